@@ -1,0 +1,73 @@
+package com.iflytek.accessibility;
+
+import android.accessibilityservice.AccessibilityService;
+import android.view.accessibility.AccessibilityEvent;
+
+import com.iflytek.common.lib.task.TaskExecutor;
+import com.iflytek.common.lib.task.priority.TaskPriority;
+import com.iflytek.inputmethod.locator.ServiceLifecycle;
+import com.iflytek.inputmethod.locator.ServiceLocator;
+import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class FlyIMEAccessibilityService extends AccessibilityService implements ServiceLifecycle{
+    List<AccessibilityHandler> handlers = new ArrayList<>();
+    private InputAssistHandler inputHandler;
+    private ExternalAssistService assistService;
+
+    @Override
+    protected void onServiceConnected() {
+        super.onServiceConnected();
+        // Clear first so that a repeated connect does not register the same handlers twice.
+        handlers.clear();
+        handlers.add(new EventNotifier(this));
+        inputHandler = new InputAssistHandler(this);
+        handlers.add(inputHandler);
+
+        assistService = (ExternalAssistService) ServiceLocator.getService(this, 48);
+        // Registers this as the ServiceLifecycle, so binding state arrives through onServiceBound
+        // and onServiceUnbound.
+        assistService.register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        assistService.unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onAccessibilityEvent(AccessibilityEvent event) {
+        // The list is empty until onServiceConnected fills it, so earlier events are dropped.
+        if(handlers.size() > 0 ){
+            // Copy the event, because the system may recycle the original once this callback
+            // returns, while the task reads it later on another thread.
+            AccessibilityEvent eventT = AccessibilityEvent.obtain(event);
+            TaskExecutor.execute(new EventTask(this,eventT), TaskPriority.talkback);
+        }
+    }
+
+    @Override
+    public void onInterrupt() {
+        if (handlers.size() > 0 ) {
+            TaskExecutor.execute(new InterruptTask(this),TaskPriority.talkback);
+        }
+    }
+
+    @Override
+    public final void onServiceBound() {
+        // Both must exist, so a bind that arrives before onServiceConnected is ignored.
+        if (assistService != null && inputHandler != null) {
+            inputHandler.setAssistService(assistService);
+        }
+    }
+
+    @Override
+    public final void onServiceUnbound() {
+        if (inputHandler != null) {
+            inputHandler.setAssistService((ExternalAssistService) null);
+        }
+    }
+}

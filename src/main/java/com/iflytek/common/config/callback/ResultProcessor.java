@@ -1,0 +1,13 @@
+package com.iflytek.common.config.callback;
+
+import java.util.HashMap;
+
+/**
+ * Builds one E from two string maps.
+ */
+public abstract interface ResultProcessor<E>
+{
+  public abstract void setValueFactory(ValueFactory paramValueFactory);
+
+  public abstract E parseResult(HashMap<String, String> paramHashMap, HashMap<String, String> paramHashMap1);
+}

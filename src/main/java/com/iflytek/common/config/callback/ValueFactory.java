@@ -1,0 +1,9 @@
+package com.iflytek.common.config.callback;
+
+/**
+ * The result is a plain Object, so callers must cast it to the type they expect.
+ */
+public abstract interface ValueFactory
+{
+  public abstract Object create(int paramInt, String paramString);
+}

@@ -1,0 +1,27 @@
+package com.iflytek.common.lib.audio;
+
+import com.iflytek.common.util.log.DebugLog;
+import com.iflytek.msc.MscLog;
+
+import java.util.TimerTask;
+
+/**
+ * One-shot timer that hands reading over to a background thread.
+ */
+final class ReadTimerTask extends TimerTask {
+
+	final PcmRecorder owner;
+
+	ReadTimerTask(PcmRecorder owner) {
+		super();
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+	    DebugLog.log("PcmRecorder", "startReadTimer");
+		MscLog.log("startReadTimer");
+		this.owner.scheduleRead();
+	}
+
+}

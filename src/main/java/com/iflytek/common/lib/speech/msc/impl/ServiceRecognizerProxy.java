@@ -1,0 +1,232 @@
+package com.iflytek.common.lib.speech.msc.impl;
+
+import com.iflytek.common.lib.speech.msc.ipc.MscListener;
+import com.iflytek.common.lib.speech.msc.ipc.MscRecognizerStub;
+
+/**
+ * 将调用转发给MscService持有的识别器
+ */
+final class ServiceRecognizerProxy extends MscRecognizerStub {
+    /**
+     * Every call goes to service.recognizer. Until startWithListener creates it, void methods do
+     * nothing and boolean methods return false.
+     */
+    final MscService service;
+
+    ServiceRecognizerProxy(MscService service) {
+        this.service = service;
+    }
+
+    @Override
+    public final void startWithListener(MscListener l, String listenerId, int maxCachedCount) {
+        // The listener is replaced on every call, but the recognizer is created only once. Later
+        // calls reinitialize the same instance with the new id and cache count.
+        service.remoteService = l;
+        if (service.recognizer == null) {
+            service.recognizer = new MscRecognizer(service.getApplicationContext(), service);
+        }
+        service.recognizer.initialize(listenerId, maxCachedCount);
+    }
+
+    @Override
+    public final boolean checkParam(String param, String require, int flag) {
+        if (service.recognizer == null)
+            return false;
+        // Returns whatever beginRecognize returns for these parameters.
+        return service.recognizer.beginRecognize(param, require, flag);
+    }
+
+    @Override
+    public final void start() {
+        // Aborts the running recognition with the reason "UserAbort".
+        if (service.recognizer != null)
+            service.recognizer.abortRecognize("UserAbort");
+    }
+
+    @Override
+    public final void write(byte[] audio, int len) {
+        if (service.recognizer != null)
+            service.recognizer.putAudioData(audio, len);
+    }
+
+    @Override
+    public final void setMode(int mode) {
+        if (service.recognizer != null)
+            service.recognizer.setEndpoint(mode);
+    }
+
+    @Override
+    public final void stop() {
+        if (service.recognizer != null)
+            service.recognizer.stopRecognize();
+    }
+
+    @Override
+    public final void cancel() {
+        // uninitialize keeps the instance, so a later startWithListener reuses it.
+        if (service.recognizer != null)
+            service.recognizer.uninitialize();
+    }
+
+    @Override
+    public final void setTimeout(int timeout) {
+        // The timeout argument is not passed on; only startVadCapture runs.
+        if (service.recognizer != null)
+            service.recognizer.startVadCapture();
+    }
+
+    @Override
+    public final void setVolume(int volume) {
+        if (service.recognizer != null)
+            service.recognizer.setAudioDelay(volume);
+    }
+
+    @Override
+    public final void release() {
+        if (service.recognizer != null)
+            service.recognizer.onRecordStart();
+    }
+
+    @Override
+    public final void pause() {
+        if (service.recognizer != null)
+            service.recognizer.onRecordStop();
+    }
+
+    @Override
+    public final void resume() {
+        if (service.recognizer != null)
+            service.recognizer.onSpeechStart();
+    }
+
+    @Override
+    public final void flush() {
+        if (service.recognizer != null)
+            service.recognizer.onSpeechEnd();
+    }
+
+    @Override
+    public final void setPriority(int priority) {
+        if (service.recognizer != null)
+            service.recognizer.setVadLevel(priority);
+    }
+
+    @Override
+    public final void destroy() {
+        if (service.recognizer != null)
+            service.recognizer.onSessionPause();
+    }
+
+    @Override
+    public final void reset() {
+        if (service.recognizer != null)
+            service.recognizer.onSessionResume();
+    }
+
+    @Override
+    public final void setRange(int range, int max, int min, int step) {
+        // min is not passed on; only range, max and step reach setAudioParams.
+        if (service.recognizer != null)
+            service.recognizer.setAudioParams(range, max, step);
+    }
+
+    @Override
+    public final boolean checkKeys(String[] keys) {
+        if (service.recognizer == null)
+            return false;
+        // The keys are uploaded as contacts.
+        return service.recognizer.uploadContact(keys);
+    }
+
+    @Override
+    public final boolean checkParams(String strParam, String[] params) {
+        if (service.recognizer == null)
+            return false;
+        // strParam is passed as the user word id, and params as the words.
+        return service.recognizer.uploadUserWord(strParam, params);
+    }
+
+    @Override
+    public final void setPunctuation(boolean enable) {
+        if (service.recognizer != null)
+            service.recognizer.setIsPersonal(enable);
+    }
+
+    @Override
+    public final void setNbest(boolean enable) {
+        if (service.recognizer != null)
+            service.recognizer.setAcp(enable);
+    }
+
+    @Override
+    public final void setEnabled(boolean enable) {
+        if (service.recognizer != null)
+            service.recognizer.setNoiseFilter(enable);
+    }
+
+    @Override
+    public final void setSpeed(int speed) {
+        if (service.recognizer != null)
+            service.recognizer.setFrameDuration(speed);
+    }
+
+    @Override
+    public final void setWordTime(boolean enable) {
+        if (service.recognizer != null)
+            service.recognizer.setDynamicWord(enable);
+    }
+
+    @Override
+    public final void setPitch(int pitch) {
+        if (service.recognizer != null)
+            service.recognizer.setInputType(pitch);
+    }
+
+    @Override
+    public final void setParam(String param) {
+        if (service.recognizer != null)
+            service.recognizer.setDownloadFromId(param);
+    }
+
+    @Override
+    public final void setSilence(boolean enable) {
+        if (service.recognizer != null)
+            service.recognizer.setDynamicFlag(enable);
+    }
+
+    @Override
+    public final void setLanguage(String language) {
+        if (service.recognizer != null)
+            service.recognizer.setInputPackageName(language);
+    }
+
+    @Override
+    public final void setDomain(String domain) {
+        if (service.recognizer != null)
+            service.recognizer.setLocale(domain);
+    }
+
+    @Override
+    public final void setAccent(String accent) {
+        if (service.recognizer != null)
+            service.recognizer.setServerParam(accent);
+    }
+
+    @Override
+    public final void setResultFile(String file) {
+        if (service.recognizer != null)
+            service.recognizer.setVoiceName(file);
+    }
+
+    @Override
+    public final void setEngineType(int type) {
+        if (service.recognizer != null)
+            service.recognizer.setSampleFormat(type);
+    }
+
+    @Override
+    public final void setHotwords(String hotwords) {
+        if (service.recognizer != null)
+            service.recognizer.setEngineParam(hotwords);
+    }
+}

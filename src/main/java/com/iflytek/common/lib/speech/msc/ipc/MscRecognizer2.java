@@ -1,0 +1,90 @@
+package com.iflytek.common.lib.speech.msc.ipc;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+/**
+ * Recognizer control interface. Its methods may run in another process and throw RemoteException
+ * when that process is gone.
+ */
+public interface MscRecognizer2
+    extends IInterface
+{
+  
+  public abstract boolean checkKeys(String[] keys)
+	      throws RemoteException;
+  /**
+   * The stub reads the second string as keyArg and passes it here as section, and passes the int
+   * as key.
+   */
+  public abstract boolean checkParam(String sn, String section, int key)
+	      throws RemoteException;
+  public abstract boolean checkParams(String section, String[] keys)
+	      throws RemoteException;
+  public abstract void destroy()
+	      throws RemoteException;
+  public abstract void flush()
+      throws RemoteException;
+  public abstract void pause()
+      throws RemoteException;
+  public abstract void release()
+      throws RemoteException;
+  public abstract void reset()
+      throws RemoteException;
+  public abstract void resume()
+      throws RemoteException;
+  public abstract void setAccent(String accent)
+      throws RemoteException;
+  public abstract void cancel() throws RemoteException;
+  public abstract void setDomain(String domain)
+	      throws RemoteException;
+  public abstract void setEngineType(int type)
+	      throws RemoteException;
+  public abstract void setHotwords(String hotwords)
+	      throws RemoteException;
+  public abstract void setLanguage(String lan)
+      throws RemoteException;
+  public abstract void setMode(int listenerKey)
+	      throws RemoteException;
+  public abstract void setNbest(boolean on)
+	      throws RemoteException;
+  public abstract void setPitch(int pitch)
+	      throws RemoteException;
+  public abstract void setPriority(int priority)
+	      throws RemoteException;
+  public abstract void setPunctuation(boolean on)
+	      throws RemoteException;
+  /**
+   * The four ints are marshalled in this exact order: start, end, total, current.
+   */
+  public abstract void setRange(int start, int end, int total, int current)
+	      throws RemoteException;
+  public abstract void setResultFile(String file)
+	      throws RemoteException;
+  public abstract void setSilence(boolean silence)
+	      throws RemoteException;
+  public abstract void setSpeed(int speed)
+	      throws RemoteException;
+  public abstract void setParam(String param)
+      throws RemoteException;
+  public abstract void setTimeout(int timeout)
+      throws RemoteException;
+  public abstract void setVolume(int volume)
+      throws RemoteException;
+  public abstract void setWordTime(boolean on)
+      throws RemoteException;
+  public abstract void start() throws RemoteException;
+  /**
+   * The listener arrives as null when the caller sent a null binder, and is the caller's own
+   * object when both sides share a process.
+   */
+  public abstract void startWithListener(MscListener listener, String text, int taskId)
+	      throws RemoteException;
+  public abstract void stop() throws RemoteException;
+  public abstract void setEnabled(boolean enable) throws RemoteException;
+  /**
+   * The int is sent separately from the array; the stub does not check it against the array's
+   * length, and the array may arrive as null.
+   */
+  public abstract void writeAudio(byte[] paramArrayOfByte, int paramInt) throws RemoteException;
+}

@@ -1,0 +1,599 @@
+package com.iflytek.common.lib.speech.msc.ipc;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Client-side binder proxy that turns each interface call into one synchronous transact on the
+ * remote object. The transaction codes 1 to 33 and the order of the values written for each code
+ * make up the wire contract. The receiving stub must read the same codes in the same order, so
+ * renumbering or reordering arguments here without changing the stub makes the other side read the
+ * wrong values.
+ */
+final class MscRecognizerProxy implements MscRecognizer2 {
+    private IBinder remote;
+
+    /**
+     * The binder is stored without a null check. A null binder fails only at the first transact.
+     */
+    MscRecognizerProxy(IBinder paramIBinder) {
+        this.remote = paramIBinder;
+    }
+
+    @Override
+    public final IBinder asBinder() {
+        // Returns the remote object itself, so the framework can pass this proxy across processes
+        // or compare it with other binders by identity.
+        return this.remote;
+    }
+
+    @Override
+    public final void startWithListener(MscListener paramMscListener, String paramString, int paramInt) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            // The interface token goes first in every request. The receiving side checks it
+            // against its own descriptor before reading arguments, and a mismatched string causes
+            // a SecurityException there instead of the call.
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            // A null listener is sent as a null binder, so the remote side receives null and no
+            // callback channel. Otherwise the listener's binder is sent, and the remote side calls
+            // back through it.
+            IBinder listenerBinder = paramMscListener != null ? paramMscListener.asBinder() : null;
+            data.writeStrongBinder(listenerBinder);
+            data.writeString(paramString);
+            data.writeInt(paramInt);
+            // Flag 0 makes this a blocking two-way call, so the caller's thread waits until the
+            // remote method returns. A dead remote process surfaces here as DeadObjectException,
+            // which is a RemoteException.
+            this.remote.transact(1, data, reply, 0);
+            // Rethrows any exception the remote method reported through the reply. It must be read
+            // before any return value, because the reply carries the exception header first.
+            reply.readException();
+            return;
+        } finally {
+            // Both parcels go back to the shared pool on every path, including when transact or
+            // readException throws. Neither parcel may be used after this point.
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final boolean checkParam(String paramString1, String paramString2, int paramInt) throws RemoteException {
+        boolean bool = false;
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            data.writeString(paramString1);
+            data.writeString(paramString2);
+            data.writeInt(paramInt);
+            this.remote.transact(2, data, reply, 0);
+            reply.readException();
+            // The remote side encodes its boolean result as an int. Any nonzero value means true,
+            // so 1 and, for example, -1 both return true.
+            int i = reply.readInt();
+            if (i != 0) {
+                bool = true;
+            }
+            return bool;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void start() throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            this.remote.transact(3, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void writeAudio(byte paramArrayOfByte[], int paramInt) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            // A null array is written as length -1, so the remote side can tell it apart from an
+            // empty one. The whole array is copied into the parcel on every call, and a very large
+            // buffer can exceed the binder transaction buffer and fail with
+            // TransactionTooLargeException.
+            data.writeByteArray(paramArrayOfByte);
+            // This int is sent as is and is not checked against the array length on this side.
+            data.writeInt(paramInt);
+            this.remote.transact(4, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void setMode(int paramInt) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            data.writeInt(paramInt);
+            this.remote.transact(5, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void setEnabled(boolean paramBoolean) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            // Booleans travel as int 1 or 0, which the stub reads back as nonzero means true.
+            data.writeInt(paramBoolean ? 1 : 0);
+            this.remote.transact(6, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void stop() throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            this.remote.transact(7, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void cancel() throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            this.remote.transact(8, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void setTimeout(int paramInt) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            data.writeInt(paramInt);
+            this.remote.transact(9, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void setVolume(int paramInt) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            data.writeInt(paramInt);
+            this.remote.transact(10, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void release() throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            this.remote.transact(11, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void pause() throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            this.remote.transact(12, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void resume() throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            this.remote.transact(13, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void flush() throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            this.remote.transact(14, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void setPriority(int paramInt) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            data.writeInt(paramInt);
+            this.remote.transact(15, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void destroy() throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            this.remote.transact(16, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void reset() throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            this.remote.transact(17, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void setRange(int paramInt1, int paramInt2, int paramInt3, int paramInt4) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            // The four ints must stay in this order, because the stub reads them positionally and
+            // has no names to match them by.
+            data.writeInt(paramInt1);
+            data.writeInt(paramInt2);
+            data.writeInt(paramInt3);
+            data.writeInt(paramInt4);
+            this.remote.transact(18, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final boolean checkKeys(String paramArrayOfString[]) throws RemoteException {
+        boolean bool = false;
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            // A null array is written as length -1 and an empty array as length 0, so the remote
+            // side can distinguish them.
+            data.writeStringArray(paramArrayOfString);
+            this.remote.transact(19, data, reply, 0);
+            reply.readException();
+            int i = reply.readInt();
+            if (i != 0) {
+                bool = true;
+            }
+            return bool;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final boolean checkParams(String paramString, String paramArrayOfString[]) throws RemoteException {
+        boolean bool = false;
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            data.writeString(paramString);
+            data.writeStringArray(paramArrayOfString);
+            this.remote.transact(20, data, reply, 0);
+            reply.readException();
+            int i = reply.readInt();
+            if (i != 0) {
+                bool = true;
+            }
+            return bool;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void setPunctuation(boolean paramBoolean) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            data.writeInt(paramBoolean ? 1 : 0);
+            this.remote.transact(21, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void setNbest(boolean paramBoolean) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            data.writeInt(paramBoolean ? 1 : 0);
+            this.remote.transact(22, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void setSpeed(int paramInt) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            data.writeInt(paramInt);
+            this.remote.transact(23, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void setWordTime(boolean paramBoolean) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            data.writeInt(paramBoolean ? 1 : 0);
+            this.remote.transact(24, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void setPitch(int paramInt) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            data.writeInt(paramInt);
+            this.remote.transact(25, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void setParam(String paramString) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            data.writeString(paramString);
+            this.remote.transact(26, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void setSilence(boolean paramBoolean) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            data.writeInt(paramBoolean ? 1 : 0);
+            this.remote.transact(27, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void setLanguage(String paramString) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            data.writeString(paramString);
+            this.remote.transact(28, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void setDomain(String paramString) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            data.writeString(paramString);
+            this.remote.transact(29, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void setAccent(String paramString) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            data.writeString(paramString);
+            this.remote.transact(30, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void setResultFile(String paramString) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            data.writeString(paramString);
+            this.remote.transact(31, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void setEngineType(int paramInt) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            data.writeInt(paramInt);
+            this.remote.transact(32, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+
+    @Override
+    public final void setHotwords(String paramString) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        try {
+            data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
+            data.writeString(paramString);
+            this.remote.transact(33, data, reply, 0);
+            reply.readException();
+            return;
+        } finally {
+            reply.recycle();
+            data.recycle();
+        }
+    }
+}

@@ -1,0 +1,357 @@
+package com.iflytek.common.lib.speech.msc.ipc;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Receiving side of MscRecognizer2: unmarshals each transaction and calls the matching abstract
+ * method, writing results as ints.
+ */
+public abstract class MscRecognizerStub extends Binder implements MscRecognizer2 {
+	/**
+	 * Callers must write this exact token; enforceInterface rejects any other value with
+	 * SecurityException.
+	 */
+	private static final String DESCRIPTOR = "com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer";
+
+	/**
+	 * The number of each code is what goes on the wire; renumbering any of them breaks callers
+	 * that use the old numbers.
+	 */
+	static final int TRANSACTION_destroy = 16;
+	static final int TRANSACTION_flush = 14;
+	static final int TRANSACTION_pause = 12;
+	static final int TRANSACTION_release = 11;
+	static final int TRANSACTION_reset = 17;
+	static final int TRANSACTION_resume = 13;
+	static final int TRANSACTION_setAccent = 30;
+	static final int TRANSACTION_cancel = 8;
+	static final int TRANSACTION_setDomain = 29;
+	static final int TRANSACTION_setEngineType = 32;
+	static final int TRANSACTION_setHotwords = 33;
+	static final int TRANSACTION_setLanguage = 28;
+	static final int TRANSACTION_setMode = 5;
+	static final int TRANSACTION_setNbest = 22;
+	static final int TRANSACTION_setPitch = 25;
+	static final int TRANSACTION_setPriority = 15;
+	static final int TRANSACTION_setPunctuation = 21;
+	static final int TRANSACTION_setRange = 18;
+	static final int TRANSACTION_setResultFile = 31;
+	static final int TRANSACTION_setSilence = 27;
+	static final int TRANSACTION_setSpeed = 23;
+	static final int TRANSACTION_setParam = 26;
+	static final int TRANSACTION_setTimeout = 9;
+	static final int TRANSACTION_setVolume = 10;
+	static final int TRANSACTION_setWordTime = 24;
+	static final int TRANSACTION_start = 3;
+	static final int TRANSACTION_startWithListener = 1;
+	static final int TRANSACTION_stop = 7;
+	static final int TRANSACTION_writeAudio = 4;
+	static final int TRANSACTION_checkKeys = 19;
+	static final int TRANSACTION_checkParam = 2;
+	static final int TRANSACTION_checkParams = 20;
+	static final int TRANSACTION_setEnabled = 6;
+
+	public MscRecognizerStub() {
+		attachInterface(this, DESCRIPTOR);
+	}
+
+	/**
+	 * Null binder gives null. A binder living in this process is returned as its own
+	 * MscRecognizer2, so no marshalling happens.
+	 */
+	public static MscRecognizer2 asInterface(IBinder obj) {
+		if (obj == null) {
+			return null;
+		}
+		IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+		if (iin != null && (iin instanceof MscRecognizer2)) {
+			return (MscRecognizer2) iin;
+		}
+		// Any other binder is wrapped for cross-process calls.
+		MscRecognizerProxy proxy = new MscRecognizerProxy(obj);
+		return proxy;
+	}
+
+	public IBinder asBinder() {
+		return this;
+	}
+
+	/**
+	 * Returns true for every code handled here; the reply always starts with writeNoException
+	 * before any result.
+	 */
+	public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
+			throws RemoteException {
+		boolean result = true;
+		switch (code) {
+		case INTERFACE_TRANSACTION:
+			reply.writeString(DESCRIPTOR);
+			break;
+		case TRANSACTION_startWithListener: {
+			data.enforceInterface(DESCRIPTOR);
+			// A null binder becomes a null listener, so implementations must accept null.
+			IBinder listenerBinder = data.readStrongBinder();
+			MscListener listenerArg;
+			if (listenerBinder == null) {
+				listenerArg = null;
+			} else {
+				// Use the local listener when in the same process, else a proxy
+				IInterface iin = listenerBinder.queryLocalInterface(MscListenerStub.DESCRIPTOR);
+				listenerArg = iin != null && iin instanceof MscListener ? (MscListener) iin
+						: new MscListenerProxy(listenerBinder);
+			}
+			String textArg = data.readString();
+			// The int sent after the text is passed on as taskId.
+			int keyArg = data.readInt();
+			startWithListener(listenerArg, textArg, keyArg);
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_checkParam: {
+			data.enforceInterface(DESCRIPTOR);
+			// Read order is string, string, int; the second string becomes the interface's section
+			// argument.
+			String snArg = data.readString();
+			String keyArg = data.readString();
+			int valueArg = data.readInt();
+			boolean _result = checkParam(snArg, keyArg, valueArg);
+			reply.writeNoException();
+			// Boolean results are encoded as 1 or 0.
+			reply.writeInt(_result ? 1 : 0);
+			break;
+		}
+		case TRANSACTION_start: {
+			data.enforceInterface(DESCRIPTOR);
+			start();
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_writeAudio: {
+			data.enforceInterface(DESCRIPTOR);
+			// The array may be null. The separately sent size is passed unchanged, for example a
+			// 640-byte buffer with size 320.
+			byte[] buffer = data.createByteArray();
+			int size = data.readInt();
+			writeAudio(buffer, size);
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_setMode: {
+			data.enforceInterface(DESCRIPTOR);
+			int listenerKeyArg = data.readInt();
+			setMode(listenerKeyArg);
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_setEnabled: {
+			data.enforceInterface(DESCRIPTOR);
+			// Any nonzero int enables.
+			boolean _arg0 = data.readInt() != 0;
+			setEnabled(_arg0);
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_stop: {
+			data.enforceInterface(DESCRIPTOR);
+			stop();
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_cancel: {
+			data.enforceInterface(DESCRIPTOR);
+			cancel();
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_setTimeout: {
+			data.enforceInterface(DESCRIPTOR);
+			int timeoutArg = data.readInt();
+			setTimeout(timeoutArg);
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_setVolume: {
+			data.enforceInterface(DESCRIPTOR);
+			int volumeArg = data.readInt();
+			setVolume(volumeArg);
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_release: {
+			data.enforceInterface(DESCRIPTOR);
+			release();
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_pause: {
+			data.enforceInterface(DESCRIPTOR);
+			pause();
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_resume: {
+			data.enforceInterface(DESCRIPTOR);
+			resume();
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_flush: {
+			data.enforceInterface(DESCRIPTOR);
+			flush();
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_setPriority: {
+			data.enforceInterface(DESCRIPTOR);
+			int priorityArg = data.readInt();
+			setPriority(priorityArg);
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_destroy: {
+			data.enforceInterface(DESCRIPTOR);
+			
+			destroy();
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_reset: {
+			data.enforceInterface(DESCRIPTOR);
+			reset();
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_setRange: {
+			data.enforceInterface(DESCRIPTOR);
+			// The four ints must be read in the order the caller wrote them: start, end, total,
+			// current.
+			int startArg = data.readInt();
+			int endArg = data.readInt();
+			int totalArg = data.readInt();
+			int currentArg = data.readInt();
+			setRange(startArg, endArg, totalArg, currentArg);
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_checkKeys: {
+			data.enforceInterface(DESCRIPTOR);
+			// createStringArray yields null when the caller wrote a null array.
+			String[] keysArg = data.createStringArray();
+			boolean _result = checkKeys(keysArg);
+			reply.writeNoException();
+			reply.writeInt(_result ? 1 : 0);
+			break;
+		}
+		case TRANSACTION_checkParams: {
+			data.enforceInterface(DESCRIPTOR);
+			String sectionArg = data.readString();
+			// The section string precedes the key array on the wire.
+			String[] keysArg = data.createStringArray();
+			boolean _result = checkParams(sectionArg, keysArg);
+			reply.writeNoException();
+			reply.writeInt(_result ? 1 : 0);
+			break;
+		}
+		case TRANSACTION_setPunctuation: {
+			data.enforceInterface(DESCRIPTOR);
+			boolean onArg = data.readInt() != 0;
+			setPunctuation(onArg);
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_setNbest: {
+			data.enforceInterface(DESCRIPTOR);
+			boolean onArg = data.readInt() != 0;
+			setNbest(onArg);
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_setSpeed: {
+			data.enforceInterface(DESCRIPTOR);
+			int speedArg = data.readInt();
+			setSpeed(speedArg);
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_setWordTime: {
+			data.enforceInterface(DESCRIPTOR);
+			boolean onArg = data.readInt() != 0;
+			setWordTime(onArg);
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_setPitch: {
+			data.enforceInterface(DESCRIPTOR);
+			int pitchArg = data.readInt();
+			setPitch(pitchArg);
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_setParam: {
+			data.enforceInterface(DESCRIPTOR);
+			String paramArg = data.readString();
+			setParam(paramArg);
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_setSilence: {
+			data.enforceInterface(DESCRIPTOR);
+			boolean silenceArg = data.readInt() != 0;
+			setSilence(silenceArg);
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_setLanguage: {
+			data.enforceInterface(DESCRIPTOR);
+			String lanArg = data.readString();
+			setLanguage(lanArg);
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_setDomain: {
+			data.enforceInterface(DESCRIPTOR);
+			String domainArg = data.readString();
+			setDomain(domainArg);
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_setAccent: {
+			data.enforceInterface(DESCRIPTOR);
+			String accentArg = data.readString();
+			setAccent(accentArg);
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_setResultFile: {
+			data.enforceInterface(DESCRIPTOR);
+			String fileArg = data.readString();
+			setResultFile(fileArg);
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_setEngineType: {
+			data.enforceInterface(DESCRIPTOR);
+			int typeArg = data.readInt();
+			setEngineType(typeArg);
+			reply.writeNoException();
+			break;
+		}
+		case TRANSACTION_setHotwords: {
+			data.enforceInterface(DESCRIPTOR);
+			String hotwordsArg = data.readString();
+			setHotwords(hotwordsArg);
+			reply.writeNoException();
+			break;
+		}
+		// Codes not listed, including the old numbers of any renumbered call, go to Binder, which
+		// returns false for unknown codes.
+		default:
+			result = super.onTransact(code, data, reply, flags);
+		}
+		return result;
+	}
+}

@@ -1,0 +1,52 @@
+package com.iflytek.common.thread;
+
+import com.iflytek.common.thread.callback.ResourceType;
+import com.iflytek.common.thread.pool.ThreadPools;
+
+import java.util.concurrent.Executor;
+
+public final class TaskRunner
+{
+  private static DispatchThread dispatcher;
+
+  /**
+   * true selects the unbounded cached pool; false selects the CPU pool, which has at most 8
+   * threads.
+   */
+  public static Executor getExecutor(boolean paramBoolean)
+  {
+    return paramBoolean ? ThreadPools.getCachedExecutor() : ThreadPools.getCpuExecutor();
+  }
+
+  /**
+   * Defaults to the CPU pool.
+   */
+  public static void execute2(Runnable paramRunnable)
+  {
+    executeOn(paramRunnable, false);
+  }
+
+  public static void execute2(Runnable paramRunnable, boolean paramBoolean)
+  {
+    executeOn(paramRunnable, paramBoolean);
+  }
+
+  private static void executeOn(Runnable paramRunnable, boolean paramBoolean)
+  {
+    getExecutor(paramBoolean).execute(paramRunnable);
+  }
+
+  /**
+   * One dispatcher thread is started on first use and shared by all resource types. Tasks of the
+   * same type run one at a time, in submission order.
+   */
+  public static void executeSerial(Runnable paramRunnable, ResourceType paramResourceType)
+  {
+    if (dispatcher == null)
+    {
+      dispatcher = new DispatchThread(ThreadPools.getCpuExecutor());
+      dispatcher.start();
+    }
+    dispatcher.enqueue(paramResourceType, paramRunnable);
+  }
+}

@@ -1,0 +1,8 @@
+package com.iflytek.common.thread.callback;
+
+import android.os.Message;
+
+public abstract interface MessageCallback
+{
+  public abstract void onMessage(Message paramMessage);
+}

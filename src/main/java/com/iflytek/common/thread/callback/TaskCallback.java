@@ -1,0 +1,8 @@
+package com.iflytek.common.thread.callback;
+
+public abstract interface TaskCallback
+{
+  public abstract <V> V onResult(V paramV);
+
+  public abstract void onCancel();
+}

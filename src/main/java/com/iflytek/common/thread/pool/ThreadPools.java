@@ -1,0 +1,71 @@
+package com.iflytek.common.thread.pool;
+
+import android.os.HandlerThread;
+import android.util.SparseArray;
+
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.Executor;
+import java.util.concurrent.RejectedExecutionHandler;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public final class ThreadPools
+{
+  private static Executor cachedExecutor;
+  private static Executor cpuExecutor;
+  private static SparseArray<HandlerThread> handlerThreads;
+  private static final RejectedExecutionHandler rejectionHandler = new FallbackRejectionHandler();
+  private static final ThreadFactory threadFactory = new PoolThreadFactory();
+
+  public static synchronized Executor getCachedExecutor()
+  {
+    if (cachedExecutor == null)
+    {
+      ThreadFactory localThreadFactory = threadFactory;
+      // Core size 0, a 10 s keep-alive and a SynchronousQueue mean each task reuses an idle thread
+      // or starts a new one, with no upper bound.
+      cachedExecutor = new ThreadPoolExecutor(0, 2147483647, 10000L, TimeUnit.MILLISECONDS, new SynchronousQueue(), localThreadFactory);
+    }
+    return cachedExecutor;
+  }
+
+  public static synchronized Executor getCpuExecutor()
+  {
+    if (cpuExecutor == null)
+    {
+      // Core threads: the CPU count, capped at 4. For example, 8 CPUs give 4 core threads.
+      int i = Math.min(Runtime.getRuntime().availableProcessors(), 4);
+      RejectedExecutionHandler localRejectedExecutionHandler = rejectionHandler;
+      ThreadFactory localThreadFactory = threadFactory;
+      TimeUnit localTimeUnit = TimeUnit.MILLISECONDS;
+      // Rejected tasks fall back to the cached executor
+      cpuExecutor = new ThreadPoolExecutor(i, 8, 5000L, localTimeUnit, new ArrayBlockingQueue(8), localThreadFactory, localRejectedExecutionHandler);
+    }
+    return cpuExecutor;
+  }
+
+  public static HandlerThread getHandlerThread(int paramInt1, String paramString, int paramInt2)
+  {
+    return obtainHandlerThread(paramInt1, paramString, paramInt2);
+  }
+
+  /**
+   * One HandlerThread per id, reused while it is alive and replaced once it has died. Name and
+   * priority apply only when a thread is created.
+   */
+  private static synchronized HandlerThread obtainHandlerThread(int paramInt1, String paramString, int paramInt2)
+  {
+    if (handlerThreads == null)
+      handlerThreads = new SparseArray();
+    HandlerThread localHandlerThread = (HandlerThread)handlerThreads.get(paramInt1);
+    if ((localHandlerThread == null) || (!localHandlerThread.isAlive()))
+    {
+      localHandlerThread = new HandlerThread(paramString, paramInt2);
+      localHandlerThread.start();
+      handlerThreads.put(paramInt1, localHandlerThread);
+    }
+    return localHandlerThread;
+  }
+}

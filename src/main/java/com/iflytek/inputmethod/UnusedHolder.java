@@ -1,0 +1,8 @@
+package com.iflytek.inputmethod;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class UnusedHolder {
+
+}

@@ -1,0 +1,37 @@
+package com.iflytek.inputmethod.input.controller;
+
+import com.iflytek.inputmethod.service.data.source.DataSource;
+import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.module.candidatelayout.SkinLayoutSet;
+
+final class CandidateLoadListener implements ResultCallback2 {
+    final InputDataManager owner;
+
+    CandidateLoadListener(InputDataManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onLoaded(int key, boolean path, Object data) {
+        SkinLayoutSet layoutSet = (SkinLayoutSet) data;
+        // Without emojiCache the loaded set is discarded and currentTheme keeps its old value.
+        if (owner.emojiCache == null) {
+            return;
+        }
+        if (layoutSet == null) {
+            // The index reported is always -1; a null set is forwarded without touching
+            // currentTheme.
+            owner.emojiCache.onLoaded(-1, path, layoutSet);
+            return;
+        }
+        DataSource ds = owner.inputData.getDataSourceManager().getDataSource(path);
+        // A missing data source falls back to scale 1.0.
+        if (ds != null) {
+            layoutSet.updateLayers(ds.scale, path, owner.inputData.getThemeOption());
+        } else {
+            layoutSet.updateLayers(1.0f, path, owner.inputData.getThemeOption());
+        }
+        owner.currentTheme = layoutSet;
+        owner.emojiCache.onLoaded(-1, path, owner.currentTheme);
+    }
+}

@@ -1,0 +1,24 @@
+package com.iflytek.inputmethod.input.controller;
+
+import com.iflytek.inputmethod.input.view.drawable.CandidateView;
+import com.iflytek.inputmethod.service.data.ipc.KeyedCallback;
+import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
+
+/**
+ * Forwards loads to the owner with the tag fixed at construction; the boolean flag is dropped and
+ * never reaches loadDataInternal.
+ */
+final class DataLoader implements SkinChangeCallback {
+    final InputDataManager owner;
+    final String tag;
+
+    DataLoader(InputDataManager owner, String tag) {
+        this.owner = owner;
+        this.tag = tag;
+    }
+
+    @Override
+    public final void loadData(String type, boolean flag, KeyedCallback<CandidateView> callback) {
+        InputDataManager.loadDataInternal(owner, type, tag, callback);
+    }
+}

@@ -1,0 +1,63 @@
+package com.iflytek.inputmethod.input.controller;
+
+import com.iflytek.common.util.device.DeviceUtils;
+import com.iflytek.inputmethod.input.view.display.candidate.LayoutArea;
+import com.iflytek.inputmethod.service.data.BitmapCache;
+import com.iflytek.inputmethod.service.data.source.DataSource;
+import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
+import com.iflytek.inputmethod.service.data.ipc.ResultCallback;
+import com.iflytek.inputmethod.service.data.module.candidatelayout.RootLayout;
+import com.iflytek.inputmethod.service.data.skin.SkinDataImpl;
+
+final class DisplayLoadListener implements ResultCallback {
+    final InputDataManager owner;
+
+    DisplayLoadListener(InputDataManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onLoaded(int row, int col, boolean landscape, Object data, DataSource ds) {
+        RootLayout rootLayout = (RootLayout) data;
+        // Callbacks are looked up by the packed row and column key; with none registered the
+        // result is dropped.
+        int key = SkinDataImpl.packKey(row, col);
+        ResultCallback cb = (ResultCallback) owner.candidateCaches.get(key);
+        if (cb == null) {
+            return;
+        }
+        // A null layout still notifies the callback and unregisters it, so the entry never
+        // lingers.
+        if (rootLayout == null) {
+            cb.onLoaded(row, col, landscape, null, null);
+            owner.candidateCaches.remove(key);
+            return;
+        }
+        float scale = owner.getScale(landscape);
+        LayoutArea area = InputDataManager.createLayoutArea(owner, rootLayout, ds.scaleX, ds.scaleY, ds.scale, ds.fontScale, scale, landscape);
+        area.setDataSource(ds);
+        // Landscape compares against the long screen side, portrait against the short side.
+        int screenSize = landscape ? DeviceUtils.getScreenLongSide(owner.context) : DeviceUtils.getScreenShortSide(owner.context);
+        // Rescale horizontally when the layout width differs from the screen
+        if (screenSize != area.getSpacing()) {
+            // Screen 1080 over spacing 1000 gives 1.08; bounds are rescaled and scaleFactor
+            // recorded only when isScaleValid rejects the ratio.
+            float scaleX = (float) screenSize / area.getSpacing();
+            if (!BitmapCache.isScaleValid(scaleX)) {
+                area.scaleBounds(scaleX, area.getScaleY());
+                owner.scaleFactor = scaleX;
+            }
+        } else if (!BitmapCache.isScaleValid(area.getScaleX())) {
+            area.scaleBounds(area.getScaleX(), area.getScaleY());
+        }
+        PreferenceSettings prefs = owner.inputData.getSettings();
+        area.setBackgroundAlpha(prefs.getAlpha(prefs.getAlphaSetting()));
+        area.setVisible(true);
+        // The load is marked and the area applied to the owner before the callback runs; the entry
+        // is removed last.
+        owner.inputData.getDataSourceManager().markLoaded(row, col, landscape);
+        InputDataManager.applyLayoutArea(owner, row, col, landscape, area);
+        cb.onLoaded(row, col, landscape, area, area.getDataSource());
+        owner.candidateCaches.remove(key);
+    }
+}

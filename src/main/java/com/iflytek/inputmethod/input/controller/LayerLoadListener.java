@@ -1,0 +1,45 @@
+package com.iflytek.inputmethod.input.controller;
+
+import com.iflytek.inputmethod.input.view.grid.NightBackgroundGrid;
+import com.iflytek.inputmethod.service.data.source.DataSource;
+import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.module.candidatelayout.CandidateLayout;
+
+final class LayerLoadListener implements ResultCallback2 {
+    final InputDataManager owner;
+
+    LayerLoadListener(InputDataManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onLoaded(int index, boolean flag, Object data) {
+        CandidateLayout layout = (CandidateLayout) data;
+        // Results for any index other than the one pending in bubbleCache are stale and dropped,
+        // as are results arriving with no cache.
+        if (owner.bubbleCache == null || owner.bubbleCache.index != index) {
+            return;
+        }
+        ResultCallback2 cb = owner.bubbleCache.listener;
+        if (cb == null) {
+            return;
+        }
+        if (layout == null) {
+            cb.onLoaded(index, flag, null);
+            return;
+        }
+        int layoutType = owner.inputStateHolder.getLayoutType();
+        // The lookup always passes false, so the incoming flag never chooses the data source here.
+        DataSource ds = owner.inputData.getDataSourceManager().findDataSource(false, owner.inputStateHolder.getInputMode(), layoutType);
+        NightBackgroundGrid result;
+        // No data source means unit scale on all three axes.
+        if (ds == null) {
+            result = owner.createBubbleGrid(layout, 1.0f, 1.0f, 1.0f);
+        } else {
+            result = owner.createBubbleGrid(layout, ds.scaleX, ds.scaleY, ds.scale);
+        }
+        // The owner applies the grid before the waiting callback receives it.
+        InputDataManager.applyBubbleGrid(owner, result, flag);
+        cb.onLoaded(index, flag, result);
+    }
+}

@@ -1,0 +1,151 @@
+package com.iflytek.inputmethod.input.controller;
+
+import com.iflytek.inputmethod.input.view.display.menu.DisplayMenuContainer;
+import com.iflytek.inputmethod.service.assist.notice.client.NoticeClient;
+import com.iflytek.inputmethod.service.assist.notice.entity.NoticeItem;
+import com.iflytek.inputmethod.service.data.layout.DataSource;
+import com.iflytek.inputmethod.service.data.ipc.CandidateCache;
+import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.module.menu.MenuEntry;
+import com.iflytek.inputmethod.service.data.module.menu.MenuManager;
+import com.iflytek.inputmethod.smartisan.R;
+
+import java.util.List;
+
+/**
+ * Handles the menu loaded for MenuDataManager.loadDisplay. For request 1 it merges the notice
+ * entry, then hands a built DisplayMenuContainer to the caller's callback.
+ */
+final class LogoMenuCallback implements ResultCallback2 {
+
+    final CandidateCache dataCenter;
+
+    final MenuDataManager owner;
+
+    final ResultCallback2 callback;
+
+    LogoMenuCallback(MenuDataManager owner, ResultCallback2 callback, CandidateCache dataCenter)
+    {
+        this.owner = owner;
+        this.callback = callback;
+        this.dataCenter = dataCenter;
+    }
+
+    @Override
+    public final void onResult(int requestId, boolean result, Object data)
+    {
+        DisplayMenuContainer menuContainer;
+
+        MenuManager menuManager;
+
+        menuManager = (MenuManager) data;
+
+        // A null menu is forwarded as null with the original result flag, so the caller still gets
+        // exactly one reply.
+        if (menuManager == null)
+        {
+            callback.onResult(requestId, result, null);
+        }
+        else
+        {
+            // Every exit from this block, including a missing notice client, still goes on to
+            // build the display menu.
+            label_merge_message:{
+                if (requestId == 1)
+                {
+                    if (menuManager != null && menuManager.getEntries() != null)
+                    {
+                        List<MenuEntry> list = menuManager.getEntries();
+
+                        // drop the existing notice entry, it is added again below when notices exist
+                        for (int index = list.size() - 1; index >= 0; --index)
+                        {
+                            MenuEntry entry = (MenuEntry) list.get(index);
+
+                            if (entry.getType() == 4)
+                            {
+                                // The break removes at most one type-4 entry, the one nearest the
+                                // end.
+                                list.remove(index);
+                                break;
+                            }
+                        }
+
+                        NoticeClient client = owner.inputManager.noticeManager.getNoticeClient();
+
+                        int length;
+
+                        if (client == null)
+                        {
+                            break label_merge_message;
+                        }
+
+                        List<NoticeItem> historyList = client.getHistoryNotices();
+                        List<NoticeItem> list2 = client.getSingleNotices();
+
+                        if (historyList == null)
+                        {
+                            length = 0;
+                        }
+                        else
+                        {
+                            length = historyList.size();
+                        }
+
+                        int length2;
+
+                        if (list2 == null)
+                        {
+                            length2 = 0;
+                        }
+                        else
+                        {
+                            length2 = list2.size();
+                        }
+
+                        // Null lists count as empty. The entry is added when either list has at
+                        // least one item.
+                        if (length > 0 || length2 > 0)
+                        {
+                            MenuEntry cloudEntry = new MenuEntry();
+                            cloudEntry.setType(4);
+                            cloudEntry.setTitle(owner.inputManager.context.getResources().getString(R.string.notice_title));
+                            cloudEntry.setSelected(true);
+                            cloudEntry.setDataItem(owner.inputManager.listenerF);
+
+                            menuManager.addEntry(cloudEntry);
+                        }
+                        else
+                        {
+                            // With no notices the entry stays removed, and a current type of 4
+                            // falls back to 1.
+                            if (owner.currentMenuType == 4)
+                            {
+                                owner.currentMenuType = 1;
+                            }
+                        }
+                    }
+                    break label_merge_message;
+                }
+            }
+
+            // Without a layout config, all three scales default to 1.
+            DataSource dataSource = dataCenter.getConfig();
+
+            if (dataSource == null)
+            {
+                menuContainer = menuManager.buildDisplayMenu(owner.inputManager.context, 1f, 1f, 1f, result);
+            }
+            else
+            {
+                float keyWidth = dataSource.widthScale;
+                float keyHeight = dataSource.heightScale;
+                float divider = dataSource.extraScale;
+                menuContainer = menuManager.buildDisplayMenu(owner.inputManager.context, keyWidth, keyHeight, divider, result);
+            }
+
+            // Sent with the original requestId and result flag whether or not notice merging ran.
+            callback.onResult(requestId, result, menuContainer);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.iflytek.inputmethod.input.controller;
+
+import com.iflytek.inputmethod.input.view.drawable.CandidateView;
+import com.iflytek.inputmethod.service.data.source.DataSource;
+import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.module.candidatelayout.SingleLayerSet;
+
+final class MapLoadListener implements ResultCallback2 {
+    final InputDataManager owner;
+
+    MapLoadListener(InputDataManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onLoaded(int key, boolean loop, Object data) {
+        SingleLayerSet layerSet = (SingleLayerSet) data;
+        // Only keys with a registered callback are served; each callback is removed after it fires
+        // once, on success or null.
+        if (owner.leftViewCache == null || owner.leftViewCache.get(key) == null) {
+            return;
+        }
+        if (layerSet == null) {
+            ((ResultCallback2) owner.leftViewCache.get(key)).onLoaded(key, loop, null);
+            owner.leftViewCache.remove(key);
+            return;
+        }
+        int layoutType = owner.inputStateHolder.getLayoutType();
+        DataSource ds = owner.inputData.getDataSourceManager().findDataSource(loop, owner.inputStateHolder.getInputMode(), layoutType);
+        // If nothing matches the loop flag, the false-flag source for the same mode and layout is
+        // used.
+        if (ds == null) {
+            ds = owner.inputData.getDataSourceManager().findDataSource(false, owner.inputStateHolder.getInputMode(), layoutType);
+        }
+        CandidateView result = layerSet.getLayerView(ds.scale, loop);
+        // Applied to the owner before the callback fires, and the entry is removed only
+        // afterwards.
+        InputDataManager.applyCandidateView(owner, result, loop, key);
+        ((ResultCallback2) owner.leftViewCache.get(key)).onLoaded(key, loop, result);
+        owner.leftViewCache.remove(key);
+    }
+}

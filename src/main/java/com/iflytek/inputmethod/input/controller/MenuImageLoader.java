@@ -1,0 +1,28 @@
+package com.iflytek.inputmethod.input.controller;
+
+import com.iflytek.inputmethod.input.view.drawable.CandidateView;
+import com.iflytek.inputmethod.service.data.ipc.KeyedCallback;
+import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
+
+/**
+ * Loads the pressed image for a menu item by passing the requested name and the image key captured
+ * at construction to access$4700.
+ */
+final class MenuImageLoader  implements SkinChangeCallback {
+
+    final MenuDataManager owner;
+
+    final String imageKey;
+
+    MenuImageLoader(MenuDataManager owner, String imageKey)
+    {
+        this.owner = owner;
+        this.imageKey = imageKey;
+    }
+
+    @Override
+    public final void loadImage(String name, boolean readOnly, KeyedCallback<CandidateView> callback)
+    {
+        InputDataManager.access$4700(owner.inputManager, name, imageKey, callback);
+    }
+}

@@ -1,0 +1,117 @@
+package com.iflytek.inputmethod.input.controller;
+
+import android.net.Uri;
+
+import com.iflytek.inputmethod.input.callback.InputSessionAccess;
+import com.iflytek.inputmethod.service.data.ipc.Callback;
+import com.iflytek.inputmethod.service.data.ipc.ValueCallback;
+import com.iflytek.inputmethod.service.data.module.symbol.SymbolGroup;
+import com.iflytek.inputmethod.share.ShareTargetManager;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards share calls to the share manager of manager.inputData, except isActive and isLocked,
+ * which read the input state, settings and appearance.
+ */
+final class ShareDataProxy implements InputSessionAccess {
+
+    final InputDataManager manager;
+
+    ShareDataProxy(InputDataManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void setText(String sourceText) {
+        manager.inputData.getShareManager().setText(sourceText);
+    }
+
+    @Override
+    public final void setUri(Uri imageUri) {
+        manager.inputData.getShareManager().setUri(imageUri);
+    }
+
+    @Override
+    public final void setShare(ShareTargetManager share) {
+        manager.inputData.getShareManager().setShare(share);
+    }
+
+    @Override
+    public final void setMode(int mode) {
+        manager.inputData.getShareManager().setMode(mode);
+    }
+
+    @Override
+    public final boolean isActive() {
+        int x4 = manager.inputStateHolder.getState(8);
+        int x8 = manager.inputStateHolder.getState(16);
+        int mode = manager.getSettings().getKeyboardMode();
+        boolean isPort = manager.inputStateHolder.isPort();
+        // True only in landscape with keyboard mode 0, and not while state 8 is 0 together with
+        // state 16 being 4.
+        return !((x4 == 0) && (x8 == 4)) && mode == 0 && !isPort;
+    }
+
+    @Override
+    public final boolean isLocked() {
+        // Force-disabled returns false before orientation, mode or the other appearance flags are
+        // checked.
+        if (manager.getAppearance().isForceDisabled()) {
+            return false;
+        }
+        boolean isPort = manager.inputStateHolder.isPort();
+        int mode = manager.getSettings().getKeyboardMode();
+        // Otherwise it requires landscape, keyboard mode 0, an enabled appearance and no
+        // suppression, all at once.
+        return !isPort
+                && mode == 0
+                && manager.getAppearance().isEnabled()
+                && !manager.getAppearance().isSuppressed();
+    }
+
+    @Override
+    public final boolean isVisible() {
+        return manager.inputData.getShareManager().isVisible();
+    }
+
+    @Override
+    public final String getLabel() {
+        return manager.inputData.getShareManager().getLabel();
+    }
+
+    @Override
+    public final Uri getUri() {
+        return manager.inputData.getShareManager().getUri();
+    }
+
+    @Override
+    public final ShareTargetManager getShare() {
+        return manager.inputData.getShareManager().getShare();
+    }
+
+    @Override
+    public final int getCount() {
+        return manager.inputData.getShareManager().getCount();
+    }
+
+    @Override
+    public final int getIndex() {
+        return manager.inputData.getShareManager().getIndex();
+    }
+
+    @Override
+    public final void loadCandidates(ValueCallback<ArrayList<SymbolGroup>> callback) {
+        manager.inputData.getShareManager().loadCandidates(callback);
+    }
+
+    @Override
+    public final void setFlag(String key, Callback<Boolean> listener) {
+        manager.inputData.getShareManager().setFlag(key, listener);
+    }
+
+    @Override
+    public final void setValue(String key, int value) {
+        manager.inputData.getShareManager().setValue(key, value);
+    }
+}

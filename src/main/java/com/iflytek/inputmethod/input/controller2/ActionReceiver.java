@@ -1,0 +1,29 @@
+package com.iflytek.inputmethod.input.controller2;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * BroadcastReceiver that forwards received actions to the ImeManager
+ * 
+ */
+final class ActionReceiver extends BroadcastReceiver
+{
+    final ImeManager manager;
+
+    ActionReceiver(ImeManager i)
+    {
+        manager = i;
+    }
+
+    @Override
+    public final void onReceive(Context paramContext, Intent intent)
+    {
+        if (manager.extraInputHandler != null)
+        {
+            String action = intent.getAction();
+            manager.extraInputHandler.processAction(action, intent);
+        }
+    }
+}

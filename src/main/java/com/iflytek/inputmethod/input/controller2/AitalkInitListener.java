@@ -1,0 +1,36 @@
+package com.iflytek.inputmethod.input.controller2;
+
+import com.iflytek.common.util.log.Logging;
+import com.iflytek.inputmethod.servicemanager.ConnectionListener;
+
+/**
+ * ImeManager Adapter. Prepares the speech engine if Aitalk is not initialized.
+ * 
+ */
+final class AitalkInitListener implements ConnectionListener
+{
+     final ImeManager manager;
+
+    AitalkInitListener(ImeManager manager)
+    {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void onConnected()
+    {
+        Logging.info("ImeManager",
+                "mMainAbilityService.isAitalkInited() = "
+                        + manager.speechService.isAitalkInited());
+        if (!manager.speechService.isAitalkInited())
+        {
+            manager.prepareSpeechEngine();
+        }
+    }
+
+    @Override
+    public final void onDisconnected()
+    {
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.iflytek.inputmethod.input.controller2;
+
+import android.content.Context;
+
+/**
+ * ImeManager runnable.
+ * 
+ */
+final class DelayedCheckRunnable implements Runnable
+{
+     final ImeManager manager;
+     final Context con;
+
+    DelayedCheckRunnable(ImeManager i, Context c)
+    {
+        manager = i;
+        con = c;
+    }
+
+    @Override
+    public final void run()
+    {
+        ImeManager.access$1500(manager, con);
+    }
+}

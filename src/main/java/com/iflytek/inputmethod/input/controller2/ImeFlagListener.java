@@ -1,0 +1,23 @@
+package com.iflytek.inputmethod.input.controller2;
+
+import com.iflytek.inputmethod.service.data.ipc.ActionCallback;
+
+/**
+ * ImeManager Adapter. Flag callback
+ * 
+ */
+final class ImeFlagListener implements ActionCallback
+{
+    final ImeManager manager;
+
+    ImeFlagListener(ImeManager i)
+    {
+        manager = i;
+    }
+
+    @Override
+    public final void onFlagA()
+    {
+        manager.candidateViewManager.notifyUpdate(16777216, null);
+    }
+}

@@ -1,0 +1,22 @@
+package com.iflytek.inputmethod.input.controller2;
+
+import com.iflytek.inputmethod.service.data.ipc.VoidCallback;
+
+/**
+ * ImeManager Adapter. Flag callback
+ * 
+ */
+final class ImeFlagListenerB implements VoidCallback
+{
+    final  ImeManager manager;
+    ImeFlagListenerB(ImeManager i)
+    {
+        manager = i;
+    }
+
+    @Override
+    public final void onFlagB()
+    {
+        manager.candidateViewManager.notifyUpdate(4194304, null);
+    }
+}

@@ -1,0 +1,28 @@
+package com.iflytek.inputmethod.input.controller2;
+
+import com.iflytek.inputmethod.servicemanager.ConnectionListener;
+
+/**
+ * ImeManager Adapter. Service connection callback.
+ * 
+ */
+final class ServiceEventAdapter implements ConnectionListener
+{
+     final ImeManager manager;
+
+    ServiceEventAdapter(ImeManager i)
+    {
+        manager = i;
+    }
+
+    @Override
+    public final void onDisconnected()
+    {
+    }
+
+    @Override
+    public final void onConnected()
+    {
+        ImeManager.access$900(manager);
+    }
+}

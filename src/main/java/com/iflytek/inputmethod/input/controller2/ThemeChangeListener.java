@@ -1,0 +1,52 @@
+package com.iflytek.inputmethod.input.controller2;
+
+import com.iflytek.common.util.log.Logging;
+import com.iflytek.inputmethod.service.data.ipc.InputCallback;
+
+/**
+ * ImeManager Adapter. Theme change callback.
+ * 
+ */
+final class ThemeChangeListener implements InputCallback
+{
+     final ImeManager manager;
+    
+    ThemeChangeListener(ImeManager i)
+    {
+        manager = i;
+    }
+
+    @Override
+    public final void setIndexes(int[] codes)
+    {
+        manager.inputStateHelper.setIndexes(codes);
+    }
+
+    @Override
+    public final void clear()
+    {
+        manager.candidateViewManager.notifyUpdate(2097152, null);
+    }
+
+    @Override
+    public final void commit()
+    {
+        if (Logging.isDebugEnabled())
+            Logging.debug("ImeManager", "onThemeChange");
+        manager.composingManager.updateTheme();
+        manager.candidateViewManager.refresh();
+    }
+
+    @Override
+    public final void cancel()
+    {
+        manager.composingManager.updateLayout();
+        manager.candidateViewManager.refresh();
+    }
+
+    @Override
+    public final void setRange(int start, int end)
+    {
+        manager.candidateViewManager.setRange(start, end);
+    }
+}

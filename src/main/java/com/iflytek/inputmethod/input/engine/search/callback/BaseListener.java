@@ -1,0 +1,5 @@
+package com.iflytek.inputmethod.input.engine.search.callback;
+
+public interface BaseListener
+{
+}

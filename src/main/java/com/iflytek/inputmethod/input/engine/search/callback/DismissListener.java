@@ -1,0 +1,6 @@
+package com.iflytek.inputmethod.input.engine.search.callback;
+
+public interface DismissListener
+{
+    void onDismiss();
+}

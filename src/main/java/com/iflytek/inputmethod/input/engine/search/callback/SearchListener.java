@@ -1,0 +1,10 @@
+package com.iflytek.inputmethod.input.engine.search.callback;
+
+public interface SearchListener extends BaseListener
+{
+    void onShow();
+
+    void onSelect(int position);
+
+    void onHide();
+}

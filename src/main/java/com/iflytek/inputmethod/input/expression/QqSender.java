@@ -1,0 +1,75 @@
+package com.iflytek.inputmethod.input.expression;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.iflytek.inputmethod.input.controller2.DialogHost;
+
+import java.io.File;
+import java.util.Iterator;
+import java.util.List;
+
+public final class QqSender extends ShareSender
+{
+
+    public QqSender(DialogHost dialoghost, Context context)
+    {
+        super(dialoghost, context);
+    }
+
+    @Override
+    public final void send(String s)
+    {
+        String s3 = "android.intent.action.SEND";
+        Intent intent = new Intent(s3);
+        String s4 = "image/*";
+        intent.setType(s4);
+        Context context = this.context;
+        String s2 = "image/*";
+        Intent intent1 = new Intent(s3, null);
+        intent1.addCategory("android.intent.category.DEFAULT");
+        intent1.setType(s2);
+        PackageManager packagemanager = context.getPackageManager();
+        List list = packagemanager.queryIntentActivities(intent1, 0);
+        String name = null;
+        if(list != null)
+        {
+            boolean flag = list.isEmpty();
+            if(!flag)
+            {
+                Iterator iterator = list.iterator();
+                ResolveInfo info;
+                // Takes the first match whose package equals the string in the loop condition.
+                // With no match, name stays null and nothing is sent.
+                do
+                {
+                    if(!iterator.hasNext())
+                    {
+                        info = null;
+                        break;
+                    }
+                    info = (ResolveInfo)iterator.next();
+                } while(info == null || info.activityInfo == null || !info.activityInfo.packageName.equals("com.tencent.mobileqq"));
+                if(info != null)
+                    name = info.activityInfo.name;
+            }
+        }
+
+        if(name != null)
+        {
+            String s1 = "com.tencent.mobileqq";
+            intent.setClassName(s1, name);
+            File file = new File(s);
+            // Launches through inputSession rather than context, and only when the file exists.
+            if(file.exists())
+            {
+                Uri uri = Uri.fromFile(file);
+                intent.putExtra("android.intent.extra.STREAM", uri);
+                inputSession.launchActivity(intent);
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.iflytek.inputmethod.input.view.display.callback;
+
+import com.iflytek.inputmethod.input.view.adapter.ItemStateListener;
+
+/**
+ * Receives an integer index and an ItemStateListener for state reports.
+ */
+public abstract interface ViewCallback
+{
+  public abstract void setIndex(int paramInt);
+  
+  public abstract void setViewListener(ItemStateListener paramItemStateListener);
+}

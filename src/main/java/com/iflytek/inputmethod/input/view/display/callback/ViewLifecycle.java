@@ -1,0 +1,19 @@
+package com.iflytek.inputmethod.input.view.display.callback;
+
+import android.view.View;
+
+/**
+ * Attach, show, hide and detach steps applied to a given View, plus reset.
+ */
+public abstract interface ViewLifecycle
+{
+  public abstract void attach(View paramView);
+  
+  public abstract void detach(View paramView);
+  
+  public abstract void hide(View paramView);
+  
+  public abstract void reset();
+  
+  public abstract void show(View paramView);
+}

@@ -1,0 +1,254 @@
+package com.iflytek.inputmethod.input.view.display.candidate;
+
+import android.content.Context;
+
+import com.iflytek.inputmethod.input.controller.BitFlags;
+import com.iflytek.inputmethod.input.handler.InputCallback;
+import com.iflytek.inputmethod.input.view.display.callback.ItemSelector;
+import com.iflytek.inputmethod.input.view.display.callback.ViewCallback;
+import com.iflytek.inputmethod.input.view.grid.Grid;
+import com.iflytek.inputmethod.input.view.grid.LinearPager;
+import com.iflytek.inputmethod.input.view.adapter.ItemSelectListener;
+import com.iflytek.inputmethod.input.view.adapter.ItemStateListener;
+import com.iflytek.inputmethod.input.view.adapter.VisibilityListener;
+import com.iflytek.inputmethod.service.data.ipc.ValueCallback;
+import com.iflytek.inputmethod.service.data.module.symbol.SymbolGroup;
+import com.iflytek.inputmethod.smartisan.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Horizontal pager of symbol candidates that keeps one keyboard-selected item, hovers it and
+ * reports it to the selection listener.
+ */
+public final class CandidatePager extends LinearPager<CandidateAdapter2> implements ItemSelector, ViewCallback, VisibilityListener, ValueCallback {
+    int gap;
+    private KeyButton currentPage2;
+    /**
+     * Selection offset from endDrag(); child index is endDrag() - getFirstIndex() + offset2, and
+     * the absolute index is endDrag() + offset2.
+     */
+    private int offset2;
+    private ItemSelectListener selectionListener;
+
+    public CandidatePager(Context context) {
+        super(context);
+        setAdapter(new CandidateAdapter2(this));
+        setVisibilityListener(this);
+        // gap is the text size of the index label that CandidateAdapter2 draws under each
+        // candidate.
+        setMargins(new int[]{16});
+        this.gap = (int) context.getResources().getDimension(R.dimen.DIP_13);
+    }
+
+    @Override
+    public final void reset() {
+        super.reset();
+        // Clearing the hovered button and the offset together keeps a later select() from starting
+        // mid-page.
+        setCurrentPage((KeyButton) null);
+        this.offset2 = 0;
+    }
+
+    @Override
+    public final void clearLayoutDirty() {
+        // The offset is zeroed before the base class handles the dirty layout, so the next layout
+        // pass selects the first visible item.
+        this.offset2 = 0;
+        super.clearLayoutDirty();
+    }
+
+    @Override
+    protected final void onChildRemoved(Grid child) {
+        // A removed child must not stay the current item, or it would remain hovered and be used
+        // by isEditable.
+        if (this.currentPage2 == child) {
+            setCurrentPage((KeyButton) null);
+        }
+    }
+
+    @Override
+    public final void setViewListener(ItemStateListener listener) {
+        setOnChangeListener(listener);
+    }
+
+    @Override
+    public final void setData(int action, Object data) {
+        // Flag 16 asks for the symbol groups to be loaded again
+        if (BitFlags.hasFlag(action, 16)) {
+            getInputContext().getDataService().getSymbolManager().requestSymbolGroups(this);
+        }
+    }
+
+    @Override
+    public final boolean isActive() {
+        // Visibility 0 is View.VISIBLE; an empty pager is never active.
+        return this.visibility == 0 && getChildCount() > 0;
+    }
+
+    @Override
+    public final void setIndex(int type) {
+        // Types 0 and 1 page back, 2 and 3 page forward; the selection offset is kept.
+        switch (type) {
+            case 0:
+            case 1:
+                previousPage();
+                return;
+            case 2:
+            case 3:
+                tryNextPage();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final boolean select(int selectType) {
+        // Only a visible pager with a window takes selection moves; otherwise false is returned
+        // and nothing changes.
+        if (getWindow() == null || this.visibility != 0) {
+            return false;
+        }
+        switch (selectType) {
+            case 0:
+                if (this.offset2 > 0) {
+                    this.offset2--;
+                    setCurrentPage((KeyButton) getChild((endDrag() - getFirstIndex()) + this.offset2));
+                } else if (hasPreviousPage()) {
+                    // MAX_VALUE relies on the clamp in onVisibilityChanged2, so the selection
+                    // lands on the last item of the previous page.
+                    this.offset2 = Integer.MAX_VALUE;
+                    tryPreviousPage();
+                }
+                return true;
+            case 1:
+                previousPage();
+                return true;
+            case 2:
+                // end - begin is the largest valid offset; stepping past it moves to the next page
+                // at offset 0.
+                if (this.offset2 < getGapEnd() - endDrag()) {
+                    this.offset2++;
+                    setCurrentPage((KeyButton) getChild((endDrag() - getFirstIndex()) + this.offset2));
+                } else if (hasNextPage()) {
+                    this.offset2 = 0;
+                    tryNextPage();
+                }
+                return true;
+            case 3:
+                tryNextPage();
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    @Override
+    public final boolean isEditable() {
+        if (this.currentPage2 == null || getWindow() == null || this.visibility != 0) {
+            return false;
+        }
+        InputCallback callback = getInputContext().getInputCallback();
+        if (callback == null) {
+            return false;
+        }
+        KeyAction action = this.currentPage2.getAction(0);
+        if (action == null) {
+            return false;
+        }
+        return callback.onDisplayEvent(action);
+    }
+
+    @Override
+    public final boolean isSelected(int selectType) {
+        if (getWindow() == null) {
+            return false;
+        }
+        if (this.visibility != 0) {
+            return false;
+        }
+        InputCallback callback = getInputContext().getInputCallback();
+        if (callback == null) {
+            return false;
+        }
+        // selectType is used as an offset from the first visible child here, not as a direction.
+        KeyButton button = (KeyButton) getChild((endDrag() - getFirstIndex()) + selectType);
+        if (button == null) {
+            return false;
+        }
+        KeyAction action = button.getAction(0);
+        if (action == null) {
+            return false;
+        }
+        return callback.onDisplayEvent(action);
+    }
+
+    @Override
+    public final int getSelectedCount() {
+        if (isAttached() && this.visibility == 0 && getChildCount() > 0) {
+            // Absolute index of the selected item, or -1 when detached, hidden or empty.
+            return this.offset2 + endDrag();
+        }
+        return -1;
+    }
+
+    @Override
+    public final void setItem(ItemSelectListener listener) {
+        this.selectionListener = listener;
+    }
+
+    private void setCurrentPage(KeyButton button) {
+        // The old button is always unhovered first, so at most one button is hovered.
+        if (this.currentPage2 != null) {
+            this.currentPage2.setHovered(false);
+            this.currentPage2 = null;
+        }
+        if (button != null) {
+            this.currentPage2 = button;
+            this.currentPage2.setHovered(true);
+            // The listener hears only of a non-null selection; clearing is silent.
+            if (this.selectionListener != null) {
+                this.selectionListener.onItemSelected(this.currentPage2, endDrag() + this.offset2);
+            }
+        }
+    }
+
+    @Override
+    public final void onDataUpdated(Object data, Object newState) {
+        ArrayList groups = (ArrayList) data;
+        if (isAttached()) {
+            int symbolType;
+            // A null or empty group list clears the candidates; updates that arrive while detached
+            // are ignored.
+            if (groups == null || groups.size() <= 0) {
+                ((CandidateAdapter2) getAdapter()).setItems((List) null);
+                return;
+            }
+            symbolType = getInputContext().getDataService().getSymbolManager().getCurrentGroupType();
+            for (int i = 0; i < groups.size(); i++) {
+                SymbolGroup group = (SymbolGroup) groups.get(i);
+                if (group.getType() == symbolType) {
+                    ((CandidateAdapter2) getAdapter()).setItems(group.getItems());
+                    return;
+                }
+            }
+            ((CandidateAdapter2) getAdapter()).setItems((List) null);
+        }
+    }
+
+    @Override
+    public final void onVisibilityChanged2(int visibility) {
+        int begin = endDrag();
+        int end = getGapEnd();
+        // Keep the selection offset within the visible range
+        if (this.offset2 < 0) {
+            // Example: begin 5, end 9 allows offsets 0 to 4, so MAX_VALUE becomes 4.
+            this.offset2 = 0;
+        } else if (this.offset2 > end - begin) {
+            this.offset2 = end - begin;
+        }
+        setCurrentPage((KeyButton) getChild((begin - getFirstIndex()) + this.offset2));
+    }
+}

@@ -1,0 +1,138 @@
+package com.iflytek.inputmethod.input.view.display.expression;
+
+import android.content.Context;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.iflytek.inputmethod.input.view.display.expression.callback.PageCallback;
+import com.iflytek.inputmethod.smartisan.R;
+
+/**
+ * Header bar with an emoji icon (category 0) and an emotion icon (category 1); taps and flings are
+ * reported to the PageCallback.
+ */
+public final class ExpressionPanel
+  extends LinearLayout
+  implements View.OnClickListener, View.OnTouchListener
+{
+  private int categorySelected;
+  private ImageView emojiCategoryIcon;
+  private ImageView emotionCategoryIcon;
+  private ExpressionGestureListener gestureListener;
+  private GestureDetector gestureScanner;
+  private LinearLayout headerLayout;
+  boolean isExpressionPanelExpanded;
+  PageCallback listener;
+  private View sperator;
+  
+  public ExpressionPanel(Context paramContext, PageCallback paramPageCallback, boolean paramBoolean)
+  {
+    super(paramContext);
+    listener = paramPageCallback;
+    View localView = LayoutInflater.from(getContext()).inflate(R.layout.expression_panel_layout_container, null);
+    headerLayout = ((LinearLayout)localView.findViewById(R.id.expression_header));
+    emojiCategoryIcon = ((ImageView)localView.findViewById(R.id.emoji_category_icon));
+    emotionCategoryIcon = ((ImageView)localView.findViewById(R.id.emotion_category_icon));
+    sperator = localView.findViewById(R.id.expression_header_sperator);
+    addView(localView);
+    emojiCategoryIcon.setOnClickListener(this);
+    emotionCategoryIcon.setOnClickListener(this);
+    // -1 means nothing is selected, so the first selectCategory call always applies.
+    categorySelected = -1;
+    gestureListener = new ExpressionGestureListener(this);
+    gestureScanner = new GestureDetector(getContext(), gestureListener);
+    // The custom header background is set only when the flag is false.
+    if ((!paramBoolean) && (headerLayout != null)) {
+      headerLayout.setBackgroundResource(R.drawable.custom_body_bg);
+    }
+  }
+  
+  /**
+   * Maps a category to its icon; any other value, including -1, gives null.
+   */
+  private ImageView getCategoryIcon(int paramInt)
+  {
+    ImageView localImageView;
+    switch (paramInt)
+    {
+    case 0: 
+      localImageView = emojiCategoryIcon;
+      break;
+    case 1: 
+      localImageView = emotionCategoryIcon;
+      break;
+    default: 
+      localImageView = null;
+      break;
+    }
+    return localImageView;
+  }
+  
+  public static void release() {}
+  
+  @Override
+  public final void onClick(View paramView)
+  {
+    // Clicks on views other than the two icons leave i at -1 and are ignored.
+    int i = -1;
+    if (paramView.getId() == R.id.emoji_category_icon) {
+      i = 0;
+    } else if (paramView.getId() == R.id.emotion_category_icon) {
+      i = 1;
+    }
+    if ((i >= 0) && (listener != null))
+    {
+      // Tapping the category that is already selected asks the listener to reset instead.
+      if (categorySelected != i)
+      {
+        listener.onPageSelected(i);
+        selectCategory(i);
+      }
+      else
+      {
+        listener.onReset();
+      }
+    }
+  }
+  
+  @Override
+  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  {
+    // Events go to the GestureDetector, which calls ExpressionGestureListener.
+    return gestureScanner.onTouchEvent(paramMotionEvent);
+  }
+  
+  /**
+   * Moves the selected state from the old icon to the new one; repeating the current category does
+   * nothing.
+   */
+  public final void selectCategory(int paramInt)
+  {
+    if (categorySelected != paramInt)
+    {
+      ImageView localImageView = getCategoryIcon(categorySelected);
+      if (localImageView != null) {
+        localImageView.setSelected(false);
+      }
+      localImageView = getCategoryIcon(paramInt);
+      if (localImageView != null) {
+        localImageView.setSelected(true);
+      }
+      categorySelected = paramInt;
+    }
+  }
+  
+  /**
+   * Only stores the flag; the gesture listener reads it to decide which fling direction toggles.
+   */
+  public final void setExpanded(boolean paramBoolean)
+  {
+    if (isExpressionPanelExpanded != paramBoolean) {
+      isExpressionPanelExpanded = paramBoolean;
+    }
+  }
+}

@@ -1,0 +1,110 @@
+package com.iflytek.inputmethod.input.view.display.expression;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.iflytek.common.lib.image.LocalImageLoader;
+import com.iflytek.inputmethod.input.controller.callback.InputContextProvider;
+import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
+
+/**
+ * Frame with a header row above a body area, and a translucent mask laid over both.
+ */
+public class ExpressionPreview
+  extends FrameLayout
+{
+  private static final String TAG = ExpressionPreview.class.getName();
+  private View bodyView;
+  private LinearLayout bodyViewContainer;
+  private Context context;
+  private View headerView;
+  private LinearLayout headerViewContainer;
+  String imageKey;
+  private LocalImageLoader imageLoader;
+  private View mask;
+  InputContextProvider provider;
+  private PreferenceSettings settings;
+  
+  public ExpressionPreview(Context paramContext, InputContextProvider paramInputContextProvider, int paramInt1, int paramInt2, String paramString)
+  {
+    super(paramContext);
+    context = paramContext;
+    provider = paramInputContextProvider;
+    settings = provider.getAppearance();
+    imageKey = paramString;
+    setLayoutParams(new FrameLayout.LayoutParams(paramInt1, paramInt2));
+    setBackgroundDrawable(provider.getPanel(provider.isComposing()));
+    LinearLayout localLinearLayout = new LinearLayout(context);
+    localLinearLayout.setOrientation(1);
+    // Vertical column fills the frame; the header wraps its content and the body takes the rest.
+    addView(localLinearLayout, new LinearLayout.LayoutParams(-1, -1));
+    headerViewContainer = new LinearLayout(context);
+    localLinearLayout.addView(headerViewContainer, new FrameLayout.LayoutParams(-1, -2));
+    bodyViewContainer = new LinearLayout(context);
+    localLinearLayout.addView(bodyViewContainer, new FrameLayout.LayoutParams(-1, -1));
+    mask = new ImageView(paramContext);
+    mask.setBackgroundColor(-2011226337);
+    mask.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+    // Added after the column so it is drawn on top of the header and body.
+    addView(mask);
+    // The mask is visible only while isSettingUserLogin is true.
+    if (settings.isSettingUserLogin()) {
+      mask.setVisibility(0);
+    } else {
+      mask.setVisibility(8);
+    }
+    // A null or empty key skips the image load and keeps the panel background.
+    if (!TextUtils.isEmpty(imageKey))
+    {
+      if (imageLoader == null) {
+        imageLoader = new LocalImageLoader(context);
+      }
+      // The callback applies a bitmap only if its key still equals imageKey.
+      imageLoader.loadImage(imageKey, new PreviewImageCallback(this));
+    }
+  }
+  
+  /**
+   * Swaps the visible body; the previous view is hidden, not removed, so switching back reuses it.
+   */
+  public final void setBodyView(View paramView)
+  {
+    int i = 0;
+    if (bodyView != paramView)
+    {
+      if (bodyView != null) {
+        bodyView.setVisibility(8);
+      }
+      if (paramView != null) {
+        paramView.setVisibility(0);
+      }
+      bodyView = paramView;
+      // A view already in the container is only made visible again and is never added twice.
+      while (i < bodyViewContainer.getChildCount())
+      {
+        if (bodyViewContainer.getChildAt(i) == paramView) {
+          return;
+        }
+        i += 1;
+      }
+      bodyViewContainer.addView(paramView);
+    }
+  }
+  
+  /**
+   * Replaces the header; the container never holds more than one child.
+   */
+  public final void setHeaderView(View paramView)
+  {
+    if (headerView != paramView)
+    {
+      headerViewContainer.removeAllViews();
+      headerViewContainer.addView(paramView);
+      headerView = paramView;
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.iflytek.inputmethod.input.view.display.expression.emoticon.entities;
+
+import com.iflytek.inputmethod.service.data.ipc.Callback;
+
+final class SaveResultCallback implements Callback
+{
+    final EmoticonAddActivity activity;
+
+    SaveResultCallback(EmoticonAddActivity emoticonaddactivity)
+    {
+        activity = emoticonaddactivity;
+    }
+
+    @Override
+    public final void onResult(Object obj)
+    {
+        Boolean flag = (Boolean) obj;
+        // Hands the result to the activity's handler. A null result becomes the failure toast.
+        activity.messageHandler.obtainMessage(0, flag).sendToTarget();
+    }
+}

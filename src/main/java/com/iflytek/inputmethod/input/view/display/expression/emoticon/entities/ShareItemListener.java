@@ -1,0 +1,89 @@
+package com.iflytek.inputmethod.input.view.display.expression.emoticon.entities;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
+import com.iflytek.inputmethod.share.ShareItem;
+import com.iflytek.inputmethod.share.ShareItemCallback;
+import com.iflytek.inputmethod.share.ShareUtils;
+import com.iflytek.inputmethod.smartisan.R;
+
+/**
+ * Handles taps on share targets. A tap is ignored unless the popup is currently showing.
+ */
+final class ShareItemListener implements ShareItemCallback
+{
+    final SharePopupController popupController;
+
+    ShareItemListener(SharePopupController sharepopupcontroller)
+    {
+        popupController = sharepopupcontroller;
+    }
+
+    @Override
+    public final void onItemSelected(ShareItem shareitem)
+    {
+        String path = null;
+        if (popupController.sharePopup != null && popupController.sharePopup.isShowing())
+        {
+            // Targets are told apart by label. The more button expands to the full list, and the
+            // current-window entry sends the text into the editor.
+            if (shareitem.getLabel().equals(popupController.context.getString(R.string.share_more_button_text)))
+                popupController.shareView.setShareItems(popupController.shareItems);
+            else
+                if (shareitem.getLabel().equals(popupController.context.getString(R.string.share_current_window)))
+                {
+                    KeyAction keyaction = KeyAction.obtain(11, 7, 0, popupController.pendingShareText);
+                    popupController.inputPanel.onDisplayEvent(keyaction);
+                    // Recycled right after dispatch, so handlers must not keep the action.
+                    keyaction.recycle();
+                } else
+                {
+                    Context context;
+                    String s;
+                    String s1;
+                    String s2;
+                    String s3;
+                    String s4;
+                    String s5;
+                    // The package named by this resource gets shareContent. Every other package
+                    // gets shareText plus the session file path when one exists.
+                    if (shareitem.getPackageName().equalsIgnoreCase(popupController.context.getString(R.string.setting_tencent_mm_package)))
+                    {
+                        context = popupController.context;
+                        s = shareitem.getPackageName();
+                        s1 = shareitem.getClassName();
+                        s2 = shareitem.getType();
+                        s3 = popupController.shareTitle;
+                        s4 = popupController.shareContent;
+                        s5 = popupController.shareSource;
+                    } else
+                    {
+                        Uri uri = popupController.inputController.getSessionAccess().getUri();
+                        Context context1 = popupController.context;
+                        String s6 = shareitem.getPackageName();
+                        String s7 = shareitem.getClassName();
+                        String s8 = shareitem.getType();
+                        String s9 = popupController.shareTitle;
+                        String s10 = popupController.shareText;
+                        String s11 = popupController.shareSource;
+                        context = context1;
+                        s = s6;
+                        s1 = s7;
+                        s2 = s8;
+                        s3 = s9;
+                        s4 = s10;
+                        s5 = s11;
+                        if (uri != null)
+                            path = uri.getPath();
+                    }
+                    ShareUtils.sendShareIntent(context, s, s1, s2, s3, s4, s5, path);
+                    // After the intent is sent, the chosen package is reported to the input panel.
+                    KeyAction keyaction1 = KeyAction.obtain(12, 8, 0, shareitem.getPackageName());
+                    popupController.inputPanel.onDisplayEvent(keyaction1);
+                    keyaction1.recycle();
+                }
+        }
+    }
+}

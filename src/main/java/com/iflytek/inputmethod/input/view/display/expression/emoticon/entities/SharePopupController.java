@@ -1,0 +1,173 @@
+package com.iflytek.inputmethod.input.view.display.expression.emoticon.entities;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.iflytek.common.util.device.DeviceUtils;
+import com.iflytek.common.util.device.PopupWindowCompat;
+import com.iflytek.inputmethod.input.callback.InputContext;
+import com.iflytek.inputmethod.input.handler.InputCallback;
+import com.iflytek.inputmethod.input.view.callback.PopupHost;
+import com.iflytek.inputmethod.input.view.callback.ViewHost;
+import com.iflytek.inputmethod.setting.view.ShareLayoutMode;
+import com.iflytek.inputmethod.setting.view.ShareView;
+import com.iflytek.inputmethod.share.ShareItem;
+import com.iflytek.inputmethod.share.ShareItemCallback;
+import com.iflytek.inputmethod.share.ShareTargetManager;
+import com.iflytek.inputmethod.smartisan.R;
+
+import java.util.List;
+
+/**
+ * Builds and shows the share popup over the anchor view. All per-share state is cleared when the
+ * popup is dismissed.
+ */
+public final class SharePopupController implements PopupWindow.OnDismissListener, ViewHost
+{
+    Context context;
+    List<ShareItem> shareItems;
+    private ShareItemCallback shareItemListener;
+    String shareText;
+    String shareTitle;
+    String shareSource;
+    String pendingShareText;
+    String shareContent;
+    private String shareFooter;
+    PopupWindow sharePopup;
+    ShareView shareView;
+    private View anchorView;
+    private PopupHost popupHelper;
+    private ShareTargetManager shareDataProvider;
+    InputCallback inputPanel;
+    InputContext inputController;
+    private List<ShareItem> recentShareItems;
+
+    public SharePopupController(Context context1, PopupHost popuphost)
+    {
+        shareItemListener = new ShareItemListener(this);
+        context = context1;
+        popupHelper = popuphost;
+    }
+
+    public final void setInputComponents(InputCallback inputcallback, InputContext inputcontext)
+    {
+        inputPanel = inputcallback;
+        inputController = inputcontext;
+    }
+
+    @Override
+    public final void attachTo(ViewGroup viewgroup)
+    {
+        anchorView = viewgroup;
+    }
+
+    public final void setShareDataProvider(ShareTargetManager sharetargetmanager)
+    {
+        shareDataProvider = sharetargetmanager;
+    }
+
+    public final void setShareTitle(String s)
+    {
+        shareTitle = s;
+    }
+
+    public final void setShareFooter(String s)
+    {
+        shareFooter = s;
+    }
+
+    /**
+     * The source is kept separately and is also appended, so shareText is the text followed by the
+     * source.
+     */
+    public final void setShareText(String s, String s1)
+    {
+        shareSource = s1;
+        shareText = s + s1;
+    }
+
+    @Override
+    public final void onDismiss()
+    {
+        // Dropping the popup here makes the next setLevel build a fresh one. The provider, title
+        // and text must be set again before then.
+        sharePopup = null;
+        shareView = null;
+        shareContent = null;
+        shareText = null;
+        shareTitle = null;
+        shareSource = null;
+        pendingShareText = null;
+        shareFooter = null;
+        shareDataProvider = null;
+        shareItems = null;
+        recentShareItems = null;
+    }
+
+    @Override
+    public final void setValue(int i, Object obj)
+    {
+    }
+
+    @Override
+    public final void setLevel(int i)
+    {
+        // The popup and its view are created once and reused until dismissal.
+        if (sharePopup == null)
+        {
+            shareView = new ShareView(context);
+            shareView.setItemListener(shareItemListener);
+            shareView.setBackgroundResource(R.drawable.setting_share_popup_bg);
+            shareView.setBottomTitle(context.getString(R.string.emoticon_share_bottom_title));
+            sharePopup = new PopupWindow(context);
+            PopupWindowCompat.fixScrollListenerLeak(sharePopup);
+            // Not focusable, so the popup does not take input focus.
+            sharePopup.setFocusable(false);
+            sharePopup.setOutsideTouchable(true);
+            sharePopup.setClippingEnabled(false);
+            sharePopup.setAnimationStyle(R.style.SharePopupAnimation);
+            sharePopup.setBackgroundDrawable(null);
+            sharePopup.setContentView(shareView);
+        }
+        shareContent = shareText;
+        pendingShareText = shareText;
+        // setShareDataProvider must be called before this, because dismissal clears it.
+        shareItems = shareDataProvider.getShareTargets();
+        recentShareItems = shareDataProvider.getPreferredTargets();
+        // Preferred targets are shown first when there are any. The full list stays in shareItems
+        // for the more button.
+        if (recentShareItems.size() > 0)
+            shareView.setShareItems(recentShareItems);
+        else
+            shareView.setShareItems(shareItems);
+        // In landscape the title and the content preview are not set on the view.
+        if (DeviceUtils.isLandscape(context))
+        {
+            shareView.setLayoutMode(ShareLayoutMode.LANDSCAPE);
+        } else
+        {
+            shareView.setLayoutMode(ShareLayoutMode.PORTRAIT);
+            shareView.setShareTitle(shareTitle);
+            shareView.setShareContent(pendingShareText);
+        }
+        if (!TextUtils.isEmpty(shareFooter))
+            shareView.setBottomTitle(shareFooter);
+        int j = DeviceUtils.getScreenWidth(context);
+        int k = DeviceUtils.getScreenHeight(context);
+        // Sizes are 92% of the screen width and 75% of its height, rounded; for example, 1080x1920
+        // gives 994x1440.
+        sharePopup.setWidth((int) ((double) j * 0.92D + 0.5D));
+        sharePopup.setHeight((int) ((double) k * 0.75D + 0.5D));
+        // 81 = bottom, horizontally centered
+        popupHelper.showAtAnchor(anchorView, sharePopup, 11, 81, 0, (int) ((double) k * 0.125D), this);
+    }
+
+    @Override
+    public final void setActive(boolean flag)
+    {
+    }
+
+}

@@ -1,0 +1,56 @@
+package com.iflytek.inputmethod.input.view.display.menu;
+
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.iflytek.inputmethod.input.view.display.candidate.KeyButton;
+import com.iflytek.inputmethod.input.view.drawable.CandidateView;
+import com.iflytek.inputmethod.input.view.grid.LayoutUtils;
+import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.service.data.ipc.KeyedCallback;
+
+/**
+ * Title: ThumbnailIconCallback<br>
+ * Description: 缩略图图片获取<br>
+ */
+final class ThumbnailIconCallback implements KeyedCallback<CandidateView> {
+
+    final ThumbnailAdapter adapter;
+    final ThumbnailHolder holder;
+    final KeyButton view;
+
+    ThumbnailIconCallback(ThumbnailAdapter adapter, ThumbnailHolder holder, KeyButton view) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.view = view;
+    }
+
+    @Override
+    public final void onLoaded(String callback, boolean async, CandidateView result) {
+        CandidateView icon = result;
+        if (callback.equals(holder.url)) {
+            //缩放
+            icon.setScale(adapter.owner.iconScale);
+            Pair2<Rect, CandidateView> digit = view.getDrawable(0);
+            digit.second = icon;
+            // Detached keys get placed by layoutItemBounds later. This geometry repeats
+            // ThumbnailAdapter.layoutItemBounds, so change both together.
+            if (view.isAttached()) {
+                int x2 = view.getWidth() / 3;
+                int y2 = view.getHeight() / 3;
+
+                int left = x2 + view.getLeft();
+                int top = view.getTop();
+                top += adapter.owner.iconOffset;
+                int bottom = y2 * 2;
+                bottom += view.getTop();
+                Pair2<Rect, CandidateView> digit2 = view.getDrawable(0);
+                adapter.owner.tempRect.set(left, top, left + x2, bottom);
+                LayoutUtils.scaleDrawable(digit2.first, (Drawable) digit2.second, ImageView.ScaleType.CENTER,
+                        adapter.owner.tempRect);
+                view.invalidate();
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.iflytek.inputmethod.input.view.display.newuserphrase;
+
+import android.view.View;
+
+/**
+ * Passes the position captured at bind time to onChildDelete; does nothing without a listener.
+ */
+final class ChildDeleteClickListener implements View.OnClickListener
+{
+    final int position;
+    final PhraseExpandListAdapter adapter;
+
+    ChildDeleteClickListener(PhraseExpandListAdapter myAdapter, int myPos)
+    {
+        this.adapter = myAdapter;
+        this.position = myPos;
+    }
+
+    public final void onClick(View view)
+    {
+        if (this.adapter.listener != null)
+            this.adapter.listener.onChildDelete(this.position);
+    }
+}

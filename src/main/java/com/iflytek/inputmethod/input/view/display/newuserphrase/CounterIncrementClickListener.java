@@ -1,0 +1,21 @@
+package com.iflytek.inputmethod.input.view.display.newuserphrase;
+
+import android.content.DialogInterface;
+
+/**
+ * Bumps counter 4142 by one. Nothing happens when statsStore is null.
+ */
+final class CounterIncrementClickListener implements DialogInterface.OnClickListener {
+    final UserPhraseManagerActivity activity;
+
+    CounterIncrementClickListener(UserPhraseManagerActivity host) {
+        activity = host;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        if (activity.statsStore != null) {
+            activity.statsStore.setInt(4142, activity.statsStore.getInt(4142) + 1);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.iflytek.inputmethod.input.view.display.newuserphrase;
+
+import android.widget.ExpandableListView;
+
+/**
+ * Expanding a group collapses every other group, so at most one group stays open at a time.
+ */
+final class GroupExpandListener2 implements ExpandableListView.OnGroupExpandListener {
+    final PhrasePageView owner;
+
+    GroupExpandListener2( PhrasePageView phrasePageView ) {
+        owner = phrasePageView;
+    }
+    
+    @Override
+    public final void onGroupExpand(final int groupId) {
+    	final int count = owner.dataSource.getGroupCount();
+		for(int i = 0; i < count; i++) {
+            if (groupId != i) {
+                final ExpandableListView listview = owner.listView;
+                listview.collapseGroup(i);
+			}
+		}
+    }
+}

@@ -1,0 +1,21 @@
+package com.iflytek.inputmethod.input.view.display.newuserphrase;
+
+import android.view.View;
+
+/**
+ * Forwards every click to handleClickA for the owning activity. The clicked view is ignored.
+ */
+final class ManagerClickListenerA implements View.OnClickListener
+{
+    final UserPhraseManagerActivity activity;
+
+    ManagerClickListenerA(UserPhraseManagerActivity owner)
+    {
+        this.activity = owner;
+    }
+
+    public final void onClick(View paramView)
+    {
+        UserPhraseManagerActivity.handleClickA(activity);
+    }
+}

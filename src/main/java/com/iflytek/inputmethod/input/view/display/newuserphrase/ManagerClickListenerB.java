@@ -1,0 +1,21 @@
+package com.iflytek.inputmethod.input.view.display.newuserphrase;
+
+import android.view.View;
+
+/**
+ * Forwards every click to handleClickB for the owning activity. The clicked view is ignored.
+ */
+final class ManagerClickListenerB implements View.OnClickListener
+{
+    final UserPhraseManagerActivity activity;
+
+    ManagerClickListenerB(UserPhraseManagerActivity owner)
+    {
+        this.activity = owner;
+    }
+
+    public final void onClick(View paramView)
+    {
+        UserPhraseManagerActivity.handleClickB(activity);
+    }
+}

@@ -1,0 +1,21 @@
+package com.iflytek.inputmethod.input.view.display.newuserphrase;
+
+import android.view.View;
+
+/**
+ * Forwards every click to handleClickC for the owning activity. The clicked view is ignored.
+ */
+final class ManagerClickListenerC implements View.OnClickListener
+{
+    final UserPhraseManagerActivity activity;
+
+    ManagerClickListenerC(UserPhraseManagerActivity owner)
+    {
+        this.activity = owner;
+    }
+
+    public final void onClick(View view)
+    {
+        UserPhraseManagerActivity.handleClickC(activity);
+    }
+}

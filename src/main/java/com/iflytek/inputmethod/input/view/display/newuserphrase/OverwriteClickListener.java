@@ -1,0 +1,32 @@
+package com.iflytek.inputmethod.input.view.display.newuserphrase;
+
+import android.content.DialogInterface;
+
+/**
+ * The overwrite flag is fixed when the listener is built. The activity's overwrite field is not
+ * read.
+ */
+final class OverwriteClickListener implements DialogInterface.OnClickListener {
+    final UserPhraseManagerActivity activity;
+    final boolean overwrite;
+    final String filePath;
+    final int groupIndex;
+
+    OverwriteClickListener(UserPhraseManagerActivity host, boolean overwrite, String filePath, int groupIndex) {
+        super();
+        activity = host;
+        this.overwrite = overwrite;
+        this.filePath = filePath;
+        this.groupIndex = groupIndex;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // filePath and groupIndex are used only on the overwrite path.
+        if (overwrite) {
+            UserPhraseManagerActivity.access$4100(activity, filePath, groupIndex, false);
+        } else {
+            UserPhraseManagerActivity.access$6600(activity);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.iflytek.inputmethod.input.view.display.newuserphrase;
+
+/**
+ * Read by the list adapter on every bind. Positions run from 0 to getEntryCount minus one.
+ */
+public abstract interface PhraseDataSource
+{
+    public abstract int getEntryCount();
+
+    public abstract String getPhraseContent(int paramInt);
+
+    public abstract boolean isAvailable();
+}

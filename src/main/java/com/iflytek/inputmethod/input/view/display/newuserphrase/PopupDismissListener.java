@@ -1,0 +1,25 @@
+package com.iflytek.inputmethod.input.view.display.newuserphrase;
+
+import android.widget.PopupWindow;
+
+import com.iflytek.inputmethod.smartisan.R;
+
+final class PopupDismissListener implements PopupWindow.OnDismissListener {
+    final UserPhraseManagerActivity activity;
+
+    PopupDismissListener(UserPhraseManagerActivity host) {
+        super();
+        activity = host;
+    }
+
+    @Override
+    public final void onDismiss() {
+        // The menu icon is restored after the activity call. 4 is View.INVISIBLE, so the indicator
+        // keeps its space. The indicator may be null.
+        UserPhraseManagerActivity.access$5000(activity);
+        activity.menuButton.setImageResource(R.drawable.menu_ic);
+        if (activity.menuIndicator != null) {
+            activity.menuIndicator.setVisibility(4);
+        }
+    }
+}

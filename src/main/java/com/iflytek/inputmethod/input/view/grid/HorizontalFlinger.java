@@ -1,0 +1,134 @@
+package com.iflytek.inputmethod.input.view.grid;
+
+import android.widget.Scroller;
+
+final class HorizontalFlinger extends FlingRunner {
+
+    final AbsHorizontalListGrid<?> grid2;
+    private int origin;
+
+    HorizontalFlinger(AbsHorizontalListGrid<?> grid) {
+        super(grid);
+        grid2 = grid;
+    }
+
+    @Override
+    public final void fling(int velocityX) {
+    	grid2.touchState = 3;
+
+        // Starting at Integer.MAX_VALUE >> 1 for negative velocity, and at 0 otherwise, leaves
+        // flingRange of room in the travel direction. With the default flingRange the bounds are 0
+        // and Integer.MAX_VALUE - 1, inside int range.
+        final int initialX = velocityX < 0 ? Integer.MAX_VALUE >> 1 : 0;
+    	origin = initialX;
+        scroller.fling(initialX, 0, velocityX, 0, (initialX) - grid2.flingRange, (initialX)
+        		+ grid2.flingRange, 0, 0);
+    	grid2.invalidate();
+        finished = false;
+        mode = 0;
+    }
+
+    @Override
+    public final void run() {
+        switch (grid2.touchState) {
+        // While dragging, this stops once the scroller is done. Otherwise it falls through into
+        // the fling step.
+        case 2: {
+            if (scroller.isFinished()) {
+                stop();
+                break;
+            }
+        }
+        case 3: {
+            if (grid2.initialized) {
+                grid2.layoutItems();
+                grid2.invalidate();
+            }
+            if (grid2.itemCount == 0 || grid2.getChildCount() == 0) {
+                stop();
+                break;
+            }
+            grid2.invalidate();
+            // keep going while the scroller has more to fling
+            final Scroller scroller = this.scroller;
+            boolean more = scroller.computeScrollOffset();
+            final int y = scroller.getCurrX();
+            // The distance the scroller moved since the last applied frame.
+            int delta = origin - y;
+
+            final int innerWidth = this.grid2.getInnerWidth();
+            final int increment = (delta > 0) ? Math.min(innerWidth - 1, delta) : Math.max(
+                    -(innerWidth - 1), delta);
+            
+            final int offset = this.grid2.offsetX;
+            // An edge hit, or a scroll clamped to less than the step, counts as changed and ends
+            // the fling.
+            final boolean changed = this.grid2.trackMotionScroll(increment, increment)
+                    || this.grid2.offsetX - offset != -increment;
+            if (!changed) {
+                if (more) {
+                    origin = y;
+                    this.grid2.invalidate();
+                    break;
+                }
+                if (grid2.snapPending) {
+                    snapToNearest();
+                    break;
+                }
+            }
+            stop();
+            break;
+        }
+        default:
+            stop();
+            break;
+        }
+    }
+
+    @Override
+    public final void stop() {
+    	grid2.touchState = -1;
+        finished = true;
+        scroller.abortAnimation();
+        mode = 0;
+    }
+
+    @Override
+    public final void snapToNearest() {
+    	stop();
+        final int childCount = grid2.getChildCount();
+        if (childCount > 0) {
+            // Distance of a child's left edge from the content start. The loop keeps the smallest
+            // in magnitude and stops once distances grow, which relies on children being in order.
+            final int toStart = grid2.getChild(0).getLeft() - grid2.margin.left - grid2.offsetX
+                    - (grid2.left + grid2.padding.left);
+
+            int increment = toStart;
+            int next = 1;
+            while (next < childCount) {
+                Grid grid = grid2.getChild(next);
+                final int toStart2 = grid.getLeft() - grid2.margin.left - grid2.offsetX
+                        - (grid2.left + grid2.padding.left);
+                if (Math.abs(toStart2) > Math.abs(increment)) {
+                    break;
+                } else {
+                    increment = toStart2;
+                }
+                next++;
+            }
+
+            if (increment != 0) {
+                // Starting at Integer.MAX_VALUE for negative distances and at 0 otherwise keeps
+                // the 300 ms scroll inside int range. run() then moves the chosen child onto the
+                // start.
+                final int initialX = increment < 0 ? Integer.MAX_VALUE : 0;
+                origin = initialX;
+                this.scroller.startScroll(initialX, 0, increment, 0, 300);
+                this.grid2.touchState = 3;
+                this.grid2.invalidate();
+                this.finished = false;
+                this.mode = 1;
+            }
+        }
+    }
+}

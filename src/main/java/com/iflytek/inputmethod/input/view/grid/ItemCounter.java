@@ -1,0 +1,12 @@
+package com.iflytek.inputmethod.input.view.grid;
+
+/**
+ * 元素计数器
+ *
+ */
+public class ItemCounter {
+
+    /**元素数量**/
+    public int count;
+
+}

@@ -1,0 +1,9 @@
+package com.iflytek.inputmethod.plugin.interfaces;
+
+/**
+ * 插件界面
+ *
+ */
+public interface PluginView {
+
+}

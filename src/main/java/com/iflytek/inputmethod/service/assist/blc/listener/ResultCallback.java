@@ -1,0 +1,13 @@
+package com.iflytek.inputmethod.service.assist.blc.listener;
+
+/**
+ * The listener interface
+ */
+public interface ResultCallback {
+
+    /**
+     * Same parameter types as OperationResultListener.onResult, but in-process and without
+     * RemoteException.
+     */
+    void onOperationResult(int seq, String data, long result, int arg);
+}

@@ -1,0 +1,13 @@
+package com.iflytek.inputmethod.service.assist.download.callback;
+
+import com.iflytek.inputmethod.service.assist.download.DownloadObserverInfo;
+
+/**
+ * In-process counterpart of DownloadTaskObserver: same four events, no RemoteException.
+ */
+public interface DownloadObserver {
+    void onTaskUpdated(DownloadObserverInfo taskInfo);
+    void onTaskRemoved(DownloadObserverInfo taskInfo);
+    void onTaskAdded(DownloadObserverInfo taskInfo);
+    void onTaskPaused(DownloadObserverInfo taskInfo);
+}

@@ -1,0 +1,22 @@
+package com.iflytek.inputmethod.service.assist.download.handle;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Loads the stored tasks if needed, then returns the single download info for key.
+ */
+final class StringValueCallable implements Callable {
+    StringValueCallable(DownloadHandleManager downloadHandlerManager, String s) {
+        owner = downloadHandlerManager;
+        key = s;
+    }
+
+    @Override
+    public final Object call() {
+        DownloadHandleManager.ensureLoaded(owner);
+        return owner.getDownloadInfo(key);
+    }
+
+    final DownloadHandleManager owner;
+    final String key;
+}

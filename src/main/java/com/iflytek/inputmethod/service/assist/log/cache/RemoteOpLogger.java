@@ -1,0 +1,30 @@
+package com.iflytek.inputmethod.service.assist.log.cache;
+
+import android.os.RemoteException;
+
+import com.iflytek.inputmethod.service.assist.external.remote.AssistService2;
+import com.iflytek.inputmethod.service.assist.log.interfaces.MapLogger;
+
+import java.util.Map;
+
+/**
+ * Forwards map logs to the remote assist service. With a null remote, calls do nothing.
+ */
+public final class RemoteOpLogger implements MapLogger {
+    private AssistService2 remote;
+
+    public RemoteOpLogger(AssistService2 assistService2) {
+        this.remote = assistService2;
+    }
+
+    @Override // com.iflytek.inputmethod.service.assist.log.interfaces.MapLogger
+    public final void recordMapEntry(Map map, boolean z) {
+        // A RemoteException drops the entry without any retry.
+        try {
+            if (this.remote != null) {
+                this.remote.applyConfig(map, z);
+            }
+        } catch (RemoteException e) {
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.iflytek.inputmethod.service.assist.notice.client;
+
+final class RefreshTask implements Runnable {
+   final NoticeManager client;
+
+   RefreshTask(NoticeManager client) {
+      this.client = client;
+   }
+
+   @Override
+   public final void run() {
+      NoticeManager.access$1700(this.client);
+   }
+}

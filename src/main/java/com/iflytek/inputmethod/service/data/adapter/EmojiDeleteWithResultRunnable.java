@@ -1,0 +1,29 @@
+package com.iflytek.inputmethod.service.data.adapter;
+
+import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.inputmethod.service.data.module.emoji.ExpressionPaths;
+
+import java.io.File;
+
+final class EmojiDeleteWithResultRunnable implements Runnable {
+    final EmojiDataImpl owner;
+    final String emojiName;
+
+    EmojiDeleteWithResultRunnable(EmojiDataImpl emojiDataImpl, String emoji) {
+        this.owner = emojiDataImpl;
+        this.emojiName = emoji;
+    }
+
+    @Override
+    public final void run() {
+        // When access$2900 returns false, nothing is deleted and 255 is reported. Otherwise both
+        // paths are deleted and 0 is reported.
+        if (!EmojiDataImpl.access$2900(this.owner, this.emojiName)) {
+            this.owner.notifyInstalled(this.emojiName, 255);
+            return;
+        }
+        FileUtils2.deletePath(ExpressionPaths.expressionDownloadPath + this.emojiName + ".exp");
+        FileUtils2.deletePath(ExpressionPaths.getExpressionDir() + File.separator + this.emojiName);
+        this.owner.notifyInstalled(this.emojiName, 0);
+    }
+}

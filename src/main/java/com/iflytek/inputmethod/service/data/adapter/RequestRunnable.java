@@ -1,0 +1,30 @@
+package com.iflytek.inputmethod.service.data.adapter;
+
+import android.os.Bundle;
+
+import com.iflytek.inputmethod.service.assist.callback.ResultCallback;
+
+final class RequestRunnable implements Runnable {
+    final EmojiDataImpl owner;
+    final Bundle extras;
+    final String name;
+    final ResultCallback requestCode;
+    final String type;
+
+    /**
+     * Parameters map to fields as follows: str to name, packagePath to type, listener to
+     * requestCode. All pass unchanged to doImportPackage.
+     */
+    RequestRunnable(EmojiDataImpl emojiDataImpl, String str, String packagePath, Bundle data, ResultCallback listener) {
+        this.owner = emojiDataImpl;
+        this.name = str;
+        this.type = packagePath;
+        this.extras = data;
+        this.requestCode = listener;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.doImportPackage(this.name, this.type, this.extras, this.requestCode);
+    }
+}

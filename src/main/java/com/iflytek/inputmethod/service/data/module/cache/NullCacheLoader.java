@@ -1,0 +1,18 @@
+package com.iflytek.inputmethod.service.data.module.cache;
+
+import com.iflytek.inputmethod.service.data.ipc.ValueHolder;
+
+/**
+ * Holds nothing: getValue always returns null and clear does nothing.
+ */
+public final class NullCacheLoader implements ValueHolder<Object> {
+	@Override
+	public final Object getValue() {
+		return null;
+	}
+	
+	@Override
+	public final void clear() {
+	}
+
+}

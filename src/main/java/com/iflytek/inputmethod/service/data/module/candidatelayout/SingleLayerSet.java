@@ -1,0 +1,71 @@
+package com.iflytek.inputmethod.service.data.module.candidatelayout;
+
+import android.content.Context;
+import android.util.Pair;
+
+import com.iflytek.inputmethod.input.view.drawable.CandidateView;
+import com.iflytek.inputmethod.service.data.ipc.InputViewDataSource;
+import com.iflytek.inputmethod.service.data.ipc.ViewUpdater;
+import com.iflytek.inputmethod.service.data.module.element.BaseElement;
+import com.iflytek.inputmethod.service.data.module.element.IconElement;
+
+/**
+ * Candidate layout holding a single element.
+ */
+public final class SingleLayerSet extends CandidateLayout{
+
+    public SingleLayerSet()
+    {
+    }
+
+    public final void setLayer(BaseElement baseelement)
+    {
+        layer = baseelement;
+    }
+
+    public final void loadLayer(Context context, ViewUpdater viewupdater, InputViewDataSource inputviewdatasource)
+    {
+        // Loaded with the same flags as the primary layer of SkinLayoutSet.
+        loadElement(context, layer, viewupdater, false, inputviewdatasource, true, false, 1.0F);
+    }
+
+    public final CandidateView getLayerView(float f, boolean flag)
+    {
+        // Scales by f with unit multipliers and returns the resulting view.
+        return scaleElement(layer, f, 1.0F, 1.0F, flag);
+    }
+
+    /**
+     * Returns null unless the layer is an IconElement and a data source is given. A match is
+     * looked up by the layer's weight and spacing and merged into the layer. If there is no match,
+     * or the merge is not an IconElement, the layer itself is returned.
+     */
+    public final IconElement resolveSubLayer(InputViewDataSource inputviewdatasource)
+    {
+        IconElement iconelement = null;
+        if(layer != null && (layer instanceof IconElement) && inputviewdatasource != null)
+        {
+            Pair pair = inputviewdatasource.findElement(layer.getWeight(), -1, elementType, layer.getSpacing(), false);
+            BaseElement baseelement = null;
+            if(pair != null)
+            {
+                baseelement = (BaseElement)pair.first;
+            }
+            BaseElement baseelement1 = null;
+            if(baseelement != null)
+            {
+                baseelement1 = layer.merge(baseelement);
+            }
+            if(baseelement1 != null && (baseelement1 instanceof IconElement))
+            {
+                iconelement = (IconElement)baseelement1;
+            } else
+            {
+                iconelement = (IconElement)layer;
+            }
+        }
+        return iconelement;
+    }
+
+    private BaseElement layer;
+}

@@ -1,0 +1,18 @@
+package com.iflytek.inputmethod.service.data.module.emoticon;
+
+import com.iflytek.db.annotation.DbTable;
+import com.iflytek.inputmethod.service.data.module.symbol.SymbolData;
+
+/**
+ * Rows go to custom_emoticon_table, apart from EmoticonEntry's emoticon_table. The table holds at
+ * most 80 entries and starts with room for 20.
+ */
+@DbTable(name = "custom_emoticon_table", maxSize = 80, initialSize = 20)
+public class CustomEmoticonEntry extends SymbolData {
+    public CustomEmoticonEntry() {
+    }
+
+    public CustomEmoticonEntry(String content, int lastSentTime) {
+        super(content, lastSentTime);
+    }
+}

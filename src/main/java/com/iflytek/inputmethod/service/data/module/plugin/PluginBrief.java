@@ -1,0 +1,34 @@
+package com.iflytek.inputmethod.service.data.module.plugin;
+
+/**
+ * Holds a plugin name and version, stored as a PluginWrapper's extra.
+ */
+public final class PluginBrief
+{
+    private String name;
+
+    /**
+     * 插件版本。
+     */
+    private int version;
+
+    public final String getName()
+    {
+        return name;
+    }
+
+    public final void setName(String name)
+    {
+        this.name = name;
+    }
+
+    public final int getVersion()
+    {
+        return version;
+    }
+
+    public final void setVersion(int version)
+    {
+        this.version = version;
+    }
+}

@@ -1,0 +1,56 @@
+package com.iflytek.inputmethod.service.data.module.plugin.config;
+
+import com.iflytek.common.cache.task.BaseTask;
+import com.iflytek.common.util.basic.NumberUtils;
+import com.iflytek.inputmethod.service.data.module.plugin.PluginInfo;
+
+/**
+ * 本地插件配置文件解析器，解析后结果为本地插件配置信息。<br>
+ * @see PluginInfo
+ */
+public final class LocalPluginConfigParser extends BaseTask {
+
+	private PluginInfo config;
+
+	public LocalPluginConfigParser() {
+	}
+
+	@Override
+	protected final void begin() {
+		config = new PluginInfo();
+	}
+
+	@Override
+	protected final boolean addEntry(String key, String value) {
+		if (key.equalsIgnoreCase("NAME")) {
+			config.setVersionName(value);
+		} else if (key.equalsIgnoreCase("ID")) {
+			config.setMenuName(value);
+		} else if (key.equalsIgnoreCase("PATH")) {
+			config.setDownloadUrl(value);
+		} else if (key.equalsIgnoreCase("VERSION")) {
+			config.setProgress(NumberUtils.decodeInt(value));
+		} else if (key.equalsIgnoreCase("ENABLE")) {
+			config.setDownloading(NumberUtils.parseBoolean(value));
+		} else if (key.equalsIgnoreCase("ICON")) {
+			config.setChecksum(value);
+		} else if (key.equalsIgnoreCase("MENU_ICON")) {
+			config.setSignature(value);
+		} else if (key.equalsIgnoreCase("MENU_NAME")) {
+			config.setResourceUrl(value);
+		} else if (key.equalsIgnoreCase("APILEVEL")) {
+			config.setTotalSize(NumberUtils.decodeInt(value));
+		} else if (key.equalsIgnoreCase("DESCRIPTION")) {
+			config.setSavePath(value);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	protected final Object finish() {
+		return config;
+	}
+
+}

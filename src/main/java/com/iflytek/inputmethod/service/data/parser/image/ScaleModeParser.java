@@ -1,0 +1,37 @@
+package com.iflytek.inputmethod.service.data.parser.image;
+
+import com.iflytek.inputmethod.service.data.module.element.BitmapElement2;
+import com.iflytek.inputmethod.service.data.parse.ValueParser;
+
+/**
+ * SCALE_MODE对应的缩放图
+ * 
+ */
+public final class ScaleModeParser extends GridDivisionParser
+{
+    @Override
+    protected final void begin()
+    {
+        // The inherited X_DIVS and Y_DIVS handling casts drawable to NinePatchElement, so those
+        // keys work only if BitmapElement2 is one.
+        drawable = new BitmapElement2();
+    }
+
+    /**
+     * SCALE_MODE is read as an int and stored through setRadius.
+     */
+    @Override
+    protected final boolean addEntry(String key, String value)
+    {
+        if (key.equalsIgnoreCase("SCALE_MODE"))
+        {
+            ((BitmapElement2) drawable).setRadius(ValueParser.parseInt(value));
+        }
+        else
+        {
+            return super.addEntry(key, value);
+        }
+
+        return true;
+    }
+}

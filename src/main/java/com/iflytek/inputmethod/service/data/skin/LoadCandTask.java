@@ -1,0 +1,28 @@
+package com.iflytek.inputmethod.service.data.skin;
+
+import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.module.candidatelayout.ComposingItem;
+import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
+
+final class LoadCandTask implements Runnable {
+	final SkinDataImpl host;
+	final boolean flag;
+	final ResultCallback2 callback;
+    LoadCandTask(SkinDataImpl host, boolean flag, ResultCallback2 callback) {
+    	this.host = host;
+    	this.flag = flag;
+    	this.callback = callback;
+    }
+	@Override
+	public final void run() {
+		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getDataProvider();
+		ComposingItem max = dataProvider.getCloudComponent(host.defaultLayoutData.dirName);
+		if(max == null) {
+			host.onCloudComponentLoaded(flag, null, callback);
+			return;
+		}
+		// Laid out before it reaches the host.
+		max.layoutView(host.context, host, host.themeManager);
+		host.onCloudComponentLoaded(flag, max, callback);
+	}
+}

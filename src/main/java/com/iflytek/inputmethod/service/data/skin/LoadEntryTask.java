@@ -1,0 +1,30 @@
+package com.iflytek.inputmethod.service.data.skin;
+
+import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.module.candidatelayout.CandidateLayout;
+import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
+
+final class LoadEntryTask implements Runnable {
+	final SkinDataImpl host;
+	final boolean flag;
+	final int id;
+	final ResultCallback2 callback;
+    LoadEntryTask(SkinDataImpl host, boolean flag, int id, ResultCallback2 callback) {
+    	this.host = host;
+    	this.flag = flag;
+    	this.id = id;
+    	this.callback = callback;
+    }
+	@Override
+	public final void run() {
+		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getDataProvider();
+		CandidateLayout max = dataProvider.getBalloon(host.defaultLayoutData.dirName);
+		if(max == null) {
+			host.onBalloonLoaded(id, flag, null, callback);
+			return;
+		}
+		// Items are laid out before the host receives the layout.
+		max.layoutItems(host.context, host, host.themeManager);
+		host.onBalloonLoaded(id, flag, max, callback);
+	}
+}

@@ -1,0 +1,47 @@
+package com.iflytek.inputmethod.service.data.skin;
+
+import android.util.SparseArray;
+
+import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
+import com.iflytek.inputmethod.service.data.module.candidatelayout.SingleLayerSet;
+
+final class LoadSparseTask implements Runnable {
+	final SkinDataImpl host;
+	final int key;
+	final ResultCallback2 callback;
+	final boolean flag;
+	LoadSparseTask(SkinDataImpl host, int key, ResultCallback2 callback, boolean flag) {
+		this.host = host;
+		this.key = key;
+		this.callback = callback;
+		this.flag = flag;
+	}
+	@Override
+	public final void run() {
+		SparseArray<SingleLayerSet> layoutArray = host.getWidgetDataArray();
+		SingleLayerSet layout;
+		if(layoutArray != null) {
+			layout = layoutArray.get(key);
+			callback.onResult(key, flag, layout);
+			return;
+		}
+		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getDataProvider();
+		SparseArray<SingleLayerSet> array = dataProvider.getWidgets(host.defaultLayoutData.dirName);
+		if(array != null) {
+			for(int i = 0; i < array.size(); i++) {
+				layout = array.valueAt(i);
+				layout.loadLayer(host.context, host, host.themeManager);
+			}
+			host.setWidgetData(array);
+			layout = array.get(key);
+			// A key absent from a freshly loaded array returns without any callback.
+			if(layout == null) {
+				return;
+			}
+			host.onWidgetLoaded(key, flag, layout, callback);
+			return;
+		}
+		host.onWidgetLoaded(key, flag, null, callback);
+	}
+}

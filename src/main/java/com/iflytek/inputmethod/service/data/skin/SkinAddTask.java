@@ -1,0 +1,57 @@
+package com.iflytek.inputmethod.service.data.skin;
+
+import android.content.Intent;
+
+import com.iflytek.inputmethod.service.data.module.skin.SkinChangeEntry;
+import com.iflytek.inputmethod.service.data.module.theme.ThemeInfo;
+
+import java.util.ArrayList;
+
+final class SkinAddTask implements Runnable {
+    final SkinChangeManager owner;
+    final String skinPath;
+
+    SkinAddTask(SkinChangeManager skinChangeManager, String str) {
+        this.owner = skinChangeManager;
+        this.skinPath = str;
+    }
+
+    @Override
+    public final void run() {
+        // An unreadable zip produces no broadcast. Legacy themes are announced but never stored or
+        // applied.
+        ThemeInfo loadFromZip = ThemeInfo.loadFromZip(this.skinPath);
+        if (loadFromZip != null && !loadFromZip.isLegacyAndroidTheme()) {
+            SkinChangeEntry createSkinData = SkinChangeDataManager.createSkinData(this.skinPath, loadFromZip, false);
+            // If switching is already on, a downloaded skin exists, or a change is running, the
+            // new skin is only stored.
+            if (this.owner.skinStore.isSkinChangeEnabled() || this.owner.skinDataManager.isExistSkinChangeData2() || this.owner.isProcessing) {
+                this.owner.skinDataManager.updateSkinChangeData2(this.skinPath, createSkinData);
+            } else if ("triggered_from_enable".equals(this.owner.triggerReason) && this.owner.isBackground) {
+                this.owner.skinStore.setSkinChangeEnabled(true);
+                this.owner.skinDataManager.updateSkinChangeData2(this.skinPath, createSkinData);
+                ArrayList arrayList = new ArrayList();
+                arrayList.add(this.skinPath);
+                Intent intent = new Intent("com.iflytek.inputmethod.addskin.local");
+                intent.putExtra("key_local_add_skin_paths", arrayList);
+                this.owner.context.sendBroadcast(intent);
+                return;
+            } else {
+                // Otherwise the new skin is applied at once.
+                this.owner.processSkinChange2(createSkinData, this.owner.isBackground);
+            }
+            this.owner.skinDataManager.deleteLRUSkinChangeData2();
+            ArrayList arrayList = new ArrayList();
+            arrayList.add(this.skinPath);
+            Intent intent2 = new Intent("com.iflytek.inputmethod.addskin.local");
+            intent2.putExtra("key_local_add_skin_paths", arrayList);
+            this.owner.context.sendBroadcast(intent2);
+        } else if (loadFromZip != null && loadFromZip.isLegacyAndroidTheme()) {
+            ArrayList arrayList = new ArrayList();
+            arrayList.add(this.skinPath);
+            Intent intent3 = new Intent("com.iflytek.inputmethod.addskin.local");
+            intent3.putExtra("key_local_add_skin_paths", arrayList);
+            this.owner.context.sendBroadcast(intent3);
+        }
+    }
+}

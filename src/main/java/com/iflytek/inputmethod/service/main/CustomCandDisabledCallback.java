@@ -1,0 +1,24 @@
+package com.iflytek.inputmethod.service.main;
+
+import com.iflytek.inputmethod.service.data.ipc.Callback;
+import com.iflytek.inputmethod.service.data.module.customcand.CustomCandData;
+
+/**
+ * Passes each CustomCandData result to MainAbilityServiceImpl.access$2700 with false.
+ */
+final class CustomCandDisabledCallback implements Callback {
+    final MainAbilityCallback holder;
+
+    CustomCandDisabledCallback(MainAbilityCallback eventHandler) {
+        holder = eventHandler;
+    }
+
+    /**
+     * obj must be a CustomCandData, or the cast throws.
+     */
+    @Override
+    public final void onResult(Object obj) {
+        CustomCandData customCandData = (CustomCandData) obj;
+        MainAbilityServiceImpl.access$2700(holder.service, customCandData, false);
+    }
+}

@@ -1,0 +1,36 @@
+package com.iflytek.inputmethod.setting.smartisansettings;
+
+import android.widget.SeekBar;
+
+final class TextSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final SettingsKeyBoardActivity activity;
+    final int baseValue;
+    final int[] offsets;
+    final float scale;
+
+    TextSizeSeekListener(SettingsKeyBoardActivity settingsKeyBoardActivity, int[] iArr, int i, float f) {
+        this.activity = settingsKeyBoardActivity;
+        this.offsets = iArr;
+        this.baseValue = i;
+        this.scale = f;
+    }
+
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        // Size is in pixels (unit 0): offsets[progress] times scale / 100. For example, 120 with
+        // scale 50 gives 60. progress must stay below offsets.length.
+        this.activity.previewText.setTextSize(0, ((float) this.offsets[i]) * this.scale / 100.0f);
+    }
+
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        int progress = seekBar.getProgress();
+        int i = this.offsets[progress];
+        // The value is stored only when the drag ends, differs from baseValue, and the service is
+        // connected.
+        if (i != this.baseValue && this.activity.imeService.isConnected()) {
+            this.activity.imeService.setInt(4107, i);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.iflytek.inputmethod.setting.view.tab.dict;
+
+import android.graphics.drawable.Drawable;
+
+import com.iflytek.inputmethod.setting.base.list.model.IconItem;
+
+/**
+ * Supplies no icon for any row: a null URL, a null drawable and resource id 0.
+ */
+final class DictItemStyle implements IconItem {
+    final DictListAdapter adapter;
+
+    DictItemStyle(DictListAdapter dictListAdapter) {
+        this.adapter = dictListAdapter;
+    }
+
+    @Override
+    public final String getIconUrl() {
+        return null;
+    }
+
+    @Override
+    public final Drawable getIcon() {
+        return null;
+    }
+
+    @Override
+    public final int getIconResId() {
+        return 0;
+    }
+}

@@ -1,0 +1,46 @@
+package com.iflytek.inputmethod.setting.view.tab.dict;
+
+import com.iflytek.inputmethod.service.assist.blc.entity.ExtendedInfo;
+
+/**
+ * 扩展词库信息类
+ */
+public final class ExtendedDictInfo extends ExtendedInfo
+{
+    /**
+     * Stays MODE_ONE when the no-argument constructor is used.
+     */
+    private int mode = DictMode.MODE_ONE;
+
+    public ExtendedDictInfo()
+    {
+        super();
+    }
+
+    /**
+     * Copies each listed field of info one by one and adds the given mode; info must be non-null,
+     * and fields not listed here are not copied.
+     */
+    public ExtendedDictInfo(ExtendedInfo info, int mode)
+    {
+        super();
+        setVersion(info.getVersion());
+        setPackageName(info.getPackageName());
+        setEnabled(info.isEnabled());
+        setDescription(info.getDescription());
+        setIcon(info.getIcon());
+        this.mode = mode;
+        setType(info.getType());
+        setName(info.getName());
+        setAuthor(info.getAuthor());
+        setSummary(info.getSummary());
+        setUrl(info.getUrl());
+        setMd5(info.getMd5());
+    }
+
+    public int getMode()
+    {
+        return mode;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.iflytek.inputmethod.setting.view.tab.skin.data.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Rebuilds LocalSkinData through its Parcel constructor. The raw Creator type means callers
+ * receive Object and must cast.
+ */
+final class LocalSkinDataCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel source) {
+        return new LocalSkinData(source);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new LocalSkinData[size];
+    }
+}

@@ -1,0 +1,53 @@
+package com.iflytek.inputmethod.setting.view.tab.skin.view.soundegg;
+
+import android.view.View;
+
+import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.inputmethod.smartisan.R;
+
+final class ConfirmRecordClickListener implements View.OnClickListener {
+
+    final RecordPanel owner;
+
+    ConfirmRecordClickListener(RecordPanel owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Dismisses the dialog, clears the selection, deletes recordName.wav, and resets to
+     * ready-to-record. Flag 8241 is shared with RecordCallback.onSubmit, so the confirm hint shows
+     * once across both.
+     */
+    @Override
+    public final void onClick(View v) {
+        if (owner.dialog != null && owner.dialog.isShowing()) {
+            owner.dialog.dismiss();
+        }
+        // 选过重置记录，则需要取消
+        if (owner.hasSelection) {
+            owner.hasSelection = false;
+        }
+        // 记录状态
+        if (!owner.flags.get(8241)) {
+            owner.handler.sendMessage(owner.handler.obtainMessage(4, owner.context
+                    .getString(R.string.setting_sure_record_as_caidan)));
+            owner.flags.set(8241, true);
+        } else {
+            owner.handler.sendMessage(owner.handler.obtainMessage(5));
+        }
+
+        // 删除录音文件
+        FileUtils2.deletePath("/sdcard/iFlyIme/skin/defaultmusic/res/" + owner.recordName + ".wav");
+
+        owner.playIcon.setImageResource(R.drawable.voice_mac_ic);
+        owner.recordBar.setVisibility(View.INVISIBLE);// 标签的切换
+        owner.recordButton.setVisibility(View.VISIBLE);
+
+        // 记录状态和按钮可见
+        owner.pendingSave = false;
+        // pendingSave is cleared first, so the refreshed status shows nothing left to save.
+        owner.refreshStatus();
+        owner.saveButton.setVisibility(View.INVISIBLE);
+        owner.view.invalidate();
+    }
+}

@@ -1,0 +1,24 @@
+package com.iflytek.inputmethod.setting.view.tab.skin.view.soundegg;
+
+import android.view.View;
+
+/**
+ * Passes the click to the panel's deleteRecord. The listener keeps no state of its own.
+ */
+final class DeleteRecordClickListener implements View.OnClickListener {
+
+	final RecordPanel owner;
+
+	/**
+	 * 根据指定参数创建新的实例
+	 * @param owner 录音面板
+	 */
+	DeleteRecordClickListener(RecordPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		owner.deleteRecord();
+	}
+}

@@ -1,0 +1,79 @@
+package com.iflytek.inputmethod.setting.view.tab.skin.view.soundegg;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.inputmethod.smartisan.R;
+
+final class RecordCallback implements RecordCallback2 {
+
+	final RecordPanel owner;
+
+	RecordCallback(RecordPanel owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Flag 8241 is shared with ConfirmRecordClickListener. The first call sends message 4 with the
+	 * confirm hint and sets the flag; later calls send message 5. pendingSave is set before
+	 * refreshStatus so the status shows a pending save.
+	 */
+	@Override
+	public final void onSubmit(String result) {
+		// 记录状态
+		if (!owner.flags.get(8241)) {
+			owner.handler.sendMessage(owner.handler.obtainMessage(4, owner.context
+					.getString(R.string.setting_sure_record_as_caidan)));
+			owner.flags.set(8241, true);
+		} else {
+			owner.handler.sendMessage(owner.handler.obtainMessage(5));
+		}
+		// 记录名称
+		owner.recordName = result;
+		owner.recordBar.setVisibility(View.VISIBLE);
+		// 记录状态
+		owner.pendingSave = true;
+		owner.refreshStatus();
+		// 显示隐藏停止按钮
+		owner.stopButton.setVisibility(View.INVISIBLE);
+		owner.playIcon.setImageResource(R.drawable.voice_play_ic);
+		owner.view.invalidate();
+	}
+
+	@Override
+	public final void onStart() {
+		owner.stopButton.setVisibility(View.VISIBLE);
+		owner.playIcon.setImageResource(R.drawable.voice_stop_ic);
+		owner.recordButton.setVisibility(View.INVISIBLE);
+		owner.view.invalidate();
+	}
+
+	/**
+	 * Shows the creation error and deletes the partial file. A null name skips the delete. The
+	 * controls are reset to the ready-to-record state.
+	 */
+	@Override
+	public final void onUpdate(String name) {
+		// 显示Toast
+		Toast.makeText(owner.context, owner.context.getString(R.string.setting_default_caidan_create_record_error), Toast.LENGTH_SHORT).show();
+		// 删除录音文件
+		if (name != null) {
+			// The path is the name plus ".wav": name "a1" deletes .../res/a1.wav.
+			FileUtils2.deletePath("/sdcard/iFlyIme/skin/defaultmusic/res/" + name + ".wav");
+		}
+
+		owner.stopButton.setVisibility(View.INVISIBLE);// 按钮1、2的切换
+		owner.playIcon.setImageResource(R.drawable.voice_mac_ic);
+		owner.recordButton.setVisibility(View.VISIBLE);
+
+		owner.handler.sendMessage(owner.handler.obtainMessage(5));
+
+		owner.recordBar.setVisibility(View.INVISIBLE);
+		owner.saveButton.setVisibility(View.INVISIBLE);
+		owner.refreshStatus();
+		owner.pendingSave = false;
+		owner.view.invalidate();
+	}
+
+}

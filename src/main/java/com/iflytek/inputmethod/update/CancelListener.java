@@ -1,0 +1,34 @@
+package com.iflytek.inputmethod.update;
+
+import android.content.DialogInterface;
+
+/**
+ * 取消监听
+ */
+final class CancelListener implements android.content.DialogInterface.OnCancelListener {
+
+    /**
+     * 控制器. <BR>
+     */
+    final UpdateController2 owner;
+
+    /**
+     * 开始时间. <BR>
+     */
+    final long startTime;
+
+    CancelListener(UpdateController2 controller, long start) {
+        owner = controller;
+        startTime = start;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        // Only the query started at startTime is cancelled. Setting dismissed makes
+        // handleUpdateInfo and the show methods ignore a late result.
+        if (null != owner.blcRequest) {
+            owner.blcRequest.cancelRequest(startTime);
+        }
+        owner.dismissed = true;
+    }
+}

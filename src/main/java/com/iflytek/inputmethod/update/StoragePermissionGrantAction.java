@@ -1,0 +1,21 @@
+package com.iflytek.inputmethod.update;
+
+import com.iflytek.inputmethod.permission.PermissionCallback;
+
+/**
+ * Once storage permission is granted, the owner's update runs with the owner's info.
+ */
+final class StoragePermissionGrantAction implements PermissionCallback {
+	final ExternalStoragePermissionListener owner;
+
+	StoragePermissionGrantAction(ExternalStoragePermissionListener listener)
+	{
+		this.owner = listener;
+	}
+
+	@Override
+	public final void onGranted()
+	{
+		UpdateController2.access$900(this.owner.owner, this.owner.info);
+	}
+}

@@ -1,0 +1,37 @@
+package com.iflytek.inputmethod.update;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import com.iflytek.inputmethod.permission.PermissionHelper;
+import com.iflytek.inputmethod.plugin.type.upgradeplugin.UpgradeResponseMsg;
+import com.iflytek.inputmethod.service.assist.blc.entity.UpdateInfo;
+import com.iflytek.inputmethod.smartisan.R;
+
+/**
+ * Logs a download and asks for storage permission before upgrading.
+ */
+final class UpdateConfirmClickListener implements DialogInterface.OnClickListener{
+	final UpdateController2 owner;
+	final UpdateInfo info;
+	final UpgradeResponseMsg msg;
+	
+	UpdateConfirmClickListener(UpdateController2 controller, UpdateInfo updateInfo, UpgradeResponseMsg responseMsg)
+	{
+		this.owner = controller;
+		this.info = updateInfo;
+		this.msg = responseMsg;
+	}
+	
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int which)
+	{
+		UpdateLogger.logUpdateDownload(this.info, this.owner.scene,this.owner.assistManager);
+		// The dialog goes through the controller's dialog host. When the helper returns null,
+		// nothing is shown here.
+		Dialog dialog = PermissionHelper.createSettingsDialog(this.owner.activity, this.owner.activity.getString(R.string.request_external_storage_permission_title),this.owner.activity.getString(R.string.request_external_storage_permission_content_update), this.owner.activity.getString(R.string.request_permission_button_text),this.owner.activity.getString(R.string.request_external_storage_permission_again_content_update), 2, new UpdateConfirmPermissionCallback(this));
+		if (dialog != null)
+			this.owner.dialogHost.showDialog(dialog);
+	}
+	
+}

@@ -1,0 +1,29 @@
+package com.iflytek.inputmethod.update;
+
+import com.iflytek.inputmethod.permission.PermissionCallback;
+
+/**
+ * Upgrades through the plugin when it has an upgrader; otherwise the controller's update runs.
+ */
+final class UpdateConfirmPermissionCallback implements PermissionCallback{
+	final UpdateConfirmClickListener owner;
+	
+	UpdateConfirmPermissionCallback(UpdateConfirmClickListener listener)
+	{
+		this.owner = listener;
+	}
+	
+	@Override
+	public final void onGranted()
+	{
+		String pluginId = PluginTypeMapper.getPluginId(this.owner.info.getPluginType());
+		UpgradeController upgradeController = this.owner.owner.upgradeManager.getUpgradeOperation(pluginId);
+		if (upgradeController != null)
+		{
+			// The return prevents a second upgrade through access$900.
+			this.owner.owner.handlePluginUpgrade(upgradeController, this.owner.msg, this.owner.owner.upgradeManager.getPluginSummary(pluginId));
+			return;
+		}
+		UpdateController2.access$900(this.owner.owner, this.owner.info);
+	}
+}

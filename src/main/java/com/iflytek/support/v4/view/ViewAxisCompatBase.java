@@ -1,0 +1,16 @@
+package com.iflytek.support.v4.view;
+
+/**
+ * Used below Honeycomb: pointerIndex is ignored and the no-argument coordinates are returned.
+ */
+final class ViewAxisCompatBase implements ViewAxisCompatImpl {
+	@Override
+	public final float getAxisX(MotionSample event, int pointerIndex) {
+		return event.getX();
+	}
+
+	@Override
+	public final float getAxisY(MotionSample event, int pointerIndex) {
+		return event.getY();
+	}
+}

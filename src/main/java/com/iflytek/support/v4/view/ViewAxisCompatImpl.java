@@ -1,0 +1,9 @@
+package com.iflytek.support.v4.view;
+
+/**
+ * Both methods take a pointerIndex, but implementations may ignore it.
+ */
+interface ViewAxisCompatImpl {
+	public float getAxisX(MotionSample event, int pointerIndex);
+	public float getAxisY(MotionSample event, int pointerIndex);
+}
