@@ -3,8 +3,8 @@ package com.iflytek.accessibility;
 import android.accessibilityservice.AccessibilityService;
 import android.view.accessibility.AccessibilityEvent;
 
-import com.iflytek.common.lib.task.TaskExecutor;
-import com.iflytek.common.lib.task.priority.TaskPriority;
+import com.iflytek.common.thread.TaskRunner;
+import com.iflytek.common.thread.callback.ResourceType;
 import com.iflytek.inputmethod.locator.ServiceLifecycle;
 import com.iflytek.inputmethod.locator.ServiceLocator;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistService;
@@ -45,14 +45,14 @@ public class FlyIMEAccessibilityService extends AccessibilityService implements 
             // Copy the event, because the system may recycle the original once this callback
             // returns, while the task reads it later on another thread.
             AccessibilityEvent eventT = AccessibilityEvent.obtain(event);
-            TaskExecutor.execute(new EventTask(this,eventT), TaskPriority.talkback);
+            TaskRunner.executeSerial(new EventTask(this,eventT), ResourceType.talkback);
         }
     }
 
     @Override
     public void onInterrupt() {
         if (handlers.size() > 0 ) {
-            TaskExecutor.execute(new InterruptTask(this),TaskPriority.talkback);
+            TaskRunner.executeSerial(new InterruptTask(this), ResourceType.talkback);
         }
     }
 

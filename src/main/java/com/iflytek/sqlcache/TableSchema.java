@@ -78,7 +78,7 @@ public final class TableSchema {
 				for (String str2 : localSet) {
 					if (CommonUtils.contains(localList1, str2)) {
 						localList1.remove(str2);
-						String str3 = localTableConfig.getColumn(str2).getColumnType();
+						String str3 = localTableConfig.getColumn(str2).getSqlType();
 						String str4 = (String) localMap1.get(str2);
 						boolean bool1;
 						// LONG and INTEGER count as the same type, so switching between them
@@ -162,7 +162,7 @@ public final class TableSchema {
 		Iterator localIterator = paramCollection.iterator();
 		while (localIterator.hasNext()) {
 			String str2 = (String) localIterator.next();
-			String str3 = paramTableConfig.getColumn(str2).getColumnType();
+			String str3 = paramTableConfig.getColumn(str2).getSqlType();
 			StringBuilder localStringBuilder = new StringBuilder();
 			localStringBuilder.append("alter table ").append(str1).append(" add column ")
 					.append(str2).append(" ").append(str3);
@@ -229,7 +229,7 @@ public final class TableSchema {
 			if (isIdColumn(str2))
 				continue;
 			localStringBuilder.append(", ");
-			localStringBuilder.append(str2).append(" ").append(paramTableConfig.getColumn(str2).getColumnType());
+			localStringBuilder.append(str2).append(" ").append(paramTableConfig.getColumn(str2).getSqlType());
 		}
 		localStringBuilder.append(")");
 		return localStringBuilder.toString();

@@ -8,7 +8,7 @@ import android.util.SparseArray;
 import com.iflytek.common.config.callback.ResultProcessor;
 import com.iflytek.common.cache.parser.IniParser;
 import com.iflytek.common.cache.parser.ResultCache;
-import com.iflytek.common.data.cache.parser.source.ConfigFileLoader;
+import com.iflytek.common.config.loader.ConfigFileLoader;
 import com.iflytek.common.cache.result.LoadMode;
 import com.iflytek.common.cache.result.ParseErrors;
 import com.iflytek.common.cache.result.ParsedResult;

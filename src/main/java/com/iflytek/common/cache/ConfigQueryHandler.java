@@ -30,7 +30,7 @@ final class ConfigQueryHandler implements ValueFactory {
     }
 
     @Override
-    public final Object create(int gid, String sectionName) {
+    public final Object getObject(int gid, String sectionName) {
         ArrayList<String> paths = owner.pathGroups.get(gid);
         ResultProcessor<?> processor = owner.tasks.get(gid);
         Object result = null;

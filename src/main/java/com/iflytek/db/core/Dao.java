@@ -12,7 +12,7 @@ import com.iflytek.data.db.task.QueryTask;
 import com.iflytek.data.db.task.ResetTask;
 import com.iflytek.data.db.task.SaveTask;
 import com.iflytek.data.db.task.UpdateTask;
-import com.iflytek.lib.db.util.DbUtils;
+import com.iflytek.data.db.util.DbUtils;
 
 import java.util.Collection;
 import java.util.List;
@@ -130,7 +130,7 @@ public abstract class Dao<T extends BaseEntity>  {
      * 同步保存一个数据
      * @return 是否保存成功
      */
-    protected final boolean save(T entity) {
+    protected final boolean save(BaseEntity entity) {
         SaveTask task = new SaveTask(dataSource, cacheHelper);
         task.add(entity);
         final Boolean result = execute(task);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.iflytek.db.annotation.DbField;
 import com.iflytek.db.annotation.DbTable;
 import com.iflytek.data.db.exception.CacheException;
-import com.iflytek.lib.db.util.DbUtils;
+import com.iflytek.data.db.util.DbUtils;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.iflytek.common.lib.StorageDirs;
-import com.iflytek.common.util.file.FileNameUtils;
+import com.iflytek.common.util.crypto.HashUtil;
 import com.iflytek.common.util.graphics.ToastUtils;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.imageloader.ImageLoader;
@@ -227,7 +227,7 @@ public class ShareHelper
         bindEncodeService();
     this.released = false;
     // The file name derives from the content, so the same content reuses the file already written.
-    String qrFileName = FileNameUtils.fromContent(qrContent);
+    String qrFileName = HashUtil.hash(qrContent);
     // The QR path reaches the friend share screen as the shared image, while the loaded image
     // becomes the theme image.
     String qrCodePath = createQrCodeFile(qrContent, getShareDir(), qrFileName);

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.iflytek.common.async.executor.AsyncExecutor;
+import com.iflytek.common.thread.TaskRunner;
 import com.iflytek.common.util.basic.StringUtils;
 import com.iflytek.common.util.device.AppUtils;
 import com.iflytek.common.util.device.NetworkUtils;
@@ -895,7 +895,7 @@ final class UpdateController extends UpdateDialogHandler
             {
                 inputController.showToastTip(R.string.http_error_network_exception_retry);
             }
-            AsyncExecutor.execute(new HostCheckTask(this));
+            TaskRunner.execute2(new HostCheckTask(this));
         }
     }
 

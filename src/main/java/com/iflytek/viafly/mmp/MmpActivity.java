@@ -24,9 +24,9 @@ import com.iflytek.common.util.device.AppUtils;
 import com.iflytek.common.util.graphics.ToastUtils;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.input.controller2.DialogToastHost;
-import com.iflytek.inputmethod.service.assist.external.impl.AssistExternalEngine;
+import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.service.data.AppPaths;
-import com.iflytek.inputmethod.service.main.SettingHelper;
+import com.iflytek.inputmethod.service.main.MainServiceClient;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.SettingLauncher;
 import com.iflytek.inputmethod.setting.view.layout.IntentLauncher;
@@ -276,7 +276,7 @@ public class MmpActivity extends IFlyCoreActivity
                     ((MmpActivity) activity).shareManager.shareText(activity, title,
                             description == null ? desc : desc + description, desc, description, url);
                 }
-                else if (activity.mmpContext != null && activity.mmpContext.isAvailable()
+                else if (activity.mmpContext != null && activity.mmpContext.isConnected()
                         && !TextUtils.isEmpty(activity.mmpContext.getStringSetting("websiteaddr")))
                 {
                     if (DebugLog.isDebugEnabled())
@@ -318,7 +318,7 @@ public class MmpActivity extends IFlyCoreActivity
          */
         public void handleOpenMMGroup()
         {
-            if (activity.mmpContext != null && activity.mmpContext.isAvailable())
+            if (activity.mmpContext != null && activity.mmpContext.isConnected())
             {
                 if (DebugLog.isDebugEnabled())
                 {
@@ -335,7 +335,7 @@ public class MmpActivity extends IFlyCoreActivity
          */
         public void handleClickUpdate()
         {
-            if (activity.mmpContext != null && activity.mmpContext.isAvailable()
+            if (activity.mmpContext != null && activity.mmpContext.isConnected()
                     && activity.helper != null && activity.helper.isAvailable())
             {
                 MmpActivity context = activity;
@@ -391,7 +391,7 @@ public class MmpActivity extends IFlyCoreActivity
          */
         public void handleClickClearAd()
         {
-            if (activity.mmpContext != null && activity.mmpContext.isAvailable())
+            if (activity.mmpContext != null && activity.mmpContext.isConnected())
             {
                 activity.mmpContext.resetOption("110087");
             }
@@ -457,12 +457,12 @@ public class MmpActivity extends IFlyCoreActivity
     /**
      * mmp外部字段
      */
-    AssistExternalEngine mmpContext;
+    ExternalAssistManager mmpContext;
     
     /**
      * mmp外部字段
      */
-    SettingHelper helper;
+    MainServiceClient helper;
     
     /**
      * 当前弹出的dialog
@@ -521,8 +521,8 @@ public class MmpActivity extends IFlyCoreActivity
         }
         
         SharedPreferencesComponents.setExternalSharedPreferences(new MmpExternalStorage());
-        mmpContext = (AssistExternalEngine) ServiceManager.acquire(this, 48);
-        helper = (SettingHelper) ServiceManager.acquire(this, 16);
+        mmpContext = (ExternalAssistManager) ServiceManager.acquire(this, 48);
+        helper = (MainServiceClient) ServiceManager.acquire(this, 16);
         Settings.setParseTelNumber(true);
         WebSettings webSettings = browserContainer.getBrowserCore().getSettings();
         webSettings.setUseWideViewPort(true);
@@ -754,7 +754,7 @@ public class MmpActivity extends IFlyCoreActivity
                     mShareUrl = i.getStringExtra("extra_has_shareurl");
                     if (mShareUrl == null)
                     {
-                        if (mmpContext != null && mmpContext.isAvailable()
+                        if (mmpContext != null && mmpContext.isConnected()
                                 && !TextUtils.isEmpty(mmpContext.getStringSetting("websiteaddr")))
                         {
                             if(DebugLog.isDebugEnabled())

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadController;
 import com.iflytek.inputmethod.service.assist.download.handle.DownloadDirectory;
-import com.iflytek.inputmethod.service.assist.external.impl.AssistExternalEngine;
+import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.mmp.core.webcore.ExternalDownloader;
 
@@ -23,12 +23,12 @@ public class MmpDownload implements ExternalDownloader
     /**
      * 操作engine
      */
-    private AssistExternalEngine engine;
+    private ExternalAssistManager engine;
     
     /**
      * 构造函数
      */
-    public MmpDownload(Context c, AssistExternalEngine e)
+    public MmpDownload(Context c, ExternalAssistManager e)
     {
         this.context = c;
         this.engine = e;

@@ -3,7 +3,7 @@ package com.iflytek.common.cache.parser;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.common.data.cache.parser.source.ConfigFileLoader;
+import com.iflytek.common.config.loader.ConfigFileLoader;
 import com.iflytek.common.cache.result.ParseErrors;
 
 import java.io.File;

@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import java.util.TreeMap;
 
@@ -79,7 +80,11 @@ public class AlarmScheduler {
 			
 			// A failed registration is swallowed, and the scheduler is still marked registered.
 			try {
-				this.context.registerReceiver(this.receiver, this.filter);
+				if (Build.VERSION.SDK_INT >= 33) {
+					this.context.registerReceiver(this.receiver, this.filter, Context.RECEIVER_NOT_EXPORTED);
+				} else {
+					this.context.registerReceiver(this.receiver, this.filter);
+				}
 			} catch (Exception e) {}
 			
 			this.registered = true;
@@ -151,7 +156,7 @@ public class AlarmScheduler {
 				if (!this.isScheduled(action)) {
 					Intent intent = new Intent(action);
 					PendingIntent pi = PendingIntent.getBroadcast(this.context, 0, intent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0));
 					this.pendingIntents.put(action, pi);
 					this.alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTimeMillis, pi);
 				}
@@ -171,6 +176,18 @@ public class AlarmScheduler {
 				this.alarmManager.cancel(this.pendingIntents.get(action));
 				this.pendingIntents.remove(action);
 			}
+		}
+	}
+
+	/**
+	 * Cancels every pending alarm; the receiver stays registered.
+	 */
+	public final void cancelAll() {
+		synchronized (this.lock) {
+			for (PendingIntent pi : this.pendingIntents.values()) {
+				this.alarmManager.cancel(pi);
+			}
+			this.pendingIntents.clear();
 		}
 	}
 

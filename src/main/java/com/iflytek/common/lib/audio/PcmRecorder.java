@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import com.iflytek.common.thread.TaskRunner;
 import com.iflytek.common.util.log.DebugLog;
-import com.iflytek.msc.MscLog;
+import com.iflytek.common.lib.speech.msc.impl.MscLog;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -17,7 +17,7 @@ import java.util.concurrent.ArrayBlockingQueue;
  * PCM录音器.
  * <p>开始录音后连续5秒未读到有效数据时，回调{@link AudioDataListener#onStop()}。
  */
-public final class PcmRecorder {
+public final class PcmRecorder implements PcmCache, AudioDataMonitor {
 	
     /**
      * Message 0 (ID - 1) starts recording and message 1 (ID) releases it, both handled by
@@ -124,7 +124,7 @@ public final class PcmRecorder {
 		int read = this.audioRecord.read(this.buffer, 0, this.buffer.length);
 		if (this.readCount < 2) {
 			this.readCount++;
-			MscLog.log("mRecorder.readCount=" + read);
+			MscLog.appendEntry("mRecorder.readCount=" + read);
 		}
 		if (read > 0) {
 		   // The first successful read leaves the 80 ms start-up timer running. Any later
@@ -140,7 +140,7 @@ public final class PcmRecorder {
 					for (int i = 0; i < read; i++) {
 						if (this.buffer[i] != 0) {
 							this.hasRealData = true;
-							MscLog.log("mRecorder.HasRealData"
+							MscLog.appendEntry("mRecorder.HasRealData"
 									+ System.currentTimeMillis());
 
 							break;
@@ -251,6 +251,7 @@ public final class PcmRecorder {
      * @see AudioDataListener#onStart()
      * @return true - 开始录音成功<br/>false - 开始录音失败
      */
+    @Override
     public final boolean start() {
     	
     	if (DebugLog.isEnabled()) {
@@ -258,12 +259,12 @@ public final class PcmRecorder {
     	}
     	
         if (this.audioRecord == null || this.audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
-        	MscLog.log("startRecordingStateError STATE_UNINITIALIZED");
+        	MscLog.appendEntry("startRecordingStateError STATE_UNINITIALIZED");
             return false;
         }
         
         if (this.audioRecord.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
-        	MscLog.log("startRecordingStateError RECORDSTATE_RECORDING");
+        	MscLog.appendEntry("startRecordingStateError RECORDSTATE_RECORDING");
             return false;
         }
 
@@ -279,7 +280,7 @@ public final class PcmRecorder {
     /* 取消定时器. */
 	final void cancelTimer() {
 		if (this.timer != null) {
-			MscLog.log("cancelTimer");
+			MscLog.appendEntry("cancelTimer");
 			
 			this.timer.cancel();
 			this.timer.purge();
@@ -303,9 +304,27 @@ public final class PcmRecorder {
 		}
 	}
     
+    @Override
+    public final boolean startRecording() {
+        return start();
+    }
+
+    @Override
+    public final void stopRecording() {
+        stop();
+    }
+
+    /** Releases the recorder at once, dropping a pending start. */
+    @Override
+    public final void release() {
+        this.handler.removeMessages(ID - 1);
+        this.handler.sendEmptyMessage(ID);
+    }
+
     /**
      * 结束录音.
      */
+    @Override
     public final void stop() {
     	
     	// A stop within 500 ms of start postpones the release by 500 ms. Either way, a pending

@@ -1,7 +1,7 @@
 package com.iflytek.common.lib.audio;
 
 import com.iflytek.common.util.log.DebugLog;
-import com.iflytek.msc.MscLog;
+import com.iflytek.common.lib.speech.msc.impl.MscLog;
 
 import java.util.TimerTask;
 
@@ -20,7 +20,7 @@ final class ReadTimerTask extends TimerTask {
 	@Override
 	public final void run() {
 	    DebugLog.log("PcmRecorder", "startReadTimer");
-		MscLog.log("startReadTimer");
+		MscLog.appendEntry("startReadTimer");
 		this.owner.scheduleRead();
 	}
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.iflytek.common.util.log.DebugLog;
-import com.iflytek.msc.MscLog;
+import com.iflytek.common.lib.speech.msc.impl.MscLog;
 
 import java.util.Timer;
 
@@ -54,7 +54,7 @@ final class RecordHandler extends Handler {
                     if (DebugLog.isEnabled()) {
                         DebugLog.log("PcmRecorder", "startRecording Exception", e);
                     }
-					MscLog.log("startRecordingStateError Exception");
+					MscLog.appendEntry("startRecordingStateError Exception");
 				}
 
                 if (DebugLog.isEnabled()) {

@@ -32,10 +32,10 @@ final class UrlStreamCallback implements StreamHandler {
 		// The stream is decoded directly when there is no save name, no external storage, or free
 		// space does not exceed contentLength. Otherwise it is written to saveName and decoded
 		// from that file.
-		if ((saveName == null) || !StorageUtils.isExternalStorageAvailable()
-				|| StorageUtils.getAvailableBytes(Environment.getExternalStorageDirectory().getAbsolutePath()) <= contentLength) {
-			bitmap = BitmapUtils.decodeStreamSafe(is, true);
-		} else if (FileUtils2.writeToFile(saveName, is)) {
+		if ((saveName == null) || !StorageUtils.isExternalStorageMounted()
+				|| StorageUtils.getAvailableStorageSize(Environment.getExternalStorageDirectory().getAbsolutePath()) <= contentLength) {
+			bitmap = BitmapUtils.decodeStream(is, true);
+		} else if (FileUtils2.saveStream(saveName, is)) {
 			bitmap = BitmapUtils.decodeFileSafe(saveName, true);
 		} else {
 			// A failed write leaves no bitmap.

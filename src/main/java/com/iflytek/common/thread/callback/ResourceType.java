@@ -16,5 +16,6 @@ public enum ResourceType
   eAdapter,
   eExpressionHistory,
   aitalk,
-  enable_aitalk
+  enable_aitalk,
+  talkback
 }

@@ -2,7 +2,6 @@ package com.iflytek.common.util.basic;
 
 import android.util.Xml;
 
-import com.iflytek.common.util.basic.xml.XmlFastSerializer;
 import com.iflytek.common.util.basic.xml.XmlMapCodec;
 import com.iflytek.common.util.basic.xml.XmlNode;
 import com.iflytek.common.util.basic.xml.XmlTreeParser;
@@ -67,7 +66,7 @@ public final class XmlUtils
         {
             try
             {
-                XmlSerializer xmlserializer = new XmlFastSerializer();
+                XmlSerializer xmlserializer = Xml.newSerializer();
                 xmlserializer.setOutput(outputstream, "utf-8");
                 // Declares the document as UTF-8 and standalone.
                 xmlserializer.startDocument(null, Boolean.valueOf(true));
@@ -135,9 +134,9 @@ public final class XmlUtils
                     flattenXmlMap((new StringBuilder()).append(s1).append(i).toString(), hashmap, linkedhashmap1);
                 } else
                 if(1 == list.size())
-                    hashmap.put((new StringBuilder()).append(s).append((String)entry.getKey()).toString(), ((XmlNode)list.get(i)).getValue());
+                    hashmap.put((new StringBuilder()).append(s).append((String)entry.getKey()).toString(), ((XmlNode)list.get(i)).getText());
                 else
-                    hashmap.put((new StringBuilder()).append(s).append((String)entry.getKey()).append(i).toString(), ((XmlNode)list.get(i)).getValue());
+                    hashmap.put((new StringBuilder()).append(s).append((String)entry.getKey()).append(i).toString(), ((XmlNode)list.get(i)).getText());
             }
         }
 

@@ -3,6 +3,15 @@ package com.iflytek.common.util.device;
 import com.iflytek.common.util.log.DebugLog;
 
 public final class NetworkTypes {
+    /** Values returned by NetworkUtils.getConnectionType. */
+    public static final int NONE = 0;
+    public static final int WIFI = 1;
+    public static final int MOBILE = 2;
+
+    public static boolean isConnected(int type) {
+        return type != NONE;
+    }
+
     /**
      * True for -1 (Wi-Fi, as returned by NetworkUtils.getNetworkSubtype), UMTS, EVDO_0, EVDO_A,
      * EVDO_B, LTE and HSPAP. Every other code is false, including HSDPA, HSUPA and HSPA.

@@ -122,7 +122,7 @@ public final class NetworkUtils {
      * TYPE_NONE.
      */
     public static int getConnectionType(Context context) {
-        int state = NetworkConstants.TYPE_NONE;
+        int state = NetworkTypes.NONE;
         NetworkInfo[] networkInfos = getAllNetworkInfo(context);
         if (networkInfos != null && networkInfos.length > 0) {
             NetworkInfo[] infos = networkInfos;
@@ -135,10 +135,10 @@ public final class NetworkUtils {
                 NetworkInfo info = infos[i];
                 if (info != null && info.isConnected()) {
                     if (info.getType() == 1) {
-                        state = NetworkConstants.TYPE_WIFI;
+                        state = NetworkTypes.WIFI;
                         break;
                     }
-                    state = NetworkConstants.TYPE_MOBILE;
+                    state = NetworkTypes.MOBILE;
                 }
                 i++;
             }

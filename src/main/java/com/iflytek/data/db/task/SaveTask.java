@@ -11,7 +11,7 @@ import java.util.LinkedList;
  * 存储任务
  *
  */
-public final class SaveTask extends DbTask {
+public final class SaveTask extends DbTask<Boolean> {
 
 	private Collection<BaseEntity> items = new LinkedList<BaseEntity>();
 
@@ -23,7 +23,7 @@ public final class SaveTask extends DbTask {
 	}
 
 	@Override
-	public final Object call() {
+	public final Boolean call() {
 		// Memory is written before the database. Items are kept after call, so running again saves
 		// them again.
 		dao.saveAll(items);

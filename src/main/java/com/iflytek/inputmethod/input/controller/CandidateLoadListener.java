@@ -27,7 +27,7 @@ final class CandidateLoadListener implements ResultCallback2 {
         DataSource ds = owner.inputData.getDataSourceManager().getDataSource(path);
         // A missing data source falls back to scale 1.0.
         if (ds != null) {
-            layoutSet.updateLayers(ds.scale, path, owner.inputData.getThemeOption());
+            layoutSet.updateLayers(ds.scaleAvg, path, owner.inputData.getThemeOption());
         } else {
             layoutSet.updateLayers(1.0f, path, owner.inputData.getThemeOption());
         }

@@ -18,7 +18,7 @@ final class DataLoader implements SkinChangeCallback {
     }
 
     @Override
-    public final void loadData(String type, boolean flag, KeyedCallback<CandidateView> callback) {
+    public final void load(String type, boolean flag, KeyedCallback<CandidateView> callback) {
         InputDataManager.loadDataInternal(owner, type, tag, callback);
     }
 }

@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.input.controller;
 
 import com.iflytek.common.util.device.DeviceUtils;
 import com.iflytek.inputmethod.input.view.display.candidate.LayoutArea;
-import com.iflytek.inputmethod.service.data.BitmapCache;
+import com.iflytek.inputmethod.service.data.BitmapRegions;
 import com.iflytek.inputmethod.service.data.source.DataSource;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
 import com.iflytek.inputmethod.service.data.ipc.ResultCallback;
@@ -17,7 +17,7 @@ final class DisplayLoadListener implements ResultCallback {
     }
 
     @Override
-    public final void onLoaded(int row, int col, boolean landscape, Object data, DataSource ds) {
+    public final void onResult(int row, int col, boolean landscape, Object data, DataSource ds) {
         RootLayout rootLayout = (RootLayout) data;
         // Callbacks are looked up by the packed row and column key; with none registered the
         // result is dropped.
@@ -34,7 +34,7 @@ final class DisplayLoadListener implements ResultCallback {
             return;
         }
         float scale = owner.getScale(landscape);
-        LayoutArea area = InputDataManager.createLayoutArea(owner, rootLayout, ds.scaleX, ds.scaleY, ds.scale, ds.fontScale, scale, landscape);
+        LayoutArea area = InputDataManager.createLayoutArea(owner, rootLayout, ds.scaleX, ds.scaleY, ds.scaleAvg, ds.width, scale, landscape);
         area.setDataSource(ds);
         // Landscape compares against the long screen side, portrait against the short side.
         int screenSize = landscape ? DeviceUtils.getScreenLongSide(owner.context) : DeviceUtils.getScreenShortSide(owner.context);
@@ -43,11 +43,11 @@ final class DisplayLoadListener implements ResultCallback {
             // Screen 1080 over spacing 1000 gives 1.08; bounds are rescaled and scaleFactor
             // recorded only when isScaleValid rejects the ratio.
             float scaleX = (float) screenSize / area.getSpacing();
-            if (!BitmapCache.isScaleValid(scaleX)) {
+            if (!BitmapRegions.isNearOne(scaleX)) {
                 area.scaleBounds(scaleX, area.getScaleY());
                 owner.scaleFactor = scaleX;
             }
-        } else if (!BitmapCache.isScaleValid(area.getScaleX())) {
+        } else if (!BitmapRegions.isNearOne(area.getScaleX())) {
             area.scaleBounds(area.getScaleX(), area.getScaleY());
         }
         PreferenceSettings prefs = owner.inputData.getSettings();

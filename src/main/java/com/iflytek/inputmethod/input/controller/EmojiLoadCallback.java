@@ -23,12 +23,12 @@ final class EmojiLoadCallback implements KeyedCallback {
     }
 
     @Override
-    public final void onEmojiDataLoaded(String key, boolean success, Object value) {
+    public final void onResult(String key, boolean success, Object value) {
         // A non-null value of any other type throws ClassCastException here. Null passes through.
         EmojiExpressionSet groupItem = (EmojiExpressionSet) value;
         if (DebugLog.isDebugging()) {
             RebuildLogger.logRebuild("DefaultInputDataManager", "EMOJI_DataGet_End", System.nanoTime(), "mCurrentEmojiid|packagename: " + emojiId + " " + packageName);
         }
-        callback.onEmojiDataLoaded(key, success, groupItem);
+        callback.onResult(key, success, groupItem);
     }
 }

@@ -9,7 +9,7 @@ import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.grid.NightBackgroundGrid;
 import com.iflytek.inputmethod.input.view.grid.ThemedBackgroundGrid;
-import com.iflytek.inputmethod.service.data.BitmapCache;
+import com.iflytek.inputmethod.service.data.BitmapRegions;
 import com.iflytek.inputmethod.service.data.source.DataSource;
 import com.iflytek.inputmethod.service.data.ipc.DataManager;
 import com.iflytek.inputmethod.service.data.ipc.ResultCallback;
@@ -51,7 +51,7 @@ final class GridDataListener implements ViewLoaderAccess {
             // A width equal to the spacing needs no stretch, so a leftover non-unit X scale is
             // reset to 1.
             if (width == grid.getSpacing()) {
-                if (!BitmapCache.isUnitScale(grid.getScaleX())) {
+                if (!BitmapRegions.isNearOne(grid.getScaleX())) {
                     grid.scaleBounds(1.0f, grid.getScaleY());
                     manager.scaleFactor = 1.0f;
                 }
@@ -59,7 +59,7 @@ final class GridDataListener implements ViewLoaderAccess {
                 scaleX = (float) width / (float) grid.getSpacing();
                 // manager.scaleFactor only changes when the new factor is not treated as unit
                 // scale.
-                if (!BitmapCache.isUnitScale(scaleX)) {
+                if (!BitmapRegions.isNearOne(scaleX)) {
                     grid.scaleBounds(scaleX, grid.getScaleY());
                     manager.scaleFactor = scaleX;
                 }

@@ -36,7 +36,7 @@ final class LayerLoadListener implements ResultCallback2 {
         if (ds == null) {
             result = owner.createBubbleGrid(layout, 1.0f, 1.0f, 1.0f);
         } else {
-            result = owner.createBubbleGrid(layout, ds.scaleX, ds.scaleY, ds.scale);
+            result = owner.createBubbleGrid(layout, ds.scaleX, ds.scaleY, ds.scaleAvg);
         }
         // The owner applies the grid before the waiting callback receives it.
         InputDataManager.applyBubbleGrid(owner, result, flag);

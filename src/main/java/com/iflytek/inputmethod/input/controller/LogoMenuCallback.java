@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.input.controller;
 import com.iflytek.inputmethod.input.view.display.menu.DisplayMenuContainer;
 import com.iflytek.inputmethod.service.assist.notice.client.NoticeClient;
 import com.iflytek.inputmethod.service.assist.notice.entity.NoticeItem;
-import com.iflytek.inputmethod.service.data.layout.DataSource;
+import com.iflytek.inputmethod.service.data.source.DataSource;
 import com.iflytek.inputmethod.service.data.ipc.CandidateCache;
 import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
 import com.iflytek.inputmethod.service.data.module.menu.MenuEntry;
@@ -138,9 +138,9 @@ final class LogoMenuCallback implements ResultCallback2 {
             }
             else
             {
-                float keyWidth = dataSource.widthScale;
-                float keyHeight = dataSource.heightScale;
-                float divider = dataSource.extraScale;
+                float keyWidth = dataSource.scaleX;
+                float keyHeight = dataSource.scaleY;
+                float divider = dataSource.scaleAvg;
                 menuContainer = menuManager.buildDisplayMenu(owner.inputManager.context, keyWidth, keyHeight, divider, result);
             }
 

@@ -32,7 +32,7 @@ final class MapLoadListener implements ResultCallback2 {
         if (ds == null) {
             ds = owner.inputData.getDataSourceManager().findDataSource(false, owner.inputStateHolder.getInputMode(), layoutType);
         }
-        CandidateView result = layerSet.getLayerView(ds.scale, loop);
+        CandidateView result = layerSet.getLayerView(ds.scaleAvg, loop);
         // Applied to the owner before the callback fires, and the entry is removed only
         // afterwards.
         InputDataManager.applyCandidateView(owner, result, loop, key);

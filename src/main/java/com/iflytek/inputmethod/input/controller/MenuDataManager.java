@@ -7,7 +7,7 @@ import com.iflytek.inputmethod.input.callback.DisplayQueryAccess;
 import com.iflytek.inputmethod.input.view.config.RebuildLogger;
 import com.iflytek.inputmethod.input.view.display.menu.DisplayMenuContainer;
 import com.iflytek.inputmethod.input.view.drawable.SparseStateDrawable;
-import com.iflytek.inputmethod.service.data.layout.DataSource;
+import com.iflytek.inputmethod.service.data.source.DataSource;
 import com.iflytek.inputmethod.service.data.ipc.CandidateCache;
 import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
 import com.iflytek.inputmethod.service.data.module.menu.StyleDataList;

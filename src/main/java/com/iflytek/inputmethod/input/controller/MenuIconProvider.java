@@ -21,7 +21,7 @@ final class MenuIconProvider implements CandidateViewFactory {
     }
 
     @Override
-    public final CandidateView createIconDrawable(String keyName, DrawableAttrs drawableAttrs)
+    public final CandidateView create(String keyName, DrawableAttrs drawableAttrs)
     {
         CandidateView imageDrawable;
         imageDrawable = InputDataManager.access$3400(iconName, drawableAttrs);

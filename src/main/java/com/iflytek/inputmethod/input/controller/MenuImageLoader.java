@@ -21,7 +21,7 @@ final class MenuImageLoader  implements SkinChangeCallback {
     }
 
     @Override
-    public final void loadImage(String name, boolean readOnly, KeyedCallback<CandidateView> callback)
+    public final void load(String name, boolean readOnly, KeyedCallback<CandidateView> callback)
     {
         InputDataManager.access$4700(owner.inputManager, name, imageKey, callback);
     }

@@ -12,7 +12,7 @@ final class ResultForwarder implements SkinChangeCallback {
     }
 
     @Override
-    public final void loadData(String type, boolean flag, KeyedCallback<CandidateView> callback) {
+    public final void load(String type, boolean flag, KeyedCallback<CandidateView> callback) {
         // A null callback is skipped silently; otherwise the owner's current candidates are
         // returned at once, whatever type was requested.
         if (callback != null) {

@@ -31,7 +31,7 @@ final class SecondaryViewLoadListener implements ResultCallback2 {
         if (ds == null) {
             result = composingItem.createView(owner.context, 1.0f, flag, owner.inputData.getThemeOption());
         } else {
-            result = composingItem.createView(owner.context, ds.scale, flag, owner.inputData.getThemeOption());
+            result = composingItem.createView(owner.context, ds.scaleAvg, flag, owner.inputData.getThemeOption());
         }
         // Same choice as the primary listener, but into the alt slots: true fills leftAltItem,
         // false fills rightAltItem.

@@ -31,7 +31,7 @@ final class ViewLoadListener implements ResultCallback2 {
         if (ds == null) {
             result = composingItem.createView(owner.context, 1.0f, flag, owner.inputData.getThemeOption());
         } else {
-            result = composingItem.createView(owner.context, ds.scale, flag, owner.inputData.getThemeOption());
+            result = composingItem.createView(owner.context, ds.scaleAvg, flag, owner.inputData.getThemeOption());
         }
         // The flag picks the slot that keeps the view: true fills leftItem, false fills rightItem.
         if (flag) {

@@ -16,7 +16,7 @@ final class ImeFlagListener implements ActionCallback
     }
 
     @Override
-    public final void onFlagA()
+    public final void onChanged()
     {
         manager.candidateViewManager.notifyUpdate(16777216, null);
     }

@@ -15,7 +15,7 @@ final class ImeFlagListenerB implements VoidCallback
     }
 
     @Override
-    public final void onFlagB()
+    public final void onChanged()
     {
         manager.candidateViewManager.notifyUpdate(4194304, null);
     }

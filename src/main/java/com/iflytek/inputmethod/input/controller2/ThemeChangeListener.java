@@ -17,19 +17,19 @@ final class ThemeChangeListener implements InputCallback
     }
 
     @Override
-    public final void setIndexes(int[] codes)
+    public final void onResourcesChanged(int[] codes)
     {
-        manager.inputStateHelper.setIndexes(codes);
+        manager.inputStateHelper.setSupportedLayouts(codes);
     }
 
     @Override
-    public final void clear()
+    public final void onThemeReloading()
     {
         manager.candidateViewManager.notifyUpdate(2097152, null);
     }
 
     @Override
-    public final void commit()
+    public final void onSkinChanged()
     {
         if (Logging.isDebugEnabled())
             Logging.debug("ImeManager", "onThemeChange");
@@ -38,14 +38,14 @@ final class ThemeChangeListener implements InputCallback
     }
 
     @Override
-    public final void cancel()
+    public final void onLayoutReloading()
     {
         manager.composingManager.updateLayout();
         manager.candidateViewManager.refresh();
     }
 
     @Override
-    public final void setRange(int start, int end)
+    public final void onIconChanged(int start, int end)
     {
         manager.candidateViewManager.setRange(start, end);
     }

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.input.handler;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.business.operation.impl.pb.search.SearchSugProtos$Item;
+import com.iflytek.business.operation.impl.pb.search.SearchSugProtos;
 import com.iflytek.common.util.device.VibratorUtil;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.input.controller.InputViewHost;
@@ -758,7 +758,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                     searchSuggestionManager.getSessionId(), searchSuggestionManager.getRequestId(),
                     assistantConfig.getCurrentPackage());
             Context context = inputConnection.getContext();
-            SearchSugProtos$Item item = searchSuggestionManager.getItem(0);
+            SearchSugProtos.Item item = searchSuggestionManager.getItem(0);
             searchSuggestionManager.getPlan();
             CandidateActionHandler.handleItem(context, inputView,
                 assistantConfig, item,

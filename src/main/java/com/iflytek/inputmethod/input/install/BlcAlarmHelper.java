@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.input.install;
 
 import android.content.Context;
 
-import com.iflytek.common.lib.alarm.AlarmCallback;
+import com.iflytek.common.lib.alarm.AlarmListener;
 import com.iflytek.common.lib.alarm.AlarmScheduler;
 import com.iflytek.common.util.log.DebugLog;
 
@@ -10,7 +10,7 @@ import com.iflytek.common.util.log.DebugLog;
  * Registers a fixed set of alarm actions and forwards each fired action name to the receiver.
  */
 public class BlcAlarmHelper
-  implements AlarmCallback
+  implements AlarmListener
 {
   private static final String TAG = BlcAlarmHelper.class.getSimpleName();
   private AlarmScheduler alarm;
@@ -29,12 +29,12 @@ public class BlcAlarmHelper
     this.alarm.addAction("BlcAlarmManager.uploadSettings");
     this.alarm.addAction("BlcAlarmManager.getDownRes");
     this.alarm.addAction("BlcAlarmManager.getSkinChange");
-    this.alarm.start();
+    this.alarm.register();
   }
 
   public final void scheduleAlarm(String paramString, long paramLong)
   {
-    this.alarm.setAlarm(paramString, paramLong);
+    this.alarm.schedule(paramString, paramLong);
   }
 
   public final void cancelAlarms()

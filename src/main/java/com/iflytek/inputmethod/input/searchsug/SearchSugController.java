@@ -10,9 +10,9 @@ import com.iflytek.business.operation.impl.pb.PbRequestManager;
 import com.iflytek.business.operation.impl.pb.search.SearchSugConfigProtos.QuerySugConfigResponse;
 import com.iflytek.business.operation.impl.pb.search.SearchSugProtos;
 import com.iflytek.business.operation.impl.pb.search.SearchSugProtos.QuerySugResponse;
-import com.iflytek.common.util.crypt.CipherUtil;
+import com.iflytek.common.util.crypto.CipherUtil;
 import com.iflytek.common.util.device.AppUtils;
-import com.iflytek.common.util.device.NetworkTypeChecker;
+import com.iflytek.common.util.device.NetworkTypes;
 import com.iflytek.common.util.device.NetworkTypes;
 import com.iflytek.common.util.device.NetworkUtils;
 import com.iflytek.common.util.log.DebugLog;
@@ -258,14 +258,14 @@ public class SearchSugController  implements OnPbResultListener {
         // Network setting: 0 off, 2 any connection, 1 Wi-Fi only, 3 fast networks only. Any other
         // value, or having no connection, blocks the request.
         if (netSetting != 0) {
-            int netType = NetworkUtils.getNetworkType(context);
+            int netType = NetworkUtils.getConnectionType(context);
             if (netType != NetworkTypes.NONE) {
                 if (netSetting == 2) {
                     shouldSearch = true;
                 } else if (netSetting == 1) {
                     shouldSearch = netType == NetworkTypes.WIFI;
                 } else if (netSetting == 3) {
-                    shouldSearch = NetworkTypeChecker.isFastNetwork(NetworkUtils.getNetworkTypeName(context));
+                    shouldSearch = NetworkTypes.isHighSpeedType(NetworkUtils.getNetworkSubtype(context));
                 }
             }
         }
@@ -275,7 +275,7 @@ public class SearchSugController  implements OnPbResultListener {
             // 首先对当前app进行限制，只有APP配置规则里限定的app才进行相应的匹配和请求处理
 
             String tempTargetPackage = info.packageName;
-            String appName = (String) AppUtils.getAppName(tempTargetPackage, context);
+            String appName = (String) AppUtils.getAppLabel(tempTargetPackage, context);
             shouldSearch = false;
             if (this.appList != null && !this.appList.isEmpty()) {
                 for (SearchDataEntry app : this.appList) {

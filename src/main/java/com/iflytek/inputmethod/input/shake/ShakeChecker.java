@@ -93,10 +93,10 @@ public final class ShakeChecker implements ShakeListener, ValueCallback {
     }
 
     /*
-     * @see ValueCallback#onSettingChanged(Object, Object)
+     * @see ValueCallback#onResult(Object, Object)
      */
     @Override
-    public final void onSettingChanged(final Object newValue, final Object extra) {
+    public final void onResult(final Object newValue, final Object extra) {
         // newValue is cast and unboxed, so it must be a non-null Boolean.
         final Boolean enable = (Boolean) newValue;
         // 清除已有的皮肤表现

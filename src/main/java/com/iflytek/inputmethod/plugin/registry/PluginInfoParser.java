@@ -1,12 +1,12 @@
 package com.iflytek.inputmethod.plugin.registry;
 
-import com.iflytek.common.cache.parser.base.BaseParser;
+import com.iflytek.common.cache.task.BaseTask;
 
 /**
  * Builds a PluginInfo from one ini section. It never sets pluginId; the caller takes that from the
  * section name.
  */
-public final class PluginInfoParser extends BaseParser {
+public final class PluginInfoParser extends BaseTask {
 
     PluginInfo info;
 

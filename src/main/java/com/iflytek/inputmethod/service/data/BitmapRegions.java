@@ -7,8 +7,8 @@ import android.graphics.Rect;
 import com.iflytek.common.util.basic.BitmapUtils;
 import com.iflytek.common.util.basic.NumberUtils;
 import com.iflytek.common.util.basic.StringUtils;
-import com.iflytek.inputmethod.service.data.model.DataSource;
-import com.iflytek.inputmethod.service.data.ipc.PhraseLookup;
+import com.iflytek.inputmethod.service.data.source.DataSource;
+import com.iflytek.inputmethod.service.data.ipc.ViewCallback;
 import com.iflytek.inputmethod.service.data.ipc.SkinType;
 
 import java.util.ArrayList;
@@ -19,9 +19,9 @@ import java.util.ArrayList;
 public final class BitmapRegions {
 
 	// 加载图像，若指定了区域则裁剪出对应的子图像
-	public static Bitmap loadRegion(Context context, PhraseLookup dataList, Rect rect, String suffix, int fileIndex) {
-		String  filePathName = dataList.getPhraseText(SkinType.CURRENT, fileIndex) + suffix;
-		boolean remaining = dataList.hasPhrase(fileIndex);
+	public static Bitmap loadRegion(Context context, ViewCallback dataList, Rect rect, String suffix, int fileIndex) {
+		String  filePathName = dataList.getResourceName(SkinType.CURRENT, fileIndex) + suffix;
+		boolean remaining = dataList.isSupported(fileIndex);
 		Bitmap bitmap = BitmapUtils.decodeAsset(context, filePathName,remaining);
 		if (bitmap != null && rect != null) {
 			// rect.right and rect.bottom go to createBitmap as width and height, not as edge
@@ -264,12 +264,12 @@ public final class BitmapRegions {
 		if (size != null) {
 			int sizeInfos[] = parseSize(size);
 			if (sizeInfos != null) {
-				data.sizeText = String.valueOf(sizeInfos[1]);
+				data.defaultResolution = String.valueOf(sizeInfos[1]);
 			}
 		}
 		// 未提供参照尺寸时沿用默认值
 		if (sizes == null || sizes.length == 0) {
-			data.scaleText = data.sizeText;
+			data.resolution = data.defaultResolution;
 			data.scaleX = data.baseScale;
 			return data;
 		}
@@ -333,7 +333,7 @@ public final class BitmapRegions {
 
 		// Edges of zero leave every scale field at its DataSource default.
 		if (refSmallEdge > 0 && refLargeEdge > 0) {
-			data.scaleText = String.valueOf(refSmallEdge);
+			data.resolution = String.valueOf(refSmallEdge);
 			// width is paired with the smaller reference edge and height with the larger one,
 			// whatever the orientation.
 			data.scaleX = (float) width / (float) refSmallEdge;

@@ -60,7 +60,6 @@ import com.iflytek.inputmethod.service.data.ipc.PhraseStore;
 import com.iflytek.inputmethod.service.data.ipc.PluginService;
 import com.iflytek.inputmethod.service.data.ipc.QueryCallback;
 import com.iflytek.inputmethod.service.data.ipc.ResourceCallbackManager;
-import com.iflytek.inputmethod.service.data.ipc.SkinDataManager;
 import com.iflytek.inputmethod.service.data.ipc.Supplier;
 import com.iflytek.inputmethod.service.data.ipc.ValueHolder;
 import com.iflytek.inputmethod.service.data.module.cache.NullCacheLoader;
@@ -227,11 +226,11 @@ public final class DataManager extends AppService implements DataProvider, DataC
 		return null;
 	}
 
-	public SkinDataManager getDataManager() {
+	public com.iflytek.inputmethod.service.data.ipc.DataManager getDataManager() {
 		// Id 1 is not registered lazily, so this returns null once onDestroy has cleared the
 		// handlers.
 		Supplier supplier = getService(1);
-		return supplier == null ? null : (SkinDataManager) supplier.get();
+		return supplier == null ? null : (com.iflytek.inputmethod.service.data.ipc.DataManager) supplier.get();
 	}
 
 	public CandidateDataManager getCandidateDataManager() {
@@ -273,12 +272,12 @@ public final class DataManager extends AppService implements DataProvider, DataC
 	@Override
 	public CustomCandService getCustomCandService() {
 		SkinDataImpl skinDataImpl = (SkinDataImpl) getService(1);
-		return skinDataImpl == null ? null : skinDataImpl.getCustomCandService();
+		return skinDataImpl == null ? null : skinDataImpl.getCustomCandHandler();
 	}
 
 	public DataService getDataService() {
 		SkinDataImpl skinDataImpl = (SkinDataImpl) getService(1);
-		return skinDataImpl == null ? null : skinDataImpl.getDataService();
+		return skinDataImpl == null ? null : skinDataImpl.getSkinFileHelper();
 	}
 
 	public EmojiManager getEmojiManager() {
@@ -315,7 +314,7 @@ public final class DataManager extends AppService implements DataProvider, DataC
 	@Override
 	public InputViewDataSource getInputViewDataSource() {
 		SkinDataImpl skinDataImpl = (SkinDataImpl) getService(1);
-		return skinDataImpl == null ? null : skinDataImpl.getInputViewDataSource();
+		return skinDataImpl == null ? null : skinDataImpl.getThemeHolder();
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public final class SpeechHelper {
                     ret = true;
 
                 } else {
-                    String modelName = SystemInfoUtil.readCpuInfo().getProcessor();
+                    String modelName = SystemInfoUtil.readCpuInfo().getFeatures();
                     if (TextUtils.isEmpty(modelName) || !modelName.toLowerCase(Locale.getDefault()).contains("(v6")) {
                         ret = true;
 

@@ -19,7 +19,7 @@ import com.iflytek.common.util.device.DeviceUtils;
 import com.iflytek.common.util.graphics.DialogUtils;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.imageloader.ImageLoader;
-import com.iflytek.imageloader.download.PathType;
+import com.iflytek.imageloader.download.ImageUriScheme;
 import com.iflytek.inputmethod.codescan.model.CodeScanInfo;
 import com.iflytek.inputmethod.input.editor.theme.PandaThemeRedirect;
 import com.iflytek.inputmethod.service.assist.blc.entity.BasicInfo;
@@ -495,7 +495,7 @@ public final class SkinTryView extends BaseExpressionView implements View.OnClic
             imagePath = SkinBitmapLoader.resolvePreviewPath(skinData);
         }
         if (shareType == 3) {
-            imagePath = PathType.FILE.toUri(buildSavePath(skinKey));
+            imagePath = ImageUriScheme.FILE.wrap(buildSavePath(skinKey));
             link = null;
         }
         shareHelper.shareContent(context, scanInfo.getName(), defLink, shareText, link,

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import com.iflytek.mmp.core.componentsManager.Components;
 import com.iflytek.mmp.core.componentsManager.ComponentsManager;
 import com.iflytek.mmp.core.webappUpdate.WebAppUpdateManager;
-import com.iflytek.mmp.core.webappUpdate.WebAppUpdateManager$UpdateListener;
 import com.iflytek.util.LogUtil;
 
 import java.lang.reflect.Field;
@@ -30,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * 提供了本地化界面的基础框架和调用逻辑<p>
  * 提供了增量更新发布管理和简单获取功能<p>
  */
-public class BrowserCore extends WebView  implements WebAppUpdateManager$UpdateListener{
+public class BrowserCore extends WebView  implements WebAppUpdateManager.UpdateListener{
 
 	// Whether to reset the default scale when the view gains focus.
 	private boolean handleFocusChange = true; 

@@ -16,11 +16,11 @@ public final class ViewAxisCompat {
 		}
 	}
 
-	public static float getAxisX(MotionSample event, int pointerIndex) {
+	public static float getAxisX(android.view.MotionEvent event, int pointerIndex) {
 		return impl.getAxisX(event, pointerIndex);
 	}
 
-	public static float getAxisY(MotionSample event, int pointerIndex) {
+	public static float getAxisY(android.view.MotionEvent event, int pointerIndex) {
 		return impl.getAxisY(event, pointerIndex);
 	}
 }

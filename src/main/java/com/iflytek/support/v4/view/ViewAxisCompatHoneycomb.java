@@ -5,12 +5,12 @@ package com.iflytek.support.v4.view;
  */
 final class ViewAxisCompatHoneycomb implements ViewAxisCompatImpl {
 	@Override
-	public final float getAxisX(MotionSample event, int pointerIndex) {
+	public final float getAxisX(android.view.MotionEvent event, int pointerIndex) {
 		return event.getX(pointerIndex);
 	}
 
 	@Override
-	public final float getAxisY(MotionSample event, int pointerIndex) {
+	public final float getAxisY(android.view.MotionEvent event, int pointerIndex) {
 		return event.getY(pointerIndex);
 	}
 }

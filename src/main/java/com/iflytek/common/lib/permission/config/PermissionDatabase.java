@@ -58,7 +58,7 @@ final class PermissionDatabase extends BaseDao {
         // path from it.
         dataDir = "/data/data/" + this.context.getPackageName();
         copyDatabase(this.context);
-        openDatabase(this.context);
+        open2(this.context);
     }
 
     /**
@@ -149,7 +149,7 @@ final class PermissionDatabase extends BaseDao {
         // The database is reopened on every access while holding lock, so queries, updates and
         // inserts never overlap.
         synchronized (lock) {
-            openDatabase(this.context);
+            open2(this.context);
             return query(TABLE_NAME_PERMISSION);
         }
     }
@@ -171,7 +171,7 @@ final class PermissionDatabase extends BaseDao {
             String where = COLUMN_APP_KEY + " = ?";
             String[] whereArgs = new String[] { info.getAppKey() };
 
-            openDatabase(this.context);
+            open2(this.context);
             return update(info, where, whereArgs, TABLE_NAME_PERMISSION);
         }
     }
@@ -190,7 +190,7 @@ final class PermissionDatabase extends BaseDao {
             return -1;
         }
         synchronized (lock) {
-            openDatabase(this.context);
+            open2(this.context);
             // insert's long result is narrowed to int. -1 is also what this method returns for a
             // null info.
             return (int) insert(info, TABLE_NAME_PERMISSION);
@@ -198,7 +198,7 @@ final class PermissionDatabase extends BaseDao {
     }
 
     @Override
-    protected final ContentValues toContentValues(Object obj) {
+    protected final ContentValues toValues(Object obj) {
         // Returns null for a null obj. Any object that is not a PermissionInfo throws
         // ClassCastException at the cast.
         ContentValues newContentValues = null;

@@ -8,7 +8,7 @@ import com.iflytek.common.lib.permission.PermissionCallback;
 import com.iflytek.common.lib.permission.PermissionManager;
 import com.iflytek.common.lib.permission.PermissionMarker;
 import com.iflytek.common.lib.permission.model.PermissionApp;
-import com.iflytek.common.lib.permission.entity.PermissionDetail;
+import com.iflytek.common.lib.permission.model.PermissionInfo;
 import com.iflytek.common.lib.permission.model.PermissionEntry;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider;
@@ -154,7 +154,7 @@ public final class PermissionImpl implements PermissionManager, PermissionDataLi
                     entry.setApp(app);
                     entry.setGuides(config.guides);
 
-                    PermissionDetail detail = new PermissionDetail();
+                    PermissionInfo detail = new PermissionInfo();
                     detail.setPermissionStates(config.states);
                     detail.setInfoCache(config.info);
                     detail.setAppId(config.appId);

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.input.editor.theme;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.common.util.debug.DebugLog;
+import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.common.util.device.AppUtils;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.iflytek.common.thread.TaskRunner;
-import com.iflytek.common.util.codec.TextCodec;
+import com.iflytek.common.util.crypto.HashUtil;
 import com.iflytek.common.util.graphics.DialogUtils;
 import com.iflytek.inputmethod.input.controller.InputViewHost;
 import com.iflytek.inputmethod.input.controller2.DialogHost;
@@ -163,13 +163,13 @@ public final class EmoticonActions {
     }
 
     /**
-     * Returns null for null input and otherwise delegates to TextCodec.
+     * Returns null for null input and otherwise the MD5 hex of the text (HashUtil).
      */
     public static String encodeText(String text) {
         if (text == null) {
             return null;
         }
-        return TextCodec.encode(text);
+        return HashUtil.hash(text);
     }
 
     private ExternalAssistManager service;

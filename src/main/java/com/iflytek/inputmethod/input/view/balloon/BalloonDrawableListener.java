@@ -7,7 +7,7 @@ import com.iflytek.inputmethod.service.data.ipc.KeyedCallback;
 
 /**
  * Callback used by {@link BalloonResultListener} to finalize balloon showing.
- * @see KeyedCallback#onDrawableLoaded(String, boolean,
+ * @see KeyedCallback#onResult(String, boolean,
  * Object)
  */
 final class BalloonDrawableListener implements KeyedCallback {
@@ -25,11 +25,11 @@ final class BalloonDrawableListener implements KeyedCallback {
     }
 
     /*
-     * @see KeyedCallback#onDrawableLoaded(String, boolean,
+     * @see KeyedCallback#onResult(String, boolean,
      * Object)
      */
     @Override
-    public void onDrawableLoaded(String key, boolean keyed, Object foreDrawable) {
+    public void onResult(String key, boolean keyed, Object foreDrawable) {
         final CandidateView drawable = (CandidateView) foreDrawable;
         // Check that requested drawable is still valid
         if (!key.equals(this.parent.balloon.style.iconId) || drawable == null) {

@@ -13,7 +13,7 @@ final class CallbackForwarder implements Callback {
 	}
 	
 	@Override
-	public void onLoad(Object m) {
+	public void onResult(Object m) {
 		Integer state = (Integer) m;
 		if (owner.callback != null) {
 			try {

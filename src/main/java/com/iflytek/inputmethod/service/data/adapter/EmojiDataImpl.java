@@ -85,11 +85,11 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
         String selectIds = this.appSettings.getEmojiSelectId();
         if (!TextUtils.isEmpty(selectIds)) {
             // stored as "package,id|package,id|..."
-            String[] pairs = StringUtils.split(selectIds, "|");
+            String[] pairs = StringUtils.splitLiteral(selectIds, "|");
             if (pairs != null && pairs.length != 0) {
                 for (String pair : pairs) {
                     if (!TextUtils.isEmpty(pair)) {
-                        String[] keyValue = StringUtils.split(pair, ",");
+                        String[] keyValue = StringUtils.splitLiteral(pair, ",");
                         if (keyValue != null && keyValue.length == 2) {
                             if (defaultPackageIds == null) {
                                 defaultPackageIds = new HashMap<>();
@@ -253,8 +253,8 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                     int len = name.length;
                     for (int i = 0; i < len; i++) {
                         EmojiConfigItem local = item.copy();
-                        String itemid = local.getId() + name[i];
-                        local.setId(itemid);
+                        String itemid = local.getEmojiId() + name[i];
+                        local.setEmojiId(itemid);
                         if(icons.length > i){
                             String[] icon = icons[i].split(":");
                             if(icon != null && icon.length > 1){
@@ -265,7 +265,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                             }
                         }
                         local.setEmoji(true);
-                        removeContent(local.getId());// remove the memory cache content
+                        removeContent(local.getEmojiId());// remove the memory cache content
                         int temp = addItem(local, true);
                         if ((temp != 0) && (loadMode == 2 || loadMode == 0)) {
                             notifyListener(local, temp);
@@ -286,7 +286,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                     for (int i = 0; i < len; i++) {
                         EmojiConfigItem local = item.copy();
                         local.setBuiltIn(false);
-                        local.setId(local.getId() + name[i]);
+                        local.setEmojiId(local.getEmojiId() + name[i]);
                         if(icons.length > i){
                             String[] icon = icons[i].split(":");
                             if(icon != null && icon.length > 1){
@@ -296,7 +296,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                                 local.setPressedPreviewDir(part);
                             }
                         }
-                        removeContent(local.getId());
+                        removeContent(local.getEmojiId());
                         int temp = addItem(local, false);
                         if ((temp != 0) && (loadMode == 2 || loadMode == 0)) {
                             notifyListener(local, temp);
@@ -340,14 +340,14 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
     private synchronized boolean containsItem(EmojiConfigItem nItem) {
         if (localItems != null && !localItems.isEmpty()) {
             for (EmojiConfigItem item : localItems) {
-                if (item.getId().equals(nItem.getId())) {
+                if (item.getEmojiId().equals(nItem.getEmojiId())) {
                     return true;
                 }
             }
         }
         if (remoteItems != null && !remoteItems.isEmpty()) {
             for (EmojiConfigItem item : remoteItems) {
-                if (item.getId().equals(nItem.getId())) {
+                if (item.getEmojiId().equals(nItem.getEmojiId())) {
                     return true;
                 }
             }
@@ -356,18 +356,18 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
     }
 
     private int addOrReplaceItem(ArrayList<EmojiConfigItem> items, EmojiConfigItem nItem, int cap) {
-        if (nItem != null && nItem.getId() != null) {
+        if (nItem != null && nItem.getEmojiId() != null) {
             final int len = items.size();
             for (int i = 0; i < len; i++) {
                 EmojiConfigItem item = items.get(i);
-                if (item.getId().equals(nItem.getId())) {
+                if (item.getEmojiId().equals(nItem.getEmojiId())) {
                     if (item.getVersion() >= nItem.getVersion()) {
                         return 0;
                     }
 
-                    if (nItem.getId().equals("ae298850-5704-11e3-949a-0800200c9a66")) {
+                    if (nItem.getEmojiId().equals("ae298850-5704-11e3-949a-0800200c9a66")) {
                         items.set(i, nItem);
-                        removeContent(nItem.getId());
+                        removeContent(nItem.getEmojiId());
                         return 2;
                     }
 
@@ -378,7 +378,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                     } else {
                         items.set(i, nItem);
                     }
-                    removeContent(nItem.getId());
+                    removeContent(nItem.getEmojiId());
                     return 2;
                 }
             }
@@ -395,7 +395,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
 
     private synchronized int addItem(EmojiConfigItem nItem, boolean isAsset) {
         int result = 0;
-        if (nItem != null && nItem.getId() != null) {
+        if (nItem != null && nItem.getEmojiId() != null) {
             ensurePreviewItems(nItem.getPackageName());
             if (isAsset) {
                 result = addOrReplaceItem(localItems, nItem, -1);
@@ -408,7 +408,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
 
     private synchronized int addRemoteItem(EmojiConfigItem nItem, int cap) {
         int result = 0;
-        if (nItem != null && nItem.getId() != null) {
+        if (nItem != null && nItem.getEmojiId() != null) {
             ensurePreviewItems(nItem.getPackageName());
             result = addOrReplaceItem(remoteItems, nItem, cap);
         }
@@ -426,7 +426,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
             localPreviewItem = new EmojiConfigItem();
             localPreviewItem.setPackageName(packageName);
             localPreviewItem.setBuiltIn(true);
-            localPreviewItem.setId(primaryProvider.getName());
+            localPreviewItem.setEmojiId(primaryProvider.getName());
             localPreviewItem.setPreviewName("preview" + 0 + ".png");
             localPreviewItem.setPressedPreviewName("preview" + 0 + "_pressed.png");
             localPreviewItem.setPreviewDir("emoji/res/");
@@ -440,7 +440,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
             remotePreviewItem = new EmojiConfigItem();
             remotePreviewItem.setPackageName(packageName);
             remotePreviewItem.setBuiltIn(true);
-            remotePreviewItem.setId(secondaryProvider.getName());
+            remotePreviewItem.setEmojiId(secondaryProvider.getName());
             remotePreviewItem.setPreviewName("preview" + 0 + ".png");
             remotePreviewItem.setPressedPreviewName("preview" + 0 + "_pressed.png");
             remotePreviewItem.setPreviewDir("emoji/res/");
@@ -466,7 +466,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                 if (subContent == null) {
                     if (localItems != null && !localItems.isEmpty()) {
                         for (EmojiConfigItem item : localItems) {
-                            if (item.getId().equals(iDK)) {
+                            if (item.getEmojiId().equals(iDK)) {
                                 ArrayList<EmojiConfigItem.EmojiSupportItem> supportItems = item
                                         .getSupportItems();
                                 if (supportItems != null && !supportItems.isEmpty()) {
@@ -482,7 +482,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                     }
                     if (remoteItems != null && !remoteItems.isEmpty()) {
                         for (EmojiConfigItem item : remoteItems) {
-                            if (item.getId().equals(iDK)) {
+                            if (item.getEmojiId().equals(iDK)) {
                                 ArrayList<EmojiConfigItem.EmojiSupportItem> supportItems = item
                                         .getSupportItems();
                                 if (supportItems != null && !supportItems.isEmpty()) {
@@ -575,7 +575,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
     }
 
     private static boolean isFileAvailable(EmojiConfigItem item) {
-        String id = item.getId();
+        String id = item.getEmojiId();
         if (item.isBuiltIn()) {
             int pos = id.indexOf("emoji");
             if (pos > 0) {
@@ -602,7 +602,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
         if (FileUtils2.fileExists(path)) {
             EmojiConfigItem item = emojiEntity.getValue().loadEmojiConfig(path, false);
             if (item != null && (item.getVersion() > 2.0f && item.getVersion() < 3.0f)) {
-                String dir = installToDir(path, item.getId());
+                String dir = installToDir(path, item.getEmojiId());
                 if (TextUtils.isEmpty(dir)) {
                     return false;
                 }
@@ -629,7 +629,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                     String path = file.getAbsolutePath();
                     EmojiConfigItem nItem = emojiEntity.getValue().loadEmojiConfig(path, false);
                     if (nItem != null) {
-                        String directory = installToDir(path, nItem.getId());
+                        String directory = installToDir(path, nItem.getEmojiId());
                         if (!TextUtils.isEmpty(directory)) {
                             nItem.setRootDir(directory);
                             nItem.setEmoji(false);
@@ -675,7 +675,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
             for (int i = 0; i < len; i++) {
                 EmojiConfigItem local = item.copy();
                 local.setBuiltIn(false);
-                local.setId(local.getId() + name[i]);
+                local.setEmojiId(local.getEmojiId() + name[i]);
                 if (icons.length > i) {
                     String[] icon = icons[i].split(":");
                     if (icon != null && icon.length > 1) {
@@ -891,10 +891,10 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
             ArrayList<String> delIds = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
                 EmojiConfigItem item = items.get(i);
-                String id = item.getId();
+                String id = item.getEmojiId();
                 if (item.isRemote() || isFileAvailable(item)) {
                     item.setPackageName(packageName);
-                    String iid = item.getId();
+                    String iid = item.getEmojiId();
                     if (defaultPackageIds == null || defaultPackageIds.isEmpty()) {
                         if (iid.equals("ae298850-5704-11e3-949a-0800200c9a66")) {
                             item.setSelected(true);
@@ -960,14 +960,14 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
     synchronized final EmojiConfigItem findItem(String itemid) {
         if (localItems != null) {
             for (EmojiConfigItem item : localItems) {
-                if (itemid.equals(item.getId())) {
+                if (itemid.equals(item.getEmojiId())) {
                     return item;
                 }
             }
         }
         if (remoteItems != null) {
             for (EmojiConfigItem item : remoteItems) {
-                if (itemid.equals(item.getId())) {
+                if (itemid.equals(item.getEmojiId())) {
                     return item;
                 }
             }
@@ -1013,11 +1013,11 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
         if (defaultPackageIds == null) {
             defaultPackageIds = new HashMap<>();
         }
-        EmojiConfigItem find = findItem(item.getId());
+        EmojiConfigItem find = findItem(item.getEmojiId());
         if (find != null) {
-            defaultPackageIds.put(item.getPackageName(), item.getId());
+            defaultPackageIds.put(item.getPackageName(), item.getEmojiId());
         } else {
-            defaultPackageIds.put("com.iflytek.smsemoji", item.getId());
+            defaultPackageIds.put("com.iflytek.smsemoji", item.getEmojiId());
         }
         String idString = serializeDefaults();
         settings.getPreferences().setEmojiSelectId(idString);
@@ -1161,14 +1161,14 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
     public synchronized boolean hasEmoji(String id) {
         if (localItems != null) {
             for (EmojiConfigItem item : localItems) {
-                if (item.getId().equals(id)) {
+                if (item.getEmojiId().equals(id)) {
                     return true;
                 }
             }
         }
         if (remoteItems != null) {
             for (EmojiConfigItem item : remoteItems) {
-                if (item.getId().equals(id)) {
+                if (item.getEmojiId().equals(id)) {
                     return true;
                 }
             }
@@ -1232,13 +1232,13 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                 path, false);
         if (item != null) {
             String targetPath = ExpressionPaths.expressionDownloadPath
-                    + item.getId() + ".exp";
+                    + item.getEmojiId() + ".exp";
             if (!FileUtils2.copyPath(path, targetPath, true)) {
                 notifyImportResult(action, path, actionListener, 254);
                 return false;
             }
 
-            String dir = installToDir(path, item.getId());
+            String dir = installToDir(path, item.getEmojiId());
             if (TextUtils.isEmpty(dir)) {
                 notifyImportResult(action, path, actionListener, 255);
             } else {
@@ -1247,11 +1247,11 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                 item.setBuiltIn(false);
                 item.setInstallTime(System.currentTimeMillis());
 
-                if ("ae298850-5704-11e3-949a-0800200c9a66".equals(item.getId())) {
+                if ("ae298850-5704-11e3-949a-0800200c9a66".equals(item.getEmojiId())) {
                     if (item.getVersion() < 2.0f || item.getVersion() > 3.0f) {
-                        notifyImportResult(action, ExpressionPaths.expressionDownloadPath + item.getId() + ".exp", actionListener, 5);
+                        notifyImportResult(action, ExpressionPaths.expressionDownloadPath + item.getEmojiId() + ".exp", actionListener, 5);
                     } else {
-                        notifyImportResult(action, ExpressionPaths.expressionDownloadPath + item.getId() + ".exp", actionListener, 0);
+                        notifyImportResult(action, ExpressionPaths.expressionDownloadPath + item.getEmojiId() + ".exp", actionListener, 0);
                         item.setEmoji(true);
                         persistItem(item);
                         postAddOrRemove(item, false);
@@ -1260,7 +1260,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                 } else {
                     item.setEmoji(false);
                     persistItem(item);
-                    notifyImportResult(action, ExpressionPaths.expressionDownloadPath + item.getId() + ".exp", actionListener, 0);
+                    notifyImportResult(action, ExpressionPaths.expressionDownloadPath + item.getEmojiId() + ".exp", actionListener, 0);
                     postItemMessage(item, 0, item.isBuiltIn() ? 0 : 1);
                     result = true;
                 }
@@ -1316,7 +1316,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
         if (localItems != null) {
             int size = localItems.size();
             for (int i = 0; i < size; i++) {
-                if (localItems.get(i).getId().equals(s)) {
+                if (localItems.get(i).getEmojiId().equals(s)) {
                     localItems.remove(i);
                     removed = true;
                     break;
@@ -1326,7 +1326,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
         if (!removed && remoteItems != null) {
             int size = remoteItems.size();
             for (int i = 0; i < size; i++) {
-                if (remoteItems.get(i).getId().equals(s)) {
+                if (remoteItems.get(i).getEmojiId().equals(s)) {
                     remoteItems.remove(i);
                     break;
                 }

@@ -148,7 +148,7 @@ public final class ExpressionHistoryManager extends BaseDataHandler implements E
 		// With no callback there is nothing to deliver, so no load task is started.
 		if (null != callback) {
 			Runnable loadTask = new HistoryLoadTask(this, success, callback, infix);
-			TaskRunner.execute(loadTask);
+			TaskRunner.execute2(loadTask);
 		}
 	}
 
@@ -157,7 +157,7 @@ public final class ExpressionHistoryManager extends BaseDataHandler implements E
 	 * ["{\"name\":\"a\",\"dir\":\"d\",\"package\":\"p\",\"ver\":2}"], and parseItems expects that
 	 * nesting. Returns null for a null or empty list, or if any put throws.
 	 */
-	static String serializeItems(List<EmojiSupportItem> items) {
+	public static String serializeItems(List<EmojiSupportItem> items) {
 		String text = null;
 		if (null != items && items.size() != 0) {
 			JSONArray array = new JSONArray();
@@ -167,7 +167,7 @@ public final class ExpressionHistoryManager extends BaseDataHandler implements E
 					object.put("name",
 							items.get(index).getName());
 					object.put("dir",
-							items.get(index).getDir());
+							items.get(index).getLayoutDir());
 					object.put("package",
 							items.get(index).getPackageName());
 					object.put("ver",
@@ -189,7 +189,7 @@ public final class ExpressionHistoryManager extends BaseDataHandler implements E
 	 * Reverses serializeItems. Returns null for empty text, a malformed entry or a missing key,
 	 * and an empty array yields an empty list.
 	 */
-	static ArrayList<EmojiSupportItem> parseItems(String text) {
+	public static ArrayList<EmojiSupportItem> parseItems(String text) {
 		ArrayList<EmojiSupportItem> itemList = null;
 		if (false == TextUtils.isEmpty(text)) {
 			try {
@@ -201,7 +201,7 @@ public final class ExpressionHistoryManager extends BaseDataHandler implements E
 					EmojiSupportItem item = new EmojiSupportItem();
 					JSONObject object = new JSONObject(array.getString(index));
 					item.setName(object.getString("name"));
-					item.setDir(object.getString("dir"));
+					item.setLayoutDir(object.getString("dir"));
 					item.setPackageName(object.getString("package"));
 					item.setVersion(object.getInt("ver"));
 

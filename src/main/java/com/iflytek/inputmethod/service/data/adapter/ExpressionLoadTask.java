@@ -51,17 +51,17 @@ final class ExpressionLoadTask implements Runnable {
         int added = 0;
 
         for (EmojiConfigItem conf : configs) {
-            if (conf.getId().contains("ae298850-5704-11e3-949a-0800200c9a66")) {
+            if (conf.getEmojiId().contains("ae298850-5704-11e3-949a-0800200c9a66")) {
                 // The bundled set is only kept for versions in (2.0, 3.0].
                 if ((conf.getVersion() <= 2.0F) || (conf.getVersion() > 3.0F)
                         || (!EmojiDataImpl.isConfigValid(conf))) {
-                    this.manager.removeConfig(conf.getId());
+                    this.manager.removeConfig(conf.getEmojiId());
 
                     continue;
                 }
                 bundled = true;
             } else if (!(EmojiDataImpl.isConfigValid(conf))) {
-                this.manager.removeConfig(conf.getId());
+                this.manager.removeConfig(conf.getEmojiId());
 
                 continue;
             } else {

@@ -21,7 +21,7 @@ final class GroupSaveTask implements Runnable {
 		owner.phraseGroups = groups;
 		owner.saveGroups(groups);
 		if (callback != null) {
-			callback.onComplete(0);
+			callback.onResult(0);
 		}
 	}
 }

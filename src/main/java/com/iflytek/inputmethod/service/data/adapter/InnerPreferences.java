@@ -10,7 +10,6 @@ import com.iflytek.common.util.basic.StringUtils;
 import com.iflytek.common.util.crypto.CipherUtil;
 import com.iflytek.common.util.device.AppUtils;
 import com.iflytek.common.util.log.DebugLog;
-import com.iflytek.inputmethod.service.assist.settings.store.SdcardPreference;
 
 public final class InnerPreferences extends SettingsStore {
     private static String absScreenWidthKey = "abs_screen_width";
@@ -1121,6 +1120,19 @@ public final class InnerPreferences extends SettingsStore {
         return this.currentSkinType;
     }
 
+    /** Index of the built-in theme in use (0 to 3), kept for the settings pages. */
+    public final void setThemeIndex(int index) {
+        putValue("theme_index", Integer.valueOf(index));
+    }
+
+    public final void setThemeIncompatible(boolean incompatible) {
+        putValue("theme_incompatible", Boolean.valueOf(incompatible));
+    }
+
+    public final void setSkinReady(boolean ready) {
+        putValue("skin_ready", Boolean.valueOf(ready));
+    }
+
     public final void setMusicKeyboardEnabled(boolean musicKeyboardEnabled) {
         if (this.musicKeyboardEnabled != musicKeyboardEnabled) {
             this.musicKeyboardEnabled = musicKeyboardEnabled;
@@ -1652,7 +1664,7 @@ public final class InnerPreferences extends SettingsStore {
     }
 
     // Moves the listed entries into the given preference and removes them from this store.
-    public final void mergeSettings(SdcardPreference sdcardPreference) {
+    public final void mergeSettings(com.iflytek.inputmethod.service.assist.store.SettingsStore sdcardPreference) {
         boolean isMergedNewDataSettings = false;
         SharedEditor sharedStore = this.store.edit();
         String temp = this.store.getString("terminal_caller", null);
@@ -1706,7 +1718,7 @@ public final class InnerPreferences extends SettingsStore {
         }
     }
 
-    private boolean migrateStringSetting(String key, SdcardPreference sdcardPreference,
+    private boolean migrateStringSetting(String key, com.iflytek.inputmethod.service.assist.store.SettingsStore sdcardPreference,
             SharedEditor sharedStore) {
         if (this.store.containsKey(key)) {
             String scdID = this.store.getString(key, null);
@@ -1719,7 +1731,7 @@ public final class InnerPreferences extends SettingsStore {
         return false;
     }
 
-    private boolean migrateLongSetting(String key, SdcardPreference sdcardPreference,
+    private boolean migrateLongSetting(String key, com.iflytek.inputmethod.service.assist.store.SettingsStore sdcardPreference,
             SharedEditor sharedStore) {
         if (!this.store.containsKey(key)) {
             return false;
@@ -1729,7 +1741,7 @@ public final class InnerPreferences extends SettingsStore {
         return true;
     }
 
-    private boolean migrateIntSetting(String key, SdcardPreference sdcardPreference,
+    private boolean migrateIntSetting(String key, com.iflytek.inputmethod.service.assist.store.SettingsStore sdcardPreference,
             SharedEditor sharedStore) {
         if (!this.store.containsKey(key)) {
             return false;
@@ -1739,7 +1751,7 @@ public final class InnerPreferences extends SettingsStore {
         return true;
     }
 
-    public final void mergeLegacySettings(SimpleResultCallback legacyPrefInfo) {
+    public final void mergeLegacySettings(PreferenceSettings legacyPrefInfo) {
         if (getString("new_input_mode_layout_landcape") == null) {
             if (legacyPrefInfo.getString("input_mode_layout_landcape") != null) {
                 applyLegacyInputMode("input_mode_layout_landcape", legacyPrefInfo.getString("input_mode_layout_landcape"), 1);

@@ -17,7 +17,7 @@ import com.iflytek.inputmethod.input.view.drawable.DrawableAttrs;
 import com.iflytek.inputmethod.input.view.drawable.SparseStateDrawable;
 import com.iflytek.inputmethod.input.view.drawable.ToggleDrawable;
 import com.iflytek.inputmethod.service.data.DataProvider;
-import com.iflytek.inputmethod.service.data.config.DataSource;
+import com.iflytek.inputmethod.service.data.source.DataSource;
 import com.iflytek.inputmethod.service.data.ipc.CandidateCache;
 import com.iflytek.inputmethod.service.data.ipc.CandidateViewFactory;
 import com.iflytek.inputmethod.service.data.ipc.InputViewDataSource;
@@ -291,7 +291,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
                 // drawable; two or more give a ToggleDrawable of the first two.
                 target.setPressedIcon(new SkinChangeCallback(){
                     @Override
-                    public void resolve(final String styleTag, final boolean isReset, final KeyedCallback<CandidateView> callback)
+                    public void load(final String styleTag, final boolean isReset, final KeyedCallback<CandidateView> callback)
                     {
                         if(callback == null)
                             return;
@@ -383,7 +383,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
                     				{
                     				    // Scaled by the averaged factor from getConfig, e.g. 1.5
                     				    // on a 1080x1920 screen.
-                    				    view.setScale(getConfig().avgScale);
+                    				    view.setScale(getConfig().scaleAvg);
                     					if(converter != null)
                     					{
                     					    if(DebugLog.isDebugging())
@@ -421,7 +421,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
                 // initial view
                 target.setStyle(new CandidateViewFactory(){
                     @Override
-                    public CandidateView createView(String styleTag, DrawableAttrs attrs)
+                    public CandidateView create(String styleTag, DrawableAttrs attrs)
                     {
                         CandidateView view = null;
                         int menuId = NumberUtils.decodeInt(styleTag);
@@ -659,20 +659,20 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
             int height = getNetworkState();
             int min = width > height ? height : width;
             int max = width <= height ? height : width;
-            scale.minScale = (float)min / 720;
-            scale.maxScale = (float)max / 1280;
-            scale.avgScale = (scale.minScale + scale.maxScale) / 2;
-            if (Math.abs(scale.minScale - 1) < 0.005f)
+            scale.scaleX = (float)min / 720;
+            scale.scaleY = (float)max / 1280;
+            scale.scaleAvg = (scale.scaleX + scale.scaleY) / 2;
+            if (Math.abs(scale.scaleX - 1) < 0.005f)
             {
-                scale.minScale = 1;
+                scale.scaleX = 1;
             }
-            if (Math.abs(scale.maxScale - 1) < 0.005f)
+            if (Math.abs(scale.scaleY - 1) < 0.005f)
             {
-                scale.maxScale = 1;
+                scale.scaleY = 1;
             }
-            if (Math.abs(scale.avgScale - 1) < 0.005f)
+            if (Math.abs(scale.scaleAvg - 1) < 0.005f)
             {
-                scale.avgScale = 1;
+                scale.scaleAvg = 1;
             }
         }
         return scale;
@@ -685,7 +685,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
         // MODE_SINGLE delegates to viewFactory. Any other count returns the view that updateView
         // cached under String.valueOf(position), or null if there is none.
         if(phraseCount == ModeConstants.MODE_SINGLE)
-            view = viewFactory.createView(type, position, lastComposing);
+            view = viewFactory.getCandidateView(type, position, lastComposing);
         else
             view = getCachedView(String.valueOf(position));
         return view;
@@ -699,20 +699,20 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
     }
     
     @Override
-    public boolean hasPhrase(int phraseCount)
+    public boolean isSupported(int phraseCount)
     {
         if(phraseCount == ModeConstants.MODE_SINGLE)
-            return viewFactory.hasPhrase();
+            return viewFactory.isLocalTheme();
         return true;
     }
 
     @Override
-    public String getPhraseText(int type, int phraseCount)
+    public String getResourceName(int type, int phraseCount)
     {
         String tag = null;
         if(phraseCount == ModeConstants.MODE_SINGLE)
         {
-            tag = viewFactory.getPhraseText(type);
+            tag = viewFactory.getResourcePath(type);
         }
         else
         {
@@ -733,7 +733,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
         if(view != null)
         {
             if(phraseCount == ModeConstants.MODE_SINGLE)
-                viewFactory.updateView(view, pos, position, lastComposing);
+                viewFactory.setCandidateView(view, pos, position, lastComposing);
             else
                 cacheView(String.valueOf(position), view);
         }
@@ -747,7 +747,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
     }
 
     @Override
-    public int getPhraseCount()
+    public int getFlags()
     {
         return 4;
     }

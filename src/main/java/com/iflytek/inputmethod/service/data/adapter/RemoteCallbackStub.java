@@ -44,7 +44,7 @@ public final class RemoteCallbackStub extends RemoteUserPhraseStub implements Ph
 	}
 
 	@Override
-	public void onLoad(Object data) {
+	public void onResult(Object data) {
 		PhraseGroupList phraseData = (PhraseGroupList) data;
 		try {
 			if(listener != null){

@@ -50,7 +50,7 @@ final class DataTypeWriteHandler implements DbOperation {
                             cacheentry.setDataContent(abyte0);
                             cacheentry.setUpdateTime(l);
                             // The where clause matches by data type alone.
-                            dbcache.update(
+                            dbcache.put(
                                 cacheentry, "data_type = ?", Integer.toString(j));
                         } else {
                             DataTypeCache.insertData(j, abyte0, dbcache, l);

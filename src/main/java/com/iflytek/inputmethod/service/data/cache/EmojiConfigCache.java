@@ -28,7 +28,7 @@ public class EmojiConfigCache extends Dao<EmojiConfigItem>
     {
         String[] whereArgs = new String[1];
         whereArgs[0] = id;
-        int i = delete(EmojiConfigItem.class, "emoji_id = ?", whereArgs);
+        int i = delete(EmojiConfigItem.class, "emoji_id = ?", id);
         // Only -1 from delete counts as failure; zero rows deleted still returns true.
         return i != -1;
     }
@@ -47,7 +47,7 @@ public class EmojiConfigCache extends Dao<EmojiConfigItem>
             emojiConfigItem.beforeSave();
             String[] whereArgs = new String[1];
             whereArgs[0] = id;
-            update(emojiConfigItem, "emoji_id = ?", whereArgs);
+            update(emojiConfigItem, "emoji_id = ?", id);
         }
     }
 

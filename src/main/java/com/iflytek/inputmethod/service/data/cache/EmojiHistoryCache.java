@@ -134,12 +134,12 @@ public class EmojiHistoryCache extends Dao<EmojiHistoryItem> {
                         } else {
                             // Entries whose resource is gone are deleted from the table and not
                             // kept.
-                            deleteWhere(EmojiHistoryItem.class, "uuid = ?", emojihistoryitem.getUuid());
+                            deleteAsync(EmojiHistoryItem.class, "uuid = ?", emojihistoryitem.getUuid());
                         }
                     } else {
                         // Past the 50th usable entry, rows are deleted. With 60 usable rows, 27
                         // are returned, 50 are kept and 10 are deleted.
-                        deleteWhere(EmojiHistoryItem.class, "uuid = ?", emojihistoryitem.getUuid());
+                        deleteAsync(EmojiHistoryItem.class, "uuid = ?", emojihistoryitem.getUuid());
                     }
                 }
             } else {
@@ -163,11 +163,11 @@ public class EmojiHistoryCache extends Dao<EmojiHistoryItem> {
                                 willreturn.add(emojihistoryitem1);
                             i++;
                         } else {
-                            deleteWhere(EmojiHistoryItem.class, "uuid = ?", emojihistoryitem1.getUuid());
+                            deleteAsync(EmojiHistoryItem.class, "uuid = ?", emojihistoryitem1.getUuid());
                             history.remove(j);
                         }
                     } else {
-                        deleteWhere(EmojiHistoryItem.class, "uuid = ?", emojihistoryitem1.getUuid());
+                        deleteAsync(EmojiHistoryItem.class, "uuid = ?", emojihistoryitem1.getUuid());
                         history.remove(j);
                     }
                 }

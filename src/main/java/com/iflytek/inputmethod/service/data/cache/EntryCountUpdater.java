@@ -6,7 +6,7 @@ import com.iflytek.data.db.memory.DataAccess;
 import com.iflytek.sqlcache.DbCache;
 import com.iflytek.db.core.QueryParams;
 import com.iflytek.data.db.task.DbOperation;
-import com.iflytek.base.db.util.DbUtils;
+import com.iflytek.data.db.util.DbUtils;
 import com.iflytek.inputmethod.service.data.module.symbol.SymbolData;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ final class EntryCountUpdater implements DbOperation {
             long timeNow = System.currentTimeMillis();
             values.put("update_time", Long.valueOf(timeNow));
             db.update(own.getEntryClass(), values, "data_content = ? and offset = " +
-                    "?", new String[]{_content, String.valueOf(_offset)});
+                    "?", _content, String.valueOf(_offset));
         } else {
             ret = db.insert(valObj);
         }

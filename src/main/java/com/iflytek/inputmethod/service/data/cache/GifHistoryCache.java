@@ -88,10 +88,10 @@ public class GifHistoryCache extends Dao<GifHistoryItem> {
                             history.add(gifhistoryitem);
                             historyCounter++;
                         } else {
-                            deleteWhere(GifHistoryItem.class, "uuid = ?", gifhistoryitem.getUuid());
+                            deleteAsync(GifHistoryItem.class, "uuid = ?", gifhistoryitem.getUuid());
                         }
                     } else {
-                        deleteWhere(GifHistoryItem.class, "uuid = ?", gifhistoryitem.getUuid());
+                        deleteAsync(GifHistoryItem.class, "uuid = ?", gifhistoryitem.getUuid());
                     }
                 }
             } else {
@@ -115,11 +115,11 @@ public class GifHistoryCache extends Dao<GifHistoryItem> {
                                 willreturn.add(gifhistoryitem1);
                             historyCounter++;
                         } else {
-                            deleteWhere(GifHistoryItem.class, "uuid = ?", gifhistoryitem1.getUuid());
+                            deleteAsync(GifHistoryItem.class, "uuid = ?", gifhistoryitem1.getUuid());
                             history.remove(i);
                         }
                     } else {
-                        deleteWhere(GifHistoryItem.class, "uuid = ?", gifhistoryitem1.getUuid());
+                        deleteAsync(GifHistoryItem.class, "uuid = ?", gifhistoryitem1.getUuid());
                         history.remove(i);
                     }
                 }

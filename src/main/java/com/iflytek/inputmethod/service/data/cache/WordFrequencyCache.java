@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.service.data.cache;
 import com.iflytek.db.core.Dao;
 import com.iflytek.db.core.ParamizedTask;
 import com.iflytek.data.db.task.ResultListener;
-import com.iflytek.base.db.util.DbUtils;
+import com.iflytek.data.db.util.DbUtils;
 import com.iflytek.inputmethod.service.data.ipc.ValueCallback;
 import com.iflytek.inputmethod.service.data.module.c.EmailRecord;
 

@@ -1,16 +1,17 @@
 package com.iflytek.inputmethod.service.data.ipc;
 
 /**
- * Callback for input edits. Implementations decide what commit, clear and cancel do.
+ * Listener of SkinDataImpl: skin applied, resource ids changed, theme or layout about to reload,
+ * and the switch-hand icon colours.
  */
 public interface InputCallback {
-    public void commit();
+    public void onSkinChanged();
 
-    void setIndexes(int[] wholeRanges);
+    void onResourcesChanged(int[] resourceIds);
 
-    void clear();
+    void onThemeReloading();
 
-    void setRange(int start, int end);
+    void onIconChanged(int normalColor, int pressedColor);
 
-    public void cancel();
+    public void onLayoutReloading();
 }

@@ -10,7 +10,7 @@ import com.iflytek.inputmethod.service.data.module.element.TextElement;
 import com.iflytek.inputmethod.service.data.module.theme.ForeState;
 import com.iflytek.inputmethod.service.data.module.theme.StateList;
 import com.iflytek.inputmethod.service.data.module.theme.Theme;
-import com.iflytek.inputmethod.service.data.module.theme.ThemeArea;
+import com.iflytek.inputmethod.service.data.module.theme.ThemeFade;
 import com.iflytek.inputmethod.service.data.module.theme.ThemeComponent;
 import com.iflytek.inputmethod.service.data.module.theme.ThemeElementStore;
 
@@ -99,11 +99,11 @@ public class KeyboardThemeBuilder extends LayoutLoader {
             }
         }
         if (theme != null && tempStyles != null) {
-            ThemeArea combArea = theme.getArea("Area_Comb");
+            ThemeFade combArea = theme.getArea("Area_Comb");
             if (combArea != null) {
                 tempStyles.putElement(501, combArea.getElement(501, refs), false);
             }
-            ThemeArea danziArea = theme.getArea("Area_Cand_Comb_Danzi_Left");
+            ThemeFade danziArea = theme.getArea("Area_Cand_Comb_Danzi_Left");
             BaseElement danziBg;
             // For 502, 504 and 505 a dedicated area wins and "Key_Keyboard" is the fallback. With
             // neither, the id stays unset.
@@ -120,7 +120,7 @@ public class KeyboardThemeBuilder extends LayoutLoader {
             if (danziBg != null) {
                 tempStyles.putElement(502, danziBg, false);
             }
-            ThemeArea expressionArea = theme.getArea("Area_Expression_Content");
+            ThemeFade expressionArea = theme.getArea("Area_Expression_Content");
             BaseElement expressionBg;
             if (expressionArea != null) {
                 expressionBg = expressionArea.getElement(504, refs);
@@ -135,7 +135,7 @@ public class KeyboardThemeBuilder extends LayoutLoader {
             if (expressionBg != null) {
                 tempStyles.putElement(504, expressionBg, false);
             }
-            ThemeArea speechButtonArea = theme.getArea("Area_Speech_Button");
+            ThemeFade speechButtonArea = theme.getArea("Area_Speech_Button");
             BaseElement speechButtonBg;
             if (speechButtonArea != null) {
                 speechButtonBg = speechButtonArea.getElement(505, refs);
@@ -415,7 +415,7 @@ public class KeyboardThemeBuilder extends LayoutLoader {
                     tempStyles.putElement(637, extText, false);
                 }
             }
-            ThemeArea speechButtonArea = theme.getArea("Area_Speech_Button");
+            ThemeFade speechButtonArea = theme.getArea("Area_Speech_Button");
             BaseElement speechBtnFg;
             if (speechButtonArea != null) {
                 speechBtnFg = speechButtonArea.getStateElement(626, refs);
@@ -440,7 +440,7 @@ public class KeyboardThemeBuilder extends LayoutLoader {
             }
             // Ids 627 and 628 are read only when "Area_Comb" exists. Without it, the
             // "Key_Comb_Word_1" constants are not consulted.
-            ThemeArea combArea = theme.getArea("Area_Comb");
+            ThemeFade combArea = theme.getArea("Area_Comb");
             if (combArea != null) {
                 ConstantElement firstBg = combArea.getFirstConstant();
                 if (firstBg == null) {

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.service.data.keylayout;
 import android.content.Context;
 import android.util.Pair;
 
-import com.iflytek.common.config.cache.ConfigLoader;
+import com.iflytek.common.cache.ConfigLoader;
 import com.iflytek.common.util.file.FileUtils2;
 import com.iflytek.inputmethod.service.data.module.element.BitmapElement;
 import com.iflytek.inputmethod.service.data.module.element.DrawableElement;

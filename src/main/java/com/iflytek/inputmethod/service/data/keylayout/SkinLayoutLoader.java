@@ -118,7 +118,7 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 				+ File.separator + "layout" + File.separator + "dimens.ini";
 		int pyHeight = 0;
 
-		HashMap<String, HashMap<String, String>> map = iniParser.parse(
+		HashMap<String, HashMap<String, String>> map = iniParser.loadByName(
 				dimensionFile, null);
 		if (map != null) {
 			ThemeRectParser themeRectParser = new ThemeRectParser();
@@ -192,7 +192,7 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 
 		// The second file always comes from the 480 folder, whatever dependFolder is. It uses the
 		// pyHeight worked out above, or 0 if the first file was absent.
-		map = iniParser.parse(defaultDimensionFile, null);
+		map = iniParser.loadByName(defaultDimensionFile, null);
 		if (map != null) {
 			HashMap<String, String> calm = map.get("Style_Cand_Area_1");
 			if (calm != null) {
@@ -268,7 +268,7 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 		CompositeElement composite = null;
 		String iniPath = baseDir + File.separator + "480" + File.separator
 				+ "layout-land" + File.separator + "image.ini";
-		imageMap = iniParser.parse(iniPath, null);
+		imageMap = iniParser.loadByName(iniPath, null);
 		if (imageMap != null) {
 			if (imageMap.get("Image_Cand") != null) {
 				int[] imageIds = new int[] { 302, 303 };
@@ -293,8 +293,8 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 								+ File.separator + bitmapElement.getImageName();
 						// The bitmap is loaded only to read its size. If loading fails, the size
 						// is left unset but the scale rate is still applied.
-						Bitmap bitmap = BitmapUtils.loadBitmap(context,
-								bitmapPath, false);
+						Bitmap bitmap = BitmapUtils.loadBitmapFromFile(context,
+								false, bitmapPath);
 						if (bitmap != null) {
 							bitmapElement.setImageSize(bitmap.getWidth(),
 									bitmap.getHeight());

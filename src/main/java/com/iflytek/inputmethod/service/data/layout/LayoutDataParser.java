@@ -190,7 +190,7 @@ public final class LayoutDataParser extends ConfigLoader {
         		clearMultiPaths();
         		registerMultiPath(layoutDir + "/port/" + fileName);
         		addPath(6, layoutDir + "/port/image.ini");
-                // The result is the "Layout" object from task 1 (RootLayoutParser). It is null if
+                // The result is the "Layout" object from task 1 (CandidateParser). It is null if
                 // that key yields nothing.
                 parsedObject = getObject(1, "Layout");
             } else {
@@ -249,7 +249,7 @@ public final class LayoutDataParser extends ConfigLoader {
     protected final void initialize() {
         // These task ids must match the ids used in parseLayout and the lookups in
         // KeyboardParser2: 4 for keys and 5 for styles.
-        registerTask(1, new RootLayoutParser());
+        registerTask(1, new CandidateParser());
         registerTask(2, new KeyboardParser());
         registerTask(4, new KeyParser());
         registerTask(3, new KeyboardParser2());

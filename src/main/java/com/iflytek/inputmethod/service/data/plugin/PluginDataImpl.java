@@ -30,7 +30,7 @@ import com.iflytek.inputmethod.plugin.registry.PluginInfo;
 import com.iflytek.inputmethod.plugin.registry.PluginRegistry;
 import com.iflytek.inputmethod.plugin.type.customphrase.CustomPhrasePlugin;
 import com.iflytek.inputmethod.service.assist.sync.SyncListener;
-import com.iflytek.inputmethod.service.data.ActionBuilder;
+import com.iflytek.inputmethod.service.data.ErrorLogFactory;
 import com.iflytek.inputmethod.service.data.DataComponent;
 import com.iflytek.inputmethod.service.data.DataProvider;
 import com.iflytek.inputmethod.service.data.NoticeRequestBuilder;
@@ -48,7 +48,6 @@ import com.iflytek.inputmethod.service.data.ipc.PluginService;
 import com.iflytek.inputmethod.service.data.ipc.RemoteEventListener;
 import com.iflytek.inputmethod.service.data.ipc.ValueHolder;
 import com.iflytek.inputmethod.service.data.module.menu.StyleItem;
-import com.iflytek.inputmethod.service.data.module.plugin.AssetPluginConfig;
 import com.iflytek.inputmethod.service.data.module.plugin.PluginBrief;
 import com.iflytek.inputmethod.service.data.module.plugin.PluginListener;
 import com.iflytek.inputmethod.service.data.module.plugin.PluginOperationListener;
@@ -70,7 +69,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
 {
     
     private ValueHolder<PluginRepository> dataSource;
-    private ArrayList<AssetPluginConfig> pluginConfigs;
+    private ArrayList<com.iflytek.inputmethod.service.data.module.plugin.PluginInfo> pluginConfigs;
     private HashMap<String, PluginWrapper> pluginMap;
     private SparseArray<ArrayList<PluginOperationListener>> callbacksByType;
     private SparseArray<IPlugin> plugins;
@@ -177,7 +176,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                         continue;
                     }
                     if (!typeZero){
-                        statisticsReporter.collectLog(ActionBuilder.createLog(this.context, "plugin", "initInstalledPluginData1 err:" + pluginId));
+                        statisticsReporter.onLog(ErrorLogFactory.create(this.context, "plugin", "initInstalledPluginData1 err:" + pluginId));
                     }
                 }
             }
@@ -185,7 +184,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         else {
             HashMap<String, PluginInfo> backupMap = pluginCache.getPluginMap();
             if ((backupMap != null) && (backupMap.size() > 0)){
-                statisticsReporter.collectLog(ActionBuilder.createLog(this.context, "plugin", "getCacheData err, and getBackup suc"));
+                statisticsReporter.onLog(ErrorLogFactory.create(this.context, "plugin", "getCacheData err, and getBackup suc"));
                 for (Map.Entry<String, PluginInfo> entry : backupMap.entrySet()){
                     PluginInfo pluginInfo = entry.getValue();
                     if (pluginInfo != null){
@@ -211,7 +210,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                             continue;
                         }
                         if (!typeZero){
-                            statisticsReporter.collectLog((ActionBuilder.createLog(this.context, "plugin", "initInstalledPluginData2 err:" + pluginId)));
+                            statisticsReporter.onLog((ErrorLogFactory.create(this.context, "plugin", "initInstalledPluginData2 err:" + pluginId)));
                         }
                     }
                 }
@@ -223,7 +222,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         this.pluginConfigs = this.dataSource.getValue().getPluginInfoList();
         boolean useful;
         if ((this.pluginConfigs != null) && (!this.pluginConfigs.isEmpty())){
-            for (AssetPluginConfig config : this.pluginConfigs) {
+            for (com.iflytek.inputmethod.service.data.module.plugin.PluginInfo config : this.pluginConfigs) {
                 pluginId = config.getPluginId();
                 int pluginVersion = config.getVersion();
                 int reqMinVerion = config.getMinSdkVersion();
@@ -283,13 +282,13 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                                 }
                                 if (data != null){
                                     if (!installPluginFile(data, data.getPluginPath(), null)){
-                                        this.statisticsReporter.collectLog((ActionBuilder.createLog(this.context, "plugin", "processInstallPlugin err:" + data.getPluginPath())));
+                                        this.statisticsReporter.onLog((ErrorLogFactory.create(this.context, "plugin", "processInstallPlugin err:" + data.getPluginPath())));
                                         if (DebugLog.isDebugLogging()){
                                             writeDebugLog("processInstallPlugin err:" + data.getPluginPath());
                                         }
                                     }
                                 }else{
-                                    statisticsReporter.collectLog((ActionBuilder.createLog(this.context, "plugin", "copyAssertPlugin err:" + config.getPluginId())));
+                                    statisticsReporter.onLog((ErrorLogFactory.create(this.context, "plugin", "copyAssertPlugin err:" + config.getPluginId())));
                                     if (DebugLog.isDebugLogging()){
                                         writeDebugLog("copyAssertPlugin err:" + config.getPluginId());
                                     }
@@ -314,7 +313,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
             
         }
         else {
-            this.statisticsReporter.collectLog((ActionBuilder.createLog(this.context, "plugin", "getAssertPluginConfig err")));
+            this.statisticsReporter.onLog((ErrorLogFactory.create(this.context, "plugin", "getAssertPluginConfig err")));
             if (DebugLog.isDebugLogging()) {
                 writeDebugLog("getAssertPluginConfig err");
             }
@@ -326,7 +325,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                     pluginData2.getResource().parserPluginResInstall(this.context, pluginData2);
                     int enableResult = this.enablePlugin(pluginData2);
                     if (enableResult != 0) {
-                        this.statisticsReporter.collectLog((ActionBuilder.createLog(this.context, "plugin", "enableDexPlugin" + pluginData2.getPluginId() + " err:" + enableResult)));
+                        this.statisticsReporter.onLog((ErrorLogFactory.create(this.context, "plugin", "enableDexPlugin" + pluginData2.getPluginId() + " err:" + enableResult)));
                     }
                     if (DebugLog.isDebugLogging()) {
                         writeDebugLog("---scan hashmap: plugindata: " + pluginData2.toString() + " result: " + enableResult + " ---");
@@ -351,9 +350,9 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         }else{
             info = this.dataSource.getValue().findPlugin(pluginDir);
             if ((info == null) && (FileUtils2.fileExists(pluginDir))){
-                this.statisticsReporter.collectLog((ActionBuilder.createLog(this.context, "plugin", "getPluginDataFromZip1 err:" + pluginId)));
+                this.statisticsReporter.onLog((ErrorLogFactory.create(this.context, "plugin", "getPluginDataFromZip1 err:" + pluginId)));
             } else if ((info == null) && (!FileUtils2.fileExists(pluginDir))){
-                this.statisticsReporter.collectLog((ActionBuilder.createLog(this.context, "plugin", "getPluginDataFromZip2 err:" + pluginId)));
+                this.statisticsReporter.onLog((ErrorLogFactory.create(this.context, "plugin", "getPluginDataFromZip2 err:" + pluginId)));
                 str = PluginUtils.getLocalZipPath(pluginId);
                 if (DebugLog.isDebugLogging()){
                     writeDebugLog("---scan cache: hidepath: " + str + " exist:" + FileUtils2.fileExists(str) + " ---");
@@ -440,7 +439,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                         pluginEntity = (IPlugin)sharedPlugins.get(pluginType);
                         if (pluginEntity != null){
                             pluginName = pluginEntity.getName();
-                            String[] arrayName = StringUtils.split(pluginName, '|');
+                            String[] arrayName = StringUtils.splitWithEscape(pluginName, '|');
                             if (arrayName.length < 2 || NumberUtils.decodeInt(arrayName[1]) != summary.getPluginVersion()){
                                 sharedPlugins.remove(pluginType);
                                 pluginEntity = null;
@@ -960,7 +959,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
     private void reportStatistics(int action, HashMap<String, String> params){
         if ((params != null) && (!params.isEmpty())){
             if (statisticsReporter != null){
-                statisticsReporter.collectStatistics(action, params);
+                statisticsReporter.onEvent(action, params);
             }
         }
     }
@@ -1086,9 +1085,9 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                     if (summary.isSpecialEnabled()){
                         processDisable(req);
                     }
-                    AssetPluginConfig config = null;
+                    com.iflytek.inputmethod.service.data.module.plugin.PluginInfo config = null;
                     if ((pluginConfigs != null) && (!pluginConfigs.isEmpty())){
-                        for (AssetPluginConfig item : pluginConfigs){
+                        for (com.iflytek.inputmethod.service.data.module.plugin.PluginInfo item : pluginConfigs){
                             if ((item != null) && (item.getPluginId().equals(pluginId))){
                                 config = item;
                                 break;
@@ -1110,7 +1109,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                             notifyPluginCallbacks(null, pluginEntity.getExtra().getVersion(), pluginId, 4);
                         }
                     }else if (AppUtils.isPackageInstalled(context, pluginId)){
-                        IntentUtil.uninstallApp(context, pluginId);
+                        IntentUtil.uninstallPackage(context, pluginId);
                         result = -2;
                     }else{
                         result = uninstallPlugin(pluginId, true);
@@ -1394,7 +1393,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
             sendResultMessage(req, 1, 9);
         }else{
             pluginEntity.setEnableState(2);
-            String apkPath = AppUtils.getInstalledApkPath(context, pluginId);
+            String apkPath = AppUtils.getApkSourcePath(context, pluginId);
             if (apkPath != null){
                 pluginEntity.setPluginPath(apkPath);
             }

@@ -18,7 +18,7 @@ final class PluginIconLoader implements SkinChangeCallback {
     	this.plugin = plugin;
     }
 	@Override
-	public final void loadIcon(String type, boolean realLoad, KeyedCallback<CandidateView> callback) {
+	public final void load(String type, boolean realLoad, KeyedCallback<CandidateView> callback) {
 		// Without a callback nothing is loaded. An empty icon path reports a null result at once.
 		if(callback != null) {
 			String iconPath = plugin.getIconPath();

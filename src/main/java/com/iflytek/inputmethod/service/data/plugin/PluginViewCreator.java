@@ -13,7 +13,7 @@ final class PluginViewCreator implements CandidateViewFactory {
     	this.plugin = plugin;
     }
 	@Override
-	public final CandidateView createCandidateView(String type, DrawableAttrs attrs) {
+	public final CandidateView create(String type, DrawableAttrs attrs) {
 		// Text is set on a fresh copy, never on attrs. Null attrs give a copy whose only content
 		// set here is the display name.
 		DrawableAttrs newAttrs = new DrawableAttrs();

@@ -27,8 +27,8 @@ final class CustomCandLoadTask2 implements Runnable {
 					Thread.currentThread().getId());
 			
 		}
-		// All the work is done in access$5300, on whichever thread runs this task.
-		SkinDataImpl.access$5300(owner);
+		// All the work is done in reloadCustomCand, on whichever thread runs this task.
+		owner.reloadCustomCand();
 	}
 
 }

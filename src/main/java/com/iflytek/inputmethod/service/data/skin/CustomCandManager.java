@@ -12,7 +12,7 @@ import com.iflytek.common.util.device.MainThreadUtil;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.common.util.file.FileUtils2;
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
-import com.iflytek.inputmethod.service.data.BitmapCache;
+import com.iflytek.inputmethod.service.data.BitmapRegions;
 import com.iflytek.inputmethod.service.data.source.DataSource;
 import com.iflytek.inputmethod.service.data.adapter.TaskMessage;
 import com.iflytek.inputmethod.service.data.ipc.Callback;
@@ -41,14 +41,14 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 	 * Volatile so isReady sees a write made by a load on another thread.
 	 */
 	volatile boolean cacheLoaded;
-    public CustomCandManager(Context context, CandPluginChecker pluginManager, InputViewDataSource configStore, Handler handler) {
+    public CustomCandManager(Context context, SkinChangeCallback pluginManager, InputViewDataSource configStore, Handler handler) {
     	this.context = context;
     	this.pluginManager = pluginManager;
     	this.handler = handler;
     	this.configStore = configStore;
     }
 
-    CandPluginChecker pluginManager;
+    SkinChangeCallback pluginManager;
     Handler handler;
     private CustomCandData data;
 	/**
@@ -245,7 +245,7 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 			int[] screen = new int[2];
 			DeviceUtils.getScreenSize(context, screen);
 			DataSource m = config.buildIcon(screen[0], screen[1]);
-			screenKey = m.dirName;
+			screenKey = m.resolution;
 		}
 		CustomCandData main = candDataLoader.loadPath(screenKey);
 		if(main == null || main.isEmpty()) {
@@ -386,16 +386,16 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 			resolutions = config.getResolutions();
 		}
 		if(isTransient) {
-			source = BitmapCache.createSource(y, x, null, resolutions);
+			source = BitmapRegions.resolveScale(y, x, null, resolutions);
 			if(defaultSkinData == null) {
 				defaultSkinData = config.buildIcon(x, y);
 			}
 			// The transient source copies its scale from the default icon data, which is built
 			// from the config if it is not present yet.
-			source.scale = defaultSkinData.scale;
+			source.scaleAvg = defaultSkinData.scaleAvg;
 			skinData = source;
 		} else {
-			source = BitmapCache.createSource(y, x, null, resolutions);
+			source = BitmapRegions.resolveScale(y, x, null, resolutions);
 			defaultSkinData = source;
 		}
 		return source;

@@ -35,7 +35,7 @@ final class DownloadSkinObserver extends DownloadObserver {
 
 	/**
 	 * Only status 8 starts an install. The file path goes to the handler as message 0, which
-	 * SkinChangeHandler turns into a SkinInstallTask.
+	 * SkinChangeHandler turns into a SkinAddTask.
 	 */
 	@Override
 	public final void onStatusChanged(DownloadObserverInfo downloadObserverInfo) {

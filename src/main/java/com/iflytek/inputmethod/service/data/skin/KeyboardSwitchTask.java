@@ -1,7 +1,7 @@
 package com.iflytek.inputmethod.service.data.skin;
 
 import com.iflytek.inputmethod.service.data.ipc.StatusCallback;
-import com.iflytek.inputmethod.service.data.module.candidatelayout.LayoutDataProvider;
+import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.RootLayout;
 
 /**
@@ -32,9 +32,9 @@ final class KeyboardSwitchTask implements Runnable{
 
 	@Override
 	public final void run() {
-		int fromLayout = owner.dataProvider.getInnerPreferences()
+		int fromLayout = owner.settings.getInnerPreferences()
 				.getCurrentLayoutId();
-		int fromLayoutType = owner.dataProvider.getInnerPreferences()
+		int fromLayoutType = owner.settings.getInnerPreferences()
 												.getCurrentLayoutType();
 		// Map the current layout type onto the target keyboard.
 		int targetLayoutType = 18;
@@ -76,26 +76,26 @@ final class KeyboardSwitchTask implements Runnable{
 		// The next line reads defaultLayoutData.resolution, so defaultLayoutData must be non-null
 		// after this step.
 		if( owner.defaultLayoutData == null ){
-			SkinDataImpl.access$2700(owner, false, false);
+			owner.getLayoutData(false, false);
 		}
-		RootLayout layout = ((LayoutDataProvider) owner.skinDataCallback.getLayoutProvider()).getLayoutData(0, toLayout, targetLayoutType, false, owner.defaultLayoutData.resolution);
+		RootLayout layout = ((DataProvider) owner.skinDataCallback.getValue()).getLayoutData(0, toLayout, targetLayoutType, false, owner.defaultLayoutData.resolution);
 		if(layout != null  && !layout.isEmpty())
 		{
 			layout.applyLayout(owner.context, owner, false, 
-					owner.themeManager, SkinDataImpl.access$4200(owner.themeManager, targetLayoutType), owner.themeManager.getSkinStyle());
-			SkinDataImpl.access$3400(owner, 0, targetLayoutType, 
+					owner.themeManager, SkinDataImpl.isValidKeyCode(owner.themeManager, targetLayoutType), owner.themeManager.getSkinScale());
+			owner.putSkinData(0, targetLayoutType, 
 					false, layout);
 		}
 		// Any non-null layout, even an empty one, records the switch and reports the new id. A
 		// null layout reports failure with the old id.
 		if(layout != null){
-			owner.dataProvider.getInnerPreferences()
+			owner.settings.getInnerPreferences()
 					.setCurrentLayoutId(toLayout);
-			owner.dataProvider.getPreferenceSettings()
+			owner.settings.getPreferenceSettings()
 					.setLayoutChanged(false);
 			owner.skinData
 					.setLayoutId(toLayout);
-			SkinDataImpl.access$4400(owner, owner.skinData);
+			owner.postSkinData(owner.skinData);
 			callback.setEnabledWithMode(true, toLayout);
 		}
 		else{

@@ -2,8 +2,8 @@ package com.iflytek.inputmethod.service.data.skin;
 
 import com.iflytek.inputmethod.service.data.source.DataSource;
 import com.iflytek.inputmethod.service.data.ipc.ResultCallback;
-import com.iflytek.inputmethod.service.data.module.candidatelayout.LayoutDataProvider;
-import com.iflytek.inputmethod.service.data.module.candidatelayout.RenderData;
+import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
+import com.iflytek.inputmethod.service.data.module.candidatelayout.ScreenConfig;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.RootLayout;
 
 /**
@@ -50,13 +50,12 @@ final class LayoutFetchTask implements Runnable {
 	@Override
 	public final void run() {
 		boolean isLand = flagLand;
-		// When access$4500 accepts the layout type, portrait is used even if landscape was
+		// When isSeparateLayout accepts the layout type, portrait is used even if landscape was
 		// requested.
-		if(SkinDataImpl.access$4500(layoutType)){
+		if(SkinDataImpl.isSeparateLayout(layoutType)){
 			isLand = false;
 		}
-		RootLayout layout = SkinDataImpl
-				.access$2800(owner, keyboardType,
+		RootLayout layout = owner.getSkinDataInner(keyboardType,
                         layoutType, isLand);
 		
 		if (layout != null) {
@@ -65,26 +64,26 @@ final class LayoutFetchTask implements Runnable {
 			// the first data source. Landscape layouts whose key is listed take the second.
 			if (!isLand
 					|| !owner.enabledSkinKeys
-							.contains(SkinDataImpl.getLayoutKey(
+							.contains(SkinDataImpl.packKey(
 									keyboardType, layoutType))) {
-				data = SkinDataImpl.access$2700(owner, SkinDataImpl.access$4500(layoutType)? true:isLand, true);
+				data = owner.getLayoutData(SkinDataImpl.isSeparateLayout(layoutType)? true:isLand, true);
 			} else {
-				data = SkinDataImpl.access$2700(owner, isLand, false);
+				data = owner.getLayoutData(isLand, false);
 			}
-			SkinDataImpl.access$3600(owner, layout, callback, flagLand,
+			owner.postLayoutResult(layout, callback, flagLand,
                     keyboardType, layoutType, data);
 		} else {
 
-			RenderData renderData = owner.getSkinData();
+			ScreenConfig renderData = owner.getSkinData();
 			int layoutSet = renderData.getSelectedIndex();
 
 			// The provider call below reads defaultLayoutData.resolution, so defaultLayoutData
 			// must be set first.
 			if( owner.defaultLayoutData == null ){
-				SkinDataImpl.access$2700(owner, false, false);
+				owner.getLayoutData(false, false);
 			}
 
-			RootLayout layout_back = ((LayoutDataProvider) owner.skinDataCallback.getLayoutProvider())
+			RootLayout layout_back = ((DataProvider) owner.skinDataCallback.getValue())
 					.getLayoutData(keyboardType, layoutSet,
                             layoutType, isLand, owner.defaultLayoutData.resolution);
 			if (layout_back != null && !layout_back.isEmpty()) {
@@ -92,29 +91,28 @@ final class LayoutFetchTask implements Runnable {
 				// A landscape layout found here adds its key to enabledSkinKeys, which changes the
 				// data source chosen on later fetches.
 				if (isLand) {
-					owner.enabledSkinKeys.add(SkinDataImpl.getLayoutKey(
+					owner.enabledSkinKeys.add(SkinDataImpl.packKey(
 							keyboardType, layoutType));
-					data = SkinDataImpl.access$2700(owner, true, false);
+					data = owner.getLayoutData(true, false);
 				}
 				else {
-					data = SkinDataImpl.access$2700(owner, SkinDataImpl.access$4500(layoutType)? true:false,
+					data = owner.getLayoutData(SkinDataImpl.isSeparateLayout(layoutType)? true:false,
 							!isLand);
 				}
 				layout_back.applyLayout(owner.context, owner, isLand,
 						owner.themeManager,
-                        SkinDataImpl.access$4200(owner.themeManager, layoutType), owner.themeManager.getSkinStyle());
-				SkinDataImpl.access$3600(owner,
-						layout_back, callback, flagLand, keyboardType,
+                        SkinDataImpl.isValidKeyCode(owner.themeManager, layoutType), owner.themeManager.getSkinScale());
+				owner.postLayoutResult(layout_back, callback, flagLand, keyboardType,
 						layoutType, data);
 
 			} else {
 				// Landscape last resort: a portrait layout is applied with the landscape flag and
 				// its key is removed from enabledSkinKeys. An empty provider result throws.
 				if (flagLand) {
-					layout = SkinDataImpl.access$2800(owner, keyboardType,
+					layout = owner.getSkinDataInner(keyboardType,
                             layoutType, false);
 					if (layout == null) {
-						layout = ((LayoutDataProvider) owner.skinDataCallback.getLayoutProvider())
+						layout = ((DataProvider) owner.skinDataCallback.getValue())
 								.getLayoutData(keyboardType, layoutSet,
                                         layoutType, false, owner.defaultLayoutData.resolution);
 						if (layout == null || layout.isEmpty()) {
@@ -125,21 +123,21 @@ final class LayoutFetchTask implements Runnable {
 						}
 						layout.applyLayout(owner.context,
 								owner, true, owner.themeManager,
-                                SkinDataImpl.access$4200(owner.themeManager, layoutType), owner.themeManager.getSkinStyle());
+                                SkinDataImpl.isValidKeyCode(owner.themeManager, layoutType), owner.themeManager.getSkinScale());
 					} else {
 						layout.applyLayout(owner.context,
 								owner, true, owner.themeManager,
-                                SkinDataImpl.access$4200(owner.themeManager, layoutType), owner.themeManager.getSkinStyle());
+                                SkinDataImpl.isValidKeyCode(owner.themeManager, layoutType), owner.themeManager.getSkinScale());
 
 					}
-					DataSource data = SkinDataImpl.access$2700(owner, true, true);
+					DataSource data = owner.getLayoutData(true, true);
 					int index = owner.enabledSkinKeys
-							.indexOf(SkinDataImpl.getLayoutKey(keyboardType,
+							.indexOf(SkinDataImpl.packKey(keyboardType,
 									layoutType));
 					if (index != -1) {
 						owner.enabledSkinKeys.remove(index);
 					}
-					SkinDataImpl.access$3600(owner, layout, callback, flagLand,
+					owner.postLayoutResult(layout, callback, flagLand,
                             keyboardType, layoutType, data);
 				} else {
 					// In portrait with no layout from any source, the task throws with the inputs

@@ -1,8 +1,8 @@
 package com.iflytek.inputmethod.service.data.skin;
 
 import com.iflytek.inputmethod.status.ImeStatus;
-import com.iflytek.inputmethod.service.data.module.candidatelayout.LayoutDataProvider;
-import com.iflytek.inputmethod.service.data.module.candidatelayout.RenderData;
+import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
+import com.iflytek.inputmethod.service.data.module.candidatelayout.ScreenConfig;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.RootLayout;
 
 /**
@@ -40,7 +40,7 @@ final class LayoutLoadTask implements Runnable {
 	@Override
 	public final void run() {
 		// Resource load.
-		RenderData renderData = owner.getSkinData();
+		ScreenConfig renderData = owner.getSkinData();
 		// Missing render data is a hard failure, raised before any layout work starts.
 		if (renderData == null) {
 			throw new NullPointerException("layout info is null...");
@@ -52,20 +52,19 @@ final class LayoutLoadTask implements Runnable {
 					"Current thread id is:").append(
 					Thread.currentThread().getId()).append(
 					", Current Theme ID is ").append(
-					owner.themeManager.getCurrentTheme().getDescription());
+					owner.themeManager.getThemeInfo().getDescription());
 		}
 		int layoutSet = renderData.getSelectedIndex();
 		// Without default layout data no layout is fetched, so nothing is applied.
 		if (owner.defaultLayoutData != null) {
-			layout = ((LayoutDataProvider) owner.skinDataCallback.getLayoutProvider()).getLayoutData(selectedSet, layoutSet, layoutType, isLand,
+			layout = ((DataProvider) owner.skinDataCallback.getValue()).getLayoutData(selectedSet, layoutSet, layoutType, isLand,
                     owner.defaultLayoutData.resolution);
 		}
 		// A missing or empty layout leaves the current layout untouched.
 		if(layout != null && !layout.isEmpty()){
 			layout.applyLayout(owner.context, owner, isLand,
-					owner.themeManager, SkinDataImpl.access$4200(owner.themeManager, layoutType), owner.themeManager.getSkinStyle());
-			SkinDataImpl.access$3400(owner,
-					selectedSet, layoutType, isLand, layout);
+					owner.themeManager, SkinDataImpl.isValidKeyCode(owner.themeManager, layoutType), owner.themeManager.getSkinScale());
+			owner.putSkinData(selectedSet, layoutType, isLand, layout);
 		}
 	}
 

@@ -15,14 +15,14 @@ final class LoadCandTask implements Runnable {
     }
 	@Override
 	public final void run() {
-		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getDataProvider();
-		ComposingItem max = dataProvider.getCloudComponent(host.defaultLayoutData.dirName);
+		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getValue();
+		ComposingItem max = dataProvider.getCloudComponent(host.defaultLayoutData.resolution);
 		if(max == null) {
-			host.onCloudComponentLoaded(flag, null, callback);
+			host.postPinyinCloudData(flag, null, callback);
 			return;
 		}
 		// Laid out before it reaches the host.
 		max.layoutView(host.context, host, host.themeManager);
-		host.onCloudComponentLoaded(flag, max, callback);
+		host.postPinyinCloudData(flag, max, callback);
 	}
 }

@@ -15,14 +15,14 @@ final class LoadDataTask implements Runnable {
     }
 	@Override
 	public final void run() {
-		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getDataProvider();
-		ComposingItem max = dataProvider.getComponent(host.defaultLayoutData.dirName);
+		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getValue();
+		ComposingItem max = dataProvider.getComponent(host.defaultLayoutData.resolution);
 		if(max == null) {
-			host.onComponentLoaded(flag, null, callback);
+			host.postComposingData(flag, null, callback);
 			return;
 		}
 		// Laid out before it reaches the host.
 		max.layoutView(host.context, host, host.themeManager);
-		host.onComponentLoaded(flag, max, callback);
+		host.postComposingData(flag, max, callback);
 	}
 }

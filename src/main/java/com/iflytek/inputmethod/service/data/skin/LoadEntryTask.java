@@ -17,14 +17,14 @@ final class LoadEntryTask implements Runnable {
     }
 	@Override
 	public final void run() {
-		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getDataProvider();
-		CandidateLayout max = dataProvider.getBalloon(host.defaultLayoutData.dirName);
+		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getValue();
+		CandidateLayout max = dataProvider.getBalloon(host.defaultLayoutData.resolution);
 		if(max == null) {
-			host.onBalloonLoaded(id, flag, null, callback);
+			host.postBalloonData(id, flag, null, callback);
 			return;
 		}
 		// Items are laid out before the host receives the layout.
 		max.layoutItems(host.context, host, host.themeManager);
-		host.onBalloonLoaded(id, flag, max, callback);
+		host.postBalloonData(id, flag, max, callback);
 	}
 }

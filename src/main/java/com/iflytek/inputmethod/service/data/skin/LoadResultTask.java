@@ -15,14 +15,14 @@ final class LoadResultTask implements Runnable {
     }
 	@Override
 	public final void run() {
-		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getDataProvider();
-		SkinLayoutSet max = dataProvider.getSearchCandidate(host.defaultLayoutData.dirName);
+		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getValue();
+		SkinLayoutSet max = dataProvider.getSearchCandidate(host.defaultLayoutData.resolution);
 		if(max == null) {
-			host.onSearchCandidateLoaded(flag, max, callback);
+			host.postLayoutData(flag, max, callback);
 			return;
 		}
 		// Layers load before the host receives the set.
 		max.loadLayers(host.context, host, host.themeManager);
-		host.onSearchCandidateLoaded(flag, max, callback);
+		host.postLayoutData(flag, max, callback);
 	}
 }

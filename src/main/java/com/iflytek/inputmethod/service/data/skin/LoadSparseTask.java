@@ -26,22 +26,22 @@ final class LoadSparseTask implements Runnable {
 			callback.onResult(key, flag, layout);
 			return;
 		}
-		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getDataProvider();
-		SparseArray<SingleLayerSet> array = dataProvider.getWidgets(host.defaultLayoutData.dirName);
+		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getValue();
+		SparseArray<SingleLayerSet> array = dataProvider.getWidgets(host.defaultLayoutData.resolution);
 		if(array != null) {
 			for(int i = 0; i < array.size(); i++) {
 				layout = array.valueAt(i);
 				layout.loadLayer(host.context, host, host.themeManager);
 			}
-			host.setWidgetData(array);
+			host.setWidgetDataArray(array);
 			layout = array.get(key);
 			// A key absent from a freshly loaded array returns without any callback.
 			if(layout == null) {
 				return;
 			}
-			host.onWidgetLoaded(key, flag, layout, callback);
+			host.postWidgetData(key, flag, layout, callback);
 			return;
 		}
-		host.onWidgetLoaded(key, flag, null, callback);
+		host.postWidgetData(key, flag, null, callback);
 	}
 }

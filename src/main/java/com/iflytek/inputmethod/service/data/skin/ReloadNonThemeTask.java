@@ -4,8 +4,7 @@ import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.ScreenConfig;
 
 /**
- * Refreshes the voice style, keyboard label and input scheme without a theme change. The keyboard
- * update is sent before the scheme reload, the sample update after it.
+ * Loads the layout info (layout/info.ini) as the skin data without a theme change.
  */
 final class ReloadNonThemeTask implements Runnable {
 	final SkinDataImpl host;
@@ -14,14 +13,10 @@ final class ReloadNonThemeTask implements Runnable {
 	}
 	@Override
 	public final void run() {
-		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getDataProvider();
+		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getValue();
 		ScreenConfig config = dataProvider.getScreenConfig();
-		host.updateVoiceStyle();
-		String rt = host.settings.getKeyboardConfig().getLayoutLabel();
-		// Both notify calls receive this same config, so the label is set first.
-		config.setLabel(rt);
-		host.notifyKeyboardUpdate(config);
-		host.reloadInputScheme(false, false);
-		host.notifySampleUpdate(config);
+		// The layout info becomes the skin data, then listeners hear of its resource ids.
+		host.skinDataSet(config);
+		host.postSkinData(config);
 	}
 }

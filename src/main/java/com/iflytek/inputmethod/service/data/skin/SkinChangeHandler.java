@@ -38,7 +38,7 @@ public final class SkinChangeHandler extends Handler{
 			if (DebugLog.isDebug()) {
 				DebugLog.debug("SkinChangeManager", "handleSkinChangeInstallSuccess(), path is " + path);
 			}
-			TaskRunner.execute(new SkinInstallTask(manager, path), ResourceType.eSkin);
+			TaskRunner.executeSerial(new SkinAddTask(manager, path), ResourceType.eSkin);
 			break;
 		}
 		}

@@ -25,9 +25,7 @@ import com.iflytek.inputmethod.service.data.adapter.RequestHolder;
 import com.iflytek.inputmethod.service.data.adapter.ResultMessage;
 import com.iflytek.inputmethod.service.data.adapter.TaskMessage;
 import com.iflytek.inputmethod.service.data.cache.SkinInfoCache;
-import com.iflytek.inputmethod.service.data.entity.DataSource;
-import com.iflytek.inputmethod.service.data.ipc.CustomCandHandler;
-import com.iflytek.inputmethod.service.data.ipc.CustomSymbolFileHelper;
+import com.iflytek.inputmethod.service.data.source.DataSource;
 import com.iflytek.inputmethod.service.data.ipc.DataManager;
 import com.iflytek.inputmethod.service.data.ipc.InputCallback;
 import com.iflytek.inputmethod.service.data.ipc.InputViewDataSource;
@@ -42,14 +40,13 @@ import com.iflytek.inputmethod.service.data.module.customcand.CustomCandData;
 import com.iflytek.inputmethod.service.data.module.element.IconElement;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.CandidateLayout;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.ComposingItem;
-import com.iflytek.inputmethod.service.data.module.layout.LayoutProvider;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.RootLayout;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.SingleLayerSet;
-import com.iflytek.inputmethod.service.data.module.layout.SkinData;
+import com.iflytek.inputmethod.service.data.module.candidatelayout.ScreenConfig;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.SkinLayoutSet;
 import com.iflytek.inputmethod.service.data.module.plugin.PluginOperationListener;
 import com.iflytek.inputmethod.service.data.module.plugin.PluginWrapper;
-import com.iflytek.inputmethod.service.data.module.theme.ThemeCatalog;
+import com.iflytek.inputmethod.service.data.module.theme.ThemeRegistry;
 import com.iflytek.inputmethod.service.data.module.theme.ThemeInfo;
 import com.iflytek.inputmethod.service.data.module.theme.ThemeManager;
 import com.iflytek.inputmethod.service.data.module.theme.music.SoundEggItem;
@@ -81,7 +78,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	CustomCandManager customCandHandler;
 	private CustomSymbolManager skinFileHelper;	
 	ArrayList<Integer> enabledSkinKeys;	
-	SkinData skinData;
+	ScreenConfig skinData;
 	DataSource defaultLayoutData;		
     private DataSource scaledLayoutData;
     private DataSource landscapeLayoutData;
@@ -95,7 +92,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	private SparseArray<SparseArray<CandidateView>> candViewGroupsNormal,candViewGroupsDefault;
 	private CandidateLayout balloonData;			
 	private SkinLayoutSet pinyinCloudData;
-	ValueHolder<LayoutProvider> skinDataCallback;
+	ValueHolder<com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider> skinDataCallback;
 	MusicSkinListener musicSkin;	
 	
 	/**
@@ -116,39 +113,39 @@ public final class SkinDataImpl extends BaseDataHandler
 		skinDataSource = dc;
 	}	
 	
-	private void postLayoutResult(RootLayout layout, ResultCallback listener, boolean normal,
+	void postLayoutResult(RootLayout layout, ResultCallback listener, boolean normal,
 			int type, int index, DataSource dataSource)
 	{
 		final ResultMessage result = new ResultMessage();
-		result.flag = normal;
+		result.handled = normal;
 		result.what = type;
 		result.arg = index;
 		result.callback = listener;
-		result.data = layout;
-		result.obj = dataSource;
+		result.result = layout;
+		result.extra = dataSource;
 		postMessage(1, result);
 	}
 	
 	// Falls back to the default theme when the current one is built in or cannot be shown
-	private void loadThemeData(ThemeCatalog catalog)
+	void loadThemeData(ThemeRegistry catalog)
 	{
-		// A theme counts as incompatible when its opacity is below 1, its version code is below 7
-		// and it supports transparency. Only this case sets the persisted incompatible flag.
+		// A theme counts as incompatible when its format version is below 1, its min app version is below 7
+		// and it is enabled (a legacy Android theme). Only this case sets the persisted incompatible flag.
 		boolean incompatible = false;
 		themeManager.setThemeSource(false, null);
 		themeManager.parseTheme(getNetworkType(), getNetworkState());
 		applyMusicSkin(musicSkin, themeManager.getMusicSkinMaker(), themeManager.hasThemeMusic());
 		final ThemeInfo themeInfo = themeManager.getThemeInfo();
 		if(themeManager.getSkin() != null){
-			if(themeInfo.getOpacity() < 1.0f && themeInfo.getVersionCode() < 7.0f
-					&& themeInfo.supportsTransparency()){
+			if(themeInfo.getFormatVersion() < 1.0f && themeInfo.getMinAppVersion() < 7.0f
+					&& themeInfo.getEnabled()){
 				incompatible = true;
 			}
 			// A theme found in the catalog, or an incompatible one, is parsed again from the
 			// catalog default source.
-			if(catalog.findTheme(themeInfo.getDescription()) != null || incompatible){
-				themeManager.resetTheme();
-				themeManager.setThemeSource(true, catalog.getDefaultTheme().id);
+			if(catalog.getTheme(themeInfo.getDescription()) != null || incompatible){
+				themeManager.release();
+				themeManager.setThemeSource(true, catalog.getDefaultTheme().key);
 				themeManager.parseTheme(getNetworkType(), getNetworkState());
 			}
 			if(incompatible){
@@ -158,21 +155,21 @@ public final class SkinDataImpl extends BaseDataHandler
 		// Catches a null skin from either the first parse or the re-parse above, so loading always
 		// ends on the default theme when nothing else parsed.
 		if(themeManager.getSkin() == null){
-			themeManager.resetTheme();
-			themeManager.setThemeSource(true, catalog.getDefaultTheme().id);
+			themeManager.release();
+			themeManager.setThemeSource(true, catalog.getDefaultTheme().key);
 			themeManager.parseTheme(getNetworkType(), getNetworkState());
 		}
 	}
 	
-	private void postSkinData(SkinData data)
+	void postSkinData(ScreenConfig data)
 	{
 		final TaskMessage msg = new TaskMessage();
-		msg.extra = data;
+		msg.tag = data;
 		msg.data = data;
 		postMessage(2, msg);
 	}
 	
-	private static boolean isSeparateLayout(int layout)
+	static boolean isSeparateLayout(int layout)
 	{
 		return layout == 6 || layout == 22 || layout == 39;
 	}
@@ -180,7 +177,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	/**
 	 * Custom candidates are enabled only when theme info exists and is valid.
 	 */
-	private void reloadCustomCand()
+	void reloadCustomCand()
 	{
 		final ThemeInfo themeInfo = themeManager.getThemeInfo();
 		final boolean enabled = themeInfo != null ? themeInfo.getValid() : false;
@@ -193,7 +190,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	 */
 	private void updateThemeIndex()
 	{
-		final String themeId = prefs.getThemeId();
+		final String themeId = settingsHolder.getThemeId();
 		if(themeId != null){
 			if(themeId.equalsIgnoreCase("d2c1b370-39c0-11e2-81c1-0800200c9a66")){
 				prefs.setThemeIndex(0);
@@ -231,8 +228,8 @@ public final class SkinDataImpl extends BaseDataHandler
 			// Network type and state are persisted only when both are positive. getNetworkType and
 			// getNetworkState fall back to these stored values when the base class reports 0.
 			if (netType > 0 && netState > 0){
-				prefs.setNetworkType(netType);
-				prefs.setNetworkState(netState);
+				prefs.setAbsScreenWidth(netType);
+				prefs.setAbsScreenHeight(netState);
 			}
 			
 			TaskRunner.executeSerial(
@@ -259,7 +256,7 @@ public final class SkinDataImpl extends BaseDataHandler
 			
 			skinFileHelper.init();							
 			// The layout index is read on the calling thread now, not when the queued task runs.
-			final int localLayoutIndex = settings.getImeSettings().getLayout();		
+			final int localLayoutIndex = prefs.getCurrentLayoutType();		
 				
 			if(ImeStatus.isInitialized()){
 				new StringBuilder("Call load layout data runnable, SkinDataImpl's hashcode is")
@@ -311,7 +308,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	/**
 	 * Null results are ignored. A second result for the same packed key replaces the first.
 	 */
-	private synchronized void putSkinData(final int type, final int keycode,
+	synchronized void putSkinData(final int type, final int keycode,
 			final boolean normal, final RootLayout result)
 	{		
 		if(result != null){		
@@ -376,7 +373,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	/**
 	 * Returns null when the chosen store is missing or empty, as well as when the key is absent.
 	 */
-	private synchronized RootLayout getSkinDataInner(int type, int index,boolean normal)
+	synchronized RootLayout getSkinDataInner(int type, int index,boolean normal)
 	{		
 		final SparseArray<RootLayout> data = (normal ? primarySkinData : secondarySkinData);
 		if( data == null || data.size() == 0 ){
@@ -390,9 +387,9 @@ public final class SkinDataImpl extends BaseDataHandler
 	 * ModeChecks. For example, 0x0030 checks mode 3, while 0x0130 is rejected outright. It is
 	 * always false when the source is null or disabled.
 	 */
-	private static boolean isValidKeyCode(final InputViewDataSource curDataSource, final int keycode)
+	static boolean isValidKeyCode(final InputViewDataSource curDataSource, final int keycode)
 	{
-		if(curDataSource != null && curDataSource.isEnabled())
+		if(curDataSource != null && curDataSource.isSkinActive())
 		{			
 			if(((keycode >> 8) & 0xF ) != 0){
 				return false;
@@ -422,7 +419,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	}			
 	
 	
-	private void setPendingSkinInfo(IconElement skinInfo)
+	void setPendingSkinInfo(IconElement skinInfo)
 	{
 		if(skinInfo != null){
 			final TaskMessage msg = new TaskMessage();
@@ -432,7 +429,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	}
 	
 	@Override
-	public final CandidateView getCandViewForType(int type, int index,
+	public final CandidateView createView(int type, int index,
 			boolean normal,int candCatch)
 	{		
 		// A candCatch of 1 routes the view to the theme manager's store. Any other value uses the
@@ -546,7 +543,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	 * Later changes to network type or state do not rebuild them. Only skinDataSet refreshes
 	 * defaultLayoutData.
 	 */
-	private DataSource getLayoutData(boolean isPrimary,	boolean changable)
+	DataSource getLayoutData(boolean isPrimary,	boolean changable)
 	{			
 		DataSource source;
 		if( !isPrimary ){
@@ -566,20 +563,20 @@ public final class SkinDataImpl extends BaseDataHandler
 	                // source when it exists, otherwise from the old primary. For example, primary
 	                // 1.0 and secondary 0.8, with a scaled secondary of 0.92, give primary 0.8,
 	                // secondary 0.92 * 550 / 460 = 1.1, and average (0.8 + 1.1) / 2 = 0.95.
-	                final float height = landscapeLayoutData.primaryScale;
-	                landscapeLayoutData.primaryScale = landscapeLayoutData.secondaryScale;
+	                final float height = landscapeLayoutData.scaleX;
+	                landscapeLayoutData.scaleX = landscapeLayoutData.scaleY;
 	                
 	                if(scaledLayoutData != null){
-	                    landscapeLayoutData.secondaryScale = scaledLayoutData.secondaryScale * 550.0f
+	                    landscapeLayoutData.scaleY = scaledLayoutData.scaleY * 550.0f
 	                        /460.0f;
 	                }else{
-	                    landscapeLayoutData.secondaryScale = height; 
+	                    landscapeLayoutData.scaleY = height; 
 	                }
 	              
-	                landscapeLayoutData.averageScale = (landscapeLayoutData.primaryScale + 
-	                        landscapeLayoutData.secondaryScale)/2.0f;
+	                landscapeLayoutData.scaleAvg = (landscapeLayoutData.scaleX + 
+	                        landscapeLayoutData.scaleY)/2.0f;
 	              
-	                landscapeLayoutData.screenSize = getNetworkState();											                      
+	                landscapeLayoutData.width = getNetworkState();											                      
 	                
 				}           		
 				source = landscapeLayoutData;				
@@ -596,17 +593,17 @@ public final class SkinDataImpl extends BaseDataHandler
 	                // the secondary scale one way and back returns the same value. For example,
 	                // 1.1 * 460 / 550 = 0.92.
 	                if( landscapeLayoutData != null ){							                    
-	                        scaledLayoutData.secondaryScale = landscapeLayoutData.secondaryScale *460.0f / 550.0f;	                    	      		      
+	                        scaledLayoutData.scaleY = landscapeLayoutData.scaleY *460.0f / 550.0f;	                    	      		      
 	                }else{
 	                	// Without a landscape source, the secondary scale follows the resolution.
 	                	// "480" gives 0.804 and "720" gives 0.838 times the current secondary
 	                	// scale, and any other resolution keeps it. For example, "720" with a
 	                	// current scale of 1.0 gives 0.838.
-	                	scaledLayoutData.secondaryScale = ( 
+	                	scaledLayoutData.scaleY = ( 
 	                		scaledLayoutData.resolution.equalsIgnoreCase("480") == true ? 0.804f :
-	                			( scaledLayoutData.resolution.equalsIgnoreCase("720") == true ? 0.838f : 1.0f ) ) * curDataSource.secondaryScale;	                	
+	                			( scaledLayoutData.resolution.equalsIgnoreCase("720") == true ? 0.838f : 1.0f ) ) * curDataSource.scaleY;	                	
 	                }		                
-	                scaledLayoutData.averageScale = curDataSource.averageScale;					
+	                scaledLayoutData.scaleAvg = curDataSource.scaleAvg;					
 				}	
 				
 				source = scaledLayoutData;
@@ -632,11 +629,11 @@ public final class SkinDataImpl extends BaseDataHandler
 				: defaultLayoutData;
 	}
 
-	public final CustomCandHandler getCustomCandHandler() {
+	public final CustomCandManager getCustomCandHandler() {
 		return customCandHandler;
 	}
 
-	public final CustomSymbolFileHelper getSkinFileHelper() {
+	public final CustomSymbolManager getSkinFileHelper() {
 		return skinFileHelper;
 	}
 
@@ -666,7 +663,7 @@ public final class SkinDataImpl extends BaseDataHandler
 			return themeManager.getResourcePath(type);
 		}
 	
-		switch(PathTypeMap.CASES[type - 1]){
+		switch(SkinTypeIndexMap.typeIndexMap[type - 1]){
 	        case 1:
 	            return "layout" + File.separator;
 	        case 2: 
@@ -760,20 +757,20 @@ public final class SkinDataImpl extends BaseDataHandler
 	public final void setSkinChangeListener(InputCallback listener)
 	{
 		skinChangeListener = listener;
-		if(getSkinData() != null && getSkinData().getResourceSet()!= null
+		if(getSkinData() != null && getSkinData().getSelectedLayout()!= null
 				){
-			skinChangeListener.onResourcesChanged(getSkinData().getResourceSet()
-					.getResourceIds());
+			skinChangeListener.onResourcesChanged(getSkinData().getSelectedLayout()
+					.getKeyCodes());
 		}
 		
 		if( pendingIcon != null ){
-			skinChangeListener.onIconChanged(pendingIcon.getKey(),pendingIcon.getIcon());
+			skinChangeListener.onIconChanged(pendingIcon.getColorValue(),pendingIcon.getLeft());
 			pendingIcon = null;
 		}	
 	}
 	
 	
-	private boolean processEnableTheme2
+	boolean processEnableTheme2
 		( final String skinName, final String skinPath, final boolean isDefaultSkin, final boolean enable)		
 	{		
 		if(DebugLog.isDebugEnabled()){
@@ -783,7 +780,7 @@ public final class SkinDataImpl extends BaseDataHandler
 		// Cached views, widgets, fonts and the theme state are dropped before the new theme is
 		// imported, so nothing built for the old theme is reused.
 		resetSkinState();
-		TypefaceLoader.clear();
+		TypefaceLoader.clearFileCache();
 		
 		//import theme file
 		if( isDefaultSkin){
@@ -803,7 +800,7 @@ public final class SkinDataImpl extends BaseDataHandler
 		// If the requested theme yields no skin, the catalog default is loaded instead and the
 		// method reports false.
 		if(themeManager.getSkin() == null ){
-			themeManager.setThemeSource(true, themeManager.getThemeCatalog().getDefaultTheme().id);		
+			themeManager.setThemeSource(true, themeManager.getCandidateConfig().getDefaultTheme().key);		
 			themeManager.parseTheme(getNetworkType(),getNetworkState());
 			success = false;
 		}		
@@ -818,15 +815,15 @@ public final class SkinDataImpl extends BaseDataHandler
 		// "720" over "1080" gives about 0.67 instead of 0. Both resolution strings must parse as
 		// integers, or Integer.valueOf throws NumberFormatException.
 		final float scale = ((float)Integer.valueOf(dataSource.resolution).intValue()) / Integer.valueOf(previewDataSource.resolution).intValue();
-		themeManager.setSkinScale( scale,previewDataSource.averageScale );
+		themeManager.setSkinScale( scale,previewDataSource.scaleAvg );
 			
-		settings.getSkinRecorder().setCurrentSkin(
+		settings.getPreferenceSettings().setThemeId(
 				themeInfo.getDescription());
 		
 		// Records the theme only once; a description already present in the recorder is not added
 		// again.
-		if (settings.getSkinRecorder().indexOf(themeManager.getThemeInfo().getDescription()) == -1) {
-			settings.getSkinRecorder().addSkin(themeManager.getThemeInfo().getDescription(), themeManager.getThemeInfo().getAlpha());
+		if (settings.getPreferenceSettings().getEntryCount(themeManager.getThemeInfo().getDescription()) == -1) {
+			settings.getPreferenceSettings().recordEntry(themeManager.getThemeInfo().getDescription(), themeManager.getThemeInfo().getAlpha());
 		}
 		
 		final SingleLayerSet widgetData = 
@@ -837,7 +834,7 @@ public final class SkinDataImpl extends BaseDataHandler
 				widgetData.resolveSubLayer(themeManager));
 		}				
     
-		final int dataIndex = prefs.getLayout();
+		final int dataIndex = prefs.getCurrentLayoutType();
 		
 		// Only the non-normal layouts are recycled and re-applied to the new theme here. The
 		// normal layouts stay cached as they were.
@@ -863,8 +860,8 @@ public final class SkinDataImpl extends BaseDataHandler
 			}			
 			
 			final RootLayout rootLayout = skinDataCallback.getValue().
-				getLayoutData(0, prefs.getInputMode(),   
-						prefs.getLayout(),false, defaultLayoutData.resolution);
+				getLayoutData(0, prefs.getCurrentLayoutId(),   
+						prefs.getCurrentLayoutType(),false, defaultLayoutData.resolution);
 			
 			if(rootLayout != null){			
 				rootLayout.applyLayout(
@@ -872,7 +869,7 @@ public final class SkinDataImpl extends BaseDataHandler
 						isValidKeyCode(themeManager, dataIndex), themeManager.getSkinScale());
 				
 				putSkinData(0,
-						prefs.getLayout(), false,rootLayout );
+						prefs.getCurrentLayoutType(), false,rootLayout );
 			}
 		}
 		
@@ -937,7 +934,7 @@ public final class SkinDataImpl extends BaseDataHandler
         
 	    pinyinCloudData = null;
 	    themeManager.release();			
-	    settings.getResourceCache().clear();
+	    settings.getCandidateCache().close();
 		
 		if(widgetDataArray != null && widgetDataArray.size() > 0 ){
 			for( int i=0; i< widgetDataArray.size(); i++ ){
@@ -958,7 +955,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	public final void notifyFileChanged(String unzipPath, String srcPath,
 			SyncListener listener)
 	{				
-		TaskRunner.executeSerial(new FileChangeTask(this, unzipPath, srcPath, listener), ResourceType.eSkin);				
+		TaskRunner.executeSerial(new ResourceLoadTask(this, unzipPath, srcPath, listener), ResourceType.eSkin);				
 	}
 	
 	@Override
@@ -967,14 +964,14 @@ public final class SkinDataImpl extends BaseDataHandler
 		TaskRunner.executeSerial(new FileCheckTask(this, extractPath, listener), ResourceType.eSkin);		
 	}
 
-	private synchronized void skinDataSet(SkinData skinData)
+	synchronized void skinDataSet(ScreenConfig skinData)
 	{
 		this.skinData = skinData;		
 		this.defaultLayoutData =
 			this.skinData.findConfig(getNetworkType(), getNetworkState());
 	}
 	
-	final synchronized SkinData getSkinData()
+	final synchronized ScreenConfig getSkinData()
 	{
 		return skinData;				
 	}	
@@ -1068,7 +1065,7 @@ public final class SkinDataImpl extends BaseDataHandler
 			{
 				final ResultMessage result = (ResultMessage)msg.obj;
 				result.callback.onResult(result.what, result.arg, 
-						result.flag, result.data, (DataSource)result.obj);					
+						result.handled, result.result, (DataSource)result.extra);					
 				skinChangeListener.onSkinChanged();				
 				break;
 			}
@@ -1077,8 +1074,8 @@ public final class SkinDataImpl extends BaseDataHandler
 				final TaskMessage info = (TaskMessage)msg.obj;				
 				if(skinChangeListener != null){
 					int[] icons =
-						( (SkinData) info.data).getResourceSet() == null ? null : 
-							((SkinData) info.data).getResourceSet().getResourceIds();					
+						( (ScreenConfig) info.data).getSelectedLayout() == null ? null : 
+							((ScreenConfig) info.data).getSelectedLayout().getKeyCodes();					
 					
 					skinChangeListener.onResourcesChanged(icons);
 				}
@@ -1150,8 +1147,8 @@ public final class SkinDataImpl extends BaseDataHandler
 				if(skinChangeListener != null)
                 {
                     IconElement iconElement = (IconElement) taskMessage.data;
-                    skinChangeListener.onIconChanged(iconElement.getKey(),
-                            iconElement.getIcon());
+                    skinChangeListener.onIconChanged(iconElement.getColorValue(),
+                            iconElement.getLeft());
                 }
                 else
                 {
@@ -1261,10 +1258,10 @@ public final class SkinDataImpl extends BaseDataHandler
 	@Override
 	public final void saveEnabledSkin()
 	{
-		settings.getSkinRecorder().addSkin(themeManager.getThemeInfo().getDescription(), themeManager.getThemeInfo().getAlpha());
+		settings.getPreferenceSettings().recordEntry(themeManager.getThemeInfo().getDescription(), themeManager.getThemeInfo().getAlpha());
 	}
 	
-	private synchronized void setWidgetDataArray(SparseArray<SingleLayerSet> widgetDataArray)
+	synchronized void setWidgetDataArray(SparseArray<SingleLayerSet> widgetDataArray)
 	{
 		this.widgetDataArray = widgetDataArray;		
 	}
@@ -1307,31 +1304,29 @@ public final class SkinDataImpl extends BaseDataHandler
 	/**
 	 * With theme music, sound mode becomes 2 unless the user customized it, and the music skin
 	 * state becomes 1. Without music, mode 2 falls back to 1 only when the state was 1 and voice
-	 * sound is available, otherwise to 0. Mode 1 is kept, and any other mode becomes 0. The
-	 * resulting mode is saved as the previous one.
+	 * sound is available, otherwise to 0. Mode 1 is kept, and any other mode becomes 0.
 	 */
-	private void applyMusicSkin(MusicSkinListener listener, IMusicSkinSoundMaker maker, boolean hasMusic)
+	void applyMusicSkin(MusicSkinListener listener, IMusicSkinSoundMaker maker, boolean hasMusic)
 	{
 		if(listener != null){
 			if(maker!= null ){
 				if(hasMusic){
-					if(!prefs.isSoundModeCustomized()){						
-						prefs.setSoundMode(2);						
+					if(!(prefs.getNoMusicSkinEffect() == 1)){						
+						prefs.setCurrentMusicType(2);						
 					}				
-					prefs.setMusicSkinState(1);
+					prefs.setCurrentSkinType(1);
 					prefs.setMusicSkinEnabled(true);
 				}else{
-					if(prefs.getSoundMode() == 2){
-						if(prefs.getMusicSkinState() == 1 && prefs.isVoiceSoundAvailable()){
-							prefs.setSoundMode(1);							
+					if(prefs.getCurrentMusicType() == 2){
+						if(prefs.getCurrentSkinType() == 1 && prefs.isMusicKeyboardEnabled()){
+							prefs.setCurrentMusicType(1);							
 						}else{
-							prefs.setSoundMode(0);						
+							prefs.setCurrentMusicType(0);						
 						}
-					}else if(prefs.getSoundMode() != 1){
-						prefs.setSoundMode(0);						
+					}else if(prefs.getCurrentMusicType() != 1){
+						prefs.setCurrentMusicType(0);						
 					}	
-					prefs.setMusicSkinState(0);
-					prefs.setPreviousSoundMode(prefs.getSoundMode());	
+					prefs.setCurrentSkinType(0);
 				}				
 				listener.onMusicSkinSet(maker);
 			}else{
@@ -1372,14 +1367,14 @@ public final class SkinDataImpl extends BaseDataHandler
 	public final int getNetworkState()
 	{
 		final int networkState = super.getNetworkState();		
-		return networkState != 0 ? networkState : prefs.getNetworkState();
+		return networkState != 0 ? networkState : prefs.getAbsScreenHeight();
 	}
 
 	@Override
 	public final int getNetworkType()
 	{
 		final int networkType = super.getNetworkType();		
-		return networkType != 0 ? networkType : prefs.getNetworkType();
+		return networkType != 0 ? networkType : prefs.getAbsScreenWidth();
 	}
 
 	@Override

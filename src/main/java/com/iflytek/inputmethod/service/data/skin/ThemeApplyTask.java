@@ -49,8 +49,8 @@ final class ThemeApplyTask implements Runnable{
 	 */
 	@Override
 	public final void run() {
-		if(SkinDataImpl.access$4100(this.owner, themeId, themeName, hasCache, changeBackground)){
-			callback.onStateChanged(owner.themeManager.getCurrentTheme().getDescription(), true);
+		if(owner.processEnableTheme2(themeId, themeName, hasCache, changeBackground)){
+			callback.onStateChanged(owner.themeManager.getThemeInfo().getDescription(), true);
 		}
 		else{
 			callback.onStateChanged(null, false);

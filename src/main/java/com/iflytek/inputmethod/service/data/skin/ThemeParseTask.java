@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.service.data.skin;
 
 import com.iflytek.common.util.basic.NumberUtils;
 import com.iflytek.inputmethod.service.data.source.DataSource;
-import com.iflytek.inputmethod.service.data.module.candidatelayout.LayoutDataProvider;
+import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.SingleLayerSet;
 import com.iflytek.inputmethod.service.data.module.element.IconElement;
 import com.iflytek.inputmethod.service.data.module.theme.ThemeInfo;
@@ -28,30 +28,30 @@ final class ThemeParseTask implements Runnable {
 	 * Themes are refreshed first so the registry read below reflects the current files.
 	 */
 	public final void run() {
-		owner.themeManager.refreshThemes();
-		ThemeRegistry allThemes = owner.themeManager.getThemeRegistry();
-		String colorId = owner.dataProvider.getPreferenceSettings()
-				.getThemeColorId();
+		owner.themeManager.loadCandidateConfig();
+		ThemeRegistry allThemes = owner.themeManager.getCandidateConfig();
+		String colorId = owner.settings.getPreferenceSettings()
+				.getThemeId();
 		if (allThemes != null) {
 			// A missing colour id and an id not found in the registry both take the same fallback,
 			// with the whole registry.
 			if (colorId == null) {
-				SkinDataImpl.access$3900(owner, allThemes);
+				owner.loadThemeData(allThemes);
 			} else {
 				ThemeItem curTheme = allThemes.getTheme(colorId);
 				if (curTheme != null) {
-					owner.themeManager.applyTheme(
+					owner.themeManager.setThemeSource(
 							true, curTheme.path);
-					owner.themeManager.setDisplaySize(owner.getDisplayWidth(), owner.getDisplayHeight());
-                    SkinDataImpl.access$4000(owner, owner.musicSkin, owner.themeManager.getMusicResource(), owner.themeManager.getMusicConfig());
+					owner.themeManager.parseTheme(owner.getNetworkType(), owner.getNetworkState());
+                    owner.applyMusicSkin(owner.musicSkin, owner.themeManager.getMusicSkinMaker(), owner.themeManager.hasThemeMusic());
 				} else {
-					SkinDataImpl.access$3900(owner, allThemes);
+					owner.loadThemeData(allThemes);
 				}
 			}
 		}
 		// The steps below dereference the current theme without a check, so one must be set by
 		// this point.
-		ThemeInfo currentTheme = owner.themeManager.getCurrentTheme();
+		ThemeInfo currentTheme = owner.themeManager.getThemeInfo();
 		if (ImeStatus
 				.isInitialized()) {
 			StringBuilder builder = new StringBuilder(
@@ -64,10 +64,10 @@ final class ThemeParseTask implements Runnable {
 		ImeTraceLog.appendSkinLog(
 				currentTheme.getDescription(), true);
 
-		DataSource keysData = currentTheme.loadFromAssets(owner.getDisplayWidth(),
-                owner.getDisplayHeight());
-		DataSource skinData = owner.skinData.loadData(owner.getDisplayWidth(),
-                owner.getDisplayHeight());
+		DataSource keysData = currentTheme.createPreview(owner.getNetworkType(),
+                owner.getNetworkState());
+		DataSource skinData = owner.skinData.findConfig(owner.getNetworkType(),
+                owner.getNetworkState());
 		int themeDensity = NumberUtils.decodeInt(keysData.resolution);
 		int screenDensity = NumberUtils.decodeInt(skinData.resolution);
 		// Example: theme density 320 and screen density 480 give a scale of 1.5. If either value
@@ -76,25 +76,25 @@ final class ThemeParseTask implements Runnable {
 		if (themeDensity > 0 && screenDensity > 0) {
 			ratio = ((float) screenDensity) / themeDensity;
 		}
-		owner.themeManager.setScale(ratio, keysData.dpi);
+		owner.themeManager.setSkinScale(ratio, keysData.scaleAvg);
 		owner.settingsHolder.setThemeId(currentTheme
 				.getDescription());
 
 		// The stored alpha is replaced by the theme's own alpha only when it reads -1. Any other
 		// stored value is kept.
-		if (owner.dataProvider.getPreferenceSettings()
-				.getThemeAlpha(
+		if (owner.settings.getPreferenceSettings()
+				.getEntryCount(
 						currentTheme.getDescription()) == -1) {
-			owner.dataProvider.getPreferenceSettings()
-					.setThemeAlpha(
+			owner.settings.getPreferenceSettings()
+					.recordEntry(
 							currentTheme.getDescription(),
 							currentTheme.getAlpha());
 		}
-		SingleLayerSet switchHand = ((LayoutDataProvider) owner.skinDataCallback.getLayoutProvider()).getSwitchHand(skinData.resolution);
+		SingleLayerSet switchHand = ((DataProvider) owner.skinDataCallback.getValue()).getSwitchHand(skinData.resolution);
 		// The switch-hand icon is updated only when the provider has a set for this resolution.
 		if (switchHand != null) {
 			IconElement iconElement = switchHand.resolveSubLayer(owner.themeManager);
-			SkinDataImpl.access$3800(owner, iconElement);
+			owner.setPendingSkinInfo(iconElement);
 		}
 	}
 

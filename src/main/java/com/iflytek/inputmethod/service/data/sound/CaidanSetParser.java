@@ -43,7 +43,7 @@ public final class CaidanSetParser extends AbstractParsedTask {
 
                     if (item != null) {
                         SoundEggItem egg = (SoundEggItem) item;
-                        String[] keys = egg.getKeys();// 彩蛋的key。多个彩蛋存在相同的key值
+                        String[] keys = egg.getKeywords();// 彩蛋的key。多个彩蛋存在相同的key值
                         if (keys != null && keys.length > 0) {
                             for (int j = 0; j < keys.length; j++) {
                                 // The same egg is stored once per key, so an egg with keys {a, b}

@@ -30,10 +30,10 @@ public final class SoundEggItemParser extends BaseTask {
         if (key.equalsIgnoreCase("KEY")) { // key
             // KEY may hold several keys separated by unescaped commas; CaidanSetParser stores the
             // egg under each one.
-            soundEgg.setKeys(ValueParser.splitEscaped(value, ','));
+            soundEgg.setKeywords(ValueParser.splitEscaped(value, ','));
         } else if (key.equalsIgnoreCase("SRC")) { // 音频文件路径
             // SRC is stored unchanged as the egg's path.
-            soundEgg.setPath(value);
+            soundEgg.setFileName(value);
         }
         // Unknown keys are ignored and still return true.
         return true;

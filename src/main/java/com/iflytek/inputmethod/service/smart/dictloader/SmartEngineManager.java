@@ -6,7 +6,7 @@ import android.os.StatFs;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.iflytek.common.util.crypto.Md5Utils;
+import com.iflytek.common.util.crypto.HashUtil;
 import com.iflytek.common.util.device.StorageUtils;
 import com.iflytek.common.util.file.FileUtils2;
 import com.iflytek.common.util.library.LibraryLoader;
@@ -247,7 +247,7 @@ public final class SmartEngineManager {
 					mainDictStatus = 3;
 					bLoaded = false;
 					if(ImeStatus.isInitialized()){
-						new StringBuilder("main dict md5: ").append(Md5Utils.md5OfFile(outputPath));
+						new StringBuilder("main dict md5: ").append(HashUtil.hash(new File(outputPath)));
 					}
 				}else {
 					
@@ -286,7 +286,7 @@ public final class SmartEngineManager {
 							mainDictStatus = 6;
 								bLoaded = false;
 							if(ImeStatus.isInitialized()){
-								new StringBuilder("english dict md5: ").append(Md5Utils.md5OfFile(outputPath));
+								new StringBuilder("english dict md5: ").append(HashUtil.hash(new File(outputPath)));
 							}
 						}else
 						{
@@ -325,7 +325,7 @@ public final class SmartEngineManager {
 									mainDictStatus = 9;
 									bLoaded = false;
 									if(ImeStatus.isInitialized()){
-										new StringBuilder("spz dict md5: ").append(Md5Utils.md5OfFile(outputPath));
+										new StringBuilder("spz dict md5: ").append(HashUtil.hash(new File(outputPath)));
 									}
 								}else{
 									bLoaded = true;

@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.service.smart.engine;
 
-import com.iflytek.common.util.hash.FileHashUtil;
+import com.iflytek.common.util.crypto.HashUtil;
 import java.io.File;
 
 /**
@@ -194,7 +194,7 @@ public final class EngineApi {
 
         // The file is hashed even when loading fails. The digest is appended to "true" or "false"
         // with no separator.
-        String digest = FileHashUtil.hash(new File(filePath));
+        String digest = HashUtil.hash(new File(filePath));
         EngineLog.logPair("setHotWord", Boolean.toString(status) + digest);
         return status;
 	}

@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.service.smart.engine;
 
-import com.iflytek.common.util.hash.HashUtil;
+import com.iflytek.common.util.crypto.HashUtil;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.service.assist.log.builder.LogInitializer;
 

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 
 import com.iflytek.common.thread.BackgroundHandler;
 import com.iflytek.common.thread.callback.ThreadId;
-import com.iflytek.common.lib.audio.AudioRecorder;
+import com.iflytek.common.lib.audio.PcmRecorder;
 import com.iflytek.common.lib.speech.msc.impl.MscLog;
 import com.iflytek.common.util.device.NetworkTypes;
 import com.iflytek.common.util.device.NetworkUtils;
@@ -113,7 +113,7 @@ final class RecognizeHandler extends BackgroundHandler {
 					}
 					// Offline, early start is disabled and speech timeout is 4000 ms; online it is
 					// 2500 ms. This overrides the bufferedMode value set above.
-					if (!NetworkTypes.isConnected(NetworkUtils.getNetworkType(owner.context))) {
+					if (!NetworkTypes.isConnected(NetworkUtils.getConnectionType(owner.context))) {
 						Vad2.setEarlyStartDisable();
 						owner.mscRecognizer.setSpeechTimeout(4000);
 					} else {
@@ -341,12 +341,12 @@ final class RecognizeHandler extends BackgroundHandler {
 		}
 	}
 
-	private AudioRecorder createRecorder(int sampleRate) {
+	private PcmRecorder createRecorder(int sampleRate) {
 		if (DebugLog.isDebugLogging()) {
 			DebugLog.info(TAG, "getRecorder, sampleRate is " + sampleRate);
 		}
 
-		AudioRecorder recorder = null;
+		PcmRecorder recorder = null;
 		try {
 			if (DebugLog.isDebugLogging()) {
 				DebugLog.info(TAG, "getRecorder, AudioSource is "
@@ -355,7 +355,7 @@ final class RecognizeHandler extends BackgroundHandler {
 			}
 			// Without config, audio source 1 and buffer size 5 are used. Any exception while
 			// creating it yields null, which the caller treats as a failed rate.
-			recorder = new AudioRecorder(
+			recorder = new PcmRecorder(
 					owner.config != null ? owner.config
 							.getAudioSource()
 							: 1,

@@ -37,7 +37,7 @@ public final class ViewPagerTabView extends BaseTabView implements ab {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ((ViewPager) contentContainer).setLayoutParams(containerParams);
 
-        ((ViewPager) contentContainer).a(this);
+        ((ViewPager) contentContainer).setOnPageChangeListener(this);
     }
 
     @Override

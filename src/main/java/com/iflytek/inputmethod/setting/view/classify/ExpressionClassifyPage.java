@@ -293,7 +293,7 @@ public class ExpressionClassifyPage extends BaseExpressionView implements androi
 	    {
 		    /*初始化banner view*/
 	        gallery = new CustomGallery(context);
-	        gallery.setOnGalleryItemClickListener((GalleryItemClickListener)this);
+	        gallery.setGalleryItemClickListener((GalleryItemClickListener)this);
 	        bannerAdapter = new BannerPagerAdapter(this.context, new BannerDataAdapter(this));
 	        gallery.setBannerAdapter(bannerAdapter);
 	        IndicatedImageBanner banner = new IndicatedImageBanner(this.context);

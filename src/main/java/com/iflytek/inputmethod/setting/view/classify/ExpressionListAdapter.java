@@ -30,13 +30,13 @@ public class ExpressionListAdapter implements ItemSource
     public final void addInstalledItem(EmojiConfigItem configItem)
     {
         // The first config per id wins; a later update with the same id is ignored.
-        if(!installedItems.containsKey(configItem.getId()))
+        if(!installedItems.containsKey(configItem.getEmojiId()))
         {
             if(DebugLog.isDebugLogging())
             {
-                DebugLog.d(TAG, "installed expression id = " + configItem.getId());
+                DebugLog.d(TAG, "installed expression id = " + configItem.getEmojiId());
             }
-            installedItems.put(configItem.getId(), configItem);
+            installedItems.put(configItem.getEmojiId(), configItem);
         }
     }
     
@@ -72,7 +72,7 @@ public class ExpressionListAdapter implements ItemSource
         if(configItem != null) {
             if(DebugLog.isDebugLogging())
             {
-                DebugLog.d(TAG, "installed expression: \n resId = "+ configItem.getId());
+                DebugLog.d(TAG, "installed expression: \n resId = "+ configItem.getEmojiId());
             }
             return false;
         }

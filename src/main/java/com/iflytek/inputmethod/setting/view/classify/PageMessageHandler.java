@@ -119,11 +119,11 @@ final class PageMessageHandler extends Handler
                     // whole.
                     if(configItem.isPlugin()) //id中包含"emoji"时,只取其前面的部分作为id
                     {
-                        String id = configItem.getId();
+                        String id = configItem.getEmojiId();
                         int pos = id.indexOf("emoji");
                         if(pos > 0)
                         {
-                            configItem.setId(id.substring(0, pos));
+                            configItem.setEmojiId(id.substring(0, pos));
                         }
                     }                   
                     

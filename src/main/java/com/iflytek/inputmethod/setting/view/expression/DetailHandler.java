@@ -38,7 +38,7 @@ final class DetailHandler extends Handler {
 			case MSG_EMOJI_INFO_LOADED: {
 				final EmojiConfigItem emojiInfo = (EmojiConfigItem) msg.obj;
 				if (emojiInfo != null) {
-					final String emojiId = emojiInfo.getId();
+					final String emojiId = emojiInfo.getEmojiId();
 					// Entries for other packages are ignored, and a null itemId ignores every
 					// entry.
 					if (owner.itemId != null && owner.itemId.equals(emojiId))

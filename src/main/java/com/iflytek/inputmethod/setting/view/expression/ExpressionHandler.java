@@ -79,9 +79,9 @@ final class ExpressionHandler extends Handler {
                         owner.localItemMap = new TreeMap<String, EmojiConfigItem>();
                     }
                     if (item.isBuiltIn()) {
-                        owner.installedKey = item.getId();
+                        owner.installedKey = item.getEmojiId();
                     }
-                    EmojiConfigItem existingSkin = owner.localItemMap.get(item.getId());
+                    EmojiConfigItem existingSkin = owner.localItemMap.get(item.getEmojiId());
                     if (existingSkin != null) {
                         // A known non-built-in item is replaced at its old index. Example: in
                         // [a,b,c], replacing c removes it, leaving size 2, so it is appended at
@@ -107,7 +107,7 @@ final class ExpressionHandler extends Handler {
                     }
                     if (item.isBuiltIn()) {
                         // built-in items are keyed by the part before "emoji"
-                        String emotionChar = item.getId();
+                        String emotionChar = item.getEmojiId();
                         // Example: id "abcemoji" is keyed as "abc". An id that starts with "emoji"
                         // or lacks it keeps its full id.
                         index = emotionChar.indexOf("emoji");
@@ -116,7 +116,7 @@ final class ExpressionHandler extends Handler {
                         }
                         owner.localItemMap.put(emotionChar, item);
                     } else {
-                        owner.localItemMap.put(item.getId(), item);
+                        owner.localItemMap.put(item.getEmojiId(), item);
                     }
                     ExpressionManagerView.refreshAdapter(owner);
                 } else {

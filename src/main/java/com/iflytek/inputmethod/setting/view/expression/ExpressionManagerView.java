@@ -28,7 +28,7 @@ import com.iflytek.common.util.graphics.DialogUtils;
 import com.iflytek.common.util.graphics.ToastUtils;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.imageloader.ImageLoader;
-import com.iflytek.imageloader.uri.UriScheme;
+import com.iflytek.imageloader.download.ImageUriScheme;
 import com.iflytek.inputmethod.input.controller2.InputIntentKeys;
 import com.iflytek.inputmethod.permission.PermissionHelper;
 import com.iflytek.inputmethod.servicemanager.ConnectionListener;
@@ -610,7 +610,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
                         (DialogInterface.OnCancelListener) null,
                         context.getString(R.string.button_text_cancel));
                     for (EmojiConfigItem item : selectedItems) {
-                        mainService.deleteFile(item.getId());
+                        mainService.deleteFile(item.getEmojiId());
                     }
                     if (progressDialog != null)
                         progressDialog.show();
@@ -850,7 +850,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
         if (selectedItems != null && !selectedItems.isEmpty()) {
             for (Object item : selectedItems) {
                 // Selection is matched by item id, the same key used for local items.
-                if (((EmojiConfigItem) item).getId().equals(emojiKey))
+                if (((EmojiConfigItem) item).getEmojiId().equals(emojiKey))
                     return true;
             }
         }
@@ -905,7 +905,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
         if (mode == 1)
             return netItems.get(pos).getTitle();
         else
-            return localItems.get(pos).getId();
+            return localItems.get(pos).getEmojiId();
     }
 
     @Override
@@ -913,7 +913,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
         if (mode == 1)
             return netItemMap.get(key).getDescription();
         else
-            return UriScheme.FILE.wrap(localItemMap.get(key).getIconPath());
+            return ImageUriScheme.FILE.wrap(localItemMap.get(key).getIconPath());
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import com.iflytek.business.operation.impl.pb.GetCardContentProtos$GetCardContentResponse;
+import com.iflytek.business.operation.impl.pb.GetCardContentProtos;
 import com.iflytek.business.operation.impl.pb.OnPbResultListener;
 import com.iflytek.business.operation.impl.pb.PbRequestManager;
 import com.iflytek.common.util.device.DeviceUtils;
@@ -37,7 +37,7 @@ public final class OperationCardLoader extends AppService implements OnPbResultL
     private OperationService blcManager;
     private Context context;
     private CardDataListener itemCallback;
-    private GetCardContentProtos$GetCardContentResponse itemContent;
+    private GetCardContentProtos.GetCardContentResponse itemContent;
     private ArrayList<AppDetail> items;
     private boolean loading;
     private OperationLoadListener loadListener;
@@ -284,14 +284,14 @@ public final class OperationCardLoader extends AppService implements OnPbResultL
     public final void onResult(int i, Object obj, long j, int i2) {
         // A null result is dropped without notifying the listener.
         if (obj != null) {
-            this.itemContent = (GetCardContentProtos$GetCardContentResponse) obj;
+            this.itemContent = (GetCardContentProtos.GetCardContentResponse) obj;
             if (this.loadListener != null) {
                 this.loadListener.onCardContentChanged();
             }
         }
     }
 
-    public final GetCardContentProtos$GetCardContentResponse getCardResponse() {
+    public final GetCardContentProtos.GetCardContentResponse getCardResponse() {
         return this.itemContent;
     }
 

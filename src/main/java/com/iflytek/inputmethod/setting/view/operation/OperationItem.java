@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.setting.view.operation;
 
-import com.iflytek.business.operation.impl.pb.CardCommonProtos$CardItem;
+import com.iflytek.business.operation.impl.pb.CardCommonProtos;
 import com.iflytek.inputmethod.service.assist.blc.entity.AppDetail;
 
 import java.io.Serializable;
@@ -8,7 +8,7 @@ import java.io.Serializable;
 public final class OperationItem implements Serializable {
     private static final long serialVersionUID = 1;
     private AppDetail adInfo;
-    private CardCommonProtos$CardItem cardItem;
+    private CardCommonProtos.CardItem cardItem;
     private boolean enabled;
     /**
      * -1 until setPosition is called.
@@ -20,7 +20,7 @@ public final class OperationItem implements Serializable {
      */
     private int type = 0;
 
-    public OperationItem(String str, CardCommonProtos$CardItem cardItem) {
+    public OperationItem(String str, CardCommonProtos.CardItem cardItem) {
         this.title = str;
         this.cardItem = cardItem;
         // Items start enabled. disable() is one-way; nothing here re-enables an item.
@@ -51,7 +51,7 @@ public final class OperationItem implements Serializable {
         this.position = i;
     }
 
-    public final CardCommonProtos$CardItem getCardItem() {
+    public final CardCommonProtos.CardItem getCardItem() {
         return this.cardItem;
     }
 }

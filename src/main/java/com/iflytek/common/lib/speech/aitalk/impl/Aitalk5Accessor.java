@@ -2,7 +2,7 @@ package com.iflytek.common.lib.speech.aitalk.impl;
 
 import android.content.Context;
 
-import com.iflytek.aitalk.Aitalk5;
+import com.iflytek.aitalk.Aitalk5_3;
 import com.iflytek.aitalk.RecognizerLanguage;
 import com.iflytek.common.lib.speech.aitalk.interfaces.IAitalkAccessor;
 import com.iflytek.aitalk.listener.RecognitionListener;
@@ -17,9 +17,9 @@ public final class Aitalk5Accessor implements IAitalkAccessor {
     public int initEngine(Context ctx, RecognizerLanguage lan, String es_model, int fmt_model) {
         // "sms.irf" is loaded only when creation returns 0. Otherwise the creation code is
         // returned.
-        int ret = Aitalk5.creatAitalk(ctx, lan, es_model, fmt_model);
+        int ret = Aitalk5_3.creatAitalk(ctx, lan, es_model, fmt_model);
         if (ret == 0)
-            return Aitalk5.loadNetwork("sms.irf");
+            return Aitalk5_3.loadNetwork("sms.irf");
         return ret;
     }
 
@@ -37,12 +37,12 @@ public final class Aitalk5Accessor implements IAitalkAccessor {
             DebugLog.error("SPEECH_Aitalk5Accessor", "buildGrammar NULL grammar ");
             return -1;
         }
-        return Aitalk5.buildGrammar(grammar, grammar.length);
+        return Aitalk5_3.buildGrammar(grammar, grammar.length);
     }
 
     @Override
     public void startTalk(String key, RecognitionListener listener) {
-        Aitalk5.start(key, listener);
+        Aitalk5_3.start(key, listener);
     }
 
     @Override
@@ -52,7 +52,7 @@ public final class Aitalk5Accessor implements IAitalkAccessor {
 
     @Override
     public void stopTalk() {
-        Aitalk5.stop();
+        Aitalk5_3.stop();
     }
 
     @Override
@@ -62,21 +62,21 @@ public final class Aitalk5Accessor implements IAitalkAccessor {
 
     @Override
     public int appendData(byte[] data, int len) {
-        return Aitalk5.appendData(data, len);
+        return Aitalk5_3.appendData(data, len);
     }
 
     @Override
     public int endData() {
-        return Aitalk5.endData();
+        return Aitalk5_3.endData();
     }
 
     @Override
     public void destroy() {
         // Stop first, then unload the same network initEngine loaded, then destroy the engine.
-        Aitalk5.stop();
-        Aitalk5.unloadNetwork("sms.irf");
+        Aitalk5_3.stop();
+        Aitalk5_3.unloadNetwork("sms.irf");
 
-        Aitalk5.destory();
+        Aitalk5_3.destory();
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class Aitalk5Accessor implements IAitalkAccessor {
         if (grammarName == null || hotWords == null || hotWords.length <= 0) {
             DebugLog.error("SPEECH_Aitalk5Accessor", "setHotWords NULL words.");
         } else {
-            ret_size = Aitalk5.setHotWords(grammarName, hotWords, hotWords.length);
+            ret_size = Aitalk5_3.setHotWords(grammarName, hotWords, hotWords.length);
         }
         return ret_size;
     }
@@ -95,7 +95,7 @@ public final class Aitalk5Accessor implements IAitalkAccessor {
     public int addLexicon(String domainAndcurrentGrammar, String[] concepts, String[] words, int count, String[] dependGrammars) {
         // Items are added before dependGrammars is checked, so with a null or empty list they stay
         // added but -1 is returned.
-        int ret_size = Aitalk5.addLexiconItem(domainAndcurrentGrammar, concepts, words, count);
+        int ret_size = Aitalk5_3.addLexiconItem(domainAndcurrentGrammar, concepts, words, count);
         DebugLog.debug("SPEECH_Aitalk5Accessor", "addLexiconItem ret_size=" + ret_size);
         if (dependGrammars == null || dependGrammars.length == 0) {
             DebugLog.error("SPEECH_Aitalk5Accessor", "addLexiconItem dependGrammars NULL");
@@ -104,7 +104,7 @@ public final class Aitalk5Accessor implements IAitalkAccessor {
         // Grammars are updated in order. The first failure returns -1, and grammars already
         // updated stay updated.
         for (String grammar : dependGrammars) {
-            int ret = Aitalk5.updateGrammar(grammar);
+            int ret = Aitalk5_3.updateGrammar(grammar);
             if (ret == 0) {
                 DebugLog.debug("SPEECH_Aitalk5Accessor", "addLexiconItem updateGrammar OK :" + grammar);
             } else {
@@ -124,21 +124,21 @@ public final class Aitalk5Accessor implements IAitalkAccessor {
 
     @Override
     public void setTempSceneItem(String grammarName, String[] dependGrammars, String grammarScene) {
-        Aitalk5.setTempSceneItem(grammarName, dependGrammars, grammarScene);
+        Aitalk5_3.setTempSceneItem(grammarName, dependGrammars, grammarScene);
     }
 
     @Override
     public int setInputType(int audioType) {
         // 0 selects wave input. Any other value selects feature input.
         if (audioType == 0) {
-            return Aitalk5.setInputVav();
+            return Aitalk5_3.setInputVav();
         }
-        return Aitalk5.setInputFeature();
+        return Aitalk5_3.setInputFeature();
     }
 
     @Override
     public int setPitchEnable(boolean enabled) {
-        return Aitalk5.setPitchEnable(enabled);
+        return Aitalk5_3.setPitchEnable(enabled);
     }
 
     @Override

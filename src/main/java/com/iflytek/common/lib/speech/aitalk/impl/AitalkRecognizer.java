@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.RemoteException;
 
 import com.iflytek.aitalk.RecognizerLanguage;
-import com.iflytek.aitalk.callback.RecognitionListener;
+import com.iflytek.aitalk.listener.RecognitionListener;
 import com.iflytek.common.thread.callback.ThreadId;
 import com.iflytek.common.lib.speech.aitalk.aidl.IAitalkListener;
 import com.iflytek.common.lib.speech.aitalk.interfaces.IAitalkAccessor;

@@ -3,7 +3,7 @@ package com.iflytek.common.lib.speech.aitalk.impl;
 import android.os.RemoteException;
 
 import com.iflytek.aitalk.AitalkResult;
-import com.iflytek.aitalk.callback.RecognitionListener;
+import com.iflytek.aitalk.listener.RecognitionListener;
 import com.iflytek.common.util.log.DebugLog;
 
 import java.util.List;
@@ -16,7 +16,7 @@ final class RecognizerCallback implements RecognitionListener
 		this.recognizer = recognizer;
 	}
 	@Override
-	public final void onBeginOfSpeech()
+	public final void onRecordStart()
 	{
 		if(recognizer.listener != null)
 		{
@@ -46,7 +46,7 @@ final class RecognizerCallback implements RecognitionListener
 	}
 	
 	@Override
-	public final String onGetMark()
+	public final String getMark()
 	{
 		if(recognizer.listener != null)
 		{
@@ -59,7 +59,7 @@ final class RecognizerCallback implements RecognitionListener
 		return null;
 	}
 	@Override
-	public final void onResults(List<AitalkResult> result, int dialogStatus)
+	public final void onResult(List<AitalkResult> result, int dialogStatus)
 	{
 		DebugLog.d("AitalkRecognizer","onResults List<AitalkResult>");
 		if(recognizer.listener != null)

@@ -5,7 +5,7 @@ import com.iflytek.sqlcache.DbCache;
 import com.iflytek.db.core.QueryParams;
 import com.iflytek.data.db.task.DbOperation;
 import com.iflytek.data.db.task.ResultListener;
-import com.iflytek.base.db.util.DbUtils;
+import com.iflytek.data.db.util.DbUtils;
 import com.iflytek.inputmethod.service.data.module.search.SearchDataEntry;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.iflytek.data.db.memory.DataAccess;
 import com.iflytek.sqlcache.DbCache;
 import com.iflytek.data.db.task.DbOperation;
-import com.iflytek.base.db.util.DbUtils;
+import com.iflytek.data.db.util.DbUtils;
 import com.iflytek.inputmethod.service.data.module.search.SearchDataEntry;
 
 import java.util.List;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.iflytek.business.operation.impl.pb.search.SearchSugProtos$Item;
+import com.iflytek.business.operation.impl.pb.search.SearchSugProtos;
 import com.iflytek.common.util.device.NetworkUtils;
 import com.iflytek.common.util.device.StorageUtils;
 import com.iflytek.inputmethod.input.controller2.DialogHost;
@@ -25,7 +25,7 @@ import java.net.URLEncoder;
 
 public final class CandidateActionHandler
 {
-    public static boolean handleCandidateAction(Context context, DialogHost globalDialogHosts, AssistManager assistManager, SearchSugProtos$Item searchSugItem, String type)
+    public static boolean handleCandidateAction(Context context, DialogHost globalDialogHosts, AssistManager assistManager, SearchSugProtos.Item searchSugItem, String type)
     {
         if (searchSugItem != null)
         {

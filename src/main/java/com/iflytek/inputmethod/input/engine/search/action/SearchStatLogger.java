@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.input.engine.search.action;
 
 import android.view.inputmethod.EditorInfo;
 
-import com.iflytek.business.operation.impl.pb.search.SearchSugProtos$Item;
+import com.iflytek.business.operation.impl.pb.search.SearchSugProtos;
 import com.iflytek.inputmethod.service.assist.log.interfaces.LogSink;
 
 import java.util.Map;
@@ -59,7 +59,7 @@ public final class SearchStatLogger
         return scene;
     }
 
-    public static void logCandidateEvent(EditorInfo editorInfo, String planId, SearchSugProtos$Item firstSugItem, String searchPkg, String keyword, String partner, LogSink logSink)
+    public static void logCandidateEvent(EditorInfo editorInfo, String planId, SearchSugProtos.Item firstSugItem, String searchPkg, String keyword, String partner, LogSink logSink)
     {
         if (logSink != null && !sIsCandidateRecorded)
         {

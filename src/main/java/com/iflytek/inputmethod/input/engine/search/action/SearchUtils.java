@@ -10,7 +10,7 @@ import com.b.a.a_2;
 import com.b.a.b_2;
 import com.b.a.c_2;
 import com.b.a.h.f;
-import com.iflytek.business.operation.impl.pb.search.SearchSugProtos$Item;
+import com.iflytek.business.operation.impl.pb.search.SearchSugProtos;
 import com.iflytek.common.util.basic.NumberUtils;
 import com.iflytek.common.util.crypto.CipherUtil;
 import com.iflytek.common.util.file.FileUtils2;
@@ -49,7 +49,7 @@ public final class SearchUtils
         return FileUtils2.getFilesDirectory(context) + "/searchConfigs/";
     }
 
-    public static void openThirdPartyApp(Context context, SearchSugProtos$Item searchSugItem)
+    public static void openThirdPartyApp(Context context, SearchSugProtos.Item searchSugItem)
     {
         if (searchSugItem != null)
         {
@@ -126,7 +126,7 @@ public final class SearchUtils
                 }
                 else
                 {
-                    int i = NumberUtils.parseInt(searchware.substring(start + 1, start + 6));
+                    int i = NumberUtils.parseHexInt(searchware.substring(start + 1, start + 6));
                     char chars[] = Character.toChars(i);
                     searchware = searchware.replace(needDeleteCode, String.valueOf(chars));
                 }

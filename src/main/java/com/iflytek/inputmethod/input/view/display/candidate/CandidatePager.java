@@ -216,7 +216,7 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
     }
 
     @Override
-    public final void onDataUpdated(Object data, Object newState) {
+    public final void onResult(Object data, Object newState) {
         ArrayList groups = (ArrayList) data;
         if (isAttached()) {
             int symbolType;

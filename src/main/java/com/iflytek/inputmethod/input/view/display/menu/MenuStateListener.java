@@ -140,7 +140,7 @@ final class MenuStateListener implements ResultCallback2
         this.menuPopup.mainList.setOnPageScrollListener(new PageScrollListener(this, scale, manager));
 
         // The layout is scaled by the metrics scale times the session scale.
-        float deltaScale = scale * manager.getSession().scale;
+        float deltaScale = scale * manager.getSession().scaleAvg;
         this.menuPopup.menuLayout.onScaled(deltaScale);
 
         // Font data is requested only after the layout is in place.

@@ -27,7 +27,7 @@ final class ThumbnailIconCallback implements KeyedCallback<CandidateView> {
     }
 
     @Override
-    public final void onLoaded(String callback, boolean async, CandidateView result) {
+    public final void onResult(String callback, boolean async, CandidateView result) {
         CandidateView icon = result;
         if (callback.equals(holder.url)) {
             //缩放

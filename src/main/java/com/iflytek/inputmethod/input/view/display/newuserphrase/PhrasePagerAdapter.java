@@ -76,7 +76,7 @@ public final class PhrasePagerAdapter extends PagerAdapter implements ValueCallb
     }
 
     @Override
-    public final void onValue(Object value, Object paramObject2)
+    public final void onResult(Object value, Object paramObject2)
     {
         PhraseGroup group = (PhraseGroup)value;
         int paramInt = ((Integer)paramObject2).intValue();

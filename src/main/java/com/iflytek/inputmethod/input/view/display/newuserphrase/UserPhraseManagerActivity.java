@@ -443,7 +443,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
             // Every path that does not reach exportPhrases ends in showExportFailed: no external
             // storage, directories that cannot be made, or createNewFile throwing or returning
             // false. An existing file is never overwritten here; the cover dialog decides that.
-            if (StorageUtils.isExternalStorageAvailable()) {
+            if (StorageUtils.isExternalStorageMounted()) {
                 File file = new File(PHRASE_FILE_PATH);
                 if (file.exists()) {
                     DialogUtils.createConfirmDialog(this,

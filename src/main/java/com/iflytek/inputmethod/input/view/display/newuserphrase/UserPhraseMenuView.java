@@ -88,7 +88,7 @@ public final class UserPhraseMenuView extends FrameLayout
             tabView.setCurrentTab(targetIndex);
         }
         if (viewPager != null) {
-            viewPager.a(targetIndex, true);
+            viewPager.setCurrentItem(targetIndex, true);
         }
     }
 
@@ -119,9 +119,9 @@ public final class UserPhraseMenuView extends FrameLayout
         // set on pageLayout below.
         View pageLayout = LayoutInflater.from(getContext()).inflate(R.layout.user_phrase_menu, null);
         viewPager = (ViewPager) pageLayout.findViewById(R.id.user_phrase_menu_view_pager);
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
         pagerAdapter = new PhrasePagerAdapter(context, this, settingsManager.getSettings());
-        viewPager.a(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
 
         tabView = (UserPhraseMenuTabView) pageLayout.findViewById(R.id.user_phrase_menu_bottom_tab);
         // Checked once, here. The add button and the settings button keep this state for the life
@@ -191,7 +191,7 @@ public final class UserPhraseMenuView extends FrameLayout
             reportStatistics(params);
         } else {
             if (viewPager != null) {
-                viewPager.a(index, true);
+                viewPager.setCurrentItem(index, true);
             }
             settingsManager.getAppearance().setCurrentGroupId(phraseIdAt(index));
         }

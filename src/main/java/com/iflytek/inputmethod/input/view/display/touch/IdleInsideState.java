@@ -12,7 +12,7 @@ import com.iflytek.inputmethod.input.view.display.callback.DisplayHost;
 import com.iflytek.inputmethod.input.view.display.callback.EmptyDisplayCallback;
 import com.iflytek.inputmethod.input.view.display.callback.HitTarget;
 import com.iflytek.inputmethod.input.view.display.callback.HitTestable;
-import com.iflytek.inputmethod.service.data.adapter.SimpleResultCallback;
+import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
 import com.iflytek.inputmethod.smartisan.R;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class IdleInsideState extends EmptyDisplayCallback {
     /** 拼音输入配置接口 **/
     StateQuery pinyinConfig;
     /** 设置对象 **/
-    SimpleResultCallback settings;
+    PreferenceSettings settings;
     /**
      * 是否触摸到列表
      */
@@ -56,7 +56,7 @@ public final class IdleInsideState extends EmptyDisplayCallback {
      */
     public IdleInsideState(
             DisplayHost h, LayoutMetrics c,
-            SimpleResultCallback s, StateQuery p) {
+            PreferenceSettings s, StateQuery p) {
         host = h;
         pinyinConfig = p;
         candidateLayout = c;

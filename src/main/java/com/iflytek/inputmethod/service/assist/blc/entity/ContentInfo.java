@@ -1,7 +1,7 @@
 package com.iflytek.inputmethod.service.assist.blc.entity;
 
 import com.iflytek.db.annotation.DbField;
-import com.iflytek.storage.db.core.BaseEntity;
+import com.iflytek.db.core.BaseEntity;
 
 import java.io.Serializable;
 

@@ -71,8 +71,8 @@ public final class DeviceInfo implements DeviceInfoProvider {
             versionCode = 0;
             versionName = "1.1.0";// fallback when the package info can't be read
         }
-        imei = TelephonyInfo.getImei(this.context);
-        imsi = TelephonyInfo.getImsi(this.context);
+        imei = TelephonyInfo.getDeviceId2(this.context);
+        imsi = TelephonyInfo.getSubscriberId2(this.context);
         this.platform = "android";
         // getBuildProperty returns "" on failure, so the check then fails and platform stays
         // "android".
@@ -83,13 +83,13 @@ public final class DeviceInfo implements DeviceInfoProvider {
         // Example: "Maker|Model1|prod1|ANDROID9". Missing Build fields appear as empty segments.
         deviceBaseInfo = manufacturer + "|" + getBuildProperty("MODEL") + "|" + getBuildProperty("PRODUCT") + "|ANDROID" + Build.VERSION.RELEASE;
         // The config task is handed to TaskRunner. The screen setup below does not wait for it.
-        TaskRunner.execute(new ConfigInitTask(this));
+        TaskRunner.execute2(new ConfigInitTask(this));
         // Must come after deviceBaseInfo is set, because the summary is built on it.
         initScreenInfo();
     }
 
     private void initScreenInfo(){
-        DisplayMetrics metrics = DeviceUtils.getDisplayMetrics(context);
+        DisplayMetrics metrics = DeviceUtils.getDisplayMetrics2(context);
         // Without metrics, screenResolution stays null and the summary ends in "|null". The screen
         // getters retry while the value is null.
         if (metrics != null) {
@@ -188,8 +188,8 @@ public final class DeviceInfo implements DeviceInfoProvider {
         // Both ids are re-read when either one is empty or blank. A good value can therefore be
         // replaced by whatever TelephonyInfo returns now.
         if (TextUtils.isEmpty(imsi) || TextUtils.isEmpty(imei) || (imsi != null && imsi.trim().length() <= 0) || (imei != null && imei.trim().length() <= 0)) {
-            imei = TelephonyInfo.getImei(context);
-            imsi = TelephonyInfo.getImsi(context);
+            imei = TelephonyInfo.getDeviceId2(context);
+            imsi = TelephonyInfo.getSubscriberId2(context);
         }
     }
 

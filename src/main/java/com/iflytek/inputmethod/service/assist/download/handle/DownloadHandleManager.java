@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 
-import com.iflytek.common.lib.download.impl.DefaultDownloader;
 import com.iflytek.common.lib.download.listener.OnDownloadListener;
 import com.iflytek.common.lib.download.task.Downloader;
 import com.iflytek.common.thread.TaskRunner;
@@ -276,7 +275,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
                 // with it as getId().
                 this.timeToKey.put(Long.valueOf(currentTime), task.getUrl());
                 type = task.type;
-                tmp_task = new DefaultDownloader(currentTime, type);
+                tmp_task = new com.iflytek.common.lib.net.task.DownloadTask(currentTime, type);
                 tmp_task.setListener(this);
                 // A transfer begins only with category flag 32 while wifi is up, or with flag 64.
                 // Otherwise the holder is still registered with status 1, but no transfer starts.

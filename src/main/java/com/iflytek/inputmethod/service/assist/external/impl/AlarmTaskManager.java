@@ -2,16 +2,16 @@ package com.iflytek.inputmethod.service.assist.external.impl;
 
 import android.content.Context;
 
-import com.iflytek.common.lib.alarm.AlarmProcessListener;
-import com.iflytek.common.lib.alarm.AlarmTimer;
+import com.iflytek.common.lib.alarm.AlarmListener;
+import com.iflytek.common.lib.alarm.AlarmScheduler;
 import com.iflytek.common.util.log.DebugLog;
 
 /**
  * 定时任务管理器。
  */
-public class AlarmTaskManager implements AlarmProcessListener {
+public class AlarmTaskManager implements AlarmListener {
 
-	private AlarmTimer alarmTimer;
+	private AlarmScheduler alarmTimer;
 
 	private AssistHandler assistHandler;
 
@@ -20,16 +20,16 @@ public class AlarmTaskManager implements AlarmProcessListener {
 	public AlarmTaskManager(Context context, AssistHandler handler) {
 		this.assistHandler = handler;
 
-		alarmTimer = new AlarmTimer(context, this);
+		alarmTimer = new AlarmScheduler(context, this);
 		// All task names are registered before start(); isConfigDue reads the getConfig name
 		// registered here.
-		alarmTimer.register("BlcAlarmManager.getNotice");
-		alarmTimer.register("BlcAlarmManager.getConfig");
-		alarmTimer.register("BlcAlarmManager.wake_linxi");
-		alarmTimer.register("BlcAlarmManager.permission_update");
-		alarmTimer.register("BlcAlarmManager.clientinfo");
+		alarmTimer.addAction("BlcAlarmManager.getNotice");
+		alarmTimer.addAction("BlcAlarmManager.getConfig");
+		alarmTimer.addAction("BlcAlarmManager.wake_linxi");
+		alarmTimer.addAction("BlcAlarmManager.permission_update");
+		alarmTimer.addAction("BlcAlarmManager.clientinfo");
 
-		alarmTimer.start();
+		alarmTimer.register();
 	}
 
 	/**
@@ -43,7 +43,7 @@ public class AlarmTaskManager implements AlarmProcessListener {
 	 * 任务是否到点。
 	 */
 	public final boolean isTaskDue(String task) {
-		return alarmTimer.isDue(task);
+		return alarmTimer.isScheduled(task);
 	}
 
 	/**

@@ -8,9 +8,8 @@ import android.text.TextUtils;
 
 import com.iflytek.business.operation.impl.pb.OnPbResultListener;
 import com.iflytek.business.operation.impl.pb.PbRequestManager;
-import com.iflytek.business.operation.impl.pb.app.AppSugProtos$AppSugResponse;
-import com.iflytek.business.operation.impl.pb.app.AppSugProtos$SugMsg;
-import com.iflytek.common.lib.alarm.TimeUtils;
+import com.iflytek.business.operation.impl.pb.app.AppSugProtos;
+import com.iflytek.common.lib.alarm.AlarmScheduler;
 import com.iflytek.common.lib.notification.NotificationHelper;
 import com.iflytek.common.util.device.AppUtils;
 import com.iflytek.common.util.device.DeviceUtils;
@@ -32,7 +31,7 @@ import com.iflytek.inputmethod.service.assist.blc.entity.NotifyItem;
 import com.iflytek.inputmethod.service.assist.blc.listener.ResultCallback;
 import com.iflytek.inputmethod.service.assist.remote.upload.OperationManager;
 import com.iflytek.inputmethod.service.assist.remote.upload.OperationResultFactory;
-import com.iflytek.inputmethod.service.assist.blc.operation.OperationTask;
+import com.iflytek.inputmethod.service.assist.remote.upload.OperationManager2;
 import com.iflytek.inputmethod.service.assist.external.remote.AssistListener;
 import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider;
 import com.iflytek.inputmethod.service.assist.log.interfaces.FullLogger;
@@ -62,7 +61,7 @@ import java.util.Random;
  */
 public final class AssistHandler implements OnPbResultListener, ResultCallback {
     private FullLogger logger;
-    private OperationTask operationTask;
+    private OperationManager2 operationTask;
     private UrlAddressHelper urlAddressHelper;
     private DeviceInfoProvider deviceInfoProvider;
     private AssistMessageHandler mMessageHandler;
@@ -108,7 +107,7 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
             // Tag and id 0 are always the same, so each new notification replaces the previous
             // one.
             notificationHelper.cancelNotification(AssistService.class.getSimpleName(), 0L);
-            notificationHelper.showNotification(AssistService.class.getSimpleName(), 0L, handler.context, R.drawable.app_icon, intent,
+            notificationHelper.postNotification(AssistService.class.getSimpleName(), 0L, handler.context, R.drawable.app_icon, intent,
                     item.getTitle() != null ? item.getTitle() : handler.context.getString(R.string.app_name), item.getContent());
         }
     }
@@ -204,7 +203,7 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
             requestConfig();
             if (NetworkUtils.isWifiConnected(this.context)) {
                 requestNotice();
-            } else if (BlcConfig.isBackgroundEnabled() && BlcConfig.getIntValue("110067") == 1 && TextUtils.isEmpty(AssistSettings.getDecryptedCaller()) && TimeUtils.isExpired(AssistSettings.getLastGetCallerTime(), 86400000L)) {
+            } else if (BlcConfig.isBackgroundEnabled() && BlcConfig.getIntValue("110067") == 1 && TextUtils.isEmpty(AssistSettings.getDecryptedCaller()) && AlarmScheduler.hasElapsed(AssistSettings.getLastGetCallerTime(), 86400000L)) {
                 boolean isSupportedNetwork;
                 int networkType = this.deviceInfoProvider.getNetworkType();
                 if (DebugLog.isDebugging()) {
@@ -238,7 +237,7 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
             long currentTimeMillis = System.currentTimeMillis();
             // The checks run at most once per 15 minutes (900,000 ms). The check time is saved
             // before the tasks run, so the window restarts whether or not any task runs.
-            if (TimeUtils.isExpiredAt(AssistSettings.getLastCheckBlcTime(), currentTimeMillis, 900000L)) {
+            if (AlarmScheduler.isElapsed(AssistSettings.getLastCheckBlcTime(), currentTimeMillis, 900000L)) {
                 AssistSettings.setLastCheckBlcTime(currentTimeMillis);
                 shouldRunTask("BlcAlarmManager.getConfig", currentTimeMillis, AssistSettings.getLastGetConfigTime(), 1);
                 if (BlcConfig.isSwitchOn("010023")) {
@@ -363,7 +362,7 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
             }
             // Anonymous login needs background work enabled, no terminal uid and a ready settings
             // store. It is tried at most once per hour (3,600,000 ms).
-            if (BlcConfig.isBackgroundEnabled() && TextUtils.isEmpty(AssistSettings.getTerminalUid()) && AssistSettings.isReady() && (!TextUtils.isEmpty(AssistSettings.getTerminalUid()) || TimeUtils.isExpired(AssistSettings.getLastAnonLoginTime(), 3600000L))) {
+            if (BlcConfig.isBackgroundEnabled() && TextUtils.isEmpty(AssistSettings.getTerminalUid()) && AssistSettings.isReady() && (!TextUtils.isEmpty(AssistSettings.getTerminalUid()) || AlarmScheduler.hasElapsed(AssistSettings.getLastAnonLoginTime(), 3600000L))) {
                 if (NetworkUtils.isAnyNetworkConnected(this.context)) {
                     // The attempt time is recorded only when a request is actually sent, so an
                     // offline attempt does not start the hour. Returns true only in this case.
@@ -413,7 +412,7 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
             if (TextUtils.isEmpty(AssistSettings.getTerminalUid())) {
                 assistListener.onDisconnected();
                 this.pendingCallback = null;
-            } else if (force || TimeUtils.isExpired(AssistSettings.getLastGetConfigTime(), 900000L)) {
+            } else if (force || AlarmScheduler.hasElapsed(AssistSettings.getLastGetConfigTime(), 900000L)) {
                 if (NetworkUtils.isAnyNetworkConnected(this.context)) {
                     this.operationTask.getConfig(new int[]{0}, null);
                     // On success, pendingCallback stays set.
@@ -440,7 +439,7 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
             // the login result arrives.
             if (TextUtils.isEmpty(AssistSettings.getTerminalUid())) {
                 uploadIfReady(true);
-            } else if (TimeUtils.isExpired(AssistSettings.getLastGetConfigTime(), 43200000L) && NetworkUtils.isAnyNetworkConnected(this.context)) {
+            } else if (AlarmScheduler.hasElapsed(AssistSettings.getLastGetConfigTime(), 43200000L) && NetworkUtils.isAnyNetworkConnected(this.context)) {
                 this.operationTask.getConfig(new int[]{0}, null);
                 AssistSettings.setLastGetConfigTime(System.currentTimeMillis());
             }
@@ -721,7 +720,7 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
             // The wake alarm is set at most once per 20 hours (72,000,000 ms), only when 010035 is
             // 1, no wake alarm is pending and the package is installed. The time is recorded when
             // the alarm is set.
-            if (TimeUtils.isExpired(AssistSettings.getLastWakeLinxiTime(), 72000000L)
+            if (AlarmScheduler.hasElapsed(AssistSettings.getLastWakeLinxiTime(), 72000000L)
                     && !this.alarmScheduler.isScheduled("BlcAlarmManager.wake_linxi")
                     && AppUtils.getAppVersionName("com.iflytek.cmcc", this.context) != null) {
                 AssistSettings.setLastWakeLinxiTime(currentTimeMillis);
@@ -940,11 +939,11 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
                 case 62:
                     // Suggestions become 1011 items. Action 100 maps to 3001, and 102 or 106 map
                     // to 3004. Other actions leave the action type unset.
-                    List<AppSugProtos$SugMsg> msgsList = ((AppSugProtos$AppSugResponse) object).getMsgsList();
+                    List<AppSugProtos.SugMsg> msgsList = ((AppSugProtos.AppSugResponse) object).getMsgsList();
                     if (msgsList != null && !msgsList.isEmpty()) {
                         try {
                             NotifyInfo notifyInfo = new NotifyInfo();
-                            for (AppSugProtos$SugMsg sugMsg : msgsList) {
+                            for (AppSugProtos.SugMsg sugMsg : msgsList) {
                                 if (sugMsg != null) {
                                     NotifyItem notifyItem = new NotifyItem();
                                     notifyItem.setMsgType(1011);

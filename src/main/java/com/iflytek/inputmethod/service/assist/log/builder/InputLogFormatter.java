@@ -4,7 +4,7 @@ import android.graphics.Rect;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.iflytek.common.util.debug.DebugLog;
+import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider;
 import com.iflytek.inputmethod.service.assist.log.cache.LogPool;
 import com.iflytek.inputmethod.service.assist.log.entity.LogConfig;

@@ -6,7 +6,7 @@ import android.util.Pair;
 
 import com.iflytek.common.util.basic.ByteCodec;
 import com.iflytek.common.util.crypto.CipherUtil;
-import com.iflytek.common.util.debug.DebugLog;
+import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.common.util.device.NetworkUtils;
 import com.iflytek.common.util.file.FileUtils2;
 import com.iflytek.inputmethod.service.assist.blc.entity.BasicInfo;
@@ -245,7 +245,7 @@ public final class LogUploader implements ResultCallback {
         // by an earlier, unconfirmed upload is sent instead.
         if (ByteCodec.encodeFile(filePath, AppPaths.schUploadPath)) {
             schPath = AppPaths.schUploadPath;
-            FileUtils2.deleteFile(filePath);
+            FileUtils2.deletePath(filePath);
         } else {
             File schFile = new File(AppPaths.schUploadPath);
             if (schFile.exists()) {

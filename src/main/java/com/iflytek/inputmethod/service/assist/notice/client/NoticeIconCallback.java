@@ -36,7 +36,7 @@ final class NoticeIconCallback implements ImageLoadListener {
       if(this.iconUrl != null) {
          // scale the loaded image to the size of the app icon
          Drawable drawable = this.client.context.getResources().getDrawable(R.drawable.app_icon);
-         bitmap = BitmapUtils.scaleBitmap(bitmap, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+         bitmap = BitmapUtils.scaleBitmapTo(bitmap, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
       }
 
       Bitmap largeIcon;

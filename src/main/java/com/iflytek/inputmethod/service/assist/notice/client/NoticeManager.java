@@ -1065,7 +1065,7 @@ public class NoticeManager implements AlarmListener
                                         // A single alarm key is used, so a later item replaces the
                                         // pending one.
                                         alarmItems.put("MenuAlarmManager.notification", item);
-                                        alarmManager.setAlarm("MenuAlarmManager.notification", triggerTime + System.currentTimeMillis());
+                                        alarmManager.schedule("MenuAlarmManager.notification", triggerTime + System.currentTimeMillis());
 
                                     }else{
                                         dispatchItem(item);
@@ -1552,7 +1552,7 @@ public class NoticeManager implements AlarmListener
     }
 
     @Override
-    public final void onAlarmAction(String acation)
+    public final void onAlarm(String acation)
     {
         if (DebugLog.isDebugging())
         {
@@ -1878,7 +1878,7 @@ public class NoticeManager implements AlarmListener
         }
         else
         {
-            nm.postTextNotification(NoticeManager.class.getSimpleName(), lastNoticeId, context, smallIcon, intent, title, content);
+            nm.postNotification(NoticeManager.class.getSimpleName(), lastNoticeId, context, smallIcon, intent, title, content);
         }
 
         nm.forgetId(NoticeManager.class.getSimpleName(), lastNoticeId);
@@ -1894,7 +1894,7 @@ public class NoticeManager implements AlarmListener
     }
 
     private static void cancelNotification(long id){
-        NotificationHelper.getCurrent().cancelNotification(NoticeManager.class.getSimpleName(), id);
+        NotificationHelper.getInstance().cancelNotification(NoticeManager.class.getSimpleName(), id);
     }
 
     /**
@@ -1902,7 +1902,7 @@ public class NoticeManager implements AlarmListener
      * postNotification, so an id equal to a message id refers to the same notification.
      */
     private void doPostNotification(long id, Intent intent, Intent backIntent, String title, String message, String subtitle, boolean ongoing) {
-        NotificationHelper.getCurrent().postSystemNotification(NoticeManager.class.getSimpleName(), id, context,
+        NotificationHelper.getInstance().postNotification(NoticeManager.class.getSimpleName(), id, context,
                 intent, backIntent, title != null ? title : context.getString(R.string.app_name), message, subtitle, ongoing);
     }
 

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyButton;
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.input.view.util.Pair2;
-import com.iflytek.inputmethod.service.data.BitmapCache;
+import com.iflytek.inputmethod.service.data.BitmapRegions;
 import com.iflytek.inputmethod.service.data.ipc.InputViewDataSource;
 import com.iflytek.inputmethod.service.data.ipc.ViewUpdater;
 import com.iflytek.inputmethod.service.data.module.element.BaseElement;
@@ -95,8 +95,8 @@ public final class CandidateGroup extends CandidateItem {
         }
         int[] offsets = null, offsets2 = null;
         if (dataSource != null) {
-            offsets = dataSource.resolveOffsets(this.index, this.layer, this.groupId, b);
-            offsets2 = dataSource.resolveOffsets(this.index, this.layer, this.itemId, b);
+            offsets = dataSource.getCandidatePositions(this.index, this.layer, this.groupId, b);
+            offsets2 = dataSource.getCandidatePositions(this.index, this.layer, this.itemId, b);
         }
         // groupId keys the horizontal offsets and itemId the vertical ones.
         this.layoutBounds(button, scale, scale2, scale4, scale5, offsets, offsets2);
@@ -108,13 +108,13 @@ public final class CandidateGroup extends CandidateItem {
             for (LayoutArea area : this.items) {
                 BaseElement foreground = area.getForeground();
                 // The scaled rect is added before the padding below is applied to it.
-                scaleRect = BitmapCache.scaleRect(scale, scale2, area.getBounds());
+                scaleRect = BitmapRegions.scaleRect(scale, scale2, area.getBounds());
                 button.addRect(scaleRect);
                 if (dataSource != null) {
                     // The area's layer keys horizontal padding and its index keys vertical
                     // padding.
-                    final int[] horizontalPadding = dataSource.resolveOffsets(this.index, this.layer, area.layer, b);
-                    final int[] verticalPadding = dataSource.resolveOffsets(this.index, this.layer, area.index, b);
+                    final int[] horizontalPadding = dataSource.getCandidatePositions(this.index, this.layer, area.layer, b);
+                    final int[] verticalPadding = dataSource.getCandidatePositions(this.index, this.layer, area.index, b);
                     if (scaleRect != null) {
                         if (horizontalPadding != null) {
                             scaleRect.left += horizontalPadding[0];
@@ -127,7 +127,7 @@ public final class CandidateGroup extends CandidateItem {
                     }
                 }
                 // The drawable rect is the padded rect scaled again by scale4 and scale5.
-                button.addDrawable(new Pair2<Rect, CandidateView>(BitmapCache.scaleRect(scale4, scale5, scaleRect), this.createItemView(foreground, scale3, scale4, scale5, b)));
+                button.addDrawable(new Pair2<Rect, CandidateView>(BitmapRegions.scaleRect(scale4, scale5, scaleRect), this.createItemView(foreground, scale3, scale4, scale5, b)));
             }
         }
 

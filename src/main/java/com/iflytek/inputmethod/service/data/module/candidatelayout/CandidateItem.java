@@ -128,7 +128,7 @@ public abstract class CandidateItem {
             int weight = element.getWeight();
             int spacing = element.getSpacing();
             // With no data source or no match, viewId stays -1 and no override is merged.
-            Pair resolveResult = dataSource == null ? null : dataSource.resolve(weight, this.index, this.layer, spacing, b);
+            Pair resolveResult = dataSource == null ? null : dataSource.getCandidateItemPair(weight, this.index, this.layer, spacing, b);
             if (resolveResult != null) {
                 element2 = (BaseElement) resolveResult.first;
                 viewId = (Integer) resolveResult.second;
@@ -137,7 +137,7 @@ public abstract class CandidateItem {
             if (obtainView == null) {
                 // The id comes from the updater before building, so toDrawable and both updateView
                 // calls carry it.
-                element.setElementId(viewUpdater.getViewId());
+                element.setElementId(viewUpdater.getFlags());
                 BaseElement merged;
                 if (element2 != null) {
                     merged = element.merge(element2);

@@ -40,7 +40,7 @@ public final class ComposingItem extends CandidateItem {
         }
         if (this.defaultItem != null && dataSource != null) {
             // Index -1 is used because this item has no slot position.
-            Pair resolve = dataSource.resolve(this.defaultItem.getWeight(), -1, this.layer, this.defaultItem.getSpacing(), b);
+            Pair resolve = dataSource.getCandidateItemPair(this.defaultItem.getWeight(), -1, this.layer, this.defaultItem.getSpacing(), b);
             BaseElement second = null;
             if (resolve != null) {
                 second = (BaseElement) resolve.first;
@@ -67,7 +67,7 @@ public final class ComposingItem extends CandidateItem {
         view.setFooter(this.iconItem);
         if (dataSource != null) {
             // Offsets are keyed by itemId, which stays -1 unless set.
-            final int[] resolveOffsets = dataSource.resolveOffsets(-1, this.layer, this.itemId, b);
+            final int[] resolveOffsets = dataSource.getCandidatePositions(-1, this.layer, this.itemId, b);
             if (resolveOffsets != null) {
                 view.setIndices(resolveOffsets);
             }

@@ -17,7 +17,7 @@ final class GroupCandidateCallback implements SkinChangeCallback {
     }
 
     @Override
-    public final void onResult(String key, boolean flag, KeyedCallback<CandidateView> callback) {
+    public final void load(String key, boolean flag, KeyedCallback<CandidateView> callback) {
         final CandidateView drawable = this.owner.item.findDrawable(-1, -1, false);
         if (drawable != null) {
             drawable.setScale(this.scale);

@@ -52,8 +52,8 @@ public final class GroupLayout extends CandidateItem {
 			// Both margins are looked up under this group's index and layer, one by group ID and
 			// one by item ID.
 			if (dataSource != null) {
-				innerMargin = dataSource.getMargins(index, layer, groupId, landscape);
-				outerMargin = dataSource.getMargins(index, layer, itemId, landscape);
+				innerMargin = dataSource.getCandidatePositions(index, layer, groupId, landscape);
+				outerMargin = dataSource.getCandidatePositions(index, layer, itemId, landscape);
 			}
 			super.layoutBounds(layoutArea, scaleX, scaleY, 1.0f, ratio, innerMargin, outerMargin);
 			super.drawItem(layoutArea, 1.0f, ratio, itemScale, landscape);

@@ -276,8 +276,8 @@ public class ItemLayout extends CandidateItem {
 		int[] innerMargin = null;
 		int[] outerMargin = null;
 		if (dataSource != null) {
-			innerMargin = dataSource.getMargins(super.index, super.layer, super.groupId, landscape);
-			outerMargin = dataSource.getMargins(super.index, super.layer, super.itemId, landscape);
+			innerMargin = dataSource.getCandidatePositions(super.index, super.layer, super.groupId, landscape);
+			outerMargin = dataSource.getCandidatePositions(super.index, super.layer, super.itemId, landscape);
 		}
 		
 		super.layoutBounds(area, scaleX, scaleY, 1.0f, ratio, innerMargin, outerMargin);
@@ -305,8 +305,8 @@ public class ItemLayout extends CandidateItem {
 		int[] touchMargin = null;
 		int[] temp2 = null;
 		if (dataSource != null) {
-			touchMargin = dataSource.getMargins(super.index, -1, this.leftOffset, landscape);
-			temp2 = dataSource.getMargins(super.index, -1, this.rightOffset, landscape);
+			touchMargin = dataSource.getCandidatePositions(super.index, -1, this.leftOffset, landscape);
+			temp2 = dataSource.getCandidatePositions(super.index, -1, this.rightOffset, landscape);
 		}
 		
 		if (this.touchPadding != null) {
@@ -347,8 +347,8 @@ public class ItemLayout extends CandidateItem {
 		touchMargin = null;
 		temp2 = null;
 		if (dataSource != null) {
-			touchMargin = dataSource.getMargins(super.index, -1, this.topOffset, landscape);
-			temp2 = dataSource.getMargins(super.index, -1, this.bottomOffset, landscape);
+			touchMargin = dataSource.getCandidatePositions(super.index, -1, this.topOffset, landscape);
+			temp2 = dataSource.getCandidatePositions(super.index, -1, this.bottomOffset, landscape);
 		}
 		
 		if (touchMargin != null) {

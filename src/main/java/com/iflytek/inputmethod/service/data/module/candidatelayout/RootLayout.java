@@ -60,8 +60,8 @@ final public class RootLayout extends CandidateItem {
 			int[] outerMargin = null;
 			
 			if (dataSource != null) { 
-				innerMargin = dataSource.getMargins(this.index, this.layer, this.groupId, landscape);
-				outerMargin = dataSource.getMargins(this.index, this.layer, this.itemId, landscape);
+				innerMargin = dataSource.getCandidatePositions(this.index, this.layer, this.groupId, landscape);
+				outerMargin = dataSource.getCandidatePositions(this.index, this.layer, this.itemId, landscape);
 			}
 			
 			// Left uses the inner margin, top and bottom the outer pair. Example: bounds.left 10,

@@ -2,8 +2,8 @@ package com.iflytek.inputmethod.service.data.module.candidatelayout;
 
 import android.util.SparseArray;
 
-import com.iflytek.inputmethod.service.data.BitmapCache;
-import com.iflytek.inputmethod.service.data.config.DataSource;
+import com.iflytek.inputmethod.service.data.BitmapRegions;
+import com.iflytek.inputmethod.service.data.source.DataSource;
 import com.iflytek.inputmethod.status.ImeStatus;
 
 import java.util.ArrayList;
@@ -35,8 +35,8 @@ public final class ScreenConfig {
 	 */
 	public final DataSource findConfig(int width, int height) {
 		
-		DataSource result = BitmapCache.lookupConfig(width, height, defaultResolution, resolutions);
-		if (result.data == null) {
+		DataSource result = BitmapRegions.resolveScale(width, height, defaultResolution, resolutions);
+		if (result.resolution == null) {
 			if(ImeStatus.isInitialized()){
 			    // the message is built but never written anywhere
 			    StringBuilder sb = new StringBuilder();

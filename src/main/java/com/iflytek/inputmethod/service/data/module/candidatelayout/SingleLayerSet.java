@@ -45,7 +45,7 @@ public final class SingleLayerSet extends CandidateLayout{
         IconElement iconelement = null;
         if(layer != null && (layer instanceof IconElement) && inputviewdatasource != null)
         {
-            Pair pair = inputviewdatasource.findElement(layer.getWeight(), -1, elementType, layer.getSpacing(), false);
+            Pair pair = inputviewdatasource.getCandidateItemPair(layer.getWeight(), -1, elementType, layer.getSpacing(), false);
             BaseElement baseelement = null;
             if(pair != null)
             {

@@ -45,7 +45,7 @@ public final class SkinLayoutSet extends CandidateLayout implements com.iflytek.
         scaleElement(secondaryLayer, f, 1.0F, 1.0F, flag);
         if(inputviewdatasource != null)
         {
-            int ai[] = inputviewdatasource.getBounds(-1, -1, 244, false);
+            int ai[] = inputviewdatasource.getCandidatePositions(-1, -1, 244, false);
             // A null result keeps the bounds from the previous call instead of clearing them.
             if(ai != null)
             {

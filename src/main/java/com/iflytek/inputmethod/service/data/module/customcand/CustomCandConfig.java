@@ -1,7 +1,7 @@
 package com.iflytek.inputmethod.service.data.module.customcand;
 
-import com.iflytek.inputmethod.service.data.BitmapCache;
-import com.iflytek.inputmethod.service.data.resource.DataSource;
+import com.iflytek.inputmethod.service.data.BitmapRegions;
+import com.iflytek.inputmethod.service.data.source.DataSource;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -107,7 +107,7 @@ public final class CustomCandConfig {
     }
 
     public final DataSource buildIcon(int id, int resId) {
-        return BitmapCache.obtain(id, resId, null,
+        return BitmapRegions.resolveScale(id, resId, null,
                 resolutions);
     }
 }

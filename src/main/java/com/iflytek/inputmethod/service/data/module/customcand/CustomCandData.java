@@ -712,10 +712,10 @@ public class CustomCandData implements Parcelable, Cloneable {
             boolean dirty = false;
             // A theme element for this ID takes precedence over styles and uses view cache slot 1.
             // The styles fallback uses slot 2.
-            BaseElement element = inputViewDataSource.getElement(id);
+            BaseElement element = inputViewDataSource.getItem(id);
             if (element != null) {
                 candidateView = viewUpdater
-                        .getCachedView(id, -1, false, 1);
+                        .createView(id, -1, false, 1);
                 if (candidateView != null) {
                     // Returns true only when the view comes from the theme element, whether it was
                     // cached or newly built.
@@ -737,8 +737,8 @@ public class CustomCandData implements Parcelable, Cloneable {
                 return dirty;
             }
             // The fallback never returns true, even when it builds and caches a new view.
-            if (viewUpdater.getCachedView(id, -1, false, 2) != null) {
-                candidateView = viewUpdater.getCachedView(id, -1, false, 2);
+            if (viewUpdater.createView(id, -1, false, 2) != null) {
+                candidateView = viewUpdater.createView(id, -1, false, 2);
                 return dirty;
             }
             if (styles.length == 1) {
@@ -775,7 +775,7 @@ public class CustomCandData implements Parcelable, Cloneable {
         public final void loadStyle(ViewUpdater viewUpdater,InputViewDataSource inputViewDataSource) {
 
             // A theme element for this ID overrides styles here as well.
-            BaseElement element = inputViewDataSource.getElement(id);
+            BaseElement element = inputViewDataSource.getItem(id);
 
             if (element != null) {
                 applyStyle(element, viewUpdater);

@@ -10,8 +10,8 @@ import com.iflytek.common.util.basic.BitmapUtils;
 import com.iflytek.inputmethod.input.view.drawable.AspectScaleDrawable;
 import com.iflytek.inputmethod.input.view.drawable.BitmapItemDrawable;
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
-import com.iflytek.inputmethod.service.data.BitmapCache;
-import com.iflytek.inputmethod.service.data.ipc.PhraseLookup;
+import com.iflytek.inputmethod.service.data.BitmapRegions;
+import com.iflytek.inputmethod.service.data.ipc.ViewCallback;
 import com.iflytek.inputmethod.service.data.ipc.ViewUpdater;
 
 /**
@@ -102,9 +102,9 @@ public class BitmapElement extends DrawableElement {
 	/**
 	 * The bitmap is loaded and scaled once, then reused until release clears it.
 	 */
-	protected final Bitmap loadBitmap(Context context, PhraseLookup updater, int elementId) {
+	protected final Bitmap loadBitmap(Context context, ViewCallback updater, int elementId) {
         if (bitmap == null) {
-            bitmap = BitmapCache.loadBitmap(context, updater, bounds, name, elementId);
+            bitmap = BitmapRegions.loadRegion(context, updater, bounds, name, elementId);
             // 按scale系数缩放位图
             if (bitmap != null && Float.floatToRawIntBits(scale) != 1) {
                 bitmap = BitmapUtils.scaleBitmapByRatio(bitmap, scale, true);

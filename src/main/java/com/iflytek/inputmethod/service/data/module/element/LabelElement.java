@@ -54,10 +54,10 @@ public final class LabelElement extends TextElement2 {
             Typeface font;
             // The font path is resolvePath output plus fontPath. An asset font is loaded from
             // assets, anything else from the file system.
-            if (updater.isAssetFont(elementId)) {
-                font = TypefaceLoader.loadAssetTypeface(context, updater.resolvePath(SkinType.FONT, elementId) + fontPath);
+            if (updater.isSupported(elementId)) {
+                font = TypefaceLoader.loadAssetTypeface(context, updater.getResourceName(SkinType.FONT, elementId) + fontPath);
             } else {
-                font = TypefaceLoader.loadFileTypeface(updater.resolvePath(SkinType.FONT, elementId) + fontPath);
+                font = TypefaceLoader.loadFileTypeface(updater.getResourceName(SkinType.FONT, elementId) + fontPath);
             }
             paint.setTypeface(font);
         }

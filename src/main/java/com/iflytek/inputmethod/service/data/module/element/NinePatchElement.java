@@ -11,7 +11,7 @@ import com.iflytek.common.util.basic.BitmapUtils;
 import com.iflytek.inputmethod.input.view.drawable.BitmapItemDrawable;
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.input.view.drawable.NinePatchSkinDrawable;
-import com.iflytek.inputmethod.service.data.BitmapCache;
+import com.iflytek.inputmethod.service.data.BitmapRegions;
 import com.iflytek.inputmethod.service.data.ipc.ViewUpdater;
 
 /**
@@ -47,7 +47,7 @@ public class NinePatchElement extends BitmapElement {
         // insets are accepted.
         if (bmp != null && insets != null && insets.right >= insets.left
                 && insets.bottom >= insets.top) {
-            chunk = BitmapCache.buildNinePatchChunk(bmp, insets, padding);
+            chunk = BitmapRegions.buildPatchData(bmp, insets, padding);
         }
         if (chunk != null) {
             // Once a chunk exists, a missing padding becomes an empty Rect kept on this element.

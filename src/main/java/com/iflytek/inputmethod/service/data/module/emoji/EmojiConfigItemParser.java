@@ -40,7 +40,7 @@ public final class EmojiConfigItemParser extends BaseTask
             configItem.setPreview(s1);
         else
         if(s.equalsIgnoreCase("ID"))
-            configItem.setId(s1);
+            configItem.setEmojiId(s1);
         else
         if(s.equalsIgnoreCase("GROUPS"))
         {
@@ -48,27 +48,27 @@ public final class EmojiConfigItemParser extends BaseTask
             // array.
             String as1[] = StringUtils.splitWithEscape(s1, ',');
             if(as1 != null && as1.length > 0)
-                configItem.setGroups(as1);
+                configItem.setItemNames(as1);
             else
-                configItem.setGroups(null);
+                configItem.setItemNames(null);
         } else
         if(s.equalsIgnoreCase("GROUP_PREVIEWS"))
         {
             // Same null-for-empty rule as GROUPS.
             String as[] = StringUtils.splitWithEscape(s1, ',');
             if(as != null && as.length > 0)
-                configItem.setGroupPreviews(as);
+                configItem.setItemIcons(as);
             else
-                configItem.setGroupPreviews(null);
+                configItem.setItemIcons(null);
         } else
         if(s.equalsIgnoreCase("DESCRIPTION"))
             configItem.setDescription(s1);
         else
         if(s.equalsIgnoreCase("CONTENT"))
-            configItem.setContent(StringUtils.splitWithEscape(s1, ','));
+            configItem.setSupportKeys(StringUtils.splitWithEscape(s1, ','));
         else
         if(s.equalsIgnoreCase("BASE"))
-            configItem.setBase(s1);
+            configItem.setLayoutDir(s1);
         else
             return false;
         return true;

@@ -27,13 +27,13 @@ public final class EmojiSupportItemParser extends BaseTask
     protected final boolean addEntry(String s, String s1)
     {
         if(s.equalsIgnoreCase("DIR"))
-            supportItem.setDir(s1);
+            supportItem.setLayoutDir(s1);
         else
         if(s.equalsIgnoreCase("NAME"))
             supportItem.setName(s1);
         else
         if(s.equalsIgnoreCase("SUPPORT"))
-            supportItem.setSupport(s1);
+            supportItem.setPackageName(s1);
         else
         if(s.equalsIgnoreCase("SUPPORT_VERSION_MIN"))
             supportItem.setMinVersion(NumberUtils.decodeInt(s1));

@@ -1,12 +1,12 @@
 package com.iflytek.inputmethod.service.data.module.menu;
 
-import com.iflytek.inputmethod.service.data.parse.layout.KeyboardLayoutParser;
+import com.iflytek.inputmethod.service.data.layout.KeyboardParser2;
 
 /**
  * 样式Bar解析
  * 
  */
-public final class StyleBarParser extends KeyboardLayoutParser {
+public final class StyleBarParser extends KeyboardParser2 {
 	/**
 	 * Only this package or a subclass can create it; MenuStyleManager registers it as task 3.
 	 */

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.iflytek.common.cache.parser.IniParser;
-import com.iflytek.inputmethod.service.data.BitmapCache;
+import com.iflytek.inputmethod.service.data.BitmapRegions;
 import com.iflytek.inputmethod.service.data.source.DataSource;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.SkinDirectories;
 import com.iflytek.inputmethod.service.data.parser.theme.ThemeInfoParser;
@@ -138,7 +138,7 @@ public final class ThemeInfo
 	 */
 	public final DataSource createPreview(int width, int height)
 	{
-		return BitmapCache.getDataSource(width, height,
+		return BitmapRegions.resolveScale(width, height,
 				resourcePath, fileList);
 	}
 

@@ -10,7 +10,7 @@ import com.iflytek.common.util.file.FileUtils2;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.service.data.adapter.InnerPreferences;
-import com.iflytek.inputmethod.service.data.entity.DataSource;
+import com.iflytek.inputmethod.service.data.source.DataSource;
 import com.iflytek.inputmethod.service.data.ipc.InputViewDataSource;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.SkinDirectories;
 import com.iflytek.inputmethod.service.data.module.element.BaseElement;
@@ -28,7 +28,7 @@ import com.iflytek.inputmethod.service.data.keylayout.KeyboardThemeBuilder;
 import com.iflytek.inputmethod.service.data.keylayout.LayoutElementMapper;
 import com.iflytek.inputmethod.service.data.keylayout.LogoIconThemeBuilder;
 import com.iflytek.inputmethod.service.data.keylayout.SkinLayoutLoader;
-import com.iflytek.inputmethod.service.data.parser.theme.keylayout.ThemeLayoutBuilder;
+import com.iflytek.inputmethod.service.data.keylayout.LayoutLoader;
 import com.iflytek.inputmethod.service.data.theme.ThemeManifestLoader;
 import com.iflytek.inputmethod.service.data.sound.CaidanLoader;
 import com.iflytek.inputmethod.service.data.sound.SoundLoader;
@@ -232,7 +232,7 @@ public final class ThemeManager implements InputViewDataSource {
             themeInfo = infoLoader.loadThemeInfo();
         }
 
-        ThemeLayoutBuilder loader = null;
+        LayoutLoader loader = null;
         ThemeElementStore element = null;
         if (themeInfo != null) {
             // A format version below 1.0 goes through builder selection. 1.0 and above is read by
@@ -241,12 +241,12 @@ public final class ThemeManager implements InputViewDataSource {
             if (themeInfo != null) {
                 DataSource source = themeInfo.createPreview(width, height);
                 if (source != null) {
-                    previewPath = source.path;
+                    previewPath = source.resolution;
                     // With no alternate path, the background falls back to the preview path.
-                    if (source.altPath != null) {
-                        backgroundPath = source.altPath;
+                    if (source.defaultResolution != null) {
+                        backgroundPath = source.defaultResolution;
                     } else {
-                        backgroundPath = source.path;
+                        backgroundPath = source.resolution;
                     }
                 }
             }
@@ -283,7 +283,7 @@ public final class ThemeManager implements InputViewDataSource {
                 // Get relative scale of width and height
                 DataSource source = themeInfo.createPreview(width, height);
                 // Ratio of the two preview strings read as floats: "1080" over "720" gives 1.5.
-                float scale = NumberUtils.parseFloatOrZero(source.path) / NumberUtils.parseFloatOrZero(source.altPath);
+                float scale = NumberUtils.parseFloatOrZero(source.resolution) / NumberUtils.parseFloatOrZero(source.defaultResolution);
                 element = loader.loadLayout(previewPath, backgroundPath, scale);
                 // Extra elements for the sound egg themes
                 if (containsIgnoreCase(themeInfo.getDescription(), soundEggThemeIds)) {

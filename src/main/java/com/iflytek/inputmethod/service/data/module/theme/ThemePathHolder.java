@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.service.data.module.theme;
 
-import com.iflytek.inputmethod.service.data.BitmapCache;
+import com.iflytek.inputmethod.service.data.BitmapRegions;
 import com.iflytek.inputmethod.service.data.source.DataSource;
 
 /**
@@ -14,6 +14,6 @@ public final class ThemePathHolder {
     }
 
     public final DataSource getResource(int id, int index) {
-        return BitmapCache.loadResource(id, index, null, this.paths);
+        return BitmapRegions.resolveScale(id, index, null, this.paths);
     }
 }

@@ -19,7 +19,7 @@ public final class AnimParser extends ThemeElementParser {
         if (key.equalsIgnoreCase("Anim_Image")) {
             int[] ids = ValueParser.splitInts(value, ",");
             for (int i = 0; i < ids.length; i++) {
-                DrawableElement element = (DrawableElement) this.config.getValue(6, "Image" + ids[i]);
+                DrawableElement element = (DrawableElement) this.config.getObject(6, "Image" + ids[i]);
                 if (element != null) {
                     ((GroupElement) this.themeElement).addChild(element);
                 }

@@ -23,7 +23,7 @@ public class ImageParser extends ThemeElementParser {
      */
     protected final DrawableElement loadImage(String key) {
         Object obj;
-        if (this.config != null && (obj = this.config.getValue(prepare(), "Image" + key)) != null) {
+        if (this.config != null && (obj = this.config.getObject(prepare(), "Image" + key)) != null) {
             return (DrawableElement) obj;
         }
         return null;

@@ -1,28 +1,28 @@
 package com.iflytek.inputmethod.service.data.parse.element;
 
-import com.iflytek.inputmethod.service.data.module.element.FontTextElement;
+import com.iflytek.inputmethod.service.data.module.element.TextElement2;
 import com.iflytek.inputmethod.service.data.parse.ValueParser;
 
 /* loaded from: classes.dex */
 public class TextParser extends ThemeElementParser {
     @Override // com.iflytek.common.cache.task.AbstractParsedTask
     public void begin() {
-        this.themeElement = new FontTextElement();
+        this.themeElement = new TextElement2();
     }
 
     @Override // com.iflytek.inputmethod.service.data.parse.element.ThemeElementParser, com.iflytek.common.cache.task.AbstractParsedTask
     protected boolean addEntry(String key, String value) {
         // The font path is stored without any check.
         if (key.equalsIgnoreCase("Font")) {
-            ((FontTextElement) this.themeElement).setFontPath(value);
+            ((TextElement2) this.themeElement).setFontPath(value);
         } else if (key.equalsIgnoreCase("Font_Size")) {
             // This uses Integer.valueOf, so a null or non-numeric size throws
             // NumberFormatException.
             int fontSize = Integer.valueOf(value).intValue();
-            ((FontTextElement) this.themeElement).setFontSize(fontSize);
+            ((TextElement2) this.themeElement).setFontSize(fontSize);
         } else if (key.equalsIgnoreCase("NM_Color")) {
             int color = ValueParser.parseColor(value);
-            ((FontTextElement) this.themeElement).setColor(color);
+            ((TextElement2) this.themeElement).setColor(color);
         } else if (key.equalsIgnoreCase("Text")) {
             String text = value;
             // Only values containing a literal backslash-u sequence are decoded. A null Text value
@@ -30,10 +30,10 @@ public class TextParser extends ThemeElementParser {
             if (value.contains("\\u")) {
                 text = ValueParser.decodeUnicode(text);
             }
-            ((FontTextElement) this.themeElement).setText(text);
+            ((TextElement2) this.themeElement).setText(text);
         } else if (key.equalsIgnoreCase("Text_Align")) {
             int alignment = ValueParser.parseInt(value);
-            ((FontTextElement) this.themeElement).setAlignment(alignment);
+            ((TextElement2) this.themeElement).setAlignment(alignment);
         } else {
             return super.addEntry(key, value);
         }

@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.service.data.parser.theme;
 
 import android.content.Context;
 
-import com.iflytek.common.config.cache.ConfigLoader;
+import com.iflytek.common.cache.ConfigLoader;
 import com.iflytek.inputmethod.service.data.module.theme.ThemeInfo;
 
 import java.io.File;

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.service.data.parser.theme;
 import android.content.Context;
 import android.util.Pair;
 
-import com.iflytek.common.config.cache.ConfigLoader;
+import com.iflytek.common.cache.ConfigLoader;
 import com.iflytek.common.cache.parser.IniParser;
 import com.iflytek.inputmethod.service.data.module.element.BaseElement;
 import com.iflytek.inputmethod.service.data.module.theme.ThemeCandidateOverride;

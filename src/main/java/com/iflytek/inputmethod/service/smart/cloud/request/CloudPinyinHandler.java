@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.iflytek.common.lib.net.task.MultipartUploadTask;
 import com.iflytek.common.lib.net.request.NetRequest;
 import com.iflytek.common.lib.net.callback.HttpCallback;
-import com.iflytek.common.util.device.NetworkState;
+import com.iflytek.common.util.device.NetworkTypes;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.common.util.crypto.CipherUtil;
 import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider;
@@ -216,7 +216,7 @@ public final class CloudPinyinHandler extends BaseEngineTask implements HttpCall
                 }
                 if (settingValue != 0) {
                     int netState = settings.getVersion();
-                    if (netState == NetworkState.NONE) {
+                    if (netState == NetworkTypes.NONE) {
                         if (DebugLog.isDebugLogging()) {
                             DebugLog.d(TAG, "network is not connected");
                         }
@@ -229,7 +229,7 @@ public final class CloudPinyinHandler extends BaseEngineTask implements HttpCall
                             configReady = true;
                         } else if (settingValue == 1) {
                             // 仅在 WIFI 下请求
-                            configReady = netState == NetworkState.WIFI;
+                            configReady = netState == NetworkTypes.WIFI;
                             if (configReady) {
                                 includeText = settings.getIndexOf("110052") == 1;
                             }

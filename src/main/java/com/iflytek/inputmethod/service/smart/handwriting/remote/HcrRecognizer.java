@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.iflytek.common.lib.speech.msc.impl.MscConfig;
 import com.iflytek.common.util.basic.NumberUtils;
-import com.iflytek.common.util.device.NetworkType;
+import com.iflytek.common.util.device.NetworkTypes;
 import com.iflytek.common.util.device.NetworkUtils;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.input.editor.info.LazyLogForwarder;
@@ -84,7 +84,7 @@ public class HcrRecognizer extends BaseEngineTask implements InputController {
             // Non-zero start value, so with no network the login counts as failed and state stays
             // 1.
             int loginResult = 801009;
-            if (NetworkUtils.getConnectionType(this.context) != NetworkType.NONE) {
+            if (NetworkUtils.getConnectionType(this.context) != NetworkTypes.NONE) {
                 loginResult = MSC.a(this.mscConfig.getLoginParams("100IME", 5000, null).getBytes(),
                         this.context.getApplicationContext(), DebugLog.isDebugging());
             }

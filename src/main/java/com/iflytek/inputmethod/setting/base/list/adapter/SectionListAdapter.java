@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.iflytek.common.util.DataManager.DebugLog;
+import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.setting.base.list.model.ListModel;
 import com.iflytek.inputmethod.smartisan.R;
 

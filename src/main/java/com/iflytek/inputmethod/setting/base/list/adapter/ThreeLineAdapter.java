@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iflytek.common.util.DataManager.DebugLog;
+import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.imageloader.ImageLoader;
 import com.iflytek.inputmethod.setting.base.list.action.ActionFactory;
 import com.iflytek.inputmethod.setting.base.list.action.ActionMarginUtil;

@@ -259,7 +259,7 @@ public final class BackupController implements BasicInfoCallback, DialogCallback
      * is shown directly and is not tracked in confirmDialog, so cancelAll does not close it.
      */
     static void fetchUserDictInfo(BackupController holder) {
-        if (!NetworkUtils.isNetworkAvailable(holder.context)) {
+        if (!NetworkUtils.isAnyNetworkConnected(holder.context)) {
             DialogUtils.createMessageDialog(holder.context, holder.context.getString(R.string.setting_dictionary_recover),
                     holder.context.getString(R.string.tip_connection_network_fail_dialog),
                     holder.context.getString(R.string.button_text_confirm)).show();
@@ -282,7 +282,7 @@ public final class BackupController implements BasicInfoCallback, DialogCallback
     }
 
     static void fetchSettingsInfo(BackupController holder) {
-        if (!NetworkUtils.isNetworkAvailable(holder.context)) {
+        if (!NetworkUtils.isAnyNetworkConnected(holder.context)) {
             DialogUtils.createMessageDialog(holder.context, holder.context.getString(R.string.setting_dictionary_recover),
                     holder.context.getString(R.string.tip_connection_network_fail_dialog),
                     holder.context.getString(R.string.button_text_confirm)).show();
@@ -301,7 +301,7 @@ public final class BackupController implements BasicInfoCallback, DialogCallback
      * Local login state is cleared even when offline; only the server call needs the network.
      */
     static void logoutUser(BackupController holder) {
-        if (NetworkUtils.isNetworkAvailable(holder.context)) {
+        if (NetworkUtils.isAnyNetworkConnected(holder.context)) {
             holder.initSyncService();
             SettingsStore statistics = holder.serviceProvider.getStatistics();
             String name = statistics.getStringValue("setting_user_account");
@@ -360,7 +360,7 @@ public final class BackupController implements BasicInfoCallback, DialogCallback
                 onDialogShown(permissionDialog);
             }
         } else if (action == REQUEST_BACKUP_SETTINGS) {
-            if (!NetworkUtils.isNetworkAvailable(this.context)) {
+            if (!NetworkUtils.isAnyNetworkConnected(this.context)) {
                 DialogUtils.createMessageDialog(this.context, this.context.getString(R.string.setting_dictionary_backup),
                         this.context.getString(R.string.tip_connection_network_fail_dialog),
                         this.context.getString(R.string.button_text_confirm)).show();
@@ -422,7 +422,7 @@ public final class BackupController implements BasicInfoCallback, DialogCallback
             this.settingsStore.refresh();
             this.settingsStore.matchKey(AppPaths.getUserAssPath(this.context), 1);
             this.cancelled = false;
-            if (!NetworkUtils.isNetworkAvailable(this.context)) {
+            if (!NetworkUtils.isAnyNetworkConnected(this.context)) {
                 DialogUtils.createMessageDialog(this.context, this.context.getString(R.string.setting_dictionary_backup),
                         this.context.getString(R.string.tip_connection_network_fail_dialog),
                         this.context.getString(R.string.button_text_confirm)).show();

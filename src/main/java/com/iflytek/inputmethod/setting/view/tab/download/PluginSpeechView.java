@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.iflytek.common.async.executor.AsyncExecutor;
-import com.iflytek.common.async.executor.entity.TaskType;
+import com.iflytek.common.thread.TaskRunner;
+import com.iflytek.common.thread.callback.ResourceType;
 import com.iflytek.common.util.date.DateUtil;
 import com.iflytek.common.util.device.MemoryUtil;
 import com.iflytek.common.util.device.NetworkUtils;
@@ -118,7 +118,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
     view.loadingDialog = DialogUtils.createProgressDialog(view.context, view.context.getString(R.string.offline_speech), view.context.getString(R.string.offline_speech_load), (DialogInterface.OnCancelListener)null, (String)null);
     view.loadingDialog.show();
     Context localContext = view.context;
-    AsyncExecutor.execute(new CopyLibraryTask(view, localContext), TaskType.ePlugin);
+    TaskRunner.executeSerial(new CopyLibraryTask(view, localContext), ResourceType.ePlugin);
   }
 
   static boolean disableSpeech(PluginSpeechView view)

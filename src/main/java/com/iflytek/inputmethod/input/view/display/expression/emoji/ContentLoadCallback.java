@@ -22,7 +22,7 @@ final class ContentLoadCallback implements KeyedCallback
 	}
 
 	@Override
-	public final void onLoaded(String id, boolean value, Object content)
+	public final void onResult(String id, boolean value, Object content)
 	{
 		// content must be an EmojiExpressionSet or null; any other type fails the cast.
 		EmojiExpressionSet contentSet = (EmojiExpressionSet)content;

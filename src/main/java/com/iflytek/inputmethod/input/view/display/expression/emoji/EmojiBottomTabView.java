@@ -443,7 +443,7 @@ public class EmojiBottomTabView extends HorizontalScrollView implements View.OnC
             if (supportPkg == null) {
                 continue;
             }
-            int version = supportPkg.getVersionCode();
+            int version = supportPkg.getVersion();
             String pkg = supportPkg.getPackageName();
 
             // An entry with an empty package applies to every app. Otherwise the package must

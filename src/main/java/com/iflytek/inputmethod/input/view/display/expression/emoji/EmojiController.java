@@ -15,7 +15,7 @@ import com.iflytek.inputmethod.input.handler.InputCallback;
 import com.iflytek.inputmethod.input.expression.ExpressionCommitter;
 import com.iflytek.inputmethod.input.view.display.expression.callback.StatisticsCallback;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
-import com.iflytek.inputmethod.service.data.ActionBuilder;
+import com.iflytek.inputmethod.service.data.ErrorLogFactory;
 import com.iflytek.inputmethod.service.data.adapter.InnerPreferences;
 import com.iflytek.inputmethod.service.data.ipc.EmojiConfigCallback;
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem;
@@ -280,7 +280,7 @@ public class EmojiController implements StringCallback, EmojiPageCallback, Emoji
                 String packageNameTemp = support.get(i).getPackageName();
                 if (packageName.equals(packageNameTemp))
                 {
-                    int versionCode = support.get(i).getVersionCode();
+                    int versionCode = support.get(i).getVersion();
                     if (packageVersion >= versionCode)
                     {
                         dataLoader.applySupport(emoji.isFixed(), key, emoji, support, index);
@@ -336,7 +336,7 @@ public class EmojiController implements StringCallback, EmojiPageCallback, Emoji
         {
             if (DebugLog.isDebugging())
             {
-                DebugLog.info(LOG_TAG, "item: " + configItem.getId() + " " + configItem.getName());
+                DebugLog.info(LOG_TAG, "item: " + configItem.getEmojiId() + " " + configItem.getName());
             }
 
             if (emojiList == null)
@@ -376,7 +376,7 @@ public class EmojiController implements StringCallback, EmojiPageCallback, Emoji
             int length = emojiList.size();
             for (int i = 0; i < length; i++)
             {
-                if (emojiList.get(i).getId().equals(configItem.getId()))
+                if (emojiList.get(i).getEmojiId().equals(configItem.getEmojiId()))
                 {
                     emojiList.set(i, configItem);
                     if (pageView != null)
@@ -431,7 +431,7 @@ public class EmojiController implements StringCallback, EmojiPageCallback, Emoji
         // Logging is skipped when there is no helper or no logger.
         if (serviceHelper != null && serviceHelper.getLogger() != null)
         {
-            serviceHelper.getLogger().log(2, ActionBuilder.build(context, "expression", value));
+            serviceHelper.getLogger().log(2, ErrorLogFactory.create(context, "expression", value));
         }
     }
 
@@ -447,7 +447,7 @@ public class EmojiController implements StringCallback, EmojiPageCallback, Emoji
             boolean isReplaced = false;
             for (int x = 0; x < length; x++)
             {
-                if (data.get(x).getId().equals(config.getId()))
+                if (data.get(x).getEmojiId().equals(config.getEmojiId()))
                 {
                     data.set(x, config);
                     isReplaced = true;
@@ -484,7 +484,7 @@ public class EmojiController implements StringCallback, EmojiPageCallback, Emoji
             {
                 for (int i = 0; i < data.size(); i++)
                 {
-                    if (id.equals(data.get(i).getId()))
+                    if (id.equals(data.get(i).getEmojiId()))
                     {
                         ret = i;
                         break;

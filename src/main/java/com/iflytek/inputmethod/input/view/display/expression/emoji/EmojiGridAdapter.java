@@ -264,7 +264,7 @@ public class EmojiGridAdapter extends BaseAdapter implements PopupWindow.OnDismi
                             {
                                 continue;
                             }
-                            int ver = emojiSupportItem.getVersionCode();
+                            int ver = emojiSupportItem.getVersion();
                             String pn = emojiSupportItem.getPackageName();
                             if (TextUtils.isEmpty(pn))
                             {

@@ -107,11 +107,11 @@ public class EmojiPageView2 implements TabSelectListener, ab
         rootView = LayoutInflater.from(context).inflate(R.layout.expression_emoji_page, null);
         bottomTab = (LinearLayout)rootView.findViewById(R.id.bottom_tab);
         viewPager = (ViewPager)rootView.findViewById(R.id.expression_emoji_view_pager);
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
         // Page height excludes the bottom tab, e.g. 600 - 80 = 520 pixels.
         pagerAdapter = new EmojiPagerAdapter(context, parentView, containerWidth, height - tabHeight, callback, 
                 packageName, packageVersion);
-        this.viewPager.a(pagerAdapter);
+        this.viewPager.setAdapter(pagerAdapter);
 
         bottomTabView = (EmojiBottomTabView)rootView.findViewById(R.id.expression_emoji_page_bottom_tab);
         bottomTabView.setOnTabSelectedListener(this);
@@ -187,7 +187,7 @@ public class EmojiPageView2 implements TabSelectListener, ab
     {
         if (viewPager != null)
         {
-            viewPager.a(position, true);
+            viewPager.setCurrentItem(position, true);
         }
 
         // Moving to position 0 reloads the first list item's content with fromCache false.
@@ -283,7 +283,7 @@ public class EmojiPageView2 implements TabSelectListener, ab
             // lastEmojiId is cleared while the pager moves, so a page-0 callback during this call
             // cannot trigger a reload.
             lastEmojiId = null;
-            viewPager.a(indexOfItem, true);
+            viewPager.setCurrentItem(indexOfItem, true);
             currentPage = indexOfItem;
             if (DebugLog.isDebugging())
             {
@@ -294,7 +294,7 @@ public class EmojiPageView2 implements TabSelectListener, ab
         // A null or empty list leaves no first id, which turns off the page-0 reload.
         if (emojiList != null && emojiList.size() > 0)
         {
-            lastEmojiId = emojiList.get(0).getId();
+            lastEmojiId = emojiList.get(0).getEmojiId();
         }
         else
         {

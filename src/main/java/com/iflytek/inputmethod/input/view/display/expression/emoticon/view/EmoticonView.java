@@ -96,11 +96,11 @@ public final class EmoticonView extends FrameLayout implements View.OnClickListe
         
         // These views must exist in the layout, because they are used without null checks.
         backButton.setOnClickListener(this);
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
         tabView.setTabListener(this);
         
         pagerAdapter = new EmoticonPagerAdapter(getContext());
-        viewPager.a(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         
         gestureListener = new EmoticonGestureListener(this);
         gestureDetector = new GestureDetector(getContext(), gestureListener);
@@ -146,7 +146,7 @@ public final class EmoticonView extends FrameLayout implements View.OnClickListe
     }
     
     public void selectPage(int pageIndex) {
-        viewPager.a(pageIndex, false);
+        viewPager.setCurrentItem(pageIndex, false);
     }
     
     public void setEditMode(boolean editMode) {
@@ -191,7 +191,7 @@ public final class EmoticonView extends FrameLayout implements View.OnClickListe
      */
     @Override
     public void onIndexChanged(int index) {
-        viewPager.a(index, true);
+        viewPager.setCurrentItem(index, true);
     }
     
     // page selected in the pager

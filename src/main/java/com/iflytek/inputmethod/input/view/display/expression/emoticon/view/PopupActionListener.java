@@ -16,7 +16,7 @@ final class PopupActionListener implements EmoticonStateListener {
 	public void onShow() {
 		EmoticonView view = owner.task.owner;
 		view.removeView(view.popupView);
-        view.viewPager.a(view.currentTab, true);
+        view.viewPager.setCurrentItem(view.currentTab, true);
 	}
 
 	@Override

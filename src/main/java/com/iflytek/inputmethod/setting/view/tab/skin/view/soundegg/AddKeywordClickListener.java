@@ -28,7 +28,7 @@ final class AddKeywordClickListener implements View.OnClickListener
         // Bounds and null checks run first, so an out-of-range position falls back to the add
         // title instead of throwing.
         if (adapter.items != null && position >= 0 && position < adapter.items.size() &&
-        adapter.items.size() > 0 && adapter.items.get(position) != null && ((SoundEggItem)adapter.items.get(position)).a() != null && ((SoundEggItem)adapter.items.get(position)).a().length > 0 && ((SoundEggItem)adapter.items.get(position)).a()[0] != null)
+        adapter.items.size() > 0 && adapter.items.get(position) != null && ((SoundEggItem)adapter.items.get(position)).getKeywords() != null && ((SoundEggItem)adapter.items.get(position)).getKeywords().length > 0 && ((SoundEggItem)adapter.items.get(position)).getKeywords()[0] != null)
         {
             SoundEggAdapter.showKeywordDialog(adapter, position, adapter.context.getString(R.string.setting_reset_caidan_keyword_only_chinese));
         } else

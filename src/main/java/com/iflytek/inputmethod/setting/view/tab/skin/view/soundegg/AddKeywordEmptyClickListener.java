@@ -29,8 +29,8 @@ final class AddKeywordEmptyClickListener implements View.OnClickListener
          // before writing.
          if (adapter.items == null || adapter.items == null || position < 0 ||
          position >= adapter.items.size() || adapter.items.size() <= 0 ||
-         adapter.items.get(position) == null || ((SoundEggItem)adapter.items.get(position)).a() == null ||
-         ((SoundEggItem)adapter.items.get(position)).a().length <= 0 || ((SoundEggItem)adapter.items.get(position)).a()[0] == null
+         adapter.items.get(position) == null || ((SoundEggItem)adapter.items.get(position)).getKeywords() == null ||
+         ((SoundEggItem)adapter.items.get(position)).getKeywords().length <= 0 || ((SoundEggItem)adapter.items.get(position)).getKeywords()[0] == null
         )
         {
             SoundEggAdapter.showKeywordDialog(adapter, position, adapter.context.getString(R.string.setting_add_caidan_keyword));

@@ -56,7 +56,7 @@ final class KeywordDialogListener implements KeywordDialogCallback
                 // calls onAdd.
                 if (adapter.items.size() > position)
                 {
-                    ((SoundEggItem)adapter.items.get(position)).a(as);
+                    ((SoundEggItem)adapter.items.get(position)).setKeywords(as);
                 }
                 adapter.notifyDataSetChanged();
                 adapter.dialog.dismiss();

@@ -136,8 +136,8 @@ public final class RecordPanel extends BaseExpressionView implements ConnectionL
 			String configPath = "/sdcard/iFlyIme/skin/defaultmusic" + File.separator + ".default_caidan.ini";
 			String tempPath = "/sdcard/iFlyIme/skin/defaultmusic" + File.separator + "default_caidan.ini";
 			FileUtils2.deletePath(tempPath);
-			FileUtils2.makeDirs("/sdcard/iFlyIme/skin/defaultmusic");
-			if(!FileUtils2.createFile("/sdcard/iFlyIme/skin/defaultmusic", "default_caidan.ini"))
+			FileUtils2.makeDirectory("/sdcard/iFlyIme/skin/defaultmusic");
+			if(!FileUtils2.createFileInDirectory("/sdcard/iFlyIme/skin/defaultmusic", "default_caidan.ini"))
 			{
 				return false;
 			}
@@ -148,13 +148,13 @@ public final class RecordPanel extends BaseExpressionView implements ConnectionL
 			StringBuffer buffer = new StringBuffer();
 			// The first source is appended without a null check, and later null sources are
 			// skipped. Sources "a" and "b" give DEFAULT_CAIDAN_SET=a,b.
-			buffer.append(soundEggs.get(0).getSource());
+			buffer.append(soundEggs.get(0).getFileName());
 			for (int i = 1; i < soundEggs.size(); i++)
 			{
-				if(soundEggs.get(i).getSource() != null)
+				if(soundEggs.get(i).getFileName() != null)
 				{
 					buffer.append(",");
-					buffer.append(soundEggs.get(i).getSource());
+					buffer.append(soundEggs.get(i).getFileName());
 				}
 			}
 			caidanSection.put("DEFAULT_CAIDAN_SET", buffer.toString());
@@ -162,7 +162,7 @@ public final class RecordPanel extends BaseExpressionView implements ConnectionL
 			
 			// The loop stops at the first item with a null source. Sections are keyed by source,
 			// so a duplicate source keeps only its last entry.
-			for (int i = 0; i < soundEggs.size() && soundEggs.get(i).getSource() != null; i++)
+			for (int i = 0; i < soundEggs.size() && soundEggs.get(i).getFileName() != null; i++)
 			{
 				HashMap<String, String> itemSection = new HashMap<String, String>();
 				if(soundEggs.get(i).getKeywords() != null && soundEggs.get(i).getKeywords().length > 0 && soundEggs.get(i).getKeywords()[0] != null)
@@ -172,12 +172,12 @@ public final class RecordPanel extends BaseExpressionView implements ConnectionL
 				{
 					itemSection.put("KEY", "");
 				}
-				itemSection.put("SRC", soundEggs.get(i).getSource());
-				sections.put(soundEggs.get(i).getSource(), itemSection);
+				itemSection.put("SRC", soundEggs.get(i).getFileName());
+				sections.put(soundEggs.get(i).getFileName(), itemSection);
 			}
 			
 			File file = new File(tempPath);
-			IniUtils.write(sections, file);
+			IniUtils.writeIniFile(sections, file);
 			// The only sign that IniUtils.write failed is a missing or empty file.
 			if(!file.exists() || file.length() <= 0L)
 			{
@@ -186,9 +186,9 @@ public final class RecordPanel extends BaseExpressionView implements ConnectionL
 			// The old config is deleted only once the new file has content.
 			FileUtils2.deletePath(configPath);
 			file.renameTo(new File(configPath));
-		}else if(soundEggs != null && soundEggs.get(0) != null && soundEggs.get(0).getSource() != null)
+		}else if(soundEggs != null && soundEggs.get(0) != null && soundEggs.get(0).getFileName() != null)
 		{
-			FileUtils2.deletePath("/sdcard/iFlyIme/skin/defaultmusic/res/" + soundEggs.get(0).getSource());
+			FileUtils2.deletePath("/sdcard/iFlyIme/skin/defaultmusic/res/" + soundEggs.get(0).getFileName());
 		}
 		return true;
 	}

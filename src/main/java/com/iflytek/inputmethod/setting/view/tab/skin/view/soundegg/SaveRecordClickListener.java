@@ -52,15 +52,15 @@ final class SaveRecordClickListener implements View.OnClickListener
             {
                 // The old file under the res directory is deleted before the item takes the new
                 // name. For example, recordName "abc" becomes "abc.wav".
-                FileUtils2.deletePath((new StringBuilder("/sdcard/iFlyIme/skin/defaultmusic/res/")).append(((SoundEggItem)settingPage.soundItems.get(settingPage.editIndex)).b()).toString());
-                ((SoundEggItem)settingPage.soundItems.get(settingPage.editIndex)).a((new StringBuilder()).append(settingPage.recordName).append(".wav").toString());
+                FileUtils2.deletePath((new StringBuilder("/sdcard/iFlyIme/skin/defaultmusic/res/")).append(((SoundEggItem)settingPage.soundItems.get(settingPage.editIndex)).getFileName()).toString());
+                ((SoundEggItem)settingPage.soundItems.get(settingPage.editIndex)).setFileName((new StringBuilder()).append(settingPage.recordName).append(".wav").toString());
                 Toast.makeText(settingPage.context, settingPage.context.getString(R.string.setting_reset_caidan_keyword_sucess), 0).show();
                 settingPage.editing = false;
             }
         } else
         {
             SoundEggItem settingmusicitem = new SoundEggItem();
-            settingmusicitem.a((new StringBuilder()).append(settingPage.recordName).append(".wav").toString());
+            settingmusicitem.setFileName((new StringBuilder()).append(settingPage.recordName).append(".wav").toString());
             settingPage.soundItems.add(settingmusicitem);
         }
         TreeMap treemap = new TreeMap();

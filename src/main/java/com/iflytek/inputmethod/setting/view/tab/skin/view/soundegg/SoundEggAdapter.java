@@ -101,7 +101,7 @@ public final class SoundEggAdapter extends BaseExpandableListAdapter {
 		} else {
 			adapter.dialogHelper = new KeywordEditView(adapter.context, null, text, callback);
 		}
-		adapter.dialog = (AlertDialog) DialogUtils.createDialog(adapter.context, adapter.dialogHelper.getContentView(), null);
+		adapter.dialog = (AlertDialog) DialogUtils.createCustomViewDialog(adapter.context, adapter.dialogHelper.getContentView(), null);
 		adapter.dialog.show();
 	}
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.SystemClock;
 
-import com.iflytek.common.lib.audio.AudioCallback;
+import com.iflytek.common.lib.audio.WavFileWriter;
 import com.iflytek.common.lib.audio.AudioDataMonitor;
 import com.iflytek.common.lib.audio.RecordListener;
 import com.iflytek.vad.Vad2;
@@ -23,7 +23,7 @@ public final class VoiceRecorder implements RecordListener {
 
 	boolean stopped;
 
-	AudioCallback vadCallback;
+	WavFileWriter vadCallback;
 
 	AudioDataMonitor dataListener;
 

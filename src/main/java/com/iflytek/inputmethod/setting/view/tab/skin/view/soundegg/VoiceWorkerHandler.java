@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.iflytek.common.lib.audio.AudioRecorder;
-import com.iflytek.common.lib.audio.WavWriter;
+import com.iflytek.common.lib.audio.PcmRecorder;
+import com.iflytek.common.lib.audio.WavFileWriter;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.vad.Vad2;
 import com.iflytek.vad.VadData;
@@ -83,8 +83,8 @@ final class VoiceWorkerHandler extends Handler
 							owner.savePath = "Cadidan_" + SystemClock.elapsedRealtime();
 							// The file is always written at 16000, whatever rate the recorder
 							// ended up using.
-							owner.vadCallback = new WavWriter("/sdcard/iFlyIme/skin/defaultmusic/res/" + owner.savePath, 16000);
-							owner.vadCallback.open();
+							owner.vadCallback = new WavFileWriter("/sdcard/iFlyIme/skin/defaultmusic/res/" + owner.savePath, 16000);
+							owner.vadCallback.writeHeader();
 							
 						}else
 						{
@@ -149,13 +149,13 @@ final class VoiceWorkerHandler extends Handler
 	}
 	
 	// Creates a recorder for the given sample rate; returns null if creation fails.
-	private AudioRecorder createRecorder(int sample)
+	private PcmRecorder createRecorder(int sample)
 	{
-		AudioRecorder recorder = null;
+		PcmRecorder recorder = null;
 		
 		try
          {
-             recorder = new AudioRecorder(1, sample, 5);
+             recorder = new PcmRecorder(1, sample, 5);
              recorder.setListener(owner);
          } catch (Exception e)
          {
@@ -212,7 +212,7 @@ final class VoiceWorkerHandler extends Handler
 			
 			if(owner.vadCallback != null)
 			{
-				owner.vadCallback.write(vadData.wavData);
+				owner.vadCallback.append(vadData.wavData);
 			}
 		}
 		
@@ -227,7 +227,7 @@ final class VoiceWorkerHandler extends Handler
 			
 			if(owner.vadCallback != null)
 			{
-				owner.vadCallback.close();
+				owner.vadCallback.finish();
 			}
 			
 			owner.vadCallback = null;

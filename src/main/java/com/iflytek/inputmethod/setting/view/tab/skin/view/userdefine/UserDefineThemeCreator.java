@@ -187,7 +187,7 @@ public final class UserDefineThemeCreator {
 				candiViewbgBoundColor = ColorUtils.toHexColor(0x00000000);
 
 			// A null styleMap skips every edit below but is still passed to writeIniFile.
-			HashMap<String, HashMap<String, String>> styleMap = ip.parseSource(
+			HashMap<String, HashMap<String, String>> styleMap = ip.loadConfig(
 					context, inpath_style, true, null);
 
 			if (styleMap != null) {
@@ -278,7 +278,7 @@ public final class UserDefineThemeCreator {
 					+ "image.ini";
 			String mc1SectionId = "Image1";
 
-			HashMap<String, HashMap<String, String>> imageMap = ip.parseSource(
+			HashMap<String, HashMap<String, String>> imageMap = ip.loadConfig(
 					context, inpath_image, true, null);
 			if (imageMap != null) {
 				// The background is decoded only to read its size and is recycled right after.

@@ -13,7 +13,7 @@ import com.iflytek.common.util.basic.IntArrayUtils;
 import com.iflytek.inputmethod.input.view.display.item.model.PanelContext;
 import com.iflytek.inputmethod.input.view.display.item.model.TextItem;
 import com.iflytek.inputmethod.input.view.grid.ThemedBackgroundGrid;
-import com.iflytek.inputmethod.service.data.adapter.SimpleResultCallback;
+import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
 import com.iflytek.inputmethod.status.ImeStatus;
 import com.iflytek.inputmethod.smartisan.R;
 
@@ -30,7 +30,7 @@ public final class SingleLineDisplay extends ComposingDisplayBase implements Tex
     private int firstWidth;
     private int gradientHeight;
     private float selectionWidth;
-    private SimpleResultCallback inputSettings;
+    private PreferenceSettings inputSettings;
     /**
      * A unit-length vertical gradient that ends transparent. applyGradient scales, rotates and
      * places it for each use.

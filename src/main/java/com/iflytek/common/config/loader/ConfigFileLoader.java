@@ -7,7 +7,7 @@ import com.iflytek.common.cache.result.ParseErrors;
 import java.io.File;
 import java.util.HashMap;
 
-public interface ConfigLoader
+public interface ConfigFileLoader
 {
   public abstract HashMap<String, HashMap<String, String>> loadByName(String paramString, ParseErrors paramParseErrors);
 

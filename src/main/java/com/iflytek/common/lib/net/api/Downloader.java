@@ -1,0 +1,6 @@
+package com.iflytek.common.lib.net.api;
+
+public interface Downloader
+{
+	void download( String url, StreamHandler handler );
+}

@@ -1,0 +1,6 @@
+package com.iflytek.common.lib.net.http;
+
+public interface ErrorCallback
+{
+	void onErrorResponse( HttpError error );
+}

@@ -1,0 +1,5 @@
+package com.iflytek.common.lib.net.listener;
+
+public interface ResultListener
+{
+}

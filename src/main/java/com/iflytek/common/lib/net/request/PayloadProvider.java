@@ -1,0 +1,6 @@
+package com.iflytek.common.lib.net.request;
+
+public interface PayloadProvider
+{
+	byte[] getPayload();
+}

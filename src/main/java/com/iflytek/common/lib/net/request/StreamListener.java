@@ -1,0 +1,8 @@
+package com.iflytek.common.lib.net.request;
+
+import java.io.InputStream;
+
+public interface StreamListener
+{
+	void onStream( InputStream is, long contentLength );
+}

@@ -1,0 +1,5 @@
+package com.iflytek.common.util.log;
+
+/** Other name of DebugLog used by some callers. */
+public class Logging extends DebugLog {
+}

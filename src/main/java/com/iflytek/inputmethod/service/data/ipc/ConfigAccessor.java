@@ -1,0 +1,19 @@
+package com.iflytek.inputmethod.service.data.ipc;
+
+import com.iflytek.inputmethod.service.data.module.keymapping.KeyboardMapping;
+
+public interface ConfigAccessor {
+    KeyboardMapping getEntry();
+
+    int getMaxCount();
+
+    void setMaxCount(int maxCount);
+
+    int getMinCount();
+
+    void setMinCount(int minCount);
+
+    boolean isEnabled();
+
+    void setEnabled(boolean enabled);
+}

@@ -1,0 +1,5 @@
+package com.iflytek.inputmethod.service.data.ipc;
+
+public interface KeyedCallback<T> {
+    void onResult(String key, boolean success, T data);
+}

@@ -1,0 +1,13 @@
+package com.iflytek.inputmethod.service.data.ipc;
+
+import com.iflytek.inputmethod.service.data.module.userphrase.PhraseGroupList;
+
+public interface ResourceCallbackManager {
+    void requestGroups(Callback<PhraseGroupList> callback);
+
+    void lookupPhrase(String key, ValueCallback<Integer> callback);
+
+    void handlePhraseAction(String item, int index, boolean append, ValueCallback<Integer> callback);
+
+    void saveGroupsAsync(PhraseGroupList groups, Callback<Integer> callback);
+}

@@ -1,0 +1,5 @@
+package com.iflytek.inputmethod.service.data.ipc;
+
+public interface VoidCallback {
+    void onChanged();
+}

@@ -1,0 +1,6 @@
+package com.iflytek.support.gallery;
+
+public interface GalleryItemClickListener
+{
+	void onGalleryItemClick( int position );
+}

@@ -1,0 +1,6 @@
+package com.iflytek.support.gallery;
+
+public interface OnSelectionChangeListener
+{
+	void onSelectionChanged( int position );
+}

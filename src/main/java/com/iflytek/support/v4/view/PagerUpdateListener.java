@@ -1,0 +1,6 @@
+package com.iflytek.support.v4.view;
+
+interface PagerUpdateListener
+{
+	void onScrollUpdate();
+}

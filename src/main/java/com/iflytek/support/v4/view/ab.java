@@ -1,0 +1,26 @@
+package com.iflytek.support.v4.view;
+
+/** Page-change listener of a {@link ViewPager}, under its short method names. */
+public interface ab
+{
+	/** onPageScrolled */
+	default void a( int position, float offset, int offsetPixels )
+	{
+	}
+
+	/** onPageSelected, as the listeners that implement a(int) receive it */
+	default void a( int position )
+	{
+	}
+
+	/** onPageScrollStateChanged */
+	default void b( int state )
+	{
+	}
+
+	/** onPageSelected */
+	default void c( int position )
+	{
+		a( position );
+	}
+}

@@ -1,0 +1,17 @@
+package com.iflytek.util;
+
+import java.io.File;
+import java.util.regex.Pattern;
+
+/** CPU facts for the web container's device-info component. */
+public class CpuUtil
+{
+	private static final Pattern CPU_DIR = Pattern.compile( "cpu[0-9]+" );
+
+	/** Number of CPU cores listed under /sys/devices/system/cpu, else the processors the VM sees. */
+	public int getCoreCount()
+	{
+		File[] cpus = new File( "/sys/devices/system/cpu/" ).listFiles( f -> CPU_DIR.matcher( f.getName() ).matches() );
+		return cpus != null && cpus.length > 0 ? cpus.length : Runtime.getRuntime().availableProcessors();
+	}
+}

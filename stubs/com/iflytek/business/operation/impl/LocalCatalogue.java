@@ -1,0 +1,319 @@
+// Stand-in for the maker's operation server (not served anywhere): a small local catalogue of skins,
+// dictionaries, expression packs, apps, plugins, hot words, notices and one update entry. The clients
+// (OperationManager2 for the XML requests, PbRequestManager for the protobuf ones) ask it by request
+// type, id, key and page cursor. The files it names are served from this machine: relative paths are
+// resolved against the address in the system property "flyime.catalogue.url" (a loopback address by
+// default), so no other address is ever called.
+package com.iflytek.business.operation.impl;
+
+import com.iflytek.business.operation.impl.pb.CardCommonProtos;
+import com.iflytek.business.operation.impl.pb.GetCardContentProtos;
+import com.iflytek.business.operation.impl.pb.app.AppSugProtos;
+import com.iflytek.business.operation.impl.pb.search.SearchSugProtos;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class LocalCatalogue {
+    public static final String URL_PROPERTY = "flyime.catalogue.url";
+    private static final String DEFAULT_URL = "http://127.0.0.1:8080/flyime/";
+    private static final int PAGE_SIZE = 10;
+    private static final List<String> URL_KEYS = Arrays.asList("preurl", "imgurl", "linkurl", "downurl",
+            "openurl", "picurl", "iconurl", "downloadurl", "logourl");
+
+    static final String[][] SKINS = {
+            {"id", "1001", "resid", "skin_ink", "name", "Ink", "author", "FlyIME", "desc", "Grey ink wash",
+                    "categoryid", "1", "categoryname", "Classic", "preurl", "skins/ink_pre.png", "imgurl", "skins/ink.png",
+                    "linkurl", "skins/ink.it", "version", "1", "size", "96K", "type", "0", "uptime", "2026-11-02"},
+            {"id", "1002", "resid", "skin_sea", "name", "Sea", "author", "FlyIME", "desc", "Blue keys on sand",
+                    "categoryid", "1", "categoryname", "Classic", "preurl", "skins/sea_pre.png", "imgurl", "skins/sea.png",
+                    "linkurl", "skins/sea.it", "version", "2", "size", "120K", "type", "0", "uptime", "2026-11-20"},
+            {"id", "1003", "resid", "skin_night", "name", "Night", "author", "FlyIME", "desc", "Dark keys for the night",
+                    "categoryid", "2", "categoryname", "Dark", "preurl", "skins/night_pre.png", "imgurl", "skins/night.png",
+                    "linkurl", "skins/night.it", "version", "1", "size", "88K", "type", "0", "uptime", "2026-12-01"}};
+    static final String[][] DICTS = {
+            {"id", "2001", "resid", "dict_cooking", "name", "Cooking", "author", "FlyIME", "desc", "Dishes and kitchen words",
+                    "categoryid", "1", "categoryname", "Daily life", "linkurl", "dicts/cooking.bin", "version", "1",
+                    "example", "hong shao rou", "type", "1", "wordcount", "1200", "lasttime", "2026-10-10"},
+            {"id", "2002", "resid", "dict_football", "name", "Football", "author", "FlyIME", "desc", "Clubs, players and terms",
+                    "categoryid", "2", "categoryname", "Sports", "linkurl", "dicts/football.bin", "version", "1",
+                    "example", "dian qiu", "type", "1", "wordcount", "800", "lasttime", "2026-11-11"}};
+    static final String[][] EXPRESSIONS = {
+            {"id", "3001", "resid", "exp_smiles", "name", "Smiles", "author", "FlyIME", "desc", "Text smileys",
+                    "preurl", "expressions/smiles_pre.png", "imgurl", "expressions/smiles.png", "linkurl", "expressions/smiles.zip",
+                    "version", "1", "size", "40K", "downcount", "0", "uptime", "2026-09-01", "type", "1"},
+            {"id", "3002", "resid", "exp_cats", "name", "Cats", "author", "FlyIME", "desc", "Cat pictures",
+                    "preurl", "expressions/cats_pre.png", "imgurl", "expressions/cats.png", "linkurl", "expressions/cats.zip",
+                    "version", "1", "size", "210K", "downcount", "0", "uptime", "2026-10-01", "type", "2"}};
+    static final String[][] PLUGINS = {
+            {"id", "4001", "resid", "EFACDBD6-64A1-EF28-47C1-E3AD81B71811", "name", "Music keyboard", "author", "FlyIME",
+                    "desc", "Keys play notes", "basicdesc", "Keys play notes", "linkurl", "plugins/musickeyboard.apk",
+                    "imgurl", "plugins/musickeyboard.png", "preurl", "plugins/musickeyboard_pre.png", "version", "1",
+                    "showversion", "1.0", "type", "1", "size", "300K", "androidlv", "8", "uptime", "2026-08-08"}};
+    static final String[][] APPS = {
+            {"id", "5001", "clientid", "5001", "typeid", "1", "typename", "Tools", "title", "Notes", "desc", "A plain note pad",
+                    "linkurl", "apps/notes.apk", "logourl", "apps/notes.png", "pkgname", "org.example.notes", "version", "3",
+                    "stars", "4", "pkgsize", "1.2M", "downcount", "0", "sortno", "1", "showid", "2002", "action", "100"}};
+    static final String[][] HOTWORDS = {
+            {"id", "6001", "name", "冬至", "typeid", "1", "typename", "节日", "desc", "dong zhi",
+                    "updatetime", "2026-12-01", "linkurl", "hotwords/dongzhi.bin"},
+            {"id", "6002", "name", "新年", "typeid", "1", "typename", "节日", "desc", "xin nian",
+                    "updatetime", "2026-12-10", "linkurl", "hotwords/xinnian.bin"}};
+    static final String[][] NOTICES = {
+            {"msgid", "1018", "typeid", "1", "actionid", "0", "showid", "2002", "title", "Welcome",
+                    "prompt", "New skins and dictionaries are in the shop", "openurl", "notices/welcome.html"}};
+    static final String[] UPDATE = {"updateversion", "9.9.9", "updateinfo", "A new version is ready",
+            "updatedetail", "Fixes and new skins", "downloadurl", "update/flyime.apk", "filesize", "9000000"};
+
+    private LocalCatalogue() {
+    }
+
+    public static String baseUrl() {
+        String url = System.getProperty(URL_PROPERTY, DEFAULT_URL);
+        return url.endsWith("/") ? url : url + "/";
+    }
+
+    /** Record fields, relative file paths turned into addresses on this machine. */
+    static Map<String, String> fields(String[] record) {
+        Map<String, String> map = new LinkedHashMap<String, String>();
+        for (int i = 0; i + 1 < record.length; i += 2) {
+            String value = record[i + 1];
+            if (URL_KEYS.contains(record[i]) && value.indexOf("://") < 0) {
+                value = baseUrl() + value;
+            }
+            map.put(record[i], value);
+        }
+        return map;
+    }
+
+    /**
+     * Records of one table: those whose id or resid is id (all when id is empty), whose filter key
+     * (e.g. categoryid) equals key (all when key is empty), after the record whose id is cursor, one page.
+     */
+    public static List<Map<String, String>> find(String[][] table, String id, String filterKey, String key, String cursor) {
+        List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+        boolean started = isEmpty(cursor) || !containsId(table, cursor);
+        for (String[] record : table) {
+            Map<String, String> map = fields(record);
+            if (!started) {
+                started = cursor.equals(map.get("id"));
+                continue;
+            }
+            if ((isEmpty(id) || id.equals(map.get("id")) || id.equals(map.get("resid")))
+                    && (isEmpty(key) || filterKey == null || key.equals(map.get(filterKey)))
+                    && found.size() < PAGE_SIZE) {
+                found.add(map);
+            }
+        }
+        return found;
+    }
+
+    /** The table a BLC request type reads, or null when the catalogue holds none for that type. */
+    public static String[][] table(int type) {
+        switch (type) {
+            case 29:
+            case 30:
+            case 32:
+                return SKINS;
+            case 25:
+                return DICTS;
+            case 44:
+                return EXPRESSIONS;
+            case 38:
+                return PLUGINS;
+            case 52:
+                return APPS;
+            case 42:
+                return HOTWORDS;
+            case 20:
+                return NOTICES;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * XML reply to a BLC request, in the form OperationResultFactory parses; null when the catalogue has
+     * nothing for the type. clientVersion is the app's version (update requests).
+     */
+    public static String answer(int type, String id, String key, String cursor, String clientVersion) {
+        switch (type) {
+            case 2:
+                return reply("100001", "not signed in", null, null, null);
+            case 51:
+                return reply("000000", "no ad", null, null, null);
+            case 4: {
+                Map<String, String> top = new LinkedHashMap<String, String>();
+                boolean newer = compareVersions(UPDATE[1], clientVersion) > 0;
+                top.put("needupdate", newer ? "1" : "0");
+                if (newer) {
+                    top.putAll(fields(UPDATE));
+                }
+                return reply("000000", "", top, null, null);
+            }
+            case 40: {
+                // app categories, from the catalogue's apps
+                List<Map<String, String>> categories = new ArrayList<Map<String, String>>();
+                List<String> seen = new ArrayList<String>();
+                for (Map<String, String> app : find(APPS, null, null, null, null)) {
+                    if (!seen.contains(app.get("typeid"))) {
+                        seen.add(app.get("typeid"));
+                        Map<String, String> category = new LinkedHashMap<String, String>();
+                        category.put("rdctgtitle", app.get("typename"));
+                        category.put("typeid", app.get("typeid"));
+                        category.put("position", String.valueOf(seen.size()));
+                        categories.add(category);
+                    }
+                }
+                return reply("000000", "", null, "category", categories);
+            }
+            case 19: {
+                List<Map<String, String>> words = find(HOTWORDS, null, null, null, null);
+                Map<String, String> last = words.get(words.size() - 1);
+                Map<String, String> top = new LinkedHashMap<String, String>();
+                top.put("time", last.get("updatetime"));
+                Map<String, String> res = new LinkedHashMap<String, String>();
+                res.put("linkurl", last.get("linkurl"));
+                res.put("desc", last.get("name"));
+                return reply("000000", "", top, "res", java.util.Collections.singletonList(res));
+            }
+            default:
+                break;
+        }
+        String[][] table = table(type);
+        if (table == null) {
+            return null;
+        }
+        List<Map<String, String>> records = find(table, id, type == 29 || type == 25 ? "categoryid" : type == 52 ? "typeid" : null, key, cursor);
+        Map<String, String> top = new LinkedHashMap<String, String>();
+        top.put("count", String.valueOf(records.size()));
+        StringBuilder extra = new StringBuilder();
+        if (type == 25) {
+            List<String> seen = new ArrayList<String>();
+            for (Map<String, String> record : records) {
+                String category = record.get("categoryid");
+                if (!seen.contains(category)) {
+                    seen.add(category);
+                    extra.append("<category><categoryid>").append(category).append("</categoryid><name>")
+                            .append(escape(record.get("categoryname"))).append("</name></category>");
+                }
+            }
+        }
+        String tag = type == 20 ? "msg" : type == 52 ? "recommend" : "res";
+        String xml = reply("000000", "", top, tag, records);
+        if (type == 52 && !records.isEmpty()) {
+            // apps come as <recommends><recommend>...</recommend>...</recommends>
+            xml = xml.replaceFirst("<recommend>", "<recommends><recommend>");
+            extra.append("</recommends>");
+        }
+        return xml.replace("</response>", extra + "</response>");
+    }
+
+    private static String reply(String status, String desc, Map<String, String> top, String tag, List<Map<String, String>> records) {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><response><status>")
+                .append(status).append("</status><descinfo>").append(escape(desc)).append("</descinfo>");
+        if (top != null) {
+            appendFields(xml, top);
+        }
+        if (records != null) {
+            for (Map<String, String> record : records) {
+                xml.append('<').append(tag).append('>');
+                appendFields(xml, record);
+                xml.append("</").append(tag).append('>');
+            }
+        }
+        return xml.append("</response>").toString();
+    }
+
+    private static void appendFields(StringBuilder xml, Map<String, String> fields) {
+        for (Map.Entry<String, String> field : fields.entrySet()) {
+            xml.append('<').append(field.getKey()).append('>').append(escape(field.getValue()))
+                    .append("</").append(field.getKey()).append('>');
+        }
+    }
+
+    /** Card page: one gallery card holding the catalogue's skins. */
+    public static GetCardContentProtos.GetCardContentResponse cardContent() {
+        CardCommonProtos.CardContent.Builder card = CardCommonProtos.CardContent.newBuilder()
+                .setCardId("1").setCardTitle("Skins").setLayout("L001").setBiz("skin");
+        for (Map<String, String> skin : find(SKINS, null, null, null, null)) {
+            card.addItems(CardCommonProtos.CardItem.newBuilder().setName(skin.get("name")).setDesc(skin.get("desc"))
+                    .setImgUrl(skin.get("imgurl")).setDownUrl(skin.get("linkurl")).setResId(Integer.parseInt(skin.get("id")))
+                    .setBiz("skin").setAction("104").setActionParam(skin.get("id")));
+        }
+        return GetCardContentProtos.GetCardContentResponse.newBuilder().addCards(card).build();
+    }
+
+    /** App suggestions for the catalogue apps named in packages; null when none is. */
+    public static AppSugProtos.AppSugResponse appSug(List<String> packages) {
+        AppSugProtos.AppSugResponse.Builder response = AppSugProtos.AppSugResponse.newBuilder();
+        for (Map<String, String> app : find(APPS, null, null, null, null)) {
+            for (String names : packages) {
+                if (names != null && Arrays.asList(names.split(",")).contains(app.get("pkgname"))) {
+                    response.addMsgs(AppSugProtos.SugMsg.newBuilder().setShowid(app.get("showid")).setAction(app.get("action"))
+                            .setActionparam(app.get("linkurl")).setIconurl(app.get("logourl")).setTitle(app.get("title"))
+                            .setText(app.get("desc")).setPkgname(app.get("pkgname")));
+                    break;
+                }
+            }
+        }
+        return response.getMsgsCount() == 0 ? null : response.build();
+    }
+
+    /** Search suggestions: the hot words whose name or pinyin contains word; null when none does. */
+    public static SearchSugProtos.QuerySugResponse searchSug(String word, String bizType, String partnerId) {
+        SearchSugProtos.SugList.Builder list = SearchSugProtos.SugList.newBuilder();
+        for (Map<String, String> hotword : find(HOTWORDS, null, null, null, null)) {
+            if (!isEmpty(word) && (hotword.get("name").toLowerCase().contains(word.toLowerCase())
+                    || hotword.get("desc").replace(" ", "").contains(word.toLowerCase()))) {
+                list.addItem(SearchSugProtos.Item.newBuilder().setSugword(hotword.get("name"))
+                        .setBiztype(bizType == null ? "hotword" : bizType).setAction("").setActionparam(hotword.get("linkurl")));
+            }
+        }
+        if (list.getItemCount() == 0) {
+            return null;
+        }
+        return SearchSugProtos.QuerySugResponse.newBuilder().setSuglist(list)
+                .setPartnerid(partnerId == null ? "" : partnerId).build();
+    }
+
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b == null ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(number(x, i), number(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int number(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static boolean containsId(String[][] table, String id) {
+        for (String[] record : table) {
+            if (id.equals(fields(record).get("id"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    private static String escape(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the WeChat open SDK (com.tencent.mm.sdk.openapi), which no registry serves.
+package com.tencent.mm.sdk.openapi;
+
+public abstract class BaseResp {
+    public int errCode;
+    public String transaction;
+}
