@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.iflytek.common.util.device.StatusUtils;
+import com.iflytek.common.util.device.InputMethodUtil;
 import com.iflytek.common.util.log.Logging;
 import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
 
@@ -35,7 +35,7 @@ public class AssistReceiver extends BroadcastReceiver
             }
 
             // 如果进入了外置sdcard，拔出sd卡后要做的一些事情
-            if (StatusUtils.getImeStatus(context) == 0) {
+            if (InputMethodUtil.getImeStatus(context) == 0) {
                 // When the IME status is 0, the incoming action is dropped. The service always
                 // gets ACTION_SDCADR_REMOVE with extra value 0.
                 Intent intentService = new Intent(context, AssistService.class);

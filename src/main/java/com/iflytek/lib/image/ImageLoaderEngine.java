@@ -12,6 +12,8 @@ import com.iflytek.lib.image.listener.ImageLoadListener;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -31,6 +33,8 @@ public final class ImageLoaderEngine
 	private final Handler mainHandler = new Handler( Looper.getMainLooper() );
 	private final Object pauseLock = new Object();
 	private volatile boolean paused;
+	/** the URI each view is to show last, so a late answer for an older URI is dropped */
+	private final Map<ImageView, String> viewUris = new WeakHashMap<ImageView, String>();
 	private LoaderConfiguration config;
 
 	public static ImageLoaderEngine getInstance()
@@ -64,7 +68,10 @@ public final class ImageLoaderEngine
 
 	public void displayImage( final String uri, final ImageView view, DisplayOptions options )
 	{
-		view.setTag( uri );
+		synchronized( viewUris )
+		{
+			viewUris.put( view, uri );
+		}
 		load( uri, false, options, null, view );
 	}
 
@@ -217,9 +224,15 @@ public final class ImageLoaderEngine
 			final ImageView view )
 	{
 		mainHandler.post( () -> {
-			if( view != null && bitmap != null && uri.equals( view.getTag() ) )
+			if( view != null && bitmap != null )
 			{
-				view.setImageBitmap( bitmap );
+				synchronized( viewUris )
+				{
+					if( uri.equals( viewUris.get( view ) ) )
+					{
+						view.setImageBitmap( bitmap );
+					}
+				}
 			}
 			if( listener != null )
 			{

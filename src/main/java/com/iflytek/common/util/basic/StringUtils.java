@@ -302,7 +302,7 @@ public final class StringUtils
         for(String s : list)
         {
             CandidateItem candidateitem = new CandidateItem();
-            candidateitem.setText(s);
+            candidateitem.setWord(s);
             arraylist.add(candidateitem);
         }
 

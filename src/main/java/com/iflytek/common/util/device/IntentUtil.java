@@ -15,6 +15,17 @@ import java.util.List;
 public final class IntentUtil {
 
     /**
+     * The launcher intent of the package, or null when it is not installed or has none.
+     */
+    public static Intent getLaunchIntent(Context context, String packageName) {
+        try {
+            return context.getPackageManager().getLaunchIntentForPackage(packageName);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
      * Only activities that match with CATEGORY_DEFAULT count, and any failure reports false.
      */
     public static boolean hasResolvableActivity(Intent intent, Context context) {

@@ -101,6 +101,11 @@ public final class DialogUtils {
      * @param negativeListener 取消按键监听。
      * @return 对话框实例。
      */
+    public static Dialog createConfirmDialog(Context context, String title, String message,
+            DialogInterface.OnClickListener positiveListener, String positiveText, String negativeText) {
+        return createConfirmDialog(context, title, message, positiveText, positiveListener, negativeText, null);
+    }
+
     public static Dialog createConfirmDialog(Context context, String title, String message, String positiveText, 
             DialogInterface.OnClickListener positiveListener, String negativeText, 
             DialogInterface.OnClickListener negativeListener) {

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.input.controller;
 import android.graphics.Bitmap;
 
 import com.iflytek.common.util.basic.BitmapUtils;
-import com.iflytek.inputmethod.input.controller.BitmapLoadCallback;
+import com.iflytek.image.core.callback.BitmapCallback;
 import com.iflytek.inputmethod.input.view.drawable.BitmapItemDrawable;
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 
@@ -11,7 +11,7 @@ import com.iflytek.inputmethod.input.view.drawable.CandidateView;
  * Bridges an image load back to its NoticeDisplayHandler. It only ever writes
  * owner.pendingDrawable.
  */
-final class NoticeImageCallback implements BitmapLoadCallback {
+final class NoticeImageCallback implements BitmapCallback {
     final NoticeDisplayHandler owner;
 
     NoticeImageCallback(NoticeDisplayHandler owner) {

@@ -1301,7 +1301,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * An enabled plugin is launched: as an app for type 0, otherwise through invokePlugin. An
+	 * An enabled plugin is launched as an app for type 0, otherwise disabled through disablePlugin. An
 	 * installed type 0 copy is enabled. Anything else is downloaded from the net summary.
 	 */
 	final void installPlugin() {
@@ -1323,7 +1323,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 				// settingsType is cleared so that later setup views are not built with the type
 				// the screen was opened with.
 				settingsType = 0;
-				pluginManager.invokePlugin(pluginId, new PluginDetailStateCallback(this));
+				pluginManager.disablePlugin(pluginId, new PluginDetailStateCallback(this));
 			}
 			return;
 		}

@@ -26,7 +26,6 @@ import com.iflytek.inputmethod.service.data.adapter.PhraseListLoader;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
 import com.iflytek.inputmethod.service.data.adapter.PunctuationConverter;
 import com.iflytek.inputmethod.service.data.adapter.RecentEntryManager;
-import com.iflytek.inputmethod.service.data.adapter.SettingsStore;
 import com.iflytek.inputmethod.service.data.adapter.UserPhraseManager;
 import com.iflytek.inputmethod.service.data.adapter.UserPhraseStore;
 import com.iflytek.inputmethod.service.data.cache.ConfigTable;
@@ -156,46 +155,46 @@ public final class DataManager extends AppService implements DataProvider, DataC
 		final ImeCacheDatabase database = cacheDatabase;
 		switch (which) {
 		case 1:
-			_handler = new SkinDataImpl(context, this, this, database.getCache(SkinInfoCache.class));
+			_handler = new SkinDataImpl(context, this, this, database.getDao(SkinInfoCache.class));
 			break;
 		case 2:
-			_handler = new PhraseListLoader(context, this, database.getCache(ConfigTable.class));
+			_handler = new PhraseListLoader(context, this, database.getDao(ConfigTable.class));
 			break;
 		case 3:
-			_handler = new EmojiDataImpl(context, this, database.getCache(EmojiConfigCache.class));
+			_handler = new EmojiDataImpl(context, this, database.getDao(EmojiConfigCache.class));
 			break;
 		case 5:
-			_handler = new EmojiListHandler(context, this, this, database.getCache(KeyValueEntryTable.class), database.getCache(ContentRecordCache.class));
+			_handler = new EmojiListHandler(context, this, this, database.getDao(KeyValueEntryTable.class), database.getDao(ContentRecordCache.class));
 			break;
 		case 6:
 			_handler = new MenuDataImpl(context, this);
 			break;
 		case 7:
-			_handler = new PluginDataImpl(context, this, this, database.getCache(PluginSummaryCache.class));
+			_handler = new PluginDataImpl(context, this, this, database.getDao(PluginSummaryCache.class));
 			break;
 		case 8:
 			_handler = new PunctuationConverter(context, this);
 			break;
 		case 9:
-			_handler = new EmailCache(context, this, database.getCache(WordFrequencyCache.class));
+			_handler = new EmailCache(context, this, database.getDao(WordFrequencyCache.class));
 			break;
 		case 10:
-			_handler = new UserPhraseManager(context, this, database.getCache(RecordCache.class));
+			_handler = new UserPhraseManager(context, this, database.getDao(RecordCache.class));
 			break;
 		case 11:
-			_handler = new RecentEntryManager(context, this, database.getCache(ContentTypeRecordCache.class));
+			_handler = new RecentEntryManager(context, this, database.getDao(ContentTypeRecordCache.class));
 			break;
 		case 12:
-			_handler = new EncryptedTextCache(context, this, database.getCache(DataTypeCache.class));
+			_handler = new EncryptedTextCache(context, this, database.getDao(DataTypeCache.class));
 			break;
 		case 13:
 			_handler = new UserPhraseStore(context, this, getSearchSuggestionStore().getDao(SuggestionDao.class));
 			break;
 		case 14:
-			_handler = new ExpressionHistoryManager(context, this, database.getCache(EmojiHistoryCache.class));
+			_handler = new ExpressionHistoryManager(context, this, database.getDao(EmojiHistoryCache.class));
 			break;
 		case 15:
-			_handler = new ExpressionHistoryManager(context, this, database.getCache(GifHistoryCache.class));
+			_handler = new ExpressionHistoryManager(context, this, database.getDao(GifHistoryCache.class));
 			break;
 		default:
 			break;
@@ -262,7 +261,7 @@ public final class DataManager extends AppService implements DataProvider, DataC
 			}
 			handlers.clear();
 		}
-		settings.unregisterListener(prefsListener);
+		settings.removeListener(prefsListener);
 		contactSyncManager.unregisterObserver();
 		// From here on, getContactSyncManager returns null.
 		contactSyncManager = null;
@@ -385,9 +384,9 @@ public final class DataManager extends AppService implements DataProvider, DataC
 
 	/** 重新加载首选项数据 */
 	public boolean reload(Context context) {
-		((SettingsStore) settings).reload(context);
+		settings.reload(context);
 		// The listener is attached only after the reload has run.
-		settings.registerListener(prefsListener);
+		settings.addListener(prefsListener);
 		return true;
 	}
 
@@ -395,9 +394,9 @@ public final class DataManager extends AppService implements DataProvider, DataC
 	public void importSettings(String path) {
 		// The listener is detached during the import, so it is not called for the writes
 		// importFrom makes.
-		settings.unregisterListener(prefsListener);
-		((SettingsStore) settings).importFrom(context, path);
-		settings.registerListener(prefsListener);
+		settings.removeListener(prefsListener);
+		settings.importFrom(context, path);
+		settings.addListener(prefsListener);
 	}
 
 	public void setAssistManager(ExternalAssistManager assistManager) {
@@ -408,6 +407,10 @@ public final class DataManager extends AppService implements DataProvider, DataC
 			} else {
 				contactSyncManager.setAutoUpdate(false);
 			}
+		}
+		// Account and login keys move from the inner preferences to the assist service's store.
+		if (assistManager != null && assistManager.getStatistics() != null) {
+			innerPreferences.mergeSettings(assistManager.getStatistics());
 		}
 		// Queued logs are sent with type 2 and then cleared, but only once a logger exists;
 		// otherwise they stay queued.

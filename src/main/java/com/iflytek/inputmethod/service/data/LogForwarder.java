@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Forwards log callbacks to the provider's log collector. Error logs that arrive before a
- * collector exists are buffered in the manager's pendingLogs.
+ * collector exists are buffered in the manager's pendingErrorLogs.
  */
 final class LogForwarder implements LogCallback {
     final DataManager manager;
@@ -19,25 +19,25 @@ final class LogForwarder implements LogCallback {
 
     @Override
     public final void onLog(ErrorLog log) {
-        // Buffering and draining of pendingLogs here both happen under DataManager.lock.
-        synchronized (DataManager.lock) {
-            if (this.manager.provider != null && this.manager.provider.getLogCollector() != null) {
+        // Buffering and draining of pendingErrorLogs here both happen under DataManager.EMPTY_BYTES.
+        synchronized (DataManager.EMPTY_BYTES) {
+            if (this.manager.assistManager != null && this.manager.assistManager.getLogCollector() != null) {
                 // The new log is sent before any buffered ones, so buffered logs reach the
                 // collector after it, not in arrival order.
-                this.manager.provider.getLogCollector().collectError(2, log);
-                if (this.manager.pendingLogs != null && !this.manager.pendingLogs.isEmpty()) {
-                    for (ErrorLog e : this.manager.pendingLogs) {
-                        this.manager.provider.getLogCollector().collectError(2, e);
+                this.manager.assistManager.getLogCollector().collectError(2, log);
+                if (this.manager.pendingErrorLogs != null && !this.manager.pendingErrorLogs.isEmpty()) {
+                    for (ErrorLog e : this.manager.pendingErrorLogs) {
+                        this.manager.assistManager.getLogCollector().collectError(2, e);
                     }
-                    this.manager.pendingLogs.clear();
+                    this.manager.pendingErrorLogs.clear();
                 }
-            } else if (this.manager.pendingLogs != null) {
+            } else if (this.manager.pendingErrorLogs != null) {
                 // No collector yet: keep the log until one is available
-                this.manager.pendingLogs.add(log);
+                this.manager.pendingErrorLogs.add(log);
             } else {
                 // The buffer is created lazily, on the first log that finds no collector.
-                this.manager.pendingLogs = new ArrayList<>();
-                this.manager.pendingLogs.add(log);
+                this.manager.pendingErrorLogs = new ArrayList<>();
+                this.manager.pendingErrorLogs.add(log);
             }
         }
     }
@@ -45,15 +45,15 @@ final class LogForwarder implements LogCallback {
     @Override
     public final void onEvent(int flag, Map data) {
         // Events with no collector are dropped rather than buffered, and this path takes no lock.
-        if (this.manager.provider != null && this.manager.provider.getLogCollector() != null) {
-            this.manager.provider.getLogCollector().collectLog(flag, data);
+        if (this.manager.assistManager != null && this.manager.assistManager.getLogCollector() != null) {
+            this.manager.assistManager.getLogCollector().collectLog(flag, data);
         }
     }
 
     @Override
     public final void onFlush() {
-        if (this.manager.provider != null && this.manager.provider.getLogCollector() != null) {
-            this.manager.provider.getLogCollector().flush(1);
+        if (this.manager.assistManager != null && this.manager.assistManager.getLogCollector() != null) {
+            this.manager.assistManager.getLogCollector().flush(1);
         }
     }
 }

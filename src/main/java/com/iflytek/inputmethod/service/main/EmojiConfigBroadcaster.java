@@ -23,7 +23,7 @@ final class EmojiConfigBroadcaster implements EmojiConfigCallback
     }
 
     @Override
-    public final void notifyItemAdded(EmojiConfigItem item) {
+    public final void onItemAdded(EmojiConfigItem item) {
         // Every emoji broadcast locks emojiListeners so that begin and finish pairs never overlap
         // between threads.
         synchronized (this.service.emojiListeners) {
@@ -41,7 +41,7 @@ final class EmojiConfigBroadcaster implements EmojiConfigCallback
     }
 
     @Override
-    public final void notifyItemRemoved(EmojiConfigItem item) {
+    public final void onItemUpdated(EmojiConfigItem item) {
         synchronized (this.service.emojiListeners) {
             int count = this.service.emojiListeners.beginBroadcast();
             for (int i = 0; i < count; ++i) {
@@ -58,7 +58,7 @@ final class EmojiConfigBroadcaster implements EmojiConfigCallback
      * The refresh is passed on to listeners as onOperationDone and carries no item.
      */
     @Override
-    public final void notifyRefresh() {
+    public final void onLoadDone() {
         synchronized (this.service.emojiListeners) {
             int count = this.service.emojiListeners.beginBroadcast();
             for (int i = 0; i < count; ++i) {
@@ -75,7 +75,7 @@ final class EmojiConfigBroadcaster implements EmojiConfigCallback
      * The name and progress values are forwarded unchanged, with no range check on progress.
      */
     @Override
-    public final void notifyItemChanged(String name, int progress) {
+    public final void onInstallResult(String name, int progress) {
         synchronized (this.service.emojiListeners) {
             int count = this.service.emojiListeners.beginBroadcast();
             for (int i = 0; i < count; ++i) {

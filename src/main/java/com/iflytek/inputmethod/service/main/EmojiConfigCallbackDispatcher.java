@@ -50,7 +50,7 @@ final class EmojiConfigCallbackDispatcher extends EmojiOperationListenerStub {
             for (Iterator<EmojiConfigCallback> iterator = listeners.iterator(); iterator.hasNext(); ) {
                 EmojiConfigCallback emojiConfigCallback = iterator
                         .next();
-                emojiConfigCallback.onEmojiAdded(emojiConfigItem);
+                emojiConfigCallback.onItemAdded(emojiConfigItem);
             }
 
         }
@@ -62,7 +62,7 @@ final class EmojiConfigCallbackDispatcher extends EmojiOperationListenerStub {
             for (Iterator<EmojiConfigCallback> iterator = listeners.iterator(); iterator.hasNext(); ) {
                 EmojiConfigCallback emojiConfigCallback = iterator
                         .next();
-                emojiConfigCallback.onEmojiRemoved(emojiConfigItem);
+                emojiConfigCallback.onItemUpdated(emojiConfigItem);
             }
 
         }
@@ -74,7 +74,7 @@ final class EmojiConfigCallbackDispatcher extends EmojiOperationListenerStub {
             for (Iterator<EmojiConfigCallback> iterator = listeners.iterator(); iterator.hasNext(); ) {
                 EmojiConfigCallback emojiConfigCallback = iterator
                         .next();
-                emojiConfigCallback.onOperationDone();
+                emojiConfigCallback.onLoadDone();
             }
 
         }
@@ -89,7 +89,7 @@ final class EmojiConfigCallbackDispatcher extends EmojiOperationListenerStub {
             for (Iterator<EmojiConfigCallback> iterator = listeners.iterator(); iterator.hasNext(); ) {
                 EmojiConfigCallback emojiConfigCallback = iterator
                         .next();
-                emojiConfigCallback.onProgress(s, i);
+                emojiConfigCallback.onInstallResult(s, i);
             }
 
         }

@@ -41,7 +41,7 @@ public final class SettingsMainActivity extends SettingsBaseActivity {
                 assistSettings.setBoolean("setting_hotword_notification_enable", true);
             }
         }
-        ToastUtils.show(activity, activity.getString(R.string.recover_all_toast), true);
+        ToastUtils.showToastText(activity, activity.getString(R.string.recover_all_toast), true);
     }
 
     @Override

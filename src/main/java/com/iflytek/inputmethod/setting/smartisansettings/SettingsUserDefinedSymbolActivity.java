@@ -24,7 +24,7 @@ public final class SettingsUserDefinedSymbolActivity extends SettingsBaseActivit
         // While disconnected, a reset click neither restores the symbols nor shows a toast.
         if (activity.imeService.isConnected()) {
             activity.imeService.restoreDefaultSymbols();
-            ToastUtils.show(activity, R.string.recover_all_toast, true);
+            ToastUtils.showToastResId(activity, R.string.recover_all_toast, true);
         }
     }
 

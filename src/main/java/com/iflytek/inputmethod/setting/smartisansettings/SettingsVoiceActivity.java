@@ -299,7 +299,7 @@ public final class SettingsVoiceActivity extends SettingsBaseActivity
                 progressDialog.dismiss();
             }
             if (!imeService.isHotwordSupported()) {
-                ToastUtils.showToast(getApplicationContext(),
+                ToastUtils.showToastText(getApplicationContext(),
                         getString(R.string.offline_speech_not_support_hotword), true);
             } else {
                 // The updater is created once and reused on later taps; onDestroy releases it.
@@ -311,7 +311,7 @@ public final class SettingsVoiceActivity extends SettingsBaseActivity
                 hotwordHelper.start();
             }
         } else if (SpeechEngineInfo.getVersion() < 2) {
-            ToastUtils.showToast(getApplicationContext(),
+            ToastUtils.showToastText(getApplicationContext(),
                     getString(R.string.offline_speech_not_support_hotword), true);
         }
     }

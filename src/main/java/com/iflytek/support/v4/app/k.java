@@ -1,9 +1,12 @@
 package com.iflytek.support.v4.app;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 
 /**
  * Notification builder over android.app.Notification.Builder. Callers may set mLargeIcon and the
@@ -11,6 +14,8 @@ import android.graphics.Bitmap;
  */
 public class k
 {
+	private static final String CHANNEL_ID = "default";
+
 	public Bitmap mLargeIcon;
 	public Notification mNotification = new Notification();
 
@@ -18,7 +23,18 @@ public class k
 
 	public k( Context context )
 	{
-		builder = new Notification.Builder( context );
+		if( Build.VERSION.SDK_INT >= 26 )
+		{
+			// since API 26 a notification shows only in a channel; all of the app's go to one
+			NotificationManager manager = (NotificationManager) context.getSystemService( Context.NOTIFICATION_SERVICE );
+			manager.createNotificationChannel( new NotificationChannel( CHANNEL_ID,
+					context.getApplicationInfo().loadLabel( context.getPackageManager() ), NotificationManager.IMPORTANCE_DEFAULT ) );
+			builder = new Notification.Builder( context, CHANNEL_ID );
+		}
+		else
+		{
+			builder = new Notification.Builder( context );
+		}
 	}
 
 	public k setSmallIcon( int icon )

@@ -1,7 +1,7 @@
 package com.iflytek.common.lib.download.task;
 
-import com.iflytek.common.lib.net.request.NetDownload;
+import com.iflytek.common.lib.net.download.DownloadCallback;
 
-public interface Downloader extends NetDownload
+public interface Downloader extends DownloadCallback
 {
 }

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
 import com.iflytek.common.lib.download.task.Downloader;
-import com.iflytek.common.lib.net.download.DownloadCallback;
 import com.iflytek.common.lib.net.http.RequestQueue;
 import com.iflytek.common.lib.net.http.ResponseDataHandler;
 import com.iflytek.common.lib.net.http.toolbox.HttpRequest;
@@ -28,7 +27,7 @@ import java.util.regex.Pattern;
  * HTTP下载封装类，可通过此类启动下载任务
  */
 
-public final class DownloadTask implements Downloader, com.iflytek.common.lib.download.request.DownloadRequest, DownloadCallback, ResponseDataHandler
+public final class DownloadTask implements Downloader, com.iflytek.common.lib.download.request.DownloadRequest, ResponseDataHandler
 {
 	private static final Pattern CONTENT_DISPOSITION_PATTERN = Pattern.compile("attachment;\\s*filename\\s*=\\s*\"([^\"]*)\"");
 

@@ -16,7 +16,7 @@ final class PermissionResultCallback implements PermissionCallback {
     public final void onComplete() {
         SpeechKeyHandler.access$3500(owner);
         if (owner.settingsStore.isPermissionCheckEnabled()) {
-            owner.permissionManager.checkPermissions();
+            owner.permissionManager.reload();
         }
         owner.showPermissionDialog();
     }

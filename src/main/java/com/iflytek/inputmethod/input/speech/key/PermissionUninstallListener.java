@@ -46,7 +46,7 @@ final class PermissionUninstallListener
                 this.owner.toaster.showToastTip(message);
                 dialog.dismiss();
                 this.owner.permissionManager
-                        .removePackage(((PermissionEntry) this.apps.get(0)).getApp().getPackageName());
+                        .removePermission(((PermissionEntry) this.apps.get(0)).getApp().getPackageName());
             } else {
                 new PermissionGuideLauncher(this.owner.appContext,
                         ((PermissionEntry) this.apps.get(0))).launch();

@@ -1813,11 +1813,11 @@ public final class SpeechKeyHandler
                 StringBuilder labels = new StringBuilder("");
 
                 for (int i = 0; i < count - 1; ++i) {
-                    labels.append(entries.get(i).getApp().getLabel());
+                    labels.append(entries.get(i).getApp().getAppName());
                     labels.append("、");
                 }
 
-                labels.append(entries.get(count - 1).getApp().getLabel());
+                labels.append(entries.get(count - 1).getApp().getAppName());
                 title = this.appContext.getString(R.string.permission_management_title_tip);
                 message = String.format(this.appContext.getString(R.string.permission_management_tip), labels.toString());
                 negativeText = this.appContext.getString(R.string.button_text_cancel);

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.iflytek.common.util.device.DeviceUtils;
-import com.iflytek.common.util.device.PopupWindowUtils;
+import com.iflytek.common.util.device.PopupWindowCompat;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.input.callback.InputContext;
 import com.iflytek.inputmethod.input.handler.KeyEventCallback;
@@ -257,7 +257,7 @@ public final class HcrManager implements HcrDelegate, DisplayHost
 
             popupInvalidateListener = new ViewInvalidateListener(hcrView);
             popupWindow = new PopupWindow(hcrView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            PopupWindowUtils.fixScrollListenerLeak(popupWindow);
+            PopupWindowCompat.fixScrollListenerLeak(popupWindow);
             popupWindow.setBackgroundDrawable(null);
             popupWindow.setClippingEnabled(false);
         }

@@ -41,7 +41,7 @@ public class EmailCache extends BaseDataHandler implements QueryCallback {
     }
 
     @Override
-    public void load(ValueHolder<EmailSuffixProvider> dataHolder) {
+    public void load(ValueHolder dataHolder) {
         this.listener = dataHolder;
     }
 

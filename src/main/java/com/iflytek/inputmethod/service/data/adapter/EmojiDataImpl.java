@@ -10,7 +10,7 @@ import com.iflytek.common.thread.callback.ResourceType;
 import com.iflytek.common.util.basic.ByteCodec;
 import com.iflytek.common.util.basic.StringUtils;
 import com.iflytek.common.util.device.MainThreadUtil;
-import com.iflytek.common.util.device.PackageUtils;
+import com.iflytek.common.util.device.AppUtils;
 import com.iflytek.common.util.device.PermissionUtils;
 import com.iflytek.common.util.device.StorageUtils;
 import com.iflytek.common.util.file.FileUtils2;
@@ -30,7 +30,7 @@ import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem;
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiDataSource;
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiExpressionSet;
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiItem;
-import com.iflytek.inputmethod.service.data.module.emoji.EmojiSupportPackages;
+import com.iflytek.inputmethod.service.data.module.emoji.EmojiShareUtils;
 import com.iflytek.inputmethod.service.data.module.emoji.ExpressionPaths;
 import com.iflytek.inputmethod.setting.view.convert.ConvertorType;
 import com.iflytek.inputmethod.setting.view.convert.ExpressionConvertManager;
@@ -81,7 +81,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
 
     public EmojiDataImpl(Context context, DataProvider provider, EmojiConfigCache store) {
         super(context, provider);
-        this.appSettings = provider.getPreferences();
+        this.appSettings = provider.getInnerPreferences();
         String selectIds = this.appSettings.getEmojiSelectId();
         if (!TextUtils.isEmpty(selectIds)) {
             // stored as "package,id|package,id|..."
@@ -111,7 +111,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
     }
 
     @Override
-    public void load(ValueHolder<EmojiDataSource> entity) {
+    public void load(ValueHolder entity) {
         this.emojiEntity = entity;
     }
 
@@ -939,7 +939,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                 if (code == 1) {
                     listener.onItemAdded(add);
                 } else {
-                    listener.onItemRemoved(add);
+                    listener.onItemUpdated(add);
                 }
             }
         }
@@ -1020,7 +1020,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
             defaultPackageIds.put("com.iflytek.smsemoji", item.getEmojiId());
         }
         String idString = serializeDefaults();
-        settings.getPreferences().setEmojiSelectId(idString);
+        settings.getInnerPreferences().setEmojiSelectId(idString);
     }
     private String serializeDefaults() {
         if (defaultPackageIds != null && !defaultPackageIds.isEmpty()) {
@@ -1310,7 +1310,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                 }
             }
             defaultPackageIds = kept;
-            settings.getPreferences().setEmojiSelectId(serializeDefaults());
+            settings.getInnerPreferences().setEmojiSelectId(serializeDefaults());
         }
         boolean removed = false;
         if (localItems != null) {
@@ -1359,8 +1359,8 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                 }
                 if (!TextUtils.isEmpty(supportPackage) && supportPackage.equals(type)) {
                     int minVersion = supportItem.getMinVersion();
-                    boolean versionOk = !EmojiSupportPackages.needsVersionCheck(type)
-                            || PackageUtils.getVersionCode(type, context) >= minVersion;
+                    boolean versionOk = !EmojiShareUtils.isSupportedPackage(type)
+                            || AppUtils.getAppVersionCode(type, context) >= minVersion;
                     if (versionOk && (matched == null || supportItem.getMinVersion() > matched.getMinVersion())) {
                         supported = true;
                         matched = supportItem;

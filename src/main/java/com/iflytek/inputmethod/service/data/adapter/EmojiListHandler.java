@@ -108,7 +108,7 @@ public final class EmojiListHandler extends BaseDataHandler implements PhraseDat
 
     @Override
     public final void setValue(String name, int value) {
-        this.emojiDao.update(name, value);
+        this.emojiDao.recordEntry(name, value);
     }
 
     /**
@@ -138,7 +138,7 @@ public final class EmojiListHandler extends BaseDataHandler implements PhraseDat
             }
         } else {
             // The query result is merged into the group's own symbol list in place.
-            this.emojiDao.query(new LoadListCallback(this, useCache, items, onlyUserEmoji, listener, group.getSymbols()));
+            this.emojiDao.loadAll(new LoadListCallback(this, useCache, items, onlyUserEmoji, listener, group.getSymbols()));
         }
     }
 
@@ -169,7 +169,7 @@ public final class EmojiListHandler extends BaseDataHandler implements PhraseDat
 
     @Override
     public final void setIndex(int index) {
-        this.settings.getInputSettings().setEmoticonIndex(index);
+        this.settings.getInnerPreferences().setEmoticonLastTabIndex(index);
     }
 
     /**
@@ -177,7 +177,7 @@ public final class EmojiListHandler extends BaseDataHandler implements PhraseDat
      */
     @Override
     public final int getCount() {
-        return this.settings.getInputSettings().getEmoticonIndex();
+        return this.settings.getInnerPreferences().getEmoticonLastTabIndex();
     }
 
     @Override

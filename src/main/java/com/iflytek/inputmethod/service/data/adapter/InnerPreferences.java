@@ -1133,6 +1133,18 @@ public final class InnerPreferences extends SettingsStore {
         putValue("skin_ready", Boolean.valueOf(ready));
     }
 
+    /** Built-in plugins the user removed (id, or id + version), so start-up does not restore them. */
+    public final boolean isPluginUninstalled(String key) {
+        return ("," + this.store.getString("uninstalled_plugins", "") + ",").contains("," + key + ",");
+    }
+
+    public final void setPluginUninstalled(String key) {
+        if (!isPluginUninstalled(key)) {
+            String ids = this.store.getString("uninstalled_plugins", "");
+            putValue("uninstalled_plugins", ids.length() == 0 ? key : ids + "," + key);
+        }
+    }
+
     public final void setMusicKeyboardEnabled(boolean musicKeyboardEnabled) {
         if (this.musicKeyboardEnabled != musicKeyboardEnabled) {
             this.musicKeyboardEnabled = musicKeyboardEnabled;
@@ -1686,7 +1698,7 @@ public final class InnerPreferences extends SettingsStore {
                 migrateLongSetting("pic_last_clean_time", sdcardPreference, sharedStore);
         z3 = z2 | migrateLongSetting("permission_last_update_time", sdcardPreference, sharedStore);
         boolean z5 = z3 | migrateStringSetting("terminal_uid", sdcardPreference, sharedStore);
-        if (this.store.containsKey("terminal_newuser")) {
+        if (this.store.contains("terminal_newuser")) {
             sdcardPreference.setFlag("terminal_newuser", this.store.getBoolean("terminal_newuser", false));
             sharedStore.remove("terminal_newuser");
             isMergedNewDataSettings = true;
@@ -1720,7 +1732,7 @@ public final class InnerPreferences extends SettingsStore {
 
     private boolean migrateStringSetting(String key, com.iflytek.inputmethod.service.assist.store.SettingsStore sdcardPreference,
             SharedEditor sharedStore) {
-        if (this.store.containsKey(key)) {
+        if (this.store.contains(key)) {
             String scdID = this.store.getString(key, null);
             if (!TextUtils.isEmpty(scdID)) {
                 sdcardPreference.putString(key, scdID);
@@ -1733,7 +1745,7 @@ public final class InnerPreferences extends SettingsStore {
 
     private boolean migrateLongSetting(String key, com.iflytek.inputmethod.service.assist.store.SettingsStore sdcardPreference,
             SharedEditor sharedStore) {
-        if (!this.store.containsKey(key)) {
+        if (!this.store.contains(key)) {
             return false;
         }
         sdcardPreference.putLong(key, this.store.getLong(key, 0));
@@ -1743,7 +1755,7 @@ public final class InnerPreferences extends SettingsStore {
 
     private boolean migrateIntSetting(String key, com.iflytek.inputmethod.service.assist.store.SettingsStore sdcardPreference,
             SharedEditor sharedStore) {
-        if (!this.store.containsKey(key)) {
+        if (!this.store.contains(key)) {
             return false;
         }
         sdcardPreference.putInt(key, this.store.getInt(key, 0));

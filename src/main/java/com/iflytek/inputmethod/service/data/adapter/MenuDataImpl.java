@@ -85,7 +85,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
     }
     
     @Override
-    public void load(ValueHolder<MenuStyleProvider> value)
+    public void load(ValueHolder value)
     {
         provider = value;
         if(provider != null && provider.getValue() == null)
@@ -131,7 +131,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
             ich.callback.onResult(ich.type, ich.flag, ich.data);
             break;
         case 3: // cache a loaded view and deliver it
-            @SuppressWarnings("unchecked") AsyncResult<CandidateView,String,String> vw = (AsyncResult<CandidateView,String,String>)msg.obj;
+            @SuppressWarnings("unchecked") AsyncResult<CandidateView> vw = (AsyncResult<CandidateView>)msg.obj;
             // Cached under the label tag. The toggle state is applied from the current settings on
             // every delivery.
             cacheView(vw.tag, vw.data);
@@ -328,7 +328,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
                                     String[] array = null;
                                     if(view != null)
                                     {
-                                        AsyncResult<CandidateView,String,String> result = new AsyncResult<CandidateView,String,String>();
+                                        AsyncResult<CandidateView> result = new AsyncResult<CandidateView>();
                     					result.data = view;
                     					result.message = styleTag;
                     					result.success = isReset;
@@ -344,7 +344,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
                     				array = StringUtils.splitWithEscape(id, '|');
                     				if(array == null || array.length == 0)
                     				{
-                    					AsyncResult<CandidateView,String,String> result = new AsyncResult<CandidateView,String,String>();
+                    					AsyncResult<CandidateView> result = new AsyncResult<CandidateView>();
                     					result.data = null;
                     					result.message = styleTag;
                     					result.success = isReset;
@@ -359,7 +359,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
                     					BaseElement model = provider.getValue().loadPath(array[0]);
                     					if(model == null)
                     					{
-                    						AsyncResult<CandidateView,String,String> result = new AsyncResult<CandidateView,String,String>();
+                    						AsyncResult<CandidateView> result = new AsyncResult<CandidateView>();
                     						result.data = null;
                     						result.message = styleTag;
                     						result.success = isReset;
@@ -402,7 +402,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
 				    {
 					DebugLog.debug("MenuDataImpl", "id|styletag in runnable: " + styleTag + " " + id);
 				    }
-                    				AsyncResult<CandidateView,String,String> result = new AsyncResult<CandidateView,String,String>();
+                    				AsyncResult<CandidateView> result = new AsyncResult<CandidateView>();
 				result.data = view;
 				result.message = styleTag;
 				result.success = isReset;

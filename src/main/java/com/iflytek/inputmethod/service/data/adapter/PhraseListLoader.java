@@ -43,7 +43,7 @@ public final class PhraseListLoader extends BaseDataHandler implements Candidate
 	}
 
 	@Override
-	public final void load(ValueHolder<SymbolSource> dataSource) {
+	public final void load(ValueHolder dataSource) {
 		this.dataSource = dataSource;
 	}
 
@@ -70,13 +70,13 @@ public final class PhraseListLoader extends BaseDataHandler implements Candidate
 	 */
 	void deliverItems(ArrayList<SymbolGroup> list, ValueCallback<ArrayList<SymbolGroup>> callback) {
 		items = list;
-		callback.onValue(list, null);
+		callback.onResult(list, null);
 
 		// for all callbacks waiting for this loading
 		if (loading) {
 			if (pendingCallbacks != null) {
 				for (final ValueCallback<ArrayList<SymbolGroup>> c : pendingCallbacks) {
-					c.onValue(list, null);
+					c.onResult(list, null);
 				}
 				pendingCallbacks = null;
 			}
@@ -95,7 +95,7 @@ public final class PhraseListLoader extends BaseDataHandler implements Candidate
 
 	@Override
 	public final void updateEntry(String key, int action) {
-		store.update(key, action);
+		store.recordEntry(key, action);
 	}
 
 	void loadItems(ArrayList<SymbolGroup> list, boolean first, ValueCallback<ArrayList<SymbolGroup>> callback,
@@ -121,7 +121,7 @@ public final class PhraseListLoader extends BaseDataHandler implements Candidate
 			}
 		} else {
 			final List<SymbolData> cached = phrases.getSymbols();
-			store.query(new PhraseListCallback(this, cache, list, first, callback, cached));
+			store.loadAll(new PhraseListCallback(this, cache, list, first, callback, cached));
 		}
 	}
 

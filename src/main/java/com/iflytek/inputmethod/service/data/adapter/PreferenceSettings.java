@@ -1188,7 +1188,7 @@ public final class PreferenceSettings extends SettingsStore
      */
     public void addListener(final PrefsListener listener)
     {
-        store.addListener(listener);
+        store.registerListener(listener);
     }
 
     /**
@@ -1196,7 +1196,7 @@ public final class PreferenceSettings extends SettingsStore
      */
     public void removeListener(final PrefsListener listener)
     {
-        store.removeListener(listener);
+        store.unregisterListener(listener);
     }
 
     @Override

@@ -158,7 +158,7 @@ public final class PunctuationConverter extends BaseDataHandler implements Confi
     }
 
     @Override
-    public void load(ValueHolder<KeyMappingProvider> providerRef) {
+    public void load(ValueHolder providerRef) {
         // The holder is stored before the task is queued, because the task reads it through
         // owner.loader.
         this.loader = providerRef;

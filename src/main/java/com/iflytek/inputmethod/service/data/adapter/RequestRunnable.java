@@ -2,20 +2,20 @@ package com.iflytek.inputmethod.service.data.adapter;
 
 import android.os.Bundle;
 
-import com.iflytek.inputmethod.service.assist.callback.ResultCallback;
+import com.iflytek.inputmethod.service.assist.sync.SyncListener;
 
 final class RequestRunnable implements Runnable {
     final EmojiDataImpl owner;
     final Bundle extras;
     final String name;
-    final ResultCallback requestCode;
+    final SyncListener requestCode;
     final String type;
 
     /**
      * Parameters map to fields as follows: str to name, packagePath to type, listener to
      * requestCode. All pass unchanged to doImportPackage.
      */
-    RequestRunnable(EmojiDataImpl emojiDataImpl, String str, String packagePath, Bundle data, ResultCallback listener) {
+    RequestRunnable(EmojiDataImpl emojiDataImpl, String str, String packagePath, Bundle data, SyncListener listener) {
         this.owner = emojiDataImpl;
         this.name = str;
         this.type = packagePath;

@@ -48,11 +48,11 @@ public final class UserPhraseManager extends BaseDataHandler implements Resource
 
 	public UserPhraseManager(Context context, DataProvider provider, RecordCache phraseSource) {
 		super(context, provider);
-		this.dictionary = provider.getPreferences();
+		this.dictionary = provider.getInnerPreferences();
 		this.phraseSource = phraseSource;
-		this.dataProvider = provider.getDatabase();
-		this.phraseDao = this.dataProvider.getCache(TimedEntityCache.class);
-		this.groupDao = this.dataProvider.getCache(InnerIndexCache.class);
+		this.dataProvider = provider.getUserPhraseDatabase();
+		this.phraseDao = this.dataProvider.getDao(TimedEntityCache.class);
+		this.groupDao = this.dataProvider.getDao(InnerIndexCache.class);
 	}
 
 	@Override
@@ -70,24 +70,24 @@ public final class UserPhraseManager extends BaseDataHandler implements Resource
 		case 2:
 		case 3:
 		case 4:
-			((Callback) msg.obj).onComplete(msg.arg1);
+			((Callback) msg.obj).onResult(msg.arg1);
 			break;
 		// Message 5 comes from GroupLoadTask with the group list as data.
 		case 5: {
 			TaskMessage message = (TaskMessage) msg.obj;
-			message.callback.onComplete(message.data);
+			message.callback.onResult(message.data);
 			break;
 		}
 		// Messages 6 (PhraseActionTask) and 7 (PhraseLookupTask) carry the result code in data and
 		// the rebuilt group list in tag.
 		case 6: {
 			CallbackMessage message = (CallbackMessage) msg.obj;
-			message.callback.onValue(message.data, message.tag);
+			message.callback.onResult(message.data, message.tag);
 			break;
 		}
 		case 7: {
 			CallbackMessage message = (CallbackMessage) msg.obj;
-			message.callback.onValue(message.data, message.tag);
+			message.callback.onResult(message.data, message.tag);
 			break;
 		}
 		default:
@@ -238,9 +238,9 @@ public final class UserPhraseManager extends BaseDataHandler implements Resource
 		}
 		if (action == 2) {
 			if (append) {
-				return new AppendPhraseImporter(context, this).importFrom(arg);
+				return new AppendPhraseImporter(context, this).importFile(arg);
 			} else {
-				return new OverwritePhraseImporter(context, this).importFrom(arg);
+				return new OverwritePhraseImporter(context, this).importFile(arg);
 			}
 		}
 		return 1005;

@@ -196,7 +196,7 @@ final class WordFrequencyHandle implements DbOperation {
                     // A null callback is allowed; the result is still returned.
                     if (callback != null) {
                         Boolean value = Boolean.valueOf(false);
-                        callback.onValue(value, null);
+                        callback.onResult(value, null);
                     }
                     result = false;
                 } else {
@@ -206,7 +206,7 @@ final class WordFrequencyHandle implements DbOperation {
                     result = empty;
                     if (callback != null) {
                         Boolean value = Boolean.valueOf(result);
-                        callback.onValue(value, null);
+                        callback.onResult(value, null);
                     }
                 }
             }

@@ -15,8 +15,6 @@ import java.util.List;
 
 /** The skin, theme and keyboard-layout data served by skin.SkinDataImpl. */
 public interface DataManager extends ViewUpdater {
-    void init(ValueHolder holder);
-
     void requestSkinData(int type, int index, boolean normal, ResultCallback<RootLayout> listener);
 
     DataSource getDataSource(boolean isPrimary);

@@ -7,7 +7,7 @@ public interface EmojiConfigCallback {
 
     void onItemAdded(EmojiConfigItem item);
 
-    void onItemRemoved(EmojiConfigItem item);
+    void onItemUpdated(EmojiConfigItem item);
 
     void onLoadDone();
 }

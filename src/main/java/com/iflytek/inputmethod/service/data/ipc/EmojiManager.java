@@ -29,10 +29,10 @@ public interface EmojiManager {
     void deleteEmoji(String key);
 
     /**
-     * The result arrives through the DataCallback, not as a return value. force and async are
+     * The result arrives through the KeyedCallback, not as a return value. force and async are
      * independent flags.
      */
-    void fetchEmojis(String key, String name, boolean force, boolean async, DataCallback<EmojiExpressionSet> callback);
+    void fetchEmojis(String key, String name, boolean force, boolean async, KeyedCallback<EmojiExpressionSet> callback);
 
     boolean hasEmoji(String key);
 

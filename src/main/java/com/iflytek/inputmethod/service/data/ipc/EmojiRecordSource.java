@@ -13,7 +13,7 @@ import java.util.List;
 public interface EmojiRecordSource {
     void addItems(String key, EmojiItem emojiItem, List<EmojiConfigItem.EmojiSupportItem> supportItems, int type);
 
-    void loadList(String key, boolean force, DataCallback<EmojiExpressionSet> callback);
+    void loadList(String key, boolean force, KeyedCallback<EmojiExpressionSet> callback);
 
     String getName();
 }

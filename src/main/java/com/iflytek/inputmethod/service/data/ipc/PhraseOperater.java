@@ -22,7 +22,7 @@ public interface PhraseOperater extends IInterface {
     /**
      * Returns another Binder interface, not a plain value.
      */
-    public PhraseGroupData setEnabled(int enabled) throws RemoteException;
+    public NewUserPhraseData setEnabled(int enabled) throws RemoteException;
 
     public String getEntryName(int entry) throws RemoteException;
 

@@ -342,7 +342,7 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 		String inserteplacesource = baseDir + File.separator + currentTheme
 				+ File.separator + "res";
 		HashMap<String, HashMap<String, String>> parseIniMap = imageParser
-				.parse(germinate1Override, null);
+				.loadByName(germinate1Override, null);
 		ImageParser teteParser = new ImageParser();
 		DrawableElement teteBackground = null;
 		DrawableElement wordBubbleDrawn = null;
@@ -417,7 +417,7 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 						wordBubbleDrawn, anewDrawable }, theme.getColor(), color);
 		}
 
-		parseIniMap = imageParser.parse(
+		parseIniMap = imageParser.loadByName(
 				skinFolder + File.separator + "480" + File.separator + "layout"
 						+ File.separator + "image.ini", null);
 		if (parseIniMap != null) {

@@ -38,7 +38,7 @@ public final class BackgroundParser extends AbstractParsedTask {
                 if (item != null) {
                     CompositeElement element = (CompositeElement) item;
                     element.setWeight(Integer.valueOf(value));
-                    background.setBackground(element);
+                    background.setItem(element);
                 }
             }
         } else if (key.equalsIgnoreCase("Fore_Style")) {
@@ -61,14 +61,14 @@ public final class BackgroundParser extends AbstractParsedTask {
             }
         } else if (key.equalsIgnoreCase("Padding")) {
             Rect bounds = ValueParser.parseRect(value);
-            background.setPadding(bounds);
+            background.setMargins(bounds);
         } else if (key.equalsIgnoreCase("Pos")) {
             // Pos and Min_Size apply only when there are exactly two integers. Any other count
             // leaves the earlier values as they were.
             int[] pos = ValueParser.splitInts(value, ",");
             if(pos != null && pos.length == 2){
-                background.setPosX(pos[0]);
-                background.setPosY(pos[1]);
+                background.setOffsetX(pos[0]);
+                background.setOffsetY(pos[1]);
             }
         } else if (key.equalsIgnoreCase("Min_Size")) {
             int[] size = ValueParser.splitInts(value, ",");

@@ -37,7 +37,7 @@ public final class CandidateParser extends AbstractParsedTask {
                 if (item != null) {
                     BaseElement element = (BaseElement) item;
                     element.setWeight(Integer.valueOf(value));
-                    candidate.setBackground(element);
+                    candidate.setItem(element);
                 }
             }
         } else if (name.equalsIgnoreCase("Keyboard")) {
@@ -67,11 +67,11 @@ public final class CandidateParser extends AbstractParsedTask {
         } else if (name.equalsIgnoreCase("HCR_RECT")) {
             candidate.setClipRect(ValueParser.parseRect(value));
         } else if (name.equalsIgnoreCase("ID")) {
-            candidate.setId(ValueParser.parseInt(value));
+            candidate.setIndex(ValueParser.parseInt(value));
         } else if (name.equalsIgnoreCase("X_Offset")) {
-            candidate.setOffsetX(ValueParser.parseInt(value));
+            candidate.setGroupId(ValueParser.parseInt(value));
         } else if (name.equalsIgnoreCase("Y_Offset")) {
-            candidate.setOffsetY(ValueParser.parseInt(value));
+            candidate.setItemId(ValueParser.parseInt(value));
         }
         // Returns true for every key.
         return true;

@@ -45,7 +45,7 @@ public final class KeyParser extends AbstractParsedTask {
                 if (item != null) {
                     BaseElement element = (BaseElement) item;
                     element.setWeight(Integer.valueOf(value));
-                    key.setBackground(element);
+                    key.setItem(element);
                 }
             }
         } else if (name.equalsIgnoreCase("Fore_Style")) {
@@ -132,11 +132,11 @@ public final class KeyParser extends AbstractParsedTask {
         } else if (name.equalsIgnoreCase("Key_State")) {
             key.setFillColor(ValueParser.parseInt(value));
         } else if (name.equalsIgnoreCase("ID")) {
-            key.setId(ValueParser.parseInt(value));
+            key.setIndex(ValueParser.parseInt(value));
         } else if (name.equalsIgnoreCase("X_Offset")) {
-            key.setOffsetX(ValueParser.parseInt(value));
+            key.setGroupId(ValueParser.parseInt(value));
         } else if (name.equalsIgnoreCase("Y_Offset")) {
-            key.setOffsetY(ValueParser.parseInt(value));
+            key.setItemId(ValueParser.parseInt(value));
         }else if(name.equalsIgnoreCase("Extra_Mode")){
             // Extra_Mode fills the inner margin the same way Mode fills the inner padding.
             int[] extraMode = ValueParser.splitInts(value, ",");

@@ -34,7 +34,7 @@ public final class KeyStyleParser extends AbstractParsedTask {
                 if (object != null) {
                     BaseElement style = (BaseElement) object;
                     style.setWeight(Integer.valueOf(value).intValue());
-                    layoutSet.setBackStyle(style);
+                    layoutSet.setItem(style);
                 }
             }
         } else if (name.equalsIgnoreCase("Key_Back_Style")) {

@@ -38,7 +38,7 @@ public final class KeyboardParser extends AbstractParsedTask {
             if (item != null) {
                 BaseElement element = (BaseElement) item;
                 element.setWeight(Integer.valueOf(value));
-                keyboard.setBackground(element);
+                keyboard.setItem(element);
             }
         } else if (name.equalsIgnoreCase("Key_Num_Range")) {
             // The range is inclusive at both ends and needs at least two integers. For example,
@@ -65,11 +65,11 @@ public final class KeyboardParser extends AbstractParsedTask {
                 }
             }
         } else if (name.equalsIgnoreCase("ID")) {
-            keyboard.setId(ValueParser.parseInt(value));
+            keyboard.setIndex(ValueParser.parseInt(value));
         } else if (name.equalsIgnoreCase("X_Offset")) {
-            keyboard.setOffsetX(ValueParser.parseInt(value));
+            keyboard.setGroupId(ValueParser.parseInt(value));
         } else if (name.equalsIgnoreCase("Y_Offset")) {
-            keyboard.setOffsetY(ValueParser.parseInt(value));
+            keyboard.setItemId(ValueParser.parseInt(value));
 		}
         // Returns true for every key.
         return true;

@@ -53,10 +53,10 @@ public class KeyboardParser2 extends AbstractParsedTask {
         // The style setters below receive null when the style id is not found.
         if (name.equalsIgnoreCase("Back_Style")) { // Style ID
             BaseElement style = loadStyle(value);
-            layout.setBackStyle(style);
+            layout.setItem(style);
         } else if (name.equalsIgnoreCase("Key_Back_Style")) {
             BaseElement style = loadStyle(value);
-            layout.setBackground(style);
+            layout.setItem(style);
         } else if (name.equalsIgnoreCase("Key_Fore_Style")) {
             BaseElement style = loadStyle(value);
             layout.setForeground(style);
@@ -115,11 +115,11 @@ public class KeyboardParser2 extends AbstractParsedTask {
 				}
         	}
         } else if (name.equalsIgnoreCase("ID")) {
-            layout.setId(ValueParser.parseInt(value));
+            layout.setIndex(ValueParser.parseInt(value));
         } else if (name.equalsIgnoreCase("X_Offset")) {
-            layout.setOffsetX(ValueParser.parseInt(value));
+            layout.setGroupId(ValueParser.parseInt(value));
         } else if (name.equalsIgnoreCase("Y_Offset")) {
-            layout.setOffsetY(ValueParser.parseInt(value));
+            layout.setItemId(ValueParser.parseInt(value));
         } else if (name.equalsIgnoreCase("Key_X_Offset")) {
             layout.setLeftOffset(ValueParser.parseInt(value));
         } else if (name.equalsIgnoreCase("Key_Y_Offset")) {

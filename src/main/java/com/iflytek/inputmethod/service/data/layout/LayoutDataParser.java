@@ -176,9 +176,9 @@ public final class LayoutDataParser extends ConfigLoader {
         		ArrayList<String> contents = new ArrayList<String>(2);
             	contents.add(layoutDir + "/port/" + fileName);
             	contents.add(layoutDir + "/port/cand.ini");
-            	addPaths(2, contents);
-            	addPaths(3, contents);
-            	addPaths(4, contents);
+            	setPaths(2, contents);
+            	setPaths(3, contents);
+            	setPaths(4, contents);
             	
         		ArrayList<String> contentsForStyle = new ArrayList<String>(3);
     			contentsForStyle.add(layoutDir + "/port/" + fileName);
@@ -186,7 +186,7 @@ public final class LayoutDataParser extends ConfigLoader {
         		contentsForStyle.add(layoutDir + "/port/style.ini");
         		// Style entries for task 5 come from the layout file, cand.ini and style.ini, in
         		// that order.
-        		addPaths(5, contentsForStyle);
+        		setPaths(5, contentsForStyle);
         		clearMultiPaths();
         		registerMultiPath(layoutDir + "/port/" + fileName);
         		addPath(6, layoutDir + "/port/image.ini");
@@ -199,9 +199,9 @@ public final class LayoutDataParser extends ConfigLoader {
                 ArrayList<String> contents = new ArrayList<String>(2);
             	contents.add(layoutDir + "/land/" + fileName);
             	contents.add(layoutDir + "/land/cand.ini");
-            	addPaths(2, contents);
-            	addPaths(3, contents);
-            	addPaths(4, contents);
+            	setPaths(2, contents);
+            	setPaths(3, contents);
+            	setPaths(4, contents);
             	
             	// In landscape, port/style.ini is listed after land/style.ini. Images are always
             	// read from port/image.ini.
@@ -210,11 +210,11 @@ public final class LayoutDataParser extends ConfigLoader {
     			contents2.add(layoutDir + "/land/cand.ini");
     			contents2.add(layoutDir + "/land/style.ini");
     			contents2.add(layoutDir + "/port/style.ini");
-            	addPaths(5, contents2);
+            	setPaths(5, contents2);
             	
             	ArrayList<String> images = new ArrayList<String>(2);
             	images.add(layoutDir + "/port/image.ini");
-                addPaths(6, images);
+                setPaths(6, images);
                 parsedObject = getObject(1, "Layout");
             }
             // Cached entries for this file are removed for both orientations, whichever one was

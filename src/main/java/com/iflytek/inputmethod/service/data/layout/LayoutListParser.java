@@ -24,7 +24,7 @@ public final class LayoutListParser extends BaseTask<int[]> {
     }
 
     @Override
-    protected final Object finish() {
+    protected final int[] finish() {
         return layoutList;
     }
 }

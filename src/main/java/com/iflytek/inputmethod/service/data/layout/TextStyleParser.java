@@ -33,7 +33,7 @@ public final class TextStyleParser extends AbstractParsedTask {
                 if (item != null) {
                     BaseElement element = (BaseElement) item;
                     element.setWeight(Integer.valueOf(value));
-                    style.setBackground(element);
+                    style.setItem(element);
                 }
             }
         } else if (key.equalsIgnoreCase("Night_Back_Style")) {
@@ -56,9 +56,9 @@ public final class TextStyleParser extends AbstractParsedTask {
             }
         } else if (key.equalsIgnoreCase("X_Offset")) {
             // X_Offset and Y_Offset are read as single integers.
-            style.setOffsetX(ValueParser.parseInt(value));
+            style.setGroupId(ValueParser.parseInt(value));
         } else if (key.equalsIgnoreCase("Y_Offset")) {
-            style.setOffsetY(ValueParser.parseInt(value));
+            style.setItemId(ValueParser.parseInt(value));
         }
         return true;
     }

@@ -35,7 +35,7 @@ public final class WidgetParser extends AbstractParsedTask {
             }
         } else if (name.equalsIgnoreCase("ID")) {
             // The id is the key WidgetSetParser uses when it collects widgets.
-            widget.setId(ValueParser.parseInt(value));
+            widget.setIndex(ValueParser.parseInt(value));
         }
         return true;
     }

@@ -35,7 +35,7 @@ public final class WidgetSetParser extends AbstractParsedTask {
                     			sets[i]);
     	                if (object != null) {
 	                		SingleLayerSet widget = (SingleLayerSet) object;
-	                		widgets.put(widget.getId(), widget);
+	                		widgets.put(widget.getIndex(), widget);
 	                	}
             		}
             	}

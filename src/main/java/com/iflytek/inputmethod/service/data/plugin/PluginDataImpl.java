@@ -506,7 +506,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
     }
     
     private void notifyPluginCallbacks(IPlugin plugin, int version, String pluginId, int event){
-        PluginHolder holder = new PluginHolder(this, (byte)0);
+        PluginHolder holder = new PluginHolder(this);
         holder.plugin = plugin;
         holder.state = event;
         holder.packageName = pluginId;
@@ -820,7 +820,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
     }
     
     @Override
-    public final void callPlugin(String pluginId, RemoteEventListener listener){
+    public final void callPluginSimple(String pluginId, RemoteEventListener listener){
         ModuleRequest req = new ModuleRequest();
         req.pluginId = pluginId;
         req.listener = listener;
@@ -849,7 +849,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
 
     private void addPluginToStore(PluginWrapper data){
         if (summaryProvider != null){
-            summaryProvider.addPlugin(data);
+            summaryProvider.storeIfNotOlder(data);
         }
         if (data != null){
             pluginCache.updatePlugin(data.getSummary());
@@ -858,7 +858,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
 
     private void deleteCachedPlugin(String pluginId){
         if (summaryProvider != null){
-            summaryProvider.removePlugin(pluginId);
+            summaryProvider.removeSummary(pluginId);
         }
         pluginCache.removePlugin(pluginId);
     }
@@ -1011,7 +1011,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
     }
 
     @Override
-    public final void scanPlugins(List<String> pluginNames, PluginLoadListener listener){
+    public final void loadPlugins(List<String> pluginNames, PluginLoadListener listener){
         Message msg = Message.obtain();
         msg.what = 8;
         PluginConfig config = new PluginConfig(this);
@@ -1033,7 +1033,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
     }
     
     @Override
-    public final void callPluginSimple(String pluginId, Bundle params, RemoteEventListener listener){
+    public final void callPlugin(String pluginId, Bundle params, RemoteEventListener listener){
         ModuleRequest req = new ModuleRequest();
         req.pluginId = pluginId;
         req.listener = listener;
@@ -1119,7 +1119,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                         int msgId = extras.getInt("plugin_download_from_notice_msg_id", -1);
                         int showId = extras.getInt("plugin_download_from_notice_show_id", -1);
                         if ((msgId != -1) && (showId != -1)){
-                            HashMap<String, String> params = NoticeRequestBuilder.buildNoticeParams(msgId);
+                            HashMap<String, String> params = NoticeRequestBuilder.buildNoticeRequest(msgId);
                             if (!params.isEmpty()){
                                 reportStatistics(11, params);
                             }
@@ -1136,6 +1136,11 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         deleteCachedPlugin(pluginId);
         removeFromMap(pluginId);
         return 0;
+    }
+
+    @Override
+    public final void disablePlugin(String pluginId){
+        disablePlugin(pluginId, null);
     }
 
     @Override
@@ -1374,7 +1379,6 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         }
     }
 
-    @Override
     public final void onApkInstalled(String pluginId){
         ModuleRequest req = new ModuleRequest();
         req.pluginId = pluginId;

@@ -3,11 +3,11 @@ package com.iflytek.inputmethod.service.data.plugin;
 import com.iflytek.inputmethod.plugin.interfaces.IPlugin;
 
 /**
- * The constructor is private, so only code in this class can create instances.
+ * A plugin event on its way to the registered callbacks.
  */
 final class PluginHolder {
 	final PluginDataImpl host;
-	private PluginHolder(PluginDataImpl host) {
+	PluginHolder(PluginDataImpl host) {
 		this.host = host;
 	}
 	IPlugin plugin;

@@ -27,19 +27,19 @@ final class PluginIconCallback implements BitmapLoadListener {
 	@Override
 	public final void onBitmapLoaded(String resId, Bitmap obj, String err) {
 		if(obj == null) {
-			callback.onLoaded(name, loadAsync, null);
+			callback.onResult(name, loadAsync, null);
 		} else {
 			BitmapItemDrawable bo = new BitmapItemDrawable(BitmapUtils.toBitmapDrawable(loader.host.context, obj));
 			// The icon takes the candidate style's state colors only when the current skin defines
 			// at least one. Otherwise the bitmap's own colors stay.
-			SparseStateDrawable config = loader.host.settings.getSkinData().getCandidateStyle();
+			SparseStateDrawable config = loader.host.settings.getCandidateCache().getView();
 			if(config != null) {
 				SparseIntArray array = config.getStateValues();
 				if(array != null && array.size() > 0) {
 					bo.applyColors(array);
 				}
 			}
-			callback.onLoaded(name, loadAsync, bo);
+			callback.onResult(name, loadAsync, bo);
 		}
 	}
 	

@@ -23,7 +23,7 @@ final class PluginIconLoader implements SkinChangeCallback {
 		if(callback != null) {
 			String iconPath = plugin.getIconPath();
 			if(TextUtils.isEmpty(iconPath)) {
-				callback.onLoaded(type, realLoad, null);
+				callback.onResult(type, realLoad, null);
 				return;
 			}
 			String resPath = plugin.getPluginPath();
@@ -33,7 +33,7 @@ final class PluginIconLoader implements SkinChangeCallback {
 				resPath = PluginUtils.getLocalZipPath(plugin.getPluginId());
 				plugin.setPluginPath(resPath);
 			}
-			resPath = PluginUtils.getResourcePath(resPath, plugin.getSummary().getResDirName(host.context), iconPath, plugin.isFake());
+			resPath = PluginUtils.getResourcePath(resPath, plugin.getSummary().getSelectedSize(host.context), iconPath, plugin.isFake());
 			// PluginIconCallback reports back with the same type and realLoad.
 			ImageLoader.loadBitmap(host.context, resPath, new PluginIconCallback(this, callback, type, realLoad));
 		}

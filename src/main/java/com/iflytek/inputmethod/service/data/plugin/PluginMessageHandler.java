@@ -32,25 +32,25 @@ public final class PluginMessageHandler extends BackgroundHandler {
 			listener.onConfigChanged((PluginConfig)msg.obj);
 			break;
 		case 4:
-			listener.onPluginUpdated((ServiceRequest) msg.obj);
+			listener.processInstall((ServiceRequest) msg.obj);
 			break;
 		case 5:
-			listener.onPluginChanged((ModuleRequest)msg.obj);
+			listener.processEnable((ModuleRequest)msg.obj);
 			break;
 		case 10:
-			listener.onPluginEnabled((ModuleRequest)msg.obj);
+			listener.processDeleteFile((ModuleRequest)msg.obj);
 			break;
 		case 6:
-			listener.onPluginDisabled((ModuleRequest)msg.obj);
+			listener.processUninstall((ModuleRequest)msg.obj);
 			break;
 		case 7:
-			listener.onPluginRemoved((ModuleRequest)msg.obj);
+			listener.processDisable((ModuleRequest)msg.obj);
 			break;
 		case 9:
-			listener.onPluginFailed((ModuleRequest)msg.obj);
+			listener.processApkInstalled((ModuleRequest)msg.obj);
 			break;
 		case 1:
-			listener.onReset();
+			listener.processInit();
 			break;
 		default:
 			break;

@@ -8,12 +8,12 @@ import com.iflytek.inputmethod.service.data.adapter.ServiceRequest;
  * events carry a ModuleRequest.
  */
 public interface PluginMessageListener {
-	public void onReset();
+	public void processInit();
 	public void onConfigChanged(PluginConfig config);
-    public void onPluginChanged(ModuleRequest changeInfo);
-    public void onPluginUpdated(ServiceRequest changeInfo);
-    public void onPluginEnabled(ModuleRequest changeInfo);
-    public void onPluginDisabled(ModuleRequest changeInfo);
-    public void onPluginRemoved(ModuleRequest changeInfo);
-    public void onPluginFailed(ModuleRequest changeInfo);
+    public void processEnable(ModuleRequest changeInfo);
+    public void processInstall(ServiceRequest changeInfo);
+    public void processDeleteFile(ModuleRequest changeInfo);
+    public void processUninstall(ModuleRequest changeInfo);
+    public void processDisable(ModuleRequest changeInfo);
+    public void processApkInstalled(ModuleRequest changeInfo);
 }

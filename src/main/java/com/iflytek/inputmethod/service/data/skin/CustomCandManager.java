@@ -60,13 +60,13 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 		CustomCandData dstData = getData();
 		if(srcData == null || !pluginManager.isInBackground()) {
 			if(callback != null) {
-				callback.onComplete(dstData);
+				callback.onResult(dstData);
 			}
 			return;
 		}
 		if(srcData.isEmpty() || dstData == null || dstData.isEmpty()) {
 			if(callback != null) {
-				callback.onComplete(dstData);
+				callback.onResult(dstData);
 			}
 			return;
 		}
@@ -144,6 +144,11 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 		}
 	}
 
+	/** Asks the skin listener to refresh (message 8) once saved custom candidates changed. */
+	final void notifyDataChanged() {
+		handler.sendEmptyMessage(8);
+	}
+
 	final synchronized CustomCandData getData() {
 		return data;
 	}
@@ -165,7 +170,7 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 	 * Clears cached views before rebuilding, so views from old data are not reused. isReady
 	 * becomes true only after a load with cached true.
 	 */
-	private CustomCandData loadData(boolean cached) {
+	CustomCandData loadData(boolean cached) {
 		if(candViews != null) {
 			candViews.clear();
 			candViews = null;
@@ -239,7 +244,7 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 		if(candDataLoader == null) {
 			candDataLoader = new CustomCandModule(context);
 		}
-		CustomCandConfig config = (CustomCandConfig) candDataLoader.loadModuleData(12, "CONFIG");
+		CustomCandConfig config = (CustomCandConfig) candDataLoader.getObject(12, "CONFIG");
 		screenKey = "720";
 		if(config != null) {
 			int[] screen = new int[2];
@@ -307,18 +312,18 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 	}
 
 	@Override
-	public final boolean isResourceReady(int mode) {
+	public final boolean isSupported(int mode) {
 		if(mode == 1) {
-			return configStore.isOnlineReady();
+			return configStore.isSkinActive();
 		}
 		return true;
 	}
 
 	@Override
-	public final String getResourceDir(int key, int mode) {
+	public final String getResourceName(int key, int mode) {
 		String dir = null;
 		if(mode == 1) {
-			dir = configStore.getOnlineDir(key);
+			dir = configStore.getResourcePath(key);
 		} else {
 			switch(SkinTypeIndexMap.typeIndexMap[key - 1]) {
 			case 1:
@@ -402,7 +407,7 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 	}
 
 	@Override
-	public final int getResourceMode() {
+	public final int getFlags() {
 		return 2;
 	}
 
@@ -428,7 +433,7 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 	private void dispatchData(CustomCandData data, boolean setData, 
 			Callback<CustomCandData> callback, boolean mainThread) {
 		if(mainThread) {
-			callback.onComplete(data);
+			callback.onResult(data);
 			if(setData) {
 				setData(data);
 			}
@@ -474,7 +479,7 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 		return main.isKeyCodeSelected(keyCode);
 	}
 	
-	private static String getCustomDir(Context context) {
+	static String getCustomDir(Context context) {
 		return FileUtils2.getFilesDirectory(context).getAbsolutePath() + File.separator + "custom" + File.separator;
 	}
 

@@ -79,7 +79,7 @@ final class KeyboardSwitchTask implements Runnable{
 			owner.getLayoutData(false, false);
 		}
 		RootLayout layout = ((DataProvider) owner.skinDataCallback.getValue()).getLayoutData(0, toLayout, targetLayoutType, false, owner.defaultLayoutData.resolution);
-		if(layout != null  && !layout.isEmpty())
+		if(layout != null  && !layout.isBoundsEmpty())
 		{
 			layout.applyLayout(owner.context, owner, false, 
 					owner.themeManager, SkinDataImpl.isValidKeyCode(owner.themeManager, targetLayoutType), owner.themeManager.getSkinScale());
@@ -94,7 +94,7 @@ final class KeyboardSwitchTask implements Runnable{
 			owner.settings.getPreferenceSettings()
 					.setLayoutChanged(false);
 			owner.skinData
-					.setLayoutId(toLayout);
+					.setSelectedIndex(toLayout);
 			owner.postSkinData(owner.skinData);
 			callback.setEnabledWithMode(true, toLayout);
 		}

@@ -86,7 +86,7 @@ final class LayoutFetchTask implements Runnable {
 			RootLayout layout_back = ((DataProvider) owner.skinDataCallback.getValue())
 					.getLayoutData(keyboardType, layoutSet,
                             layoutType, isLand, owner.defaultLayoutData.resolution);
-			if (layout_back != null && !layout_back.isEmpty()) {
+			if (layout_back != null && !layout_back.isBoundsEmpty()) {
 				DataSource data = null;
 				// A landscape layout found here adds its key to enabledSkinKeys, which changes the
 				// data source chosen on later fetches.
@@ -115,7 +115,7 @@ final class LayoutFetchTask implements Runnable {
 						layout = ((DataProvider) owner.skinDataCallback.getValue())
 								.getLayoutData(keyboardType, layoutSet,
                                         layoutType, false, owner.defaultLayoutData.resolution);
-						if (layout == null || layout.isEmpty()) {
+						if (layout == null || layout.isBoundsEmpty()) {
 							throw new RuntimeException(
 									"Layout data null,land" + flagLand
 											+ ",layouttype:" + layoutType

@@ -61,7 +61,7 @@ final class LayoutLoadTask implements Runnable {
                     owner.defaultLayoutData.resolution);
 		}
 		// A missing or empty layout leaves the current layout untouched.
-		if(layout != null && !layout.isEmpty()){
+		if(layout != null && !layout.isBoundsEmpty()){
 			layout.applyLayout(owner.context, owner, isLand,
 					owner.themeManager, SkinDataImpl.isValidKeyCode(owner.themeManager, layoutType), owner.themeManager.getSkinScale());
 			owner.putSkinData(selectedSet, layoutType, isLand, layout);

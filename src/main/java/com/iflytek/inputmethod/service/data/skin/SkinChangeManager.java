@@ -145,7 +145,7 @@ public final class SkinChangeManager {
             hashMap.put("d_skintype", skinChangeEntry.isLocal() ? "local" : "service");
             hashMap.put("d_skinid", description2);
             hashMap.put("d_from", this.triggerReason);
-            this.dataCenter.getDataListener().log(1, hashMap);
+            this.dataCenter.getDataListener().onEvent(1, hashMap);
             if (this.currentSkinData == null) {
                 this.currentSkinData = skinChangeEntry;
             }
@@ -158,8 +158,8 @@ public final class SkinChangeManager {
                 hashMap2.put("opcode", "FT23005");
                 hashMap2.put("d_skinid", description);
                 hashMap2.put("d_time", String.valueOf(floor));
-                this.dataCenter.getDataListener().log(1, hashMap2);
-                this.dataCenter.getDataListener().flush();
+                this.dataCenter.getDataListener().onEvent(1, hashMap2);
+                this.dataCenter.getDataListener().onFlush();
             }
         }
         this.isProcessing = false;
@@ -181,7 +181,7 @@ public final class SkinChangeManager {
             if (this.skinRequester == null) {
                 this.skinRequester = new SkinChangeManager2(this.context, this.dataProvider, this.dataCenter, this.requestCallback);
             }
-            this.skinRequester.requestSkinChangeData3(isInBackground);
+            this.skinRequester.requestSkinChangeData(isInBackground);
         }
     }
 

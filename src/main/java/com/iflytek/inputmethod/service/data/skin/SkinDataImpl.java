@@ -103,7 +103,7 @@ public final class SkinDataImpl extends BaseDataHandler
 		super(ctx, provider);
 		skinConfig = cache;
 		customCandManager = settings.getPluginService();
-		customCandManager.getPluginManager().addListener(35, this);
+		customCandManager.getPluginManager().onPluginAdded(35, this);
 		settingsHolder = provider.getPreferenceSettings();
 		prefs = provider.getInnerPreferences();
 		themeManager = new ThemeManager(context, prefs);
@@ -211,7 +211,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	}
 	
 	@Override
-	public final void init(ValueHolder callback)
+	public final void load(ValueHolder callback)
 	{
 		this.skinDataCallback = callback;		
 		// Does nothing unless the holder carries a value. All four tasks share the serial eSkin
@@ -254,7 +254,7 @@ public final class SkinDataImpl extends BaseDataHandler
 			
 			TaskRunner.executeSerial(new CustomCandLoadTask2(this), ResourceType.eSkin);	
 			
-			skinFileHelper.init();							
+			skinFileHelper.loadFromFile();							
 			// The layout index is read on the calling thread now, not when the queued task runs.
 			final int localLayoutIndex = prefs.getCurrentLayoutType();		
 				
@@ -302,7 +302,7 @@ public final class SkinDataImpl extends BaseDataHandler
 			candViewsDefault.clear();
 		}
 		
-		customCandHandler.release();	
+		customCandHandler.clear();	
 	}	
 	
 	/**
@@ -830,7 +830,7 @@ public final class SkinDataImpl extends BaseDataHandler
 			skinDataCallback.getValue().getSwitchHand(dataSource.resolution);			
 		
 		if(widgetData != null){
-			setWidgetDataArray(
+			setPendingSkinInfo(
 				widgetData.resolveSubLayer(themeManager));
 		}				
     
@@ -886,7 +886,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	public final void requestEnableTheme(String skinName, String name,
 			boolean isDefaultSkin, boolean enable, StatusCallback cb)
 	{			
-		final SkinEntry entry = new SkinEntry();
+		final SkinEntry entry = new SkinEntry(this, (byte) 0);
 		entry.path = skinName;
 		entry.name = name;
 		entry.isDefault = isDefaultSkin;
@@ -1172,7 +1172,7 @@ public final class SkinDataImpl extends BaseDataHandler
 			case 13:
 			{
 				final CallbackMessage ui = (CallbackMessage)msg.obj;				
-				ui.callback.onValue(ui.data, ui.tag);			
+				ui.callback.onResult(ui.data, ui.tag);			
 				break;
 			}			
 			case 14:
@@ -1180,7 +1180,7 @@ public final class SkinDataImpl extends BaseDataHandler
 				final TaskMessage taskMessage = (TaskMessage)msg.obj;
 				if(customCandHandler != null ){					
 					customCandHandler.
-						applyCustomCand((CustomCandData)taskMessage.data,taskMessage.callback);					
+						mergeCandData((CustomCandData)taskMessage.data,taskMessage.callback);					
 				}
 				break;
             }
@@ -1188,7 +1188,7 @@ public final class SkinDataImpl extends BaseDataHandler
 			{
 				if(customCandHandler != null ){				
 					customCandHandler.
-						deleteCustomCand((CustomCandData)msg.obj);					
+						setData((CustomCandData)msg.obj);					
 				}
 				break;
 			}

@@ -39,7 +39,7 @@ public final class CaidanSetParser extends AbstractParsedTask {
             if (fields != null) {
                 for (int i = 0; i < fields.length; i++) {
                     // Task 32 is the SoundEggItemParser registered by CaidanLoader.
-                    Object item = loader.getObject(32, fields[i]);// 32:SoundEggItemParser
+                    Object item = config.getObject(32, fields[i]);// 32:SoundEggItemParser
 
                     if (item != null) {
                         SoundEggItem egg = (SoundEggItem) item;
@@ -60,7 +60,7 @@ public final class CaidanSetParser extends AbstractParsedTask {
             final String[] fields = ValueParser.splitEscaped(value, ',');
             if (fields != null) {
                 for (int i = 0; i < fields.length; i++) {
-                    Object item = loader.getObject(32, fields[i]);
+                    Object item = config.getObject(32, fields[i]);
                     if (item != null) {
                         SoundEggItem egg = (SoundEggItem) item;
                         // Default eggs are added as a plain list, not indexed by their KEY values.

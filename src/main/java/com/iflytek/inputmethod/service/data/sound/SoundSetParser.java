@@ -39,7 +39,7 @@ public final class SoundSetParser extends AbstractParsedTask {
             if (fields != null && fields.length > 0) {
                 for (int i = 0; i < fields.length; i++) {
                     // Task 33 is the SoundItemParser registered by SoundLoader.
-                    Object item = loader.getObject(33, fields[i]); // SoundItemParser
+                    Object item = config.getObject(33, fields[i]); // SoundItemParser
 
                     if (item != null) {
                         SoundEggSegment itemRef = (SoundEggSegment) item;
@@ -63,7 +63,7 @@ public final class SoundSetParser extends AbstractParsedTask {
                 soundSet.setSequence(fields);
 
                 for (int i = 0; i < fields.length; i++) {
-                    final Object item = loader.getObject(33, Integer.toString(i));
+                    final Object item = config.getObject(33, Integer.toString(i));
 
                     if (item != null) {
                         final SoundEggSegment itemRef = (SoundEggSegment) item;

@@ -38,7 +38,7 @@ public final class ThemeSetParser extends AbstractParsedTask {
                 for (int i = 0; i < fields.length; i++) {
                     // Task 26 is the ThemeInfoParser registered by ThemeManifestLoader; names that
                     // resolve to null are skipped, and the rest are added in list order.
-                    final Object item = loader.getObject(26, fields[i]); // 调用单个Theme_Info的解析器
+                    final Object item = config.getObject(26, fields[i]); // 调用单个Theme_Info的解析器
                     if (item != null) {
                         theme.addTheme((ThemeItem) item);
                     }

@@ -93,8 +93,8 @@ final class DecodeResultHandler implements MessageCallback,
                 break;
             case 5:
                 ch = msg.arg1;
-                CommitData commitData = (CommitData)msg.obj;
-                candidateListener.commitText(ch, commitData.code, commitData.word, commitData.word0, commitData.rankType, commitData.autoPredicted);
+                PooledParams commitData = (PooledParams)msg.obj;
+                candidateListener.commitText(ch, commitData.code, commitData.word, commitData.extra, commitData.level, commitData.flag);
                 // The commit data is recycled once the listener returns, so the listener must not
                 // keep the object.
                 commitData.recycle();

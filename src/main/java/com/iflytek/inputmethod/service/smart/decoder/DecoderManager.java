@@ -146,14 +146,14 @@ public final class DecoderManager
     // Hands over the listener as it is now. Call setInputMonitor before this, because later
     // changes do not reach the decoders.
     this.keystrokeDecoder.setCandidateView(this.decodeListener);
-    this.keystrokeDecoder.onKeyboardSet(this.settings.getCandidateAt(ModelType.KEYSTROKE));
+    this.keystrokeDecoder.onKeyboardSet(this.settings.getCandidateAt(ModelType.CLOUD_PINYIN));
     boolean bool1 = this.keystrokeDecoder.startSession(paramEngineSettings);
     // Replays a mode that setLevelB stored while the decoders did not yet exist.
     if (this.inputMode != 0)
       this.keystrokeDecoder.setLevelB(this.inputMode);
     this.handwritingDecoder = new HcrInputController(this.context, localSmartSessionState);
     this.handwritingDecoder.setInputMonitor(this.decodeListener);
-    this.handwritingDecoder.onKeyboardSet(this.settings.getCandidateAt(ModelType.HANDWRITING));
+    this.handwritingDecoder.onKeyboardSet(this.settings.getCandidateAt(ModelType.HCR));
     boolean bool2 = this.handwritingDecoder.startSession(paramEngineSettings);
     this.handwritingDecoder.onFlagChange(this.settings.isReady());
     if (DebugLog.isEnabled()) {

@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.service.smart.decoder;
 
 import android.os.Message;
 
-import com.iflytek.inputmethod.service.smart.util.EntityBook;
+import com.iflytek.inputmethod.service.smart.unpack.AssetExtractor;
 
 /**
  * 调用引擎
@@ -63,7 +63,7 @@ final class EngineCallTask extends ResultTask<Object>
             case 5:
             {
                 String word = (String) msg.obj;
-                result = decodeHandler.engine.checkWord(word, EntityBook.isFirst(msg.arg1));
+                result = decodeHandler.engine.checkWord(word, AssetExtractor.isEnabled(msg.arg1));
                 break;
             }
             case 6:
@@ -73,7 +73,7 @@ final class EngineCallTask extends ResultTask<Object>
             }
             case 7:
             {
-                result = decodeHandler.engine.findClassInfo((String) msg.obj, EntityBook.isFirst(msg.arg1));
+                result = decodeHandler.engine.findClassInfo((String) msg.obj, AssetExtractor.isEnabled(msg.arg1));
                 break;
             }
             case 8:
@@ -140,7 +140,7 @@ final class EngineCallTask extends ResultTask<Object>
             }
             case 17:
             {
-                result = decodeHandler.engine.matchWithFlag((char[]) msg.obj, EntityBook.isFirst(msg.arg1));
+                result = decodeHandler.engine.matchWithFlag((char[]) msg.obj, AssetExtractor.isEnabled(msg.arg1));
                 break;
             }
             case 18:
@@ -150,7 +150,7 @@ final class EngineCallTask extends ResultTask<Object>
             }
             case 19:
             {
-                result = decodeHandler.engine.matchChars((char[]) msg.obj, EntityBook.isFirst(msg.arg1), EntityBook.isFirst(msg.arg2));
+                result = decodeHandler.engine.matchChars((char[]) msg.obj, AssetExtractor.isEnabled(msg.arg1), AssetExtractor.isEnabled(msg.arg2));
                 break;
             }
             case 20:

@@ -18,7 +18,7 @@ import com.iflytek.inputmethod.service.smart.local.keystroke.callback.InputEngin
 import com.iflytek.inputmethod.service.smart.local.keystroke.callback.Positioned;
 import com.iflytek.inputmethod.service.smart.dictloader.UpdateParams;
 import com.iflytek.inputmethod.service.smart.candidate2.EngineSettings;
-import com.iflytek.inputmethod.service.smart.util.EntityBook;
+import com.iflytek.inputmethod.service.smart.unpack.AssetExtractor;
 import com.iflytek.inputmethod.service.smart.unpack.UsageCounter;
 import com.iflytek.inputmethod.status.ImeStatus;
 
@@ -240,7 +240,7 @@ final class SmartDecodeHandler extends BackgroundHandler implements MessageProce
             }
             case 9:
             {
-                engine.setFlag(EntityBook.isFirst(msg.arg1));
+                engine.setFlag(AssetExtractor.isEnabled(msg.arg1));
                 break;
             }
             case 12:
@@ -275,12 +275,12 @@ final class SmartDecodeHandler extends BackgroundHandler implements MessageProce
                     }
                     case 0x03:
                     {
-                        engine.setFlagA(EntityBook.isFirst(limit));
+                        engine.setFlagA(AssetExtractor.isEnabled(limit));
                         break;
                     }
                     case 0x04:
                     {
-                        engine.setFlagB(EntityBook.isFirst(limit));
+                        engine.setFlagB(AssetExtractor.isEnabled(limit));
                         break;
                     }
                     case 0x05:
@@ -290,12 +290,12 @@ final class SmartDecodeHandler extends BackgroundHandler implements MessageProce
                     }
                     case 0x06:
                     {
-                        engine.setFlagC(EntityBook.isFirst(limit));
+                        engine.setFlagC(AssetExtractor.isEnabled(limit));
                         break;
                     }
                     case 0x07:
                     {
-                        engine.setFlagD(EntityBook.isFlagSet(limit));
+                        engine.setFlagD(AssetExtractor.isFlagSet(limit));
                         break;
                     }
                 }
@@ -311,7 +311,7 @@ final class SmartDecodeHandler extends BackgroundHandler implements MessageProce
                     }
                     case 0x20:
                     {
-                        engine.onFlagChange(EntityBook.isFirst(limit));
+                        engine.onFlagChange(AssetExtractor.isEnabled(limit));
                         break;
                     }
                     case 0x30:

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 
 import com.iflytek.common.util.device.StorageUtils;
-import com.iflytek.inputmethod.service.smart.control.WarmUpCallback;
+import com.iflytek.inputmethod.service.smart.local.keystroke.callback.DictEngine;
 
 /**
  * Watches for external storage. It retries on a timer and listens for mount events, then triggers
@@ -16,11 +16,11 @@ final class StorageMonitor
   RetryHandler retryHandler;
   private volatile boolean receiverRegistered;
   private Context context;
-  private WarmUpCallback callback;
+  private DictEngine callback;
   boolean storageUnavailable;
   private BroadcastReceiver mountReceiver = null;
 
-  public StorageMonitor(WarmUpCallback paramCallback, Context paramContext) {
+  public StorageMonitor(DictEngine paramCallback, Context paramContext) {
     this.callback = paramCallback;
     this.context = paramContext;
   }

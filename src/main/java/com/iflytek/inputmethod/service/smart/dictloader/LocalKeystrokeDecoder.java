@@ -846,7 +846,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 
 	/**
 	 * Rebuilds settings from the engine after each key, choice or refresh. A negative total asks
-	 * the engine for the count. kind is 1-based because it indexes DecodeKindSwitch.map[kind - 1].
+	 * the engine for the count. kind is 1-based because it indexes ModeIndexMap.modeMap[kind - 1].
 	 */
 	private void startDecoding(int flags, int score, int kind, int total,
 			int select) {
@@ -885,7 +885,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 		s.selectIndex = select;
 
 		if (cps != null) {
-			switch (DecodeKindSwitch.map[kind - 1]) {
+			switch (ModeIndexMap.modeMap[kind - 1]) {
 			case 1:
 				if (cps.getText() != null) {
 					s.end = cps.getText().length();

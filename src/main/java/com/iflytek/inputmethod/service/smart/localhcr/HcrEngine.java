@@ -5,7 +5,7 @@ import android.content.Context;
 import com.iflytek.common.util.file.FileUtils2;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.service.smart.engine.EngineLog;
-import com.iflytek.inputmethod.service.smart.engine.HcrEngineApi;
+import com.iflytek.inputmethod.service.smart.engine.EngineApi;
 import com.iflytek.inputmethod.service.smart.engine.LocalEngine;
 import com.iflytek.inputmethod.service.smart.local.keystroke.result.entity.InputStateConfig;
 import com.iflytek.inputmethod.service.smart.unpack.AssetExtractor;
@@ -90,7 +90,7 @@ public final class HcrEngine
         else
         {
           initFlags |= 0x1;
-          result = HcrEngineApi.setHcrParam(4, 20);
+          result = EngineApi.setHcrParam(4, 20);
           if (result != 0)
           {
             DebugLog.debug("LocalHcrInput", "hcr set max candidates: " + result);
@@ -101,7 +101,7 @@ public final class HcrEngine
           else
           {
             initFlags |= 0x4;
-            result = HcrEngineApi.setHcrParam(1, 1);
+            result = EngineApi.setHcrParam(1, 1);
             if (result != 0)
             {
               DebugLog.debug("LocalHcrInput", "hcr set recogmode: " + result);
@@ -116,7 +116,7 @@ public final class HcrEngine
               if (alternateLanguage) {
                 language = -2147481317;
               }
-              result = HcrEngineApi.setHcrParam(0, language);
+              result = EngineApi.setHcrParam(0, language);
               if (result != 0)
               {
                 DebugLog.debug("LocalHcrInput", "hcr set language gdb: " + result);
@@ -172,7 +172,7 @@ public final class HcrEngine
     if (alternateLanguage != enabled)
     {
       alternateLanguage = enabled;
-      if (HcrEngineApi.setHcrParam(0, alternateLanguage ? -2147481317 : -2147481333) != 0) {
+      if (EngineApi.setHcrParam(0, alternateLanguage ? -2147481317 : -2147481333) != 0) {
         return false;
       }
       return true;
@@ -195,7 +195,7 @@ public final class HcrEngine
     state = 4;
     // Without bit 0x200 the list is emptied and the engine stays in state 4 until
     // endRealTimeRecog.
-    if ((HcrEngineApi.updateRecogResult(4) & 0x200) == 0)
+    if ((EngineApi.updateRecogResult(4) & 0x200) == 0)
     {
       results.clear();
       return;
@@ -252,7 +252,7 @@ public final class HcrEngine
       return 0;
     }
     state = 2;
-    return HcrEngineApi.exitRealTimeRecog(1);
+    return EngineApi.exitRealTimeRecog(1);
   }
   
   /**

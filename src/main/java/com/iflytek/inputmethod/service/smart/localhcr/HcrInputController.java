@@ -15,7 +15,7 @@ import com.iflytek.inputmethod.service.smart.candidate2.Candidate;
 import com.iflytek.inputmethod.service.smart.candidate2.EngineSettings;
 import com.iflytek.inputmethod.service.smart.candidate2.InputController;
 import com.iflytek.inputmethod.service.smart.engine.EngineLog;
-import com.iflytek.inputmethod.service.smart.engine.HcrEngineApi;
+import com.iflytek.inputmethod.service.smart.engine.EngineApi;
 import com.iflytek.inputmethod.service.smart.engine.LocalEngine;
 import com.iflytek.inputmethod.service.smart.local.keystroke.callback.CandidateCallback;
 import com.iflytek.inputmethod.service.smart.local.keystroke.callback.CursorListener;
@@ -133,10 +133,10 @@ public final class HcrInputController
         // restart moves it to state 3, so later strokes skip both calls until endRealTimeRecog
         // returns it to 2.
         if (engine.getState() == 2) {
-          HcrEngineApi.exitRealTimeRecog(0);
+          EngineApi.exitRealTimeRecog(0);
         }
-        int[] xs = strokes.getXs();
-        int[] ys = strokes.getYs();
+        int[] xs = strokes.getXPoints();
+        int[] ys = strokes.getYPoints();
         if (engine.getState() == 2) {
           engine.startRealTimeRecog();
         }
@@ -147,7 +147,7 @@ public final class HcrInputController
         if (result != 0) {
           DebugLog.error("LocalHcrInput", "hcr realtime process points: " + result);
         } else {
-          result = HcrEngineApi.updateRecogResult(2);
+          result = EngineApi.updateRecogResult(2);
         }
         if (((result & 0x100) == 0) && (result == -1))
         {
@@ -280,7 +280,7 @@ public final class HcrInputController
   
   public final void discardStrokes()
   {
-    if ((strokes != null) && (!strokes.points.isEmpty())) {
+    if ((strokes != null) && (!strokes.xPoints.isEmpty())) {
       strokes.clear();
     }
   }
@@ -298,7 +298,7 @@ public final class HcrInputController
   @Override
   public final void onPageChange(int mode)
   {
-    int result = HcrEngineApi.setHcrParam(2, mode);
+    int result = EngineApi.setHcrParam(2, mode);
     if (result != 0) {
       DebugLog.debug("LocalHcrInput", "hcr set recogmode: " + result);
     }

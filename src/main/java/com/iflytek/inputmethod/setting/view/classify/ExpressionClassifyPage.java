@@ -562,13 +562,13 @@ public class ExpressionClassifyPage extends BaseExpressionView implements androi
 	}
 	
 	@Override
-	public final void onEmojiConfigAdded(EmojiConfigItem configItem)
+	public final void onItemAdded(EmojiConfigItem configItem)
 	{
 		postLocalItem(configItem);
 	}
 
 	@Override
-	public final void onEmojiConfigUpdated(EmojiConfigItem configItem)
+	public final void onItemUpdated(EmojiConfigItem configItem)
 	{
 		postLocalItem(configItem);
 	}
@@ -585,14 +585,14 @@ public class ExpressionClassifyPage extends BaseExpressionView implements androi
 	}
 	
 	@Override
-	public final void onEmojiConfigLoaded()
+	public final void onLoadDone()
 	{
 		// Completion of local loading ends the wait early, just as the timeout does.
 		handler.sendEmptyMessage(PageMessageHandler.LOAD_LOCAL_EXPRESSION_TIME_OUT);
 	}
 	
 	@Override
-	public final void onEmojiConfigProgress(String itemKey, int progress)
+	public final void onInstallResult(String itemKey, int progress)
 	{
 	}  
 	

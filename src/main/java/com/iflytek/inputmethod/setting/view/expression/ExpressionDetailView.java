@@ -756,25 +756,25 @@ public final class ExpressionDetailView extends BaseExpressionView implements On
 	}
 
 	@Override
-	public final void onEmojiUpdated(EmojiConfigItem emojiInfo) {
+	public final void onItemAdded(EmojiConfigItem emojiInfo) {
 		// Posted rather than handled inline. The handler keeps the entry only if its id matches
 		// itemId.
 		handler.sendMessage(handler.obtainMessage(DetailHandler.MSG_EMOJI_INFO_LOADED, emojiInfo));
 	}
 
 	@Override
-	public final void onEmojiRemoved(EmojiConfigItem emojiInfo) {
+	public final void onItemUpdated(EmojiConfigItem emojiInfo) {
 
 	}
 
 	@Override
-	public final void onReady() {
+	public final void onLoadDone() {
 		// Marks the emoji service ready, which is one of the two conditions updateState waits for.
 		handler.sendEmptyMessage(DetailHandler.MSG_EMOJI_STATE_CHANGED);
 	}
 
 	@Override
-	public final void onEventReceived(String s, int i) {
+	public final void onInstallResult(String s, int i) {
 
 	}
 

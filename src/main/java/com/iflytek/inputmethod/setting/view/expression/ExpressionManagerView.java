@@ -981,7 +981,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
     }
 
     @Override
-    public final void onEmojiAdd(EmojiConfigItem item) {
+    public final void onItemAdded(EmojiConfigItem item) {
         if (item != null) {
             if (DebugLog.isDebug()) {
                 DebugLog.debug("ExpMgrView", "onAdd" + item.getName());
@@ -991,7 +991,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
     }
 
     @Override
-    public final void onEmojiLoadFinished() {
+    public final void onLoadDone() {
         if (DebugLog.isDebug()) {
             DebugLog.info("ExpMgrView", "onFinish");
         }
@@ -999,7 +999,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
     }
 
     @Override
-    public final void onEmojiUpdate(EmojiConfigItem item) {
+    public final void onItemUpdated(EmojiConfigItem item) {
         // Adds and non-deleted updates both post message 5. Updates for deleted items are ignored.
         if (item != null && !item.isDeleted()) {
             if (DebugLog.isDebug()) {
@@ -1010,7 +1010,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
     }
 
     @Override
-    public final void onEmojiFinished(String id, int type) {
+    public final void onInstallResult(String id, int type) {
         if (DebugLog.isDebug()) {
             DebugLog.info("ExpMgrView", "onFinish");
         }

@@ -232,7 +232,7 @@ public final class SplashView extends BaseExpressionView implements ConnectionLi
                 successUrls = response.getImageUrls();
                 fallbackUrls = response.getUrlList();
                 delay = response.getDisplayCount();
-                String subType = NetworkUtils.getNetworkSubtype(context);
+                int subType = NetworkUtils.getNetworkSubtype(context);
                 if (NetworkTypes.isHighSpeedType(subType) && StorageUtils.isExternalStorageMounted()) {
                     switch (response.getAdType()) {
                     case 0:
@@ -384,7 +384,7 @@ public final class SplashView extends BaseExpressionView implements ConnectionLi
                     handler.sendEmptyMessageDelayed(MSG_SHOW_SPLASH, INTERVAL);
                 }
             } else {
-                String subtype = NetworkUtils.getNetworkSubtype(context);
+                int subtype = NetworkUtils.getNetworkSubtype(context);
                 boolean success1 = false;
                 if (NetworkTypes.isHighSpeedType(subtype) && StorageUtils.isExternalStorageMounted()) {
                     if (System.currentTimeMillis()

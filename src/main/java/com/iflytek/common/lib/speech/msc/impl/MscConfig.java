@@ -61,7 +61,7 @@ public final class MscConfig {
 		params.append(",");
 		
 		params.append("net_subtype=");
-		params.append(deviceInfo.getNetworkSubtype());
+		params.append(deviceInfo.getNetworkSubtypeName());
 		params.append(",");
 		
 		params.append("vad_enable=false,auth=1,");
@@ -77,7 +77,7 @@ public final class MscConfig {
 		params.append(deviceInfo.getImei());
 		params.append(",");
 		
-		String imsi = deviceInfo.getImsi();
+		String imsi = deviceInfo.getImsiOrMac();
 		if (!TextUtils.isEmpty(imsi)) {
 			params.append("imsi=");
 			params.append(imsi);
@@ -199,7 +199,7 @@ public final class MscConfig {
 		param.append(",");
 		
 		param.append("net_subtype=");
-		param.append(deviceInfo.getNetworkSubtype());
+		param.append(deviceInfo.getNetworkSubtypeName());
 		param.append(",");
 		
 		param.append("timeout=");
@@ -218,7 +218,7 @@ public final class MscConfig {
 		param.append(deviceInfo.getImei());
 		param.append(",");
 		
-		String imsi = deviceInfo.getImsi();
+		String imsi = deviceInfo.getImsiOrMac();
 		if (!TextUtils.isEmpty(imsi)) {
 			param.append("imsi=");
 			param.append(imsi);
@@ -469,14 +469,14 @@ public final class MscConfig {
 		param.append(",");
 		
 		param.append("net_subtype=");
-		param.append(deviceInfo.getNetworkSubtype());
+		param.append(deviceInfo.getNetworkSubtypeName());
 		param.append(",");
 		
 		param.append("imei=");
 		param.append(deviceInfo.getImei());
 		param.append(",");
 		
-		String imsi = deviceInfo.getImsi();
+		String imsi = deviceInfo.getImsiOrMac();
 		if (!TextUtils.isEmpty(imsi)) {
 			param.append("imsi=");
 			param.append(imsi);

@@ -161,7 +161,7 @@ public final class MscRecognizer
       this.lastError = null;
       setStatus(SessionState.SESSBEGIN);
       // The handler dispatches on the Message code (2), not on this object's what field.
-      RecognizerMessage localRecognizerMessage = new RecognizerMessage(this, (byte) 0);
+      RecognizerMessage localRecognizerMessage = new RecognizerMessage(this);
       localRecognizerMessage.what = MscAction.BEGIN;
       localRecognizerMessage.obj = paramString1;
       localRecognizerMessage.data = paramString2;
@@ -225,7 +225,7 @@ public final class MscRecognizer
         // Drops queued audio and stop messages so the end message is handled next.
         this.handler.clearCallbacksAndMessages();
         setStatus(SessionState.ABORT);
-        RecognizerMessage localRecognizerMessage = new RecognizerMessage(this, (byte) 0);
+        RecognizerMessage localRecognizerMessage = new RecognizerMessage(this);
         localRecognizerMessage.what = MscAction.ABORT;
         localRecognizerMessage.obj = paramString;
         this.handler.sendMessage(this.handler.obtainMessage(4, localRecognizerMessage));
@@ -289,7 +289,7 @@ public final class MscRecognizer
   {
     if ((this.status == SessionState.SESSBEGIN) && (this.handler != null))
     {
-      RecognizerMessage localRecognizerMessage = new RecognizerMessage(this, (byte) 0);
+      RecognizerMessage localRecognizerMessage = new RecognizerMessage(this);
       localRecognizerMessage.what = MscAction.PUT_DATA;
       localRecognizerMessage.obj = paramArrayOfByte;
       localRecognizerMessage.data = Integer.valueOf(paramInt);
@@ -676,7 +676,7 @@ public final class MscRecognizer
 
     private int getResult()
     {
-      return getResult(MscRecognizer.this.engine.getResultStatus());
+      return getResult(MscRecognizer.this.engine.getRecognizeStatus());
     }
 
     /**

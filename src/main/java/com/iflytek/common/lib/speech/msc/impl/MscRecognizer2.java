@@ -74,7 +74,7 @@ public final class MscRecognizer2 {
      * @param src
      */
     public final void setAudioSource(int src) {
-        params.setAudioSource(src);
+        params.setVadEos(src);
     }
 
     /**
@@ -83,7 +83,7 @@ public final class MscRecognizer2 {
      * @param mode
      */
     public final synchronized void setNetworkMode(int mode) {
-        params.setNetworkMode(mode);
+        params.setEngineType(mode);
         // A mode change logs in only when loginPending is set (first use or a user id change);
         // otherwise the current login is kept.
         loginIfNeeded();
@@ -95,7 +95,7 @@ public final class MscRecognizer2 {
      * @param enable
      */
     public final void setVadEnabled(boolean enable) {
-        params.setVadEnabled(enable);
+        params.setSessionFlag(enable);
     }
     
     /**
@@ -104,7 +104,7 @@ public final class MscRecognizer2 {
      * @param enable
      */
     public final void setPunctuationEnabled(boolean enable) {
-        params.setPunctuationEnabled(enable);
+        params.setPrs(enable);
     }
 
     /**
@@ -113,7 +113,7 @@ public final class MscRecognizer2 {
      * @param enable
      */
     public final void setDwaEnabled(boolean enable) {
-        params.setDwaEnabled(enable);
+        params.setDwa(enable);
     }
 
     /**
@@ -122,7 +122,7 @@ public final class MscRecognizer2 {
      * @param enable
      */
     public final void setCompressEnabled(boolean enable) {
-        params.setCompressEnabled(enable);
+        params.setAcp(enable);
     }
 
     /**
@@ -175,10 +175,10 @@ public final class MscRecognizer2 {
             String usrParam = userId;
             // The user id at this moment goes into the login parameters. A later setUserId takes
             // effect only when loginIfNeeded logs out and in again.
-            String loginParam = MscRecognizer2.this.params.getLoginParam(params, timeout, usrParam);
+            String loginParam = MscRecognizer2.this.params.getInitParam(params, timeout, usrParam);
             // Remember whether user data was missing, so a later login() can log in again once it
             // appears.
-            if(TextUtils.isEmpty(MscRecognizer2.this.params.getUserData())){ // 登录时没有用户资料
+            if(TextUtils.isEmpty(MscRecognizer2.this.params.getSid())){ // 登录时没有用户资料
             	needsRelogin = true;
             } else{// 登录时已带用户资料
             	needsRelogin = false;
@@ -208,7 +208,7 @@ public final class MscRecognizer2 {
             // is ignored and this call still returns true.
             if (needsRelogin) {
                 // 登录之后才有了用户资料, 必须重新登录才行
-                if (!TextUtils.isEmpty(MscRecognizer2.this.params.getUserData())) {
+                if (!TextUtils.isEmpty(MscRecognizer2.this.params.getSid())) {
                 	logout();
                 	login();
                 }
@@ -239,12 +239,12 @@ public final class MscRecognizer2 {
      * @param retryId
      */
     public final boolean sessionBegin(String sessionId, String grammar, int timeout, int retryId) {
-        String param = params.getSessionParam(sessionId, timeout, loginTimeout, retryId);
-        String grammarParam = params.getGrammarParam(grammar);
+        String param = params.getSessionBeginParam(sessionId, timeout, loginTimeout, retryId);
+        String grammarParam = params.getGrammar(grammar);
         // Reset for each session, so endAudio sends the end marker again in the new session.
         audioEnded = false;
         /* 设置QMSP的协议版本(QISRSessionBegin之前) */
-        if(params.getProtocolType() == 19 || params.getProtocolType() == 20)
+        if(params.getEngineType() == 19 || params.getEngineType() == 20)
         {
             // Must be set before QISRSessionBegin. Protocol types 19 and 20 use "1", and every
             // other type uses "50".
@@ -692,23 +692,23 @@ public final class MscRecognizer2 {
 
     /** 自定义云端服务 */
     public final void setCloudServer(String value) {
-        params.setCloudServer(value);
+        params.setDownFrom(value);
     }
 
     /** 设置语法文件 */
     public final void setGrammarPath(String path) {
-        params.setGrammarPath(path);
+        params.setTelNumber(path);
     }
 
     /** 是否使用云端 */
     public final void setAsrEnabled(boolean enable) {
-        params.setAsrEnabled(enable);
+        params.setWbest(enable);
     }
     
     /** 设置用户自定义参数 */
     public final void setUserConfig(String config)
     {
-        params.setUserConfig(config);
+        params.setInputPkg(config);
     }
     
     /**
@@ -742,16 +742,16 @@ public final class MscRecognizer2 {
     
     /** 设置识别语种 */
     public final void setLanguage(String language) {
-        params.setLanguage(language);
+        params.setAuthIdUsr(language);
     }
     
     /** 设置词表 */
     public final void setVocabulary(String vocabulary){
-        params.setVocabulary(vocabulary); 
+        params.setSid(vocabulary); 
     }
     
     /** 设置语音识别超时间隔 */
     public final void setTimeout(int timeout){
-        params.setTimeout(timeout);
+        params.setInputType(timeout);
     }
 }

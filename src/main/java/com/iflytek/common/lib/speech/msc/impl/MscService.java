@@ -79,7 +79,7 @@ public class MscService extends Service implements RecognizerListener {
 	@Override
 	public final void onBegin() {
 		try {
-			remoteService.notifyBegin();
+			remoteService.notifyEnd();
 		} catch (RemoteException e) {
 			if (DebugLog.isDebugging()) {
 				DebugLog.debug("MscService", "onSessionBegin RemoteException", e);

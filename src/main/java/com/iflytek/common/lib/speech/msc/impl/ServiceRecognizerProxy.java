@@ -44,7 +44,7 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void write(byte[] audio, int len) {
+    public final void writeAudio(byte[] audio, int len) {
         if (service.recognizer != null)
             service.recognizer.putAudioData(audio, len);
     }
@@ -52,7 +52,7 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     @Override
     public final void setMode(int mode) {
         if (service.recognizer != null)
-            service.recognizer.setEndpoint(mode);
+            service.recognizer.setNetworkMode(mode);
     }
 
     @Override
@@ -135,7 +135,7 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
         if (service.recognizer == null)
             return false;
         // The keys are uploaded as contacts.
-        return service.recognizer.uploadContact(keys);
+        return service.recognizer.uploadContacts(keys);
     }
 
     @Override
@@ -149,19 +149,19 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     @Override
     public final void setPunctuation(boolean enable) {
         if (service.recognizer != null)
-            service.recognizer.setIsPersonal(enable);
+            service.recognizer.setPunctuationEnabled(enable);
     }
 
     @Override
     public final void setNbest(boolean enable) {
         if (service.recognizer != null)
-            service.recognizer.setAcp(enable);
+            service.recognizer.setCompressEnabled(enable);
     }
 
     @Override
     public final void setEnabled(boolean enable) {
         if (service.recognizer != null)
-            service.recognizer.setNoiseFilter(enable);
+            service.recognizer.setVadEnabled(enable);
     }
 
     @Override
@@ -173,13 +173,13 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     @Override
     public final void setWordTime(boolean enable) {
         if (service.recognizer != null)
-            service.recognizer.setDynamicWord(enable);
+            service.recognizer.setDynamicFlag(enable);
     }
 
     @Override
     public final void setPitch(int pitch) {
         if (service.recognizer != null)
-            service.recognizer.setInputType(pitch);
+            service.recognizer.setSampleFormat(pitch);
     }
 
     @Override

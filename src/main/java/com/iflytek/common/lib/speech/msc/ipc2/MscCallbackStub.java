@@ -16,48 +16,48 @@ final class MscCallbackStub extends MscListenerStub
   }
 
   @Override
-  public final boolean isReady()
+  public final boolean isActive()
   {
     // Always answers false to the service.
     return false;
   }
 
   @Override
-  public final void onAudioData(byte[] paramArrayOfByte, boolean paramBoolean)
+  public final void notifyData(byte[] paramArrayOfByte, boolean paramBoolean)
   {
     this.owner.callback.onData(paramArrayOfByte, paramBoolean);
   }
 
   @Override
-  public final void onBegin()
+  public final void notifyEnd()
   {
   }
 
   @Override
-  public final void onError(int paramInt)
+  public final void notifyEvent(int paramInt)
   {
     this.owner.callback.onError(paramInt);
   }
 
   @Override
-  public final void onFinalResult(String paramString)
+  public final void notifyMessage(String paramString)
   {
   }
 
   @Override
-  public final void onPartialResult(String paramString)
+  public final void notifyResult(String paramString)
   {
     // Partial results are forwarded as onResult. Final results are never forwarded.
     this.owner.callback.onResult(paramString);
   }
 
   @Override
-  public final void onProgress(int paramInt1, int paramInt2)
+  public final void notifyProgress(int paramInt1, int paramInt2)
   {
   }
 
   @Override
-  public final void onStatus(int paramInt)
+  public final void notifyErrorCode(int paramInt)
   {
     this.owner.callback.onStatus(paramInt);
   }

@@ -16,7 +16,7 @@ import com.iflytek.common.util.device.InputMethodUtil;
 import com.iflytek.common.util.device.NetworkUtils;
 import com.iflytek.common.util.device.PropertyUtils;
 import com.iflytek.common.util.device.TelephonyInfo;
-import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider;
+import com.iflytek.inputmethod.smartisan.R;
 
 import java.lang.reflect.Field;
 import java.util.Locale;
@@ -25,7 +25,7 @@ import java.util.Locale;
  * Gathers package, telephony, network and screen details. Most values are cached in fields, but
  * the network getters recompute on every call.
  */
-public final class DeviceInfo implements DeviceInfoProvider {
+public final class DeviceInfo {
     // Platform
     private String platform;
     private String deviceInfoSummary;
@@ -111,17 +111,14 @@ public final class DeviceInfo implements DeviceInfoProvider {
         return versionName;
     }
 
-    @Override
     public final int getVersionCode() {
         return versionCode;
     }
 
-    @Override
     public final String getPlatform() {
         return platform;
     }
 
-    @Override
     public final String getNetworkType() {
         // Recomputed on every call because the connection can change. The field only keeps the
         // last answer.
@@ -133,7 +130,6 @@ public final class DeviceInfo implements DeviceInfoProvider {
         return this.networkType;
     }
 
-    @Override
     public final String getNetworkSubtypeName() {
         if (NetworkUtils.isWifiConnected(context)) {
             this.networkSubtype = "wifi";
@@ -143,24 +139,20 @@ public final class DeviceInfo implements DeviceInfoProvider {
         return this.networkSubtype;
     }
 
-    @Override
     public final String getOperator() {
         this.operator = NetworkUtils.getNetworkSubtypeName(context);
         return this.operator;
     }
 
-    @Override
     public final int getNetworkSubtypeCode() {
         return NetworkUtils.getNetworkSubtype(context);
     }
 
-    @Override
     public final boolean isDeviceIdValid() {
         // Valid only when both imei and imsi are non-empty and contain a non-whitespace character.
         return !TextUtils.isEmpty(imei) && (imei == null || imei.trim().length() > 0) && !TextUtils.isEmpty(imsi) && (imsi == null || imsi.trim().length() > 0);
     }
 
-    @Override
     public final String getImei() {
         // Ids read at construction can be empty, so they are re-read before use.
         refreshDeviceIds();
@@ -173,7 +165,6 @@ public final class DeviceInfo implements DeviceInfoProvider {
     /**
      * Returns the imsi, or the mac address prefixed with "mac:" when the imsi is blank.
      */
-    @Override
     public final String getImsiOrMac() {
         refreshDeviceIds();
         if (!TextUtils.isEmpty(imsi) && (imsi == null || imsi.trim().length() > 0)) {
@@ -200,7 +191,6 @@ public final class DeviceInfo implements DeviceInfoProvider {
         return carrierInfo;
     }
 
-    @Override
     public final String getAndroidId() {
         // An exception leaves androidId unchanged, so the lookup repeats on later calls while the
         // value stays empty.
@@ -213,12 +203,10 @@ public final class DeviceInfo implements DeviceInfoProvider {
         return this.androidId;
     }
 
-    @Override
     public final String getCachedIdentifier() {
         return cachedIdentifier;
     }
 
-    @Override
     public final String getMacAddress() {
         // The wifi service is queried until a non-empty address is cached.
         if ((this.macAddress == null) || (this.macAddress.length() <= 0)) {
@@ -245,7 +233,6 @@ public final class DeviceInfo implements DeviceInfoProvider {
         return "";
     }
 
-    @Override
     public final String getDeviceInfoSummary() {
         // Retries the screen lookup when the constructor found no display metrics.
         if (this.screenResolution == null)
@@ -253,12 +240,10 @@ public final class DeviceInfo implements DeviceInfoProvider {
         return this.deviceInfoSummary;
     }
 
-    @Override
     public final String getApkPath() {
         return apkPath;
     }
 
-    @Override
     public final String getScreenResolution() {
         if (this.screenResolution == null)
             initScreenInfo();
@@ -268,7 +253,6 @@ public final class DeviceInfo implements DeviceInfoProvider {
     /**
      * @return the IME status as text, "2" when it can't be read
      */
-    @Override
     public final String getImeStatusText() {
         String fallback = "2";
         try {
@@ -282,75 +266,106 @@ public final class DeviceInfo implements DeviceInfoProvider {
     /**
      * Reserved slots: these getters always return null and the setters ignore their argument.
      */
-    @Override
     public final String getReserved1() {
         return null;
     }
 
-    @Override
     public final String getReserved2() {
         return null;
     }
 
-    @Override
     public final String getReserved3() {
         return null;
     }
 
-    @Override
     public final void setReserved1(String data) {
     }
 
-    @Override
     public final void setReserved2(String data) {
     }
 
-    @Override
     public final void setReserved3(String data) {
     }
 
-    @Override
     public final void setReserved4(String data) {
     }
 
-    @Override
     public final String getReserved4() {
         return null;
     }
 
-    @Override
     public final String getReserved5() {
         return null;
     }
 
-    @Override
     public final String getReserved6() {
         return null;
     }
 
-    @Override
     public final String getReserved7() {
         return null;
     }
 
-    @Override
     public final String getReserved8() {
         return null;
     }
 
-    @Override
     public final String getReserved9() {
         return null;
     }
 
-    @Override
     public final String getReserved10() {
         return null;
     }
 
-    @Override
     public final String getReserved11() {
         return null;
     }
 
+    public final String getSessionId() {
+        return cachedIdentifier;
+    }
+
+    public final String getAppVersion() {
+        return versionName;
+    }
+
+    public final String getChannel() {
+        return context.getString(R.string.channel_id);
+    }
+
+    public final boolean isOnline() {
+        return NetworkUtils.isAnyNetworkConnected(context);
+    }
+
+    public final String getUserName() {
+        return null;
+    }
+
+    public final String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    public final String getOsType() {
+        return platform;
+    }
+
+    public final String getModel() {
+        return getBuildProperty("MODEL");
+    }
+
+    public final String getImsi() {
+        return imsi;
+    }
+
+    public final String getUserAgent() {
+        return deviceBaseInfo;
+    }
+
+    public final String getSerialNumber() {
+        if (serialNumber == null) {
+            serialNumber = getBuildProperty("SERIAL");
+        }
+        return serialNumber;
+    }
 }

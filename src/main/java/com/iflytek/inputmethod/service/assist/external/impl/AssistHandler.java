@@ -14,7 +14,7 @@ import com.iflytek.common.lib.notification.NotificationHelper;
 import com.iflytek.common.util.device.AppUtils;
 import com.iflytek.common.util.device.DeviceUtils;
 import com.iflytek.common.util.device.InputMethodUtil;
-import com.iflytek.common.util.device.IntentUtils;
+import com.iflytek.common.util.device.IntentUtil;
 import com.iflytek.common.util.device.NetworkUtils;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.image.core.callback.LoadCallback;
@@ -92,7 +92,7 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
             // the url in MmpActivity. Otherwise, msgType 1018 opens setting page 512 and anything
             // else opens 256. Items without content show nothing.
             if (item.getActionType() == 3001 && item.getActionParam() != null) {
-                intent = IntentUtils.getLaunchIntent(handler.context, item.getActionParam());
+                intent = IntentUtil.getLaunchIntent(handler.context, item.getActionParam());
             } else if (item.getActionType() == 3004 && item.getActionParam() != null) {
                 intent = new Intent(handler.context, MmpActivity.class);
                 intent.putExtra("extra_back_key_event", true);
@@ -228,7 +228,7 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
                 }
             }
             requestClientInfo();
-            this.logger.checkUpload(false);
+            this.logger.setEnabled(false);
         }
     }
 
@@ -685,17 +685,17 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
                     }
                     switch (msgType) {
                         case 1001:
-                            this.logger.collectCount(3, "1068", 1L);
+                            this.logger.recordTimedEvent(3, "1068", 1L);
                             break;
                         case 1005:
-                            this.logger.collectCount(3, "1072", 1L);
+                            this.logger.recordTimedEvent(3, "1072", 1L);
                             break;
                         case 1009:
-                            this.logger.collectCount(3, "1069", 1L);
+                            this.logger.recordTimedEvent(3, "1069", 1L);
                             break;
                         case 1014:
                             if (actionType == 3010) {
-                                this.logger.collectCount(3, "1081", 1L);
+                                this.logger.recordTimedEvent(3, "1081", 1L);
                             }
                             break;
                         default:
@@ -704,7 +704,7 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
                 }
             }
             HashMap<String, String> buildNoticeIds = NoticeRequestBuilder.buildNoticeIds(showIds);
-            this.logger.collectLog(11, buildNoticeIds);
+            this.logger.recordMap(11, buildNoticeIds);
             // refreshAsync runs for every non-empty batch. refreshNotices runs as well only when
             // at least one added item should be shown.
             this.noticeManager.refreshAsync();

@@ -39,7 +39,7 @@ public final class ExternalAssistManager extends ConnectableService implements A
 	private LogSink logStore;
 	private SettingsStore blcStatsManager;
 	private AssistInfoProxy statsStore;
-	private DeviceInfo dataStore;
+	private LocalAssistInfo dataStore;
 	private MapLogger logSink;
 	private boolean bound;
 	private NoticeClient noticeManager;
@@ -355,7 +355,7 @@ public final class ExternalAssistManager extends ConnectableService implements A
 		if (!isConnected()) {
 			// 助手进程未连接时在本地收集
 			if (dataStore == null) {
-				dataStore = new DeviceInfo(context);
+				dataStore = new LocalAssistInfo(context);
 			}
 			ret = dataStore;
 		}else {

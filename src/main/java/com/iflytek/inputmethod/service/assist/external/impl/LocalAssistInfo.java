@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.iflytek.common.util.device.CellInfo;
 import com.iflytek.common.util.device.InputMethodUtil;
+import com.iflytek.common.util.device.PathUtil;
 import com.iflytek.inputmethod.service.assist.blc.entity.DeviceInfo;
 import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider;
 import com.iflytek.inputmethod.service.assist.settings.impl.AssistSettings;
@@ -61,7 +62,7 @@ public final class LocalAssistInfo implements DeviceInfoProvider {
 
 	@Override
 	public final int getNetworkType() {
-		return localInfo.getNetworkType();
+		return localInfo.getNetworkSubtypeCode();
 	}
 
 	@Override
@@ -219,5 +220,20 @@ public final class LocalAssistInfo implements DeviceInfoProvider {
 	@Override
 	public final String getSerialNumber() {
 		return localInfo.getSerialNumber();
+	}
+
+	@Override
+	public final String getPackageName() {
+		return appContext.getPackageName();
+	}
+
+	@Override
+	public final String getPackagePath() {
+		return localInfo.getApkPath();
+	}
+
+	@Override
+	public final String getConfigPath() {
+		return PathUtil.getAppFilesDirPath(appContext);
 	}
 }

@@ -143,7 +143,7 @@ public final class InputLogFormatter {
             logBuffer.append(':');
             logBuffer.append("txt");
             logBuffer.append('=');
-            String text = session.getText();
+            String text = session.getLocale();
             // Empty session text falls back to the last known text, and non-empty text replaces
             // it, so lg_ed always reports the latest non-empty field text.
             if (TextUtils.isEmpty(text)) {
@@ -216,7 +216,7 @@ public final class InputLogFormatter {
         logBuffer.append(':');
         logBuffer.append("txt");
         logBuffer.append('=');
-        String text = session.getText();
+        String text = session.getLocale();
         if (TextUtils.isEmpty(text)) {
             text = lastInputText;
         } else {
@@ -411,7 +411,7 @@ public final class InputLogFormatter {
         // message.
         if(!(smartEnabled || hcrEnabled)) {
             if(UeaLogCollector.isEnabled()) {
-                logStore.start(session.getText(), appId);
+                logStore.start(session.getLocale(), appId);
             }
             return;
         }
@@ -419,9 +419,9 @@ public final class InputLogFormatter {
             DebugLog.d("InputLogCollect", "addLogStartTag");
         }
 
-        lastInputText = session.getText();
+        lastInputText = session.getLocale();
         // fieldType starts each entry at the selection start; addCandidateTag later overwrites it.
-        fieldType = session.getSelectionStart();
+        fieldType = session.getWidth();
         // appInfo must have been set by bindSession before an entry can start; it is dereferenced
         // below without a null check.
         final DeviceInfoProvider appInfo = this.appInfo;
@@ -451,7 +451,7 @@ public final class InputLogFormatter {
         // This field is engine version
         logBuffer.append("ever");
         logBuffer.append('=');
-        appendEscaped(logBuffer, session.getEngineVersion());
+        appendEscaped(logBuffer, session.getOsVersion());
         logBuffer.append(',');
 
         // This field is channel ID
@@ -462,7 +462,7 @@ public final class InputLogFormatter {
         logBuffer.append(this.appInfo.getChannelId());
 
         // 处理userID
-        if (session.canLogUserId() && !TextUtils.isEmpty(this.appInfo.getUserId())) {
+        if (session.isOnline() && !TextUtils.isEmpty(this.appInfo.getUserId())) {
             logBuffer.append(',');
             logBuffer.append("userid");
             logBuffer.append('=');
@@ -486,13 +486,13 @@ public final class InputLogFormatter {
 
         logBuffer.append("cdict");
         logBuffer.append('=');
-        logBuffer.append(session.getCloudDict());
+        logBuffer.append(session.getRetryCount());
         logBuffer.append(',');
 
         // This field is network type
         logBuffer.append("net");
         logBuffer.append('=');
-        logBuffer.append(session.getNetworkType());
+        logBuffer.append(session.getUserLevel());
         logBuffer.append(',');
 
         // This field is timestamp
@@ -591,22 +591,22 @@ public final class InputLogFormatter {
 
                 logBuffer.append("mth");
                 logBuffer.append('=');
-                logBuffer.append(session.getInputMethod());
+                logBuffer.append(session.getHeight());
                 logBuffer.append(',');
 
                 logBuffer.append("fzy");
                 logBuffer.append('=');
-                logBuffer.append(session.getFuzzy());
+                logBuffer.append(session.getOrientation());
                 logBuffer.append(',');
 
                 logBuffer.append("lang");
                 logBuffer.append('=');
-                logBuffer.append(session.getLanguage());
+                logBuffer.append(session.getAppVersionCode());
                 logBuffer.append(',');
 
                 logBuffer.append("corr");
                 logBuffer.append('=');
-                logBuffer.append(session.getCorrection());
+                logBuffer.append(session.getPlatform());
                 logBuffer.append(',');
 
                 logBuffer.append("t");
@@ -674,20 +674,20 @@ public final class InputLogFormatter {
 
                     logBuffer.append("mode");
                     logBuffer.append('=');
-                    logBuffer.append(session.getHcrMode());
+                    logBuffer.append(session.getDensity());
                     logBuffer.append(',');
 
                     logBuffer.append("layout");
                     logBuffer.append('=');
-                    logBuffer.append(session.getHcrLayout());
+                    logBuffer.append(session.getTheme());
                     logBuffer.append(',');
 
                     logBuffer.append("skin");
                     logBuffer.append('=');
-                    logBuffer.append(session.getSkin());
+                    logBuffer.append(session.getSkinId());
                     logBuffer.append(',');
 
-                    Rect displayArea = session.getHcrArea();
+                    Rect displayArea = session.getWindowBounds();
                     logBuffer.append("area");
                     logBuffer.append('=');
                     // A null area is written as "0|0|0|0"; otherwise as left|top|right|bottom.
@@ -702,17 +702,17 @@ public final class InputLogFormatter {
 
                     logBuffer.append("sens");
                     logBuffer.append('=');
-                    logBuffer.append(session.getHcrSensitivity());
+                    logBuffer.append(session.getFontSize());
                     logBuffer.append(',');
 
                     logBuffer.append("tmt");
                     logBuffer.append('=');
-                    logBuffer.append(session.getHcrTimeout());
+                    logBuffer.append(session.getKeyboardHeight());
                     logBuffer.append(',');
 
                     logBuffer.append("lang");
                     logBuffer.append('=');
-                    logBuffer.append(session.getLanguage());
+                    logBuffer.append(session.getAppVersionCode());
                     logBuffer.append(',');
 
                     logBuffer.append("t");
@@ -797,12 +797,12 @@ public final class InputLogFormatter {
         if (logState == LOG_STATUS_NO_LOG) {
             // With no formatter entry, the UEA collector may still be active and gets the text.
             if (logStore.isActive()) {
-                logStore.setText(session.getText());
+                logStore.setText(session.getLocale());
             }
             return;
         }
 
-        lastInputText = session.getText();
+        lastInputText = session.getLocale();
         // tp 1: candidate cleared. tp 2: candidate appears where none was. tp 3: candidate
         // changed. Example: last "ni", now "" gives tp=1 with no txt field.
         if (TextUtils.isEmpty(text)) {
@@ -907,7 +907,7 @@ public final class InputLogFormatter {
                 String appId = (String) msg.obj;
                 // The user id goes to the collector only when the session allows it; otherwise an
                 // empty string is sent.
-                String uid = (session.canLogUserId() && !TextUtils.isEmpty(appInfo
+                String uid = (session.isOnline() && !TextUtils.isEmpty(appInfo
                         .getUserId())) ? appInfo.getUserId() : "";
                 // The UEA collector finishes before the formatter entry closes, whether or not a
                 // formatter entry is open.

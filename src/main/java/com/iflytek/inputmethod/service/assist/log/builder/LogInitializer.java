@@ -93,7 +93,7 @@ public final class LogInitializer {
                 List<CrashLog> reports = mergeCrashLogs(logs, LogPool.getCrashLogs());
                 if (!reports.isEmpty()) {
                     for (CrashLog log : reports) {
-                        LogPool.addLog(4, log.getKey(), log.getContent());
+                        LogPool.addLog(4, log.getLogContent(), log.getCreateTime());
                     }
                     LogPool.flushIfNeeded();
                 }

@@ -233,7 +233,7 @@ public final class LogPool {
 				List<CrashLog> crashLogs = new ArrayList<>();
 				for (String logData : logs) {
 					CrashLog crashLog = new CrashLog();
-					crashLog.parseJson(logData);
+					crashLog.parseRawLog(logData);
 					crashLogs.add(crashLog);
 				}
 

@@ -173,7 +173,7 @@ public class NoticeManager implements AlarmListener
                 cancelNotification(1);
 
                 doPostNotification(1, settingIntent, null, context.getString(R.string.update_notification_text), context.getString(R.string.update_notification_summary), null, false);
-                logger.logCount(3, "1202", 1);
+                logger.recordTimedEvent(3, "1202", 1);
             }
 
             String path = getBackupPath();
@@ -1130,12 +1130,12 @@ public class NoticeManager implements AlarmListener
                             // Two events with code 11 are logged: a position record and a notice
                             // record.
                             HashMap<String, String> params = NoticeRequestBuilder.buildMsgPosRequest(item.getMsgId(), item.getMsgKind());
-                            logger.logEvent(11, params);
+                            logger.recordMap(11, params);
 
                             int msgId = item.getMsgId();
                             item.getActionId();
                             params = NoticeRequestBuilder.buildNoticeRequest(msgId);
-                            logger.logEvent(11, params);
+                            logger.recordMap(11, params);
                         }
                         else if (item.getType() == NoticeType.NOTIFY && item.getActionId() == 3004 && item.getActionUrl() != null)
                         {
@@ -1147,12 +1147,12 @@ public class NoticeManager implements AlarmListener
                             context.startActivity(mmpIntent);
 
                             HashMap<String, String> params = NoticeRequestBuilder.buildMsgPosRequest(item.getMsgId(), item.getMsgKind());
-                            logger.logEvent(11, params);
+                            logger.recordMap(11, params);
 
                             int msgId = item.getMsgId();
                             item.getActionId();
                             params = NoticeRequestBuilder.buildNoticeRequest(msgId);
-                            logger.logEvent(11, params);
+                            logger.recordMap(11, params);
                         }
 
                         removeByType(2000);
@@ -1636,7 +1636,7 @@ public class NoticeManager implements AlarmListener
                     HashMap<String, String> auxParam = new HashMap<String, String>();
                     auxParam.put("opcode", "FT13001");
                     auxParam.put("d_recommend", "act");
-                    logger.logEvent(1, auxParam);
+                    logger.recordMap(1, auxParam);
                 }
                 else if (item.getActionId() == 3019)
                 {
@@ -1763,7 +1763,7 @@ public class NoticeManager implements AlarmListener
             }
 
             HashMap<String, String> params = NoticeRequestBuilder.buildMsgPosRequest(item.getMsgId(), item.getMsgKind());
-            logger.logEvent(11, params);
+            logger.recordMap(11, params);
 
             NotificationHelper nm = NotificationHelper.getInstance(context);
 

@@ -20,7 +20,7 @@ public final class EmailSuffixProvider implements ValueHolder<Object> {
     }
 
     @Override
-    public final void release() {
+    public final void release2() {
     }
 
     public final String[] getEmailSuffixes() {

@@ -12,7 +12,7 @@ public final class NullCacheLoader implements ValueHolder<Object> {
 	}
 	
 	@Override
-	public final void clear() {
+	public final void release2() {
 	}
 
 }

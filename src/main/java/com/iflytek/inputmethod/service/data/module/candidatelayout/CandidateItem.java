@@ -211,4 +211,8 @@ public abstract class CandidateItem {
     public final void setIndex(int index) {
         this.index = index;
     }
+
+    public final int getIndex() {
+        return this.index;
+    }
 }

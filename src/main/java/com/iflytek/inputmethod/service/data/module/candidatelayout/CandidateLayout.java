@@ -15,7 +15,7 @@ import com.iflytek.inputmethod.service.data.module.element.TextElement2;
  * Whole-bar layout. item becomes the grid background, stateItem the overlay and backgroundItem the
  * night background.
  */
-public final class CandidateLayout extends CandidateItem {
+public class CandidateLayout extends CandidateItem {
     private int width;
     private int height;
     private int offsetX;

@@ -35,7 +35,7 @@ public final class LayoutManager implements ValueHolder, DataProvider {
 	 * Nothing happens here; loaders are only freed by release.
 	 */
 	@Override
-	public final void releaseValue() {
+	public final void release2() {
 	}
 	
 	@Override
@@ -144,12 +144,12 @@ public final class LayoutManager implements ValueHolder, DataProvider {
 	@Override
 	public final void release() {
 		if (layoutLoader != null) {
-			layoutLoader.release();
+			layoutLoader.clearMapCache();
 		}
 		// The cache is cleared before the loader itself is released.
 		if (componentLoader != null) {
 			componentLoader.clearCache();
-			componentLoader.release();
+			componentLoader.clearMapCache();
 		}
 	}
 }

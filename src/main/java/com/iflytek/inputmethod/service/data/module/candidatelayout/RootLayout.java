@@ -49,7 +49,7 @@ final public class RootLayout extends CandidateItem {
 		
 		RootArea area = null;
 		// Unlike group and item layouts, missing bounds here is an error rather than a null view.
-		if (isBoundsNull()) {
+		if (isBoundsEmpty()) {
 			throw new NullPointerException("layout data rect is null");
 		}
 		else {

@@ -803,13 +803,13 @@ public class CustomCandData implements Parcelable, Cloneable {
             // Only LabelElement styles change these fields. Other element types are ignored.
             if (styleBase instanceof LabelElement) {
                 LabelElement flexObject = (LabelElement) styleBase;
-                title = flexObject.getTitle();
-                width = flexObject.getWidth();
-                height = flexObject.getHeight();
+                title = flexObject.getText();
+                width = flexObject.getFontSize();
+                height = flexObject.getColor();
                 // The subtitle is the candidate resource path for the element followed by the
                 // element's suffix.
-                subtitle = viewUpdater.getResourcePath(SkinType.CANDIDATE, flexObject.getElementId())
-                        + flexObject.getSubtitleSuffix();
+                subtitle = viewUpdater.getResourceName(SkinType.CANDIDATE, flexObject.getElementId())
+                        + flexObject.getFontPath();
             }
         }
 

@@ -92,13 +92,13 @@ public class TextElement2 extends BaseElement
 		{
 			// The cache flag picks between an asset font and a file font. Either way the path is
 			// this element's FONT resource path with fontPath appended.
-			if(cache.isEnabled(elementId))
+			if(cache.isSupported(elementId))
 			{
 				paint.setTypeface(TypefaceLoader.loadAssetTypeface(context, 
-						cache.getResourcePath(SkinType.FONT, elementId) + fontPath));
+						cache.getResourceName(SkinType.FONT, elementId) + fontPath));
 			}
 			else
-				paint.setTypeface(TypefaceLoader.loadFileTypeface(cache.getResourcePath(
+				paint.setTypeface(TypefaceLoader.loadFileTypeface(cache.getResourceName(
 						SkinType.FONT, elementId) + fontPath));
 		}
 		ret.setPaint(paint);

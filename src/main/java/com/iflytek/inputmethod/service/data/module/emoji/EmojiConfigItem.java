@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 @DbTable(name = "emoji_config")
 public class EmojiConfigItem extends BaseEntity implements Parcelable {
-    public static final Parcelable.Creator CREATOR = new EmojiConfigItemCreator();
+    public static final Parcelable.Creator<EmojiConfigItem> CREATOR = new EmojiConfigItemCreator();
 
     @DbField(name = "emoji_id")
     private String emojiId;

@@ -70,6 +70,6 @@ public final class EmoticonProvider implements ValueHolder, EmoticonSource {
     }
 
     @Override
-    public final void release() {
+    public final void release2() {
     }
 }

@@ -20,6 +20,6 @@ public final class PlaceholderDataModule implements ValueHolder<Object> {
 	 * There is nothing to prepare, so this is empty.
 	 */
 	@Override
-	public final void init() {
+	public final void prepare() {
 	}
 }

@@ -29,7 +29,7 @@ public final class KeyMapStatusParser extends AbstractParsedTask {
 				for (int i = 0; i < map_status_set.length; i++) {
 					// Each name is parsed by task 2, KeyModeParser, and appended in list order, so
 					// file order becomes the order of getMapStatusList.
-					final KeyActions item = (KeyActions) loader.getObject(2, map_status_set[i]);
+					final KeyActions item = (KeyActions) config.getObject(2, map_status_set[i]);
 					keyMapStatus.addMapStatus(item);
 				}
 			}

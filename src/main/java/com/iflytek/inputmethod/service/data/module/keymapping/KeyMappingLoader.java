@@ -84,7 +84,7 @@ public final class KeyMappingLoader extends ConfigLoader implements ValueHolder,
      * Nothing to release; the loader holds no resources of its own.
      */
     @Override
-    public final void release() {
+    public final void release2() {
         // 无需释放
     }
 }

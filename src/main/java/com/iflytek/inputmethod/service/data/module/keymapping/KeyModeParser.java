@@ -37,10 +37,10 @@ public final class KeyModeParser extends AbstractParsedTask {
 		} else if (key.equalsIgnoreCase("CLICK")) { // 单击
 			// The value names a section parsed by task 1, KeyInfoParser; when it yields nothing,
 			// click is set to null.
-			keyModes.setClick((KeyInfo) loader.getObject(1, value));//会调用KeyInfoParser
+			keyModes.setClick((KeyInfo) config.getObject(1, value));//会调用KeyInfoParser
 			//获取KeyInfo
 		} else if (key.equalsIgnoreCase("LONG_CLICK")) { // 长按
-			keyModes.setLongClick((KeyInfo) loader.getObject(1, value));
+			keyModes.setLongClick((KeyInfo) config.getObject(1, value));
 		} else {
 			// Unknown keys return false.
 			return false;

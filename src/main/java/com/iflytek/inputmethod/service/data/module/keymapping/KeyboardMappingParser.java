@@ -38,7 +38,7 @@ public final class KeyboardMappingParser extends AbstractParsedTask {
             if (set != null) {
                 for (int i = 0; i < set.length; i++) {
                     // Each name in MAPPING_SET is a section parsed by task 3, KeyMapStatusParser.
-                    final KeyMapStatus mapStatus = (KeyMapStatus) loader.getObject(3, set[i]); // 键码到keymapstatus的映射
+                    final KeyMapStatus mapStatus = (KeyMapStatus) config.getObject(3, set[i]); // 键码到keymapstatus的映射
                     // Keyed by the section's KEY_CODE, so two sections with the same code keep
                     // only the later one.
                     keyboardMapping.putMapping(mapStatus.getKeyCode(), mapStatus);//存放键码到KeyMapStatus的映射

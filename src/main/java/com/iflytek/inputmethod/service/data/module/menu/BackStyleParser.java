@@ -37,7 +37,7 @@ final class BackStyleParser extends AbstractParsedTask {
                 if (obj != null) {
                 	BaseElement element = (BaseElement) obj;
                 	element.setWeight(Integer.valueOf(value));
-                    styleGroup.setBackground(element);
+                    styleGroup.setItem(element);
                 }
             }
 		} else if (label.equalsIgnoreCase("STYLE_INDICATOR")) { // indicator样式定义

@@ -47,7 +47,7 @@ public final class MenuStyleManager extends ConfigLoader implements ValueHolder,
 	}
 
 	@Override
-	public final void init() {
+	public final void prepare() {
 		// All five task types read menu/style.ini; the numbers must match those registered in
 		// initialize.
 		addPath(3, "menu/style.ini");

@@ -1,40 +1,29 @@
 package com.iflytek.inputmethod.service.data.module.plugin;
 
 /**
- * 插件下载时的插件信息。
+ * One built-in plugin entry of plugin/local_config.ini.
  */
 public final class PluginInfo
 {
-    /** 键盘菜单名 */
+    private String pluginId;
+
+    private String iconName;
+
+    private String fileName;
+
+    private String pluginName;
+
+    private String menuIconName;
+
     private String menuName;
 
-    private String checksum;
+    private boolean defaultEnabled;
 
-    private String downloadUrl;
+    private int version;
 
-    /** 版本名 */
-    private String versionName;
+    private int minSdkVersion;
 
-    private String signature;
-
-    private String resourceUrl;
-
-    /**
-     * Download state, kept together with progress and totalSize.
-     */
-    private boolean downloading;
-
-    /**
-     * Current download progress; this class does not range-check it.
-     */
-    private int progress;
-
-    /**
-     * Expected total size of the download.
-     */
-    private int totalSize;
-
-    private String savePath;
+    private String description;
 
     /**
      * Every field starts null, 0 or false until its setter is called.
@@ -44,109 +33,114 @@ public final class PluginInfo
 
     }
 
-    public final boolean isDownloadUrlEmpty()
+    public final boolean isVirtual()
     {
-        // Checks only for null; an empty download URL does not count as empty here.
-        return downloadUrl == null;
+        // An entry without a PATH has no package file to install.
+        return fileName == null;
     }
 
-    public final void setSavePath(String savePath)
+    public final void setDescription(String description)
     {
-        this.savePath = savePath;
+        this.description = description;
     }
 
-    public final void setTotalSize(int totalSize)
+    public final String getDescription()
     {
-        this.totalSize = totalSize;
+        return description;
     }
 
-    public final int getTotalSize()
+    public final void setMinSdkVersion(int minSdkVersion)
     {
-        return totalSize;
+        this.minSdkVersion = minSdkVersion;
     }
 
-    /** 设置插件名 */
+    public final int getMinSdkVersion()
+    {
+        return minSdkVersion;
+    }
+
+    /** 设置插件ID */
+    public final void setPluginId(String pluginId)
+    {
+        this.pluginId = pluginId;
+    }
+
+    public final void setVersion(int version)
+    {
+        this.version = version;
+    }
+
+    /** 获取插件ID */
+    public final String getPluginId()
+    {
+        return pluginId;
+    }
+
+    public final void setPluginName(String pluginName)
+    {
+        this.pluginName = pluginName;
+    }
+
+    /** 获取插件名 */
+    public final String getPluginName()
+    {
+        return pluginName;
+    }
+
+    public final void setFileName(String fileName)
+    {
+        this.fileName = fileName;
+    }
+
+    public final String getFileName()
+    {
+        return fileName;
+    }
+
+    public final void setIconName(String iconName)
+    {
+        this.iconName = iconName;
+    }
+
+    /** 获取插件版本 */
+    public final int getVersion()
+    {
+        return version;
+    }
+
+    /** 设置菜单图标名 */
+    public final void setMenuIconName(String menuIconName)
+    {
+        this.menuIconName = menuIconName;
+    }
+
+    public final boolean isDefaultEnabled()
+    {
+        return defaultEnabled;
+    }
+
     public final void setMenuName(String menuName)
     {
         this.menuName = menuName;
     }
 
-    public final void setProgress(int progress)
+    public final String getIconName()
     {
-        this.progress = progress;
+        return iconName;
     }
 
-    /** 获取插件菜单名 */
+    public final String getMenuIconName()
+    {
+        return menuIconName;
+    }
+
     public final String getMenuName()
     {
         return menuName;
     }
 
-    public final void setVersionName(String versionName)
+    public final void setDefaultEnabled(boolean defaultEnabled)
     {
-        this.versionName = versionName;
-    }
-
-    /** 获取版本名 */
-    public final String getVersionName()
-    {
-        return versionName;
-    }
-
-    public final void setDownloadUrl(String downloadUrl)
-    {
-        this.downloadUrl = downloadUrl;
-    }
-
-    public final String getDownloadUrl()
-    {
-        return downloadUrl;
-    }
-
-    public final void setChecksum(String checksum)
-    {
-        this.checksum = checksum;
-    }
-
-    /** 获取文件的下载进度 */
-    public final int getProgress()
-    {
-        return progress;
-    }
-
-    /** 设置插件签名 */
-    public final void setSignature(String signature)
-    {
-        this.signature = signature;
-    }
-
-    public final boolean isDownloading()
-    {
-        return downloading;
-    }
-
-    public final void setResourceUrl(String resourceUrl)
-    {
-        this.resourceUrl = resourceUrl;
-    }
-
-    public final String getChecksum()
-    {
-        return checksum;
-    }
-
-    public final String getSignature()
-    {
-        return signature;
-    }
-
-    public final String getResourceUrl()
-    {
-        return resourceUrl;
-    }
-
-    public final void setDownloading(boolean downloading)
-    {
-        this.downloading = downloading;
+        this.defaultEnabled = defaultEnabled;
     }
 }

@@ -28,7 +28,7 @@ public final class SymbolLoader implements ValueHolder, SymbolSource
 	}
 
 	@Override
-	public final void release()
+	public final void release2()
 	{
 	}
 

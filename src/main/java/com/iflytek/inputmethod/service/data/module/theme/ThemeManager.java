@@ -659,16 +659,16 @@ public final class ThemeManager implements InputViewDataSource {
             preferences.setMusicSkinEnabled(false);
         }
         if (layoutLoader != null) {
-            layoutLoader.release();
+            layoutLoader.clearMapCache();
         }
         if (archiveLoader != null) {
-            archiveLoader.release();
+            archiveLoader.clearMapCache();
         }
         if (infoLoader != null) {
-            infoLoader.release();
+            infoLoader.clearMapCache();
         }
         if (infoLoader != null) {
-            infoLoader.release();
+            infoLoader.clearMapCache();
         }
     }
 

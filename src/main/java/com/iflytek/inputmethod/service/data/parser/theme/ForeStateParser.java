@@ -40,7 +40,7 @@ public final class ForeStateParser extends ThemeStyleParser
             Object obj = this.config.getObject(19, value);
             if (obj != null)
             {
-                ((ForeState) themeStyle).setStateStyle((StateStyle) obj);
+                ((ForeState) themeStyle).setState((StateStyle) obj);
             }
         }
         else

@@ -24,7 +24,7 @@ public final class ImageColorParser extends ThemeStyleParser
     {
         if (key.equalsIgnoreCase("IMAGE_COLOR"))
         {
-            ((ImageColor) themeStyle).setImageColor(ValueParser.parseSize(value));
+            ((ImageColor) themeStyle).setColor(ValueParser.parseSize(value));
         }
         else
         {

@@ -37,7 +37,7 @@ public final class StateListParser extends AbstractParsedTask
             Object obj = this.config.getObject(21, value);
             if (obj != null)
             {
-                stateList.setForeState((ButtonState) obj);
+                stateList.setLabelStyle((ButtonState) obj);
             }
         }
         else if (key.equalsIgnoreCase("BACK_STATE"))
@@ -45,7 +45,7 @@ public final class StateListParser extends AbstractParsedTask
             Object obj = this.config.getObject(21, value);
             if (obj != null)
             {
-                stateList.setBackState((ButtonState) obj);
+                stateList.setStateStyle((ButtonState) obj);
             }
         }
 

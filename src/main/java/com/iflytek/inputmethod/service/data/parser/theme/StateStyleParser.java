@@ -40,7 +40,7 @@ public final class StateStyleParser extends AbstractParsedTask
             Object obj = this.config.getObject(23, value);
             if (obj != null)
             {
-                stateStyle.setValid((TextStyle) obj);
+                stateStyle.setColor((TextStyle) obj);
             }
         }
         else if (key.equalsIgnoreCase("INVALID"))
@@ -48,7 +48,7 @@ public final class StateStyleParser extends AbstractParsedTask
             Object obj = this.config.getObject(23, value);
             if (obj != null)
             {
-                stateStyle.setInvalid((TextStyle) obj);
+                stateStyle.setFontSize((TextStyle) obj);
             }
         }
         else if (key.equalsIgnoreCase("FIXED"))
@@ -56,7 +56,7 @@ public final class StateStyleParser extends AbstractParsedTask
             Object obj = this.config.getObject(23, value);
             if (obj != null)
             {
-                stateStyle.setFixed((TextStyle) obj);
+                stateStyle.setStyle((TextStyle) obj);
             }
         }
 

@@ -43,7 +43,7 @@ public final class ThemeFadeStyleParser extends ThemeStyleParser
             Object obj = this.config.getObject(23, value);
             if (obj != null)
             {
-                ((ThemeFade) themeStyle).setUpStyle((TextStyle) obj);
+                ((ThemeFade) themeStyle).setStart((TextStyle) obj);
             }
         }
         else if (key.equalsIgnoreCase("DOWN_FADE_STYLE"))
@@ -51,7 +51,7 @@ public final class ThemeFadeStyleParser extends ThemeStyleParser
             Object obj = this.config.getObject(23, value);
             if (obj != null)
             {
-                ((ThemeFade) themeStyle).setDownStyle((TextStyle) obj);
+                ((ThemeFade) themeStyle).setEnd((TextStyle) obj);
             }
         }
         else if (key.equalsIgnoreCase("SEPARATOR_STYLE"))
@@ -59,7 +59,7 @@ public final class ThemeFadeStyleParser extends ThemeStyleParser
             Object obj = this.config.getObject(23, value);
             if (obj != null)
             {
-                ((ThemeFade) themeStyle).setSeparatorStyle((TextStyle) obj);
+                ((ThemeFade) themeStyle).setMiddle((TextStyle) obj);
             }
         }
         else

@@ -49,7 +49,7 @@ public final class ThemeLayoutParser extends AbstractParsedTask
                     Object obj = this.config.getObject(31, strNames[i]);
                     if (obj != null)
                     {
-                        themeLayout.addLayout(strNames[i], (HighlightCandidate) obj);
+                        themeLayout.putHighlight(strNames[i], (HighlightCandidate) obj);
                     }
                 }
             }
@@ -64,7 +64,7 @@ public final class ThemeLayoutParser extends AbstractParsedTask
                     Object obj = this.config.getObject(17, strNames[i]);
                     if (obj != null)
                     {
-                        themeLayout.addKeyboard(strNames[i], (ThemeComponent) obj);
+                        themeLayout.putComponent(strNames[i], (ThemeComponent) obj);
                     }
                 }
             }
@@ -82,7 +82,7 @@ public final class ThemeLayoutParser extends AbstractParsedTask
                     Object obj = this.config.getObject(36, strNames[i]);
                     if (obj != null)
                     {
-                        themeLayout.addBalloon((ImageColor) obj);
+                        themeLayout.setImageColor((ImageColor) obj);
                         break;
                     }
                 }
@@ -100,7 +100,7 @@ public final class ThemeLayoutParser extends AbstractParsedTask
                     Object obj = this.config.getObject(20, strNames[i]);
                     if (obj != null)
                     {
-                        themeLayout.addComposing((ForeState) obj);
+                        themeLayout.setForeState((ForeState) obj);
                         break;
                     }
                 }
@@ -116,7 +116,7 @@ public final class ThemeLayoutParser extends AbstractParsedTask
                     Object obj = this.config.getObject(18, strNames[i]);
                     if (obj != null)
                     {
-                        themeLayout.addAreaSet(strNames[i], (ThemeFade) obj);
+                        themeLayout.putFade(strNames[i], (ThemeFade) obj);
                     }
                 }
             }
@@ -131,7 +131,7 @@ public final class ThemeLayoutParser extends AbstractParsedTask
                     Object obj = this.config.getObject(22, strNames[i]);
                     if (obj != null)
                     {
-                        themeLayout.addKeySet(strNames[i], (StateList) obj);
+                        themeLayout.putStateList(strNames[i], (StateList) obj);
                     }
                 }
             }
@@ -139,27 +139,27 @@ public final class ThemeLayoutParser extends AbstractParsedTask
         else if (key.equalsIgnoreCase("THEME_COLOR"))
         {
             // The three color keys are parsed with parseSize.
-            themeLayout.setThemeColor(ValueParser.parseSize(value));
+            themeLayout.setPrimaryColor(ValueParser.parseSize(value));
         }
         else if (key.equalsIgnoreCase("THEME_FORE_COLOR_NEW"))
         {
-            themeLayout.setThemeForeColor(ValueParser.parseSize(value));
+            themeLayout.setSecondaryColor(ValueParser.parseSize(value));
         }
         else if (key.equalsIgnoreCase("THEME_FORE_PRESS_COLOR"))
         {
-            themeLayout.setThemePressColor(ValueParser.parseSize(value));
+            themeLayout.setTertiaryColor(ValueParser.parseSize(value));
         }
         else if (key.equalsIgnoreCase("TEXT_SIZE_RATIO"))
         {
             // Float.parseFloat throws NumberFormatException on text that isn't a number, and
             // NullPointerException on null.
-            themeLayout.setTextSizeRatio(Float.parseFloat(value));
+            themeLayout.setScale(Float.parseFloat(value));
         }
         else if (key.equalsIgnoreCase("KEYBOADR_LETTER_CAPITAL"))
         {
             // Only the value 1 turns capital letters on, and any other value turns them off. The
             // key must appear with exactly this spelling, case aside.
-            themeLayout.setKeyboardLetterCapital(ValueParser.parseInt(value) == 1 ? true : false);
+            themeLayout.setEnabled(ValueParser.parseInt(value) == 1 ? true : false);
         }
 
         return true;

@@ -37,7 +37,7 @@ public final class ThemeOffsetLoader {
 		if (pathHolder != null) {
 			// This is the only place the field is set, so getOffsetFileName keeps the last
 			// successful value.
-			offsetFileName = pathHolder.getResource(width, height).fileName;
+			offsetFileName = pathHolder.getResource(width, height).resolution;
 			dirPath2 += offsetFileName;
 			applyOffsetFile(context, store, dirPath2, false);
 			// Portrait is applied first, then landscape. Each call tags its rects with its own

@@ -8,7 +8,7 @@ public final class ThemeOffsetParser extends BaseTask<int[]> {
 	int[] offset = null;
 
 	@Override
-	protected final Object finish() {
+	protected final int[] finish() {
 		return offset;
 	}
 

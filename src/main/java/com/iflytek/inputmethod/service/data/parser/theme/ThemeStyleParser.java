@@ -56,7 +56,7 @@ public class ThemeStyleParser extends AbstractParsedTask
         }
         else if (key.equalsIgnoreCase("Type"))
         {
-            themeStyle.setType(ValueParser.parseInt(value));
+            themeStyle.setId(ValueParser.parseInt(value));
         }
 
         return true;

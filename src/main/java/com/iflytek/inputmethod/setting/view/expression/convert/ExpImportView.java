@@ -109,7 +109,7 @@ public final class ExpImportView extends BaseExpressionView implements View.OnCl
   void handleConvertFail(int index) {
     String msg = String.format(Locale.getDefault(),
         context.getResources().getString(R.string.exp_convert_fail_text_format), index);
-    toast = ToastUtils.showToast(context, toast, msg);
+    toast = ToastUtils.updateToastText(context, toast, msg);
     DebugLog.log("ExpImportView",
         "hanldeConvertFail mCurrentDatasSize|arg1: " + currentCount + " arg1:" + index);
   }

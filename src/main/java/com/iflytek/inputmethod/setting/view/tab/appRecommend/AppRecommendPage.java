@@ -332,7 +332,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
             if (null != bannerList && !bannerList.isEmpty()) {
                 bannerGallery = new CustomGallery(context);
 
-                bannerGallery.setOnBannerClickListener(this);
+                bannerGallery.setGalleryItemClickListener(this);
                 bannerAdapter = new BannerPagerAdapter(context, new BannerAdapter(this));
                 bannerGallery.setBannerAdapter(bannerAdapter);
 
@@ -930,7 +930,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
     }
 
     @Override
-    public final void onBannerClick(int index) {
+    public final void onGalleryItemClick(int index) {
         // Level 1 opens the detail screen through the tab callback. Level 3 opens the banner's
         // icon URL with the device id attached. Other levels are only logged.
         if (null != bannerList && !bannerList.isEmpty()) {

@@ -226,7 +226,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
     if (view.mainService.isOpen())
       view.importContacts();
     else if (SpeechHelper.getCpuLevel() < 2)
-      ToastUtils.show(view.context, view.context.getString(R.string.offline_speech_not_support_hotword), true);
+      ToastUtils.showToastText(view.context, view.context.getString(R.string.offline_speech_not_support_hotword), true);
     else
       view.enable(true);
   }
@@ -519,7 +519,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
     if ((this.dialog != null) && (this.dialog.isShowing()))
       this.dialog.dismiss();
     if (!this.mainService.isHotwordSupported())
-      ToastUtils.show(this.context, this.context.getString(R.string.offline_speech_not_support_hotword), true);
+      ToastUtils.showToastText(this.context, this.context.getString(R.string.offline_speech_not_support_hotword), true);
     else
     {
       if (this.contactUpdater == null)
@@ -808,7 +808,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
         this.mainService.setFlag(8212, false);
         showDisabledState();
         if (paramBoolean)
-          ToastUtils.show(this.context, this.context.getString(R.string.toast_uninstall_succeed), true);
+          ToastUtils.showToastText(this.context, this.context.getString(R.string.toast_uninstall_succeed), true);
       }
     }
     return bool;
@@ -822,7 +822,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
     {
       int i1 = this.mainService.getCurrentMode();
       if (i1 == SpeechDictUtils.RESULT_LOW_MEMORY)
-        ToastUtils.show(this.context, this.context.getString(R.string.offline_speech_ram_error), true);
+        ToastUtils.showToastText(this.context, this.context.getString(R.string.offline_speech_ram_error), true);
       else if (i1 == SpeechDictUtils.RESULT_SUCCESS)
       {
         // With true, the engine is started under the same 20-second timeout (message 8). With
@@ -845,7 +845,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
         // disabled state is shown.
         if ((this.dialog != null) && (this.dialog.isShowing()))
           this.dialog.dismiss();
-        ToastUtils.show(this.context, this.context.getString(R.string.skin_enable_failed_pkg_not_found), true);
+        ToastUtils.showToastText(this.context, this.context.getString(R.string.skin_enable_failed_pkg_not_found), true);
         this.mainService.setFlag(8212, false);
         showDisabledState();
       }

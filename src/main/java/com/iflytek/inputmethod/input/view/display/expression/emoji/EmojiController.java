@@ -135,7 +135,7 @@ public class EmojiController implements StringCallback, EmojiPageCallback, Emoji
         defaultEmojiId = config.getEmojiTagSelect();
         defaultExpressionId = config.getGifTagSelect();
 
-        // Exact package-name match. For these two packages onItemsLoaded skips the
+        // Exact package-name match. For these two packages onLoadDone skips the
         // unsupported-expression tip.
         isQQOrWechat = "com.tencent.mobileqq".equals(packageName) || "com.tencent.mm".equals(packageName);
     }
@@ -393,7 +393,7 @@ public class EmojiController implements StringCallback, EmojiPageCallback, Emoji
      * from indexOfItem.
      */
     @Override
-    public final void onItemsLoaded()
+    public final void onLoadDone()
     {
         if (currentType == 0)
         {

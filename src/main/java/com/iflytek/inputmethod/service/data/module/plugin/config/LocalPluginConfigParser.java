@@ -23,25 +23,25 @@ public final class LocalPluginConfigParser extends BaseTask {
 	@Override
 	protected final boolean addEntry(String key, String value) {
 		if (key.equalsIgnoreCase("NAME")) {
-			config.setVersionName(value);
+			config.setPluginName(value);
 		} else if (key.equalsIgnoreCase("ID")) {
-			config.setMenuName(value);
+			config.setPluginId(value);
 		} else if (key.equalsIgnoreCase("PATH")) {
-			config.setDownloadUrl(value);
+			config.setFileName(value);
 		} else if (key.equalsIgnoreCase("VERSION")) {
-			config.setProgress(NumberUtils.decodeInt(value));
+			config.setVersion(NumberUtils.decodeInt(value));
 		} else if (key.equalsIgnoreCase("ENABLE")) {
-			config.setDownloading(NumberUtils.parseBoolean(value));
+			config.setDefaultEnabled(NumberUtils.parseBoolean(value));
 		} else if (key.equalsIgnoreCase("ICON")) {
-			config.setChecksum(value);
+			config.setIconName(value);
 		} else if (key.equalsIgnoreCase("MENU_ICON")) {
-			config.setSignature(value);
+			config.setMenuIconName(value);
 		} else if (key.equalsIgnoreCase("MENU_NAME")) {
-			config.setResourceUrl(value);
+			config.setMenuName(value);
 		} else if (key.equalsIgnoreCase("APILEVEL")) {
-			config.setTotalSize(NumberUtils.decodeInt(value));
+			config.setMinSdkVersion(NumberUtils.decodeInt(value));
 		} else if (key.equalsIgnoreCase("DESCRIPTION")) {
-			config.setSavePath(value);
+			config.setDescription(value);
 		} else {
 			return false;
 		}

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /** One sound egg ("caidan"): the typed keywords that play it and its sound file. */
 public class SoundEggItem implements Parcelable {
-    public static final Parcelable.Creator CREATOR = new SoundEggItemCreator();
+    public static final Parcelable.Creator<SoundEggItem> CREATOR = new SoundEggItemCreator();
 
     private String[] keywords;
     private String fileName;

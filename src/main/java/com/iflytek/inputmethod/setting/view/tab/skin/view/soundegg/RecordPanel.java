@@ -178,7 +178,7 @@ public final class RecordPanel extends BaseExpressionView implements ConnectionL
 			
 			File file = new File(tempPath);
 			IniUtils.writeIniFile(sections, file);
-			// The only sign that IniUtils.write failed is a missing or empty file.
+			// The only sign that IniUtils.writeIniFile failed is a missing or empty file.
 			if(!file.exists() || file.length() <= 0L)
 			{
 				return false;

@@ -266,7 +266,7 @@ public final class UserDefineThemeCreator {
 						Float.toString(skinItem.getScale()));
 			}
 
-			if (success == 0 && !IniUtils.writeIniFile(styleMap, pathout_style))
+			if (success == 0 && !IniUtils.writeIniPath(styleMap, pathout_style))
 				break;
 
 			if (success == 0
@@ -300,7 +300,7 @@ public final class UserDefineThemeCreator {
 			}
 
 			// A null or undecodable background leaves image.ini as parsed from the template.
-			if (success == 0 && !IniUtils.writeIniFile(imageMap, pathout_image))
+			if (success == 0 && !IniUtils.writeIniPath(imageMap, pathout_image))
 				break;
 
 			success = 1;

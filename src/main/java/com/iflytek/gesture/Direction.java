@@ -1,0 +1,9 @@
+package com.iflytek.gesture;
+
+/** Direction of a swipe gesture on a key. */
+public enum Direction {
+    UP,
+    DOWN,
+    LEFT,
+    RIGHT
+}

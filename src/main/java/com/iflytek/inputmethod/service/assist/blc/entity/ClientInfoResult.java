@@ -1,0 +1,28 @@
+package com.iflytek.inputmethod.service.assist.blc.entity;
+
+/**
+ * Reply to the client-info upload: the app list the server asks about and whether to stop.
+ */
+public class ClientInfoResult extends BasicInfo {
+    private ItemList2 appInfos;
+    private int stop;
+
+    public ClientInfoResult() {
+    }
+
+    public void setAppInfos(ItemList2 value) {
+        appInfos = value;
+    }
+
+    public void setStop(int value) {
+        stop = value;
+    }
+
+    public ItemList2 getItemList() {
+        return appInfos;
+    }
+
+    public int getLogExtra() {
+        return stop;
+    }
+}

@@ -1,0 +1,73 @@
+package com.iflytek.inputmethod.service.assist.blc.entity;
+
+import java.util.ArrayList;
+
+/**
+ * Reply to the app recommendation page query.
+ */
+public class RecommendPageInfo extends BasicInfo {
+    private int count;
+    private String statUrl;
+    private final ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
+    private final ArrayList<ItemList> lists = new ArrayList<ItemList>();
+    private final ArrayList<NotifyInfo2> banners = new ArrayList<NotifyInfo2>();
+
+    public RecommendPageInfo() {
+    }
+
+    public void setCount(int value) {
+        count = value;
+    }
+
+    public void setStatUrl(String value) {
+        statUrl = value;
+    }
+
+    public void addItem(ItemInfo item) {
+        items.add(item);
+    }
+
+    public void addItem(ItemList item) {
+        lists.add(item);
+    }
+
+    public void addItem(NotifyInfo2 item) {
+        banners.add(item);
+    }
+
+    public ArrayList<ItemInfo> getRecommendList() {
+        return items;
+    }
+
+    public ArrayList<ItemInfo> getRegularList() {
+        return items;
+    }
+
+    public ArrayList<NotifyInfo2> getBannerList() {
+        return banners;
+    }
+
+    public ArrayList<NotifyInfo2> getNoticeList() {
+        return banners;
+    }
+
+    public ItemList getFeatureList() {
+        return lists.isEmpty() ? null : lists.get(0);
+    }
+
+    public ItemList getPersonalizedList() {
+        return lists.size() < 2 ? null : lists.get(1);
+    }
+
+    public String getBaseUrl() {
+        return statUrl;
+    }
+
+    public String getStateUrl() {
+        return statUrl;
+    }
+
+    public int getTotal() {
+        return count;
+    }
+}
