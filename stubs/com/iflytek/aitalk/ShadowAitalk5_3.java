@@ -172,7 +172,9 @@ public class ShadowAitalk5_3 {
 
     @Implementation
     protected static int JniAddLexiconItem(String word, int id) {
-        return word == null || word.isEmpty() || !words.add(word) && false ? -1 : 0;
+        if (word == null || word.isEmpty()) return -1;
+        words.add(word);
+        return 0;
     }
 
     @Implementation

@@ -5,17 +5,17 @@ import android.view.accessibility.AccessibilityEvent;
 
 import com.iflytek.common.thread.TaskRunner;
 import com.iflytek.common.thread.callback.ResourceType;
-import com.iflytek.inputmethod.locator.ServiceLifecycle;
-import com.iflytek.inputmethod.locator.ServiceLocator;
-import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistService;
+import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
+import com.iflytek.inputmethod.servicemanager.ConnectionListener;
+import com.iflytek.inputmethod.servicemanager.ServiceManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FlyIMEAccessibilityService extends AccessibilityService implements ServiceLifecycle{
+public class FlyIMEAccessibilityService extends AccessibilityService implements ConnectionListener{
     List<AccessibilityHandler> handlers = new ArrayList<>();
     private InputAssistHandler inputHandler;
-    private ExternalAssistService assistService;
+    private ExternalAssistManager assistService;
 
     @Override
     protected void onServiceConnected() {
@@ -26,15 +26,15 @@ public class FlyIMEAccessibilityService extends AccessibilityService implements 
         inputHandler = new InputAssistHandler(this);
         handlers.add(inputHandler);
 
-        assistService = (ExternalAssistService) ServiceLocator.getService(this, 48);
-        // Registers this as the ServiceLifecycle, so binding state arrives through onServiceBound
-        // and onServiceUnbound.
-        assistService.register(this);
+        assistService = (ExternalAssistManager) ServiceManager.acquire(this, 48);
+        // Registers this as the ConnectionListener, so binding state arrives through onConnected
+        // and onDisconnected.
+        assistService.addListener(this);
     }
 
     @Override
     public void onDestroy() {
-        assistService.unregister(this);
+        assistService.removeListener(this);
         super.onDestroy();
     }
 
@@ -57,7 +57,7 @@ public class FlyIMEAccessibilityService extends AccessibilityService implements 
     }
 
     @Override
-    public final void onServiceBound() {
+    public final void onConnected() {
         // Both must exist, so a bind that arrives before onServiceConnected is ignored.
         if (assistService != null && inputHandler != null) {
             inputHandler.setAssistService(assistService);
@@ -65,9 +65,9 @@ public class FlyIMEAccessibilityService extends AccessibilityService implements 
     }
 
     @Override
-    public final void onServiceUnbound() {
+    public final void onDisconnected() {
         if (inputHandler != null) {
-            inputHandler.setAssistService((ExternalAssistService) null);
+            inputHandler.setAssistService((ExternalAssistManager) null);
         }
     }
 }

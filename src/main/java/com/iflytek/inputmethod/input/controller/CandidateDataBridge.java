@@ -19,7 +19,7 @@ final class CandidateDataBridge implements CandidateStore {
 
     @Override
     public final void loadList(ValueCallback<ArrayList<SymbolGroup>> callback) {
-        owner.inputData.getSymbolGroupManager().query(owner.inputStateHolder.isLandscape(), callback);
+        owner.inputData.getSymbolGroupManager().query(owner.inputStateHolder.isComposing(), callback);
     }
 
     @Override

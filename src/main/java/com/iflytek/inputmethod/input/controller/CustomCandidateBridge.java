@@ -26,7 +26,7 @@ final class CustomCandidateBridge implements CustomCandidateSource {
 
     @Override
     public final float getScale() {
-        boolean landscape = owner.inputStateHolder.isLandscape();
+        boolean landscape = owner.inputStateHolder.isComposing();
         // Layout scale for the current orientation times the view scale factor, e.g. 0.9 times 1.2
         // gives 1.08.
         return owner.inputData.getCustomCandManager().getLayoutData(landscape).scale * owner.viewListener.getScaleFactor();

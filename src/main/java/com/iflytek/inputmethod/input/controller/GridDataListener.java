@@ -37,7 +37,7 @@ final class GridDataListener implements ViewLoaderAccess {
         if (listener == null) {
             throw new NullPointerException("OnDataFinishListener<GridGroup> listener is null");
         }
-        boolean isPort = manager.inputStateHolder.isPort();
+        boolean isPort = !manager.inputStateHolder.isComposing();
         // A found grid gets its layout applied and is rescaled to the screen before it is handed
         // over.
         LayoutArea grid = InputDataManager.findGridArea(manager, displayType, keyIndex, isPort);
@@ -93,7 +93,7 @@ final class GridDataListener implements ViewLoaderAccess {
         if (listener == null) {
             throw new NullPointerException("OnFinishListener<Grid> getComposing listener is null");
         }
-        boolean isPort = manager.inputStateHolder.isPort();
+        boolean isPort = !manager.inputStateHolder.isComposing();
         DataManager dataManager = manager.inputData.getDataManager();
         if (dataManager == null) {
             listener.onFinish(-1, isPort, null);
@@ -117,7 +117,7 @@ final class GridDataListener implements ViewLoaderAccess {
         if (listener == null) {
             throw new NullPointerException("OnFinishListener<Grid> getPinyinCloud listener is null");
         }
-        boolean isPort = manager.inputStateHolder.isPort();
+        boolean isPort = !manager.inputStateHolder.isComposing();
         DataManager dataManager = manager.inputData.getDataManager();
         if (dataManager == null) {
             listener.onFinish(-1, isPort, null);
@@ -139,7 +139,7 @@ final class GridDataListener implements ViewLoaderAccess {
         if (listener == null) {
             throw new NullPointerException("OnFinishListener<Grid> getBalloon listener is null");
         }
-        boolean isPort = manager.inputStateHolder.isPort();
+        boolean isPort = !manager.inputStateHolder.isComposing();
         DataManager dataManager = manager.inputData.getDataManager();
         if (dataManager == null) {
             listener.onFinish(displayType, isPort, null);
@@ -148,7 +148,7 @@ final class GridDataListener implements ViewLoaderAccess {
             if (balloon != null) {
                 // The balloon's layout comes from the data source for the current orientation,
                 // mode and type.
-                DataSource session = manager.inputData.getDataManager().getDataSource(isPort, manager.inputStateHolder.getMode(), manager.inputStateHolder.getType());
+                DataSource session = manager.inputData.getDataManager().getDataSource(isPort, manager.inputStateHolder.getModeValue(), manager.inputStateHolder.getType());
                 InputDataManager.applyLayout(manager, balloon, session.layoutData, isPort);
                 listener.onFinish(displayType, isPort, balloon);
             } else {
@@ -166,9 +166,9 @@ final class GridDataListener implements ViewLoaderAccess {
 
     @Override
     public final DataSource getSession() {
-        boolean isPort = manager.inputStateHolder.isPort();
+        boolean isPort = !manager.inputStateHolder.isComposing();
         int type = manager.inputStateHolder.getType();
-        return manager.inputData.getDataManager().getDataSource(isPort, manager.inputStateHolder.getMode(), type);
+        return manager.inputData.getDataManager().getDataSource(isPort, manager.inputStateHolder.getModeValue(), type);
     }
 
     @Override
@@ -176,7 +176,7 @@ final class GridDataListener implements ViewLoaderAccess {
         if (listener == null) {
             throw new NullPointerException("OnFinishListener<AbsDrawable> getWidgetData listener is null");
         }
-        boolean isPort = manager.inputStateHolder.isPort();
+        boolean isPort = !manager.inputStateHolder.isComposing();
         DataManager dataManager = manager.inputData.getDataManager();
         if (dataManager == null) {
             listener.onFinish(absType, isPort, null);
@@ -212,7 +212,7 @@ final class GridDataListener implements ViewLoaderAccess {
         if (listener == null) {
             throw new NullPointerException("OnFinishListener<AbsDrawable> getWidgetData listener is null");
         }
-        boolean isPort = manager.inputStateHolder.isPort();
+        boolean isPort = !manager.inputStateHolder.isComposing();
         DataManager dataManager = manager.inputData.getDataManager();
         if (dataManager == null) {
             listener.onFinish(-1, isPort, null);

@@ -723,7 +723,7 @@ public final class InputDataManager implements InputViewHost {
     static boolean isOptionEnabled(InputDataManager manager) {
         // False while composing or when state slot 4 equals 3. Only otherwise is the stored option
         // consulted.
-        return !manager.inputStateHolder.isComposing() && manager.inputStateHolder.getState(4) != 3
+        return !manager.inputStateHolder.isComposing() && manager.inputStateHolder.getModeValue(4) != 3
                 ? OptionStates.isEnabled(manager.context) : false;
     }
 

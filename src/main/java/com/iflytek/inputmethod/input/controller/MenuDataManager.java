@@ -114,7 +114,7 @@ final class MenuDataManager implements DisplayQueryAccess {
 
         if (imeState == 2)
         {
-            int holderI4 = inputManager.inputStateHolder.getState(4);
+            int holderI4 = inputManager.inputStateHolder.getModeValue(4);
 
             if (holderI4 != 1)
             {

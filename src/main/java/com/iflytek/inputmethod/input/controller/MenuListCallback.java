@@ -94,7 +94,7 @@ final class MenuListCallback implements ResultCallback2 {
                             if ((!owner.inputManager.isComposing() || variantIntSB == 2 || variantIntSB == 3) ||
                                     ((dataSource = owner.inputManager.inputData.getLayoutProvider().getDataSource(false)) == null || !"720".equals(dataSource.resolution)))
                             {
-                                if (owner.inputManager.inputStateHolder.getState(16) == 0 && owner.inputManager.inputStateHolder.getState(4) == 0)
+                                if (owner.inputManager.inputStateHolder.getModeValue(16) == 0 && owner.inputManager.inputStateHolder.getModeValue(4) == 0)
                                 {
                                     inputStyleItemSB.setVisible(true);
                                 }
@@ -116,7 +116,7 @@ final class MenuListCallback implements ResultCallback2 {
 
                         // Kept only in mode 2. Visible when state 16 is 2 and state 4 is 0.
                         case 1002:
-                            if (owner.inputManager.inputStateHolder.getState(16) == 2 && owner.inputManager.inputStateHolder.getState(4) == 0)
+                            if (owner.inputManager.inputStateHolder.getModeValue(16) == 2 && owner.inputManager.inputStateHolder.getModeValue(4) == 0)
                             {
                                 inputStyleItemSB.setVisible(true);
                             }
@@ -132,7 +132,7 @@ final class MenuListCallback implements ResultCallback2 {
 
                         // Always kept. Visible when state 16 is 1 and state 4 is 0.
                         case 1003:
-                            if (owner.inputManager.inputStateHolder.getState(16) == 1 && owner.inputManager.inputStateHolder.getState(4) == 0)
+                            if (owner.inputManager.inputStateHolder.getModeValue(16) == 1 && owner.inputManager.inputStateHolder.getModeValue(4) == 0)
                             {
                                 inputStyleItemSB.setVisible(true);
                             }
@@ -147,7 +147,7 @@ final class MenuListCallback implements ResultCallback2 {
                             if ((!owner.inputManager.isComposing() || variantIntSB == 3) ||
                                     ((dataSource = owner.inputManager.inputData.getLayoutProvider().getDataSource(false)) == null || !"720".equals(dataSource.resolution)))
                             {
-                                if (owner.inputManager.inputStateHolder.getState(16) == 3)
+                                if (owner.inputManager.inputStateHolder.getModeValue(16) == 3)
                                 {
                                     inputStyleItemSB.setVisible(true);
                                 }
@@ -161,7 +161,7 @@ final class MenuListCallback implements ResultCallback2 {
 
                         // Always kept. Visible when state 16 is 5.
                         case 1005:
-                            if (owner.inputManager.inputStateHolder.getState(16) == 5)
+                            if (owner.inputManager.inputStateHolder.getModeValue(16) == 5)
                             {
                                 inputStyleItemSB.setVisible(true);
                             }
@@ -170,7 +170,7 @@ final class MenuListCallback implements ResultCallback2 {
 
                         // Always kept. Visible when state 16 is 4.
                         case 1006:
-                            if (owner.inputManager.inputStateHolder.getState(16) == 4)
+                            if (owner.inputManager.inputStateHolder.getModeValue(16) == 4)
                             {
                                 inputStyleItemSB.setVisible(true);
                             }
@@ -182,7 +182,7 @@ final class MenuListCallback implements ResultCallback2 {
                             if ((!owner.inputManager.isComposing() || variantIntSB == 2 || variantIntSB == 3) ||
                                     ((dataSource = owner.inputManager.inputData.getLayoutProvider().getDataSource(false)) == null || !"720".equals(dataSource.resolution)))
                             {
-                                if (owner.inputManager.inputStateHolder.getState(16) == 0 && owner.inputManager.inputStateHolder.getState(4) == 1)
+                                if (owner.inputManager.inputStateHolder.getModeValue(16) == 0 && owner.inputManager.inputStateHolder.getModeValue(4) == 1)
                                 {
                                     inputStyleItemSB.setVisible(true);
                                 }
@@ -204,7 +204,7 @@ final class MenuListCallback implements ResultCallback2 {
 
                         // Same rule as 1002, except that visibility needs state 4 equal to 1.
                         case 1008:
-                            if (owner.inputManager.inputStateHolder.getState(16) == 2 && owner.inputManager.inputStateHolder.getState(4) == 1)
+                            if (owner.inputManager.inputStateHolder.getModeValue(16) == 2 && owner.inputManager.inputStateHolder.getModeValue(4) == 1)
                             {
                                 inputStyleItemSB.setVisible(true);
                             }
@@ -220,7 +220,7 @@ final class MenuListCallback implements ResultCallback2 {
 
                         // Same rule as 1003, except that visibility needs state 4 equal to 1.
                         case 1009:
-                            if (owner.inputManager.inputStateHolder.getState(16) == 1 && owner.inputManager.inputStateHolder.getState(4) == 1)
+                            if (owner.inputManager.inputStateHolder.getModeValue(16) == 1 && owner.inputManager.inputStateHolder.getModeValue(4) == 1)
                             {
                                 inputStyleItemSB.setVisible(true);
                             }
@@ -485,7 +485,7 @@ final class MenuListCallback implements ResultCallback2 {
                             }
                             else
                             {
-                                if (owner.inputManager.inputStateHolder.getState(16) == 6 && owner.inputManager.inputStateHolder.getState(4) == 0)
+                                if (owner.inputManager.inputStateHolder.getModeValue(16) == 6 && owner.inputManager.inputStateHolder.getModeValue(4) == 0)
                                 {
                                     inputStyleItemSB.setVisible(true);
                                 }
@@ -507,7 +507,7 @@ final class MenuListCallback implements ResultCallback2 {
                             }
                             else
                             {
-                                if (owner.inputManager.inputStateHolder.getState(16) == 0 && owner.inputManager.inputStateHolder.getState(4) == 0)
+                                if (owner.inputManager.inputStateHolder.getModeValue(16) == 0 && owner.inputManager.inputStateHolder.getModeValue(4) == 0)
                                 {
                                     inputStyleItemSB.setVisible(true);
                                 }
@@ -526,7 +526,7 @@ final class MenuListCallback implements ResultCallback2 {
                             }
                             else
                             {
-                                if (owner.inputManager.inputStateHolder.getState(16) == 7)
+                                if (owner.inputManager.inputStateHolder.getModeValue(16) == 7)
                                 {
                                     inputStyleItemSB.setVisible(true);
                                 }
@@ -545,7 +545,7 @@ final class MenuListCallback implements ResultCallback2 {
                             }
                             else
                             {
-                                if (owner.inputManager.inputStateHolder.getState(16) == 3)
+                                if (owner.inputManager.inputStateHolder.getModeValue(16) == 3)
                                 {
                                     inputStyleItemSB.setVisible(true);
                                 }
@@ -563,7 +563,7 @@ final class MenuListCallback implements ResultCallback2 {
                             }
                             else
                             {
-                                if (owner.inputManager.inputStateHolder.getState(16) == 6 && owner.inputManager.inputStateHolder.getState(4) == 1)
+                                if (owner.inputManager.inputStateHolder.getModeValue(16) == 6 && owner.inputManager.inputStateHolder.getModeValue(4) == 1)
                                 {
                                     inputStyleItemSB.setVisible(true);
                                 }
@@ -582,7 +582,7 @@ final class MenuListCallback implements ResultCallback2 {
                             }
                             else
                             {
-                                if (owner.inputManager.inputStateHolder.getState(16) == 0 && owner.inputManager.inputStateHolder.getState(4) == 1)
+                                if (owner.inputManager.inputStateHolder.getModeValue(16) == 0 && owner.inputManager.inputStateHolder.getModeValue(4) == 1)
                                 {
                                     inputStyleItemSB.setVisible(true);
                                 }

@@ -44,10 +44,10 @@ final class ShareDataProxy implements InputSessionAccess {
 
     @Override
     public final boolean isActive() {
-        int x4 = manager.inputStateHolder.getState(8);
-        int x8 = manager.inputStateHolder.getState(16);
+        int x4 = manager.inputStateHolder.getModeValue(8);
+        int x8 = manager.inputStateHolder.getModeValue(16);
         int mode = manager.getSettings().getKeyboardMode();
-        boolean isPort = manager.inputStateHolder.isPort();
+        boolean isPort = !manager.inputStateHolder.isComposing();
         // True only in landscape with keyboard mode 0, and not while state 8 is 0 together with
         // state 16 being 4.
         return !((x4 == 0) && (x8 == 4)) && mode == 0 && !isPort;
@@ -60,7 +60,7 @@ final class ShareDataProxy implements InputSessionAccess {
         if (manager.getAppearance().isForceDisabled()) {
             return false;
         }
-        boolean isPort = manager.inputStateHolder.isPort();
+        boolean isPort = !manager.inputStateHolder.isComposing();
         int mode = manager.getSettings().getKeyboardMode();
         // Otherwise it requires landscape, keyboard mode 0, an enabled appearance and no
         // suppression, all at once.

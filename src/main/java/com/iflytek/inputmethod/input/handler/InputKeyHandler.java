@@ -114,18 +114,18 @@ final class InputKeyHandler implements SearchListener, EditorActions {
             return true;
         }
         char c1 = (char) c;
-        boolean hasPrivateMode = inputModeState.getMode(8) != 0;
-        boolean isNoInput = !hasPrivateMode && inputModeState.getMode(4) == 3;
-        boolean isLatin = !hasPrivateMode && inputModeState.getMode(4) == 1;
+        boolean hasPrivateMode = inputModeState.getModeValue(8) != 0;
+        boolean isNoInput = !hasPrivateMode && inputModeState.getModeValue(4) == 3;
+        boolean isLatin = !hasPrivateMode && inputModeState.getModeValue(4) == 1;
         // Both checks need isLatin. Outside Latin mode, direct input depends only on private mode
         // and mode(4) 3.
         boolean isPortrait = !hasPrivateMode && !isNoInput && isLatin &&
-                             inputModeState.getMode(256) == 3;
+                             inputModeState.getModeValue(256) == 3;
         boolean isPortrait2 = !hasPrivateMode && !isNoInput && isLatin &&
-                              inputModeState.getMode(16) == 1;
+                              inputModeState.getModeValue(16) == 1;
         boolean inputDirect = !hasPrivateMode && !isNoInput && !isPortrait && !isPortrait2;
         if (inputDirect) {
-            if (inputModeState.getMode(4) == 2) {
+            if (inputModeState.getModeValue(4) == 2) {
                 CandidateSource source = smartSuggestion.getCandidateSource();
                 if (source != null) {
                     String text = source.getInputText();
@@ -142,7 +142,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                 }
             }
             smartSession.inputChar(c1, (int) eventX, (int) eventY);
-        } else if (inputModeState.getMode(128) == 0) {
+        } else if (inputModeState.getModeValue(128) == 0) {
             smartSession.inputText(String.valueOf(c1).toLowerCase(), -1, 0);
         } else {
             smartSession.inputText(String.valueOf(c1).toUpperCase(), -1, 0);
@@ -178,8 +178,8 @@ final class InputKeyHandler implements SearchListener, EditorActions {
         boolean isEmailMode = false;
         boolean isInput = false;
         if (suggestions != null && suggestions.length > 0) {
-            isEmailMode = inputModeState.getMode(4) == 1;
-            isInput = inputModeState.getMode(256) == 3;
+            isEmailMode = inputModeState.getModeValue(4) == 1;
+            isInput = inputModeState.getModeValue(256) == 3;
             hasSuggestions = isEmailMode && isInput;
         }
         if (hasSuggestions)
@@ -316,33 +316,33 @@ final class InputKeyHandler implements SearchListener, EditorActions {
         // are still updated.
         if (count <= 0) {
             handleEmptyState();
-        } else if (inputModeState.isSubInputMode()) {
+        } else if (inputModeState.isWordComplete()) {
             // Match values 0x1000000, 0x2000000 and 0x3000000 give input state 2. Any other
             // nonempty result gives 3.
             if ((match == 16777216) ||
                     (match == 33554432) ||
                     (match == 50331648))
-                inputModeState.setInputState((byte) 2);
+                inputModeState.resetStyle((byte) 2);
             else
-                inputModeState.setInputState((byte) 3);
-        } else if (inputModeState.getMode(8) != 2) {
+                inputModeState.resetStyle((byte) 3);
+        } else if (inputModeState.getModeValue(8) != 2) {
             if (CandidateFlags.isRawResult(flags) && !CandidateFlags.isCommitSuppressed(flags)) {
                 PreferenceSettings pref = smartSuggestion.getSettings();
                 if (pref != null) {
                     if (pref.isAssociateEnabled())
-                        inputModeState.setMode(2048, 1);
+                        inputModeState.setCursor(2048, 1);
                     else
-                        inputModeState.setMode(2048, 0);
+                        inputModeState.setCursor(2048, 0);
                 }
-                inputModeState.setMode(32, 2);
+                inputModeState.setCursor(32, 2);
                 candidateManager.setCandidateState(0);
             } else if (CandidateFlags.isListType(match)) {
-                inputModeState.setMode(32, 1);
+                inputModeState.setCursor(32, 1);
                 candidateManager.setCandidateState(2);
                 if (isSpecialInputState(match))
                     source.setFlags(source.getFlags() & ~1);
             } else if (match == 67108864) {
-                inputModeState.setMode(32, 3);
+                inputModeState.setCursor(32, 3);
                 candidateManager.setCandidateState(0);
                 // Only for match 0x4000000. Candidate 0 exists because count > 0 here. The text is
                 // logged even when null.
@@ -355,11 +355,11 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                         listener.logText(text, 19);
                 }
             } else {
-                inputModeState.setMode(32, 2);
+                inputModeState.setCursor(32, 2);
             }
             if (CandidateFlags.isForcedMode(flags))
-                inputModeState.setMode(2048, 1);
-            inputModeState.applyMode();
+                inputModeState.setCursor(2048, 1);
+            inputModeState.isEditing();
         }
         // Raw results never reach the search manager, but the candidate view is always updated.
         if (searchSuggestionManager != null) {
@@ -451,10 +451,10 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                     type2 == 33554432 ||
                     type2 == 67108864)
                 candidateManager.setCandidateState(0);
-            if (inputModeState.getMode(8) == 1 ||
-                    inputModeState.getMode(8) == 8)
-                inputModeState.restoreMode();
-            inputModeState.applyMode();
+            if (inputModeState.getModeValue(8) == 1 ||
+                    inputModeState.getModeValue(8) == 8)
+                inputModeState.clearComposing();
+            inputModeState.isEditing();
             if (mode != 100663296 && listener != null)
                 listener.flush();
         }
@@ -521,8 +521,8 @@ final class InputKeyHandler implements SearchListener, EditorActions {
      */
     @Override
     public final void notifyEvent(int type, String text, int state) {
-        int mode = inputModeState.getMode(8);
-        if (inputModeState.getMode(1) == 2 &&
+        int mode = inputModeState.getModeValue(8);
+        if (inputModeState.getModeValue(1) == 2 &&
                 mode == 7) {
             inputConnection.commitText(type, text, state);
             contextTracker.onTextCommitted(text);
@@ -552,7 +552,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
     @Override
     public final void deleteText(int type) {
         candidateManager.setCandidateState(0);
-        inputModeState.applyMode();
+        inputModeState.isEditing();
         inputConnection.clearComposingText();
         switch (type) {
             case -1001: {
@@ -581,10 +581,10 @@ final class InputKeyHandler implements SearchListener, EditorActions {
     public final void setCursor(int state) {
         // State 0 sets mode(256) to 1; every other state sets 0.
         if (state == 0)
-            inputModeState.setMode(256, 1);
+            inputModeState.setCursor(256, 1);
         else
-            inputModeState.setMode(256, 0);
-        inputModeState.applyMode();
+            inputModeState.setCursor(256, 0);
+        inputModeState.isEditing();
     }
 
     @Override
@@ -598,22 +598,22 @@ final class InputKeyHandler implements SearchListener, EditorActions {
      * restores the previous mode instead of resetting candidate state.
      */
     private void handleEmptyState() {
-        if (inputModeState.isSubInputMode()) {
+        if (inputModeState.isWordComplete()) {
             byte inputState = inputModeState.getInputMode().getSubInputMode(InputModeType.Input_State);
             if (inputState == 5 || inputState == 3 ||
                     inputState == 2)
-                inputModeState.setInputState((byte) 1);
+                inputModeState.resetStyle((byte) 1);
             if (inputModeState.getInputMode().getSubInputMode(InputModeType.Input_Panel) ==
                     4)
-                inputModeState.restoreMode();
+                inputModeState.clearComposing();
         } else {
-            inputModeState.setMode(32, 0);
-            int mode = inputModeState.getMode(8);
+            inputModeState.setCursor(32, 0);
+            int mode = inputModeState.getModeValue(8);
             if (mode == 1 || mode == 8)
-                inputModeState.restoreMode();
+                inputModeState.clearComposing();
             else
                 candidateManager.setCandidateState(0);
-            inputModeState.applyMode();
+            inputModeState.isEditing();
         }
     }
 
@@ -707,8 +707,8 @@ final class InputKeyHandler implements SearchListener, EditorActions {
         boolean allowInput = false;
         int jpLabel = smartSuggestion.getEngineSettings().getKeyboardLayout();
         if (jpLabel == 0 || jpLabel == 3) {
-            int primary = inputModeState.getMode(16);
-            int panel = inputModeState.getMode(256);
+            int primary = inputModeState.getModeValue(16);
+            int panel = inputModeState.getModeValue(256);
             if ((imeState == 50331648) &&
                     (primary == 1) &&
                     (panel == 2)) {

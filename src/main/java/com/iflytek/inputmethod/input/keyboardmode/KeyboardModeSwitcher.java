@@ -83,7 +83,7 @@ public final class KeyboardModeSwitcher
         FlyIME ime = (FlyIME)inputController.getInputMethodService();
         
         // Only act when the hard keyboard state changes or nothing is being composed.
-        if (isHardKeyboard != keyboardState.isHardKeyboard()
+        if (isHardKeyboard != keyboardState.isNumberMode()
                 || !inputController.isComposing())
         {
             // The copy is created once and then refreshed with setTo. Each call therefore starts
@@ -158,8 +158,8 @@ public final class KeyboardModeSwitcher
     {
         // Both values are read before reset, so the branch below follows the value of key 4 as it
         // was on entry.
-        int ASCIIMode = keyboardState.getCursor(8);
-        int ChangeMode = keyboardState.getCursor(4);
+        int ASCIIMode = keyboardState.getModeValue(8);
+        int ChangeMode = keyboardState.getModeValue(4);
         // A nonzero value under key 8 resets the logical state first.
         if (0 != ASCIIMode)
         {
@@ -190,7 +190,7 @@ public final class KeyboardModeSwitcher
         }
         else if (ChangeMode == 1)
         {
-            if (0 == keyboardState.getCursor(128))
+            if (0 == keyboardState.getModeValue(128))
             {
                 keyboardState.setCursor(128, 2);
                 keyboardState.isEditing();

@@ -266,7 +266,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 	@Override
 	public final boolean isLand() {
 		
-		return modeController.isLandscape();
+		return modeController.isComposing();
 	}
 
 	@Override
@@ -301,7 +301,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 
 	@Override
 	public final boolean isSpeechMode() {
-		return modeController.isSpeechMode();
+		return modeController.isSymbolMode();
 	}
 
 	@Override
@@ -342,7 +342,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 				// -1315 is first mapped to -1220, giving 19 + 1 = 20.
 				mode = (byte) (Math.abs(-1201 - keyCode) + 1);
 			}
-			modeController.switchKeyboard(mode);
+			modeController.setInputStyle(mode);
 			inputDispatcher.onValueChanged(16, null);
 		} else if ((keyCode <= -1053 && keyCode > -1062)
 				|| (keyCode <= -1080 && keyCode >= -1083)) {
@@ -383,17 +383,17 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 			smartController.reset();
 			// The event and the modifier updates run only when switchMethod reports a change,
 			// after the engine was already reset.
-			if(modeController.switchMethod(preference)){
+			if(modeController.setNumberEnabled(preference)){
 				inputPanel.sendEvent(193);
 				ModifierStateHolder.clearTransientModifiers();
 				ModifierStateHolder.markChordUsed();
 			}
 		} else if (keyCode == -1047) {
 			clearComposing();
-			modeController.switchPanel((byte) 8);
+			modeController.setKeyStyle((byte) 8);
 		} else if (keyCode == -1045) {
 			clearComposing();
-			modeController.switchPanel((byte) 6);
+			modeController.setKeyStyle((byte) 6);
 		} else if (keyCode == -1012) {//左滑
 			gestureListener.onGesture(Direction.LEFT, iSubKey);
 		} else if (keyCode == -1013) {//右滑
@@ -427,7 +427,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 			onEngineKey(39, null);
 		} else if (keyCode == -1011) {
 			if (modeController.getInputMode().isMainPanel() || modeController.getInputMode().isEditMode()) {
-				modeController.switchPanel((byte) 4);
+				modeController.setKeyStyle((byte) 4);
 				// The engine hears of the switch only when the panel really changed and config
 				// 110053 is non-zero.
 				if (modeController.isPanelChanged() && BlcConfig.getIntValue("110053") != 0){
@@ -436,7 +436,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 			}
 		} else if (keyCode == -1010) {
 			//返回上一级面板
-			modeController.returnLastPanel();
+			modeController.clearComposing();
 		} else if (keyCode == -2044) {
 			smartController.clearState();
 			modeController.setKeyboardType((byte)1);
@@ -467,7 +467,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 		// Digit input is set before the switch and stays set even when switchInputType reports no
 		// change; the 256 notice is sent only on a change.
 		smartController.setDigitInput(mode == 2);
-		if (modeController.switchInputType(mode)) {
+		if (modeController.isStyleSet(mode)) {
 			// 通知输入状态更新
 			inputDispatcher.onValueChanged(256, null);
 		}
@@ -535,7 +535,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 			if(candidates != null){
 				candidates.addText(text, delta);
 			}
-			modeController.returnLastPanel();
+			modeController.clearComposing();
 		}
 	}
 
@@ -807,7 +807,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 			if (modeController.getInputMode().getSubInputMode(InputModeType.Input_Type) == 1) {
 				smartController.setLayoutType(6);
 			}
-			modeController.returnLastPanel();
+			modeController.clearComposing();
 		}
 	}
 

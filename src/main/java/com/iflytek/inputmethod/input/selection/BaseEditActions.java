@@ -385,7 +385,7 @@ public abstract class BaseEditActions
 		if(editorHelper.isWordComplete()) {
 			return editorHelper.getInputMode().isSelected();
 		}
-		return editorHelper.getState(0x2000) == 0;
+		return editorHelper.getModeValue(0x2000) == 0;
 	}
 
 	/**

@@ -210,7 +210,7 @@ public final class SpeechKeyHandler
                 // canStartSpeech starts recording itself when it takes the offline path, so
                 // startRecording runs here only when it returned false. Setting userCancelled
                 // first suppresses the language toast in startRecording.
-                if (!this.inputModeController.isSpeechActive() && !this.canStartSpeech()) {
+                if (!this.inputModeController.isSymbolMode() && !this.canStartSpeech()) {
                     this.startRecording();
                 }
                 break;
@@ -224,7 +224,7 @@ public final class SpeechKeyHandler
                 SpeechInputUtils.openWirelessSettings(this.toaster);
                 break;
             case -1112:
-                if (this.inputModeController.isSpeechActive()) {
+                if (this.inputModeController.isSymbolMode()) {
                     this.speechEngine.startListening();
                     this.showWaitingTip();
                     if (this.inputModeController.isWordComplete()) {
@@ -512,7 +512,7 @@ public final class SpeechKeyHandler
                 allDone = true;
             }
 
-            if (this.inputModeController.isSpeechActive() && allDone) {
+            if (this.inputModeController.isSymbolMode() && allDone) {
                 int inputState = this.inputModeController.getInputMode().getSubInputMode(InputModeType.Input_State);
                 // Speech stops when the input state is invalid or the input flag is clear. For the
                 // default language, the editor text is then saved for the upload check in
@@ -684,7 +684,7 @@ public final class SpeechKeyHandler
 
     private void stopSpeech() {
         this.userCancelled = false;
-        if (this.inputModeController.isSpeechActive()) {
+        if (this.inputModeController.isSymbolMode()) {
             this.inputModeController.clearComposing();
         }
 
@@ -697,7 +697,7 @@ public final class SpeechKeyHandler
     }
 
     protected final void startListening() {
-        if (!this.inputModeController.isSpeechActive()) {
+        if (!this.inputModeController.isSymbolMode()) {
             if (!this.inputModeController.isWordComplete()) {
                 this.inputModeController.setSelectionMode(2);
             }
@@ -1026,7 +1026,7 @@ public final class SpeechKeyHandler
         // 0 and onVolumeChanged sets it to the volume, while showWaitingTip and the new-version
         // start path set it to -1. A stop press while still waiting for speech or for a result is
         // ignored.
-        if (this.inputModeController.isSpeechActive() && (!byUser || this.tipStateCode >= 0)) {
+        if (this.inputModeController.isSymbolMode() && (!byUser || this.tipStateCode >= 0)) {
             this.restartFlag = true;
             if (byUser) {
                 this.speechEngine.stopListening();
@@ -1047,7 +1047,7 @@ public final class SpeechKeyHandler
 
     private void cancelRecording() {
         // Only an active session is cancelled. Otherwise no engine or panel state is touched.
-        if (this.inputModeController.isSpeechActive()) {
+        if (this.inputModeController.isSymbolMode()) {
             if (!this.inputModeController.isWordComplete()) {
                 this.inputModeController.setCursor(4096, 1);
                 this.inputModeController.isEditing();
@@ -1062,7 +1062,7 @@ public final class SpeechKeyHandler
 
     private void handleError(int code, boolean grayResult) {
         boolean allDone = true;
-        if (this.inputModeController.isSpeechActive()) {
+        if (this.inputModeController.isSymbolMode()) {
             if (this.speechScene == UserDataType.graydouble) {
                 if (grayResult) {
                     this.grayMatchDone = true;
@@ -1596,7 +1596,7 @@ public final class SpeechKeyHandler
             }
         }
 
-        if (this.inputModeController.isSpeechActive() && resultStatus == 2) {
+        if (this.inputModeController.isSymbolMode() && resultStatus == 2) {
             if (this.inputModeController.isWordComplete()) {
                 int inputState = this.inputModeController.getInputMode().getSubInputMode(InputModeType.Input_State);
                 if (!InputModeRange.isValidInputState(inputState)) {
@@ -1638,7 +1638,7 @@ public final class SpeechKeyHandler
 
         // Version 5 ends the session just as result type 5 does in handleResult, but the saved
         // text comes from the full text of the cursor helper.
-        if (lexicon != null && lexicon.version == 5 && this.inputModeController.isSpeechActive()) {
+        if (lexicon != null && lexicon.version == 5 && this.inputModeController.isSymbolMode()) {
             int inputState = this.inputModeController.getInputMode().getSubInputMode(InputModeType.Input_State);
             if (!InputModeRange.isValidInputState(inputState) || !SpeechInputUtils.isInputFlagSet(this.inputModeController)) {
                 this.stopSpeech();
@@ -1689,7 +1689,7 @@ public final class SpeechKeyHandler
 
     @Override
     public final void onRecordStop() {
-        if (this.inputModeController.isSpeechActive()) {
+        if (this.inputModeController.isSymbolMode()) {
             this.tipMessage = this.appContext.getString(R.string.speech_tip_msg_waiting_aitalk_result);
             // waitingResult hides the language name, as isLanguageShown shows.
             this.waitingResult = true;
@@ -1712,7 +1712,7 @@ public final class SpeechKeyHandler
 
     @Override
     public final void onSpeechStart() {
-        if (SpeechInputUtils.isNewVersion(this.settingsStore) && this.inputModeController.isSpeechActive()) {
+        if (SpeechInputUtils.isNewVersion(this.settingsStore) && this.inputModeController.isSymbolMode()) {
             this.showRecordingTip();
             this.candidateView.onValue(192, null);
         }
@@ -1742,7 +1742,7 @@ public final class SpeechKeyHandler
             // Results arriving during an active session are dropped. With setting 110047 at 0, all
             // items are sent without asking. Otherwise a dialog starts with every item checked,
             // and the listeners share the checked array.
-            if (this.inputModeController.isSpeechActive()) {
+            if (this.inputModeController.isSymbolMode()) {
                 return;
             }
 

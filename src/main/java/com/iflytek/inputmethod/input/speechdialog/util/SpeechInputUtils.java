@@ -261,7 +261,7 @@ public final class SpeechInputUtils {
 
     public static boolean isPunctuationState(InputController controller) {
         return ModeChecks.isPunctuationState(controller
-                .getMode(32));
+                .getModeValue(32));
     }
 
     /**

@@ -333,7 +333,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
         remoteState = 3;
     }
 
-    private synchronized void setRemoteItems(ArrayList<EmojiConfigItem> items) {
+    synchronized void setRemoteItems(ArrayList<EmojiConfigItem> items) {
         this.remoteItems = items;
     }
 
@@ -574,7 +574,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
         }
     }
 
-    private static boolean isFileAvailable(EmojiConfigItem item) {
+    static boolean isFileAvailable(EmojiConfigItem item) {
         String id = item.getEmojiId();
         if (item.isBuiltIn()) {
             int pos = id.indexOf("emoji");
@@ -618,7 +618,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
         return false;
     }
 
-    private boolean scanInstalledEmoji(String packageName, int cap) {
+    boolean scanInstalledEmoji(String packageName, int cap) {
         File downloadDir = new File(ExpressionPaths.expressionDownloadPath);
         if (downloadDir.exists() && downloadDir.isDirectory()) {
             File[] files = downloadDir.listFiles(new LegacyExpFileFilter(this));
@@ -976,7 +976,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
     }
 
     final void postLoadTask(String iDK, String infoPath, String packageName, String type, EmojiExpressionSet emojiItem, boolean needUpdate, KeyedCallback<EmojiExpressionSet> callback) {
-        EmojiLoadParams clTask = new EmojiLoadParams(this);
+        EmojiLoadParams clTask = new EmojiLoadParams(this, (byte) 0);
         clTask.emojiItem = emojiItem;
         clTask.localPath = type;
         clTask.packageName = packageName;
@@ -987,7 +987,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
         postMessage(2, clTask);
     }
 
-    private void sendState(int type, int state) {
+    void sendState(int type, int state) {
         postUpdate(type, Integer.valueOf(state));
     }
     private static String buildLayoutPath(String root, boolean isLandscape) {
@@ -1217,8 +1217,8 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                     context, null);
             final ExpressionConvertor convertor = (ExpressionConvertor) expressionConvertManager
                     .getConverter(ConvertorType.Mg2iFlyek_ExpressionConvertor);
-            convertor.setSummary(expressionInfoItem);
-            String outname = expressionConvertManager.importExpression(convertor.convert(outputFolder
+            convertor.setNetInfoItem(expressionInfoItem);
+            String outname = expressionConvertManager.importExpression(convertor.createItem(outputFolder
                     + File.separator + "migu"), outputFolder, outputFolder);
             if (outname != null) {
                 FileUtils2.deletePath(src);
@@ -1294,7 +1294,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
     }
 
     protected void notifyInstalled(String id, int status) {
-        TaskInfo res = new TaskInfo(this);
+        TaskInfo res = new TaskInfo(this, (byte) 0);
         res.name = id;
         res.status = status;
         postMessage(6, res);
@@ -1338,7 +1338,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
     }
 
     // Picks the layout matching the target package (or a default one) and posts the loaded content.
-    private void loadExpressionContent(EmojiConfigItem item, String packageName, String type, boolean needUpdate,
+    void loadExpressionContent(EmojiConfigItem item, String packageName, String type, boolean needUpdate,
             KeyedCallback<EmojiExpressionSet> callback) {
         ArrayList<EmojiConfigItem.EmojiSupportItem> supportItems = item.getSupportItems();
         String layoutRoot = item.getRootDir() + item.getLayoutDir();
@@ -1423,21 +1423,21 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
         }
     }
 
-    private void postItemList(List<EmojiConfigItem> items, int mode) {
+    void postItemList(List<EmojiConfigItem> items, int mode) {
         postMessageWithArgs(12, mode, 0, items);
     }
 
     // True when there are no downloaded expression files beyond the given count.
-    private boolean noNewExpressionFiles(int knownCount) {
+    boolean noNewExpressionFiles(int knownCount) {
         File[] files = new File(ExpressionPaths.expressionDownloadPath).listFiles(new ExpFileFilter(this));
         return files == null || files.length == 0 || knownCount >= files.length;
     }
 
-    private boolean removeStoredItem(String id) {
-        return emojiStore.remove(id);
+    boolean removeStoredItem(String id) {
+        return emojiStore.deleteById(id);
     }
 
-    private boolean reloadInstalled(String packageName, int mode) {
+    boolean reloadInstalled(String packageName, int mode) {
         boolean result = false;
         if (!tryLoadBundled() && !loadInfoIni()) {
             notifyLoaded(false);
@@ -1453,10 +1453,10 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
 
     private EmojiConfigItem findOrLoadItem(String id) {
         EmojiConfigItem item = findItem(id);
-        return item == null ? emojiStore.getItem(id) : item;
+        return item == null ? emojiStore.getById(id) : item;
     }
 
-    private List<EmojiConfigItem> getStoredItems() {
+    List<EmojiConfigItem> getStoredItems() {
         return emojiStore.getAll();
     }
 

@@ -16,8 +16,8 @@ final class EmojiDeleteRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The result of access$2900 is not checked here. Both paths below are deleted either way.
-        EmojiDataImpl.access$2900(this.owner, this.emojiName);
+        // The result of removeStoredItem is not checked here. Both paths below are deleted either way.
+        this.owner.removeStoredItem(this.emojiName);
         // Deletes the downloaded .exp file, then the directory named after the emoji under the
         // expression dir.
         FileUtils2.deletePath(ExpressionPaths.expressionDownloadPath + this.emojiName + ".exp");

@@ -16,9 +16,9 @@ final class EmojiDeleteWithResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // When access$2900 returns false, nothing is deleted and 255 is reported. Otherwise both
+        // When removeStoredItem returns false, nothing is deleted and 255 is reported. Otherwise both
         // paths are deleted and 0 is reported.
-        if (!EmojiDataImpl.access$2900(this.owner, this.emojiName)) {
+        if (!this.owner.removeStoredItem(this.emojiName)) {
             this.owner.notifyInstalled(this.emojiName, 255);
             return;
         }

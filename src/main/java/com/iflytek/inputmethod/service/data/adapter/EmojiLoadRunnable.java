@@ -24,7 +24,7 @@ final class EmojiLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        EmojiConfigItem mAppCopyItem = EmojiDataImpl.access$3700(this.owner, this.emojiCode);
+        EmojiConfigItem mAppCopyItem = this.owner.findItem(this.emojiCode);
         // With no config item, the load runs with the flag true and no alternate path.
         if (mAppCopyItem == null) {
             this.owner.loadEmojiFromPath(this.emojiCode, this.fileName, this.forceDownload, this.listener, true, null);
@@ -39,7 +39,7 @@ final class EmojiLoadRunnable implements Runnable {
                 this.owner.loadEmojiFromPath(this.emojiCode, this.fileName, this.forceDownload, this.listener, false, mAppCopyItem.getPath());
             }
         } else {
-            EmojiDataImpl.access$1700(this.owner, mAppCopyItem, this.emojiCode, this.fileName, this.forceDownload, this.listener);
+            this.owner.loadExpressionContent(mAppCopyItem, this.emojiCode, this.fileName, this.forceDownload, this.listener);
         }
     }
 }

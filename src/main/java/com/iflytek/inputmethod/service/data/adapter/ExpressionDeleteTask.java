@@ -24,7 +24,7 @@ final class ExpressionDeleteTask implements Runnable {
     public void run() {
         // Every element of names must be a String, or this cast throws.
         for (String name : (List<String>) this.names) {
-            if (!this.manager.removeConfig(name)) {
+            if (!this.manager.removeStoredItem(name)) {
                 // Files are left in place when the config was not removed.
                 this.manager.notifyInstalled(name, 255);
                 continue;

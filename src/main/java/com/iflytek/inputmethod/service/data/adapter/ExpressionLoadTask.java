@@ -27,16 +27,16 @@ final class ExpressionLoadTask implements Runnable {
 
     @Override
     public void run() {
-        this.manager.clear();
+        this.manager.setRemoteItems(null);
 
-        List<EmojiConfigItem> configs = this.manager.getConfigs();
+        List<EmojiConfigItem> configs = this.manager.getStoredItems();
 
         // With no configs it only rescans the path; a true result from that scan is reported as a
         // lost database. No stamps are written on this path.
         if ((configs == null) || (configs.isEmpty())) {
-            if (this.manager.loadExpressions(this.path, this.mode)) {
+            if (this.manager.reloadInstalled(this.path, this.mode)) {
                 if (this.manager.errorCallback != null) {
-                    this.manager.errorCallback.onError("lose of database");
+                    this.manager.errorCallback.accept("lose of database");
                 }
             }
             return;
@@ -54,14 +54,14 @@ final class ExpressionLoadTask implements Runnable {
             if (conf.getEmojiId().contains("ae298850-5704-11e3-949a-0800200c9a66")) {
                 // The bundled set is only kept for versions in (2.0, 3.0].
                 if ((conf.getVersion() <= 2.0F) || (conf.getVersion() > 3.0F)
-                        || (!EmojiDataImpl.isConfigValid(conf))) {
-                    this.manager.removeConfig(conf.getEmojiId());
+                        || (!EmojiDataImpl.isFileAvailable(conf))) {
+                    this.manager.removeStoredItem(conf.getEmojiId());
 
                     continue;
                 }
                 bundled = true;
-            } else if (!(EmojiDataImpl.isConfigValid(conf))) {
-                this.manager.removeConfig(conf.getEmojiId());
+            } else if (!(EmojiDataImpl.isFileAvailable(conf))) {
+                this.manager.removeStoredItem(conf.getEmojiId());
 
                 continue;
             } else {
@@ -83,7 +83,7 @@ final class ExpressionLoadTask implements Runnable {
         // Some configs were dropped while external storage is not mounted, and that is reported.
         if ((added != configs.size())
                 && (!(StorageUtils.isExternalStorageMounted())) && this.manager.errorCallback != null) {
-            this.manager.errorCallback.onError("sdcard not mount when load expression!!");
+            this.manager.errorCallback.accept("sdcard not mount when load expression!!");
         }
 
         // Without a valid bundled config, it tries tryLoadBundled first and the info file second.
@@ -93,23 +93,23 @@ final class ExpressionLoadTask implements Runnable {
             }
         }
 
-        if ((added != 0) && (this.manager.checkExpressionCount(customCount))) {
-            this.manager.applyConfigs(adds, this.mode);
+        if ((added != 0) && (this.manager.noNewExpressionFiles(customCount))) {
+            this.manager.postItemList(adds, this.mode);
 
             this.manager.notifyLoaded(false);
 
-            this.manager.stampData(1, 2);
+            this.manager.sendState(1, 2);
         } else {
             // Runs when nothing was kept or the custom count check fails.
-            this.manager.loadExpressions(this.path, this.mode);
+            this.manager.reloadInstalled(this.path, this.mode);
 
-            this.manager.restoreExpressions(this.path, this.mode);
+            this.manager.scanInstalledEmoji(this.path, this.mode);
 
             this.manager.notifyState(1);
         }
 
         // Written on every path that gets past the empty-config check.
-        this.manager.stampData(2, 3);
+        this.manager.sendState(2, 3);
     }
 
 }

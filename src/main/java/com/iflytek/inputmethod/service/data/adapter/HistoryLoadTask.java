@@ -39,7 +39,7 @@ final class HistoryLoadTask implements Runnable {
 	public void run() {
 		if (owner.historyType == HistoryType.TYPE_EMOJI) {
 			EmojiExpressionSet resp = new EmojiExpressionSet();
-			List<EmojiItem> items = null;
+			ArrayList<EmojiItem> items = null;
 			// The emoji set is enabled and the gif set below is disabled. Each uses its own
 			// bounds.
 			resp.setOuterBounds(ExpressionHistoryManager.emojiCellSize);
@@ -91,7 +91,7 @@ final class HistoryLoadTask implements Runnable {
 			owner.postMessage(1, result);
 		} else if (owner.historyType == HistoryType.TYPE_GIF) {
 			EmojiExpressionSet resp = new EmojiExpressionSet();
-			List<EmojiItem> items = null;
+			ArrayList<EmojiItem> items = null;
 			resp.setOuterBounds(ExpressionHistoryManager.gifCellSize);
 			resp.setInnerBounds(ExpressionHistoryManager.gifGridSpan);
 			resp.setFolder("E4BCD583-4520-45D7-94B0-89CB620A37BF");

@@ -15,6 +15,6 @@ final class ListNotifyRunnable implements Runnable {
     public final void run() {
         // Persists the list first, then posts the same list with type 7.
         this.owner.persistItems(this.items);
-        this.owner.postItems(7, this.items);
+        this.owner.postMessage(7, this.items);
     }
 }

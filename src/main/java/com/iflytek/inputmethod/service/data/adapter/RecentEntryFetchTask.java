@@ -36,7 +36,7 @@ final class RecentEntryFetchTask implements Runnable {
 		List<GreetingsEntity> items = owner.store.queryByContentType(keyword, page, pageSize);
 		
 		// 打包结果数据
-		TaskMessage<Callback<List<GreetingsEntity>>> result = new TaskMessage();
+		TaskMessage<List<GreetingsEntity>> result = new TaskMessage<List<GreetingsEntity>>();
 		result.callback = callback;
 		result.data = items;
 		

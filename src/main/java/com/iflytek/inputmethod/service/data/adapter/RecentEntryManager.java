@@ -56,7 +56,7 @@ public final class RecentEntryManager extends BaseDataHandler implements ItemFet
 			break;
 		}
 		case 2: {
-			TaskMessage<Callback<List<GreetingsEntity>>> result = (TaskMessage<Callback<List<GreetingsEntity>>>)msg.obj;
+			TaskMessage<List<GreetingsEntity>> result = (TaskMessage<List<GreetingsEntity>>)msg.obj;
 			
 			result.callback.onResult(result.data);
 			break;

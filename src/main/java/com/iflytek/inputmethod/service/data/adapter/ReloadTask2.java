@@ -22,7 +22,7 @@ final class ReloadTask2 implements Runnable {
 
         if (this.manager.loadInfoIni()) {
             // Stamps only when the info file loaded.
-            this.manager.stampData(1, this.order);
+            this.manager.sendState(1, this.order);
         }
         
         this.manager.notifyLoaded(false);

@@ -14,7 +14,7 @@ import com.iflytek.inputmethod.service.data.module.b.SymbolStore;
 final class SymbolHandler extends WeakHandler {
 
     @Override
-    public void dispatchMessage(Message msg, Object userData) {
+    public void onMessage(Message msg, Object userData) {
         final CustomSymbolManager manager = (CustomSymbolManager)userData;
         switch (msg.what) {
             case 0:

@@ -69,6 +69,6 @@ public final class UserPhraseStore extends BaseDataHandler implements PhraseGrou
 
 	@Override
 	public void savePhraseGroups() {
-		manager.save();
+		manager.release();
 	}
 }

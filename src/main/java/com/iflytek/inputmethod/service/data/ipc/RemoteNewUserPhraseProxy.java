@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * Client-side Binder proxy. Each call writes the interface token and arguments, runs a blocking
  * transact, and reads the reply in an order that must match the remote stub exactly.
  */
-final class RemoteNewUserPhraseProxy implements PhraseGroupData {
+final class RemoteNewUserPhraseProxy implements NewUserPhraseData {
 
 	private IBinder remote;
 

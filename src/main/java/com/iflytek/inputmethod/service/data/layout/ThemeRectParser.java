@@ -31,15 +31,15 @@ public final class ThemeRectParser extends BaseTask {
     protected final boolean addEntry(String key, String value) {
         if(key.equalsIgnoreCase("SIZE")){
             float[] size = ValueParser.parsePercents(value, ",");
-            theme.setSize(size);
+            theme.setFloatValues(size);
         }else if(key.equalsIgnoreCase("POS")){
             int[] pos = ValueParser.splitInts(value ,",");
-            theme.setPos(pos);
+            theme.setIntValues(pos);
         }else if(key.equalsIgnoreCase("MARGIN")){
             float[] margin = ValueParser.parsePercents(value, ",");
             if(margin != null && margin.length == 4){
                 RectF rect = new RectF(margin[0], margin[1], margin[2], margin[3]);
-                theme.setMargin(rect);
+                theme.setRect(rect);
             }
         }
         return true;

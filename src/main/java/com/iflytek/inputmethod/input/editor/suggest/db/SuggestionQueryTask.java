@@ -58,7 +58,7 @@ final class SuggestionQueryTask implements DbOperation {
     }
 
     @Override
-    public Object executeEmpty(DataAccess da, Object[] args) {
+    public Object execute(DataAccess da, Object[] args) {
         return null;
     }
 }

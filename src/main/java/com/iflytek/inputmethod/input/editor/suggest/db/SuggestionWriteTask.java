@@ -56,7 +56,7 @@ final class SuggestionWriteTask implements DbOperation {
     }
 
     @Override
-    public Object executeEmpty(DataAccess da, Object[] args) {
+    public Object execute(DataAccess da, Object[] args) {
         return null;
     }
 

@@ -25,24 +25,24 @@ final class DownloadHandler extends Handler {
 
             // obj must have the type cast in each case, or a ClassCastException is thrown.
             case 1:
-                DownloadHandleManager.notifyObserverAdded(owner, (DownloadObserverInfo) message.obj);
+                DownloadHandleManager.handleTaskAdded(owner, (DownloadObserverInfo) message.obj);
                 return;
 
             case 2:
-                DownloadHandleManager.removeTaskRecord(owner, (String) message.obj);
+                DownloadHandleManager.handleTaskRemoved(owner, (String) message.obj);
                 return;
 
             case 3:
                 // arg1 and arg2 go through as two ints next to the untyped obj.
-                DownloadHandleManager.dispatchTaskUpdate(owner, message.arg1, message.arg2, message.obj);
+                DownloadHandleManager.handleStatusChanged(owner, message.arg1, message.arg2, message.obj);
                 return;
 
             case 4:
-                DownloadHandleManager.dispatchStateChanged(owner, (String) message.obj, message.arg1);
+                DownloadHandleManager.handleProgressChanged(owner, (String) message.obj, message.arg1);
                 return;
 
             case 5:
-                DownloadHandleManager.notifyObserverRemoved(owner, (DownloadObserverInfo) message.obj);
+                DownloadHandleManager.handleResumableChanged(owner, (DownloadObserverInfo) message.obj);
                 return;
 
             case 6:

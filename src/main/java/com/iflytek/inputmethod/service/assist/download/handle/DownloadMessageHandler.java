@@ -42,7 +42,7 @@ final class DownloadMessageHandler extends BackgroundHandler {
                     // A null task is ignored; only its fields and id are passed on, not the task
                     // itself.
                     if (downloadTask != null) {
-                        DownloadHandleManager.startDownloadTask(manager, downloadTask.totalLength, downloadTask.mimeType, downloadTask.filePath, downloadTask.etag, downloadTask.getId());
+                        DownloadHandleManager.handleStart(manager, downloadTask.totalLength, downloadTask.mimeType, downloadTask.filePath, downloadTask.etag, downloadTask.getId());
                     }
                     return;
 
@@ -50,13 +50,13 @@ final class DownloadMessageHandler extends BackgroundHandler {
                     TaskStatusInfo taskStatusInfo = (TaskStatusInfo) message.obj;
                     // Only code and timestamp are forwarded; url and progress in TaskStatusInfo
                     // are not read here.
-                    DownloadHandleManager.updateTaskStatus(manager, taskStatusInfo.code, taskStatusInfo.timestamp);
+                    DownloadHandleManager.handleError(manager, taskStatusInfo.code, taskStatusInfo.timestamp);
                     return;
 
                 case 3:
                     DownloadTask downloadTask1 = (DownloadTask) message.obj;
                     if (downloadTask1 != null) {
-                        DownloadHandleManager.updateTaskFilePath(manager, downloadTask1.filePath, downloadTask1.getId());
+                        DownloadHandleManager.handleFinish(manager, downloadTask1.filePath, downloadTask1.getId());
                     }
                     return;
 
@@ -64,7 +64,7 @@ final class DownloadMessageHandler extends BackgroundHandler {
                     DownloadTask downloadTask2 = (DownloadTask) message.obj;
                     if (downloadTask2 != null) {
                         // arg1 is passed along with the task's currentLength and id.
-                        DownloadHandleManager.updateTaskProgress(manager, downloadTask2.currentLength, message.arg1, downloadTask2.getId());
+                        DownloadHandleManager.handleProgress(manager, downloadTask2.currentLength, message.arg1, downloadTask2.getId());
                     }
                     return;
 
@@ -78,35 +78,35 @@ final class DownloadMessageHandler extends BackgroundHandler {
 
                 case 7:
                     // obj is unboxed from Integer, so it must not be null.
-                    DownloadHandleManager.handleTypeMessage(manager, (Integer) message.obj);
+                    DownloadHandleManager.deleteTasksByType(manager, (Integer) message.obj);
                     return;
 
                 case 8:
-                    DownloadHandleManager.pauseAllTasks(manager);
+                    DownloadHandleManager.restoreTasks(manager);
                     return;
 
                 case 9:
-                    DownloadHandleManager.ensureLoaded(manager);
+                    DownloadHandleManager.initTasks(manager);
                     return;
 
                 case 10:
                     // obj is unboxed from Boolean, so it must not be null.
-                    DownloadHandleManager.setWifiOnlyDownload(manager, (Boolean) message.obj);
+                    DownloadHandleManager.handleSetAllResumable(manager, (Boolean) message.obj);
                     return;
 
                 case 11:
                     DownloadTask downloadTask5 = (DownloadTask) message.obj;
                     // Only the url and the resumable bit are read; the other flags are not passed
                     // on.
-                    DownloadHandleManager.setTaskFlag(manager, downloadTask5.getUrl(), downloadTask5.isResumable());
+                    DownloadHandleManager.handleSetResumable(manager, downloadTask5.getUrl(), downloadTask5.isResumable());
                     return;
 
                 case 12:
-                    DownloadHandleManager.deleteTaskByUrl(manager, (String) message.obj);
+                    DownloadHandleManager.restartWithReport(manager, (String) message.obj);
                     return;
 
                 case 13:
-                    DownloadHandleManager.loadObserverInfos(manager);
+                    DownloadHandleManager.handleRestartAll(manager);
                     return;
 
                 case 14:
@@ -114,7 +114,7 @@ final class DownloadMessageHandler extends BackgroundHandler {
                     return;
 
                 case 15:
-                    DownloadHandleManager.startNextPendingTask(manager);
+                    DownloadHandleManager.handleStopAll(manager);
                     return;
 
                 case 16:
@@ -122,19 +122,19 @@ final class DownloadMessageHandler extends BackgroundHandler {
                     return;
 
                 case 17:
-                    DownloadHandleManager.stopService(manager);
+                    DownloadHandleManager.handleDeleteAll(manager);
                     return;
 
                 case 18:
-                    DownloadHandleManager.handleConnectivityChange(manager, (Context) message.obj);
+                    DownloadHandleManager.handleNetworkChange(manager, (Context) message.obj);
                     return;
 
                 case 19:
-                    DownloadHandleManager.getNetworkErrorCode(manager, (Context) message.obj);
+                    DownloadHandleManager.recheckConnectivity(manager, (Context) message.obj);
                     return;
 
                 case 20:
-                    DownloadHandleManager.notifyObserverUpdated(manager, (DownloadObserverInfo) message.obj);
+                    DownloadHandleManager.handleTaskFailed(manager, (DownloadObserverInfo) message.obj);
                     return;
             }
         }

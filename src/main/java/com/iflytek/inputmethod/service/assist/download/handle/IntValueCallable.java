@@ -13,7 +13,7 @@ final class IntValueCallable implements Callable {
 
     @Override
     public final Object call() {
-        DownloadHandleManager.ensureLoaded(owner);
+        DownloadHandleManager.initTasks(owner);
         return owner.getDownloadInfosByType(code);
     }
 

@@ -12,7 +12,7 @@ final class StatusCallable implements Callable {
 
     @Override
     public final Object call() {
-        DownloadHandleManager.ensureLoaded(owner);
+        DownloadHandleManager.initTasks(owner);
         return owner.getAllDownloadInfos();
     }
 

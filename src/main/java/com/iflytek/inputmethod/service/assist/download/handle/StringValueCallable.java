@@ -13,7 +13,7 @@ final class StringValueCallable implements Callable {
 
     @Override
     public final Object call() {
-        DownloadHandleManager.ensureLoaded(owner);
+        DownloadHandleManager.initTasks(owner);
         return owner.getDownloadInfo(key);
     }
 

@@ -60,14 +60,14 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
     @Override
     public final void registerMainListener(final IImeInstallListener imeInstallListener) {
         if (this.service != null) {
-            this.service.downloadManager.registerMainListener(new ServiceCallbackAdapter(this, imeInstallListener));
+            this.service.downloadManager.setCallback(new ServiceCallbackAdapter(this, imeInstallListener));
         }
     }
     
     @Override
     public final void setStringInt(final int type, final String key, final String value, final int flags) {
         if (this.service != null) {
-            this.service.downloadManager.setStringInt(type, key, value, flags);
+            this.service.downloadManager.updateDownloadInfo(type, key, value, flags);
         }
     }
     
@@ -78,7 +78,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
                 return;
             }
             this.service.downloadCallbacks.register(observer);
-            this.service.downloadManager.registerObserver(this);
+            this.service.downloadManager.registerListener(this);
         }
     }
     
@@ -155,84 +155,84 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
     @Override
     public final void startDownload(final int type, final String name, final String value, final String extra, final String target, final Bundle extras, final int flags) {
         if (this.service != null) {
-            this.service.downloadManager.startDownload(type, name, value, extra, target, extras, flags);
+            this.service.downloadManager.addDownloadTask(type, name, value, extra, target, extras, flags);
         }
     }
     
     @Override
     public final void setFlag(final String key, final boolean flag) {
         if (this.service != null) {
-            this.service.downloadManager.setFlag(key, flag);
+            this.service.downloadManager.setTaskFlag(key, flag);
         }
     }
     
     @Override
     public final void setEnabled(final boolean enabled) {
         if (this.service != null) {
-            this.service.downloadManager.setEnabled(enabled);
+            this.service.downloadManager.setWifiOnlyDownload(enabled);
         }
     }
     
     @Override
     public final void setCurrentKey(final String key) {
         if (this.service != null) {
-            this.service.downloadManager.setCurrentKey(key);
+            this.service.downloadManager.cancelTask(key);
         }
     }
     
     @Override
     public final void clear() {
         if (this.service != null) {
-            this.service.downloadManager.clear();
+            this.service.downloadManager.pauseAllTasks();
         }
     }
     
     @Override
     public final void setTag(final String tag) {
         if (this.service != null) {
-            this.service.downloadManager.setTag(tag);
+            this.service.downloadManager.retryTask(tag);
         }
     }
     
     @Override
     public final void onBoot() {
         if (this.service != null) {
-            this.service.downloadManager.onBoot();
+            this.service.downloadManager.resumeAllTasks();
         }
     }
     
     @Override
     public final void setLabel(final String label) {
         if (this.service != null) {
-            this.service.downloadManager.setLabel(label);
+            this.service.downloadManager.deleteTaskByUrl(label);
         }
     }
     
     @Override
     public final void onCreate() {
         if (this.service != null) {
-            this.service.downloadManager.onCreate();
+            this.service.downloadManager.stopService();
         }
     }
     
     @Override
     public final void setTitle(final String title) {
         if (this.service != null) {
-            this.service.downloadManager.setTitle(title);
+            this.service.downloadManager.removeTaskRecord(title);
         }
     }
     
     @Override
     public final void setMode(final int mode) {
         if (this.service != null) {
-            this.service.downloadManager.setMode(mode);
+            this.service.downloadManager.setConcurrentLimit(mode);
         }
     }
     
     @Override
     public final void onDestroy() {
         if (this.service != null) {
-            this.service.downloadManager.onDestroy();
+            this.service.downloadManager.startDownloadService();
         }
     }
     
@@ -241,7 +241,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return null;
         }
-        return this.service.downloadManager.getAllDownloadTasks();
+        return this.service.downloadManager.getAllDownloadInfosSync();
     }
     
     @Override
@@ -249,7 +249,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return null;
         }
-        return this.service.downloadManager.getDownloadTasks(type);
+        return this.service.downloadManager.getDownloadInfosByTypeSync(type);
     }
     
     @Override
@@ -257,7 +257,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return null;
         }
-        return this.service.downloadManager.getTaskByName(name);
+        return this.service.downloadManager.getDownloadInfoSync(name);
     }
     
     @Override
@@ -284,9 +284,9 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
     public final void onPause() {
         final AssistService service = this.service;
         if (service != null) {
-            service.assistHandler.setActive(false);
-            service.assistHandler.cancelPending();
-            service.assistHandler.release();
+            service.assistHandler.uploadIfReady(false);
+            service.assistHandler.checkPeriodicTasks();
+            service.assistHandler.scheduleWakeLinxi();
         }
     }
     
@@ -719,7 +719,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
     
     @Override
     public final boolean registerCallback(final ConfigCallback configCallback, final boolean flag) {
-        return this.service != null && this.service.assistHandler.registerCallback(new StateListenerAdapter(this, configCallback), flag);
+        return this.service != null && this.service.assistHandler.requestAssist(new StateListenerAdapter(this, configCallback), flag);
     }
     
     @Override
@@ -812,7 +812,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
     @Override
     public final void onLoad() {
         if (this.service != null) {
-            this.service.noticeManager.onLoad();
+            this.service.noticeManager.clearShownStates();
         }
     }
     
@@ -821,7 +821,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return null;
         }
-        return this.service.noticeManager.getLatestNotice();
+        return this.service.noticeManager.getItemType2003();
     }
     
     @Override
@@ -829,7 +829,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return null;
         }
-        return this.service.noticeManager.getNoticesByType(type);
+        return this.service.noticeManager.getItemsByType(type);
     }
     
     @Override
@@ -837,7 +837,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return null;
         }
-        return this.service.noticeManager.getAllNotices();
+        return this.service.noticeManager.getPopupItems();
     }
     
     @Override
@@ -845,7 +845,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return null;
         }
-        return this.service.noticeManager.getNoticesByType(2006);
+        return this.service.noticeManager.getItemsByType(2006);
     }
     
     @Override
@@ -853,7 +853,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return null;
         }
-        final NoticeList noticeList = this.service.noticeManager.getReadNoticeList();
+        final NoticeList noticeList = this.service.noticeManager.getGroupTwo();
         if (noticeList == null) {
             return null;
         }
@@ -865,7 +865,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return null;
         }
-        final NoticeList noticeList = this.service.noticeManager.getPinnedNoticeList();
+        final NoticeList noticeList = this.service.noticeManager.getGroupThree();
         if (noticeList == null) {
             return null;
         }
@@ -877,7 +877,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return null;
         }
-        return this.service.noticeManager.getHiddenNotices();
+        return this.service.noticeManager.getGroupFourItems();
     }
     
     @Override
@@ -885,7 +885,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return null;
         }
-        return this.service.noticeManager.getFirstNotice();
+        return this.service.noticeManager.getItemType1015();
     }
     
     @Override
@@ -893,24 +893,24 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return null;
         }
-        return this.service.noticeManager.getLastNotice();
+        return this.service.noticeManager.getItemType1020();
     }
     
     @Override
     public final void onInit() {
         if (this.service != null) {
-            this.service.noticeManager.onInit();
+            this.service.noticeManager.removeFirstItemType1015();
         }
     }
     
     @Override
     public final boolean isCodeValid(final int code) {
-        return this.service != null && this.service.noticeManager.isCodeValid(code);
+        return this.service != null && this.service.noticeManager.hasItemWithType(code);
     }
     
     @Override
     public final boolean addNotice(final NoticeItem noticeItem) {
-        return this.service != null && this.service.noticeManager.addNotice(noticeItem);
+        return this.service != null && this.service.noticeManager.addOrUpdateItem(noticeItem);
     }
     
     @Override
@@ -921,13 +921,13 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
     @Override
     public final void onExit() {
         if (this.service != null) {
-            this.service.noticeManager.onExit();
+            this.service.noticeManager.refreshNotices();
         }
     }
     
     @Override
     public final boolean isTypeEnabled(final int type) {
-        return this.service != null && this.service.noticeManager.isTypeEnabled(type);
+        return this.service != null && this.service.noticeManager.hasItemByTag(type);
     }
     
     @Override
@@ -935,12 +935,12 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return null;
         }
-        return this.service.noticeManager.getNoticeByType(type);
+        return this.service.noticeManager.getItemByTag(type);
     }
     
     @Override
     public final boolean isEnabledType(final int type) {
-        return this.service != null && this.service.noticeManager.isEnabledType(type);
+        return this.service != null && this.service.noticeManager.hasTag16Item(type);
     }
     
     @Override
@@ -948,21 +948,18 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return 0;
         }
-        return this.service.noticeManager.getPendingCount();
+        return this.service.noticeManager.dispatchNotices();
     }
     
     @Override
     public final void onStartInput(final EditorInfo editorInfo) {
         if (this.service != null) {
-            this.service.noticeManager.onStartInput();
+            this.service.noticeManager.onStartInput(editorInfo);
         }
     }
     
     @Override
     public final void onFinishInput(final EditorInfo editorInfo) {
-        if (this.service != null) {
-            this.service.noticeManager.onFinishInput(editorInfo);
-        }
     }
     
     @Override
@@ -970,41 +967,41 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return null;
         }
-        return this.service.noticeManager.getNotice();
+        return this.service.noticeManager.getFirstItemType2005();
     }
     
     @Override
     public final void setAction(final int action) {
         if (this.service != null) {
-            this.service.noticeManager.setAction(NoticeType.values()[action]);
+            this.service.noticeManager.removeByKind(NoticeType.values()[action]);
         }
     }
     
     @Override
     public final void setState(final int state) {
         if (this.service != null) {
-            this.service.noticeManager.setState(state);
+            this.service.noticeManager.removeByCategory(state);
         }
     }
     
     @Override
     public final void setPriority(final int priority) {
         if (this.service != null) {
-            this.service.noticeManager.setPriority(priority);
+            this.service.noticeManager.removeByMsgId(priority);
         }
     }
     
     @Override
     public final void notifyIntentShort(final long id, final Intent intent, final Intent secondIntent, final String title, final String content, final boolean flag) {
         if (this.service != null) {
-            this.service.noticeManager.notifyIntentShort(id, intent, secondIntent, title, content, flag);
+            this.service.noticeManager.postNotificationDefault(id, intent, secondIntent, title, content, flag);
         }
     }
     
     @Override
     public final void notifyIntent(final long id, final Intent intent, final Intent secondIntent, final String title, final String content, final String extra, final boolean flag) {
         if (this.service != null) {
-            this.service.noticeManager.notifyIntent(id, intent, secondIntent, title, content, extra, flag);
+            this.service.noticeManager.postNotificationWithSubtitle(id, intent, secondIntent, title, content, extra, flag);
         }
     }
     
@@ -1018,7 +1015,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
     @Override
     public final void applyConfig(final Map map, final boolean flag) {
         if (this.service != null) {
-            this.service.logSender.applyConfig(map, flag);
+            this.service.logSender.recordMapEntry(map, flag);
         }
     }
     
@@ -1140,7 +1137,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
     }
     
     @Override
-    public final String getHardwareInfo() {
+    public final String getSerialNumber() {
         if (this.service == null) {
             return null;
         }
@@ -1174,105 +1171,105 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
     @Override
     public final void setHeader(final String header) {
         if (this.service != null) {
-            this.service.logSender.setHeader(header);
+            this.service.logSender.setSessionId(header);
         }
     }
     
     @Override
     public final void setLocked(final boolean locked) {
         if (this.service != null) {
-            this.service.logSender.setLocked(locked);
+            this.service.logSender.setEnabled(locked);
         }
     }
     
     @Override
     public final void startUpload() {
         if (this.service != null) {
-            this.service.logSender.startUpload();
+            this.service.logSender.flush();
         }
     }
     
     @Override
     public final void setFooter(final String footer) {
         if (this.service != null) {
-            this.service.logSender.setFooter(footer);
+            this.service.logSender.setUploadUrl(footer);
         }
     }
     
     @Override
     public final void setPairValue(final int type, final String key, final String value) {
         if (this.service != null) {
-            this.service.logSender.setPairValue(type, key, value);
+            this.service.logSender.recordEntry(type, key, value);
         }
     }
     
     @Override
     public final void setLongValue(final int type, final String key, final long value) {
         if (this.service != null) {
-            this.service.logSender.setLongValue(type, key, value);
+            this.service.logSender.recordTimedEvent(type, key, value);
         }
     }
     
     @Override
     public final void setProperties(final int type, final Map map) {
         if (this.service != null) {
-            this.service.logSender.setProperties(type, map);
+            this.service.logSender.recordMap(type, map);
         }
     }
     
     @Override
     public final void logError(final ErrorLog errorLog, final boolean flag) {
         if (this.service != null) {
-            this.service.logSender.logError(errorLog, flag);
+            this.service.logSender.recordError(errorLog, flag);
         }
     }
     
     @Override
     public final void logAsrUse(final int type, final AsrUseLog asrUseLog) {
         if (this.service != null) {
-            this.service.logSender.logAsrUse(type, asrUseLog);
+            this.service.logSender.recordAsrUse(type, asrUseLog);
         }
     }
     
     @Override
     public final void stopUpload() {
         if (this.service != null) {
-            this.service.logSender.stopUpload();
+            this.service.logSender.release();
         }
     }
     
     @Override
     public final void setCapacity(final int capacity) {
         if (this.service != null) {
-            this.service.logSender.setCapacity(capacity);
+            this.service.logSender.setLogLevel(capacity);
         }
     }
     
     @Override
     public final void startSync() {
         if (this.service != null) {
-            this.service.logSender.startSync();
+            this.service.logSender.clear();
         }
     }
     
     @Override
-    public final void setInputInfoService(final InputInfoService inputInfoService) {
+    public final void registerInputInfoService(final InputInfoService inputInfoService) {
         if (this.service != null) {
-            this.service.logUploader.setInputInfoService(inputInfoService);
+            this.service.logUploader.registerListener(inputInfoService);
         }
     }
     
     @Override
     public final void stopSync() {
         if (this.service != null) {
-            this.service.logUploader.stopSync();
+            this.service.logUploader.start();
         }
     }
     
     @Override
     public final void setRangeValue(final String key, final int start, final int end) {
         if (this.service != null) {
-            this.service.logUploader.setRangeValue(key, start, end);
+            this.service.logUploader.addLog(key, start, end);
         }
     }
     
@@ -1284,91 +1281,91 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
     @Override
     public final void setIntString(final int type, final int value, final String key) {
         if (this.service != null) {
-            this.service.logUploader.setIntString(type, value, key);
+            this.service.logUploader.addLogWithTag(type, value, key);
         }
     }
     
     @Override
     public final void setTitleValue(final String key, final int value) {
         if (this.service != null) {
-            this.service.logUploader.setTitleValue(key, value);
+            this.service.logUploader.addNamedLog(key, value);
         }
     }
     
     @Override
     public final void setTimed(final int type, final int value, final long time, final int flags) {
         if (this.service != null) {
-            this.service.logUploader.setTimed(type, value, time, flags);
+            this.service.logUploader.addTimedLog(type, value, time, flags);
         }
     }
     
     @Override
     public final void setRange(final int type, final int start, final int end) {
         if (this.service != null) {
-            this.service.logUploader.setRange(type, start, end);
+            this.service.logUploader.addCountLog(type, start, end);
         }
     }
     
     @Override
     public final void logEntry(final int type, final String key, final int value, final String extra) {
         if (this.service != null) {
-            this.service.logUploader.logEntry(type, key, value, extra);
+            this.service.logUploader.addLogEntry(type, key, value, extra);
         }
     }
     
     @Override
     public final void resetAll() {
         if (this.service != null) {
-            this.service.logUploader.resetAll();
+            this.service.logUploader.stop();
         }
     }
     
     @Override
     public final void setTagLong(final String key, final long value) {
         if (this.service != null) {
-            this.service.logUploader.setTagLong(key, value);
+            this.service.logUploader.addLongLog(key, value);
         }
     }
     
     @Override
     public final void setTimedValue(final String key, final int type, final String value, final long time) {
         if (this.service != null) {
-            this.service.logUploader.setTimedValue(key, type, value, time);
+            this.service.logUploader.addDetailedLog(key, type, value, time);
         }
     }
     
     @Override
     public final void setMessage(final String message) {
         if (this.service != null) {
-            this.service.logUploader.setMessage(message);
+            this.service.logUploader.updateLog(message);
         }
     }
     
     @Override
     public final void setIntNamed(final int type, final String name) {
         if (this.service != null) {
-            this.service.logUploader.setIntNamed(type, name);
+            this.service.logUploader.addTypedLog(type, name);
         }
     }
     
     @Override
     public final void setFlagWithLevel(final String key, final boolean flag, final int level) {
         if (this.service != null) {
-            this.service.logUploader.setFlagWithLevel(key, flag, level);
+            this.service.logUploader.addFlaggedLog(key, flag, level);
         }
     }
     
     @Override
     public final void setAccount(final String account) {
         if (this.service != null) {
-            this.service.logUploader.setAccount(account);
+            this.service.logUploader.removeLog(account);
         }
     }
     
     @Override
     public final void setNoticeId(final String noticeId) {
         if (this.service != null) {
-            this.service.logUploader.setNoticeId(noticeId);
+            this.service.logUploader.setLogKey(noticeId);
         }
     }
     
@@ -1382,77 +1379,117 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
     @Override
     public final void setCounter(final long counter) {
         if (this.service != null) {
-            this.service.logUploader.setCounter(counter);
+            this.service.logUploader.setTime(counter);
         }
     }
     
     @Override
     public final void reload() {
         if (this.service != null) {
-            this.service.logUploader.reload();
+            this.service.logUploader.reset();
         }
     }
     
     @Override
     public final void save() {
         if (this.service != null) {
-            this.service.logUploader.save();
+            this.service.logUploader.clear();
         }
     }
     
     @Override
     public final void setTagRange(final String key, final int start, final int end) {
         if (this.service != null) {
-            this.service.logUploader.setTagRange(key, start, end);
+            this.service.logUploader.updateLogWithCounts(key, start, end);
         }
     }
     
     @Override
     public final void sync() {
         if (this.service != null) {
-            this.service.logUploader.sync();
+            this.service.logUploader.upload();
         }
     }
     
     @Override
     public final void setCategory(final int category) {
         if (this.service != null) {
-            this.service.logUploader.setCategory(category);
+            this.service.logUploader.setLevel(category);
         }
     }
     
     @Override
     public final void release() {
         if (this.service != null) {
-            this.service.logUploader.release();
+            this.service.logUploader.save();
         }
     }
     
     @Override
     public final void setExpire(final long expire) {
         if (this.service != null) {
-            this.service.logUploader.setExpire(expire);
+            this.service.logUploader.setLongValue(expire);
         }
     }
     
     @Override
     public final void setWindow(final int type, final int left, final int top, final int right, final int bottom) {
         if (this.service != null) {
-            this.service.logUploader.setWindow(type, left, top, right, bottom);
+            this.service.logUploader.addFiveIntLog(type, left, top, right, bottom);
         }
     }
     
     @Override
     public final void logDetail(final int type, final String key, final int value, final String first, final String second, final String third, final String fourth, final String fifth) {
         if (this.service != null) {
-            this.service.logUploader.logDetail(type, key, value, first, second, third, fourth, fifth);
+            this.service.logUploader.addFullLogEntry(type, key, value, first, second, third, fourth, fifth);
         }
     }
     
     @Override
     public final void setSessionId(final String sessionId) {
         if (this.service != null) {
-            this.service.logUploader.setSessionId(sessionId);
+            this.service.logUploader.addMessageLog(sessionId);
         }
+    }
+
+    @Override
+    public final String getDeviceId() {
+        if (this.service == null) {
+            return null;
+        }
+        return this.service.assistInfo.getDeviceId();
+    }
+
+    @Override
+    public final String getLoginSid() {
+        if (this.service == null) {
+            return null;
+        }
+        return this.service.assistInfo.getLoginSid();
+    }
+
+    @Override
+    public final String getChannelId() {
+        if (this.service == null) {
+            return null;
+        }
+        return this.service.assistInfo.getChannelId();
+    }
+
+    @Override
+    public final String getUserAccount() {
+        if (this.service == null) {
+            return null;
+        }
+        return this.service.assistInfo.getUserAccount();
+    }
+
+    @Override
+    public final String getUserId() {
+        if (this.service == null) {
+            return null;
+        }
+        return this.service.assistInfo.getUserId();
     }
 }

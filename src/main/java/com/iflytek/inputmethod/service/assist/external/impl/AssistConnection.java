@@ -28,13 +28,13 @@ final class AssistConnection extends ServiceConnectionAdapter {
 		try {
 			if (owner.callbackRelay != null) {
 				owner.callbackRelay.setRemoteCallback(owner.remoteService);
-				owner.remoteService.registerCallbackRelay(owner.callbackRelay);
+				owner.remoteService.registerMainListener(owner.callbackRelay);
 			}
 		} catch (RemoteException e1) {
 		}
 		try {
 			if (owner.callbackStub != null) {
-				owner.remoteService.registerCallbackRegistry(owner.callbackStub);
+				owner.remoteService.registerLogListener(owner.callbackStub);
 			}
 		} catch (RemoteException e1) {
 		}

@@ -56,7 +56,7 @@ import java.util.Random;
 
 /**
  * Drives the assist service's background work: anonymous login, config and notice fetches, alarms,
- * notifications and server address setup. Operation results arrive through onBlcResult, and
+ * notifications and server address setup. Operation results arrive through onOperationResult, and
  * protobuf results through onResult.
  */
 public final class AssistHandler implements OnPbResultListener, ResultCallback {
@@ -386,7 +386,7 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
         }
         if (BlcConfig.isBackgroundEnabled() && NetworkUtils.isAnyNetworkConnected(this.context)) {
             // The listener is kept so that the anonymous-login result can answer it later in
-            // onBlcResult.
+            // onOperationResult.
             this.pendingCallback = assistListener;
             if (TextUtils.isEmpty(AssistSettings.getTerminalUid())) {
                 // With no uid, success means the listener waits for the login result. Failure
@@ -466,7 +466,7 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
     }
 
     @Override
-    public final void onBlcResult(int errorCode, String result, long requestId, int requestType) {
+    public final void onOperationResult(int errorCode, String result, long requestId, int requestType) {
         if (DebugLog.isDebugging()) {
             DebugLog.debug("AssistHandler", "requestType = " + requestType + ", errorCode = " + errorCode);
         }

@@ -33,12 +33,12 @@ final class AssistMessageHandler extends Handler {
                     // For what 1, obj must be a NotifyItem; item types other than 2001 and 2003
                     // are ignored.
                     NotifyItem item0 = (NotifyItem) msg.obj;
-                    int what = item0.getType();
+                    int what = item0.getShowType();
 
                     if (what == 2001) {
-                        owner.appNotif(item0);
+                        AssistHandler.showNotification(owner, item0);
                     } else if (what == 2003) {
-                        owner.cleaningNotif(item0);
+                        AssistHandler.startAssistActivity(owner, item0);
                     }
                     break;
 
@@ -48,7 +48,7 @@ final class AssistMessageHandler extends Handler {
 
                 case 3:
                     // For what 3, obj must be a String.
-                    owner.handleDrawThumb((String) msg.obj);
+                    AssistHandler.scheduleRandomAlarm(owner, (String) msg.obj);
                     break;
 
                 default:

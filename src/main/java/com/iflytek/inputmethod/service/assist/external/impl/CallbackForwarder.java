@@ -23,7 +23,7 @@ final class CallbackForwarder implements SyncListener {
 			int localVersion) {
 		try {
 			if (relay.remoteCallback != null) {
-				relay.remoteCallback.onFileEvent(event, packageName, localName, localVersion);
+				relay.remoteCallback.setStringInt(event, packageName, localName, localVersion);
 			}
 		} catch (RemoteException e) {
 		}

@@ -121,7 +121,7 @@ public final class ExternalAssistManager extends ConnectableService implements A
 		}
 		try {
 			if (remoteService != null && callbackStub != null) {
-				remoteService.unregisterCallbackRegistry(callbackStub);
+				remoteService.unregisterUploadListener(callbackStub);
 			}
 		} catch (RemoteException e) {
 		}
@@ -179,7 +179,7 @@ public final class ExternalAssistManager extends ConnectableService implements A
 			if (callbackStub == null) {
 				callbackStub = new CallbackRegistry();
 				try {
-					remoteService.registerCallbackRegistry(callbackStub);
+					remoteService.registerLogListener(callbackStub);
 				} catch (RemoteException e) {
 				}
 			}
@@ -236,7 +236,7 @@ public final class ExternalAssistManager extends ConnectableService implements A
 		int ret = 0;
 		if (isConnected()) {
 			try {
-				ret = remoteService.getIntValue(key);
+				ret = remoteService.getCountByKey(key);
 			} catch (RemoteException ex) {
 			}
 		}
@@ -250,7 +250,7 @@ public final class ExternalAssistManager extends ConnectableService implements A
 	public int getIntSetting(String key, int defValue) {
 		if (isConnected()) {
 			try {
-				defValue = remoteService.getIntValue(key);
+				defValue = remoteService.getCountByKey(key);
 			} catch (RemoteException ex) {
 			}
 		}
@@ -339,7 +339,7 @@ public final class ExternalAssistManager extends ConnectableService implements A
 			callbackRelay.setRemoteCallback(remoteService);
 			callbackRelay.setCallbackSink(initCallback);
 			try {
-				remoteService.registerCallbackRelay(callbackRelay);
+				remoteService.registerMainListener(callbackRelay);
 			} catch (RemoteException e) {
 			}
 		}
@@ -414,7 +414,7 @@ public final class ExternalAssistManager extends ConnectableService implements A
 			}
 			try {
 				listenerDispatcher.setListener(listener);
-				ret = remoteService.registerListener(listenerDispatcher, addCurrent);
+				ret = remoteService.registerCallback(listenerDispatcher, addCurrent);
 			} catch (RemoteException e) {
 			}
 		}

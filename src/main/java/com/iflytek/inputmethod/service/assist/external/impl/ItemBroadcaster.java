@@ -20,7 +20,7 @@ final class ItemBroadcaster implements ResultCallback {
 	 * this list from overlapping. A failing callback is skipped so the rest still get the result.
 	 */
 	@Override
-	public synchronized void onResult2(int what, String data, long cost, int size) {
+	public synchronized void onOperationResult(int what, String data, long cost, int size) {
 		final int count = service.blcCallbacks.beginBroadcast();
 		// Walks indices from count-1 down to 0.
 		for (int i = count; i > 0; --i) {

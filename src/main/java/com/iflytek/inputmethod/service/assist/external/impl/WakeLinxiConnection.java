@@ -22,8 +22,8 @@ final class WakeLinxiConnection implements ServiceConnection {
 
         // The flag is cleared before unbinding so that a second callback does not unbind again,
         // which would throw IllegalArgumentException.
-        if (owner.linxiBinding) {
-            owner.linxiBinding = false;
+        if (owner.isBindingLinxi) {
+            owner.isBindingLinxi = false;
             owner.context.unbindService(this);
 
             if (DebugLog.isDebugging()) {
@@ -35,8 +35,8 @@ final class WakeLinxiConnection implements ServiceConnection {
     @Override
     public final void onServiceDisconnected(ComponentName componentname) {
 
-        if (owner.linxiBinding) {
-            owner.linxiBinding = false;
+        if (owner.isBindingLinxi) {
+            owner.isBindingLinxi = false;
             owner.context.unbindService(this);
 
             if (DebugLog.isDebugging()) {

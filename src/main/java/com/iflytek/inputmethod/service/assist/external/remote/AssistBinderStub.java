@@ -272,7 +272,7 @@ public abstract class AssistBinderStub extends Binder implements AssistService2 
 				// The listener arrives as a raw binder and is wrapped here. For a caller in
 				// another process the wrapper is a proxy, so its methods are cross-process calls
 				// back to that caller.
-				registerMainListener(NoticeListenerStub.asInterface(data.readStrongBinder()));
+				registerNoticeListener(NoticeListenerStub.asInterface(data.readStrongBinder()));
 				reply.writeNoException();
 				return true;
 			}
@@ -839,7 +839,7 @@ public abstract class AssistBinderStub extends Binder implements AssistService2 
 			}
 			case 141: {
 				data.enforceInterface("com.iflytek.inputmethod.service.assist.external.intrfaces.IAssistBinder");
-				registerInputInfo(InputInfoStub.asInterface(data.readStrongBinder()));
+				registerInputInfoService(InputInfoStub.asInterface(data.readStrongBinder()));
 				reply.writeNoException();
 				return true;
 			}
@@ -1063,7 +1063,7 @@ public abstract class AssistBinderStub extends Binder implements AssistService2 
 			}
 			case 177: {
 				data.enforceInterface("com.iflytek.inputmethod.service.assist.external.intrfaces.IAssistBinder");
-				registerInstallListener(ImeInstallListenerStub.asInterface(data.readStrongBinder()));
+				registerMainListener(ImeInstallListenerStub.asInterface(data.readStrongBinder()));
 				reply.writeNoException();
 				return true;
 			}
@@ -1080,6 +1080,34 @@ public abstract class AssistBinderStub extends Binder implements AssistService2 
 				boolean _result = registerCallback(ConfigCallbackStub.asInterface(data.readStrongBinder()), data.readInt() != 0);
 				reply.writeNoException();
 				reply.writeInt(_result ? 1 : 0);
+				return true;
+			}
+			case 180: {
+				data.enforceInterface("com.iflytek.inputmethod.service.assist.external.intrfaces.IAssistBinder");
+				String _result = getLoginSid();
+				reply.writeNoException();
+				reply.writeString(_result);
+				return true;
+			}
+			case 181: {
+				data.enforceInterface("com.iflytek.inputmethod.service.assist.external.intrfaces.IAssistBinder");
+				String _result = getChannelId();
+				reply.writeNoException();
+				reply.writeString(_result);
+				return true;
+			}
+			case 182: {
+				data.enforceInterface("com.iflytek.inputmethod.service.assist.external.intrfaces.IAssistBinder");
+				String _result = getUserAccount();
+				reply.writeNoException();
+				reply.writeString(_result);
+				return true;
+			}
+			case 183: {
+				data.enforceInterface("com.iflytek.inputmethod.service.assist.external.intrfaces.IAssistBinder");
+				String _result = getUserId();
+				reply.writeNoException();
+				reply.writeString(_result);
 				return true;
 			}
 			// Code 23 is listed apart from its neighbours. It is still matched purely by value.

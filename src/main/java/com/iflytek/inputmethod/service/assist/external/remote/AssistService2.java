@@ -26,9 +26,19 @@ import java.util.Map;
  */
 public interface AssistService2 extends IInterface {
 
-    int getStatus() throws RemoteException;
+    int getPendingCount() throws RemoteException;
 
-    void setExtra(String s) throws RemoteException;
+    void setAccount(String s) throws RemoteException;
+
+    String getDeviceId() throws RemoteException;
+
+    String getLoginSid() throws RemoteException;
+
+    String getChannelId() throws RemoteException;
+
+    String getUserAccount() throws RemoteException;
+
+    String getUserId() throws RemoteException;
 
     NoticeItem getNotice() throws RemoteException;
 

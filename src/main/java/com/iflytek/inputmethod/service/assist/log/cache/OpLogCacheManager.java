@@ -623,7 +623,7 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
      * Moves result handling onto this handler's thread so upload state is only changed in execute.
      */
     @Override // com.iflytek.inputmethod.service.assist.blc.listener.ResultCallback
-    public final void onResult2(int errCode, String result, long requestId, int arg2) {
+    public final void onOperationResult(int errCode, String result, long requestId, int arg2) {
         sendMessage(obtainMessage(2, errCode, arg2, new Pair2(requestId, result)));
     }
 }

@@ -80,7 +80,7 @@ public final class RemoteLogClient2 implements LogRecorder {
 				callback = new InputInfoAdapter();
 			}
 			callback.setSource(infoProvider);
-			remoteService.registerTaskObserver(callback);
+			remoteService.registerInputInfoService(callback);
 		} catch (RemoteException e) {
 		}
 	}

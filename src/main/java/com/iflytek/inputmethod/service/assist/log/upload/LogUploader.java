@@ -778,7 +778,7 @@ public final class LogUploader implements ResultCallback {
     }
 
     @Override
-    public final void onResult2(int errorCode, String resultString, long requestId, int requestType) {
+    public final void onOperationResult(int errorCode, String resultString, long requestId, int requestType) {
         boolean isUploadSucc = false;
         // Only request type 33 is reported as monitor.
         boolean isMonitor = requestType == 33;

@@ -22,7 +22,7 @@ public final class NoticeClient {
       this.listener = new CallbackListener();
 
       try {
-         this.service.registerUploadListener(this.listener);
+         this.service.registerNoticeListener(this.listener);
       } catch (RemoteException e) {
          ;
       }
@@ -339,7 +339,7 @@ public final class NoticeClient {
       label12: {
          try {
             if(this.service != null && this.listener != null) {
-               this.service.unregisterUploadListener(this.listener);
+               this.service.unregisterNoticeListener(this.listener);
             }
          } catch (RemoteException e) {
             break label12;

@@ -38,10 +38,10 @@ public final class HighlightCandidate extends ThemeComponent {
         BaseElement item;
         // Both conditions must hold. Otherwise the base behavior applies.
         if (this.highlightRect != null && this.highlightType == 2) {
-            if (this.sourceKey != null && elements != null && this.sourceKey.getName() != null) {
+            if (this.style != null && elements != null && this.style.getValue() != null) {
                 CompositeElement composite = new CompositeElement();
                 composite.setWeight(kind);
-                DrawableElement drawableElement = elements.get(this.sourceKey.getName());
+                DrawableElement drawableElement = elements.get(this.style.getValue());
                 // A missing or non-bitmap source still yields a weighted composite, just without
                 // an element.
                 if (drawableElement != null && drawableElement instanceof BitmapElement) {

@@ -26,13 +26,13 @@ public final class SingleLayerSet extends CandidateLayout{
     public final void loadLayer(Context context, ViewUpdater viewupdater, InputViewDataSource inputviewdatasource)
     {
         // Loaded with the same flags as the primary layer of SkinLayoutSet.
-        loadElement(context, layer, viewupdater, false, inputviewdatasource, true, false, 1.0F);
+        renderWithState(context, layer, viewupdater, false, inputviewdatasource, true, false, 1.0F);
     }
 
     public final CandidateView getLayerView(float f, boolean flag)
     {
         // Scales by f with unit multipliers and returns the resulting view.
-        return scaleElement(layer, f, 1.0F, 1.0F, flag);
+        return createItemView(layer, f, 1.0F, 1.0F, flag);
     }
 
     /**
@@ -45,7 +45,7 @@ public final class SingleLayerSet extends CandidateLayout{
         IconElement iconelement = null;
         if(layer != null && (layer instanceof IconElement) && inputviewdatasource != null)
         {
-            Pair pair = inputviewdatasource.getCandidateItemPair(layer.getWeight(), -1, elementType, layer.getSpacing(), false);
+            Pair pair = inputviewdatasource.getCandidateItemPair(layer.getWeight(), -1, super.layer, layer.getSpacing(), false);
             BaseElement baseelement = null;
             if(pair != null)
             {

@@ -32,17 +32,17 @@ public final class SkinLayoutSet extends CandidateLayout implements com.iflytek.
     {
         // The base element is loaded first. The primary layer is then loaded with the sixth flag
         // true and the secondary layer with it false.
-        loadBaseElement(context, viewupdater, false, inputviewdatasource);
-        loadElement(context, primaryLayer, viewupdater, false, inputviewdatasource, true, false, 1.0F);
-        loadElement(context, secondaryLayer, viewupdater, false, inputviewdatasource, false, false, 1.0F);
+        renderItem(context, viewupdater, false, inputviewdatasource);
+        renderWithState(context, primaryLayer, viewupdater, false, inputviewdatasource, true, false, 1.0F);
+        renderWithState(context, secondaryLayer, viewupdater, false, inputviewdatasource, false, false, 1.0F);
     }
 
     public final void updateLayers(float f, boolean flag, InputViewDataSource inputviewdatasource)
     {
         // All three elements get the same factor f, with the other two multipliers kept at 1.
-        scaleElement(baseElement, f, 1.0F, 1.0F, flag);
-        scaleElement(primaryLayer, f, 1.0F, 1.0F, flag);
-        scaleElement(secondaryLayer, f, 1.0F, 1.0F, flag);
+        createItemView(item, f, 1.0F, 1.0F, flag);
+        createItemView(primaryLayer, f, 1.0F, 1.0F, flag);
+        createItemView(secondaryLayer, f, 1.0F, 1.0F, flag);
         if(inputviewdatasource != null)
         {
             int ai[] = inputviewdatasource.getCandidatePositions(-1, -1, 244, false);
@@ -58,9 +58,9 @@ public final class SkinLayoutSet extends CandidateLayout implements com.iflytek.
     {
         int i = -1;
         CandidateView candidateview = null;
-        if(baseElement != null)
+        if(item != null)
         {
-            candidateview = baseElement.createView(i, i, flag);
+            candidateview = item.findDrawable(i, i, flag);
         }
         return candidateview;
     }
@@ -71,7 +71,7 @@ public final class SkinLayoutSet extends CandidateLayout implements com.iflytek.
         CandidateView candidateview = null;
         if(primaryLayer != null)
         {
-            candidateview = primaryLayer.createView(i, i, flag);
+            candidateview = primaryLayer.findDrawable(i, i, flag);
         }
         return candidateview;
     }
@@ -82,7 +82,7 @@ public final class SkinLayoutSet extends CandidateLayout implements com.iflytek.
         CandidateView candidateview = null;
         if(secondaryLayer != null)
         {
-            candidateview = secondaryLayer.createView(i, i, flag);
+            candidateview = secondaryLayer.findDrawable(i, i, flag);
         }
         return candidateview;
     }

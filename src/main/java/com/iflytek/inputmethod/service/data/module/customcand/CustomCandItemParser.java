@@ -53,7 +53,7 @@ public final class CustomCandItemParser extends AbstractParsedTask {
             }
             BaseElement[] styles = new BaseElement[components.length];
             for (int i = 0; i < components.length; ++i) {
-                styles[i] = (BaseElement) ElementRegistry.find(5, "STYLE" + components[i]);
+                styles[i] = (BaseElement) config.getObject(5, "STYLE" + components[i]);
                 // Names that are not found stay null in the array, so each style keeps its
                 // position. Positions 0 and 1 matter to loadStyle and loadCandidate.
                 if(styles[i] != null)

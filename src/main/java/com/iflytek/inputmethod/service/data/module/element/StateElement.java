@@ -42,10 +42,10 @@ public final class StateElement extends CompositeElement {
         // STATE_0 comes from the CompositeElement rendering; the other states come from the
         // individual state elements.
         drawable.addState(StateArrays.STATE_0, super.toDrawable(context, updater, normalSkin, normalLayout, density));
-        drawable.addState(StateArrays.STATE_4, CompositeElement.toDrawable(disabledState, context, updater, elementId, normalSkin));
-        drawable.addState(StateArrays.STATE_1, CompositeElement.toDrawable(normalState, context, updater, elementId, normalSkin));
-        drawable.addState(StateArrays.STATE_3, CompositeElement.toDrawable(pressedState, context, updater, elementId, normalSkin));
-        drawable.addState(StateArrays.STATE_2, CompositeElement.toDrawable(selectedState, context, updater, elementId, normalSkin));
+        drawable.addState(StateArrays.STATE_4, CompositeElement.drawElement(disabledState, context, updater, elementId, normalSkin));
+        drawable.addState(StateArrays.STATE_1, CompositeElement.drawElement(normalState, context, updater, elementId, normalSkin));
+        drawable.addState(StateArrays.STATE_3, CompositeElement.drawElement(pressedState, context, updater, elementId, normalSkin));
+        drawable.addState(StateArrays.STATE_2, CompositeElement.drawElement(selectedState, context, updater, elementId, normalSkin));
         // Colours are applied only after at least one putStateColor call.
         if (stateColors != null) {
             drawable.applyColors(stateColors);

@@ -34,14 +34,14 @@ public final class EmoticonProvider implements ValueHolder, EmoticonSource {
         IniConfig iniConfig = new IniConfig(this.context, "symbol/emoticon.ini", true);
         ArrayList<SymbolGroup> emoticons = null;
 
-        if (!iniConfig.hasError() && iniConfig.sections != null && !iniConfig.sections.isEmpty()) {
+        if (!iniConfig.isFallback() && iniConfig.sections != null && !iniConfig.sections.isEmpty()) {
             HashMap<String, HashMap<String, String>> values = iniConfig.sections;
             // The Emoticon section acts as an index. Its symbols name the other sections, one per
             // group.
             HashMap<String, String> value2 = values.get("Emoticon");
             if (value2 != null && (!value2.isEmpty())) {
                 SymbolConfigParser parser = new SymbolConfigParser();
-                SymbolGroup symbols = (SymbolGroup) parser.parse(value2, null);
+                SymbolGroup symbols = (SymbolGroup) parser.parseResult(value2, null);
 
                 if (symbols == null) {
                     // Returns null, not an empty list, when the index cannot be parsed. The same
@@ -59,7 +59,7 @@ public final class EmoticonProvider implements ValueHolder, EmoticonSource {
                     for (SymbolData symbol : symbolStrings) {
                         value2 = values.get(symbol.toSymbolString());
                         if (value2 != null && (!value2.isEmpty())) {
-                            emoticons.add((SymbolGroup) parser.parse(value2, null));
+                            emoticons.add((SymbolGroup) parser.parseResult(value2, null));
                         }
                     }
                 }

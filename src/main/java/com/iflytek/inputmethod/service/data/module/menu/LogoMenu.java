@@ -14,7 +14,7 @@ public final class LogoMenu extends StyleModuleBase {
 	
 	@Override
 	public final void reload() {
-		loadConfig();
-		applyConfig();
+		clearCache();
+		clearMapCache();
 	}
 }

@@ -14,7 +14,7 @@ public final class StyleBarParser extends KeyboardParser2 {
 	}
 
 	@Override
-	protected final int prepare() {
+	protected final int getTask() {
 		return 4;
 	}
 

@@ -50,7 +50,7 @@ public abstract class StyleModuleBase extends ConfigLoader {
         SparseArray<MenuSection> sections = null;
         // CONTENT in the DATA_CONTENT section is a comma-separated list of section keys; each key
         // is parsed by the type-1 task, MenuListParser.
-        HashMap<String, String> data = getEntries(getConfigPath(), "DATA_CONTENT");
+        HashMap<String, String> data = getValue(getConfigPath(), "DATA_CONTENT");
         
         if (data != null && !data.isEmpty()) {
             

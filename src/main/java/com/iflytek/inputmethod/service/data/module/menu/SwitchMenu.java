@@ -9,13 +9,13 @@ public final class SwitchMenu extends StyleModuleBase {
 	
 	@Override
 	protected final String getConfigPath() {
-		// Same order as the other menu modules: load the config, then apply it.
+		// reload drops the parsed file, then the objects built from it.
 		return "menu/swtich.ini";
 	}
 	
 	@Override
 	public final void reload() {
-		loadConfig();
-		applyConfig();
+		clearCache();
+		clearMapCache();
 	}
 }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.iflytek.resource.loader.ResourceSource;
+import com.iflytek.base.resource.ResourceSource;
 import com.iflytek.common.lib.StorageDirs;
 import com.iflytek.common.util.device.AppUtils;
 import com.iflytek.common.util.log.DebugLog;

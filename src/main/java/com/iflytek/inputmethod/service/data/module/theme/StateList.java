@@ -71,7 +71,7 @@ public final class StateList {
                 if (drawables != null) {
                     TextStyle style = state.getFocused();
                     if (style != null && style.getValue() != null) {
-                        stateElement.setFocusedState(drawables.get(style.getValue()));
+                        stateElement.setElement(drawables.get(style.getValue()));
                     }
                     style = state.getNormal();
                     if (style != null && style.getValue() != null) {
@@ -96,7 +96,7 @@ public final class StateList {
                 ButtonState state = this.stateStyle;
                 TextStyle style = state.getFocused();
                 if (style != null && style.getHeight() != 4178531) {
-                    iconElement.setNormalHeight(style.getHeight());
+                    iconElement.setColorValue(style.getHeight());
                 }
                 style = state.getNormal();
                 if (style != null && style.getHeight() != 4178531) {
@@ -347,12 +347,12 @@ public final class StateList {
                 if (style.getValue() == null || drawables == null) {
                     if (style.getHeight() != 4178531) {
                         item = new IconElement();
-                        ((IconElement) item).setNormalHeight(style.getHeight());
+                        ((IconElement) item).setColorValue(style.getHeight());
                         ((IconElement) item).setLeft(style.getHeight());
                     }
                 } else {
                     item = new StateElement();
-                    ((StateElement) item).setFocusedState(drawables.get(style.getValue()));
+                    ((StateElement) item).setElement(drawables.get(style.getValue()));
                     ((StateElement) item).setNormalState(drawables.get(style.getValue()));
                 }
                 if (item != null) {

@@ -129,7 +129,7 @@ public final class Theme {
         } else if (this.secondaryColor == 4178531) {
             this.secondaryColor = this.tertiaryColor;
         }
-        iconElement.setNormalHeight(this.secondaryColor);
+        iconElement.setColorValue(this.secondaryColor);
         iconElement.setLeft(this.tertiaryColor);
         return iconElement;
     }

@@ -250,8 +250,8 @@ public final class ThemeElementStore
         if ((element instanceof TextElement2))
         {
           TextElement2 textElement2 = (TextElement2)element;
-          if (textElement2.getTextSize() > 0)
-            textElement2.setTextSize((int)(textElement2.getTextSize() * scaleX));
+          if (textElement2.getFontSize() > 0)
+            textElement2.setFontSize((int)(textElement2.getFontSize() * scaleX));
         }
         else if ((element instanceof TextElement))
         {
@@ -261,7 +261,7 @@ public final class ThemeElementStore
         }
         else if ((element instanceof CompositeElement))
         {
-          ((CompositeElement)element).scale(scaleX, scaleY);
+          ((CompositeElement)element).setSize(scaleX, scaleY);
         }
         i += 1;
       }

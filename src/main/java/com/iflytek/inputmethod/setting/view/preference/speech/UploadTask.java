@@ -89,7 +89,7 @@ final class UploadTask extends AsyncJob {
 		return result;
 	}
 	@Override
-	protected void onPostExecute(Object resultO) {
+	public void onPostExecute(Object resultO) {
 		Integer result = (Integer) resultO;
 		// onDestroy has already dismissed dialogs; skipping here keeps none open after it.
 		if (!page.destroyed) {
