@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor voice end detection library (com.iflytek.vad.Vad2, native, can't be had).
  * Works on 16-bit little-endian mono PCM in 10 ms frames (16 kHz): a frame is speech when its mean
- * amplitude passes a threshold; volume (0..30) follows the loudest frame fed; speech ends after the
+ * amplitude passes a threshold; volume (0..30) is the loudest frame of the last data fed; speech ends after the
  * end-point silence; end of data with no speech at all is an error.
  */
 package com.iflytek.vad;
@@ -67,11 +67,12 @@ public class Vad2 {
         raw.write(data, 0, len);
         byte[] all = raw.toByteArray();
         int used = 0;
+        volume = 0;
         for (; used + FRAME <= all.length; used += FRAME) {
             long sum = 0;
             for (int i = used; i < used + FRAME; i += 2) sum += Math.abs((short) ((all[i] & 0xff) | (all[i + 1] << 8)));
             int mean = (int) (sum / (FRAME / 2));
-            volume = Math.min(30, mean * 30 / 8000);
+            volume = Math.max(volume, Math.min(30, mean * 30 / 8000));
             if (mean >= THRESHOLD) {
                 if (beginFrame < 0) beginFrame = frames;
                 lastSpeech = frames;

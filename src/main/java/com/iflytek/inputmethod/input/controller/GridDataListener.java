@@ -148,7 +148,7 @@ final class GridDataListener implements ViewLoaderAccess {
             if (balloon != null) {
                 // The balloon's layout comes from the data source for the current orientation,
                 // mode and type.
-                DataSource session = manager.inputData.getDataManager().getDataSource(isPort, manager.inputStateHolder.getModeValue(), manager.inputStateHolder.getType());
+                DataSource session = manager.inputData.getDataManager().getDataSource(isPort, manager.inputStateHolder.getCount(), manager.inputStateHolder.getKeyboardType());
                 InputDataManager.applyLayout(manager, balloon, session.layoutData, isPort);
                 listener.onFinish(displayType, isPort, balloon);
             } else {
@@ -167,8 +167,8 @@ final class GridDataListener implements ViewLoaderAccess {
     @Override
     public final DataSource getSession() {
         boolean isPort = !manager.inputStateHolder.isComposing();
-        int type = manager.inputStateHolder.getType();
-        return manager.inputData.getDataManager().getDataSource(isPort, manager.inputStateHolder.getModeValue(), type);
+        int type = manager.inputStateHolder.getKeyboardType();
+        return manager.inputData.getDataManager().getDataSource(isPort, manager.inputStateHolder.getCount(), type);
     }
 
     @Override

@@ -4,33 +4,30 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /**
- * Binder interface for phrase operations. Every call may cross a process boundary and so may throw
+ * Binder interface for one phrase group. Every call may cross a process boundary and so may throw
  * RemoteException.
  */
 public interface PhraseOperater extends IInterface {
-	
-	boolean isReady() throws RemoteException;
-	
-	void reset() throws RemoteException;
 
-    public int getVersion() throws RemoteException;
+    int getFrequency() throws RemoteException;
 
-    public void setMode(int mode) throws RemoteException;
+    void setFrequency(int frequency) throws RemoteException;
 
-    public int getCount() throws RemoteException;
+    void reset() throws RemoteException;
 
-    /**
-     * Returns another Binder interface, not a plain value.
-     */
-    public NewUserPhraseData setEnabled(int enabled) throws RemoteException;
+    int getPhraseCount() throws RemoteException;
 
-    public String getEntryName(int entry) throws RemoteException;
+    NewUserPhraseData getPhrase(int index) throws RemoteException;
 
-    public void setEntry(int entry, String content) throws RemoteException;
-    
-    public void removeEntry(int entry) throws RemoteException;
-    
-    public void setEntryName(int entry, String name) throws RemoteException;
-    
-    public void setOffset(int offset) throws RemoteException;
+    String getPhraseText(int index) throws RemoteException;
+
+    boolean isModified() throws RemoteException;
+
+    void insertPhrase(int index, String phrase) throws RemoteException;
+
+    void setPhrase(int index, String phrase) throws RemoteException;
+
+    void setLimit(int size) throws RemoteException;
+
+    void setPageSize(int size) throws RemoteException;
 }

@@ -139,7 +139,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 				state.isCommit = false;
 				state.level = AssociationState.FAILED;
 				if (decoder.engineListener != null) {
-					decoder.engineListener.sendAssociationState(decoder.settings.score | 0x80000, decoder.settings);
+					decoder.engineListener.onSettingGet(decoder.settings.score | 0x80000, decoder.settings);
 				}
 				if (decoder.candidateView != null) {
 					decoder.candidateView.logAssociationRequest(decoder.callbackState.text,
@@ -219,12 +219,12 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 					if (isNew) {
 						state.isCommit = true;
 						state.level = AssociationState.SUCCESS;
-						decoder.engineListener.sendAssociationState(decoder.settings.score | 0x80000,
+						decoder.engineListener.onSettingGet(decoder.settings.score | 0x80000,
 								decoder.settings);
 					} else {
 						state.isCommit = true;
 						state.level = AssociationState.NO_RESULT;
-						decoder.engineListener.sendAssociationState(decoder.settings.score | 0x80000,
+						decoder.engineListener.onSettingGet(decoder.settings.score | 0x80000,
 								decoder.settings);
 					}
 				}
@@ -370,7 +370,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 
 		if (candidateCursor > 0 && pendingMore) {
 			if (candidateCursor == 16 && engineListener != null) {
-				engineListener.sendInputState(mode, 2304, 0);
+				engineListener.onRange(mode, 2304, 0);
 			}
 			return;
 		}
@@ -393,7 +393,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 				clearPreedit();
 			}
 			if (engineListener != null) {
-				engineListener.sendInputState(mode, flag, 0);
+				engineListener.onRange(mode, flag, 0);
 			}
 		} else {
 			int anchor = settings.anchor;
@@ -437,7 +437,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 						DataManagerListener.DELETE, total, -1);
 			}
 			if (engineListener != null) {
-				engineListener.sendInputState(mode, flag, arg);
+				engineListener.onRange(mode, flag, arg);
 			}
 		}
 	}
@@ -451,7 +451,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 		}
 		strokeState = type;
 		if (engineListener != null) {
-			engineListener.onStrokeStateChanged(type);
+			engineListener.onKey(type);
 		}
 		if (type == 0) {
 			resetEngine();
@@ -467,7 +467,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 
 		if (s.count == 0) {
 			if (engineListener != null) {
-				engineListener.commitText(0, " ", 0);
+				engineListener.onTextSet(0, " ", 0);
 			}
 		} else {
 			if (index >= s.count) {
@@ -478,14 +478,14 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 				if (!decodeConfig.isEnabled()) {
 					clearComposition(true, false);
 					if (engineListener != null) {
-						engineListener.commitText(0, " ", 0);
+						engineListener.onTextSet(0, " ", 0);
 					}
 					return;
 				}
 			} else if (mode == 0) {
 				clearComposition(true, false);
 				if (engineListener != null) {
-					engineListener.commitText(0, " ", 0);
+					engineListener.onTextSet(0, " ", 0);
 				}
 				return;
 			}
@@ -537,10 +537,10 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 			if (engineListener != null) {
 				int state = 0x70000 | mode;
 				if (isPub) {
-					engineListener.sendInputState(state, 1034, len);
+					engineListener.onRange(state, 1034, len);
 				}
 				if (sendStateChange) {
-					engineListener.sendResult(state, settings);
+					engineListener.onSettingSet(state, settings);
 				}
 			}
 		}
@@ -557,7 +557,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 				if (((settings.score == 67108864)
 						|| CandidateFlags.isPinned(settings.score)
 						|| (settings.count == 0)) && engineListener != null) {
-					engineListener.sendKeyEvent(state);
+					engineListener.onSelect(state);
 				}
 				if (settings.count > 0) {
 					clearComposition(true, false);
@@ -607,7 +607,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 				composition.setIndex(yinjie == null ? 0 : yinjie.length());
 				settings.tail = composition;
 				if (engineListener != null) {
-					engineListener.sendResult(67371008, settings);
+					engineListener.onSettingSet(67371008, settings);
 				}
 			}
 		} else {
@@ -615,7 +615,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 				settings.tail.clear();
 			}
 			if (engineListener != null) {
-				engineListener.sendResult(67371008, settings);
+				engineListener.onSettingSet(67371008, settings);
 			}
 		}
 	}
@@ -640,7 +640,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 		// value.
 		settings.caretPos = (int) System.currentTimeMillis();
 		if (engineListener != null) {
-			engineListener.sendResult(0x10000 | category, settings);
+			engineListener.onSettingSet(0x10000 | category, settings);
 		}
 	}
 
@@ -819,11 +819,11 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 		// 106 gives feedback 1 and skips onKeyInput. 104 and 105 give feedback 2. Any other result
 		// decodes.
 		if (engineListener != null && task == 106) {
-			engineListener.sendInputFeedback(engineMode, 1);
+			engineListener.onIndexChange(engineMode, 1);
 		} else if (engineListener != null && task == 104) {
-			engineListener.sendInputFeedback(engineMode, 2);
+			engineListener.onIndexChange(engineMode, 2);
 		} else if (engineListener != null && task == 105) {
-			engineListener.sendInputFeedback(engineMode, 2);
+			engineListener.onIndexChange(engineMode, 2);
 		} else {
 			if (engineListener != null) {
 				startDecoding(458752, engineMode, DataManagerListener.INPUT, -1,
@@ -840,7 +840,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 		}
 		if (engineListener != null) {
 			if (task != 106)
-				engineListener.onKeyInput(engineMode, key);
+				engineListener.onChar(engineMode, key);
 		}
 	}
 
@@ -1035,7 +1035,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 			if (engineListener != null && !isCommit) {
 				s.isCommit = false;
 				s.level = AssociationState.NONE;
-				engineListener.sendAssociationState(0x80000 | score, s);
+				engineListener.onSettingGet(0x80000 | score, s);
 			}
 		}
 
@@ -1045,7 +1045,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 						"Decode_Py_Copy_Result_Start", System.nanoTime(), "");
 			}
 
-			engineListener.sendResult(flags | score, s);
+			engineListener.onSettingSet(flags | score, s);
 			if (DebugLog.isDebugging()) {
 				RebuildLogger.logRebuild("KeystokeDecoder",
 						"Decode_Py_Copy_Result_End", System.nanoTime(), "");
@@ -1081,7 +1081,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 		if (mode != 0 && mode != 100663296) {
 			if (mode == 67108864) {
 				if (engineListener != null) {
-					engineListener.commitCandidate(mode, offset, text, text, 0, true);
+					engineListener.onWordCommit(mode, offset, text, text, 0, true);
 				}
 
 				int extraFeedback = CandidateFlags.isSelectable(item) ? 250 + 57
@@ -1142,7 +1142,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 				}
 				spellHistory.push(text);
 				if (engineListener != null) {
-					engineListener.commitCandidate(mode, offset, text,
+					engineListener.onWordCommit(mode, offset, text,
 							text, 0, true);
 				}
 				if (decodeConfig.isSymbolMode() && item instanceof CandidateItem) {
@@ -1176,9 +1176,9 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 				if (engineListener != null) {
 					int len = settings.text != null ? settings.text.length() : 0;
 					if (commit == 107) {
-						engineListener.commitCandidate(mode, offset, text, input, len, true);
+						engineListener.onWordCommit(mode, offset, text, input, len, true);
 					} else {
-						engineListener.commitCandidate(mode, offset, text, input, len, false);
+						engineListener.onWordCommit(mode, offset, text, input, len, false);
 					}
 				}
 				if (commit == 107) {
@@ -1252,7 +1252,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 									String composed = engineContext.getHistoryWord().getText();
 									if (engineListener != null) {
 										int len = settings.text != null ? settings.text.length() : 0;
-										engineListener.commitCandidate(engineMode, offset, text, composed, len, true);
+										engineListener.onWordCommit(engineMode, offset, text, composed, len, true);
 									}
 									typeStrokeKeys(curr);
 									startDecoding(458752, mode,
@@ -1290,7 +1290,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 					if (engineListener != null) {
 						int len = settings.text != null ? settings.text.length()
 								: 0;
-						engineListener.commitCandidate(engineMode, offset, text, text2, len, true);
+						engineListener.onWordCommit(engineMode, offset, text, text2, len, true);
 					}
 					boolean isForcastWord = AssetExtractor
 							.isFlagSet(weight);
@@ -1330,7 +1330,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 						String.format("0x%x", item.getWeight()));
 			}
 			if (engineListener != null) {
-				engineListener.commitCandidate(mode, offset, text, text, 0, true);
+				engineListener.onWordCommit(mode, offset, text, text, 0, true);
 			}
 			clearComposition(true, false);
 		}
@@ -1369,7 +1369,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 			state.text = null;
 			state.key = input;
 			if (engineListener != null)
-				engineListener.sendResult(1507329, state);
+				engineListener.onSettingSet(1507329, state);
 			resetState(true);
 			return;
 		}
@@ -1433,7 +1433,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 				result = input;
 			}
 			if (engineListener != null) {
-				engineListener.commitCandidate(mode, index, text, result,
+				engineListener.onWordCommit(mode, index, text, result,
 						result != null ? result.length() : 0,
 						commit == 107);
 			}
@@ -1503,7 +1503,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 			if (!TextUtils.isEmpty(key)) {
 				rememberPreedit(key);
 				if (engineListener != null) {
-					engineListener.commitText(0, key, mode);
+					engineListener.onTextSet(0, key, mode);
 				}
 			}
 			return;
@@ -1542,7 +1542,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 			int len = settings != null && settings.tail != null
 					&& settings.tail.getText() != null ? settings.tail
 					.getText().length() : 0;
-			engineListener.commitCandidate(engineMode, addType, word, text, len, true);
+			engineListener.onWordCommit(engineMode, addType, word, text, len, true);
 		}
 		clearComposition(true, false);
 	}
@@ -1566,11 +1566,11 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 					&& (mode == ENGINE_MODE_ENGLISH);
 
 			if (inEnglish) {
-				engineListener.commitCandidate(ENGINE_MODE_ENGLISH, 0, todo, todo, todo.length(),
+				engineListener.onWordCommit(ENGINE_MODE_ENGLISH, 0, todo, todo, todo.length(),
 						true);
 			} else {
 				if (engineListener != null) {
-					engineListener.commitText(engineMode,
+					engineListener.onTextSet(engineMode,
 							todo.replace("'", "").toLowerCase(Locale.CHINA),
 							0);
 				}
@@ -1584,7 +1584,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 		// 先上屏已确定的部分
 		if (!TextUtils.isEmpty(old) && engineListener != null) {
 			String yinjie = old.replace("'", "").toLowerCase(Locale.CHINA);
-			engineListener.commitText(engineMode, yinjie, 0);
+			engineListener.onTextSet(engineMode, yinjie, 0);
 		}
 		todo = todo.substring(anchor);
 
@@ -1708,7 +1708,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 				callbackState.endTime = System.currentTimeMillis();
 				if(engineListener != null) {
 					int flag = settings.score | 0x80000;
-					engineListener.sendAssociationState(flag, settings);
+					engineListener.onSettingGet(flag, settings);
 				}
 			}
 		}
@@ -1754,7 +1754,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 			if(engineListener != null) {
 				settings.isCommit = false;
 				settings.level = AssociationState.NONE;
-				engineListener.sendAssociationState(settings.score | 0x80000, settings);
+				engineListener.onSettingGet(settings.score | 0x80000, settings);
 			}
 		}
 	}
@@ -1804,10 +1804,10 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 				}
 				CandidateItem history = engineContext.getHistoryWord();
 				if (history != null && !TextUtils.isEmpty(history.getText())) {
-					engineListener.commitCandidate(engineMode, -1, text, history.getText()
+					engineListener.onWordCommit(engineMode, -1, text, history.getText()
 							+ text, length, true);
 				} else {
-					engineListener.commitCandidate(engineMode, -1, text, text, length, true);
+					engineListener.onWordCommit(engineMode, -1, text, text, length, true);
 				}
 			}
 			if (decodeConfig.isSymbolMode()) {

@@ -122,7 +122,7 @@ public final class HcrInputController
     case 1: 
     case 3: 
       if (engineListener != null) {
-        engineListener.onStrokeEnd();
+        engineListener.reset();
       }
       strokes.add(x, y);
       // (-1, -1) closes the current stroke
@@ -153,7 +153,7 @@ public final class HcrInputController
         {
           engine.endRealTimeRecog();
           if (engineListener != null) {
-            engineListener.sendEvent(67174400, 17);
+            engineListener.onIndexChange(67174400, 17);
           }
         }
         if (((recognizeMode == 2) || (recognizeMode == 3)) && (controller != null)) {
@@ -179,7 +179,7 @@ public final class HcrInputController
   {
     int keyCode = 0;
     if (engineListener != null) {
-      engineListener.onRecognitionStart();
+      engineListener.clearInput();
     }
     int requestId = (int)System.currentTimeMillis();
     if (((recognizeMode == 2) || (recognizeMode == 3)) && (controller != null)) {
@@ -249,7 +249,7 @@ public final class HcrInputController
     {
       discardStrokes();
       if (engineListener != null) {
-        engineListener.sendKeyCode(keyCode);
+        engineListener.onSelect(keyCode);
       }
       return;
     }
@@ -274,7 +274,7 @@ public final class HcrInputController
       applyResult(new PendingResult(this, tempResult, settings.caretPos), requestId);
     }
     if (engineListener != null) {
-      engineListener.sendResult(67174400, settings);
+      engineListener.onSettingSet(67174400, settings);
     }
   }
   
@@ -332,7 +332,7 @@ public final class HcrInputController
         settings.count -= 1;
       }
       if (engineListener != null) {
-        engineListener.sendResult(872480768, settings);
+        engineListener.onSettingSet(872480768, settings);
       }
       return;
     }
@@ -365,7 +365,7 @@ public final class HcrInputController
       monitor.recordNamedRange(text, duplicate ? 1 : 0, slot);
     }
     if (engineListener != null) {
-      engineListener.sendResult(872480768, settings);
+      engineListener.onSettingSet(872480768, settings);
     }
   }
   

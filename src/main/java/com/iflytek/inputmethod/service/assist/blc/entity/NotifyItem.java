@@ -40,6 +40,16 @@ public class NotifyItem implements Parcelable, Serializable {
     protected int sortOrder;
     protected int duration;
     protected String extra3;
+    protected int actionId;
+    protected int targetMsgId;
+    protected int showId = 2002;
+    protected int showType;
+    protected String downUrl;
+    protected String prompt;
+    protected String focus;
+    protected String pkgName;
+    protected long expireTime;
+    protected long receiveTime;
 
     public NotifyItem() {
     }
@@ -68,6 +78,16 @@ public class NotifyItem implements Parcelable, Serializable {
         this.sortOrder = parcel.readInt();
         this.duration = parcel.readInt();
         this.extra3 = parcel.readString();
+        this.actionId = parcel.readInt();
+        this.targetMsgId = parcel.readInt();
+        this.showId = parcel.readInt();
+        this.showType = parcel.readInt();
+        this.downUrl = parcel.readString();
+        this.prompt = parcel.readString();
+        this.focus = parcel.readString();
+        this.pkgName = parcel.readString();
+        this.expireTime = parcel.readLong();
+        this.receiveTime = parcel.readLong();
     }
 
     public final void setExtra3(String value) {
@@ -221,7 +241,7 @@ public class NotifyItem implements Parcelable, Serializable {
         return this.title;
     }
 
-    public final void setTitle(String value)
+    public void setTitle(String value)
     {
         this.title = value;
     }
@@ -277,5 +297,56 @@ public class NotifyItem implements Parcelable, Serializable {
         parcel.writeInt(this.sortOrder);
         parcel.writeInt(this.duration);
         parcel.writeString(this.extra3);
+        parcel.writeInt(this.actionId);
+        parcel.writeInt(this.targetMsgId);
+        parcel.writeInt(this.showId);
+        parcel.writeInt(this.showType);
+        parcel.writeString(this.downUrl);
+        parcel.writeString(this.prompt);
+        parcel.writeString(this.focus);
+        parcel.writeString(this.pkgName);
+        parcel.writeLong(this.expireTime);
+        parcel.writeLong(this.receiveTime);
     }
+
+    // The server's message fields (BLC 20): msgid is the message type, showid how it is shown,
+    // actionid what a tap does with actionUrl (its parameter).
+    public final int getMsgType() { return messageType; }
+    public final void setMsgType(int value) { messageType = value; }
+    public final int getCategory() { return messageType; }
+    public final int getMsgId() { return messageType; }
+    public final int getActionId() { return actionId; }
+    public final void setActionId(int value) { actionId = value; }
+    public final int getActionType() { return actionId; }
+    public final void setActionType(int value) { actionId = value; }
+    public final String getActionParam() { return actionUrl; }
+    public final void setActionParam(String value) { actionUrl = value; }
+    public final String getParam() { return actionUrl; }
+    public final String getUrl() { return actionUrl; }
+    public final int getTargetMsgId() { return targetMsgId; }
+    public final void setTargetMsgId(int value) { targetMsgId = value; }
+    public final int getShowId() { return showId; }
+    public final void setShowId(int value) { showId = value; }
+    public final int getShowType() { return showType; }
+    public final void setShowType(int value) { showType = value; }
+    public final int getMsgKind() { return showType; }
+    public final String getDownUrl() { return downUrl; }
+    public final void setDownUrl(String value) { downUrl = value; }
+    public final String getDescription() { return prompt; }
+    public final void setDescription(String value) { prompt = value; }
+    public final void setPrompt(String value) { prompt = value; }
+    public final void setFocus(String value) { focus = value; }
+    public final boolean isImportant() { return "1".equals(focus); }
+    public final String getPkgName() { return pkgName; }
+    public final void setPkgName(String value) { pkgName = value; }
+    public final long getExpireTime() { return expireTime; }
+    public final void setExpireTime(long value) { expireTime = value; }
+    public final long getReceiveTime() { return receiveTime; }
+    public final void setReceiveTime(long value) { receiveTime = value; }
+    public final int getMinSdkVersion() { return sortOrder; }
+    public final String getPictureUrl() { return iconUrl; }
+    public final String getGroupKey() { return extra1; }
+    public final long getBeginTime() { return startTime; }
+    /** Minutes the message stays valid after it was received, when it has no period. */
+    public final long getDelay() { return duration; }
 }

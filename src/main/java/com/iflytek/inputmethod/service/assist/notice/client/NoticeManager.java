@@ -655,7 +655,7 @@ public class NoticeManager implements AlarmListener
             for (NoticeItem noticeItem: itemList)
             {
                 // Matches tag -16 together with a category equal to the argument.
-                if (noticeItem != null && noticeItem.getTag() == -16 && noticeItem.getCategory() == type)
+                if (noticeItem != null && noticeItem.getPosition() == -16 && noticeItem.getCategory() == type)
                 {
                     return true;
                 }
