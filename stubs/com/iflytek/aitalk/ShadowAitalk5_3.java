@@ -15,6 +15,7 @@ import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 @Implements(Aitalk5_3.class)
 public class ShadowAitalk5_3 {
@@ -24,6 +25,12 @@ public class ShadowAitalk5_3 {
     private static List<String> items = new ArrayList<>();
     private static boolean speech;
     private static int confidence;
+
+    @Resetter
+    public static void reset() {
+        words.clear();
+        JniStart(null);
+    }
 
     @Implementation
     protected static int JniCreate(String path, int contentType) {

@@ -8,7 +8,6 @@ import android.os.Bundle;
 
 import com.iflytek.common.util.device.SystemInfoUtil;
 import com.iflytek.inputmethod.LauncherActivity;
-import com.iflytek.inputmethod.setting.container.CusPreferenceActivity;
 import com.iflytek.inputmethod.setting.container.CustomCandActivity;
 import com.iflytek.inputmethod.setting.container.NormalSettingActivity;
 import com.iflytek.inputmethod.setting.container.SysPreferenceActivity;
@@ -130,7 +129,7 @@ public final class SettingLauncher {
                     // Cleared so the setFlags below does not wipe FLAG_ACTIVITY_MULTIPLE_TASK.
                     isSelfRequired = false;
                 } else {
-                    intent = new Intent(context, CusPreferenceActivity.class);
+                    intent = new Intent(context, NormalSettingActivity.class);
                 }
                 break;
         }

@@ -5,7 +5,8 @@ import android.content.DialogInterface;
 /**
  * 取消监听
  */
-final class CancelListener implements android.content.DialogInterface.OnCancelListener {
+final class CancelListener implements android.content.DialogInterface.OnCancelListener,
+        android.content.DialogInterface.OnClickListener {
 
     /**
      * 控制器. <BR>
@@ -27,8 +28,13 @@ final class CancelListener implements android.content.DialogInterface.OnCancelLi
         // Only the query started at startTime is cancelled. Setting dismissed makes
         // handleUpdateInfo and the show methods ignore a late result.
         if (null != owner.blcRequest) {
-            owner.blcRequest.cancelRequest(startTime);
+            owner.blcRequest.setLastUpdateTime(startTime);
         }
         owner.dismissed = true;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        onCancel(dialog);
     }
 }

@@ -23,7 +23,7 @@ final class DialogShowCallback implements DialogCallback {
 	public final void onDialogShown(Dialog dialog) {
 		// Dialogs built by the download listener are shown through the input controller, like
 		// every other dialog in this flow.
-		owner.mInputController.showDialog(dialog);
+		owner.inputController.showDialog(dialog);
 	}
 
 }

@@ -26,7 +26,7 @@ final class DownloadObserver extends
 		// Only task types 14 and 17 are handled here; status changes of other types are ignored.
 		switch (info.getType()) {
 		case 14:
-			UpdateInfo updateInfo = mOwner.mUpdateInfo;
+			UpdateInfo updateInfo = mOwner.updateInfo;
 			// Without update info on the owner, results for type 14 are ignored.
 			if (null != updateInfo) {
 				if (status == 6) {
@@ -45,7 +45,7 @@ final class DownloadObserver extends
 					mOwner.reportDownloadAddress();
 				}
 			} else if (status == 2 || status == 3) {
-				mOwner.showDownloadError(info);
+				mOwner.checkDownloadedSize(info);
 			}
 			break;
 		}
@@ -55,15 +55,15 @@ final class DownloadObserver extends
 	 * Creation, removal and progress events do nothing; only status changes drive the update flow.
 	 */
 	@Override
-	public final void onTaskCreated(DownloadObserverInfo info) {
+	public final void onAdded(DownloadObserverInfo info) {
 	}
 
 	@Override
-	public final void onTaskRemoved(DownloadObserverInfo info) {
+	public final void onRemoved(DownloadObserverInfo info) {
 	}
 
 	@Override
-	public final void onProgressChanged(DownloadObserverInfo info) {
+	public final void onFinished(DownloadObserverInfo info) {
 	}
 
 }

@@ -48,7 +48,7 @@ final class ExternalStoragePermissionListener implements DialogInterface.OnClick
 						new StoragePermissionGrantAction(this));
 		// A null dialog is skipped; nothing is shown, but the click has already been logged.
 		if (null != dialog) {
-			owner.mInputController.showDialog(dialog);
+			owner.inputController.showDialog(dialog);
 		}
 	}
 }

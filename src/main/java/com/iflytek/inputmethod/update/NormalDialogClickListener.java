@@ -22,11 +22,11 @@ final class NormalDialogClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        UpdateLogger.logUpdateClick(updateInfo, updateManager.upgradeType, updateManager.mServiceContext);
+        UpdateLogger.logUpdateClick(updateInfo, updateManager.upgradeType, updateManager.serviceContext);
         boolean isSuccess = updateManager.installDownloaded(updateInfo);
         if(!isSuccess)
         {
-            DownloadController downloadController = updateManager.mServiceContext.getDownloadController();
+            DownloadController downloadController = updateManager.serviceContext.getDownloadController();
             if (downloadController != null && downloadController.getTaskInfo(updateInfo.getDownloadUrl()) != null)
             {
                 int status = downloadController.getTaskInfo(updateInfo.getDownloadUrl()).getStatus();

@@ -18,7 +18,7 @@ final class PluginDialogClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        UpdateLogger.logUpdateDownload(updateInfo, updateManager.upgradeType, updateManager.mServiceContext);
+        UpdateLogger.logUpdateDownload(updateInfo, updateManager.upgradeType, updateManager.serviceContext);
         boolean isSuccess = updateManager.installDownloaded(updateInfo);
         if(!isSuccess)
         {

@@ -17,7 +17,7 @@ final class SaveDialogClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
-        UpdateLogger.logUpdateClick(updateInfo, updateManager.upgradeType, updateManager.mServiceContext);
+        UpdateLogger.logUpdateClick(updateInfo, updateManager.upgradeType, updateManager.serviceContext);
 
         boolean isSuccess = updateManager.installDownloaded(updateInfo);
         if(!isSuccess)

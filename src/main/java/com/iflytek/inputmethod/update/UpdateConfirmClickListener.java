@@ -26,12 +26,12 @@ final class UpdateConfirmClickListener implements DialogInterface.OnClickListene
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int which)
 	{
-		UpdateLogger.logUpdateDownload(this.info, this.owner.scene,this.owner.assistManager);
+		UpdateLogger.logUpdateDownload(this.info, this.owner.upgradeType,this.owner.serviceContext);
 		// The dialog goes through the controller's dialog host. When the helper returns null,
 		// nothing is shown here.
-		Dialog dialog = PermissionHelper.createSettingsDialog(this.owner.activity, this.owner.activity.getString(R.string.request_external_storage_permission_title),this.owner.activity.getString(R.string.request_external_storage_permission_content_update), this.owner.activity.getString(R.string.request_permission_button_text),this.owner.activity.getString(R.string.request_external_storage_permission_again_content_update), 2, new UpdateConfirmPermissionCallback(this));
+		Dialog dialog = PermissionHelper.createSettingsDialog(this.owner.context, this.owner.context.getString(R.string.request_external_storage_permission_title),this.owner.context.getString(R.string.request_external_storage_permission_content_update), this.owner.context.getString(R.string.request_permission_button_text),this.owner.context.getString(R.string.request_external_storage_permission_again_content_update), 2, new UpdateConfirmPermissionCallback(this));
 		if (dialog != null)
-			this.owner.dialogHost.showDialog(dialog);
+			this.owner.inputController.showDialog(dialog);
 	}
 	
 }

@@ -16,7 +16,6 @@ import com.iflytek.inputmethod.plugin.type.upgradeplugin.UpgradeResponseMsg;
 import com.iflytek.inputmethod.service.assist.blc.entity.UpdateInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.UpdateLevel;
 import com.iflytek.inputmethod.service.assist.download.DownloadObserverInfo;
-import com.iflytek.inputmethod.service.assist.download.DownloadTaskListener;
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadController;
 import com.iflytek.inputmethod.service.assist.download.handle.DownloadDirectory;
 import com.iflytek.inputmethod.service.assist.download.handle.TaskFlags;
@@ -50,7 +49,7 @@ final class UpdateController extends UpdateDialogHandler
         super(context, serviceContext, manager);
         this.upgradeType = upgradeType;
 
-        SettingsStore s = mServiceContext.getStatistics();
+        SettingsStore s = serviceContext.getStatistics();
         if (s != null)
         {
             String updateInfoData = s.getStringValue("update_info");
@@ -82,7 +81,7 @@ final class UpdateController extends UpdateDialogHandler
 
         if (downloadListener != null)
         {
-            DownloadController downloadController = mServiceContext.getDownloadController();
+            DownloadController downloadController = serviceContext.getDownloadController();
             if (downloadController != null)
             {
                 downloadController.setTaskListener(downloadListener);
@@ -91,7 +90,7 @@ final class UpdateController extends UpdateDialogHandler
 
         if (blcRequest != null)
         {
-            blcRequest.cancel();
+            blcRequest.reset();
             blcRequest = null;
         }
 
@@ -108,7 +107,7 @@ final class UpdateController extends UpdateDialogHandler
 
         UpdateInfo updateInfo = this.updateInfo;
 
-        SettingsStore s = mServiceContext.getStatistics();
+        SettingsStore s = serviceContext.getStatistics();
         if (s != null)
         {
             s.putString("update_info_plugin", msg.serializeToString());
@@ -151,7 +150,7 @@ final class UpdateController extends UpdateDialogHandler
 
         UpdateInfo updateInfo = this.updateInfo;
         UpgradeResponseMsg upgradeMsg = this.upgradeMsg;
-        SettingsStore s = mServiceContext.getStatistics();
+        SettingsStore s = serviceContext.getStatistics();
 
         if (updateInfo == null) {
             return isSuccess;
@@ -195,7 +194,7 @@ final class UpdateController extends UpdateDialogHandler
             return isSuccess;
         }
 
-        DownloadController downloadController = mServiceContext.getDownloadController();
+        DownloadController downloadController = serviceContext.getDownloadController();
         if (downloadController == null) {
             return isSuccess;
         }
@@ -218,7 +217,7 @@ final class UpdateController extends UpdateDialogHandler
                     boolean isShow = false;
 
                     int mShowDialogCount = 0;
-                    SettingsStore s1 = mServiceContext.getStatistics();
+                    SettingsStore s1 = serviceContext.getStatistics();
                     if(s1 != null)
                         mShowDialogCount = s1.getInt("version_update_normal_tip_count");
 
@@ -237,18 +236,18 @@ final class UpdateController extends UpdateDialogHandler
 
                     if (isShow)
                     {
-                        UpdateLogger.logUpdateShow(updateInfo, "show_normal_dialog", upgradeType, mServiceContext);
+                        UpdateLogger.logUpdateShow(updateInfo, "show_normal_dialog", upgradeType, serviceContext);
                         Dialog dialog = createInstallDialog(updateInfo, filePath);
                         displayDialog(dialog);
                         // Only the stored "update_info" is cleared. The in-memory updateInfo keeps
                         // its value.
                         clearUpdateInfo();
 
-                        SettingsStore s2 = mServiceContext.getStatistics();
+                        SettingsStore s2 = serviceContext.getStatistics();
                         if(s2 != null)
                             s2.putLong("last_install_trigger_time", System.currentTimeMillis());
 
-                        SettingsStore s3 = mServiceContext.getStatistics();
+                        SettingsStore s3 = serviceContext.getStatistics();
                         if(s3 != null)
                             s3.putInt("version_update_normal_tip_count", s3.getInt("version_update_normal_tip_count") + 1);
 
@@ -348,7 +347,7 @@ final class UpdateController extends UpdateDialogHandler
 
         if (NetworkUtils.isAnyNetworkConnected(context) && shouldShowTip())
         {
-            UpdateLogger.logUpdateShow(updateInfo, "show_save_dialog", upgradeType, mServiceContext);
+            UpdateLogger.logUpdateShow(updateInfo, "show_save_dialog", upgradeType, serviceContext);
 
             Dialog dialog = createHighUpdateDialog(updateInfo, upgradeMsg,
                     new SaveDialogClickListener(this, updateInfo),
@@ -356,11 +355,11 @@ final class UpdateController extends UpdateDialogHandler
             displayDialog(dialog);
             isShow = true;
 
-            SettingsStore s1 = mServiceContext.getStatistics();
+            SettingsStore s1 = serviceContext.getStatistics();
             if(s1 != null)
                 s1.putLong("last_download_trigger_time", System.currentTimeMillis());
 
-            SettingsStore s2 = mServiceContext.getStatistics();
+            SettingsStore s2 = serviceContext.getStatistics();
             if(s2 != null)
                 s2.putInt("version_update_normal_tip_count", s2.getInt("version_update_normal_tip_count") + 1);
         }
@@ -379,7 +378,7 @@ final class UpdateController extends UpdateDialogHandler
 
         int mShowDialogCount = 0;
 
-        SettingsStore s1 = mServiceContext.getStatistics();
+        SettingsStore s1 = serviceContext.getStatistics();
         if(s1 != null)
             mShowDialogCount = s1.getInt("version_update_normal_tip_count");
 
@@ -418,17 +417,17 @@ final class UpdateController extends UpdateDialogHandler
 
         if (NetworkUtils.isAnyNetworkConnected(context) && shouldShowTip())
         {
-            UpdateLogger.logUpdateShow(updateInfo, "show_normal_dialog", upgradeType, mServiceContext);
+            UpdateLogger.logUpdateShow(updateInfo, "show_normal_dialog", upgradeType, serviceContext);
             Dialog dialog = createUpdateDialog(updateInfo.getDescription(),
                     new NormalDialogClickListener(this, updateInfo));
             displayDialog(dialog);
             clearUpdateInfo();
 
-            SettingsStore s1 = mServiceContext.getStatistics();
+            SettingsStore s1 = serviceContext.getStatistics();
             if(s1 != null)
                 s1.putLong("last_download_trigger_time", System.currentTimeMillis());
 
-            SettingsStore s2 = mServiceContext.getStatistics();
+            SettingsStore s2 = serviceContext.getStatistics();
             if(s2 != null)
                 s2.putInt("version_update_normal_tip_count", s2.getInt("version_update_normal_tip_count") + 1);
 
@@ -484,7 +483,7 @@ final class UpdateController extends UpdateDialogHandler
             return;
         }
 
-        SettingsStore s = mServiceContext.getStatistics();
+        SettingsStore s = serviceContext.getStatistics();
         if (s != null)
         {
             s.putString("update_info", info.serialize());
@@ -529,7 +528,7 @@ final class UpdateController extends UpdateDialogHandler
                 {
                     if (NetworkUtils.isAnyNetworkConnected(context))
                     {
-                        DownloadController downloadController = mServiceContext.getDownloadController();
+                        DownloadController downloadController = serviceContext.getDownloadController();
                         if (downloadListener == null)
                         {
                             downloadListener = new DownloadObserver(this);
@@ -553,7 +552,7 @@ final class UpdateController extends UpdateDialogHandler
             {
                 boolean notify = !plugin;
 
-                DownloadController downloadController = mServiceContext.getDownloadController();
+                DownloadController downloadController = serviceContext.getDownloadController();
                 List<DownloadObserverInfo> downloadedTasks = downloadController.getTasksByState(17);
 
                 boolean errorInfo = false;
@@ -605,7 +604,7 @@ final class UpdateController extends UpdateDialogHandler
 
     private void clearUpdateInfo()
     {
-        SettingsStore s = mServiceContext.getStatistics();
+        SettingsStore s = serviceContext.getStatistics();
         if (s != null)
         {
             s.putString("update_info", null);
@@ -617,11 +616,11 @@ final class UpdateController extends UpdateDialogHandler
      */
     private void saveNotifyType(int type)
     {
-        SettingsStore s1 = mServiceContext.getStatistics();
+        SettingsStore s1 = serviceContext.getStatistics();
         if(s1 != null)
             s1.putInt("update_notify_type", type);
 
-        NoticeClient noticeClient = mServiceContext.getNoticeManager();
+        NoticeClient noticeClient = serviceContext.getNoticeManager();
         if (noticeClient != null)
         {
             noticeClient.removeNotice(623L);
@@ -634,7 +633,7 @@ final class UpdateController extends UpdateDialogHandler
      */
     private void showNotification(UpdateInfo info, boolean errorInfo)
     {
-        SettingsStore s1 = mServiceContext.getStatistics();
+        SettingsStore s1 = serviceContext.getStatistics();
         if(s1 != null)
         {
             long mNoticeMillis = s1.getLong("update_notification_time");
@@ -644,7 +643,7 @@ final class UpdateController extends UpdateDialogHandler
                 return;
             }
 
-            NoticeClient mNoticeManager = mServiceContext.getNoticeManager();
+            NoticeClient mNoticeManager = serviceContext.getNoticeManager();
             if (mNoticeManager != null)
             {
                 mNoticeManager.removeNotice(623L);
@@ -692,7 +691,7 @@ final class UpdateController extends UpdateDialogHandler
             // Check for package existence to decide notification text
             boolean errorInfo = false;
 
-            DownloadController downloadController = mServiceContext.getDownloadController();
+            DownloadController downloadController = serviceContext.getDownloadController();
             if (downloadController != null)
             {
                 List<DownloadObserverInfo> downloadedTasks = downloadController.getTasksByState(17);
@@ -720,7 +719,7 @@ final class UpdateController extends UpdateDialogHandler
 
     private void startDownload(String message, String url, int extraFlags)
     {
-        DownloadController downloadController = mServiceContext.getDownloadController();
+        DownloadController downloadController = serviceContext.getDownloadController();
         String title = context.getString(R.string.title_update);
         if (downloadListener == null)
         {
@@ -779,7 +778,7 @@ final class UpdateController extends UpdateDialogHandler
                 TreeMap<String, String> map = new TreeMap<String, String>();
                 map.put("opcode", "FT05004");
 
-                SettingsStore s1 = mServiceContext.getStatistics();
+                SettingsStore s1 = serviceContext.getStatistics();
                 if (s1 != null)
                 {
                     statisticsId = s1.getString();
@@ -807,7 +806,7 @@ final class UpdateController extends UpdateDialogHandler
                     map.put("i_redirect_ip", redirectAddr);
                 }
 
-                LogSink mLogger = mServiceContext.getLogger();
+                LogSink mLogger = serviceContext.getLogger();
                 if (mLogger != null)
                 {
                     mLogger.recordMap(1, map);
@@ -835,13 +834,13 @@ final class UpdateController extends UpdateDialogHandler
             return;
         }
 
-        NoticeClient noticeClient = mServiceContext.getNoticeManager();
+        NoticeClient noticeClient = serviceContext.getNoticeManager();
         if (noticeClient == null)
         {
             return;
         }
 
-        SettingsStore s = mServiceContext.getStatistics();
+        SettingsStore s = serviceContext.getStatistics();
         if (s == null)
         {
             return;
@@ -870,7 +869,7 @@ final class UpdateController extends UpdateDialogHandler
      */
     void startPluginUpgrade(UpdateInfo info)
     {
-        UpgradeController upgradeController = findUpgradeController(info.getUpdateType());
+        UpgradeController upgradeController = findPluginByType(info.getUpdateType());
         if (upgradeController != null)
         {
             upgradeController.startUpgrade();
@@ -890,7 +889,7 @@ final class UpdateController extends UpdateDialogHandler
         // background.
         if (updateInfo.getFileSize() != 0L && updateInfo.getFileSize() != info.getTotalSize())
         {
-            mServiceContext.getDownloadController().retryTask(info.getUrl());
+            serviceContext.getDownloadController().retryTask(info.getUrl());
             if (info.isVisible() && inputController != null)
             {
                 inputController.showToastTip(R.string.http_error_network_exception_retry);
@@ -912,7 +911,7 @@ final class UpdateController extends UpdateDialogHandler
     UpdateInfo updateInfo;
 
     private Handler handler;
-    private DownloadTaskListener downloadListener;
+    private com.iflytek.inputmethod.service.assist.download.DownloadObserver downloadListener;
 
     private UpgradeResponseMsg upgradeMsg;
 

@@ -19,10 +19,10 @@ import com.iflytek.common.util.graphics.DialogUtils;
 import com.iflytek.inputmethod.plugin.type.upgradeplugin.UpgradeResponseMsg;
 import com.iflytek.inputmethod.service.assist.blc.entity.UpdateInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.UpdateLevel;
-import com.iflytek.inputmethod.service.assist.download.DownloadChecker;
-import com.iflytek.inputmethod.service.assist.download.DownloadDialogListener;
+import com.iflytek.inputmethod.service.assist.download.DownloadUtils;
+import com.iflytek.inputmethod.service.assist.download.DownloadDialogHelper;
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadController;
-import com.iflytek.inputmethod.service.assist.download.handle.DownloadStorage;
+import com.iflytek.inputmethod.service.assist.download.handle.DownloadDirectory;
 import com.iflytek.inputmethod.service.assist.external.remote.AssistManager;
 import com.iflytek.inputmethod.smartisan.R;
 
@@ -59,7 +59,7 @@ final class UpdateController2 extends UpdateDialogHandler {
 		// The request is cancelled and the field cleared, so CancelListener finds null and skips
 		// the cancel.
 		if (null != blcRequest) {
-			blcRequest.cancel();
+			blcRequest.reset();
 			blcRequest = null;
 		}
 	}
@@ -83,13 +83,15 @@ final class UpdateController2 extends UpdateDialogHandler {
 			// startTime identifies this query; CancelListener passes it to cancelRequest so only
 			// this query is cancelled.
 			final long startTime = queryUpdate(false);
-			AlertDialog dialog = (AlertDialog) DialogUtils
+			CancelListener cancelListener = new CancelListener(this, startTime);
+			AlertDialog dialog = DialogUtils
 					.createThemedAlertBuilderSimple(context,
 							context.getString(R.string.title_update),
 							context.getString(R.string.message_get_version_info),
-							new CancelListener(this, startTime),
-							context.getString(R.string.button_text_cancel));
-			mInputController.showDialog(dialog);
+							cancelListener,
+							context.getString(R.string.button_text_cancel))
+					.setOnCancelListener(cancelListener).create();
+			inputController.showDialog(dialog);
 		} else {
 			// With no network, no query is sent and only a message dialog is shown.
 			showMessageDialog(context
@@ -111,7 +113,7 @@ final class UpdateController2 extends UpdateDialogHandler {
 				.createThemedMessageDialog(context,
 						context.getString(R.string.title_update), message,
 						context.getString(R.string.button_text_confirm));
-		mInputController.showDialog(dialog);
+		inputController.showDialog(dialog);
 	}
 
 	/**
@@ -119,7 +121,7 @@ final class UpdateController2 extends UpdateDialogHandler {
 	 */
 	final void openUpdateUrl(UpdateInfo updateInfo) {
 		String pluginId = PluginTypeMapper.getPluginId(updateInfo.getUpdateType());
-		mUpdateManager.refreshPlugin(pluginId);
+		updateManager.refreshPlugin(pluginId);
 	}
 
 	final void startUpdate(UpdateInfo updateInfo) {
@@ -200,7 +202,7 @@ final class UpdateController2 extends UpdateDialogHandler {
 				upgradeType, serviceContext);
 		Dialog dialog = createUpdateDialog(updateInfo.getDescription(),
 				new UpdateResumeClickListener(this, updateInfo));
-		mInputController.showDialog(dialog);
+		inputController.showDialog(dialog);
 	}
 
 	/**
@@ -212,13 +214,13 @@ final class UpdateController2 extends UpdateDialogHandler {
 		if (!dismissed) {
 			DownloadController downloader = serviceContext.getDownloadController();
 			String title = context.getString(R.string.title_update);
-			downloader.addObserver(new DownloadDialogListener(context,
+			downloader.addObserver(new DownloadDialogHelper(context,
 					new DialogShowCallback(this),
 					new DownloadActionCallback(this, downloader, updateInfo)));
 			// A new observer is registered on every call, before the task is added, so dialog and
 			// stop/retry callbacks are in place when the task reports.
 			downloader.addTask(17, title, updateInfo.getDescription(),
-					updateInfo.getDownloadUrl(), DownloadStorage.DEFAULT_PATH, 262155);
+					updateInfo.getDownloadUrl(), DownloadDirectory.path, 262155);
 		}
 	}
 
@@ -229,10 +231,10 @@ final class UpdateController2 extends UpdateDialogHandler {
 		if (!dismissed) {
 			UpdateLogger.logUpdateShow(updateInfo, "show_save_dialog",
 					upgradeType, serviceContext);
-			Dialog dialog = createSaveDialog(updateInfo, msg,
+			Dialog dialog = createHighUpdateDialog(updateInfo, msg,
 					new ExternalStoragePermissionListener(this, updateInfo),
-					new SaveDialogCancelListener(this, updateInfo, msg));
-			mInputController.showDialog(dialog);
+					new UpdateDownloadClickListener(this, updateInfo, msg));
+			inputController.showDialog(dialog);
 		}
 	}
 
@@ -243,10 +245,10 @@ final class UpdateController2 extends UpdateDialogHandler {
 		if (!dismissed) {
 			UpdateLogger.logUpdateShow(updateInfo, "show_save_dialog",
 					upgradeType, serviceContext);
-			Dialog dialog = createInstallSaveDialog(updateInfo, msg,
-					new InstallConfirmListener(this, updateInfo),
-					new InstallCancelListener(this, updateInfo, msg));
-			mInputController.showDialog(dialog);
+			Dialog dialog = createNormalUpdateDialog(updateInfo, msg,
+					new UpdateRetryClickListener(this, updateInfo),
+					new UpdateConfirmClickListener(this, updateInfo, msg));
+			inputController.showDialog(dialog);
 		}
 	}
 
@@ -261,7 +263,7 @@ final class UpdateController2 extends UpdateDialogHandler {
 				if (UpdateLevel.NoNeed != updateInfo.getUpdateLevel()
 						&& null != updateInfo.getDownloadUrl()) {
 					pendingInfo = updateInfo;
-					int envState = DownloadChecker.checkEnvironment(context);
+					int envState = DownloadUtils.checkEnvironment(context);
 					if (envState == 801801) {
 						showMessageDialog(context.getString(R.string.error_sdcard_invalid));
 					} else if (envState == 900) {
@@ -269,7 +271,7 @@ final class UpdateController2 extends UpdateDialogHandler {
 					} else {
 						// Modes 1, 2 and 3 start a plugin upgrade, refresh the plugin, or add a
 						// check download; any other mode shows the normal dialog.
-						int mode = getUpdateMode(updateInfo);
+						int mode = checkUpdateState(updateInfo);
 						if (mode == 1) {
 							startUpdate(updateInfo);
 						} else if (mode == 2) {
@@ -278,16 +280,16 @@ final class UpdateController2 extends UpdateDialogHandler {
 							DownloadController downloader = serviceContext.getDownloadController();
 							// The type observer is set before addTask so that status changes of
 							// this task already reach it.
-							downloader.setTypeObserver(14, new RefreshTaskObserver(this));
+							downloader.bindTask(14, new UpdateDownloadObserver(this));
 							downloader.addTask(14, null, null, updateInfo.getCheckUrl(),
-									DownloadStorage.DEFAULT_PATH, 262158);
+									DownloadDirectory.path, 262158);
 						} else {
 							showNormalDialog(updateInfo);
 						}
 					}
 				} else {
 					Dialog dialog = createNoUpdateDialog();
-					mInputController.showDialog(dialog);
+					inputController.showDialog(dialog);
 				}
 			} else {
 				// A null update info shows the no-version-info message instead of the no-update

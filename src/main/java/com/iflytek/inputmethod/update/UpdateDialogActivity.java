@@ -25,8 +25,8 @@ public class UpdateDialogActivity extends Activity implements DialogInterface.On
 	static void access$900(UpdateDialogActivity activity) {
 		activity.upgradeHelper = UpdateDialogHandler.create(activity, activity.externalService,
 				new PluginUpgradeManagerImpl(activity, activity.dataService.getPluginService()), 2, true);
-		activity.upgradeHelper.setDialogHost(activity);
-		if (!activity.upgradeHelper.checkUpdate(true)) {
+		activity.upgradeHelper.setInputController(activity);
+		if (!activity.upgradeHelper.setUpdating(true)) {
 			activity.finish();
 		}
 	}

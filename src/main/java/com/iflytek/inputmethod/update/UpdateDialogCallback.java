@@ -29,10 +29,10 @@ final class UpdateDialogCallback implements ConnectionListener {
     }
 
     /**
-     * Once connected, the waiting dialog is no longer needed.
+     * Once connected, the update check starts.
      */
     @Override
     public final void onConnected() {
-        activity.dismissPendingDialog();
+        UpdateDialogActivity.access$900(activity);
     }
 }

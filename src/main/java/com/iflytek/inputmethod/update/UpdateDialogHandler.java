@@ -135,7 +135,7 @@ public abstract class UpdateDialogHandler implements BasicInfoCallback, UpgradeL
 
         else {
             // Even with storage and network in place, both service connections must be bound.
-            return callback.isBound() && mainServiceClient.isBound();
+            return callback.isConnected() && mainServiceClient.isConnected();
         }
 
         return false;
@@ -287,7 +287,7 @@ public abstract class UpdateDialogHandler implements BasicInfoCallback, UpgradeL
                 builder.append(redirectUrl);
 
                 DeviceInfoProvider callback = serviceContext.getCallback();
-                String uidValue = serviceContext.getStatistics().getValue("terminal_uid");
+                String uidValue = serviceContext.getStatistics().getStringValue("terminal_uid");
 
                 if (uidValue != null) {
                     builder.append("&");
@@ -330,7 +330,7 @@ public abstract class UpdateDialogHandler implements BasicInfoCallback, UpgradeL
             // The added task gets the possibly extended URL, while the toast text comes from the
             // response message.
             serviceContext.getDownloadController().addTask(8,
-                message.getAppName(), null, redirectUrl, DownloadDirectory.DEFAULT_DIR,
+                message.getAppName(), null, redirectUrl, DownloadDirectory.path,
                 262155);
             inputController.showToastTip(message.getDownloadToast());
         } else {

@@ -17,13 +17,13 @@ final class UpdateDownloadPermissionCallback implements PermissionCallback {
 	public final void onGranted()
 	{
 		String pluginId = PluginTypeMapper.getPluginId(this.owner.info.getPluginType());
-		UpgradeController upgradeController = this.owner.owner.upgradeManager.getUpgradeOperation(pluginId);
+		UpgradeController upgradeController = this.owner.owner.updateManager.getUpgradeOperation(pluginId);
 		if (upgradeController != null)
 		{
 			// The return prevents a second upgrade through access$900.
-			this.owner.owner.handlePluginUpgrade(upgradeController, this.owner.msg, this.owner.owner.upgradeManager.getPluginSummary(pluginId));
+			this.owner.owner.handlePluginUpgrade(upgradeController, this.owner.msg, this.owner.owner.updateManager.getPluginSummary(pluginId));
 			return;
 		}
-		UpdateController2.access$900(this.owner.owner, this.owner.info);
+		this.owner.owner.startDownload(this.owner.info);
 	}
 }

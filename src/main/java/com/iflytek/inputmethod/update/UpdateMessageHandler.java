@@ -48,7 +48,7 @@ final class UpdateMessageHandler extends Handler {
             switch (msg.what) {
                 case MSG_SHOW_DIALOG:
                     // 弹窗显示失败时延迟重试，最多3次
-                    if (!controller.mInputController.showDialog((Dialog) msg.obj)) {
+                    if (!controller.inputController.showDialog((Dialog) msg.obj)) {
                         // arg1 counts retries. Starting from 0, a failed show is retried at most
                         // three times, 200 ms apart, and then given up.
                         if (msg.arg1 < 3) {

@@ -27,26 +27,26 @@ final class UpdateResumeClickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int which)
 	{
-		UpdateLogger.logUpdateClick(this.info, this.owner.scene,this.owner.assistManager);
+		UpdateLogger.logUpdateClick(this.info, this.owner.upgradeType,this.owner.serviceContext);
 		// A package already downloaded is installed, and no download starts.
-		if (this.owner.tryInstallDownloaded(this.info))
+		if (this.owner.installDownloaded(this.info))
 			return;
-		DownloadController downloadController = this.owner.assistManager.getDownloadController();
+		DownloadController downloadController = this.owner.serviceContext.getDownloadController();
 		if ((downloadController != null) && (downloadController.getTaskInfo(this.info.getDownloadUrl()) != null))
 		{
 			// A stopped task is removed and the click ends without asking for permission.
 			if (TaskStatus.isStopped(downloadController.getTaskInfo(this.info.getDownloadUrl()).getStatus()))
 			{
-				ToastUtils.showToastResId(this.owner.activity, R.string.update_package_download_resume, false);
+				ToastUtils.showToastResId(this.owner.context, R.string.update_package_download_resume, false);
 				downloadController.removeTask(this.info.getDownloadUrl());
 				return;
 			}
 			// A task that is still active is left running; the user only gets a toast.
-			ToastUtils.showToastResId(this.owner.activity, R.string.update_package_download_exist, false);
+			ToastUtils.showToastResId(this.owner.context, R.string.update_package_download_exist, false);
 			return;
 		}
-		Dialog dialog = PermissionHelper.createSettingsDialog(this.owner.activity,this.owner.activity.getString(R.string.request_external_storage_permission_title), this.owner.activity.getString(R.string.request_external_storage_permission_content_update),this.owner.activity.getString(R.string.request_permission_button_text), this.owner.activity.getString(R.string.request_external_storage_permission_again_content_update), 2, new UpdateResumePermissionCallback(this));
+		Dialog dialog = PermissionHelper.createSettingsDialog(this.owner.context,this.owner.context.getString(R.string.request_external_storage_permission_title), this.owner.context.getString(R.string.request_external_storage_permission_content_update),this.owner.context.getString(R.string.request_permission_button_text), this.owner.context.getString(R.string.request_external_storage_permission_again_content_update), 2, new UpdateResumePermissionCallback(this));
 		if (dialog != null)
-			this.owner.dialogHost.showDialog(dialog);
+			this.owner.inputController.showDialog(dialog);
 	}
 }

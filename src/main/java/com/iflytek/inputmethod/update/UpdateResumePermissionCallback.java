@@ -18,7 +18,7 @@ final class UpdateResumePermissionCallback implements PermissionCallback {
 	@Override
 	public final void onGranted()
 	{
-		ToastUtils.showToastResId(this.owner.owner.activity, R.string.update_package_download_running, false);
-		UpdateController2.access$900(this.owner.owner, this.owner.info);
+		ToastUtils.showToastResId(this.owner.owner.context, R.string.update_package_download_running, false);
+		this.owner.owner.startDownload(this.owner.info);
 	}
 }

@@ -23,11 +23,11 @@ final class UpdateRetryClickListener implements DialogInterface.OnClickListener{
 	@Override
 	public final void onClick(DialogInterface dialogInterface, int which)
 	{
-		UpdateLogger.logUpdateClick(this.info, this.owner.scene,this.owner.assistManager);
+		UpdateLogger.logUpdateClick(this.info, this.owner.upgradeType,this.owner.serviceContext);
 		// When createSettingsDialog returns null, nothing is shown and the retry waits on the
 		// permission flow.
-		Dialog dialog = PermissionHelper.createSettingsDialog(this.owner.activity, this.owner.activity.getString(R.string.request_external_storage_permission_title),this.owner.activity.getString(R.string.request_external_storage_permission_content_update), this.owner.activity.getString(R.string.request_permission_button_text),this.owner.activity.getString(R.string.request_external_storage_permission_again_content_update), 2,new UpdateRetryPermissionCallback(this));
+		Dialog dialog = PermissionHelper.createSettingsDialog(this.owner.context, this.owner.context.getString(R.string.request_external_storage_permission_title),this.owner.context.getString(R.string.request_external_storage_permission_content_update), this.owner.context.getString(R.string.request_permission_button_text),this.owner.context.getString(R.string.request_external_storage_permission_again_content_update), 2,new UpdateRetryPermissionCallback(this));
 		if (dialog != null)
-			this.owner.dialogHost.showDialog(dialog);
+			this.owner.inputController.showDialog(dialog);
 	}
 }

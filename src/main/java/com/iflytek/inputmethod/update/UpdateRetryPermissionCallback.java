@@ -16,6 +16,6 @@ final class UpdateRetryPermissionCallback implements PermissionCallback{
 	@Override
 	public final void onGranted()
 	{
-		UpdateController2.access$900(this.owner.owner, this.owner.info);
+		this.owner.owner.startDownload(this.owner.info);
 	}
 }

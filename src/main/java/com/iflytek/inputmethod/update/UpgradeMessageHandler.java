@@ -39,9 +39,9 @@ final class UpgradeMessageHandler extends Handler {
 				UpgradeResponseMsg responseMsg = (UpgradeResponseMsg)msg.obj;
 				int upgradeType = responseMsg.getUpgradeType();
 				if (upgradeType == UpgradeResponseMsg.INCREMENTAL)
-					UpdateController2.access$1500(controller, controller.pendingInfo, responseMsg);
+					controller.showSaveDialog(controller.pendingInfo, responseMsg);
 				else if (upgradeType == UpgradeResponseMsg.NORMAL)
-					UpdateController2.access$2800(controller, controller.pendingInfo, responseMsg);
+					controller.showSavedInstallDialog(controller.pendingInfo, responseMsg);
 				else
 					controller.showNormalDialog(controller.pendingInfo);
 				break;
@@ -54,7 +54,7 @@ final class UpgradeMessageHandler extends Handler {
 				break;
 			// msg.obj must be an UpdateInfo.
 			case 3:
-				UpdateController2.access$3600(controller, (UpdateInfo) msg.obj);
+				controller.handleUpdateInfo((UpdateInfo) msg.obj);
 				break;
 		}
 

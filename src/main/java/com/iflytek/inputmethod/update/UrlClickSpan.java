@@ -39,7 +39,7 @@ final class UrlClickSpan extends ClickableSpan {
 				"android.intent.action.VIEW", categories, wechatpolicy);
 		// If the activity cannot be started, a toast prompt is shown instead.
 		if (!isSuccess) {
-			owner.mInputController.showToastTip(R.string.setting_suggestion_feedback_weixin_install_prompt);
+			owner.inputController.showToastTip(R.string.setting_suggestion_feedback_weixin_install_prompt);
 		}
 	}
 }

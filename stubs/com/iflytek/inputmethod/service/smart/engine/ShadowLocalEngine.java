@@ -24,6 +24,7 @@ import java.util.Map;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 @Implements(LocalEngine.class)
 public class ShadowLocalEngine {
@@ -50,6 +51,18 @@ public class ShadowLocalEngine {
     private static final Map<Character, String> strokeTable = new LinkedHashMap<>();
     private static final Map<Integer, StringBuilder> chunks = new LinkedHashMap<>();
     private static int[] inkX = new int[0], inkY = new int[0];
+
+    /** Between tests: a fresh engine, as after loading the library. */
+    @Resetter
+    public static void reset() {
+        nativeSmartReleaseEngine();
+        strokeTable.clear();
+        chunks.clear();
+        mode = 1;
+        convertType = 0;
+        hcrMax = 20;
+        nativeHcrInitRealTimeRecog();
+    }
 
     @Implementation
     public static int nativeSmartInitEngine(Object context, Object listener) {
@@ -114,8 +127,9 @@ public class ShadowLocalEngine {
                 strokeTable.put(t[0].charAt(0), t[1]);
                 continue;
             }
+            boolean han = line.codePoints().anyMatch(c -> c <= 0xffff && isHan((char) c));
             for (String w : t) {
-                if (w.length() > 0 && (isHan(w.charAt(0)) || w.matches("[A-Za-z]{2,}"))) {
+                if (w.length() > 0 && (han ? isHan(w.charAt(0)) : w.matches("[A-Za-z]{2,}"))) {
                     lexicon.add(w);
                     n++;
                 }
@@ -368,8 +382,9 @@ public class ShadowLocalEngine {
 
     private static final Charset GB = Charset.forName("GB2312");
 
-    /** 0 = GB2312 level 1, 1 = level 2, 2 = outside GB2312 (uncommon). */
+    /** -1 = a word of the loaded dictionaries, 0 = GB2312 level 1, 1 = level 2, 2 = outside GB2312 (uncommon). */
     static int rank(char c) {
+        if (lexicon.contains(String.valueOf(c))) return -1;
         if (!isHan(c) || !GB.newEncoder().canEncode(c)) return isHan(c) ? 2 : 0;
         int b = String.valueOf(c).getBytes(GB)[0] & 0xff;
         return b < 0xd8 ? 0 : 1;

@@ -2,11 +2,9 @@ package com.iflytek.common.util.library;
 
 import android.content.Context;
 
+import com.iflytek.common.util.crypto.HashUtil;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.security.MessageDigest;
 
 /**
  * Loads a native library: first from the app's own library folder, then a copy in the files
@@ -28,7 +26,7 @@ public final class LibraryLoader {
             return false;
         }
         File file = new File(context.getFilesDir(), System.mapLibraryName(name));
-        if (!file.isFile() || file.length() != size || !md5.equalsIgnoreCase(md5Of(file))) {
+        if (!file.isFile() || file.length() != size || !md5.equalsIgnoreCase(HashUtil.hash(file))) {
             return false;
         }
         try {
@@ -36,23 +34,6 @@ public final class LibraryLoader {
             return true;
         } catch (UnsatisfiedLinkError | SecurityException e) {
             return false;
-        }
-    }
-
-    private static String md5Of(File file) {
-        try (InputStream in = new FileInputStream(file)) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                digest.update(buf, 0, n);
-            }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (IOException | java.security.NoSuchAlgorithmException e) {
-            return null;
         }
     }
 }

@@ -19,21 +19,21 @@ final class CandidateDataBridge implements CandidateStore {
 
     @Override
     public final void loadList(ValueCallback<ArrayList<SymbolGroup>> callback) {
-        owner.inputData.getSymbolGroupManager().query(owner.inputStateHolder.isComposing(), callback);
+        owner.inputData.getCandidateDataManager().query(owner.inputStateHolder.isComposing(), callback);
     }
 
     @Override
     public final void setValue(String key, int value) {
-        owner.inputData.getSymbolGroupManager().setValue(key, value);
+        owner.inputData.getCandidateDataManager().setValue(key, value);
     }
 
     @Override
     public final int getCount() {
-        return owner.inputData.getSymbolGroupManager().getCount();
+        return owner.inputData.getCandidateDataManager().getCount();
     }
 
     @Override
     public final void setPosition(int position) {
-        owner.inputData.getSymbolGroupManager().setPosition(position);
+        owner.inputData.getCandidateDataManager().setPosition(position);
     }
 }

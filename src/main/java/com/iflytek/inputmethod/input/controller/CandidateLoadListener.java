@@ -24,7 +24,7 @@ final class CandidateLoadListener implements ResultCallback2 {
             owner.emojiCache.onLoaded(-1, path, layoutSet);
             return;
         }
-        DataSource ds = owner.inputData.getDataSourceManager().getDataSource(path);
+        DataSource ds = owner.inputData.getDataManager().getDataSource(path);
         // A missing data source falls back to scale 1.0.
         if (ds != null) {
             layoutSet.updateLayers(ds.scaleAvg, path, owner.inputData.getThemeOption());

@@ -16,12 +16,12 @@ final class CustomCandidateBridge implements CustomCandidateSource {
 
     @Override
     public final void setData(Callback<CustomCandData> callback) {
-        owner.inputData.getCustomCandManager().setData(callback);
+        owner.inputData.getCustomCandService().setData(callback);
     }
 
     @Override
     public final boolean isReady() {
-        return owner.inputData.getCustomCandManager().isReady();
+        return owner.inputData.getCustomCandService().isReady();
     }
 
     @Override
@@ -29,6 +29,6 @@ final class CustomCandidateBridge implements CustomCandidateSource {
         boolean landscape = owner.inputStateHolder.isComposing();
         // Layout scale for the current orientation times the view scale factor, e.g. 0.9 times 1.2
         // gives 1.08.
-        return owner.inputData.getCustomCandManager().getLayoutData(landscape).scale * owner.viewListener.getScaleFactor();
+        return owner.inputData.getCustomCandService().getLayoutData(landscape).scale * owner.viewListener.getScaleFactor();
     }
 }

@@ -50,12 +50,12 @@ final class DisplayLoadListener implements ResultCallback {
         } else if (!BitmapRegions.isNearOne(area.getScaleX())) {
             area.scaleBounds(area.getScaleX(), area.getScaleY());
         }
-        PreferenceSettings prefs = owner.inputData.getSettings();
+        PreferenceSettings prefs = owner.inputData.getPreferenceSettings();
         area.setBackgroundAlpha(prefs.getAlpha(prefs.getAlphaSetting()));
         area.setVisible(true);
         // The load is marked and the area applied to the owner before the callback runs; the entry
         // is removed last.
-        owner.inputData.getDataSourceManager().markLoaded(row, col, landscape);
+        owner.inputData.getDataManager().markLoaded(row, col, landscape);
         InputDataManager.applyLayoutArea(owner, row, col, landscape, area);
         cb.onLoaded(row, col, landscape, area, area.getDataSource());
         owner.candidateCaches.remove(key);

@@ -82,7 +82,7 @@ final class GridDataListener implements ViewLoaderAccess {
                 // called from here.
                 if (manager.candidateCaches.indexOfKey(SkinDataImpl.keyOf(displayType, keyIndex)) < 0) {
                     manager.candidateCaches.put(SkinDataImpl.keyOf(displayType, keyIndex), listener);
-                    dataManager.loadGridGroup(displayType, keyIndex, isPort, manager.settingCallback);
+                    dataManager.requestSkinData(displayType, keyIndex, isPort, manager.settingCallback);
                 }
             }
         }
@@ -107,7 +107,7 @@ final class GridDataListener implements ViewLoaderAccess {
                 // leftCache holds one listener, so a second call before the load ends replaces the
                 // first and starts another load.
                 manager.leftCache = listener;
-                dataManager.loadComposing(isPort, manager.themeCallback);
+                dataManager.getComposingData(isPort, manager.themeCallback);
             }
         }
     }
@@ -129,7 +129,7 @@ final class GridDataListener implements ViewLoaderAccess {
                 listener.onFinish(-1, isPort, temp);
             } else {
                 manager.rightCache = listener;
-                dataManager.loadPinyinCloud(isPort, manager.fontCallback);
+                dataManager.getPinyinCloudData(isPort, manager.fontCallback);
             }
         }
     }
@@ -159,7 +159,7 @@ final class GridDataListener implements ViewLoaderAccess {
                 }
                 manager.bubbleCache.displayType = displayType;
                 manager.bubbleCache.listener = listener;
-                dataManager.loadBalloon(displayType, isPort, manager.emojiCallback);
+                dataManager.getBalloonData(displayType, isPort, manager.emojiCallback);
             }
         }
     }
@@ -192,7 +192,7 @@ final class GridDataListener implements ViewLoaderAccess {
                 // without calling its listener.
                 if (manager.leftViewCache.indexOfKey(absType) < 0) {
                     manager.leftViewCache.put(absType, listener);
-                    dataManager.loadWidgetData(isPort, absType, manager.skinCallback);
+                    dataManager.getWidgetData(isPort, absType, manager.skinCallback);
                 }
             }
         }
@@ -203,7 +203,7 @@ final class GridDataListener implements ViewLoaderAccess {
         DataManager dataManager = manager.inputData.getDataManager();
         // Without a DataManager the music skin listener is not registered.
         if (dataManager != null) {
-            dataManager.setMusicSkinListener(listener);
+            dataManager.setMusicSkin(listener);
         }
     }
 
@@ -220,7 +220,7 @@ final class GridDataListener implements ViewLoaderAccess {
             listener.onFinish(-1, isPort, manager.currentTheme);
         } else {
             manager.emojiCache = listener;
-            dataManager.loadCandidateViewProvider(isPort, manager.effectCallback);
+            dataManager.getPinyinCloudLayout(isPort, manager.effectCallback);
         }
     }
 
@@ -231,7 +231,7 @@ final class GridDataListener implements ViewLoaderAccess {
             // Without a DataManager the flag is reported as false with a null second argument.
             listener.onResult(false, null);
         } else {
-            dataManager.requestFlag(listener, "triggered_from_shake");
+            dataManager.enableSkinChange(listener, "triggered_from_shake");
         }
     }
 }

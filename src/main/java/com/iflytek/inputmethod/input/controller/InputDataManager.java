@@ -150,7 +150,7 @@ public final class InputDataManager implements InputViewHost {
 
     @Override
     public final PreferenceSettings getSettings() {
-        return this.inputData.getSettings();
+        return this.inputData.getPreferenceSettings();
     }
 
     @Override
@@ -317,7 +317,7 @@ public final class InputDataManager implements InputViewHost {
      * getScale.
      */
     protected final boolean hasSettingsChanged() {
-        return this.inputData.getSettings().getLayoutMode() != 0;
+        return this.inputData.getPreferenceSettings().getLayoutMode() != 0;
     }
 
     @Override
@@ -379,8 +379,8 @@ public final class InputDataManager implements InputViewHost {
      * nonzero layout mode turns that into 1.3*0.9127 ≈ 1.1865. Level 0 gives 1.0.
      */
     public final float getScale(boolean isRemote) {
-        float localScale = ((float) ((isRemote ? this.inputData.getSettings().getAltScaleLevel() : this.inputData.getSettings().getScaleLevel())) * 3f / 100f) + 1f;
-        if (this.inputData.getSettings().getLayoutMode() != 0) {
+        float localScale = ((float) ((isRemote ? this.inputData.getPreferenceSettings().getAltScaleLevel() : this.inputData.getPreferenceSettings().getScaleLevel())) * 3f / 100f) + 1f;
+        if (this.inputData.getPreferenceSettings().getLayoutMode() != 0) {
             localScale *= 0.9127f;
         }
         return localScale;
@@ -498,7 +498,7 @@ public final class InputDataManager implements InputViewHost {
     @Override
     public final int getCursorPosition() {
         int result = -1;
-        ThemeInfo theme = this.inputData.getThemeManager().getCurrentTheme();
+        ThemeInfo theme = this.inputData.getDataManager().getCurrentTheme();
         if (theme != null) {
             result = theme.getAlpha();
         }
@@ -508,18 +508,18 @@ public final class InputDataManager implements InputViewHost {
     @Override
     public final CandidateView getPanel(boolean remote) {
         // Returns null rather than failing when data or the theme manager is not set up yet.
-        if (this.inputData == null || this.inputData.getThemeManager() == null) {
+        if (this.inputData == null || this.inputData.getDataManager() == null) {
             return null;
         }
-        return this.inputData.getThemeManager().getPanelDrawable(remote);
+        return this.inputData.getDataManager().getPanelDrawable(remote);
     }
 
     @Override
     public final String getLabel(boolean remote) {
         String description = null;
         String temp;
-        if (this.inputData != null && this.inputData.getThemeManager() != null) {
-            ThemeInfo themeInfo = this.inputData.getThemeManager().getCurrentTheme();
+        if (this.inputData != null && this.inputData.getDataManager() != null) {
+            ThemeInfo themeInfo = this.inputData.getDataManager().getCurrentTheme();
             if (themeInfo != null) {
                 temp = themeInfo.getDescription();
                 // Label is the description, then the minimum app version, then "1" for remote or

@@ -92,7 +92,7 @@ final class MenuListCallback implements ResultCallback2 {
                         // 2. It is visible when states 16 and 4 are both 0.
                         case 1001:
                             if ((!owner.inputManager.isComposing() || variantIntSB == 2 || variantIntSB == 3) ||
-                                    ((dataSource = owner.inputManager.inputData.getLayoutProvider().getDataSource(false)) == null || !"720".equals(dataSource.resolution)))
+                                    ((dataSource = owner.inputManager.inputData.getDataManager().getDataSource(false)) == null || !"720".equals(dataSource.resolution)))
                             {
                                 if (owner.inputManager.inputStateHolder.getModeValue(16) == 0 && owner.inputManager.inputStateHolder.getModeValue(4) == 0)
                                 {
@@ -145,7 +145,7 @@ final class MenuListCallback implements ResultCallback2 {
                         // is kept.
                         case 1004:
                             if ((!owner.inputManager.isComposing() || variantIntSB == 3) ||
-                                    ((dataSource = owner.inputManager.inputData.getLayoutProvider().getDataSource(false)) == null || !"720".equals(dataSource.resolution)))
+                                    ((dataSource = owner.inputManager.inputData.getDataManager().getDataSource(false)) == null || !"720".equals(dataSource.resolution)))
                             {
                                 if (owner.inputManager.inputStateHolder.getModeValue(16) == 3)
                                 {
@@ -180,7 +180,7 @@ final class MenuListCallback implements ResultCallback2 {
                         // Same rule as 1001, except that visibility needs state 4 equal to 1.
                         case 1007:
                             if ((!owner.inputManager.isComposing() || variantIntSB == 2 || variantIntSB == 3) ||
-                                    ((dataSource = owner.inputManager.inputData.getLayoutProvider().getDataSource(false)) == null || !"720".equals(dataSource.resolution)))
+                                    ((dataSource = owner.inputManager.inputData.getDataManager().getDataSource(false)) == null || !"720".equals(dataSource.resolution)))
                             {
                                 if (owner.inputManager.inputStateHolder.getModeValue(16) == 0 && owner.inputManager.inputStateHolder.getModeValue(4) == 1)
                                 {
@@ -479,7 +479,7 @@ final class MenuListCallback implements ResultCallback2 {
                             toAdd = true;
 
                             if (!owner.inputManager.isComposing() || variantIntSB == 2 || variantIntSB == 3 ||
-                                    (dataSource = owner.inputManager.inputData.getLayoutProvider().getDataSource(false)) == null || !"720".equals(dataSource.resolution))
+                                    (dataSource = owner.inputManager.inputData.getDataManager().getDataSource(false)) == null || !"720".equals(dataSource.resolution))
                             {
                                 toAdd = false;
                             }
@@ -501,7 +501,7 @@ final class MenuListCallback implements ResultCallback2 {
                             toAdd = true;
 
                             if (!owner.inputManager.isComposing() || variantIntSB == 2 || variantIntSB == 3 ||
-                                    (dataSource = owner.inputManager.inputData.getLayoutProvider().getDataSource(false)) == null || !"720".equals(dataSource.resolution))
+                                    (dataSource = owner.inputManager.inputData.getDataManager().getDataSource(false)) == null || !"720".equals(dataSource.resolution))
                             {
                                 toAdd = false;
                             }
@@ -520,7 +520,7 @@ final class MenuListCallback implements ResultCallback2 {
                             toAdd = true;
 
                             if (!owner.inputManager.isComposing() || variantIntSB == 3 ||
-                                    (dataSource = owner.inputManager.inputData.getLayoutProvider().getDataSource(false)) == null || !"720".equals(dataSource.resolution))
+                                    (dataSource = owner.inputManager.inputData.getDataManager().getDataSource(false)) == null || !"720".equals(dataSource.resolution))
                             {
                                 toAdd = false;
                             }
@@ -539,7 +539,7 @@ final class MenuListCallback implements ResultCallback2 {
                             toAdd = true;
 
                             if (!owner.inputManager.isComposing() || variantIntSB == 3 ||
-                                    (dataSource = owner.inputManager.inputData.getLayoutProvider().getDataSource(false)) == null || !"720".equals(dataSource.resolution))
+                                    (dataSource = owner.inputManager.inputData.getDataManager().getDataSource(false)) == null || !"720".equals(dataSource.resolution))
                             {
                                 toAdd = false;
                             }
@@ -557,7 +557,7 @@ final class MenuListCallback implements ResultCallback2 {
                             toAdd = true;
 
                             if (!owner.inputManager.isComposing() || variantIntSB == 2 || variantIntSB == 3 ||
-                                    (dataSource = owner.inputManager.inputData.getLayoutProvider().getDataSource(false)) == null || !"720".equals(dataSource.resolution))
+                                    (dataSource = owner.inputManager.inputData.getDataManager().getDataSource(false)) == null || !"720".equals(dataSource.resolution))
                             {
                                 toAdd = false;
                             }
@@ -576,7 +576,7 @@ final class MenuListCallback implements ResultCallback2 {
                             toAdd = true;
 
                             if (!owner.inputManager.isComposing() || variantIntSB == 2 || variantIntSB == 3 ||
-                                    (dataSource = owner.inputManager.inputData.getLayoutProvider().getDataSource(false)) == null || !"720".equals(dataSource.resolution))
+                                    (dataSource = owner.inputManager.inputData.getDataManager().getDataSource(false)) == null || !"720".equals(dataSource.resolution))
                             {
                                 toAdd = false;
                             }

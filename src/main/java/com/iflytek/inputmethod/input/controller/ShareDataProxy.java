@@ -24,22 +24,22 @@ final class ShareDataProxy implements InputSessionAccess {
 
     @Override
     public final void setText(String sourceText) {
-        manager.inputData.getShareManager().setText(sourceText);
+        manager.inputData.getPhraseDataManager().setText(sourceText);
     }
 
     @Override
     public final void setUri(Uri imageUri) {
-        manager.inputData.getShareManager().setUri(imageUri);
+        manager.inputData.getPhraseDataManager().setUri(imageUri);
     }
 
     @Override
     public final void setShare(ShareTargetManager share) {
-        manager.inputData.getShareManager().setShare(share);
+        manager.inputData.getPhraseDataManager().setShare(share);
     }
 
     @Override
     public final void setMode(int mode) {
-        manager.inputData.getShareManager().setMode(mode);
+        manager.inputData.getPhraseDataManager().setMode(mode);
     }
 
     @Override
@@ -72,46 +72,46 @@ final class ShareDataProxy implements InputSessionAccess {
 
     @Override
     public final boolean isVisible() {
-        return manager.inputData.getShareManager().isVisible();
+        return manager.inputData.getPhraseDataManager().isVisible();
     }
 
     @Override
     public final String getLabel() {
-        return manager.inputData.getShareManager().getLabel();
+        return manager.inputData.getPhraseDataManager().getLabel();
     }
 
     @Override
     public final Uri getUri() {
-        return manager.inputData.getShareManager().getUri();
+        return manager.inputData.getPhraseDataManager().getUri();
     }
 
     @Override
     public final ShareTargetManager getShare() {
-        return manager.inputData.getShareManager().getShare();
+        return manager.inputData.getPhraseDataManager().getShare();
     }
 
     @Override
     public final int getCount() {
-        return manager.inputData.getShareManager().getCount();
+        return manager.inputData.getPhraseDataManager().getCount();
     }
 
     @Override
     public final int getIndex() {
-        return manager.inputData.getShareManager().getIndex();
+        return manager.inputData.getPhraseDataManager().getIndex();
     }
 
     @Override
     public final void loadCandidates(ValueCallback<ArrayList<SymbolGroup>> callback) {
-        manager.inputData.getShareManager().loadCandidates(callback);
+        manager.inputData.getPhraseDataManager().loadCandidates(callback);
     }
 
     @Override
     public final void setFlag(String key, Callback<Boolean> listener) {
-        manager.inputData.getShareManager().setFlag(key, listener);
+        manager.inputData.getPhraseDataManager().setFlag(key, listener);
     }
 
     @Override
     public final void setValue(String key, int value) {
-        manager.inputData.getShareManager().setValue(key, value);
+        manager.inputData.getPhraseDataManager().setValue(key, value);
     }
 }

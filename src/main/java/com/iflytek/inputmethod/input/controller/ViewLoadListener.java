@@ -25,7 +25,7 @@ final class ViewLoadListener implements ResultCallback2 {
             return;
         }
         int layoutType = owner.inputStateHolder.getLayoutType();
-        DataSource ds = owner.inputData.getDataSourceManager().findDataSource(flag, owner.inputStateHolder.getInputMode(), layoutType);
+        DataSource ds = owner.inputData.getDataManager().findDataSource(flag, owner.inputStateHolder.getInputMode(), layoutType);
         ThemedBackgroundGrid result;
         // Without a matching data source the view is built at scale 1.0.
         if (ds == null) {

@@ -170,7 +170,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 			externalClient.connect();
 			manager.inputService.getApplicationContext();
 		}
-		manager.dataManager.setAssistService(manager.assistService);
+		manager.dataManager.setAssistManager(manager.assistService);
 		if (manager.assistService.getLogCollector() != null) {
 			manager.hasUnfoldedMode = manager.assistService.getLogCollector().isLoggingEnabled();
 		} else {
@@ -219,7 +219,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 
 		//data管理器
 		dataManager = (DataManager) ServiceManager.acquire(inputService, 19);
-		dataManager.setDataListener(this);
+		dataManager.setImeCallback(this);
 
 		//decoder
 		smartPredictor = (SmartEngineProxy) ServiceManager.acquire(inputService, 17);
@@ -280,9 +280,9 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		keyboardChecker.setInputDataManager(composingManager);
 		keyboardChecker.setHost(this);
 
-		dataManager.getThemeManager().addCallback(dataListener);
-		dataManager.getFlagManager().addCallback(dataChangeListener);
-		dataManager.getActionManager().addCallback(prefListener);
+		dataManager.getDataManager().addCallback(dataListener);
+		dataManager.getDataService().addCallback(dataChangeListener);
+		dataManager.getPhraseDataManager().addCallback(prefListener);
 
 		assistantHandler = new DefaultAlertManager(inputService);
 		assistantHandler.init(this, dataManager, inputStateHelper, candidateViewManager, this, assistService);

@@ -118,7 +118,7 @@ public final class ReceiverManager
             {
                 viewManager.reset();
                 viewManager
-                        .setVisible(dataService.getSettings().isCandidateVisible());
+                        .setVisible(dataService.getPreferenceSettings().isCandidateVisible());
                 viewManager.notifyUpdate(8388608, null);
                 viewManager.notifyUpdate(2097152, null);
             }

@@ -46,10 +46,10 @@ public final class CandidateCycler {
         // A single candidate is committed outright with no timer. currentCandidate stays
         // unchanged, so a later stopCycling does not clear composing text because of it.
         if (candidates.length == 1) {
-            inputConnection.commitText(0, candidates[0], 0);
+            inputConnection.commitTextWithCursor(0, candidates[0], 0);
         } else {
             currentCandidate = candidates[candidateIndex];
-            inputConnection.setComposingText(0, currentCandidate);
+            inputConnection.commitText(0, currentCandidate);
             // Message 0 is removed on every call and on reset, so at most one delayed message is
             // pending at a time.
             cycleHandler.sendEmptyMessageDelayed(0, 700L);
@@ -75,7 +75,7 @@ public final class CandidateCycler {
      */
     public final void stopCycling() {
         if (currentCandidate != null) {
-            inputConnection.clearComposingText();
+            inputConnection.clearComposing();
             smartSession.resetComposition();
         }
         reset();

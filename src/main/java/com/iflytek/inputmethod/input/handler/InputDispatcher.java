@@ -802,7 +802,7 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 	@Override
 	public final void onSelectionChanged(int primaryCode, int keyboardMode) {
 		// Sound plays only when not selecting and not word complete, but vibration always fires.
-		if (!settings.isSelecting()) {
+		if (settings.getModeValue(0x2000) != 0) {
 			if (!settings.isWordComplete()) {
 				soundPlayer.playKey(primaryCode, keyboardMode);
 			}

@@ -156,7 +156,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
             return true;
         }
         smartSession.resetComposition();
-        inputConnection.setComposingText(0, text);
+        inputConnection.commitText(0, text);
         return true;
     }
 
@@ -198,7 +198,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
             int compositionLength = candidateManager.getCandidateOffset();
             if (compositionLength >= 0) {
                 smartSession.inputText(null, compositionLength, 0);
-                inputConnection.clearComposingText();
+                inputConnection.clearComposing();
             }
             candidateCycler.showCandidates(suggestions);
             success = true;
@@ -348,9 +348,9 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                 // logged even when null.
                 if (correctSpace && !CandidateFlags.isCommitSuppressed(flags)) {
                     String text = source.getCandidate(0).getText();
-                    inputConnection.clearComposingText();
+                    inputConnection.clearComposing();
                     if (text != null)
-                        inputConnection.setComposingText(match, text);
+                        inputConnection.commitText(match, text);
                     if (listener != null)
                         listener.logText(text, 19);
                 }
@@ -379,19 +379,19 @@ final class InputKeyHandler implements SearchListener, EditorActions {
         int mode = type & 0xf000000;
 
         if (CandidateFlags.isRawResult(type)) {
-            inputConnection.commitText(mode, rawText, 0);
+            inputConnection.commitTextWithCursor(mode, rawText, 0);
         } else {
             switch (mode) {
                 case 16777216: {
                     if (noModify) {
-                        inputConnection.commitText(type & 0xf000000, rawText, 0);
+                        inputConnection.commitTextWithCursor(type & 0xf000000, rawText, 0);
                     }
                     break;
                 }
 
                 case 33554432: {
                     if (noModify) {
-                        inputConnection.commitText(
+                        inputConnection.commitTextWithCursor(
                             type & 0xf000000, rawText, 0);
                     }
 
@@ -413,7 +413,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                             replaceCandidateText(reokText, prevLength);
                         }
                     } else if (noModify) {
-                        inputConnection.commitText(
+                        inputConnection.commitTextWithCursor(
                                 type & 0xf000000, reokText, 0);
                     }
                     break;
@@ -423,22 +423,22 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                     // With no candidates, the composing text is only cleared and nothing is
                     // committed.
                     if (multiCandidates == 0) {
-                        inputConnection.clearComposingText();
+                        inputConnection.clearComposing();
                         break;
                     }
-                    inputConnection.commitText(mode, text, 0);
+                    inputConnection.commitTextWithCursor(mode, text, 0);
                     break;
                 }
 
                 // Always appends a space after a plain word, whatever the space preference.
                 case 100663296: {
-                    inputConnection.clearComposingText();
-                    inputConnection.commitText(mode, appendSpaceIfWord(rawText), 0);
+                    inputConnection.clearComposing();
+                    inputConnection.commitTextWithCursor(mode, appendSpaceIfWord(rawText), 0);
                     break;
                 }
 
                 default:
-                    inputConnection.commitText(mode, rawText, 0);
+                    inputConnection.commitTextWithCursor(mode, rawText, 0);
                     break;
             }
         }
@@ -468,11 +468,11 @@ final class InputKeyHandler implements SearchListener, EditorActions {
     private void replaceCandidateText(String newText, int oldTextLength) {
         if (newText != null) {
             int nativeNewLen = newText.length();
-            String nativeText = inputConnection.getTextBeforeCursor(oldTextLength);
+            String nativeText = inputConnection.getTextAt(oldTextLength);
             if (!TextUtils.isEmpty(nativeText)) {
                 if (newText.startsWith(nativeText) && nativeNewLen >= nativeText.length()) {
                     String extras = newText.substring(nativeText.length());
-                    inputConnection.commitText(50331648, extras, 0);
+                    inputConnection.commitTextWithCursor(50331648, extras, 0);
                 } else {
                     boolean tail = false;
                     if (newText.length() >= oldTextLength) {
@@ -491,13 +491,13 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                     // changes nothing.
                     if (tail || TextUtils.isEmpty(newText) ||
                             (pref != null && pref.isForceReplaceEnabled())) {
-                        inputConnection.deleteTextBeforeCursor(oldTextLength);
-                        inputConnection.commitText(50331648, newText, 0);
+                        inputConnection.isCandidateIndexValid(oldTextLength);
+                        inputConnection.commitTextWithCursor(50331648, newText, 0);
                     }
                 }
             } else {
-                inputConnection.deleteTextBeforeCursor(oldTextLength);
-                inputConnection.commitText(50331648, newText, 0);
+                inputConnection.isCandidateIndexValid(oldTextLength);
+                inputConnection.commitTextWithCursor(50331648, newText, 0);
             }
         }
     }
@@ -524,11 +524,11 @@ final class InputKeyHandler implements SearchListener, EditorActions {
         int mode = inputModeState.getModeValue(8);
         if (inputModeState.getModeValue(1) == 2 &&
                 mode == 7) {
-            inputConnection.commitText(type, text, state);
+            inputConnection.commitTextWithCursor(type, text, state);
             contextTracker.onTextCommitted(text);
         } else {
-            inputConnection.clearComposingText();
-            inputConnection.commitText(type, text, state);
+            inputConnection.clearComposing();
+            inputConnection.commitTextWithCursor(type, text, state);
         }
         if (listener != null)
             listener.logText(text, 16);
@@ -538,10 +538,10 @@ final class InputKeyHandler implements SearchListener, EditorActions {
             CandidateStore store = smartSuggestion.getCandidateStore();
             if (store != null)
                 store.add(text, state);
-            inputModeState.setFlag(64);
+            inputModeState.setLayoutId(64);
         } else if (text != null && text.length() == 1 &&
                 Character.isLetter(text.charAt(0))) {
-            inputModeState.setFlag(128);
+            inputModeState.setLayoutId(128);
         }
     }
 
@@ -553,7 +553,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
     public final void deleteText(int type) {
         candidateManager.setCandidateState(0);
         inputModeState.isEditing();
-        inputConnection.clearComposingText();
+        inputConnection.clearComposing();
         switch (type) {
             case -1001: {
                 inputConnection.commitChar('\n');
@@ -561,7 +561,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
             }
 
             case -1007: {
-                inputConnection.sendKeyCode(67);
+                inputConnection.deleteText(67);
                 break;
             }
 
@@ -571,7 +571,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
             }
 
             case -1028: {
-                inputConnection.performEditorAction();
+                inputConnection.finishComposing();
                 break;
             }
         }
@@ -621,10 +621,10 @@ final class InputKeyHandler implements SearchListener, EditorActions {
     public final void onCharInput(int type, char c1) {
         int mode = type & 0xf000000;
         if (isSpecialInputState(mode))
-            inputConnection.commitText(50331648, String.valueOf(c1), 0);
+            inputConnection.commitTextWithCursor(50331648, String.valueOf(c1), 0);
         // Flag 128 is set only for 0x3000000 input while modifiers are not locked.
         if (mode == 50331648 && !ModifierStateHolder.isLocked())
-            inputModeState.setFlag(128);
+            inputModeState.setLayoutId(128);
     }
 
     /**
@@ -645,16 +645,16 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                     if (multiplier > 0)
                         replaceCandidateText("", multiplier);
                 } else if (mode == 67108864)
-                    inputConnection.commitText(mode, "", 0);
+                    inputConnection.commitTextWithCursor(mode, "", 0);
             }
             if ((status & 1) != 0) {
                 // Cancels speech before sending the Android delete key (67), and only for a
                 // single-char delete in the special input state.
                 if (isSpecialInputState(mode) && (multiplier == 1)) {
-                    SpeechRecognizerControl runner = inputConnection.getSpeechControl();
+                    SpeechRecognizerControl runner = inputConnection.getCandidateManager();
                     if (runner != null)
-                        runner.cancel();
-                    inputConnection.sendKeyCode(67);
+                        runner.stop();
+                    inputConnection.deleteText(67);
                 }
             }
             if ((status & 4) != 0) {
@@ -672,8 +672,8 @@ final class InputKeyHandler implements SearchListener, EditorActions {
             // Compared against the full type, so only a type of exactly 0x4000000 clears composing
             // text first.
             if (type == 67108864)
-                inputConnection.clearComposingText();
-            inputConnection.sendKeyCode(67);
+                inputConnection.clearComposing();
+            inputConnection.deleteText(67);
         }
         if ((status & 0x800) != 0)
             VibratorUtil.vibrate(inputConnection.getContext(), -1);

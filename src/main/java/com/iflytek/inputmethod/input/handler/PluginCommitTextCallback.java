@@ -12,7 +12,7 @@ final class PluginCommitTextCallback implements ICommitTextCallBack {
     public final void commitTextFromPlugin(String text) {
         // Text sent by the plugin is dropped when no input connection is attached.
         if (this.owner.inputConnection != null) {
-            this.owner.inputConnection.commitText(0, text, 0);
+            this.owner.inputConnection.commitTextWithCursor(0, text, 0);
         }
     }
 }

@@ -76,7 +76,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 		this.context = context;
 		this.externalConfig = externalConfig;
 		this.dataManager = dataManager;
-		userSettings = dataManager.getSettings();
+		userSettings = dataManager.getPreferenceSettings();
 		syncPrefs = dataManager.getInnerPreferences();
 		updateManager = UpdateDialogHandler.create(context, externalConfig,
 				new PluginUpgradeManagerImpl(this.context, dataManager.getPluginService()),
@@ -370,7 +370,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 			}
 			if (syncPrefs.isAutoSkinChangeEnabled()) {
 				skinChecker.commit();
-				dataManager.getSkinManager().checkSkinChange(new AutoBackListener(this), "triggered_from_auto");
+				dataManager.getDataManager().checkSkinChange(new AutoBackListener(this), "triggered_from_auto");
 				syncPrefs.setLastSkinChangeTime(System.currentTimeMillis());
 			}
 		}
@@ -483,7 +483,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 				SkinBanner banner = list.get(0);
 				if (banner != null && !TextUtils.isEmpty(banner.getId())
 						&& !TextUtils.isEmpty(banner.getDownloadUrl())) {
-					dataManager.getSkinManager().notifySkinUpdate();
+					dataManager.getDataManager().notifySkinUpdate();
 				}
 			}
 			break;

@@ -384,7 +384,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 			// The event and the modifier updates run only when switchMethod reports a change,
 			// after the engine was already reset.
 			if(modeController.setNumberEnabled(preference)){
-				inputPanel.sendEvent(193);
+				inputPanel.deleteText(193);
 				ModifierStateHolder.clearTransientModifiers();
 				ModifierStateHolder.markChordUsed();
 			}

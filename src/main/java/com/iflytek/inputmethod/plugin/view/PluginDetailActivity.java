@@ -341,7 +341,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 					getString(R.string.request_permission_button_text),
 					getString(R.string.request_external_storage_permission_again_content_handle_plugin),
 					GRANT_EXTERNAL_STORGATE,
-					dataManager.getSettings().getExternalStoragePermissionDeniedTimes(),
+					dataManager.getInnerPreferences().getExternalStoragePermissionDeniedTimes(),
 					new PluginDetailPermissionCallback(this));
 		} else if (id == R.id.setting_plugin_wait_layout) {
 			// The wait layout is clickable only after showLoadError, so a tap here is always a
@@ -384,7 +384,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 					} else {
 						// Each denial raises the stored count, which the install button passes to
 						// the next permission request.
-						InnerPreferences settings = dataManager.getSettings();
+						InnerPreferences settings = dataManager.getInnerPreferences();
 						int times = settings.getExternalStoragePermissionDeniedTimes();
 						Toast.makeText(getApplicationContext(), 
 								R.string.request_external_storage_permission_failed_toast_tip, 
@@ -441,8 +441,8 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 	
 	private void initServices() {
 		dataManager = (DataManager) ServiceManager.acquire(this, 19);
-		pluginManager = dataManager.getPluginManager();
-		settings = dataManager.getSettings();
+		pluginManager = dataManager.getPluginService();
+		settings = dataManager.getInnerPreferences();
 		externalService = (ExternalAssistManager) ServiceManager.acquire(this, 48);
 		externalService.addListener(this);
 	}

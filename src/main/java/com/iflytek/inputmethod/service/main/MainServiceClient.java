@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import com.iflytek.inputmethod.input.speech.dict.SpeechDictUtils;
 import com.iflytek.inputmethod.service.data.interfaces.CustomCandCallback;
 import com.iflytek.inputmethod.service.data.ipc.EmojiConfigCallback;
-import com.iflytek.inputmethod.service.data.interfaces.RemoteConfig;
+import com.iflytek.inputmethod.service.data.ipc.RemoteUserPhrase;
 import com.iflytek.inputmethod.service.data.ipc.StatusCallback;
 import com.iflytek.inputmethod.service.data.module.customcand.CustomCandData;
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem;
@@ -1021,8 +1021,8 @@ public final class MainServiceClient extends ConnectableService {
     /**
      * Returns null when disconnected or on failure.
      */
-    public final RemoteConfig getRemoteConfig() {
-        RemoteConfig remoteConfig = null;
+    public final RemoteUserPhrase getRemoteConfig() {
+        RemoteUserPhrase remoteConfig = null;
         if (isConnected()) {
             try {
                 remoteConfig = remoteService.getCurrentConfig();

@@ -24,7 +24,7 @@ final class InitTask implements Runnable
   public final void run()
   {
     if ((this.owner.assistant != null) && (this.owner.dataManager != null)) {
-      ContactSyncManager contactManager = this.owner.dataManager.getContactManager();
+      ContactSyncManager contactManager = this.owner.dataManager.getContactSyncManager();
       if (contactManager != null) {
         DeviceInfoProvider provider = this.owner.assistant.getCallback();
         if (provider != null) {

@@ -99,7 +99,7 @@ public final class SpeechService extends AppService implements SpeechEngine
     }
     boolean bool = false;
     if (this.dataManager != null) {
-      ContactSyncManager manager = this.dataManager.getContactManager();
+      ContactSyncManager manager = this.dataManager.getContactSyncManager();
       if (manager != null)
       {
         if ((this.assistant == null) || ((this.assistant != null) && (!this.assistant.isInitialized())) || 

@@ -15,7 +15,7 @@ import com.iflytek.common.util.device.InputMethodUtil;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.input.controller2.InputIntentKeys;
 import com.iflytek.inputmethod.service.assist.log.interfaces.LogSink;
-import com.iflytek.inputmethod.setting.container.CusPreferenceActivity;
+import com.iflytek.inputmethod.setting.container.NormalSettingActivity;
 import com.iflytek.inputmethod.setting.view.manager.base.ActivityResultHandler;
 import com.iflytek.inputmethod.smartisan.R;
 
@@ -321,7 +321,7 @@ public final class WizardView extends WizardNoView implements View.OnClickListen
         // Replaces the parent behaviour: it stops activation polling and brings the preferences
         // screen to the top, reusing a running instance.
         handler.removeMessages(WizardNoViewHandler.MSG_CHECK_ACTIVATED);
-        Intent intent = new Intent(context, CusPreferenceActivity.class);
+        Intent intent = new Intent(context, NormalSettingActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Copies the extras of the launch intent.
         if (launchIntent != null)

@@ -95,6 +95,6 @@ public final class AspectScaleDrawable extends CandidateView {
     }
 
     @Override // com.iflytek.inputmethod.input.view.drawable.CandidateView
-    public final void applyTint(SparseIntArray tints) {
+    public final void applyColors(SparseIntArray tints) {
     }
 }

@@ -121,7 +121,7 @@ public final class DrawableWrapper extends CandidateView {
     }
 
     @Override // com.iflytek.inputmethod.input.view.drawable.CandidateView
-    public final void applyTint(SparseIntArray tints) {
+    public final void applyColors(SparseIntArray tints) {
         // Key 0 missing, or set to the default 4178531, leaves the filter unchanged.
         int color = tints.get(0, 4178531);
         if (color != 4178531) {

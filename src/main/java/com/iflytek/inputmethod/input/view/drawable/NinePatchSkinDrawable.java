@@ -71,7 +71,7 @@ public final class NinePatchSkinDrawable extends CandidateView {
     }
 
     @Override // com.iflytek.inputmethod.input.view.drawable.CandidateView
-    public final void applyTint(SparseIntArray tints) {
+    public final void applyColors(SparseIntArray tints) {
         // The default 4178531 marks a missing key 0. An entry that equals this value is also
         // ignored.
         int color = tints.get(0, 4178531);

@@ -239,7 +239,7 @@ public final class RotatingDrawable extends CompositeDrawable implements Runnabl
     }
 
     @Override // com.iflytek.inputmethod.input.view.drawable.CandidateView
-    public final void applyTint(SparseIntArray tints) {
+    public final void applyColors(SparseIntArray tints) {
         // The filter goes through setColorFilter, so it lands on the child, not on this drawable.
         int color = tints.get(0, 4178531);
         if (color != 4178531) {

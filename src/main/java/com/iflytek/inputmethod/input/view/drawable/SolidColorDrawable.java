@@ -146,7 +146,7 @@ public class SolidColorDrawable extends CandidateView {
     }
 
     @Override // com.iflytek.inputmethod.input.view.drawable.CandidateView
-    public void applyTint(SparseIntArray tints) {
+    public void applyColors(SparseIntArray tints) {
         int color = tints.get(0, 4178531);
         if (color != 4178531) {
             setColor(color);

@@ -234,7 +234,7 @@ public class TextDrawable extends CandidateView {
     }
 
     @Override // com.iflytek.inputmethod.input.view.drawable.CandidateView
-    public void applyTint(SparseIntArray tints) {
+    public void applyColors(SparseIntArray tints) {
         int tint = tints.get(0, 4178531);
         if (tint != 4178531) {
             this.color = tint;

@@ -338,7 +338,7 @@ public final class TiledBitmapDrawable extends CandidateView {
     }
 
     @Override
-    public final void applyTheme(DrawableAttrs theme, boolean refresh) {
+    public final void applyStyle(DrawableAttrs theme, boolean refresh) {
         int color = theme.getColor(StateArrays.STATE_0);
 
         // A color of 0 means no tint.

@@ -139,12 +139,12 @@ public final class ToggleDrawable extends CompositeDrawable {
     }
 
     @Override // com.iflytek.inputmethod.input.view.drawable.CandidateView
-    public final void applyTint(SparseIntArray tints) {
+    public final void applyColors(SparseIntArray tints) {
         if (this.first != null) {
-            this.first.applyTint(tints);
+            this.first.applyColors(tints);
         }
         if (this.second != null) {
-            this.second.applyTint(tints);
+            this.second.applyColors(tints);
         }
     }
 

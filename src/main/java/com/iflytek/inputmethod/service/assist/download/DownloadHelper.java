@@ -355,7 +355,7 @@ public final class DownloadHelper implements DownloadController {
      * so later events fail isSameDownload and confirmDownload does nothing.
      */
     @Override
-    public final void onCancel() {
+    public final void onStart() {
         if (downloadManager != null && request != null) {
             try {
                 downloadManager.setTitle(request.url);
@@ -369,7 +369,7 @@ public final class DownloadHelper implements DownloadController {
     }
 
     @Override
-    public final void dismiss() {
+    public final void onStop() {
         if (request != null) {
             if (isRemoveMode()) {
                 retryTask(request.url);
@@ -463,7 +463,7 @@ public final class DownloadHelper implements DownloadController {
     }
 
     @Override
-    public final void bindTask(int state, DownloadObserverHolder observer) {
+    public final void bindTask(int state, com.iflytek.inputmethod.service.assist.download.DownloadObserver observer) {
         registerObserver(state, observer.getListener());
     }
 
@@ -481,7 +481,7 @@ public final class DownloadHelper implements DownloadController {
     }
 
     @Override
-    public final void setTaskListener(DownloadObserverHolder observer) {
+    public final void setTaskListener(com.iflytek.inputmethod.service.assist.download.DownloadObserver observer) {
         if (observerDispatcher != null) {
             observerDispatcher.removeObserver(observer.getListener());
         }

@@ -10,9 +10,9 @@ public abstract class DownloadObserver {
      * Hand getListener() to the download side. Its calls are relayed through handler so the
      * abstract methods below run on the main thread.
      */
-    private com.iflytek.inputmethod.service.assist.download.callback.DownloadTaskListener listener = new DownloadTaskRelay(this);
+    private com.iflytek.inputmethod.service.assist.download.callback.DownloadObserver listener = new DownloadTaskRelay(this);
     
-    final com.iflytek.inputmethod.service.assist.download.callback.DownloadTaskListener getListener() {
+    final com.iflytek.inputmethod.service.assist.download.callback.DownloadObserver getListener() {
 	return listener;
     }
     

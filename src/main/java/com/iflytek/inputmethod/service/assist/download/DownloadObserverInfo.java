@@ -129,6 +129,7 @@ public class DownloadObserverInfo implements Parcelable {
     public void setTotalLength(long value) { totalLength = value; }
     public long getCurrentBytes() { return currentLength; }
     public long getDownloadedSize() { return currentLength; }
+    public void setCurrentLength(long value) { currentLength = value; }
     public long getLastDownload() { return lastDownload; }
     public long getTime() { return lastDownload; }
     public void setLastDownload(long value) { lastDownload = value; }

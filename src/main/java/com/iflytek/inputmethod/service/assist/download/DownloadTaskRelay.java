@@ -7,7 +7,7 @@ import com.iflytek.common.util.log.DebugLog;
 /**
  * 将下载任务回调转发到主线程的ObserverHandler。
  */
-final class DownloadTaskRelay implements com.iflytek.inputmethod.service.assist.download.callback.DownloadTaskListener {
+final class DownloadTaskRelay implements com.iflytek.inputmethod.service.assist.download.callback.DownloadObserver {
     /**
      * Strong reference; this keeps the observer alive for as long as the listener itself is held.
      */
@@ -21,7 +21,7 @@ final class DownloadTaskRelay implements com.iflytek.inputmethod.service.assist.
     }
 
     @Override
-    public final void onTaskStatusChanged(final DownloadObserverInfo info) {
+    public final void onTaskUpdated(final DownloadObserverInfo info) {
 	if (DebugLog.isDebugEnabled()) {
 	    DebugLog.debug("APP", "DownloadTaskCallBack onStatusChanged" + info.getSummary());
 	}
@@ -32,7 +32,7 @@ final class DownloadTaskRelay implements com.iflytek.inputmethod.service.assist.
     }
 
     @Override
-    public final void onTaskFinished(final DownloadObserverInfo info) {
+    public final void onTaskPaused(final DownloadObserverInfo info) {
 	// Not logged, unlike added and status changes, but routed the same way.
 	final Message msg = outer.handler.obtainMessage(ObserverHandler.SELF_TASK_FINISHED, info);
 	outer.handler.sendMessage(msg);

@@ -34,7 +34,7 @@ final class PackageAddedReceiver extends BroadcastReceiver {
                 HashMap<String, String> map = DownloadReporter.buildPackageStat(
                         8, null, 0,
                         owner.downloadService.getDeviceInfo(), packageName);
-                owner.installLogger.logMap(1, map);
+                owner.installLogger.recordMap(1, map);
                 owner.installedPackages.remove(packageName);
             }
         }

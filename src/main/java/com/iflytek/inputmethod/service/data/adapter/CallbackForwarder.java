@@ -17,7 +17,7 @@ final class CallbackForwarder implements Callback {
 		Integer state = (Integer) m;
 		if (owner.callback != null) {
 			try {
-				owner.callback.onResult(state, null);
+				owner.callback.onOperation(state, null);
 			} catch (RemoteException e) {
 				// 回调失败
 			}

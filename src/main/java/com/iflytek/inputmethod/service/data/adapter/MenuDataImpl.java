@@ -134,7 +134,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
             @SuppressWarnings("unchecked") AsyncResult<CandidateView> vw = (AsyncResult<CandidateView>)msg.obj;
             // Cached under the label tag. The toggle state is applied from the current settings on
             // every delivery.
-            cacheView(vw.tag, vw.data);
+            cacheView((String) vw.tag, vw.data);
             applyToggleState(NumberUtils.decodeInt(vw.message), vw.data);
             vw.callback.onResult(vw.message, vw.success, vw.data);
             break;
@@ -246,7 +246,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
                     int spacing = model.getSpacing();
                     Pair<?, ?> pair = null;
                     if(config != null)
-                        pair = config.resolveStyle(weight, -1, -1, spacing, false);
+                        pair = config.getCandidateItemPair(weight, -1, -1, spacing, false);
                     if(pair != null && pair.first != null)
                         temp = model.merge((BaseElement)pair.first);
                     else
@@ -617,7 +617,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
                 {
                     MenuSection section = temp.valueAt(j);
                     // Disabled sections are skipped. The first match in key order wins.
-                    if(section == null || !section.isEnabled())
+                    if(section == null || !section.hasItems())
                         continue;
                     for(MenuItemInfo info : section.getItems())
                     {

@@ -22,68 +22,68 @@ public final class PageListAdapter extends RemoteUserGroupItemStub {
 
 	@Override
 	public int getFrequency() {
-		return list != null ? list.getFrequency() : 0;
+		return list != null ? list.getFlag() : 0;
 	}
 
 	@Override
 	public void setFrequency(int frequency) {
 		if (list != null) {
-			list.setFrequency(frequency);
+			list.setFlag(frequency);
 		}
 	}
 
 	@Override
 	public void reset() {
 		if (list != null) {
-			list.reset();
+			list.markDeleted();
 		}
 	}
 
 	@Override
 	public int getPhraseCount() {
-		return list != null && list.getPhrases() != null ? list.getPhraseCount() : 0;
+		return list != null && list.getEntries() != null ? list.size() : 0;
 	}
 
 	@Override
 	public NewUserPhraseData getPhrase(int tag) {
-		return list != null ? new PageInfoAdapter(list.getPhrase(tag)) : null;
+		return list != null ? new PageInfoAdapter(list.getEntry(tag)) : null;
 	}
 
 	@Override
 	public String getPhraseText(int tag) {
-		return list != null ? list.getPhraseText(tag) : null;
+		return list != null ? list.getEntryContent(tag) : null;
 	}
 
 	@Override
-	public boolean isModified() {
-		return list != null ? list.isModified() : false;
+	public boolean isEmpty() {
+		return list != null ? list.isEmpty() : false;
 	}
 
 	@Override
 	public void insertPhrase(int tag, String newPhrase) {
 		if (list != null) {
-			list.insertPhrase(tag, newPhrase);
+			list.addEntry(list.innerIndex, newPhrase);
 		}
 	}
 
 	@Override
 	public void setPhrase(int tag, String phrase) {
 		if (list != null) {
-			list.setPhrase(tag, phrase);
+			list.updateEntry(tag, phrase);
 		}
 	}
 
 	@Override
-	public void setLimit(int size) {
+	public void removePhrase(int index) {
 		if (list != null) {
-			list.setLimit(size);
+			list.removeEntry(index);
 		}
 	}
 
 	@Override
-	public void setPageSize(int size) {
+	public void movePhraseToTop(int index) {
 		if (list != null) {
-			list.setPageSize(size);
+			list.moveEntryToTop(index);
 		}
 	}
 

@@ -5,20 +5,20 @@ import android.os.RemoteException;
 import com.iflytek.inputmethod.input.view.display.newuserphrase.PhraseModeConstants;
 import com.iflytek.inputmethod.service.data.ipc.Callback;
 import com.iflytek.inputmethod.service.data.ipc.NewUserPhraseData;
-import com.iflytek.inputmethod.service.data.ipc.PhraseListener;
 import com.iflytek.inputmethod.service.data.ipc.PhraseOperater;
 import com.iflytek.inputmethod.service.data.ipc.RemoteUserPhraseGroupData;
 import com.iflytek.inputmethod.service.data.ipc.RemoteUserPhraseListener;
 import com.iflytek.inputmethod.service.data.ipc.RemoteUserPhraseOperaterListener;
 import com.iflytek.inputmethod.service.data.ipc.RemoteUserPhraseStub;
 import com.iflytek.inputmethod.service.data.ipc.ResourceCallbackManager;
+import com.iflytek.inputmethod.service.data.ipc.ValueCallback;
 import com.iflytek.inputmethod.service.data.module.userphrase.PhraseGroupList;
 
 /**
  * RemoteUserPhrase 代理类
  * 
  */
-public final class RemoteCallbackStub extends RemoteUserPhraseStub implements PhraseListener, Callback {
+public final class RemoteCallbackStub extends RemoteUserPhraseStub implements ValueCallback, Callback {
 
 	RemoteUserPhraseOperaterListener callback;
 	private ResourceCallbackManager service;
@@ -36,7 +36,7 @@ public final class RemoteCallbackStub extends RemoteUserPhraseStub implements Ph
 			PhraseGroupList session = (PhraseGroupList) data;
 			try {
 				
-				callback.onResult(state, new SessionAdapter(session));
+				callback.onOperation(state, new SessionAdapter(session));
 			} catch (RemoteException e) {
 				// 回调失败
 			}
@@ -60,10 +60,10 @@ public final class RemoteCallbackStub extends RemoteUserPhraseStub implements Ph
 	}
 
 	@Override
-	public void registerData(RemoteUserPhraseListener listener) {
+	public void registerListener(RemoteUserPhraseListener listener) {
 		this.listener = listener;
 		if (service != null) {
-			service.registerListener(this);
+			service.requestGroups(this);
 		}
 	}
 
@@ -73,9 +73,9 @@ public final class RemoteCallbackStub extends RemoteUserPhraseStub implements Ph
 		if (session != null && service != null) {
 			this.callback = callback;
 			if (callback != null) {
-				service.updateGroupList(((SessionAdapter) session).getSession(), new CallbackForwarder(this));
+				service.saveGroupsAsync(((SessionAdapter) session).getSession(), new CallbackForwarder(this));
 			} else {
-				service.updateGroupList(((SessionAdapter) session).getSession(), null);
+				service.saveGroupsAsync(((SessionAdapter) session).getSession(), null);
 			}
 		}
 	}
@@ -83,14 +83,14 @@ public final class RemoteCallbackStub extends RemoteUserPhraseStub implements Ph
 	@Override
 	public void registerGroup(NewUserPhraseData w) {
 		if (service != null) {
-			service.updateEntry(((PageInfoAdapter) w).getInfo());
+			service.addPendingPhrase(((PageInfoAdapter) w).getInfo());
 		}
 	}
 
 	@Override
 	public void registerItem(PhraseOperater z) {
 		if (service != null) {
-			service.updateGroup(((PageListAdapter) z).getList());
+			service.addPendingGroup(((PageListAdapter) z).getList());
 		}
 	}
 
@@ -100,7 +100,7 @@ public final class RemoteCallbackStub extends RemoteUserPhraseStub implements Ph
 		if (service != null) {
 			int type = kbType == 1 ? PhraseModeConstants.MODE_ONE : PhraseModeConstants.MODE_TWO;
 			this.callback = callback;
-			service.updatePhrases(path, type, autoReplacePhrase, this);
+			service.handlePhraseAction(path, type, autoReplacePhrase, this);
 		}
 	}
 
@@ -109,7 +109,7 @@ public final class RemoteCallbackStub extends RemoteUserPhraseStub implements Ph
 		if (service != null) {
 			this.callback = callback;
 			int kbMode = kbType == 1 ? PhraseModeConstants.MODE_ONE : PhraseModeConstants.MODE_TWO;
-			service.addPhrases(path, this);
+			service.lookupPhrase(path, this);
 		}
 	}
 	

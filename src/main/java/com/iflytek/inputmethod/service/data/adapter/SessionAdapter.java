@@ -27,7 +27,7 @@ public final class SessionAdapter extends RemoteUserPhraseGroupDataStub {
 
 	@Override
 	public int getGroupCount() {
-		return session != null ? session.getGroupCount() : 0;
+		return session != null ? session.size() : 0;
 	}
 
 	@Override
@@ -51,28 +51,30 @@ public final class SessionAdapter extends RemoteUserPhraseGroupDataStub {
 	}
 
 	@Override
-	public void putPhrase(int position, int offset, String phrase) {
+	public void setPhrase(int position, int offset, String phrase) {
 		if (session != null) {
-			session.putPhrase(position, offset, phrase);
+			session.updateEntry(position, offset, phrase);
 		}
 	}
 
 	@Override
-	public void setPhrase(int position, String text) {
+	public void addPhrase(int position, String text) {
 		if (session != null) {
-			session.setPhrase(position, text);
+			session.addEntry(position, text);
 		}
 	}
 
 	@Override
 	public NewUserPhraseData getGroup(int position, int tag) {
-		return session != null ? new PageInfoAdapter(session.getPhrase(position, tag)) : null;			
+		return session != null ? new PageInfoAdapter(session.getEntry(position, tag)) : null;			
 	}
 
 	@Override
 	public void moveGroup(int from, int to) {
 		if (session != null) {
-			session.moveGroup(from, to);
+			PhraseGroup group = session.getGroup(from);
+			session.removeGroup(from);
+			session.insertGroup(to, group);
 		}
 	}
 
@@ -96,7 +98,7 @@ public final class SessionAdapter extends RemoteUserPhraseGroupDataStub {
 	}
 
 	@Override
-	public int getPhraseCount(int position) {
+	public int getGroupId(int position) {
 		return session != null ? session.getGroup(position).type : 0;
 	}
 
@@ -104,15 +106,15 @@ public final class SessionAdapter extends RemoteUserPhraseGroupDataStub {
 	public void setItem(int position, PhraseOperater data) {
 		if (session != null && data != null) {
 			PhraseGroup list = ((PageListAdapter) data).getList();
-			list.reset();
+			list.markDeleted();
 			
-			session.setGroup(position, list);
+			session.insertGroup(position, list);
 		}
 	}
 
 	@Override
 	public int getFrequency(int position) {
-		return session != null ? session.getGroup(position).getFrequency() : 0;
+		return session != null ? session.getGroup(position).getFlag() : 0;
 	}
 
 }

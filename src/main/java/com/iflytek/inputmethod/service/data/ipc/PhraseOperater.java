@@ -21,13 +21,13 @@ public interface PhraseOperater extends IInterface {
 
     String getPhraseText(int index) throws RemoteException;
 
-    boolean isModified() throws RemoteException;
+    boolean isEmpty() throws RemoteException;
 
     void insertPhrase(int index, String phrase) throws RemoteException;
 
     void setPhrase(int index, String phrase) throws RemoteException;
 
-    void setLimit(int size) throws RemoteException;
+    void removePhrase(int index) throws RemoteException;
 
-    void setPageSize(int size) throws RemoteException;
+    void movePhraseToTop(int index) throws RemoteException;
 }

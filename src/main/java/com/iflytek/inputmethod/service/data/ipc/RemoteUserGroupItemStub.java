@@ -55,11 +55,11 @@ public abstract class RemoteUserGroupItemStub extends Binder implements PhraseOp
                 break;
             }
             case 6: { String r = getPhraseText(data.readInt()); reply.writeNoException(); reply.writeString(r); break; }
-            case 7: { boolean r = isModified(); reply.writeNoException(); reply.writeInt(r ? 1 : 0); break; }
+            case 7: { boolean r = isEmpty(); reply.writeNoException(); reply.writeInt(r ? 1 : 0); break; }
             case 8: insertPhrase(data.readInt(), data.readString()); reply.writeNoException(); break;
             case 9: setPhrase(data.readInt(), data.readString()); reply.writeNoException(); break;
-            case 10: setLimit(data.readInt()); reply.writeNoException(); break;
-            default: setPageSize(data.readInt()); reply.writeNoException(); break;
+            case 10: removePhrase(data.readInt()); reply.writeNoException(); break;
+            default: movePhraseToTop(data.readInt()); reply.writeNoException(); break;
         }
         return true;
     }
@@ -144,7 +144,7 @@ public abstract class RemoteUserGroupItemStub extends Binder implements PhraseOp
         }
 
         @Override
-        public boolean isModified() throws RemoteException {
+        public boolean isEmpty() throws RemoteException {
             return callInt(7, null) != 0;
         }
 
@@ -159,13 +159,13 @@ public abstract class RemoteUserGroupItemStub extends Binder implements PhraseOp
         }
 
         @Override
-        public void setLimit(int size) throws RemoteException {
-            callVoid(10, size);
+        public void removePhrase(int index) throws RemoteException {
+            callVoid(10, index);
         }
 
         @Override
-        public void setPageSize(int size) throws RemoteException {
-            callVoid(11, size);
+        public void movePhraseToTop(int index) throws RemoteException {
+            callVoid(11, index);
         }
     }
 }

@@ -140,9 +140,9 @@ public class SkinChangeManager2 implements BasicInfoCallback {
 		boolean netOK = true;
 		// Under a network restriction with mode 1, only Wi-Fi counts. Any other mode, or no
 		// restriction, lets the request go ahead.
-		if (networkConfig.isNetworkRestricted()) {
+		if (networkConfig.getSkinChangeNet() != 0) {
 			boolean connected = NetworkUtils.isWifiConnected(context);
-			if (networkConfig.getNetworkMode() == 1 && !connected) {
+			if (networkConfig.getSkinChangeNet() == 1 && !connected) {
 				netOK = false;
 			}
 		}

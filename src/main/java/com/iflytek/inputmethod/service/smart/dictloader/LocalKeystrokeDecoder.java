@@ -142,10 +142,10 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 					decoder.engineListener.onSettingGet(decoder.settings.score | 0x80000, decoder.settings);
 				}
 				if (decoder.candidateView != null) {
-					decoder.candidateView.logAssociationRequest(decoder.callbackState.text,
+					decoder.candidateView.recordNamedTiming(decoder.callbackState.text,
 							decoder.callbackState.type, decoder.callbackState.name,
 							decoder.callbackState.endTime);
-					decoder.candidateView.logAssociationError(code, message);
+					decoder.candidateView.recordTextEvent(code, message);
 				}
 			}
 		}
@@ -196,10 +196,10 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 						isNew = false;
 					}
 					if (decoder.candidateView != null) {
-						decoder.candidateView.logAssociationRequest(decoder.callbackState.text,
+						decoder.candidateView.recordNamedTiming(decoder.callbackState.text,
 								decoder.callbackState.type, decoder.callbackState.name,
 								decoder.callbackState.endTime);
-						decoder.candidateView.logAssociationResult(first.getText());
+						decoder.candidateView.recordMessage(first.getText());
 					}
 				} else {
 					isNew = false;
@@ -831,10 +831,10 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 			}
 			if (candidateView != null) {
 				if (_isCorrect) {
-					candidateView.logKeyAt(key, 34, autoCorrect ? 1 : 0, skbRowIndex,
+					candidateView.recordGestureEvent(key, 34, autoCorrect ? 1 : 0, skbRowIndex,
 							skbColumnIndex);
 				} else {
-					candidateView.logKey(key, 34, autoCorrect ? 1 : 0);
+					candidateView.recordCandidateClick(key, 34, autoCorrect ? 1 : 0);
 				}
 			}
 		}
@@ -1004,7 +1004,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 				if (kind == DataManagerListener.ASSOCIATE && s.count > 0) {
 					Candidate item = s.items.get(0);
 					if (item != null) {
-						candidateView.logAssociationCommit(item.getText());
+						candidateView.recordMessage(item.getText());
 					}
 				}
 			}
@@ -1087,7 +1087,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 				int extraFeedback = CandidateFlags.isSelectable(item) ? 250 + 57
 						: 51;
 				if (candidateView != null) {
-					candidateView.logCommit(offset, text, extraFeedback,
+					candidateView.recordPredictionEvent(offset, text, extraFeedback,
 							String.format("0x%x", item.getWeight()));
 				}
 
@@ -1189,7 +1189,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 							DataManagerListener.REFRESH, -1, -1);
 				}
 				if (candidateView != null) {
-					candidateView.logCommit(offset, input, 49, String.format("0x%x",
+					candidateView.recordPredictionEvent(offset, input, 49, String.format("0x%x",
 							item.getWeight()));
 				}
 
@@ -1213,7 +1213,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 				String string = engineContext.getEmitString(offset);
 				if (candidateView != null) {
 					if (offset == 0) {
-						candidateView.logCommit(offset, text, 49,
+						candidateView.recordPredictionEvent(offset, text, 49,
 								String.format("0x%x", item.getWeight()));
 					} else {
 						Candidate top = s.items.get(0);
@@ -1223,7 +1223,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 							position = Integer.toString(i);
 						}
 
-						candidateView.logCommitDetail(offset, text, 49,
+						candidateView.recordFullSession(offset, text, 49,
 								String.format("0x%x", item.getWeight()),
 								top.getText(), String.format("0x%x",
 										top.getWeight()), string, position);
@@ -1326,7 +1326,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 			// Score 0 logs kind 63, any other unhandled score logs 50.
 			int kind = mode == 0 ? 63 : 50;
 			if (candidateView != null) {
-				candidateView.logCommit(offset, text, kind,
+				candidateView.recordPredictionEvent(offset, text, kind,
 						String.format("0x%x", item.getWeight()));
 			}
 			if (engineListener != null) {
@@ -1389,7 +1389,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 
 		int ret = LocalEngine.nativeSmartGetWordAssociation(pinyin, pinyinlen, false, 0);
 		if (ret > 0 && candidateView != null) {
-			candidateView.onAssociationShown();
+			candidateView.startSession();
 		}
 
 		associationPending = true;
@@ -1412,7 +1412,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 		String text = settings.words.get(index);
 		int mode = settings.score;
 		if (candidateView != null) {
-			candidateView.logCommit(index, text, 53, null);
+			candidateView.recordPredictionEvent(index, text, 53, null);
 		}
 		if (mode == ENGINE_MODE_ENGLISH) {
 			int commit = engineContext.chooseEnglishWord(text);
@@ -1786,7 +1786,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 			}
 			if (candidateView != null) {
 				int kind = 305;
-				candidateView.logCommit(-1, text, kind,
+				candidateView.recordPredictionEvent(-1, text, kind,
 						String.format("0x%x", item.getWeight()));
 			}
 			resetState(true);

@@ -91,7 +91,7 @@ public class GreetingsDetailActivity extends Activity implements View.OnClickLis
         handler = new GreetingsHandler2(this);
         externalManager = (ExternalAssistManager) ServiceManager.acquire(this, 48);
         dataManager = (DataManager) ServiceManager.acquire(this, 19);
-        settings = dataManager.getSettings();
+        settings = dataManager.getPreferenceSettings();
         Intent intent = getIntent();
         // The launching intent must carry extras. ItemClickListener supplies classId, title and
         // the field id.

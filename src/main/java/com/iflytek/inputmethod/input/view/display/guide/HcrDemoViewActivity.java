@@ -70,7 +70,7 @@ public class HcrDemoViewActivity extends Activity implements CloseListener {
 			guideType = intent.getIntExtra("guideType", 0);
 		}
 
-		PreferenceSettings settings = dataService.getSettings();
+		PreferenceSettings settings = dataService.getPreferenceSettings();
 
 		width = intent.getIntExtra("width", 0);
 		height = intent.getIntExtra("height", 0);

@@ -52,7 +52,7 @@ final class CellDrawableCallback implements KeyedCallback {
 						if (outer.grid.stateDrawable != null) {
 							SparseIntArray result = outer.grid.stateDrawable.getStateValues();
 							if (result != null && result.size() > 0)
-								child.applyTint(result);
+								child.applyColors(result);
 						} else {
 							TextDrawable rendable = (TextDrawable) child;
 							rendable.setColor(0xFF242424);
@@ -79,7 +79,7 @@ final class CellDrawableCallback implements KeyedCallback {
 					if (outer.grid.stateDrawable != null) {
 						SparseIntArray result = outer.grid.stateDrawable.getStateValues();
 						if (result != null && result.size() > 0)
-							drawable.applyTint(result);
+							drawable.applyColors(result);
 					} else {
 						TextDrawable rendable = (TextDrawable) drawable;
 						rendable.setColor(0xFF242424);

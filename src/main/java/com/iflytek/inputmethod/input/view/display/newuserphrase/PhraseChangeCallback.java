@@ -15,7 +15,7 @@ final class PhraseChangeCallback extends RemoteUserPhraseListenerStub {
     }
 
     @Override
-    public final void registerCallback(RemoteUserPhraseGroupData data) {
+    public final void onLoaded(RemoteUserPhraseGroupData data) {
         if (!activity.suppressUpdates) {
             UserPhraseManagerActivity.access$4600(activity, data);
         }

@@ -34,7 +34,7 @@ import com.iflytek.common.util.graphics.FileDialog;
 import com.iflytek.common.util.graphics.ToastUtils;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.service.assist.store.SettingsStore;
-import com.iflytek.inputmethod.service.data.ipc.RemoteNewUserPhraseData;
+import com.iflytek.inputmethod.service.data.ipc.PhraseOperater;
 import com.iflytek.inputmethod.service.data.ipc.RemoteUserPhrase;
 import com.iflytek.inputmethod.service.data.ipc.RemoteUserPhraseGroupData;
 import com.iflytek.inputmethod.service.data.ipc.RemoteUserPhraseListener;
@@ -959,9 +959,9 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
         int ret = 0;
         try {
             if (type == 0) {
-                final RemoteNewUserPhraseData remotePhraseData = groupData.getItem(group);
+                final PhraseOperater remotePhraseData = groupData.getItem(group);
                 if (remotePhraseData != null) {
-                    ret = remotePhraseData.getVersion();
+                    ret = remotePhraseData.getPhraseCount();
                 }
             } else {
                 if (groupData != null) {
@@ -1033,9 +1033,9 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
             int count = 0;
             if (groupData != null) {
                 if (manageType == 0) {
-                    RemoteNewUserPhraseData remotePhraseData = groupData.getItem(groupIndex);
+                    PhraseOperater remotePhraseData = groupData.getItem(groupIndex);
                     if (remotePhraseData != null) {
-                        count = remotePhraseData.getVersion();
+                        count = remotePhraseData.getPhraseCount();
                     }
                 } else {
                     count = groupData.getGroupCount();
@@ -1318,7 +1318,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
             } else {
                 // The group's item is read before removeGroup shifts the indexes. It is then put
                 // back at position 0.
-                RemoteNewUserPhraseData data = groupData.getItem(index);
+                PhraseOperater data = groupData.getItem(index);
                 groupData.removeGroup(index);
                 groupData.setItem(0, data);
             }
@@ -1569,9 +1569,9 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
         String ret = null;
         try {
             if (manageType == 0) {
-                final RemoteNewUserPhraseData remotePhraseData = groupData.getItem(groupIndex);
+                final PhraseOperater remotePhraseData = groupData.getItem(groupIndex);
                 if (remotePhraseData != null) {
-                    ret = remotePhraseData.getEntryName(index);
+                    ret = remotePhraseData.getPhraseText(index);
                 }
             } else {
                 ret = groupData.getGroupName(index);
@@ -1589,9 +1589,9 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
         if (groupData != null) {
             try {
                 if (manageType == 0) {
-                    final RemoteNewUserPhraseData remotePhraseData = groupData.getItem(groupIndex);
+                    final PhraseOperater remotePhraseData = groupData.getItem(groupIndex);
                     if (remotePhraseData != null) {
-                        ret = remotePhraseData.getVersion();
+                        ret = remotePhraseData.getPhraseCount();
                     }
                 } else {
                     ret = groupData.getGroupCount();

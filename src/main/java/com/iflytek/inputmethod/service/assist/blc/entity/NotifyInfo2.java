@@ -55,4 +55,12 @@ public final class NotifyInfo2 extends ItemInfo
     public final void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
     }
+
+    public final void setContent(String content) {
+        this.content = content;
+    }
+
+    public final String getContent() {
+        return content;
+    }
 }

@@ -207,4 +207,29 @@ public final class SkinBanner extends BaseEntity
        this.summary = summary;
    }
 
+   protected long id;
+   protected String resId;
+   protected String preUrl;
+   protected String desc;
+   protected int categoryType;
+   protected String categoryName;
+   protected long upTime;
+   protected int showId;
+
+   public final long getId() { return id; }
+   public final void setId(long value) { id = value; }
+   public final String getResId() { return resId; }
+   public final void setResId(String value) { resId = value; }
+   public final String getPreUrl() { return preUrl; }
+   public final void setPreUrl(String value) { preUrl = value; }
+   public final String getDesc() { return desc; }
+   public final void setDesc(String value) { desc = value; }
+   public final int getCategoryType() { return categoryType; }
+   public final void setCategoryType(int value) { categoryType = value; }
+   public final String getCategoryName() { return categoryName; }
+   public final void setCategoryName(String value) { categoryName = value; }
+   public final long getUpTime() { return upTime; }
+   public final void setUpTime(long value) { upTime = value; }
+   public final int getShowId() { return showId; }
+   public final void setShowId(int value) { showId = value; }
 }

@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * One file of a backup upload: its data type, upload kind and path.
  */
 public class UploadDataInfo implements Parcelable {
-    public static final Parcelable.Creator CREATOR = new UploadDataInfoCreator();
+    public static final Parcelable.Creator<UploadDataInfo> CREATOR = new UploadDataInfoCreator();
 
     private int dataType;
     private int kind;
@@ -50,8 +50,8 @@ public class UploadDataInfo implements Parcelable {
         return filePath;
     }
 
-    public String getName() {
-        return String.valueOf(dataType);
+    public int getName() {
+        return dataType;
     }
 
     public int getDataType() {

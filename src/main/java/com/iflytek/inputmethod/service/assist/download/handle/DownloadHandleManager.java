@@ -614,7 +614,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
 
         if(this.taskHandler != null && task != null) {
             DownloadTask download = new DownloadTask();
-            download.setDownloadId(task.getId());
+            download.setId(task.getId());
             download.filePath = filename;
             this.taskHandler.sendMessage(this.taskHandler.obtainMessage(3, download));
         }
@@ -628,7 +628,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
 
         if(this.taskHandler != null && task != null) {
             DownloadTask download = new DownloadTask();
-            download.setDownloadId(task.getId());
+            download.setId(task.getId());
             download.currentLength = cur;
             // arg1 is the percent and arg2 the type. The byte count travels in the DownloadTask.
             this.taskHandler.sendMessage(this.taskHandler.obtainMessage(4, percent, task.getType(), download));
@@ -643,7 +643,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
 
         if(this.taskHandler != null && task != null) {
             DownloadTask tmp = new DownloadTask();
-            tmp.setDownloadId(task.getId());
+            tmp.setId(task.getId());
             tmp.totalLength = total;
             tmp.mimeType = type;
             tmp.filePath = specified;
@@ -1288,7 +1288,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
             observerInfo.setStatus(status);
             observerInfo.setErrorCode(errorCode);
             if(manager.listener != null) {
-                manager.listener.onStatusChanged(observerInfo);
+                manager.listener.onTaskUpdated(observerInfo);
             }
         }
     }
@@ -1468,7 +1468,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
                 info = existing;
             }
             if(manager.listener != null) {
-                manager.listener.onAdded(info);
+                manager.listener.onTaskAdded(info);
             }
         }
     }
@@ -1483,7 +1483,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
             manager.observerInfos.remove(url);
         }
         if(manager.listener != null) {
-            manager.listener.onRemoved(info);
+            manager.listener.onTaskRemoved(info);
         }
     }
 
@@ -1503,7 +1503,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
             // long before dividing, so small totals are not cut to zero first.
             info.setCurrentLength(info.getTotalLength() * percent / 100L);
             if(manager.listener != null) {
-                manager.listener.onProgress(info);
+                manager.listener.onTaskPaused(info);
             }
         }
     }
@@ -1696,7 +1696,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
                 manager.mainHandler.sendMessage(manager.mainHandler.obtainMessage(2, task.getType(), 0, task.getUrl()));
             }
             if(manager.reportListener != null) {
-                manager.reportListener.onTaskError(type, url, errorCode);
+                manager.reportListener.onStateChanged(type, url, errorCode);
             }
         }
     }

@@ -172,6 +172,15 @@ public class DownloadTask extends BaseEntity {
         return (flags & 8) == 8;
     }
 
+    /** A task without flag 8 is not kept in the list once it ends. */
+    public final boolean isAutoRemove() {
+        return !hasFlag8();
+    }
+
+    public final String describe() {
+        return "url=" + url + " type=" + type + " status=" + status + " error=" + errorCode + " " + currentLength + "/" + totalLength;
+    }
+
     public final boolean hasFlag16() {
         return (flags & 0x10) == 16;
     }

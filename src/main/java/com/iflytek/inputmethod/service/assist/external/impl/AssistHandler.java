@@ -98,9 +98,9 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
                 intent.putExtra("extra_back_key_event", true);
                 intent.putExtra("url", item.getActionParam());
             } else if (item.getMsgType() == 1018) {
-                intent = SettingLauncher.getSettingIntent(handler.context, null, 512);
+                intent = SettingLauncher.buildIntent(handler.context, null, 512);
             } else {
-                intent = SettingLauncher.getSettingIntent(handler.context, null, 256);
+                intent = SettingLauncher.buildIntent(handler.context, null, 256);
             }
             intent.setFlags(872415232);
             NotificationHelper notificationHelper = NotificationHelper.getInstance(handler.context);
@@ -115,7 +115,7 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
     // Schedules the alarm at a random time 12 to 36 hours from now, unless one is already set.
     static void scheduleRandomAlarm(AssistHandler handler, String key) {
         // An alarm that is already scheduled is left in place rather than moved.
-        if (!handler.alarmScheduler.isScheduled(key)) {
+        if (!handler.alarmScheduler.isTaskDue(key)) {
             long triggerTime = (long) (Math.random() * 8.64E07) + (System.currentTimeMillis() + 43200000L);
             handler.alarmScheduler.scheduleTask(key, triggerTime);
         }
@@ -721,7 +721,7 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
             // 1, no wake alarm is pending and the package is installed. The time is recorded when
             // the alarm is set.
             if (AlarmScheduler.hasElapsed(AssistSettings.getLastWakeLinxiTime(), 72000000L)
-                    && !this.alarmScheduler.isScheduled("BlcAlarmManager.wake_linxi")
+                    && !this.alarmScheduler.isTaskDue("BlcAlarmManager.wake_linxi")
                     && AppUtils.getAppVersionName("com.iflytek.cmcc", this.context) != null) {
                 AssistSettings.setLastWakeLinxiTime(currentTimeMillis);
                 int nextInt = new Random().nextInt(60);
@@ -736,10 +736,10 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
     }
 
     private void showEnableMessageTip(Bundle bundle, boolean isPerMessage) {
-        AssistSettings.setMessageExist(false);
+        AssistSettings.setFlag(false);
         AssistSettings.setLastNoticeTime(System.currentTimeMillis());
         if (DebugLog.isDebugging()) {
-            DebugLog.debug("SdcardRemoveHandler", "IsMessageExist = " + AssistSettings.isMessageExist() + " LastNoticeTime: " + AssistSettings.getLastNoticeTime());
+            DebugLog.debug("SdcardRemoveHandler", "IsMessageExist = " + AssistSettings.isFlag() + " LastNoticeTime: " + AssistSettings.getLastNoticeTime());
         }
         Intent intent = new Intent(this.context, LauncherSettingActivity.class);
         // A missing count defaults to 0. Per-message tips send 4 once three or more tips have been

@@ -87,7 +87,7 @@ public final class AssistInfoProxy implements DeviceInfoProvider {
 		try {
 			ret = remoteInfo.getNetworkType();
 		} catch (RemoteException e) {
-			ret = localInfo.getNetworkType();
+			ret = localInfo.getNetworkSubtypeCode();
 		}
 		return ret;
 	}

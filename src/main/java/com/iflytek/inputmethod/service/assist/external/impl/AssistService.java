@@ -129,7 +129,7 @@ public class AssistService extends Service implements DownloadListener2, ClientI
         noticeManager.setListener(noticeListener);
 
         // 初始化远程连接对象
-        binder = new AssistBinder();
+        binder = new AssistBinder((byte) 0);
         binder.setService(this);
 
         downloadTask = new DownloadInstallLogHelper(getApplicationContext(), assistInfo, logSender);
@@ -223,7 +223,7 @@ public class AssistService extends Service implements DownloadListener2, ClientI
     private void sendStatistics(HashMap<String, String> map) {
         // Null or empty maps are skipped; everything else goes out on channel 1.
         if (null != map && !map.isEmpty()) {
-            logger.sendMap(1, map);
+            logger.recordMap(1, map);
         }
     }
 
@@ -249,7 +249,7 @@ public class AssistService extends Service implements DownloadListener2, ClientI
                 map = DownloadReporter.buildNoticeStat(state, true, "FD03002", extras);
                 if (null != map && !map.isEmpty()) {
                     // Unlike the other statistics, this notice goes out on channel 11.
-                    logger.sendMap(11, map);
+                    logger.recordMap(11, map);
                 }
 
                 map = DownloadReporter.buildNoticeStat(state, true, "FT38001", extras);

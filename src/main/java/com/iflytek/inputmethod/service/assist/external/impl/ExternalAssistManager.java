@@ -247,7 +247,7 @@ public final class ExternalAssistManager extends ConnectableService implements A
 	 * defValue is returned unchanged when disconnected or when the call fails.
 	 */
 	@Override
-	public int getIntSetting(String key, int defValue) {
+	public int getIntSettingOr(String key, int defValue) {
 		if (isConnected()) {
 			try {
 				defValue = remoteService.getCountByKey(key);

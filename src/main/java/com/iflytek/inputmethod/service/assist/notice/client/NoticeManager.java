@@ -587,7 +587,7 @@ public class NoticeManager implements AlarmListener
 
             for (NoticeItem noticeItem: itemList)
             {
-                if (noticeItem != null && noticeItem.getTag() == tag)
+                if (noticeItem != null && noticeItem.getPosition() == tag)
                 {
                     ret = noticeItem;
                     break;
@@ -621,7 +621,7 @@ public class NoticeManager implements AlarmListener
 
             for (NoticeItem noticeItem: itemList)
             {
-                if (noticeItem != null && noticeItem.getTag() == tag)
+                if (noticeItem != null && noticeItem.getPosition() == tag)
                 {
                     return true;
                 }
@@ -916,7 +916,7 @@ public class NoticeManager implements AlarmListener
 
         if (item.getCategory() == 1017)
         {
-            int freq = BlcConfig.getConfigValue("110031");
+            int freq = BlcConfig.getIntValue("110031");
             long curTime = System.currentTimeMillis();
             long hotwordTime = AssistSettings.getHotwordNoticeKey();
             // freq is in days. The cast to long comes before the multiply, because 25 days in int
@@ -1642,7 +1642,7 @@ public class NoticeManager implements AlarmListener
                 {
                     try {
                         int viewId = 8192;
-                        if(BlcConfig.getConfigValue("110043") == 1 && BlcConfig.getConfigValue("110089") == 1)
+                        if(BlcConfig.getIntValue("110043") == 1 && BlcConfig.getIntValue("110089") == 1)
                         {
                             viewId = 768;
                         }
@@ -1658,7 +1658,7 @@ public class NoticeManager implements AlarmListener
                     {
                         //若找不到精选主题id号，则跳入本地列表
                         int viewId = 1810;
-                        if(BlcConfig.getConfigValue("110043") == 1 && BlcConfig.getConfigValue("110089") == 1)
+                        if(BlcConfig.getIntValue("110043") == 1 && BlcConfig.getIntValue("110089") == 1)
                         {
                             viewId = 768;
                         }
@@ -1802,7 +1802,7 @@ public class NoticeManager implements AlarmListener
      */
     private static int applyVersionFlags(int flags) {
         int detail;
-        if(BlcConfig.getConfigValue("110026") == 1){
+        if(BlcConfig.getIntValue("110026") == 1){
             detail = 0x740;
         }else{
             detail = 0x2800;
@@ -1820,8 +1820,8 @@ public class NoticeManager implements AlarmListener
     private Intent createSettingIntent(int viewType)
     {
         int mainViewType = viewType;
-        if(BlcConfig.getConfigValue("110043") == 1
-                && BlcConfig.getConfigValue("110089") == 1)
+        if(BlcConfig.getIntValue("110043") == 1
+                && BlcConfig.getIntValue("110089") == 1)
         {
             mainViewType = 768;
         }
@@ -1835,8 +1835,8 @@ public class NoticeManager implements AlarmListener
     private Intent createSettingIntentWithExtra(int viewType, NoticeItem item, String key)
     {
         int mainViewType = viewType;
-        if(BlcConfig.getConfigValue("110043") == 1
-                && BlcConfig.getConfigValue("110089") == 1)
+        if(BlcConfig.getIntValue("110043") == 1
+                && BlcConfig.getIntValue("110089") == 1)
         {
             mainViewType = 768;
         }

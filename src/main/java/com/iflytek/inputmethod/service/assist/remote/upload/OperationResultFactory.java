@@ -2122,7 +2122,7 @@ public final class OperationResultFactory {
             GreetingsEntity sms = new GreetingsEntity();
             sms.setCategoryId(id);
             sms.setTitle(title);
-            sms.setContent(desc);
+            sms.setDataContent(desc);
             // The endtime uses the "yyyy-MM-dd HH:mm" pattern. An unparseable value leaves the
             // valid period unset, but the message is still added.
             if (null != uptime) {
@@ -2402,10 +2402,10 @@ public final class OperationResultFactory {
             // The id is set first, so it is always kept. Of level, type and sort order, the first
             // that is missing or not numeric stops the rest.
             try {
-                notifyInfo.setId(id);
+                notifyInfo.setItemId(id);
                 notifyInfo.setLevel(Integer.valueOf(priority));
-                notifyInfo.setType(Integer.valueOf(banner_id));
-                notifyInfo.setSortOrder(Integer.valueOf(sortOrder));
+                notifyInfo.setItemType(Integer.valueOf(banner_id));
+                notifyInfo.setItemRank(Integer.valueOf(sortOrder));
             } catch (NumberFormatException e) {
             }
             notifyInfo.setIconUrl(tips);
@@ -2456,7 +2456,7 @@ public final class OperationResultFactory {
                 item.setItemNote(desc3);
                 item.setItemExtra(name);
                 item.setItemMd5(desc2);
-                item.setItemDesc2(extra);
+                item.setItemIcon(extra);
                 item.setItemUrl(md5);
                 item.setItemPath(pkgName);
                 item.setItemTag(tag);
@@ -2514,7 +2514,7 @@ public final class OperationResultFactory {
                 item.setItemNote(desc3);
                 item.setItemExtra(name);
                 item.setItemMd5(desc2);
-                item.setItemDesc2(extra);
+                item.setItemIcon(extra);
                 item.setItemUrl(md5);
                 item.setItemPath(pkgName);
                 item.setItemTag(tag);

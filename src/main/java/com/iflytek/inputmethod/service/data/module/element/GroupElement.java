@@ -71,7 +71,7 @@ public final class GroupElement extends BaseElement {
                 if (color != 4178531) {
                     SparseIntArray states = new SparseIntArray();
                     states.put(0, color);
-                    rd.applyTint(states);
+                    rd.applyColors(states);
                 }
                 return rd;
             }

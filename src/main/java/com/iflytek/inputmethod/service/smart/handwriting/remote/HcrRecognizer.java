@@ -193,9 +193,9 @@ public class HcrRecognizer extends BaseEngineTask implements InputController {
         }
         if (this.logForwarder != null) {
             if (result != null) {
-                this.logForwarder.recordSuccess();
+                this.logForwarder.uploadLogs();
             } else if (sessionInfo.errorcode != 0) {
-                this.logForwarder.recordError(sessionInfo.errorcode);
+                this.logForwarder.recordErrorTag(String.valueOf(sessionInfo.errorcode));
             }
         }
         ArrayList<InputStateConfig> candidates = parseResult(result);

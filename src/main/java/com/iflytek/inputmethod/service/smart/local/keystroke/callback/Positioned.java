@@ -4,7 +4,7 @@ package com.iflytek.inputmethod.service.smart.local.keystroke.callback;
  * Supplies the x and y pair that InputViewControl.onPositionSet receives.
  */
 public interface Positioned {
-    int x();
+    int getX();
 
-    int y();
+    int getY();
 }

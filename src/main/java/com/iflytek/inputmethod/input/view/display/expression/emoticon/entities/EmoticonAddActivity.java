@@ -88,7 +88,7 @@ public class EmoticonAddActivity extends Activity implements View.OnClickListene
         dataManager = (DataManager) ServiceManager.acquire(this, 19);
         // onConnected fills inputLogger later. Until then the null checks skip all logging calls.
         assistService.addListener(this);
-        emoticonManager = dataManager.getEmoticonManager();
+        emoticonManager = dataManager.getPhraseDataManager();
         settingsData = dataManager.getPreferenceSettings();
     }
 
@@ -165,7 +165,7 @@ public class EmoticonAddActivity extends Activity implements View.OnClickListene
             preferencesettings.setInputWindowMode(false);
         }
         // The flag stays false while this screen is started and is set back to true in onStop.
-        datamanager.getEmoticonManager().setFlag(false);
+        datamanager.getPhraseDataManager().setFlag(false);
         super.onStart();
     }
 

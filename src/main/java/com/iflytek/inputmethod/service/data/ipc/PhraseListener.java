@@ -1,5 +1,0 @@
-package com.iflytek.inputmethod.service.data.ipc;
-
-public interface PhraseListener {
-    void onResult(Object status, Object data);
-}
