@@ -63,9 +63,9 @@ public final class LocalCatalogue {
             {"id", "6002", "name", "新年", "typeid", "1", "typename", "节日", "desc", "xin nian",
                     "updatetime", "2026-12-10", "linkurl", "hotwords/xinnian.bin"}};
     static final String[][] NOTICES = {
-            {"msgid", "1018", "typeid", "1", "actionid", "0", "showid", "2002", "title", "Welcome",
+            {"msgid", "1018", "typeid", "1", "actionid", "0", "showid", "2001", "title", "Welcome",
                     "prompt", "New skins and dictionaries are in the shop", "openurl", "notices/welcome.html"}};
-    static final String[] UPDATE = {"updateversion", "9.9.9", "updateinfo", "A new version is ready",
+    static final String[] UPDATE = {"updateversion", "9.9.9999", "updateinfo", "A new version is ready",
             "updatedetail", "Fixes and new skins", "downloadurl", "update/flyime.apk", "filesize", "9000000"};
 
     private LocalCatalogue() {

@@ -309,7 +309,7 @@ public final class KeyEventDispatcher {
                         if (needSwitch && action == KeyEvent.ACTION_DOWN
                                 && event.getRepeatCount() == 0) {
 
-                            switch (LevelSwitchMap.indexMap[ModifierStateHolder.getCurrentLevel() - 1]) {
+                            switch (ModifierLevelMap.levelIndex[ModifierStateHolder.getCurrentLevel() - 1]) {
                                 case 1:
                                     sendSpecialKey(-1016);
                                     break;

@@ -14,7 +14,7 @@ import com.iflytek.common.thread.TaskRunner;
 import com.iflytek.common.util.graphics.ToastUtils;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
-import com.iflytek.inputmethod.service.assist.log.collector.LogCollector;
+import com.iflytek.inputmethod.service.assist.log.interfaces.LogSink;
 import com.iflytek.inputmethod.setting.view.LayoutMode;
 import com.iflytek.inputmethod.setting.view.ShareLayoutView;
 import com.iflytek.inputmethod.share.qq.QqShareHelper;
@@ -208,7 +208,7 @@ public class FriendShareActivity extends Activity implements ShareItemCallback {
             return;
         }
         // Each chosen target's package is logged before sharing.
-        LogCollector clogger = pluginService.getLogger();
+        LogSink clogger = pluginService.getLogger();
         if (clogger != null) {
             String key = item.getPackageName();
             clogger.recordTimedEvent(3, key, 1L);

@@ -12,4 +12,9 @@ public final class ImeStatus
         return initialized;
     }
 
+    static void markInitialized()
+    {
+        initialized = true;
+    }
+
 }

@@ -47,6 +47,7 @@ public final class ImeTraceLog
             buffer.append("IMEManager Init");
             buffer.append("\n");
         }
+        ImeStatus.markInitialized();
     }
 
 }

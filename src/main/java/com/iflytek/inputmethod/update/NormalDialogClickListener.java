@@ -44,7 +44,7 @@ final class NormalDialogClickListener implements DialogInterface.OnClickListener
             {
                 // Without a task, storage permission is requested and StoragePermissionCallback
                 // starts the download. A null dialog leaves nothing started.
-                Dialog permissiondialog = PermissionHelper.createPermissionDialog(
+                Dialog permissiondialog = PermissionHelper.createWritePermissionDialog(
                         updateManager.context,
                         updateManager.context.getString(R.string.request_external_storage_permission_title),
                         updateManager.context.getString(R.string.request_external_storage_permission_content_update),

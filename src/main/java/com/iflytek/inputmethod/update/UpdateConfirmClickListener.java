@@ -29,7 +29,7 @@ final class UpdateConfirmClickListener implements DialogInterface.OnClickListene
 		UpdateLogger.logUpdateDownload(this.info, this.owner.upgradeType,this.owner.serviceContext);
 		// The dialog goes through the controller's dialog host. When the helper returns null,
 		// nothing is shown here.
-		Dialog dialog = PermissionHelper.createSettingsDialog(this.owner.context, this.owner.context.getString(R.string.request_external_storage_permission_title),this.owner.context.getString(R.string.request_external_storage_permission_content_update), this.owner.context.getString(R.string.request_permission_button_text),this.owner.context.getString(R.string.request_external_storage_permission_again_content_update), 2, new UpdateConfirmPermissionCallback(this));
+		Dialog dialog = PermissionHelper.createWritePermissionDialog(this.owner.context, this.owner.context.getString(R.string.request_external_storage_permission_title),this.owner.context.getString(R.string.request_external_storage_permission_content_update), this.owner.context.getString(R.string.request_permission_button_text),this.owner.context.getString(R.string.request_external_storage_permission_again_content_update), 2, new UpdateConfirmPermissionCallback(this));
 		if (dialog != null)
 			this.owner.inputController.showDialog(dialog);
 	}

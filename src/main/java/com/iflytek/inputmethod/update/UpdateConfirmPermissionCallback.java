@@ -21,7 +21,7 @@ final class UpdateConfirmPermissionCallback implements PermissionCallback{
 		if (upgradeController != null)
 		{
 			// The return prevents a second upgrade through access$900.
-			this.owner.owner.handlePluginUpgrade(upgradeController, this.owner.msg, this.owner.owner.updateManager.getPluginSummary(pluginId));
+			this.owner.owner.downloadUpdate(upgradeController, this.owner.msg, this.owner.owner.updateManager.getPluginSummary(pluginId));
 			return;
 		}
 		this.owner.owner.startDownload(this.owner.info);

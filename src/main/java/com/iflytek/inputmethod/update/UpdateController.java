@@ -411,7 +411,7 @@ final class UpdateController extends UpdateDialogHandler
      * Shows the plain update dialog, clears the stored info and increments the tip count. Returns
      * false when offline or when shouldShowTip declines.
      */
-    private boolean showNormalDialog(UpdateInfo updateInfo)
+    boolean showNormalDialog(UpdateInfo updateInfo)
     {
         boolean isShow = false;
 

@@ -203,7 +203,7 @@ public abstract class UpdateDialogHandler implements BasicInfoCallback, UpgradeL
             // The existence and minimum-version check runs before the upgrade-mode check, so a
             // missing plugin gives 3 even when other rules would forbid it. For example, installed
             // 999 and minimum 1000 gives 3.
-            if (root == null || root.getVersion() < info.getMinVersion()) {
+            if (root == null || root.getPluginVersion() < info.getMinVersion()) {
                 result = 3;
             } else if (root.getUpgradeMode() == 2) {
                 result = 1;
@@ -270,7 +270,7 @@ public abstract class UpdateDialogHandler implements BasicInfoCallback, UpgradeL
             String redirectUrl = message.getDownloadUrl();
             // The threshold applies to the installed plugin's version from the summary, not to the
             // offered version.
-            float version = summary.getVersion();
+            float version = summary.getPluginVersion();
             String id = summary.getId();
 
             // 特定插件版本的下载地址附加设备参数

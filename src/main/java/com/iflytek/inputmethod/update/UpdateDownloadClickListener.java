@@ -28,7 +28,7 @@ final class UpdateDownloadClickListener implements DialogInterface.OnClickListen
 	{
 		UpdateLogger.logUpdateDownload(this.info, this.owner.upgradeType,this.owner.serviceContext);
 		// When the helper returns null, no dialog is shown.
-		Dialog dialog = PermissionHelper.createSettingsDialog(this.owner.context, this.owner.context.getString(R.string.request_external_storage_permission_title),this.owner.context.getString(R.string.request_external_storage_permission_content_update), this.owner.context.getString(R.string.request_permission_button_text),this.owner.context.getString(R.string.request_external_storage_permission_again_content_update), 2, new UpdateDownloadPermissionCallback(this));
+		Dialog dialog = PermissionHelper.createWritePermissionDialog(this.owner.context, this.owner.context.getString(R.string.request_external_storage_permission_title),this.owner.context.getString(R.string.request_external_storage_permission_content_update), this.owner.context.getString(R.string.request_permission_button_text),this.owner.context.getString(R.string.request_external_storage_permission_again_content_update), 2, new UpdateDownloadPermissionCallback(this));
 		if (dialog != null)
 			this.owner.inputController.showDialog(dialog);
 	}

@@ -16,7 +16,7 @@ final class UpdateDownloadObserver extends DownloadObserver {
 
 	private void unregisterObserver()
 	{
-		this.owner.serviceContext.getDownloadController().addObserver(this);
+		this.owner.serviceContext.getDownloadController().setTaskListener(this);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ final class UpdateResumeClickListener implements DialogInterface.OnClickListener
 			ToastUtils.showToastResId(this.owner.context, R.string.update_package_download_exist, false);
 			return;
 		}
-		Dialog dialog = PermissionHelper.createSettingsDialog(this.owner.context,this.owner.context.getString(R.string.request_external_storage_permission_title), this.owner.context.getString(R.string.request_external_storage_permission_content_update),this.owner.context.getString(R.string.request_permission_button_text), this.owner.context.getString(R.string.request_external_storage_permission_again_content_update), 2, new UpdateResumePermissionCallback(this));
+		Dialog dialog = PermissionHelper.createWritePermissionDialog(this.owner.context,this.owner.context.getString(R.string.request_external_storage_permission_title), this.owner.context.getString(R.string.request_external_storage_permission_content_update),this.owner.context.getString(R.string.request_permission_button_text), this.owner.context.getString(R.string.request_external_storage_permission_again_content_update), 2, new UpdateResumePermissionCallback(this));
 		if (dialog != null)
 			this.owner.inputController.showDialog(dialog);
 	}

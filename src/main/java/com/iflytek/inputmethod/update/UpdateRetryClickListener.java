@@ -26,7 +26,7 @@ final class UpdateRetryClickListener implements DialogInterface.OnClickListener{
 		UpdateLogger.logUpdateClick(this.info, this.owner.upgradeType,this.owner.serviceContext);
 		// When createSettingsDialog returns null, nothing is shown and the retry waits on the
 		// permission flow.
-		Dialog dialog = PermissionHelper.createSettingsDialog(this.owner.context, this.owner.context.getString(R.string.request_external_storage_permission_title),this.owner.context.getString(R.string.request_external_storage_permission_content_update), this.owner.context.getString(R.string.request_permission_button_text),this.owner.context.getString(R.string.request_external_storage_permission_again_content_update), 2,new UpdateRetryPermissionCallback(this));
+		Dialog dialog = PermissionHelper.createWritePermissionDialog(this.owner.context, this.owner.context.getString(R.string.request_external_storage_permission_title),this.owner.context.getString(R.string.request_external_storage_permission_content_update), this.owner.context.getString(R.string.request_permission_button_text),this.owner.context.getString(R.string.request_external_storage_permission_again_content_update), 2,new UpdateRetryPermissionCallback(this));
 		if (dialog != null)
 			this.owner.inputController.showDialog(dialog);
 	}

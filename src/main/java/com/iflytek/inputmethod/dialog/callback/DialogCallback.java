@@ -6,5 +6,5 @@ import android.app.Dialog;
  * Single-method hook that receives the Dialog to act on.
  */
 public interface DialogCallback {
-    void apply(Dialog dialog);
+    void showDialog(Dialog dialog);
 }

@@ -41,7 +41,7 @@ final class BitmapLoadCallback implements ImageLoadListener {
         // callback is called exactly once on every path.
         if (bitmap == null)
         {
-            callback.onLoaded(imageKey, false, null);
+            callback.onResult(imageKey, false, null);
         }
         else
         {
@@ -49,14 +49,14 @@ final class BitmapLoadCallback implements ImageLoadListener {
 
             if (bitmapDrawable == null)
             {
-                callback.onLoaded(imageKey, false, null);
+                callback.onResult(imageKey, false, null);
             }
             else
             {
                 BitmapItemDrawable drawable = new BitmapItemDrawable(bitmapDrawable);
 
                 // The boolean passed is false on every path, including success.
-                callback.onLoaded(imageKey, false, drawable);
+                callback.onResult(imageKey, false, drawable);
             }
         }
     }

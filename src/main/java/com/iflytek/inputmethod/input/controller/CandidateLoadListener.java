@@ -21,17 +21,17 @@ final class CandidateLoadListener implements ResultCallback2 {
         if (layoutSet == null) {
             // The index reported is always -1; a null set is forwarded without touching
             // currentTheme.
-            owner.emojiCache.onLoaded(-1, path, layoutSet);
+            owner.emojiCache.onResult(-1, path, layoutSet);
             return;
         }
         DataSource ds = owner.inputData.getDataManager().getDataSource(path);
         // A missing data source falls back to scale 1.0.
         if (ds != null) {
-            layoutSet.updateLayers(ds.scaleAvg, path, owner.inputData.getThemeOption());
+            layoutSet.updateLayers(ds.scaleAvg, path, owner.inputData.getInputViewDataSource());
         } else {
-            layoutSet.updateLayers(1.0f, path, owner.inputData.getThemeOption());
+            layoutSet.updateLayers(1.0f, path, owner.inputData.getInputViewDataSource());
         }
         owner.currentTheme = layoutSet;
-        owner.emojiCache.onLoaded(-1, path, owner.currentTheme);
+        owner.emojiCache.onResult(-1, path, owner.currentTheme);
     }
 }

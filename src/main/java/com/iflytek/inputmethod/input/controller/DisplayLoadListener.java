@@ -29,7 +29,7 @@ final class DisplayLoadListener implements ResultCallback {
         // A null layout still notifies the callback and unregisters it, so the entry never
         // lingers.
         if (rootLayout == null) {
-            cb.onLoaded(row, col, landscape, null, null);
+            cb.onResult(row, col, landscape, null, null);
             owner.candidateCaches.remove(key);
             return;
         }
@@ -57,7 +57,7 @@ final class DisplayLoadListener implements ResultCallback {
         // is removed last.
         owner.inputData.getDataManager().markLoaded(row, col, landscape);
         InputDataManager.applyLayoutArea(owner, row, col, landscape, area);
-        cb.onLoaded(row, col, landscape, area, area.getDataSource());
+        cb.onResult(row, col, landscape, area, area.getDataSource());
         owner.candidateCaches.remove(key);
     }
 }

@@ -27,12 +27,12 @@ final class EmojiDataProvider implements EmojiCallback {
     @Override
     public final void updateEmoji(String emojiId, EmojiConfigCallback listener, boolean fromLeftGesture) {
         // fromLeftGesture maps to 0, anything else to 1. The last argument is always true.
-        manager.inputData.getEmojiManager().updateEmoji(emojiId, listener, fromLeftGesture ? 0 : 1, true);
+        manager.inputData.getEmojiManager().loadEmojiGroup(emojiId, listener, fromLeftGesture ? 0 : 1, true);
     }
 
     @Override
     public final void clear() {
-        manager.inputData.getEmojiManager().clear();
+        manager.inputData.getEmojiManager().clearCache();
     }
 
     @Override
@@ -46,17 +46,17 @@ final class EmojiDataProvider implements EmojiCallback {
             RebuildLogger.logRebuild("DefaultInputDataManager", "EMOJI_DataGet_Start", System.nanoTime(), "mCurrentEmojiid|packagename: " + emojiId + " " + groupId);
         }
         // The listener is wrapped so the end of the load is logged with the same ids as the start.
-        manager.inputData.getEmojiManager().fetchEmoji(emojiId, groupId, cached, !manager.inputStateHolder.isComposing(), new EmojiLoadCallback(this, emojiId, groupId, listener));
+        manager.inputData.getEmojiManager().fetchEmojis(emojiId, groupId, cached, !manager.inputStateHolder.isComposing(), new EmojiLoadCallback(this, emojiId, groupId, listener));
     }
 
     @Override
     public final void setStringListener(StringCallback listener) {
-        manager.inputData.getEmojiManager().setStringListener(listener);
+        manager.inputData.getEmojiManager().setInputListener(listener);
     }
 
     @Override
     public final void applySupport(boolean success, String emojiId,
                                    EmojiItem groupItem, List<EmojiConfigItem.EmojiSupportItem> favorite, int flag) {
-        manager.inputData.getEmojiManager().applySupport(success, emojiId, groupItem, favorite, flag);
+        manager.inputData.getEmojiManager().applyConfig(success, emojiId, groupItem, favorite, flag);
     }
 }

@@ -66,13 +66,13 @@ final class GridDataListener implements ViewLoaderAccess {
             }
 
             grid.setVisible(false);
-            listener.onDataFinish(displayType, keyIndex, isPort, grid, grid.getDataSource());
+            listener.onResult(displayType, keyIndex, isPort, grid, grid.getDataSource());
         } else {
             DataManager dataManager = manager.inputData.getDataManager();
             // Without a DataManager the caller is answered at once with a null grid and a null
             // data source.
             if (dataManager == null) {
-                listener.onDataFinish(displayType, keyIndex, isPort, null, null);
+                listener.onResult(displayType, keyIndex, isPort, null, null);
             } else {
                 if (manager.candidateCaches == null) {
                     manager.candidateCaches = new SparseArray<>();
@@ -96,13 +96,13 @@ final class GridDataListener implements ViewLoaderAccess {
         boolean isPort = !manager.inputStateHolder.isComposing();
         DataManager dataManager = manager.inputData.getDataManager();
         if (dataManager == null) {
-            listener.onFinish(-1, isPort, null);
+            listener.onResult(-1, isPort, null);
         } else {
             // The right item is preferred over the left one. The listener gets -1 as its type.
             ThemedBackgroundGrid temp = manager.rightItem != null ? manager.rightItem
                     : (manager.leftItem != null ? manager.leftItem : null);
             if (temp != null) {
-                listener.onFinish(-1, isPort, temp);
+                listener.onResult(-1, isPort, temp);
             } else {
                 // leftCache holds one listener, so a second call before the load ends replaces the
                 // first and starts another load.
@@ -120,13 +120,13 @@ final class GridDataListener implements ViewLoaderAccess {
         boolean isPort = !manager.inputStateHolder.isComposing();
         DataManager dataManager = manager.inputData.getDataManager();
         if (dataManager == null) {
-            listener.onFinish(-1, isPort, null);
+            listener.onResult(-1, isPort, null);
         } else {
             // Same as setListener, but for the alt items, rightCache and the pinyin cloud load.
             ThemedBackgroundGrid temp = manager.rightAltItem != null ? manager.rightAltItem
                     : (manager.leftAltItem != null ? manager.leftAltItem : null);
             if (temp != null) {
-                listener.onFinish(-1, isPort, temp);
+                listener.onResult(-1, isPort, temp);
             } else {
                 manager.rightCache = listener;
                 dataManager.getPinyinCloudData(isPort, manager.fontCallback);
@@ -142,7 +142,7 @@ final class GridDataListener implements ViewLoaderAccess {
         boolean isPort = !manager.inputStateHolder.isComposing();
         DataManager dataManager = manager.inputData.getDataManager();
         if (dataManager == null) {
-            listener.onFinish(displayType, isPort, null);
+            listener.onResult(displayType, isPort, null);
         } else {
             NightBackgroundGrid balloon = InputDataManager.findBalloon(manager, isPort);
             if (balloon != null) {
@@ -150,7 +150,7 @@ final class GridDataListener implements ViewLoaderAccess {
                 // mode and type.
                 DataSource session = manager.inputData.getDataManager().getDataSource(isPort, manager.inputStateHolder.getCount(), manager.inputStateHolder.getKeyboardType());
                 InputDataManager.applyLayout(manager, balloon, session.layoutData, isPort);
-                listener.onFinish(displayType, isPort, balloon);
+                listener.onResult(displayType, isPort, balloon);
             } else {
                 // The holder is created once and reused. Each pending call overwrites its
                 // displayType and listener, so only the latest request is remembered.
@@ -179,11 +179,11 @@ final class GridDataListener implements ViewLoaderAccess {
         boolean isPort = !manager.inputStateHolder.isComposing();
         DataManager dataManager = manager.inputData.getDataManager();
         if (dataManager == null) {
-            listener.onFinish(absType, isPort, null);
+            listener.onResult(absType, isPort, null);
         } else {
             CandidateView drawable = InputDataManager.findWidgetDrawable(manager, isPort, absType);
             if (drawable != null) {
-                listener.onFinish(absType, isPort, drawable);
+                listener.onResult(absType, isPort, drawable);
             } else {
                 if (manager.leftViewCache == null) {
                     manager.leftViewCache = new SparseArray<>();
@@ -215,9 +215,9 @@ final class GridDataListener implements ViewLoaderAccess {
         boolean isPort = !manager.inputStateHolder.isComposing();
         DataManager dataManager = manager.inputData.getDataManager();
         if (dataManager == null) {
-            listener.onFinish(-1, isPort, null);
+            listener.onResult(-1, isPort, null);
         } else if (manager.currentTheme != null) {
-            listener.onFinish(-1, isPort, manager.currentTheme);
+            listener.onResult(-1, isPort, manager.currentTheme);
         } else {
             manager.emojiCache = listener;
             dataManager.getPinyinCloudLayout(isPort, manager.effectCallback);

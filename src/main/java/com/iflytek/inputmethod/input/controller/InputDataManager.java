@@ -159,7 +159,7 @@ public final class InputDataManager implements InputViewHost {
     }
 
     @Override
-    public final CandidateSource getCurrentState() {
+    public final CandidateSource getSmartState() {
         return this.currentState;
     }
 
@@ -408,7 +408,7 @@ public final class InputDataManager implements InputViewHost {
      */
     protected final void reportNotice(NoticeItem notice) {
         if (notice != null) {
-            HashMap<String, String> request = NoticeRequestBuilder.buildMsgPosRequest(notice.getMessageId(), notice.getPositionId());
+            HashMap<String, String> request = NoticeRequestBuilder.buildMsgPosRequest(notice.getMsgId(), notice.getPosition());
             LogSink logger = this.noticeManager.getLogger();
             if (logger != null) {
                 logger.recordMap(11, request);
@@ -498,7 +498,7 @@ public final class InputDataManager implements InputViewHost {
     @Override
     public final int getCursorPosition() {
         int result = -1;
-        ThemeInfo theme = this.inputData.getDataManager().getCurrentTheme();
+        ThemeInfo theme = this.inputData.getDataManager().getThemeInfo();
         if (theme != null) {
             result = theme.getAlpha();
         }
@@ -519,7 +519,7 @@ public final class InputDataManager implements InputViewHost {
         String description = null;
         String temp;
         if (this.inputData != null && this.inputData.getDataManager() != null) {
-            ThemeInfo themeInfo = this.inputData.getDataManager().getCurrentTheme();
+            ThemeInfo themeInfo = this.inputData.getDataManager().getThemeInfo();
             if (themeInfo != null) {
                 temp = themeInfo.getDescription();
                 // Label is the description, then the minimum app version, then "1" for remote or
@@ -533,13 +533,13 @@ public final class InputDataManager implements InputViewHost {
     public final void handleNoticeItem(NoticeItem item) {
         // Removes whatever sits at the notice's position before handing the notice on. The handler
         // only acts on type 1020.
-        this.displayAccess.removeItem(item.getPositionId());
+        this.displayAccess.removeItem(item.getPosition());
         this.noticeHandler.handleNotice(item);
     }
 
     protected final NightBackgroundGrid createBackgroundGrid(CandidateLayout layout, float candSize, float textSize, float scale) {
         Context ctx = this.context;
-        this.inputData.getDisplayInfo();
+        this.inputData.getInputViewDataSource();
         return (NightBackgroundGrid) layout.createGrid(ctx, candSize, textSize, scale);
     }
 
@@ -592,8 +592,8 @@ public final class InputDataManager implements InputViewHost {
 
     static LayoutArea createLayoutArea(InputDataManager manager, RootLayout layout, float candSize, float textSize,
             float scale, int type, float extraScale, boolean remote) {
-        return layout.createArea(manager.context, candSize, textSize, scale, type, extraScale, remote,
-                manager.inputData.getDisplayInfo());
+        return layout.createView(manager.context, candSize, textSize, scale, type, extraScale, remote,
+                manager.inputData.getInputViewDataSource());
     }
 
     static NightBackgroundGrid getBubble(InputDataManager manager, boolean remote) {

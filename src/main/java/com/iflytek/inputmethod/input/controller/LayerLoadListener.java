@@ -25,7 +25,7 @@ final class LayerLoadListener implements ResultCallback2 {
             return;
         }
         if (layout == null) {
-            cb.onLoaded(index, flag, null);
+            cb.onResult(index, flag, null);
             return;
         }
         int layoutType = owner.inputStateHolder.getLayoutType();
@@ -40,6 +40,6 @@ final class LayerLoadListener implements ResultCallback2 {
         }
         // The owner applies the grid before the waiting callback receives it.
         InputDataManager.applyBubbleGrid(owner, result, flag);
-        cb.onLoaded(index, flag, result);
+        cb.onResult(index, flag, result);
     }
 }

@@ -71,7 +71,7 @@ final class LogoMenuCallback implements ResultCallback2 {
                             }
                         }
 
-                        NoticeClient client = owner.inputManager.noticeManager.getNoticeClient();
+                        NoticeClient client = owner.inputManager.noticeManager.getNoticeManager();
 
                         int length;
 

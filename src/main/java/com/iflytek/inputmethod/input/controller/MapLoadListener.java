@@ -21,7 +21,7 @@ final class MapLoadListener implements ResultCallback2 {
             return;
         }
         if (layerSet == null) {
-            ((ResultCallback2) owner.leftViewCache.get(key)).onLoaded(key, loop, null);
+            ((ResultCallback2) owner.leftViewCache.get(key)).onResult(key, loop, null);
             owner.leftViewCache.remove(key);
             return;
         }
@@ -36,7 +36,7 @@ final class MapLoadListener implements ResultCallback2 {
         // Applied to the owner before the callback fires, and the entry is removed only
         // afterwards.
         InputDataManager.applyCandidateView(owner, result, loop, key);
-        ((ResultCallback2) owner.leftViewCache.get(key)).onLoaded(key, loop, result);
+        ((ResultCallback2) owner.leftViewCache.get(key)).onResult(key, loop, result);
         owner.leftViewCache.remove(key);
     }
 }

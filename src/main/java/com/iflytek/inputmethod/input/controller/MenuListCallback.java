@@ -645,7 +645,7 @@ final class MenuListCallback implements ResultCallback2 {
                 {
                     if (tag == 2)
                     {
-                        ArrayList<StyleItem> pluginItemArr = owner.inputManager.inputData.getPluginMenuProvider().getPluginMenuItems();
+                        ArrayList<StyleItem> pluginItemArr = owner.inputManager.inputData.getPluginService().getRecentList();
 
                         // Plugins go after a leading 1027 item, and also after a 1047 item that
                         // follows it; otherwise they go at the front. For example, with [1027,
@@ -681,7 +681,7 @@ final class MenuListCallback implements ResultCallback2 {
                             {
                                 // Notices with an empty target id are skipped entirely: they are
                                 // neither listed nor passed to access$5400.
-                                packageName = noticeItemInner.getTargetId();
+                                packageName = noticeItemInner.getActionParam();
 
                                 if (!TextUtils.isEmpty(packageName))
                                 {
@@ -729,7 +729,7 @@ final class MenuListCallback implements ResultCallback2 {
                                         // A target that is installed or already listed as a plugin
                                         // is handed to access$5400 by notice id instead of being
                                         // shown.
-                                        InputDataManager.access$5400(owner.inputManager, noticeItemInner.getId());
+                                        InputDataManager.access$5400(owner.inputManager, noticeItemInner.getMsgId());
                                     }
                                     else
                                     {
@@ -823,7 +823,7 @@ final class MenuListCallback implements ResultCallback2 {
             // notice. It replaces any input list under tag 4.
             if (requestId == 1)
             {
-                NoticeClient client = owner.inputManager.noticeManager.getNoticeClient();
+                NoticeClient client = owner.inputManager.noticeManager.getNoticeManager();
 
                 int length;
 
@@ -865,7 +865,7 @@ final class MenuListCallback implements ResultCallback2 {
                             StyleTextInfo elementListElementSubject = new StyleTextInfo();
                             elementListElementSubject.setViewType(0);
                             elementListElementSubject.setIconName(noticeItemInner.getIconName());
-                            elementListElementSubject.setText(noticeItemInner.getText());
+                            elementListElementSubject.setText(noticeItemInner.getContent());
                             elementListElementSubject.setImageUrl(noticeItemInner.getImageUrl());
 
                             MessageHolder holderSBList = new MessageHolder(ModeConstants.MODE_PAIR, noticeItemInner);

@@ -21,7 +21,7 @@ final class SecondaryViewLoadListener implements ResultCallback2 {
         }
         // A null item is forwarded as null so the waiting callback still completes.
         if (composingItem == null) {
-            owner.rightCache.onLoaded(index, flag, null);
+            owner.rightCache.onResult(index, flag, null);
             return;
         }
         int layoutType = owner.inputStateHolder.getLayoutType();
@@ -29,9 +29,9 @@ final class SecondaryViewLoadListener implements ResultCallback2 {
         ThemedBackgroundGrid result;
         // No matching data source means the view is built at scale 1.0.
         if (ds == null) {
-            result = composingItem.createView(owner.context, 1.0f, flag, owner.inputData.getThemeOption());
+            result = composingItem.createView(owner.context, 1.0f, flag, owner.inputData.getInputViewDataSource());
         } else {
-            result = composingItem.createView(owner.context, ds.scaleAvg, flag, owner.inputData.getThemeOption());
+            result = composingItem.createView(owner.context, ds.scaleAvg, flag, owner.inputData.getInputViewDataSource());
         }
         // Same choice as the primary listener, but into the alt slots: true fills leftAltItem,
         // false fills rightAltItem.
@@ -40,6 +40,6 @@ final class SecondaryViewLoadListener implements ResultCallback2 {
         } else {
             owner.rightAltItem = result;
         }
-        owner.rightCache.onLoaded(index, flag, result);
+        owner.rightCache.onResult(index, flag, result);
     }
 }

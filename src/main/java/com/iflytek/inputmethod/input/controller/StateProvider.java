@@ -12,7 +12,7 @@ final class StateProvider implements StateSource {
 
     @Override
     public final SymbolStore getConfig() {
-        return owner.inputData.getSymbolManager().getSymbolStore();
+        return owner.inputData.getDataService().getStore();
     }
 
     @Override

@@ -21,7 +21,7 @@ final class ViewLoadListener implements ResultCallback2 {
         }
         // A null item is passed on as null so the waiting callback still completes.
         if (composingItem == null) {
-            owner.leftCache.onLoaded(index, flag, null);
+            owner.leftCache.onResult(index, flag, null);
             return;
         }
         int layoutType = owner.inputStateHolder.getLayoutType();
@@ -29,9 +29,9 @@ final class ViewLoadListener implements ResultCallback2 {
         ThemedBackgroundGrid result;
         // Without a matching data source the view is built at scale 1.0.
         if (ds == null) {
-            result = composingItem.createView(owner.context, 1.0f, flag, owner.inputData.getThemeOption());
+            result = composingItem.createView(owner.context, 1.0f, flag, owner.inputData.getInputViewDataSource());
         } else {
-            result = composingItem.createView(owner.context, ds.scaleAvg, flag, owner.inputData.getThemeOption());
+            result = composingItem.createView(owner.context, ds.scaleAvg, flag, owner.inputData.getInputViewDataSource());
         }
         // The flag picks the slot that keeps the view: true fills leftItem, false fills rightItem.
         if (flag) {
@@ -39,6 +39,6 @@ final class ViewLoadListener implements ResultCallback2 {
         } else {
             owner.rightItem = result;
         }
-        owner.leftCache.onLoaded(index, flag, result);
+        owner.leftCache.onResult(index, flag, result);
     }
 }

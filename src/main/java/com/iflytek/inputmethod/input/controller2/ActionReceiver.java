@@ -20,10 +20,10 @@ final class ActionReceiver extends BroadcastReceiver
     @Override
     public final void onReceive(Context paramContext, Intent intent)
     {
-        if (manager.extraInputHandler != null)
+        if (manager.installHelper != null)
         {
             String action = intent.getAction();
-            manager.extraInputHandler.processAction(action, intent);
+            manager.installHelper.processAction(action, intent);
         }
     }
 }

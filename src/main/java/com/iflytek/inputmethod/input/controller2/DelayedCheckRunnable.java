@@ -20,6 +20,6 @@ final class DelayedCheckRunnable implements Runnable
     @Override
     public final void run()
     {
-        ImeManager.access$1500(manager, con);
+        ImeManager.startSpeechResourceCopy(manager, con);
     }
 }

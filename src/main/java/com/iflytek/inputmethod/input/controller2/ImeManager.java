@@ -57,7 +57,7 @@ import com.iflytek.inputmethod.service.assist.download.DownloadUtils;
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadController;
 import com.iflytek.inputmethod.service.assist.external.client.ExternalAssistClient;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
-import com.iflytek.inputmethod.service.assist.install.InstallResultListener;
+import com.iflytek.inputmethod.service.assist.sync.SyncListener;
 import com.iflytek.inputmethod.service.assist.log.interfaces.LogRecorder;
 import com.iflytek.inputmethod.service.assist.log.interfaces.LogSink;
 import com.iflytek.inputmethod.service.assist.log.entity.ErrorLog;
@@ -104,7 +104,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 	private static final int UPDATE_CANDIDATES = 0x1;
 	InputMethodService inputService;
 	InputModeManager inputStateHelper;
-	AssistActionDispatcher installHelper;
+	ReceiverManager installHelper;
 	private boolean statusIconShown;
 	boolean restartPending;
 	SmartEngineProxy smartPredictor;
@@ -125,8 +125,8 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 	MainServiceClient speechService;
 	private NoticeDialog noticeHandler;
 	private InputController assistantHandler;
-	private PluginInstallProcessor installProcessor;
-	ConnectionListener speechCallback = new MainServiceListener(this);
+	private AssistActionDispatcher installProcessor;
+	ConnectionListener speechCallback = new AitalkInitListener(this);
 	private InputCallback dataListener = new ThemeChangeListener(this);
 
 	private ActionCallback prefListener = new ImeFlagListener(this);
@@ -153,7 +153,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		// Called once the assist service connects. hasUnfoldedMode mirrors the log collector's
 		// logging flag and is false when there is no collector. Each client is wired only if the
 		// service returned it.
-		manager.notificationHelper.setStatusProvider(manager.notificationWatcher);
+		manager.notificationHelper.recordClientInfo(manager.notificationWatcher);
 		manager.assistService.registerClient(manager);
 		NoticeClient noticeService = manager.assistService.getNoticeManager();
 		if (noticeService != null) {
@@ -226,7 +226,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		smartPredictor.setInputView(this);
 		smartPredictor.setAssistService(assistService);
 		smartPredictor.init();
-		smartPredictor.setPositionedListener(this);
+		smartPredictor.onPositionSet(this);
 
 		//speech service
 		speechManager = (SpeechService) ServiceManager.acquire(inputService, 18);
@@ -243,23 +243,23 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		soundPlayer.setSoundSettings(configData);
 
 		composingManager = new InputDataManager(inputService);
-		composingManager.setDataManager(dataManager);
-		composingManager.setAssistService(assistService);
-		composingManager.setHost(this);
+		composingManager.setInputData(dataManager);
+		composingManager.setNoticeManager(assistService);
+		composingManager.setInputConfig(this);
 
 		//initial state
 		inputStateHelper = new InputModeManager(inputService);
-		inputStateHelper.setPreferences(configData, dataManager.getInnerPreferences());
+		inputStateHelper.setStores(configData, dataManager.getInnerPreferences());
 		inputStateHelper.setListener(this);
 		inputStateHelper.setGameAssistCallback(gameAssistListener);
 
 		inputViewManager = new InputDispatcher(inputService, soundPlayer);
-		inputViewManager.setImeCallback(this);
-		inputViewManager.setSmartEngine(smartPredictor);
+		inputViewManager.setInputConfig(this);
+		inputViewManager.setSmartModule(smartPredictor);
 		inputViewManager.setSpeechService(speechManager);
-		inputViewManager.setAssistService(assistService);
-		inputViewManager.setDialogHost(this);
-		inputViewManager.setInputDataManager(composingManager);
+		inputViewManager.setExternalService(assistService);
+		inputViewManager.setCandidateFilter(this);
+		inputViewManager.setInputEngine(composingManager);
 
 		candidateViewManager = new DefaultInputViewManager(inputService);
 		// fullscreenHandler has to exist before candidateViewManager.init, which receives it.
@@ -267,65 +267,65 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		candidateViewManager.init(this, this, smartPredictor, inputViewManager, inputViewManager, inputViewManager,
 				fullscreenHandler, composingManager, inputStateHelper, assistService, this, gameAssistListener);
 		candidateViewManager.setInputDispatcher(inputViewManager);
-		inputViewManager.setViewManager(candidateViewManager);
-		inputViewManager.setModeManager(inputStateHelper);
-		composingManager.setViewManager(candidateViewManager);
-		composingManager.setModeManager(inputStateHelper);
+		inputViewManager.setPluginListener(candidateViewManager);
+		inputViewManager.setSettings(inputStateHelper);
+		composingManager.setViewListener(candidateViewManager);
+		composingManager.setInputState(inputStateHelper);
 
 		keyboardChecker = new KeyEventDispatcher(inputService);
-		keyboardChecker.setInputDispatcher(inputViewManager);
-		keyboardChecker.setEditStateChecker(fullscreenHandler);
-		keyboardChecker.setViewManager(candidateViewManager);
-		keyboardChecker.setModeManager(inputStateHelper);
-		keyboardChecker.setInputDataManager(composingManager);
-		keyboardChecker.setHost(this);
+		keyboardChecker.setRequestSender(inputViewManager);
+		keyboardChecker.setCandidateView(fullscreenHandler);
+		keyboardChecker.setCandidateSelector(candidateViewManager);
+		keyboardChecker.setInputState(inputStateHelper);
+		keyboardChecker.setSessionData(composingManager);
+		keyboardChecker.setKeyboardHandler(this);
 
-		dataManager.getDataManager().addCallback(dataListener);
-		dataManager.getDataService().addCallback(dataChangeListener);
-		dataManager.getPhraseDataManager().addCallback(prefListener);
+		dataManager.getDataManager().setSkinChangeListener(dataListener);
+		dataManager.getPhraseDataManager().setCallbackHolder(dataChangeListener);
+		dataManager.getDataService().setListener(prefListener);
 
 		assistantHandler = new DefaultAlertManager(inputService);
-		assistantHandler.init(this, dataManager, inputStateHelper, candidateViewManager, this, assistService);
-		assistantHandler.setInputCallback(dataListener);
-		inputViewManager.setInputController(assistantHandler);
+		assistantHandler.setup(this, dataManager, inputStateHelper, candidateViewManager, this, assistService);
+		assistantHandler.onDataChanged(dataListener);
+		inputViewManager.setDialogProvider(assistantHandler);
 
-		installProcessor = new PluginInstallProcessor(inputService);
-		installProcessor.setDataManager(dataManager);
-		installProcessor.setSmartEngine(smartPredictor);
+		installProcessor = new AssistActionDispatcher(inputService);
+		installProcessor.setDataService(dataManager);
+		installProcessor.setSmartModel(smartPredictor);
 		installProcessor.setAssistService(assistService);
-		installProcessor.setModeManager(inputStateHelper);
-		installProcessor.setHost(this);
+		installProcessor.setInputDataSource(inputStateHelper);
+		installProcessor.setDialogHost(this);
 
-		installHelper = new AssistActionDispatcher(inputService);
+		installHelper = new ReceiverManager(inputService);
 		installHelper.setAssistService(assistService);
 		installHelper.setImeCallback(this);
-		installHelper.setDataManager(dataManager);
+		installHelper.setDataService(dataManager);
 		installHelper.setDialogHost(this);
-		installHelper.setInputDataManager(composingManager);
+		installHelper.setInputModeHolder(composingManager);
 		installHelper.setViewManager(candidateViewManager);
 
 		featureHelper = new ShakeCoordinator(inputService);
-		featureHelper.setImeCallback(this);
-		featureHelper.setAssistService(assistService);
-		featureHelper.setViewManager(candidateViewManager);
-		featureHelper.setInputDataManager(composingManager);
-		featureHelper.setDialogHost(this);
-		featureHelper.setModeManager(inputStateHelper);
+		featureHelper.setInputCallback(this);
+		featureHelper.setAssistant(assistService);
+		featureHelper.setInputPanel(candidateViewManager);
+		featureHelper.setInputSession(composingManager);
+		featureHelper.setInputStatus(this);
+		featureHelper.setKeyboardState(inputStateHelper);
 
 		notificationHelper = new LazyLogForwarder(this);
 		notificationWatcher = new InputStatusProvider(this, assistService, configData, userPrefs, smartPredictor,
 				inputStateHelper, candidateViewManager);
 		// Set here and again in onAssistServiceConnected, so the forwarder has a provider before
 		// and after the assist service connects.
-		notificationHelper.setStatusProvider(notificationWatcher);
-		smartPredictor.setLogForwarder(notificationHelper);
-		inputViewManager.setLogForwarder(notificationHelper);
+		notificationHelper.recordClientInfo(notificationWatcher);
+		smartPredictor.setInputMonitor(notificationHelper);
+		inputViewManager.setListener(notificationHelper);
 
 		searchSuggestionManager = new SearchSuggestionManager(this, this, assistService, composingManager,
-				smartPredictor.getEngineContext(), inputStateHelper, candidateViewManager);
-		inputViewManager.setSearchSuggestion(searchSuggestionManager);
-		assistantHandler.setSearchSuggestion(searchSuggestionManager);
-		ImeTraceLog.start();
+				smartPredictor.getCandidateSource(), inputStateHelper, candidateViewManager);
+		inputViewManager.setSearchSuggestionManager(searchSuggestionManager);
+		assistantHandler.setSearchSuggestionManager(searchSuggestionManager);
+		ImeTraceLog.appendInitLog();
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.iflytek.inputmethod.commit");
@@ -371,7 +371,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 			logPram.put("d_select","1");
 			// Skipped when markRestartPending ran before this teardown. The flag is then cleared
 			// so the next destroy reports again.
-			assistService.getLogReporter().report(logPram,true);
+			assistService.getLogReporter().recordMapEntry(logPram,true);
 		}
 		restartPending = false;
 		if (this.assistantHandler != null) {
@@ -442,7 +442,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 					HashMap<String,String> logPram = new HashMap<String,String>();
 					logPram.put("opcode","FT33003");
 					logPram.put("d_input","0");
-					assistService.getLogReporter().report(logPram,true);
+					assistService.getLogReporter().recordMapEntry(logPram,true);
 				}
 			}
 		}
@@ -659,7 +659,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 			this.installHelper.onEditorStart(attribute);
 		}
 		// attribute must not be null.
-		notificationHelper.recordEditorInfo(attribute.packageName, attribute.inputType, attribute.imeOptions);
+		notificationHelper.recordNamedPair(attribute.packageName, attribute.inputType, attribute.imeOptions);
 		inputViewManager.resume();
 		composingManager.getCandidateStore().clearCandidateState();
 	}
@@ -700,7 +700,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		this.smartPredictor.onInputStart();
 		this.smartPredictor.clearCandidates();
 		this.speechManager.setPendingInput(attribute.inputType, attribute.packageName);
-		this.inputViewManager.setupDependencies();
+		this.inputViewManager.pause2();
 		this.logKeyCount("1223", 1);
 		this.composeHandler.release();
 		if ( this.assistService != null ) {
@@ -747,7 +747,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 					default: logpara.put("d_unfold","9");
 					}
 				}
-				this.assistService.getLogReporter().report(logpara, true);
+				this.assistService.getLogReporter().recordMapEntry(logpara, true);
 			}
 		}
 
@@ -820,7 +820,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 			HashMap<String,String> logpara = new HashMap<String,String>();
 			logpara.put("opcode","FT33002");
 			logpara.put("d_fold","0");
-			assistService.getLogReporter().report(logpara,true);
+			assistService.getLogReporter().recordMapEntry(logpara,true);
 		}
 
 	}
@@ -849,7 +849,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 	public void onLayoutChanged(int adjustBottom, int adjustRight, int adjustTop,
 			int adjustLeft, int virtualTop, int virtualLeft) {
 		if (this.composeHandler != null) {
-			Candidate candidate = composingManager.getCandidateSource();
+			Candidate candidate = composingManager.getSmartState();
 			if ( (candidate != null && ( (candidate.getFlags() & 0xf000000 ) == 67108864) ) || this.composingActive ) {
 				this.composeHandler.setCursorBounds(virtualLeft, virtualTop, adjustLeft,
 						adjustTop, adjustRight, adjustBottom);
@@ -1209,7 +1209,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 
 	@Override
 	public void notifyResult(String pkgName, int result, String errorMsg,
-			Bundle obj, InstallResultListener callback) {
+			Bundle obj, SyncListener callback) {
 		// A null listener is rejected outright. Without a processor, the result is reported
 		// straight back with 255.
 		if ( callback == null ) {
@@ -1217,9 +1217,9 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		}
 
 		if ( this.installProcessor == null ) {
-			callback.onInstallResult(result, pkgName, errorMsg, 255);
+			callback.onFileEvent(result, pkgName, errorMsg, 255);
 		} else {
-			this.installProcessor.install(pkgName, result, errorMsg, obj, callback);
+			this.installProcessor.dispatchAction(pkgName, result, errorMsg, obj, callback);
 		}
 	}
 
@@ -1227,7 +1227,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 	public String getStringFromIme(String str) {
 		// Returns str unchanged when it is null or empty, or when there is no predictor.
 		return this.smartPredictor != null && !TextUtils.isEmpty(str) ? this.smartPredictor
-				.convertText(str.toCharArray(), 1) : str;
+				.readString(str.toCharArray(), 1) : str;
 	}
 
 	@Override
@@ -1266,7 +1266,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		switch ( type ) {
 		case 2:
 			if ( this.composingManager != null ) {
-				Candidate source = this.composingManager.getCandidateSource();
+				Candidate source = this.composingManager.getSmartState();
 				if ( source == null ) {
 					this.smartPredictor.clearCandidates();
 					break;
@@ -1329,7 +1329,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 					return;
 				}
 
-				String url = notice.getDownloadUrl();
+				String url = notice.getDownUrl();
 
 				//构造putExtra的数据
 				Bundle data = new Bundle();

@@ -37,7 +37,7 @@ final class ImeMessageHandler extends Handler
                 boolean fromNotification = false;
                 if (msg.arg1 == 1)
                     fromNotification = true;
-                ImeManager.access$1700(manager, noticeItem, fromNotification);
+                ImeManager.showNotice(manager, noticeItem, fromNotification);
                 break;
             }
         }

@@ -28,16 +28,16 @@ final class InputMethodPickerListener implements DialogInterface.OnClickListener
         dialog.dismiss();
         final  List<InputMethodInfo> imis = inputMethodManager.getEnabledInputMethodList();
         InputMethodInfo imi = imis.get(which);
-        manager.inputMethodService.switchInputMethod(imi.getId());
-        ImeManager.access$3400(manager);
-        if (manager.statsService != null)
+        manager.inputService.switchInputMethod(imi.getId());
+        ImeManager.markRestartPending(manager);
+        if (manager.assistService != null)
         {
-            if (manager.statsService.getCollector() != null)
+            if (manager.assistService.getLogReporter() != null)
             {
                 HashMap<String , String> res = new HashMap<String, String>();
                 res.put("opcode", "FT33004");
                 res.put("d_select", "0");
-                manager.statsService.getCollector().collect(res, true);
+                manager.assistService.getLogReporter().recordMapEntry(res, true);
             }
         }
     }

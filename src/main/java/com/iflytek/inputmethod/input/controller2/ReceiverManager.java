@@ -109,7 +109,7 @@ public final class ReceiverManager
             {
                 String filePath = bundle.getString("com.iflytek.upload.filepath");
                 if (filePath != null && assistService.getLogger() != null) {
-                    assistService.getLogger().uploadCrashLog(filePath);
+                    assistService.getLogger().setUploadUrl(filePath);
                 }
             }
         } else if ("action_recover_all".equals(action))
@@ -125,7 +125,7 @@ public final class ReceiverManager
             if (inputModeHolder != null)
             {
                 inputModeHolder.restoreDefaults();
-                PreferenceSettings pref = inputModeHolder.getPreferenceSettings();
+                PreferenceSettings pref = inputModeHolder.getSettings();
                 int id = pref.findLayoutId(pref.getDefaultLayout());
                 if (id != -1)
                     inputModeHolder.switchLayout(id);
@@ -174,7 +174,7 @@ public final class ReceiverManager
 
             if (assistService.getLogger() != null) {
                 assistService.getLogger()
-                        .logEvent(11, params);
+                        .recordMap(11, params);
             }
         }
     }

@@ -23,6 +23,6 @@ final class ServiceEventAdapter implements ConnectionListener
     @Override
     public final void onConnected()
     {
-        ImeManager.access$900(manager);
+        ImeManager.onAssistServiceConnected(manager);
     }
 }

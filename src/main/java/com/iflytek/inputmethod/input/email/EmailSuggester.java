@@ -214,7 +214,7 @@ public final class EmailSuggester
         }
     }
 
-    private void reset()
+    public void reset()
     {
         pending = false;
         pendingText = null;

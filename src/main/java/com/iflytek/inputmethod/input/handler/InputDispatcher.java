@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.iflytek.common.util.device.VibratorUtil;
-import com.iflytek.inputmethod.input.alert.AlertManager;
 import com.iflytek.inputmethod.input.install.DefaultAlertManager;
 import com.iflytek.inputmethod.input.controller.InputViewHost;
 import com.iflytek.inputmethod.input.callback.ViewLoaderAccess;
@@ -50,7 +49,7 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 	private ImeCallback inputConfig;
 	private ExternalAssistManager externalService;
 	private InputController settings;
-	private AlertManager dialogProvider;
+	private com.iflytek.inputmethod.input.install.InputController dialogProvider;
 	private Dialog dialog;
 
 	/**
@@ -89,11 +88,11 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 		DefaultAlertManager alertManager = (DefaultAlertManager) dialogProvider;
 		int keyCode = keyAction.getKeyCode();
 		// 需要先确认的按键，确认后再分发
-		if (alertManager.getPromptHelper() != null && alertManager.getDialogHost() != null
-				&& alertManager.getPromptHelper().needsPrompt(keyCode)) {
+		if (alertManager.getAuthDialog() != null && alertManager.getDialogHost() != null
+				&& alertManager.getAuthDialog().isKeyBlocked(keyCode)) {
 			// The dialog is kept so the next dispatch can dismiss it. Confirming it re-enters
 			// dispatchEvent with the same action through PendingAction.
-			dialog = alertManager.getPromptHelper().createPromptDialog(new PendingAction(this, keyAction));
+			dialog = alertManager.getAuthDialog().createAuthDialog(new PendingAction(this, keyAction));
 			alertManager.getDialogHost().showDialog(dialog);
 			return true;
 		} else {
@@ -141,7 +140,7 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 							logCode("1085");
 							break;
 						case -16: {
-							int sourceCode = showNoticeItem.getSourceCode();
+							int sourceCode = showNoticeItem.getMsgType();
 							// Source codes 1004 and 1001 share one log code. Source 1014 is logged
 							// only with sub code 3010.
 							if (sourceCode == 1004 || sourceCode == 1001) {
@@ -150,12 +149,12 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 								logCode("1074");
 							} else if (sourceCode == 1005) {
 								logCode("1077");
-							} else if (sourceCode == 1014 && showNoticeItem.getSubCode() == 3010) {
+							} else if (sourceCode == 1014 && showNoticeItem.getActionId() == 3010) {
 								logCode("1083");
 							}
 							// The notice id map is recorded for every -16 notice, whatever its
 							// source code. externalService must be non-null here.
-							int noticeId = showNoticeItem.getNoticeId();
+							int noticeId = showNoticeItem.getMsgId();
 							HashMap<String, String> params = new HashMap<String, String>();
 							params.put("opcode", "FD03004");
 							params.put("notice_id", String.valueOf(noticeId));
@@ -555,7 +554,7 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 			}
 			// Key codes without a case build no map and report nothing.
 			if (params != null) {
-				externalService.getLogReporter().report(params, true);
+				externalService.getLogReporter().recordMapEntry(params, true);
 			}
 		}
 
@@ -711,7 +710,7 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 
 		int enterType = settings.getModeValue(1);
         return enterType == 2 && inputMode == 7
-				&& stateHolder.getContextTracker().isKeyEnabled(keyAction.getKeyCode());
+				&& stateHolder.getContextTracker().onKeyEvent(keyAction.getKeyCode());
     }
 
 	public final void setInputConfig(ImeCallback config) {
@@ -739,7 +738,7 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 	public final void setExternalService(ExternalAssistManager service) {
 		externalService = service;
 		candidateManager.setAssistService(service);
-		stateHolder.setAssistService(service);
+		stateHolder.setAssistantConfig(service);
 		return;
 	}
 	
@@ -754,8 +753,8 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 		stateHolder.setSmartSuggestion(engine);
 		candidateManager.setInputDataHolder(engine);
 		// The engine must be non-null. Its theme goes to the sound player on every call.
-		soundPlayer.setThemeData(inputEngine.getTheme());
-		ViewLoaderAccess loader = inputEngine.getViewLoader();
+		soundPlayer.setThemeData(inputEngine.getAppearance());
+		ViewLoaderAccess loader = inputEngine.getViewAccess();
 		// A null view loader is allowed; the sound player is then not attached as its listener.
 		if (loader != null) {
 			loader.setListener(soundPlayer);
@@ -770,7 +769,7 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 		return;
 	}
 	
-	public final void setDialogProvider(AlertManager provider) {
+	public final void setDialogProvider(com.iflytek.inputmethod.input.install.InputController provider) {
 		dialogProvider = provider;
 		return;
 	}
@@ -779,7 +778,7 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 	public final void playKeySound(int primaryCode, int eventTime, int keyStyle) {
 		// The key goes to the engine before its input mode is chosen. The second and third
 		// arguments are passed on as event time and key style.
-		smartModule.sendKey(primaryCode, 0, eventTime, keyStyle);
+		smartModule.onCursorMove(primaryCode, 0, eventTime, keyStyle);
 		if (settings.isComposing()) {
 			// While composing, the engine is set to 8193 instead of the current keyboard mode.
 			smartModule.setInputMode(8193);
@@ -796,7 +795,7 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 
 	@Override
 	public final void sendKeyEvent(int type, int i, int eventTime, int rawX, int rawY, int flags, int source, int edgeFlags) {
-		stateHolder.sendKeyEvent(type, i, eventTime, rawX, rawY, flags, source, edgeFlags);
+		stateHolder.sendSmartMotion(type, i, eventTime, rawX, rawY, flags, source, edgeFlags);
 	}
 
 	@Override
@@ -864,7 +863,7 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 		// Drops the event silently when there is no external service or logger. Each call records
 		// a count of 1 under type 3.
 		if(externalService != null && externalService.getLogger() != null) {
-			externalService.getLogger().recordEvent(3, code, 1L);
+			externalService.getLogger().recordTimedEvent(3, code, 1L);
 		}
 	}
 

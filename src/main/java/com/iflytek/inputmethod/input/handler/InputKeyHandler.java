@@ -69,15 +69,15 @@ final class InputKeyHandler implements SearchListener, EditorActions {
      */
     public final void setSmartSession(SmartEngineProxy session) {
         smartSession = session;
-        smartSession.setEditorActions((EditorActions) this);
+        smartSession.onKeyboardSet((EditorActions) this);
         if (smartSuggestion != null)
-            smartSuggestion.updateCandidates(0, smartSession.getCandidateSource());
+            smartSuggestion.setSession(0, smartSession.getCandidateSource());
         candidateCycler.setSmartSession(session);
     }
 
     public final void setInputConnection(ImeCallback callback) {
         inputConnection = callback;
-        contextTracker.setInputConnection(callback);
+        contextTracker.setInputController(callback);
         candidateCycler.setInputConnection(callback);
     }
 
@@ -91,9 +91,9 @@ final class InputKeyHandler implements SearchListener, EditorActions {
 
     public final void setSmartSuggestion(InputViewHost suggestionView) {
         smartSuggestion = suggestionView;
-        contextTracker.setInputViewHost(suggestionView);
+        contextTracker.setDataProvider(suggestionView);
         if (smartSession != null)
-            smartSuggestion.updateCandidates(0, smartSession.getCandidateSource());
+            smartSuggestion.setSession(0, smartSession.getCandidateSource());
     }
 
     public final void setSearchSuggestionManager(SearchSuggestionManager manager) {
@@ -101,7 +101,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
             DebugLog.debug("InputKeyHandler", "setSearchSuggestionManager");
         searchSuggestionManager = manager;
         // setSmartSuggestion must run before this; the view is dereferenced without a check.
-        smartSuggestion.setSearchSuggestionManager(manager);
+        smartSuggestion.setDisplay(manager);
         if (smartSession != null)
             smartSession.setSearchSuggestionManager(manager);
     }
@@ -126,7 +126,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
         boolean inputDirect = !hasPrivateMode && !isNoInput && !isPortrait && !isPortrait2;
         if (inputDirect) {
             if (inputModeState.getModeValue(4) == 2) {
-                CandidateSource source = smartSuggestion.getCandidateSource();
+                CandidateSource source = smartSuggestion.getSmartState();
                 if (source != null) {
                     String text = source.getInputText();
                     // The length limit applies only to text without apostrophes. It is checked
@@ -141,11 +141,11 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                     }
                 }
             }
-            smartSession.inputChar(c1, (int) eventX, (int) eventY);
+            smartSession.onCharShow(c1, (int) eventX, (int) eventY);
         } else if (inputModeState.getModeValue(128) == 0) {
-            smartSession.inputText(String.valueOf(c1).toLowerCase(), -1, 0);
+            smartSession.onTextShow(String.valueOf(c1).toLowerCase(), -1, 0);
         } else {
-            smartSession.inputText(String.valueOf(c1).toUpperCase(), -1, 0);
+            smartSession.onTextShow(String.valueOf(c1).toUpperCase(), -1, 0);
         }
 
         return true;
@@ -165,7 +165,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
             return true;
         }
         int sourceOffset = candidateManager.getCandidateOffset();
-        smartSession.inputText(text, sourceOffset, wordOffset);
+        smartSession.onTextShow(text, sourceOffset, wordOffset);
         return true;
     }
 
@@ -197,7 +197,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
         if (suggestions != null && suggestions.length > 0) {
             int compositionLength = candidateManager.getCandidateOffset();
             if (compositionLength >= 0) {
-                smartSession.inputText(null, compositionLength, 0);
+                smartSession.onTextShow(null, compositionLength, 0);
                 inputConnection.clearComposing();
             }
             candidateCycler.showCandidates(suggestions);
@@ -218,14 +218,14 @@ final class InputKeyHandler implements SearchListener, EditorActions {
      */
     public final boolean commitSmartCandidate(int position) {
         boolean committed = false;
-        CandidateSource source = smartSuggestion.getCandidateSource();
+        CandidateSource source = smartSuggestion.getSmartState();
         if (position >= 0 && position < source.getCount()) {
             Candidate candidate = source.getCandidate(position);
             if (candidate instanceof CandidateItem) {
                 CandidateItem bestItem = (CandidateItem) candidate;
                 String bestWord = bestItem.getWord();
                 if (!TextUtils.isEmpty(bestWord)) {
-                    int res = smartSession.queryWord(bestWord.toCharArray(), true, true);
+                    int res = smartSession.matchChars(bestWord.toCharArray(), true, true);
                     boolean inDict = ((res & 0x100) != 0)
                                      || ((res & 0x400) != 0)
                                      || ((res & 0x1000) != 0);
@@ -257,7 +257,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                                 inputConnection.getContext(),
                                 new ManageWordCallbackImpl(inputConnection, inputView,
                                         smartSession, smartSuggestion));
-                        correctionHandler.showDialog(position, item, type);
+                        correctionHandler.showManageWordDialog(position, item, type);
                         committed = true;
                     }
                 }
@@ -272,13 +272,13 @@ final class InputKeyHandler implements SearchListener, EditorActions {
     }
 
     public final boolean sendSmartKeyEvent(int primaryKeyCode, int x, int y) {
-        smartSession.handleKeyAt(primaryKeyCode, x, y);
+        smartSession.onPosShow(primaryKeyCode, x, y);
         return true;
     }
 
     public final void sendSmartMotion(int primaryKeyCode, int x, int y, int action, int mods,
                                       int endx, int endy, int duration) {
-        smartSession.handleMotion(primaryKeyCode, x, y, action, mods, endx, endy, duration);
+        smartSession.onLayoutSet(primaryKeyCode, x, y, action, mods, endx, endy, duration);
     }
 
     @Override
@@ -292,7 +292,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
     }
 
     @Override
-    public final void onResult(int flags) {
+    public final void setComposeMode(int flags) {
         if (DebugLog.isEnabled()) DebugLog.debug("InputKeyHandler", "onResult : " + flags);
         CandidateSource source = smartSession.getCandidateSource();
         // Maps result bits to view flags. For example, flags 0x30000 set 0x10000 and 0x20000,
@@ -352,7 +352,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                     if (text != null)
                         inputConnection.commitText(match, text);
                     if (listener != null)
-                        listener.logText(text, 19);
+                        listener.recordTextEvent(19, text);
                 }
             } else {
                 inputModeState.setCursor(32, 2);
@@ -364,9 +364,9 @@ final class InputKeyHandler implements SearchListener, EditorActions {
         // Raw results never reach the search manager, but the candidate view is always updated.
         if (searchSuggestionManager != null) {
             if (!CandidateFlags.isRawResult(flags))
-                searchSuggestionManager.updateCandidates(source);
+                searchSuggestionManager.onSmartResult(source);
         }
-        smartSuggestion.updateCandidates(searchFlags, source);
+        smartSuggestion.setSession(searchFlags, source);
     }
 
     /**
@@ -456,7 +456,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                 inputModeState.clearComposing();
             inputModeState.isEditing();
             if (mode != 100663296 && listener != null)
-                listener.flush();
+                listener.flushLogs();
         }
     }
 
@@ -525,13 +525,13 @@ final class InputKeyHandler implements SearchListener, EditorActions {
         if (inputModeState.getModeValue(1) == 2 &&
                 mode == 7) {
             inputConnection.commitTextWithCursor(type, text, state);
-            contextTracker.onTextCommitted(text);
+            contextTracker.onTextInput(text);
         } else {
             inputConnection.clearComposing();
             inputConnection.commitTextWithCursor(type, text, state);
         }
         if (listener != null)
-            listener.logText(text, 16);
+            listener.recordTextEvent(16, text);
         // Text with zero top bits in mode(8) 4 is recorded in the candidate store and sets flag
         // 64.
         if ((type & 0xf000000) == 0 && mode == 4) {
@@ -588,7 +588,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
     }
 
     @Override
-    public final void onHcrTimeout() {
+    public final void clearComposition() {
         if (DebugLog.isEnabled()) DebugLog.debug("InputKeyHandler", "onHcrTimeout");
         candidateManager.setCandidateState(1);
     }
@@ -618,7 +618,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
     }
 
     @Override
-    public final void onCharInput(int type, char c1) {
+    public final void inputChar(int type, char c1) {
         int mode = type & 0xf000000;
         if (isSpecialInputState(mode))
             inputConnection.commitTextWithCursor(50331648, String.valueOf(c1), 0);
@@ -632,7 +632,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
      * status 1 → 0, 512 → -1, 4 → 1, other → -2. Status 2 and 8 are mapped by mode and also flush.
      */
     @Override
-    public final void onDelete(int type, int status, int multiplier) {
+    public final void selectRange(int type, int status, int multiplier) {
         boolean refresh = false;
         int invalidate = 1;
         if (DebugLog.isEnabled()) DebugLog.debug("InputKeyHandler", "onDelete : " + status);
@@ -659,7 +659,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
             }
             if ((status & 4) != 0) {
                 if (isSpecialInputState(mode)) {
-                    CandidateSource source = smartSuggestion.getCandidateSource();
+                    CandidateSource source = smartSuggestion.getSmartState();
                     if (source != null) {
                         String candidate = source.getDisplayText();
                         if (candidate != null)
@@ -693,10 +693,10 @@ final class InputKeyHandler implements SearchListener, EditorActions {
         }
         // Any status from -1 up is logged.
         if (status > -2 && listener != null)
-            listener.logKey(-1007, 33,
+            listener.recordCandidateClick(-1007, 33,
                 invalidate);
         if (refresh && listener != null)
-            listener.flush();
+            listener.flushLogs();
     }
 
     /**
@@ -725,9 +725,9 @@ final class InputKeyHandler implements SearchListener, EditorActions {
     public final boolean handleEmojiInput(EmojiItem emoji, int inputEvent) {
         if (emojiInputHandler == null) {
             emojiInputHandler = new ExpressionCommitter(inputConnection, inputView);
-            emojiInputHandler.setAssistManager(assistantConfig);
+            emojiInputHandler.setStatsProvider(assistantConfig);
         }
-        return emojiInputHandler.commit(emoji, inputEvent, null);
+        return emojiInputHandler.commitExpression(emoji, inputEvent, null);
     }
 
     public final void setKeyboardView(DialogHost view) {
@@ -739,7 +739,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
         if (expressionInputHandler == null) {
             expressionInputHandler = new EmoticonUsageHandler(inputConnection, smartSuggestion,
                 inputModeState, candidateManager);
-            expressionInputHandler.setAssistManager(assistantConfig);
+            expressionInputHandler.setService(assistantConfig);
         }
         return expressionInputHandler.handle(keyAction.getActionType(), keyAction.getActionText(),
             keyAction.getActionData());
@@ -753,7 +753,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
         if (searchSuggestionManager != null) {
             if (searchSuggestionManager.getCount() > 0)
                 SearchStatLogger.logSuggestion(searchSuggestionManager.getKeyword(),
-                    searchSuggestionManager.getAppName(),
+                    searchSuggestionManager.getPackageName(),
                     searchSuggestionManager.getItem(0), searchSuggestionManager.getPlan(),
                     searchSuggestionManager.getSessionId(), searchSuggestionManager.getRequestId(),
                     assistantConfig.getCurrentPackage());
@@ -782,7 +782,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
     @Override
     public final void onShow() {
         if (searchSuggestionManager != null) {
-            searchSuggestionManager.show();
+            searchSuggestionManager.onShow();
         }
     }
 
@@ -793,20 +793,20 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                     new StringBuilder("startSearchSuggestionRequest candiOneWord=")
                         .append((String) null).append("candiTwoWord=").append((String) null).toString());
             // No keywords are passed; both logged words are null.
-            searchSuggestionManager.request(2, null);
+            searchSuggestionManager.requestSuggestions(2, null);
         }
     }
 
     @Override
     public final void onSelect(int index) {
         if (searchSuggestionManager != null) {
-            searchSuggestionManager.select(index);
+            searchSuggestionManager.onSelect(index);
         }
     }
 
     public final void clearSearchSuggestion() {
         if (searchSuggestionManager != null) {
-            searchSuggestionManager.clear();
+            searchSuggestionManager.reset();
         }
     }
 
@@ -819,7 +819,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
     @Override
     public final void onHide() {
         if (searchSuggestionManager != null) {
-            searchSuggestionManager.hide();
+            searchSuggestionManager.onHide();
         }
     }
 }

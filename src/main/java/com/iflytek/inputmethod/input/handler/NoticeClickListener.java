@@ -44,7 +44,7 @@ final class NoticeClickListener implements DialogInterface.OnClickListener {
 			}
 			owner.openUrl(url);
 		} else if (type == 3005 && which == 0) {
-			owner.downloadMmpApp(text1, notice.getLink());
+			owner.downloadMmpApp(text1, notice.getActionUrl());
 		} else {
 			if (flag) {
 				owner.markNoticeRead(index);

@@ -10,11 +10,10 @@ import android.widget.TextView;
 
 import com.iflytek.common.util.graphics.DialogUtils;
 import com.iflytek.inputmethod.service.assist.external.remote.AssistManager;
-import com.iflytek.inputmethod.service.assist.config.store.SettingsStore;
+import com.iflytek.inputmethod.service.assist.store.SettingsStore;
 import com.iflytek.inputmethod.service.data.DataManager;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
-import com.iflytek.inputmethod.setting.smartisansettings.widget.SmartisanDialog;
-import com.iflytek.inputmethod.setting.smartisansettings.widget.SmartisanDialogBuilder;
+import com.iflytek.inputmethod.setting.smartisansettings.widget.SettingsDialogBuilder;
 import com.iflytek.inputmethod.smartisan.R;
 
 import java.util.Arrays;
@@ -104,19 +103,19 @@ public final class AuthDeclDialogHelper {
 	 * Positive goes to onConfirm. Negative and cancel go through the Back listeners.
 	 */
 	public static Dialog buildAuthDialog(Context context, final PromptCallback callback) {
-		SmartisanDialogBuilder dialogBuilder = new SmartisanDialogBuilder(context);
-		dialogBuilder.initDefaults();
+		SettingsDialogBuilder dialogBuilder = new SettingsDialogBuilder(context);
+		dialogBuilder.setTitle(R.string.auth_decl_title);
 		View contentView = LayoutInflater.from(context).inflate(R.layout.layout_auth_decl, null);
 		TextView tv = (TextView) contentView.findViewById(R.id.auth_content);
 		
-		dialogBuilder.setContentView(contentView);
+		dialogBuilder.setView(contentView);
 		
-		dialogBuilder.setPositiveListener(new AuthDeclClickListener(callback));
+		dialogBuilder.setPositiveButton(R.string.button_text_concept, new AuthDeclClickListener(callback));
 		tv.setText(R.string.auth_decl_content_cancel);
-		dialogBuilder.setNegativeListener(new BackClickListener(callback));
-		dialogBuilder.setCancelListener(new BackCancelListener(callback));
+		dialogBuilder.setNegativeButton(R.string.button_text_cancel, new BackClickListener(callback));
+		dialogBuilder.setOnCancelListener(new BackCancelListener(callback));
 
-		SmartisanDialog d = dialogBuilder.build();
+		Dialog d = dialogBuilder.create();
 		DialogUtils.applyWindowFlags(d);
 		return d;
 	}

@@ -32,7 +32,7 @@ import com.iflytek.inputmethod.service.assist.log.storage.UploadTimeUtil;
 import com.iflytek.inputmethod.service.assist.notice.client.NoticeClient;
 import com.iflytek.inputmethod.service.assist.notice.entity.NoticeItem;
 import com.iflytek.inputmethod.service.assist.notice.entity.NoticeType;
-import com.iflytek.inputmethod.service.assist.settings.store.SettingsStore;
+import com.iflytek.inputmethod.service.assist.store.SettingsStore;
 import com.iflytek.inputmethod.service.data.AppPaths;
 import com.iflytek.inputmethod.service.data.DataManager;
 import com.iflytek.inputmethod.service.data.adapter.InnerPreferences;
@@ -151,19 +151,19 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 
 		// 皮肤更换
 		if (externalConfig.getIntSetting("110083") == 1) {
-			if (userSettings.getSkinChangeDays() == 0) {
+			if (userSettings.getSkinChangeInterval() == 0) {
 				if (externalConfig
 						.getIntSetting("110084") != 0) {
 					shouldRunTask(
 							"BlcAlarmManager.getSkinChange",
 							now,
-							syncPrefs.getLastSkinChangeTime(),
+							syncPrefs.getSkinChangeTime(),
 							externalConfig
 									.getIntSetting("110084"));
 				}
 			} else {
 				shouldRunTask("BlcAlarmManager.getSkinChange", now,
-						syncPrefs.getLastSkinChangeTime(), userSettings.getSkinChangeDays());
+						syncPrefs.getSkinChangeTime(), userSettings.getSkinChangeInterval());
 			}
 		}
 
@@ -305,7 +305,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 						OperationService memoryClient = getBlcClient();
 						if (memoryClient != null) {
 							SettingsStore settingsStore = externalConfig
-									.getSettingsStore();
+									.getStatistics();
 							if (settingsStore != null) {
 								// 上传个人词库和自定义词库
 								UploadDataInfo[] uploadDictItems = new UploadDataInfo[] {
@@ -368,10 +368,10 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 			if (DebugLog.isDebugEnabled()) {
 				DebugLog.debug(TAG, "auto back checkChangeSkin");
 			}
-			if (syncPrefs.isAutoSkinChangeEnabled()) {
+			if (syncPrefs.isSkinChangeEnabled()) {
 				skinChecker.commit();
 				dataManager.getDataManager().checkSkinChange(new AutoBackListener(this), "triggered_from_auto");
-				syncPrefs.setLastSkinChangeTime(System.currentTimeMillis());
+				syncPrefs.setSkinChangeTime(System.currentTimeMillis());
 			}
 		}
 	}
@@ -419,7 +419,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 				noticeItem
 						.setContent(context.getString(R.string.offline_speech_update_prompt));
 				noticeItem.setTitle(ait.getTitle());
-				noticeItem.setNoticeId(-43);
+				noticeItem.setMsgType(-43);
 				noticeItem.setType(NoticeType.OFFLINE_SPEECH);
 				noticeItem.setPosition(2004);
 				noticeManager.addNotice(noticeItem);
@@ -461,7 +461,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 					updateNotice
 							.setContent(context.getString(R.string.setting_plugin_new));
 
-					updateNotice.setNoticeId(-42);
+					updateNotice.setMsgType(-42);
 					updateNotice.setType(NoticeType.PLUGIN_UPDATE);
 					updateNotice
 							.setPosition(2004);
@@ -501,7 +501,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 					DownloadController downloadCtrlImpl = externalConfig
 							.getDownloadController();
 					if (downloadCtrlImpl != null) {
-						downloadCtrlImpl.startDownload(
+						downloadCtrlImpl.addTask(
 								6, context.getString(R.string.setting_hot_word_update),
 								context.getString(R.string.setting_hot_word_has_new), hotWordUrl, DownloadDirectory.path, 262158);
 						// Saved only after a download starts, so if no controller is available the

@@ -52,8 +52,25 @@ public final class DefaultAlertManager implements ConnectionListener, InputContr
 	private SearchSuggestionManager keyboardLayout;
 	private boolean paused;
 
+	private static DefaultAlertManager instance;
+
 	public DefaultAlertManager(Context context) {
 		this.context = context;
+		instance = this;
+	}
+
+	/** The manager ImeManager built last; null before the IME starts. */
+	public static DefaultAlertManager getInstance() {
+		return instance;
+	}
+
+	/** The packed method/layout code of the current keyboard, as onStateChanged receives it. */
+	public final int getKeyboardMode() {
+		return keyboardConfig.getCount();
+	}
+
+	public final int getVibrateDuration() {
+		return dataProvider.getPreferenceSettings().getVibrateDuration();
 	}
 
 	/**
@@ -81,7 +98,7 @@ public final class DefaultAlertManager implements ConnectionListener, InputContr
 	}
 
 	@Override
-	public final void startInput(EditorInfo editorInfo) {
+	public final void onStartInput(EditorInfo editorInfo) {
 		externalService.startEditing(editorInfo);
 	}
 
@@ -157,7 +174,7 @@ public final class DefaultAlertManager implements ConnectionListener, InputContr
 	}
 
 	@Override
-	public final boolean handleEvent(KeyAction keyAction) {
+	public final boolean handleDisplay(KeyAction keyAction) {
 		// Never set, so this always returns false and keys are never consumed here. A matching
 		// guide is still shown as a side effect.
 		boolean processed = false;
@@ -244,9 +261,9 @@ public final class DefaultAlertManager implements ConnectionListener, InputContr
 
 				// Logged whenever content is present, even if no dialog was created.
 				HashMap<String, String> extra = NoticeRequestBuilder.buildMsgPosRequest(
-						item.getNoticeId(), item.getMsgPosition());
+						item.getMsgId(), item.getPosition());
 				if (externalService.getLogger() != null) {
-					externalService.getLogger().log(11, extra);
+					externalService.getLogger().recordMap(11, extra);
 				}
 			}
 		}

@@ -17,7 +17,7 @@ final class DontShowAgainPositiveListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
     	this.owner.externalCallback.setAccepted(true);
-    	this.owner.prefs.stageValue("oem_is_not_show_prompt",true);
+    	this.owner.prefs.putBoolean("oem_is_not_show_prompt",true);
 		this.owner.settings.setFirstEnableSkinChange(true);
 		
 		this.callback.onConfirm();

@@ -46,7 +46,7 @@ final class NoticeClickListener implements DialogInterface.OnClickListener {
 				}
 			} else if (item.getActionType() == 3005) {
 				// The download is skipped when the notice has an empty URL.
-				manager.startDownload(manager.context, item.getDownloadUrl());
+				manager.startDownload(manager.context, item.getDownUrl());
 			}
 		} else {
 			dialog.dismiss();

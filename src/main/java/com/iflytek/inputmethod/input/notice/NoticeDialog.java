@@ -81,11 +81,11 @@ public class NoticeDialog {
             scheduleRefresh();
             return false;
         }
-        else if ( !assistService.isAssistReady() ) {
+        else if ( !assistService.isConnected() ) {
             return false;
         }
         else {
-            NoticeClient client = assistService.getNoticeClient();
+            NoticeClient client = assistService.getNoticeManager();
             if ( client == null ) {
                 return false;
             }
@@ -112,7 +112,7 @@ public class NoticeDialog {
                             String content = notice.getContent();
                             // Stored on this object because DownloadConfirmListener reads the URL
                             // when the button is tapped.
-                            downloadUrl = notice.getDownloadUrl();
+                            downloadUrl = notice.getDownUrl();
                             // Any missing field keeps the notice pending and shows nothing.
                             if ( title == null || content == null || downloadUrl == null ) {
                                 return false;
@@ -130,9 +130,9 @@ public class NoticeDialog {
                                         new LaterClickListener( this ) );
                                 dialog.setOnKeyListener( keyListener );
                                 dialogHelper.showDialogWithCancel( dialog, true );
-                                LogSink log = assistService.getLogSink();
+                                LogSink log = assistService.getLogger();
                                 if ( log != null ) {
-                                    log.recordMap( 11, NoticeRequestBuilder.buildLogParams( item.getNoticeId(), item.getNoticeType() ) );
+                                    log.recordMap( 11, NoticeRequestBuilder.buildLogParams( item.getMsgId(), item.getShowType() ) );
                                 }
                                 logAction( "1246" );
                                 // Marked handled and cleared only after the dialog is shown, so
@@ -176,7 +176,7 @@ public class NoticeDialog {
      * Records one timed event under the given id. It does nothing when no log sink is available.
      */
     void logAction( String id ) {
-        final LogSink log = assistService.getLogSink();
+        final LogSink log = assistService.getLogger();
         if ( log != null ) {
             log.recordTimedEvent( 3, id, 1L );
         }

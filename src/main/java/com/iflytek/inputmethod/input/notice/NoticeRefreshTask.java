@@ -15,8 +15,8 @@ final class NoticeRefreshTask implements Runnable {
      * If assist is not ready, the next attempt waits another interval.
      */
     public final void run() {
-        if ( owner.assistService.isAssistReady() ) {
-            final NoticeClient client = owner.assistService.getNoticeClient();
+        if ( owner.assistService.isConnected() ) {
+            final NoticeClient client = owner.assistService.getNoticeManager();
             if ( client != null ) {
                 owner.notice = client.fetchNotice();
             }

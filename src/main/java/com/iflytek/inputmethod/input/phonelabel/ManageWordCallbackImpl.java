@@ -81,12 +81,12 @@ public final class ManageWordCallbackImpl implements ManageWordCallback
         if (position < 0 && !TextUtils.isEmpty(word))
         {
             boolean deleteComposing = false;
-            this.smartEngine.updateUserWord(word.toCharArray(), deleteComposing);
+            this.smartEngine.matchWithFlag(word.toCharArray(), deleteComposing);
             this.smartEngine.resetInput();
         }
         else
         {
-            CandidateSource source = this.settings.getCandidateSource();
+            CandidateSource source = this.settings.getSmartState();
             int candidateCount = source.getCandidateCount2();
             // An empty list or an out-of-range position does nothing. For example, with 3
             // candidates only positions 0..2 act.
@@ -104,13 +104,13 @@ public final class ManageWordCallbackImpl implements ManageWordCallback
             if (mode == BitmapRegions.b || mode == BitmapRegions.a)
             {
                 boolean deleteComposing = true;
-                this.smartEngine.updateUserWord(text.toCharArray(), deleteComposing);
+                this.smartEngine.matchWithFlag(text.toCharArray(), deleteComposing);
                 needRefresh = true;
             }
             else if (mode == BitmapRegions.c)
             {
                 boolean deleteComposing = true;
-                this.smartEngine.updateUserWord(text.toCharArray(), deleteComposing);
+                this.smartEngine.matchWithFlag(text.toCharArray(), deleteComposing);
                 this.smartEngine.deleteAssociations(word);
                 needRefresh = true;
             }
@@ -148,6 +148,6 @@ public final class ManageWordCallbackImpl implements ManageWordCallback
     @Override
     public final ContactSyncManager getContactCache()
     {
-        return this.settings.getContactSyncManager();
+        return this.settings.getInputStats();
     }
 }

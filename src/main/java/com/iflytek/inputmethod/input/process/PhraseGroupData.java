@@ -479,7 +479,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 	private void clearComposing() {
 		// Order: clear the view, then send empty text to the engine, then reset it.
 		inputPanel.clearInputView();
-		smartController.inputText(null, 0, 0);
+		smartController.onTextShow(null, 0, 0);
 		smartController.reset();
 	}
 
@@ -685,9 +685,9 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 			// Other input is inserted as text: lowercase when Input_Type is 1, else uppercase; 'a'
 			// with type 2 becomes "A".
 			if (modeController.getInputMode().getSubInputMode(InputModeType.Input_Type) == 1) {
-				smartController.inputText(String.valueOf(ch).toLowerCase(), -1, 0);
+				smartController.onTextShow(String.valueOf(ch).toLowerCase(), -1, 0);
 			} else {
-				smartController.inputText(String.valueOf(ch).toUpperCase(), -1, 0);
+				smartController.onTextShow(String.valueOf(ch).toUpperCase(), -1, 0);
 			}
 		}
 	}

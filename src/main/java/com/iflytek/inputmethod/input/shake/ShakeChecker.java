@@ -86,9 +86,9 @@ public final class ShakeChecker implements ShakeListener, ValueCallback {
     public  final void setInputSession(InputViewHost inputSession) {
         // These three are taken from the session once; a new session needs another call to this
         // method.
-        this.config = inputSession.getPreferences();
-        this.settings = inputSession.getInnerPreferences();
-        this.shakeRequester = inputSession.getViewLoader();
+        this.config = inputSession.getAppearance();
+        this.settings = inputSession.getAppearance();
+        this.shakeRequester = inputSession.getViewAccess();
         this.inputSession = inputSession;
     }
 
@@ -140,7 +140,7 @@ public final class ShakeChecker implements ShakeListener, ValueCallback {
         // cleared.
         if (result == 0
                 || !settings.isSkinChangeEnabled()
-                || !config.isShakeSettingEnabled()
+                || !config.isSkinChangeShake()
                 || this.keyboardState.isComposing()) {
             // 服务器未下发晃动皮肤配置，或当前输入状态为拼写状态，不会显示皮肤内容
             stopSensor();
@@ -201,7 +201,7 @@ public final class ShakeChecker implements ShakeListener, ValueCallback {
         // feedback.
         if (result == 0
                 || !settings.isSkinChangeEnabled()
-                || !config.isShakeSettingEnabled()
+                || !config.isSkinChangeShake()
                 || this.keyboardState.isComposing()) {
             // 服务器未下发晃动皮肤配置，或当前输入状态为拼写状态，不会显示皮肤内容
             stopShake();

@@ -63,7 +63,7 @@ public class PluginDefaultActivity extends Activity implements ConnectionListene
                 48);
 
             // The plugin view is built once this listener fires, not in onCreate.
-            h_Asister.addConnectionListener(this);
+            h_Asister.addListener(this);
     }
 
     @Override
@@ -75,9 +75,9 @@ public class PluginDefaultActivity extends Activity implements ConnectionListene
         dataManager = null;
         pluginService = null;
         if (operationService != null) {
-            operationService.release();
+            operationService.reset();
         }
-        h_Asister.removeConnectionListener(this);
+        h_Asister.removeListener(this);
 
         ServiceManager.forceRelease(this, 48);
 
@@ -164,7 +164,7 @@ public class PluginDefaultActivity extends Activity implements ConnectionListene
     
     @Override
     public final void onConnected() {
-        operationService = h_Asister.getBlcService();
+        operationService = h_Asister.getUploadConfig();
 
         Intent intent = getIntent();
         Bundle bundle = intent.getBundleExtra("plugin_default_bundle");
@@ -173,7 +173,7 @@ public class PluginDefaultActivity extends Activity implements ConnectionListene
         pluginId = bundle.getString("ID");
         PluginWrapper plugin = pluginService.findPlugin(pluginId);
         if (plugin != null) {
-            int setupWindowExtraId = plugin.getPluginExtra().getExtraId();
+            int setupWindowExtraId = plugin.getSummary().getPluginType();
             CustomPlugin params = (CustomPlugin) pluginService.getPlugin(setupWindowExtraId);
             if (params != null) {
                 switch (params.getType()) {
@@ -182,7 +182,7 @@ public class PluginDefaultActivity extends Activity implements ConnectionListene
                         if (pluginSetup instanceof CallBackPluginSetup) {
                             CallBackPluginSetup callBack = (CallBackPluginSetup) pluginSetup;
                             callBack
-                                    .setPluginCallBack(new HandWriteShareCallBack(plugin.getSummary().getShareContent(), h_Asister.getBlcService()));
+                                    .setPluginCallBack(new HandWriteShareCallBack(plugin.getSummary().getFileDir(), h_Asister.getUploadConfig()));
                         }
                         break;
                     default:
@@ -206,7 +206,7 @@ public class PluginDefaultActivity extends Activity implements ConnectionListene
                 // The title becomes "<activity title>-<plugin name>", for example
                 // "Plugins-Handwrite".
                 sb.append(getTitle().toString()).append("-")
-                        .append(wrapper.getSummary().getName());
+                        .append(wrapper.getSummary().getPluginName());
                 setTitle(sb.toString());
                 this.setContentView(view);
             } else {

@@ -140,7 +140,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 			if (list != null && list.size() > 0) {
 				NetPluginSummary summary = (NetPluginSummary) list.get(0);
 				if (localSummary != null && netSummary != null
-						&& netSummary.getVersion() <= localSummary.getVersion()) {
+						&& netSummary.getVersion() <= localSummary.getPluginVersion()) {
 					netSummary = null;
 				} else {
 					netSummary = summary;
@@ -335,7 +335,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 		// Installing needs storage permission; the outcome continues in onRequestPermissionsResult
 		// under GRANT_EXTERNAL_STORGATE.
 		if (id == R.id.pulgin_install_btn) {
-			PermissionHelper.requestPermission(this,
+			PermissionHelper.requestWritePermission(this,
 					getString(R.string.request_external_storage_permission_title),
 					getString(R.string.request_external_storage_permission_content_handle_plugin),
 					getString(R.string.request_permission_button_text),
@@ -433,7 +433,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 				needsReload = true;
 			}
 		} else if (localSummary != null) {
-			pluginId = localSummary.getId();
+			pluginId = localSummary.getPluginId();
 		} else if (netSummary != null) {
 			pluginId = netSummary.getId();
 		}
@@ -458,7 +458,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 		// one without the other detaches the observer from the downloads.
 		downloader.bindTask(14, downloadObserver);
 		loadPluginData();
-		if (externalService.isServiceReady()) {
+		if (externalService.isInitialized()) {
 			Intent intent = getIntent();
 			if (intent != null && intent.getBooleanExtra(InputIntentKeys.KEY_FROM_NOTICE, false) 
 					&& externalService != null) {
@@ -470,7 +470,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 				extras.put("msg_scn_pos", String.valueOf(pos));
 				LogSink logSink = externalService.getLogger();
 				if (logSink != null) {
-					logSink.collectLog(11, extras);
+					logSink.recordMap(11, extras);
 				}
 			}
 		}
@@ -482,7 +482,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 		finish();
 	}
 	
-	private void loadPluginData() {
+	void loadPluginData() {
 		PluginWrapper wrapper;
 		boolean notInstall = false;
 		if (needsSpecialUpdate()) {
@@ -499,7 +499,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 		} else {
 			if (needsReload) {
 				wrapper = pluginManager.findPlugin(pluginId);
-				if (wrapper == null || wrapper.getSummary() == null || wrapper.isInvalid()) {
+				if (wrapper == null || wrapper.getSummary() == null || wrapper.isFake()) {
 					notInstall = true;
 				} else {
 					localSummary = wrapper.getSummary();
@@ -519,7 +519,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 						return;
 					}
 				} else {
-					if (wrapper.getSummary().isEnabled()) {
+					if (wrapper.getSummary().isSpecialEnabled()) {
 						showState = 10;
 					} else {
 						showState = 7;
@@ -564,7 +564,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 		if (summary == null) {
 			return;
 		}
-		nameText.setText(summary.getName());
+		nameText.setText(summary.getPluginName());
 		descriptionText.setText(summary.getDescription());
 		// The bundled icon is shown first and stays if no image loads.
 		pluginIcon.setImageDrawable(getResources().getDrawable(R.drawable.app_icon));
@@ -575,12 +575,12 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
             }
         } else if (localSummary != null) {
 			ImageLoader.displayImage(this,
-					PluginUtils.getZipResourcePath(localSummary.getResourceDir(), localSummary.getIconName()),
+					PluginUtils.getZipResourcePath(localSummary.getResourcePath(), localSummary.getMenuIconPath()),
 					pluginIcon);
 			if (netSummary != null) {
 				updateState = 11;
 			}
-			String id = localSummary.getId();
+			String id = localSummary.getPluginId();
 
 			PluginWrapper wrapper = pluginManager.findPlugin(id);
 
@@ -593,12 +593,12 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 				}
 			} else if (showState == 8
 					&& wrapper != null
-					&& wrapper.getSummary().isEnabled()) {
+					&& wrapper.getSummary().isSpecialEnabled()) {
 				showState = 10;
 			}
 
 			if (localSummary.getPluginType() == 0) {
-				if (AppUtils.isPackageInstalled(this, localSummary.getId())) {
+				if (AppUtils.isPackageInstalled(this, localSummary.getPluginId())) {
 					showState = 10;
 				} else {
 					showState = 7;
@@ -607,7 +607,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 			// For this plugin, an enabled copy is still shown as not enabled until the effect
 			// setting equals 1. effectPending records that case.
 			if (pluginId.equals("EFACDBD6-64A1-EF28-47C1-E3AD81B71811")) {
-				if ((settings.getEffectPluginState() != 1) && localSummary.isEnabled()) {
+				if ((settings.getNoMusicSkinEffect() != 1) && localSummary.isSpecialEnabled()) {
 					effectPending = true;
 					showState = 7;
 				}
@@ -665,7 +665,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 				installButton.setText(disableText);
 				PluginWrapper wrapper = null;
 				if (pluginManager != null && localSummary != null) {
-					wrapper = pluginManager.findPlugin(localSummary.getId());
+					wrapper = pluginManager.findPlugin(localSummary.getPluginId());
 				}
 				// In state 10 a setup window is required. Without a wrapper or a plugin instance
 				// the screen cannot render, so it closes.
@@ -673,7 +673,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 					toast = ToastUtils.updateToastResId(this, toast, R.string.plugin_view_fail);
 					finish();
 				} else {
-					int type = wrapper.getPluginInfo().getPluginType();
+					int type = wrapper.getSummary().getPluginType();
 					int pluginTypeInt = type;
 					CustomPlugin plugin = (CustomPlugin) pluginManager.getPlugin(pluginTypeInt);
 					if (plugin == null) {
@@ -686,7 +686,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 							case 17:
 								setupWindow = plugin.getSetupWindow();
 								if (setupWindow instanceof CallBackPluginSetup) {
-									callBack = new HandWriteShareCallBack(localSummary.getShareData(),
+									callBack = new HandWriteShareCallBack(localSummary.getFileDir(),
 											externalService.getUploadConfig());
 									((CallBackPluginSetup) setupWindow)
 											.setPluginCallBack(callBack);
@@ -704,7 +704,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 							case 35:
 								if (plugin instanceof ICallBackPlugin) {
 									callBack = new ClipboardPlugin(this,
-											dataManager.getClipboardProvider().getClipboardData());
+											dataManager.getCustomCandService() != null);
 									((ICallBackPlugin) plugin)
 											.setPluginCallBack(callBack);
 								}
@@ -1029,7 +1029,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 	/**
 	 * pluginId is kept. Callers that need a fresh lookup set needsReload afterwards.
 	 */
-	private void resetState() {
+	void resetState() {
 		needsReload = false;
 		localSummary = null;
 		netSummary = null;
@@ -1158,7 +1158,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
 			Bundle msgBundle = new Bundle();
-			msgBundle.putString("ID", localSummary.getId());
+			msgBundle.putString("ID", localSummary.getPluginId());
 			msgBundle.putInt("plugin_view_type", viewType);
 			intent.putExtra("plugin_default_bundle", msgBundle);
 			if (bundle != null && !bundle.isEmpty()) {
@@ -1186,7 +1186,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 		}
 		String id = null;
 		if (localSummary != null) {
-			id = localSummary.getId();
+			id = localSummary.getPluginId();
 		} else if (netSummary != null) {
 			id = netSummary.getId();
 		}
@@ -1292,7 +1292,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 			if (pluginManager != null
 					&& (wrapper = pluginManager.findPlugin(pluginId)) != null) {
 				PluginSummary summary = wrapper.getSummary();
-				if (summary != null && summary.getVersion() > 0 && summary.getVersion() < 1062) {
+				if (summary != null && summary.getPluginVersion() > 0 && summary.getPluginVersion() < 1062) {
 					return true;
 				}
 			}
@@ -1315,8 +1315,8 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("key_is_support_commit", false);
 				PluginWrapper wrapper = pluginManager.findPlugin(pluginId);
-				if (wrapper != null && wrapper.getPluginInfo() != null) {
-					String packageName = wrapper.getPluginInfo().getPackageName();
+				if (wrapper != null && wrapper.getSummary() != null) {
+					String packageName = wrapper.getPluginId();
 					PluginUtils.launchPlugin(this, pluginId, packageName, bundle);
 				}
 			} else {
@@ -1392,7 +1392,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (localSummary != null) {
 				Intent intent = new Intent();
-				intent.putExtra("ID", localSummary.getId());
+				intent.putExtra("ID", localSummary.getPluginId());
 				intent.putExtra("plugin_summary", localSummary);
 				intent.putExtra("plugin_show_state", showState);
 				intent.putExtra("plugin_is_local", true);
@@ -1409,7 +1409,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 	
 	@Override
 	public final void onStatusChanged(int event, String id, int errorCode) {
-		if (localSummary != null && localSummary.getId().equals(id)) {
+		if (localSummary != null && localSummary.getPluginId().equals(id)) {
 			switch (event) {
 				case 2:
 					if (errorCode == 0) {

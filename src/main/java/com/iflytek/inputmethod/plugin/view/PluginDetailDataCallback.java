@@ -34,22 +34,22 @@ final class PluginDetailDataCallback implements RemoteEventListener {
                     true : AppUtils.isPackageInstalled(activity.getApplicationContext(), packageName);
 
             if (packageInstalled) {
-                activity.handlePluginEnabled();
+                activity.markPluginEnabled();
             } else {
                 // State 9 is shown when the package is not present.
                 activity.showState = 9;
-                activity.refreshViews();
+                activity.refreshState();
             }
 
         } else {
             // Any non-zero type shows state 9. A launch failure is reported only for plugin types
             // other than 0.
             activity.showState = 9;
-            activity.refreshViews();
+            activity.refreshState();
 
             if (activity.localSummary != null &&
                     activity.localSummary.getPluginType() != 0) {
-                activity.handlePluginLaunchFail(type);
+                activity.showEnableErrorToast(type);
             }
         }
     }

@@ -28,23 +28,23 @@ final class PluginDetailHandler extends Handler {
             }
         } else switch (message.what) {
             case 0:
-                PluginDetailActivity.access$1500(activity);
+                activity.enablePluginForUpdate();
                 return;
             case 1:
-                activity.reloadPluginView();
+                activity.loadPluginData();
                 return;
             case 3:
-                PluginDetailActivity.access$2700(activity);
+                activity.markPluginEnabled();
                 return;
             case 4:
-                activity.resetShowState();
-                activity.refreshViews();
+                activity.resetState();
+                activity.refreshState();
                 return;
             case 5:
-                activity.onPluginChanged((String) message.obj);
+                activity.resetPluginState((String) message.obj);
                 return;
             case 6:
-                PluginDetailActivity.access$1700(activity, (BasicInfo) message.obj);
+                activity.onNetPluginInfo((BasicInfo) message.obj);
                 return;
             case 2:
             default:

@@ -28,8 +28,8 @@ final class PluginDetailPermissionCallback implements PermissionCallback {
             activity.installPlugin();
         } else {
             if (activity.effectPending) {
-                activity.effectPeningForPlugin();
-                activity.settings.setEffectPending(1);
+                activity.clearEffectPending();
+                activity.settings.setNoMusicSkinEffect(1);
             }
             activity.tryInstall();
         }

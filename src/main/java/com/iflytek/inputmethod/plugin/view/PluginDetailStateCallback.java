@@ -28,7 +28,7 @@ final class PluginDetailStateCallback implements RemoteEventListener {
         // Only type 0 is handled, and it shows state 7. Other types leave the page as it is.
         if (type == 0) {
             activity.showState = 7;
-            activity.refreshViews();
+            activity.refreshState();
         }
     }
 }

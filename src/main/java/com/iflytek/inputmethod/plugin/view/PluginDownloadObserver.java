@@ -42,7 +42,7 @@ final class PluginDownloadObserver extends DownloadObserver {
             PluginItem pluginItem = activity.pluginItems.get(index);
             // Skips installed items with no update and items with another download url. Only the
             // first match is changed, because of the break below.
-            if ((pluginItem.isLocal() && !pluginItem.hasUpdate()) ||
+            if ((pluginItem.isLocal() && !pluginItem.isUpdated()) ||
                     !pluginItem.getNetSummary().getDownloadUrl().equals(url)) {
                 continue;
             }
@@ -101,7 +101,7 @@ final class PluginDownloadObserver extends DownloadObserver {
             }
             pluginItem.setStatus(status);
             // Redraws only when the adapter shows this same list instance.
-            if (activity.pluginAdapter.getItems() == activity.pluginItems) {
+            if (activity.pluginAdapter.getPlugins() == activity.pluginItems) {
                 activity.pluginAdapter.notifyDataSetChanged();
             }
             break;
@@ -123,7 +123,7 @@ final class PluginDownloadObserver extends DownloadObserver {
         for (int index = 0; index < activity.pluginItems.size(); index++) {
             PluginItem pluginItem = activity.pluginItems.get(index);
 
-            if ((pluginItem.isLocal() && !pluginItem.hasUpdate()) ||
+            if ((pluginItem.isLocal() && !pluginItem.isUpdated()) ||
                     !pluginItem.getNetSummary().getDownloadUrl().equals(url)) {
                 continue;
 
@@ -150,7 +150,7 @@ final class PluginDownloadObserver extends DownloadObserver {
 
             }
 
-            if (activity.pluginAdapter.getItems() == activity.pluginItems) {
+            if (activity.pluginAdapter.getPlugins() == activity.pluginItems) {
                 activity.pluginAdapter.notifyDataSetChanged();
             }
 
@@ -178,14 +178,14 @@ final class PluginDownloadObserver extends DownloadObserver {
 
         for (int index = 0; index < activity.pluginItems.size(); index++) {
             PluginItem pluginItem = activity.pluginItems.get(index);
-            if ((pluginItem.isLocal() && !pluginItem.hasUpdate()) ||
+            if ((pluginItem.isLocal() && !pluginItem.isUpdated()) ||
                     !pluginItem.getNetSummary().getDownloadUrl().equals(url)) {
                 continue;
             }
 
             // A newly added download puts the matching item into status 1.
             pluginItem.setStatus(1);
-            if (activity.pluginAdapter.getItems() == activity.pluginItems) {
+            if (activity.pluginAdapter.getPlugins() == activity.pluginItems) {
                 activity.pluginAdapter.notifyDataSetChanged();
             }
             break;

@@ -18,7 +18,7 @@ final class PluginDownloadObserver2 extends DownloadObserver {
     @Override
     public final void onStatusChanged(DownloadObserverInfo downloadObserverInfo) {
         DebugLog.i("PluginDetailActivity", "onStatusChanged: " + downloadObserverInfo.getStatus());
-        PluginDetailActivity.access$2300(this.activity, downloadObserverInfo);
+        this.activity.onDownloadStateChanged(downloadObserverInfo);
     }
 
     @Override
@@ -44,17 +44,17 @@ final class PluginDownloadObserver2 extends DownloadObserver {
             if (hasLocalAndNet) {
                 // If we have both local and net, show update state
                 this.activity.updateState = 1;
-                PluginDetailActivity.access$3600(this.activity, this.activity.showState);
+                this.activity.updateButtonState(this.activity.showState);
             } else {
                 this.activity.showState = 1;
-                this.activity.refreshViews();
+                this.activity.refreshState();
             }
         }
     }
 
     @Override
     public final void onRemoved(DownloadObserverInfo downloadObserverInfo) {
-        PluginDetailActivity.access$2300(this.activity, downloadObserverInfo);
+        this.activity.onDownloadStateChanged(downloadObserverInfo);
     }
 
     @Override
@@ -83,10 +83,10 @@ final class PluginDownloadObserver2 extends DownloadObserver {
         // moves from 1 to 2 and the views are refreshed.
         if (hasLocalAndNet) {
             this.activity.updateState = 2;
-            PluginDetailActivity.access$3600(this.activity, this.activity.updateState);
+            this.activity.updateButtonState(this.activity.updateState);
         } else {
             this.activity.showState = 2;
-            this.activity.refreshViews();
+            this.activity.refreshState();
         }
     }
 }

@@ -26,7 +26,7 @@ final class PluginDownloadPermissionCallback implements PermissionCallback {
         // Does nothing unless a pending download has a url and the download service is bound.
         if (activity.pendingDownload.getDownloadUrl() != null && activity.downloadService != null) {
             int flag = 262155;
-            activity.downloadService.startDownload(14,
+            activity.downloadService.addTask(14,
                     activity.pendingDownload.getName(), activity.pendingDownload.getDescription(),
                     activity.pendingDownload.getDownloadUrl(), DownloadUtils.getDownloadPath(), flag);
 

@@ -44,8 +44,8 @@ final class PluginSizeComparator implements Comparator {
         // Both summaries are checked before their install times are read.
         activity.checkPluginSummary(summary0);
         activity.checkPluginSummary(summary1);
-        long time0 = summary0.getInstallTime();
-        long time1 = summary1.getInstallTime();
+        long time0 = summary0.getTimestamp();
+        long time1 = summary1.getTimestamp();
         // For example, times 100 and 200 return 1, so the entry with 200 sorts first. Equal times
         // return 0.
         return (time0 < time1) ? 1 : ((time0 > time1) ? -1 : 0);

@@ -417,7 +417,7 @@ public final class DataManager extends AppService implements DataProvider, DataC
 		synchronized (EMPTY_BYTES) {
 			if (assistManager != null && assistManager.getLogger() != null && pendingErrorLogs != null && !pendingErrorLogs.isEmpty()) {
 				for (ErrorLog errorLog : pendingErrorLogs) {
-					assistManager.getLogger().addLog(2, errorLog);
+					assistManager.getLogger().recordError(2, errorLog);
 				}
 				pendingErrorLogs.clear();
 			}

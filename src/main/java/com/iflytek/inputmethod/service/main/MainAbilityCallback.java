@@ -1128,7 +1128,7 @@ import java.util.List;
     public final boolean isCustomCandEnabled() {
         CustomCandService customCandService = service.dataService.getCustomCand();
         // false when no custom cand service exists.
-        return customCandService != null ? customCandService.isEnabled() : false;
+        return customCandService != null ? customCandService.isReady() : false;
     }
 
     @Override

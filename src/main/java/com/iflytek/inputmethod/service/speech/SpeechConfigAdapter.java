@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.iflytek.common.util.crypto.CipherUtil;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.common.util.date.DateUtil;
-import com.iflytek.inputmethod.service.assist.settings.store.SettingsStore;
+import com.iflytek.inputmethod.service.assist.store.SettingsStore;
 import com.iflytek.inputmethod.service.speech.engine.listener.EngineSettings;
 import com.iflytek.inputmethod.smartisan.R;
 

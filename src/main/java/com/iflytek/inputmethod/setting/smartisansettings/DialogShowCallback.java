@@ -15,7 +15,7 @@ final class DialogShowCallback implements DialogCallback {
     }
 
     @Override
-    public final void onDialogCreated(Dialog dialog) {
+    public final void showDialog(Dialog dialog) {
         // A null dialog is skipped, so nothing is shown.
         if (dialog != null) {
             dialog.show();

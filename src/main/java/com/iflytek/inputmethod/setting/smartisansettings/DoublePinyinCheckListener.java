@@ -17,15 +17,15 @@ final class DoublePinyinCheckListener implements CompoundButton.OnCheckedChangeL
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         if (z) {
             if (this.activity.settingsManager.isConnected()) {
-                this.activity.saveScheme(this.activity.settingsManager.getInt(4143));
+                this.activity.saveScheme(this.activity.settingsManager.getIntSetting(4143));
             }
         } else if (this.activity.settingsManager.isConnected()) {
-            this.activity.settingsManager.setInt(4143, this.activity.settingsManager.getInt(4106));
+            this.activity.settingsManager.setIntSetting(4143, this.activity.settingsManager.getIntSetting(4106));
             this.activity.saveScheme(0);
         }
         // Whether the options are enabled follows enableSwitch rather than z. This step and the
         // one below run even when the manager is disconnected.
-        if (this.activity.enableSwitch.isSwitchOn()) {
+        if (this.activity.enableSwitch.isChecked()) {
             this.activity.abcCheck.setEnabled(true);
             this.activity.softCheck.setEnabled(true);
             this.activity.jiajiaCheck.setEnabled(true);
@@ -43,27 +43,27 @@ final class DoublePinyinCheckListener implements CompoundButton.OnCheckedChangeL
             this.activity.sougouCheck.setEnabled(false);
         }
         // Any scheme value not listed selects the first option
-        switch (this.activity.settingsManager.getInt(4143)) {
+        switch (this.activity.settingsManager.getIntSetting(4143)) {
             case 2:
-                this.activity.softCheck.setCheckState(true);
+                this.activity.softCheck.setCheckVisible(true);
                 break;
             case 3:
-                this.activity.jiajiaCheck.setCheckState(true);
+                this.activity.jiajiaCheck.setCheckVisible(true);
                 break;
             case 4:
-                this.activity.xiaoheCheck.setCheckState(true);
+                this.activity.xiaoheCheck.setCheckVisible(true);
                 break;
             case 5:
-                this.activity.purpleCheck.setCheckState(true);
+                this.activity.purpleCheck.setCheckVisible(true);
                 break;
             case 6:
-                this.activity.natureCheck.setCheckState(true);
+                this.activity.natureCheck.setCheckVisible(true);
                 break;
             case 7:
-                this.activity.sougouCheck.setCheckState(true);
+                this.activity.sougouCheck.setCheckVisible(true);
                 break;
             default:
-                this.activity.abcCheck.setCheckState(true);
+                this.activity.abcCheck.setCheckVisible(true);
                 break;
         }
     }

@@ -27,7 +27,7 @@ final class KeyBoardLayoutHandler extends Handler {
                     this.activity.refreshCheckStates();
                     return;
                 case 2:
-                    this.activity.imeService.getInt(4118);
+                    this.activity.imeService.getIntSetting(4118);
                     this.activity.finishWaiting();
                     return;
                 default:

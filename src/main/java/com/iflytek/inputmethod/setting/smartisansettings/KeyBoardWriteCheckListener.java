@@ -16,25 +16,25 @@ final class KeyBoardWriteCheckListener implements CompoundButton.OnCheckedChange
         // and then writes 0, so the mode is kept across toggles.
         if (z) {
             if (this.activity.imeService.isConnected()) {
-                i = this.activity.imeService.getInt(4144);
-                this.activity.imeService.setInt(4100, i);
+                i = this.activity.imeService.getIntSetting(4144);
+                this.activity.imeService.setIntSetting(4100, i);
                 this.activity.halfScreenCheck.setEnabled(true);
                 this.activity.fullScreenCheck.setEnabled(true);
             }
         } else if (this.activity.imeService.isConnected()) {
-            i = this.activity.imeService.getInt(4100);
-            this.activity.imeService.setInt(4144, i);
-            this.activity.imeService.setInt(4100, 0);
+            i = this.activity.imeService.getIntSetting(4100);
+            this.activity.imeService.setIntSetting(4144, i);
+            this.activity.imeService.setIntSetting(4100, 0);
             this.activity.halfScreenCheck.setEnabled(false);
             this.activity.fullScreenCheck.setEnabled(false);
         }
         // Only modes 1 and 3 map to a check. Any other value leaves both checks as they were.
         if (i == 1) {
-            this.activity.halfScreenCheck.setCheckState(true);
-            this.activity.fullScreenCheck.setCheckState(false);
+            this.activity.halfScreenCheck.setCheckVisible(true);
+            this.activity.fullScreenCheck.setCheckVisible(false);
         } else if (i == 3) {
-            this.activity.halfScreenCheck.setCheckState(false);
-            this.activity.fullScreenCheck.setCheckState(true);
+            this.activity.halfScreenCheck.setCheckVisible(false);
+            this.activity.fullScreenCheck.setCheckVisible(true);
         }
     }
 }

@@ -19,10 +19,10 @@ final class OfflineSceneClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         long time = System.currentTimeMillis();
-        // lastClickTime is shared with VoiceActionClickListener, so a tap on either blocks both
+        // updateTime is shared with VoiceActionClickListener, so a tap on either blocks both
         // for 1000 ms. It uses wall-clock time, so changing the system time shifts the window.
-        if (time - activity.lastClickTime >= 1000) {
-            activity.lastClickTime = time;
+        if (time - activity.updateTime >= 1000) {
+            activity.updateTime = time;
             Intent intent = new Intent(activity, SettingsVoiceOfflineSceneModeActivity.class);
             activity.startActivity(intent);
         }

@@ -14,6 +14,6 @@ final class OpenGestureAddressClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The page address is the "spgestureaddr" value from assistSettings. It is read at click
         // time, not at construction.
-        IntentLauncher.startMmpActivity(this.activity.getApplicationContext(), this.activity.assistSettings.getString("spgestureaddr"), false);
+        IntentLauncher.startMmpActivity(this.activity.getApplicationContext(), this.activity.assistSettings.getStringSetting("spgestureaddr"), false);
     }
 }

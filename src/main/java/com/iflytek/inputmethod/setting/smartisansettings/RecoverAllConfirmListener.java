@@ -18,6 +18,6 @@ final class RecoverAllConfirmListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// Runs for the confirm button only; the dialog and which arguments are ignored.
-		owner.activity.recoverAllSettings();
+		SettingsMainActivity.recoverAllSettings(owner.activity);
 	}
 }

@@ -13,13 +13,13 @@ final class ResetStatisticsClickListener implements View.OnClickListener {
         // Nothing is reset while the settings manager is disconnected. Otherwise all seven entries
         // are zeroed or emptied first, so refreshStatistics then reads the cleared values.
         if (this.activity.settingsManager.isConnected()) {
-            this.activity.settingsManager.setFloat(16386, 0.0f);
-            this.activity.settingsManager.setFloat(16387, 0.0f);
-            this.activity.settingsManager.setLong(12290, 0L);
-            this.activity.settingsManager.setFloat(16388, 0.0f);
-            this.activity.settingsManager.setFloat(16389, 0.0f);
-            this.activity.settingsManager.setInt(4113, 0);
-            this.activity.settingsManager.setString(20481, "");
+            this.activity.settingsManager.setFloatSetting(16386, 0.0f);
+            this.activity.settingsManager.setFloatSetting(16387, 0.0f);
+            this.activity.settingsManager.setLongSetting(12290, 0L);
+            this.activity.settingsManager.setFloatSetting(16388, 0.0f);
+            this.activity.settingsManager.setFloatSetting(16389, 0.0f);
+            this.activity.settingsManager.setIntSetting(4113, 0);
+            this.activity.settingsManager.setStringSetting(20481, "");
             this.activity.refreshStatistics();
         }
     }

@@ -43,7 +43,7 @@ public final class SettingsKeyBoardLayoutActivity extends SettingsBaseActivity
 
         // Created once and kept for the life of the activity.
         if (layoutStateListener == null) {
-            layoutStateListener = new KeyBoardLayoutHandler(this);
+            layoutStateListener = new KeyBoardLayoutHandler(this, (byte) 0);
         }
         imeService = (MainServiceClient) ServiceManager.acquire(
                 getApplicationContext(), 16);

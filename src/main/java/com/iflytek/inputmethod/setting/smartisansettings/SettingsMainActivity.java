@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.iflytek.common.util.graphics.ToastUtils;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
-import com.iflytek.inputmethod.service.assist.setting.data.AssistSettings;
+import com.iflytek.inputmethod.service.assist.store.SettingsStore;
 import com.iflytek.inputmethod.service.main.MainServiceClient;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.smartisansettings.widget.SettingItemText;
@@ -35,10 +35,10 @@ public final class SettingsMainActivity extends SettingsBaseActivity {
         }
         // Unlike imeService, the assist client is checked for null before use.
         if (activity.assistService != null && activity.assistService.isConnected()) {
-            AssistSettings assistSettings = activity.assistService.getAssistSettings();
+            SettingsStore assistSettings = activity.assistService.getStatistics();
             if (assistSettings != null) {
                 // Reset also sets this assist flag back to true.
-                assistSettings.setBoolean("setting_hotword_notification_enable", true);
+                assistSettings.putBoolean("setting_hotword_notification_enable", true);
             }
         }
         ToastUtils.showToastText(activity, activity.getString(R.string.recover_all_toast), true);

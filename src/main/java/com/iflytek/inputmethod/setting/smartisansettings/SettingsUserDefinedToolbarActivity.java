@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.Button;
 
 import com.iflytek.common.util.graphics.ToastUtils;
-import com.iflytek.inputmethod.service.data.ipc.CustomCandidateCallback;
+import com.iflytek.inputmethod.service.data.interfaces.CustomCandCallback;
 import com.iflytek.inputmethod.service.data.module.customcand.CustomCandData;
 import com.iflytek.inputmethod.service.data.module.customcand.CustomCandData.CustomCandItem;
 import com.iflytek.inputmethod.service.main.MainServiceClient;
@@ -29,7 +29,7 @@ import java.util.List;
 public final class SettingsUserDefinedToolbarActivity extends SettingsBaseActivity
         implements ConnectionListener {
     // 自定义候选数据回调对象
-    private CustomCandidateCallback candListener;
+    private CustomCandCallback candListener;
     // 消息处理Handler
     Handler handler = new ToolbarMessageHandler(this);
     // 拖动排序监听对象
@@ -177,7 +177,7 @@ public final class SettingsUserDefinedToolbarActivity extends SettingsBaseActivi
         // list being edited.
         if (!dataLoaded) {
             dataLoaded = true;
-            CustomCandData filtered = data.copy();
+            CustomCandData filtered = data.copyData();
             List<CustomCandItem> items = data.getItems();
             if (items == null) {
                 filtered = null;
@@ -186,7 +186,7 @@ public final class SettingsUserDefinedToolbarActivity extends SettingsBaseActivi
                 // becomes [A, C]. The filtered list is set on the copy, not on data.
                 List<CustomCandItem> enabledItems = new ArrayList<>();
                 for (CustomCandItem item : items) {
-                    if (item != null && item.isEnabled()) {
+                    if (item != null && item.isValid()) {
                         enabledItems.add(item);
                     }
                 }
@@ -203,8 +203,8 @@ public final class SettingsUserDefinedToolbarActivity extends SettingsBaseActivi
      * 自定义候选数量是否已达上限
      */
     boolean isCandCountAtMax() {
-        // With no data yet this is false. Unless unlimited, a count of 4 already counts as full.
-        return candData != null && !candData.isUnlimited() && candData.getItemCount() >= 4;
+        // With no data yet this is false. Four selected items already count as full.
+        return candData != null && !candData.isEmpty() && candData.getSelectableCount() >= 4;
     }
 
     void showMaxCandToast() {

@@ -243,7 +243,7 @@ public final class SettingsVoiceActivity extends SettingsBaseActivity
         super.onDestroy();
         // hotwordHelper exists only if optimizeContacts created it.
         if (hotwordHelper != null) {
-            hotwordHelper.release();
+            hotwordHelper.cancelImport();
         }
         imeService.removeListener(this);
         ServiceManager.release(getApplicationContext(), 16);
@@ -304,11 +304,11 @@ public final class SettingsVoiceActivity extends SettingsBaseActivity
             } else {
                 // The updater is created once and reused on later taps; onDestroy releases it.
                 if (hotwordHelper == null) {
-                    hotwordHelper = new VoiceContactUpdater(this, new ContactOptimizeListener(this),
+                    hotwordHelper = new VoiceContactUpdater(this, new DialogShowCallback(this),
                             imeService, assistService);
-                    hotwordHelper.setImportCallback(this);
+                    hotwordHelper.setCallback(this);
                 }
-                hotwordHelper.start();
+                hotwordHelper.startUpdate();
             }
         } else if (SpeechEngineInfo.getVersion() < 2) {
             ToastUtils.showToastText(getApplicationContext(),

@@ -2,7 +2,6 @@ package com.iflytek.inputmethod.setting.smartisansettings;
 
 import android.os.Bundle;
 import android.os.PersistableBundle;
-import android.support.annotation.Nullable;
 import android.util.Pair;
 import android.view.Menu;
 import android.view.View;
@@ -62,7 +61,6 @@ public final class SettingsVoiceModeActivity extends SettingsBaseActivity implem
 	private String logTag = SettingsVoiceModeActivity.class.getSimpleName();
 
 	@Override
-	@Nullable
 	public final CharSequence onCreateDescription() {
 		return super.onCreateDescription();
 	}

@@ -54,79 +54,30 @@ public final class SettingsWriteActivity extends SettingsBaseActivity implements
 		}
 
 		portraitModeItem = (SettingItemText) findViewById(R.id.write_portrait_mode_settings);
-		portraitModeItem.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				new SettingsWriteProtraitModeDialog(SettingsWriteActivity.this, R.style.Settings_Dialog).show();
-			}
-		});
+		portraitModeItem.setOnClickListener(new OpenPortraitWriteClickListener(this));
 
 		screenModeItem = (SettingItemText) findViewById(R.id.write_screen_mode_settings);
-		screenModeItem.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				new SettingsWriteKeyboardModeDialog(SettingsWriteActivity.this, R.style.Settings_Dialog).show();
-			}
-		});
+		screenModeItem.setOnClickListener(new OpenKeyBoardWriteClickListener(this));
 
 		sensitivityItem = (SettingItemText) findViewById(R.id.write_sensitivity_settings);
-		sensitivityItem.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				new SettingsWriteSensitivityModeDialog(SettingsWriteActivity.this, R.style.Settings_Dialog).show();
-			}
-		});
+		sensitivityItem.setOnClickListener(new OpenWriteSensitivityClickListener(this));
 
 		responseTimeText = (TextView) findViewById(R.id.write_response_time_settings_display_textview);
 		responseTimeSeekBar = (SeekBar) findViewById(R.id.write_response_time_settings_seekbar);
-		responseTimeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-			@Override
-			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-				// Progress 0..850 plus 150 gives 150..1000 ms, rounded down to a step of 10. For
-				// example, progress 437 gives 587, shown as 580ms.
-				int respTime = (progress + 150) / 10 * 10;
-				responseTimeText.setText(formatDuration(respTime));
-			}
-
-			@Override
-			public void onStartTrackingTouch(SeekBar seekBar) {
-			}
-
-			@Override
-			public void onStopTrackingTouch(SeekBar seekBar) {
-			}
-		});
+		responseTimeSeekBar.setOnSeekBarChangeListener(new WriteFontSizeSeekListener(this));
 
 		colorSeekBar = (SeekBar) findViewById(R.id.write_color_settings_seekbar);
 		colorImage = (ImageView) findViewById(R.id.write_color_settings_imageview);
 		thicknessImage = (ImageView) findViewById(R.id.write_thickness_settings_imageview);
 
 		thicknessSeekBar = (SeekBar) findViewById(R.id.write_thickness_settings_seekbar);
-		thicknessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-			@Override
-			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-			}
-
-			@Override
-			public void onStartTrackingTouch(SeekBar seekBar) {
-			}
-
-			@Override
-			public void onStopTrackingTouch(SeekBar seekBar) {
-			}
-		});
+		thicknessSeekBar.setOnSeekBarChangeListener(new WriteHeightSeekListener(this));
 
 		voiceSwitch = (SettingItemSwitch) findViewById(R.id.write_voice_settings);
 		gestureSwitch = (SettingItemSwitch) findViewById(R.id.write_gesture_settings);
 
 		SettingItemText gestureDescription = (SettingItemText) findViewById(R.id.write_gesture_operation_instructions_settings);
-		gestureDescription.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				final Intent intent = new Intent(SettingsWriteActivity.this, SettingsWriteApplyModeActivity.class);
-				SettingsWriteActivity.this.startActivity(intent);
-			}
-		});
+		gestureDescription.setOnClickListener(new GestureHelpClickListener(this));
 
 	}
 
@@ -261,24 +212,8 @@ public final class SettingsWriteActivity extends SettingsBaseActivity implements
 			colorProgress = 0;
 		}
 		colorSeekBar.setProgress(colorProgress);
-		// Set again on every refresh. The preview updates only when the thumb is released, not
-		// while dragging.
-		colorSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-			@Override
-			public void onStartTrackingTouch(SeekBar seekBar) {
-			}
-
-			@Override
-			public void onStopTrackingTouch(SeekBar seekBar) {
-				int color = colorForProgress(seekBar.getProgress());
-				ColorDrawable drawable = new ColorDrawable(color);
-				colorImage.setImageDrawable(drawable);
-			}
-
-			@Override
-			public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-			}
-		});
+		// Set again on every refresh. The preview follows the thumb while dragging.
+		colorSeekBar.setOnSeekBarChangeListener(new WriteColorSeekListener(this));
 
 		// Shows the stored color itself, not the bar position, until the user moves the bar.
 		ColorDrawable drawable = new ColorDrawable(color);

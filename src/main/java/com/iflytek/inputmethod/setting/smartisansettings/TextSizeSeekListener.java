@@ -30,7 +30,7 @@ final class TextSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
         // The value is stored only when the drag ends, differs from baseValue, and the service is
         // connected.
         if (i != this.baseValue && this.activity.imeService.isConnected()) {
-            this.activity.imeService.setInt(4107, i);
+            this.activity.imeService.setIntSetting(4107, i);
         }
     }
 }

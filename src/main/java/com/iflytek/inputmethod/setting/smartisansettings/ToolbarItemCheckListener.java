@@ -37,8 +37,8 @@ final class ToolbarItemCheckListener implements CheckListener {
             if (item != null) {
                 // Adding a selection when full shows a tip and returns true, leaving the item
                 // unchanged.
-                if (!item.isSelect() && activity.isSelectionFull()) {
-                    activity.showSelectionFullTip();
+                if (!item.isSelect() && activity.isCandCountAtMax()) {
+                    activity.showMaxCandToast();
                 } else {
                     // View and item flip together; the returned value is the state before the
                     // toggle.

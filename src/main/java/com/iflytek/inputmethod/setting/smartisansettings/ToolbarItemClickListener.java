@@ -26,8 +26,8 @@ final class ToolbarItemClickListener implements AdapterView.OnItemClickListener 
         if (position < activity.adapter.getCount()) {
             CustomCandItem item = (CustomCandItem) activity.adapter.getItem(position);
             if (item != null) {
-                if (!item.isSelect() && activity.isSelectionFull()) {
-                    activity.showSelectionFullTip();
+                if (!item.isSelect() && activity.isCandCountAtMax()) {
+                    activity.showMaxCandToast();
                 } else {
                     item.setSelect(!item.isSelect());
                     // The row is redrawn from the item state rather than by flipping the view.

@@ -24,7 +24,7 @@ final class ToolbarMessageHandler extends Handler {
         // the cast fails.
         switch (msg.what) {
             case 1: {
-                activity.updateCandData((CustomCandData) msg.obj);
+                activity.showCandData((CustomCandData) msg.obj);
                 break;
             }
             default:

@@ -19,6 +19,6 @@ final class UserSymbolRecoverConfirmListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int which) {
         // Reaches the activity through the click listener that built this dialog; dialog and which
         // are ignored.
-        owner.activity.recoverAllSymbols();
+        SettingsUserDefinedSymbolActivity.recoverUserSymbols(owner.activity);
     }
 }

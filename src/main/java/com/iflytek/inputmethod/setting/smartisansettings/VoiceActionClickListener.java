@@ -20,9 +20,9 @@ final class VoiceActionClickListener implements View.OnClickListener {
         long time = System.currentTimeMillis();
         // Shares the 1000 ms window with offline scene: a tap 500 ms after an offline scene tap is
         // ignored.
-        if (time - activity.lastClickTime >= 1000) {
-            activity.lastClickTime = time;
-            activity.performVoiceAction();
+        if (time - activity.updateTime >= 1000) {
+            activity.updateTime = time;
+            activity.optimizeContacts();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.setting.smartisansettings;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.SeekBar;
 
-import com.iflytek.common.util.log.Logger;
+import com.iflytek.common.util.log.DebugLog;
 
 final class WriteColorSeekListener implements SeekBar.OnSeekBarChangeListener {
     final SettingsWriteActivity activity;
@@ -13,7 +13,7 @@ final class WriteColorSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        Logger.e(getClass().getSimpleName(), "progress = " + i);
+        DebugLog.error(getClass().getSimpleName(), "progress = " + i);
         // Every progress change replaces the preview with a new solid ColorDrawable from
         // colorForProgress. Each change is also logged at error level.
         this.activity.colorImage.setImageDrawable(new ColorDrawable(this.activity.colorForProgress(i)));

@@ -85,9 +85,9 @@ public final class MusicSkinManager implements IMusicSkinSoundMaker
 		if ( store != null )
 		{
 			//加载音乐音效
-			if ( store.getMusicSettings() != null && store.getMusicSettings().isValid() )
+			if ( store.getMusicSettings() != null && !store.getMusicSettings().isOldVersion() )
 			{
-				caidanItems = store.getMusicSettings().getCaidanItems();		
+				caidanItems = store.getMusicSettings().getItemMap();		
 				if ( skinPath != null && caidanItems != null && caidanItems.size() > 0 )
 				{
 					if ( caidanPlayer == null )
@@ -117,10 +117,10 @@ public final class MusicSkinManager implements IMusicSkinSoundMaker
 				}
 			}
 			//加载音效数据
-			if ( store.getMusicInfo() != null &&  store.getMusicInfo().isValid() )
+			if ( store.getMusicInfo() != null &&  !store.getMusicInfo().isOldVersion() )
 			{
-				soundEffects = store.getMusicInfo().getSegments();
-				keyOrder = store.getMusicInfo().getKeyOrder();
+				soundEffects = store.getMusicInfo().getSegmentMap();
+				keyOrder = store.getMusicInfo().getSequence();
 				if ( skinPath != null && soundEffects != null && soundEffects.size() > 0 )
 				{
 					if ( effectPlayer == null )
@@ -145,7 +145,7 @@ public final class MusicSkinManager implements IMusicSkinSoundMaker
 			String fullPath = path + SEPARATOR + "music" + SEPARATOR + "res" + SEPARATOR;
 			for ( int i = 0; i < size; i++ )
 			{
-				names[i] = fullPath + soundEffects.valueAt( i ).getFileName();
+				names[i] = fullPath + soundEffects.valueAt( i ).getLabel();
 			}
 			
 			// Several keys can map to the same file, so the names pass through
@@ -168,7 +168,7 @@ public final class MusicSkinManager implements IMusicSkinSoundMaker
 		{			
 			String name = null;
 			if ( soundEffects.get( key ) != null )
-				name = soundEffects.get( key ).getFileName();
+				name = soundEffects.get( key ).getLabel();
 			else if ( keyOrder != null && keyOrder.length > 0 )
 			{
 				long time = System.currentTimeMillis();
@@ -180,13 +180,13 @@ public final class MusicSkinManager implements IMusicSkinSoundMaker
 				lastPlayTime = time;
 				int index = keyOrder[ soundIndex ];
 				if ( soundEffects.get( index ) != null )
-					name = soundEffects.get( index ).getFileName();
+					name = soundEffects.get( index ).getLabel();
 				else
-					name = soundEffects.get( keyOrder[0] ).getFileName();
+					name = soundEffects.get( keyOrder[0] ).getLabel();
 				soundIndex++;
 			}
 			else if ( soundEffects.get( 0 ) != null )
-				name = soundEffects.get( 0 ).getFileName();
+				name = soundEffects.get( 0 ).getLabel();
 				
 			
 			StringBuilder builder = new StringBuilder();

@@ -7,7 +7,7 @@ import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.common.util.device.AppUtils;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider;
-import com.iflytek.inputmethod.service.assist.stats.store.SettingsStore;
+import com.iflytek.inputmethod.service.assist.store.SettingsStore;
 import com.iflytek.inputmethod.service.main.MainServiceClient;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 

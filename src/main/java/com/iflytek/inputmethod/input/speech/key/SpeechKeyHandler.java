@@ -138,8 +138,8 @@ public final class SpeechKeyHandler
         this.speechEngine = speechService;
         this.speechEngine.setListener(this);
         this.speechViewHolder = speechViewHolder;
-        this.speechSettings = speechViewHolder.getSpeechSettings();
-        this.settingsStore = speechViewHolder.getSettingsStore();
+        this.speechSettings = speechViewHolder.getSettings();
+        this.settingsStore = speechViewHolder.getAppearance();
         this.inputModeController = inputModeController;
         this.cursorHelper = cursorHelper;
         this.listener = listener;
@@ -1661,7 +1661,7 @@ public final class SpeechKeyHandler
             HashMap<String, String> params = new HashMap<>();
             params.put("opcode", "FT34003");
             params.put("d_input", "1");
-            this.imeConfig.getLogReporter().report(params, true);
+            this.imeConfig.getLogReporter().recordMapEntry(params, true);
         }
     }
 
@@ -1677,7 +1677,7 @@ public final class SpeechKeyHandler
             HashMap<String, String> params = new HashMap<>();
             params.put("opcode", "FT34003");
             params.put("d_input", "0");
-            this.imeConfig.getLogReporter().report(params, true);
+            this.imeConfig.getLogReporter().recordMapEntry(params, true);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.iflytek.inputmethod.input.view.display.menu.Callback;
 import com.iflytek.inputmethod.setting.base.popup.OffsetPopupWindow;
-import com.iflytek.inputmethod.setting.base.popup.OffsetType;
+import com.iflytek.inputmethod.setting.base.popup.PopupConstants;
 
 /**
  * Full-width popup holding a ReferenceView. It takes no focus, so the keyboard keeps input, and an
@@ -18,7 +18,7 @@ public final class ReferencePopup {
         this.popup = new OffsetPopupWindow(context);
         this.view = new ReferenceView(context);
         this.view.setListener(new DismissCallback(this, listener));
-        this.popup.setOffset(OffsetType.SPEECH_REFERENCE);
+        this.popup.setOffset(PopupConstants.SPEECH_REFERENCE);
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
         this.popup.setWidth(-1);
         this.popup.setHeight(-2);

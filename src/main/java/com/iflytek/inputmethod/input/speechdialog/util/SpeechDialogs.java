@@ -6,8 +6,7 @@ import android.content.DialogInterface;
 
 import com.iflytek.inputmethod.input.controller2.DialogHost;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
-import com.iflytek.inputmethod.setting.smartisansettings.widget.CustomDialog;
-import com.iflytek.inputmethod.setting.smartisansettings.widget.CustomDialogBuilder;
+import com.iflytek.inputmethod.setting.smartisansettings.widget.SettingsDialogBuilder;
 import com.iflytek.inputmethod.smartisan.R;
 
 /**
@@ -143,11 +142,11 @@ public final class SpeechDialogs {
         }
         String buttonText = context.getResources().getString(
                 R.string.button_text_cancel);
-        CustomDialogBuilder builder = new CustomDialogBuilder(context);
+        SettingsDialogBuilder builder = new SettingsDialogBuilder(context);
         builder.setTitle(title);
         builder.setSingleChoiceItems(entries, checked, optionsAdapter);
         builder.setNegativeButton(buttonText, changeListener);
-        CustomDialog dialog = builder.create();
+        AlertDialog dialog = builder.create();
         this.host.showDialogWithCancel(dialog, true);
     }
 }

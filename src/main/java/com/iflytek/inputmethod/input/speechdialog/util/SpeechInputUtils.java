@@ -254,7 +254,7 @@ public final class SpeechInputUtils {
      * A null candidate source counts as empty.
      */
     public static boolean isSmartSuggestionEmpty(InputViewHost inputViewHost) {
-        CandidateSource candidateSource = inputViewHost.getCandidateSource();
+        CandidateSource candidateSource = inputViewHost.getSmartState();
         return candidateSource == null || candidateSource
                 .getCandidateCount() == 0;
     }

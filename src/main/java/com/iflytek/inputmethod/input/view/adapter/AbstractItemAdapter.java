@@ -1,7 +1,7 @@
 package com.iflytek.inputmethod.input.view.adapter;
 
 import com.iflytek.inputmethod.input.view.grid.Grid;
-import com.iflytek.inputmethod.input.view.grid.ItemHolder;
+import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 
 /**
  * 数据项适配器的基础实现。
@@ -31,12 +31,12 @@ public abstract class AbstractItemAdapter {
 
     public abstract int indexOf(Object item);
 
-    public abstract void bindItem(ItemHolder holder, Object item);
+    public abstract void bindItem(LayoutContainer holder, Object item);
 
     public abstract void layoutItem(Grid grid, int parentWidth, int parentHeight,
                                     int parentLeft, int parentTop);
 
     public abstract boolean prepareItem(Grid grid, Object item);
 
-    public abstract Object getItemAt(ItemHolder computer, int position);
+    public abstract Object getItemAt(LayoutContainer computer, int position);
 }

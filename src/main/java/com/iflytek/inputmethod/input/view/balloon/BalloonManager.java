@@ -146,7 +146,7 @@ public final class BalloonManager implements KeyDrawListener {
 
         // Set balloon drawable
         layout.setAnimBackground(drawable);
-        this.contentView.setGrid(layout);
+        this.contentView.setContent(layout);
 
         this.balloonPopup.setWidth(bw);
         this.balloonPopup.setHeight(bh);
@@ -283,7 +283,7 @@ public final class BalloonManager implements KeyDrawListener {
 
         // Text balloons need balloons enabled plus one of these mode combinations; in every other
         // state only keys with drawable data get a balloon.
-        if (this.inputConfig.isBalloonEnabled()
+        if (this.inputConfig.isBalloonEnable()
                 && (symbolState == 7
                 || symbolState == 0
                     && (composing == 1
@@ -327,7 +327,7 @@ public final class BalloonManager implements KeyDrawListener {
                 return;
             }
 
-            if (!this.inputConfig.isBalloonEnabled()) {
+            if (!this.inputConfig.isBalloonEnable()) {
                 if (symbolState == 0) {
                     if (composing == 1
                             || composing == 2

@@ -58,7 +58,7 @@ final class BalloonResultListener implements ResultCallback2 {
                 this.balloon.pendingIconId = this.balloon.style.iconId;
                 // pendingIconId is set before loading, so BalloonDrawableListener can tell whether
                 // this request is still the latest.
-                callback.loadDrawable(this.balloon.style.iconId, false,
+                callback.load(this.balloon.style.iconId, false,
                         new BalloonDrawableListener(this, layout, imeShown));
             }
         }

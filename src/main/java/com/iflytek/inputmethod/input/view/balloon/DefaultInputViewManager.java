@@ -351,7 +351,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
     }
 
     @Override
-    public final boolean sendKeyAction(int key) {
+    public final boolean canScroll(int key) {
         // A candidate count of -1 means no key action is taken and false is returned.
         if (compositionState.getCandidateCount() == -1) {
             return false;

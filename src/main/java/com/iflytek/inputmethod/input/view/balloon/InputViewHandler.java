@@ -19,7 +19,6 @@ import com.iflytek.inputmethod.input.view.display.expression.adapter.ExpressionA
 import com.iflytek.inputmethod.input.view.display.callback.HitTarget;
 import com.iflytek.inputmethod.input.view.display.callback.HitTestable;
 import com.iflytek.inputmethod.input.view.grid.Grid;
-import com.iflytek.inputmethod.input.view.grid.KeyboardLayout;
 import com.iflytek.inputmethod.input.view.adapter.ItemSelectListener;
 import com.iflytek.inputmethod.input.view.config.RebuildLogger;
 import com.iflytek.inputmethod.service.data.ipc.LayoutLoadListener;
@@ -74,7 +73,7 @@ public final class InputViewHandler implements LayoutLoadListener {
 
     @Override
     public final void onFinish(int keyboard, int layout, boolean landscape, Object result, DataSource dataSource) {
-        KeyboardLayout keyboardLayout = (KeyboardLayout) result;
+        LayoutArea keyboardLayout = (LayoutArea) result;
         if (DebugLog.isDebugging()) {
             DebugLog.debug("InputViewHandler", "onFinish: type: " + layout + " " + this.inputStateReader.getCount() + " keyboard: " + keyboard + " mode: " + this.inputStateReader.getLayoutId() + " land: " + landscape);
         }

@@ -76,7 +76,7 @@ public final class BitmapItemDrawable extends CandidateView {
     }
 
     public final void applyStyle(DrawableAttrs attrs, boolean drawableChanged) {
-        final int fgColor = attrs.getAttr(StateArrays.STATE_0);
+        final int fgColor = attrs.getColor(StateArrays.STATE_0);
         // A color of 0 means no filter is applied, so 0 can never be used as a tint here.
         if (fgColor != 0) {
             setColorFilter(createColorFilter(fgColor));

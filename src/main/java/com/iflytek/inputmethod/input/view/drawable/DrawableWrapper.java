@@ -78,7 +78,7 @@ public final class DrawableWrapper extends CandidateView {
     public final void applyStyle(DrawableAttrs style, boolean reset) {
         // A state color of 0 is treated as unset and leaves the existing filter in place. The
         // reset flag is ignored.
-        int color = style.getStateColor(StateArrays.STATE_0);
+        int color = style.getColor(StateArrays.STATE_0);
         if (color != 0) {
             setColorFilter(createColorFilter(color));
         }

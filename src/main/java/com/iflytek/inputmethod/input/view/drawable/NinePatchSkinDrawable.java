@@ -64,7 +64,7 @@ public final class NinePatchSkinDrawable extends CandidateView {
     public final void applyStyle(DrawableAttrs style, boolean reset) {
         // A state color of 0 means no color and leaves the current filter as it is, so a fully
         // transparent filter can't be set this way. The reset flag is not used.
-        int color = style.getStateColor(StateArrays.STATE_0);
+        int color = style.getColor(StateArrays.STATE_0);
         if (color != 0) {
             setColorFilter(createColorFilter(color));
         }

@@ -142,7 +142,7 @@ public class SolidColorDrawable extends CandidateView {
     public void applyStyle(DrawableAttrs style, boolean reset) {
         // Unlike tinting, the style color is applied even when 0, which makes the drawable
         // invisible.
-        setColor(style.getStateColor(StateArrays.STATE_0));
+        setColor(style.getColor(StateArrays.STATE_0));
     }
 
     @Override // com.iflytek.inputmethod.input.view.drawable.CandidateView

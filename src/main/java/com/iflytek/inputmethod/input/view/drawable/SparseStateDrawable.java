@@ -66,11 +66,11 @@ public final class SparseStateDrawable extends SolidColorDrawable {
     @Override
     public final void applyStyle(DrawableAttrs attrs, boolean drawableChanged) {
         // States 0 to 4 are mapped from the attributes in that order.
-        mapState(StateArrays.STATE_0, attrs.getAttr(StateArrays.STATE_0));
-        mapState(StateArrays.STATE_1, attrs.getAttr(StateArrays.STATE_1));
-        mapState(StateArrays.STATE_2, attrs.getAttr(StateArrays.STATE_2));
-        mapState(StateArrays.STATE_3, attrs.getAttr(StateArrays.STATE_3));
-        mapState(StateArrays.STATE_4, attrs.getAttr(StateArrays.STATE_4));
+        mapState(StateArrays.STATE_0, attrs.getColor(StateArrays.STATE_0));
+        mapState(StateArrays.STATE_1, attrs.getColor(StateArrays.STATE_1));
+        mapState(StateArrays.STATE_2, attrs.getColor(StateArrays.STATE_2));
+        mapState(StateArrays.STATE_3, attrs.getColor(StateArrays.STATE_3));
+        mapState(StateArrays.STATE_4, attrs.getColor(StateArrays.STATE_4));
     }
 
     /**

@@ -1,6 +1,9 @@
 package com.iflytek.inputmethod.input.view.grid;
 
 import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.widget.LinearLayout;
@@ -17,6 +20,8 @@ import com.iflytek.inputmethod.input.view.config.DistanceLimit;
  */
 public abstract class AbsGridPager<T extends ViewDataSource> extends AdapterGrid<T> {
 
+    /** Grids of the page being laid out, filled by attachPage. */
+    final List<Grid> pendingViews = new ArrayList<Grid>();
     int scrollOffset;
     int scrollMin;
     private int currentPage;
@@ -42,7 +47,7 @@ public abstract class AbsGridPager<T extends ViewDataSource> extends AdapterGrid
         super(context);
         scrollState = 0;
         scroller = new Scroller(context);
-        DistanceLimit distance = DistanceLimit.from(context);
+        DistanceLimit distance = DistanceLimit.getInstance(context);
         touchSlop = distance.getTouchSlop();
         minFlingVelocity = distance.getMinFlingVelocity();
         orientation = LinearLayout.VERTICAL;
@@ -100,13 +105,13 @@ public abstract class AbsGridPager<T extends ViewDataSource> extends AdapterGrid
         super.reset();
         scroller.abortAnimation();
         scrolling = false;
-        onVisibilityChanged(0);
+        setScrollState(0);
         minPage = 0;
         currentPage = 0;
         maxPage = 0;
     }
 
-    private void onVisibilityChanged(final int state) {
+    private void setScrollState(final int state) {
         if(scrollState != state) {
             scrollState = state;
         }
@@ -158,7 +163,7 @@ public abstract class AbsGridPager<T extends ViewDataSource> extends AdapterGrid
             final int currX = scroller.getCurrX();
             final int currY = scroller.getCurrY();
             setOffset(currX, currY);
-            onVisibilityChanged(0);
+            setScrollState(0);
         }
         scrolling = false;
         // Target offset is page index times page size. Example: page 2 of a 300 px tall grid
@@ -192,7 +197,7 @@ public abstract class AbsGridPager<T extends ViewDataSource> extends AdapterGrid
         int duration;
         if(dx != 0 || dy != 0) {
             scrolling = true;
-            onVisibilityChanged(2);
+            setScrollState(2);
             duration = 500;
             scroller.startScroll(scrollRange, startOffset, dx, dy, duration);
             invalidate();
@@ -208,7 +213,7 @@ public abstract class AbsGridPager<T extends ViewDataSource> extends AdapterGrid
 
     // Keeps the pages around the current one attached and updates the edge state.
     private void getSelectedCount() {
-        if(getHost() == null) {
+        if(getAccessibilityNode() == null) {
             return;
         }
         boolean hasPrevious = hasPage(currentPage - 1);
@@ -332,7 +337,7 @@ public abstract class AbsGridPager<T extends ViewDataSource> extends AdapterGrid
             final int currX = scroller.getCurrX();
             final int currY = scroller.getCurrY();
             setOffset(currX, currY);
-            onVisibilityChanged(0);
+            setScrollState(0);
         }
         settling = false;
         scrolling = false;
@@ -377,7 +382,7 @@ public abstract class AbsGridPager<T extends ViewDataSource> extends AdapterGrid
                     // without the slop check.
                     if(this.scrollState == 2) {
                         this.dragging = true;
-                        this.onVisibilityChanged(1);
+                        this.setScrollState(1);
                     } else {
                         this.dragging = false;
                     }
@@ -432,7 +437,7 @@ public abstract class AbsGridPager<T extends ViewDataSource> extends AdapterGrid
                         // start point resets here, so the slop is not added to the scroll.
                         if(dx > (float)touchSlop && dx > dy) {
                             dragging = true;
-                            onVisibilityChanged(1);
+                            setScrollState(1);
                             if(orientation == LinearLayout.HORIZONTAL) {
                                 downX = x;
                             } else {

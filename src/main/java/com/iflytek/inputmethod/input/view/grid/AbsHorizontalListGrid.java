@@ -140,7 +140,7 @@ public abstract class AbsHorizontalListGrid<T extends ViewDataSource> extends Ab
             for (int i = 0; i < currentCount; i++) {
                 Grid child = getChild(i);
                 if (child.getRight() < start) {
-                    itemCache.recycle(child, child.owner.index);
+                    itemCache.addScrap(child, child.owner.viewType);
                     count++;
                 } else {
                     break;
@@ -170,7 +170,7 @@ public abstract class AbsHorizontalListGrid<T extends ViewDataSource> extends Ab
             for (int i = currentCount - 1; i >= 0; --i) {
                 Grid child = getChild(i);
                 if (child.getLeft() > start + this.offsetX) {
-                    itemCache.recycle(child, child.owner.index);
+                    itemCache.addScrap(child, child.owner.viewType);
                     removeStart = i;
                     ++count;
                 } else {

@@ -338,7 +338,7 @@ public abstract class AbsListGrid<T extends ViewDataSource> extends AdapterGrid<
             for (int i = 0; i < currentCount; i++) {
                 Grid child = getChild(i);
                 if (child.getBottom() <= start) {
-                    itemCache.recycle(child, child.owner.index);
+                    itemCache.addScrap(child, child.owner.viewType);
                     count++;
                 } else {
                     break;
@@ -367,7 +367,7 @@ public abstract class AbsListGrid<T extends ViewDataSource> extends AdapterGrid<
             for (int i = currentCount - 1; i >= 0; --i) {
                 Grid child = getChild(i);
                 if (child.getTop() >= start + this.offsetY) {
-                    itemCache.recycle(child, child.owner.index);
+                    itemCache.addScrap(child, child.owner.viewType);
                     removeStart = i;
                     ++count;
                 } else {
@@ -433,7 +433,7 @@ public abstract class AbsListGrid<T extends ViewDataSource> extends AdapterGrid<
         final int childCount = getChildCount();
         for (int index = 0; index < childCount; index++) {
             final Grid child = getChild(index);
-            itemCache.recycle(child, child.owner.index);
+            itemCache.addScrap(child, child.owner.viewType);
         }
         reset();
         fillAll(true);
@@ -503,7 +503,7 @@ public abstract class AbsListGrid<T extends ViewDataSource> extends AdapterGrid<
      */
     protected final Grid obtainGrid(int index) {
         final int viewType = adapter.getItemSpan(index);
-        final Grid convertView = itemCache.get(viewType);
+        final Grid convertView = itemCache.getScrap(viewType);
 
         final Grid result = adapter.createView(index, convertView, this);
         if (convertView != null && convertView != result) {
@@ -512,7 +512,7 @@ public abstract class AbsListGrid<T extends ViewDataSource> extends AdapterGrid<
         if (result.owner == null) {
             result.owner = new ItemCounter();
         }
-        result.owner.index = viewType;
+        result.owner.viewType = viewType;
         return result;
     }
 }

@@ -83,7 +83,7 @@ public class DividerPager<T extends AbstractViewDataSource> extends AbsListGrid<
      */
     public final void trackMove(int position)
     {
-        if (layoutDirty || animating || itemCount <= 0 || getChildCount() <= 0)
+        if (layoutDirty || touchState == 3 || itemCount <= 0 || getChildCount() <= 0)
         {
             return;
         }
@@ -160,7 +160,7 @@ public class DividerPager<T extends AbstractViewDataSource> extends AbsListGrid<
         if (columnCount != count)
         {
             columnCount = count;
-            refreshLayout();
+            refresh();
         }
     }
     

@@ -320,7 +320,7 @@ public class Grid
      */
     public final int getAbsoluteLeft()
     {
-        return parentGrid == null ? left : left + parentGrid.getLeftOffset();
+        return parentGrid == null ? left : left + parentGrid.getAbsoluteOffsetX();
     }
 
     /**
@@ -330,7 +330,7 @@ public class Grid
      */
     public final int getAbsoluteTop()
     {
-        return parentGrid == null ? top : top + parentGrid.getTopOffset();
+        return parentGrid == null ? top : top + parentGrid.getAbsoluteOffsetY();
     }
     
     /**

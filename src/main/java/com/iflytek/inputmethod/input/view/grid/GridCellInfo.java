@@ -18,6 +18,5 @@ public final class GridCellInfo extends GridItemBase
     /**
      * Number of columns covered.
      */
-    public int span;
     
 }

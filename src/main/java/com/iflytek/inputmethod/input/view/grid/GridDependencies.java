@@ -38,7 +38,7 @@ public final class GridDependencies {
      * 获取候选栏数据提供者.<br>
      * @return 候选栏数据提供者
      */
-    public final InputCallback getCandidateSource() {
+    public final InputCallback getInputCallback() {
         return candidateSource;
     }
 
@@ -50,7 +50,7 @@ public final class GridDependencies {
      * 获取用户短语对象.<br>
      * @return 用户短语对象
      */
-    public final InputContext getPhraseSource() {
+    public final InputContext getInputContext() {
         return phraseSource;
     }
 

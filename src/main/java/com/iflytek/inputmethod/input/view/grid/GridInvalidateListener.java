@@ -32,12 +32,17 @@ final class GridInvalidateListener implements GridParent {
      * As the root parent, it adds no offset to child coordinates.
      */
     @Override
-    public final int getLeftOffset() {
+    public final int getAbsoluteOffsetX() {
         return 0;
     }
 
     @Override
-    public final int getTopOffset() {
+    public final int getAbsoluteOffsetY() {
         return 0;
+    }
+
+    /** The root view does not scroll, so there is nothing to bring on screen. */
+    @Override
+    public final void requestChildRectangleOnScreen(Grid child, Rect rect) {
     }
 }

@@ -5,7 +5,6 @@ package com.iflytek.inputmethod.input.view.grid;
  * within the page.
  */
 public final class GridItemParams extends GridItemBase {
-    public int span;
     public int row;
     public int column;
 }

@@ -72,7 +72,7 @@ public class IrregularGridPager extends AbsGridPager
     {
         if (columnCount != count) {
             columnCount = count;
-            refreshLayout();
+            refresh();
         }
     }
     
@@ -80,7 +80,7 @@ public class IrregularGridPager extends AbsGridPager
     {
         if (rowCount != count) {
             rowCount = count;
-            refreshLayout();
+            refresh();
         }
     }
     
@@ -365,7 +365,7 @@ public class IrregularGridPager extends AbsGridPager
             for (int i = 0; i < childCount; i++)
             {
                 Grid view = getChild(i);
-                itemCache.recycle(view, view.owner.viewType);
+                itemCache.addScrap(view, view.owner.viewType);
             }
             detachRange(0, childCount);
             firstIndex += childCount;
@@ -375,7 +375,7 @@ public class IrregularGridPager extends AbsGridPager
             for (int i = 0; i < childCount; i++)
             {
                 Grid view = getChild(getChildCount() - (childCount - i));
-                itemCache.recycle(view, view.owner.viewType);
+                itemCache.addScrap(view, view.owner.viewType);
             }
             detachRange(getChildCount() - childCount, childCount);
         }
@@ -396,7 +396,7 @@ public class IrregularGridPager extends AbsGridPager
     {
         // Grids are recycled under the value from getItemSpan.
         int viewType = ((ViewAnimator)adapter).getItemSpan(position);
-        Grid oldGrid = itemCache.obtain(viewType);
+        Grid oldGrid = itemCache.getScrap(viewType);
         Grid newGrid = ((ViewAnimator)adapter).createView(position, oldGrid, this);
         // The adapter must reuse the recycled grid it is given.
         if (oldGrid != null && oldGrid != newGrid)

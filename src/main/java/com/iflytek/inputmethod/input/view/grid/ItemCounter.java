@@ -9,4 +9,9 @@ public class ItemCounter {
     /**元素数量**/
     public int count;
 
+    /** Key under which the grid is recycled (the adapter's item span). */
+    public int viewType;
+
+    public int span;
+
 }

@@ -354,7 +354,7 @@ public class LayoutContainer extends Grid implements GridParent{
     }
 
     private void bindChild(Grid child) {
-        child.setParentGrid(this);
+        child.setParent(this);
         if (accessibilityNode != null) {
             child.setAccessibilityNode(accessibilityNode);
         }
@@ -482,7 +482,7 @@ public class LayoutContainer extends Grid implements GridParent{
             child.detachFromWindow();
         }
 
-        child.setParentGrid(null);
+        child.setParent(null);
         onChildRemoved(child);
     }
 
@@ -742,6 +742,17 @@ public class LayoutContainer extends Grid implements GridParent{
         }
     }
     
+    @Override
+    public void onInvalidate(Grid child, Rect rect) {
+    	// Same mapping as requestChildRectangleOnScreen: out of this container's offset, cut to
+    	// the padded area, then up to the parent.
+    	if(parentGrid == null || window == null || visibility != android.view.View.VISIBLE) return;
+    	rect.offset(-offsetX, -offsetY);
+    	if(rect.intersect(left+padding.left, top+padding.top, left+width-padding.right, top+height-padding.bottom)){
+    		parentGrid.onInvalidate(this, rect);
+    	}
+    }
+
     @Override
     final void notifyParentBounds(int l, int t, int r, int b, boolean boundChanged) {
         super.notifyParentBounds(l, t, r, b, boundChanged);

@@ -140,7 +140,7 @@ public class LinearPager<T extends AbstractViewDataSource> extends AbsGridPager<
                     endPosition = i - 1;
                     // The item that overflowed belongs to the next page, so its grid goes back to
                     // the cache instead of being attached.
-                    itemCache.recycle(view, view.owner.viewType);
+                    itemCache.addScrap(view, view.owner.viewType);
                     break;
                 }
                 else
@@ -259,7 +259,7 @@ public class LinearPager<T extends AbstractViewDataSource> extends AbsGridPager<
             for (int i = 0; i < childCount; i++)
             {
                 Grid child = getChild(i);
-                itemCache.recycle(child, child.owner.viewType);
+                itemCache.addScrap(child, child.owner.viewType);
             }
             detachRange(0, childCount);
             firstIndex += childCount;
@@ -269,7 +269,7 @@ public class LinearPager<T extends AbstractViewDataSource> extends AbsGridPager<
             for (int i = 0; i < childCount; i++)
             {
                 Grid child = getChild(getChildCount() - (childCount - i));
-                itemCache.recycle(child, child.owner.viewType);
+                itemCache.addScrap(child, child.owner.viewType);
             }
             detachRange(getChildCount() - childCount, childCount);
         }

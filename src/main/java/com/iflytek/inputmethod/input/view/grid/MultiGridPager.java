@@ -416,7 +416,7 @@ public class MultiGridPager extends AbsGridPager {
                 Grid grid = getChild(i);
                 // Scrap is keyed by itemType, which createGrid took from getItemSpan, so getScrap
                 // returns it for the same type.
-                itemCache.addScrap(grid, grid.owner.itemType);
+                itemCache.addScrap(grid, grid.owner.viewType);
             }
             detachRange(0, count);
             // The front children are gone, so firstIndex moves past them.
@@ -424,7 +424,7 @@ public class MultiGridPager extends AbsGridPager {
         } else {
             for (int i = 0; i < count; i++) {
                 Grid grid = getChild(getChildCount() - (count - i));
-                itemCache.addScrap(grid, grid.owner.itemType);
+                itemCache.addScrap(grid, grid.owner.viewType);
             }
             detachRange(getChildCount() - count, count);
         }
@@ -454,7 +454,7 @@ public class MultiGridPager extends AbsGridPager {
             grid.owner = new GridItemParams();
         }
         GridItemParams params = (GridItemParams) grid.owner;
-        params.itemType = itemSpan;
+        params.viewType = itemSpan;
         params.page = pageNo;
         return grid;
     }

@@ -29,10 +29,10 @@ public class TouchScrollPager extends LayoutContainer {
     public TouchScrollPager(Context context) {
         super(context);
         scroller = new Scroller(context);
-        touchSlop = DistanceLimit.get(context).getTouchSlop();
+        touchSlop = DistanceLimit.getInstance(context).getTouchSlop();
 
-        minFlingVelocity = DistanceLimit.get(context).getMinFlingVelocity();
-        maxFlingVelocity = DistanceLimit.get(context).getMaxFlingVelocity();
+        minFlingVelocity = DistanceLimit.getInstance(context).getMinFlingVelocity();
+        maxFlingVelocity = DistanceLimit.getInstance(context).getMaxFlingVelocity();
         // Flings are capped at half the configured maximum velocity.
         maxFlingVelocity /= 2;
     }

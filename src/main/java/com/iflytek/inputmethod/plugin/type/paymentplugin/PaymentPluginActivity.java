@@ -151,7 +151,7 @@ public class PaymentPluginActivity extends Activity {
         int pluginVersion = -1;
 
         try {
-            pluginVersion = dataService.getPluginData(plugin.getId()).getSummary().getPluginVersion();
+            pluginVersion = dataService.findPlugin(plugin.getId()).getSummary().getPluginVersion();
         } catch (NullPointerException e) {
             // do nothing
         }

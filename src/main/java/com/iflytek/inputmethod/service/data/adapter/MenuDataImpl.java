@@ -395,7 +395,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
                     						// while no converter is loaded.
                     						SparseIntArray values = converter.getStateValues();
                     						if(values != null && values.size() > 0)
-                    							view.setStateValues(values);// convert view
+                    							view.applyColors(values);// convert view
                     					}
                     				}
 				    if(DebugLog.isDebugging())
@@ -441,11 +441,11 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
                             {
                                 DrawableAttrs view1 = new DrawableAttrs();
                                 if(attrs != null)
-                                    view1.copyFrom(attrs, true);
+                                    view1.applyStyle(attrs, true);
                                 view1.setPath(array[0]);
                                 DrawableAttrs view2 = new DrawableAttrs();
                                 if(attrs != null)
-                                    view2.copyFrom(attrs, true);
+                                    view2.applyStyle(attrs, true);
                                 view2.setPath(array[1]);
                                 ToggleDrawable drawable = new ToggleDrawable(view1, view2);
                                 view = drawable;

@@ -111,7 +111,7 @@ public final class PunctuationConverter extends BaseDataHandler implements Confi
     }
 
     @Override
-    public KeyboardMapping getEntry() {
+    public KeyboardMapping getKeyboardMapping() {
         // Null until a mapping arrives as message 0, and stays null when load() found an unknown
         // device model.
         return defaultEntry;
@@ -128,12 +128,12 @@ public final class PunctuationConverter extends BaseDataHandler implements Confi
     }
 
     @Override
-    public int getMaxCount() {
+    public int getInputType() {
         return this.maxCount;
     }
 
     @Override
-    public void setMaxCount(int maxCount) {
+    public void setMappingState(int maxCount) {
         this.maxCount = maxCount;
     }
 

@@ -3,11 +3,11 @@ package com.iflytek.inputmethod.service.data.ipc;
 import com.iflytek.inputmethod.service.data.module.keymapping.KeyboardMapping;
 
 public interface ConfigAccessor {
-    KeyboardMapping getEntry();
+    KeyboardMapping getKeyboardMapping();
 
-    int getMaxCount();
+    int getInputType();
 
-    void setMaxCount(int maxCount);
+    void setMappingState(int state);
 
     int getMinCount();
 

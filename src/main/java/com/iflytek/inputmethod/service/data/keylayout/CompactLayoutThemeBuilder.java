@@ -20,35 +20,35 @@ public final class CompactLayoutThemeBuilder extends KeyboardThemeBuilder {
         ThemeComponent layout;
         BaseElement kb_layout;
         if (theme != null && styles != null) {
-            layout = theme.getLayout("Layout");
+            layout = theme.getComponent("Layout");
             if (layout != null) {
-                kb_layout = layout.buildElement(201, refs);
+                kb_layout = layout.createItem(201, refs);
                 styles.putElement(201, kb_layout, false);
                 styles.putGroupedElement(9, 201, kb_layout, true);
                 styles.putGroupedElement(1, 201, kb_layout, true);
             }
-            layout = theme.getLayout("Layout_Speech");
+            layout = theme.getComponent("Layout_Speech");
             if (layout != null) {
-                styles.putGroupedElement(3, 201, layout.buildElement(201, refs), false);
+                styles.putGroupedElement(3, 201, layout.createItem(201, refs), false);
             }
             ConstantElement ce = new ConstantElement(0);
-            ce.setId(402);
+            ce.setElementId(402);
             styles.putElement(402, ce, false);
-            layout = theme.getLayout("Layout_Sp");
+            layout = theme.getComponent("Layout_Sp");
             if (layout == null) {
-                layout = theme.getLayout("Layout_9");
+                layout = theme.getComponent("Layout_9");
             }
             if (layout != null) {
-                kb_layout = layout.buildElement(201, refs);
+                kb_layout = layout.createItem(201, refs);
                 // These writes come after the "Layout" writes to groups 1 and 9, so the store sees
                 // them last. "Layout_9" is read only when "Layout_Sp" is absent.
                 styles.putGroupedElement(1, 201, kb_layout, false);
                 styles.putGroupedElement(9, 201, kb_layout, false);
                 styles.putGroupedElement(11, 201, kb_layout, false);
             }
-            layout = theme.getLayout("Layout_26_Sp");
+            layout = theme.getComponent("Layout_26_Sp");
             if (layout != null) {
-                kb_layout = layout.buildElement(201, refs);
+                kb_layout = layout.createItem(201, refs);
                 styles.putGroupedElement(2, 201, kb_layout, false);
                 styles.putGroupedElement(8, 201, kb_layout, false);
             }

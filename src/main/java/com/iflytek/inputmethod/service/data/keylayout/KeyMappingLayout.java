@@ -169,7 +169,7 @@ public final class KeyMappingLayout extends KeyboardThemeBuilder {
     private static void applyGroupKeys(Theme theme, ThemeElementStore themeElementStore, HashMap<String, DrawableElement> elementMap, int[] keyIds, String themeKey) {
         StateList stateList = theme.getStateList(themeKey);
         if (stateList != null) {
-            BaseElement element = stateList.resolveElement(604, elementMap);
+            BaseElement element = stateList.createAltStateOrIconItem(604, elementMap);
             for (int keyId : keyIds) {
                 themeElementStore.putGroupedElement(keyId, 604, element, false);
             }
@@ -183,7 +183,7 @@ public final class KeyMappingLayout extends KeyboardThemeBuilder {
     private static void applyKeyEffect(Theme theme, ThemeElementStore themeElementStore, HashMap<String, DrawableElement> elementMap, int keyId, int modeId, String themeKey, boolean overwrite) {
         StateList stateList = theme.getStateList(themeKey);
         if (stateList != null) {
-            themeElementStore.putSubgroupedElement(modeId, keyId, 604, stateList.resolveElement(604, elementMap), overwrite);
+            themeElementStore.putSubgroupedElement(modeId, keyId, 604, stateList.createAltStateOrIconItem(604, elementMap), overwrite);
         }
     }
 
@@ -195,9 +195,9 @@ public final class KeyMappingLayout extends KeyboardThemeBuilder {
         LabelElement element;
         if (stateList != null) {
             if (useAlternate) {
-                element = stateList.getAlternateElement(elementType);
+                element = stateList.createAlphaLabelItem(elementType);
             } else {
-                element = stateList.getElement(elementType);
+                element = stateList.createLabelItem(elementType);
             }
             if (element != null) {
                 themeElementStore.putGroupedElement(keyId, elementType, element, false);
@@ -212,9 +212,9 @@ public final class KeyMappingLayout extends KeyboardThemeBuilder {
         LabelElement element;
         if (stateList != null) {
             if (useAlternate) {
-                element = stateList.getAlternateElement(elementType);
+                element = stateList.createAlphaLabelItem(elementType);
             } else {
-                element = stateList.getElement(elementType);
+                element = stateList.createLabelItem(elementType);
             }
             if (element != null) {
                 themeElementStore.putSubgroupedElement(modeId, keyId, elementType, element, overwrite);

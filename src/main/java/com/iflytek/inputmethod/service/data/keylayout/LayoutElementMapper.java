@@ -15,7 +15,7 @@ public final class LayoutElementMapper extends LayoutLoader {
         if (theme != null && themeElementStore != null) {
             ThemeComponent component = theme.getComponent("Layout");
             if (component != null) {
-                themeElementStore.putElement(201, component.resolveElement(201, elementMap), false);
+                themeElementStore.putElement(201, component.createItem(201, elementMap), false);
             }
         }
     }

@@ -196,8 +196,7 @@ public abstract class LayoutLoader extends ConfigLoader {
 									if (tmpDR != null && tmpDR instanceof NinePatchElement) {
 										// 计算缩放比率
 										float ratio = Float.valueOf(themeName) / Float.valueOf(layoutName);
-										((NinePatchElement) tmpDR).applyRatioY(ratio);
-										((NinePatchElement) tmpDR).applyRatioX(ratio);
+										((NinePatchElement) tmpDR).scaleInsets(ratio);
 									}
 								}
 							}

@@ -64,13 +64,13 @@ public final class LogoIconThemeBuilder extends KeyboardThemeBuilder {
         // normal and pressed.
         BitmapElement be = new BitmapElement();
         be.setResourceType(1);
-        be.setFileName(filename);
+        be.setName(filename);
         StateElement se = new StateElement();
-        se.setSelectedDrawable(be);
-        se.setDisabledDrawable(be);
-        se.setNormalDrawable(be);
-        se.setPressedDrawable(be);
-        se.setId(icon_id);
+        se.setSelectedState(be);
+        se.setDisabledState(be);
+        se.setNormalState(be);
+        se.setPressedState(be);
+        se.setElementId(icon_id);
         return se;
     }
 }

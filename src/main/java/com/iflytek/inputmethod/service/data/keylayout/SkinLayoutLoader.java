@@ -16,7 +16,6 @@ import com.iflytek.inputmethod.service.data.module.element.CompositeElement;
 import com.iflytek.inputmethod.service.data.module.element.ConstantElement;
 import com.iflytek.inputmethod.service.data.module.element.DrawableElement;
 import com.iflytek.inputmethod.service.data.module.element.LayerElement;
-import com.iflytek.inputmethod.service.data.module.element.ScalableElement;
 import com.iflytek.inputmethod.service.data.module.element.StateElement;
 import com.iflytek.inputmethod.service.data.module.theme.ImageColor;
 import com.iflytek.inputmethod.service.data.module.theme.StyleValues;
@@ -57,8 +56,8 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 		// dimens file is applied. The adjustments below change these arrays in place, so running
 		// this after them would carry portrait shifts into landscape. Sharing one array would let
 		// a landscape shift also move portrait.
-		SparseArray<int[]> portrait9Rects = themeStore.getPaddings(false);
-		SparseArray<int[]> landscape9Rects = themeStore.getPaddings(true);
+		SparseArray<int[]> portrait9Rects = themeStore.getRects(false);
+		SparseArray<int[]> landscape9Rects = themeStore.getRects(true);
 		if (portrait9Rects != null) {
 			for (int i = 0; i < portrait9Rects.size(); i++) {
 				int keyCode = portrait9Rects.keyAt(i);
@@ -66,14 +65,14 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 						|| landscape9Rects.get(keyCode) == null) {
 					int[] padding = portrait9Rects.valueAt(i);
 					int[] paddingValueCopy = { padding[0], padding[1] };
-					themeStore.setPadding(keyCode, paddingValueCopy, true);
+					themeStore.putRect(keyCode, paddingValueCopy, true);
 				}
 			}
 		}
 		SparseArray<SparseArray<int[]>> portraitMultiRects = themeStore
-				.getChildPaddings(false);
+				.getGroupedRects(false);
 		SparseArray<SparseArray<int[]>> landscapeMultiRects = themeStore
-				.getChildPaddings(true);
+				.getGroupedRects(true);
 		if (portraitMultiRects != null) {
 			for (int i = 0; i < portraitMultiRects.size(); i++) {
 				int keyCode = portraitMultiRects.keyAt(i);
@@ -88,7 +87,7 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 										drawableId) == null) {
 							int[] padding = drawableMultiRects.valueAt(j);
 							int[] paddingCopy = { padding[0], padding[1] };
-							themeStore.setChildPadding(keyCode, drawableId, paddingCopy, true);
+							themeStore.putGroupedRect(keyCode, drawableId, paddingCopy, true);
 						}
 					}
 				}
@@ -126,7 +125,7 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 			float rate = Float.parseFloat(currentTheme)
 					/ Float.parseFloat(dependFolder);
 			if (style9Map != null) {
-				StyleValues styleValues = (StyleValues) themeRectParser.parse(
+				StyleValues styleValues = (StyleValues) themeRectParser.parseResult(
 						style9Map, null);
 				float[] f = styleValues.getFloatValues();
 				// Only positive zero is skipped here. A -0.0 has a nonzero bit pattern and still
@@ -137,7 +136,7 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 					pyHeight = (int) (f[1] * defaultCandPyHeight / 100)
 							- defaultCandPyWidth;
 				}
-				SparseArray<int[]> rect9Map = themeStore.getPaddings(isLand);
+				SparseArray<int[]> rect9Map = themeStore.getRects(isLand);
 				if (rect9Map != null) {
 					for (int i = 0; i < rect9Map.size(); i++) {
 						int keyCode = rect9Map.keyAt(i);
@@ -176,7 +175,7 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 
 			HashMap<String, String> expressionMap = map.get("Style_Comp");
 			if (expressionMap != null) {
-				StyleValues stmpyheight = (StyleValues) themeRectParser.parse(
+				StyleValues stmpyheight = (StyleValues) themeRectParser.parseResult(
 						expressionMap, null);
 				int[] expressionPad = stmpyheight.getIntValues();
 				if (expressionPad != null) {
@@ -184,7 +183,7 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 					// dropped. For example, 15 at rate 1080 / 720 = 1.5 becomes 22.
 					expressionPad[1] = (int) (expressionPad[1] * rate);
 					expressionPad[0] = expressionPad[1];
-					themeStore.setPadding(244, expressionPad, isLand);
+					themeStore.putRect(244, expressionPad, isLand);
 				}
 
 			}
@@ -197,7 +196,7 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 			HashMap<String, String> calm = map.get("Style_Cand_Area_1");
 			if (calm != null) {
 				ThemeRectParser themeRectParser = new ThemeRectParser();
-				StyleValues styleValues = (StyleValues) themeRectParser.parse(
+				StyleValues styleValues = (StyleValues) themeRectParser.parseResult(
 						calm, null);
 				RectF style9Rect = styleValues.getRect();
 				if (style9Rect != null) {
@@ -210,7 +209,7 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 					// The first offset takes pyHeight back out, so it is -72 in the example above.
 					int stmpyheight1 = cand1Top - pyHeight;
 					int stmpyheight2 = cand2Top;
-					SparseArray<int[]> rectMap = themeStore.getPaddings(isLand);
+					SparseArray<int[]> rectMap = themeStore.getRects(isLand);
 					if (rectMap != null) {
 						int[] padding = rectMap.get(235);
 						if (padding != null) {
@@ -244,13 +243,13 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 		super.applyLayout(theme, themeStore, drawableMap, mRateOfLogicalPixelsNew);
 
 		if (themeStore != null && theme != null) {
-			ThemeComponent composite = theme.getLayoutComponent("Layout_Ab");
+			ThemeComponent composite = theme.getComponent("Layout_Ab");
 			if (composite != null) {
 				// One element instance is stored as child 201 under both 3 and 21.
 				BaseElement leftItem = composite
-						.createElement(201, drawableMap);
-				themeStore.putChildElement(3, 201, leftItem, false);
-				themeStore.putChildElement(21, 201, leftItem, false);
+						.createItem(201, drawableMap);
+				themeStore.putGroupedElement(3, 201, leftItem, false);
+				themeStore.putGroupedElement(21, 201, leftItem, false);
 			}
 		}
 
@@ -258,7 +257,7 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 			ThemeComponent composite = theme.getComponent("KeyBoard");
 			if (composite != null) {
 				BaseElement rightItem = composite
-						.createElement(401, drawableMap);
+						.createItem(401, drawableMap);
 				themeStore.putElement(401, rightItem, false);
 			}
 		}
@@ -277,10 +276,10 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 					// instance.
 					ImageParser imageParser = new ImageParser();
 					DrawableElement drawableElement = (DrawableElement) imageParser
-							.parse(imageMap.get("Image_Cand"), null);
-					if (drawableElement instanceof ScalableElement) {
-						((ScalableElement) drawableElement)
-								.setLogicalPixelRate(mRateOfLogicalPixelsNew);
+							.parseResult(imageMap.get("Image_Cand"), null);
+					if (drawableElement instanceof BitmapElement) {
+						((BitmapElement) drawableElement)
+								.setScale(mRateOfLogicalPixelsNew);
 					}
 					composite = new CompositeElement();
 					if (drawableElement instanceof BitmapElement) {
@@ -290,22 +289,22 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 								+ "480"
 								+ File.separator
 								+ "res"
-								+ File.separator + bitmapElement.getImageName();
+								+ File.separator + bitmapElement.getName();
 						// The bitmap is loaded only to read its size. If loading fails, the size
 						// is left unset but the scale rate is still applied.
 						Bitmap bitmap = BitmapUtils.loadBitmapFromFile(context,
 								false, bitmapPath);
 						if (bitmap != null) {
-							bitmapElement.setImageSize(bitmap.getWidth(),
+							bitmapElement.computeBounds(bitmap.getWidth(),
 									bitmap.getHeight());
 						}
 						// Example: a currentTheme of 720 gives 720 / 480 = 1.5.
 						float rate = Float.valueOf(currentTheme)
 								/ Float.valueOf("480");
-						bitmapElement.setScaleRate(rate);
+						bitmapElement.setScale(rate);
 					}
-					composite.setDrawable(drawableElement);
-					composite.setId(imageIds[i]);
+					composite.setElement(drawableElement);
+					composite.setElementId(imageIds[i]);
 					// These go in with the landscape flag. The Cand element stored under 303 below
 					// uses the portrait flag.
 					themeStore.putElement(imageIds[i],
@@ -317,7 +316,7 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 		if (themeStore != null && theme != null) {
 			ThemeComponent component = theme.getComponent("Cand");
 			if (component != null) {
-				BaseElement rightItem = component.createElement(
+				BaseElement rightItem = component.createItem(
 						303, drawableMap);
 				themeStore.putElement(303, rightItem, false);
 			}
@@ -325,14 +324,14 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 			// Each placeholder is its own ConstantElement, so changing one id does not affect the
 			// others.
 			ConstantElement placeHolder = new ConstantElement(0);
-			placeHolder.setId(502);
+			placeHolder.setElementId(502);
 			themeStore.putElement(502, placeHolder, false);
 			placeHolder = new ConstantElement(0);
-			placeHolder.setId(302);
-			themeStore.putChildElement(1006, 302, placeHolder, false);
+			placeHolder.setElementId(302);
+			themeStore.putGroupedElement(1006, 302, placeHolder, false);
 			placeHolder = new ConstantElement(0);
-			placeHolder.setId(302);
-			themeStore.putChildElement(1005, 302, placeHolder, false);
+			placeHolder.setElementId(302);
+			themeStore.putGroupedElement(1005, 302, placeHolder, false);
 		}
 		AbstractFileParser imageParser = new IniParser();
 		String skinFolder = SkinDirectories
@@ -381,28 +380,28 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 					parseIniMap.get("Image_Selected"), backgroundSourceFloder,
 					inserteplacesource);
 			addImageItem(themeStore, teteBackground, 501,
-					theme.getColor());
+					theme.getPrimaryColor());
 			// The function key drawable serves every state except pressed.
 			addImageStates(themeStore, function_key, function_key_clicked,
 					function_key, function_key, function_key, 601,
-					theme.getColor());
+					theme.getPrimaryColor());
 			addImageStates(themeStore, oatNormal, oatClicked, null, null, null,
-					604, theme.getColor());
+					604, theme.getPrimaryColor());
 			addImageItem(themeStore, oatNormal, 504,
-					theme.getColor());
+					theme.getPrimaryColor());
 			addImageStates(themeStore, oatNormal, oatClicked, null, null, null,
-					631, theme.getColor());
+					631, theme.getPrimaryColor());
 			addImageStates(themeStore, oatNormal, oatClicked, null, null, null,
-					632, theme.getColor());
+					632, theme.getPrimaryColor());
 			addImageStates(themeStore, function_key_check, oatClicked, null,
-					null, null, 633, theme.getColor());
+					null, null, 633, theme.getPrimaryColor());
 			addImageItem(themeStore, oatNormal, 634,
-					theme.getColor());
+					theme.getPrimaryColor());
 			addImageItem(themeStore, oatClicked, 636,
-					theme.getColor());
+					theme.getPrimaryColor());
 
 			// 0x3FC263 marks a color that is not set
-			color = theme.getColor();
+			color = theme.getPrimaryColor();
 			ImageColor imageColor = theme.getImageColor();
 			if (imageColor != null) {
 				int tempColor = imageColor.getColor();
@@ -414,7 +413,7 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 			// reads exactly two entries.
 			if (wordBubbleDrawn != null && anewDrawable != null)
 				addImageGroup(themeStore, new DrawableElement[] {
-						wordBubbleDrawn, anewDrawable }, theme.getColor(), color);
+						wordBubbleDrawn, anewDrawable }, theme.getPrimaryColor(), color);
 		}
 
 		parseIniMap = imageParser.loadByName(
@@ -433,15 +432,15 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 					backgroundSourceFloder, inserteplacesource);
 
 			addImageStates(themeStore, null, clacles, clacles, null, null, 613,
-					theme.getColor());
+					theme.getPrimaryColor());
 			addImageStates(themeStore, null, clacles, clacles, null, null, 615,
-					theme.getColor());
+					theme.getPrimaryColor());
 			addImageStates(themeStore, null, clacles, clacles, null, null, 616,
-					theme.getColor());
+					theme.getPrimaryColor());
 			addImageStates(themeStore, null, clasched, clasched, null, null,
-					623, theme.getColor());
+					623, theme.getPrimaryColor());
 			addImageStates(themeStore, null, clasched, clasched, null, null,
-					624, theme.getColor());
+					624, theme.getPrimaryColor());
 
 		}
 		// This is stored last, after everything else this method builds.
@@ -458,10 +457,10 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 			HashMap<String, String> parseMap, String preStylePath, String stylePath) {
 		DrawableElement teteBackground = null;
 		if (parseMap != null)
-			teteBackground = (DrawableElement) imageParser.parse(
+			teteBackground = (DrawableElement) imageParser.parseResult(
 					parseMap, null);
 		if (teteBackground != null && teteBackground instanceof BitmapElement) {
-			String backgroundName = ((BitmapElement) teteBackground).getImageName();
+			String backgroundName = ((BitmapElement) teteBackground).getName();
 			if (backgroundName != null)
 				FileUtils2.copyFile(preStylePath + File.separator
 						+ backgroundName, stylePath + File.separator
@@ -476,11 +475,11 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 		if (drawableElement == null || id == -1)
 			return;
 		CompositeElement background = new CompositeElement();
-		background.setDrawable(drawableElement);
-		background.setId(id);
+		background.setElement(drawableElement);
+		background.setElementId(id);
 		// The unset colour marker leaves the element's own colour untouched.
 		if (color != 0x3FC263)
-			background.setColor(color);
+			background.setTint(color);
 		themeElementStore.putElement(id, background, false);
 	}
 
@@ -493,13 +492,13 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 		CompositeElement background = new CompositeElement();
 		LayerElement mLayerElement = new LayerElement();
 		for (int i = 0; i < 2; i++) {
-			mLayerElement.addLayer(drawableElements[i]);
+			mLayerElement.addChild(drawableElements[i]);
 		}
 		mLayerElement.setColor(layerColor);
-		background.setDrawable(mLayerElement);
-		background.setId(638);
+		background.setElement(mLayerElement);
+		background.setElementId(638);
 		if (color != 0x3FC263)
-			background.setColor(color);
+			background.setTint(color);
 		themeElementStore.putElement(638, background, false);
 	}
 	private static void addImageStates(ThemeElementStore themeElementStore,
@@ -514,26 +513,26 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 		if (id == -1)
 			return;
 		StateElement drawableElement = new StateElement();
-		drawableElement.setDrawable(normal);
-		drawableElement.setPressedDrawable(clasched);
-		drawableElement.setSelectedDrawable(checkedOnTouch);
-		drawableElement.setDisabledDrawable(unable);
+		drawableElement.setElement(normal);
+		drawableElement.setPressedState(clasched);
+		drawableElement.setSelectedState(checkedOnTouch);
+		drawableElement.setDisabledState(unable);
 		drawableElement.setLastDrawable(last);
 		// The same colour is applied to state indices 0 through 4.
 		if (color != 0x3FC263) {
-			drawableElement.setStateColor(0, color);
-			drawableElement.setStateColor(1, color);
-			drawableElement.setStateColor(4, color);
-			drawableElement.setStateColor(2, color);
-			drawableElement.setStateColor(3, color);
+			drawableElement.putStateColor(0, color);
+			drawableElement.putStateColor(1, color);
+			drawableElement.putStateColor(4, color);
+			drawableElement.putStateColor(2, color);
+			drawableElement.putStateColor(3, color);
 		}
-		drawableElement.setId(id);
+		drawableElement.setElementId(id);
 		themeElementStore.putElement(id, drawableElement, false);
 	}
 
 	private static void putRangeValues(ThemeElementStore themeElementStore,
 			int[] padding, int drawableId, int preDrawableId, int keyCode){
 		// Only the first two values are copied, so padding must hold at least two.
-		themeElementStore.setRangePadding(drawableId, preDrawableId, keyCode, new int[] {padding[0],padding[1]}, false);
+		themeElementStore.putSubgroupedRect(drawableId, preDrawableId, keyCode, new int[] {padding[0],padding[1]}, false);
 	}
 }

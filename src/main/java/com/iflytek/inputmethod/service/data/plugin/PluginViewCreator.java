@@ -18,7 +18,7 @@ final class PluginViewCreator implements CandidateViewFactory {
 		// set here is the display name.
 		DrawableAttrs newAttrs = new DrawableAttrs();
 		if(attrs != null) {
-			newAttrs.copyFrom(attrs, true);
+			newAttrs.applyStyle(attrs, true);
 		}
 		newAttrs.setText(plugin.getDisplayName());
 		return newAttrs;

@@ -56,7 +56,7 @@ public final class SmartSessionState
             }
             if (n != 0) {
                 for (final Candidate candidate : state.items) {
-                    cacheStore.setEntity(((CandidateItem)candidate));
+                    cacheStore.release(((CandidateItem)candidate));
                 }
             }
             // The tail is released before reset() because reset() nulls it without releasing.
@@ -93,7 +93,7 @@ public final class SmartSessionState
             }
             if (n != 0) {
                 for (final Candidate candidate : state.items) {
-                    cacheStore.setEntity((CandidateItem)candidate);
+                    cacheStore.release((CandidateItem)candidate);
                 }
             }
             compCache.release(state.tail);
@@ -108,7 +108,7 @@ public final class SmartSessionState
                 }
                 else {
                     for (final Candidate candidate2 : this.items) {
-                        final CandidateItem entity = cacheStore.getEntity();
+                        final CandidateItem entity = cacheStore.acquire();
                         ((CandidateItem)candidate2).copyTo(entity);
                         state.items.add(entity);
                     }

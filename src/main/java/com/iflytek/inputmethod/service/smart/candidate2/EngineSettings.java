@@ -40,6 +40,8 @@ public abstract interface EngineSettings
   public abstract int getLastError();
   
   public abstract boolean isAutoCommit();
+
+  public abstract boolean isCorrectKind();
   
   public abstract BaseEngineTask getCandidateAt(int index);
   

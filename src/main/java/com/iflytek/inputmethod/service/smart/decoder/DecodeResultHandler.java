@@ -71,7 +71,7 @@ final class DecodeResultHandler implements MessageCallback,
                 DecodeStats.step = 4;
                 // Word count goes in the upper 16 bits and backCount in the lower; e.g. 3 words
                 // with backCount 40 gives 3<<16|40 = 196648.
-                DecodeStats.primary = wr.words.size() << 16 | wr.backCount;
+                DecodeStats.primary = wr.items.size() << 16 | wr.count;
                 candidateListener.setComposeMode(byteSize);
                 break;
             case 1:
@@ -80,7 +80,7 @@ final class DecodeResultHandler implements MessageCallback,
                 wr.moveLightTo(candidateState, dictEngine, combEngine);
                 DecodeStats.stage = 1;
                 DecodeStats.step = 1;
-                DecodeStats.primary = wr.words.size() << 16 | wr.backCount;
+                DecodeStats.primary = wr.items.size() << 16 | wr.count;
                 candidateListener.setComposeMode(byteSize);
                 break;
             case 8:
@@ -149,38 +149,38 @@ final class DecodeResultHandler implements MessageCallback,
     public Candidate getCandidate(int pos) {
         if (DebugLog.isEnabled())
             DebugLog.log(logTag, "getCandidateWord--threadId:" + Thread.currentThread().getId()
-                    + " pos:" + pos + " wordCount:" + candidateState.backCount);
+                    + " pos:" + pos + " wordCount:" + candidateState.count);
         // Valid positions run from 0 to backCount inclusive; the loaded words list may be shorter
         // than that.
-        if (pos < 0 || pos > candidateState.backCount) {
-            logIllegal(1, pos, candidateState.backCount, candidateState.words.size());
+        if (pos < 0 || pos > candidateState.count) {
+            logIllegal(1, pos, candidateState.count, candidateState.items.size());
             return null;
-        } else if (pos >= candidateState.words.size()) {
+        } else if (pos >= candidateState.items.size()) {
             // what=15 asks for words from the current index up to pos, and the returned state
             // replaces the local one.
             Message msg = Message.obtain();
             msg.what = 15;
             msg.arg1 = pos;
-            msg.obj = candidateState.index;
+            msg.obj = candidateState.caretPos;
             SmartSessionState wr = callback.convert(msg);
             if (wr == null) {
-                logIllegal(2, pos, candidateState.backCount, candidateState.words.size());
+                logIllegal(2, pos, candidateState.count, candidateState.items.size());
                 return null;
             } else {
                 wr.moveLightTo(candidateState, dictEngine, combEngine);
                 DecodeStats.stage = 3;
                 DecodeStats.step = 3;
-                DecodeStats.tertiary = wr.words.size() << 16 | wr.backCount;
+                DecodeStats.tertiary = wr.items.size() << 16 | wr.count;
                 // The refreshed state may still end before pos, so the bound is checked again.
-                if (pos < candidateState.words.size())
-                    return candidateState.words.get(pos);
+                if (pos < candidateState.items.size())
+                    return candidateState.items.get(pos);
                 else {
-                    logIllegal(3, pos, candidateState.backCount, candidateState.words.size());
+                    logIllegal(3, pos, candidateState.count, candidateState.items.size());
                     return null;
                 }
             }
         } else
-            return candidateState.words.get(pos);
+            return candidateState.items.get(pos);
     }
 
 
@@ -189,32 +189,32 @@ final class DecodeResultHandler implements MessageCallback,
         boolean locked = false;
         // Only queries the handler when the state is not reserved or pos is already below
         // backCount; otherwise the answer is false.
-        if (!candidateState.reserved || pos < candidateState.backCount) {
+        if (!candidateState.flagged || pos < candidateState.count) {
             Message msg = Message.obtain();
             msg.what = 16;
             msg.arg1 = pos;
-            msg.obj = candidateState.index;
+            msg.obj = candidateState.caretPos;
             SmartSessionState wr = callback.convert(msg);
             if (wr != null) {
                 wr.moveLightTo(candidateState, dictEngine, combEngine);
                 DecodeStats.stage = 2;
                 DecodeStats.step = 2;
-                DecodeStats.secondary = wr.words.size() << 16 | wr.backCount;
+                DecodeStats.secondary = wr.items.size() << 16 | wr.count;
                 // Reads the refreshed backCount: true only when it now exceeds pos.
-                locked = candidateState.backCount > pos;
+                locked = candidateState.count > pos;
             }
         }
         return locked;
     }
 
     @Override
-    public int getLoadedWordCount() {
-        return candidateState.words.size();
+    public int getCandidateCount2() {
+        return candidateState.items.size();
     }
 
     @Override
     public String getLabel(int pos) {
-        ArrayList<String> candidateList = candidateState.comb;
+        ArrayList<String> candidateList = candidateState.words;
         if (DebugLog.isEnabled())
             DebugLog.log(logTag, "getCandidateWord--threadId:" + Thread.currentThread().getId()
                     + " pos:" + pos + " combCount:" + candidateList.size());
@@ -227,75 +227,75 @@ final class DecodeResultHandler implements MessageCallback,
 
     @Override
     public int getCursorPos() {
-        return candidateState.cursor;
+        return candidateState.index;
     }
 
     @Override
     public int getPageIndex() {
-        return candidateState.offset;
+        return candidateState.begin;
     }
 
     @Override
     public String getWord() {
-        return candidateState.desc == null ? null : candidateState.desc.getText();
+        return candidateState.tail == null ? null : candidateState.tail.getText();
     }
 
     @Override
     public String getPinyin() {
-        return candidateState.got;
+        return candidateState.text;
     }
 
     @Override
     public int getCandidateCount() {
-        CompositionBuffer t = candidateState.desc;
+        CompositionBuffer t = candidateState.tail;
         return t == null ? 0 : t.getLength();
     }
 
     @Override
     public int getSelectedIndex() {
-        return candidateState.flag;
+        return candidateState.flags;
     }
 
     @Override
     public int getLength() {
-        return candidateState.desc == null ? 0 : candidateState.desc.getIndex();
+        return candidateState.tail == null ? 0 : candidateState.tail.getIndex();
     }
 
     @Override
     public boolean isFull() {
         // True when there is no pinyin, i.e. the state, the pinyin or its text is null or empty.
-        return candidateState == null || candidateState.got == null || candidateState.got.length() == 0;
+        return candidateState == null || candidateState.text == null || candidateState.text.length() == 0;
     }
 
     @Override
     public int getStart() {
-        return candidateState.field;
+        return candidateState.anchor;
     }
 
     @Override
     public int getEnd() {
-        return candidateState.option;
+        return candidateState.end;
     }
 
     @Override
     public void setWordIndex(int wordIndex) {
-        candidateState.option = wordIndex;
+        candidateState.end = wordIndex;
     }
 
     @Override
     public ArrayList<Byte> getBytes() {
-        return candidateState.desc == null ? null : candidateState.desc.buildByteList();
+        return candidateState.tail == null ? null : candidateState.tail.buildByteList();
     }
 
     @Override
     public String getComposition() {
-        return candidateState.composition;
+        return candidateState.key;
     }
 
     @Override
     public void setPinyinIndex(int pinyinIndex) {
         // Stored locally first so getStart reflects it at once, then forwarded with what=19.
-        candidateState.field = pinyinIndex;
+        candidateState.anchor = pinyinIndex;
         Message msg = Message.obtain();
         msg.what = 19;
         msg.arg1 = pinyinIndex;

@@ -145,15 +145,15 @@ public final class DecoderManager
     this.keystrokeDecoder = new LocalKeystrokeDecoder(this.context, localSmartSessionState, this.dictionary);
     // Hands over the listener as it is now. Call setInputMonitor before this, because later
     // changes do not reach the decoders.
-    this.keystrokeDecoder.setCandidateView(this.decodeListener);
-    this.keystrokeDecoder.onKeyboardSet(this.settings.getCandidateAt(ModelType.CLOUD_PINYIN));
+    this.keystrokeDecoder.setEngineListener(this.decodeListener);
+    this.keystrokeDecoder.setEngineTask(this.settings.getCandidateAt(ModelType.CLOUD_PINYIN));
     boolean bool1 = this.keystrokeDecoder.startSession(paramEngineSettings);
     // Replays a mode that setLevelB stored while the decoders did not yet exist.
     if (this.inputMode != 0)
       this.keystrokeDecoder.setLevelB(this.inputMode);
     this.handwritingDecoder = new HcrInputController(this.context, localSmartSessionState);
-    this.handwritingDecoder.setInputMonitor(this.decodeListener);
-    this.handwritingDecoder.onKeyboardSet(this.settings.getCandidateAt(ModelType.HCR));
+    this.handwritingDecoder.setEngineListener(this.decodeListener);
+    this.handwritingDecoder.attachController(this.settings.getCandidateAt(ModelType.HCR));
     boolean bool2 = this.handwritingDecoder.startSession(paramEngineSettings);
     this.handwritingDecoder.onFlagChange(this.settings.isReady());
     if (DebugLog.isEnabled()) {
@@ -317,7 +317,7 @@ public final class DecoderManager
       // interval or a forced call.
       this.lastSyncTime = System.currentTimeMillis();
       this.dictionary.saveUserDict();
-      this.dictionary.syncDicts();
+      this.dictionary.saveAssociateDict();
     }
   }
 
@@ -553,7 +553,7 @@ public final class DecoderManager
   {
     if (this.initialized) {
       this.keystrokeDecoder.onDismiss();
-      this.handwritingDecoder.clearCandidates();
+      this.handwritingDecoder.safeResetCandidates();
     }
   }
 
@@ -605,25 +605,25 @@ public final class DecoderManager
   }
 
   @Override
-  public final void setFlagE(boolean paramBoolean)
+  public final void setFlagC(boolean paramBoolean)
   {
     if (this.initialized)
-      this.keystrokeDecoder.setFlagE(paramBoolean);
+      this.keystrokeDecoder.setFlagC(paramBoolean);
   }
 
   @Override
-  public final void setFlagF(boolean paramBoolean)
+  public final void setFlagD(boolean paramBoolean)
   {
     if (this.initialized)
-      this.keystrokeDecoder.setFlagF(paramBoolean);
+      this.keystrokeDecoder.setFlagD(paramBoolean);
   }
 
   @Override
-  public final void setLogForwarder(LazyLogForwarder paramLazyLogForwarder)
+  public final void setInputMonitor(LazyLogForwarder paramLazyLogForwarder)
   {
     if (this.initialized) {
-      this.keystrokeDecoder.setLogForwarder(paramLazyLogForwarder);
-      this.handwritingDecoder.setLogForwarder(paramLazyLogForwarder);
+      this.keystrokeDecoder.setCandidateView(paramLazyLogForwarder);
+      this.handwritingDecoder.setInputMonitor(paramLazyLogForwarder);
     }
   }
 
@@ -707,7 +707,7 @@ public final class DecoderManager
   }
 
   @Override
-  public final boolean matchWithFlagAlt(String paramString, int paramInt)
+  public final boolean checkWordAt(String paramString, int paramInt)
   {
     return EngineApi.loadAndSaveUserAssociate(paramString, paramInt);
   }
@@ -727,12 +727,12 @@ public final class DecoderManager
     if (!this.initialized)
       return false;
 
-    this.keystrokeDecoder.reload();
+    this.keystrokeDecoder.isAvailable();
     if (this.inputMode != 0) {
       this.keystrokeDecoder.setLevelB(this.inputMode);
     }
     this.keystrokeDecoder.setFlagA(this.settings.isInitialized());
-    this.handwritingDecoder.reset();
+    this.handwritingDecoder.onFinish();
     this.handwritingDecoder.onFlagChange(this.settings.isReady());
     if (DebugLog.isEnabled()) {
       DebugLog.log("DecoderManager", "handleInit : keystokeInit " + true + ", hcrInit " + true);

@@ -32,7 +32,7 @@ final class EngineCallTask extends ResultTask<Object>
         {
             case 1:
             {
-                result = decodeHandler.engine.matchAt((char[]) msg.obj, msg.arg1);
+                result = decodeHandler.engine.readString((char[]) msg.obj, msg.arg1);
                 break;
             }
             case 2:
@@ -57,13 +57,13 @@ final class EngineCallTask extends ResultTask<Object>
             }
             case 4:
             {
-                result = decodeHandler.engine.getState();
+                result = decodeHandler.engine.listClasses();
                 break;
             }
             case 5:
             {
                 String word = (String) msg.obj;
-                result = decodeHandler.engine.checkWord(word, AssetExtractor.isEnabled(msg.arg1));
+                result = decodeHandler.engine.findClassInfoAlt(word, AssetExtractor.isEnabled(msg.arg1));
                 break;
             }
             case 6:
@@ -83,13 +83,13 @@ final class EngineCallTask extends ResultTask<Object>
             }
             case 9:
             {
-                result = decodeHandler.engine.readString((char[]) msg.obj, msg.arg1);
+                result = decodeHandler.engine.matchAt((char[]) msg.obj, msg.arg1);
                 break;
             }
             case 10:
             {
                 String word = (String) msg.obj;
-                result = decodeHandler.engine.checkWordAt(word, msg.arg1);
+                result = decodeHandler.engine.checkWord(word, msg.arg1);
                 break;
             }
             case 11:
@@ -99,12 +99,12 @@ final class EngineCallTask extends ResultTask<Object>
             }
             case 12:
             {
-                result = decodeHandler.engine.listClasses();
+                result = decodeHandler.engine.isReady();
                 break;
             }
             case 13:
             {
-                result = decodeHandler.engine.getDictName();
+                result = decodeHandler.engine.isLoaded();
                 break;
             }
             case 14:
@@ -121,7 +121,7 @@ final class EngineCallTask extends ResultTask<Object>
                 // exceeds code; otherwise the result is null.
                 if (decodeHandler.engine.queryFrequency(code, delta) > code)
                 {
-                    decodeHandler.engine.getHistoryList().moveTo(decodeHandler.resultHolder);
+                    decodeHandler.engine.getHistoryList().moveFullTo(decodeHandler.resultHolder, decodeHandler.engineConfig, decodeHandler.engineOptions);
                     result = decodeHandler.resultHolder;
                 }
                 break;
@@ -133,7 +133,7 @@ final class EngineCallTask extends ResultTask<Object>
                 // Fills the same shared holder, and only when the update reports success.
                 if (decodeHandler.engine.updateFrequency(code, delta))
                 {
-                    decodeHandler.engine.getHistoryList().moveTo(decodeHandler.resultHolder);
+                    decodeHandler.engine.getHistoryList().moveFullTo(decodeHandler.resultHolder, decodeHandler.engineConfig, decodeHandler.engineOptions);
                     result = decodeHandler.resultHolder;
                 }
                 break;
@@ -145,7 +145,7 @@ final class EngineCallTask extends ResultTask<Object>
             }
             case 18:
             {
-                result = decodeHandler.engine.isReady();
+                result = decodeHandler.engine.getDictName();
                 break;
             }
             case 19:
@@ -161,7 +161,7 @@ final class EngineCallTask extends ResultTask<Object>
             }
             case 21:
             {
-                result = decodeHandler.engine.isLoaded();
+                result = decodeHandler.engine.getState();
                 break;
             }
             case 22:
@@ -171,7 +171,7 @@ final class EngineCallTask extends ResultTask<Object>
             }
             case 23:
             {
-                result = decodeHandler.engine.findClassInfoAlt((String) msg.obj, msg.arg1);
+                result = decodeHandler.engine.checkWordAt((String) msg.obj, msg.arg1);
                 break;
             }
             default:

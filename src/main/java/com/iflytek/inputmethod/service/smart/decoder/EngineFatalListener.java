@@ -27,7 +27,7 @@ final class EngineFatalListener implements EngineListener
         }
         if (ImeStatus.isInitialized())
         {
-            LogInitializer.flush("LocalEngine");
+            LogInitializer.dumpTraces("LocalEngine");
         }
         throw new RuntimeException("on engine fatal error:" + reasonMsg);
     }

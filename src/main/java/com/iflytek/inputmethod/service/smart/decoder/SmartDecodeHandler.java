@@ -39,8 +39,8 @@ final class SmartDecodeHandler extends BackgroundHandler implements MessageProce
      */
     DecoderManager engine = null;
     private Context appContext;
-    private EntityStore engineConfig;
-    private EntityCache engineOptions;
+    EntityStore engineConfig;
+    EntityCache engineOptions;
     private EngineSettings pendingParams;
     /**
      * Volatile because these are written while messages run and read in reportException by the
@@ -68,7 +68,7 @@ final class SmartDecodeHandler extends BackgroundHandler implements MessageProce
         resultHolder = new SmartSessionState();
         engine = new DecoderManager(appContext, engineConfig, engineOptions, new EngineFatalListener(this));
         // Registers this handler with the engine; message 34 can replace it later.
-        engine.onPositionSet(this);
+        engine.setInputMonitor(this);
     }
 
     /**
@@ -208,17 +208,17 @@ final class SmartDecodeHandler extends BackgroundHandler implements MessageProce
             }
             case 2:
             {
-                engine.onTextInput((String) msg.obj, msg.arg1, msg.arg2);
+                engine.onTextShow((String) msg.obj, msg.arg1, msg.arg2);
                 break;
             }
             case 4:
             {
-                engine.onAlphaSet(msg.arg1);
+                engine.onWidthSet(msg.arg1);
                 break;
             }
             case 5:
             {
-                engine.onModeSet(msg.arg1);
+                engine.onAlphaSet(msg.arg1);
                 break;
             }
             case 6:
@@ -235,7 +235,7 @@ final class SmartDecodeHandler extends BackgroundHandler implements MessageProce
             }
             case 8:
             {
-                engine.commitInput();
+                engine.onReset();
                 break;
             }
             case 9:
@@ -250,7 +250,7 @@ final class SmartDecodeHandler extends BackgroundHandler implements MessageProce
             }
             case 13:
             {
-                engine.processHandInput();
+                engine.onShow();
                 break;
             }
             case 14:
@@ -382,17 +382,17 @@ final class SmartDecodeHandler extends BackgroundHandler implements MessageProce
             }
             case 25:
             {
-                engine.onWidthSet(msg.arg1);
+                engine.onModeSet(msg.arg1);
                 break;
             }
             case 26:
             {
-                engine.instantDecode();
+                engine.processHandInput();
                 break;
             }
             case 27:
             {
-                engine.onReset();
+                engine.onHide();
                 break;
             }
             case 28:
@@ -412,7 +412,7 @@ final class SmartDecodeHandler extends BackgroundHandler implements MessageProce
             }
             case 31:
             {
-                engine.onShow();
+                engine.startEngine();
                 break;
             }
             case 32:
@@ -422,7 +422,7 @@ final class SmartDecodeHandler extends BackgroundHandler implements MessageProce
             }
             case 33:
             {
-                engine.resetEngine();
+                engine.onUpdate();
                 break;
             }
             case 34:
@@ -444,7 +444,7 @@ final class SmartDecodeHandler extends BackgroundHandler implements MessageProce
             }
             case 37:
             {
-                engine.setDecodeListener((BaseListener) msg.obj);
+                engine.setListener((BaseListener) msg.obj);
                 break;
             }
             case 38:

@@ -194,7 +194,7 @@ final class SmartDecodeImpl implements SmartEngine {
     }
 
     @Override
-    public final int findClassInfo(String text, int code) {
+    public final int getDictIndex(String text, int code) {
         Message message = Message.obtain();
         message.what = 11;
         message.arg1 = code;
@@ -457,7 +457,7 @@ final class SmartDecodeImpl implements SmartEngine {
     }
 
     @Override
-    public final void setSearchListener(BaseListener listener) {
+    public final void setListener(BaseListener listener) {
         messageHandler.sendMessage(messageHandler.obtainMessage(37, listener));
     }
 }

@@ -61,7 +61,7 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
         // These calls pass null through to the engine, so onStop also needs init() to have run
         // first.
         setInputView(null);
-        setPositionListener(null);
+        onPositionSet(null);
         setInputMonitor(null);
         onKeyboardSet(null);
         setListener(null);
@@ -264,8 +264,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void onRestart() {
-        engine.onRestart();
+    public void onRefresh() {
+        engine.onRefresh();
     }
 
     @Override
@@ -386,8 +386,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
      * Only forwarded, not stored. onStop clears it by passing null.
      */
     @Override
-    public void setPositionListener(Positioned listener) {
-        engine.setPositionListener(listener);
+    public void onPositionSet(Positioned listener) {
+        engine.onPositionSet(listener);
     }
 
     @Override

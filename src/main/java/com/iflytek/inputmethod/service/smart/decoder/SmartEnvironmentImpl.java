@@ -83,7 +83,7 @@ final class SmartEnvironmentImpl implements EngineSettings {
                     // 新增的联系人
                     List<String> delList = new ArrayList<String>();
                     // 这些是有效中文联系人
-                    List<String> tempList = new ArrayList<String>();
+                    ArrayList<String> tempList = new ArrayList<String>();
                     // 获取上次同步到词库后的联系人列表
                     addList.addAll(manager.queryContacts(true));
                     StringBuilder stub = new StringBuilder();
@@ -307,7 +307,7 @@ final class SmartEnvironmentImpl implements EngineSettings {
 
     @Override
     public boolean isSymbolMode() {
-        return settings.isSymbolMode();
+        return settings.isShowAssociativeWord();
     }
 
     /**
@@ -332,12 +332,12 @@ final class SmartEnvironmentImpl implements EngineSettings {
 
     @Override
     public boolean isPrediction() {
-        return settings.isPrediction();
+        return settings.isSwype();
     }
 
     @Override
     public int getMode() {
-        return settings.getMode();
+        return settings.getWriteDelayed();
     }
 
     /**
@@ -349,15 +349,15 @@ final class SmartEnvironmentImpl implements EngineSettings {
         boolean enable = proxy.assistService != null
                 && proxy.assistService.getIntSetting("030003") == 1;
         if (enable) {
-            enable = settings.getCloudNetworkMode() == 1 && NetworkUtils.isWifiConnected(proxy.context)
-                    || settings.getCloudNetworkMode() == 2 && NetworkUtils.isAnyNetworkConnected(proxy.context);
+            enable = settings.getHandwriteCloudKey() == 1 && NetworkUtils.isWifiConnected(proxy.context)
+                    || settings.getHandwriteCloudKey() == 2 && NetworkUtils.isAnyNetworkConnected(proxy.context);
         }
         return enable ? 3 : 1;
     }
 
     @Override
     public boolean isInitialized() {
-        return settings.isInitialized();
+        return settings.isTraditionalChinese();
     }
 
     @Override
@@ -372,7 +372,7 @@ final class SmartEnvironmentImpl implements EngineSettings {
 
     @Override
     public int getEngineType() {
-        return settings.getEngineType();
+        return settings.getPinyinCloudKey();
     }
 
     @Override
@@ -411,12 +411,17 @@ final class SmartEnvironmentImpl implements EngineSettings {
 
     @Override
     public int getLastError() {
-        return settings.getLastError();
+        return settings.getShuangpin();
+    }
+
+    @Override
+    public boolean isCorrectKind() {
+        return settings.isCorrection();
     }
 
     @Override
     public boolean isAutoCommit() {
-        return settings.isAutoCommit();
+        return settings.isMemorySingleWord();
     }
 
     @Override

@@ -22,7 +22,7 @@ final class ClassDictLoader implements ChunkListener {
             this.resultCode = EngineApi.loadInternalClassDict(data, totalLength, offset, last, this.useFlag, null, 0);
             return;
         }
-        char[] buffer = this.owner.bufferPool.acquire();
+        char[] buffer = this.owner.bufferPool.getShortLinedOrReuseLargestBuffer();
         this.resultCode = EngineApi.loadInternalClassDict(data, totalLength, offset, last, this.useFlag, buffer, buffer.length);
         // a negative result is the buffer size the engine needs
         if (this.resultCode < 0) {

@@ -22,7 +22,7 @@ final class InitFailException extends RuntimeException {
 
     @Override
     public final String getMessage() {
-        return "keystokeinitstatus" + Integer.toString(this.owner.initStep) + ",keystokespacestatus:" + Integer.toString(SmartEngineManager.getAvailableSpaceMb()) + ",mem left:" + MemoryUtil.getAvailableRamMb(this.owner.context) + "process mem:" + MemoryUtil.getProcessRamMb(this.owner.context) + "total mem:" + MemoryUtil.getTotalRamMb() + ",loaddictStep:" + this.owner.mainDictStatus + ",engieninit:" + this.owner.initResult;
+        return "keystokeinitstatus" + Integer.toString(this.owner.initStep) + ",keystokespacestatus:" + Integer.toString(SmartEngineManager.getAvailableSpaceMb(false)) + ",mem left:" + MemoryUtil.getAvailableRamMb(this.owner.context) + "process mem:" + MemoryUtil.getProcessRamMb(this.owner.context) + "total mem:" + MemoryUtil.getTotalRamMb() + ",loaddictStep:" + this.owner.mainDictStatus + ",engieninit:" + this.owner.initResult;
     }
 
     @Override

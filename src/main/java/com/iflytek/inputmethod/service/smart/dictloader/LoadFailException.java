@@ -44,7 +44,7 @@ final class LoadFailException extends RuntimeException {
         } else {
             iflyso_appSize = -1;
         }
-        return "keystokespacestatus:" + Integer.toString(SmartEngineManager.getAvailableSpaceMb()) + ",load library:" + Long.toString(libSize) + ", app_lib size:" + iflyso_appSize + ",mem left:" + MemoryUtil.getAvailableRamMb(this.owner.context) + "process mem:" + MemoryUtil.getProcessRamMb(this.owner.context) + "total mem:" + MemoryUtil.getTotalRamMb();
+        return "keystokespacestatus:" + Integer.toString(SmartEngineManager.getAvailableSpaceMb(false)) + ",load library:" + Long.toString(libSize) + ", app_lib size:" + iflyso_appSize + ",mem left:" + MemoryUtil.getAvailableRamMb(this.owner.context) + "process mem:" + MemoryUtil.getProcessRamMb(this.owner.context) + "total mem:" + MemoryUtil.getTotalRamMb();
     }
 
     @Override

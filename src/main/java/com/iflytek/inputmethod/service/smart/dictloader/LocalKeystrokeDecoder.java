@@ -124,7 +124,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 		super(application, config);
 		engineContext = context;
 		candidateCursor = -1;
-		callbackState = new ResultHolder(this);
+		callbackState = new ResultHolder(this, (byte) 0);
 		spellingCorrector = new WordContext();
 	}
 
@@ -210,8 +210,8 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 						state.head = new CandidateItem();
 						head = (CandidateItem) state.head;
 					}
-					head.setSpelling(first.getSpelling());
-					head.setText(first.getText());
+					head.setSpelling(first.getSpell());
+					head.setWord(first.getText());
 					head.setWeight(822083584);
 					state.isCommit = true;
 				}
@@ -239,7 +239,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 	public final void setEngineTask(BaseEngineTask listener) {
 		engineListener2 = (CompositionController) listener;
 		if (engineListener2 != null) {
-			engineListener2.setListener(this);
+			engineListener2.onComplete(this);
 			uiHandler = new UiHandler(this);
 		}
 	}
@@ -402,7 +402,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 				// newest entry of the spelling history.
 				task = EngineApi.processInputKeys('\b', -1, -1);
 				if (task == 101) {
-					spellHistory.removeLast();
+					spellHistory.pop();
 				}
 			} else {
 				// The engine takes the position from the start. For "nihao" with anchor 2, that is
@@ -601,7 +601,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 				settings.flags = 1;
 				settings.key = yinjie;
 				CompositionBuffer composition = new CompositionBuffer();
-				composition.init();
+				composition.onActivated();
 				composition.setLength(0);
 				composition.setText(yinjie);
 				composition.setIndex(yinjie == null ? 0 : yinjie.length());
@@ -612,7 +612,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 			}
 		} else {
 			if (settings.tail != null) {
-				settings.tail.clear();
+				settings.tail.onActivated();
 			}
 			if (engineListener != null) {
 				engineListener.onSettingSet(67371008, settings);
@@ -882,7 +882,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 		}
 
 		s.tail = cps;
-		s.selectIndex = select;
+		s.begin = select;
 
 		if (cps != null) {
 			switch (ModeIndexMap.modeMap[kind - 1]) {
@@ -1054,7 +1054,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 	}
 
 	@Override
-	public final void setChoiceFlag(int flag, int skbRow, int skbColumn) {
+	public final void onPosShow(int flag, int skbRow, int skbColumn) {
 		keyFlags &= ~2;
 	}
 
@@ -1119,7 +1119,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 					}
 					int commitType = 52;
 					candidateView
-							.logCommit(offset, text, commitType,
+							.recordPredictionEvent(offset, text, commitType,
 									String.format("0x%x", item.getWeight()));
 				}
 
@@ -1316,7 +1316,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 						int len = settings.text != null ? settings.text.length()
 								: 0;
 						engineListener
-								.commitCandidate(engineMode, offset, text, text, len, false);
+								.onWordCommit(engineMode, offset, text, text, len, false);
 					}
 
 					startDecoding(458752, mode, DataManagerListener.SELECT, count, -1);
@@ -1350,13 +1350,13 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 		if (isComplete) {
 			associationPending = false;
 			CandidateItem item = new CandidateItem();
-			item.setText(this.decodeConfig.getSymbol(StorageType.ASSOCIATE_HINT));
+			item.setWord(this.decodeConfig.getSymbol(StorageType.ASSOCIATE_HINT));
 			item.setWeight(1048577);
 			SmartSessionState state = settings;
 			state.count = 1;
 			state.index = 0;
 			state.tail = null;
-			state.selectIndex = -1;
+			state.begin = -1;
 			state.end = 0;
 			state.score = 1048577;
 			state.caretPos = (int) System.currentTimeMillis();
@@ -1653,7 +1653,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 		int len = input.length();
         int minLen = decodeConfig.isAutoCommit() ? 0 : 1;
         if (len > minLen && len <= SAVE_SHORT_WORD_LEN) {
-            engineContext.addSingleWord(input.toCharArray());
+            engineContext.addUserWord(input.toCharArray(), 2);
         }
 	}
 
@@ -1897,7 +1897,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 	}
 
 	@Override
-	public final void setInputCallback(BaseListener listener) {
+	public final void setListener(BaseListener listener) {
 		inputCallback = listener;
 	}
 

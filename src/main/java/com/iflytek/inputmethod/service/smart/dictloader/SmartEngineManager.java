@@ -111,7 +111,7 @@ public final class SmartEngineManager {
 		this.listener = l;
 	}
     
-	private static int getAvailableSpaceMb(boolean secondary) {
+	static int getAvailableSpaceMb(boolean secondary) {
 		// available storage space in MB
 		File path = secondary?Environment.getExternalStorageDirectory():Environment.getDataDirectory();
 		StatFs stat = new StatFs(path.getPath());
@@ -151,7 +151,7 @@ public final class SmartEngineManager {
 	          }
 			}
             if (!libsLoaded) {
-                throw new LoadFailException(this);
+                throw new LoadFailException(this, (byte) 0);
             }
             initStep |= 0x01;
             final String crashFile = AppPaths.SMART_CRASH_LOG;
@@ -196,7 +196,7 @@ public final class SmartEngineManager {
 			// Each dictionary tries the retrying extractor, then a single plain extraction, first
 			// into the app files dir and then into DictPaths.DICT_DIR when external storage is
 			// mounted. The same size constant goes to extraction and to the native loader.
-			if (	!AssetExtractor.extractAssetsWithRetry(ctx, "internalDicts", "maindict.lit", outputPath, 5926611,3) && 
+			if (	!AssetExtractor.extractAssets(ctx, "internalDicts", "maindict.lit", outputPath, 5926611,3) && 
 					!AssetExtractor.extractAssets(ctx, "internalDicts", "maindict.lit", outputPath, 5926611)) {
 				
 				if (!StorageUtils.isExternalStorageMounted())
@@ -217,7 +217,7 @@ public final class SmartEngineManager {
 					// outputPath is reused, so after this fallback it names the external copy, and
 					// that copy is what gets loaded and logged.
 					outputPath = DictPaths.DICT_DIR+"maindict.lit";
-					if (	!AssetExtractor.extractAssetsWithRetry(ctx, "internalDicts", "maindict.lit", outputPath, 5926611,3) && 
+					if (	!AssetExtractor.extractAssets(ctx, "internalDicts", "maindict.lit", outputPath, 5926611,3) && 
 							!AssetExtractor.extractAssets(ctx, "internalDicts", "maindict.lit", outputPath, 5926611)) {
 						
 		                EngineLog.logPair("keystokespacestatusinner", Integer.toString(getAvailableSpaceMb(false)));
@@ -254,7 +254,7 @@ public final class SmartEngineManager {
 					
 					// English dictionary: app files first, then the sd card
 					outputPath = filesPath + File.separator + "englishdict.lit";
-					if ( 	!AssetExtractor.extractAssetsWithRetry(ctx, "internalDicts", "englishdict.lit", outputPath, 457050,3) && 
+					if ( 	!AssetExtractor.extractAssets(ctx, "internalDicts", "englishdict.lit", outputPath, 457050,3) && 
 							!AssetExtractor.extractAssets(ctx, "internalDicts", "englishdict.lit", outputPath, 457050)) {
 						
 						//拷贝到sd卡中
@@ -263,7 +263,7 @@ public final class SmartEngineManager {
 						bLoaded = false;
 
 						if(StorageUtils.isExternalStorageMounted()){						
-							if (	!AssetExtractor.extractAssetsWithRetry(ctx, "internalDicts", "englishdict.lit", outputPath, 457050,3) && 
+							if (	!AssetExtractor.extractAssets(ctx, "internalDicts", "englishdict.lit", outputPath, 457050,3) && 
 									!AssetExtractor.extractAssets(ctx, "internalDicts", "englishdict.lit", outputPath, 457050)) {
 								mainDictStatus = 4;
 								bLoaded = false;
@@ -295,14 +295,14 @@ public final class SmartEngineManager {
 							// Preset to false here, so only a successful extraction on one of the
 							// two paths lets the spz dictionary load.
 							bLoaded = false;
-							if ( 	!AssetExtractor.extractAssetsWithRetry(ctx, "internalDicts", "spzdict.lit", outputPath, 180384,3) && 
+							if ( 	!AssetExtractor.extractAssets(ctx, "internalDicts", "spzdict.lit", outputPath, 180384,3) && 
 									!AssetExtractor.extractAssets(ctx, "internalDicts", "spzdict.lit", outputPath, 180384)) {
 								
 								//拷贝到sd卡中
 								outputPath = DictPaths.DICT_DIR+"spzdict.lit";
 
 								if(StorageUtils.isExternalStorageMounted()){						
-									if (	!AssetExtractor.extractAssetsWithRetry(ctx, "internalDicts", "spzdict.lit", outputPath, 180384,3) && 
+									if (	!AssetExtractor.extractAssets(ctx, "internalDicts", "spzdict.lit", outputPath, 180384,3) && 
 											!AssetExtractor.extractAssets(ctx, "internalDicts", "spzdict.lit", outputPath, 180384)) {
 										mainDictStatus = 7;
 									}else{
@@ -402,7 +402,7 @@ public final class SmartEngineManager {
         }
         EngineLog.logPair("keystokeinitstatus", Integer.toString(initStep));
         // Reached only after three failed attempts; initStep reflects the last one.
-        throw new InitFailException(this);
+        throw new InitFailException(this, (byte) 0);
     }
 
     public final void setStreamProvider(EngineSettings callbacks) {
@@ -553,7 +553,7 @@ public final class SmartEngineManager {
     
     public final int getSelectWords(int pos, CandidateItem[] target) {
         int i, j;
-        char[] tmp = bufferPool.getLargestBuffer();
+        char[] tmp = bufferPool.getShortLinedOrReuseLargestBuffer();
         int size = tmp.length;
 
         EngineLog.logStep("68", pos, 20);
@@ -563,7 +563,7 @@ public final class SmartEngineManager {
         // loop also stops at the buffer end. target needs room for the 20 requested items.
         for (j = 0,pos = 0; j < i && pos < size; j++)
         {
-            CandidateItem item = entityFactory.getEntity();
+            CandidateItem item = entityFactory.acquire();
             char len = tmp[pos++];
             String tmpStr = new String(tmp, pos, len);
             item.setSpelling(tmpStr);
@@ -588,7 +588,7 @@ public final class SmartEngineManager {
         // A negative count means the result did not fit, so the call is repeated with the largest
         // pooled buffer.
         if (combinationKeys < 0) {   // if result is too long using largest buffer
-        	tmp = bufferPool.getLargestBuffer();
+        	tmp = bufferPool.getShortLinedOrReuseLargestBuffer();
         	combinationKeys = EngineApi.getCombinationKeys(tmp, tmp.length);
         }
         list.clear();        
@@ -853,7 +853,7 @@ public final class SmartEngineManager {
 	 * Layout: [len][id], version and word count as high and low char pairs (for example 0x0001,
 	 * 0x0002 gives 65538), then name, author, description, sample and remark, each [len][chars].
 	 */
-	private static ClassDictInfo parseClassDictInfo(final char[] buf) {
+	static ClassDictInfo parseClassDictInfo(final char[] buf) {
 		int pos = 0;
 		ClassDictInfo info = new ClassDictInfo();
 		String tmpStr;
@@ -891,7 +891,7 @@ public final class SmartEngineManager {
 		DebugLog.info("LocalKeystokeInput","loadClassDict begin, readOnly : " + readOnlyMode + classDictPath);
 		
 		ClassDictInfo dictInfo = null;
-		char[] tmp = bufferPool.getLargestBuffer();
+		char[] tmp = bufferPool.getShortLinedOrReuseLargestBuffer();
 		if (!useStream) {
 			int ret = EngineApi.loadClassDict(classDictPath, readOnlyMode, tmp, BufferPool.getMaxSize());				
 			if (ret < 0) {
@@ -959,7 +959,7 @@ public final class SmartEngineManager {
     }
 
 	public final String unicodeToPinyin(char[] unicodeText) {
-		char[] out = bufferPool.getLargestBuffer();
+		char[] out = bufferPool.getShortLinedOrReuseLargestBuffer();
 		int elementNumber = unicodeText.length;
 		
 		BufferPool.getMaxSize();

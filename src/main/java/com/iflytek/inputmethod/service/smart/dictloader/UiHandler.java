@@ -24,12 +24,12 @@ final class UiHandler extends Handler {
             switch (msg.what) {
                 // candidate list
                 case 1:
-                    // The list comes in obj and the selected index in arg2. arg1 is not read here.
-                    owner.onListShow((List) msg.obj, msg.arg2);
+                    // The list comes in obj and the caretPos stamp of its request in arg1.
+                    LocalKeystrokeDecoder.handleAssociationResults(owner, (List) msg.obj, msg.arg1);
                     return;
                 // composition text
                 case 2:
-                    owner.onCompositionChanged(msg.arg1, msg.arg2, (String) msg.obj);
+                    LocalKeystrokeDecoder.handleAssociationError(owner, msg.arg1, msg.arg2, (String) msg.obj);
                 default:
             }
         }

@@ -45,7 +45,7 @@ public final class HcrEngine
   {
     String dir = FileUtils2.getFilesDirPath(context) + File.separator;
     String dictPath = dir + "hcrdict.dat";
-    if (!AssetExtractor.extractAsset(context, "internalDicts", "hcrdict.dat", dictPath, 3510584, 2)) {
+    if (!AssetExtractor.extractAssets(context, "internalDicts", "hcrdict.dat", dictPath, 3510584, 2)) {
       return false;
     }
     File dictFile = new File(dictPath);
@@ -201,7 +201,7 @@ public final class HcrEngine
       return;
     }
     Arrays.fill(recogBuffer, (short)0);
-    EngineLog.logStep("11", new Object[] { EngineLog.resultBufferArg() });
+    EngineLog.logStep("11", new Object[] { EngineLog.getLogOpenAlt() });
     LocalEngine.nativeHcrGetRecogResult(recogBuffer);
     results.clear();
     // The buffer holds zero-terminated candidates as UTF-16 units
@@ -230,7 +230,7 @@ public final class HcrEngine
             DebugLog.debug("LocalHcrInput", "add result: " + text);
           }
           InputStateConfig item = new InputStateConfig();
-          item.setText(text);
+          item.setLabel(text);
           results.add(item);
         }
       }

@@ -94,7 +94,7 @@ public final class HcrInputController
     if (((recognizeMode != 2) && (recognizeMode != 3)) || (controller == null)) {
       return;
     }
-    controller.sendCommand(48, 0, new Rect(left, top, right, bottom));
+    controller.onResult3(48, 0, new Rect(left, top, right, bottom));
   }
   
   /**
@@ -127,7 +127,7 @@ public final class HcrInputController
       strokes.add(x, y);
       // (-1, -1) closes the current stroke
       strokes.add(-1, -1);
-      if (!UsageCounter.isDisabled())
+      if (!UsageCounter.isActive())
       {
         // Only a stroke that finds the engine in state 2 restarts real-time recognition. The
         // restart moves it to state 3, so later strokes skip both calls until endRealTimeRecog
@@ -140,7 +140,7 @@ public final class HcrInputController
         if (engine.getState() == 2) {
           engine.startRealTimeRecog();
         }
-        EngineLog.logStep("9", EngineLog.pointArrayArg(), EngineLog.pointArrayArg());
+        EngineLog.logStep("9", EngineLog.getLogOpen(), EngineLog.getLogOpen());
         // updateRecogResult runs only when the native call accepted the points. Otherwise result
         // keeps the native error code.
         int result = LocalEngine.nativeHcrProcessPoints(xs, ys);
@@ -292,7 +292,7 @@ public final class HcrInputController
     if (((recognizeMode != 2) && (recognizeMode != 3)) || (controller == null)) {
       return;
     }
-    controller.sendCommand(32, enabled ? 1 : 0, null);
+    controller.onResult3(32, enabled ? 1 : 0, null);
   }
   
   @Override
@@ -305,7 +305,7 @@ public final class HcrInputController
     if (((recognizeMode != 2) && (recognizeMode != 3)) || (controller == null)) {
       return;
     }
-    controller.sendCommand(16, mode, null);
+    controller.onResult3(16, mode, null);
   }
   
   /**
@@ -402,7 +402,7 @@ public final class HcrInputController
     if (controller == null) {
       return;
     }
-    controller.setCandidateCallback(this);
+    controller.onComplete(this);
   }
   
   /**

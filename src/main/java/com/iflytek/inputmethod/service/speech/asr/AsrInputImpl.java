@@ -837,10 +837,10 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         asrUseLog.setMscSessionId(sessionId);
         asrUseLog.setUsedApp(AppUtils.getTopAppProcessName(context));
         if (null != externalListener && null != externalListener.getLogger()) {
-            externalListener.getLogger().collectLog(0, asrUseLog);
+            externalListener.getLogger().recordAsrUse(0, asrUseLog);
         }
         if (finished && null != externalListener && null != externalListener.getLogger()) {
-            externalListener.getLogger().flushLogs();
+            externalListener.getLogger().flush();
         }
     }
 
@@ -913,7 +913,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
 
     private void sendErrorLog(ErrorLog errorLog2) {
         if (externalListener != null && externalListener.getLogger() != null) {
-            externalListener.getLogger().collectLog(5, errorLog2);
+            externalListener.getLogger().recordError(5, errorLog2);
         }
     }
 

@@ -77,7 +77,7 @@ final class MscResultListener implements RecognizerListener {
                             if (!TextUtils.isEmpty(msgRecogResult.pinyin)) {
                                 final long update = msgRecogResult.pinyin.length();
                                 if (null != owner.externalListener && null != owner.externalListener.getLogger()) {
-                                    owner.externalListener.getLogger().collectStat(3, "1003", update);
+                                    owner.externalListener.getLogger().recordTimedEvent(3, "1003", update);
                                 }
                                 owner.mscRecognizer.cancelTimeout();
                             }
@@ -94,7 +94,7 @@ final class MscResultListener implements RecognizerListener {
                             if (candidate.entries != null && candidate.entries.size() != 0 && candidate.entries.get(0).words != null && candidate.entries.get(0).words.length != 0) {
                                 final long update = candidate.entries.get(0).words[0].length();
                                 if (null != owner.externalListener && null != owner.externalListener.getLogger()) {
-                                    owner.externalListener.getLogger().collectStat(3, "1003", update);
+                                    owner.externalListener.getLogger().recordTimedEvent(3, "1003", update);
                                 }
                                 owner.mscRecognizer.cancelTimeout();
                             }
@@ -109,7 +109,7 @@ final class MscResultListener implements RecognizerListener {
                             if (candidate.entries != null && candidate.entries.size() != 0 && candidate.entries.get(0).words != null && candidate.entries.get(0).words.length != 0) {
                                 final long update = candidate.entries.get(0).words[0].length();
                                 if (null != owner.externalListener && null != owner.externalListener.getLogger()) {
-                                    owner.externalListener.getLogger().collectStat(3, "1003", update);
+                                    owner.externalListener.getLogger().recordTimedEvent(3, "1003", update);
                                 }
                                 owner.mscRecognizer.cancelTimeout();
                             }
@@ -186,7 +186,7 @@ final class MscResultListener implements RecognizerListener {
         // asrUseLog must exist before the session begins.
         owner.asrUseLog.setStartTime(System.currentTimeMillis());
         if (null != owner.externalListener && null != owner.externalListener.getLogger()) {
-            owner.externalListener.getLogger().collectStat(3, "1001", 1L);
+            owner.externalListener.getLogger().recordTimedEvent(3, "1001", 1L);
         }
     }
 

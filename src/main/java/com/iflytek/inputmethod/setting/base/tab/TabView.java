@@ -84,7 +84,7 @@ public final class TabView extends LinearLayout implements PanelPresenter,
             titles = new ArrayList();
         }
         PanelView title = TabTitleViewFactory.createTitle(getContext(), titleStyle);
-        title.bind(controller.getItem());
+        title.bind(controller.getItem2());
         int index = titles.size();
         if (index == -1) {
             return;

@@ -655,7 +655,7 @@ public class ExpressionClassifyPage extends BaseExpressionView implements androi
         }
         else
         {
-            PermissionHelper.requestPermission((Activity)context, context.getString(R.string.request_external_storage_permission_title),
+            PermissionHelper.requestWritePermission((Activity)context, context.getString(R.string.request_external_storage_permission_title),
                     context.getString(R.string.request_external_storage_permission_download_dict),
                     context.getString(R.string.request_permission_button_text),
                     context.getString(R.string.request_external_storage_permission_download_dict_again), 

@@ -553,7 +553,7 @@ public final class ExpressionDetailView extends BaseExpressionView implements On
 			} else {
 				// Casting requires the page context to be an Activity. Request code 7 must match
 				// the check in onRequestPermissionsResult.
-				PermissionHelper.requestPermission((Activity) context,
+				PermissionHelper.requestWritePermission((Activity) context,
 						context.getString(R.string.request_external_storage_permission_title),
 						context.getString(R.string.request_external_storage_permission_download_dict),
 						context.getString(R.string.request_permission_button_text),

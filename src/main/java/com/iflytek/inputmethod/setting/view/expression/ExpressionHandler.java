@@ -161,7 +161,7 @@ final class ExpressionHandler extends Handler {
                         } else {
                             // A config value of 0 hides items flagged 1. Without an external
                             // service, all items are shown.
-                            showPaidItems = owner.externalService.getConfigValue("110105", 1) != 0;
+                            showPaidItems = owner.externalService.getIntSettingOr("110105", 1) != 0;
                         }
 
                         NetExpressionInfoItem existingItem;

@@ -54,7 +54,7 @@ import com.iflytek.inputmethod.setting.base.gallery.banner.BannerPagerAdapter;
 import com.iflytek.inputmethod.setting.base.gallery.banner.IndicatedImageBanner;
 import com.iflytek.inputmethod.setting.base.gallery.listener.GalleryListener;
 import com.iflytek.inputmethod.setting.base.list.dragsortlist.DragSortListView;
-import com.iflytek.inputmethod.setting.base.list.dragsortlist.m;
+import com.iflytek.inputmethod.setting.base.list.dragsortlist.OnItemMoveListener;
 import com.iflytek.inputmethod.setting.base.popup.OffsetPopupWindow;
 import com.iflytek.inputmethod.setting.base.popup.TipPopup;
 import com.iflytek.inputmethod.setting.view.BaseExpressionView;
@@ -216,7 +216,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
                     StringBuilder builder = new StringBuilder().append(logUrl).append("?").append("gid=").append(16)
                             .append("&").append("a=").append("browse");
                     if (netService == null) {
-                        netService = externalService.getOperationService();
+                        netService = externalService.getUploadConfig();
                     }
                     if (netService != null) {
                         netService.requestUrl(builder.toString());
@@ -266,7 +266,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
             adapter = new ExpressionManagerAdapter(context, this);
             adapter.setListener(this);
             listView = (DragSortListView) rootView.findViewById(R.id.expression_manager_show_listview);
-            ((DragSortListView) listView).a(dragListener);
+            ((DragSortListView) listView).setDragListener(dragListener);
             listView.setOnScrollListener(ImageLoader.createScrollListener(context, null));
             listView.setOnItemClickListener(this);
             headerLayout = new LinearLayout(context);
@@ -323,7 +323,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
     }
 
     private void logStat(int type, HashMap<String, String> map) {
-        LogSink logProcessor = externalService.getLogSink();
+        LogSink logProcessor = externalService.getLogger();
         if (logProcessor != null) {
             logProcessor.recordMap(type, map);
         }
@@ -570,7 +570,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
         } else if (id == R.id.btn_expression_import) {
             // Request code 8 must match the check in onRequestPermissionsResult. Setting 4135
             // holds how many times the permission was denied.
-            PermissionHelper.requestPermission((Activity) context,
+            PermissionHelper.requestWritePermission((Activity) context,
                     context.getString(R.string.request_external_storage_permission_title),
                     context.getString(R.string.request_external_storage_permission_backup_dict),
                     context.getString(R.string.request_permission_button_text),
@@ -706,7 +706,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
 
     private void loadNetItems() {
         if (netService == null) {
-            netService = externalService.getOperationService();
+            netService = externalService.getUploadConfig();
             if (netService != null) {
                 netService.registerListener(this);
             }
@@ -862,7 +862,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
         return false;
     }
 
-    private m dragListener = new ItemMoveListener(this);
+    private OnItemMoveListener dragListener = new ItemMoveListener(this);
 
     final void updateManageButton() {
         if (!isLocalEmpty()) {
@@ -1105,12 +1105,12 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
     }
 
     final void logEvent(String opcode) {
-        if (externalService != null && externalService.getLogSink() != null)
-            externalService.getLogSink().recordTimedEvent(3, opcode, 1L);
+        if (externalService != null && externalService.getLogger() != null)
+            externalService.getLogger().recordTimedEvent(3, opcode, 1L);
     }
 
     private boolean checkStoragePermission() {
-        Dialog dialog = PermissionHelper.createPermissionDialog(context,
+        Dialog dialog = PermissionHelper.createWritePermissionDialog(context,
                 context.getString(R.string.request_external_storage_permission_title),
                 context.getString(R.string.request_external_storage_permission_backup_dict),
                 context.getString(R.string.request_permission_button_text),

@@ -131,7 +131,7 @@ public final class SettingViewManager implements ActivityResultHandler {
                 SettingLauncher.launch(this.context, bundle, 256);
                 return;
             }
-            this.currentView.show(intent);
+            this.currentView.onNewIntent(intent);
         }
     }
 
@@ -249,7 +249,7 @@ public final class SettingViewManager implements ActivityResultHandler {
             intent.putExtra("launch_view_type", resultCode);
         }
         this.callback.attachPage(this.currentView);
-        this.currentView.show(intent);
+        this.currentView.onNewIntent(intent);
     }
 
     /**
@@ -298,9 +298,9 @@ public final class SettingViewManager implements ActivityResultHandler {
             this.currentView = this.settingStack.pop();
             // A popped type 12288 page with no content view is not shown. The settings are
             // dismissed instead, leaving that page as currentView.
-            if (this.currentView.getContentView() != null || this.currentView.getViewType() != 12288) {
+            if (this.currentView.getContentView() != null || this.currentView.getPageType() != 12288) {
                 this.callback.attachPage(this.currentView);
-                this.currentView.show(intent);
+                this.currentView.onNewIntent(intent);
                 return true;
             } else if (this.callback != null) {
                 this.callback.onDismiss();
@@ -337,7 +337,7 @@ public final class SettingViewManager implements ActivityResultHandler {
         int size = this.settingStack.size();
         for (int i = 0; i < size; i++) {
             com.iflytek.inputmethod.setting.view.manager.base.PageLifecycle view = this.settingStack.get(i);
-            if (view.getViewType() == type2) {
+            if (view.getPageType() == type2) {
                 if (!DebugLog.isDebugLogging()) {
                     return i;
                 }
@@ -489,7 +489,7 @@ public final class SettingViewManager implements ActivityResultHandler {
      */
     public final int getCurrentViewType() {
         if (this.currentView != null) {
-            return this.currentView.getViewType();
+            return this.currentView.getPageType();
         }
         return -1;
     }

@@ -31,8 +31,8 @@ public final class OperationPanelView extends BaseExpressionView implements Conn
         super(context);
         // Each acquire here is paired with a release and listener removal in onDestroy; keep the
         // pairs matched.
-        this.assistService = (ExternalAssistManager) ServiceManager.acquire(this.ItemFactory, 48);
-        this.inputService = (MainServiceClient) ServiceManager.acquire(this.ItemFactory, 16);
+        this.assistService = (ExternalAssistManager) ServiceManager.acquire(this.context, 48);
+        this.inputService = (MainServiceClient) ServiceManager.acquire(this.context, 16);
         this.inputService.addListener(this);
         this.assistService.addListener(this);
         this.cardView = new OperationView(context, activityResultHandler);
@@ -69,8 +69,8 @@ public final class OperationPanelView extends BaseExpressionView implements Conn
         }
         this.assistService.removeListener(this);
         this.inputService.removeListener(this);
-        ServiceManager.release(this.ItemFactory, 48);
-        ServiceManager.release(this.ItemFactory, 16);
+        ServiceManager.release(this.context, 48);
+        ServiceManager.release(this.context, 16);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class OperationPanelView extends BaseExpressionView implements Conn
         // Either service may trigger this callback, so both connections are checked. Loading also
         // requires settings 110062 and 110092 to be 1.
         if (this.inputService.isConnected() && this.assistService.isConnected() && this.assistService.getIntSetting("110062") == 1 && this.assistService.getIntSetting("110092") == 1) {
-            this.cardLoader = (OperationCardLoader) ServiceManager.acquire(this.ItemFactory, 34);
+            this.cardLoader = (OperationCardLoader) ServiceManager.acquire(this.context, 34);
             this.cardLoader.setAssistService(this.assistService);
             this.cardLoader.setMainService(this.inputService);
             this.cardLoader.setLoadListener(this);

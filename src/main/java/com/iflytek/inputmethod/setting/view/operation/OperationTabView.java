@@ -22,7 +22,7 @@ public final class OperationTabView extends BaseExpressionView {
 
     public OperationTabView(Context context, ActivityResultHandler activityResultHandler) {
         super(context);
-        this.tabView = new AppRecommendView(this.ItemFactory, activityResultHandler);
+        this.tabView = new AppRecommendView(this.context, activityResultHandler);
     }
 
     @Override

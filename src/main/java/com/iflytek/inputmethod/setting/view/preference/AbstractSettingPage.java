@@ -14,4 +14,16 @@ public abstract class AbstractSettingPage implements PageExtension {
      */
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults){}
+
+    /** Writes the page's values back to the settings; called when the page pauses. */
+    public void saveValues(){}
+
+    @Override
+    public void onPause(){ saveValues(); }
+
+    /** The preference XML of the page. */
+    public int getPreferencesResId(){ return 0; }
+
+    @Override
+    public int getStatus(){ return getPreferencesResId(); }
 }

@@ -154,12 +154,12 @@ public final class LayoutSettingPage extends AbstractSettingPage implements Pref
                 if(layouts.get(i).getLayoutId() == status){
                     Preference pref = preferenceScreen.findPreference(Integer.toString(status));
                     if(pref != null){
-                        pref.setTitle(layouts.get(i).getTitle() + context.getString(R.string.layout_enabled_text));
+                        pref.setTitle(layouts.get(i).getName() + context.getString(R.string.layout_enabled_text));
                     }
                 }else{
                     Preference pref = preferenceScreen.findPreference(Integer.toString(layouts.get(i).getLayoutId()));
                     if(pref != null){
-                        pref.setTitle(layouts.get(i).getTitle());
+                        pref.setTitle(layouts.get(i).getName());
                     }
                 }
             }
@@ -174,7 +174,7 @@ public final class LayoutSettingPage extends AbstractSettingPage implements Pref
         if (layoutData != null) {
             entity = new Preference(context);
             entity.setKey(Integer.toString(layoutData.getLayoutId()));
-            entity.setTitle(layoutData.getTitle());
+            entity.setTitle(layoutData.getName());
             entity.setSummary(layoutData.getSummary());
             entity.setOnPreferenceClickListener(this);
         }

@@ -306,7 +306,7 @@ public final class SplashView extends BaseExpressionView implements ConnectionLi
         if (DebugLog.isEnabled()) {
             DebugLog.d(TAG, "onConnected");
         }
-        if (!preferences.isConnected() || !configManager.isBound()) {
+        if (!preferences.isConnected() || !configManager.isConnected()) {
             return;
         }
         int width = DeviceUtils.getScreenShortSide(context);

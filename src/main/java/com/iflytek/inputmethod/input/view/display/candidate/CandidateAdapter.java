@@ -132,7 +132,7 @@ public final class CandidateAdapter extends AbstractViewDataSource {
 				button.putAction(1, new KeyAction());
 			}
 
-			PreferenceSettings settings = owner.getHost().getInputContext().getSettings();
+			PreferenceSettings settings = owner.getAccessibilityNode().getInputContext().getSettings();
 			float displayTextScale = settings.getTextScale();
 			float scale = owner.transformer.getScale();
 			// Example: a text scale setting of 120 with a transformer scale of 1.0 gives 1.2.
@@ -140,7 +140,7 @@ public final class CandidateAdapter extends AbstractViewDataSource {
 			d.setTextSize(textScale);
 
 			// 处理多行控制
-			FittingTextDrawable drawable = (FittingTextDrawable) d.getDrawable();
+			FittingTextDrawable drawable = (FittingTextDrawable) d.getContent();
 			if (position == 0) {
 				// Only the first candidate may wrap, and then to at most two lines.
 				drawable.setMaxLines(2);

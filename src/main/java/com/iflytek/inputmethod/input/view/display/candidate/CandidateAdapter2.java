@@ -46,7 +46,7 @@ public final class CandidateAdapter2 extends AbstractViewDataSource {
             button = new KeyButton(this.owner.context);
             button.setDrawable(this.owner.background2);
             DrawableAttrs drawable = new DrawableAttrs();
-            drawable.setStyle(this.owner.transformer, true);
+            drawable.copyFrom(this.owner.transformer, true);
             button.addDrawable(new Pair2<Rect, CandidateView>(new Rect(), drawable));
             button.putAction(0, new KeyAction());
         }
@@ -63,7 +63,7 @@ public final class CandidateAdapter2 extends AbstractViewDataSource {
         DrawableAttrs bottom = (DrawableAttrs) button.getBottomIcon();
         if (bottom == null) {
             bottom = new DrawableAttrs();
-            bottom.setStyle(this.owner.transformer, true);
+            bottom.copyFrom(this.owner.transformer, true);
             // The label uses the owner's gap as text size.
             bottom.setTextSize((float) this.owner.gap);
             button.setBottomIcon(bottom);

@@ -69,7 +69,7 @@ public final class CandidateArea extends GridRowPager<SearchResultAdapter> imple
 		// Only events with bit 1 set refresh the adapter and request the candidate views.
 		if (BitFlags.hasFlag(eventType, 1)) {
 			DebugLog.info(TAG, "CandidateArea: notifyInputDataChanged: "+eventType);
-			InputContext context = getHost().getInputContext();
+			InputContext context = getAccessibilityNode().getInputContext();
 			SearchResultAdapter adapter = (SearchResultAdapter)getAdapter();
 			adapter.updateSearchResult(context);
 			ViewLoaderAccess access = context.getViewAccess();
@@ -90,7 +90,7 @@ public final class CandidateArea extends GridRowPager<SearchResultAdapter> imple
 		super.onBoundsChanged(left, top, right, bottom);
 		// Width and spacing are read after the superclass has applied the new bounds.
 		setWidth(getInnerWidth());
-		setSpacing(DistanceLimit.from(context).getDistance());
+		setSpacing(DistanceLimit.getInstance(context).getDistance());
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public final class CandidateArea extends GridRowPager<SearchResultAdapter> imple
 		// view is detached or hidden, or there is no callback or action.
 		if (selectedWord != null && getWindow() != null && visibility == View.VISIBLE)
 		{
-			InputCallback callback = getHost().getCallback();
+			InputCallback callback = getAccessibilityNode().getInputCallback();
 			if (callback != null)
 			{
 				KeyAction tag = selectedWord.getAction(MotionEvent.ACTION_DOWN);
@@ -164,7 +164,7 @@ public final class CandidateArea extends GridRowPager<SearchResultAdapter> imple
 			return false;
 		}
 		InputCallback input;
-		if ((input = getHost().getCallback()) == null)
+		if ((input = getAccessibilityNode().getInputCallback()) == null)
 		{
 			return false;
 		}

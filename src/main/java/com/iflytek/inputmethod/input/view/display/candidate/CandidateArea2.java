@@ -57,7 +57,7 @@ public final class CandidateArea2 extends GridAdapterView implements HitTestable
         setFlingRange(getInnerHeight());
 
         DistanceLimit distance = DistanceLimit.getInstance(context);
-        setMaxFlingVelocity(distance.getMaxVelocity());
+        setMaxFlingVelocity(distance.getMaxFlingVelocity());
     }
 
     @Override

@@ -59,7 +59,7 @@ public final class CandidateContainer extends FrameLayout {
         return this.controller;
     }
 
-    public final DisplayArea getHolder() {
+    public final LayoutContainer getHolder() {
         return this.controller.displayArea;
     }
 
@@ -69,7 +69,7 @@ public final class CandidateContainer extends FrameLayout {
     }
 
     public final void reset() {
-        DisplayArea displayArea = this.controller.displayArea;
+        LayoutContainer displayArea = this.controller.displayArea;
         displayArea.setPrimaryContent((GridGroup) null);
         // Clears primary content and gives the secondary container no data with index -1.
         displayArea.getSecondaryContainer().setData(null, -1);

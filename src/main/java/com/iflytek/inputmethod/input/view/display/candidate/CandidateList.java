@@ -68,7 +68,7 @@ public final class CandidateList extends LinearPager<CandidateAdapter> implement
 	@Override
 	public void setData(int flag, Object data) {
 		if (BitFlags.hasFlag(flag, 1)) {
-			InputContext context = getHost().getInputContext();
+			InputContext context = getAccessibilityNode().getInputContext();
 			CandidateSource session = context.getSmartState();
 			getAdapter().setData(session);
 			getAdapter().setHighlighted(context.getDataStore().getSuggestions());
@@ -147,7 +147,7 @@ public final class CandidateList extends LinearPager<CandidateAdapter> implement
 		if (selectedItem == null || getWindow() == null || visibility != View.VISIBLE) {
 			return false;
 		}
-		InputCallback callback = getHost().getInputCallback();
+		InputCallback callback = getAccessibilityNode().getInputCallback();
 		if (callback == null) {
 			return false;
 		}
@@ -163,7 +163,7 @@ public final class CandidateList extends LinearPager<CandidateAdapter> implement
 		if (getWindow() == null || visibility != View.VISIBLE) {
 			return false;
 		}
-		InputCallback callback = getHost().getInputCallback();
+		InputCallback callback = getAccessibilityNode().getInputCallback();
 		if (callback == null) {
 			return false;
 		}

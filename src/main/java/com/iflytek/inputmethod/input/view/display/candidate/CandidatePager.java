@@ -229,8 +229,8 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
             symbolType = getInputContext().getDataService().getSymbolManager().getCurrentGroupType();
             for (int i = 0; i < groups.size(); i++) {
                 SymbolGroup group = (SymbolGroup) groups.get(i);
-                if (group.getType() == symbolType) {
-                    ((CandidateAdapter2) getAdapter()).setItems(group.getItems());
+                if (group.getMode() == symbolType) {
+                    ((CandidateAdapter2) getAdapter()).setItems(group.getSymbols());
                     return;
                 }
             }

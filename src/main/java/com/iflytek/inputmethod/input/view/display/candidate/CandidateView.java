@@ -9,7 +9,6 @@ import com.iflytek.inputmethod.input.callback.ViewLoaderAccess;
 import com.iflytek.inputmethod.input.view.display.callback.HitTarget;
 import com.iflytek.inputmethod.input.view.display.callback.ItemSelector;
 import com.iflytek.inputmethod.input.view.display.callback.ViewCallback;
-import com.iflytek.inputmethod.input.view.drawable.BaseDrawable;
 import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.IrregularGridPager;
 import com.iflytek.inputmethod.input.view.adapter.ItemSelectListener;
@@ -27,9 +26,9 @@ public class CandidateView extends IrregularGridPager implements HitTarget, Item
 
     final static String TAG = CandidateView.class.getSimpleName();
 
-    BaseDrawable cloudIcon;
-    BaseDrawable secondaryIcon;
-    BaseDrawable primaryIcon;
+    com.iflytek.inputmethod.input.view.drawable.CandidateView cloudIcon;
+    com.iflytek.inputmethod.input.view.drawable.CandidateView secondaryIcon;
+    com.iflytek.inputmethod.input.view.drawable.CandidateView primaryIcon;
 
     private ItemSelectListener listener2;
     private KeyButton pressedView;
@@ -41,7 +40,7 @@ public class CandidateView extends IrregularGridPager implements HitTarget, Item
      */
     @Override
     public final void onResult(int type, boolean cached, Object obj) {
-        BaseDrawable c = (BaseDrawable) obj;
+        com.iflytek.inputmethod.input.view.drawable.CandidateView c = (com.iflytek.inputmethod.input.view.drawable.CandidateView) obj;
         switch (type) {
             case 2001:
                 primaryIcon = c;

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.iflytek.common.util.log.DebugLog;
-import com.iflytek.inputmethod.input.view.drawable.BaseDrawable;
 import com.iflytek.inputmethod.input.view.drawable.DrawableAttrs;
 import com.iflytek.inputmethod.input.view.drawable.DrawableWrapper;
 import com.iflytek.inputmethod.input.view.drawable.FittingTextDrawable;
@@ -92,10 +91,10 @@ public final class CandidateViewAdapter extends GridViewDataSource {
                 // 设置行间距 : 2dp;
                 ftd.setLineSpacing((int) owner.context.getResources().getDimension(R.dimen.DIP_2));
                 da = new DrawableAttrs(ftd);
-                da.setTransformer(owner.transformer, true);
+                da.copyFrom(owner.transformer, true);
                 da.setTextSize(1);
 
-                Pair2<Rect, BaseDrawable> dp = new Pair2<Rect, BaseDrawable>(new Rect(), da);
+                Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView> dp = new Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView>(new Rect(), da);
 
                 view.addDrawable(dp);
                 view.putAction(0, new KeyAction());
@@ -105,7 +104,7 @@ public final class CandidateViewAdapter extends GridViewDataSource {
             // update style
             PreferenceSettings settings = owner.getAccessibilityNode().getInputContext().getSettings();
             float candSize = owner.transformer.getCandidateSize();
-            float textSize = settings.getCandidateSizePercent() * candSize / 100.0f;
+            float textSize = settings.getCandidateTextSizeRatio() * candSize / 100.0f;
             // Recomputed on every bind; the 1 at creation is a placeholder. Example: percent 100
             // and candidate size 30 give 30.
             da.setTextSize(textSize);
@@ -131,7 +130,7 @@ public final class CandidateViewAdapter extends GridViewDataSource {
             } else if (CandidateFlags.isSelectable(candidate)) {
                 view.setTopIcon(owner.secondaryIcon);
             } else {
-                view.setTopIcon((BaseDrawable) null);
+                view.setTopIcon((com.iflytek.inputmethod.input.view.drawable.CandidateView) null);
             }
 
             // Both action slots are reused across binds, so each branch must set or reset both.
@@ -165,7 +164,7 @@ public final class CandidateViewAdapter extends GridViewDataSource {
                 if (owner.cloudIcon == null) {
                     owner.cloudIcon = new DrawableWrapper(owner.context, R.drawable.cloud);
                 }
-                view.addDrawable(new Pair2<Rect, BaseDrawable>(new Rect(), owner.cloudIcon));
+                view.addDrawable(new Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView>(new Rect(), owner.cloudIcon));
             }
         }
 
@@ -175,8 +174,8 @@ public final class CandidateViewAdapter extends GridViewDataSource {
     @Override
     public void layoutItem(int curCandidate, Grid convertView, int xoff, int yoff) {
         KeyButton button = (KeyButton) convertView;
-        BaseDrawable c = (BaseDrawable) button.getDrawable(0).second;
-        BaseDrawable top = button.getTopIcon();
+        com.iflytek.inputmethod.input.view.drawable.CandidateView c = (com.iflytek.inputmethod.input.view.drawable.CandidateView) button.getDrawable(0).second;
+        com.iflytek.inputmethod.input.view.drawable.CandidateView top = button.getTopIcon();
         // Width is left inset plus content plus the larger of top icon width and right inset, with
         // no cap. Example: 10 + 60 + max(24, 10) = 94.
         int off = owner.inset.left + c.getIntrinsicWidth();
@@ -207,14 +206,14 @@ public final class CandidateViewAdapter extends GridViewDataSource {
         top += owner.inset.top;
         bottom -= owner.inset.bottom;
 
-        BaseDrawable topIcon = button.getTopIcon();
+        com.iflytek.inputmethod.input.view.drawable.CandidateView topIcon = button.getTopIcon();
         int topWidth = topIcon != null ? topIcon.getIntrinsicWidth() : 0;
 
         int right2 = right - Math.max(topWidth, owner.inset.right);
 
         int type = getItemSpan(curCandidate);
-        Pair2<Rect, BaseDrawable> d = button.getDrawable(0);
-        BaseDrawable c = d.second;
+        Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView> d = button.getDrawable(0);
+        com.iflytek.inputmethod.input.view.drawable.CandidateView c = d.second;
         // Content ends at its own width or right2, whichever is smaller. The top icon follows the
         // content rather than the right edge.
         int right3 = Math.min(left + c.getIntrinsicWidth(), right2);

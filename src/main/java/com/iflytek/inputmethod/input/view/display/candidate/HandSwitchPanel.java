@@ -25,7 +25,7 @@ import com.iflytek.inputmethod.smartisan.R;
  * free strip beside it.
  */
 public final class HandSwitchPanel extends LayoutContainer {
-	DisplayContent displayArea;
+	com.iflytek.inputmethod.input.view.display.candidate.LayoutContainer displayArea;
 
 	private int layoutMode;
 	private int contentOffset;
@@ -38,7 +38,7 @@ public final class HandSwitchPanel extends LayoutContainer {
 
 	public HandSwitchPanel(Context context) {
 		super(context);
-		displayArea = new DisplayContent(context);
+		displayArea = new com.iflytek.inputmethod.input.view.display.candidate.LayoutContainer(context);
 		appendChild(displayArea);
 		averageScale = 1f;
 		keyScale = ScreenMetrics.getLayoutScale(context);
@@ -72,11 +72,11 @@ public final class HandSwitchPanel extends LayoutContainer {
 			setBounds(0, 0, width, height);
 		}
 
-		boolean enableLayout = getHost().getSettingsState().isHandSwitchEnabled();
+		boolean enableLayout = getAccessibilityNode().getInputContext().getSettings().isHandSwitchEnabled();
 		/**
 		 * 左右手模式
 		 */
-		layoutMode = getHost().getInputContext().getSettings().getHandMode();
+		layoutMode = getAccessibilityNode().getInputContext().getSettings().getHandMode();
 		// With the setting disabled, the stored hand mode is ignored and the plain layout is used.
 		if (!enableLayout)layoutMode = 0;
 		// only modes 0 (none), 1 and 2 are supported
@@ -190,7 +190,7 @@ public final class HandSwitchPanel extends LayoutContainer {
 	private void applyDisplayScale(float tx, float ty) {
 		displayArea.scaleBounds(tx, ty);
 		averageScale = (tx + ty) / 2;
-		ViewLoaderAccess access = getHost().getInputContext().getViewAccess();
+		ViewLoaderAccess access = getAccessibilityNode().getInputContext().getViewAccess();
 		ISession session = access.getSession();
 		float scale = (session == null ? 1f : session.scale);
 		float keyScale = scale * averageScale;

@@ -12,7 +12,7 @@ import com.iflytek.inputmethod.input.view.drawable.FrameAnimationDrawable;
 import com.iflytek.inputmethod.input.view.drawable.RotatingDrawable;
 import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.Grid;
-import com.iflytek.inputmethod.input.view.grid.GridContainer;
+import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.adapter.ViewActionListener;
 import com.iflytek.inputmethod.input.view.util.Pair2;
 import com.iflytek.inputmethod.service.data.ipc.ItemInfo;
@@ -21,7 +21,7 @@ import com.iflytek.inputmethod.service.data.ipc.ItemInfo;
  * View component used to display icon for candidate.
  *
  */
-public final class IconLayoutContainer extends GridContainer implements Drawable.Callback {
+public final class IconLayoutContainer extends LayoutContainer implements Drawable.Callback {
     /**
      * Constant used as flag for bit operation.
      */
@@ -139,7 +139,7 @@ public final class IconLayoutContainer extends GridContainer implements Drawable
     @Override
     public void setData(int flags, Object data) {
         // Acquire binding item.
-        final ItemInfo item = getEnvironment().getDataCenter().getItemInfo();
+        final ItemInfo item = getAccessibilityNode().getInputContext().getCandidates();
         if (item != null) {
             // Update title and subtitle only if they are dirty.
             if (BitFlags.hasFlag(flags, FLAG_TITLE)) {

@@ -43,12 +43,12 @@ public final class KeyboardContainer extends GridFlipper implements Animation.An
         // Only directions 0 and 2 are forwarded; others report false.
         switch (direction) {
             case 0: {
-                getHost().getHandler().onDirection(0);
+                getAccessibilityNode().getPageSource().canScroll(0);
                 return true;
             }
 
             case 2: {
-                getHost().getHandler().onDirection(2);
+                getAccessibilityNode().getPageSource().canScroll(2);
                 return true;
             }
         }

@@ -6,14 +6,13 @@ import android.graphics.Rect;
 import com.iflytek.inputmethod.input.mode.InputStateReader;
 import com.iflytek.inputmethod.input.view.display.callback.HitTarget;
 import com.iflytek.inputmethod.input.view.grid.Grid;
-import com.iflytek.inputmethod.input.view.grid.GridContainer;
 import com.iflytek.inputmethod.input.view.adapter.ItemSelectListener;
 
 /**
  * Container that shows a primary content area and a keyboard container hosting the secondary area. Its children are
  * managed internally, so the generic child operations are not supported.
  */
-public final class LayoutContainer extends GridContainer {
+public final class LayoutContainer extends com.iflytek.inputmethod.input.view.grid.LayoutContainer {
     /**
      * Current left-side view.
      */

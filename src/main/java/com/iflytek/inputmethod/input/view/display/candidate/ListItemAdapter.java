@@ -7,7 +7,7 @@ import com.iflytek.inputmethod.input.view.drawable.DrawableDecorator;
 import com.iflytek.inputmethod.input.view.drawable.FittingTextDrawable;
 import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.Grid;
-import com.iflytek.inputmethod.input.view.grid.GridContainer;
+import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.adapter.ViewAnimator;
 import com.iflytek.inputmethod.input.view.util.Pair2;
 import com.iflytek.inputmethod.service.data.module.symbol.SymbolData;
@@ -77,7 +77,7 @@ final class ListItemAdapter extends ViewAnimator {
     }
 
     @Override
-    public Grid createView(int viewType, Grid preset, GridContainer parent) {
+    public Grid createView(int viewType, Grid preset, LayoutContainer parent) {
         KeyButton button;
 
         // Create a single line view.

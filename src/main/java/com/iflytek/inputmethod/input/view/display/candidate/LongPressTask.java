@@ -16,7 +16,7 @@ final class LongPressTask implements Runnable {
         KeyButton key = handler.keyView;
         // The key may have been hidden, released or detached since the task was posted.
         if ((key != null) && (key.isPopupVisible())
-                && (key.getHost() != null)
+                && (key.getAccessibilityNode() != null)
                 && (key.getVisibility() == 0)) {
             key.setSelectedIndex(1);
             key.dispatchAction();

@@ -6,7 +6,7 @@ import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.input.view.drawable.DrawableDecorator;
 import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.Grid;
-import com.iflytek.inputmethod.input.view.grid.GridContainer;
+import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.adapter.AbstractViewDataSource;
 import com.iflytek.inputmethod.input.view.util.Pair2;
 import com.iflytek.inputmethod.service.data.module.symbol.SymbolGroup;
@@ -75,7 +75,7 @@ public final class PagedGridAdapter extends AbstractViewDataSource {
     }
 
     @Override
-    public Grid createView(int viewType, Grid preset, GridContainer parent) {
+    public Grid createView(int viewType, Grid preset, LayoutContainer parent) {
         // Create button if not found.
         KeyButton button;
         // Only newly created buttons receive a drawable and action. A recycled preset must already

@@ -60,7 +60,7 @@ public final class PagedGridLayout extends PagingGridContainer<PagedGridAdapter>
     @Override
     public void setData(int flags, Object data) {
         if (BitFlags.hasFlag(flags, FLAG_SEGMENT_LIST)) {
-            final CandidateStore bank = getEnvironment().getDataCenter().getCandidateStore();
+            final CandidateStore bank = getAccessibilityNode().getInputContext().getCandidateStore();
             if (bank != null) {
                 final int position = bank.getCount();
                 if (items == null) {

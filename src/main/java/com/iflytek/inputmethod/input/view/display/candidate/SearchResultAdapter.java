@@ -12,7 +12,6 @@ import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.input.callback.InputContext;
 import com.iflytek.inputmethod.input.view.callback.CandidateController;
 import com.iflytek.inputmethod.input.view.display.tempfloating.SearchSugSource;
-import com.iflytek.inputmethod.input.view.drawable.BaseDrawable;
 import com.iflytek.inputmethod.input.view.drawable.DrawableAttrs;
 import com.iflytek.inputmethod.input.view.drawable.DrawableWrapper;
 import com.iflytek.inputmethod.input.view.drawable.FittingTextDrawable;
@@ -124,8 +123,8 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
     @Override
     public void layoutItem(final int pos, Grid view, int xoff, int yoff) {
         KeyButton button = (KeyButton) view;
-        BaseDrawable first = (BaseDrawable) button.getDrawable(0).second;
-        BaseDrawable top = button.getTopIcon();
+        com.iflytek.inputmethod.input.view.drawable.CandidateView first = (com.iflytek.inputmethod.input.view.drawable.CandidateView) button.getDrawable(0).second;
+        com.iflytek.inputmethod.input.view.drawable.CandidateView top = button.getTopIcon();
 
         int c = first.getIntrinsicWidth();
         int off = 0;
@@ -155,7 +154,7 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
             } else {
                 PreferenceSettings settings = owner.getAccessibilityNode().getInputContext().getSettings();
                 float candSize = owner.transformer.getCandidateSize();
-                float textSize = settings.getCandidateSizePercent() * candSize / 100.0f;
+                float textSize = settings.getCandidateTextSizeRatio() * candSize / 100.0f;
                 // Text height is the candidate size scaled by the user's percent. The icon is
                 // sized against that height.
                 int factor = LayoutUtils.getTextHeight(textSize);
@@ -231,10 +230,10 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
                 // 设置行间距 : 2dp;
                 ftd.setLineSpacing((int) owner.context.getResources().getDimension(R.dimen.DIP_2));
                 da = new DrawableAttrs(ftd);
-                da.setTransformer(owner.transformer, true);
+                da.copyFrom(owner.transformer, true);
                 da.setTextSize(1);
 
-                Pair2<Rect, BaseDrawable> dp = new Pair2<Rect, BaseDrawable>(new Rect(), da);
+                Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView> dp = new Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView>(new Rect(), da);
                 button.addDrawable(dp);
 
                 button.putAction(0, new KeyAction());
@@ -244,7 +243,7 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
             // update style
             PreferenceSettings settings = owner.getAccessibilityNode().getInputContext().getSettings();
             float candSize = owner.transformer.getCandidateSize();
-            float textSize = settings.getCandidateSizePercent() * candSize / 100.0f;
+            float textSize = settings.getCandidateTextSizeRatio() * candSize / 100.0f;
             // Size is recomputed on every bind, so recycled views follow settings changes; the 1
             // set at creation is only a placeholder. Example: percent 120 and candidate size 20
             // give 24.
@@ -280,7 +279,7 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
             } else if (CandidateFlags.isSelectable(candidate)) {
                 button.setTopIcon(owner.candidate2002);
             } else {
-                button.setTopIcon((BaseDrawable) null);
+                button.setTopIcon((com.iflytek.inputmethod.input.view.drawable.CandidateView) null);
             }
 
             // Both action slots are reused across binds, so each branch must set or reset both.
@@ -305,7 +304,7 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
             } else {
                 button = new KeyButton(owner.context);
                 button.setBackground(owner.background2);
-                button.addDrawable(new Pair2<Rect, BaseDrawable>(new Rect(), null));
+                button.addDrawable(new Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView>(new Rect(), null));
             }
 
             // With a search slot active, every span-1 view gets the search icon and action 17.
@@ -365,7 +364,7 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
 
         int rw = (int) (position == 0 ? owner.inset.right * 1.3f : owner.inset.right);
         int topWidth = 0;
-        BaseDrawable topIcon = button.getTopIcon();
+        com.iflytek.inputmethod.input.view.drawable.CandidateView topIcon = button.getTopIcon();
         if (topIcon != null) {
             topWidth = topIcon.getIntrinsicWidth();
         }
@@ -382,7 +381,7 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
         if (type == 0) {
             ((Rect) button.getDrawable(0).first).set(left, top, right2, bottom);
         } else if (type == 1) {
-            Pair2<Rect, BaseDrawable> dp = button.getDrawable(0);
+            Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView> dp = button.getDrawable(0);
 
             if (position != currentIndex) {
                 Grid.tempRect.set(left, top, right2, bottom);

@@ -57,7 +57,7 @@ public final class SelectableListLayout extends ScrollableGridContainer
     @Override
     public void setData(int flags, Object data) {
         if (BitFlags.hasFlag(flags, FLAG_TAB_LIST)) {
-            final CandidateStore store = getEnvironment().getDataCenter().getCandidateStore();
+            final CandidateStore store = getAccessibilityNode().getInputContext().getCandidateStore();
             if (store != null) {
                 // The store count is read before the asynchronous load, so the callback matches
                 // groups against the value from this call.

@@ -54,6 +54,6 @@ public final class SmartCandidateView extends GridRowPager<SmartPageAdapter> {
         // Each item takes the full inner width, so there is one tab per row. Height is capped
         // again on every bounds change.
         setItemWidth(getInnerWidth());
-        setMaxHeight(DistanceLimit.from(context).getBottomOffset());
+        setMaxHeight(DistanceLimit.getInstance(context).getBottomOffset());
     }
 }

@@ -120,7 +120,7 @@ public class GreetingsDetailActivity extends Activity implements View.OnClickLis
     }
 
     private void requestSms(String category, int page) {
-        dataManager.getDataProvider().queryGreetings(category, page, new SmsCallback(this));
+        dataManager.getItemFetcher().fetchItems(category, page, new SmsCallback(this));
     }
 
     private void showSms(ArrayList<GreetingsEntity> entities, boolean whole) {
@@ -272,7 +272,7 @@ public class GreetingsDetailActivity extends Activity implements View.OnClickLis
             map.put("i_overlap", "0");
         }
         if (externalManager.getLogger() != null) {
-            externalManager.getLogger().log(1, map);
+            externalManager.getLogger().recordMap(1, map);
         }
 
         // The broadcast carries the text and the editor field id from the launching intent.

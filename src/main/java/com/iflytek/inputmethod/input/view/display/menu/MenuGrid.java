@@ -27,7 +27,7 @@ public final class MenuGrid extends PagedGrid<MenuCellAdapter> {
 		float density = 1.F;
 		Resources res = this.context.getResources();
 		// With the distance limit enabled, every padding and gap below is 1.5 times larger.
-		if (DistanceLimit.forContext(this.context).isEnabled()) {
+		if (DistanceLimit.getInstance(this.context).isEnabled()) {
 			density *= 1.5F;
 		}
 		int pad = (int) (res.getDimension(R.dimen.DIP_3) * density);

@@ -86,11 +86,11 @@ public final class MenuItemView extends DividerPager<NoticeAdapter>{
         // drawableAttrs must not be null. Its text and five state colors are copied into
         // transformer.
         transformer.setText(drawableAttrs.getText());
-        transformer.setColor(StateArrays.STATE_0, drawableAttrs.getColor(StateArrays.STATE_0));
-        transformer.setColor(StateArrays.STATE_1, drawableAttrs.getColor(StateArrays.STATE_1));
-        transformer.setColor(StateArrays.STATE_3, drawableAttrs.getColor(StateArrays.STATE_3));
-        transformer.setColor(StateArrays.STATE_2, drawableAttrs.getColor(StateArrays.STATE_2));
-        transformer.setColor(StateArrays.STATE_4, drawableAttrs.getColor(StateArrays.STATE_4));
+        transformer.setStateColor(StateArrays.STATE_0, drawableAttrs.getColor(StateArrays.STATE_0));
+        transformer.setStateColor(StateArrays.STATE_1, drawableAttrs.getColor(StateArrays.STATE_1));
+        transformer.setStateColor(StateArrays.STATE_3, drawableAttrs.getColor(StateArrays.STATE_3));
+        transformer.setStateColor(StateArrays.STATE_2, drawableAttrs.getColor(StateArrays.STATE_2));
+        transformer.setStateColor(StateArrays.STATE_4, drawableAttrs.getColor(StateArrays.STATE_4));
         requestLayout();
     }
 

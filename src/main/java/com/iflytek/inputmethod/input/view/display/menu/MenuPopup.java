@@ -180,7 +180,7 @@ public final class MenuPopup implements PopupWindow.OnDismissListener, ViewHost
             this.popupWindow.setBackgroundDrawable(new ColorDrawable(0));
 
             BalloonContentView balloon = new BalloonContentView(this.context);
-            balloon.init(null, this.messageSink, null, this.settingsManager, null);
+            balloon.bind(null, this.messageSink, null, this.settingsManager, null);
             ViewGroup.LayoutParams childParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             balloon.setLayoutParams(childParams);
             contentView.addView(balloon);
@@ -194,7 +194,7 @@ public final class MenuPopup implements PopupWindow.OnDismissListener, ViewHost
             contentView.addView(this.dimView);
 
             this.menuLayout = new LayoutContainer(this.context);
-            balloon.setContentLayout(this.menuLayout);
+            balloon.setContent(this.menuLayout);
 
             this.topPanel = new Grid(this.context);
             this.menuLayout.addChild(this.topPanel);

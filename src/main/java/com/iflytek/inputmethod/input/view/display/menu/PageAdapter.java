@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.input.view.grid.Grid;
-import com.iflytek.inputmethod.input.view.grid.GridContainer;
+import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.adapter.AbstractItemAdapter;
 import com.iflytek.inputmethod.service.data.adapter.MessageHolder;
 import com.iflytek.inputmethod.service.data.module.menu.MenuEntry;
@@ -130,7 +130,7 @@ public final class PageAdapter extends AbstractItemAdapter {
     }
 
     @Override
-    public Object getItemAt(GridContainer parent, int position) {
+    public Object getItemAt(LayoutContainer parent, int position) {
         final PageItem pi = items.get(position);
 
         switch (pi.kind) {
@@ -213,7 +213,7 @@ public final class PageAdapter extends AbstractItemAdapter {
     }
 
     @Override
-    public void bindItem(GridContainer parent, Object item) {
+    public void bindItem(LayoutContainer parent, Object item) {
         // Detaches the view but keeps it on the item, so a later getItemAt reuses it.
         PageItem pi = (PageItem) item;
         if (pi.view != null) {

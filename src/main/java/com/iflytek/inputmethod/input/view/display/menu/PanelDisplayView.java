@@ -148,10 +148,10 @@ public final class PanelDisplayView extends AdapterGridView {
 	private void reportNotice(NoticeItem notice, LogCallback callback) {
 		// Null notices and ids already reported are skipped. The id is marked only after the log
 		// call returns.
-		if (notice == null || reported.get(notice.getId(), false))
+		if (notice == null || reported.get(notice.getMsgId(), false))
 			return;
-		String request = NoticeRequestBuilder.buildMsgPosRequest(notice.getId(), notice.getMsgPos());
-		callback.log(11, request);
-		reported.put(notice.getId(), true);
+		String request = NoticeRequestBuilder.buildMsgPosRequest(notice.getMsgId(), notice.getPosition());
+		callback.onEvent(11, request);
+		reported.put(notice.getMsgId(), true);
 	}
 }

@@ -183,7 +183,7 @@ public class UserPhraseEditActivity extends Activity implements OnClickListener
                 paramMap.put("d_words", Integer.toString(currentContent.length()));
                 if (phraseService.getLogger() != null)
                 {
-                    phraseService.getLogger().collectLog(1, paramMap);
+                    phraseService.getLogger().recordMap(1, paramMap);
                 }
 
                 // Same 500 limit as updateSizeTip; the activity stays open.

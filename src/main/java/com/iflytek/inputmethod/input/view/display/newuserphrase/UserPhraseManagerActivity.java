@@ -1314,7 +1314,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
         collapseGroup(index);
         try {
             if (manageType == 0) {
-                groupData.getItem(groupIndex).removeEntry(index);
+                groupData.getItem(groupIndex).removePhrase(index);
             } else {
                 // The group's item is read before removeGroup shifts the indexes. It is then put
                 // back at position 0.
@@ -1559,7 +1559,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
         map.put("opcode", op);
         map.put(key, value);
         if (assistManager.getLogger() != null) {
-            assistManager.getLogger().collectLog(1, map);
+            assistManager.getLogger().recordMap(1, map);
         }
     }
 

@@ -9,7 +9,7 @@ import com.iflytek.inputmethod.input.mode.InputStateReader;
 import com.iflytek.inputmethod.input.view.callback.ButtonStateHost;
 import com.iflytek.inputmethod.input.view.callback.LayoutMetrics;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
-import com.iflytek.inputmethod.setting.base.popup.PopupOffsets;
+import com.iflytek.inputmethod.setting.base.popup.PopupConstants;
 
 /**
  * Popup variant that shows a UserPhraseMenuView and is placed with the USER_PHRASE offset.
@@ -19,7 +19,7 @@ public final class UserPhraseMenuPopup extends UserPhrasePopup
     public UserPhraseMenuPopup(Context context, ImeCallback callback,
                                ButtonStateHost stateHost, LayoutMetrics layouter, InputStateReader stateReader, InputContext context2,
                                ExternalAssistManager assistManager, DialogHost host) {
-        super(context, PopupOffsets.USER_PHRASE, callback, stateHost, layouter, stateReader, context2, assistManager, host);
+        super(context, PopupConstants.USER_PHRASE, callback, stateHost, layouter, stateReader, context2, assistManager, host);
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class UserPhraseMenuView extends FrameLayout
     private ExternalAssistManager assistService;
 
     @Override
-    public final void onDataChanged(Object data) {
+    public final void onResult(Object data) {
         // The incoming data must be a PhraseGroupList. Any other type fails this cast.
         PhraseGroupList newList = (PhraseGroupList) data;
         int currentGroup = settingsManager.getAppearance().getCurrentGroupId();
@@ -168,7 +168,7 @@ public final class UserPhraseMenuView extends FrameLayout
         }
 
         // Registered last, so every field a data callback touches is already set.
-        phraseDataStore.addCallback(this);
+        phraseDataStore.requestGroups(this);
     }
 
     /**
@@ -242,7 +242,7 @@ public final class UserPhraseMenuView extends FrameLayout
     public final void reportStatistics(Map<String, String> params) {
         // Events are dropped silently when the service or its logger is null.
         if (assistService != null && assistService.getLogger() != null) {
-            assistService.getLogger().collectLog(1, params);
+            assistService.getLogger().recordMap(1, params);
         }
     }
 
@@ -318,7 +318,7 @@ public final class UserPhraseMenuView extends FrameLayout
     }
 
     public final void refreshPhrases() {
-        // Sends the list last received in onDataChanged. It is null before the first data change.
+        // Sends the list last received in onResult. It is null before the first data change.
         settingsManager.getLayout().updateGroups(groupList, null);
     }
 

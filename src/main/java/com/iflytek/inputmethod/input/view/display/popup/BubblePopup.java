@@ -31,9 +31,9 @@ public final class BubblePopup extends BalloonContentView implements BubbleHost 
         // current container and its cached offsets.
         if (this.anchorInfo != anchor) {
             this.anchorInfo = anchor;
-            this.setupGrids(null, null, null, this.model.getCandidateSource(), null);
+            this.bind(null, null, null, this.model.getCandidateSource(), null);
             BubbleContainer bubbleContainer = new BubbleContainer(this.context, this.anchorInfo, this);
-            this.setContentGrid(bubbleContainer);
+            this.setContent(bubbleContainer);
             this.container = bubbleContainer;
         }
 

@@ -52,12 +52,12 @@ public final class SearchSugAdapter extends AbstractViewDataSource
 
             button.setDrawable(this.listView.itemBackground);
             DrawableAttrs attrs = new DrawableAttrs();
-            attrs.applyTransformer(this.listView.transformer, true);
+            attrs.copyFrom(this.listView.transformer, true);
             button.addDrawable(new Pair2<Rect, CandidateView>(new Rect(), attrs));
             button.putAction(0, new KeyAction((byte) 0));
         }
 
-        PreferenceSettings settings = this.listView.getEnvironment().getDataManager().getPreferenceSettings();
+        PreferenceSettings settings = this.listView.getAccessibilityNode().getInputContext().getSettings();
         TextDrawable textDrawable = (TextDrawable)button
                 .getFirstDrawable().second;
         float scale = this.listView.transformer.getScale();

@@ -38,8 +38,8 @@ public final class SearchSugListView extends GridRowPager<SearchSugAdapter>
     {
         if (BitFlags.hasFlag(mask, 33554432))
         {
-            SearchSugSource source = getEnvironment().getDataManager()
-                    .getSearchSugSource();
+            SearchSugSource source = getAccessibilityNode().getInputContext()
+                    .getDisplayHost();
             // A null source is passed on, and the adapter then reports zero items.
             getAdapter().setData(source);
         }

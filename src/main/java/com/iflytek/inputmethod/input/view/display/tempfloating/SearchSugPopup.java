@@ -234,7 +234,7 @@ public final class SearchSugPopup implements PopupWindow.OnDismissListener, Touc
             popupWindow.setContentView(contentLayout);
             BalloonContentView balloonView = new BalloonContentView(context);
             balloonView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-            balloonView.init(null, styleProvider, null, dataManager, sizeProvider);
+            balloonView.bind(null, styleProvider, null, dataManager, sizeProvider);
             contentLayout.addView(balloonView);
             maskView = new View(context);
             maskView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));

@@ -104,11 +104,11 @@ public final class SearchSugView extends LayoutContainer
         // in the constructor. Missing ones are skipped.
         CandidateView draw0 = candidateBarShowDrawable.getDrawable(0);
         if (draw0 != null) {
-            draw0.setColorFilter(draw0.createColorFilter(attrs.getColorForState(StateArrays.STATE_NORMAL)));
+            draw0.setColorFilter(draw0.createColorFilter(attrs.getColor(StateArrays.STATE_NORMAL)));
         }
         CandidateView draw1 = candidateBarShowDrawable.getDrawable(1);
         if (draw1 != null) {
-            draw1.setColorFilter(draw1.createColorFilter(attrs.getColorForState(StateArrays.STATE_PRESSED)));
+            draw1.setColorFilter(draw1.createColorFilter(attrs.getColor(StateArrays.STATE_PRESSED)));
         }
     }
 

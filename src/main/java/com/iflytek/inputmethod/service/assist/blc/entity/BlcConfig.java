@@ -218,7 +218,7 @@ public class BlcConfig {
     /**
      * 加载配置文件中的配置值
      */
-    private static void loadFile(String dir) {
+    public static void loadFile(String dir) {
         if (null != dir) {
 			if(DebugLog.isDebugLogging()){
 				DebugLog.debug("BlcConfig", "initConfig begin time = "

@@ -22,7 +22,8 @@ public class ClientInfoResult extends BasicInfo {
         return appInfos;
     }
 
-    public int getLogExtra() {
-        return stop;
+    /** The server's collection switch ("1" stops app-use collection), kept with the stored data. */
+    public String getLogExtra() {
+        return String.valueOf(stop);
     }
 }

@@ -45,7 +45,7 @@ public class NotifyItem implements Parcelable, Serializable {
     protected int showId = 2002;
     protected int showType;
     protected String downUrl;
-    protected String prompt;
+    protected String description;
     protected String focus;
     protected String pkgName;
     protected long expireTime;
@@ -83,7 +83,7 @@ public class NotifyItem implements Parcelable, Serializable {
         this.showId = parcel.readInt();
         this.showType = parcel.readInt();
         this.downUrl = parcel.readString();
-        this.prompt = parcel.readString();
+        this.description = parcel.readString();
         this.focus = parcel.readString();
         this.pkgName = parcel.readString();
         this.expireTime = parcel.readLong();
@@ -302,7 +302,7 @@ public class NotifyItem implements Parcelable, Serializable {
         parcel.writeInt(this.showId);
         parcel.writeInt(this.showType);
         parcel.writeString(this.downUrl);
-        parcel.writeString(this.prompt);
+        parcel.writeString(this.description);
         parcel.writeString(this.focus);
         parcel.writeString(this.pkgName);
         parcel.writeLong(this.expireTime);
@@ -332,9 +332,10 @@ public class NotifyItem implements Parcelable, Serializable {
     public final int getMsgKind() { return showType; }
     public final String getDownUrl() { return downUrl; }
     public final void setDownUrl(String value) { downUrl = value; }
-    public final String getDescription() { return prompt; }
-    public final void setDescription(String value) { prompt = value; }
-    public final void setPrompt(String value) { prompt = value; }
+    public final String getDescription() { return description; }
+    public final void setDescription(String value) { description = value; }
+    /** The server's prompt is the message text. */
+    public final void setPrompt(String value) { content = value; }
     public final void setFocus(String value) { focus = value; }
     public final boolean isImportant() { return "1".equals(focus); }
     public final String getPkgName() { return pkgName; }

@@ -1593,7 +1593,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
             manager.fileStore.onTasksUpdated(list);
         }
         else {
-            manager.fileStore.clearAll();
+            manager.fileStore.onCleared();
         }
     }
 
@@ -1619,7 +1619,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
             }
             manager.downloadTasks.clear();
             manager.taskDb.deleteAll();
-            manager.fileStore.clearAll();
+            manager.fileStore.onCleared();
         }
     }
 

@@ -1275,7 +1275,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
     
     @Override
     public final boolean isSyncing() {
-        return LogConfig.isTypeEnabled(12);
+        return LogConfig.isLogEnabled(12);
     }
     
     @Override

@@ -33,7 +33,7 @@ final class AssistMessageHandler extends Handler {
                     // For what 1, obj must be a NotifyItem; item types other than 2001 and 2003
                     // are ignored.
                     NotifyItem item0 = (NotifyItem) msg.obj;
-                    int what = item0.getShowType();
+                    int what = item0.getShowId();
 
                     if (what == 2001) {
                         AssistHandler.showNotification(owner, item0);

@@ -422,8 +422,9 @@ public final class ExternalAssistManager extends ConnectableService implements A
 	}
 	
 	public void addListener(AssistListener listener) {
-		if (listenerDispatcher != null) {
-			listenerDispatcher.clearListener(listener);
+		if (listenerDispatcher == null) {
+			listenerDispatcher = new ListenerDispatcher();
 		}
+		listenerDispatcher.setListener(listener);
 	}
 }

@@ -1110,6 +1110,13 @@ public abstract class AssistBinderStub extends Binder implements AssistService2 
 				reply.writeString(_result);
 				return true;
 			}
+			case 184: {
+				data.enforceInterface("com.iflytek.inputmethod.service.assist.external.intrfaces.IAssistBinder");
+				String _result = getSerialNumber();
+				reply.writeNoException();
+				reply.writeString(_result);
+				return true;
+			}
 			// Code 23 is listed apart from its neighbours. It is still matched purely by value.
 			case 23: {
 				data.enforceInterface("com.iflytek.inputmethod.service.assist.external.intrfaces.IAssistBinder");

@@ -30,7 +30,7 @@ public final class AsrUseLogBuilder extends MapLogBuilder {
         }
         Long recordTime = (Long) parameters.get("asruselog_record_time");
         if (recordTime != null) {
-            log.setRecordTime(recordTime);
+            log.setRecordStartTime(recordTime);
         }
         Long recordEnd = (Long) parameters.get("asruselog_record_end_time");
         if (recordEnd != null) {
@@ -38,15 +38,15 @@ public final class AsrUseLogBuilder extends MapLogBuilder {
         }
         Long endTime = (Long) parameters.get("asruselog_end_time");
         if (endTime != null) {
-            log.setEndTime(endTime);
+            log.setReturnTime(endTime);
         }
         String apn = (String) parameters.get("log_apn");
         if (apn != null) {
-            log.setApn(apn);
+            log.setApCode(apn);
         }
         String downloadFromID = (String) parameters.get("log_downloadFromID");
         if (downloadFromID != null) {
-            log.setDownloadFromId(downloadFromID);
+            log.setDf(downloadFromID);
         }
         String version = (String) parameters.get("log_ime_version");
         if (version != null) {
@@ -58,7 +58,7 @@ public final class AsrUseLogBuilder extends MapLogBuilder {
         }
         String topActivity = (String) parameters.get("log_top_activity");
         if (topActivity != null) {
-            log.setTopActivity(topActivity);
+            log.setUsedApp(topActivity);
         }
         return log;
     }

@@ -34,15 +34,15 @@ public final class ErrorLogBuilder extends MapLogBuilder {
         }
         String apn = (String) parameters.get("log_apn");
         if (apn != null) {
-            log.setApn(apn);
+            log.setApCode(apn);
         }
         String details = (String) parameters.get("asrerrorlog_error_details");
         if (details != null) {
-            log.setErrorDetails(LogTextUtils.stripSeparators(details));
+            log.setErrorMsg(LogTextUtils.stripSeparators(details));
         }
         String downloadFromID = (String) parameters.get("log_downloadFromID");
         if (downloadFromID != null) {
-            log.setDownloadFromId(downloadFromID);
+            log.setDf(downloadFromID);
         }
         String version = (String) parameters.get("log_ime_version");
         if (version != null) {
@@ -54,7 +54,7 @@ public final class ErrorLogBuilder extends MapLogBuilder {
         }
         String topActivity = (String) parameters.get("log_top_activity");
         if (topActivity != null) {
-            log.setTopActivity(topActivity);
+            log.setUsedApp(topActivity);
         }
         return log;
     }

@@ -399,10 +399,10 @@ public final class InputLogFormatter {
         }
         // The config is read once per entry, so a change takes effect only when the next entry
         // starts.
-        smartEnabled = LogConfig.isEnabled(12);
-        hcrEnabled = LogConfig.isEnabled(13);
+        smartEnabled = LogConfig.isLogEnabled(12);
+        hcrEnabled = LogConfig.isLogEnabled(13);
 
-        int maker = LogConfig.getInt("110082");
+        int maker = LogConfig.getIntValue("110082");
         // Markers need smart logging on and a config value other than 0 and -1.
         markerEnabled = (maker != 0 && maker != -1 && smartEnabled);
 
@@ -892,7 +892,7 @@ public final class InputLogFormatter {
     public final void handleMessage(Message msg) {
 
         // All three logging switches off means nothing is recorded, so no state is touched.
-        if (!UeaLogCollector.isEnabled() && !LogConfig.isEnabled(12) && !LogConfig.isEnabled(13)) {
+        if (!UeaLogCollector.isEnabled() && !LogConfig.isLogEnabled(12) && !LogConfig.isLogEnabled(13)) {
             return;
         }
 
@@ -1117,7 +1117,7 @@ public final class InputLogFormatter {
                 break;
             case 9: {
                 String pinyin = (String) msg.obj;
-                if(LogConfig.isEnabled(14) && pinyin!=null) {
+                if(LogConfig.isLogEnabled(14) && pinyin!=null) {
                     pinyin.length();
                 }
                 break;

@@ -47,7 +47,7 @@ public abstract class LogBuilderBase {
 
     protected final void dispatchLog(BaseLog log, boolean forceUpload) {
         if (log != null) {
-            LogPool.addLog(this.logType, log.getKey(), log.getContent());
+            LogPool.addLog(this.logType, log.getLogContent(), log.getCreateTimeMillis());
             if (forceUpload) {
                 LogPool.flushIfNeeded();
             }
@@ -59,7 +59,7 @@ public abstract class LogBuilderBase {
      */
     protected final void dispatchAndFlush(BaseLog log) {
         if (log != null) {
-            LogPool.updateLog(this.logType, log.getKey(), log.getContent());
+            LogPool.updateLog(this.logType, log.getLogContent(), log.getCreateTimeMillis());
             LogPool.flushIfNeeded();
         }
     }

@@ -93,7 +93,7 @@ public final class LogInitializer {
                 List<CrashLog> reports = mergeCrashLogs(logs, LogPool.getCrashLogs());
                 if (!reports.isEmpty()) {
                     for (CrashLog log : reports) {
-                        LogPool.addLog(4, log.getLogContent(), log.getCreateTime());
+                        LogPool.addLog(4, log.getLogContent(), log.getCreateTimeMillis());
                     }
                     LogPool.flushIfNeeded();
                 }
@@ -125,15 +125,15 @@ public final class LogInitializer {
     private static int sumCounts(CrashLog log, List<CrashLog> list1, List<CrashLog> list2) {
         int count = 0;
         for (CrashLog item : list1) {
-            if (log.getSignature().equals(item.getSignature())) {
-                count = 0 + item.getCount();
+            if (log.getReportKey().equals(item.getReportKey())) {
+                count = 0 + item.getLevel();
                 break;
             }
         }
         if (list2 != null) {
             for (CrashLog item2 : list2) {
-                if (log.getSignature().equals(item2.getSignature())) {
-                    return count + item2.getCount();
+                if (log.getReportKey().equals(item2.getReportKey())) {
+                    return count + item2.getLevel();
                 }
             }
         }
@@ -179,7 +179,7 @@ public final class LogInitializer {
                         if (parseDate == 0) {
                             parseDate = System.currentTimeMillis();
                         }
-                        log.setCrashTime(parseDate);
+                        log.setCreateTime(parseDate);
                     } else if (log != null) {
                         if (line2.contains("version:")) {
                             log.setVersion(line2.substring(8));
@@ -188,8 +188,8 @@ public final class LogInitializer {
                             // Expects exactly two parts, as in "android|channel"; any other split
                             // leaves both fields unset.
                             if (osinfos != null && osinfos.length == 2) {
-                                log.setPlatform(osinfos[0]);
-                                log.setDownloadFromId(osinfos[1]);
+                                log.setOsId(osinfos[0]);
+                                log.setDf(osinfos[1]);
                             }
                         } else if (line2.contains("useragent:")) {
                             log.setUserAgent(line2.substring(10));
@@ -209,7 +209,7 @@ public final class LogInitializer {
                         }
                         if (mode == 1) {
                             if (line2.contains("------exp_end------")) {
-                                log.setException(LogTextUtils.stripSeparators(buffer.toString()));
+                                log.setErrorMsg(LogTextUtils.stripSeparators(buffer.toString()));
                                 logs.add(log);
                             } else {
                                 // Exception lines are joined with no separator, while call and
@@ -219,7 +219,7 @@ public final class LogInitializer {
                         }
                         if (mode == 2) {
                             if (line2.contains("------call_end------")) {
-                                log.setCallTrace(LogTextUtils.stripSeparators(buffer.toString()));
+                                log.setCallInfo(LogTextUtils.stripSeparators(buffer.toString()));
                             } else {
                                 buffer.append(line2);
                                 buffer.append(" - ");

@@ -9,11 +9,11 @@ import com.iflytek.inputmethod.service.assist.remote.upload.OperationManager;
 import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider;
 import com.iflytek.inputmethod.service.assist.log.interfaces.ClientInfoListener;
 import com.iflytek.inputmethod.service.assist.log.interfaces.StatusInfo;
-import com.iflytek.inputmethod.service.assist.log.cache.builder.LogFormatter;
+import com.iflytek.inputmethod.service.assist.log.builder.LogDispatcher;
 import com.iflytek.inputmethod.service.assist.log.builder.PooledLogEntry;
 import com.iflytek.inputmethod.service.assist.log.storage.sqlite.LogDatabase;
-import com.iflytek.inputmethod.service.assist.log.cache.upload.LogControl;
-import com.iflytek.inputmethod.service.assist.log.cache.upload.LogSessionController;
+import com.iflytek.inputmethod.service.assist.log.upload.UploadCallback;
+import com.iflytek.inputmethod.service.assist.log.upload.LogUploader;
 import com.iflytek.inputmethod.service.assist.log.entity.LogConfig;
 import com.iflytek.inputmethod.service.assist.log.storage.CoreDataCollector;
 import com.iflytek.inputmethod.service.assist.log.storage.LogListener;
@@ -24,7 +24,7 @@ import java.util.Map;
  * 日志处理线程
  * 
  */
-final class LogHandlerThread extends BackgroundHandler implements LogControl {
+final class LogHandlerThread extends BackgroundHandler implements UploadCallback {
 	/**
 	 * 客户端信息监听
 	 */
@@ -33,7 +33,7 @@ final class LogHandlerThread extends BackgroundHandler implements LogControl {
 	/**
 	 * 日志数据聚合器
 	 */
-	private LogFormatter statsCollector;
+	private LogDispatcher statsCollector;
 	/**
 	 * 日志写入器
 	 */
@@ -41,7 +41,7 @@ final class LogHandlerThread extends BackgroundHandler implements LogControl {
 	/**
 	 * 日志上传管理器
 	 */
-	private LogSessionController uploadManager;
+	private LogUploader uploadManager;
 
 	/**
 	 * Created by message 4. It is fed by message 1 (section 3, type 1) and by message 15.
@@ -92,19 +92,19 @@ final class LogHandlerThread extends BackgroundHandler implements LogControl {
 			// comes after they are built.
 			case 4:
 				// 初始化
-				statsCollector = new LogFormatter();
+				statsCollector = new LogDispatcher();
 				// 加载日志配置
-				LogConfig.saveConfig();
+				LogConfig.initDefaultLevels();
 				LogConfig.setDf(externalProvider.getDf());
 				LogConfig.loadFile(externalProvider.getConfigPath());
 				UploadSettings.init(context);
 				LogDatabase database = new LogDatabase(context);
-				uploadManager = new LogSessionController(context, externalProvider, database, blcManager);
+				uploadManager = new LogUploader(context, externalProvider, database, blcManager);
 				uploadManager.setListener(this);
 
 				LogPool.init(database, uploadManager);
-				// This clears any session tag left over from an earlier run.
-				LogFormatter.setSessionTag(null);
+				// Reports the crash file an earlier run left, once per process.
+				LogDispatcher.reportCrashes(null);
 				logWriter = new CoreDataCollector(context, externalProvider, blcManager, logStorage);
 				monitorLogger = new OpLogCacheManager(context, database, blcManager);
 				break;
@@ -121,13 +121,13 @@ final class LogHandlerThread extends BackgroundHandler implements LogControl {
 				int entryType = msg.arg2;
 				PooledLogEntry pooledLog = (PooledLogEntry) msg.obj;
 				if (statsCollector != null) {
-					statsCollector.format(destSection, entryType, pooledLog);
+					statsCollector.dispatchMessage(destSection, entryType, pooledLog);
 				}
 
 				// Only entries with section 3 and type 1 are mirrored to the op-log cache. For
 				// those entries, data must be a Map<String, String>, or the cast fails.
 				if (monitorLogger != null && destSection == 3 && entryType == 1) {
-					monitorLogger.addConvertedLog((Map<String, String>) pooledLog.data);
+					monitorLogger.addConvertedLog((Map<String, String>) pooledLog.payload);
 				}
 
 				// 回收日志
@@ -139,11 +139,11 @@ final class LogHandlerThread extends BackgroundHandler implements LogControl {
 				boolean sdcardLoggerFlag = msg.arg2 == 1 ? true : false;
 				boolean silentModeFlag = (Boolean) msg.obj;
 				if (uploadManager != null)
-					uploadManager.updateFlags(aleadyActiveFlag, sdcardLoggerFlag, silentModeFlag);
+					uploadManager.handleUploadResult(aleadyActiveFlag, sdcardLoggerFlag, silentModeFlag);
 				break;
 			case 7:
 				if (uploadManager != null)
-					uploadManager.handleRequest((String) msg.obj);
+					uploadManager.uploadWithSchFile((String) msg.obj);
 				break;
 			case 8:
 				// obj is a nested Message. The collector sees it first, and then the writer
@@ -169,7 +169,7 @@ final class LogHandlerThread extends BackgroundHandler implements LogControl {
 				break;
 			case 9:
 				if (statsCollector != null) {
-					statsCollector.updateInfo(externalProvider, (StatusInfo) msg.obj);
+					statsCollector.initialize(externalProvider, (StatusInfo) msg.obj);
 				}
 				if (logWriter != null) {
 					logWriter.onEvent((StatusInfo) msg.obj);
@@ -177,30 +177,29 @@ final class LogHandlerThread extends BackgroundHandler implements LogControl {
 				break;
 			case 10:
 				if (statsCollector != null) {
-					statsCollector.updateInfo(null, null);
+					statsCollector.initialize(null, null);
 				}
 				if (logWriter != null) {
 					logWriter.onStop();
 				}
 				break;
 			case 11:
-				// The session tag is static on LogFormatter and is only set while the collector
-				// exists.
+				// A named crash file is reported while the collector exists.
 				if (statsCollector != null) {
-					LogFormatter.setSessionTag((String) msg.obj);
+					LogDispatcher.reportCrashes((String) msg.obj);
 				}
 				break;
 			case 12:
 				if (uploadManager != null)
-					uploadManager.setUploadEnabled(true);
+					uploadManager.uploadIfDue(true);
 				break;
 			case 13:
 				if (uploadManager != null)
-					uploadManager.setMode(msg.arg1);
+					uploadManager.uploadLogType(msg.arg1);
 				break;
 			case 2:
 				if (uploadManager != null)
-					uploadManager.setUploadEnabled(false);
+					uploadManager.uploadIfDue(false);
 				break;
 			case 3:
 				// 刷日志
@@ -221,7 +220,7 @@ final class LogHandlerThread extends BackgroundHandler implements LogControl {
 	}
 
 	@Override
-	public void updateFlags(boolean aleadyActiveFlag, boolean sdcardLoggerFlag, boolean silentModeFlag) {
+	public void onUploadResult(boolean aleadyActiveFlag, boolean sdcardLoggerFlag, boolean silentModeFlag) {
 		// This hands the update to the handler, so uploadManager is only touched on the log
 		// thread.
 		this.sendMessage(this.obtainMessage(6, aleadyActiveFlag ? 1 : 0, sdcardLoggerFlag ? 1 : 0, silentModeFlag));

@@ -49,13 +49,13 @@ public final class LogMessageSender implements FullLogger {
     @Override
     public final void release() {
         if (BlcConfig.isBackgroundEnabled()) {
-            long lastCheckTime = UploadTimeRecord.getLastCheckTime();
+            long lastCheckTime = UploadSettings.getLastAsrUploadTime();
             if (!DateUtil.isSameDay(System.currentTimeMillis(), lastCheckTime)) {
-                long lastUploadTime = UploadTimeRecord.getLastUploadTime();
+                long lastUploadTime = UploadSettings.getLastUploadSuccTime();
                 // at most one such trigger per day
                 if (!DateUtil.isSameDay(System.currentTimeMillis(), lastUploadTime)) {
                     this.handler.sendEmptyMessage(2);
-                    UploadTimeRecord.setLastCheckTime(System.currentTimeMillis());
+                    UploadSettings.setLastAsrUploadTime(System.currentTimeMillis());
                 }
             }
         }
@@ -80,7 +80,7 @@ public final class LogMessageSender implements FullLogger {
 
     @Override
     public final void recordEntry(int type, String key, String value) {
-        if (BlcConfig.isBackgroundEnabled() && LogConfig.isTypeEnabled(type)) {
+        if (BlcConfig.isBackgroundEnabled() && LogConfig.isLogEnabled(type)) {
             PooledLogEntry data = PooledLogEntry.obtain();
             data.key = key;
             data.value = value;
@@ -91,7 +91,7 @@ public final class LogMessageSender implements FullLogger {
 
     @Override
     public final void recordTimedEvent(int type, String key, long timeMillis) {
-        if (BlcConfig.isBackgroundEnabled() && LogConfig.isTypeEnabled(type)) {
+        if (BlcConfig.isBackgroundEnabled() && LogConfig.isLogEnabled(type)) {
             PooledLogEntry data = PooledLogEntry.obtain();
             data.key = key;
             data.payload = timeMillis;
@@ -102,7 +102,7 @@ public final class LogMessageSender implements FullLogger {
 
     @Override
     public final void recordMap(int type, Map map) {
-        if (BlcConfig.isBackgroundEnabled() && LogConfig.isTypeEnabled(type)) {
+        if (BlcConfig.isBackgroundEnabled() && LogConfig.isLogEnabled(type)) {
             PooledLogEntry data = PooledLogEntry.obtain();
             data.payload = map;
             data.type = type;
@@ -117,7 +117,7 @@ public final class LogMessageSender implements FullLogger {
 
     @Override
     public final void recordBaseLog(int type, BaseLog log) {
-        if (BlcConfig.isBackgroundEnabled() && LogConfig.isTypeEnabled(type)) {
+        if (BlcConfig.isBackgroundEnabled() && LogConfig.isLogEnabled(type)) {
             PooledLogEntry data = PooledLogEntry.obtain();
             data.payload = log;
             data.type = type;
@@ -409,7 +409,7 @@ public final class LogMessageSender implements FullLogger {
 
     @Override
     public final void recordMapEntry(Map map, boolean flag) {
-        if (BlcConfig.isBackgroundEnabled() && LogConfig.isTypeEnabled(1)) {
+        if (BlcConfig.isBackgroundEnabled() && LogConfig.isLogEnabled(1)) {
             this.handler.sendMessage(this.handler.obtainMessage(15, flag ? 1 : 0, 0, map));
         }
     }

@@ -6,7 +6,7 @@ import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.service.assist.log.storage.sqlite.LogDatabase;
 import com.iflytek.inputmethod.service.assist.log.storage.sqlite.LogRecord;
 import com.iflytek.inputmethod.service.assist.log.storage.sqlite.LogRepository;
-import com.iflytek.inputmethod.service.assist.log.cache.upload.LogSessionController;
+import com.iflytek.inputmethod.service.assist.log.upload.LogUploader;
 import com.iflytek.inputmethod.service.assist.log.entity.CrashLog;
 import com.iflytek.inputmethod.service.assist.log.entity.LogTypeGroups;
 
@@ -54,7 +54,7 @@ public final class LogPool {
 	/**
 	 * 上传管理器回调
 	 */
-	private static LogSessionController uploadCallback;
+	private static LogUploader uploadCallback;
 
 	/**
 	 * 日志池初始化
@@ -64,7 +64,7 @@ public final class LogPool {
 	 * @param callback
 	 *            上传管理回调
 	 */
-	public static void init(LogDatabase database, LogSessionController callback) {
+	public static void init(LogDatabase database, LogUploader callback) {
 		// Repeat calls are ignored until clear() runs, so a second init with another database
 		// keeps the first one.
 		if (!initialized) {
@@ -151,7 +151,7 @@ public final class LogPool {
 		// add. If the flush reports more than UPLOAD_POINT (100) saved rows, upload is switched
 		// off and neither autoUpload nor scheduleUpload runs for this add.
 		if (logEntries.size() > 5 && flushLogs() > UPLOAD_POINT) {
-			uploadCallback.setUploadEnabled(false);
+			uploadCallback.uploadIfDue(false);
 		} else {
 			// Any source type reaches this check, not only 16. Once the count is at or above the
 			// sample rate, every add calls autoUpload until reduceVipUeaCount brings the count
@@ -163,7 +163,7 @@ public final class LogPool {
 
 				uploadCallback.autoUpload();
 			}
-			uploadCallback.scheduleUpload();
+			uploadCallback.uploadVipLogs();
 		}
 	}
 

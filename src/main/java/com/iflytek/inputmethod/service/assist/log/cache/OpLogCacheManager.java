@@ -82,7 +82,7 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
         if (DebugLog.isDebugLogging()) {
             OpLog logMapToOpLog = new OpLog();
             logMapToOpLog.addParams(map);
-            DebugLog.debug(TAG, "exist same: " + logMapToOpLog.toJsonString());
+            DebugLog.debug(TAG, "exist same: " + logMapToOpLog.getLogContent());
         }
     }
 
@@ -121,9 +121,9 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
         OpLog logMapToOpLog = new OpLog();
         logMapToOpLog.addParams(map);
         if (DebugLog.isDebugLogging()) {
-            DebugLog.debug(TAG, "add log: " + logMapToOpLog.toJsonString());
+            DebugLog.debug(TAG, "add log: " + logMapToOpLog.getLogContent());
         }
-        CachedLog cachedLog = new CachedLog(i, logMapToOpLog.toJsonString(), -1);
+        CachedLog cachedLog = new CachedLog(i, logMapToOpLog.getLogContent(), -1);
         this.cachedLogs.put(i, cachedLog);
         this.pendingCount++;
         // 50 pending logs force an immediate upload and cancel the timer.
@@ -356,7 +356,7 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
     private void uploadPendingLogs() {
         // Uploads only with a network, when LogConfig allows type 1 on the current network type,
         // and when config 110095 is positive.
-        if (NetworkUtils.isAnyNetworkConnected(this.context) && LogConfig.isUploadAllowed(1, NetworkUtils.isWifiConnected(this.context)) && BlcConfig.getIntValue("110095") > 0) {
+        if (NetworkUtils.isAnyNetworkConnected(this.context) && LogConfig.isLogEnabled(1, NetworkUtils.isWifiConnected(this.context)) && BlcConfig.getIntValue("110095") > 0) {
             if (this.retryCount > 10) {
                 if (DateUtil.isSameDay(System.currentTimeMillis(), this.lastRetryTime)) {
                     return;

@@ -11,7 +11,7 @@ public final class OpLogConfig {
      * Requires a non-empty user id and log type 16 to be enabled.
      */
     public static boolean isFeatureEnabled() {
-        return !TextUtils.isEmpty(AssistSettings.getUserId()) && LogConfig.isTypeEnabled(16);
+        return !TextUtils.isEmpty(AssistSettings.getUserId()) && LogConfig.isLogEnabled(16);
     }
 
     /**

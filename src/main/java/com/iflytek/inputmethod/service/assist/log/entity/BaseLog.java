@@ -28,7 +28,12 @@ public abstract class BaseLog implements Parcelable, Serializable {
     /** The text that is stored and uploaded. */
     public abstract String getLogContent();
 
-    public long getCreateTime() {
+    /** Creation time as text, as the log content shows it. */
+    public String getCreateTime() {
+        return formatTime(createTime);
+    }
+
+    public final long getCreateTimeMillis() {
         return createTime;
     }
 
@@ -37,7 +42,7 @@ public abstract class BaseLog implements Parcelable, Serializable {
     }
 
     public static String formatTime(long time) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(time));
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date(time));
     }
 
     /** Stamps the creation time when none is set yet. */
@@ -69,7 +74,11 @@ public abstract class BaseLog implements Parcelable, Serializable {
             try {
                 createTime = Long.parseLong(time.trim());
             } catch (NumberFormatException e) {
-                createTime = 0;
+                try {
+                    createTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).parse(time.trim()).getTime();
+                } catch (java.text.ParseException notATime) {
+                    createTime = 0;
+                }
             }
         }
         return params;

@@ -151,7 +151,7 @@ public final class LogConfig extends BlcConfig {
 		}
 
 		if (null != groupConfig) {
-			int groupValue = getConfigValue(groupConfig);
+			int groupValue = getIntValue(groupConfig);
 			isEnabled = groupValue == 1;
 		}
 		if (isEnabled) {
@@ -235,7 +235,7 @@ public final class LogConfig extends BlcConfig {
 
 		int typeValue;
 		if (configKey != null) {
-			typeValue = getConfigValue(configKey);
+			typeValue = getIntValue(configKey);
 			// Values outside -1..2 are treated as -1 (off); e.g. 3 becomes -1.
 			if (typeValue > 2 || typeValue < -1)
 				typeValue = -1;

@@ -13,7 +13,7 @@ final class LogChannel {
     LogFilter sink;
     PackageFilter filter;
 
-    List<UsageEntry> entries;
+    List<UseFlowItem> entries;
 
     int priority;
 

@@ -109,7 +109,7 @@ public final class LogUploader implements ResultCallback {
                     if (binaryTable != null) {
                         // Type-16 rows are deleted here so LogPool learns the deleted count. The
                         // general binary delete below covers the same range.
-                        LogPool.onLogsDeleted(binaryTable.deleteRange(new int[]{16}, pendingUpload.binaryStartTime, pendingUpload.binaryEndTime));
+                        LogPool.reduceVipUeaCount(binaryTable.deleteRange(new int[]{16}, pendingUpload.binaryStartTime, pendingUpload.binaryEndTime));
                     }
                 }
                 UploadTask task = pendingUpload;
@@ -177,7 +177,7 @@ public final class LogUploader implements ResultCallback {
         if ((now - succTime) < 180000L) {
             return;
         }
-        LogPool.flush();
+        LogPool.flushIfNeeded();
         boolean binaryType = LogTypeGroups.isGroupTwo(type);
         LogRepository table = logStorage.getTable(binaryType);
         if (table == null) {
@@ -225,7 +225,7 @@ public final class LogUploader implements ResultCallback {
             return;
         }
         LogInitializer.reportPendingCrashes();
-        LogPool.flush();
+        LogPool.flushIfNeeded();
 
         LogRepository textTable = logStorage.getTable(false);
         if (textTable == null) {
@@ -237,19 +237,19 @@ public final class LogUploader implements ResultCallback {
         String body = buildJsonLog(records, appInfo);
 
         if (filePath == null) {
-            filePath = AppPaths.schSourcePath;
+            filePath = AppPaths.SMART_CRASH_LOG;
         }
 
         String schPath = null;
         // The source is deleted only after it is encoded. If encoding fails, an encoded file left
         // by an earlier, unconfirmed upload is sent instead.
-        if (ByteCodec.encodeFile(filePath, AppPaths.schUploadPath)) {
-            schPath = AppPaths.schUploadPath;
+        if (ByteCodec.encodeFile(filePath, AppPaths.SMART_EXCEPTION_ZIP)) {
+            schPath = AppPaths.SMART_EXCEPTION_ZIP;
             FileUtils2.deletePath(filePath);
         } else {
-            File schFile = new File(AppPaths.schUploadPath);
+            File schFile = new File(AppPaths.SMART_EXCEPTION_ZIP);
             if (schFile.exists()) {
-                schPath = AppPaths.schUploadPath;
+                schPath = AppPaths.SMART_EXCEPTION_ZIP;
             }
         }
 
@@ -282,7 +282,7 @@ public final class LogUploader implements ResultCallback {
 
     public final void uploadMonitorLogs(List<String> jsonLogs) {
         // Runs only when config value 15 equals 1.
-        if (jsonLogs == null || jsonLogs.isEmpty() || LogConfig.getConfigValue(15) != 1) {
+        if (jsonLogs == null || jsonLogs.isEmpty() || LogConfig.getTypeLevel(15) != 1) {
             return;
         }
         long now = System.currentTimeMillis();
@@ -420,7 +420,7 @@ public final class LogUploader implements ResultCallback {
         // lets the next attempt through.
         vipUploadInProgress = true;
 
-        LogPool.flush();
+        LogPool.flushIfNeeded();
         LogRepository binaryTable = logStorage.getTable(true);
         if (binaryTable == null) {
             return;
@@ -476,7 +476,7 @@ public final class LogUploader implements ResultCallback {
      * attachments, then stamps the upload time.
      */
     private void uploadTextAndBinary(long now) {
-        LogPool.flush();
+        LogPool.flushIfNeeded();
 
         LogRepository textTable = logStorage.getTable(false);
         LogRepository binaryTable = logStorage.getTable(true);
@@ -747,7 +747,7 @@ public final class LogUploader implements ResultCallback {
         List<Integer> typeList = new ArrayList<>();
         boolean isWifiConnected = NetworkUtils.isWifiConnected(context);
         for (int type : types) {
-            boolean canUpload = LogConfig.isUploadAllowed(type, isWifiConnected);
+            boolean canUpload = LogConfig.isLogEnabled(type, isWifiConnected);
             if (canUpload) {
                 typeList.add(type);
             }

@@ -48,6 +48,6 @@ final class NoticeIconCallback implements ImageLoadListener {
 
       Bitmap fallbackIcon = largeIcon == null ? bitmap : noBitmap;
       int smallIcon = this.iconUrl != null ? R.drawable.browser_ic : iconRes;
-      this.client.showNotification(this.helper, this.item, smallIcon, largeIcon, this.intent, this.subtitle != null ? this.subtitle : this.client.context.getString(R.string.app_name), this.title, fallbackIcon);
+      this.client.postNotification(this.helper, this.item, smallIcon, largeIcon, this.intent, this.subtitle != null ? this.subtitle : this.client.context.getString(R.string.app_name), this.title, fallbackIcon);
    }
 }

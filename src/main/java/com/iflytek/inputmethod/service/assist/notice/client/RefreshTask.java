@@ -9,6 +9,6 @@ final class RefreshTask implements Runnable {
 
    @Override
    public final void run() {
-      NoticeManager.access$1700(this.client);
+      this.client.saveNotices();
    }
 }

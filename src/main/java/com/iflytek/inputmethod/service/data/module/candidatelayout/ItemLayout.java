@@ -14,7 +14,6 @@ import com.iflytek.inputmethod.input.view.display.candidate.CustomCandView;
 import com.iflytek.inputmethod.input.view.display.candidate.IconLayoutContainer;
 import com.iflytek.inputmethod.input.view.display.candidate.SelectableListLayout;
 import com.iflytek.inputmethod.input.view.display.candidate.SmartCandidateView;
-import com.iflytek.inputmethod.input.view.drawable.BaseDrawable;
 import com.iflytek.inputmethod.input.view.drawable.DrawableAttrs;
 import com.iflytek.inputmethod.input.view.grid.AdapterGrid;
 import com.iflytek.inputmethod.input.view.grid.Grid;
@@ -167,7 +166,7 @@ public class ItemLayout extends CandidateItem {
 			// when the overlay exists. Example: iconIndex 20 with scaleY 1.5 gives 30.
 			if (labels != null) area.setSuggestions(Arrays.asList(labels));
 			area.setMode(this.mode);
-			BaseDrawable overlayDrawable = super.createItemView(overlay, itemScale, 1.0f, ratio, landscape);
+			com.iflytek.inputmethod.input.view.drawable.CandidateView overlayDrawable = super.createItemView(overlay, itemScale, 1.0f, ratio, landscape);
 			if (overlayDrawable != null) {
 				area.setBackground(overlayDrawable, (int)(this.iconIndex * scaleY));
 				if (this.padding != null) {
@@ -363,13 +362,13 @@ public class ItemLayout extends CandidateItem {
 		
 		area.setInset(left, top, right, bottom);
 		
-		BaseDrawable foreground = super.createItemView(this.pressedForeground, itemScale, 1.0f, ratio, landscape);
+		com.iflytek.inputmethod.input.view.drawable.CandidateView foreground = super.createItemView(this.pressedForeground, itemScale, 1.0f, ratio, landscape);
 		// Only a foreground that is a DrawableAttrs reaches the view; any other kind is dropped.
 		if ((foreground instanceof DrawableAttrs) && (foreground != null)) {
 			area.setAttrs((DrawableAttrs)foreground);
 		}
 		
-		BaseDrawable background = super.createItemView(this.background, itemScale, 1.0f, ratio, landscape);
+		com.iflytek.inputmethod.input.view.drawable.CandidateView background = super.createItemView(this.background, itemScale, 1.0f, ratio, landscape);
 		if (background != null) {
 			area.setBackgroundDrawable(background);
 		}
@@ -387,11 +386,11 @@ public class ItemLayout extends CandidateItem {
 	 * untouched.
 	 */
 	private void applyDrawables(AdapterGrid<?> grid, float itemScale, float baseScale, float ratio, boolean landscape) {
-		BaseDrawable normal = super.createItemView(this.normalDrawable, itemScale, 1.0f, ratio, landscape);
+		com.iflytek.inputmethod.input.view.drawable.CandidateView normal = super.createItemView(this.normalDrawable, itemScale, 1.0f, ratio, landscape);
 		if (normal != null) {
 			grid.setNormalDrawable((Drawable) normal);
 		}
-		BaseDrawable selected = super.createItemView(this.selectedDrawable, itemScale, 1.0f, ratio, landscape);
+		com.iflytek.inputmethod.input.view.drawable.CandidateView selected = super.createItemView(this.selectedDrawable, itemScale, 1.0f, ratio, landscape);
 		if (selected != null) {
 			grid.setSelectedDrawable((Drawable) selected);
 		}

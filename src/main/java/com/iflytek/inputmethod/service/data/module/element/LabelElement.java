@@ -68,9 +68,9 @@ public final class LabelElement extends TextElement2 {
         } else {
             attrs.setText(text);
         }
-        attrs.setAlignment(alignment);
+        attrs.setAlign(alignment);
         // fontSize is scaled by density, for example 14 × 2.0 = 28.
-        attrs.setFontSize(fontSize * density);
+        attrs.setTextSize(fontSize * density);
         // Same state mapping as IconElement: colour first, then left, right, top and bottom.
         attrs.setStateColor(StateArrays.STATE_0, color);
         attrs.setStateColor(StateArrays.STATE_1, left);

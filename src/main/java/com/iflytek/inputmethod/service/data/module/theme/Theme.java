@@ -10,6 +10,7 @@ import java.util.HashMap;
  * earlier entry.
  */
 public final class Theme {
+    private String fontPath;
     private ForeState foreState;
     private ImageColor imageColor;
     private HashMap<String, HighlightCandidate> highlights;
@@ -148,5 +149,14 @@ public final class Theme {
 
     public final void setScale(float scale) {
         this.themeScale = scale;
+    }
+
+    /** The theme font (font.ttf under the theme's base directory), relative to it; null if none. */
+    public final String getFontPath() {
+        return this.fontPath;
+    }
+
+    public final void setFontPath(String fontPath) {
+        this.fontPath = fontPath;
     }
 }

@@ -103,8 +103,8 @@ public final class ThemeElementStore
       }
       if (element != null)
       {
-        // This marks the shared stored element, so every later holder of it sees the change.
-        element.setState(1);
+        // Id 1 marks a theme element (its resources resolve in the theme directory); the stored element is shared.
+        element.setElementId(1);
         return new Pair<>(element, groupId);
       }
     }
@@ -372,8 +372,8 @@ public final class ThemeElementStore
   {
     if (this.pinnedElements == null)
       this.pinnedElements = new SparseArray();
-    // The element is marked before storing. A second put with the same resId replaces the first.
-    element.setState(1);
+    // Marked as a theme element (id 1) before storing. A second put with the same resId replaces the first.
+    element.setElementId(1);
     this.pinnedElements.put(resId, element);
   }
 

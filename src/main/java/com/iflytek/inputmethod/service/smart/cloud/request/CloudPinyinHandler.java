@@ -443,7 +443,7 @@ public final class CloudPinyinHandler extends BaseEngineTask implements HttpCall
     }
 
     @Override
-    public final void onParamChanged(int key, int value, Object extra) {
+    public final void onResult3(int key, int value, Object extra) {
         onSelect(key, value);
     }
 

@@ -74,10 +74,10 @@ public class HcrRecognizer extends BaseEngineTask implements InputController {
     private boolean beginHcrRecognize() {
         // The provider is fetched until one is returned; ids go into the config only then.
         if (this.deviceInfoProvider == null) {
-            this.deviceInfoProvider = this.settings.getDeviceInfoProvider();
+            this.deviceInfoProvider = this.settings.getAssistant();
             if (this.deviceInfoProvider != null) {
                 this.mscConfig.setDeviceId(this.deviceInfoProvider.getDeviceId());
-                this.mscConfig.setUserId(this.deviceInfoProvider.getUserId());
+                this.mscConfig.setAuthIdUsr(this.deviceInfoProvider.getUserId());
             }
         }
         if (this.state == 1) {
@@ -85,7 +85,7 @@ public class HcrRecognizer extends BaseEngineTask implements InputController {
             // 1.
             int loginResult = 801009;
             if (NetworkUtils.getConnectionType(this.context) != NetworkTypes.NONE) {
-                loginResult = MSC.a(this.mscConfig.getLoginParams("100IME", 5000, null).getBytes(),
+                loginResult = MSC.a(this.mscConfig.getInitParam("100IME", 5000, null).getBytes(),
                         this.context.getApplicationContext(), DebugLog.isDebugging());
             }
             if (DebugLog.isDebugging()) {
@@ -105,7 +105,7 @@ public class HcrRecognizer extends BaseEngineTask implements InputController {
             this.firstWrite = true;
             this.sessionStartTime = System.currentTimeMillis();
             MSC.QMSPSetParam("prot_ver".getBytes(), "1".getBytes());
-            this.sessionId = MSC.QHCRSessionBegin(this.mscConfig.getSessionParams().getBytes(), sessionInfo);
+            this.sessionId = MSC.QHCRSessionBegin(this.mscConfig.getHcrSessionParam().getBytes(), sessionInfo);
             int errorCode = sessionInfo.errorcode;
             if (DebugLog.isDebugging()) {
                 StringBuilder message = new StringBuilder("session begin errcode = ").append(errorCode).append(", mSessionId = ");
@@ -302,7 +302,7 @@ public class HcrRecognizer extends BaseEngineTask implements InputController {
      * keys are ignored. Applied in queue order with the point batches.
      */
     @Override
-    public final void setParam(int key, int value, Object obj) {
+    public final void onResult3(int key, int value, Object obj) {
         sendMessage(obtainMessage(1, key, value, obj));
     }
 
@@ -349,7 +349,7 @@ public class HcrRecognizer extends BaseEngineTask implements InputController {
                         this.recognizeMode = value;
                         return;
                     case 32:
-                        this.ready = AssetExtractor.isSingleChunk(value);
+                        this.ready = AssetExtractor.isEnabled(value);
                         return;
                     case 48: {
                         Rect rect = (Rect) obj;

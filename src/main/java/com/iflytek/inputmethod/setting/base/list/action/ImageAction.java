@@ -38,6 +38,12 @@ public final class ImageAction extends ImageView implements View.OnClickListener
         this.position = pos;
     }
     
+    /** The image fills the action's own bounds, so there is nothing to place. */
+    @Override
+    public final void setGravity(int gravity)
+    {
+    }
+
     @Override
     public final void setActionTextSize(int sp)
     {

@@ -64,6 +64,12 @@ public final class ProgressAction extends FrameLayout implements View.OnClickLis
     }
 
     @Override
+    public final void setGravity(int gravity)
+    {
+        downloadAction.setGravity(gravity);
+    }
+
+    @Override
     public final void setActionTextSize(int sp)
     {
         downloadAction.setActionTextSize(sp);

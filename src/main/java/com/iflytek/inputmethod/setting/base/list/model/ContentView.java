@@ -16,6 +16,8 @@ public interface ContentView {
 
 	public abstract void setGravity(int gravity);
 
+	public abstract void setActionTextSize(int sp);
+
 	public abstract void setLayoutParams(ViewGroup.LayoutParams layoutParams);
 	
 	public abstract View getView();

@@ -1585,7 +1585,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
             alertDialog.dismiss();
         }
         alertDialog = null;
-        permissionDialog = PermissionHelper.createPermissionDialog(context, context
+        permissionDialog = PermissionHelper.createWritePermissionDialog(context, context
                         .getString(R.string.request_external_storage_permission_title),
                         context.getString(R.string.request_external_storage_permission_download_dict),
                         context.getString(R.string.request_permission_button_text),
@@ -1802,7 +1802,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
         // rootView is inflated on every attach. initView runs only for the first attach with a
         // bound assist service; otherwise onConnectedState builds the cards later.
         this.rootView = LayoutInflater.from(this.context).inflate(R.layout.operation_layout, null);
-        if (!this.viewInitialized && assistService.isBound())
+        if (!this.viewInitialized && assistService.isConnected())
         {
             this.ensureDownloadHelper();
             this.initView(intent);
@@ -1942,7 +1942,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
         // Deferred initialisation for when services connect after onAttach. It runs only while
         // resumed and not yet initialised. It passes a null intent, so no back_view check applies
         // and on-screen ads are requested immediately.
-        if (resumed && !viewInitialized && switchManager.isConnected() && assistService.isBound())
+        if (resumed && !viewInitialized && switchManager.isConnected() && assistService.isConnected())
         {
             this.ensureDownloadHelper();
             this.initView(null);
@@ -2074,7 +2074,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
      */
     public final boolean hasCardContent()
     {
-        if (assistService.isBound() && PatchSegment.isCardEnabled(assistService))
+        if (assistService.isConnected() && PatchSegment.isCardEnabled(assistService))
         {
             int cardState = this.assistService.getIntSetting("110062");
             if (operationManager != null)

@@ -214,12 +214,12 @@ public final class HandwriteSettingsPage extends AbstractSettingPage implements 
     {
         // Every branch returns true, so each new value is accepted and persisted.
         if (preference == portPreference)
-            ListPreferenceHelper.applyValue(portPreference, obj);
+            ListPreferenceHelper.updateValue(portPreference, obj);
         else if (preference == sensitivePreference)
-            ListPreferenceHelper.applyValue(sensitivePreference, obj);
+            ListPreferenceHelper.updateValue(sensitivePreference, obj);
         else if (preference == areaPreference)
         {
-            ListPreferenceHelper.applyValue(areaPreference, obj);
+            ListPreferenceHelper.updateValue(areaPreference, obj);
             // show the hint for area value 3 only once
             if (!settingManager.getFlag(8213))
             {
@@ -237,7 +237,7 @@ public final class HandwriteSettingsPage extends AbstractSettingPage implements 
             }
         }
         else if (preference == cloudPreference)
-            ListPreferenceHelper.applyValue(cloudPreference, obj);
+            ListPreferenceHelper.updateValue(cloudPreference, obj);
         return true;
     }
 

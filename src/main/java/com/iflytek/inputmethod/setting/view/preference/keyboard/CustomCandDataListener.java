@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.setting.view.preference.keyboard;
 
 import android.os.Bundle;
 
-import com.iflytek.inputmethod.service.data.ipc.CustomCandidateCallback;
+import com.iflytek.inputmethod.service.data.interfaces.CustomCandCallback;
 import com.iflytek.inputmethod.service.data.module.customcand.CustomCandData;
 import com.iflytek.inputmethod.setting.SettingLauncher;
 
@@ -11,18 +11,18 @@ import com.iflytek.inputmethod.setting.SettingLauncher;
  * visible.
  */
 final class CustomCandDataListener
-    implements CustomCandidateCallback
+    implements CustomCandCallback
 {
 
     @Override
-    public final void onCustomCandLoaded(CustomCandData data)
+    public final void onFinished(CustomCandData data)
     {
         if(page.visible)
             page.handler.sendMessage(page.handler.obtainMessage(1, data));
     }
 
     @Override
-    public final void onCustomCandApplied()
+    public final void onUpdated()
     {
         if(page.visible)
         {

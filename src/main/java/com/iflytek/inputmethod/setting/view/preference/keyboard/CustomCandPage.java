@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 
 import com.iflytek.common.util.graphics.ToastUtils;
-import com.iflytek.inputmethod.service.data.ipc.CustomCandidateCallback;
+import com.iflytek.inputmethod.service.data.interfaces.CustomCandCallback;
 import com.iflytek.inputmethod.service.data.module.customcand.CustomCandData;
 import com.iflytek.inputmethod.service.data.module.customcand.CustomCandData.CustomCandItem;
 import com.iflytek.inputmethod.service.main.MainServiceClient;
@@ -37,7 +37,7 @@ public final class CustomCandPage extends BaseExpressionView implements View.OnC
      * Set once the first loaded data has filled the list.
      */
     boolean loaded;
-    private CustomCandidateCallback dataListener;
+    private CustomCandCallback dataListener;
     /**
      * True until the service reports the candidates applied; onPause applies again only while it
      * stays true.
@@ -97,7 +97,7 @@ public final class CustomCandPage extends BaseExpressionView implements View.OnC
         {
             if(!settingManager.isInitialized())
                 showToast(R.string.setting_custom_cand_summary);
-            // The listener is registered before applying, so onCustomCandApplied reaches this
+            // The listener is registered before applying, so onUpdated reaches this
             // page.
             registerDataListener();
             settingManager.applyCustomCand(data);

@@ -356,11 +356,11 @@ public final class BasicSettings extends AbstractSettingPage implements Preferen
                 inputService.setFlag(8195, hardKeyboardEnglishPref
                         .getValue().equals(String.valueOf(intValue)));
             }
-            ListPreferenceHelper.applyValue(hardKeyboardEnglishPref, newValue);
+            ListPreferenceHelper.updateValue(hardKeyboardEnglishPref, newValue);
         } else if (preference == cloudPref) {
-            ListPreferenceHelper.applyValue(cloudPref, newValue);
+            ListPreferenceHelper.updateValue(cloudPref, newValue);
         } else if (preference == shuangpinPref) {
-            ListPreferenceHelper.applyValue(shuangpinPref, newValue);
+            ListPreferenceHelper.updateValue(shuangpinPref, newValue);
         } else if (preference == correctionPref) {
             // called before the change, so the old state is inverted here
             if (!correctionPref.isChecked()) {

@@ -230,7 +230,7 @@ public final class AppRecommendDetailView extends BaseExpressionView implements 
             // Otherwise the item comes complete in the intent.
             if (TextUtils.equals(this.fromSource, "home_page")) {
                 showWaiting();
-                if (!this.externalService.isBound()) {
+                if (!this.externalService.isConnected()) {
                     // The service is not bound yet, so onConnected issues the request.
                     this.pendingLoad = true;
                 } else {
@@ -244,7 +244,7 @@ public final class AppRecommendDetailView extends BaseExpressionView implements 
                     sendStatistic("browse", this.fromSource);
                 } else {
                     showWaiting();
-                    if (!this.externalService.isBound()) {
+                    if (!this.externalService.isConnected()) {
                         this.pendingLoad = true;
                     } else {
                         requestData();
@@ -625,7 +625,7 @@ public final class AppRecommendDetailView extends BaseExpressionView implements 
     private void requestStoragePermission() {
         // Request code 9 matches onRequestPermissionsResult. Setting 4135 holds the denial count,
         // which is raised on each denial.
-        PermissionHelper.requestPermission((Activity) this.context,
+        PermissionHelper.requestWritePermission((Activity) this.context,
                 this.context.getString(R.string.request_external_storage_permission_title),
                 this.context.getString(R.string.request_external_storage_permission_download_dict),
                 this.context.getString(R.string.request_permission_button_text),
@@ -745,7 +745,7 @@ public final class AppRecommendDetailView extends BaseExpressionView implements 
                 requestData();
             }
         }
-        if (!this.externalService.isBound()) {
+        if (!this.externalService.isConnected()) {
             return;
         }
         // Only an intent from onNewIntent is checked; the one passed to onCreate is not stored.

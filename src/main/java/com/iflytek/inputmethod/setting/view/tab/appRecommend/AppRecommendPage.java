@@ -137,7 +137,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
                 bundle.putString("source", item.getSource());
                 HashMap<String, String> log = DownloadReporter.createRetryLog(8, downloadUrl, page.getUserId(), bundle);
                 if (page.externalService.getLogger() != null) {
-                    page.externalService.getLogger().log(1, log);
+                    page.externalService.getLogger().recordMap(1, log);
                 }
             }
             else if (item.getIndex() == 4) {
@@ -146,7 +146,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
                 bundle.putString("source", item.getSource());
                 HashMap<String, String> log = DownloadReporter.createResumeLog(8, downloadUrl, page.getUserId(), bundle);
                 if (page.externalService.getLogger() != null) {
-                    page.externalService.getLogger().log(1, log);
+                    page.externalService.getLogger().recordMap(1, log);
                 }
             }
             // Records which URL was handed to the controller last.
@@ -631,7 +631,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
             }
             value.put(pageKey, "other");
             if (null != externalService && null != externalService.getLogger()) {
-                externalService.getLogger().log(1, value);
+                externalService.getLogger().recordMap(1, value);
             }
         }
     }
@@ -955,7 +955,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
             value.put("opcode", "FT13006");
             value.put("d_app_banner", data.getResourceId());
             if (null != externalService && null != externalService.getLogger()) {
-                externalService.getLogger().log(1, value);
+                externalService.getLogger().recordMap(1, value);
             }
             if (data.getLevel() == 1) {
                 Intent extra = new Intent();
@@ -1156,7 +1156,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
         final String contentAgain = context.getString(R.string.request_external_storage_permission_download_dict_again);
         final int porTemp = inputService.getIntSetting(4135);
         RecommendRefreshTask callback = new RecommendRefreshTask(this, summary, oldState);
-        Dialog mPermissionDialog = PermissionHelper.createPermissionDialog(
+        Dialog mPermissionDialog = PermissionHelper.createWritePermissionDialog(
                 context,
                 title,
                 content,

@@ -230,7 +230,6 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
                 mRootView.removeAllViews();
 
                 tabContainer = new ViewPagerTabView(context);
-                tabContainer.init();
                 if (classList == null || classList.size() == 0) {
                     if (DebugLog.isDebugging()) {
                         DebugLog.d("SettingAppRecSub",
@@ -268,7 +267,7 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
                     page.setTabListener(tabListener);
                     page.setBaseUrl(pageId);
                     page.setSourceTag(classList.get(i).getName());
-                    tabContainer.addTab(page);
+                    tabContainer.setController(page);
                 }
                 mRootView.addView(tabContainer);
 
@@ -297,7 +296,7 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
         Intent intent = new Intent();
         intent.putExtra("com.iflytek.inputmethod.smoothscroll", false);
         intent.putExtra("tab_view_be_switched_from_other", fromOther);
-        tabContainer.switchTab(tabId, intent);
+        tabContainer.onResult(tabId, intent);
     }
 
     @Override
@@ -615,7 +614,7 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
     @Override
     public final void startIntent(Intent intent) {
         if (assistService != null && assistService.getLogger() != null) {
-            assistService.getLogger().collectLog(3, "1104", 1L);
+            assistService.getLogger().recordTimedEvent(3, "1104", 1L);
         }
 
         if (intent != null) {

@@ -309,8 +309,8 @@ public final class BackupController implements BasicInfoCallback, DialogCallback
             holder.syncService.queryByKeyPair(name, pid);
         }
         holder.settingsStore.setFlag(8210, false);
-        holder.serviceProvider.setIntOption("400001", 1);
-        holder.serviceProvider.setIntOption("400002", -1);
+        holder.serviceProvider.setIntSetting("400001", 1);
+        holder.serviceProvider.setIntSetting("400002", -1);
         holder.settingsStore.unlock();
         holder.page.onContentShown();
     }
@@ -349,7 +349,7 @@ public final class BackupController implements BasicInfoCallback, DialogCallback
         if (action == REQUEST_RECOVER) {
             // Recovery writes to external storage, so it starts with a permission dialog. When the
             // helper returns null, nothing is shown here.
-            Dialog permissionDialog = PermissionHelper.createPermissionDialog(this.context,
+            Dialog permissionDialog = PermissionHelper.createWritePermissionDialog(this.context,
                     this.context.getString(R.string.request_external_storage_permission_title),
                     this.context.getString(R.string.request_external_storage_permission_content_dic_recover),
                     this.context.getString(R.string.request_permission_button_text),
@@ -398,7 +398,7 @@ public final class BackupController implements BasicInfoCallback, DialogCallback
                 }
             }
         } else if (action == REQUEST_RECOVER_SETTINGS) {
-            Dialog permissionDialog = PermissionHelper.createPermissionDialog(this.context,
+            Dialog permissionDialog = PermissionHelper.createWritePermissionDialog(this.context,
                     this.context.getString(R.string.request_external_storage_permission_title),
                     this.context.getString(R.string.request_external_storage_permission_content_settings_recover),
                     this.context.getString(R.string.request_permission_button_text),

@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.setting.view.tab.backup;
 
 import android.app.Dialog;
 
-import com.iflytek.inputmethod.contact.voice.sync.dialog.DialogCallback;
+import com.iflytek.inputmethod.dialog.callback.DialogCallback;
 
 /**
  * Shows each dialog the contact updater asks for, unchanged.

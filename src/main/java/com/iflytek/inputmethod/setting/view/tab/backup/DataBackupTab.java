@@ -346,7 +346,7 @@ public final class DataBackupTab extends BaseTab implements AdapterView.OnItemCl
         context.getString(R.string.request_contacts_and_phone_permission_content);
         context.getString(R.string.request_contacts_permission_content);
         context.getString(R.string.request_phone_permission_content);
-        PermissionHelper.requestPermission(permissionContext, new ContactPermissionCallback(this, background));
+        PermissionHelper.requestContactsAndPhonePermission(permissionContext, new ContactPermissionCallback(this, background));
     }
 
     /**

@@ -22,7 +22,7 @@ final class SyncHandler extends Handler {
                 // set and the personalized-voice switch is on.
                 if (owner.externalService.getCallback() != null && owner.mainService.getFlag(8210) && owner.isEnglishCapitalizeEnabled()) {
                     if (!owner.mainService.getFlag(8210)) {
-                        owner.externalService.setIntOption("400001", 1);
+                        owner.externalService.setIntSetting("400001", 1);
                     }
                     owner.mainService.unlock();
                     // Skipped while a sync is running, so two imports never overlap.

@@ -227,7 +227,7 @@ public final class UserCenterView extends LinearLayout
 	@Override
 	public void startIntent(Intent intent) {
 		if (assistService != null && assistService.getLogger() != null) {
-			assistService.getLogger().collectLog(
+			assistService.getLogger().recordTimedEvent(
 					3,
 					"1039",
 					1L

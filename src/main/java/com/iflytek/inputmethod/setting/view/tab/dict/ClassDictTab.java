@@ -88,7 +88,7 @@ public final class ClassDictTab implements View.OnClickListener, AdapterView.OnI
                 treeMap.put("opcode", "FT13004");
                 treeMap.put("d_lexicon", "other");
                 if (this.assistService != null && this.assistService.getLogger() != null) {
-                    this.assistService.getLogger().collectLog(1, treeMap);
+                    this.assistService.getLogger().recordMap(1, treeMap);
                 }
             }
         }
@@ -184,7 +184,7 @@ public final class ClassDictTab implements View.OnClickListener, AdapterView.OnI
                 if (list != null && !list.isEmpty()) {
                     for (int i = 0; i < list.size(); i++) {
                         // the whole-category entry is shown separately, not in the grid
-                        if (list.get(i).getCategory() != TypedItem.TYPE_0) {
+                        if (list.get(i).getTypeId() != TypedItem.TYPE_0) {
                             arrayList.add(list.get(i));
                         }
                     }
@@ -237,7 +237,7 @@ public final class ClassDictTab implements View.OnClickListener, AdapterView.OnI
 
     private void reportStat(String str) {
         if (this.assistService != null && this.assistService.getLogger() != null) {
-            this.assistService.getLogger().collectCount(3, str, 1L);
+            this.assistService.getLogger().recordTimedEvent(3, str, 1L);
         }
     }
 
@@ -245,9 +245,9 @@ public final class ClassDictTab implements View.OnClickListener, AdapterView.OnI
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
         // the grid omits the whole-category entry at the head of the list
         Intent intent = new Intent();
-        intent.putExtra("classdict_sub_category_title", this.categories.get(i + 1).getTitle());
-        intent.putExtra("classdict_sub_category_category", this.categories.get(i + 1).getCategory());
-        this.resultHandler.onResult(11264, 1, intent);
+        intent.putExtra("classdict_sub_category_title", this.categories.get(i + 1).getLabel());
+        intent.putExtra("classdict_sub_category_category", this.categories.get(i + 1).getTypeId());
+        this.resultHandler.onActivityResult(11264, 1, intent);
     }
 
     @Override
@@ -258,9 +258,9 @@ public final class ClassDictTab implements View.OnClickListener, AdapterView.OnI
             loadCategories();
         } else if (view == this.wholeView && this.categories != null && !this.categories.isEmpty()) {
             Intent intent = new Intent();
-            intent.putExtra("classdict_sub_category_title", this.categories.get(TypedItem.TYPE_0).getTitle());
-            intent.putExtra("classdict_sub_category_category", this.categories.get(TypedItem.TYPE_0).getCategory());
-            this.resultHandler.onResult(11264, 1, intent);
+            intent.putExtra("classdict_sub_category_title", this.categories.get(TypedItem.TYPE_0).getLabel());
+            intent.putExtra("classdict_sub_category_category", this.categories.get(TypedItem.TYPE_0).getTypeId());
+            this.resultHandler.onActivityResult(11264, 1, intent);
             reportStat("1151");
         }
     }

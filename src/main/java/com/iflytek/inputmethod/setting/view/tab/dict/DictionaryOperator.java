@@ -54,7 +54,7 @@ public final class DictionaryOperator
         {
             // Actions 3, 4 and 6 need external storage; if the helper returns a permission dialog,
             // it is shown and the action stops here, so the user has to trigger it again.
-            Dialog dialog = PermissionHelper.createPermissionDialog(this.context,
+            Dialog dialog = PermissionHelper.createWritePermissionDialog(this.context,
                     this.context.getString(R.string.request_external_storage_permission_title),
                     this.context.getString(R.string.request_external_storage_permission_backup_dict),
                     this.context.getString(R.string.request_permission_button_text),
@@ -74,7 +74,7 @@ public final class DictionaryOperator
             String explainContacts = this.context.getString(R.string.request_contacts_permission_content);
             String explainPhone = this.context.getString(R.string.request_phone_permission_content);
             // The contact import starts only in ImportPermissionListener.onGranted.
-            PermissionHelper.requestPermission(context, new ImportPermissionListener(this));
+            PermissionHelper.requestContactsAndPhonePermission(context, new ImportPermissionListener(this));
         }
         // 删除通讯录
         else if (action == 2)
@@ -294,7 +294,7 @@ public final class DictionaryOperator
     {
         // Returns -1 without checking when a permission dialog has to be shown; otherwise returns
         // the DataManager.checkDict code.
-        Dialog dialog = PermissionHelper.createPermissionDialog(context,
+        Dialog dialog = PermissionHelper.createWritePermissionDialog(context,
                 context.getString(R.string.request_external_storage_permission_title),
                 context.getString(R.string.request_external_storage_permission_backup_dict),
                 context.getString(R.string.request_permission_button_text),

@@ -38,7 +38,6 @@ public final class DictionaryTabPage implements PanelController
         this.container = container;
         this.tabIndexMap = new SparseArray<Integer>();
         tabView = new ViewPagerTabView(this.context);
-        tabView.init();
 
         lexiconPage = new HotWordTab(this.context);
         tabView.setPageChangeListener(lexiconPage);
@@ -137,7 +136,7 @@ public final class DictionaryTabPage implements PanelController
         }
         subIntent.putExtra("com.iflytek.inputmethod.smoothscroll", false); //关闭动画
         subIntent.putExtra("tab_view_be_switched_from_other", tabViewBeSwitchedFromOther);
-        tabView.showTab(tabBeSwitchedTo, subIntent);
+        tabView.onResult(tabBeSwitchedTo, subIntent);
     }
 
     @Override

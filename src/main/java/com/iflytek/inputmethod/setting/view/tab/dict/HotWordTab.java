@@ -189,7 +189,7 @@ public final class HotWordTab implements AdapterView.OnItemClickListener, Connec
         }
 
         if (assistManager != null && assistManager.getLogger() != null) {
-            assistManager.getLogger().log(3, "1093", 1L);
+            assistManager.getLogger().recordTimedEvent(3, "1093", 1L);
         }
 
         // 判断是否已经有内存数据了.
@@ -221,7 +221,7 @@ public final class HotWordTab implements AdapterView.OnItemClickListener, Connec
             values.put("opcode", "FT13004");
             values.put("d_word_plus", "other");
             if (assistManager != null && assistManager.getLogger() != null) {
-                assistManager.getLogger().log(1, values);
+                assistManager.getLogger().recordMap(1, values);
             }
         }
 
@@ -481,7 +481,7 @@ public final class HotWordTab implements AdapterView.OnItemClickListener, Connec
     }
 
     private void startDownload(PhraseGroupDataStub item) {
-        Dialog dialog = PermissionHelper.createPermissionDialog(context,
+        Dialog dialog = PermissionHelper.createWritePermissionDialog(context,
                 context.getString(R.string.request_external_storage_permission_title),
                 context.getString(R.string.request_external_storage_permission_download_dict),
                 context.getString(R.string.request_permission_button_text),

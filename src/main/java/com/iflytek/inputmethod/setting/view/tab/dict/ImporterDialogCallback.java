@@ -25,7 +25,7 @@ final class ImporterDialogCallback implements DialogCallback
     }
 
     @Override
-    public final void onDialogReady(Dialog dialog)
+    public final void showDialog(Dialog dialog)
     {
         // Stored in confirmDialog so the operator's onPause or onDestroy dismisses it; this
         // replaces any dialog already held there.

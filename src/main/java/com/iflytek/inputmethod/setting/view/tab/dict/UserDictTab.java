@@ -81,7 +81,7 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
     @Override
     public final void onShow(Intent intent) {
         if (this.assistService != null && this.assistService.getLogger() != null) {
-            this.assistService.getLogger().collectCount(3, "1046", 1L);
+            this.assistService.getLogger().recordTimedEvent(3, "1046", 1L);
         }
         if (this.mainService.isConnected()) {
             initList();

@@ -252,9 +252,9 @@ public final class AboutWebView
           timestamp = this.aboutInfo.getTimestamp();
         }
         if (info.getUrl().contains("?")) {
-          info.setUrl(info.getUrl() + "&bg=white");
+          info.setLinkUrl(info.getUrl() + "&bg=white");
         } else {
-          info.setUrl(info.getUrl() + "?&bg=white");
+          info.setLinkUrl(info.getUrl() + "?&bg=white");
         }
         if ((info.getTimestamp() != null) && (!info.getTimestamp().equalsIgnoreCase(timestamp)))
         {

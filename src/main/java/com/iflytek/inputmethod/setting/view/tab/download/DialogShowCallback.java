@@ -17,7 +17,7 @@ final class DialogShowCallback implements DialogCallback
     }
 
     @Override
-    public void onDialogCreated(Dialog dialog)
+    public void showDialog(Dialog dialog)
     {
         // Shows the dialog as soon as it is built; a null dialog is ignored.
         if (dialog != null)

@@ -78,8 +78,8 @@ final class DownloadStateListener extends DownloadObserver {
             if (object != null) {
                 object.setStatus(task.getStatus());
                 object.setUrl(task.getUrl());
-                object.setTotalBytes(task.getTotalBytes());
-                object.setCurrentBytes(task.getCurrentBytes());
+                object.setTotalLength(task.getTotalBytes());
+                object.setCurrentLength(task.getCurrentBytes());
             }
             owner.adapter.notifyDataSetChanged();
             owner.dismissDialogIfStateChanged();

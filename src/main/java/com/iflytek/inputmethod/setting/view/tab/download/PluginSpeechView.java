@@ -438,7 +438,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
         this.context.getString(R.string.request_contacts_and_phone_permission_content);
         this.context.getString(R.string.request_contacts_permission_content);
         this.context.getString(R.string.request_phone_permission_content);
-        PermissionHelper.requestContactsPermission(localContext, new ContactsPermissionCallback(this));
+        PermissionHelper.requestContactsAndPhonePermission(localContext, new ContactsPermissionCallback(this));
       }
       else if (i1 == R.id.btn_speech)
       {
@@ -447,10 +447,10 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
         case 0:
           // Request codes 5 and 6 must match the cases in onRequestPermissionsResult. Setting 4135
           // is the denial count that case 5 increments.
-          PermissionHelper.requestStoragePermission((Activity)this.context, this.context.getString(R.string.request_external_storage_permission_title), this.context.getString(R.string.request_external_storage_permission_content_plugin_speech), this.context.getString(R.string.request_permission_button_text), this.context.getString(R.string.request_external_storage_permission_again_content_plugin_speech), 5, this.mainService.getIntSetting(4135), new DownloadPermissionCallback(this));
+          PermissionHelper.requestWritePermission((Activity)this.context, this.context.getString(R.string.request_external_storage_permission_title), this.context.getString(R.string.request_external_storage_permission_content_plugin_speech), this.context.getString(R.string.request_permission_button_text), this.context.getString(R.string.request_external_storage_permission_again_content_plugin_speech), 5, this.mainService.getIntSetting(4135), new DownloadPermissionCallback(this));
           break;
         case 1:
-          PermissionHelper.requestStoragePermission((Activity)this.context, this.context.getString(R.string.request_external_storage_permission_title), this.context.getString(R.string.request_external_storage_permission_content_plugin_speech), this.context.getString(R.string.request_permission_button_text), this.context.getString(R.string.request_external_storage_permission_again_content_plugin_speech), 6, this.mainService.getIntSetting(4135), new EnablePermissionCallback(this));
+          PermissionHelper.requestWritePermission((Activity)this.context, this.context.getString(R.string.request_external_storage_permission_title), this.context.getString(R.string.request_external_storage_permission_content_plugin_speech), this.context.getString(R.string.request_permission_button_text), this.context.getString(R.string.request_external_storage_permission_again_content_plugin_speech), 6, this.mainService.getIntSetting(4135), new EnablePermissionCallback(this));
           break;
         case 2:
           disable(true);

@@ -272,7 +272,7 @@ public final class CandidatePopup extends PopupWindow implements Dismissible, To
         } else {
             this.failCount = 0;
             this.controller.setVisible(visible);
-            this.contentView.setGrid(grid);
+            this.contentView.setContent(grid);
             this.yOffsets = grid.getIndices();
             if (!this.isShowing()) {
                 this.controller.onStart();

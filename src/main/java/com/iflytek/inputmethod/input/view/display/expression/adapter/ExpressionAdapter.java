@@ -369,7 +369,7 @@ public final class ExpressionAdapter
       HashMap localHashMap = new HashMap();
       localHashMap.put("opcode", paramString1);
       localHashMap.put(paramString2, paramString3);
-      weimeService.getLogger().log(1, localHashMap);
+      weimeService.getLogger().recordMap(1, localHashMap);
     }
   }
   

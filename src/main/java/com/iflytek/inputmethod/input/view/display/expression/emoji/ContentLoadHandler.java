@@ -30,7 +30,7 @@ final class ContentLoadHandler extends Handler
                 case 1:
                     PreviewLoadRequest request = (PreviewLoadRequest)message.obj;
                     owner.dismissCallback = request.previewResult;
-                    request.callback.onLoaded(request.path, false, owner.dismissCallback);
+                    request.callback.onResult(request.path, false, owner.dismissCallback);
                     if (owner.dismissCallback != null)
                     {
                         owner.dismissCallback.isEnabled();

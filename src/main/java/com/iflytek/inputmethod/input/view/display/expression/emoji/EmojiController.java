@@ -431,7 +431,7 @@ public class EmojiController implements StringCallback, EmojiPageCallback, Emoji
         // Logging is skipped when there is no helper or no logger.
         if (serviceHelper != null && serviceHelper.getLogger() != null)
         {
-            serviceHelper.getLogger().log(2, ErrorLogFactory.create(context, "expression", value));
+            serviceHelper.getLogger().recordError(2, ErrorLogFactory.create(context, "expression", value));
         }
     }
 

@@ -23,7 +23,7 @@ public interface InputViewControl {
 
     void onHide();
 
-    void onKeyboardSet(BaseListener listener);
+    void setListener(BaseListener listener);
 
     /**
      * The first four arguments are the bounds. The last four are padding, in the same edge order.

@@ -393,7 +393,7 @@ public final class CardElevenView extends BaseCardView
         if (statsHost != null) {
             LogSink sink = statsHost.getLogger();
             if (sink != null) {
-                sink.collectLog(1, st);
+                sink.recordMap(1, st);
                 sink.flush();
             }
         }

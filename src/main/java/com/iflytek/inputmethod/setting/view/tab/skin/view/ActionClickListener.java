@@ -70,7 +70,7 @@ final class ActionClickListener implements View.OnClickListener
                 panel.assistService.getLogCollector().collect(1, treemap1);
                 // Flushed right away so the click record is written before any download or
                 // navigation starts.
-                panel.assistService.getLogCollector().flush();
+                panel.assistService.getLogCollector().flushLogs();
             }
             String s1 = panel.bannerInfo.getClickTag();
             panel.dispatchTags(s1);

@@ -36,7 +36,7 @@ final class FloatWindowClickListener implements View.OnClickListener {
             rawData.put("opcode", "FT13006");
             rawData.put("d_ear", owner.susiconItem.getName());
             if (owner.externalService != null && owner.externalService.getLogger() != null)
-                owner.externalService.getLogger().report(1, rawData);
+                owner.externalService.getLogger().recordMap(1, rawData);
 
             // The click stat is reported even when offline. Without a network the tap only shows a
             // toast.
@@ -80,7 +80,7 @@ final class FloatWindowClickListener implements View.OnClickListener {
                                 categoryData.put("opcode", "FT13001");
                                 categoryData.put("d_assort_detail", "banner");
                                 if (externalService != null && externalService.getLogger() != null)
-                                    externalService.getLogger().report(1, categoryData);
+                                    externalService.getLogger().recordMap(1, categoryData);
 
                                 // Digits only, so parseLong fails only for values beyond the long
                                 // range.

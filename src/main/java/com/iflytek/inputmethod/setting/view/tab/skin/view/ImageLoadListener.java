@@ -55,7 +55,7 @@ final class ImageLoadListener
                     if(panel.assistService.getLogCollector() != null)
                     {
                         panel.assistService.getLogCollector().collect(1, treemap);
-                        panel.assistService.getLogCollector().flush();
+                        panel.assistService.getLogCollector().flushLogs();
                     }
                 }
             } else
@@ -72,7 +72,7 @@ final class ImageLoadListener
                     treemap1.put("d_net", NetworkTypes.getNetworkTypeLabel(NetworkUtils.getNetworkSubtype(panel.context)));
                     treemap1.put("d_scene", "2");
                     panel.assistService.getLogCollector().collect(1, treemap1);
-                    panel.assistService.getLogCollector().flush();
+                    panel.assistService.getLogCollector().flushLogs();
                 }
             }
         } else
@@ -88,7 +88,7 @@ final class ImageLoadListener
                 treemap2.put("d_net", NetworkTypes.getNetworkTypeLabel(NetworkUtils.getNetworkSubtype(panel.context)));
                 treemap2.put("d_scene", "2");
                 panel.assistService.getLogCollector().collect(1, treemap2);
-                panel.assistService.getLogCollector().flush();
+                panel.assistService.getLogCollector().flushLogs();
             }
         }
     }

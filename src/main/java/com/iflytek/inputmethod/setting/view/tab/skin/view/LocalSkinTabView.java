@@ -33,7 +33,7 @@ import com.iflytek.inputmethod.setting.view.tab.skin.data.callback.SkinDataSourc
 import com.iflytek.inputmethod.setting.view.tab.skin.data.callback.SkinNameCallback;
 import com.iflytek.inputmethod.setting.view.tab.skin.data.callback.ThemeIndexCallback;
 import com.iflytek.inputmethod.setting.view.tab.skin.data.entity.LocalSkinData;
-import com.iflytek.inputmethod.setting.view.tab.skin.data.type.SkinTypeUtils;
+import com.iflytek.inputmethod.setting.view.tab.skin.data.type.SkinTypes;
 import com.iflytek.inputmethod.setting.view.tab.skin.view.adapter.SkinGridAdapter;
 import com.iflytek.inputmethod.setting.view.tab.skin.view.userdefine.helper.UserDefineLauncher;
 import com.iflytek.inputmethod.smartisan.R;
@@ -194,14 +194,14 @@ public final class LocalSkinTabView
             }
         }
         if ((assistService != null) && (assistService.getLogger() != null)) {
-            assistService.getLogger().logCount(3, "1090", 1L);
+            assistService.getLogger().recordTimedEvent(3, "1090", 1L);
         }
         // 申请获取主题资源所必须的文件读取写入权限
         if (!storagePermissionRequested) {
             // Asked at most once per instance with request code 1. On grant,
             // onRequestPermissionsResult reloads the skins; on denial it bumps the failure
             // counter.
-            PermissionHelper.requestPermission((Activity) context,
+            PermissionHelper.requestWritePermission((Activity) context,
                     context.getString(R.string.request_external_storage_permission_title),
                     context.getString(R.string.request_external_storage_permission_content_load_local_skin),
                     context.getString(R.string.request_permission_button_text),
@@ -246,7 +246,7 @@ public final class LocalSkinTabView
 
     private void reportEvent(final Map contentMap) {
         if ((assistService != null) && (assistService.getLogger() != null)) {
-            assistService.getLogger().logEvent(1, contentMap);
+            assistService.getLogger().recordMap(1, contentMap);
         }
     }
 
@@ -276,10 +276,10 @@ public final class LocalSkinTabView
         // Long press does nothing for user-defined entries. The active skin and default skins
         // cannot be deleted; any other skin gets a confirm dialog. Returning true consumes the
         // press, so no item click follows.
-        if (!SkinTypeUtils.isUserDefineSkin(type)) {
+        if (!SkinTypes.isLegacyType(type)) {
             if (data.getId().equals(skinDataManager.getCurrentSkinName())) {
                 showToast(R.string.enable_theme_not_delete);
-            } else if (SkinTypeUtils.isDefaultSkin(type)) {
+            } else if (SkinTypes.isAssetZip(type)) {
                 showToast(R.string.default_theme_not_delete);
             } else {
                 String tips = "";
@@ -323,7 +323,7 @@ public final class LocalSkinTabView
         }
 
         int type = data.getType();
-        if (SkinTypeUtils.isUserDefineSkin(type)) { // 用户自定义
+        if (SkinTypes.isLegacyType(type)) { // 用户自定义
             awaitingTryResult = true;
             if (userDefineManager == null) {
                 // Created lazily and kept, because UserDefinePermissionCallback and
@@ -335,7 +335,7 @@ public final class LocalSkinTabView
             // requests use code 2.
             if (FileUtils2.fileExists(PluginPaths.getPluginPath())) {
                 if (type == 273) {
-                    PermissionHelper.requestPermission((Activity) context,
+                    PermissionHelper.requestWritePermission((Activity) context,
                             context.getString(R.string.request_external_storage_permission_title),
                             context.getString(R.string.request_external_storage_permission_content_photo_skin),
                             context.getString(R.string.request_permission_button_text),
@@ -344,7 +344,7 @@ public final class LocalSkinTabView
                             settingsStore.getInt(4135),
                             new AlbumPermissionCallback(this));
                 } else {
-                    PermissionHelper.requestPermission((Activity) context,
+                    PermissionHelper.requestWritePermission((Activity) context,
                             context.getString(R.string.request_external_storage_permission_title),
                             context.getString(R.string.request_external_storage_permission_content_import_skin),
                             context.getString(R.string.request_permission_button_text),
@@ -354,7 +354,7 @@ public final class LocalSkinTabView
                             new PluginPermissionCallback(this));
                 }
             } else {
-                PermissionHelper.requestPermission((Activity) context,
+                PermissionHelper.requestWritePermission((Activity) context,
                         context.getString(R.string.request_external_storage_permission_title),
                         context.getString(R.string.request_external_storage_permission_content_photo_skin),
                         context.getString(R.string.request_permission_button_text),
@@ -374,7 +374,7 @@ public final class LocalSkinTabView
             if (skinIndex == 2) {
                 dismissTryDialog();
                 startThemeTry();
-            } else if (SkinTypeUtils.isAssetSkin(type)) {
+            } else if (SkinTypes.isAssetArchive(type)) {
                 boolean assertChecked = skinDataManager.checkSkin(data.getId(), data.getType());
                 // A passed check means the result arrives later through onName, so the flag is
                 // armed and the progress dialog shown.
@@ -383,7 +383,7 @@ public final class LocalSkinTabView
                     showTryDialog();
                 }
             } else {
-                PermissionHelper.requestPermission((Activity) context,
+                PermissionHelper.requestWritePermission((Activity) context,
                         context.getString(R.string.request_external_storage_permission_title),
                         context.getString(R.string.request_external_storage_permission_content_load_sdcard_skin),
                         context.getString(R.string.request_permission_button_text),

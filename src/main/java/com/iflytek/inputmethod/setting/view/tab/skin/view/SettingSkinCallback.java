@@ -23,6 +23,6 @@ final class SettingSkinCallback implements ConnectionListener
     @Override
     public final void onConnected()
     {
-        SettingSkinChangeActivity.access$900(owner);
+        owner.initViews();
     }
 }

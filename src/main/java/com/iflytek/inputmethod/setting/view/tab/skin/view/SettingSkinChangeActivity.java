@@ -105,7 +105,7 @@ public class SettingSkinChangeActivity extends Activity implements View.OnClickL
         skinChangeLayout = (ScrollView) findViewById(R.id.skin_change_layout);
         updateCheckboxLayout = (LinearLayout) findViewById(R.id.skin_change_update_checkbox_layout);
         updateCheckbox = (CheckBox) findViewById(R.id.preference_checkbox_checkbox);
-        updateCheckbox.setChecked(skinData.getPreferenceSettings().isAutoUpdateChecked());
+        updateCheckbox.setChecked(skinData.getPreferenceSettings().isSkinChangeShake());
         updateCheckboxLayout.setOnClickListener(this);
         refText = (TextView) findViewById(R.id.skin_change_ref);
         refText.setText(getResources().getString(R.string.skin_change_ref));
@@ -144,12 +144,12 @@ public class SettingSkinChangeActivity extends Activity implements View.OnClickL
         handler = new SkinChangeHandler(this, this);
         // Removing message 1 before sending it keeps only one load pending. If the skin manager is
         // not ready yet, the load is left to the listener.
-        if (skinData.getInnerPreferences().isSkinChangeReady()) {
+        if (skinData.getInnerPreferences().isSkinChangeEnabled()) {
             handler.removeMessages(1);
             handler.sendEmptyMessage(1);
         } else {
             // wait until the skin manager is ready before loading the data
-            skinData.getDataManager().addLoadListener(new SkinInitListener(this));
+            skinData.getDataManager().checkSkinChangeExist(new ThemeStateListener(this));
         }
         initialized = true;
     }
@@ -258,7 +258,7 @@ public class SettingSkinChangeActivity extends Activity implements View.OnClickL
         dismissWaitingDialog();
         // Pending skin tasks are cancelled whenever the screen leaves the foreground, not only
         // when it is destroyed.
-        skinData.getDataManager().cancelPendingTasks();
+        skinData.getDataManager().cancelSkinChange();
     }
 
     @Override
@@ -316,7 +316,7 @@ public class SettingSkinChangeActivity extends Activity implements View.OnClickL
                     if (!StorageUtils.isExternalStorageMounted()) {
                         showTipDialog(getString(R.string.skin_change_title_name), getString(R.string.error_sdcard_invalid));
                     } else {
-                        PermissionHelper.requestPermission(this, getString(R.string.request_external_storage_permission_title), getString(R.string.request_external_storage_permission_download_dict), getString(R.string.request_permission_button_text), getString(R.string.request_external_storage_permission_download_dict_again), 1, skinData.getInnerPreferences().getStoragePermissionRequestCount(), new EnablePermissionCallback(this));
+                        PermissionHelper.requestWritePermission(this, getString(R.string.request_external_storage_permission_title), getString(R.string.request_external_storage_permission_download_dict), getString(R.string.request_permission_button_text), getString(R.string.request_external_storage_permission_download_dict_again), 1, skinData.getInnerPreferences().getExternalStoragePermissionDeniedTimes(), new EnablePermissionCallback(this));
                     }
                 }
             } else {
@@ -337,24 +337,24 @@ public class SettingSkinChangeActivity extends Activity implements View.OnClickL
         } else if (id == R.id.skin_change_setting_try_button) {
             // The current theme may be null. startThemeTry still launches without theme details in
             // that case.
-            ThemeInfo themeInfo = skinData.getDataManager().getCurrentTheme();
+            ThemeInfo themeInfo = skinData.getDataManager().getThemeInfo();
             startThemeTry(themeInfo);
         } else if (id == R.id.skin_change_update_checkbox_layout) {
             // The whole row handles the click. The saved auto-update flag is always written to
             // match the new checkbox state.
             if (updateCheckbox.isChecked()) {
                 updateCheckbox.setChecked(false);
-                skinData.getPreferenceSettings().setAutoUpdateChecked(false);
+                skinData.getPreferenceSettings().setSkinChangeShake(false);
             } else {
                 updateCheckbox.setChecked(true);
-                skinData.getPreferenceSettings().setAutoUpdateChecked(true);
+                skinData.getPreferenceSettings().setSkinChangeShake(true);
             }
         }
 
     }
 
     private void startEnable() {
-        skinData.getDataManager().enable(enableCallback, "triggered_from_enable");
+        skinData.getDataManager().enableSkinChange(enableCallback, "triggered_from_enable");
     }
 
     /**
@@ -442,7 +442,7 @@ public class SettingSkinChangeActivity extends Activity implements View.OnClickL
         if (type == 1) {
             // Frequency 3 maps to index 2 and 7 maps to index 3. Any other value, such as 1, is
             // used as the index unchanged.
-            int setautoupdate_hz = skinData.getPreferenceSettings().getAutoUpdateFrequency();
+            int setautoupdate_hz = skinData.getPreferenceSettings().getSkinChangeInterval();
             checkedItem = setautoupdate_hz;
             if (setautoupdate_hz == 3) {
                 checkedItem = 2;
@@ -451,7 +451,7 @@ public class SettingSkinChangeActivity extends Activity implements View.OnClickL
             }
 
         } else if (type == 2) {
-            int autoUpdateValue = skinData.getPreferenceSettings().getAutoUpdateNetworkType();
+            int autoUpdateValue = skinData.getPreferenceSettings().getSkinChangeNet();
             checkedItem = autoUpdateValue;
             // Network type 1 maps to index 0 and 2 maps to index 1. Other values pass through
             // unchanged.
@@ -466,7 +466,7 @@ public class SettingSkinChangeActivity extends Activity implements View.OnClickL
 
     void startThemeTry(ThemeInfo themeInfo) {
         // Prepares the settings for a theme try before the try screen is launched.
-        skinData.getInnerPreferences().prepareThemeTry();
+        skinData.getInnerPreferences().dismissSkinChangeGuide();
         LocalSkinData curTheme = null;
         if (themeInfo != null) {
             curTheme = new LocalSkinData();
@@ -503,7 +503,7 @@ public class SettingSkinChangeActivity extends Activity implements View.OnClickL
         // Events are dropped when the helper or its logger is missing. notifyStatistics then
         // flushes the same channel 1.
         if (serviceHelper != null && serviceHelper.getLogger() != null) {
-            serviceHelper.getLogger().logEvent(1, p);
+            serviceHelper.getLogger().recordMap(1, p);
         }
     }
 
@@ -536,9 +536,9 @@ public class SettingSkinChangeActivity extends Activity implements View.OnClickL
             } else {
                 // An empty grantResults array counts as a denial. Each denial adds one to the
                 // stored request count, which onClick passes back to the permission helper.
-                int count = skinData.getInnerPreferences().getStoragePermissionRequestCount();
+                int count = skinData.getInnerPreferences().getExternalStoragePermissionDeniedTimes();
                 Toast.makeText(SettingSkinChangeActivity.this, R.string.request_external_storage_permission_failed_toast_tip, Toast.LENGTH_SHORT).show();
-                skinData.getInnerPreferences().setStoragePermissionRequestCount(count + 1);
+                skinData.getInnerPreferences().setExternalStoragePermissionDeniedTimes(count + 1);
 
             }
         }

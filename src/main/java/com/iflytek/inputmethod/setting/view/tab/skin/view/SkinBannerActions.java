@@ -39,7 +39,7 @@ public final class SkinBannerActions {
                                 map.put("d_assort_detail", "banner");
 
                                 if (serverhelper != null && serverhelper.getLogger() != null) {
-                                    serverhelper.getLogger().logEvent(1, map);
+                                    serverhelper.getLogger().recordMap(1, map);
                                 }
 
                                 //智能栏

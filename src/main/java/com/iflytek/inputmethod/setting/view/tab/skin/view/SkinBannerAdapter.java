@@ -17,8 +17,8 @@ final class SkinBannerAdapter implements BannerDataSource {
 
         String url = null;
 
-        if (owner.themeInfo != null && owner.themeInfo.getPreviewUrls() != null) {
-            String[] previews = owner.themeInfo.getPreviewUrls();
+        if (owner.themeInfo != null && owner.themeInfo.getTags() != null) {
+            String[] previews = owner.themeInfo.getTags();
             if (previews.length == 0) {
                 String priviewUrl = owner.themeInfo.getPreviewUrl();
                 if (!TextUtils.isEmpty(priviewUrl)) {
@@ -36,12 +36,12 @@ final class SkinBannerAdapter implements BannerDataSource {
         int count = 0;
         if (owner.themeInfo != null) {
 
-            if (owner.themeInfo.getPreviewUrls() == null) {
+            if (owner.themeInfo.getTags() == null) {
                 if (owner.themeInfo.getPreviewUrl() != null) {
                     count = 1;
                 }
             } else {
-                count = owner.themeInfo.getPreviewUrls().length;
+                count = owner.themeInfo.getTags().length;
                 if(count == 0){
                     count = 1;
                 }

@@ -44,19 +44,19 @@ public final class SkinChangeHandler extends Handler
             {
                 case 1:
                     owner.dismissWaitingDialog();
-                    SettingSkinChangeActivity.access$2700(owner);
+                    owner.showEnabledState();
                     break;
 
                 case 2:
-                    SettingSkinChangeActivity.access$2800(owner);
+                    owner.showDisabledState();
                     break;
 
                 case 3:
-                    SettingSkinChangeActivity.access$2900(owner);
+                    owner.showNeedDownloadState();
                     break;
 
                 case 4:
-                    SettingSkinChangeActivity.access$3400(owner);
+                    owner.showEnablingState();
                     break;
 
                 case 5:
@@ -71,9 +71,9 @@ public final class SkinChangeHandler extends Handler
                     // and finishes the same way as message 1.
                     if (owner.waitingForPermission)
                     {
-                        owner.skinData.getThemeState().setThemeChanged(true);
+                        owner.skinData.getInnerPreferences().setSkinChangeEnabled(true);
                         owner.dismissWaitingDialog();
-                        SettingSkinChangeActivity.access$2700(owner);
+                        owner.showEnabledState();
                     }
                     break;
 

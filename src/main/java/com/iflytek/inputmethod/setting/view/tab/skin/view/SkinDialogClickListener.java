@@ -30,15 +30,15 @@ final class SkinDialogClickListener implements DialogInterface.OnClickListener
                 // is.
                 if (which == 2)
                 {
-                    owner.skinData.getPreferenceSettings().setAutoUpdateMode(3);
+                    owner.skinData.getPreferenceSettings().setSkinChangeInterval(3);
                 }
                 else if (which == 3)
                 {
-                    owner.skinData.getPreferenceSettings().setAutoUpdateMode(7);
+                    owner.skinData.getPreferenceSettings().setSkinChangeInterval(7);
                 }
                 else
                 {
-                    owner.skinData.getPreferenceSettings().setAutoUpdateMode(which );
+                    owner.skinData.getPreferenceSettings().setSkinChangeInterval(which );
                 }
                 // The shown text becomes the chosen option's label.
                 owner.updateSettingText.setText(options[which]);
@@ -48,11 +48,11 @@ final class SkinDialogClickListener implements DialogInterface.OnClickListener
                 // Choice 1 stores WAP mode 2; every other choice stores 1.
                 if (which == 1)
                 {
-                    owner.skinData.getPreferenceSettings().setWapDownloadMode(2);
+                    owner.skinData.getPreferenceSettings().setSkinChangeNet(2);
                 }
                 else
                 {
-                    owner.skinData.getPreferenceSettings().setWapDownloadMode(1);
+                    owner.skinData.getPreferenceSettings().setSkinChangeNet(1);
                 }
                 owner.updateWapSettingText.setText(options[which]);
             }

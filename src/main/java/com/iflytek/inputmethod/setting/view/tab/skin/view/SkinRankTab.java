@@ -95,7 +95,7 @@ public final class SkinRankTab implements PanelController
         {
             if (assistService.getLogger() != null)
             {
-                assistService.getLogger().collectLog(3, "1043", 1L);
+                assistService.getLogger().recordTimedEvent(3, "1043", 1L);
             }
         }
     }

@@ -91,7 +91,7 @@ public final class SkinRecommendTab implements PanelController
         {
             if (assistService.getLogger() != null)
             {
-                assistService.getLogger().collectLog(3, "1042", 1L);
+                assistService.getLogger().recordTimedEvent(3, "1042", 1L);
             }
         }
     }

@@ -49,7 +49,7 @@ import com.iflytek.inputmethod.setting.view.manager.base.PageLifecycle;
 import com.iflytek.inputmethod.setting.view.tab.skin.data.callback.ProgressListener;
 import com.iflytek.inputmethod.setting.view.tab.skin.data.callback.SkinDataSource;
 import com.iflytek.inputmethod.setting.view.tab.skin.data.callback.SkinNameCallback;
-import com.iflytek.inputmethod.setting.view.tab.skin.view.adapter.SkinItemAdapter;
+import com.iflytek.inputmethod.setting.view.tab.skin.view.adapter.SkinGridAdapter2;
 import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.support.gallery.GalleryItemClickListener;
 
@@ -68,7 +68,7 @@ public final class SkinRecommendView extends AbstractSkinListView implements Con
     private CustomGallery gallery;
     private IndicatedImageBanner banner;
     private LinearLayout container;
-    private SkinItemAdapter itemAdapter;
+    private SkinGridAdapter2 itemAdapter;
     private SkinGridAdapter gridAdapter;
     private TextView titleView;
     OffsetPopupWindow popupWindow;
@@ -243,13 +243,13 @@ public final class SkinRecommendView extends AbstractSkinListView implements Con
                 rawData.put("opcode", "FT13006");
                 rawData.put("d_skin_banner", item.getTag());
                 if (externalService != null && externalService.getLogger() != null)
-                    externalService.getLogger().report(1, rawData);
+                    externalService.getLogger().recordMap(1, rawData);
 
                 // Type 3 needs storage permission before DownloadPermissionCallback queues the
                 // download. Setting 4135 holds the denial count, which onRequestPermissionsResult
                 // raises by one on each denial.
                 if (item.getType() == 3) {
-                    PermissionHelper.createPermissionDialog((Activity) context,
+                    PermissionHelper.requestWritePermission((Activity) context,
                             context.getString(R.string.request_external_storage_permission_title),
                             context.getString(R.string.request_external_storage_permission_content_download_file),
                             context.getString(R.string.request_permission_button_text),
@@ -424,7 +424,7 @@ public final class SkinRecommendView extends AbstractSkinListView implements Con
                         }
                         rawData.put(subtab, "other");
                         if (externalService != null && externalService.getLogger() != null)
-                            externalService.getLogger().report(1, rawData);
+                            externalService.getLogger().recordMap(1, rawData);
                     }
                 } else {
                     showErrorState();
@@ -583,7 +583,7 @@ public final class SkinRecommendView extends AbstractSkinListView implements Con
             }
 
             if (gridAdapter == null) {
-                itemAdapter = new SkinItemAdapter(context, this);
+                itemAdapter = new SkinGridAdapter2(context, this);
                 itemAdapter.setColumns(3);
                 // The container is attached only with a banner. The title also needs non-empty
                 // banners, so it never shows alone.

@@ -66,7 +66,6 @@ public final class SkinSettingTab implements ConnectionListener, PanelController
         context = ctx;
         tabCallback = callbackListener;
         tabView = new ViewPagerTabView(context);
-        tabView.init();
         tabView.setPageChangeListener(this);
         // Services 16, 48 and 33 acquired here are released in onDestroy, where this listener is
         // also removed.
@@ -85,7 +84,7 @@ public final class SkinSettingTab implements ConnectionListener, PanelController
             themeGrid = new LocalSkinTabView(context, tabCallback, assistService);
             tabIndexes = new SparseArray<Integer>();
 
-            tabView.addTab(themeGrid);
+            tabView.setController(themeGrid);
             tabIndexes.put(1809, 0);
 
             // The three extra tabs exist only if setting "110081" is 1 at build time. Page order
@@ -95,11 +94,11 @@ public final class SkinSettingTab implements ConnectionListener, PanelController
                 recommendTab = new SkinRecommendTab(context, tabCallback, assistService);
                 localTab = new SkinClassView(context, tabCallback, assistService);
                 rankTab = new SkinRankTab(context, tabCallback, assistService);
-                tabView.addTab(recommendTab);
+                tabView.setController(recommendTab);
                 tabIndexes.put(1810, 1);
-                tabView.addTab(rankTab);
+                tabView.setController(rankTab);
                 tabIndexes.put(1811, 2);
-                tabView.addTab(localTab);
+                tabView.setController(localTab);
                 tabIndexes.put(1812, 3);
             }
         }
@@ -144,7 +143,7 @@ public final class SkinSettingTab implements ConnectionListener, PanelController
         tabView.onDestroy();
         ServiceManager.release(context, 33);
         mainService.removeConnectionListener(this);
-        assistService.removeConnectionListener(this);
+        assistService.removeListener(this);
         ServiceManager.release(context, 16);
         ServiceManager.release(context, 48);
     }
@@ -190,7 +189,7 @@ public final class SkinSettingTab implements ConnectionListener, PanelController
 
             if (!assistService.isConnected())
             {
-                assistService.addConnectionListener(this);
+                assistService.addListener(this);
             }
         }
     }
@@ -238,7 +237,7 @@ public final class SkinSettingTab implements ConnectionListener, PanelController
         // The page is switched without smooth scrolling.
         pageIntent.putExtra("com.iflytek.inputmethod.smoothscroll", false);
         pageIntent.putExtra("tab_view_be_switched_from_other", tabChanged);
-        tabView.switchTab(tabIndex, pageIntent);
+        tabView.onResult(tabIndex, pageIntent);
         // Kept in step with the page switch so onPause saves the right page.
         currentTab = tabIndex;
         requestStoragePermission();

@@ -48,7 +48,7 @@ final class SkinWebViewClient extends WebViewClient
         if(panel.assistService.getLogCollector() != null)
         {
             panel.assistService.getLogCollector().collect(1, treemap);
-            panel.assistService.getLogCollector().flush();
+            panel.assistService.getLogCollector().flushLogs();
         }
         // Both native image views are hidden once the page has finished loading.
         panel.logoImage.setVisibility(8);
@@ -67,7 +67,7 @@ final class SkinWebViewClient extends WebViewClient
         if(panel.assistService.getLogCollector() != null)
         {
             panel.assistService.getLogCollector().collect(1, treemap);
-            panel.assistService.getLogCollector().flush();
+            panel.assistService.getLogCollector().flushLogs();
         }
         // Tags are dispatched and state is reset before the URL is checked, so both happen even
         // when nothing is opened.

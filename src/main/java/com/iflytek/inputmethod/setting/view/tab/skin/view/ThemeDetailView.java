@@ -355,7 +355,7 @@ public final class ThemeDetailView extends BaseSettingView implements View.OnCli
                 .format(new Date(timeStamp));
         timeView.setText(time);
         titleView.setText(themeInfo.getBannerId());
-        String attribute = themeInfo.getDescription();
+        String attribute = themeInfo.getDesc();
         if (attribute != null) {
             detailsView.setText(attribute);
             detailsLayout.setVisibility(View.VISIBLE);
@@ -579,7 +579,7 @@ public final class ThemeDetailView extends BaseSettingView implements View.OnCli
      * Activity. Setting 4135 is passed along as the stored request count.
      */
     private void requestStoragePermission() {
-        PermissionHelper.requestPermission((Activity)context, context.getString(R.string.request_external_storage_permission_title),
+        PermissionHelper.requestWritePermission((Activity)context, context.getString(R.string.request_external_storage_permission_title),
                 context.getString(R.string.request_external_storage_permission_content_skin), context.getString(R.string.request_permission_button_text),
                 context.getString(R.string.request_external_storage_permission_again_content_skin), 3, settings.getIntSetting(4135), new SkinPermissionCallback(this));
     }

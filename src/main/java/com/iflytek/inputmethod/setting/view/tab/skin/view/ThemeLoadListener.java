@@ -30,10 +30,10 @@ final class ThemeLoadListener implements ValueCallback
             {
                 // On success the theme is marked changed, one message 1 is queued and arg1 is
                 // passed on as a ThemeInfo. A failure only queues message 5.
-                owner.skinData.getThemeState().setThemeChanged(true);
+                owner.skinData.getInnerPreferences().setSkinChangeEnabled(true);
                 owner.handler.removeMessages(1);
                 owner.handler.sendEmptyMessage(1);
-                SettingSkinChangeActivity.access$1500(owner, (ThemeInfo) arg1);
+                owner.startThemeTry((ThemeInfo) arg1);
             }
         }
     }

@@ -7,11 +7,13 @@ public final class StateMode {
     private static final int[] $VALUES;
     public static final int ALTERNATE;
     public static final int NORMAL;
+    public static final int HCR;
 
     static {
         NORMAL = 1;
         ALTERNATE = 2;
-        $VALUES = new int[]{NORMAL, ALTERNATE};
+        HCR = 3;
+        $VALUES = new int[]{NORMAL, ALTERNATE, HCR};
     }
 
     protected StateMode() {

@@ -588,7 +588,7 @@ public final class SkinDataManager extends AppService implements SkinDataListene
     @Override
     public void registerExternalListener(ExternalAssistManager assist)
     {
-        if (externalService == null || !externalService.isAvailable())
+        if (externalService == null || !externalService.isConnected())
         {
             externalService = assist;
             downloadTask = null;

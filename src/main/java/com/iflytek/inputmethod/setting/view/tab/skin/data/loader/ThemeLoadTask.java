@@ -60,7 +60,7 @@ final class ThemeLoadTask implements Runnable {
                         if (!loader.cancelled) {
                             loader.loadDownloadedSkins();
                             if (!loader.cancelled) {
-                                String themeDir = SkinResourcePaths.SKIN_DIR + "theme";
+                                String themeDir = SkinResourcePaths.SKIN_DIR_WITH_SEPARATOR + "theme";
                                 // Themes in external download folders are parsed with themeDir as
                                 // target and reported through loader.addTheme.
                                 new LocalThemeLoader(loader).sync(ThemeSkinLoader.DOWNLOAD_DIRS, themeDir, ".it");

@@ -134,7 +134,7 @@ public final class ThemeSkinLoader extends BaseSkinLoader {
 
     @Override
     protected final void loadDownloadedSkins() {
-        String dir = SkinResourcePaths.SKIN_DIR + "theme";
+        String dir = SkinResourcePaths.SKIN_DIR_WITH_SEPARATOR + "theme";
         String[] fileArr = SkinBitmapLoader.listSkinFiles(context, "skin" + File.separator + "theme", ".it", 280);
         if (fileArr != null) {
             loadThemes(fileArr, dir, 280);
@@ -178,7 +178,7 @@ public final class ThemeSkinLoader extends BaseSkinLoader {
 
     @Override
     protected final void loadUserSkins() {
-        String userDefineDir = SkinResourcePaths.SKIN_DIR + "user_define";
+        String userDefineDir = SkinResourcePaths.SKIN_DIR_WITH_SEPARATOR + "user_define";
         String[] files = SkinBitmapLoader.listSkinFiles(context, "skin" + File.separator + "user_define", ".it", 275);
         // With no user-defined ".it" files, the installed theme is reported instead, but only when
         // its name equals setting 20497 exactly.

@@ -27,7 +27,7 @@ public final class VoiceRecorder implements RecordListener {
 
 	AudioDataMonitor dataListener;
 
-	private WorkerHandler workerHandler;
+	private VoiceWorkerHandler workerHandler;
 
 	/** 存放音频数据的链表 **/
 	ArrayList<byte[]> audioBuffers;
@@ -62,7 +62,7 @@ public final class VoiceRecorder implements RecordListener {
 		handlerThread = new HandlerThread("Caidan Handler Thread",
 				android.os.Process.THREAD_PRIORITY_DEFAULT);
 		handlerThread.start();
-		workerHandler = new WorkerHandler(this, handlerThread.getLooper());
+		workerHandler = new VoiceWorkerHandler(this, handlerThread.getLooper());
 	}
 
 	/**
@@ -76,7 +76,7 @@ public final class VoiceRecorder implements RecordListener {
 				Vad2.initialize(context);
 			}
 			sampleRate = 16000;
-			workerHandler.resetState();
+			workerHandler.clearMessages();
 			workerHandler.sendMessageDelayed(workerHandler
 					.obtainMessage(1), 10);
 
@@ -129,7 +129,7 @@ public final class VoiceRecorder implements RecordListener {
 	@Override
 	public void onRecordEnd() {
 		// State is reset before message 4 is queued.
-		workerHandler.resetState();
+		workerHandler.clearMessages();
 		workerHandler.sendMessage(workerHandler
 				.obtainMessage(4));
 	}

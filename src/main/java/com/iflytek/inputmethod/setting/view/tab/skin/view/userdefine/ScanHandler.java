@@ -69,19 +69,19 @@ final class ScanHandler extends Handler {
                 // Stop listening for scanner events before acting on the result.
                 if (activity.mMediaReceiver != null) {
                     activity.unregisterReceiver(activity.mMediaReceiver);
-                    activity.unscanFile();
+                    activity.mMediaReceiver = null;
                 }
 
                 // If the dialog was cancelled, the scanned image is neither marked nor cropped.
                 if (!cancelled) {
-                    activity.scannedFile();
+                    activity.dismissDialog();
 
                     Uri uri = UserDefineHelperActivity.getTempFileUri("image");
                     File file = UserDefineHelperActivity.createTempFile("image");
                     // Cropping starts only when the temp image file is present; otherwise a load
                     // failure message is shown.
                     if (file != null && file.exists()) {
-                        activity.startImageCrop(uri, SkinContants.FROM_SCANNED_FILE);
+                        activity.startCrop(uri, SkinContants.FROM_SCANNED_FILE, null);
                     } else {
                         DialogUtils.createMessageDialog(activity.getApplicationContext(),
                                 activity.getString(R.string.load_bitmap_fail),
@@ -93,7 +93,7 @@ final class ScanHandler extends Handler {
             case 2:
                 Uri uri1 = (Uri) message.obj;
                 activity.getString(R.string.gallery_name);
-                activity.startImageSelector(uri1);
+                UserDefineHelperActivity.saveImageToGallery(activity, uri1);
                 break;
             case 3:
                 String msg = (String) message.obj;

@@ -13,7 +13,7 @@ import com.iflytek.common.util.log.DebugLog;
 final class ScanSdFilesReceiver extends BroadcastReceiver {
     final UserDefineHelperActivity activity;
     
-    private ScanSdFilesReceiver(UserDefineHelperActivity activity){
+    ScanSdFilesReceiver(UserDefineHelperActivity activity){
         this.activity = activity;
     }
     

@@ -381,7 +381,7 @@ public class UserDefineHelperActivity extends Activity
             IntentFilter intentFilter = new IntentFilter(Intent.ACTION_MEDIA_SCANNER_STARTED);
             intentFilter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
             intentFilter.addDataScheme("file");
-            mMediaReceiver = new ScanSdFilesReceiver();
+            mMediaReceiver = new ScanSdFilesReceiver(this);
             registerReceiver(mMediaReceiver, intentFilter);
         }
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.iflytek.inputmethod.input.view.display.item.model.ItemStyle;
 import com.iflytek.inputmethod.input.view.display.item.model.PanelContext;
-import com.iflytek.inputmethod.input.view.drawable.BaseDrawable;
+import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.input.view.drawable.SolidColorDrawable;
 import com.iflytek.inputmethod.input.view.grid.ThemedBackgroundGrid;
 import com.iflytek.inputmethod.input.view.callback.LayoutMetrics;
@@ -151,7 +151,7 @@ public abstract class ComposingDisplayBase implements ItemStyle {
 
     @Override
     public Drawable getBackground() {
-        BaseDrawable background;
+        CandidateView background;
         if (this.provider == null || (background = this.provider.getBackground()) == null) {
             return null;
         }
@@ -161,7 +161,7 @@ public abstract class ComposingDisplayBase implements ItemStyle {
     @Override
     public final int getTextColor() {
         if (this.provider != null) {
-            BaseDrawable background = this.provider.getBackground();
+            CandidateView background = this.provider.getBackground();
             if ((background instanceof SolidColorDrawable)) {
                 return ((SolidColorDrawable) background).getColor();
             }

@@ -39,7 +39,7 @@ public final class UserDefineLauncher {
         switch (position) {
             case 0:
                 if (logger.getLogger() != null) {
-                    logger.getLogger().logEvent(3, "1250", 1L);
+                    logger.getLogger().recordTimedEvent(3, "1250", 1L);
                 }
                 if (!checkSdCard()) {
                     return;
@@ -57,7 +57,7 @@ public final class UserDefineLauncher {
                 break;
             case 1:
                 if (logger.getLogger() != null) {
-                    logger.getLogger().logEvent(3, "1249", 1L);
+                    logger.getLogger().recordTimedEvent(3, "1249", 1L);
                 }
                 if (!checkSdCard()) {
                     return;

@@ -35,7 +35,7 @@ final class ExperienceClickListener implements View.OnClickListener {
         }
         settingView.lastClickTime = currentTime;
         if (settingView.assistService.getLogger() != null) {
-            settingView.assistService.getLogger().recordCount(3, "1252", 1L);
+            settingView.assistService.getLogger().recordTimedEvent(3, "1252", 1L);
         }
         if (TextUtils.isEmpty("userdefined_theme_pic_id")) {
             // 缺少背景图

@@ -5,11 +5,11 @@ import com.iflytek.inputmethod.permission.PermissionCallback;
 /**
  * Retries enabling once the permission is granted; nothing here reacts to a denial.
  */
-final class SkinPermissionCallback implements PermissionCallback
+final class EnablePermissionCallback implements PermissionCallback
 {
     final SettingSkinChangeActivity owner;
 
-    SkinPermissionCallback(SettingSkinChangeActivity activity)
+    EnablePermissionCallback(SettingSkinChangeActivity activity)
     {
         this.owner = activity;
     }

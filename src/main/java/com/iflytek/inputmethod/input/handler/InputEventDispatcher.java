@@ -1,0 +1,175 @@
+package com.iflytek.inputmethod.input.handler;
+
+import android.content.Context;
+
+import com.iflytek.common.util.log.DebugLog;
+import com.iflytek.inputmethod.input.controller.InputViewHost;
+import com.iflytek.inputmethod.input.controller2.DialogHost;
+import com.iflytek.inputmethod.input.controller2.ImeCallback;
+import com.iflytek.inputmethod.input.editor.info.LazyLogForwarder;
+import com.iflytek.inputmethod.input.mode.InputController;
+import com.iflytek.inputmethod.input.selection.BaseEditActions;
+import com.iflytek.inputmethod.input.selection.SelectionModeActions;
+import com.iflytek.inputmethod.input.speech.key.SpeechKeyHandler;
+import com.iflytek.inputmethod.input.view.callback.CandidateHost;
+import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
+import com.iflytek.inputmethod.input.view.display.expression.adapter.ExpressionAdapter;
+import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
+import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem;
+import com.iflytek.inputmethod.service.smart.decoder.SmartEngineProxy;
+import com.iflytek.inputmethod.service.speech.SpeechService;
+import com.iflytek.inputmethod.sound.SoundManager;
+
+/**
+ * Handles the function keys (key actions 3, 14 and 15): edit-panel actions, the speech keys, panel
+ * and method switches; every other function key goes to the engine, which answers through the
+ * EditorActions of the key handler. The edit actions and the speech-key handler are built on first
+ * use, once the input connection, state and views are set.
+ */
+public final class InputEventDispatcher {
+    private static final String TAG = "FunctionKeyHandler";
+
+    private final InputKeyHandler keyHandler;
+    Context context;
+    LazyLogForwarder logger;
+    ImeCallback inputConnection;
+    SoundManager soundPlayer;
+    SmartEngineProxy smartSettings;
+    SpeechService speechService;
+    ExternalAssistManager assistService;
+    CandidateHost candidateView;
+    InputViewHost inputDataHolder;
+    InputController inputState;
+    DialogHost activityHost;
+    private BaseEditActions editActions;
+    private SpeechKeyHandler speechKeyHandler;
+    private int candidatePosition = -1;
+    private int candidateCount = -1;
+
+    public InputEventDispatcher(InputKeyHandler keyHandler) {
+        this.keyHandler = keyHandler;
+    }
+
+    public final void setLogger(LazyLogForwarder logger) {
+        this.logger = logger;
+        if (speechKeyHandler != null) {
+            speechKeyHandler.setListener(logger);
+        }
+    }
+
+    public final void setInputConnection(ImeCallback inputConnection) {
+        this.inputConnection = inputConnection;
+        this.context = inputConnection.getContext();
+    }
+
+    public final void setSoundPlayer(SoundManager soundPlayer) {
+        this.soundPlayer = soundPlayer;
+    }
+
+    public final void setSmartSettings(SmartEngineProxy smartSettings) {
+        this.smartSettings = smartSettings;
+    }
+
+    public final void setSpeechService(SpeechService speechService) {
+        this.speechService = speechService;
+    }
+
+    public final void setAssistService(ExternalAssistManager assistService) {
+        this.assistService = assistService;
+    }
+
+    public final void setCandidateView(CandidateHost candidateView) {
+        this.candidateView = candidateView;
+    }
+
+    public final void setInputDataHolder(InputViewHost inputDataHolder) {
+        this.inputDataHolder = inputDataHolder;
+    }
+
+    public final void setInputState(InputController inputState) {
+        this.inputState = inputState;
+    }
+
+    public final void setActivityHost(DialogHost activityHost) {
+        this.activityHost = activityHost;
+    }
+
+    private BaseEditActions getEditActions() {
+        if (editActions == null) {
+            editActions = new SelectionModeActions(inputConnection, inputState);
+        }
+        return editActions;
+    }
+
+    private SpeechKeyHandler getSpeechKeyHandler() {
+        if (speechKeyHandler == null) {
+            speechKeyHandler = new SpeechKeyHandler(inputConnection, activityHost, candidateView, speechService,
+                    inputDataHolder, inputState, getEditActions(), logger, assistService);
+        }
+        return speechKeyHandler;
+    }
+
+    /**
+     * Edit-panel codes (-1028 to -1044) and the speech keys are handled here; -1010 steps back one
+     * panel, -1011/-1045/-1047 open the panels 4, 6 and 8, the method keys -1053 to -1061 swap the
+     * current method with the alternate one. Everything else is decoded by the engine.
+     */
+    public final boolean handleEvent(int code, int extra, Object tag) {
+        if (DebugLog.isDebugEnabled()) {
+            DebugLog.debug(TAG, "handleEvent code = " + code + ", extra = " + extra);
+        }
+        if (code <= -1028 && code >= -1044) {
+            return getEditActions().handleEditAction(code);
+        }
+        if (speechService != null && getSpeechKeyHandler().handleKey(code)) {
+            return true;
+        }
+        switch (code) {
+            case -1010:
+                inputState.clearComposing();
+                return true;
+            case -1011:
+                inputState.setSelectionMode(4);
+                return true;
+            case -1045:
+                inputState.setSelectionMode(6);
+                return true;
+            case -1047:
+                inputState.setSelectionMode(8);
+                return true;
+            default:
+                if (code <= -1053 && code >= -1061) {
+                    inputState.clearBuffer();
+                    return true;
+                }
+                return keyHandler.onSmartKey(code);
+        }
+    }
+
+    /** Key action 15 carries an Android key code, which is sent to the editor as down and up. */
+    public final boolean handleKeyEvent(KeyAction keyAction) {
+        inputConnection.deleteText(keyAction.getKeyCode());
+        return true;
+    }
+
+    public final boolean handleCandidateClick(KeyAction keyAction) {
+        return keyHandler.selectSuggestion(keyAction.getExtraCode());
+    }
+
+    public final boolean handleEmojiSelect(EmojiConfigItem item) {
+        return false;
+    }
+
+    public final void handleExpressionSelected(ExpressionAdapter adapter) {
+    }
+
+    /** Position and count of the candidates, as the engine's progress reports them. */
+    public final void forwardInputEvent(int position, int count) {
+        candidatePosition = position;
+        candidateCount = count;
+    }
+
+    public final int getCandidateCount() {
+        return candidateCount;
+    }
+}

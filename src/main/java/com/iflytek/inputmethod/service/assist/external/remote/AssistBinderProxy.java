@@ -1,0 +1,1432 @@
+package com.iflytek.inputmethod.service.assist.external.remote;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.os.RemoteException;
+import android.view.inputmethod.EditorInfo;
+import com.iflytek.inputmethod.service.assist.blc.entity.UploadDataInfo;
+import com.iflytek.inputmethod.service.assist.blc.listener.OperationResultListener;
+import com.iflytek.inputmethod.service.assist.download.DownloadObserverInfo;
+import com.iflytek.inputmethod.service.assist.download.callback.DownloadTaskObserver;
+import com.iflytek.inputmethod.service.assist.log.entity.AsrUseLog;
+import com.iflytek.inputmethod.service.assist.log.entity.ErrorLog;
+import com.iflytek.inputmethod.service.assist.log.interfaces.InputInfoService;
+import com.iflytek.inputmethod.service.assist.notice.entity.NoticeItem;
+import com.iflytek.inputmethod.service.assist.notice.listener.NoticeListener;
+import com.iflytek.inputmethod.service.main.IImeInstallListener;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * AssistService2 of another process: each call is written with the transaction code and layout
+ * AssistBinderStub.onTransact reads. A reply parcel is left to the garbage collector once read.
+ */
+final class AssistBinderProxy implements AssistService2 {
+    private static final String DESCRIPTOR = "com.iflytek.inputmethod.service.assist.external.intrfaces.IAssistBinder";
+    private final IBinder remote;
+
+    AssistBinderProxy(IBinder remote) {
+        this.remote = remote;
+    }
+
+    @Override
+    public IBinder asBinder() {
+        return remote;
+    }
+
+    private static Parcel begin() {
+        Parcel data = Parcel.obtain();
+        data.writeInterfaceToken(DESCRIPTOR);
+        return data;
+    }
+
+    private static void writeParcelable(Parcel data, Parcelable value) {
+        if (value != null) {
+            data.writeInt(1);
+            value.writeToParcel(data, 0);
+        } else {
+            data.writeInt(0);
+        }
+    }
+
+    private Parcel call(int code, Parcel data) throws RemoteException {
+        Parcel reply = Parcel.obtain();
+        try {
+            remote.transact(code, data, reply, 0);
+            reply.readException();
+            return reply;
+        } finally {
+            data.recycle();
+        }
+    }
+
+    @Override
+    public int getPendingCount() throws RemoteException {
+        Parcel data = begin();
+        return call(82, data).readInt();
+    }
+
+    @Override
+    public void setAccount(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        call(158, data);
+    }
+
+    @Override
+    public String getDeviceId() throws RemoteException {
+        Parcel data = begin();
+        return call(124, data).readString();
+    }
+
+    @Override
+    public String getLoginSid() throws RemoteException {
+        Parcel data = begin();
+        return call(180, data).readString();
+    }
+
+    @Override
+    public String getChannelId() throws RemoteException {
+        Parcel data = begin();
+        return call(181, data).readString();
+    }
+
+    @Override
+    public String getUserAccount() throws RemoteException {
+        Parcel data = begin();
+        return call(182, data).readString();
+    }
+
+    @Override
+    public String getUserId() throws RemoteException {
+        Parcel data = begin();
+        return call(183, data).readString();
+    }
+
+    @Override
+    public NoticeItem getNotice() throws RemoteException {
+        Parcel data = begin();
+        Parcel reply = call(85, data);
+        return reply.readInt() != 0 ? NoticeItem.CREATOR.createFromParcel(reply) : null;
+    }
+
+    @Override
+    public void setNoticeId(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        call(159, data);
+    }
+
+    @Override
+    public String getSessionId() throws RemoteException {
+        Parcel data = begin();
+        return call(113, data).readString();
+    }
+
+    @Override
+    public void setSessionId(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        call(152, data);
+    }
+
+    @Override
+    public int getVersionCode() throws RemoteException {
+        Parcel data = begin();
+        return call(112, data).readInt();
+    }
+
+    @Override
+    public String getAppVersion() throws RemoteException {
+        Parcel data = begin();
+        return call(110, data).readString();
+    }
+
+    @Override
+    public String getChannel() throws RemoteException {
+        Parcel data = begin();
+        return call(111, data).readString();
+    }
+
+    @Override
+    public String getImei() throws RemoteException {
+        Parcel data = begin();
+        return call(105, data).readString();
+    }
+
+    @Override
+    public int getNetworkType() throws RemoteException {
+        Parcel data = begin();
+        return call(114, data).readInt();
+    }
+
+    @Override
+    public boolean isOnline() throws RemoteException {
+        Parcel data = begin();
+        return call(115, data).readInt() != 0;
+    }
+
+    @Override
+    public String getUserName() throws RemoteException {
+        Parcel data = begin();
+        return call(116, data).readString();
+    }
+
+    @Override
+    public String getLanguage() throws RemoteException {
+        Parcel data = begin();
+        return call(117, data).readString();
+    }
+
+    @Override
+    public String getRegion() throws RemoteException {
+        Parcel data = begin();
+        return call(118, data).readString();
+    }
+
+    @Override
+    public String getModel() throws RemoteException {
+        Parcel data = begin();
+        return call(119, data).readString();
+    }
+
+    @Override
+    public String getOsVersion() throws RemoteException {
+        Parcel data = begin();
+        return call(120, data).readString();
+    }
+
+    @Override
+    public String getCarrier() throws RemoteException {
+        Parcel data = begin();
+        return call(121, data).readString();
+    }
+
+    @Override
+    public String getScreenSize() throws RemoteException {
+        Parcel data = begin();
+        return call(122, data).readString();
+    }
+
+    @Override
+    public String getBuildId() throws RemoteException {
+        Parcel data = begin();
+        return call(123, data).readString();
+    }
+
+    @Override
+    public String getSerialNumber() throws RemoteException {
+        Parcel data = begin();
+        return call(184, data).readString();
+    }
+
+    @Override
+    public String getPackageName() throws RemoteException {
+        Parcel data = begin();
+        return call(125, data).readString();
+    }
+
+    @Override
+    public String getProcessName() throws RemoteException {
+        Parcel data = begin();
+        return call(126, data).readString();
+    }
+
+    @Override
+    public String getUserAgent() throws RemoteException {
+        Parcel data = begin();
+        return call(127, data).readString();
+    }
+
+    @Override
+    public void startUpload() throws RemoteException {
+        Parcel data = begin();
+        call(130, data);
+    }
+
+    @Override
+    public void stopUpload() throws RemoteException {
+        Parcel data = begin();
+        call(137, data);
+    }
+
+    @Override
+    public void startSync() throws RemoteException {
+        Parcel data = begin();
+        call(139, data);
+    }
+
+    @Override
+    public void stopSync() throws RemoteException {
+        Parcel data = begin();
+        call(142, data);
+    }
+
+    @Override
+    public boolean isSyncing() throws RemoteException {
+        Parcel data = begin();
+        return call(144, data).readInt() != 0;
+    }
+
+    @Override
+    public long insertCounter(int i, int i1) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeInt(i1);
+        return call(46, data).readLong();
+    }
+
+    @Override
+    public long insertCounterWithTags(int i, int i1, String s, String s1) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeInt(i1);
+        data.writeString(s);
+        data.writeString(s1);
+        return call(26, data).readLong();
+    }
+
+    @Override
+    public long insertEvent(int i, String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeString(s);
+        return call(47, data).readLong();
+    }
+
+    @Override
+    public long insertEventWithValue(int i, String s, String s1) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeString(s);
+        data.writeString(s1);
+        return call(13, data).readLong();
+    }
+
+    @Override
+    public long insertLog(int i, String s, String s1, String s2, int i1) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeString(s);
+        data.writeString(s1);
+        data.writeString(s2);
+        data.writeInt(i1);
+        return call(35, data).readLong();
+    }
+
+    @Override
+    public long insertDownloadLog(int i, String s, String s1, String s2, String s3, int i1) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeString(s);
+        data.writeString(s1);
+        data.writeString(s2);
+        data.writeString(s3);
+        data.writeInt(i1);
+        return call(36, data).readLong();
+    }
+
+    @Override
+    public long insertStatLog(int i, String s, String s1, String s2, String s3, String s4) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeString(s);
+        data.writeString(s1);
+        data.writeString(s2);
+        data.writeString(s3);
+        data.writeString(s4);
+        return call(14, data).readLong();
+    }
+
+    @Override
+    public long insertRecord(String s, String s1) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeString(s1);
+        return call(8, data).readLong();
+    }
+
+    @Override
+    public long insertTimedRecord(String s, String s1, int i, int i1, int i2, String s2) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeString(s1);
+        data.writeInt(i);
+        data.writeInt(i1);
+        data.writeInt(i2);
+        data.writeString(s2);
+        return call(42, data).readLong();
+    }
+
+    @Override
+    public long insertSessionRecord(String s, String s1, int i, int i1, String s2) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeString(s1);
+        data.writeInt(i);
+        data.writeInt(i1);
+        data.writeString(s2);
+        return call(27, data).readLong();
+    }
+
+    @Override
+    public long insertKeyValue(String s, String s1, String s2) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeString(s1);
+        data.writeString(s2);
+        return call(6, data).readLong();
+    }
+
+    @Override
+    public long insertKeyValueCount(String s, String s1, String s2, int i) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeString(s1);
+        data.writeString(s2);
+        data.writeInt(i);
+        return call(7, data).readLong();
+    }
+
+    @Override
+    public long insertKeyValueExtra(String s, String s1, String s2, String s3) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeString(s1);
+        data.writeString(s2);
+        data.writeString(s3);
+        return call(38, data).readLong();
+    }
+
+    @Override
+    public long insertBatch(String s, String s1, int[] ints) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeString(s1);
+        data.writeIntArray(ints);
+        return call(24, data).readLong();
+    }
+
+    @Override
+    public long insertBlob(List<String> strings, byte[] bytes) throws RemoteException {
+        Parcel data = begin();
+        data.writeStringList(strings);
+        data.writeByteArray(bytes);
+        return call(3, data).readLong();
+    }
+
+    @Override
+    public long insertIdList(int[] ints, String[] strings) throws RemoteException {
+        Parcel data = begin();
+        data.writeIntArray(ints);
+        data.writeStringArray(strings);
+        return call(17, data).readLong();
+    }
+
+    @Override
+    public long uploadData(UploadDataInfo[] uploadDataInfos, String s, String s1) throws RemoteException {
+        Parcel data = begin();
+        data.writeTypedArray(uploadDataInfos, 0);
+        data.writeString(s);
+        data.writeString(s1);
+        return call(23, data).readLong();
+    }
+
+    @Override
+    public void clear() throws RemoteException {
+        Parcel data = begin();
+        call(98, data);
+    }
+
+    @Override
+    public void setMode(int i) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        call(104, data);
+    }
+
+    @Override
+    public void setRange(int i, int i1, int i2) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeInt(i1);
+        data.writeInt(i2);
+        call(148, data);
+    }
+
+    @Override
+    public void setWindow(int i, int i1, int i2, int i3, int i4) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeInt(i1);
+        data.writeInt(i2);
+        data.writeInt(i3);
+        data.writeInt(i4);
+        call(169, data);
+    }
+
+    @Override
+    public void setTimed(int i, int i1, long l, int i2) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeInt(i1);
+        data.writeLong(l);
+        data.writeInt(i2);
+        call(147, data);
+    }
+
+    @Override
+    public void setIntString(int i, int i1, String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeInt(i1);
+        data.writeString(s);
+        call(145, data);
+    }
+
+    @Override
+    public void logAsrUse(int i, AsrUseLog asrUseLog) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        writeParcelable(data, asrUseLog);
+        call(136, data);
+    }
+
+    @Override
+    public void logEntry(int i, String s, int i1, String s1) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeString(s);
+        data.writeInt(i1);
+        data.writeString(s1);
+        call(149, data);
+    }
+
+    @Override
+    public void logDetail(int i, String s, int i1, String s1, String s2, String s3, String s4, String s5) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeString(s);
+        data.writeInt(i1);
+        data.writeString(s1);
+        data.writeString(s2);
+        data.writeString(s3);
+        data.writeString(s4);
+        data.writeString(s5);
+        call(150, data);
+    }
+
+    @Override
+    public void setLongValue(int i, String s, long l) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeString(s);
+        data.writeLong(l);
+        call(133, data);
+    }
+
+    @Override
+    public void setStringInt(int i, String s, String s1, int i1) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeString(s);
+        data.writeString(s1);
+        data.writeInt(i1);
+        call(178, data);
+    }
+
+    @Override
+    public void startDownload(int i, String s, String s1, String s2, String s3, Bundle bundle, int i1) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeString(s);
+        data.writeString(s1);
+        data.writeString(s2);
+        data.writeString(s3);
+        writeParcelable(data, bundle);
+        data.writeInt(i1);
+        call(94, data);
+    }
+
+    @Override
+    public void setProperties(int i, Map map) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeMap(map);
+        call(134, data);
+    }
+
+    @Override
+    public void setTimestamp(long l) throws RemoteException {
+        Parcel data = begin();
+        data.writeLong(l);
+        call(51, data);
+    }
+
+    @Override
+    public void notifyIntent(long l, Intent intent, Intent intent1, String s, String s1, String s2, boolean b) throws RemoteException {
+        Parcel data = begin();
+        data.writeLong(l);
+        writeParcelable(data, intent);
+        writeParcelable(data, intent1);
+        data.writeString(s);
+        data.writeString(s1);
+        data.writeString(s2);
+        data.writeInt(b ? 1 : 0);
+        call(90, data);
+    }
+
+    @Override
+    public void notifyIntentShort(long l, Intent intent, Intent intent1, String s, String s1, boolean b) throws RemoteException {
+        Parcel data = begin();
+        data.writeLong(l);
+        writeParcelable(data, intent);
+        writeParcelable(data, intent1);
+        data.writeString(s);
+        data.writeString(s1);
+        data.writeInt(b ? 1 : 0);
+        call(89, data);
+    }
+
+    @Override
+    public void onStartInput(EditorInfo editorInfo) throws RemoteException {
+        Parcel data = begin();
+        writeParcelable(data, editorInfo);
+        call(83, data);
+    }
+
+    @Override
+    public void registerLogListener(OperationResultListener operationResultListener) throws RemoteException {
+        Parcel data = begin();
+        data.writeStrongBinder(operationResultListener != null ? operationResultListener.asBinder() : null);
+        call(1, data);
+    }
+
+    @Override
+    public void registerTaskObserver(DownloadTaskObserver downloadTaskObserver) throws RemoteException {
+        Parcel data = begin();
+        data.writeStrongBinder(downloadTaskObserver != null ? downloadTaskObserver.asBinder() : null);
+        call(92, data);
+    }
+
+    @Override
+    public void registerInputInfoService(InputInfoService inputInfoService) throws RemoteException {
+        Parcel data = begin();
+        data.writeStrongBinder(inputInfoService != null ? inputInfoService.asBinder() : null);
+        call(141, data);
+    }
+
+    @Override
+    public void logError(ErrorLog errorLog, boolean b) throws RemoteException {
+        Parcel data = begin();
+        writeParcelable(data, errorLog);
+        data.writeInt(b ? 1 : 0);
+        call(135, data);
+    }
+
+    @Override
+    public void registerNoticeListener(NoticeListener noticeListener) throws RemoteException {
+        Parcel data = begin();
+        data.writeStrongBinder(noticeListener != null ? noticeListener.asBinder() : null);
+        call(62, data);
+    }
+
+    @Override
+    public void registerMainListener(IImeInstallListener iImeInstallListener) throws RemoteException {
+        Parcel data = begin();
+        data.writeStrongBinder(iImeInstallListener != null ? iImeInstallListener.asBinder() : null);
+        call(177, data);
+    }
+
+    @Override
+    public void setCurrentKey(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        call(97, data);
+    }
+
+    @Override
+    public void setIntValue(String s, int i) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeInt(i);
+        call(171, data);
+    }
+
+    @Override
+    public void setRangeValue(String s, int min, int max) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeInt(min);
+        data.writeInt(max);
+        call(143, data);
+    }
+
+    @Override
+    public void setTimedValue(String s, int i, String s1, long l) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeInt(i);
+        data.writeString(s1);
+        data.writeLong(l);
+        call(154, data);
+    }
+
+    @Override
+    public void setLongKey(String s, long l) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeLong(l);
+        call(58, data);
+    }
+
+    @Override
+    public void setFlag(String s, boolean b) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeInt(b ? 1 : 0);
+        call(95, data);
+    }
+
+    @Override
+    public void setFlagWithLevel(String s, boolean b, int i) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeInt(b ? 1 : 0);
+        data.writeInt(i);
+        call(157, data);
+    }
+
+    @Override
+    public void applyConfig(Map map, boolean b) throws RemoteException {
+        Parcel data = begin();
+        data.writeMap(map);
+        data.writeInt(b ? 1 : 0);
+        call(140, data);
+    }
+
+    @Override
+    public void setEnabled(boolean b) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(b ? 1 : 0);
+        call(96, data);
+    }
+
+    @Override
+    public boolean registerCallback(ConfigCallback configCallback, boolean b) throws RemoteException {
+        Parcel data = begin();
+        data.writeStrongBinder(configCallback != null ? configCallback.asBinder() : null);
+        data.writeInt(b ? 1 : 0);
+        return call(179, data).readInt() != 0;
+    }
+
+    @Override
+    public boolean addNotice(NoticeItem noticeItem) throws RemoteException {
+        Parcel data = begin();
+        writeParcelable(data, noticeItem);
+        return call(76, data).readInt() != 0;
+    }
+
+    @Override
+    public void resetAll() throws RemoteException {
+        Parcel data = begin();
+        call(151, data);
+    }
+
+    @Override
+    public void flush() throws RemoteException {
+        Parcel data = begin();
+        call(160, data);
+    }
+
+    @Override
+    public void reload() throws RemoteException {
+        Parcel data = begin();
+        call(162, data);
+    }
+
+    @Override
+    public void save() throws RemoteException {
+        Parcel data = begin();
+        call(163, data);
+    }
+
+    @Override
+    public void sync() throws RemoteException {
+        Parcel data = begin();
+        call(165, data);
+    }
+
+    @Override
+    public void release() throws RemoteException {
+        Parcel data = begin();
+        call(167, data);
+    }
+
+    @Override
+    public long queryIdByName(int i, String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeString(s);
+        return call(48, data).readLong();
+    }
+
+    @Override
+    public long queryWithArgs(int i, String s, String s1, String s2, String s3, int i1) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeString(s);
+        data.writeString(s1);
+        data.writeString(s2);
+        data.writeString(s3);
+        data.writeInt(i1);
+        return call(49, data).readLong();
+    }
+
+    @Override
+    public long queryByKey(String s, String s1) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeString(s1);
+        return call(28, data).readLong();
+    }
+
+    @Override
+    public long queryByKeyValue(String s, String s1, String s2) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeString(s1);
+        data.writeString(s2);
+        return call(18, data).readLong();
+    }
+
+    @Override
+    public long queryByKeyCount(String s, String s1, String s2, int i) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeString(s1);
+        data.writeString(s2);
+        data.writeInt(i);
+        return call(21, data).readLong();
+    }
+
+    @Override
+    public List<DownloadObserverInfo> getDownloadTasks(int i) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        return call(108, data).createTypedArrayList(DownloadObserverInfo.CREATOR);
+    }
+
+    @Override
+    public void onBoot() throws RemoteException {
+        Parcel data = begin();
+        call(100, data);
+    }
+
+    @Override
+    public void setPairValue(int i, String s, String s1) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeString(s);
+        data.writeString(s1);
+        call(132, data);
+    }
+
+    @Override
+    public void setDelay(long l) throws RemoteException {
+        Parcel data = begin();
+        data.writeLong(l);
+        call(91, data);
+    }
+
+    @Override
+    public void onFinishInput(EditorInfo editorInfo) throws RemoteException {
+        Parcel data = begin();
+        writeParcelable(data, editorInfo);
+        call(84, data);
+    }
+
+    @Override
+    public void unregisterUploadListener(OperationResultListener operationResultListener) throws RemoteException {
+        Parcel data = begin();
+        data.writeStrongBinder(operationResultListener != null ? operationResultListener.asBinder() : null);
+        call(2, data);
+    }
+
+    @Override
+    public void unregisterTaskObserver(DownloadTaskObserver downloadTaskObserver) throws RemoteException {
+        Parcel data = begin();
+        data.writeStrongBinder(downloadTaskObserver != null ? downloadTaskObserver.asBinder() : null);
+        call(93, data);
+    }
+
+    @Override
+    public void unregisterNoticeListener(NoticeListener noticeListener) throws RemoteException {
+        Parcel data = begin();
+        data.writeStrongBinder(noticeListener != null ? noticeListener.asBinder() : null);
+        call(63, data);
+    }
+
+    @Override
+    public void setTag(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        call(99, data);
+    }
+
+    @Override
+    public void setTagValue(String s, int i) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeInt(i);
+        call(174, data);
+    }
+
+    @Override
+    public void setTagRange(String s, int j, int k) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeInt(j);
+        data.writeInt(k);
+        call(164, data);
+    }
+
+    @Override
+    public void setTagLong(String s, long l) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeLong(l);
+        call(153, data);
+    }
+
+    @Override
+    public void setVisible(boolean b) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(b ? 1 : 0);
+        call(173, data);
+    }
+
+    @Override
+    public boolean updateFlag(String s, boolean b) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeInt(b ? 1 : 0);
+        return call(52, data).readInt() != 0;
+    }
+
+    @Override
+    public long queryScore(String s, String s1) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeString(s1);
+        return call(29, data).readLong();
+    }
+
+    @Override
+    public long queryScoreExtra(String s, String s1, String s2, int i) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeString(s1);
+        data.writeString(s2);
+        data.writeInt(i);
+        return call(22, data).readLong();
+    }
+
+    @Override
+    public long queryStatus(boolean b) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(b ? 1 : 0);
+        return call(11, data).readLong();
+    }
+
+    @Override
+    public List<NoticeItem> getNoticesByType(int i) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        return call(66, data).createTypedArrayList(NoticeItem.CREATOR);
+    }
+
+    @Override
+    public void onCreate() throws RemoteException {
+        Parcel data = begin();
+        call(102, data);
+    }
+
+    @Override
+    public void setIntNamed(int i, String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        data.writeString(s);
+        call(156, data);
+    }
+
+    @Override
+    public void setCounter(long l) throws RemoteException {
+        Parcel data = begin();
+        data.writeLong(l);
+        call(161, data);
+    }
+
+    @Override
+    public void setLabel(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        call(101, data);
+    }
+
+    @Override
+    public void setLabelValue(String s, int i) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeInt(i);
+        call(59, data);
+    }
+
+    @Override
+    public void setLabelFlag(String s, boolean b) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeInt(b ? 1 : 0);
+        call(56, data);
+    }
+
+    @Override
+    public long queryBy2(String s, String s1) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeString(s1);
+        return call(30, data).readLong();
+    }
+
+    @Override
+    public void onDestroy() throws RemoteException {
+        Parcel data = begin();
+        call(106, data);
+    }
+
+    @Override
+    public void setExpire(long l) throws RemoteException {
+        Parcel data = begin();
+        data.writeLong(l);
+        call(168, data);
+    }
+
+    @Override
+    public void setTitle(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        call(103, data);
+    }
+
+    @Override
+    public void setTitleValue(String s, int i) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeInt(i);
+        call(146, data);
+    }
+
+    @Override
+    public void setLocked(boolean b) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(b ? 1 : 0);
+        call(129, data);
+    }
+
+    @Override
+    public boolean isCodeValid(int i) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        return call(75, data).readInt() != 0;
+    }
+
+    @Override
+    public long queryPair(String s, String s1) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeString(s1);
+        return call(31, data).readLong();
+    }
+
+    @Override
+    public DownloadObserverInfo getTaskByName(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        Parcel reply = call(109, data);
+        return reply.readInt() != 0 ? DownloadObserverInfo.CREATOR.createFromParcel(reply) : null;
+    }
+
+    @Override
+    public List<DownloadObserverInfo> getAllDownloadTasks() throws RemoteException {
+        Parcel data = begin();
+        return call(107, data).createTypedArrayList(DownloadObserverInfo.CREATOR);
+    }
+
+    @Override
+    public boolean isTypeEnabled(int i) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        return call(79, data).readInt() != 0;
+    }
+
+    @Override
+    public int getCountByKey(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        return call(170, data).readInt();
+    }
+
+    @Override
+    public long queryPair2(String s, String s1) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeString(s1);
+        return call(34, data).readLong();
+    }
+
+    @Override
+    public NoticeItem getNoticeByType(int i) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        Parcel reply = call(80, data);
+        return reply.readInt() != 0 ? NoticeItem.CREATOR.createFromParcel(reply) : null;
+    }
+
+    @Override
+    public boolean isReady() throws RemoteException {
+        Parcel data = begin();
+        return call(172, data).readInt() != 0;
+    }
+
+    @Override
+    public long queryPair3(String s, String s1) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeString(s1);
+        return call(43, data).readLong();
+    }
+
+    @Override
+    public String getValueByKey(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        return call(176, data).readString();
+    }
+
+    @Override
+    public void onPause() throws RemoteException {
+        Parcel data = begin();
+        call(175, data);
+    }
+
+    @Override
+    public boolean isEnabledType(int i) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        return call(81, data).readInt() != 0;
+    }
+
+    @Override
+    public long getTotal() throws RemoteException {
+        Parcel data = begin();
+        return call(4, data).readLong();
+    }
+
+    @Override
+    public long getCountOf(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        return call(5, data).readLong();
+    }
+
+    @Override
+    public long getCountOfPair(String s, String s1) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeString(s1);
+        return call(44, data).readLong();
+    }
+
+    @Override
+    public void setAction(int i) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        call(86, data);
+    }
+
+    @Override
+    public long getSize() throws RemoteException {
+        Parcel data = begin();
+        return call(9, data).readLong();
+    }
+
+    @Override
+    public long getSizeOf(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        return call(16, data).readLong();
+    }
+
+    @Override
+    public void setState(int i) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        call(87, data);
+    }
+
+    @Override
+    public void setPair(String s, String s1) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        data.writeString(s1);
+        call(57, data);
+    }
+
+    @Override
+    public long getOffset() throws RemoteException {
+        Parcel data = begin();
+        return call(10, data).readLong();
+    }
+
+    @Override
+    public long getOffsetOf(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        return call(19, data).readLong();
+    }
+
+    @Override
+    public void setPriority(int i) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        call(88, data);
+    }
+
+    @Override
+    public long getLimit() throws RemoteException {
+        Parcel data = begin();
+        return call(12, data).readLong();
+    }
+
+    @Override
+    public long getLimitOf(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        return call(20, data).readLong();
+    }
+
+    @Override
+    public void setCapacity(int i) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        call(138, data);
+    }
+
+    @Override
+    public long getIndex() throws RemoteException {
+        Parcel data = begin();
+        return call(15, data).readLong();
+    }
+
+    @Override
+    public long getIndexOf(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        return call(25, data).readLong();
+    }
+
+    @Override
+    public void setCategory(int i) throws RemoteException {
+        Parcel data = begin();
+        data.writeInt(i);
+        call(166, data);
+    }
+
+    @Override
+    public void onStop() throws RemoteException {
+        Parcel data = begin();
+        call(60, data);
+    }
+
+    @Override
+    public long getDuration(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        return call(32, data).readLong();
+    }
+
+    @Override
+    public long getStartTime(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        return call(33, data).readLong();
+    }
+
+    @Override
+    public void onSave() throws RemoteException {
+        Parcel data = begin();
+        call(61, data);
+    }
+
+    @Override
+    public long getEndTime(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        return call(37, data).readLong();
+    }
+
+    @Override
+    public void onLoad() throws RemoteException {
+        Parcel data = begin();
+        call(64, data);
+    }
+
+    @Override
+    public NoticeItem getLatestNotice() throws RemoteException {
+        Parcel data = begin();
+        Parcel reply = call(65, data);
+        return reply.readInt() != 0 ? NoticeItem.CREATOR.createFromParcel(reply) : null;
+    }
+
+    @Override
+    public void setSource(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        call(39, data);
+    }
+
+    @Override
+    public List<NoticeItem> getAllNotices() throws RemoteException {
+        Parcel data = begin();
+        return call(67, data).createTypedArrayList(NoticeItem.CREATOR);
+    }
+
+    @Override
+    public void setDest(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        call(40, data);
+    }
+
+    @Override
+    public long getRetryCount(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        return call(41, data).readLong();
+    }
+
+    @Override
+    public List<NoticeItem> getUnreadNotices() throws RemoteException {
+        Parcel data = begin();
+        return call(68, data).createTypedArrayList(NoticeItem.CREATOR);
+    }
+
+    @Override
+    public long getSizeBytes(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        return call(45, data).readLong();
+    }
+
+    @Override
+    public List<NoticeItem> getReadNotices() throws RemoteException {
+        Parcel data = begin();
+        return call(69, data).createTypedArrayList(NoticeItem.CREATOR);
+    }
+
+    @Override
+    public long getTimeout(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        return call(50, data).readLong();
+    }
+
+    @Override
+    public List<NoticeItem> getPinnedNotices() throws RemoteException {
+        Parcel data = begin();
+        return call(70, data).createTypedArrayList(NoticeItem.CREATOR);
+    }
+
+    @Override
+    public String getPathOf(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        return call(53, data).readString();
+    }
+
+    @Override
+    public List<NoticeItem> getHiddenNotices() throws RemoteException {
+        Parcel data = begin();
+        return call(71, data).createTypedArrayList(NoticeItem.CREATOR);
+    }
+
+    @Override
+    public long getVersionOf(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        return call(54, data).readLong();
+    }
+
+    @Override
+    public NoticeItem getFirstNotice() throws RemoteException {
+        Parcel data = begin();
+        Parcel reply = call(72, data);
+        return reply.readInt() != 0 ? NoticeItem.CREATOR.createFromParcel(reply) : null;
+    }
+
+    @Override
+    public int getStatusOf(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        return call(55, data).readInt();
+    }
+
+    @Override
+    public NoticeItem getLastNotice() throws RemoteException {
+        Parcel data = begin();
+        Parcel reply = call(73, data);
+        return reply.readInt() != 0 ? NoticeItem.CREATOR.createFromParcel(reply) : null;
+    }
+
+    @Override
+    public void onInit() throws RemoteException {
+        Parcel data = begin();
+        call(74, data);
+    }
+
+    @Override
+    public void setHeader(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        call(128, data);
+    }
+
+    @Override
+    public void setFooter(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        call(131, data);
+    }
+
+    @Override
+    public boolean isActive() throws RemoteException {
+        Parcel data = begin();
+        return call(77, data).readInt() != 0;
+    }
+
+    @Override
+    public void onExit() throws RemoteException {
+        Parcel data = begin();
+        call(78, data);
+    }
+
+    @Override
+    public void setMessage(String s) throws RemoteException {
+        Parcel data = begin();
+        data.writeString(s);
+        call(155, data);
+    }
+}

@@ -1,0 +1,71 @@
+package com.iflytek.inputmethod.setting.view.tab.skin.data.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.iflytek.inputmethod.setting.view.tab.skin.data.type.SkinTypes;
+
+/**
+ * A skin or layout found on this device (assets, storage or user-defined); the id is the skin id.
+ */
+public class LocalSkinData extends BaseSkinData {
+	private String description;
+	private String iconPath;
+	private String assetPath;
+	private String summary;
+	private float formatVersion;
+	private float minAppVersion;
+	private float subVersion;
+	private int state;
+	private boolean enabled;
+
+	public LocalSkinData() {}
+
+	protected LocalSkinData(Parcel in) {
+		super(in);
+		description = in.readString();
+		iconPath = in.readString();
+		assetPath = in.readString();
+		summary = in.readString();
+		formatVersion = in.readFloat();
+		minAppVersion = in.readFloat();
+		subVersion = in.readFloat();
+		state = in.readInt();
+		enabled = in.readInt() != 0;
+	}
+
+	public String getId() { return skinId; }
+	public void setId(String id) { skinId = id; }
+	public void setDescription(String description) { this.description = description; }
+	public String getIconPath() { return iconPath; }
+	public void setIconPath(String iconPath) { this.iconPath = iconPath; }
+	public void setAssetPath(String assetPath) { this.assetPath = assetPath; }
+	public String getSummary() { return summary; }
+	public void setSummary(String summary) { this.summary = summary; }
+	public float getFormatVersion() { return formatVersion; }
+	public void setFormatVersion(float formatVersion) { this.formatVersion = formatVersion; }
+	public void setMinAppVersion(float minAppVersion) { this.minAppVersion = minAppVersion; }
+	public float getSubVersion() { return subVersion; }
+	public void setState(int state) { this.state = state; }
+	public void setEnabled(boolean enabled) { this.enabled = enabled; }
+
+	public boolean isUserDefined() {
+		return SkinTypes.isUserDefined(type);
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeString(description);
+		dest.writeString(iconPath);
+		dest.writeString(assetPath);
+		dest.writeString(summary);
+		dest.writeFloat(formatVersion);
+		dest.writeFloat(minAppVersion);
+		dest.writeFloat(subVersion);
+		dest.writeInt(state);
+		dest.writeInt(enabled ? 1 : 0);
+	}
+
+	public static final Parcelable.Creator<LocalSkinData> CREATOR = new LocalSkinDataCreator();
+}
