@@ -81,10 +81,10 @@ public final class KeyEventDispatcher {
         if (isCandidateAction && sendKeyEvent(keyCode)) {
             result = 0;
         } else {
-            int inputMode = inputState.getStateValue(8);
+            int inputMode = inputState.getModeValue(8);
             // Reads as (not composing and mode not 4) or candidates hidden. Candidate selection
             // needs visible candidates plus composing or mode 4.
-            if (!isComposing() && inputMode != 4 || !candidateSelector.isVisible()) {
+            if (!isComposing() && inputMode != 4 || !candidateSelector.isCandidateShown()) {
                 // Priority: literal input text, then -1070, then the input list as one action 16
                 // request, then the raw handle type.
                 if (processedKey.getInput() != null) {
@@ -175,7 +175,7 @@ public final class KeyEventDispatcher {
         if (isDialPadKey) {
             // The mapping is bypassed only while input is active and state 16 is 1.
             if (!inputState.isInputActive()
-                    || inputState.getStateValue(16) != 1) {
+                    || inputState.getModeValue(16) != 1) {
                 KeyboardMapping mapping = dataSource.getKeyboardMapping();
 
                 if (mapping != null) {
@@ -303,8 +303,8 @@ public final class KeyEventDispatcher {
                     syncModifierState();
                     if (keyCode == KeyEvent.KEYCODE_SHIFT_LEFT
                             || keyCode == KeyEvent.KEYCODE_SHIFT_RIGHT) {
-                        int inputMethod = inputState.getStateValue(4);
-                        boolean needSwitch = inputState.getStateValue(8) == 0 && inputMethod == 1;
+                        int inputMethod = inputState.getModeValue(4);
+                        boolean needSwitch = inputState.getModeValue(8) == 0 && inputMethod == 1;
                         // Only the first down acts, so auto-repeats of a held shift send nothing.
                         if (needSwitch && action == KeyEvent.ACTION_DOWN
                                 && event.getRepeatCount() == 0) {
@@ -325,8 +325,8 @@ public final class KeyEventDispatcher {
                         } else if (action == KeyEvent.ACTION_UP) {
 
                             // This up branch runs whether or not needSwitch holds.
-                            int currentMethod = inputState.getStateValue(4);
-                            int currentMode = inputState.getStateValue(8);
+                            int currentMethod = inputState.getModeValue(4);
+                            int currentMode = inputState.getModeValue(8);
                             if (currentMethod == 0 && currentMode == 0) {
                                 sendSpecialKey(39);
                             }
@@ -452,7 +452,7 @@ public final class KeyEventDispatcher {
                                 // exist or pinyin is in mode 4.
                                 if (composing && (!candidateView.isEmpty()
                                         || (isPinyinActive()
-                                            && inputState.getStateValue(8) == 4))) {
+                                            && inputState.getModeValue(8) == 4))) {
                                     result = sendKeyEvent(-2006);
                                 }
                                 break keyDown;
@@ -488,29 +488,29 @@ public final class KeyEventDispatcher {
                                 if (unicodeChar >= 0 && unicodeChar <= 31) {
                                     printingHandled = false;
                                 } else {
-                                    int inputMode = inputState.getStateValue(8);
-                                    int inputMethod = inputState.getStateValue(4);
-                                    int layout = inputState.getStateValue(256);
+                                    int inputMode = inputState.getModeValue(8);
+                                    int inputMethod = inputState.getModeValue(4);
+                                    int layout = inputState.getModeValue(256);
                                     if (Character.isLetter(unicodeChar)) {
                                         if (inputMode == 4) {
                                             inputState.clearComposing();
                                         } else if (inputMode == 2) {
                                             // Outside a punctuation state, printingHandled stays
                                             // true, so the letter is consumed with nothing sent.
-                                            if (!ModeChecks.isPunctuationState(inputState.getStateValue(4096))) {
+                                            if (!ModeChecks.isPunctuationState(inputState.getModeValue(4096))) {
                                                 break printing;
                                             }
                                             inputState.clearComposing();
                                         } else if (inputMethod == 1 && layout == 3 && inputMode == 0) {
                                             // State 128 picks the case: 0 gives lowercase,
                                             // anything else uppercase.
-                                            sendText(String.valueOf((char) (inputState.getStateValue(128) == 0
+                                            sendText(String.valueOf((char) (inputState.getModeValue(128) == 0
                                                     ? Character.toLowerCase(unicodeChar)
                                                     : Character.toUpperCase(unicodeChar))));
                                             break printing;
                                         }
                                     } else if (Character.isDigit(unicodeChar)) {
-                                        if (keyboardHandler.isComposing() && candidateSelector.isVisible()) {
+                                        if (keyboardHandler.isComposing() && candidateSelector.isCandidateShown()) {
                                             // '0' selects candidate 9 and '1'..'9' select 0..8,
                                             // matching dispatchAction.
                                             if (unicodeChar == 48) {
@@ -525,10 +525,10 @@ public final class KeyEventDispatcher {
                                         printingHandled = false;
                                         break printing;
                                     }
-                                    int currentMode = inputState.getStateValue(8);
-                                    int currentMethod = inputState.getStateValue(4);
-                                    int currentLayout = inputState.getStateValue(256);
-                                    int panelState = inputState.getStateValue(16);
+                                    int currentMode = inputState.getModeValue(8);
+                                    int currentMethod = inputState.getModeValue(4);
+                                    int currentLayout = inputState.getModeValue(256);
+                                    int panelState = inputState.getModeValue(16);
                                     // The else branch covers mode 0 with either method 0, or
                                     // method 1 with layout 2 and panel state 1.
                                     if (currentMethod != 0

@@ -12,7 +12,7 @@ final class CandidateLoadListener implements ResultCallback2 {
     }
 
     @Override
-    public final void onLoaded(int key, boolean path, Object data) {
+    public final void onResult(int key, boolean path, Object data) {
         SkinLayoutSet layoutSet = (SkinLayoutSet) data;
         // Without emojiCache the loaded set is discarded and currentTheme keeps its old value.
         if (owner.emojiCache == null) {

@@ -466,7 +466,7 @@ public final class InputDataManager implements InputViewHost {
         // Zero flags are dropped. With no listener set, the change is dropped and not replayed
         // once a listener arrives.
         if (flags != 0 && this.viewListener != null) {
-            this.viewListener.onDataChanged(flags, null);
+            this.viewListener.onValue(flags, null);
         }
     }
 
@@ -511,7 +511,7 @@ public final class InputDataManager implements InputViewHost {
         if (this.inputData == null || this.inputData.getDataManager() == null) {
             return null;
         }
-        return this.inputData.getDataManager().getPanelDrawable(remote);
+        return this.inputData.getDataManager().getCandViewForState(remote);
     }
 
     @Override

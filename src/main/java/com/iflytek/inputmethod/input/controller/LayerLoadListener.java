@@ -13,7 +13,7 @@ final class LayerLoadListener implements ResultCallback2 {
     }
 
     @Override
-    public final void onLoaded(int index, boolean flag, Object data) {
+    public final void onResult(int index, boolean flag, Object data) {
         CandidateLayout layout = (CandidateLayout) data;
         // Results for any index other than the one pending in bubbleCache are stale and dropped,
         // as are results arriving with no cache.

@@ -13,7 +13,7 @@ final class MapLoadListener implements ResultCallback2 {
     }
 
     @Override
-    public final void onLoaded(int key, boolean loop, Object data) {
+    public final void onResult(int key, boolean loop, Object data) {
         SingleLayerSet layerSet = (SingleLayerSet) data;
         // Only keys with a registered callback are served; each callback is removed after it fires
         // once, on success or null.

@@ -62,7 +62,7 @@ final class MenuDataManager implements DisplayQueryAccess {
 
     final boolean isSwitchOn(final int key)
     {
-        return inputManager.inputData.getSwitchConfig().isOn(key);
+        return inputManager.inputData.getCustomCandService().isAvailable(key);
     }
 
     @Override

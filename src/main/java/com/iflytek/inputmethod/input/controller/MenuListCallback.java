@@ -227,12 +227,12 @@ final class MenuListCallback implements ResultCallback2 {
                             toAdd = true;
                             break;
 
-                        // Kept only when access$8100 holds, settings are unchanged and switch -55
+                        // Kept only when isOptionEnabled holds, settings are unchanged and switch -55
                         // is off. 1013 needs changed settings instead, so the two are never both
                         // kept.
                         case 1012:
                             toAdd = true;
-                            if (InputDataManager.access$8100(owner.inputManager) &&
+                            if (InputDataManager.isOptionEnabled(owner.inputManager) &&
                                     !owner.inputManager.hasSettingsChanged() &&
                                     !owner.isSwitchOn(-55))
                             {
@@ -246,7 +246,7 @@ final class MenuListCallback implements ResultCallback2 {
 
                         case 1013:
                             toAdd = true;
-                            if (InputDataManager.access$8100(owner.inputManager) &&
+                            if (InputDataManager.isOptionEnabled(owner.inputManager) &&
                                     owner.inputManager.hasSettingsChanged() && !owner.isSwitchOn(-55))
                             {
                                 toAdd = true;
@@ -257,15 +257,15 @@ final class MenuListCallback implements ResultCallback2 {
                             }
                             break;
 
-                        // Kept only when access$4900 accepts "110066". Marking it also takes the
+                        // Kept only when isStatusOn accepts "110066". Marking it also takes the
                         // pending notice and reports it shown, so each rebuild of this list has
                         // that side effect.
                         case 1015:
                             toAdd = true;
-                            if (InputDataManager.access$4900(owner.inputManager, "110066"))
+                            if (InputDataManager.isStatusOn(owner.inputManager, "110066"))
                             {
                                 noticeItem = null;
-                                if (InputDataManager.access$8200(owner.inputManager) || InputDataManager.access$5800(owner.inputManager, 1017))
+                                if (InputDataManager.hasUnreadNotice(owner.inputManager) || InputDataManager.hasNotices(owner.inputManager, 1017))
                                 {
                                     inputStyleItemSB.setSelected(true);
                                     inputStyleItemSB.setListener(owner.inputManager.listenerF);
@@ -291,14 +291,14 @@ final class MenuListCallback implements ResultCallback2 {
                             break;
 
                         // Kept only when both "110026" and "110087" pass. It is enabled when
-                        // search is not disabled and "110013" passes, and marked when access$5800
+                        // search is not disabled and "110013" passes, and marked when hasNotices
                         // accepts 1001.
                         case 1016:
                             toAdd = true;
-                            if (InputDataManager.access$4900(owner.inputManager, "110026") && InputDataManager.access$4900(owner.inputManager, "110087"))
+                            if (InputDataManager.isStatusOn(owner.inputManager, "110026") && InputDataManager.isStatusOn(owner.inputManager, "110087"))
                             {
                                 if (!owner.inputManager.getAppearance().isSearchDisabled() &&
-                                        InputDataManager.access$4900(owner.inputManager, "110013"))
+                                        InputDataManager.isStatusOn(owner.inputManager, "110013"))
                                 {
                                     inputStyleItemSB.setEnabled(true);
                                 }
@@ -307,7 +307,7 @@ final class MenuListCallback implements ResultCallback2 {
                                     inputStyleItemSB.setEnabled(false);
                                 }
 
-                                if (InputDataManager.access$5800(owner.inputManager, 1001))
+                                if (InputDataManager.hasNotices(owner.inputManager, 1001))
                                 {
                                     inputStyleItemSB.setSelected(true);
                                     inputStyleItemSB.setListener(owner.inputManager.listenerF);
@@ -328,10 +328,10 @@ final class MenuListCallback implements ResultCallback2 {
                         // passes.
                         case 1019:
                             toAdd = true;
-                            if (!InputDataManager.access$4900(owner.inputManager, "110054"))
+                            if (!InputDataManager.isStatusOn(owner.inputManager, "110054"))
                             {
                                 if (!owner.inputManager.getAppearance().isDisplayDisabled() &&
-                                        InputDataManager.access$4900(owner.inputManager, "110012"))
+                                        InputDataManager.isStatusOn(owner.inputManager, "110012"))
                                 {
                                     inputStyleItemSB.setEnabled(true);
                                 }
@@ -351,11 +351,11 @@ final class MenuListCallback implements ResultCallback2 {
                         // and "110055"; marking follows the same rule as 1016.
                         case 1020:
                             toAdd = true;
-                            if (InputDataManager.access$4900(owner.inputManager, "110026") && InputDataManager.access$4900(owner.inputManager, "110054") &&
-                                    InputDataManager.access$4900(owner.inputManager, "110087"))
+                            if (InputDataManager.isStatusOn(owner.inputManager, "110026") && InputDataManager.isStatusOn(owner.inputManager, "110054") &&
+                                    InputDataManager.isStatusOn(owner.inputManager, "110087"))
                             {
                                 if (!owner.inputManager.getAppearance().isVoiceSearchDisabled() &&
-                                        InputDataManager.access$4900(owner.inputManager, "110055"))
+                                        InputDataManager.isStatusOn(owner.inputManager, "110055"))
                                 {
                                     inputStyleItemSB.setEnabled(true);
                                 }
@@ -364,7 +364,7 @@ final class MenuListCallback implements ResultCallback2 {
                                     inputStyleItemSB.setEnabled(false);
                                 }
 
-                                if (InputDataManager.access$5800(owner.inputManager, 1001))
+                                if (InputDataManager.hasNotices(owner.inputManager, 1001))
                                 {
                                     inputStyleItemSB.setSelected(true);
                                     inputStyleItemSB.setListener(owner.inputManager.listenerF);
@@ -411,10 +411,10 @@ final class MenuListCallback implements ResultCallback2 {
                             }
                             break;
 
-                        // Kept only when access$4900 accepts "110071".
+                        // Kept only when isStatusOn accepts "110071".
                         case 1047:
                             toAdd = true;
-                            if (InputDataManager.access$4900(owner.inputManager, "110071"))
+                            if (InputDataManager.isStatusOn(owner.inputManager, "110071"))
                             {
                                 toAdd = true;
                                 break;
@@ -425,16 +425,16 @@ final class MenuListCallback implements ResultCallback2 {
                             }
                             break;
 
-                        // Always kept. It is marked when access$900 returns a notice or
-                        // access$5800 accepts 1014. The icon and the pressed image change only for
+                        // Always kept. It is marked when findNotice returns a notice or
+                        // hasNotices accepts 1014. The icon and the pressed image change only for
                         // non-empty values from the notice, and only a present notice is reported
                         // shown.
                         case 1049:
-                            noticeItem = InputDataManager.access$900(owner.inputManager);
+                            noticeItem = InputDataManager.findNotice(owner.inputManager);
 
                             accepted = noticeItem != null;
 
-                            if (InputDataManager.access$5800(owner.inputManager, 1014) || accepted)
+                            if (InputDataManager.hasNotices(owner.inputManager, 1014) || accepted)
                             {
                                 inputStyleItemSB.setSelected(true);
                                 inputStyleItemSB.setListener(owner.inputManager.listenerF);
@@ -589,12 +589,12 @@ final class MenuListCallback implements ResultCallback2 {
                             }
                             break;
 
-                        // Always kept. It is marked with the shared listener when access$4800
+                        // Always kept. It is marked with the shared listener when checkNoticeCondition
                         // reports the offline speech notice type; 1028 does the same for plugin
                         // updates.
                         case 1027:
                             toAdd = true;
-                            if (InputDataManager.access$4800(owner.inputManager, NoticeType.OFFLINE_SPEECH))
+                            if (InputDataManager.checkNoticeCondition(owner.inputManager, NoticeType.OFFLINE_SPEECH))
                             {
                                 inputStyleItemSB.setSelected(true);
                                 inputStyleItemSB.setListener(owner.inputManager.listenerF);
@@ -607,7 +607,7 @@ final class MenuListCallback implements ResultCallback2 {
 
                         case 1028:
                             toAdd = true;
-                            if (InputDataManager.access$4800(owner.inputManager, NoticeType.PLUGIN_UPDATE))
+                            if (InputDataManager.checkNoticeCondition(owner.inputManager, NoticeType.PLUGIN_UPDATE))
                             {
                                 inputStyleItemSB.setSelected(true);
                                 inputStyleItemSB.setListener(owner.inputManager.listenerF);
@@ -640,7 +640,7 @@ final class MenuListCallback implements ResultCallback2 {
                 }
 
                 // Only request 1 adds extra items. Plugins and 2006 notices go into tag 2; 2007
-                // notices and the access$8000 notice go into tag 1.
+                // notices and the getPendingNotice notice go into tag 1.
                 if (requestId == 1)
                 {
                     if (tag == 2)
@@ -671,7 +671,7 @@ final class MenuListCallback implements ResultCallback2 {
                         }
 
                         int noticeType = 2006;
-                        ArrayList<NoticeItem> inputItemArrSB = InputDataManager.access$4200(owner.inputManager, noticeType);
+                        ArrayList<NoticeItem> inputItemArrSB = InputDataManager.queryNoticeItems(owner.inputManager, noticeType);
 
                         if (inputItemArrSB != null && !inputItemArrSB.isEmpty())
                         {
@@ -680,7 +680,7 @@ final class MenuListCallback implements ResultCallback2 {
                             for (NoticeItem noticeItemInner : inputItemArrSB)
                             {
                                 // Notices with an empty target id are skipped entirely: they are
-                                // neither listed nor passed to access$5400.
+                                // neither listed nor passed to dismissNotices.
                                 packageName = noticeItemInner.getActionParam();
 
                                 if (!TextUtils.isEmpty(packageName))
@@ -727,13 +727,13 @@ final class MenuListCallback implements ResultCallback2 {
                                     if (accepted3)
                                     {
                                         // A target that is installed or already listed as a plugin
-                                        // is handed to access$5400 by notice id instead of being
+                                        // is handed to dismissNotices by notice id instead of being
                                         // shown.
-                                        InputDataManager.access$5400(owner.inputManager, noticeItemInner.getMsgId());
+                                        InputDataManager.dismissNotices(owner.inputManager, noticeItemInner.getMsgId());
                                     }
                                     else
                                     {
-                                        StyleItem tempStyleItem = InputDataManager.access$4100(owner.inputManager, noticeItemInner, -49, noticeItemInner.getIconUrl(), 9999);
+                                        StyleItem tempStyleItem = InputDataManager.buildNoticeDisplayData(owner.inputManager, noticeItemInner, -49, noticeItemInner.getIconUrl(), 9999);
 
                                         // This one target id is checked against defaultPluginSeen;
                                         // every other id is checked with isPluginSeen. An unseen
@@ -787,7 +787,7 @@ final class MenuListCallback implements ResultCallback2 {
                     else if (tag == 1)
                     {
                         int type = 2007;
-                        inputItemArr = InputDataManager.access$4200(owner.inputManager, type);
+                        inputItemArr = InputDataManager.queryNoticeItems(owner.inputManager, type);
 
                         if (inputItemArr != null && !inputItemArr.isEmpty())
                         {
@@ -800,15 +800,15 @@ final class MenuListCallback implements ResultCallback2 {
                                 // Each 2007 notice goes in at index 6, so these also come out
                                 // reversed. A front item added below then shifts them to index 7;
                                 // for example, the last notice in the loop ends at 7.
-                                resultListInner.insert(6, InputDataManager.access$4100(owner.inputManager, noticeItemInner, -57, noticeItemInner.getImageUrl(),
+                                resultListInner.insert(6, InputDataManager.buildNoticeDisplayData(owner.inputManager, noticeItemInner, -57, noticeItemInner.getImageUrl(),
                                         9997));
                             }
                         }
 
-                        noticeItem = InputDataManager.access$8000(owner.inputManager);
+                        noticeItem = InputDataManager.getPendingNotice(owner.inputManager);
                         if (noticeItem != null)
                         {
-                            resultListInner.insert(0, InputDataManager.access$4100(owner.inputManager, noticeItem, -16, noticeItem.getImageUrl(),
+                            resultListInner.insert(0, InputDataManager.buildNoticeDisplayData(owner.inputManager, noticeItem, -16, noticeItem.getImageUrl(),
                                     9998));
                         }
                     }

@@ -13,7 +13,7 @@ final class SecondaryViewLoadListener implements ResultCallback2 {
     }
 
     @Override
-    public final void onLoaded(int index, boolean flag, Object data) {
+    public final void onResult(int index, boolean flag, Object data) {
         ComposingItem composingItem = (ComposingItem) data;
         // With no pending rightCache the loaded item is discarded before any view is created.
         if (owner.rightCache == null) {

@@ -13,7 +13,7 @@ final class ViewLoadListener implements ResultCallback2 {
     }
 
     @Override
-    public final void onLoaded(int index, boolean flag, Object data) {
+    public final void onResult(int index, boolean flag, Object data) {
         ComposingItem composingItem = (ComposingItem) data;
         // With no pending leftCache the result is dropped and no view is built.
         if (owner.leftCache == null) {

@@ -97,7 +97,7 @@ public class AssistActionDispatcher
             break;
         case 7:
         case 20:
-            dataService.getDictionaryManager().install(condition, fileName, callback);
+            dataService.getDataManager().notifyFileChanged(condition, fileName, callback);
             break;
         case 13:
             ServiceRequest dialogData = new ServiceRequest();
@@ -107,10 +107,10 @@ public class AssistActionDispatcher
             resultHandler.sendMessage(resultHandler.obtainMessage(3, dialogData));
             break;
         case 14:
-            dataService.getLogoManager().install(condition, fileName, bundle, callback);
+            dataService.getPluginService().sendMessage(condition, fileName, bundle, callback);
             break;
         case 15:
-            dataService.getIconManager().install(condition, fileName, bundle, callback);
+            dataService.getEmojiManager().sendData(condition, fileName, bundle, callback);
             break;
         default:
             callback.onFileEvent(type, condition, fileName, 255);

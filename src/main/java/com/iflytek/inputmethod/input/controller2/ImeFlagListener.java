@@ -18,6 +18,6 @@ final class ImeFlagListener implements ActionCallback
     @Override
     public final void onChanged()
     {
-        manager.candidateViewManager.notifyUpdate(16777216, null);
+        manager.candidateViewManager.onValue(16777216, null);
     }
 }

@@ -17,6 +17,6 @@ final class ImeFlagListenerB implements VoidCallback
     @Override
     public final void onChanged()
     {
-        manager.candidateViewManager.notifyUpdate(4194304, null);
+        manager.candidateViewManager.onValue(4194304, null);
     }
 }

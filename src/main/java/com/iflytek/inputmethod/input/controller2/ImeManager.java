@@ -78,7 +78,6 @@ import com.iflytek.inputmethod.service.main.MainCallback;
 import com.iflytek.inputmethod.service.main.MainServiceClient;
 import com.iflytek.inputmethod.service.smart.candidate2.CandidateSource;
 import com.iflytek.inputmethod.service.smart.candidate2.Candidate;
-import com.iflytek.inputmethod.service.smart.candidate2.CandidateWord;
 import com.iflytek.inputmethod.service.smart.decoder.SmartEngineProxy;
 import com.iflytek.inputmethod.service.smart.local.keystroke.callback.Positioned;
 import com.iflytek.inputmethod.service.speech.SpeechHelper;
@@ -162,7 +161,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		ExperienceReporter reporter = manager.assistService.getExperienceReporter();
 		if (reporter != null) {
 			manager.userPrefs.setExperienceReporter(reporter);
-			reporter.putOption("user_experence_for_phone", manager.configData.getUserExperienceSetting());
+			reporter.putOption("user_experence_for_phone", manager.configData.getUserExperienceForPhone());
 			reporter.commit();
 		}
 		ExternalAssistClient externalClient = manager.assistService.getExternalClient();
@@ -239,8 +238,9 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 
 		//sound service
 		soundPlayer = new SoundManager(inputService);
-		soundPlayer.setThemeData(userPrefs);
+		soundPlayer.setConfig(userPrefs);
 		soundPlayer.setSoundSettings(configData);
+		soundPlayer.setPluginService(dataManager.getPluginService());
 
 		composingManager = new InputDataManager(inputService);
 		composingManager.setInputData(dataManager);
@@ -264,9 +264,9 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		candidateViewManager = new DefaultInputViewManager(inputService);
 		// fullscreenHandler has to exist before candidateViewManager.init, which receives it.
 		fullscreenHandler = new EditStateChecker(this, inputStateHelper, composingManager);
-		candidateViewManager.init(this, this, smartPredictor, inputViewManager, inputViewManager, inputViewManager,
+		candidateViewManager.bindControllers(this, this, smartPredictor, inputViewManager, inputViewManager, inputViewManager,
 				fullscreenHandler, composingManager, inputStateHelper, assistService, this, gameAssistListener);
-		candidateViewManager.setInputDispatcher(inputViewManager);
+		candidateViewManager.setItemSelectListener(inputViewManager);
 		inputViewManager.setPluginListener(candidateViewManager);
 		inputViewManager.setSettings(inputStateHelper);
 		composingManager.setViewListener(candidateViewManager);
@@ -419,8 +419,8 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		// view is checked.
 		return this.keyboardChecker.isPinyinActive() ? (this.inputService
 				.isInputViewShown() ? true : ( (this.candidateViewManager
-						.getPopupView() != null) ? this.candidateViewManager
-						.getPopupView().isShown() : false)) : this.inputService
+						.getView() != null) ? this.candidateViewManager
+						.getView().isShown() : false)) : this.inputService
 						.isInputViewShown();
 	}
 
@@ -462,10 +462,10 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		// The keyword match is tried first. Only when nothing matches does custom music type 2
 		// play a custom word, and its toast is shown once, guarded by the stored tip flag.
 		if ( !fullscreenShown && !DeviceUtils.isHardKeyboardHidden(inputService)) {
-			String keyWord = this.soundPlayer.matchCaidan(text);
+			String keyWord = this.soundPlayer.getExistCaidan(text);
 			if (keyWord == null) {
 				if (this.userPrefs.getCurrentMusicType() == 2) {
-					String customWord = this.soundPlayer.playCustomCaidan(text);
+					String customWord = this.soundPlayer.getExistCustomCaidan(text);
 					if (customWord != null) {
 						this.soundPlayer.playCaidan(customWord);
 						int maxAchieveNum = this.soundPlayer.getWholeCaidanNum();
@@ -479,7 +479,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 					}
 				}
 			} else {
-				this.soundPlayer.setExistCaidan(keyWord);
+				this.soundPlayer.playCaidan(keyWord);
 			}
 		}
 
@@ -641,13 +641,13 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		// The main view goes to exactly one slot: the candidate view outside number mode, the
 		// keyboard view in number mode.
 		return this.inputStateHelper.isNumberMode() ? null
-				: this.candidateViewManager.getMainView();
+				: this.candidateViewManager.getAnchor();
 	}
 
 	@Override
 	public View getKeyboardView() {
 		return this.inputStateHelper.isNumberMode() ? this.candidateViewManager
-				.getMainView() : null;
+				.getAnchor() : null;
 	}
 
 	@Override
@@ -1042,7 +1042,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		}
 
 		// Runs for every state change, not only the icon-related bits.
-		this.composingManager.getDataStore().setModifierState(this.keyboardChecker.getCurrentLevel());
+		this.composingManager.getDataStore().setModifierState(ModifierStateHolder.getCurrentLevel());
 	}
 
 	@Override
@@ -1170,7 +1170,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 
 	@Override
 	public boolean isDialogShowing() {
-		return this.candidateViewManager.isDialogShowing();
+		return this.candidateViewManager.isShowing();
 	}
 
 	@Override
@@ -1239,17 +1239,16 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		}
 	}
 
-	@Override
 	public boolean showCandidates() {
 		boolean flag = true;
-		if (this.candidateViewManager.getPopupView() == null && this.keyboardChecker.isPinyinActive()) {
-			this.inputService.setCandidatesView(this.candidateViewManager.getMainView());
+		if (this.candidateViewManager.getView() == null && this.keyboardChecker.isPinyinActive()) {
+			this.inputService.setCandidatesView(this.candidateViewManager.getAnchor());
 		}
 
 		// Returns false when the editor has no input options. The candidate view is installed only
 		// when there is no popup and pinyin is active.
 		if ( InputMethodUtil.hasInputOptions(this.getEditorInfo()) ) {
-			if ( this.candidateViewManager.getPopupView().getWindowToken() != null ) {
+			if ( this.candidateViewManager.getView().getWindowToken() != null ) {
 				this.inputService.setCandidatesViewShown(true);
 			}
 		} else {
@@ -1361,11 +1360,16 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 	}
 
 	@Override
-	public boolean isKeyAllowed(int next, int pre) {
+	public boolean commitText(int next, int pre) {
 		// The result is also kept in composingActive.
 		this.composingActive = this.composeHandler != null ? this.composeHandler
 				.handleKeyWithModifier(next, pre) : false;
 				return this.composingActive;
+	}
+
+	@Override
+	public boolean isEnglishMode() {
+		return inputStateHelper.isEnglishMode();
 	}
 
 	@Override
@@ -1374,8 +1378,8 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 	}
 
 	@Override
-	public void updateCandidateList(ArrayList<CandidateWord> list, int index) {
-		this.smartPredictor.setCandidateList(list, index);
+	public void showCandidates(ArrayList<Candidate> list, int index) {
+		this.smartPredictor.onListShow(list, index);
 	}
 
 	@Override
@@ -1400,7 +1404,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 	}
 
 	@Override
-	public void logEvent(int event, Map<String, String> map) {
+	public void onEvent(int event, Map map) {
 		if ( this.assistService != null ) {
 			LogSink sink = this.assistService.getLogger();
 			if (sink != null) {
@@ -1410,7 +1414,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 	}
 
 	@Override
-	public void logError(ErrorLog errorLog) {
+	public void onLog(ErrorLog errorLog) {
 		if (this.assistService != null) {
 			LogSink sink = assistService.getLogger();
 			if (sink != null) {
@@ -1438,16 +1442,16 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 
 	@Override
 	public View getRootView() {
-		return this.candidateViewManager.getPopupView();
+		return this.candidateViewManager.getView();
 	}
 
 	@Override
-	public void setEnabled(int state) {
+	public void setFeatureState(int state) {
 		this.candidateViewManager.setFeatureState(state);
 	}
 
 	@Override
-	public void flushLog() {
+	public void onFlush() {
 		if (this.assistService != null && this.assistService.getLogger() != null) {
 			this.assistService.getLogger().setLogLevel(1);
 		}

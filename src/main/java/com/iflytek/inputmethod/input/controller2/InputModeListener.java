@@ -87,6 +87,6 @@ final class InputModeListener implements GameInputListener
             break;
         }
 
-        manager.smartPredictor.setDecodeMode(mode);
+        manager.smartPredictor.setLevelB(mode);
     }
 }

@@ -119,8 +119,8 @@ public final class ReceiverManager
                 viewManager.reset();
                 viewManager
                         .setVisible(dataService.getPreferenceSettings().isCandidateVisible());
-                viewManager.notifyUpdate(8388608, null);
-                viewManager.notifyUpdate(2097152, null);
+                viewManager.onValue(8388608, null);
+                viewManager.onValue(2097152, null);
             }
             if (inputModeHolder != null)
             {

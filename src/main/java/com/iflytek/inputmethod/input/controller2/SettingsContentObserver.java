@@ -32,6 +32,6 @@ final class SettingsContentObserver extends ContentObserver
         if (Logging.isDebugEnabled())
             Logging.debug("ImeManager", "SettingsContentObserver onChange : "
                     + selfChange);
-        manager.soundPlayer.reload();
+        manager.soundPlayer.updateSoundMaker();
     }
 }

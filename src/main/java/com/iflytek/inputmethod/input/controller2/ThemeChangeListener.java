@@ -25,7 +25,7 @@ final class ThemeChangeListener implements InputCallback
     @Override
     public final void onThemeReloading()
     {
-        manager.candidateViewManager.notifyUpdate(2097152, null);
+        manager.candidateViewManager.onValue(2097152, null);
     }
 
     @Override

@@ -753,11 +753,11 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 		stateHolder.setSmartSuggestion(engine);
 		candidateManager.setInputDataHolder(engine);
 		// The engine must be non-null. Its theme goes to the sound player on every call.
-		soundPlayer.setThemeData(inputEngine.getAppearance());
+		soundPlayer.setConfig(inputEngine.getAppearance());
 		ViewLoaderAccess loader = inputEngine.getViewAccess();
 		// A null view loader is allowed; the sound player is then not attached as its listener.
 		if (loader != null) {
-			loader.setListener(soundPlayer);
+			loader.setSkin(soundPlayer);
 		}
 		return;
 	}
@@ -781,9 +781,9 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 		smartModule.onCursorMove(primaryCode, 0, eventTime, keyStyle);
 		if (settings.isComposing()) {
 			// While composing, the engine is set to 8193 instead of the current keyboard mode.
-			smartModule.setInputMode(8193);
+			smartModule.setLevelB(8193);
 		} else {
-			smartModule.setInputMode(DefaultAlertManager.getInstance().getKeyboardMode());
+			smartModule.setLevelB(DefaultAlertManager.getInstance().getKeyboardMode());
 		}
 		return;
 	}
@@ -812,7 +812,7 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 		// -1007 sets engine mode 1 on selection change; onActionDone sets mode 2 for the same
 		// code.
 		if (primaryCode == -1007) {
-			smartModule.updateMode(1);
+			smartModule.setLevelB(1);
 		}
 		return;
 	}
@@ -820,7 +820,7 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 	@Override
 	public final void onActionDone(int keyboardMode) {
 		if (keyboardMode == -1007) {
-			smartModule.updateMode(2);
+			smartModule.setLevelB(2);
 		}
 	}
 
@@ -855,7 +855,7 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 	public final void onItemSelected(Grid adapterView, int position) {
     	// Only grids of view type 12 pick a candidate; null grids and other types are ignored.
     	if (adapterView != null && adapterView.getViewType() == 12) {
-    		smartModule.selectCandidate(position);
+    		smartModule.onWidthSet(position);
     	}
     }
 	

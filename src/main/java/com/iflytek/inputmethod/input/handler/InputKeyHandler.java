@@ -103,7 +103,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
         // setSmartSuggestion must run before this; the view is dereferenced without a check.
         smartSuggestion.setDisplay(manager);
         if (smartSession != null)
-            smartSession.setSearchSuggestionManager(manager);
+            smartSession.setListener(manager);
     }
 
     /**
@@ -207,7 +207,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
     }
 
     public final boolean selectSuggestion(int index) {
-        smartSession.selectCandidate(index);
+        smartSession.onWidthSet(index);
         return true;
     }
 
@@ -267,7 +267,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
     }
 
     public final boolean onSmartKey(int keyCode) {
-        smartSession.handleKey(keyCode);
+        smartSession.onSizeSet(keyCode);
         return true;
     }
 
@@ -287,12 +287,12 @@ final class InputKeyHandler implements SearchListener, EditorActions {
         if (status == 1) inputView.showToastTip(R.string.toast_exceed_max_tip);
         // Top 4 bits equal to 0x4000000 (67108864) reset the candidate state.
         if ((key & 0xf000000) == 67108864) {
-            candidateManager.setCandidateState(0);
+            candidateManager.setMode(0);
         }
     }
 
     @Override
-    public final void setComposeMode(int flags) {
+    public final void onResult(int flags) {
         if (DebugLog.isEnabled()) DebugLog.debug("InputKeyHandler", "onResult : " + flags);
         CandidateSource source = smartSession.getCandidateSource();
         // Maps result bits to view flags. For example, flags 0x30000 set 0x10000 and 0x20000,
@@ -329,21 +329,21 @@ final class InputKeyHandler implements SearchListener, EditorActions {
             if (CandidateFlags.isRawResult(flags) && !CandidateFlags.isCommitSuppressed(flags)) {
                 PreferenceSettings pref = smartSuggestion.getSettings();
                 if (pref != null) {
-                    if (pref.isAssociateEnabled())
+                    if (pref.isShowAssociativeWord())
                         inputModeState.setCursor(2048, 1);
                     else
                         inputModeState.setCursor(2048, 0);
                 }
                 inputModeState.setCursor(32, 2);
-                candidateManager.setCandidateState(0);
+                candidateManager.setMode(0);
             } else if (CandidateFlags.isListType(match)) {
                 inputModeState.setCursor(32, 1);
-                candidateManager.setCandidateState(2);
+                candidateManager.setMode(2);
                 if (isSpecialInputState(match))
                     source.setFlags(source.getFlags() & ~1);
             } else if (match == 67108864) {
                 inputModeState.setCursor(32, 3);
-                candidateManager.setCandidateState(0);
+                candidateManager.setMode(0);
                 // Only for match 0x4000000. Candidate 0 exists because count > 0 here. The text is
                 // logged even when null.
                 if (correctSpace && !CandidateFlags.isCommitSuppressed(flags)) {
@@ -404,7 +404,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                     String reokText = rawText;
                     if (noModify) {
                         PreferenceSettings pref = smartSuggestion.getSettings();
-                        if (pref != null && pref.isSpaceAfterWordEnabled())
+                        if (pref != null && pref.isAutoAddSpace())
                             reokText = appendSpaceIfWord(rawText);
                     }
 
@@ -450,7 +450,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
             if (type2 == 16777216 ||
                     type2 == 33554432 ||
                     type2 == 67108864)
-                candidateManager.setCandidateState(0);
+                candidateManager.setMode(0);
             if (inputModeState.getModeValue(8) == 1 ||
                     inputModeState.getModeValue(8) == 8)
                 inputModeState.clearComposing();
@@ -551,7 +551,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
      */
     @Override
     public final void deleteText(int type) {
-        candidateManager.setCandidateState(0);
+        candidateManager.setMode(0);
         inputModeState.isEditing();
         inputConnection.clearComposing();
         switch (type) {
@@ -588,9 +588,9 @@ final class InputKeyHandler implements SearchListener, EditorActions {
     }
 
     @Override
-    public final void clearComposition() {
+    public final void onHcrTimeout() {
         if (DebugLog.isEnabled()) DebugLog.debug("InputKeyHandler", "onHcrTimeout");
-        candidateManager.setCandidateState(1);
+        candidateManager.setMode(1);
     }
 
     /**
@@ -612,13 +612,13 @@ final class InputKeyHandler implements SearchListener, EditorActions {
             if (mode == 1 || mode == 8)
                 inputModeState.clearComposing();
             else
-                candidateManager.setCandidateState(0);
+                candidateManager.setMode(0);
             inputModeState.isEditing();
         }
     }
 
     @Override
-    public final void inputChar(int type, char c1) {
+    public final void onCharInput(int type, char c1) {
         int mode = type & 0xf000000;
         if (isSpecialInputState(mode))
             inputConnection.commitTextWithCursor(50331648, String.valueOf(c1), 0);
@@ -632,7 +632,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
      * status 1 → 0, 512 → -1, 4 → 1, other → -2. Status 2 and 8 are mapped by mode and also flush.
      */
     @Override
-    public final void selectRange(int type, int status, int multiplier) {
+    public final void onDelete(int type, int status, int multiplier) {
         boolean refresh = false;
         int invalidate = 1;
         if (DebugLog.isEnabled()) DebugLog.debug("InputKeyHandler", "onDelete : " + status);

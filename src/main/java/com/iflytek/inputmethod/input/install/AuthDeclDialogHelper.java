@@ -52,7 +52,7 @@ public final class AuthDeclDialogHelper {
 	public final boolean isAuthAccepted() {
 		boolean show = true;
 		if (prefs != null && settings != null) {
-			boolean accept = settings.isAuthDeclAccepted();
+			boolean accept = settings.isOemNotShowPrompt();
 			if (!accept) {
 				// The value returned by putBoolean counts as acceptance when the stored setting
 				// says not accepted.
@@ -80,7 +80,7 @@ public final class AuthDeclDialogHelper {
 	public final boolean isKeyBlocked(int keyCode) {
 		boolean blocked = false;
 		if (settings != null && prefs != null) {
-			boolean isAuth = settings.isAuthDeclAccepted();
+			boolean isAuth = settings.isOemNotShowPrompt();
 			if (!isAuth) {
 				isAuth = prefs.putBoolean(
 						"oem_is_not_show_prompt", false);

@@ -16,14 +16,14 @@ final class AuthDeclListener implements PromptCallback {
 	public final void onConfirm() {
 		helper.externalCallback.setEnabled(true);
 		helper.prefs.setFlag("oem_is_not_show_prompt", true);
-		helper.settings.setAuthDeclAccepted(true);
+		helper.settings.setOemNotShowPrompt(true);
 	}
 
 	@Override
 	public final void onDismiss() {
 		// Resets acceptance, so the declaration is offered again at the next session end.
 		helper.prefs.setFlag("oem_is_not_show_prompt", false);
-		helper.settings.setAuthDeclAccepted(false);
+		helper.settings.setOemNotShowPrompt(false);
 		callback.onAction();
 	}
 }

@@ -110,42 +110,42 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 		if (NetworkUtils.isAnyNetworkConnected(context)) {
 			// 版本检测
 			if (externalConfig.getIntSetting("010024") == 1) {
-				shouldRunTask("BlcAlarmManager.getVersion", now, syncPrefs.getLastVersionCheckTime(),
-						userSettings.getVersionCheckDays());
+				shouldRunTask("BlcAlarmManager.getVersion", now, syncPrefs.getLastCheckNewVersionTime(),
+						userSettings.getCheckNewVersion());
 			}
 			// 热词
 			if (externalConfig.getIntSetting("010025") == 1) {
-				shouldRunTask("BlcAlarmManager.getHotword", now, syncPrefs.getLastHotwordCheckTime(),
+				shouldRunTask("BlcAlarmManager.getHotword", now, syncPrefs.getLastCheckNewWordTime(),
 						3);
 			}
 
 			// 搜索框配置
 			if (externalConfig.getIntSetting("110078") == 1) {
 				shouldRunTask("BlcAlarmManager.getSearchConfig", now,
-						syncPrefs.getLastSearchConfigTime(), 1);
+						syncPrefs.getLastGetSearchConfigTime(), 1);
 			}
 
 			// 下载资源
-			shouldRunTask("BlcAlarmManager.getDownRes", now, syncPrefs.getLastDownResTime(), 15);
+			shouldRunTask("BlcAlarmManager.getDownRes", now, syncPrefs.getLastCheckDownresTime(), 15);
 
 			// 检查用户设置是否不需要上传
-			if (userSettings.getUploadType() != 0 && syncPrefs.isUploadEnabled()) {
+			if (userSettings.getDicAutoBackUp() != 0 && syncPrefs.isSettingUserLogin()) {
 				// 个人词库
 				if (externalConfig.getIntSetting("010021") == 1) {
 					shouldRunTask("BlcAlarmManager.uploadnetclassdict", now,
-							syncPrefs.getLastDictUploadTime(), syncPrefs.getDictUploadDays());
+							syncPrefs.getLastBackupDictInterfaceTime(), syncPrefs.getAutoBackUpInterval());
 				}
 				// 设置项
 				if (externalConfig.getIntSetting("010022") == 1) {
 					shouldRunTask("BlcAlarmManager.uploadSettings", now,
-							syncPrefs.getLastSettingsUploadTime(), 1);
+							syncPrefs.getLastBackupSettingsInterfaceTime(), 1);
 				}
 			}
 
 			// 通讯录
 			if (externalConfig.getIntSetting("010026") == 1) {
 				shouldRunTask("BlcAlarmManager.syncontact", now,
-						syncPrefs.getLastContactSyncTime(), 1);
+						syncPrefs.getLastSyncContactTime(), 1);
 			}
 		}
 
@@ -248,11 +248,11 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 		lastRunTimes.remove(task);
 
 		if ("BlcAlarmManager.getVersion".equals(task)) {
-			if (userSettings.getVersionCheckDays() > 0
+			if (userSettings.getCheckNewVersion() > 0
 					&& NetworkUtils.isAnyNetworkConnected(context)) {
 				// The check time is stored before the "010024" flag is read, so a run with the
 				// flag off still waits a full interval.
-				syncPrefs.setLastVersionCheckTime(System.currentTimeMillis());
+				syncPrefs.setLastCheckNewVersionTime(System.currentTimeMillis());
 				if (externalConfig.getIntSetting("010024") == 1)
 					updateManager.cancelUpdate();
 			}
@@ -266,7 +266,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 				long now = System.currentTimeMillis();
 				// This adds its own 24-hour (86,400,000 ms) limit on top of the scheduler. The
 				// time is stored only after a request is sent.
-				if ((now - syncPrefs.getLastSearchConfigTime()) >= 24 * 60 * 60 * 1000
+				if ((now - syncPrefs.getLastGetSearchConfigTime()) >= 24 * 60 * 60 * 1000
 						&& NetworkUtils.isAnyNetworkConnected(context)
 						&& externalConfig
 								.getIntSetting("110078") == 1) {
@@ -277,29 +277,29 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 					}
 					pbRequestManager
 							.getSearchSugConfig(syncPrefs.getSearchConfigTimestamp());
-					syncPrefs.setLastSearchConfigTime(now);
+					syncPrefs.setLastGetSearchConfigTime(now);
 				}
 			}
 		} else if ("BlcAlarmManager.getHotword".equals(task)) {
 			// Off Wi-Fi the check time is not stored, so the task stays due and is tried again on
 			// the next cycle.
 			if (NetworkUtils.isWifiConnected(context)) {
-				syncPrefs.setLastHotwordCheckTime(System.currentTimeMillis());
+				syncPrefs.setLastCheckNewWordTime(System.currentTimeMillis());
 				if (externalConfig.getIntSetting("010025") == 1) {
 					OperationService memoryClient = getBlcClient();
 					if (memoryClient != null) {
-						memoryClient.request(4, syncPrefs.getHotWordVersion());
+						memoryClient.request(4, syncPrefs.getHotwordTimestamp());
 					}
 				}
 			}
 		} else if ("BlcAlarmManager.uploadnetclassdict".equals(task)) {
 			// Stored before any condition is checked, so a skipped upload still waits a full
 			// interval.
-			syncPrefs.setLastDictUploadTime(System.currentTimeMillis());
+			syncPrefs.setLastBackupDictInterfaceTime(System.currentTimeMillis());
 			if (externalConfig
 					.getIntSetting("010021") != 0
-					&& syncPrefs.isUploadEnabled()) {
-				int uploadType = userSettings.getUploadType();
+					&& syncPrefs.isSettingUserLogin()) {
+				int uploadType = userSettings.getDicAutoBackUp();
 				if (uploadType != 0 && uploadType == 1) {
 					if (NetworkUtils.isWifiConnected(context)) {
 						OperationService memoryClient = getBlcClient();
@@ -317,28 +317,28 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 												5, AppPaths.getCustomDictPath(context)) };
 								memoryClient.uploadFiles(uploadDictItems,
 										settingsStore.getString("setting_user_account"),
-										syncPrefs.getDictUploadStamp());
+										syncPrefs.getLastBackupDictNetTime());
 							}
 						}
 					}
 				}
 			}
 		} else if ("BlcAlarmManager.uploadSettings".equals(task)) {
-			syncPrefs.setLastSettingsUploadTime(System.currentTimeMillis());
+			syncPrefs.setLastBackupSettingsInterfaceTime(System.currentTimeMillis());
 			if (externalConfig
 					.getIntSetting("010022") != 0
-					&& syncPrefs.isUploadEnabled()) {
-				int uploadType = userSettings.getUploadType();
+					&& syncPrefs.isSettingUserLogin()) {
+				int uploadType = userSettings.getDicAutoBackUp();
 				if (uploadType != 0 && uploadType == 1) {
 					if (NetworkUtils.isWifiConnected(context)) {
 						File targetFile = AppPaths.getSettingsBackupFile(context);
 						// Uploads only when a backup exists and the settings changed after the
 						// last upload. A modified time of 0 is treated as "never changed".
-						if (targetFile.exists() && 0 != syncPrefs.getSettingsModifiedTime()
-								&& syncPrefs.getSettingsUploadedTime() < syncPrefs.getSettingsModifiedTime()) {
+						if (targetFile.exists() && 0 != syncPrefs.getSettingsUpdateKey()
+								&& syncPrefs.getLastBackupSettingsLocalTime() < syncPrefs.getSettingsUpdateKey()) {
 							int localVersion = AppUtils.getAppVersionCode(
 									context.getPackageName(), context);
-							userSettings.setVersionCode(localVersion);
+							userSettings.setLastVersion(localVersion);
 							OperationService memoryClient = getBlcClient();
 							if (memoryClient != null) {
 								memoryClient.uploadSettings(targetFile.getAbsolutePath());
@@ -353,7 +353,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 				if (memoryClient != null) {
 					// Stored only when a client is available, so without one the task is tried
 					// again on the next cycle.
-					syncPrefs.setLastDownResTime(System.currentTimeMillis());
+					syncPrefs.setLastCheckDownresTime(System.currentTimeMillis());
 					if (externalConfig
 							.getIntSetting("010028") == 1) {
 						String pluginPkg = userSettings.getPluginPackageName();// 插件包名
@@ -370,7 +370,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 			}
 			if (syncPrefs.isSkinChangeEnabled()) {
 				skinChecker.commit();
-				dataManager.getDataManager().checkSkinChange(new AutoBackListener(this), "triggered_from_auto");
+				dataManager.getDataManager().enableSkinChange(new AutoBackListener(this), "triggered_from_auto");
 				syncPrefs.setSkinChangeTime(System.currentTimeMillis());
 			}
 		}
@@ -489,7 +489,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 			break;
 		case 19:
 			HotWordInfo wordInfo = (HotWordInfo) info;
-			String oldHotWord = syncPrefs.getHotWordVersion();
+			String oldHotWord = syncPrefs.getHotwordTimestamp();
 			String newHotWord = wordInfo.getVersion();
 			String hotWordUrl = wordInfo.getUrl();
 			// A download starts only for a non-empty version that differs from the stored one, and
@@ -506,20 +506,20 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 								context.getString(R.string.setting_hot_word_has_new), hotWordUrl, DownloadDirectory.path, 262158);
 						// Saved only after a download starts, so if no controller is available the
 						// same version is offered again later.
-						syncPrefs.setHotWordVersion(newHotWord);
+						syncPrefs.setHotwordTimestamp(newHotWord);
 					}
 				}
 			}
 			break;
 		case 28:
 			long n = System.currentTimeMillis();
-			syncPrefs.setLastSyncTime(n);
-			syncPrefs.setLastSyncDate(DateUtil.formatDate("yyyy-MM-dd HH:mm:ss", n));
+			syncPrefs.setLastBackupSettingsLocalTime(n);
+			syncPrefs.setLastBackupSettingsNetTime(DateUtil.formatDate("yyyy-MM-dd HH:mm:ss", n));
 			break;
 		// 上传个人词库，自定义词库反馈
 		case 9:
 			long m = System.currentTimeMillis();
-			syncPrefs.setDictUploadDate(DateUtil.formatDate("yyyy-MM-dd HH:mm:ss", m));
+			syncPrefs.setLastBackupDictNetTime(DateUtil.formatDate("yyyy-MM-dd HH:mm:ss", m));
 			syncPrefs.setDictUploadState(7);
 			break;
 		default:

@@ -17,7 +17,7 @@ final class DontShowAgainNegativeListener implements DialogInterface.OnClickList
     @Override
     public final void onClick(DialogInterface dialog, int which) {
     	this.owner.prefs.putBoolean("oem_is_not_show_prompt", false);
-		this.owner.settings.setFirstEnableSkinChange(false);
+		this.owner.settings.setOemNotShowPrompt(false);
 
 		this.callback.onDismiss();
     }

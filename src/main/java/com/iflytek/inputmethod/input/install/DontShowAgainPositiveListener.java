@@ -18,7 +18,7 @@ final class DontShowAgainPositiveListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
     	this.owner.externalCallback.setAccepted(true);
     	this.owner.prefs.putBoolean("oem_is_not_show_prompt",true);
-		this.owner.settings.setFirstEnableSkinChange(true);
+		this.owner.settings.setOemNotShowPrompt(true);
 		
 		this.callback.onConfirm();
     }

@@ -95,7 +95,7 @@ public class NoticeDialog {
                 if ( notice.getDictName() != null ) {
                     Collection<?> activeDicts = null;
                     if ( dictManager != null ) {
-                        activeDicts = dictManager.getLoadedClassDictList();
+                        activeDicts = dictManager.listClasses();
                     }
                     String dictName = notice.getDictName();
                     // The notice is shown only if the dictionary is missing and a network is up.

@@ -64,7 +64,7 @@ public final class ManageWordCallbackImpl implements ManageWordCallback
     @Override
     public final void refreshInputState()
     {
-        this.smartEngine.refreshInput();
+        this.smartEngine.onRefresh();
     }
     
     /**
@@ -116,7 +116,7 @@ public final class ManageWordCallbackImpl implements ManageWordCallback
             }
             if (needRefresh)
             {
-                this.smartEngine.refreshInput();
+                this.smartEngine.onRefresh();
             }
         }
     }

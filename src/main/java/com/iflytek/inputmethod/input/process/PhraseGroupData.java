@@ -549,7 +549,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 			onText(texts[0], 0);
 		} else if (texts.length > 1) {
 			if (getCandidateWordCount() <= 0) {
-				smartController.setSuggestions(StringUtils.toSuggestionList(Arrays.asList(texts)), 0);
+				smartController.onListShow(StringUtils.toSuggestionList(Arrays.asList(texts)), 0);
 			}
 		}
 	}
@@ -601,7 +601,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 	public final boolean canComposingShow() {
 		// Engine state 0x04000000 allows composing even in speech, symbol, edit or letter-panel
 		// modes.
-		if(smartController.getComposingInfo().getState() == 0x04000000){
+		if(smartController.getCandidateSource().getState() == 0x04000000){
 			return true;
 		}
 		if(modeController.getInputMode().isSpeechMode()
@@ -680,7 +680,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 			|| (modeController.getInputMode().getSubInputMode(InputModeType.Input_Layout) == 4 && 
 			(modeController.getInputMode().isChineseMode() || modeController.getInputMode().isEnglishMode())));
 		if(isDirectInput){
-			smartController.inputKey(ch, -1, -1);
+			smartController.onCharShow(ch, -1, -1);
 		}else{
 			// Other input is inserted as text: lowercase when Input_Type is 1, else uppercase; 'a'
 			// with type 2 becomes "A".
@@ -765,7 +765,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 	@Override
 	public final int getComposingTextLength() {
 		// Null or empty composing text counts as 0.
-		String text = smartController.getComposingInfo().getComposingText();
+		String text = smartController.getCandidateSource().getComposingText();
 		return TextUtils.isEmpty(text)? 0 : text.length();
 	}
 
@@ -860,7 +860,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 	 */
 	@Override
 	public final void chooseCombinationWord(int iSubKey) {
-		smartController.chooseCombination(iSubKey);
+		smartController.onAlphaSet(iSubKey);
 	}
 
 	@Override
@@ -868,7 +868,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 		// Out-of-range indexes are ignored; with no smart state the count is 0, so every index is
 		// ignored.
 		if (iSubKey >= 0 && iSubKey < getCandidateWordCount()) {
-			smartController.chooseCandidate(iSubKey);
+			smartController.onWidthSet(iSubKey);
 		}
 	}
 

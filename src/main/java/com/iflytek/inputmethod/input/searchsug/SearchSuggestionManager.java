@@ -157,7 +157,7 @@ public final class SearchSuggestionManager implements ImageCallback,
                         SearchStatLogger.logPvEvent(getEditorInfo(), getDesc(), getUrl(),
                                 getDisplayText(), getKeyword(), getPackageName(),
                                 assistService.getLogger());
-                        candidateView.setValue(1, null);
+                        candidateView.onValue(1, null);
                     } else {
                         // The URL is also the key; onImageLoaded compares it with currentImageUrl
                         // so a late result for an older URL is dropped.
@@ -438,7 +438,7 @@ public final class SearchSuggestionManager implements ImageCallback,
         if (TextUtils.equals(imageUri, currentImageUrl)) {
             candidateBitmap = loadedImage;
             lastImageUrl = currentImageUrl;
-            candidateView.setValue(1, null);
+            candidateView.onValue(1, null);
         }
     }
 

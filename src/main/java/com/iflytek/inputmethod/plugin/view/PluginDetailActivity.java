@@ -435,7 +435,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 		} else if (localSummary != null) {
 			pluginId = localSummary.getPluginId();
 		} else if (netSummary != null) {
-			pluginId = netSummary.getId();
+			pluginId = netSummary.getPluginId();
 		}
 	}
 	
@@ -1188,7 +1188,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 		if (localSummary != null) {
 			id = localSummary.getPluginId();
 		} else if (netSummary != null) {
-			id = netSummary.getId();
+			id = netSummary.getPluginId();
 		}
 		if (id != null) {
 			pluginManager.callPluginSimple(id, new PluginDetailDataCallback(this));

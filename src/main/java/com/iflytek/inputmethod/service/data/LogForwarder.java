@@ -21,13 +21,13 @@ final class LogForwarder implements LogCallback {
     public final void onLog(ErrorLog log) {
         // Buffering and draining of pendingErrorLogs here both happen under DataManager.EMPTY_BYTES.
         synchronized (DataManager.EMPTY_BYTES) {
-            if (this.manager.assistManager != null && this.manager.assistManager.getLogCollector() != null) {
+            if (this.manager.assistManager != null && this.manager.assistManager.getLogger() != null) {
                 // The new log is sent before any buffered ones, so buffered logs reach the
                 // collector after it, not in arrival order.
-                this.manager.assistManager.getLogCollector().collectError(2, log);
+                this.manager.assistManager.getLogger().recordError(2, log);
                 if (this.manager.pendingErrorLogs != null && !this.manager.pendingErrorLogs.isEmpty()) {
                     for (ErrorLog e : this.manager.pendingErrorLogs) {
-                        this.manager.assistManager.getLogCollector().collectError(2, e);
+                        this.manager.assistManager.getLogger().recordError(2, e);
                     }
                     this.manager.pendingErrorLogs.clear();
                 }
@@ -45,15 +45,15 @@ final class LogForwarder implements LogCallback {
     @Override
     public final void onEvent(int flag, Map data) {
         // Events with no collector are dropped rather than buffered, and this path takes no lock.
-        if (this.manager.assistManager != null && this.manager.assistManager.getLogCollector() != null) {
-            this.manager.assistManager.getLogCollector().collectLog(flag, data);
+        if (this.manager.assistManager != null && this.manager.assistManager.getLogger() != null) {
+            this.manager.assistManager.getLogger().recordMap(flag, data);
         }
     }
 
     @Override
     public final void onFlush() {
-        if (this.manager.assistManager != null && this.manager.assistManager.getLogCollector() != null) {
-            this.manager.assistManager.getLogCollector().flush(1);
+        if (this.manager.assistManager != null && this.manager.assistManager.getLogger() != null) {
+            this.manager.assistManager.getLogger().flush();
         }
     }
 }

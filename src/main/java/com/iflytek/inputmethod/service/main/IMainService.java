@@ -192,6 +192,10 @@ public interface IMainService extends IInterface
 
 	public boolean hasUpdates() throws RemoteException;
 
+	public boolean isFeatureSupported(int nameCode) throws RemoteException;
+
+	public void clearCache() throws RemoteException;
+
 	public boolean deleteFiles(String[] nameStringArray) throws RemoteException;
 
 	public ClassDictInfo getClassDictBySource(String id, boolean isLocal)

@@ -103,7 +103,7 @@ public final class MainServiceClient extends ConnectableService {
         if (customCandDispatcher != null) {
             if (remoteService != null) {
                 try {
-                    remoteService.unregisterUpdateListener(customCandDispatcher);
+                    remoteService.removeListener(customCandDispatcher);
                 } catch (RemoteException e) {
                     // ignore
                 }
@@ -136,7 +136,7 @@ public final class MainServiceClient extends ConnectableService {
         if (upgradeDispatcher != null) {
             if (remoteService != null) {
                 try {
-                    remoteService.removeListener(upgradeDispatcher);
+                    remoteService.unregisterUpdateListener(upgradeDispatcher);
                 } catch (RemoteException e) {
                     // ignore
                 }
@@ -585,7 +585,7 @@ public final class MainServiceClient extends ConnectableService {
             if (customCandDispatcher == null) {
                 customCandDispatcher = new CustomCandCallbackDispatcher();
                 try {
-                    remoteService.registerUpdateListener(customCandDispatcher);
+                    remoteService.addListener(customCandDispatcher);
                 } catch (RemoteException ignored) {
                 }
             }
@@ -644,7 +644,7 @@ public final class MainServiceClient extends ConnectableService {
             if (upgradeDispatcher == null) {
                 upgradeDispatcher = new UpgradeCallbackDispatcher();
                 try {
-                    remoteService.addListener(upgradeDispatcher);
+                    remoteService.registerUpdateListener(upgradeDispatcher);
                 } catch (RemoteException ignored) {
                 }
             }

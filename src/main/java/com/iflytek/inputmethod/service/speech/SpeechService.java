@@ -13,7 +13,7 @@ import com.iflytek.inputmethod.service.data.DataManager;
 import com.iflytek.inputmethod.service.data.adapter.InnerPreferences;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
 import com.iflytek.inputmethod.service.speech.asr.AsrInputImpl;
-import com.iflytek.inputmethod.service.speech.engine.listener.EngineListener2;
+import com.iflytek.inputmethod.service.speech.engine.listener.SpeechEngineListener;
 import com.iflytek.inputmethod.service.speech.engine.listener.RecognizeCallback;
 import com.iflytek.inputmethod.service.speech.engine.listener.SpeechEngine;
 import com.iflytek.inputmethod.servicemanager.AppService;
@@ -215,7 +215,7 @@ public final class SpeechService extends AppService implements SpeechEngine
     this.speechEngine.startListening();
   }
   @Override
-  public final void setListener(EngineListener2 listener) {
+  public final void setListener(SpeechEngineListener listener) {
     this.speechEngine.setListener(listener); }
 
   @Override

@@ -42,7 +42,7 @@ public class ShareLayoutView extends LinearLayout {
         addView(qrImageView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         addView(caseView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         addView(bottomTitleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         grid.setAdapter(adapter);
         setLayoutMode(LayoutMode.TEXT);
     }

@@ -423,7 +423,7 @@ public final class SkinTryView extends BaseExpressionView implements View.OnClic
         if (shareType == 4 && shareRequested) {
             if (themeInfo != null) {
                 link = themeInfo.getDownloadUrl();
-                param = themeInfo.getId();
+                param = themeInfo.getResId();
                 String[] tags = themeInfo.getTags();
                 String previewUrl = themeInfo.getPreviewUrl();
                 // The preview URL is preferred. The first tag is used only when the preview URL is

@@ -204,7 +204,7 @@ public final class InputStatusProvider implements StatusInfo {
         int result = 0;
         // A null engine, a null collection or an empty collection all give 0.
         if (null != this.dictManager) {
-            Collection<ClassDictInfo> rWordsStatInfos = this.dictManager.getClassDictInfos();
+            Collection<ClassDictInfo> rWordsStatInfos = this.dictManager.listClasses();
             if (rWordsStatInfos != null) {
                 for (ClassDictInfo it : rWordsStatInfos) {
                     result += it.getWordCount();

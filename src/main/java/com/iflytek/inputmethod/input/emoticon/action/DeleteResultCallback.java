@@ -23,7 +23,7 @@ final class DeleteResultCallback implements Callback {
             parent.owner.uiHost.showToastTip(R.string.emoticon_custom_delete_success);
             parent.owner.inputController.getEmoticonObserver().onCustomEmoticonDeleted();
             // Refreshes the candidate display only after a successful delete.
-            parent.owner.displayController.refresh(4194304, null);
+            parent.owner.displayController.onValue(4194304, null);
 
         } else {
             parent.owner.uiHost.showToastTip(R.string.emoticon_custom_delete_success);

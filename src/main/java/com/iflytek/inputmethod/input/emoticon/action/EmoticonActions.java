@@ -80,7 +80,7 @@ public final class EmoticonActions {
             break;
 
         case 5:
-            displayController.dismissView(6);
+            displayController.dismissPopupByKey(6);
             break;
 
         case 6:
@@ -104,7 +104,7 @@ public final class EmoticonActions {
                 TaskRunner.execute2(shareTask);
             }
 
-            displayController.dismissView(6);
+            displayController.dismissPopupByKey(6);
             // Alternate between the two default share texts
             if (shareCount % 2 == 1) {
                 inputController.getEmoticonManager().setShareText(context.getString(R.string.emoticon_share_def_text_A));
@@ -119,7 +119,7 @@ public final class EmoticonActions {
             // The share text and target manager are cleared only after the share view is shown.
             // With no targets they stay set and a toast is shown instead.
             if (targets != null && targets.size() > 0) {
-                displayController.showView(11);
+                displayController.showPanel(11);
                 inputController.getEmoticonManager().setShareText((String)null);
                 inputController.getEmoticonManager().setShareTargetManager((ShareTargetManager)null);
             } else {
@@ -130,7 +130,7 @@ public final class EmoticonActions {
         case 8:
             String text = (String) object;
             logAction(text);
-            displayController.dismissView(11);
+            displayController.dismissPopupByKey(11);
             break;
 
         case 1:

@@ -14,16 +14,16 @@ public abstract class BaseHandler implements InputHandler {
 	 * Shared by all subclasses, so each of them marks the same key-tip flag.
 	 */
 	public final void onFinish() {
-		this.settings.markKeyTipShown();
+		this.settings.markHcrGuideShown();
 	}
 	
 	public final boolean onCommitText(String beforeText, boolean dirty, int len) {
-		if(!settings.isKeyTipShown()){
+		if(!settings.isHcrGuideShown()){
 			if(!TextUtils.isEmpty(beforeText)){
 				// Marks the key tip shown, which makes isBusy true and stops every subclass's
 				// checks.
 				if(dirty && !isCompositionKey() && len == 67108864){
-					this.settings.markKeyTipShown();
+					this.settings.markHcrGuideShown();
 				}
 			}
 		}
@@ -50,7 +50,7 @@ public abstract class BaseHandler implements InputHandler {
 	}
 
 	protected final boolean isBusy() {
-		if(settings.isKeyTipShown()){
+		if(settings.isHcrGuideShown()){
 			return true;
 		}
 		return false;

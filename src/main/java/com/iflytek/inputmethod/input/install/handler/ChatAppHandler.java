@@ -21,7 +21,7 @@ public final class ChatAppHandler implements InputHandler {
 
 	public final boolean onStartInput(EditorInfo attribute) {
 		boolean eventHit = false;
-		if(!settings.isChatAppTipShown()){
+		if(!settings.isHcrSkillGuideShown()){
 			// Reads and clears the previous field's count together, so only commits since the last
 			// start count.
 			int saveMatchCount = this.matchCount;
@@ -64,7 +64,7 @@ public final class ChatAppHandler implements InputHandler {
 	}
 	
 	public final void onFinish() {
-		settings.markChatAppTipShown();
+		settings.markHcrSkillGuideShown();
 	}
 
 	public final boolean isActive() {

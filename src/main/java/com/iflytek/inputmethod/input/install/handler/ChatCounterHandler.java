@@ -21,7 +21,7 @@ public final class ChatCounterHandler implements InputHandler {
 	public final boolean onStartInput(EditorInfo attribute) {
 		boolean eventHit = false;
 
-        if(!settings.isChatCounterTipShown()){
+        if(!settings.isSpeechShareGuideShown()){
             String currentPackageName = attribute.packageName;
             this.appMatched = "com.tencent.mobileqq".equals(currentPackageName)
                 || "com.tencent.mm".equals(currentPackageName);
@@ -61,7 +61,7 @@ public final class ChatCounterHandler implements InputHandler {
 	}
 	
 	public final void onFinish() {
-		settings.markChatCounterTipShown();
+		settings.markSpeechShareGuideShown();
 	}
 
 	public final boolean isActive() {

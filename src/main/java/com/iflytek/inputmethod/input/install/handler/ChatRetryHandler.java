@@ -23,7 +23,7 @@ public final class ChatRetryHandler implements InputHandler {
 
 	public final boolean onStartInput(EditorInfo attribute) {
 		boolean eventHit = false;
-		if(!settings.isChatRetryTipShown()){
+		if(!settings.isSpeechTutorialGuideShown()){
 			// Only the length pending from the previous field matters. It is cleared so each field
 			// counts once.
 			int saveLength = this.pendingLength;
@@ -74,7 +74,7 @@ public final class ChatRetryHandler implements InputHandler {
 	}
 	
 	public final void onFinish() {
-		settings.markChatRetryTipShown();
+		settings.markSpeechTutorialGuideShown();
 	}
 
 }

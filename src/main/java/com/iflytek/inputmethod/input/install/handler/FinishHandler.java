@@ -23,12 +23,12 @@ public final class FinishHandler implements InputHandler {
 	@Override
 	public final boolean onStartInput(EditorInfo attribute) {
 		// Fires on every start input until onFinish marks the tip shown.
-		return !settings.isFinishTipShown();
+		return !settings.isSwitchPannelGuideShown();
 	}
 
 	@Override
 	public final void onFinish() {
-		settings.markFinishTipShown();
+		settings.markSwitchPannelGuideShown();
 	}
 
 	@Override

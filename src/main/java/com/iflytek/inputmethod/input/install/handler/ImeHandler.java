@@ -19,7 +19,7 @@ public final class ImeHandler implements InputHandler {
 	@Override
 	public final boolean onStartInput(EditorInfo attribute) {
 		// Fires on every start input while both flags hold; input events are ignored.
-		return settings.isImeTipEnabled() && settings.isImeTipPending();
+		return settings.isSkinChangeEnabled() && settings.isShowSkinChangeGuide();
 	}
 
 	@Override
@@ -51,6 +51,6 @@ public final class ImeHandler implements InputHandler {
 
 	@Override
 	public final void onFinish() {
-		settings.markImeTipShown();
+		settings.dismissSkinChangeGuide();
 	}
 }

@@ -33,7 +33,7 @@ public final class RetryHandler implements InputHandler {
                 // lastTime is set only in onFinish and isn't stored, so this compares against this
                 // instance's last finish. A match closes the tip for good.
                 if(DateUtil.isSameDay(this.lastTime, now)){
-                	settings.closeRetryTip();
+                	settings.markSpeechUseGuideShown();
                 }
             }
         }
@@ -101,11 +101,11 @@ public final class RetryHandler implements InputHandler {
 	
 	private boolean isReady() {
 		boolean destFlag = true;
-		if(settings.isRetryTipClosed()){
+		if(settings.isSpeechUseGuideShown()){
 			destFlag = false;
 		}
 		
-		if(settings.isRetryTipDone()){
+		if(settings.isSpeechUsed()){
 			destFlag = false;
 		}
 		
@@ -114,15 +114,15 @@ public final class RetryHandler implements InputHandler {
 	
 	public final void onFinish() {
 		this.lastTime = System.currentTimeMillis(); 
-		int count = settings.getRetryTipCount();
+		int count = settings.getSpeechUseGuideShowCount();
 		count ++;
 		// The fourth finish closes the tip instead of storing 4, e.g. stored 3 becomes 4, which is
 		// over 3.
 		if(count > 3){
-			settings.closeRetryTip();
+			settings.markSpeechUseGuideShown();
 		}
 		else{
-			settings.setRetryTipCount(count);
+			settings.setSpeechUseGuideShowCount(count);
 		}
 	}
 }

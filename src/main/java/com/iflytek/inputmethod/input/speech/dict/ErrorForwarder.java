@@ -21,7 +21,7 @@ class ErrorForwarder implements RecognizeCallback {
     }
 
     @Override
-    public final void onProgress2(int status) {
+    public final void onProgressChanged(int status) {
     }
 
     @Override

@@ -105,6 +105,6 @@ public final class SpeechDictUtils {
      * Sets a listener that forwards progress status and stop events to listener.
      */
     public static void addListener(SpeechEngine engine, SpeechCallback listener) {
-        engine.setListener(new StatusForwarder(listener));
+        engine.addListener(new StatusForwarder(listener));
     }
 }

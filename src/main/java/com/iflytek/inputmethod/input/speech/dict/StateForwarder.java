@@ -22,7 +22,7 @@ class StateForwarder implements RecognizeCallback {
     }
 
     @Override
-    public final void onProgress2(int status) {
+    public final void onProgressChanged(int status) {
         callback.setStatus(status);
     }
 

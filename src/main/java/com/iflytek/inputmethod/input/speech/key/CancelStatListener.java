@@ -15,7 +15,7 @@ final class CancelStatListener
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        SpeechKeyHandler.access$900(this.owner, "1195");
+        this.owner.logEvent("1195");
         dialog.dismiss();
     }
 }

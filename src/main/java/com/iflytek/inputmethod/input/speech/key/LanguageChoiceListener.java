@@ -36,18 +36,18 @@ final class LanguageChoiceListener
                         .getSpeechLanguage())))) {
             this.owner.settingsStore.setSpeechState(0);
             if ((this.owner.imeConfig != null)
-                    && (this.owner.imeConfig.getLogger() != null)) {
+                    && (this.owner.imeConfig.getLogReporter() != null)) {
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("opcode", "FT34003");
                 params.put("d_mand", "1");
-                this.owner.imeConfig.getLogger().collectLog(params, true);
+                this.owner.imeConfig.getLogReporter().recordMapEntry(params, true);
             }
         } else if ((this.owner.imeConfig != null)
-                && (this.owner.imeConfig.getLogger() != null)) {
+                && (this.owner.imeConfig.getLogReporter() != null)) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("opcode", "FT34003");
             params.put("d_mand", "0");
-            this.owner.imeConfig.getLogger().collectLog(params, true);
+            this.owner.imeConfig.getLogReporter().recordMapEntry(params, true);
         }
 
         // Runs on every path, so listening restarts even when the language is unchanged.

@@ -14,7 +14,7 @@ final class PermissionResultCallback implements PermissionCallback {
     }
 
     public final void onComplete() {
-        SpeechKeyHandler.access$3500(owner);
+        owner.permissionGranted = true;
         if (owner.settingsStore.isPermissionCheckEnabled()) {
             owner.permissionManager.reload();
         }

@@ -27,9 +27,9 @@ final class PermissionUninstallListener
 
     public final void onClick(DialogInterface dialog, int which) {
         if (this.owner.permissionNeedSettings) {
-            SpeechKeyHandler.access$900(this.owner, "1198");
+            this.owner.logEvent("1198");
         } else {
-            SpeechKeyHandler.access$900(this.owner, "1201");
+            this.owner.logEvent("1201");
         }
         // With zero entries, only the statistic is sent.
         int count = this.apps.size();

@@ -16,9 +16,9 @@ final class ReferenceDismissListener
 
     public final void onClick(DialogInterface dialog, int which) {
         if (this.owner.permissionNeedSettings) {
-            SpeechKeyHandler.access$900(this.owner, "1197");
+            this.owner.logEvent("1197");
         } else {
-            SpeechKeyHandler.access$900(this.owner, "1200");
+            this.owner.logEvent("1200");
         }
         dialog.dismiss();
     }

@@ -47,7 +47,7 @@ import com.iflytek.inputmethod.service.speech.SpeechHelper;
 import com.iflytek.inputmethod.service.speech.SpeechService;
 import com.iflytek.inputmethod.service.speech.asr.SpeechDataHttpProcessor;
 import com.iflytek.inputmethod.service.speech.asr.SpeechDataListener;
-import com.iflytek.inputmethod.service.speech.engine.listener.EngineListener2;
+import com.iflytek.inputmethod.service.speech.engine.listener.SpeechEngineListener;
 import com.iflytek.inputmethod.service.speech.engine.listener.RecognizeCallback;
 import com.iflytek.inputmethod.service.speech.engine.listener.SpeechEngine;
 import com.iflytek.inputmethod.service.speech.engine.model.Lexicon;
@@ -64,7 +64,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class SpeechKeyHandler
-        implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener, SpeechStateProvider, ItemInfo, SpeechDataListener, RecognizeCallback, EngineListener2 {
+        implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener, SpeechStateProvider, ItemInfo, SpeechDataListener, RecognizeCallback, SpeechEngineListener {
     private int errorType = -9;
     private int recordState;
     private boolean waitingResult;
@@ -1431,7 +1431,7 @@ public final class SpeechKeyHandler
                             // This selects exactly the chosen item's characters. The resulting
                             // cursor update comes back through handleSpeechTextMatch with
                             // moveCursorFlag set.
-                            this.inputView.isKeyAllowed(this.selCursorPos, this.selCursorPos + this.selTextLen);
+                            this.inputView.commitText(this.selCursorPos, this.selCursorPos + this.selTextLen);
                         }
                     } else {
                         if (DebugLog.isEnabled()) {
@@ -1503,7 +1503,7 @@ public final class SpeechKeyHandler
      * removed.
      */
     @Override
-    public final void onProgress2(int code) {
+    public final void onProgressChanged(int code) {
         int paramValue = 2;
         if (code == 0) {
             this.settingsStore.setOfflineSpeechEnable(true);
@@ -1775,13 +1775,13 @@ public final class SpeechKeyHandler
         if (this.permissionManager == null) {
             PermissionManagerProvider.initialize(this.appContext, this.imeConfig.getCallback(), this.imeConfig.getStringSetting("base"));
             this.permissionManager = PermissionManagerProvider.getManager();
-            this.permissionManager.registerCallback(new PermissionCallback(this));
+            this.permissionManager.registerCallback(new PermissionResultCallback(this));
         } else if (this.permissionGranted) {
             this.showPermissionDialog();
         }
     }
 
-    private void logEvent(String eventCode) {
+    void logEvent(String eventCode) {
         LogSink logSink = this.imeConfig.getLogger();
         if (logSink != null) {
             logSink.recordTimedEvent(3, eventCode, 1L);
@@ -1796,7 +1796,7 @@ public final class SpeechKeyHandler
             this.logEvent("1194");
             Dialog dialog = DialogUtils.createMessageDialogWithPositive(this.appContext,
                     this.appContext.getString(R.string.permission_failure_reason),
-                    this.appContext.getString(R.string.permission_dafault_tip), new PermissionTipListener(this),
+                    this.appContext.getString(R.string.permission_dafault_tip), new ReferenceDismissListener(this),
                     this.appContext.getString(R.string.button_text_known));
             this.toaster.showDialog(dialog);
         } else {

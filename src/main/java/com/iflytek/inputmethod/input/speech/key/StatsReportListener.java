@@ -19,11 +19,11 @@ final class StatsReportListener
 
     public final void onClick(DialogInterface dialog, int which) {
         if ((this.owner.imeConfig != null)
-                && (this.owner.imeConfig.getLogger() != null)) {
+                && (this.owner.imeConfig.getLogReporter() != null)) {
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("opcode", "FT34003");
             params.put("d_mand", "0");
-            this.owner.imeConfig.getLogger().collectLog(params, true);
+            this.owner.imeConfig.getLogReporter().recordMapEntry(params, true);
         }
     }
 }

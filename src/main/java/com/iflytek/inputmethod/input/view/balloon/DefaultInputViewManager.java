@@ -95,12 +95,12 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
 
     @Override
     public final boolean isCandidateShown() {
-        return inputViewController.isCandidateShown();
+        return inputViewController.hasCandidates();
     }
 
     @Override
     public final boolean hasPendingInput() {
-        return inputViewController.hasPendingInput();
+        return inputViewController.isExpanded();
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
     @Override
     public final int getKeyboardState() {
         // Reports 0 while the game assist view is the current view.
-        return currentView == mainInputView ? inputViewController.getKeyboardState() : 0;
+        return currentView == mainInputView ? inputViewController.getFocusIndex() : 0;
     }
 
     public final void notifyModeChange(InputMode mode) {
@@ -182,18 +182,18 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
     public final boolean isLandscape() {
         // True only while the handler is suspended, the editor is composing, and the main view is
         // shown in a window whose token is still alive; panel and dialog requests depend on this.
-        return inputViewController.isSuspended() && editorState.isComposing() && mainInputView.isShown()
+        return inputViewController.isReady() && editorState.isComposing() && mainInputView.isShown()
                 && null != mainInputView.getWindowToken() && mainInputView.getWindowToken().isBinderAlive();
     }
 
     @Override
     public final void dismissAll() {
         dispatcher.dismissDialog();
-        dispatcher.dismissPopup();
+        dispatcher.tryDismiss();
     }
 
     @Override
-    public final void notifyInputDataChanged(int flag, Object obj) {
+    public final void onValue(int flag, Object obj) {
         // The main handler gets the full data; the plugin view only receives the flag.
         if (currentView == mainInputView) {
             inputViewController.notifyInputDataChanged(flag, obj);
@@ -228,7 +228,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
 
     @Override
     public final void onPause() {
-        inputViewController.cancelTouchSequence(null);
+        inputViewController.cancelTouch(null);
     }
 
     @Override
@@ -243,7 +243,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
     public final void show() {
         inputViewController.reset();
         if (null != popupController) {
-            popupController.onClose();
+            popupController.reset();
         }
         if (null != pluginView) {
             pluginView.destroyView();
@@ -255,20 +255,20 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
         // Only acts while the main view is current; the game assist view is left alone.
         if (currentView == mainInputView) {
             inputViewController.onStartInputView();
-            dispatcher.dismissPopupByKey(16);
+            dispatcher.dismissPopupOfType(16);
         }
     }
 
     @Override
     public final void setVisible(boolean visible) {
         keyboardController.setHcrVisible(visible);
-        dispatcher.setPanelVisible(visible);
-        candidatePanel.setVisibilityListener(visible);
+        dispatcher.setActive(visible);
+        candidatePanel.setEnabled(visible);
     }
 
     @Override
     public final void reset() {
-        inputViewController.resetState();
+        inputViewController.reset();
     }
 
     @Override
@@ -283,7 +283,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
 
     @Override
     public final List<HitTestable> getCandidates() {
-        return inputViewController.getCandidateList();
+        return inputViewController.getActionGrids();
     }
 
     @Override
@@ -314,7 +314,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
 
     @Override
     public final boolean updateLayoutParams(int width, int height) {
-        inputViewController.updateLayoutParams(width, height);
+        inputViewController.setOffset(width, height);
         return true;
     }
 
@@ -332,7 +332,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
     public final float getScale() {
         // Defaults to 1.0 rather than 0 so sizes multiplied by the scale stay unchanged before the
         // view exists.
-        return null != mainInputView ? mainInputView.getController().getYCoords() : 1.0F;
+        return null != mainInputView ? mainInputView.getController().getAverageScale() : 1.0F;
     }
 
     @Override
@@ -342,7 +342,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
 
     @Override
     public final int getPaddingTop() {
-        return null != mainInputView ? mainInputView.getController().getTopOffset() : 0;
+        return null != mainInputView ? mainInputView.getController().getContentOffset() : 0;
     }
 
     @Override
@@ -363,7 +363,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
 
     @Override
     public final boolean isKeyPressed(int keyCode) {
-        return inputViewController.isKeyPressed(keyCode);
+        return inputViewController.isKeyEnabled(keyCode);
     }
 
     @Override
@@ -395,7 +395,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
 
     @Override
     public final void dismissPopupByKey(int key) {
-        dispatcher.dismissPopupByKey(key);
+        dispatcher.dismissPopupOfType(key);
     }
 
     @Override
@@ -409,7 +409,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
 
     @Override
     public final Rect getBounds() {
-        return inputViewController.getCandidateBounds();
+        return inputViewController.getBounds();
     }
 
     public final void hideInputView() {
@@ -430,11 +430,11 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
     }
 
     public final int getSelectionStart() {
-        return inputViewController.getSelectionStart();
+        return inputViewController.getOffsetX();
     }
 
     public final int getSelectionEnd() {
-        return inputViewController.getSelectionEnd();
+        return inputViewController.getOffsetY();
     }
 
     @Override
@@ -498,14 +498,14 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
         dispatcher = new PopupController(inputMethodService, assistService);
         keyboardController = new HcrViewManager(inputMethodService, dispatcher, controller, keyEventController,
                 this, this, smartInputOptionsController);
-        dispatcher.setVisibilityListener(keyboardController);
-        dispatcher.bind(inputOptionController, this, this, this, controller, smartInputOptionsController, inputModeController,
+        dispatcher.setHcrViewManager(keyboardController);
+        dispatcher.init(inputOptionController, this, this, this, controller, smartInputOptionsController, inputModeController,
                 inputPanel, systemConfigController, inputOption);
         candidatePanel = new BalloonPresenter(inputMethodService, controller, this, compositionState, inputModeController);
         dispatcher.setBalloonPresenter(candidatePanel);
         popupController = new BalloonManager(inputMethodService, controller, inputModeController, compositionState, this);
         toolbarController = new SearchSugManager(inputMethodService, candidatePanel, inputOption, assistService, inputContext);
-        candidatePanel.setSugManager(toolbarController);
+        candidatePanel.setTouchModule(toolbarController);
 
         // mainInputView may still be null here; buildView passes each new view to the adapter
         // through setAnchorView.
@@ -513,10 +513,10 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
                 assistService, editorState, inputOption);
         candidateHost.onExpressionSelected(expressionViewController);
         inputViewController = new InputViewHandler(controller, inputModeController, keyEventController);
-        inputViewController.setInputCallback(inputOption);
-        inputViewController.setLayoutListener(keyboardController);
+        inputViewController.setDialogHost(inputOption);
+        inputViewController.setHcrViewManager(keyboardController);
         inputViewController.setPopupController(dispatcher);
-        inputViewController.setTouchHandler(candidatePanel);
+        inputViewController.setBalloonPresenter(candidatePanel);
         inputViewController.setExpressionAdapter(expressionViewController);
 
         // Subscribes to value 34 for plugin callbacks; release removes the same listener, so the
@@ -599,7 +599,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
 
         mainInputView.bind(dispatcher, popupController, compositionState, this, inputContext, this);
         popupController.setAnchorView(mainInputView);
-        inputViewController.attachView(mainInputView);
+        inputViewController.attachContainer(mainInputView);
         expressionViewController.setAnchorView(mainInputView);
         // Reapplies an offset given before this view existed, so a rebuilt view keeps it.
         setViewOffset(pendingOffset.start, pendingOffset.end);

@@ -21,7 +21,7 @@ import com.iflytek.inputmethod.input.view.display.callback.HitTestable;
 import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.adapter.ItemSelectListener;
 import com.iflytek.inputmethod.input.view.config.RebuildLogger;
-import com.iflytek.inputmethod.service.data.ipc.LayoutLoadListener;
+import com.iflytek.inputmethod.service.data.ipc.ResultCallback;
 import com.iflytek.inputmethod.service.data.source.DataSource;
 
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
  * The balloon presenter, popup controller and hcrViewManager setters must run before
  * attachContainer.
  */
-public final class InputViewHandler implements LayoutLoadListener {
+public final class InputViewHandler implements ResultCallback<com.iflytek.inputmethod.input.view.grid.LayoutContainer> {
     private CandidateContainer candidateContainer;
     private DialogHost dialogHost;
     private BalloonPresenter balloonPresenter;
@@ -72,7 +72,7 @@ public final class InputViewHandler implements LayoutLoadListener {
     }
 
     @Override
-    public final void onFinish(int keyboard, int layout, boolean landscape, Object result, DataSource dataSource) {
+    public final void onResult(int keyboard, int layout, boolean landscape, com.iflytek.inputmethod.input.view.grid.LayoutContainer result, DataSource dataSource) {
         LayoutArea keyboardLayout = (LayoutArea) result;
         if (DebugLog.isDebugging()) {
             DebugLog.debug("InputViewHandler", "onFinish: type: " + layout + " " + this.inputStateReader.getCount() + " keyboard: " + keyboard + " mode: " + this.inputStateReader.getLayoutId() + " land: " + landscape);
@@ -149,7 +149,7 @@ public final class InputViewHandler implements LayoutLoadListener {
             }
         }
         if (DebugLog.isDebugging()) {
-            RebuildLogger.trace("InputViewHandler", "Input_DataGet_End", System.nanoTime(), "mCurrentLayout: " + layout);
+            RebuildLogger.logRebuild("InputViewHandler", "Input_DataGet_End", System.nanoTime(), "mCurrentLayout: " + layout);
         }
         if (landscape && DeviceUtils.isLegacyDevice()) {
             this.candidateContainer.postInvalidate();
@@ -185,9 +185,9 @@ public final class InputViewHandler implements LayoutLoadListener {
                 this.currentKeyboard = this.inputStateReader.getLayoutId();
                 this.layoutArg = arg;
                 if (DebugLog.isDebugging()) {
-                    RebuildLogger.trace("InputViewHandler", "Input_DataGet_Start", System.nanoTime(), "mCurrentLayout: " + this.currentLayout);
+                    RebuildLogger.logRebuild("InputViewHandler", "Input_DataGet_Start", System.nanoTime(), "mCurrentLayout: " + this.currentLayout);
                 }
-                this.inputContext.getViewAccess().loadLayout(this.currentKeyboard, this.currentLayout, this);
+                this.inputContext.getViewAccess().loadOffsetDisplay(this.currentKeyboard, this.currentLayout, this);
             }
             handled = true;
         }
@@ -374,9 +374,9 @@ public final class InputViewHandler implements LayoutLoadListener {
             this.currentKeyboard = this.inputStateReader.getLayoutId();
             this.layoutArg = -1;
             if (DebugLog.isDebugging()) {
-                RebuildLogger.trace("InputViewHandler", "Input_DataGet_Start", System.nanoTime(), "mCurrentLayout: " + this.currentLayout);
+                RebuildLogger.logRebuild("InputViewHandler", "Input_DataGet_Start", System.nanoTime(), "mCurrentLayout: " + this.currentLayout);
             }
-            this.inputContext.getViewAccess().loadLayout(this.currentKeyboard, this.currentLayout, this);
+            this.inputContext.getViewAccess().loadOffsetDisplay(this.currentKeyboard, this.currentLayout, this);
         }
     }
 

@@ -105,11 +105,11 @@ public final class PopupController implements DialogInterface.OnDismissListener,
      * Returns -1 when no popup is showing, even if a type is still stored.
      */
     public final int getPopupType() {
-        return isPopupShowing() ? this.popupType : -1;
+        return isShowing() ? this.popupType : -1;
     }
 
     @Override
-    public final boolean isPopupShowing() {
+    public final boolean isShowing() {
         return this.popupWindow != null && this.popupWindow.isShowing();
     }
 
@@ -122,7 +122,7 @@ public final class PopupController implements DialogInterface.OnDismissListener,
      * Returns true whenever a window is held, even one not showing. The fields are cleared later
      * in onDismiss(), not here.
      */
-    public final boolean dismissPopupWindow() {
+    public final boolean tryDismiss() {
         boolean dismissed = false;
         try {
             if (this.popupWindow != null) {
@@ -156,7 +156,7 @@ public final class PopupController implements DialogInterface.OnDismissListener,
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        if (ViewUtils.isViewShownAndAttached(this.anchorView) && !isDialogShowing() && !isPopupShowing()) {
+        if (ViewUtils.isViewShownAndAttached(this.anchorView) && !isDialogShowing() && !isShowing()) {
             this.hcrViewManager.refresh();
         }
     }
@@ -180,10 +180,10 @@ public final class PopupController implements DialogInterface.OnDismissListener,
         // Type 16 dismisses any popup except types 6, 15 and 17
         if (this.popupWindow != null && type == 16) {
             if (this.popupType != 6 && this.popupType != 15 && this.popupType != 17) {
-                dismissed = dismissPopupWindow();
+                dismissed = tryDismiss();
             }
         } else if (this.popupWindow != null && this.popupType == type) {
-            dismissed = dismissPopupWindow();
+            dismissed = tryDismiss();
         }
         return dismissed;
     }
@@ -211,7 +211,7 @@ public final class PopupController implements DialogInterface.OnDismissListener,
             this.dialog = newDialog;
             this.dialog.setOnDismissListener(this);
             if (dismissPopup) {
-                dismissPopupWindow();
+                tryDismiss();
             }
             this.hcrViewManager.dismissCurrent();
             try {
@@ -307,7 +307,7 @@ public final class PopupController implements DialogInterface.OnDismissListener,
 
     @Override
     public final boolean showAtOffset(PopupWindow popupWindow, int xOffset, int yOffset, PopupWindow.OnDismissListener listenerToSet) {
-        dismissPopupWindow();
+        tryDismiss();
         if (!isDialogShowing() && ViewUtils.isViewShownAndAttached(this.anchorView)) {
             this.popupWindow = popupWindow;
             this.dismissListener = listenerToSet;
@@ -332,7 +332,7 @@ public final class PopupController implements DialogInterface.OnDismissListener,
 
     @Override
     public final boolean showAtAnchor(View view, PopupWindow popupWindow, int popupModeType, int gravity, int x, int y, PopupWindow.OnDismissListener listener) {
-        dismissPopupWindow();
+        tryDismiss();
         if (!isDialogShowing() && ViewUtils.isViewShownAndAttached(view)) {
             this.popupType = popupModeType;
             this.popupWindow = popupWindow;

@@ -3,22 +3,22 @@ package com.iflytek.inputmethod.input.view.callback;
 import android.widget.PopupWindow;
 
 public interface ButtonStateHost {
-    boolean isPopupShowing();
+    boolean isCandidateShown();
     boolean isKeyPressed(int keyCode);
-    boolean isMoving();
-    boolean isInRange(int x, int y);
-    int getCurrentIndex();
-    boolean isKeyValid(int keyCode);
-    boolean hasKey(int i);
+    boolean hasPendingInput();
+    boolean updateLayoutParams(int width, int height);
+    int getKeyboardState();
+    boolean isKeyVisible(int keyCode);
+    boolean showPanel(int type);
 
-    void setIndex(int i);
-    void clearState();
-    void setPosition(int position);
+    void notifyInputMode(int mode);
+    void dismissAll();
+    void dismissPopupByKey(int key);
 
     /**
      * Unlike showPopupAt, this one also takes a mode besides the position. Both return a boolean
      * result.
      */
-    boolean showPopup(PopupWindow window, int left, int top, int mode, PopupWindow.OnDismissListener dismissListener);
-    boolean showPopupAt(PopupWindow window, int x, int y, PopupWindow.OnDismissListener listener);
+    boolean showAtLocation(PopupWindow window, int gravity, int x, int y, PopupWindow.OnDismissListener dismissListener);
+    boolean showAtOffset(PopupWindow window, int x, int y, PopupWindow.OnDismissListener listener);
 }

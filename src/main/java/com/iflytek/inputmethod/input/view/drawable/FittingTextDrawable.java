@@ -126,11 +126,11 @@ public final class FittingTextDrawable extends TextDrawable {
         if ((textWidth - padding) <= boundsWidth) {
             // 可以使用原始文本显示
             PooledRecord item = PooledRecord.obtain();
-            item.x = getAlignedX();
+            item.posX = getAlignedX();
             // fontMetrics.top is negative, so subtracting it moves from the box top down to the
             // baseline. E.g. height 40, font height 30, top -24 gives a baseline at bounds.top + 5
             // + 24.
-            item.y = (bounds.top)
+            item.posY = (bounds.top)
                     + (bounds.bottom - bounds.top - (fontMetrics.bottom - fontMetrics.top)) / 2
                     - fontMetrics.top;
             item.text = text;
@@ -143,8 +143,8 @@ public final class FittingTextDrawable extends TextDrawable {
             final float ellipsisWidth = paint.measureText(ellipsis);
             final float boundsWidth2 = boundsWidth - ellipsisWidth;
             final PooledRecord item = PooledRecord.obtain();
-            item.x = getAlignedX();
-            item.y = (bounds.top) + (bounds.bottom - bounds.top - (fontMetrics.bottom - fontMetrics.top)) / 2 - fontMetrics.top;
+            item.posX = getAlignedX();
+            item.posY = (bounds.top) + (bounds.bottom - bounds.top - (fontMetrics.bottom - fontMetrics.top)) / 2 - fontMetrics.top;
             // There is no room for any text beside the ellipsis, so only the ellipsis is shown.
             if (boundsWidth2 <= 0) {
                 item.text = ellipsis;
@@ -193,8 +193,8 @@ public final class FittingTextDrawable extends TextDrawable {
                 && ((fontHeight - padding) <= getBounds().height())) {
             this.currentTextSize = this.textSize;
             PooledRecord item = PooledRecord.obtain();
-            item.x = getAlignedX();
-            item.y = (getBounds().top)
+            item.posX = getAlignedX();
+            item.posY = (getBounds().top)
                     + (getBounds().bottom - getBounds().top - (fontMetrics.bottom - fontMetrics.top)) / 2
                     - fontMetrics.top;
             item.text = text;
@@ -232,8 +232,8 @@ public final class FittingTextDrawable extends TextDrawable {
                         currentTextSize--;
                     }
                     PooledRecord item = PooledRecord.obtain();
-                    item.x = getAlignedX();
-                    item.y = (getBounds().top)
+                    item.posX = getAlignedX();
+                    item.posY = (getBounds().top)
                             + (getBounds().bottom - getBounds().top - (fontMetrics.bottom - fontMetrics.top)) / 2
                             - fontMetrics.top;
                     item.text = text;
@@ -296,13 +296,13 @@ public final class FittingTextDrawable extends TextDrawable {
                                 indexes = paint.breakText(text, lastIndex, text.length(),
                                         true, bounds1.width() - ellipsisWidth, null);
                                 PooledRecord item = PooledRecord.obtain();
-                                item.x = getAlignedX();
+                                item.posX = getAlignedX();
                                 item.text = text.substring(lastIndex, lastIndex + indexes) + ellipsis;
                                 drawItems.add(item);
                             }
                         } else {
                             PooledRecord item = PooledRecord.obtain();
-                            item.x = getAlignedX();
+                            item.posX = getAlignedX();
                             item.text = text.substring(lastIndex, lastIndex + indexes);
                             lastIndex += indexes;
                             drawItems.add(item);
@@ -330,14 +330,14 @@ public final class FittingTextDrawable extends TextDrawable {
                                 indexes = paint.breakText(text, 0, endIndex,
                                         false, endBounds.width() - ellipsisWidth, null);
                                 PooledRecord item = PooledRecord.obtain();
-                                item.x = getAlignedX();
+                                item.posX = getAlignedX();
                                 item.text = ellipsis + text.substring(endIndex - indexes, endIndex);
                                 drawItems.add(item);
                                 break;
 
                             } else {
                                 PooledRecord item = PooledRecord.obtain();
-                                item.x = getAlignedX();
+                                item.posX = getAlignedX();
                                 item.text = text.substring(endIndex - indexes, endIndex);
                                 endIndex -= indexes;
                                 drawItems.add(item);
@@ -368,7 +368,7 @@ public final class FittingTextDrawable extends TextDrawable {
             int lineTop = (int) (bounds.top + i * averageLineHeight);
 
             int lineBottom = (int) (bounds.top + (i + 1) * averageLineHeight);
-            item.y = lineTop
+            item.posY = lineTop
                     + (lineBottom - lineTop - (fontMetrics.bottom - fontMetrics.top)) / 2
                     - fontMetrics.top;
         }
@@ -397,7 +397,7 @@ public final class FittingTextDrawable extends TextDrawable {
         paint.setTextSize(this.currentTextSize);
         for (int i = 0, im = drawItems.size(); i < im; i++) {
             PooledRecord item = drawItems.get(i);
-            canvas.drawText(item.text, item.x, item.y, paint);
+            canvas.drawText(item.text, item.posX, item.posY, paint);
         }
     }
 }

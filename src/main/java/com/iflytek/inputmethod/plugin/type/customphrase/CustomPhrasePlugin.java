@@ -26,12 +26,12 @@ public final class CustomPhrasePlugin implements ICustomPhraseCallBack {
 
     @Override
     public final boolean addToEngine(char[] term, char[] phrase, int replaceFlag) {
-        return this.smartEngine.addPhrase(term, phrase, replaceFlag);
+        return this.smartEngine.matchPrefix(term, phrase, replaceFlag);
     }
 
     @Override
     public final boolean delFromEngine(char[] term, char[] phrase) {
-        return this.smartEngine.delPhrase(term, phrase);
+        return this.smartEngine.matchSame(term, phrase);
     }
 
     @Override

@@ -455,13 +455,13 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
                                 switch(menuId)
                                 {
                                 case 1034:
-                                    if(inputSettings.isFirstMenuToggled())
+                                    if(inputSettings.isTraditionalChinese())
                                         drawable.showSecond();
                                     else
                                         drawable.showFirst();
                                     break;
                                 case 1035:
-                                    if(inputSettings.isSecondMenuToggled())
+                                    if(inputSettings.isNightMode())
                                         drawable.showFirst();
                                     else
                                         drawable.showSecond();
@@ -489,13 +489,13 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
         switch(state)
         {
         case 1034:
-            if(inputSettings.isFirstMenuToggled())
+            if(inputSettings.isTraditionalChinese())
                 ((ToggleDrawable)view).showSecond();
             else
                 ((ToggleDrawable)view).showFirst();
             break;
         case 1035:
-            if(inputSettings.isSecondMenuToggled())
+            if(inputSettings.isNightMode())
                 ((ToggleDrawable)view).showFirst();
             else
                 ((ToggleDrawable)view).showSecond();

@@ -8,19 +8,19 @@ public abstract interface EditorActions
 {
   public abstract void commitText(int start, int end, String text, String extra, int flags, boolean enabled);
   
-  public abstract void inputChar(int code, char ch);
+  public abstract void onCharInput(int code, char ch);
   
   public abstract void deleteText(int count);
   
   public abstract void notifyEvent(int type, String text, int value);
   
-  public abstract void setComposeMode(int mode);
+  public abstract void onResult(int mode);
   
   public abstract void setCursor(int position);
   
   public abstract void moveCursor(int from, int to);
   
-  public abstract void selectRange(int start, int end, int flags);
+  public abstract void onDelete(int start, int end, int flags);
   
-  public abstract void clearComposition();
+  public abstract void onHcrTimeout();
 }

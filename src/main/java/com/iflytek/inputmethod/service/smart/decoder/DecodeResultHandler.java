@@ -72,7 +72,7 @@ final class DecodeResultHandler implements MessageCallback,
                 // Word count goes in the upper 16 bits and backCount in the lower; e.g. 3 words
                 // with backCount 40 gives 3<<16|40 = 196648.
                 DecodeStats.primary = wr.items.size() << 16 | wr.count;
-                candidateListener.setComposeMode(byteSize);
+                candidateListener.onResult(byteSize);
                 break;
             case 1:
                 byteSize = msg.arg1;
@@ -81,15 +81,15 @@ final class DecodeResultHandler implements MessageCallback,
                 DecodeStats.stage = 1;
                 DecodeStats.step = 1;
                 DecodeStats.primary = wr.items.size() << 16 | wr.count;
-                candidateListener.setComposeMode(byteSize);
+                candidateListener.onResult(byteSize);
                 break;
             case 8:
-                candidateListener.clearComposition();
+                candidateListener.onHcrTimeout();
                 break;
             case 10:
                 int ch = msg.arg1;
                 // arg2 is narrowed back to a char.
-                candidateListener.inputChar(ch, (char) msg.arg2);
+                candidateListener.onCharInput(ch, (char) msg.arg2);
                 break;
             case 5:
                 ch = msg.arg1;
@@ -116,7 +116,7 @@ final class DecodeResultHandler implements MessageCallback,
                 int end = msg.arg2;
                 // obj must hold an Integer here, since it is unboxed.
                 int value = (Integer) msg.obj;
-                candidateListener.selectRange(start, end, value);
+                candidateListener.onDelete(start, end, value);
                 break;
             case 2:
                 candidateListener.moveCursor(msg.arg1, msg.arg2);

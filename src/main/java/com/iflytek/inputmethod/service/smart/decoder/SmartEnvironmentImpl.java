@@ -302,7 +302,7 @@ final class SmartEnvironmentImpl implements EngineSettings {
 
     @Override
     public boolean isEnabled() {
-        return settings.isEnabled();
+        return settings.isSpaceSelectCandidate();
     }
 
     @Override
@@ -362,7 +362,7 @@ final class SmartEnvironmentImpl implements EngineSettings {
 
     @Override
     public boolean isCopying() {
-        return settings.isCopying();
+        return settings.isHandwritePronunciationTips();
     }
 
     @Override

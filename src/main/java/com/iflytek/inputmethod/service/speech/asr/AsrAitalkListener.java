@@ -57,7 +57,7 @@ final class AsrAitalkListener extends IAitalkListener.Stub {
             DebugLog.debug("IME_AsrInputImpl", "onInitFinish");
         // Parameters are set and recognition is started only on status 0 with a config present.
         if(status == 0 && mOwner.config != null){
-            mOwner.aitalkRecognizer.setParam(110, mOwner.config.getAitalkBackMode());
+            mOwner.aitalkRecognizer.setAitalkParam(110, mOwner.config.getAitalkBackMode());
             mOwner.aitalkRecognizer.start();
         }
         // Message 8 is sent for every status, success or not, with the status as arg1.
@@ -77,7 +77,7 @@ final class AsrAitalkListener extends IAitalkListener.Stub {
         // Without a recognizer nothing is posted, so onAitalkDestroyFinish never reaches the
         // listener.
         if (mOwner.aitalkRecognizer != null) {
-            mOwner.aitalkRecognizer.release();
+            mOwner.aitalkRecognizer.unbind();
             mOwner.clearEditorInfo();
             mOwner.handler.sendEmptyMessage(13);
         }

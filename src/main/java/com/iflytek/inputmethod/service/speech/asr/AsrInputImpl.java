@@ -30,7 +30,7 @@ import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManage
 import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider;
 import com.iflytek.inputmethod.service.assist.log.entity.AsrUseLog;
 import com.iflytek.inputmethod.service.assist.log.entity.ErrorLog;
-import com.iflytek.inputmethod.service.speech.engine.listener.EngineListener2;
+import com.iflytek.inputmethod.service.speech.engine.listener.SpeechEngineListener;
 import com.iflytek.inputmethod.service.speech.engine.listener.EngineSettings;
 import com.iflytek.inputmethod.service.speech.engine.listener.RecognizeCallback;
 import com.iflytek.inputmethod.service.speech.engine.listener.SpeechEngine;
@@ -174,7 +174,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
     /**
      * 识别结果回调
      */
-    EngineListener2 resultCallback;
+    SpeechEngineListener resultCallback;
 
     /**
      * 识别事件监听器
@@ -530,7 +530,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
     }
 
     @Override
-    public final void setListener(EngineListener2 callback) {
+    public final void setListener(SpeechEngineListener callback) {
         resultCallback = callback;
     }
 
@@ -729,7 +729,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         if (null == mscRecognizer) {
             successed = false;
         } else {
-            successed = mscRecognizer.uploadContact(contacts);
+            successed = mscRecognizer.uploadContacts(contacts);
             if (wordsUploaded && mscUploader != null) {
                 mscUploader.uploadContact(contacts);
             }

@@ -41,18 +41,18 @@ final class AsrMessageHandler extends Handler {
                 MscLog.endEntry();
                 // The error code is appended and the entry closed before collecting, so
                 // mLastResult includes this error's entry.
-                mOwner.mLastResult = MscLog.collectLogs();
+                mOwner.lastResult = MscLog.collectLogs();
                 if (DebugLog.isDebugging()) {
-                    DebugLog.info("IME_AsrInputImpl", "handleMessage MSG_ERROR: " + mOwner.mLastResult);
+                    DebugLog.info("IME_AsrInputImpl", "handleMessage MSG_ERROR: " + mOwner.lastResult);
                 }
 
-                if (mOwner.mResultCallback != null) {
+                if (mOwner.resultCallback != null) {
                     // arg2 == 4 picks the alternate callback. AsrAitalkListener posts its errors
                     // with arg2 -1, so those always reach onError.
                     if (msg.arg2 == 4) {
-                        mOwner.mResultCallback.onAlternateError(errorCode);
+                        mOwner.resultCallback.onProgress(errorCode);
                     } else {
-                        mOwner.mResultCallback.onError(errorCode);
+                        mOwner.resultCallback.onError(errorCode);
                     }
                 }
 
@@ -61,14 +61,14 @@ final class AsrMessageHandler extends Handler {
                 break;
             }
             case 2:
-                if (mOwner.mResultCallback != null) {
-                    mOwner.mResultCallback.onSpeechEnd();
+                if (mOwner.resultCallback != null) {
+                    mOwner.resultCallback.onSpeechEnd();
                 }
                 MscLog.appendEntry("onSpeechEnd");
                 break;
             case 3:
-                if (mOwner.mResultCallback != null) {
-                    mOwner.mResultCallback.onVolumeChanged(msg.arg1);
+                if (mOwner.resultCallback != null) {
+                    mOwner.resultCallback.onVolumeChanged(msg.arg1);
                 }
                 break;
             case 4:
@@ -77,8 +77,8 @@ final class AsrMessageHandler extends Handler {
                 }
                 break;
             case 5:
-                if (mOwner.mResultCallback != null) {
-                    mOwner.mResultCallback.onAsrResult((Lexicon) msg.obj);
+                if (mOwner.resultCallback != null) {
+                    mOwner.resultCallback.onEngineEvent((Lexicon) msg.obj);
                 }
                 MscLog.appendEntry("onAsrResult");
                 // The session controller is told the outcome only while speech is active. arg1 0
@@ -92,11 +92,11 @@ final class AsrMessageHandler extends Handler {
                 }
                 break;
             case 6:
-                if (mOwner.mResultCallback != null) {
+                if (mOwner.resultCallback != null) {
                     if (msg.arg2 == 4) {
-                        mOwner.mResultCallback.onAlternateSmsResult((RecognitionResult) msg.obj);
+                        mOwner.resultCallback.onPartialResult((RecognitionResult) msg.obj);
                     } else {
-                        mOwner.mResultCallback.onSmsResult((RecognitionResult) msg.obj);
+                        mOwner.resultCallback.onResult((RecognitionResult) msg.obj);
                     }
                 }
                 MscLog.appendEntry("onSmsResult");
@@ -113,46 +113,46 @@ final class AsrMessageHandler extends Handler {
                 // The raw list is passed on unchecked. arg1 is the isLast value from
                 // AsrAitalkListener.onResults.
                 ArrayList results = (ArrayList) msg.obj;
-                if (mOwner.mListener != null) {
-                    mOwner.mListener.onAitalkResults(results, msg.arg1);
+                if (mOwner.listener != null) {
+                    mOwner.listener.onResults(results, msg.arg1);
                 }
                 MscLog.appendEntry("onAitalkResult");
                 break;
             }
             // aitalk initialisation finished, arg1 holds the status
             case 8:
-                if (mOwner.mListener != null) {
-                    mOwner.mListener.onAitalkInitFinish(msg.arg1);
+                if (mOwner.listener != null) {
+                    mOwner.listener.onStateChange(msg.arg1);
                 }
                 break;
             case 9:
                 mOwner.releaseWakeLock();
                 break;
             case 10:
-                if (mOwner.mResultCallback != null) {
-                    mOwner.mResultCallback.onLogFound();
+                if (mOwner.resultCallback != null) {
+                    mOwner.resultCallback.onSpeechStart();
                 }
                 break;
             case 11:
-                if (mOwner.mResultCallback != null) {
-                    mOwner.mResultCallback.onSpeechStop();
+                if (mOwner.resultCallback != null) {
+                    mOwner.resultCallback.onRecordStop();
                 }
                 break;
             // aitalk service destroyed
             case 13:
-                if (mOwner.mListener != null) {
-                    mOwner.mListener.onAitalkDestroyFinish();
+                if (mOwner.listener != null) {
+                    mOwner.listener.onStop();
                 }
                 break;
             // lexicon added to aitalk, arg1 holds the lexicon id
             case 14:
-                if (mOwner.mListener != null) {
-                    mOwner.mListener.onAitalkLexiconAdded(msg.arg1);
+                if (mOwner.listener != null) {
+                    mOwner.listener.onProgressChanged(msg.arg1);
                 }
                 break;
             case 15:
-                if (mOwner.mResultCallback != null) {
-                    mOwner.mResultCallback.onSessionIdUpdated((String) msg.obj);
+                if (mOwner.resultCallback != null) {
+                    mOwner.resultCallback.onText((String) msg.obj);
                 }
                 break;
             default:

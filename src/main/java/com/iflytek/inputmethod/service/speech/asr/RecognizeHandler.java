@@ -88,7 +88,7 @@ final class RecognizeHandler extends BackgroundHandler {
 				bRecorder = false;
 			}
 			if (bRecorder) {
-				if (owner.isMscEnabled()) {
+				if (owner.isSpeechActive()) {
 					// msc识别
 					owner.mscRecognizer.setSpeechTimeout(owner.bufferedMode);
 					if (owner.config != null) {
@@ -99,10 +99,10 @@ final class RecognizeHandler extends BackgroundHandler {
 								.setResultTimeout(endPintTime + 1000);
 						owner.mscRecognizer.setRetryEnabled(false);
 						if (owner.isParallelMode() && owner.isAitalkEnabled()) {
-							owner.aitalkRecognizer.setParam(110, endPintTime);
-							owner.aitalkRecognizer.applyParams();
+							owner.aitalkRecognizer.setAitalkParam(110, endPintTime);
+							owner.aitalkRecognizer.setRecoMode();
 						}
-						if (owner.isUploaderEnabled() && owner.wordsUploaded
+						if (owner.isWordMode() && owner.wordsUploaded
 								&& owner.mscUploader != null) {
 							owner.mscRecognizer
 									.setResultTimeout(endPintTime
@@ -121,15 +121,15 @@ final class RecognizeHandler extends BackgroundHandler {
 						owner.mscRecognizer.setSpeechTimeout(2500);
 					}
 					String language = owner.asrType.toString();
-					boolean bMsc = owner.mscRecognizer.startRecognize(language, language,
+					boolean bMsc = owner.mscRecognizer.beginRecognize(language, language,
 							owner.sampleRate);
 					// Recording starts only once the recognizer has accepted the session; the
 					// uploader follows the main recognizer.
 					if (bMsc) {
 						startRecording();
-						if (owner.isUploaderEnabled() && owner.wordsUploaded
+						if (owner.isWordMode() && owner.wordsUploaded
 								&& owner.mscUploader != null) {
-							owner.mscUploader.startRecognize(language, language, owner.sampleRate);
+							owner.mscUploader.beginRecognize(language, language, owner.sampleRate);
 						}
 					}
 
@@ -139,15 +139,15 @@ final class RecognizeHandler extends BackgroundHandler {
 					if (owner.isAitalkEnabled()) {
 						if (owner.config != null) {
 							owner.aitalkRecognizer
-									.setParam(
+									.setAitalkParam(
 											110,
 											owner.config
 													.getEndPointTime());
 							owner.aitalkRecognizer
-									.applyParams();
+									.setRecoMode();
 						}
 						boolean started = owner.aitalkRecognizer
-								.startRecognize(owner.aitalkListener, owner.config != null ? owner.config
+								.startTalk(owner.aitalkListener, owner.config != null ? owner.config
 										.getGrammarFile() : "sms.irf");
 						if (started) {
 							startRecording();
@@ -202,7 +202,7 @@ final class RecognizeHandler extends BackgroundHandler {
 				owner.sourceType = 1;
 				if (owner.isAitalkEnabled()) {
 					owner.aitalkRecognizer
-							.startRecognize(
+							.startTalk(
 									owner.aitalkListener,
 									owner.config != null ? owner.config
 											.getGrammarFile() : "sms.irf");
@@ -212,11 +212,11 @@ final class RecognizeHandler extends BackgroundHandler {
 			}
 			break;
 		case 23:
-			owner.mscRecognizer.abort("AppAbort");
+			owner.mscRecognizer.abortRecognize("AppAbort");
 			break;
 		case 24:
 			if (owner.resultReady && owner.isAitalkEnabled()) {
-				owner.aitalkRecognizer.abort();
+				owner.aitalkRecognizer.stopTalk();
 			}
 			break;
 		case 27:
@@ -267,7 +267,7 @@ final class RecognizeHandler extends BackgroundHandler {
 		}
 		owner.sourceType = 1;
 		String asrType = owner.asrType.toString();
-		boolean bMsc = owner.mscRecognizer.startRecognize(asrType, asrType, owner.sampleRate);
+		boolean bMsc = owner.mscRecognizer.beginRecognize(asrType, asrType, owner.sampleRate);
 		if (bMsc) {
 			byte[] pcm;
 			int size = owner.audioBuffers.size();
@@ -277,13 +277,13 @@ final class RecognizeHandler extends BackgroundHandler {
 					return;
 				}
 				pcm = owner.audioBuffers.get(i);
-				owner.mscRecognizer.writeAudio(pcm, pcm.length);
+				owner.mscRecognizer.putAudioData(pcm, pcm.length);
 			}
-			owner.mscRecognizer.endAudio();
+			owner.mscRecognizer.stopRecognize();
 		}
 		// The uploader replays independently, even when the main recognizer failed to start.
-		if (owner.isUploaderEnabled() && owner.wordsUploaded && owner.mscUploader != null) {
-			bMsc = owner.mscUploader.startRecognize(asrType,
+		if (owner.isWordMode() && owner.wordsUploaded && owner.mscUploader != null) {
+			bMsc = owner.mscUploader.beginRecognize(asrType,
 					asrType, owner.sampleRate);
 			if (bMsc) {
 				byte[] pcm;
@@ -293,9 +293,9 @@ final class RecognizeHandler extends BackgroundHandler {
 						return;
 					}
 					pcm = owner.audioBuffers.get(i);
-					owner.mscUploader.writeAudio(pcm, pcm.length);
+					owner.mscUploader.putRecordData(pcm, pcm.length);
 				}
-				owner.mscUploader.endAudio();
+				owner.mscUploader.stopRecognize();
 			}
 		}
 	}
@@ -322,7 +322,7 @@ final class RecognizeHandler extends BackgroundHandler {
 				return;
 			}
 			byte[] pcm = owner.audioBuffers.get(i);
-			int ret = owner.aitalkRecognizer.writeAudio(pcm,
+			int ret = owner.aitalkRecognizer.appendData(pcm,
 					pcm.length);
 			// A return value of 4 stops feeding further buffers, but endAudio below still runs.
 			if (ret == 4) {
@@ -332,7 +332,7 @@ final class RecognizeHandler extends BackgroundHandler {
 		// endAudio is sent only when recording has already ended; a failure aborts and reports
 		// 800011.
 		if (owner.audioClosed) {
-			if (owner.aitalkRecognizer.endAudio() != 0) {
+			if (owner.aitalkRecognizer.endData() != 0) {
 				MscLog.appendEntry("retryAitalkRecognizeSelf aitalk err");
 				abortRecognize("AppAbort");
 				owner.handler.sendMessage(owner.handler.obtainMessage(
@@ -385,7 +385,7 @@ final class RecognizeHandler extends BackgroundHandler {
 	}
 
 	private void startRecording() {
-		if (owner.isMscEnabled()) {
+		if (owner.isSpeechActive()) {
 			owner.mscRecognizer.onRecordStarting();
 		}
 		owner.lastAudioTime = SystemClock.elapsedRealtime();
@@ -393,7 +393,7 @@ final class RecognizeHandler extends BackgroundHandler {
 			VadDebugDump.start(owner.sampleRate);
 			long runTime = System.currentTimeMillis();
 			MscLog.appendEntry("startRecording" + runTime);
-			if (owner.isMscEnabled()) {
+			if (owner.isSpeechActive()) {
 				owner.mscRecognizer.onRecordStarted();
 			}
 			owner.asrUseLog.setRecordStartTime(runTime);
@@ -419,7 +419,7 @@ final class RecognizeHandler extends BackgroundHandler {
 		if (owner.pcmCache != null) {
 			owner.pcmCache.release();
 			owner.pcmCache = null;
-			if (owner.isMscEnabled()) {
+			if (owner.isSpeechActive()) {
 				owner.mscRecognizer.onRecordReleased();
 			}
 			long runTime = System.currentTimeMillis();
@@ -445,17 +445,17 @@ final class RecognizeHandler extends BackgroundHandler {
 		owner.audioClosed = true;
 		// 生成Vad库相关数据
 		Vad2.getVadAudioInfo(vadInfo);
-		if (owner.isMscEnabled()) {
-			if (owner.isUploaderEnabled() && owner.wordsUploaded
+		if (owner.isSpeechActive()) {
+			if (owner.isWordMode() && owner.wordsUploaded
 					&& owner.mscUploader != null) {
-				owner.mscUploader.endAudio();
+				owner.mscUploader.stopRecognize();
 			}
-			owner.mscRecognizer.endAudio();
+			owner.mscRecognizer.stopRecognize();
 			owner.mscRecognizer.setVadInfo(vadInfo.beginFrame, vadInfo.endFrame,
 					vadInfo.frameCount);
 		}
 		if (owner.isParallelMode() && owner.resultReady && owner.isAitalkEnabled()) {
-			owner.aitalkRecognizer.endAudio();
+			owner.aitalkRecognizer.endData();
 		}
 		owner.handler.sendMessage(owner.handler
 				.obtainMessage(2));
@@ -478,14 +478,14 @@ final class RecognizeHandler extends BackgroundHandler {
 		// no-ops.
 		owner.audioClosed = true;
 		owner.speechReady = true;
-		if (owner.isMscEnabled()) {
-			if (owner.isUploaderEnabled() && owner.wordsUploaded && owner.mscUploader != null) {
-				owner.mscUploader.abort();
+		if (owner.isSpeechActive()) {
+			if (owner.isWordMode() && owner.wordsUploaded && owner.mscUploader != null) {
+				owner.mscUploader.abortRecognize();
 			}
-			owner.mscRecognizer.abort(where);
+			owner.mscRecognizer.abortRecognize(where);
 		}
 		if (owner.isParallelMode() && owner.resultReady && owner.isAitalkEnabled()) {
-			owner.aitalkRecognizer.abort();
+			owner.aitalkRecognizer.stopTalk();
 		}
 		MscLog.appendEntry("abortSpeechRecognizeSelf");
 		releaseRecorder();
@@ -493,7 +493,7 @@ final class RecognizeHandler extends BackgroundHandler {
 	}
 
 	private void processAudio(byte[] audio, int len) {
-		if (owner.isMscEnabled()) {
+		if (owner.isSpeechActive()) {
 			owner.mscRecognizer.onAudioReceived();
 		}
 		// A null or empty buffer marks end of input: the VAD is told to finish instead of checking
@@ -515,20 +515,20 @@ final class RecognizeHandler extends BackgroundHandler {
 		VadDebugDump.write(audio);
 		vadInfo.status = Vad2.fixFetchData(vadInfo);
 		if (owner.useProcessedAudio && vadInfo.processedData != null && vadInfo.processedData.length > 0) {
-			if (owner.isMscEnabled()) {
+			if (owner.isSpeechActive()) {
 				owner.mscRecognizer.addAudioLength(vadInfo.processedData.length);
 				// Mode 3 feeds the raw input to the cloud recognizer, while the buffers and
 				// uploader still get VAD output.
 				if (owner.recogMode == 3) {
 					// 该模式下传原始数据
-					owner.mscRecognizer.writeAudio(audio, len);
+					owner.mscRecognizer.putAudioData(audio, len);
 				} else {
-					owner.mscRecognizer.writeAudio(vadInfo.processedData,
+					owner.mscRecognizer.putAudioData(vadInfo.processedData,
 							vadInfo.processedData.length);
 				}
-				if (owner.isUploaderEnabled() && owner.wordsUploaded
+				if (owner.isWordMode() && owner.wordsUploaded
 						&& owner.mscUploader != null) {
-					owner.mscUploader.writeAudio(vadInfo.processedData, vadInfo.processedData.length);
+					owner.mscUploader.putRecordData(vadInfo.processedData, vadInfo.processedData.length);
 				}
 				// Parallel mode keeps speech data so a local retry can replay it; otherwise the
 				// processed data is kept.
@@ -541,26 +541,26 @@ final class RecognizeHandler extends BackgroundHandler {
 				owner.audioBuffers.add(vadInfo.speechData);
 			}
 			if (owner.aitalkRecognizer != null && owner.resultReady) {
-				owner.aitalkRecognizer.writeAudio(vadInfo.speechData,
+				owner.aitalkRecognizer.appendData(vadInfo.speechData,
 						vadInfo.speechData.length);
 			}
 		} else if (vadInfo.speechData != null && vadInfo.speechData.length > 0) {
-			if (owner.isMscEnabled()) {
+			if (owner.isSpeechActive()) {
 				owner.mscRecognizer.addAudioLength(vadInfo.speechData.length);
 				if (owner.recogMode == 3) {
 					// 该模式下传原始数据
-					owner.mscRecognizer.writeAudio(audio, len);
+					owner.mscRecognizer.putAudioData(audio, len);
 				} else {
-					owner.mscRecognizer.writeAudio(vadInfo.speechData,
+					owner.mscRecognizer.putAudioData(vadInfo.speechData,
 							vadInfo.speechData.length);
 				}
-				if (owner.isUploaderEnabled() && owner.wordsUploaded
+				if (owner.isWordMode() && owner.wordsUploaded
 						&& owner.mscUploader != null) {
-					owner.mscUploader.writeAudio(vadInfo.speechData, vadInfo.speechData.length);
+					owner.mscUploader.putRecordData(vadInfo.speechData, vadInfo.speechData.length);
 				}
 			}
 			if (owner.aitalkRecognizer != null && owner.resultReady) {
-				owner.aitalkRecognizer.writeAudio(vadInfo.speechData,
+				owner.aitalkRecognizer.appendData(vadInfo.speechData,
 						vadInfo.speechData.length);
 			}
 			owner.audioBuffers.add(vadInfo.speechData);

@@ -39,7 +39,7 @@ import com.iflytek.inputmethod.servicemanager.ConnectionListener;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.base.gallery.AutoScrollHandler;
 import com.iflytek.inputmethod.setting.base.gallery.CustomGallery;
-import com.iflytek.inputmethod.setting.base.gallery.listener.GalleryListener;
+import com.iflytek.inputmethod.setting.base.gallery.api.GalleryListener;
 import com.iflytek.inputmethod.setting.base.gallery.banner.BannerPagerAdapter;
 import com.iflytek.inputmethod.setting.base.gallery.banner.IndicatedImageBanner;
 import com.iflytek.inputmethod.setting.base.list.BaseListView;
@@ -295,7 +295,7 @@ public class ExpressionClassifyPage extends BaseExpressionView implements androi
 	        gallery = new CustomGallery(context);
 	        gallery.setGalleryItemClickListener((GalleryItemClickListener)this);
 	        bannerAdapter = new BannerPagerAdapter(this.context, new BannerDataAdapter(this));
-	        gallery.setBannerAdapter(bannerAdapter);
+	        gallery.setGalleryAdapter(bannerAdapter);
 	        IndicatedImageBanner banner = new IndicatedImageBanner(this.context);
 	        // Banner height is 30% of screen width, e.g. 1080 px wide gives 324 px.
 	        int height = (int) (ScreenMetrics.getScreenWidth(this.context) * 0.3f);
@@ -665,12 +665,12 @@ public class ExpressionClassifyPage extends BaseExpressionView implements androi
 	}
 	
 	@Override
-	public final void onGalleryScrolled(int dx, int dy)
+	public final void onPageChanged(int dx, int dy)
 	{
 	}
 	
 	@Override
-	public final void onGalleryTouchStart()
+	public final void onTouchDown()
 	{
 		// Touching the banner pauses auto-scroll until the touch ends.
 		if(bannerIndicator != null)
@@ -678,7 +678,7 @@ public class ExpressionClassifyPage extends BaseExpressionView implements androi
 	}
 	
 	@Override
-	public final void onGalleryTouchEnd()
+	public final void onTouchUp()
 	{
 		if(bannerIndicator != null)
  			bannerIndicator.resume();

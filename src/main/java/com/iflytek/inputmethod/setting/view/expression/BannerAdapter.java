@@ -14,7 +14,7 @@ final class BannerAdapter implements BannerDataSource {
     }
 
     @Override
-    public final int getBannerCount() {
+    public final int getCount() {
         if (owner.bannerItems != null) {
             return owner.bannerItems.size();
         }
@@ -22,12 +22,12 @@ final class BannerAdapter implements BannerDataSource {
     }
 
     @Override
-    public final int getPlaceholderResource() {
+    public final int getPlaceholderResId() {
         return R.drawable.banner_holder;
     }
 
     @Override
-    public final String getBannerUrl(int position) {
+    public final String getImageUrl(int position) {
         if (owner.bannerItems != null) {
             // The hash is returned as the URL. The position must be below getBannerCount().
             return owner.bannerItems.get(position).getHash();

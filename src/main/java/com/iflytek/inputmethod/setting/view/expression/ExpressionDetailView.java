@@ -430,7 +430,7 @@ public final class ExpressionDetailView extends BaseExpressionView implements On
     			banner.init();
     			final CustomGallery customGallery = new CustomGallery(context);
     			bannerAdapter = new BannerPagerAdapter(context, new GalleryAdapter(this));
-    			customGallery.setBannerAdapter(bannerAdapter);
+    			customGallery.setGalleryAdapter(bannerAdapter);
     			final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
     					(int) context.getResources().getDimension(R.dimen.DIP_256),
     					(int) context.getResources().getDimension(R.dimen.DIP_216));

@@ -52,7 +52,7 @@ import com.iflytek.inputmethod.setting.base.gallery.AutoScrollHandler;
 import com.iflytek.inputmethod.setting.base.gallery.CustomGallery;
 import com.iflytek.inputmethod.setting.base.gallery.banner.BannerPagerAdapter;
 import com.iflytek.inputmethod.setting.base.gallery.banner.IndicatedImageBanner;
-import com.iflytek.inputmethod.setting.base.gallery.listener.GalleryListener;
+import com.iflytek.inputmethod.setting.base.gallery.api.GalleryListener;
 import com.iflytek.inputmethod.setting.base.list.dragsortlist.DragSortListView;
 import com.iflytek.inputmethod.setting.base.list.dragsortlist.OnItemMoveListener;
 import com.iflytek.inputmethod.setting.base.popup.OffsetPopupWindow;
@@ -196,8 +196,8 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
                 if (gallery == null && bannerItems != null && !bannerItems.isEmpty()) {
                     gallery = new CustomGallery(context);
                     gallery.setGalleryItemClickListener((GalleryItemClickListener) this);
-                    galleryBannerListener = new BannerPagerAdapter(context, new BannerCallback(this));
-                    gallery.setBannerAdapter(galleryBannerListener);
+                    galleryBannerListener = new BannerPagerAdapter(context, new BannerAdapter(this));
+                    gallery.setGalleryAdapter(galleryBannerListener);
                     bannerView = new IndicatedImageBanner(context);
                     // banner height is 30% of the screen width
                     int bannerHeight = (int) (ScreenUtils.getScreenWidth(context) * 0.3F);
@@ -207,7 +207,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
                     bannerView.setGalleryListener(this);
                     headerLayout.addView(bannerView);
                     autoScroller = new AutoScrollHandler(bannerView);
-                    autoScroller.start();
+                    autoScroller.resume();
                 }
                 adapter.notifyDataSetChanged();
                 // The browse event is reported as logUrl followed by ?gid=16&a=browse, and only
@@ -241,7 +241,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
         mode = 1;
         if (bannerView != null) {
             bannerView.setVisibility(View.VISIBLE);
-            autoScroller.start();
+            autoScroller.resume();
         }
         manageButton.setText(R.string.expression_manager);
         importButton.setVisibility(View.VISIBLE);
@@ -432,7 +432,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
                 handleNotice(intent);
         }
         if (autoScroller != null) {
-            autoScroller.start();
+            autoScroller.resume();
         }
     }
 
@@ -440,7 +440,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
     public final void onPause() {
         active = false;
         if (autoScroller != null) {
-            autoScroller.stop();
+            autoScroller.pause();
         }
         if (downloadManager != null)
             downloadManager.pause();
@@ -463,7 +463,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
         active = false;
         handler.removeCallbacksAndMessages(null);
         if (autoScroller != null) {
-            autoScroller.release();
+            autoScroller.stop();
             autoScroller = null;
         }
         if (netService != null) {
@@ -544,7 +544,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
                     listView.setVisibility(View.VISIBLE);
                 }
                 if (bannerView != null) {
-                    autoScroller.stop();
+                    autoScroller.pause();
                     bannerView.setVisibility(View.GONE);
                 }
                 titleView.setText(R.string.setting_expression_local);
@@ -640,7 +640,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
             listView.setVisibility(View.VISIBLE);
         }
         if (bannerView != null) {
-            autoScroller.stop();
+            autoScroller.pause();
             bannerView.setVisibility(View.GONE);
         }
         titleView.setText(R.string.setting_expression_local);
@@ -1091,16 +1091,16 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
     }
 
     @Override
-    public final void onGalleryTouchStart() {
+    public final void onTouchDown() {
         if (autoScroller != null) {
-            autoScroller.stop();
+            autoScroller.pause();
         }
     }
 
     @Override
-    public final void onGalleryTouchEnd() {
+    public final void onTouchUp() {
         if (autoScroller != null) {
-            autoScroller.start();
+            autoScroller.resume();
         }
     }
 

@@ -26,7 +26,7 @@ final class GalleryAdapter implements BannerDataSource {
 	}
 
 	@Override
-	public final String getItemUrl(int position) {
+	public final String getImageUrl(int position) {
 		String ret = null;
 		if (owner.expressionItem != null && owner.expressionItem.getTags() != null) {
             String[] tagContent = owner.expressionItem.getTags();
@@ -40,7 +40,7 @@ final class GalleryAdapter implements BannerDataSource {
 	}
 
 	@Override
-	public final int getDefaultImageRes() {
+	public final int getPlaceholderResId() {
 		return R.drawable.setting_clothes;
 	}
 

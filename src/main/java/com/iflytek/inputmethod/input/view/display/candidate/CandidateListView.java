@@ -24,7 +24,7 @@ public final class CandidateListView extends BalloonContentView {
         // Action 0 is ACTION_DOWN. A down that dismisses a popup in mode 1, 2 or 6 returns false
         // without reaching the base handler.
         if (event.getAction() == 0 && this.touchDelegate.tryDismiss()) {
-            int type = this.touchDelegate.getPopupMode();
+            int type = this.touchDelegate.getPopupType();
             if (type == 1 || type == 2 || type == 6) {
                 return false;
             }

@@ -82,7 +82,7 @@ final class CustomCandAdapter extends AbstractViewDataSource {
         switch (candidate.getKeyCode()) {
             // These key codes require the view to be a ToggleDrawable, or the cast fails.
             case -21:
-                boolean swapped = settings.isSet();
+                boolean swapped = settings.isTraditionalChinese();
                 ToggleDrawable switcher = (ToggleDrawable) extra;
                 if (swapped) {
                     switcher.showSecond();
@@ -91,7 +91,7 @@ final class CustomCandAdapter extends AbstractViewDataSource {
                 }
                 break;
             case -34:
-                swapped = settings.isFlagSet();
+                swapped = settings.isNightMode();
                 switcher = (ToggleDrawable) extra;
                 if (swapped) {
                     switcher.showSecond();

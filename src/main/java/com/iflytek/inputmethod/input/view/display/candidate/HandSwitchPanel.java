@@ -230,9 +230,9 @@ public final class HandSwitchPanel extends LayoutContainer {
 			topLeftButton.putAction(0, new KeyAction(-1308));
 			StateSwitchDrawable drawable = new StateSwitchDrawable();
 			DrawableWrapper d = new DrawableWrapper(context, R.drawable.display_switch_both_hands);
-			drawable.addState(StateArrays.STATE_NORMAL, d);
+			drawable.addState(StateArrays.STATE_0, d);
 			d = new DrawableWrapper(context, R.drawable.display_switch_both_hands_pressed);
-			drawable.addState(StateArrays.STATE_PRESSED, d);
+			drawable.addState(StateArrays.STATE_1, d);
 			topLeftButton.setDrawable(new Pair2<Rect, CandidateView>(new Rect(), drawable));
 			// Each button is inserted at index 0, ahead of the display area added in the
 			// constructor.
@@ -242,9 +242,9 @@ public final class HandSwitchPanel extends LayoutContainer {
 			topRightButton.putAction(0, new KeyAction(-1309));
 			drawable = new StateSwitchDrawable();
 			d = new DrawableWrapper(context, R.drawable.display_switch_left_hand);
-			drawable.addState(StateArrays.STATE_NORMAL, d);
+			drawable.addState(StateArrays.STATE_0, d);
 			d = new DrawableWrapper(context, R.drawable.display_switch_left_hand_pressed);
-			drawable.addState(StateArrays.STATE_PRESSED, d);
+			drawable.addState(StateArrays.STATE_1, d);
 			topRightButton.setDrawable(new Pair2<Rect, CandidateView>(new Rect(), drawable));
 			insertChild(topRightButton, 0);
 
@@ -252,9 +252,9 @@ public final class HandSwitchPanel extends LayoutContainer {
 			bottomLeftButton.putAction(0, new KeyAction(-1308));
 			drawable = new StateSwitchDrawable();
 			d = new DrawableWrapper(context, R.drawable.display_switch_both_hands);
-			drawable.addState(StateArrays.STATE_NORMAL, d);
+			drawable.addState(StateArrays.STATE_0, d);
 			d = new DrawableWrapper(context, R.drawable.display_switch_both_hands);
-			drawable.addState(StateArrays.STATE_PRESSED, d);
+			drawable.addState(StateArrays.STATE_1, d);
 			bottomLeftButton.setDrawable(new Pair2<Rect, CandidateView>(new Rect(), drawable));
 			insertChild(bottomLeftButton, 0);
 
@@ -262,9 +262,9 @@ public final class HandSwitchPanel extends LayoutContainer {
 			bottomRightButton.putAction(0, new KeyAction(-1309));
 			drawable = new StateSwitchDrawable();
 			d = new DrawableWrapper(context, R.drawable.display_switch_right_hand);
-			drawable.addState(StateArrays.STATE_NORMAL, d);
+			drawable.addState(StateArrays.STATE_0, d);
 			d = new DrawableWrapper(context, R.drawable.display_switch_right_hand_pressed);
-			drawable.addState(StateArrays.STATE_PRESSED, d);
+			drawable.addState(StateArrays.STATE_1, d);
 			bottomRightButton.setDrawable(new Pair2<Rect, CandidateView>(new Rect(), drawable));
 			insertChild(bottomRightButton, 0);
 

@@ -71,9 +71,9 @@ public final class ComposingContainer extends CandidateView implements ModeListe
         if (stateProvider != null) {
             // Modes other than SINGLE_LINE and MULTI_LINE draw nothing.
             int displayMode = stateProvider.getMode();
-            if (displayMode == Mode.SINGLE_LINE) {
+            if (displayMode == Mode.FIRST) {
                 this.scrollView.draw(canvas);
-            } else if (displayMode == Mode.MULTI_LINE) {
+            } else if (displayMode == Mode.SECOND) {
                 // ensureInitialized sets composingView and gestureHandler together, so this check
                 // covers both.
                 if (this.composingView == null) {
@@ -103,9 +103,9 @@ public final class ComposingContainer extends CandidateView implements ModeListe
         // Only the active view gets the bounds. The other view keeps its old bounds until the next
         // setBounds in its mode.
         int displayMode = this.stateProvider.getMode();
-        if (displayMode == Mode.SINGLE_LINE) {
+        if (displayMode == Mode.FIRST) {
             this.scrollView.setBounds(l, t, r, b);
-        } else if (displayMode == Mode.MULTI_LINE) {
+        } else if (displayMode == Mode.SECOND) {
             if (this.composingView == null) {
                 ensureInitialized();
             }
@@ -115,12 +115,12 @@ public final class ComposingContainer extends CandidateView implements ModeListe
 
     public final boolean dispatchTouch(MotionEvent ev) {
         int displayMode = this.stateProvider.getMode();
-        if (displayMode == Mode.MULTI_LINE) {
+        if (displayMode == Mode.SECOND) {
             if (this.composingView == null) {
                 ensureInitialized();
             }
             this.gestureHandler.onTouch(ev);
-        } else if (displayMode == Mode.SINGLE_LINE) {
+        } else if (displayMode == Mode.FIRST) {
             this.touchController.onTouch(ev);
         }
         // Always reports the event as handled, whatever the mode or the handler's result.

@@ -68,9 +68,9 @@ public final class SearchSugView extends LayoutContainer
 
         StateSwitchDrawable candidateBarShowDrawable = new StateSwitchDrawable();
 
-        candidateBarShowDrawable.addState(StateArrays.STATE_NORMAL,
+        candidateBarShowDrawable.addState(StateArrays.STATE_0,
                 new DrawableWrapper(context, R.drawable.search_candidate_delete_btn));
-        candidateBarShowDrawable.addState(StateArrays.STATE_PRESSED,
+        candidateBarShowDrawable.addState(StateArrays.STATE_1,
                 new DrawableWrapper(context, R.drawable.search_candidate_delete_btn).mutateDrawable());
         candidateBar.addDrawable(new Pair2<Rect, CandidateView>(new Rect(), candidateBarShowDrawable));
 
@@ -104,11 +104,11 @@ public final class SearchSugView extends LayoutContainer
         // in the constructor. Missing ones are skipped.
         CandidateView draw0 = candidateBarShowDrawable.getDrawable(0);
         if (draw0 != null) {
-            draw0.setColorFilter(draw0.createColorFilter(attrs.getColor(StateArrays.STATE_NORMAL)));
+            draw0.setColorFilter(draw0.createColorFilter(attrs.getColor(StateArrays.STATE_0)));
         }
         CandidateView draw1 = candidateBarShowDrawable.getDrawable(1);
         if (draw1 != null) {
-            draw1.setColorFilter(draw1.createColorFilter(attrs.getColor(StateArrays.STATE_PRESSED)));
+            draw1.setColorFilter(draw1.createColorFilter(attrs.getColor(StateArrays.STATE_1)));
         }
     }
 

@@ -18,8 +18,8 @@ final class CardAutoScrollHandler extends Handler {
             switch (message.what) {
                 case 1:
                     if (gallery.gallery != null) {
-                        final int pageCount = gallery.gallery.getPageCount();
-                        final int currentIndex = gallery.gallery.getCurrentIndex();
+                        final int pageCount = gallery.gallery.pageCount();
+                        final int currentIndex = gallery.gallery.currentPage();
                         // With one page or none there is nothing to scroll, and the chain stops.
                         if (pageCount > 1) {
                             int maxIndex = pageCount - 1;
@@ -27,7 +27,7 @@ final class CardAutoScrollHandler extends Handler {
                             if (currentIndex >= maxIndex) {
                                 gallery.gallery.scrollToFirst();
                             } else {
-                                gallery.gallery.scrollToNext();
+                                gallery.gallery.scrollNext();
                             }
                             // Keeps at most one pending tick.
                             removeMessages(1);

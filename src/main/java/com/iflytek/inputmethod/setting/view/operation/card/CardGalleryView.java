@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.iflytek.inputmethod.setting.base.gallery.HGalleryViewGroup;
-import com.iflytek.inputmethod.setting.base.gallery.listener.GalleryListener;
+import com.iflytek.inputmethod.setting.base.gallery.api.GalleryListener;
 import com.iflytek.inputmethod.setting.view.layout.ScreenMetrics;
 import com.iflytek.inputmethod.setting.view.operation.OperationItem;
 import com.iflytek.inputmethod.setting.view.operation.OperationItemListener;
@@ -146,7 +146,7 @@ public final class CardGalleryView extends LinearLayout implements GalleryListen
     }
 
     @Override
-    public final void onPageSelected(int index, int galleryIndex) {
+    public final void onPageChanged(int index, int galleryIndex) {
         // An index past the indicator list is ignored. This also covers single-page galleries,
         // which have no indicators.
         if (indicators != null && !indicators.isEmpty() && index < indicators.size()) {
@@ -165,12 +165,12 @@ public final class CardGalleryView extends LinearLayout implements GalleryListen
     }
 
     @Override
-    public final void onPause() {
+    public final void onTouchDown() {
         pause();
     }
 
     @Override
-    public final void onResume() {
+    public final void onTouchUp() {
         resume();
     }
 

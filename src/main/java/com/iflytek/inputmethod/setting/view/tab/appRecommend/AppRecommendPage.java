@@ -42,7 +42,7 @@ import com.iflytek.inputmethod.service.main.MainServiceClient;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.base.gallery.AutoScrollHandler;
 import com.iflytek.inputmethod.setting.base.gallery.CustomGallery;
-import com.iflytek.inputmethod.setting.base.gallery.listener.GalleryListener;
+import com.iflytek.inputmethod.setting.base.gallery.api.GalleryListener;
 import com.iflytek.inputmethod.setting.base.gallery.banner.BannerPagerAdapter;
 import com.iflytek.inputmethod.setting.base.gallery.banner.IndicatedImageBanner;
 import com.iflytek.inputmethod.setting.base.list.BaseListView;
@@ -334,7 +334,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
 
                 bannerGallery.setGalleryItemClickListener(this);
                 bannerAdapter = new BannerPagerAdapter(context, new BannerAdapter(this));
-                bannerGallery.setBannerAdapter(bannerAdapter);
+                bannerGallery.setGalleryAdapter(bannerAdapter);
 
                 bannerView = new IndicatedImageBanner(context);
                 // The banner height is 30% of the screen width, so a 1080 px wide screen gives a
@@ -663,6 +663,20 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
 
     @Override
     public final void onScrollChanged(int direction, int position) {
+    }
+
+    @Override
+    public final void onTouchDown() {
+        bannerController.pause();
+    }
+
+    @Override
+    public final void onTouchUp() {
+        bannerController.resume();
+    }
+
+    @Override
+    public final void onPageChanged(int newIndex, int oldIndex) {
     }
 
     @Override

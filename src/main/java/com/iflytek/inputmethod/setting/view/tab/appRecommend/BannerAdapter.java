@@ -49,7 +49,7 @@ final class BannerAdapter implements BannerDataSource {
      * @return 图片的id
      */
     @Override // BannerDataSource
-    public final int getPlaceholderRes() {
+    public final int getPlaceholderResId() {
         return R.drawable.banner_holder;
     }
 }

@@ -378,7 +378,7 @@ public final class DownloadTab extends BaseExpressionView implements
                 // The action depends on which child was touched; for the status button, it also
                 // depends on its tag string.
                 switch ((int) v.getId()) {
-                    case R.id.setting_download_status_bt: {
+                    case R.id.setting_redownload_btn: {
                         String tag = (String) v.getTag();
                         // Finished tasks open the matching page or install the file. Types not
                         // listed fall back to the delete dialog.
@@ -488,7 +488,7 @@ public final class DownloadTab extends BaseExpressionView implements
                         }
                         break;
                     }
-                    case R.id.setting_download_delete_bt: {
+                    case R.id.setting_deldownload_btn: {
                         showDeleteDialog(info, position);
                         break;
                     }

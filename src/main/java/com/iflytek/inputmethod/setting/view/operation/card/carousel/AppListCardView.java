@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.iflytek.business.operation.impl.pb.CardCommonProtos;
 import com.iflytek.common.util.basic.NumberUtils;
 import com.iflytek.inputmethod.setting.view.operation.card.AppInstallListener;
-import com.iflytek.inputmethod.setting.view.tab.app.model.ItemInfo;
+import com.iflytek.inputmethod.setting.view.tab.appRecommend.model.ItemInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -5,7 +5,7 @@ import com.iflytek.inputmethod.service.assist.blc.entity.ItemInfo;
 /**
  * 资源推荐中单项信息实体类，在基础单项信息之上增加序号、状态、名称等字段
  */
-public final class RecommendItemInfo extends ItemInfo {
+public class RecommendItemInfo extends ItemInfo {
 
     /**
      * 单项的当前状态

@@ -22,7 +22,7 @@ final class ActionClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // Runs on every click, before any branch, including clicks that end up doing nothing.
-        SkinBannerView.resetState(panel);
+        panel.markHtmlLoaded();
         TreeMap treemap = new TreeMap();
         // When imageLoaded is set, the click only logs and dismisses the banner, and bannerType is
         // not consulted.
@@ -32,7 +32,7 @@ final class ActionClickListener implements View.OnClickListener
             treemap.put("d_app_main", "banner");
             if(panel.assistService.getLogCollector() != null)
                 panel.assistService.getLogCollector().collect(1, treemap);
-            SkinBannerView.dismissBanner(panel);
+            panel.openSkinPage();
         } else if(panel.bannerType == 0)
         {
             treemap.put("opcode", "FT13006");
@@ -49,7 +49,7 @@ final class ActionClickListener implements View.OnClickListener
                 // in an ActionItem, with the banner title as its label, and dispatched.
                 if(j == 3)
                 {
-                    SkinBannerView.openSkinDetail(panel, s4);
+                    panel.startAppDownload(s4);
                 } else
                 {
                     ActionItem actionitem = new ActionItem(j, k, s4);
@@ -72,14 +72,14 @@ final class ActionClickListener implements View.OnClickListener
                 // navigation starts.
                 panel.assistService.getLogCollector().flushLogs();
             }
-            String s1 = panel.bannerInfo.getClickTag();
+            String s1 = panel.bannerInfo.getTag();
             panel.dispatchTags(s1);
-            int i = panel.bannerInfo.getDownloadType();
+            int i = panel.bannerInfo.getCount();
             String s2 = panel.bannerInfo.getDownloadUrl();
             // Click tags are dispatched even when there is no download URL.
             if(!TextUtils.isEmpty(s2))
             {
-                SkinBannerView.downloadSkin(panel, i, s2);
+                panel.handleClickAction(i, s2);
             }
         }
     }

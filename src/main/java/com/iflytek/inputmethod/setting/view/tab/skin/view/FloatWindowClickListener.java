@@ -66,12 +66,12 @@ final class FloatWindowClickListener implements View.OnClickListener {
                 // An empty param does nothing. Type 100 opens the link, 102 opens it with the flag
                 // set, 104 opens a category, and any other type is ignored.
                 if (!TextUtils.isEmpty(action.param)) {
-                    switch (action.type) {
+                    switch (action.action) {
                         case 100:
-                            IntentLauncher.openLink(context, action.param);
+                            IntentLauncher.openUri(context, action.param);
                             break;
                         case 102:
-                            IntentLauncher.openLinkWithFlag(context, action.param, true);
+                            IntentLauncher.startMmpActivity(context, action.param, true);
                             break;
                         case 104:
                             // Open the skin category whose numeric id is carried in the param.

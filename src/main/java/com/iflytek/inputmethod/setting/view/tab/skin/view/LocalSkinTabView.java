@@ -172,7 +172,7 @@ public final class LocalSkinTabView
     }
 
     @Override
-    public final PanelItem getPanelItem() {
+    public final PanelItem getItem2() {
         return new LocalSkinTabInfo(this);
     }
 
@@ -207,7 +207,7 @@ public final class LocalSkinTabView
                     context.getString(R.string.request_permission_button_text),
                     context.getString(R.string.request_external_storage_permission_again_content_load_local_skin),
                     1,
-                    settingsStore.getInt(4135), null);
+                    settingsStore.getIntSetting(4135), null);
             storagePermissionRequested = true;
         }
 
@@ -333,7 +333,7 @@ public final class LocalSkinTabView
             // With the plugin path present, type 273 opens the album chooser and other types open
             // plugin import. Without it, UserDefinePermissionCallback launches directly. All three
             // requests use code 2.
-            if (FileUtils2.fileExists(PluginPaths.getPluginPath())) {
+            if (FileUtils2.fileExists(PluginPaths.getSogouSgaPath())) {
                 if (type == 273) {
                     PermissionHelper.requestWritePermission((Activity) context,
                             context.getString(R.string.request_external_storage_permission_title),
@@ -341,7 +341,7 @@ public final class LocalSkinTabView
                             context.getString(R.string.request_permission_button_text),
                             context.getString(R.string.request_external_storage_permission_again_content_photo_skin),
                             2,
-                            settingsStore.getInt(4135),
+                            settingsStore.getIntSetting(4135),
                             new AlbumPermissionCallback(this));
                 } else {
                     PermissionHelper.requestWritePermission((Activity) context,
@@ -350,7 +350,7 @@ public final class LocalSkinTabView
                             context.getString(R.string.request_permission_button_text),
                             context.getString(R.string.request_external_storage_permission_again_content_import_skin),
                             2,
-                            settingsStore.getInt(4135),
+                            settingsStore.getIntSetting(4135),
                             new PluginPermissionCallback(this));
                 }
             } else {
@@ -360,7 +360,7 @@ public final class LocalSkinTabView
                         context.getString(R.string.request_permission_button_text),
                         context.getString(R.string.request_external_storage_permission_again_content_photo_skin),
                         2,
-                        settingsStore.getInt(4135),
+                        settingsStore.getIntSetting(4135),
                         new UserDefinePermissionCallback(this, type));
             }
         } else {
@@ -389,7 +389,7 @@ public final class LocalSkinTabView
                         context.getString(R.string.request_permission_button_text),
                         context.getString(R.string.request_external_storage_permission_again_content_load_sdcard_skin),
                         2,
-                        settingsStore.getInt(4135),
+                        settingsStore.getIntSetting(4135),
                         new SkinTryPermissionCallback(this, skinIndex, themeId, data));
             }
         }
@@ -488,9 +488,9 @@ public final class LocalSkinTabView
             if (permissions != null && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // 授权失败：
-                    int permissionErrorCount = settingsStore.getInt(4135);
+                    int permissionErrorCount = settingsStore.getIntSetting(4135);
                     Toast.makeText(context, R.string.request_external_storage_permission_failed_toast_tip, Toast.LENGTH_SHORT).show();
-                    settingsStore.setInt(4135, permissionErrorCount + 1);
+                    settingsStore.setIntSetting(4135, permissionErrorCount + 1);
                 } else {
                     if (skinDataManager != null) {
                         skinDataManager.reload();
@@ -502,9 +502,9 @@ public final class LocalSkinTabView
             // as read.
             if (permissions != null && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                int permissionErrorCount = settingsStore.getInt(4135);
+                int permissionErrorCount = settingsStore.getIntSetting(4135);
                 Toast.makeText(context, R.string.request_external_storage_permission_failed_toast_tip, Toast.LENGTH_SHORT).show();
-                settingsStore.setInt(4135, permissionErrorCount);
+                settingsStore.setIntSetting(4135, permissionErrorCount);
             }
         }
     }

@@ -25,7 +25,7 @@ final class RecommendHandler extends Handler {
                     // Show the floating popup just above the bottom of the attached root view.
                     if (skinView.popupWindow != null && skinView.rootView != null
                             && !skinView.popupWindow.isShowing()
-                            && skinView.requestState == PageState.RESUMED
+                            && skinView.requestState == RequestState.RESUMED
                             && (ViewGroup) skinView.rootView.getParent() != null) {
                         // Lifts the popup by 95% of the root height, rounded. A height of 1000
                         // gives an offset of -950.

@@ -51,7 +51,7 @@ final class SkinBannerAdapter implements BannerDataSource {
     }
 
     @Override
-    public final int getDefaultImageResource() {
+    public final int getPlaceholderResId() {
         return R.drawable.setting_clothes;
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.iflytek.common.util.device.AppUtils;
 import com.iflytek.common.util.basic.NumberUtils;
 import com.iflytek.imageloader.ImageLoader;
 import com.iflytek.inputmethod.service.assist.blc.entity.AppDetail;
@@ -144,7 +145,7 @@ public final class SkinBannerView extends LinearLayout
         switch (actionType)
         {
             case 1:
-                if (IntentLauncher.launchApp(context, value))
+                if (AppUtils.launchApp(context, value))
                 {
                     return;
                 }
@@ -160,7 +161,7 @@ public final class SkinBannerView extends LinearLayout
             default:
                 return;
         }
-        IntentLauncher.openUrl(context, value, true);
+        IntentLauncher.startMmpActivity(context, value, true);
     }
 
     /**

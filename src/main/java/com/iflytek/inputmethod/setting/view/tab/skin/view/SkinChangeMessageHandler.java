@@ -20,10 +20,10 @@ final class SkinChangeMessageHandler extends Handler {
     public final void dispatchMessage(Message message) {
         switch (message.what) {
             case 1:
-                owner.handleDataOnlySuccess(message.arg1, (BasicInfo) message.obj);
+                owner.handleResultSuccess(message.arg1, (BasicInfo) message.obj);
                 break;
             case 2:
-                owner.handleLoadComplete(message.arg1, message.arg2, (BasicInfo) message.obj);
+                owner.handleResultFailure(message.arg1, message.arg2, (BasicInfo) message.obj);
                 break;
         }
     }

@@ -235,7 +235,7 @@ public final class SkinClassView extends AbstractSkinListView implements BasicIn
     }
 
     @Override
-    public PanelItem getPanelItem()
+    public PanelItem getItem2()
     {
         return new SkinClassTabInfo(this);
     }

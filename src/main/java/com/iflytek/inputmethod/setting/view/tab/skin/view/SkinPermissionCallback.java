@@ -3,7 +3,9 @@ package com.iflytek.inputmethod.setting.view.tab.skin.view;
 import android.Manifest;
 
 import com.iflytek.common.util.device.PermissionUtils;
+import com.iflytek.common.util.graphics.ToastUtils;
 import com.iflytek.inputmethod.permission.PermissionCallback;
+import com.iflytek.inputmethod.smartisan.R;
 
 final class SkinPermissionCallback implements PermissionCallback {
 
@@ -19,9 +21,9 @@ final class SkinPermissionCallback implements PermissionCallback {
         // is reported instead of starting the download.
         if (!PermissionUtils.isPermissionGranted(owner.context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            owner.themeDataManager.onStoragePermissionDenied();
+            ToastUtils.showToastResId(owner.context, R.string.request_external_storage_permission_failed_toast_tip, false);
         } else {
-            owner.startDownloadTheme();
+            owner.downloadTheme();
         }
 
     }

@@ -40,7 +40,7 @@ import com.iflytek.inputmethod.setting.base.gallery.AutoScrollHandler;
 import com.iflytek.inputmethod.setting.base.gallery.CustomGallery;
 import com.iflytek.inputmethod.setting.base.gallery.banner.BannerPagerAdapter;
 import com.iflytek.inputmethod.setting.base.gallery.banner.IndicatedImageBanner;
-import com.iflytek.inputmethod.setting.base.gallery.listener.GalleryListener;
+import com.iflytek.inputmethod.setting.base.gallery.api.GalleryListener;
 import com.iflytek.inputmethod.setting.base.grid.HeaderGridView;
 import com.iflytek.inputmethod.setting.base.popup.OffsetPopupWindow;
 import com.iflytek.inputmethod.setting.view.layout.ScreenMetrics;
@@ -113,9 +113,9 @@ public final class SkinRecommendView extends AbstractSkinListView implements Con
         // Data-source listeners are registered here only when both services are already connected.
         // Otherwise onConnected registers them later.
         if (!mainService.isConnected()) {
-            mainService.addConnectionListener(this);
+            mainService.addListener(this);
         } else if (!externalService.isConnected()) {
-            mainService.addConnectionListener(this);
+            mainService.addListener(this);
         } else {
             dataSource.registerMainListener(mainService);
             dataSource.registerExternalListener(externalService);
@@ -150,7 +150,7 @@ public final class SkinRecommendView extends AbstractSkinListView implements Con
     public final void onNewIntent(Intent intent) {
         // Returning to the page counts as a resume: banner scrolling restarts and the popup is
         // posted again.
-        setRequestState(PageState.RESUMED);
+        setRequestState(RequestState.RESUMED);
 
         if (galleryController != null) {
             galleryController.resume();
@@ -164,7 +164,7 @@ public final class SkinRecommendView extends AbstractSkinListView implements Con
         // Drops any deferred first load, so onConnected does not start one while the page is
         // paused.
         loadPending = false;
-        setRequestState(PageState.PAUSED);
+        setRequestState(RequestState.PAUSED);
 
         if (galleryController != null) {
             galleryController.pause();
@@ -258,8 +258,8 @@ public final class SkinRecommendView extends AbstractSkinListView implements Con
                             mainService.getIntSetting(4135),
                             new DownloadPermissionCallback(this, item));
                 } else {
-                    ActionItem action = new ActionItem(item.getType(), item.getParam(),
-                            item.getAction());
+                    ActionItem action = new ActionItem(item.getActionType(), item.getType(),
+                            item.getParam());
                     action.label = item.getLabel();
                     String tag = item.getTag();
                     // The stat goes to the inherited logUrl, and only for banners that have a tag.
@@ -479,7 +479,7 @@ public final class SkinRecommendView extends AbstractSkinListView implements Con
                     gallery.setGalleryItemClickListener(this);
 
                     bannerAdapter = new BannerPagerAdapter(context, new BannerDataProvider(this, banners));
-                    gallery.setBannerAdapter(bannerAdapter);
+                    gallery.setGalleryAdapter(bannerAdapter);
 
                     banner = new IndicatedImageBanner(context);
                     banner.setGalleryListener(this);
@@ -497,7 +497,7 @@ public final class SkinRecommendView extends AbstractSkinListView implements Con
                 }
 
                 // Scrolling follows the page state, so a banner built while paused stays still.
-                if (requestState == PageState.RESUMED) {
+                if (requestState == RequestState.RESUMED) {
                     if (galleryController != null) {
                         galleryController.resume();
                     }
@@ -621,18 +621,18 @@ public final class SkinRecommendView extends AbstractSkinListView implements Con
     }
 
     @Override
-    public final void onGalleryEvent(int what, int arg1) {
+    public final void onPageChanged(int what, int arg1) {
     }
 
     @Override
-    public final void onGalleryPause() {
+    public final void onTouchDown() {
         if (galleryController != null) {
             galleryController.pause();
         }
     }
 
     @Override
-    public final void onGalleryResume() {
+    public final void onTouchUp() {
         if (galleryController != null) {
             galleryController.resume();
         }

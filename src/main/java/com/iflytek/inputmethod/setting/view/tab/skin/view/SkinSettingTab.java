@@ -142,7 +142,7 @@ public final class SkinSettingTab implements ConnectionListener, PanelController
     {
         tabView.onDestroy();
         ServiceManager.release(context, 33);
-        mainService.removeConnectionListener(this);
+        mainService.removeListener(this);
         assistService.removeListener(this);
         ServiceManager.release(context, 16);
         ServiceManager.release(context, 48);
@@ -184,7 +184,7 @@ public final class SkinSettingTab implements ConnectionListener, PanelController
             // onConnected.
             if (!mainService.isConnected())
             {
-                mainService.addConnectionListener(this);
+                mainService.addListener(this);
             }
 
             if (!assistService.isConnected())
@@ -220,8 +220,8 @@ public final class SkinSettingTab implements ConnectionListener, PanelController
     private void applyLaunchTab()
     {
         ensureTabsCreated();
-        skinDataStore.setMainService(mainService);
-        skinDataStore.setAssistService(assistService);
+        skinDataStore.registerMainListener(mainService);
+        skinDataStore.registerExternalListener(assistService);
         themeGrid.bindSkinManager(skinDataStore);
 
         boolean tabChanged = true;
@@ -251,7 +251,7 @@ public final class SkinSettingTab implements ConnectionListener, PanelController
             // missing, so a later grant brings in the data.
             if (!storagePermissionGranted)
             {
-                skinDataStore.reloadData();
+                skinDataStore.reload();
             }
             storagePermissionGranted = PermissionUtils.isPermissionGranted(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }

@@ -21,7 +21,7 @@ final class SkinWebViewClient extends WebViewClient
 {
     final SkinBannerView panel;
 
-    private SkinWebViewClient(SkinBannerView skinbannerview)
+    SkinWebViewClient(SkinBannerView skinbannerview)
     {
         panel = skinbannerview;
     }
@@ -71,9 +71,9 @@ final class SkinWebViewClient extends WebViewClient
         }
         // Tags are dispatched and state is reset before the URL is checked, so both happen even
         // when nothing is opened.
-        String s1 = panel.bannerInfo.getClickTag();
+        String s1 = panel.bannerInfo.getTag();
         panel.dispatchTags(s1);
-        SkinBannerView.resetState(panel);
+        panel.markHtmlLoaded();
         if(NetworkUtils.isAnyNetworkConnected(panel.context) && !TextUtils.isEmpty(s))
         {
             // http and https links open in the in-app activity. Any other scheme goes to

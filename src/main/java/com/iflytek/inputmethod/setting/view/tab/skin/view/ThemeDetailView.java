@@ -72,7 +72,7 @@ public final class ThemeDetailView extends BaseSettingView implements View.OnCli
         ConnectionListener,
         BasicInfoCallback,
         SkinNameCallback,
-        AdCloseListener
+        ActionCallback
 {
     private ActivityResultHandler listener;
 
@@ -148,9 +148,8 @@ public final class ThemeDetailView extends BaseSettingView implements View.OnCli
         service = (ExternalAssistManager) ServiceManager.acquire(this.context, 48);
         themeDataManager = (SkinDataManager) ServiceManager.acquire(this.context, 33);
         settings = (MainServiceClient) ServiceManager.acquire(this.context, 16);
-        themeDataManager.setMainService(settings);
-        themeDataManager.setExternalService(service);
-        themeDataManager.initialize();
+        themeDataManager.registerMainListener(settings);
+        themeDataManager.registerExternalListener(service);
         themeDataManager.addSkinNameCallback(this);
         themeDataManager.startLoading();
     }
@@ -244,7 +243,7 @@ public final class ThemeDetailView extends BaseSettingView implements View.OnCli
     private void loadThemeInfo() {
         if (service.isConnected()) {
             if (themeInfo != null) {
-                themeId = themeInfo.getId();
+                themeId = themeInfo.getResId();
                 showThemeDetails();
             } else if (classifyThemeId != -1 && selectedIndex != -1) {
                 ArrayList<SkinBanner> tempList = themeDataManager
@@ -252,7 +251,7 @@ public final class ThemeDetailView extends BaseSettingView implements View.OnCli
                 if (tempList != null && !tempList.isEmpty() && selectedIndex < tempList.size()) {
                     themeInfo = tempList.get(selectedIndex);
                     if (themeInfo != null) {
-                        themeId = themeInfo.getId();
+                        themeId = themeInfo.getResId();
                     }
                 }
                 showThemeDetails();
@@ -333,14 +332,14 @@ public final class ThemeDetailView extends BaseSettingView implements View.OnCli
                 adView.buildView();
                 adContainer.addView(adView);
                 // The ad size is requested in pixels, converted from 302 x 61 dp for this screen.
-                adController.requestAd("p0501", DeviceUtils.getDeviceInfo(), NumberUtils.dipToPx(context, 302),
-                        NumberUtils.dipToPx(context, 61), OperationUtils.getAssistParams(service),
-                        OperationUtils.getAppParams(context));
+                adController.queryWithParams("p0501", DeviceUtils.getOsVersion(), NumberUtils.dipToPx(context, 302),
+                        NumberUtils.dipToPx(context, 61), OperationUtils.getNewUserFlag(service),
+                        OperationUtils.getUserAgent(context));
             }
         }
         imageBanner.removeAllViews();
         bannerAdapter = new BannerPagerAdapter(context, new SkinBannerAdapter(this));
-        gallery.setAdapter(bannerAdapter);
+        gallery.setGalleryAdapter(bannerAdapter);
         imageBanner.setGallery(gallery);
         // A log url from the intent takes precedence; the summary is the fallback. It is kept for
         // the share log as well.
@@ -349,7 +348,7 @@ public final class ThemeDetailView extends BaseSettingView implements View.OnCli
         }
         openWebLog(logUrl, String.valueOf(themeInfo.getUpdateTime()),
                 String.valueOf(themeInfo.getResId()), false);
-        long timeStamp = themeInfo.getCreateTime();
+        long timeStamp = themeInfo.getUpTime();
         // createTime is treated as epoch milliseconds.
         String time = DateUtil.getDateFormat("yyyy-MM-dd")
                 .format(new Date(timeStamp));
@@ -481,8 +480,8 @@ public final class ThemeDetailView extends BaseSettingView implements View.OnCli
         if (themeInfo == null || themeDataManager == null) {
             return;
         }
-        int status = themeDataManager.getSkinStatus(256,
-                themeInfo.getId());
+        int status = themeDataManager.findSkinIndex(256,
+                themeInfo.getResId());
         if (status == 1) {
             actionButton.setText(R.string.theme_btn_enable);
             actionButton.setEnabled(true);
@@ -491,7 +490,7 @@ public final class ThemeDetailView extends BaseSettingView implements View.OnCli
             actionButton.setEnabled(false);
             if (tryingSkin || pendingTry) {
                 if (null != themeInfo) {
-                    LocalSkinData localTheme = themeDataManager.findLocalSkin(themeInfo.getId());
+                    LocalSkinData localTheme = themeDataManager.findLocalSkin(themeInfo.getResId());
                     Bundle extras = new Bundle();
                     extras.putString("try_skin_type",
                             "try_skin_type_theme");
@@ -599,15 +598,15 @@ public final class ThemeDetailView extends BaseSettingView implements View.OnCli
             }
             // Statuses 3, 4, -1 and 5 all go through the storage permission request before
             // anything is downloaded. Status 2, already applied, does nothing.
-            int status = themeDataManager.getSkinStatus(256,
-                    themeInfo.getId());
+            int status = themeDataManager.findSkinIndex(256,
+                    themeInfo.getResId());
             if (status == 3) {
                 requestStoragePermission();
             } else if (status == 2) {
             } else if (status == 1) {
                 // The progress dialog is created once and reused, and it has no cancel listener.
                 // tryingSkin lets the status change to 2 open the try screen.
-                if (themeDataManager.checkSkin(themeInfo.getId(),
+                if (themeDataManager.checkSkin(themeInfo.getResId(),
                         256)) {
                     tryingSkin = true;
                     dismissDialog();
@@ -661,7 +660,7 @@ public final class ThemeDetailView extends BaseSettingView implements View.OnCli
                 }
                 String id2 = themeInfo.getBannerId();
                 float size2 = themeInfo.getScore();
-                String id3 = themeInfo.getId();
+                String id3 = themeInfo.getResId();
                 String[] url = themeInfo.getTags();
                 String attribute = themeInfo.getPreviewUrl();
                 // When there is no preview url, the first tag is used as the share image.
@@ -691,7 +690,7 @@ public final class ThemeDetailView extends BaseSettingView implements View.OnCli
                 }
 
                 CodeScanInfo codeScanInfo = new CodeScanInfo("\u793a\u4f8b\u952e\u76d8\u76ae\u80a4",
-                        id2, themeInfo.getImageUrl(), themeInfo.getId(),
+                        id2, themeInfo.getImageUrl(), themeInfo.getResId(),
                         context.getString(R.string.setting_theme_share_download_tip).concat(websiteUrl));
                 shareHelper.shareContent(context, themeName, shareTitle + websiteUrl,
                         shareContent, websiteUrl, attribute, codeScanInfo.toString(),
@@ -846,7 +845,7 @@ public final class ThemeDetailView extends BaseSettingView implements View.OnCli
                 if (skins != null && !skins.isEmpty()) {
                     themeInfo = skins.get(0);
                     if (themeInfo != null) {
-                        themeInfo.setExtra(skin.getExtra());
+                        themeInfo.setSummary(skin.getExtra());
                         if (waitLayout.getVisibility() == View.VISIBLE) {
                             waitLayout.setVisibility(View.GONE);
                             waitLayout.setClickable(false);
@@ -873,9 +872,9 @@ public final class ThemeDetailView extends BaseSettingView implements View.OnCli
                     data.put("d_net", NetworkTypes.getNetworkTypeLabel(NetworkUtils.getNetworkSubtype(context)));
                     data.put("d_scene", "2");
                     AppDetail detail = (AppDetail) adInfo.getItems().get(0);
-                    if (detail.getShowType() == 0) {
+                    if (detail.getScore() == 0) {
                         data.put("d_type", "native");
-                    } else if (detail.getShowType() == 2) {
+                    } else if (detail.getScore() == 2) {
                         data.put("d_type", "h5");
                     }
                     data.put("d_cost", String.valueOf(System.currentTimeMillis() - adStartTime));
@@ -898,7 +897,7 @@ public final class ThemeDetailView extends BaseSettingView implements View.OnCli
     void downloadTheme() {
         if (themeDataManager != null) {
             tryingSkin = true;
-            themeDataManager.downloadSkin(themeInfo, context);
+            themeDataManager.startDownload(themeInfo, context);
         }
     }
 

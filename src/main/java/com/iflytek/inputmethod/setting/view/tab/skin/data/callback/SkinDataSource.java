@@ -29,7 +29,7 @@ public interface SkinDataSource {
 
     void registerMainListener(MainServiceClient client);
 
-    void addLocalSkin(LocalSkinData skin);
+    void deleteLocalSkin(LocalSkinData skin);
 
     boolean checkSkin(String id, int type);
 

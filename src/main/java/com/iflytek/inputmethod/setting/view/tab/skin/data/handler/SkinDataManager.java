@@ -150,7 +150,7 @@ public final class SkinDataManager extends AppService implements SkinDataListene
                 }
                 break;
             case 5:
-                addLocalSkin((LocalSkinData) msg.obj);
+                deleteLocalSkin((LocalSkinData) msg.obj);
                 break;
             case 6:
                 state = STATE_READY;
@@ -427,7 +427,7 @@ public final class SkinDataManager extends AppService implements SkinDataListene
     }
 
     @Override
-    public void addLocalSkin(LocalSkinData local)
+    public void deleteLocalSkin(LocalSkinData local)
     {
         if (local != null)
         {

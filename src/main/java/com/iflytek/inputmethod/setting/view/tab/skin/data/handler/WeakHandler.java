@@ -22,7 +22,7 @@ final class WeakHandler extends Handler {
         // after it is collected are silently dropped.
         SkinDataManager owner = ownerRef.get();
         if (owner != null) {
-            SkinDataManager.handleMessage(owner, msg);
+            owner.handleMessage(msg);
         }
     }
 

@@ -230,7 +230,7 @@ public final class SettingSkinItemPool {
 			NetworkRecommendSkin recommend = recommendSkins.get(classId);
 			if (null != recommend) {
 				ArrayList<NetworkRecommendSkinBannerList> bannersList = recommend
-						.getBanners();
+						.getBannerLists();
 				if (null != bannersList) {
 					for (NetworkRecommendSkinBannerList banners : bannersList) {
 						if (null != banners) {
@@ -373,7 +373,7 @@ public final class SettingSkinItemPool {
 		// banners that were already stored. recommendSkin must not be null.
 		NetworkRecommendSkin oldRecommendSkin = recommendSkins.get(classId);
 		// 将给定classId下的皮肤添加到网络皮肤集合中
-		addNetSkinItems(classId, recommendSkin.getBanners());
+		addNetSkinItems(classId, recommendSkin.getBannerLists());
 		if (null != oldRecommendSkin) {
 			oldRecommendSkin.update(recommendSkin);
 		} else {
@@ -415,7 +415,7 @@ public final class SettingSkinItemPool {
 			final String desc = banner.getDesc();
 			if (null != recommendSkins && null != recommendSkins.get(classId)) {
 				ArrayList<NetworkRecommendSkinBannerList> existBannersList = recommendSkins
-						.get(classId).getBanners();
+						.get(classId).getBannerLists();
 				if (null != existBannersList) {
 					for (int cursor = 0; cursor < existBannersList.size(); cursor++) {
 						NetworkRecommendSkinBannerList existBanner = existBannersList
@@ -452,9 +452,9 @@ public final class SettingSkinItemPool {
 									.get(existItemCursor);
 
 							// An item with a null id never counts as a duplicate.
-							if (null != appendItem.getId()
-									&& appendItem.getId().equals(
-											existItem.getId())) {
+							if (null != appendItem.getResId()
+									&& appendItem.getResId().equals(
+											existItem.getResId())) {
 								foundSame = true;
 								break;
 							}
@@ -492,7 +492,7 @@ public final class SettingSkinItemPool {
 					}
 					// The map is keyed by id, so a later item with the same id overwrites the
 					// earlier one.
-					netMap.put(appendItem.getId(), appendItem);
+					netMap.put(appendItem.getResId(), appendItem);
 				}
 			}
 		}

@@ -104,7 +104,7 @@ public final class RecordPanel extends BaseExpressionView implements ConnectionL
 		handler = new RecordPanelHandler(this);
 		mainService = (MainServiceClient) ServiceManager.acquire(mContext, 16);
 		externalService = (ExternalAssistManager) ServiceManager.acquire(mContext, 48);
-		mainService.addConnectionListener(this);
+		mainService.addListener(this);
 	}
 	
 	// True when no sound egg has a keyword.
@@ -333,7 +333,7 @@ public final class RecordPanel extends BaseExpressionView implements ConnectionL
 		// Set first so that RecordPanelHandler ignores every message delivered from now on,
 		// including 8, which is not removed below.
 		destroyed = true;
-		mainService.removeConnectionListener(this);
+		mainService.removeListener(this);
 		ServiceManager.release(mContext, 16);
 		ServiceManager.release(mContext, 48);
 		handler.removeMessages(1);

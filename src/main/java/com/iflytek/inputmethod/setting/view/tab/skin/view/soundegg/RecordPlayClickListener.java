@@ -51,7 +51,7 @@ final class RecordPlayClickListener implements View.OnClickListener
         } else
         {
             SoundEggItem item = (SoundEggItem)adapter.items.get(position);
-            adapter.musicSkin.play((new StringBuilder("/sdcard/iFlyIme/skin/defaultmusic/res/")).append(item.getFileName()).toString(), adapter.mainService.getFloat(16390));
+            adapter.musicSkin.play((new StringBuilder("/sdcard/iFlyIme/skin/defaultmusic/res/")).append(item.getFileName()).toString(), adapter.mainService.getFloatSetting(16390));
             adapter.handler.sendMessage(adapter.handler.obtainMessage(1, adapter.animation));
         }
         adapter.pendingPosition = position;

@@ -107,7 +107,7 @@ public class UserDefSkinPreView extends View {
                     if (elements.get(key) != null && elements.get(key).getPath() == null) {
                         if (elements.get(key) != null) {
                             // 取出资源文件名,根据文件名在drawable中取出对应的drawable
-                            drawable = drawables.get(elements.get(key).getItem().getResName());
+                            drawable = drawables.get(elements.get(key).getItem().getTitle());
                             if (drawable != null) {
                                 // 绘制Drawable
                                 int[] ids = elements.get(key).getIds();
@@ -138,7 +138,7 @@ public class UserDefSkinPreView extends View {
                             rect.right = ids[2];
                             rect.bottom = ids[3];
                             if (elements.get(key).getStyle() != null) {
-                                if (elements.get(key).getStyle().getFont() != null) {
+                                if (elements.get(key).getStyle().getPath() != null) {
                                     // A path of "LINE" draws a diagonal from the rect's top-left
                                     // to its bottom-right. The line uses textPaint with whatever
                                     // color and size the last text left on it. "LINE_HIDE" draws
@@ -150,16 +150,16 @@ public class UserDefSkinPreView extends View {
                                     if (!lineHideKey.equals(line)) {
                                         // Style text sizes are in dip and are converted to pixels
                                         // per element.
-                                        textPaint.setTextSize(NumberUtils.dipToPx(getContext(), elements.get(key).getStyle().getTextSize()));
-                                        textPaint.setColor(ValueParser.parseColor(elements.get(key).getStyle().getColor()));
+                                        textPaint.setTextSize(NumberUtils.dipToPx(getContext(), elements.get(key).getStyle().getHeight()));
+                                        textPaint.setColor(ValueParser.parseColor(elements.get(key).getStyle().getName()));
                                         DrawUtils.drawTextAligned(canvas, textPaint, line, rect);
                                     }
 
                                 } else {
                                     // Elements whose style has no font are drawn with the
                                     // secondary paint.
-                                    secondTextPaint.setTextSize(NumberUtils.dipToPx(getContext(), elements.get(key).getStyle().getTextSize()));
-                                    secondTextPaint.setColor(ValueParser.parseColor(elements.get(key).getStyle().getColor()));
+                                    secondTextPaint.setTextSize(NumberUtils.dipToPx(getContext(), elements.get(key).getStyle().getHeight()));
+                                    secondTextPaint.setColor(ValueParser.parseColor(elements.get(key).getStyle().getName()));
                                     DrawUtils.drawTextAligned(canvas, secondTextPaint, line, rect);
                                 }
                             }
