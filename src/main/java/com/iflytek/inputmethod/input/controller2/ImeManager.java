@@ -153,10 +153,10 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		// logging flag and is false when there is no collector. Each client is wired only if the
 		// service returned it.
 		manager.notificationHelper.recordClientInfo(manager.notificationWatcher);
-		manager.assistService.registerClient(manager);
+		manager.assistService.attachCallback(manager);
 		NoticeClient noticeService = manager.assistService.getNoticeManager();
 		if (noticeService != null) {
-			noticeService.setNoticeCallback(manager);
+			noticeService.setCallback(manager);
 		}
 		ExperienceReporter reporter = manager.assistService.getExperienceReporter();
 		if (reporter != null) {
@@ -849,7 +849,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 	public void onLayoutChanged(int adjustBottom, int adjustRight, int adjustTop,
 			int adjustLeft, int virtualTop, int virtualLeft) {
 		if (this.composeHandler != null) {
-			Candidate candidate = composingManager.getSmartState();
+			CandidateSource candidate = composingManager.getSmartState();
 			if ( (candidate != null && ( (candidate.getFlags() & 0xf000000 ) == 67108864) ) || this.composingActive ) {
 				this.composeHandler.setCursorBounds(virtualLeft, virtualTop, adjustLeft,
 						adjustTop, adjustRight, adjustBottom);
@@ -1265,7 +1265,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		switch ( type ) {
 		case 2:
 			if ( this.composingManager != null ) {
-				Candidate source = this.composingManager.getSmartState();
+				CandidateSource source = this.composingManager.getSmartState();
 				if ( source == null ) {
 					this.smartPredictor.clearCandidates();
 					break;

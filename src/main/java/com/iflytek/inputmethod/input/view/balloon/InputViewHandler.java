@@ -91,7 +91,7 @@ public final class InputViewHandler implements ResultCallback<com.iflytek.inputm
                 this.expressionAdapter.bindLayout(layoutArea.getExpressionGroup(), layoutArea.getExpressionItems());
                 this.candidateContainer.setCustomView(this.expressionAdapter.getView());
                 LayoutContainer holder = this.candidateContainer.getHolder();
-                this.hcrViewManager.onInputUpdated(this.inputStateReader, 0, holder.getBounds(), true);
+                this.hcrViewManager.onInputUpdated(this.inputStateReader, 0, holder.getClipBounds(), true);
                 return;
             }
             return;
@@ -104,11 +104,11 @@ public final class InputViewHandler implements ResultCallback<com.iflytek.inputm
         }
         this.candidateContainer.setCandidates(layoutArea, this.layoutArg);
         LayoutContainer holder2 = this.candidateContainer.getHolder();
-        holder2.setPrimaryContent(this.itemSelectListener);
-        holder2.onDataChanged(65535, this.inputStateReader);
-        holder2.onDataChanged(-1, (Object) null);
+        holder2.setItem(this.itemSelectListener);
+        holder2.applyInputState(65535, this.inputStateReader);
+        holder2.setData(-1, (Object) null);
         // The content height is read only after the holder has received the new data.
-        this.hcrViewManager.onInputUpdated(this.inputStateReader, holder2.getContentHeight(), holder2.getBounds(), true);
+        this.hcrViewManager.onInputUpdated(this.inputStateReader, holder2.getContentHeight(), holder2.getClipBounds(), true);
         // This runs only for keyboard 0 with a category-0 layout. Grid positions become cell
         // origins and steps for the key handler.
         if (keyboard == 0 && this.candidateContainer != null) {
@@ -178,8 +178,8 @@ public final class InputViewHandler implements ResultCallback<com.iflytek.inputm
         if (this.candidateContainer != null) {
             if (this.currentLayout == this.inputStateReader.getCount() && this.currentKeyboard == this.inputStateReader.getLayoutId()) {
                 LayoutContainer holder = this.candidateContainer.getHolder();
-                holder.onDataChanged(flag, this.inputStateReader);
-                this.hcrViewManager.onInputUpdated(this.inputStateReader, holder.getContentHeight(), holder.getBounds(), false);
+                holder.applyInputState(flag, this.inputStateReader);
+                this.hcrViewManager.onInputUpdated(this.inputStateReader, holder.getContentHeight(), holder.getClipBounds(), false);
             } else {
                 this.currentLayout = this.inputStateReader.getCount();
                 this.currentKeyboard = this.inputStateReader.getLayoutId();
@@ -346,15 +346,15 @@ public final class InputViewHandler implements ResultCallback<com.iflytek.inputm
     }
 
     public final boolean isKeyEnabled(int key) {
-        return this.candidateContainer != null && this.candidateContainer.getHolder().isKeyEnabled(key);
+        return this.candidateContainer != null && this.candidateContainer.getHolder().handleKeyCode(key);
     }
 
     public final boolean hasCandidates() {
-        return this.candidateContainer != null && this.candidateContainer.getHolder().hasCandidates();
+        return this.candidateContainer != null && this.candidateContainer.getHolder().hasContent();
     }
 
     public final boolean isKeyVisible(int key) {
-        return this.candidateContainer != null && this.candidateContainer.getHolder().isKeyVisible(key);
+        return this.candidateContainer != null && this.candidateContainer.getHolder().supportsKey(key);
     }
 
     public final boolean isExpanded() {
@@ -381,11 +381,11 @@ public final class InputViewHandler implements ResultCallback<com.iflytek.inputm
     }
 
     public final int getFocusIndex() {
-        return this.candidateContainer == null ? -1 : this.candidateContainer.getHolder().getFocusIndex();
+        return this.candidateContainer == null ? -1 : this.candidateContainer.getHolder().getCurrentIndex();
     }
 
     public final Rect getBounds() {
-        return this.candidateContainer == null ? null : this.candidateContainer.getHolder().getBounds();
+        return this.candidateContainer == null ? null : this.candidateContainer.getHolder().getClipBounds();
     }
 
     public final void refreshCustomView() {
@@ -393,7 +393,7 @@ public final class InputViewHandler implements ResultCallback<com.iflytek.inputm
             this.candidateContainer.setCustomView(this.inputContext.getCustomView());
             this.balloonPresenter.updateLayout();
             LayoutContainer holder = this.candidateContainer.getHolder();
-            this.hcrViewManager.onInputUpdated(this.inputStateReader, holder.getContentHeight(), holder.getBounds(), false);
+            this.hcrViewManager.onInputUpdated(this.inputStateReader, holder.getContentHeight(), holder.getClipBounds(), false);
         }
     }
 
@@ -412,7 +412,7 @@ public final class InputViewHandler implements ResultCallback<com.iflytek.inputm
         if (holder == null) {
             return false;
         }
-        holder.onDataChanged(flag, data);
+        holder.setData(flag, data);
         this.popupController.sendDataToPanel(flag, data);
         this.balloonPresenter.setState(flag);
         if (DebugLog.isDebugging()) {

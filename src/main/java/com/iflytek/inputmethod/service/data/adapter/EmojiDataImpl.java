@@ -337,6 +337,10 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
         this.remoteItems = items;
     }
 
+    synchronized void clear2() {
+        this.localItems = null;
+    }
+
     private synchronized boolean containsItem(EmojiConfigItem nItem) {
         if (localItems != null && !localItems.isEmpty()) {
             for (EmojiConfigItem item : localItems) {

@@ -30,12 +30,12 @@ final class AsrAitalkListener extends IAitalkListener.Stub {
         // listener still gets message 8, but initEngine is never called.
         if (mOwner.aitalkRecognizer == null
                 || mOwner.config == null
-                || !mOwner.aitalkRecognizer.prepare(mOwner.config.getAitalkResourcePath())) {
+                || !mOwner.aitalkRecognizer.loadLibrary(mOwner.config.getVoiceName())) {
             onInitFinish(-2);
             return;
         }
-        mOwner.aitalkRecognizer.initEngine(mOwner.config.getAitalkInitMode(),
-                mOwner.config.getAitalkGrammarPath(), mOwner.config.getAitalkLexiconPath());
+        mOwner.aitalkRecognizer.initEngine(mOwner.config.getMaxDuration(),
+                mOwner.config.getUserId(), mOwner.config.getMinDuration());
     }
 
     @Override
@@ -57,7 +57,7 @@ final class AsrAitalkListener extends IAitalkListener.Stub {
             DebugLog.debug("IME_AsrInputImpl", "onInitFinish");
         // Parameters are set and recognition is started only on status 0 with a config present.
         if(status == 0 && mOwner.config != null){
-            mOwner.aitalkRecognizer.setAitalkParam(110, mOwner.config.getAitalkBackMode());
+            mOwner.aitalkRecognizer.setAitalkParam(110, mOwner.config.getTimeout());
             mOwner.aitalkRecognizer.start();
         }
         // Message 8 is sent for every status, success or not, with the status as arg1.

@@ -53,7 +53,7 @@ final class RecognizeHandler extends BackgroundHandler {
 			boolean bRecorder = true;
 			Vad2.reset();
 			if (owner.config != null) {
-				Vad2.setEndPointParam(owner.config.getEndPointTime());
+				Vad2.setEndPointParam(owner.config.getTimeout());
 			}
 			if (owner.pcmCache != null) {
 				owner.pcmCache.release();
@@ -92,7 +92,7 @@ final class RecognizeHandler extends BackgroundHandler {
 					// msc识别
 					owner.mscRecognizer.setSpeechTimeout(owner.bufferedMode);
 					if (owner.config != null) {
-						int endPintTime = owner.config.getEndPointTime();
+						int endPintTime = owner.config.getTimeout();
 						// The result timeout is the end-point time plus one second, e.g. 2000 ms
 						// becomes 3000 ms.
 						owner.mscRecognizer
@@ -142,13 +142,13 @@ final class RecognizeHandler extends BackgroundHandler {
 									.setAitalkParam(
 											110,
 											owner.config
-													.getEndPointTime());
+													.getTimeout());
 							owner.aitalkRecognizer
 									.setRecoMode();
 						}
 						boolean started = owner.aitalkRecognizer
 								.startTalk(owner.aitalkListener, owner.config != null ? owner.config
-										.getGrammarFile() : "sms.irf");
+										.getLanguage() : "sms.irf");
 						if (started) {
 							startRecording();
 						}
@@ -205,7 +205,7 @@ final class RecognizeHandler extends BackgroundHandler {
 							.startTalk(
 									owner.aitalkListener,
 									owner.config != null ? owner.config
-											.getGrammarFile() : "sms.irf");
+											.getLanguage() : "sms.irf");
 				} else {
 					owner.startRecognize(owner.listener);
 				}
@@ -350,14 +350,14 @@ final class RecognizeHandler extends BackgroundHandler {
 		try {
 			if (DebugLog.isDebugLogging()) {
 				DebugLog.info(TAG, "getRecorder, AudioSource is "
-						+ (owner.config != null ? owner.config.getAudioSource()
+						+ (owner.config != null ? owner.config.getSpeed()
 								: 1));
 			}
 			// Without config, audio source 1 and buffer size 5 are used. Any exception while
 			// creating it yields null, which the caller treats as a failed rate.
 			recorder = new PcmRecorder(
 					owner.config != null ? owner.config
-							.getAudioSource()
+							.getSpeed()
 							: 1,
 					sampleRate,
 					owner.config != null ? owner.config
@@ -429,7 +429,7 @@ final class RecognizeHandler extends BackgroundHandler {
 				// Elapsed time is truncated to whole seconds, e.g. 2999 ms is logged as 2.
 				int audioTime = (int) ((SystemClock.elapsedRealtime() - owner.lastAudioTime) / 1000);
 				if (owner.config != null) {
-					owner.config.setSoundTime(audioTime);
+					owner.config.setSampleRate(audioTime);
 				}
 				owner.logAudioTime("1002", audioTime);
 			}

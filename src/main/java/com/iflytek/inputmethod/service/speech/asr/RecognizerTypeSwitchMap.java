@@ -1,41 +1,41 @@
 package com.iflytek.inputmethod.service.speech.asr;
 
-import com.iflytek.common.lib.speech.msc.impl.RecognizerType;
+import com.iflytek.common.lib.speech.msc.impl.UserDataType;
 
 /**
- * Maps {@link RecognizerType} ordinals to switch case indices.
+ * Maps {@link UserDataType} ordinals to switch case indices.
  */
 final class RecognizerTypeSwitchMap {
     /**
-     * Sized from RecognizerType.values() at class load. Slots for constants that are not mapped
+     * Sized from UserDataType.values() at class load. Slots for constants that are not mapped
      * keep 0, and no case index matches 0.
      */
-    static final int[] $SwitchMap$com$iflytek$common$lib$speech$msc$impl$RecognizerType = new int[RecognizerType.values().length];
+    static final int[] $SwitchMap$com$iflytek$common$lib$speech$msc$impl$UserDataType = new int[UserDataType.values().length];
 
     static {
         try {
             // Each assignment catches NoSuchFieldError so that a constant missing from
-            // RecognizerType at runtime leaves its slot at 0 instead of failing class
+            // UserDataType at runtime leaves its slot at 0 instead of failing class
             // initialisation.
-            $SwitchMap$com$iflytek$common$lib$speech$msc$impl$RecognizerType[RecognizerType.whisper.ordinal()] = 1;
+            $SwitchMap$com$iflytek$common$lib$speech$msc$impl$UserDataType[UserDataType.whisper.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$iflytek$common$lib$speech$msc$impl$RecognizerType[RecognizerType.sms.ordinal()] = 2;
+            $SwitchMap$com$iflytek$common$lib$speech$msc$impl$UserDataType[UserDataType.sms.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$iflytek$common$lib$speech$msc$impl$RecognizerType[RecognizerType.contact.ordinal()] = 3;
+            $SwitchMap$com$iflytek$common$lib$speech$msc$impl$UserDataType[UserDataType.contact.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$iflytek$common$lib$speech$msc$impl$RecognizerType[RecognizerType.other.ordinal()] = 4;
+            $SwitchMap$com$iflytek$common$lib$speech$msc$impl$UserDataType[UserDataType.other.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$iflytek$common$lib$speech$msc$impl$RecognizerType[RecognizerType.graydouble.ordinal()] = 5;
+            $SwitchMap$com$iflytek$common$lib$speech$msc$impl$UserDataType[UserDataType.graydouble.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$iflytek$common$lib$speech$msc$impl$RecognizerType[RecognizerType.url.ordinal()] = 6;
+            $SwitchMap$com$iflytek$common$lib$speech$msc$impl$UserDataType[UserDataType.url.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$iflytek$common$lib$speech$msc$impl$RecognizerType[RecognizerType.keyword.ordinal()] = 7;
+            $SwitchMap$com$iflytek$common$lib$speech$msc$impl$UserDataType[UserDataType.keyword.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
     }
 }

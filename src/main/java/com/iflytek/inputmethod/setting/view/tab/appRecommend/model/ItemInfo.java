@@ -16,10 +16,8 @@ public class ItemInfo extends RecommendItemInfo {
     public ItemInfo() {
     }
 
-    public ItemInfo(com.iflytek.inputmethod.service.assist.blc.entity.ItemInfo info, int state) {
-        super(info, 0);
-        setState(state);
-        this.status = state;
+    public ItemInfo(com.iflytek.inputmethod.service.assist.blc.entity.ItemInfo info, int index) {
+        super(info, index);
     }
 
     public String getId() { return getItemId(); }

@@ -6,7 +6,7 @@ package com.iflytek.inputmethod.setting.view.tab.appRecommend.model;
 public class RecommendItem extends ItemInfo {
     private static final long serialVersionUID = 1L;
 
-    public RecommendItem(com.iflytek.inputmethod.service.assist.blc.entity.ItemInfo info, int state) {
-        super(info, state);
+    public RecommendItem(com.iflytek.inputmethod.service.assist.blc.entity.ItemInfo info, int index) {
+        super(info, index);
     }
 }

@@ -57,7 +57,7 @@ public final class ThemeSkinLoader extends BaseSkinLoader {
 
     @Override
     protected final void loadItems() {
-        ArrayList<ThemeItem> themeItems = new ThemeManifestLoader(context).loadThemeManifest().getThemeItems();
+        ArrayList<ThemeItem> themeItems = new ThemeManifestLoader(context).loadThemeManifest().getThemes();
         if (themeItems != null) {
             for (ThemeItem themeItem : themeItems) {
                 String themeKey = themeItem.key;

@@ -52,14 +52,14 @@ public final class SkinGridAdapter2 extends BaseGridAdapter {
     }
 
     /**
-     * onLastItem fires each time the last position is bound, so it can fire more than once. With
+     * onChanged fires each time the last position is bound, so it can fire more than once. With
      * no items, getCount() - 1 is -1, so it never fires.
      */
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
         // 通知观察者已经到最后一项
         if (listener != null && position == getCount() - 1) {
-            listener.onLastItem();
+            listener.onChanged();
         }
 
         return super.getView(position, convertView, parent);

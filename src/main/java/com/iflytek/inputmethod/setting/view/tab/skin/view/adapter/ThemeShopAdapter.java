@@ -186,8 +186,8 @@ public final class ThemeShopAdapter extends BaseSkinAdapter {
 
         // 通知观察者已经到最后一项
         if (listener != null && position == getCount() - 1) {
-            // onLastItem fires after the row is filled, each time the last position is bound.
-            listener.onLastItem();
+            // onChanged fires after the row is filled, each time the last position is bound.
+            listener.onChanged();
         }
 
         // 返回项目
