@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 
 import com.iflytek.common.util.device.DeviceUtils;
 import com.iflytek.common.util.device.InputMethodUtil;
-import com.iflytek.inputmethod.input.controller.InputViewHost;
+import com.iflytek.inputmethod.input.controller.InputDataManager;
 import com.iflytek.inputmethod.input.controller2.ImeCallback;
 import com.iflytek.inputmethod.input.handler.ExpressionInputListener;
 import com.iflytek.inputmethod.input.mode.InputController;
@@ -653,8 +653,8 @@ public final class KeyEventDispatcher {
         }
     }
 
-    public final void setSessionData(InputViewHost vm) {
-        dataSource = vm.getConfigAccessor();
+    public final void setSessionData(InputDataManager vm) {
+        dataSource = vm.getDataStore();
     }
 
     public final void setRequestSender(ExpressionInputListener sender) {

@@ -19,21 +19,21 @@ final class CandidateDataBridge implements CandidateStore {
 
     @Override
     public final void loadList(ValueCallback<ArrayList<SymbolGroup>> callback) {
-        owner.inputData.getCandidateDataManager().query(owner.inputStateHolder.isComposing(), callback);
+        owner.inputData.getCandidateDataManager().requestList(owner.inputStateHolder.isComposing(), callback);
     }
 
     @Override
     public final void setValue(String key, int value) {
-        owner.inputData.getCandidateDataManager().setValue(key, value);
+        owner.inputData.getCandidateDataManager().updateEntry(key, value);
     }
 
     @Override
     public final int getCount() {
-        return owner.inputData.getCandidateDataManager().getCount();
+        return owner.inputData.getCandidateDataManager().getPageSize();
     }
 
     @Override
     public final void setPosition(int position) {
-        owner.inputData.getCandidateDataManager().setPosition(position);
+        owner.inputData.getCandidateDataManager().setPageSize(position);
     }
 }

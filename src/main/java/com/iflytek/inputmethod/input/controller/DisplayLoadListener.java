@@ -56,7 +56,7 @@ final class DisplayLoadListener implements ResultCallback {
         // The load is marked and the area applied to the owner before the callback runs; the entry
         // is removed last.
         owner.inputData.getDataManager().removeSkinData(row, col, landscape);
-        InputDataManager.applyLayoutArea(owner, row, col, landscape, area);
+        InputDataManager.cacheArea(owner, row, col, landscape, area);
         cb.onResult(row, col, landscape, area, area.getDataSource());
         owner.candidateCaches.remove(key);
     }

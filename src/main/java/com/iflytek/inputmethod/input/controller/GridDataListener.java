@@ -40,7 +40,7 @@ final class GridDataListener implements ViewLoaderAccess {
         boolean isPort = !manager.inputStateHolder.isComposing();
         // A found grid gets its layout applied and is rescaled to the screen before it is handed
         // over.
-        LayoutArea grid = InputDataManager.findGridArea(manager, displayType, keyIndex, isPort);
+        LayoutArea grid = InputDataManager.getCachedArea(manager, displayType, keyIndex, isPort);
         if (grid != null) {
             DataSource session = grid.getDataSource();
             InputDataManager.applyLayout(manager, grid, session.layoutData, isPort);
@@ -80,8 +80,8 @@ final class GridDataListener implements ViewLoaderAccess {
                 // Only the first request for a (displayType, keyIndex) key is stored and starts a
                 // load. A repeat while that key is pending is dropped, so its listener is never
                 // called from here.
-                if (manager.candidateCaches.indexOfKey(SkinDataImpl.keyOf(displayType, keyIndex)) < 0) {
-                    manager.candidateCaches.put(SkinDataImpl.keyOf(displayType, keyIndex), listener);
+                if (manager.candidateCaches.indexOfKey(SkinDataImpl.packKey(displayType, keyIndex)) < 0) {
+                    manager.candidateCaches.put(SkinDataImpl.packKey(displayType, keyIndex), listener);
                     dataManager.requestSkinData(displayType, keyIndex, isPort, manager.settingCallback);
                 }
             }
@@ -144,7 +144,7 @@ final class GridDataListener implements ViewLoaderAccess {
         if (dataManager == null) {
             listener.onResult(displayType, isPort, null);
         } else {
-            NightBackgroundGrid balloon = InputDataManager.findBalloon(manager, isPort);
+            NightBackgroundGrid balloon = InputDataManager.getBubble(manager, isPort);
             if (balloon != null) {
                 // The balloon's layout comes from the data source for the current orientation,
                 // mode and type.
@@ -157,7 +157,7 @@ final class GridDataListener implements ViewLoaderAccess {
                 if (manager.bubbleCache == null) {
                     manager.bubbleCache = new ListenerHolder<>(manager, (byte) 0);
                 }
-                manager.bubbleCache.displayType = displayType;
+                manager.bubbleCache.index = displayType;
                 manager.bubbleCache.listener = listener;
                 dataManager.getBalloonData(displayType, isPort, manager.emojiCallback);
             }
@@ -181,7 +181,7 @@ final class GridDataListener implements ViewLoaderAccess {
         if (dataManager == null) {
             listener.onResult(absType, isPort, null);
         } else {
-            CandidateView drawable = InputDataManager.findWidgetDrawable(manager, isPort, absType);
+            CandidateView drawable = InputDataManager.getCachedView(manager, isPort, absType);
             if (drawable != null) {
                 listener.onResult(absType, isPort, drawable);
             } else {

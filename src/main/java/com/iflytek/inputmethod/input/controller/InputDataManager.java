@@ -80,7 +80,7 @@ public final class InputDataManager implements InputViewHost {
     SparseArray<LayoutArea> rightDrawables;
     ResultCallback2<ThemedBackgroundGrid> leftCache;
     ResultCallback2<ThemedBackgroundGrid> rightCache;
-    GridParent<NightBackgroundGrid> bubbleCache;
+    ListenerHolder<NightBackgroundGrid> bubbleCache;
     /**
      * Holds the remote bubble and rightBubble the local one; getBubble and setBubble rely on this
      * crossing.
@@ -379,7 +379,7 @@ public final class InputDataManager implements InputViewHost {
      * nonzero layout mode turns that into 1.3*0.9127 ≈ 1.1865. Level 0 gives 1.0.
      */
     public final float getScale(boolean isRemote) {
-        float localScale = ((float) ((isRemote ? this.inputData.getPreferenceSettings().getAltScaleLevel() : this.inputData.getPreferenceSettings().getScaleLevel())) * 3f / 100f) + 1f;
+        float localScale = ((float) ((isRemote ? this.inputData.getPreferenceSettings().getLandKeyboardHeightModifyRatio() : this.inputData.getPreferenceSettings().getKeyboardHeightModifyRatio())) * 3f / 100f) + 1f;
         if (this.inputData.getPreferenceSettings().getLayoutMode() != 0) {
             localScale *= 0.9127f;
         }
@@ -549,7 +549,7 @@ public final class InputDataManager implements InputViewHost {
         ArrayList<NoticeItem> items = manager.getNoticeItems(2005);
         if (items != null && !items.isEmpty()) {
             for (NoticeItem item : items) {
-                if (item.getType() == 1014) {
+                if (item.getCategory() == 1014) {
                     return item;
                 }
             }

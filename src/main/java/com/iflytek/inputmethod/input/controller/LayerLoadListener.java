@@ -28,18 +28,18 @@ final class LayerLoadListener implements ResultCallback2 {
             cb.onResult(index, flag, null);
             return;
         }
-        int layoutType = owner.inputStateHolder.getLayoutType();
+        int layoutType = owner.inputStateHolder.getModeValue(16);
         // The lookup always passes false, so the incoming flag never chooses the data source here.
         DataSource ds = owner.inputData.getDataManager().findDataSource(false, owner.inputStateHolder.getInputMode(), layoutType);
         NightBackgroundGrid result;
         // No data source means unit scale on all three axes.
         if (ds == null) {
-            result = owner.createBubbleGrid(layout, 1.0f, 1.0f, 1.0f);
+            result = owner.createBackgroundGrid(layout, 1.0f, 1.0f, 1.0f);
         } else {
-            result = owner.createBubbleGrid(layout, ds.scaleX, ds.scaleY, ds.scaleAvg);
+            result = owner.createBackgroundGrid(layout, ds.scaleX, ds.scaleY, ds.scaleAvg);
         }
         // The owner applies the grid before the waiting callback receives it.
-        InputDataManager.applyBubbleGrid(owner, result, flag);
+        InputDataManager.setBubble(owner, result, flag);
         cb.onResult(index, flag, result);
     }
 }

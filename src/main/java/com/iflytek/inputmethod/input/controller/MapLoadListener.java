@@ -25,7 +25,7 @@ final class MapLoadListener implements ResultCallback2 {
             owner.leftViewCache.remove(key);
             return;
         }
-        int layoutType = owner.inputStateHolder.getLayoutType();
+        int layoutType = owner.inputStateHolder.getModeValue(16);
         DataSource ds = owner.inputData.getDataManager().findDataSource(loop, owner.inputStateHolder.getInputMode(), layoutType);
         // If nothing matches the loop flag, the false-flag source for the same mode and layout is
         // used.
@@ -35,7 +35,7 @@ final class MapLoadListener implements ResultCallback2 {
         CandidateView result = layerSet.getLayerView(ds.scaleAvg, loop);
         // Applied to the owner before the callback fires, and the entry is removed only
         // afterwards.
-        InputDataManager.applyCandidateView(owner, result, loop, key);
+        InputDataManager.cacheView(owner, result, loop, key);
         ((ResultCallback2) owner.leftViewCache.get(key)).onResult(key, loop, result);
         owner.leftViewCache.remove(key);
     }

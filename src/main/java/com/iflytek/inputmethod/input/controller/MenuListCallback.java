@@ -272,7 +272,7 @@ final class MenuListCallback implements ResultCallback2 {
 
                                     noticeItem = owner.inputManager.getPendingNotice();
 
-                                    owner.inputManager.onNoticeShown(noticeItem);
+                                    owner.inputManager.reportNotice(noticeItem);
 
                                     MessageHolder msgHolder = new MessageHolder(ModeConstants.MODE_PAIR, noticeItem);
 
@@ -461,7 +461,7 @@ final class MenuListCallback implements ResultCallback2 {
                                         inputStyleItemSB.setPressedIcon(elementSBList);
                                     }
 
-                                    owner.inputManager.onNoticeShown(noticeItem);
+                                    owner.inputManager.reportNotice(noticeItem);
                                 }
                             }
                             else
@@ -740,7 +740,7 @@ final class MenuListCallback implements ResultCallback2 {
                                         // target is marked with the shared listener.
                                         if (packageName.equals("e381d800-00cd-11e3-b778-0800200c9a66"))
                                         {
-                                            if (!owner.inputManager.getAppearance().defaultPluginSeen)
+                                            if (!owner.inputManager.getAppearance().keyHandwritePluginClicked)
                                             {
                                                 tempStyleItem.setSelected(true);
                                                 tempStyleItem.setListener(owner.inputManager.listenerF);
@@ -750,7 +750,7 @@ final class MenuListCallback implements ResultCallback2 {
                                                 tempStyleItem.setSelected(false);
                                             }
                                         }
-                                        else if (!owner.inputManager.getAppearance().isPluginSeen(packageName))
+                                        else if (!owner.inputManager.getAppearance().isLogoMenuCommonClicked(packageName))
                                         {
                                             tempStyleItem.setSelected(true);
                                             tempStyleItem.setListener(owner.inputManager.listenerF);

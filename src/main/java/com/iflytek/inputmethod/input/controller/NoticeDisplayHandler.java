@@ -49,7 +49,7 @@ public final class NoticeDisplayHandler implements MarkerInterface {
      * NoticeImageCallback.
      */
     public final void handleNotice(NoticeItem notice) {
-        if (notice.getType() == 1020) {
+        if (notice.getCategory() == 1020) {
             String path = notice.getImageUrl();
             ImageLoader.loadBitmap(this.context, path, new NoticeImageCallback(this));
         }

@@ -24,7 +24,7 @@ final class SecondaryViewLoadListener implements ResultCallback2 {
             owner.rightCache.onResult(index, flag, null);
             return;
         }
-        int layoutType = owner.inputStateHolder.getLayoutType();
+        int layoutType = owner.inputStateHolder.getModeValue(16);
         DataSource ds = owner.inputData.getDataManager().findDataSource(flag, owner.inputStateHolder.getInputMode(), layoutType);
         ThemedBackgroundGrid result;
         // No matching data source means the view is built at scale 1.0.

@@ -24,7 +24,7 @@ final class ShareDataProxy implements InputSessionAccess {
 
     @Override
     public final void setText(String sourceText) {
-        manager.inputData.getPhraseDataManager().setText(sourceText);
+        manager.inputData.getPhraseDataManager().setName(sourceText);
     }
 
     @Override
@@ -34,7 +34,7 @@ final class ShareDataProxy implements InputSessionAccess {
 
     @Override
     public final void setShare(ShareTargetManager share) {
-        manager.inputData.getPhraseDataManager().setShare(share);
+        manager.inputData.getPhraseDataManager().setShareInfo(share);
     }
 
     @Override
@@ -72,12 +72,12 @@ final class ShareDataProxy implements InputSessionAccess {
 
     @Override
     public final boolean isVisible() {
-        return manager.inputData.getPhraseDataManager().isVisible();
+        return manager.inputData.getPhraseDataManager().isEnabled();
     }
 
     @Override
     public final String getLabel() {
-        return manager.inputData.getPhraseDataManager().getLabel();
+        return manager.inputData.getPhraseDataManager().getTitle();
     }
 
     @Override
@@ -87,7 +87,7 @@ final class ShareDataProxy implements InputSessionAccess {
 
     @Override
     public final ShareTargetManager getShare() {
-        return manager.inputData.getPhraseDataManager().getShare();
+        return manager.inputData.getPhraseDataManager().getShareInfo();
     }
 
     @Override
@@ -102,7 +102,7 @@ final class ShareDataProxy implements InputSessionAccess {
 
     @Override
     public final void loadCandidates(ValueCallback<ArrayList<SymbolGroup>> callback) {
-        manager.inputData.getPhraseDataManager().loadCandidates(callback);
+        manager.inputData.getPhraseDataManager().loadItems(callback);
     }
 
     @Override

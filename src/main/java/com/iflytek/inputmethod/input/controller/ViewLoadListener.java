@@ -24,7 +24,7 @@ final class ViewLoadListener implements ResultCallback2 {
             owner.leftCache.onResult(index, flag, null);
             return;
         }
-        int layoutType = owner.inputStateHolder.getLayoutType();
+        int layoutType = owner.inputStateHolder.getModeValue(16);
         DataSource ds = owner.inputData.getDataManager().findDataSource(flag, owner.inputStateHolder.getInputMode(), layoutType);
         ThemedBackgroundGrid result;
         // Without a matching data source the view is built at scale 1.0.

@@ -183,7 +183,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 
 	static void showNotice(ImeManager manager, NoticeItem item, boolean force) {
 		if (item != null && manager.composingManager != null) {
-			manager.composingManager.showNotice(item);
+			manager.composingManager.handleNoticeItem(item);
 		}
 		// The popup opens only when force is set and no feature view is already showing. A null
 		// item still allows the popup.
@@ -395,7 +395,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 
 		//speech service
 		try {
-			speechService.removeConnectionListener(speechCallback);
+			speechService.removeListener(speechCallback);
 			ServiceManager.release(inputService, 16);
 		} catch ( Exception e ) {
 			DebugLog.error("SpeechHelper", e.getMessage());
@@ -1492,7 +1492,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 				" ; SpeechHelper.DIR_AITALK5_4_RES  = " + SpeechHelper.aitalkResV4Path);
 
 		this.speechService = (MainServiceClient) ServiceManager.acquire(context, 16);
-		this.speechService.addConnectionListener(this.speechCallback);
+		this.speechService.addListener(this.speechCallback);
 	}
 
 	/**

@@ -307,8 +307,7 @@ public final class ExpressionCommitter
                 {
                     DialogHost dialoghost = inputSession;
                     Context context1 = inputController.getContext();
-                    // Below SDK 4 no sender is created. SDK 4 to 7 uses the legacy sender, and
-                    // later versions use ShareSdkSender.
+                    // Below SDK 4 no sender is created; later versions use ShareSdkSender.
                     int k = DeviceUtils.getSdkVersion();
                     byte byte0;
                     if(k < 4)
@@ -325,7 +324,7 @@ public final class ExpressionCommitter
                         break;
 
                     case 2:
-                        shareSdkSender = new LegacyShareSdkSender(dialoghost, context1);
+                        shareSdkSender = new ShareSdkSender(dialoghost, context1);
                         break;
 
                     case 6:

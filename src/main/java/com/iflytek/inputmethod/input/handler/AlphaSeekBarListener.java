@@ -36,6 +36,6 @@ final class AlphaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (DebugLog.isEnabled()) {
             DebugLog.log("FunctionKeyHandler", "alpha: " + (255 - progress));
         }
-        this.owner.inputDataHolder.setAlpha(255 - progress);
+        this.owner.inputDataHolder.setStage(255 - progress);
     }
 }

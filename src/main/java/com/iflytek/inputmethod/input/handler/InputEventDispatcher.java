@@ -7,6 +7,7 @@ import com.iflytek.inputmethod.input.controller.InputViewHost;
 import com.iflytek.inputmethod.input.controller2.DialogHost;
 import com.iflytek.inputmethod.input.controller2.ImeCallback;
 import com.iflytek.inputmethod.input.editor.info.LazyLogForwarder;
+import com.iflytek.inputmethod.input.keyboardmode.KeyboardModeSwitcher;
 import com.iflytek.inputmethod.input.mode.InputController;
 import com.iflytek.inputmethod.input.selection.BaseEditActions;
 import com.iflytek.inputmethod.input.selection.SelectionModeActions;
@@ -43,7 +44,8 @@ public final class InputEventDispatcher {
     DialogHost activityHost;
     private BaseEditActions editActions;
     private SpeechKeyHandler speechKeyHandler;
-    private int candidatePosition = -1;
+    private ExpressionAdapter expressionAdapter;
+    private KeyboardModeSwitcher keyboardModeSwitcher;
     private int candidateCount = -1;
 
     public InputEventDispatcher(InputKeyHandler keyHandler) {
@@ -146,8 +148,23 @@ public final class InputEventDispatcher {
         }
     }
 
-    /** Key action 15 carries an Android key code, which is sent to the editor as down and up. */
+    /**
+     * Key action 15 carries an Android key code, sent to the editor as down and up; key code -1
+     * carries the hard-keyboard flags (extra code) and keyboard type (tag) for the mode switcher.
+     */
     public final boolean handleKeyEvent(KeyAction keyAction) {
+        if (keyAction.getKeyCode() == -1) {
+            if (keyboardModeSwitcher == null) {
+                keyboardModeSwitcher = new KeyboardModeSwitcher(context);
+                keyboardModeSwitcher.setSmartEngine(smartSettings);
+                keyboardModeSwitcher.setInputController(inputConnection);
+                keyboardModeSwitcher.setKeyboardState(inputState);
+                keyboardModeSwitcher.setCandidateView(candidateView);
+                keyboardModeSwitcher.setModeSettings(inputDataHolder);
+            }
+            keyboardModeSwitcher.applyKeyboardMode(keyAction.getExtraCode(), (Integer) keyAction.getTag());
+            return true;
+        }
         inputConnection.deleteText(keyAction.getKeyCode());
         return true;
     }
@@ -156,16 +173,19 @@ public final class InputEventDispatcher {
         return keyHandler.selectSuggestion(keyAction.getExtraCode());
     }
 
+    /** Key action 8: the emoji panel picked another emoji set. */
     public final boolean handleEmojiSelect(EmojiConfigItem item) {
-        return false;
+        inputDataHolder.getEmojiAccess().selectConfig(item);
+        return true;
     }
 
+    /** The view hands over its expression panel once it is built. */
     public final void handleExpressionSelected(ExpressionAdapter adapter) {
+        this.expressionAdapter = adapter;
     }
 
-    /** Position and count of the candidates, as the engine's progress reports them. */
+    /** The engine's progress reports the candidate position and count; the count is kept. */
     public final void forwardInputEvent(int position, int count) {
-        candidatePosition = position;
         candidateCount = count;
     }
 

@@ -128,7 +128,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
             if (inputModeState.getModeValue(4) == 2) {
                 CandidateSource source = smartSuggestion.getSmartState();
                 if (source != null) {
-                    String text = source.getInputText();
+                    String text = source.getPinyin();
                     // The length limit applies only to text without apostrophes. It is checked
                     // before the new char is added: with a limit of 32, a 32-char text still
                     // accepts the key and a 33-char text vibrates.
@@ -219,7 +219,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
     public final boolean commitSmartCandidate(int position) {
         boolean committed = false;
         CandidateSource source = smartSuggestion.getSmartState();
-        if (position >= 0 && position < source.getCount()) {
+        if (position >= 0 && position < source.getCandidateCount2()) {
             Candidate candidate = source.getCandidate(position);
             if (candidate instanceof CandidateItem) {
                 CandidateItem bestItem = (CandidateItem) candidate;
@@ -311,7 +311,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
             searchFlags |= 2;
         // the upper bits of the flags select the result type
         int match = flags & 0xf000000;
-        int count = source.getCount();
+        int count = source.getCandidateCount2();
         // An empty result resets the mode state, but the search manager and candidate view below
         // are still updated.
         if (count <= 0) {
@@ -537,7 +537,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
         if ((type & 0xf000000) == 0 && mode == 4) {
             CandidateStore store = smartSuggestion.getCandidateStore();
             if (store != null)
-                store.add(text, state);
+                store.setValue(text, state);
             inputModeState.setLayoutId(64);
         } else if (text != null && text.length() == 1 &&
                 Character.isLetter(text.charAt(0))) {

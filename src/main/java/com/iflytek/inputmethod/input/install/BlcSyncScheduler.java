@@ -235,7 +235,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 	}
 
 	@Override
-	public final void onTaskFired(String task) {
+	public final void onString(String task) {
 		runTask(task);
 	}
 
@@ -311,10 +311,10 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 								UploadDataInfo[] uploadDictItems = new UploadDataInfo[] {
 										new UploadDataInfo(
 												9,
-												2, AppPaths.getPersonalDictPath(context)),
+												2, AppPaths.getUserDictPath(context)),
 										new UploadDataInfo(
 												59,
-												5, AppPaths.getCustomDictPath(context)) };
+												5, AppPaths.getCphrasePath(context)) };
 								memoryClient.uploadFiles(uploadDictItems,
 										settingsStore.getString("setting_user_account"),
 										syncPrefs.getLastBackupDictNetTime());
@@ -331,7 +331,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 				int uploadType = userSettings.getDicAutoBackUp();
 				if (uploadType != 0 && uploadType == 1) {
 					if (NetworkUtils.isWifiConnected(context)) {
-						File targetFile = AppPaths.getSettingsBackupFile(context);
+						File targetFile = AppPaths.getSharedPrefsFile(context);
 						// Uploads only when a backup exists and the settings changed after the
 						// last upload. A modified time of 0 is treated as "never changed".
 						if (targetFile.exists() && 0 != syncPrefs.getSettingsUpdateKey()

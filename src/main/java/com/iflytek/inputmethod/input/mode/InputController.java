@@ -54,4 +54,6 @@ public interface InputController extends InputStateReader {
     boolean isWordComplete();
 
     InputMode getInputMode();
+
+    void reset();
 }

@@ -27,7 +27,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick( DialogInterface dialog, int which ) {
         // Resets the Back-press counter kept by NoticeKeyListener for the next dialog.
         owner.retryCount = 0;
-        owner.inputController.onDialogClosed();
+        owner.inputController.refreshCandidates();
         
         owner.logAction( "1247" );
         // Needs mounted external storage first, then a network. Each failure shows its own toast

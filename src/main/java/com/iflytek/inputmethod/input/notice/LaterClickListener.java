@@ -16,7 +16,7 @@ final class LaterClickListener implements DialogInterface.OnClickListener {
      */
     public final void onClick( DialogInterface dialog, int which ) {
         owner.retryCount = 0;
-        owner.inputController.onDialogClosed();
+        owner.inputController.refreshCandidates();
         
         owner.logAction( "1248" );
     }

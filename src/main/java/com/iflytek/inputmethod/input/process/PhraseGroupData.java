@@ -15,6 +15,8 @@ import com.iflytek.inputmethod.input.callback.CandidateStore;
 import com.iflytek.inputmethod.input.callback.InputContext;
 import com.iflytek.inputmethod.input.controller2.DialogHost;
 import com.iflytek.inputmethod.input.controller2.ImeCallback;
+import com.iflytek.inputmethod.input.handler.ExpressionInputListener;
+import com.iflytek.inputmethod.input.handler.InputCallback;
 import com.iflytek.inputmethod.input.mode.InputController;
 import com.iflytek.inputmethod.input.speechdialog.util.SpeechInputUtils;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
@@ -213,8 +215,8 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 	public final void bindController(InputContext imeController) {
 		this.imeController = imeController;
 		// Must run before onSpeechModeStart, which reads settingsData.
-		composingData = this.imeController.getSettings();
-		settingsData = this.imeController.getAppearance();
+		composingData = this.imeController.getAppearance();
+		settingsData = this.imeController.getSettings();
 	}
 	
 
@@ -343,11 +345,11 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 				mode = (byte) (Math.abs(-1201 - keyCode) + 1);
 			}
 			modeController.setInputStyle(mode);
-			inputDispatcher.onValueChanged(16, null);
+			inputDispatcher.onValue(16, null);
 		} else if ((keyCode <= -1053 && keyCode > -1062)
 				|| (keyCode <= -1080 && keyCode >= -1083)) {
 
-			inputPanel.clearInputView();
+			inputPanel.clearComposing();
 			// Any code in this range clears the input view before the mode checks, even when the
 			// switch below returns without switching.
 			boolean preference = false;
@@ -439,11 +441,11 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 			modeController.clearComposing();
 		} else if (keyCode == -2044) {
 			smartController.clearState();
-			modeController.setKeyboardType((byte)1);
+			modeController.setCapsLockState(false);
 			smartController.setLayoutType(0);
 		} else if (keyCode == -2043) {
 			smartController.clearState();
-			modeController.setKeyboardType((byte)2);
+			modeController.setCapsLockState(true);
 			smartController.setLayoutType(6);
 		} else {//按键编码
 			if (keyEvent == null) {
@@ -469,7 +471,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 		smartController.setDigitInput(mode == 2);
 		if (modeController.isStyleSet(mode)) {
 			// 通知输入状态更新
-			inputDispatcher.onValueChanged(256, null);
+			inputDispatcher.onValue(256, null);
 		}
 	}
 	
@@ -478,7 +480,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 	 */
 	private void clearComposing() {
 		// Order: clear the view, then send empty text to the engine, then reset it.
-		inputPanel.clearInputView();
+		inputPanel.clearComposing();
 		smartController.onTextShow(null, 0, 0);
 		smartController.reset();
 	}
@@ -533,7 +535,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 		if(modeController.getInputMode().getSubInputMode(InputModeType.Input_Panel) == 3){
 			CandidateStore candidates = imeController.getCandidateStore();
 			if(candidates != null){
-				candidates.addText(text, delta);
+				candidates.setValue(text, delta);
 			}
 			modeController.clearComposing();
 		}

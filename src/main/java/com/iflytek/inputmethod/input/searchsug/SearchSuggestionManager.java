@@ -109,13 +109,13 @@ public final class SearchSuggestionManager implements ImageCallback,
         // From here on, requestSuggestions returns early until reset is called.
         active = false;
 
-        int n = candidateSettings.getSettings().getCloseTipCount();
+        int n = candidateSettings.getSettings().getSearchToastShowTimes();
 
         // The close tip is shown for counts 0, 1 and 2 only; the stored count reaches 3 and the
         // tip stops.
         if (n < 3) {
             dialogHost.showToastTip(R.string.search_close_tishi);
-            candidateSettings.getSettings().setCloseTipCount(n + 1);
+            candidateSettings.getSettings().setSearchToastShowTimes(n + 1);
         }
 
     }
@@ -218,13 +218,13 @@ public final class SearchSuggestionManager implements ImageCallback,
      * the sug mode is 0. Any failed check returns silently.
      */
     public void requestSuggestions(int request, String word) {
-        if (!candidateSettings.getSettings().isSearchSugEnabled()
+        if (!candidateSettings.getSettings().isSearchNotification()
                 || assistService.getIntSetting("110078") == 0) {
             return;
         }
 
         boolean accept = false;
-        if (active && candidateSettings.getSettings().isSearchSugEnabled()) {
+        if (active && candidateSettings.getSettings().isSearchNotification()) {
             EditorInfo editorInfo = imeCallback.getEditorInfo();
             ensureController();
             if (controller.shouldShowSug(editorInfo)
@@ -329,7 +329,7 @@ public final class SearchSuggestionManager implements ImageCallback,
         ensureController();
         controller.setTargetPackage(getEditorInfo());
 
-        if (candidateSettings.getSettings().isSearchSugEnabled()) {
+        if (candidateSettings.getSettings().isSearchNotification()) {
             if (!isEnabled()
                     && !candidateArea.isComposing()) {
                 List<SearchDataEntry> list = controller.getAppList();

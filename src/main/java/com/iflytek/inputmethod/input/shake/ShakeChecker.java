@@ -86,7 +86,7 @@ public final class ShakeChecker implements ShakeListener, ValueCallback {
     public  final void setInputSession(InputViewHost inputSession) {
         // These three are taken from the session once; a new session needs another call to this
         // method.
-        this.config = inputSession.getAppearance();
+        this.config = inputSession.getSettings();
         this.settings = inputSession.getAppearance();
         this.shakeRequester = inputSession.getViewAccess();
         this.inputSession = inputSession;

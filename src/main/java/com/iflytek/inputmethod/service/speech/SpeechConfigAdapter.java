@@ -65,12 +65,12 @@ final class SpeechConfigAdapter implements EngineSettings
   public final int getTimeout()
   {
     // Seconds to milliseconds, truncated. For example, 2.5 gives 2500.
-    return (int)(this.owner.settings.getTimeoutSeconds() * 1000.0F);
+    return (int)(this.owner.settings.getVadCheck() * 1000.0F);
   }
 
   @Override
   public final int getVolume() {
-    return this.owner.settings.getVolume();
+    return this.owner.settings.getSpeechLanguage();
   }
 
   /**

@@ -125,7 +125,7 @@ public final class SpeechService extends AppService implements SpeechEngine
               return;
             }
           }
-          if ((this.settings.isAutoSyncEnabled()) && 
+          if ((this.settings.isSpeechAutoOptimizeContacts()) && 
             (NetworkUtils.isAnyNetworkConnected(this.context)) && 
             (NetworkUtils.isWifiConnected(this.context)))
             bool = true;
@@ -249,13 +249,13 @@ public final class SpeechService extends AppService implements SpeechEngine
   }
 
   @Override
-  public final void release5() {
-    this.speechEngine.release5();
+  public final void release() {
+    this.speechEngine.release();
   }
 
   @Override
   public final void onDestroy() {
-    this.speechEngine.release4();
+    this.speechEngine.release();
     ServiceManager.release(this.context, 19);
   }
 }

@@ -90,7 +90,7 @@ public final class InputStatusProvider implements StatusInfo {
      */
     @Override
     public final int getHeight() {
-        final boolean editable = assistInfo.isEditable();
+        final boolean editable = assistInfo.isComposing();
         // The stored input type is reported only when not editable. Any editable state reports the
         // fixed value below.
         if (!editable) {
@@ -146,7 +146,7 @@ public final class InputStatusProvider implements StatusInfo {
      */
     @Override
     public final int getFontSize() {
-        return settings.getFontSize();
+        return settings.getCandidateTextSizeRatio();
     }
 
     /**
@@ -185,7 +185,7 @@ public final class InputStatusProvider implements StatusInfo {
      */
     @Override
     public final int getUserLevel() {
-        return assistInfo.getFlag(16);
+        return assistInfo.getModeValue(16);
     }
 
     /**
@@ -264,7 +264,7 @@ public final class InputStatusProvider implements StatusInfo {
         // The version code comes from settings, yet it is reported only when the engine is
         // present. Without the engine the result is 0.
         if (null != this.dictManager) {
-            appCode = this.settings.getAppVersionCode();
+            appCode = this.settings.getLastVersion();
         }
         return appCode;
     }

@@ -34,7 +34,7 @@ final class LanguageChoiceListener
         if ((!this.owner.userCancelled)
                 && (!language.equals(Integer.valueOf(this.owner.speechSettings
                         .getSpeechLanguage())))) {
-            this.owner.settingsStore.setSpeechState(0);
+            this.owner.settingsStore.setLanguageToastCount(0);
             if ((this.owner.imeConfig != null)
                     && (this.owner.imeConfig.getLogReporter() != null)) {
                 HashMap<String, String> params = new HashMap<String, String>();

@@ -15,7 +15,7 @@ final class PermissionResultCallback implements PermissionCallback {
 
     public final void onComplete() {
         owner.permissionGranted = true;
-        if (owner.settingsStore.isPermissionCheckEnabled()) {
+        if (owner.settingsStore.isFirstVoicePermissionSetting()) {
             owner.permissionManager.reload();
         }
         owner.showPermissionDialog();

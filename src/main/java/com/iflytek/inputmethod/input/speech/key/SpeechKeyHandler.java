@@ -513,11 +513,11 @@ public final class SpeechKeyHandler
             }
 
             if (this.inputModeController.isSymbolMode() && allDone) {
-                int inputState = this.inputModeController.getInputMode().getSubInputMode(InputModeType.Input_State);
+                byte inputState = this.inputModeController.getInputMode().getSubInputMode(InputModeType.Input_State);
                 // Speech stops when the input state is invalid or the input flag is clear. For the
                 // default language, the editor text is then saved for the upload check in
                 // handleSpeechTextMatch.
-                if (!InputModeRange.isValidInputState(inputState) || !SpeechInputUtils.isInputFlagSet(this.inputModeController)) {
+                if (!InputModeRange.isValidInputState(inputState) || !SpeechInputUtils.isPunctuationState(this.inputModeController)) {
                     this.stopSpeech();
                     if (SpeechInputUtils.isDefaultLanguage(this.speechSettings)) {
                         editorText = SpeechInputUtils.getEditorText(this.inputView);
@@ -553,7 +553,7 @@ public final class SpeechKeyHandler
                 this.spaceAfterCursor = true;
             } else if ((textAfterCursor == null || textAfterCursor.length() == 0) && textBeforeCursor != null && textBeforeCursor.length() > 0) {
                 // Continuing text at the end: prefix a separator unless it already ends in punctuation
-                if (this.speechSettings.isAutoPunctuation() && text.length() > 4 && !SpeechInputUtils.isPunctuation(textBeforeCursor)) {
+                if (this.speechSettings.isIgnorePeriod() && text.length() > 4 && !SpeechInputUtils.isPunctuation(textBeforeCursor)) {
                     String separator = "，";
                     int state = this.recordState;
                     int language = this.speechSettings.getSpeechLanguage();
@@ -599,7 +599,7 @@ public final class SpeechKeyHandler
         // For final results (type 5), everything from the last period onward is removed. "好的。"
         // becomes "好的", and "a。b" becomes "a". Language 2 uses "." only outside recordState 1 and
         // 2.
-        if (type == 5 && (UserDataType.other == this.speechScene || this.speechSettings.isAutoPunctuation() || this.spaceAfterCursor)) {
+        if (type == 5 && (UserDataType.other == this.speechScene || this.speechSettings.isIgnorePeriod() || this.spaceAfterCursor)) {
             String period = "。";
             int state = this.recordState;
             int language = this.speechSettings.getSpeechLanguage();
@@ -722,7 +722,7 @@ public final class SpeechKeyHandler
             this.settingsStore.setOfflineSpeechEnable(false);
             return this.offlineFlag;
         } else {
-            int recognitionMode = this.speechSettings.getRecognitionMode();
+            int recognitionMode = this.speechSettings.getAitalkNetMode();
             int language = this.speechSettings.getSpeechLanguage();
             // With the engine busy, offline recording starts right away. A non-default language
             // with a network in mode 2, or in mode 1 off wifi, first shows the
@@ -876,7 +876,7 @@ public final class SpeechKeyHandler
         // recordState 1 and 2 are set only when offlineFlag is true and the language is 0. Mode 1
         // uses offline only off wifi, mode 2 always uses it, and mode 3 chooses 1 without a
         // network or 2 with one.
-        switch (this.speechSettings.getRecognitionMode()) {
+        switch (this.speechSettings.getAitalkNetMode()) {
             case 1:
                 if (this.offlineFlag && this.speechSettings.getSpeechLanguage() == 0 && !NetworkUtils.isWifiConnected(this.appContext)) {
                     this.recordState = 1;
@@ -1598,11 +1598,11 @@ public final class SpeechKeyHandler
 
         if (this.inputModeController.isSymbolMode() && resultStatus == 2) {
             if (this.inputModeController.isWordComplete()) {
-                int inputState = this.inputModeController.getInputMode().getSubInputMode(InputModeType.Input_State);
+                byte inputState = this.inputModeController.getInputMode().getSubInputMode(InputModeType.Input_State);
                 if (!InputModeRange.isValidInputState(inputState)) {
                     this.inputModeController.clearComposing();
                 }
-            } else if (!SpeechInputUtils.isInputFlagSet(this.inputModeController)) {
+            } else if (!SpeechInputUtils.isPunctuationState(this.inputModeController)) {
                 this.stopSpeech();
             }
         }
@@ -1639,8 +1639,8 @@ public final class SpeechKeyHandler
         // Version 5 ends the session just as result type 5 does in handleResult, but the saved
         // text comes from the full text of the cursor helper.
         if (lexicon != null && lexicon.version == 5 && this.inputModeController.isSymbolMode()) {
-            int inputState = this.inputModeController.getInputMode().getSubInputMode(InputModeType.Input_State);
-            if (!InputModeRange.isValidInputState(inputState) || !SpeechInputUtils.isInputFlagSet(this.inputModeController)) {
+            byte inputState = this.inputModeController.getInputMode().getSubInputMode(InputModeType.Input_State);
+            if (!InputModeRange.isValidInputState(inputState) || !SpeechInputUtils.isPunctuationState(this.inputModeController)) {
                 this.stopSpeech();
                 if (SpeechInputUtils.isDefaultLanguage(this.speechSettings)) {
                     String fullText = this.cursorHelper.getFullText();

@@ -47,7 +47,7 @@ public final class SpeechInputUtils {
      */
     public static String convertIfNeeded(PreferenceSettings prefs,
             ImeCallback callback, String text) {
-        if (prefs.isConvertEnabled() == true) {
+        if (prefs.isTraditionalChinese() == true) {
             text = callback.getStringFromIme(text);
         }
         return text;

@@ -191,7 +191,7 @@ public final class BalloonPresenter implements Dismissible, Refreshable,
                 && (flags & 2) != 0) {
             this.displayModule = new CandidatePopup(this.context,
                     this.viewState, this.inputManager, this);
-            this.displayModule.setPopupListener(this);
+            this.displayModule.setData(this);
             if (this.parentView != null) {
                 this.displayModule.attachTo(this.parentView);
             }
@@ -261,7 +261,7 @@ public final class BalloonPresenter implements Dismissible, Refreshable,
     }
 
     @Override
-    public final boolean isShowing2() {
+    public final boolean isShowing() {
         // Only the display popup counts; the gesture window is never reported as showing.
         boolean showing = false;
         if (this.displayModule != null) {
@@ -272,7 +272,7 @@ public final class BalloonPresenter implements Dismissible, Refreshable,
     }
 
     @Override
-    public final void dismiss2() {
+    public final void dismiss() {
         if (this.displayModule != null) {
             this.displayModule.dismiss2();
         }

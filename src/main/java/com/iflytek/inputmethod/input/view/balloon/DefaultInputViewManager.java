@@ -17,7 +17,7 @@ import com.iflytek.inputmethod.input.callback.InputContext;
 import com.iflytek.inputmethod.input.handler.ExpressionInputListener;
 import com.iflytek.inputmethod.input.handler.InputCallback;
 import com.iflytek.inputmethod.input.handler.KeyEventCallback;
-import com.iflytek.inputmethod.input.handler.PluginKeyProcessor;
+import com.iflytek.inputmethod.input.process.PhraseGroupData;
 import com.iflytek.inputmethod.input.mode.InputController;
 import com.iflytek.inputmethod.input.view.display.candidate.CandidateContainer;
 import com.iflytek.inputmethod.input.view.display.callback.HitTarget;
@@ -82,7 +82,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
      */
     private Span pendingOffset;
 
-    private PluginKeyProcessor keyProcessorListener;
+    private PhraseGroupData keyProcessorListener;
 
     public DefaultInputViewManager(InputMethodService inputMethodService) {
         this.inputMethodService = inputMethodService;
@@ -623,7 +623,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
      */
     private void initKeyProcessor() {
         if (null == keyProcessorListener) {
-            keyProcessorListener = new PluginKeyProcessor(inputMethodService, candidateHost, compositionState,
+            keyProcessorListener = new PhraseGroupData(inputMethodService, candidateHost, compositionState,
                     keyboardState);
             keyProcessorListener.bindController(inputContext);
             keyProcessorListener.setGestureListener(this);

@@ -195,7 +195,7 @@ public final class HcrManager implements HcrDelegate, DisplayHost
             updateVisibleRect(padding, popupOffsetY);
             return;
         }
-        int abilityCfg = settings.getHcrMode();
+        int abilityCfg = settings.getHandwriteKeyMapToInt();
         this.mode = mode;
 
         // 当前模式是否使用候选
@@ -642,7 +642,7 @@ public final class HcrManager implements HcrDelegate, DisplayHost
      * @param state 状态值
      */
     @Override
-    public final void switchState(DisplayMode state)
+    public final void switchMode(DisplayMode state)
     {
         if (DebugLog.isDebugLogging())
         {

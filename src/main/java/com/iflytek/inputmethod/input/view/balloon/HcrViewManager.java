@@ -73,7 +73,7 @@ public final class HcrViewManager
         hcrView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // One overlay view is shared by both delegates. Whichever is current becomes its drawer.
         hcrView.setTag("hcrswype");
-        hcrView.setDimmed(settings.isHcrDimmed());
+        hcrView.setDimmed(settings.isNightMode());
         invalidateListener = new ViewInvalidateListener(hcrView);
 
         // The HCR delegate exists from the start. The swype delegate is created only on first
@@ -184,7 +184,7 @@ public final class HcrViewManager
                     // other type turns it off.
                     if (type != 3 && type != 2)
                     {
-                        int abilityCfg = settings.getHcrMode();
+                        int abilityCfg = settings.getHandwriteKeyMapToInt();
                         if ((type != 1 && type != 4) || abilityCfg == 0)
                         {
                             canHcr = false;

@@ -61,7 +61,7 @@ public final class InputViewHandler implements ResultCallback<com.iflytek.inputm
      */
     public final void reset() {
         if (this.candidateContainer != null) {
-            this.candidateContainer.clearCandidates();
+            this.candidateContainer.reset();
         }
         if (this.balloonPresenter != null) {
             this.balloonPresenter.onHide();
@@ -88,7 +88,7 @@ public final class InputViewHandler implements ResultCallback<com.iflytek.inputm
         // height of 0. Without an adapter, the result is dropped.
         if (category == 6) {
             if (this.expressionAdapter != null) {
-                this.expressionAdapter.bindLayout(layoutArea.getExpressionGroup(), layoutArea.getExpressionItems());
+                this.expressionAdapter.setSize(layoutArea.getWidth2(), layoutArea.getHeight2());
                 this.candidateContainer.setCustomView(this.expressionAdapter.getView());
                 LayoutContainer holder = this.candidateContainer.getHolder();
                 this.hcrViewManager.onInputUpdated(this.inputStateReader, 0, holder.getClipBounds(), true);
@@ -216,7 +216,7 @@ public final class InputViewHandler implements ResultCallback<com.iflytek.inputm
     public final void setItemSelectListener(ItemSelectListener itemSelectListener) {
         this.itemSelectListener = itemSelectListener;
         if (this.candidateContainer != null) {
-            this.candidateContainer.getHolder().setPrimaryContent(itemSelectListener);
+            this.candidateContainer.getHolder().setItem(itemSelectListener);
         }
     }
 
@@ -257,16 +257,16 @@ public final class InputViewHandler implements ResultCallback<com.iflytek.inputm
                         this.touchTarget = 1;
                         break;
                     }
-                    if (this.balloonPresenter.containsPoint(2, x, y)) {
+                    if (this.balloonPresenter.hitTest(2, x, y)) {
                         this.touchTarget = 2;
                         break;
                     }
-                    if (this.balloonPresenter.containsPoint(3, x, y)) {
+                    if (this.balloonPresenter.hitTest(3, x, y)) {
                         this.touchTarget = 3;
                         target = 3;
                         break;
                     }
-                    if (this.balloonPresenter.containsPoint(4, x, y)) {
+                    if (this.balloonPresenter.hitTest(4, x, y)) {
                         this.touchTarget = 4;
                         target = 4;
                         break;
@@ -391,7 +391,7 @@ public final class InputViewHandler implements ResultCallback<com.iflytek.inputm
     public final void refreshCustomView() {
         if (this.candidateContainer != null) {
             this.candidateContainer.setCustomView(this.inputContext.getCustomView());
-            this.balloonPresenter.updateLayout();
+            this.balloonPresenter.onUpdate();
             LayoutContainer holder = this.candidateContainer.getHolder();
             this.hcrViewManager.onInputUpdated(this.inputStateReader, holder.getContentHeight(), holder.getClipBounds(), false);
         }
@@ -434,7 +434,7 @@ public final class InputViewHandler implements ResultCallback<com.iflytek.inputm
 
     public final void hideBalloon() {
         if (this.balloonPresenter != null) {
-            this.balloonPresenter.hide();
+            this.balloonPresenter.onHide();
         }
     }
 

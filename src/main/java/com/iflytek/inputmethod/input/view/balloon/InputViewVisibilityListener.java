@@ -42,7 +42,7 @@ final class InputViewVisibilityListener implements ViewLifecycle {
 
     @Override
     public final void reset() {
-        outer.inputViewController.clearGestureState();
+        outer.inputViewController.markReady();
     }
 
     private void updateVisibility(View view) {

@@ -113,7 +113,6 @@ public final class PopupController implements DialogInterface.OnDismissListener,
         return this.popupWindow != null && this.popupWindow.isShowing();
     }
 
-    @Override
     public final boolean isDialogShowing() {
         return this.dialog != null && this.dialog.isShowing();
     }
@@ -250,7 +249,7 @@ public final class PopupController implements DialogInterface.OnDismissListener,
                 break;
             case 9:
                 HeightAdjustPopup heightAdjustPopup = new HeightAdjustPopup(this.context, this);
-                heightAdjustPopup.bind(this.candidateHost, this.layoutMetrics, this.inputContext, this.stateQuery);
+                heightAdjustPopup.bindControllers(this.candidateHost, this.layoutMetrics, this.inputContext, this.stateQuery);
                 this.viewHost = heightAdjustPopup;
                 break;
             case 10:
@@ -290,7 +289,7 @@ public final class PopupController implements DialogInterface.OnDismissListener,
                 break;
             case 14:
                 GreetingsPopup greetingsPopup = new GreetingsPopup(this.context, this);
-                greetingsPopup.bind(this.layoutMetrics, this.dialogHost, this.imeCallback, this.inputContext, this.externalAssistManager);
+                greetingsPopup.setup(this.layoutMetrics, this.dialogHost, this.imeCallback, this.inputContext, this.externalAssistManager);
                 greetingsPopup.attachTo(this.anchorView);
                 this.viewHost = greetingsPopup;
                 break;
@@ -315,7 +314,7 @@ public final class PopupController implements DialogInterface.OnDismissListener,
             this.popupType = 0;
             this.inputConnectionHost.onPause();
             this.hcrViewManager.dismissCurrent();
-            this.balloonPresenter.onPopupShown();
+            this.balloonPresenter.dismiss();
             try {
                 this.popupWindow.showAsDropDown(this.anchorView, xOffset, yOffset);
             } catch (Exception e) {
@@ -339,7 +338,7 @@ public final class PopupController implements DialogInterface.OnDismissListener,
             this.dismissListener = listener;
             this.popupWindow.setOnDismissListener(this);
             this.hcrViewManager.dismissCurrent();
-            this.balloonPresenter.onPopupShown();
+            this.balloonPresenter.dismiss();
             this.inputConnectionHost.onPause();
             if (ImeStatus.isInitialized()) {
                 new StringBuilder("is alive:   ").append(ViewUtils.isViewShownAndAttached(view));

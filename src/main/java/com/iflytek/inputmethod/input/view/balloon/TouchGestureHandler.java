@@ -12,7 +12,7 @@ import com.iflytek.inputmethod.input.handler.KeyEventCallback;
 import com.iflytek.inputmethod.input.view.callback.InputConnectionHost;
 import com.iflytek.inputmethod.input.view.callback.LayoutMetrics;
 import com.iflytek.inputmethod.input.view.display.callback.GestureCallback;
-import com.iflytek.inputmethod.input.view.display.layer.TouchLayer;
+import com.iflytek.inputmethod.input.view.display.interfaces.HcrDelegate;
 import com.iflytek.inputmethod.input.view.display.touch.TrailRenderer;
 import com.iflytek.inputmethod.newui.view.draw.interfaces.OnInvalidateListener;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Touch layer that hands every event to currentHandler. The handlers switch currentHandler
  * themselves: downHandler decides, slideHandler draws a trail, upHandler passes the touch through.
  */
-public final class TouchGestureHandler implements TouchLayer {
+public final class TouchGestureHandler implements HcrDelegate {
     private Context context;
     private LayoutMetrics layout;
     InputConnectionHost touchTarget;
@@ -78,32 +78,32 @@ public final class TouchGestureHandler implements TouchLayer {
     }
 
     @Override
-    public void onResume() {
+    public void resumeView() {
     }
 
     @Override
-    public void onPause() {
+    public void pauseView() {
     }
 
     @Override
-    public void onStop() {
+    public void lockTouch() {
     }
 
     @Override
-    public void onDestroy() {
+    public void destroy() {
     }
 
     @Override
-    public void onAttach(ViewGroup parent) {
+    public void attachTo(ViewGroup parent) {
     }
 
     @Override
-    public void clear() {
+    public void dismiss() {
         drawer.clearTrail();
     }
 
     @Override
-    public void onLayout(int direction, Rect bounds, boolean shown) {
+    public void updateInput(int direction, Rect bounds, boolean shown) {
         final int width = layout.getKeyWidth();
         final int height = layout.getKeyHeight();
         drawer.setSize(width, height);
@@ -119,16 +119,16 @@ public final class TouchGestureHandler implements TouchLayer {
     }
 
     @Override
-    public void onStart() {
+    public void unlockTouch() {
     }
 
     @Override
-    public void reset() {
+    public void close() {
         drawer.reset();
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
+    public void draw(Canvas canvas) {
         drawer.draw(canvas);
     }
 

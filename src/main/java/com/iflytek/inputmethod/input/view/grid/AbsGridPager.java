@@ -512,6 +512,13 @@ public abstract class AbsGridPager<T extends ViewDataSource> extends AdapterGrid
         
     }
 
+    /** Puts the grids before the current children, in list order (used when paging backwards). */
+    protected final void attachChildren(List<Grid> grids) {
+        for (int i = 0; i < grids.size(); i++) {
+            attachChild(grids.get(i), i);
+        }
+    }
+
     /**
      * Reuses a scrapped grid of the same span. The adapter must return the grid it was given, or
      * this throws. Span and page are recorded on the owner, and layoutItems scraps by span.

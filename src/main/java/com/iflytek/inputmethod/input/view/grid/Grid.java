@@ -102,6 +102,10 @@ public class Grid
     	this.gridListener = actionListener;
     }
     
+    public final TouchEventListener getTouchListener(){
+    	return touchListener;
+    }
+
     public final void setTouchListener(TouchEventListener touchListener){
     	this.touchListener = touchListener;
     }

@@ -9,7 +9,7 @@ import com.iflytek.inputmethod.input.view.adapter.ViewDataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-public class IrregularGridPager extends AbsGridPager
+public class IrregularGridPager extends AbsGridPager<ViewDataSource>
 {
     
     private int rowSpacing;
@@ -202,7 +202,7 @@ public class IrregularGridPager extends AbsGridPager
             if (index >= pendingViews.size())
             {
                 Grid grid = createGrid(pageNo, index + startPosition);
-                ((ViewAnimator)adapter).bindView(index + startPosition,
+                ((ViewAnimator)adapter).layoutItem(index + startPosition,
                     grid
                     , 0
                     , 0);
@@ -319,7 +319,7 @@ public class IrregularGridPager extends AbsGridPager
                         * (margin.right + margin.left + columnSpacing);
                     int layoutRight = layoutLeft + layoutWidth + (itemCellInfo.column < extraWidth ? itemCellInfo.span : 0);
                     int layoutBottom = layoutTop + itemHeight + (itemCellInfo.row < extraHeight ? 1 : 0);
-                    ((ViewAnimator)adapter).bindViewBounds(startPosition + i,
+                    ((ViewAnimator)adapter).layoutItemBounds(startPosition + i,
                         item,
                         layoutLeft,
                         layoutTop,

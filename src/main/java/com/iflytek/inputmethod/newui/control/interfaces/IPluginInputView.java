@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.iflytek.gesture.Direction;
-import com.iflytek.inputmethod.input.handler.PluginKeyProcessor;
+import com.iflytek.inputmethod.input.process.PhraseGroupData;
 import com.iflytek.inputmethod.inputmode.interfaces.InputMode;
 import com.iflytek.inputmethod.plugin.interfaces.IPlugin;
 
@@ -24,5 +24,5 @@ public interface IPluginInputView extends IPlugin {
 
     void switchPage(Direction direction, int extra);
 
-    void setKeyProcessorListener(PluginKeyProcessor processor);
+    void setKeyProcessorListener(PhraseGroupData processor);
 }

@@ -1,7 +1,6 @@
 package com.iflytek.inputmethod.service.data.keylayout;
 
 import com.iflytek.inputmethod.service.data.module.element.BaseElement;
-import com.iflytek.inputmethod.service.data.module.element.BoxElement;
 import com.iflytek.inputmethod.service.data.module.element.ConstantElement;
 import com.iflytek.inputmethod.service.data.module.element.DrawableElement;
 import com.iflytek.inputmethod.service.data.module.element.IconElement;
@@ -378,12 +377,10 @@ public class KeyboardThemeBuilder extends LayoutLoader {
                 } else {
                     // fallback element when the theme defines none
                     IconElement ie = new IconElement();
-                    // When a help style is present, 655 is always stored: type 21, color 0, flags
-                    // 0 if the style has no background. With neither "Key_Speech_Help" nor
-                    // "Key_Keyboard", 655 stays unset.
-                    ie.setType(21);
+                    // When a help style is present, 655 is always stored: color 0 if the style has
+                    // no background. With neither "Key_Speech_Help" nor "Key_Keyboard", 655 stays
+                    // unset.
                     ie.setColorValue(0);
-                    ie.setFlags(0);
                     ie.setElementId(655);
                     tempStyles.putElement(655, ie, false);
                 }
@@ -508,7 +505,7 @@ public class KeyboardThemeBuilder extends LayoutLoader {
                     tempStyles.putElement(634, masked, false);
                 }
             }
-            ThemeComponent popupWindow = theme.getPopupLayout();
+            ThemeComponent popupWindow = theme.getImageColor();
             TextElement2 popupFont;
             TextElement2 popupLongFont;
             if (popupWindow != null) {
@@ -547,20 +544,20 @@ public class KeyboardThemeBuilder extends LayoutLoader {
             ForeState forecast = theme.getForeState();
             // With no forecast, none of 640, 643 or 652 is set.
             if (forecast != null) {
-                BaseElement bgElement = forecast.getElement(640, refs);
-                BoxElement textFont = forecast.getBox(643);
-                BoxElement starsOffset = forecast.getBox(652);
+                BaseElement bgElement = forecast.createItem(640, refs);
+                TextElement textFont = forecast.createTextElement(643);
+                TextElement starsOffset = forecast.createTextElement(652);
                 // If the background or the text box is missing, all three are replaced by built-in
                 // values, discarding a star offset the theme did define.
                 if (bgElement == null || textFont == null) {
                     // built-in defaults when the theme lacks them
-                    textFont = new BoxElement();
-                    textFont.setWidth(-2);
-                    textFont.setHeight(-2);
+                    textFont = new TextElement();
+                    textFont.setStyle(-2);
+                    textFont.setFontSize(-2);
                     textFont.setColor(-1426063362);
                     bgElement = new ConstantElement(-1433300591);
-                    starsOffset = new BoxElement();
-                    starsOffset.setWidth(-2);
+                    starsOffset = new TextElement();
+                    starsOffset.setStyle(-2);
                 }
                 tempStyles.putElement(640, bgElement, false);
                 tempStyles.putElement(643, textFont, false);

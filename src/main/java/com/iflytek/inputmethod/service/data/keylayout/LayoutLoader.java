@@ -92,7 +92,7 @@ public abstract class LayoutLoader extends ConfigLoader {
 			// 缩放倍率
 			store.setScale(theme.getScale());
 			// 是否使用默认皮肤
-			store.setLoaded(!theme.isDefaultSkin());
+			store.setLoaded(!theme.isEnabled());
 		}
 		// 清除缓存
 		clearCache();

@@ -51,19 +51,19 @@ public final class LogoIconThemeBuilder extends KeyboardThemeBuilder {
 
     // Copies the icon into the layout's res folder and wraps it as a state element
     private StateElement buildIcon(int icon_id, String filename) {
-        // resDir is built on the first call and cached. Later calls reuse it even if layoutSource
-        // or layoutName change.
+        // resDir is built on the first call and cached. Later calls reuse it even if context
+        // or currentTheme change.
         if (this.resDir == null) {
-            this.resDir = SkinDirectories.getLayoutDirectory(this.layoutSource) + File.separator + this.layoutName + File.separator + "res";
+            this.resDir = SkinDirectories.getLayoutDirectory(this.context) + File.separator + this.currentTheme + File.separator + "res";
         }
         // On copy failure null is returned and the caller skips the id.
-        if (!FileUtils2.copyFile(this.resDir + File.separator + filename, this.outputDir + File.separator + this.layoutName + File.separator + "res" + File.separator + filename, true)) {
+        if (!FileUtils2.copyFile(this.resDir + File.separator + filename, this.baseDir + File.separator + this.currentTheme + File.separator + "res" + File.separator + filename, true)) {
             return null;
         }
         // One bitmap serves all four states, so the icon looks the same when selected, disabled,
         // normal and pressed.
         BitmapElement be = new BitmapElement();
-        be.setResourceType(1);
+        be.setIndex(1);
         be.setName(filename);
         StateElement se = new StateElement();
         se.setSelectedState(be);

@@ -494,7 +494,7 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 		for (int i = 0; i < 2; i++) {
 			mLayerElement.addChild(drawableElements[i]);
 		}
-		mLayerElement.setColor(layerColor);
+		mLayerElement.setAlpha(layerColor);
 		background.setElement(mLayerElement);
 		background.setElementId(638);
 		if (color != 0x3FC263)
@@ -517,7 +517,7 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 		drawableElement.setPressedState(clasched);
 		drawableElement.setSelectedState(checkedOnTouch);
 		drawableElement.setDisabledState(unable);
-		drawableElement.setLastDrawable(last);
+		drawableElement.setNormalState(last);
 		// The same colour is applied to state indices 0 through 4.
 		if (color != 0x3FC263) {
 			drawableElement.putStateColor(0, color);

@@ -67,7 +67,7 @@ public final class CandidateParser extends AbstractParsedTask {
         } else if (name.equalsIgnoreCase("HCR_RECT")) {
             candidate.setClipRect(ValueParser.parseRect(value));
         } else if (name.equalsIgnoreCase("ID")) {
-            candidate.setIndex(ValueParser.parseInt(value));
+            candidate.setLayer(ValueParser.parseInt(value));
         } else if (name.equalsIgnoreCase("X_Offset")) {
             candidate.setGroupId(ValueParser.parseInt(value));
         } else if (name.equalsIgnoreCase("Y_Offset")) {

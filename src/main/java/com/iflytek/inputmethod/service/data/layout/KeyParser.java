@@ -132,7 +132,7 @@ public final class KeyParser extends AbstractParsedTask {
         } else if (name.equalsIgnoreCase("Key_State")) {
             key.setFillColor(ValueParser.parseInt(value));
         } else if (name.equalsIgnoreCase("ID")) {
-            key.setIndex(ValueParser.parseInt(value));
+            key.setLayer(ValueParser.parseInt(value));
         } else if (name.equalsIgnoreCase("X_Offset")) {
             key.setGroupId(ValueParser.parseInt(value));
         } else if (name.equalsIgnoreCase("Y_Offset")) {

@@ -65,7 +65,7 @@ public final class KeyboardParser extends AbstractParsedTask {
                 }
             }
         } else if (name.equalsIgnoreCase("ID")) {
-            keyboard.setIndex(ValueParser.parseInt(value));
+            keyboard.setLayer(ValueParser.parseInt(value));
         } else if (name.equalsIgnoreCase("X_Offset")) {
             keyboard.setGroupId(ValueParser.parseInt(value));
         } else if (name.equalsIgnoreCase("Y_Offset")) {

@@ -115,7 +115,7 @@ public class KeyboardParser2 extends AbstractParsedTask {
 				}
         	}
         } else if (name.equalsIgnoreCase("ID")) {
-            layout.setIndex(ValueParser.parseInt(value));
+            layout.setLayer(ValueParser.parseInt(value));
         } else if (name.equalsIgnoreCase("X_Offset")) {
             layout.setGroupId(ValueParser.parseInt(value));
         } else if (name.equalsIgnoreCase("Y_Offset")) {

@@ -188,9 +188,9 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                 for (Map.Entry<String, PluginInfo> entry : backupMap.entrySet()){
                     PluginInfo pluginInfo = entry.getValue();
                     if (pluginInfo != null){
-                        pluginDir = pluginInfo.getPluginPath();
+                        pluginDir = pluginInfo.getPath();
                         pluginId = pluginInfo.getPluginId();
-                        pluginType = pluginInfo.getPluginType();
+                        pluginType = pluginInfo.getType();
                         if (pluginType == 0) {
                             typeZero = true;
                         }
@@ -204,8 +204,8 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                             }
                             pluginEntity.getSummary().setPluginType(pluginType);
                             pluginEntity.setPluginPath(pluginDir);
-                            pluginEntity.setEnableState(pluginInfo.getEnableState());
-                            pluginEntity.setNeedsUpdate(pluginInfo.isSpecialEnabled());
+                            pluginEntity.setEnableState(pluginInfo.getState());
+                            pluginEntity.setNeedsUpdate(pluginInfo.isEnabled());
                             pluginMap.put(pluginId, pluginEntity);
                             continue;
                         }

@@ -58,7 +58,7 @@ final class AsrAitalkListener extends IAitalkListener.Stub {
         // Parameters are set and recognition is started only on status 0 with a config present.
         if(status == 0 && mOwner.config != null){
             mOwner.aitalkRecognizer.setAitalkParam(110, mOwner.config.getTimeout());
-            mOwner.aitalkRecognizer.start();
+            mOwner.aitalkRecognizer.setRecoMode();
         }
         // Message 8 is sent for every status, success or not, with the status as arg1.
         mOwner.handler.sendMessage(mOwner.handler.obtainMessage(8, status, 0));
@@ -119,7 +119,7 @@ final class AsrAitalkListener extends IAitalkListener.Stub {
             mOwner.workHandler.sendMessage(mOwner.workHandler
                     .obtainMessage(27));
         }
-        mOwner.asrUseLog.setSpeechBeginTime(System.currentTimeMillis());
+        mOwner.asrUseLog.setStartTime(System.currentTimeMillis());
     }
 
     /**
@@ -183,7 +183,7 @@ final class AsrAitalkListener extends IAitalkListener.Stub {
             if (!mOwner.isSpeechActive()) {
                 mOwner.errorCode = errorCode;
                 mOwner.sendSmsErrorLog((String) null, errorCode);
-                mOwner.workHandler.clearMessages();
+                mOwner.workHandler.cancelAll();
                 mOwner.workHandler
                         .sendMessage(mOwner.workHandler
                                 .obtainMessage(19));

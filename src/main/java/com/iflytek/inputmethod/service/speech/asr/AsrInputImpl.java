@@ -72,6 +72,12 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
     boolean bufferedMode;
 
     /**
+     * True while the noise filter is on; the VAD's processed audio is then sent instead of the
+     * raw speech data.
+     */
+    boolean useProcessedAudio;
+
+    /**
      * 录音内容缓存
      */
     ArrayList<byte[]> audioBuffers;
@@ -336,7 +342,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         if (null != mscRecognizer && null != config) {
             mscRecognizer.setDownloadFromId(config.getAccent());
             mscRecognizer.setDefMspAddr(config.getEmotion());
-            mscRecognizer.setInputPackageName(config.setAutoPunctuation(aitalkEnabled));
+            mscRecognizer.setPunctuationEnabled(config.setAutoPunctuation(aitalkEnabled));
             mscRecognizer.setInputPackageName(config.getDomain());
 
             // force copies the per-session priority and cache path from config. Otherwise they are
@@ -352,10 +358,11 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
             // The noise filter follows config only for paramMode 0 or 26. Every other mode forces
             // it off.
             if (paramMode == 0 || paramMode == 26) {
-                mscRecognizer.setNoiseFilter(config.setVadEnabled(aitalkEnabled));
+                useProcessedAudio = config.setVadEnabled(aitalkEnabled);
             } else {
-                mscRecognizer.setNoiseFilter(false);
+                useProcessedAudio = false;
             }
+            mscRecognizer.setVadEnabled(useProcessedAudio);
         }
 
         // mscUploader exists only after a word-mode session created it, so this block is skipped
@@ -450,7 +457,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
      * Vad2.uninitialize runs only when mscRecognizer existed, matching Vad2.initialize in
      * ensureInitialized.
      */
-    public final void destroy() {
+    public final void release() {
         if (audioBuffers != null) {
             audioBuffers.clear();
         }
@@ -617,7 +624,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         if (asrUseLog == null) {
             asrUseLog = new AsrUseLog();
         } else {
-            asrUseLog.reset();
+            asrUseLog.tidy();
         }
         // Drops messages still queued from an earlier session before start message 16 is posted.
         workHandler.cancelAll();
@@ -636,6 +643,13 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         return recogMode == 4;
     }
 
+    /**
+     * Modes 1 and 2 keep the speech audio so a failed cloud session can be retried locally.
+     */
+    final boolean isParallelMode() {
+        return recogMode == 1 || recogMode == 2;
+    }
+
     final boolean isSpeechActive() {
         return recogMode == 0 || recogMode == 2 || recogMode == 3 || recogMode == 4;
     }
@@ -645,7 +659,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         if (asrUseLog == null) {
             asrUseLog = new AsrUseLog();
         } else {
-            asrUseLog.reset();
+            asrUseLog.tidy();
         }
         retryRecognize(0);
     }
@@ -807,12 +821,12 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         if (null == errorLog) {
             errorLog = new ErrorLog();
         } else {
-            errorLog.reset();
+            errorLog.tidy();
         }
         errorLog.setAction("sendsms");
         errorLog.setErrorCode(errorType);
-        errorLog.recordErrorTime();
-        errorLog.setApCode(deviceInfo.getApCode().toString());
+        errorLog.setErrorTimeNow();
+        errorLog.setApCode(deviceInfo.getNetworkType());
         errorLog.setVersion(deviceInfo.getVersionName());
         errorLog.setDf(config != null ? config.getDomain() : null);
         errorLog.setSessionMode(sourceType);
@@ -827,9 +841,9 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
      * flushed only when finished is true.
      */
     protected final void sendSmsUseLog(String sessionId, boolean finished) {
-        asrUseLog.setEndTime(System.currentTimeMillis());
+        asrUseLog.setReturnTime(System.currentTimeMillis());
         asrUseLog.setAction("sendsms");
-        asrUseLog.setApCode(deviceInfo.getApCode().toString());
+        asrUseLog.setApCode(deviceInfo.getNetworkType());
         asrUseLog.setVersion(deviceInfo.getVersionName());
         asrUseLog.setDf(config != null ? config.getDomain() : null);
         asrUseLog.setSessionMode(sourceType);

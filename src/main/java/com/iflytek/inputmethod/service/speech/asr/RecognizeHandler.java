@@ -80,9 +80,9 @@ final class RecognizeHandler extends BackgroundHandler {
 			// Every rate failed: report 800001 both through notifyError and as message 1, and
 			// never start a recognizer.
 			if (owner.pcmCache == null) {
-				owner.onRecordError();
+				owner.checkRecordPermission();
 				MscLog.appendEntry("createRecorder=null");
-				owner.notifyError((String) null, 800001);
+				owner.sendSmsErrorLog((String) null, 800001);
 				owner.handler.sendMessage(owner.handler.obtainMessage(
 						1, 800001, -1));
 				bRecorder = false;
@@ -98,7 +98,7 @@ final class RecognizeHandler extends BackgroundHandler {
 						owner.mscRecognizer
 								.setResultTimeout(endPintTime + 1000);
 						owner.mscRecognizer.setRetryEnabled(false);
-						if (owner.isParallelMode() && owner.isAitalkEnabled()) {
+						if (owner.isParallelMode() && owner.isBusy()) {
 							owner.aitalkRecognizer.setAitalkParam(110, endPintTime);
 							owner.aitalkRecognizer.setRecoMode();
 						}
@@ -136,7 +136,7 @@ final class RecognizeHandler extends BackgroundHandler {
 				} else {
 					Vad2.setEarlyStartEnable();
 					//爱听写识别
-					if (owner.isAitalkEnabled()) {
+					if (owner.isBusy()) {
 						if (owner.config != null) {
 							owner.aitalkRecognizer
 									.setAitalkParam(
@@ -153,7 +153,7 @@ final class RecognizeHandler extends BackgroundHandler {
 							startRecording();
 						}
 					} else {
-						owner.startRecognize(owner.listener);
+						owner.addListener(owner.listener);
 						startRecording();
 					}
 				}
@@ -200,14 +200,14 @@ final class RecognizeHandler extends BackgroundHandler {
 			// nothing.
 			if (!owner.speechReady) {
 				owner.sourceType = 1;
-				if (owner.isAitalkEnabled()) {
+				if (owner.isBusy()) {
 					owner.aitalkRecognizer
 							.startTalk(
 									owner.aitalkListener,
 									owner.config != null ? owner.config
 											.getLanguage() : "sms.irf");
 				} else {
-					owner.startRecognize(owner.listener);
+					owner.addListener(owner.listener);
 				}
 			}
 			break;
@@ -215,7 +215,7 @@ final class RecognizeHandler extends BackgroundHandler {
 			owner.mscRecognizer.abortRecognize("AppAbort");
 			break;
 		case 24:
-			if (owner.resultReady && owner.isAitalkEnabled()) {
+			if (owner.resultReady && owner.isBusy()) {
 				owner.aitalkRecognizer.stopTalk();
 			}
 			break;
@@ -386,7 +386,7 @@ final class RecognizeHandler extends BackgroundHandler {
 
 	private void startRecording() {
 		if (owner.isSpeechActive()) {
-			owner.mscRecognizer.onRecordStarting();
+			owner.mscRecognizer.onRecordStart();
 		}
 		owner.lastAudioTime = SystemClock.elapsedRealtime();
 		if (owner.pcmCache.startRecording()) {
@@ -394,7 +394,7 @@ final class RecognizeHandler extends BackgroundHandler {
 			long runTime = System.currentTimeMillis();
 			MscLog.appendEntry("startRecording" + runTime);
 			if (owner.isSpeechActive()) {
-				owner.mscRecognizer.onRecordStarted();
+				owner.mscRecognizer.onRecordStop();
 			}
 			owner.asrUseLog.setRecordStartTime(runTime);
 			// Only one pending message 28 is kept; it aborts with 801011 unless removed within 5
@@ -403,7 +403,7 @@ final class RecognizeHandler extends BackgroundHandler {
 			owner.workHandler.sendEmptyMessageDelayed(28,
 			      5000L);
 		} else {
-			owner.onRecordError();
+			owner.checkRecordPermission();
 			MscLog.appendEntry("startRecording error");
 			owner.errorCode = 801012;
 			owner.handler.sendMessage(owner.handler.obtainMessage(
@@ -420,7 +420,7 @@ final class RecognizeHandler extends BackgroundHandler {
 			owner.pcmCache.release();
 			owner.pcmCache = null;
 			if (owner.isSpeechActive()) {
-				owner.mscRecognizer.onRecordReleased();
+				owner.mscRecognizer.onSpeechStart();
 			}
 			long runTime = System.currentTimeMillis();
 			owner.asrUseLog.setRecordEndTime(runTime);
@@ -451,10 +451,10 @@ final class RecognizeHandler extends BackgroundHandler {
 				owner.mscUploader.stopRecognize();
 			}
 			owner.mscRecognizer.stopRecognize();
-			owner.mscRecognizer.setVadInfo(vadInfo.beginFrame, vadInfo.endFrame,
+			owner.mscRecognizer.setAudioParams(vadInfo.beginFrame, vadInfo.endFrame,
 					vadInfo.frameCount);
 		}
-		if (owner.isParallelMode() && owner.resultReady && owner.isAitalkEnabled()) {
+		if (owner.isParallelMode() && owner.resultReady && owner.isBusy()) {
 			owner.aitalkRecognizer.endData();
 		}
 		owner.handler.sendMessage(owner.handler
@@ -484,7 +484,7 @@ final class RecognizeHandler extends BackgroundHandler {
 			}
 			owner.mscRecognizer.abortRecognize(where);
 		}
-		if (owner.isParallelMode() && owner.resultReady && owner.isAitalkEnabled()) {
+		if (owner.isParallelMode() && owner.resultReady && owner.isBusy()) {
 			owner.aitalkRecognizer.stopTalk();
 		}
 		MscLog.appendEntry("abortSpeechRecognizeSelf");
@@ -494,7 +494,7 @@ final class RecognizeHandler extends BackgroundHandler {
 
 	private void processAudio(byte[] audio, int len) {
 		if (owner.isSpeechActive()) {
-			owner.mscRecognizer.onAudioReceived();
+			owner.mscRecognizer.startVadCapture();
 		}
 		// A null or empty buffer marks end of input: the VAD is told to finish instead of checking
 		// more data.
@@ -516,7 +516,7 @@ final class RecognizeHandler extends BackgroundHandler {
 		vadInfo.status = Vad2.fixFetchData(vadInfo);
 		if (owner.useProcessedAudio && vadInfo.processedData != null && vadInfo.processedData.length > 0) {
 			if (owner.isSpeechActive()) {
-				owner.mscRecognizer.addAudioLength(vadInfo.processedData.length);
+				owner.mscRecognizer.setAudioDelay(vadInfo.processedData.length);
 				// Mode 3 feeds the raw input to the cloud recognizer, while the buffers and
 				// uploader still get VAD output.
 				if (owner.recogMode == 3) {
@@ -546,7 +546,7 @@ final class RecognizeHandler extends BackgroundHandler {
 			}
 		} else if (vadInfo.speechData != null && vadInfo.speechData.length > 0) {
 			if (owner.isSpeechActive()) {
-				owner.mscRecognizer.addAudioLength(vadInfo.speechData.length);
+				owner.mscRecognizer.setAudioDelay(vadInfo.speechData.length);
 				if (owner.recogMode == 3) {
 					// 该模式下传原始数据
 					owner.mscRecognizer.putAudioData(audio, len);

@@ -83,7 +83,7 @@ public final class ExpressionConvertManager {
                 int count = files.length;
                 for (int k = 0; k < count; k++) {
                     File child = files[k];
-                    SelectableExpression mselectableexpression = mexpressionpackagereader.readSummary(child.getAbsolutePath());
+                    SelectableExpression mselectableexpression = mexpressionpackagereader.createItem(child.getAbsolutePath());
                     if (mselectableexpression != null) {
                         String path = mselectableexpression.getPath();
                         // Skips entries with no path and those mainManager already has; without a
@@ -117,7 +117,7 @@ public final class ExpressionConvertManager {
                     mexpressionpackagereader = new JsonExpressionConverter();
                     break;
                 case Sg2iFlyek_ExpressionConvertor:
-                    mexpressionpackagereader = new SogouExpressionConverter();
+                    mexpressionpackagereader = new LocalExpressionLoader();
                     break;
                 case Mg2iFlyek_ExpressionConvertor:
                     mexpressionpackagereader = new ExpressionConvertor();
@@ -142,7 +142,7 @@ public final class ExpressionConvertManager {
         String name = mselectableexpression.getTitle();
         ConvertorType mconvertortype = mselectableexpression.getParent();
         ExpressionPackageReader mexpressionpackagereader = getConverter(mconvertortype);
-        mexpressioncatalog = mexpressionpackagereader.loadCatalog(name);
+        mexpressioncatalog = mexpressionpackagereader.loadManifest(name);
         String otherExpressionPath = workPath + File.separator + "other_expression" + File.separator;
         String backupPath = workPath + File.separator + "orgin" + File.separator;
         if (mexpressioncatalog != null && mexpressioncatalog.getLoader() != null) {
@@ -150,7 +150,7 @@ public final class ExpressionConvertManager {
             if (new File(expressionPath).exists()) {
                 new File(expressionPath).renameTo(new File(backupPath));
             }
-            if (mexpressionpackagereader.exportPackage(name, expressionPath, outputPath, mexpressioncatalog)) {
+            if (mexpressionpackagereader.installExpression(name, expressionPath, outputPath, mexpressioncatalog)) {
 
                 if (new File(backupPath).exists()) {
                     FileUtils.deleteFile(new File(backupPath));

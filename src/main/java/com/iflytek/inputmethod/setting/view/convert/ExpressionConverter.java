@@ -126,7 +126,7 @@ public abstract class ExpressionConverter<E> implements ExpressionPackageReader 
      * @return 是否成功导出
      */
     @Override
-    public final boolean exportPackage(String sourcePath, String plistFilePath, String finalpackPath, ExpressionCatalog mexpressioncatalog) {
+    public final boolean installExpression(String sourcePath, String plistFilePath, String finalpackPath, ExpressionCatalog mexpressioncatalog) {
         // Writes info.ini plus layout and layout_land expression.ini under plistFilePath/output,
         // copies resources, then zips plistFilePath to finalpackPath/<id>.exp. Returns false at
         // the first failed step, and files already written stay behind.
@@ -198,7 +198,7 @@ public abstract class ExpressionConverter<E> implements ExpressionPackageReader 
                         file.getParentFile().mkdirs();
                         file.createNewFile();
                     }
-                    String info = infoWritable.toText(flag);
+                    String info = infoWritable.getDisplayName(flag);
                     fileoutputstream = new FileOutputStream(file);
                     fileoutputstream.write(info.getBytes());
                     written = true;

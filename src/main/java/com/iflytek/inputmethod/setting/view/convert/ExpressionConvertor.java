@@ -20,7 +20,7 @@ import java.util.List;
  * 根据网络表情信息转换表情包的转换器
  */
 
-public final class ExpressionConvertor extends ExpressionConverter {
+public final class ExpressionConvertor extends ExpressionConverter<Object> {
 
     /**
      * Set through setNetInfoItem before use; while it is null, buildPackage and createItem both
@@ -35,7 +35,7 @@ public final class ExpressionConvertor extends ExpressionConverter {
     private ExpressionNameList expressionSet;
 
     @Override
-    protected ExpressionDefinition buildManifest(Object parseResult, ConvertTarget target, boolean softKey) {
+    protected ExpressionDefinition createEntry(Object parseResult, ConvertTarget target, boolean softKey) {
         if(parseResult == null) {
             return null;
         }
@@ -68,7 +68,7 @@ public final class ExpressionConvertor extends ExpressionConverter {
     }
 
     @Override
-    protected ExpressionInfo buildPackage(Object parseResult) {
+    protected ExpressionInfo createInfo(Object parseResult) {
         if(parseResult == null) {
             return null;
         }
@@ -137,7 +137,7 @@ public final class ExpressionConvertor extends ExpressionConverter {
                 SelectableExpression item = new SelectableExpression();
                 item.setTitle(targetPath);
                 item.setPath(netInfoItem.getTitle());
-                item.setConvertorType(ConvertorType.Mg2iFlyek_ExpressionConvertor);
+                item.setParent(ConvertorType.Mg2iFlyek_ExpressionConvertor);
                 File previewFile = new File(targetPath, "local.png");
                 if (previewFile.exists()) {
                     item.setPreview(previewFile.getAbsolutePath());

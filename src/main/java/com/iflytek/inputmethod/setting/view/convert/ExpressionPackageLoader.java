@@ -5,7 +5,7 @@ import com.iflytek.inputmethod.setting.view.expression.model.ExpressionCatalog;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionDefinition;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionInfo;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionTag;
-import com.iflytek.inputmethod.setting.view.expression.convert.model.ExpressionVariant;
+import com.iflytek.inputmethod.setting.view.expression.model.ExpressionTag2;
 import com.iflytek.inputmethod.setting.view.expression.model.ImageEntry;
 import com.iflytek.inputmethod.setting.view.expression.model.ImageIndex;
 import com.iflytek.inputmethod.setting.view.expression.model.SelectableExpression;
@@ -28,7 +28,7 @@ import java.util.zip.ZipInputStream;
  * read as one top-level folder holding icon.png plus images whose paths contain "large" (GIF) or
  * "thumb" (PNG).
  */
-public final class ExpressionPackageLoader extends ExpressionConverter implements ExpressionPackageReader {
+public final class ExpressionPackageLoader extends ExpressionConverter<Object> implements ExpressionPackageReader {
     
     /**
      * Set by createInfo to the large GIF or the thumb PNG choice. copyResources reads it without a
@@ -107,16 +107,16 @@ public final class ExpressionPackageLoader extends ExpressionConverter implement
             else targets = getDefaultTargets();
 
             if(targets != null) {
-                final int count = targets.length;
+                final int count = targets.size();
 
-                ExpressionVariant tag;
+                ExpressionTag2 tag;
 
                 for(int i=0; i<count; i++) {
-                    tag = new ExpressionVariant();
+                    tag = new ExpressionTag2();
                     tag.setName(index.getName());
-                    tag.setDir("custom" + targets[i].name);
-                    tag.setSupport(targets[i].packageName);
-                    tag.setSupportVersionMin(targets[i].flag);
+                    tag.setDir("custom" + targets.get(i).name);
+                    tag.setSupport(targets.get(i).packageName);
+                    tag.setSupportVersionMin(targets.get(i).flag);
                     info.addTag(tag);
                 }
             }
@@ -136,7 +136,7 @@ public final class ExpressionPackageLoader extends ExpressionConverter implement
             // Uses the same "WX_" prefix as the path readSummary reports.
             info.setId("WX_" + index.getName());
 
-            ArrayList<ExpressionVariant> tags = info.getTags();
+            ArrayList<ExpressionTag2> tags = info.getTags();
             // A base directory is set only with two or more variants; zero or one leaves it null.
             if(tags != null && tags.size() > 1) {
                 info.setBase(tags.get(0).getDir());
@@ -154,7 +154,7 @@ public final class ExpressionPackageLoader extends ExpressionConverter implement
     }
 
     @Override
-    public final SelectableExpression readSummary(String source) {
+    public final SelectableExpression createItem(String source) {
         SelectableExpression result = null;
 
         SelectableExpression pack = new SelectableExpression();
@@ -191,7 +191,7 @@ public final class ExpressionPackageLoader extends ExpressionConverter implement
     }
 
     @Override
-    public final ExpressionCatalog loadCatalog(String source) {
+    public final ExpressionCatalog loadManifest(String source) {
         return createExpression(source);
     }
 

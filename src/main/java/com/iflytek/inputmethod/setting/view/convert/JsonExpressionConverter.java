@@ -141,7 +141,7 @@ public final class JsonExpressionConverter extends ExpressionConverter<Expressio
     }
 
     @Override
-    public final SelectableExpression readSummary(String path) {
+    public final SelectableExpression createItem(String path) {
         SelectableExpression mselectableexpression = new SelectableExpression();
         mselectableexpression.setTitle(path);
         File file = new File(path);
@@ -169,7 +169,7 @@ public final class JsonExpressionConverter extends ExpressionConverter<Expressio
 
 
     @Override
-    public final ExpressionCatalog loadCatalog(String path) {
+    public final ExpressionCatalog loadManifest(String path) {
         // Here info.ini holds JSON, which parseInfoFile reads.
         return createExpression(path + File.separator + "/info.ini");
     }

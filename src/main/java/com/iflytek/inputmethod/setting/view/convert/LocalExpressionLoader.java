@@ -26,7 +26,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * 读取由 info.xml 描述的本地表情包
  */
 
-public final class LocalExpressionLoader extends ExpressionConverter implements ExpressionPackageReader {
+public final class LocalExpressionLoader extends ExpressionConverter<Object> implements ExpressionPackageReader {
 
     /**
      * Written by buildPackage and read by copyResources, so buildPackage must run for the same
@@ -35,7 +35,7 @@ public final class LocalExpressionLoader extends ExpressionConverter implements 
     private boolean useGif;
 
     @Override
-    protected ExpressionDefinition buildManifest(Object parseResult, ConvertTarget target, boolean softKey)
+    protected ExpressionDefinition createEntry(Object parseResult, ConvertTarget target, boolean softKey)
     {
         ExpressionSet expressionSet = (ExpressionSet)parseResult;
         if(expressionSet == null) {
@@ -97,7 +97,7 @@ public final class LocalExpressionLoader extends ExpressionConverter implements 
     }
 
     @Override
-    protected ExpressionInfo buildPackage(Object parseResult)
+    protected ExpressionInfo createInfo(Object parseResult)
     {
         ExpressionSet expressionSet = (ExpressionSet)parseResult;
         if (expressionSet == null) {

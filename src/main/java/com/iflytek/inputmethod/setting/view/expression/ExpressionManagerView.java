@@ -60,7 +60,7 @@ import com.iflytek.inputmethod.setting.base.popup.TipPopup;
 import com.iflytek.inputmethod.setting.view.BaseExpressionView;
 import com.iflytek.inputmethod.setting.view.classify.BannerActionHandler;
 import com.iflytek.inputmethod.setting.view.manager.base.ActivityResultHandler;
-import com.iflytek.inputmethod.setting.view.util.ScreenUtils;
+import com.iflytek.inputmethod.setting.view.layout.ScreenMetrics;
 import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.support.gallery.GalleryItemClickListener;
 
@@ -200,7 +200,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
                     gallery.setGalleryAdapter(galleryBannerListener);
                     bannerView = new IndicatedImageBanner(context);
                     // banner height is 30% of the screen width
-                    int bannerHeight = (int) (ScreenUtils.getScreenWidth(context) * 0.3F);
+                    int bannerHeight = (int) (ScreenMetrics.getScreenWidth(context) * 0.3F);
                     AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, bannerHeight);
                     bannerView.setLayoutParams(params);
                     bannerView.bindGallery(gallery);
@@ -225,9 +225,9 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
             }
             // Setting 8217 works as a one-time flag: once it is set true, this block is skipped on
             // later loads.
-            if (!mainService.getBooleanSetting(8217)) {
+            if (!mainService.getFlag(8217)) {
                 showTip();
-                mainService.setBooleanSetting(8217, true);
+                mainService.setFlag(8217, true);
             }
         }
     }

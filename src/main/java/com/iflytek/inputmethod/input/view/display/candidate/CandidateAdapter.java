@@ -116,7 +116,7 @@ public final class CandidateAdapter extends AbstractViewDataSource {
 				button = new KeyButton(owner.context);
 				button.setViewType(12);
 				button.setLongPressEnabled(false);
-				button.setDrawable(owner.background2);
+				button.setBackground(owner.background2);
 				final FittingTextDrawable fitter = new FittingTextDrawable();
 				fitter.initPadding(owner.context);
 				fitter.setMinTextSize(owner.fontScale);
@@ -133,7 +133,7 @@ public final class CandidateAdapter extends AbstractViewDataSource {
 			}
 
 			PreferenceSettings settings = owner.getAccessibilityNode().getInputContext().getSettings();
-			float displayTextScale = settings.getTextScale();
+			float displayTextScale = settings.getCandidateTextSizeRatio();
 			float scale = owner.transformer.getScale();
 			// Example: a text scale setting of 120 with a transformer scale of 1.0 gives 1.2.
 			float textScale = displayTextScale * scale / 100;
@@ -186,7 +186,7 @@ public final class CandidateAdapter extends AbstractViewDataSource {
 				button = (KeyButton) grid;
 			} else {
 				button = new KeyButton(owner.context);
-				button.setDrawable(owner.background2);
+				button.setBackground(owner.background2);
 				// One cloud drawable is shared by all buttons of the list.
 				if (owner.cloudIcon == null) {
 					owner.cloudIcon = new DrawableWrapper(owner.context, R.drawable.cloud);
@@ -195,7 +195,7 @@ public final class CandidateAdapter extends AbstractViewDataSource {
 			}
 		}
 		final DrawableAttrs d = (DrawableAttrs) button.getBottomIcon();
-		int firstIndex = owner.getFirstVisible();
+		int firstIndex = owner.endDrag();
 		// Labels are 1-based from the first visible item. Example: position 12 with the first
 		// visible at 10 shows "3".
 		if (highlighted) {

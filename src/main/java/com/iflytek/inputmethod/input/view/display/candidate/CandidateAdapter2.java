@@ -44,7 +44,7 @@ public final class CandidateAdapter2 extends AbstractViewDataSource {
             button = (KeyButton) view;
         } else {
             button = new KeyButton(this.owner.context);
-            button.setDrawable(this.owner.background2);
+            button.setBackground(this.owner.background2);
             DrawableAttrs drawable = new DrawableAttrs();
             drawable.copyFrom(this.owner.transformer, true);
             button.addDrawable(new Pair2<Rect, CandidateView>(new Rect(), drawable));

@@ -48,7 +48,7 @@ public final class CandidateContainer extends FrameLayout {
     }
 
     public final GridGroup getSelectionState() {
-        return this.controller.displayArea.getSecondaryContainer().getInputHandler();
+        return this.controller.displayArea.getSecondaryContainer().getCurrentArea();
     }
 
     public final BalloonContentView getListView() {
@@ -72,7 +72,7 @@ public final class CandidateContainer extends FrameLayout {
         LayoutContainer displayArea = this.controller.displayArea;
         displayArea.setPrimaryContent((GridGroup) null);
         // Clears primary content and gives the secondary container no data with index -1.
-        displayArea.getSecondaryContainer().setData(null, -1);
+        displayArea.getSecondaryContainer().setCurrentArea(null, -1);
     }
 
     @Override

@@ -59,7 +59,7 @@ public final class CandidateList extends LinearPager<CandidateAdapter> implement
 	public CandidateList(Context context) {
 		super(context);
 		setAdapter(new CandidateAdapter(this));
-		setVisibilityListener(this);
+		attachToWindow(this);
 		setItemSpans(new int[] { 1 });
 		dividerWidth = (int) context.getResources().getDimension(R.dimen.DIP_13);
 		fontScale = ScreenMetrics.getKeyHeight(context) * 0.8f;
@@ -85,19 +85,19 @@ public final class CandidateList extends LinearPager<CandidateAdapter> implement
 
 	@Override
 	public int getTopOffset() {
-		return getFirstPosition();
+		return getFirstIndex();
 	}
 
 	@Override
 	public int getBottomOffset() {
 		// The result is clamped so an empty page never reports a negative offset.
-		int offset = getGapEnd() - getFirstPosition();
+		int offset = getGapEnd() - getFirstIndex();
 		return offset < 0 ? 0 : offset;
 	}
 
 	@Override
 	public void onVisibilityChanged2(int visibility) {
-		int firstActual = getFirstPosition();
+		int firstActual = getFirstIndex();
 		int firstRelative = firstActual - getFirstIndex();
 		int lastActual = getGapEnd();
 		// pageIndex is clamped into the visible range. Example: first 10 and gap end 14 allow
@@ -131,7 +131,7 @@ public final class CandidateList extends LinearPager<CandidateAdapter> implement
 
 	@Override
 	public void setViewListener(ItemStateListener listener) {
-		setItemStateListener(listener);
+		setOnChangeListener(listener);
 	}
 
 	@Override
@@ -167,7 +167,7 @@ public final class CandidateList extends LinearPager<CandidateAdapter> implement
 		if (callback == null) {
 			return false;
 		}
-		KeyButton child = (KeyButton) getChild(getFirstPosition() - getFirstIndex() + index);
+		KeyButton child = (KeyButton) getChild(getFirstIndex() - getFirstIndex() + index);
 		if (child == null) {
 			return false;
 		}
@@ -184,7 +184,7 @@ public final class CandidateList extends LinearPager<CandidateAdapter> implement
 		if (!isAttached() || visibility != View.VISIBLE || getChildCount() <= 0) {
 			return -1;
 		}
-		return pageIndex + getFirstPosition();
+		return pageIndex + getFirstIndex();
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public final class CandidateList extends LinearPager<CandidateAdapter> implement
 		case 0: {
 			if (pageIndex > 0) {
 				pageIndex--;
-				KeyButton child = (KeyButton) getChild(getFirstPosition() - getFirstIndex() + pageIndex);
+				KeyButton child = (KeyButton) getChild(getFirstIndex() - getFirstIndex() + pageIndex);
 				setSelectedItem(child);
 			} else if (hasPreviousPage()) {
 				// After the previous page shows, the visibility callback clamps this to that
@@ -212,9 +212,9 @@ public final class CandidateList extends LinearPager<CandidateAdapter> implement
 			break;
 		}
 		case 2: {
-			if (pageIndex < getGapEnd() - getFirstPosition()) {
+			if (pageIndex < getGapEnd() - getFirstIndex()) {
 				pageIndex++;
-				KeyButton child = (KeyButton) getChild(getFirstPosition() - getFirstIndex() + pageIndex);
+				KeyButton child = (KeyButton) getChild(getFirstIndex() - getFirstIndex() + pageIndex);
 				setSelectedItem(child);
 			} else if (hasNextPage()) {
 				// Moving forward starts the next page on its first item.
@@ -263,7 +263,7 @@ public final class CandidateList extends LinearPager<CandidateAdapter> implement
 			selectedItem = item;
 			selectedItem.setHovered(true);
 			if (selectionListener != null) {
-				selectionListener.onItemSelected(selectedItem, pageIndex + getFirstPosition());
+				selectionListener.onItemSelected(selectedItem, pageIndex + getFirstIndex());
 			}
 		}
 	}

@@ -35,7 +35,7 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
     public CandidatePager(Context context) {
         super(context);
         setAdapter(new CandidateAdapter2(this));
-        setVisibilityListener(this);
+        attachToWindow(this);
         // gap is the text size of the index label that CandidateAdapter2 draws under each
         // candidate.
         setMargins(new int[]{16});
@@ -77,7 +77,7 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
     public final void setData(int action, Object data) {
         // Flag 16 asks for the symbol groups to be loaded again
         if (BitFlags.hasFlag(action, 16)) {
-            getInputContext().getDataService().getSymbolManager().requestSymbolGroups(this);
+            getAccessibilityNode().getInputContext().getCandidateStore().loadList(this);
         }
     }
 
@@ -150,7 +150,7 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
         if (this.currentPage2 == null || getWindow() == null || this.visibility != 0) {
             return false;
         }
-        InputCallback callback = getInputContext().getInputCallback();
+        InputCallback callback = getAccessibilityNode().getInputCallback();
         if (callback == null) {
             return false;
         }
@@ -169,7 +169,7 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
         if (this.visibility != 0) {
             return false;
         }
-        InputCallback callback = getInputContext().getInputCallback();
+        InputCallback callback = getAccessibilityNode().getInputCallback();
         if (callback == null) {
             return false;
         }
@@ -226,7 +226,7 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
                 ((CandidateAdapter2) getAdapter()).setItems((List) null);
                 return;
             }
-            symbolType = getInputContext().getDataService().getSymbolManager().getCurrentGroupType();
+            symbolType = getAccessibilityNode().getInputContext().getDataService().getSymbolManager().getCurrentGroupType();
             for (int i = 0; i < groups.size(); i++) {
                 SymbolGroup group = (SymbolGroup) groups.get(i);
                 if (group.getMode() == symbolType) {

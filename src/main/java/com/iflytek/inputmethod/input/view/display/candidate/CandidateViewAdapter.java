@@ -11,7 +11,7 @@ import com.iflytek.inputmethod.input.view.drawable.FittingTextDrawable;
 import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.grid.LayoutUtils;
-import com.iflytek.inputmethod.input.view.grid.adapter.GridViewDataSource;
+import com.iflytek.inputmethod.input.view.adapter.ViewAnimator;
 import com.iflytek.inputmethod.input.view.adapter.TouchEventListener;
 import com.iflytek.inputmethod.input.view.util.Pair2;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
@@ -24,7 +24,7 @@ import com.iflytek.inputmethod.smartisan.R;
 /**
  * 负责候选view的候选数据管理
  */
-public final class CandidateViewAdapter extends GridViewDataSource {
+public final class CandidateViewAdapter extends ViewAnimator {
 
     final CandidateView owner;
     private CandidateSource candidates;
@@ -187,7 +187,7 @@ public final class CandidateViewAdapter extends GridViewDataSource {
      * @return 视图类型的数目
      */
     @Override
-    public int getViewTypeCount() {
+    public int getItemCount() {
         return 2;
     }
 

@@ -77,7 +77,7 @@ final class CustomCandAdapter extends AbstractViewDataSource {
         // The item's own view object is attached. The style and scale set below change that
         // object.
         CandidateView extra = candidate.getCandidateView();
-        PreferenceSettings settings = host.getController().getInputContext().getSettings();
+        PreferenceSettings settings = host.getAccessibilityNode().getInputContext().getSettings();
         // Toggle keys show their second state when the matching setting is on
         switch (candidate.getKeyCode()) {
             // These key codes require the view to be a ToggleDrawable, or the cast fails.

@@ -101,7 +101,7 @@ public final class CustomCandView extends LayoutContainer implements Callback {
     @Override
     public final void setData(int id, Object data) {
         if (BitFlags.hasFlag(id, 2097152)) {
-            InputContext context = getController().getInputContext();
+            InputContext context = getAccessibilityNode().getInputContext();
             if (context != null) {
                 // dataSource stays null without an input context, and data then arrives only
                 // through the setData(Object) callback.

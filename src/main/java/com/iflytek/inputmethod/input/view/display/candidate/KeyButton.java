@@ -518,7 +518,7 @@ public final class KeyButton extends Grid implements TouchEventListener {
         if (localInputWindow == null) {
             return null;
         }
-        return localInputWindow.getCandidateSource();
+        return localInputWindow.getInputCallback();
     }
 
     private KeyDrawListener getActionHandler() {
@@ -609,7 +609,7 @@ public final class KeyButton extends Grid implements TouchEventListener {
             }
             Pair2<Rect, CandidateView> item = localIterator.next();
             if (item.second != null) {
-                item.second.scale(paramFloat);
+                item.second.setScale(paramFloat);
             }
         } while (true);
     }

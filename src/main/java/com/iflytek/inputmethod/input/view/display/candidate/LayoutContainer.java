@@ -236,7 +236,7 @@ public final class LayoutContainer extends com.iflytek.inputmethod.input.view.gr
         // A primary hit target takes precedence even when the secondary area also has one. The
         // result is 0 only when neither provides a target.
         if (primaryContent != null) {
-            HitTarget target = primaryContent.getHitTarget();
+            HitTarget target = primaryContent.getInputHandler();
             if (target != null) {
                 return target.getBottomOffset();
             }
@@ -245,7 +245,7 @@ public final class LayoutContainer extends com.iflytek.inputmethod.input.view.gr
         // Try secondary.
         GridGroup area = secondaryContainer.getCurrentArea();
         if (area != null) {
-            HitTarget target = area.getHitTarget();
+            HitTarget target = area.getInputHandler();
             if (target != null) {
                 return target.getBottomOffset();
             }
@@ -264,7 +264,7 @@ public final class LayoutContainer extends com.iflytek.inputmethod.input.view.gr
         // The fallback order is the same as in getContentWidth, but the top offset is read instead
         // of the bottom one.
         if (primaryContent != null) {
-            HitTarget target = primaryContent.getHitTarget();
+            HitTarget target = primaryContent.getInputHandler();
             if (target != null) {
                 return target.getTopOffset();
             }
@@ -273,7 +273,7 @@ public final class LayoutContainer extends com.iflytek.inputmethod.input.view.gr
         // Try secondary.
         GridGroup area = secondaryContainer.getCurrentArea();
         if (area != null) {
-            HitTarget target = area.getHitTarget();
+            HitTarget target = area.getInputHandler();
             if (target != null) {
                 return target.getTopOffset();
             }

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.input.view.display.candidate;
 import android.graphics.Rect;
 
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
-import com.iflytek.inputmethod.input.view.drawable.DrawableDecorator;
+import com.iflytek.inputmethod.input.view.drawable.DrawableAttrs;
 import com.iflytek.inputmethod.input.view.drawable.FittingTextDrawable;
 import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.Grid;
@@ -51,7 +51,7 @@ final class ListItemAdapter extends ViewAnimator {
     @Override
     public void layoutItem(int index, Grid preset, int l, int t) {
         final KeyButton button = (KeyButton) preset;
-        final DrawableDecorator cv = (DrawableDecorator) button.getDrawable(0).second;
+        final DrawableAttrs cv = (DrawableAttrs) button.getDrawable(0).second;
 
         // Use single line by default.
         int widthOffset = cv.getIntrinsicWidth() + owner.inset.left + owner.inset.right;
@@ -64,7 +64,7 @@ final class ListItemAdapter extends ViewAnimator {
         button.setBounds(l, t, r, b);
 
         // Bind value to drawable.
-        final Pair2<Rect, DrawableDecorator> candidateRefs = button.getDrawable(0);
+        final Pair2<Rect, DrawableAttrs> candidateRefs = button.getDrawable(0);
         // The drawable rectangle is the button bounds shrunk by the insets. For example, l = 0 and
         // r = 52 with 6-pixel insets give 6 to 46.
         candidateRefs.first.set(owner.inset.left + l, owner.inset.top + t, r - owner.inset.right, b
@@ -89,7 +89,7 @@ final class ListItemAdapter extends ViewAnimator {
 
             // Text drawable with candidate view as drawable decorator.
             final FittingTextDrawable drawable = new FittingTextDrawable();
-            final CandidateView cv = new CandidateView(drawable);
+            final DrawableAttrs cv = new DrawableAttrs(drawable);
 
             // Apply default style to the drawable.
             cv.applyStyle(owner.transformer, true);
@@ -100,7 +100,7 @@ final class ListItemAdapter extends ViewAnimator {
             drawable.setEllipsizeAtStart(true);
 
             // Adds to button.
-            button.addDrawable(new Pair2<Rect, DrawableDecorator>(new Rect(), cv));
+            button.addDrawable(new Pair2<Rect, DrawableAttrs>(new Rect(), cv));
 
             // Attach a key action.
             button.putAction(0, new KeyAction());

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.input.view.display.candidate;
 import android.graphics.Rect;
 
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
-import com.iflytek.inputmethod.input.view.drawable.DrawableDecorator;
+import com.iflytek.inputmethod.input.view.drawable.DrawableAttrs;
 import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
@@ -50,7 +50,7 @@ public final class PagedGridAdapter extends AbstractViewDataSource {
     @Override
     public void layoutItem(int index, Grid preset, int l, int t) {
         KeyButton button = (KeyButton) preset;
-        final DrawableDecorator cv = (DrawableDecorator) button.getDrawable(0).second;
+        final DrawableAttrs cv = (DrawableAttrs) button.getDrawable(0).second;
 
         // Use single line by default.
         int widthOffset = cv.getIntrinsicWidth() + owner.inset.left + owner.inset.right;
@@ -63,7 +63,7 @@ public final class PagedGridAdapter extends AbstractViewDataSource {
         button.setBounds(l, t, r, b);
 
         // Update draw content.
-        final Pair2<Rect, DrawableDecorator> candidateRefs = button.getDrawable(0);
+        final Pair2<Rect, DrawableAttrs> candidateRefs = button.getDrawable(0);
         // The drawable rectangle is the button bounds shrunk by the insets on all four sides.
         candidateRefs.first.set(owner.inset.left + l, owner.inset.top + t, r - owner.inset.right,
                 b - owner.inset.bottom);
@@ -86,12 +86,12 @@ public final class PagedGridAdapter extends AbstractViewDataSource {
             button = new KeyButton(owner.context);
             button.setBackground(owner.background2);
 
-            final CandidateView cv = new CandidateView();
+            final DrawableAttrs cv = new DrawableAttrs();
             // Apply default style to the drawable.
             cv.applyStyle(owner.transformer, true);
 
             // Adds drawable to button.
-            button.addDrawable(new Pair2<Rect, DrawableDecorator>(new Rect(), cv));
+            button.addDrawable(new Pair2<Rect, DrawableAttrs>(new Rect(), cv));
 
             // Attach a key action.
             button.putAction(0, new KeyAction());

@@ -22,7 +22,7 @@ public final class SmartCandidateView extends GridRowPager<SmartPageAdapter> {
     public final void setData(int id, Object data) {
         // Only flag 4 reloads the smart source; other ids are ignored.
         if (BitFlags.hasFlag(id, 4)) {
-            InputContext ctx = getController().getInputContext();
+            InputContext ctx = getAccessibilityNode().getInputContext();
             CandidateSource smartData = ctx.getSmartState();
             this.getAdapter().setSmartData(smartData);
         }

@@ -32,11 +32,11 @@ public final class ComposingBackground extends CandidateView {
     }
 
     @Override
-    public void onLayoutChanged(DrawableAttrs attrs, boolean inPortrait) {
+    public void applyStyle(DrawableAttrs attrs, boolean inPortrait) {
     }
 
     @Override
-    public void setKeyCodes(SparseIntArray keyCodes) {
+    public void applyColors(SparseIntArray keyCodes) {
     }
 
     @Override

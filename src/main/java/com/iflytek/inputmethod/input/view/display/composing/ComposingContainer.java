@@ -59,11 +59,11 @@ public final class ComposingContainer extends CandidateView implements ModeListe
     }
 
     @Override
-    public final void onLayoutChanged(DrawableAttrs drawableAttrs, boolean updateAttrs) {
+    public final void applyStyle(DrawableAttrs drawableAttrs, boolean updateAttrs) {
     }
 
     @Override
-    public final void setKeyCodes(SparseIntArray keyCodes) {
+    public final void applyColors(SparseIntArray keyCodes) {
     }
 
     @Override

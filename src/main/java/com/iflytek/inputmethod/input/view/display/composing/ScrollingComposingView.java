@@ -47,11 +47,11 @@ public final class ScrollingComposingView extends CandidateView implements Scrol
     }
 
     @Override
-    public void onLayoutChanged(DrawableAttrs attrs, boolean inPortrait) {
+    public void applyStyle(DrawableAttrs attrs, boolean inPortrait) {
     }
 
     @Override
-    public void setKeyCodes(SparseIntArray keyCodes) {
+    public void applyColors(SparseIntArray keyCodes) {
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.iflytek.common.lib.image.LocalImageLoader;
-import com.iflytek.inputmethod.input.controller.callback.InputContextProvider;
-import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
+import com.iflytek.inputmethod.input.callback.InputContext;
+import com.iflytek.inputmethod.service.data.adapter.InnerPreferences;
 
 /**
  * Frame with a header row above a body area, and a translucent mask laid over both.
@@ -26,10 +26,10 @@ public class ExpressionPreview
   String imageKey;
   private LocalImageLoader imageLoader;
   private View mask;
-  InputContextProvider provider;
-  private PreferenceSettings settings;
+  InputContext provider;
+  private InnerPreferences settings;
   
-  public ExpressionPreview(Context paramContext, InputContextProvider paramInputContextProvider, int paramInt1, int paramInt2, String paramString)
+  public ExpressionPreview(Context paramContext, InputContext paramInputContextProvider, int paramInt1, int paramInt2, String paramString)
   {
     super(paramContext);
     context = paramContext;

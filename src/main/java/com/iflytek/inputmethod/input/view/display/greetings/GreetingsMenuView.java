@@ -145,7 +145,7 @@ public final class GreetingsMenuView extends FrameLayout implements MenuHost
         }
 
         // 在菜单内容上方叠加一层半透明遮罩
-        if (phraseData.isDimEnabled())
+        if (phraseData.isNightMode())
         {
             // Added last, so it draws above the menu. It copies the container's size and side
             // margins to cover exactly the menu.

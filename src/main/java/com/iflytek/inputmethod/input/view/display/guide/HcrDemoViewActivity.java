@@ -81,11 +81,11 @@ public class HcrDemoViewActivity extends Activity implements CloseListener {
 
 		previewBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.preview);
 
-		brushSize = settings.getHcrBrushSize();
+		brushSize = settings.getBrushSize();
 
-		boundWidth = settings.getHcrBrushStyle();
+		boundWidth = settings.getBrushColor();
 
-		int mInputTypeId = settings.getHcrInputMode();
+		int mInputTypeId = settings.getWritePortRecommender();
 		switch (mInputTypeId) {
 		case 0:
 			inputType = 8195;

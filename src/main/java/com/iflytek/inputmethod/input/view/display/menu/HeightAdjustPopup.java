@@ -203,18 +203,18 @@ public final class HeightAdjustPopup implements View.OnClickListener, View.OnTou
     {
         if(bEnglishInput)
         {
-            if(this.heightSettings.getSecondaryHeightLevel() != val)
+            if(this.heightSettings.getLandKeyboardHeightModifyRatio() != val)
             {
-                this.heightSettings.setSecondaryHeightLevel(val);
+                this.heightSettings.setLandKeyboardHeightModifyRatio(val);
                 this.anchorProvider.reset();
                 this.settingsManager.clearState();
             }
         }
         else
         {
-            if(this.heightSettings.getHeightLevel() != val)
+            if(this.heightSettings.getKeyboardHeightModifyRatio() != val)
             {
-                this.heightSettings.setHeightLevel(val);
+                this.heightSettings.setKeyboardHeightModifyRatio(val);
                 this.anchorProvider.reset();
                 this.settingsManager.clearState();
             }
@@ -343,7 +343,7 @@ public final class HeightAdjustPopup implements View.OnClickListener, View.OnTou
         currentView = this.contentView;
 
         this.currentHeight = this.heightProvider.getKeyHeight();
-        int alterVal = orientationState.isBusy() ? this.heightSettings.getSecondaryHeightLevel() : this.heightSettings.getHeightLevel();
+        int alterVal = orientationState.isBusy() ? this.heightSettings.getLandKeyboardHeightModifyRatio() : this.heightSettings.getKeyboardHeightModifyRatio();
         float fDeta = 3 * alterVal / 100f;
         // Undoes the stored level: key height 121 at level 7 gives 121 / 1.21 = 100.
         this.unitHeight = (int)(this.currentHeight / (fDeta + 1));

@@ -77,7 +77,7 @@ public final class MenuCellAdapter extends AbstractViewDataSource {
 			holder = (CellHolder) view.getTag();
 		} else {
 			view = new KeyButton(grid.context);
-			view.setDrawable(grid.background2);
+			view.setBackground(grid.background2);
 			// Slot 0 holds the main icon. Slot 1 holds the style drawable, which is laid out in
 			// the bottom third.
 			view.addDrawable(new Pair2<Rect, CandidateView>(new Rect()));

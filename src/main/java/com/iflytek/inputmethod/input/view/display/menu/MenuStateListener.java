@@ -34,7 +34,7 @@ final class MenuStateListener implements ResultCallback2
         DisplayQueryAccess manager = this.menuPopup.settingsManager.getDisplayAccess();
 
         PreferenceSettings settings = this.menuPopup.settingsManager.getSettings();
-        if(settings.isMenuDimEnabled())
+        if(settings.isNightMode())
             this.menuPopup.dimView.setVisibility(View.VISIBLE);
         else
             this.menuPopup.dimView.setVisibility(View.INVISIBLE);

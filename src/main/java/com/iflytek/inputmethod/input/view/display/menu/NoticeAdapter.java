@@ -62,7 +62,7 @@ public final class NoticeAdapter extends AbstractViewDataSource{
             root.setTag(holder);
             //content
             KeyButton content = new KeyButton(owner.context);
-            content.setDrawable(owner.background2);
+            content.setBackground(owner.background2);
             root.addChild(content);
             holder.textView = content;
             FittingTextDrawable drawable = new FittingTextDrawable();

@@ -173,7 +173,7 @@ public final class NoticeCardView extends TouchScrollPager implements
     {
         super.setBackground2(background);
         // The pager and the content card draw the same background object.
-        contentCard.setDrawable(background);
+        contentCard.setBackground(background);
     }
 
     @Override

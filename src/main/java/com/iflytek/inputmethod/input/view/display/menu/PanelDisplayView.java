@@ -57,13 +57,13 @@ public final class PanelDisplayView extends AdapterGridView {
 	public final int getTypeAt(int pos) {
 		List<PageItem> pages = adapter.items;
 		// Out-of-range positions return type 0 instead of throwing.
-		return pos >= 0 && pos < pages.size() ? pages.get(pos).type : 0;
+		return pos >= 0 && pos < pages.size() ? pages.get(pos).menuType : 0;
 	}
 
 	public final int indexOfType(int selected) {
 		List<PageItem> pages = adapter.items;
 		for (int i = 0; i < pages.size(); i++) {
-			if (pages.get(i).type == selected)
+			if (pages.get(i).menuType == selected)
 				return i;
 		}
 
@@ -110,7 +110,7 @@ public final class PanelDisplayView extends AdapterGridView {
 		case 0: {
 			ArrayList<StyleItem> items = (ArrayList<StyleItem>) item.payload;
 			if (items != null && !items.isEmpty()) {
-				for (int i = item.start; i < item.end; i++) {
+				for (int i = item.startIndex; i < item.startIndex + item.count; i++) {
 					MessageHolder holder = items.get(i).getItem();
 					if (holder != null && holder.type == ModeConstants.MODE_PAIR) {
 						reportNotice((NoticeItem) holder.payload, callback);

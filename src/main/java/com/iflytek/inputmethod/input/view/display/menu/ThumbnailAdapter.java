@@ -50,7 +50,7 @@ public final class ThumbnailAdapter extends AbstractViewDataSource{
         } else {
             key = new KeyButton(owner.context);
             //背景
-            key.setDrawable(owner.background2);
+            key.setBackground(owner.background2);
             //图标
             key.addDrawable(new Pair2<Rect, CandidateView>(new Rect()));
             key.addDrawable(new Pair2<Rect, CandidateView>(new Rect()));

@@ -195,6 +195,6 @@ public final class PhrasePageView implements PhraseItemActionListener, PhraseDat
     public final boolean isAvailable()
     {
         // Without settings the source counts as unavailable, which limits rows to 3 lines.
-        return settings != null ? settings.isUserPhraseEnabled() : false;
+        return settings != null ? settings.isUserPhraseShowAll() : false;
     }
 }

@@ -621,7 +621,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
 
         // Service ids 16 and 48 are released with the same ids in onDestroy.
         mainService = (MainServiceClient) ServiceManager.acquire(this, 16);
-        mainService.addConnectionListener(this);
+        mainService.addListener(this);
         assistManager = (ExternalAssistManager) ServiceManager.acquire(this, 48);
         assistManager.addListener(this);
         // 查找控件引用

@@ -60,7 +60,7 @@ public final class UserPhraseMenuView extends FrameLayout
     public final void onResult(Object data) {
         // The incoming data must be a PhraseGroupList. Any other type fails this cast.
         PhraseGroupList newList = (PhraseGroupList) data;
-        int currentGroup = settingsManager.getAppearance().getCurrentGroupId();
+        int currentGroup = settingsManager.getAppearance().getPhraseSel();
         int targetIndex = 0;
         int groupCount = newList.size();
         // Picks the first group whose parent equals the stored current group id. With no match, or
@@ -193,7 +193,7 @@ public final class UserPhraseMenuView extends FrameLayout
             if (viewPager != null) {
                 viewPager.setCurrentItem(index, true);
             }
-            settingsManager.getAppearance().setCurrentGroupId(phraseIdAt(index));
+            settingsManager.getAppearance().setPhraseSel(phraseIdAt(index));
         }
     }
 
@@ -259,7 +259,7 @@ public final class UserPhraseMenuView extends FrameLayout
 
     @Override
     public final void c(int position) {
-        settingsManager.getAppearance().setCurrentGroupId(phraseIdAt(position));
+        settingsManager.getAppearance().setPhraseSel(phraseIdAt(position));
         tabView.setCurrentTab(position);
     }
 

@@ -24,6 +24,6 @@ final class CloseClickListener
             floatView.windowManager.removeView(floatView);
         }
 
-        floatView.dataCache.setLastCloseTime(System.currentTimeMillis());
+        floatView.dataCache.setRingDiyFloatWindowCloseTime(System.currentTimeMillis());
     }
 }

@@ -62,7 +62,7 @@ public final class SearchSugAdapter extends AbstractViewDataSource
                 .getFirstDrawable().second;
         float scale = this.listView.transformer.getScale();
         // Stored size times transformer scale, divided by 100: 4000 at scale 0.9 gives 36.
-        textDrawable.setTextSize(settings.getSearchTextSize() * scale / 100.0F);
+        textDrawable.setTextSize(settings.getCandidateTextSizeRatio() * scale / 100.0F);
         textDrawable.setText(SearchUtils.stripHashPlaceholders(this.data.getItem(position).getSugword()));
         // The position goes into the action so a tap identifies which suggestion was chosen.
         button.getAction(0).setExtraCode(position);

@@ -110,7 +110,7 @@ public class SearchSugManager implements DismissListener, CandidateController {
 
     @Override
     public final void setState(int state) {
-        if (!settings.isSearchSugEnabled()) {
+        if (!settings.isSearchNotification()) {
             return;
         }
         // Nothing is shown when there is no source or the source reports enabled.
@@ -137,7 +137,7 @@ public class SearchSugManager implements DismissListener, CandidateController {
                 planWindow.setCallback(this);
             }
             planWindow.setAnchorView(container);
-            if (!settings.isFixedViewShown()) {
+            if (!settings.isRingDiyFloatWindow()) {
                 return;
             }
             SearchDataEntry info = dataHolder.getDisplayHost().getAdInfo();
@@ -332,9 +332,9 @@ public class SearchSugManager implements DismissListener, CandidateController {
             setCommitListener(null);
             // The panel reopens only if setState closed it, search suggestions are on, the source
             // is not enabled, and the fixed view is allowed.
-            if (planPanel != null && pendingRefresh && settings.isSearchSugEnabled() &&
-                    !dataHolder.getDisplayHost().isEnabled() && settings.isFixedViewShown()) {
-                long lastShowOpenTime = settings.getLastShowOpenTime();
+            if (planPanel != null && pendingRefresh && settings.isSearchNotification() &&
+                    !dataHolder.getDisplayHost().isEnabled() && settings.isRingDiyFloatWindow()) {
+                long lastShowOpenTime = settings.getRingDiyFloatWindowCloseTime();
                 // -1 means never opened. Otherwise more than a day must have passed since the last
                 // open.
                 boolean isNeedShow = -1L == lastShowOpenTime || (System.currentTimeMillis() - lastShowOpenTime) > 86400000;

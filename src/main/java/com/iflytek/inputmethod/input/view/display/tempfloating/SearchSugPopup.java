@@ -270,7 +270,7 @@ public final class SearchSugPopup implements PopupWindow.OnDismissListener, Touc
             popupWindow.setHeight(right);
             popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.LEFT, location[0], location[1]);
             resultView.refresh(-1, null);
-            setEnabled(dataManager.getSettings().isMaskEnabled());
+            setEnabled(dataManager.getSettings().isNightMode());
 
             host.setDefaultIndex(right);
 

@@ -91,13 +91,13 @@ public final class SearchSugView extends LayoutContainer
      * colours.
      */
     public final void bindCandidates(CandidateView candidate1, CandidateView candidate2, DrawableAttrs attrs){
-        setDrawable(candidate1);
+        setBackground(candidate1);
         sugListView.setItemBackground(candidate2);
         sugListView.setItemTextAttrs(attrs);
         sugListView.requestLayout();
         requestLayout();
 
-        candidateBar.setDrawable(candidate2);
+        candidateBar.setBackground(candidate2);
         StateSwitchDrawable candidateBarShowDrawable =
                 (StateSwitchDrawable)this.candidateBar.getFirstDrawable().second;
         // Indices 0 and 1 are read as the normal and pressed drawables, the order they were added

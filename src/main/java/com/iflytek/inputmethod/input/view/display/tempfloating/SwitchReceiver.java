@@ -28,10 +28,10 @@ final class SwitchReceiver extends BroadcastReceiver {
             scene.put("opcode", "FT21005");
             scene.put("d_entrance", "h5");
             if (isOpen) {
-                owner.settings.setFixedViewShown(true);
+                owner.settings.setRingDiyFloatWindow(true);
                 scene.put("d_switch", "on");
             } else {
-                owner.settings.setFixedViewShown(false);
+                owner.settings.setRingDiyFloatWindow(false);
                 scene.put("d_switch", "off");
                 // Switching off also closes the panel; the plan window is left as it is.
                 if (owner.planPanel != null) {

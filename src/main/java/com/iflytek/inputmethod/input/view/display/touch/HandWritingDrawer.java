@@ -154,9 +154,9 @@ public final class HandWritingDrawer implements PluginOperationListener {
         this.boundHeight = boundHeight;
         if (this.painter != null) {
             this.painter.setBound(boundWidth, boundHeight);
-            this.painter.setBrushParam(this.settings.getHandWritingColor(), this.settings.getHandWritingWidth());
+            this.painter.setBrushParam(this.settings.getBrushColor(), this.settings.getBrushSize());
             // Unlike applyPainterConfig, this passes getRecognizeManner().
-            this.painter.setRecognizeManner(this.settings.getRecognizeManner(), this.recognizeConfig.isBusy());
+            this.painter.setRecognizeManner(this.settings.getWritePortMode(), this.recognizeConfig.isBusy());
         }
     }
 
@@ -198,8 +198,8 @@ public final class HandWritingDrawer implements PluginOperationListener {
             this.painter.initEffect();
             this.painter.setOnInvalidateListener(this.invalidateListener);
             this.painter.setBound(this.boundWidth, this.boundHeight);
-            this.painter.setBrushParam(this.settings.getHandWritingColor(), this.settings.getHandWritingWidth());
-            this.painter.setRecognizeManner(this.settings.getPluginRecognizeManner(), this.recognizeConfig.isBusy());
+            this.painter.setBrushParam(this.settings.getBrushColor(), this.settings.getBrushSize());
+            this.painter.setRecognizeManner(this.settings.getWritePortMode(), this.recognizeConfig.isBusy());
         }
     }
 }

@@ -47,7 +47,7 @@ public final class IdleInsideTimer extends CountDownTimer {
         super.start();
         // start() only posts the first tick, so threshold is set before it runs. It is read per
         // DOWN, so a changed setting applies from the next touch.
-        threshold = owner.settings.getHcrTriggerDistance();
+        threshold = owner.settings.getWriteSensitiveThreshold();
     }
 
     /**

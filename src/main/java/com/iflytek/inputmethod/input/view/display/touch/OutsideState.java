@@ -51,7 +51,7 @@ public final class OutsideState extends EmptyDisplayCallback {
         eventHistory = new ArrayList<MotionEvent>();
         lastPoint = new PointF();
         travelDistance = 0;
-        maxDistance = settingsStore.getMoveThreshold();
+        maxDistance = settingsStore.getWriteSensitiveThreshold();
 
         targetPackage = context.getHostContext().getString(R.string.setting_tencent_mm_package);
 
@@ -110,7 +110,7 @@ public final class OutsideState extends EmptyDisplayCallback {
         // and any later one flushes to Hcr.
         ++pressCount;
         if (pressCount <= 1) {
-            maxDistance = settingsStore.getMoveThreshold();
+            maxDistance = settingsStore.getWriteSensitiveThreshold();
             EditorInfo curInputInfo = inputController.getEditorInfo();
             boolean result;
             // The finish shortcut is skipped when the state is full, there is no editor, the

@@ -88,8 +88,8 @@ public final class CandidateGroup extends CandidateItem {
         }
 
         button = new KeyButton(context);
-        button.setInnerPadding(this.innerPadding);
-        button.setInnerMargin(this.innerMargin);
+        button.setXCoords(this.innerPadding);
+        button.setYCoords(this.innerMargin);
         if (this.fillColor != 0) {
             button.setStateFlags(this.fillColor);
         }
@@ -101,8 +101,8 @@ public final class CandidateGroup extends CandidateItem {
         // groupId keys the horizontal offsets and itemId the vertical ones.
         this.layoutBounds(button, scale, scale2, scale4, scale5, offsets, offsets2);
         this.drawItem(button, scale3, scale4, scale5, b);
-        button.setGravity(this.gravity);
-        button.setLayer(this.layer);
+        button.setViewType(this.gravity);
+        button.setState(this.layer);
         if (this.items != null && (!this.items.isEmpty())) {
             Rect scaleRect;
             for (LayoutArea area : this.items) {

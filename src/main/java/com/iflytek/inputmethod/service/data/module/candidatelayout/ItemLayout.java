@@ -365,12 +365,12 @@ public class ItemLayout extends CandidateItem {
 		com.iflytek.inputmethod.input.view.drawable.CandidateView foreground = super.createItemView(this.pressedForeground, itemScale, 1.0f, ratio, landscape);
 		// Only a foreground that is a DrawableAttrs reaches the view; any other kind is dropped.
 		if ((foreground instanceof DrawableAttrs) && (foreground != null)) {
-			area.setAttrs((DrawableAttrs)foreground);
+			area.setTransformer((DrawableAttrs)foreground);
 		}
 		
 		com.iflytek.inputmethod.input.view.drawable.CandidateView background = super.createItemView(this.background, itemScale, 1.0f, ratio, landscape);
 		if (background != null) {
-			area.setBackgroundDrawable(background);
+			area.setBackground2(background);
 		}
 		
 		// Child views are added last, after padding, inset and drawables are set.
@@ -388,11 +388,11 @@ public class ItemLayout extends CandidateItem {
 	private void applyDrawables(AdapterGrid<?> grid, float itemScale, float baseScale, float ratio, boolean landscape) {
 		com.iflytek.inputmethod.input.view.drawable.CandidateView normal = super.createItemView(this.normalDrawable, itemScale, 1.0f, ratio, landscape);
 		if (normal != null) {
-			grid.setNormalDrawable((Drawable) normal);
+			grid.setStartDrawable((Drawable) normal);
 		}
 		com.iflytek.inputmethod.input.view.drawable.CandidateView selected = super.createItemView(this.selectedDrawable, itemScale, 1.0f, ratio, landscape);
 		if (selected != null) {
-			grid.setSelectedDrawable((Drawable) selected);
+			grid.setEndDrawable((Drawable) selected);
 		}
 	}
 	

@@ -3,12 +3,12 @@ package com.iflytek.inputmethod.service.data.module.candidatelayout;
 import android.content.Context;
 import android.graphics.Rect;
 
-import com.iflytek.inputmethod.input.view.display.candidate.RootArea;
+import com.iflytek.inputmethod.input.view.display.candidate.LayoutArea;
 import com.iflytek.inputmethod.service.data.ipc.InputViewDataSource;
 import com.iflytek.inputmethod.service.data.ipc.ViewUpdater;
 
 /**
- * Top of the candidate layout tree: builds the RootArea and its two side groups.
+ * Top of the candidate layout tree: builds the LayoutArea and its two side groups.
  */
 final public class RootLayout extends CandidateItem {
 	
@@ -44,16 +44,16 @@ final public class RootLayout extends CandidateItem {
 		this.state = state;
 	}
 	
-	public final RootArea createView(Context context, float scaleX, float scaleY,
+	public final LayoutArea createView(Context context, float scaleX, float scaleY,
 			float itemScale, int spacing, float ratio, boolean landscape, InputViewDataSource dataSource) {
 		
-		RootArea area = null;
+		LayoutArea area = null;
 		// Unlike group and item layouts, missing bounds here is an error rather than a null view.
 		if (isBoundsEmpty()) {
 			throw new NullPointerException("layout data rect is null");
 		}
 		else {
-			area = new RootArea(context);
+			area = new LayoutArea(context);
 			area.scaleBounds(1.0f, ratio);
             
 			int[] innerMargin = null;

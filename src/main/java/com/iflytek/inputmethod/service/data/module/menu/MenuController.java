@@ -49,7 +49,7 @@ public final class MenuController {
 		// A part that is not set leaves the matching view of the container empty.
 		DisplayMenuContainer displayMenu = new DisplayMenuContainer();
 		if (renderer != null) {
-			displayMenu.setGroupView(renderer.createView(context, screenWidth, screenHeight,
+			displayMenu.setPanel(renderer.createView(context, screenWidth, screenHeight,
 					scale, isVertical));
 		}
 		if (viewFactory != null) {

@@ -10,26 +10,24 @@ import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.ItemLayout;
 
 /**
- * Builds the menu container chosen by viewStyle: 1 gives a selectable list, 2 a page indicator and
+ * Builds the menu container chosen by type: 1 gives a selectable list, 2 a page indicator and
  * 3 a panel display.
  */
 public final class MenuViewFactory extends ItemLayout {
-	@Override
 	public final LayoutContainer createView(Context context, float width,
 			float height, float scale, float widthScale, boolean forSimulate) {
-		// Stays null for any other viewStyle, so callers must handle a null container.
+		// Stays null for any other type, so callers must handle a null container.
 		LayoutContainer container = null;
-		if (viewStyle == 1) {
+		if (type == 1) {
 			SelectableListView listView = new SelectableListView(context);
 			container = listView;
 			applyView(context, container, width, height, scale, 1f, widthScale,
 					forSimulate, null);
-			CandidateView bkView = applyDrawables(background, scale, 1f,
+			CandidateView bkView = createItemView(background, scale, 1f,
 					widthScale, forSimulate);
 			if (bkView != null) {
-				// Row height is itemHeight times the container height; for example, 0.1 × 400
-				// gives 40 px.
-				listView.setDrawable(bkView, (int) (itemHeight * height));
+				// The divider width is the line length times the container height.
+				listView.setDivider(bkView, (int) (iconIndex * height));
 				// Margins are set only when a background drawable exists. Left and right scale by
 				// width, and top and bottom by height.
 				if (margin != null) {
@@ -39,12 +37,12 @@ public final class MenuViewFactory extends ItemLayout {
 							(int) (margin.bottom * height));
 				}
 			}
-		} else if (viewStyle == 3) {
+		} else if (type == 3) {
 			PanelDisplayView flyDisplayView = new PanelDisplayView(context);
 			container = flyDisplayView;
 			applyView(context, container, width, height, scale, 1f, widthScale,
 					forSimulate, null);
-		} else if (viewStyle == 2) {
+		} else if (type == 2) {
 			PageIndicator pageIndicator = new PageIndicator(context);
 			container = pageIndicator;
 			applyView(context, container, width, height, scale, 1f, widthScale,

@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.service.data.module.menu;
 
 import android.content.Context;
 
-import com.iflytek.inputmethod.input.view.display.menu.MenuDisplayView;
+import com.iflytek.inputmethod.input.view.display.menu.MenuPanel;
 import com.iflytek.inputmethod.input.view.display.menu.PageIndicator;
 import com.iflytek.inputmethod.input.view.display.menu.PanelDisplayView;
 import com.iflytek.inputmethod.service.data.ipc.InputViewDataSource;
@@ -46,25 +46,25 @@ public final class StyleGroup extends CandidateItem {
     /**
      * 获取界面对象
      * 
-     * @return MenuDisplayView
+     * @return MenuPanel
      */
-    public final MenuDisplayView createView(Context context, float defWidth, float defHeight,
+    public final MenuPanel createView(Context context, float defWidth, float defHeight,
             float heightOffset,
             boolean isLand) {
-        MenuDisplayView view = new MenuDisplayView(context);
+        MenuPanel view = new MenuPanel(context);
         // The menu view's own item is laid out first, with both scale factors fixed at 1.0.
-        createItemView(view, heightOffset, 1.0F, 1.0F, isLand);
+        drawItem(view, heightOffset, 1.0F, 1.0F, isLand);
 
         // Either layer may be missing, and its slot is then left unset. The secondary factory must
         // produce a PanelDisplayView and the primary one a PageIndicator, or the cast throws.
         if (secondary != null) {
-            view.setPanelView((PanelDisplayView)secondary.createView(context, defWidth, defHeight,
+            view.setPageView((PanelDisplayView)secondary.createView(context, defWidth, defHeight,
                     heightOffset, 1.0F,
                     isLand));
         }
 
         if (primary != null) {
-            view.setPageIndicator((PageIndicator)primary.createView(context, defWidth, defHeight,
+            view.setIndicator((PageIndicator)primary.createView(context, defWidth, defHeight,
                     heightOffset, 1.0F,
                     isLand));
         }

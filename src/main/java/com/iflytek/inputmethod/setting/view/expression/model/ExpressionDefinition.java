@@ -62,7 +62,7 @@ public final class ExpressionDefinition implements InfoWritable {
     }
 
     @Override
-    public final String toXml(boolean single) {
+    public final String getDisplayName(boolean single) {
         String result;
 
         if (single) {

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  */
 public final class ExpressionInfo implements InfoWritable {
   /**
-   * Fields are written out by toInfoString; the INFO keys follow the order of the appends there.
+   * Fields are written out by getDisplayName; the INFO keys follow the order of the appends there.
    */
   private String platform;
   private float version;
@@ -23,7 +23,7 @@ public final class ExpressionInfo implements InfoWritable {
   private String description;
 
   /**
-   * Tags are kept in insertion order, and toInfoString writes their sections in that same order.
+   * Tags are kept in insertion order, and getDisplayName writes their sections in that same order.
    */
   private ArrayList<ExpressionTag2> tags = new ArrayList<ExpressionTag2>();
 
@@ -43,7 +43,7 @@ public final class ExpressionInfo implements InfoWritable {
    * Expression tags
    */
   public final ArrayList<ExpressionTag2> getTags() {
-    // Returns the live list, not a copy, so changes made by the caller show up in toInfoString
+    // Returns the live list, not a copy, so changes made by the caller show up in getDisplayName
     // output.
     return tags;
   }
@@ -119,7 +119,7 @@ public final class ExpressionInfo implements InfoWritable {
   }
 
   @Override
-  public final String toInfoString(boolean compress) {
+  public final String getDisplayName(boolean compress) {
     // Output is the INFO section, then one section per tag, in that order.
     StringBuffer info = new StringBuffer();
     StringBuffer tagFields = new StringBuffer();

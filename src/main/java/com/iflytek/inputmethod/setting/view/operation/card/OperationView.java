@@ -330,11 +330,11 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
     /**
      * 初始化运营中心数据
      */
-    private void initView(Intent intent)
+    private void buildView(Intent intent)
     {
         if (DebugLog.isDebugging())
         {
-            DebugLog.debug("OperationView", "initView");
+            DebugLog.debug("OperationView", "buildView");
         }
 
         boolean returnFromControl = false;
@@ -349,7 +349,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
             }
         }
 
-        // Set before any card is built, so onAttach and onConnectedState will not run initView a
+        // Set before any card is built, so onAttach and onConnectedState will not run buildView a
         // second time.
         this.viewInitialized = true;
         this.accountButton = (ImageButton) this.rootView.findViewById(R.id.btn_account);
@@ -365,7 +365,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
         GetCardContentResponse cardContentResponse = this.operationManager.getCardResponse();
         if (DebugLog.isDebugging())
         {
-            DebugLog.debug("OperationView", "initView cardContentResponse=" + cardContentResponse);
+            DebugLog.debug("OperationView", "buildView cardContentResponse=" + cardContentResponse);
         }
         if (cardState == 1 && cardContentResponse != null)
         {
@@ -1799,13 +1799,13 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
     @Override
     public final void onAttach(Intent intent)
     {
-        // rootView is inflated on every attach. initView runs only for the first attach with a
+        // rootView is inflated on every attach. buildView runs only for the first attach with a
         // bound assist service; otherwise onConnectedState builds the cards later.
         this.rootView = LayoutInflater.from(this.context).inflate(R.layout.operation_layout, null);
         if (!this.viewInitialized && assistService.isConnected())
         {
             this.ensureDownloadHelper();
-            this.initView(intent);
+            this.buildView(intent);
         }
     }
 
@@ -1945,7 +1945,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
         if (resumed && !viewInitialized && switchManager.isConnected() && assistService.isConnected())
         {
             this.ensureDownloadHelper();
-            this.initView(null);
+            this.buildView(null);
             // The notification-open statistic is logged only on this deferred path, using the
             // intent saved in onResume.
             if (lastIntent != null && lastIntent.getBooleanExtra(InputIntentKeys.COMMAND_NOTIFY_OPEN, false)
@@ -2069,7 +2069,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
     }
 
     /**
-     * Same conditions as initView for building cards, plus a bound service and
+     * Same conditions as buildView for building cards, plus a bound service and
      * PatchSegment.isCardEnabled. True only when at least one card is in the response.
      */
     public final boolean hasCardContent()

@@ -125,7 +125,7 @@ public final class UserCenterView extends LinearLayout
 					);
 					break;
 				case 2:
-					tab = new UserCenterLoginView(
+					tab = new DataBackupTab(
 							context,
 							mainService,
 							assistService
@@ -218,7 +218,7 @@ public final class UserCenterView extends LinearLayout
 	}
 
 	@Override
-	public PanelItem getPanelItem() {
+	public PanelItem getItem2() {
         return new UserCenterTabInfo(
 				this
 		);

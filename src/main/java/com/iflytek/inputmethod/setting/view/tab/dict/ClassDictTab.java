@@ -75,7 +75,7 @@ public final class ClassDictTab implements View.OnClickListener, AdapterView.OnI
      * extra counts as switched.
      */
     @Override
-    public final void onShow(Intent intent) {
+    public final void startIntent(Intent intent) {
         this.rootView.setVisibility(0);
         reportStat("1047");
         if (this.gridView == null) {
@@ -103,12 +103,12 @@ public final class ClassDictTab implements View.OnClickListener, AdapterView.OnI
     }
 
     @Override
-    public final View getView() {
+    public final View getContentView() {
         return this.rootView;
     }
 
     @Override
-    public final PanelItem getTabItem() {
+    public final PanelItem getItem2() {
         return new ClassDictTabItem(this);
     }
 
@@ -146,12 +146,12 @@ public final class ClassDictTab implements View.OnClickListener, AdapterView.OnI
     }
 
     @Override
-    public final int getTabIndex() {
+    public final int getPageType() {
         return 1;
     }
 
     @Override
-    public final void onHide() {
+    public final void refresh() {
         // Uses 4 (INVISIBLE), so the view keeps its place in the layout.
         this.rootView.setVisibility(4);
     }

@@ -97,7 +97,7 @@ public final class DictionaryTabPage implements PanelController
     }
 
     @Override
-    public final PanelItem getItem()
+    public final PanelItem getItem2()
     {
         return new DictionaryTabItem(this);
     }

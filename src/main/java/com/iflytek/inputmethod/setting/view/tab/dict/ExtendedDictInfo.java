@@ -43,4 +43,36 @@ public final class ExtendedDictInfo extends ExtendedInfo
         return mode;
     }
 
+
+    /** The description text ("desc" of the hot-word record). */
+    public String getDesc()
+    {
+        return getVersion();
+    }
+
+    public String getImageUrl()
+    {
+        return getPackageName();
+    }
+
+    public String getShareUrl()
+    {
+        return getSummary();
+    }
+
+    public String getDownloadUrl()
+    {
+        return getDescription();
+    }
+
+    public String getId()
+    {
+        return getIcon();
+    }
+
+    /** Items whose url action is not 0 are downloaded rather than opened as a page. */
+    public boolean needsDownload()
+    {
+        return !isEnabled();
+    }
 }

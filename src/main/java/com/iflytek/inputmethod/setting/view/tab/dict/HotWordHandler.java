@@ -49,14 +49,14 @@ final class HotWordHandler extends Handler {
                 // A null obj means the request failed after earlier pages. Only the loading flag
                 // changes.
                 if (msg.obj != null) {
-                    LinkedHashMap<String, ArrayList<PhraseGroupDataStub>> iconGroups = (
-                            LinkedHashMap<String, ArrayList<PhraseGroupDataStub>>) msg.obj;
+                    LinkedHashMap<String, ArrayList<ExtendedDictInfo>> iconGroups = (
+                            LinkedHashMap<String, ArrayList<ExtendedDictInfo>>) msg.obj;
                     if (ht5.groupedItems == null) {
                         ht5.groupedItems = new LinkedHashMap<>();
                     }
 
                     // Remove duplicate group
-                    for (Map.Entry<String, ArrayList<PhraseGroupDataStub>> entry :
+                    for (Map.Entry<String, ArrayList<ExtendedDictInfo>> entry :
                             iconGroups.entrySet()) {
                         // put replaces a group with the same name by this page's list and keeps
                         // its original position.
@@ -78,7 +78,7 @@ final class HotWordHandler extends Handler {
                         ht5.items = new ArrayList<>();
                     }
 
-                    for (Map.Entry<String, ArrayList<PhraseGroupDataStub>> entry :
+                    for (Map.Entry<String, ArrayList<ExtendedDictInfo>> entry :
                             iconGroups.entrySet()) {
                         // Only this page's items are appended, so the flat list grows page by
                         // page.
@@ -94,7 +94,7 @@ final class HotWordHandler extends Handler {
                             // Only existing keys are written back, so iterating keySet is not
                             // disturbed. A group left empty keeps its key but loses its title.
                             for (String groupName : ht5.groupedItems.keySet()) {
-                                ArrayList<PhraseGroupDataStub> gitems = HotWordTab.removeNeedDownload(ht5.groupedItems
+                                ArrayList<ExtendedDictInfo> gitems = HotWordTab.removeNeedDownload(ht5.groupedItems
                                         .get(groupName));
 
                                 if (gitems != null && !gitems.isEmpty()) {

@@ -7,9 +7,9 @@ import com.iflytek.inputmethod.setting.base.list.model.ItemCounter;
  */
 final class HotWordItemAction implements ItemCounter {
     final HotWordListAdapter adapter;
-    final PhraseGroupDataStub item;
+    final ExtendedDictInfo item;
 
-    HotWordItemAction(HotWordListAdapter adapter, PhraseGroupDataStub item) {
+    HotWordItemAction(HotWordListAdapter adapter, ExtendedDictInfo item) {
         this.adapter = adapter;
         this.item = item;
     }

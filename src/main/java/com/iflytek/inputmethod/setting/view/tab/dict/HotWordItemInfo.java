@@ -11,9 +11,9 @@ import com.iflytek.inputmethod.smartisan.R;
  */
 final class HotWordItemInfo implements IconItem {
     final HotWordListAdapter adapter;
-    final PhraseGroupDataStub item;
+    final ExtendedDictInfo item;
 
-    HotWordItemInfo(HotWordListAdapter adapter, PhraseGroupDataStub item) {
+    HotWordItemInfo(HotWordListAdapter adapter, ExtendedDictInfo item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -38,13 +38,13 @@ final class HotWordListAdapter implements NamedSectionSource {
 
     @Override
     public IconItem getIconItem(int position) {
-        PhraseGroupDataStub gi = owner.items.get(position);
+        ExtendedDictInfo gi = owner.items.get(position);
         return new HotWordItemInfo(this, gi);
     }
 
     @Override
     public ItemCounter getSection(int position) {
-        PhraseGroupDataStub gi = owner.items.get(position);
+        ExtendedDictInfo gi = owner.items.get(position);
         return new HotWordItemAction(this, gi);
     }
 

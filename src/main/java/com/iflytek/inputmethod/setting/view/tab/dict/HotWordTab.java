@@ -70,13 +70,13 @@ public final class HotWordTab implements AdapterView.OnItemClickListener, Connec
     private OperationService requestTask;
 
     private ImageView footerView;
-    private PhraseGroupDataStub selectedItem;
+    private ExtendedDictInfo selectedItem;
 
     private HotWordUpdater updateChecker;
 
     ArrayList<String> groupNames;
-    LinkedHashMap<String, ArrayList<PhraseGroupDataStub>> groupedItems;
-    ArrayList<PhraseGroupDataStub> items;
+    LinkedHashMap<String, ArrayList<ExtendedDictInfo>> groupedItems;
+    ArrayList<ExtendedDictInfo> items;
 
     String detailsUrl;
     boolean needShowUpdate;
@@ -113,7 +113,7 @@ public final class HotWordTab implements AdapterView.OnItemClickListener, Connec
     }
 
     @Override
-    public void onResume(Intent intent) {
+    public void onNewIntent(Intent intent) {
         paused = false;
     }
 
@@ -123,7 +123,7 @@ public final class HotWordTab implements AdapterView.OnItemClickListener, Connec
     }
 
     @Override
-    public int getTabType() {
+    public int getPageType() {
         return 0;
     }
 
@@ -279,7 +279,7 @@ public final class HotWordTab implements AdapterView.OnItemClickListener, Connec
         switch (detailType) {
             case 42:
             {
-                LinkedHashMap<String, ArrayList<PhraseGroupDataStub>> iconGroups = new LinkedHashMap<String, ArrayList<PhraseGroupDataStub>>();
+                LinkedHashMap<String, ArrayList<ExtendedDictInfo>> iconGroups = new LinkedHashMap<String, ArrayList<ExtendedDictInfo>>();
                 HotWordDetailsInfo px = (HotWordDetailsInfo) data;
 
                 // 添加删除进行下载的详情url
@@ -310,7 +310,7 @@ public final class HotWordTab implements AdapterView.OnItemClickListener, Connec
                         requestSuccess = true;
 
                         String groupName;
-                        ArrayList<PhraseGroupDataStub> ims;
+                        ArrayList<ExtendedDictInfo> ims;
                         int type = -1;
 
                         // Items are grouped by name. LinkedHashMap keeps groups in the order first
@@ -319,7 +319,7 @@ public final class HotWordTab implements AdapterView.OnItemClickListener, Connec
                             groupName = item.getName();
                             type = item.getType();
 
-                            PhraseGroupDataStub dataSource = new PhraseGroupDataStub(item, ItemType.MMP);
+                            ExtendedDictInfo dataSource = new ExtendedDictInfo(item, DictMode.MODE_TWO);
 
                             if (iconGroups.containsKey(groupName)) {
                                 ims = iconGroups.get(groupName);
@@ -363,14 +363,14 @@ public final class HotWordTab implements AdapterView.OnItemClickListener, Connec
     /**
      * 去掉需要下载的项.
      */
-    static ArrayList<PhraseGroupDataStub> removeNeedDownload(ArrayList<PhraseGroupDataStub> gitems) {
+    static ArrayList<ExtendedDictInfo> removeNeedDownload(ArrayList<ExtendedDictInfo> gitems) {
         // Null or empty input is returned as is. Otherwise the same list is changed in place and
         // returned.
         if (gitems == null || gitems.isEmpty()) {
             return gitems;
         }
 
-        PhraseGroupDataStub pgi;
+        ExtendedDictInfo pgi;
         // The loop walks backwards so that removing an element does not skip the next one.
         for (int t = gitems.size() - 1; t >= 0; t--) {
             pgi = gitems.get(t);
@@ -444,11 +444,11 @@ public final class HotWordTab implements AdapterView.OnItemClickListener, Connec
     @Override
     public void onItemClick(AdapterView<?> parent,
             View view, int position, long id) {
-        selectedItem = (PhraseGroupDataStub) parent.getAdapter().getItem(position);
+        selectedItem = (ExtendedDictInfo) parent.getAdapter().getItem(position);
 
         // Only MMP items react. Items that need a download start one, and the rest open in
         // MmpActivity.
-        if (selectedItem != null && selectedItem.getType() == ItemType.MMP) {
+        if (selectedItem != null && selectedItem.getMode() == DictMode.MODE_TWO) {
             if (selectedItem.needsDownload()) {
                 int downloadType = PatchSegment.DOWNLOAD_TYPE;
                 startDownload(selectedItem);
@@ -480,7 +480,7 @@ public final class HotWordTab implements AdapterView.OnItemClickListener, Connec
         }
     }
 
-    private void startDownload(PhraseGroupDataStub item) {
+    private void startDownload(ExtendedDictInfo item) {
         Dialog dialog = PermissionHelper.createWritePermissionDialog(context,
                 context.getString(R.string.request_external_storage_permission_title),
                 context.getString(R.string.request_external_storage_permission_download_dict),

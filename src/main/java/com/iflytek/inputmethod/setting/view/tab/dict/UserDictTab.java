@@ -79,7 +79,7 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
      * list in onConnected instead.
      */
     @Override
-    public final void onShow(Intent intent) {
+    public final void startIntent(Intent intent) {
         if (this.assistService != null && this.assistService.getLogger() != null) {
             this.assistService.getLogger().recordTimedEvent(3, "1046", 1L);
         }
@@ -91,12 +91,12 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
     }
 
     @Override
-    public final View getView() {
+    public final View getContentView() {
         return this.listLayout;
     }
 
     @Override
-    public final PanelItem getTabItem() {
+    public final PanelItem getItem2() {
         return new DictTabInfoProvider(this);
     }
 
@@ -135,12 +135,12 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
     }
 
     @Override
-    public final int getTabIndex() {
+    public final int getPageType() {
         return 0;
     }
 
     @Override
-    public final void onHide() {
+    public final void refresh() {
         this.dictionaryOperator.onPause();
     }
 

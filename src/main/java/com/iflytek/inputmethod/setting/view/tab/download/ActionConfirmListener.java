@@ -18,7 +18,7 @@ final class ActionConfirmListener
   public final void onClick(DialogInterface dialog, int which)
   {
     if (-1 == which) {
-      PluginSpeechView.runActionAt(this.host, this.index);
+      PluginSpeechView.requestDownload(this.host, this.index);
     }
   }
 }

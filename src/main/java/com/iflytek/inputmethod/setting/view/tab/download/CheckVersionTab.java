@@ -77,7 +77,7 @@ public final class CheckVersionTab extends BaseExpressionView implements Adapter
         // Registers only while disconnected, so onConnected re-reads the summary once the service
         // is up.
         if (!mainService.isConnected()) {
-            mainService.addConnectionListener(this);
+            mainService.addListener(this);
         }
         VersionEntry entry = new VersionEntry(this, (byte) 0);
         entry.title = this.context.getString(R.string.setting_version_update);
@@ -174,7 +174,7 @@ public final class CheckVersionTab extends BaseExpressionView implements Adapter
         if (updateManager != null) {
             updateManager.unregister();
         }
-        mainService.removeConnectionListener(this);
+        mainService.removeListener(this);
         ServiceManager.release(this.context, 48);
         ServiceManager.release(this.context, 16);
     }

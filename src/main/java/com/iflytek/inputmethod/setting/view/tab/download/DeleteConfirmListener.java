@@ -26,17 +26,17 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
             if (StorageUtils.isExternalStorageMounted()) {
                 // Read before the reset calls, so the branch below sees the state as it was when
                 // the user confirmed.
-                boolean hadDownload = PluginSpeechView.isDownloading(host);
-                PluginSpeechView.resetDownloadState();
-                PluginSpeechView.resetDownloadState();
-                PluginSpeechView.resetDownloadState();
+                boolean hadDownload = PluginSpeechView.disableSpeech(host);
+                PluginSpeechView.deleteResourceFiles();
+                PluginSpeechView.deleteResourceFiles();
+                PluginSpeechView.deleteResourceFiles();
                 host.showDisabledState();
                 // If a download was running, no success toast is shown and the host is marked
                 // cancelled instead.
                 if (!hadDownload) {
                     ToastUtils.showToastText(host.context, host.context.getString(R.string.toast_delete_succeed), true);
                 } else {
-                    host.cancelled = true;
+                    host.busy = true;
                 }
             } else {
                 // Without mounted external storage, nothing is reset.

@@ -16,8 +16,8 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public final void onCancel(final DialogInterface dialog) {
-		if (tab.speechRequest != null) {
-			tab.speechRequest.cancel(requestId);
+		if (tab.operationService != null) {
+			tab.operationService.setLastUpdateTime(requestId);
 		}
 	}
 }

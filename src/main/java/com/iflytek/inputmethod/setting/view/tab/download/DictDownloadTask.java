@@ -21,38 +21,38 @@ final class DictDownloadTask implements Runnable
     {
         // The flag is cleared before the attempt and set again only on success, so a failed run
         // leaves it false.
-        owner.settingsStore.setFlag(8212,
+        owner.mainService.setFlag(8212,
                 false);
         // 下载词库
-        int result = owner.settingsStore.getPriorityOf(owner.filePath);
+        int result = owner.mainService.getPriorityOf(owner.filePath);
         // afterDictDownload runs whatever the result, before success or failure is reported.
-        owner.afterDictDownload();
+        PluginSpeechView.clearFilePath(owner);
 
         if (result == 0)
         {
-            owner.settingsStore.setFlag(8212,
+            owner.mainService.setFlag(8212,
                     true);
             // 上报
             HashMap<String, String> downLoadData = DownloadReporter.buildPackageStat(
                     13, owner.urlPath,
-                    result, owner.getAitalkVersion(), null);
+                    result, owner.getCallbackValue(), null);
             // Reporting is skipped when no stats were built or no logger exists.
             if (downLoadData != null && !downLoadData.isEmpty())
             {
-                if (owner.externalService.getLogger() != null)
+                if (owner.assistManager.getLogger() != null)
                 {
-                    owner.externalService.getLogger()
+                    owner.assistManager.getLogger()
                             .report(1, downLoadData);
                 }
             }
 
             // 下载成功，显示更新
-            owner.uiHandler.sendEmptyMessage(7);
+            owner.handler.sendEmptyMessage(7);
         }
         // 下载失败
         else
         {
-            owner.uiHandler.sendEmptyMessage(2);
+            owner.handler.sendEmptyMessage(2);
         }
     }
 

@@ -18,10 +18,10 @@ import com.iflytek.inputmethod.smartisan.R;
 final class DownloadListAdapter
   extends BaseExpandableListAdapter
 {
-  DownloadObserver listener;
+  OnDownloadItemTouchListener listener;
   final DownloadTab owner;
   
-  private DownloadListAdapter(DownloadTab owner)
+  DownloadListAdapter(DownloadTab owner)
   {
     this.owner = owner;
   }
@@ -31,7 +31,7 @@ final class DownloadListAdapter
     this(owner);
   }
   
-  public final void setListener(DownloadObserver l)
+  public final void setListener(OnDownloadItemTouchListener l)
   {
     this.listener = l;
   }
@@ -55,7 +55,7 @@ final class DownloadListAdapter
     if (convertView == null)
     {
       convertView = LayoutInflater.from(this.owner.context).inflate(R.layout.browser_download_item_child_phone, null);
-      itemViewHolder = new ItemViewHolder(this.owner, (byte) 0);
+      itemViewHolder = new ItemViewHolder();
       itemViewHolder.titleView = ((TextView)convertView.findViewById(R.id.setting_redownload_btn));
       itemViewHolder.sizeView = ((TextView)convertView.findViewById(R.id.setting_download_space_btn));
       itemViewHolder.statusView = ((TextView)convertView.findViewById(R.id.setting_deldownload_btn));
@@ -129,7 +129,7 @@ final class DownloadListAdapter
     if (convertView == null)
     {
       convertView = LayoutInflater.from(this.owner.context).inflate(R.layout.browser_download_item_phone, null);
-      groupViewHolder = new GroupViewHolder(this.owner, (byte) 0);
+      groupViewHolder = new GroupViewHolder();
       groupViewHolder.iconView = ((ImageView)convertView.findViewById(R.id.setting_download_icon));
       groupViewHolder.arrowView = ((ImageView)convertView.findViewById(R.id.setting_download_icon_bg));
       groupViewHolder.nameView = ((TextView)convertView.findViewById(R.id.setting_download_title));
@@ -151,7 +151,7 @@ final class DownloadListAdapter
     {
       DownloadObserverInfo task = (DownloadObserverInfo)this.owner.items.get(groupPosition);
       Resources res = this.owner.context.getResources();
-      groupViewHolder.iconView.setImageDrawable(DownloadTab.getTaskIcon(this.owner, task));
+      groupViewHolder.iconView.setImageDrawable(this.owner.getIconDrawable(task));
       groupViewHolder.arrowView.setBackgroundResource(R.drawable.setting_download_pre_image_bg);
       String name = task.getFileName();
       if (name == null)

@@ -112,6 +112,11 @@ public final class DownloadTab extends BaseExpressionView implements
      * Icon for a list entry: a fixed icon per download type, otherwise the
      * icon of the downloaded apk (cached) or a fallback.
      */
+    /** Status 4 is a completed download. */
+    static boolean isFinishedStatus(int status) {
+        return status == 4;
+    }
+
     Drawable getIconDrawable(DownloadObserverInfo info) {
         if (info == null) {
             return null;
@@ -364,7 +369,7 @@ public final class DownloadTab extends BaseExpressionView implements
 
 
     @Override
-    public boolean onTouch(View v, MotionEvent event, DownloadObserverInfo info,
+    public boolean onItemTouch(View v, MotionEvent event, DownloadObserverInfo info,
                            int position) {
         // DOWN highlights the row. UP and CANCEL clear it with color 0, which is fully
         // transparent.

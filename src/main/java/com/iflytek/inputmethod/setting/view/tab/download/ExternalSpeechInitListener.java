@@ -30,27 +30,27 @@ final class ExternalSpeechInitListener implements SpeechCallback
         // 语音初始化成功
         if (err == 0)
         {
-            if (owner.enablePending)
+            if (owner.importAfterEnable)
             {
                 // 版本较旧，需要升级
                 if (SpeechHelper.getResourceSubVersion() < 2)
                 {
-                    owner.uiHandler.sendEmptyMessage(6);
+                    owner.handler.sendEmptyMessage(6);
                 }
                 else
                 {
-                    owner.uiHandler.sendEmptyMessage(11);
+                    owner.handler.sendEmptyMessage(11);
                 }
             }
             else
             {
-                owner.uiHandler.sendEmptyMessage(1);
+                owner.handler.sendEmptyMessage(1);
             }
         }
         // 语音初始化失败
         else
         {
-            owner.uiHandler.sendEmptyMessage(2);
+            owner.handler.sendEmptyMessage(2);
             SpeechHelper.resetEngine();
         }
     }
@@ -59,7 +59,7 @@ final class ExternalSpeechInitListener implements SpeechCallback
     public void onFinish()
     {
         // Sends the same stop message as SpeechInitListener.onStop.
-        owner.uiHandler.sendEmptyMessage(4);
+        owner.handler.sendEmptyMessage(4);
     }
 
     @Override

@@ -17,8 +17,8 @@ final class IdConfirmListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    if (this.host.speechRequest != null) {
-      this.host.speechRequest.cancel(this.id);
+    if (this.host.operationService != null) {
+      this.host.operationService.setLastUpdateTime(this.id);
     }
   }
 }

@@ -18,7 +18,7 @@ final class ItemConfirmListener
   public final void onClick(DialogInterface dialog, int which)
   {
     if (-1 == which) {
-      PluginSpeechView.deleteItemAt(this.host, this.index);
+      PluginSpeechView.startDownload(this.host, this.index);
     }
   }
 }

@@ -177,7 +177,7 @@ public final class MoreSettingTab implements AdapterView.OnItemClickListener, Co
             updateManager.unregister();
         }
         // Safe to call even if this tab never registered as a connection listener.
-        mainService.removeConnectionListener(this);
+        mainService.removeListener(this);
         ServiceManager.release(this.context, 48);
         ServiceManager.release(this.context, 16);
     }
@@ -252,7 +252,7 @@ public final class MoreSettingTab implements AdapterView.OnItemClickListener, Co
                 } else {
                     // Run the check once the main service is connected
                     pendingUpdate = true;
-                    mainService.addConnectionListener(this);
+                    mainService.addListener(this);
                 }
                 break;
             case 6:

@@ -16,13 +16,13 @@ final class PermissionCheckCallback implements PermissionCallback
     {
         // Without the speech files only the views are refreshed; with them, the download items are
         // loaded.
-        if (!PluginSpeechView.isSpeechFilesReady())
+        if (!PluginSpeechView.isResourceReady())
         {
-            owner.updateViews();
+            owner.refreshStatus();
         }
         else
         {
-            owner.loadDownloadItems();
+            PluginSpeechView.loadPlugin(owner);
         }
     }
 

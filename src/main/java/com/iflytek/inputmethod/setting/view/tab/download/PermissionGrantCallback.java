@@ -17,7 +17,7 @@ final class PermissionGrantCallback implements PermissionCallback
     @Override
     public void onGranted()
     {
-        owner.handlePermissionGranted();
+        PluginSpeechView.syncContacts(owner);
     }
 
 }

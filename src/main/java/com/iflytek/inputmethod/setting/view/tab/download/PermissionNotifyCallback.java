@@ -17,7 +17,7 @@ final class PermissionNotifyCallback implements PermissionCallback
     @Override
     public void onGranted()
     {
-        owner.checkAndStartDownload();
+        owner.checkAndDownload();
     }
 
 }

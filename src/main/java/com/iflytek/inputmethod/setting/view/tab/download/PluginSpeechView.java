@@ -100,7 +100,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
   boolean pendingEnable = false;
   String filePath = null;
   String urlPath = null;
-  Handler handler = new SpeechHandler(this);
+  Handler handler = new UiHandler(this);
   private RecognizeCallback recognizeCallback = new SpeechInitListener(this);
   /**
    * Acquired with ids 16 and 48 and released with the same ids in release(), so the two lists must
@@ -118,7 +118,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
     view.loadingDialog = DialogUtils.createProgressDialog(view.context, view.context.getString(R.string.offline_speech), view.context.getString(R.string.offline_speech_load), (DialogInterface.OnCancelListener)null, (String)null);
     view.loadingDialog.show();
     Context localContext = view.context;
-    TaskRunner.executeSerial(new CopyLibraryTask(view, localContext), ResourceType.ePlugin);
+    TaskRunner.executeSerial(new SettingsInitTask(view, localContext), ResourceType.ePlugin);
   }
 
   static boolean disableSpeech(PluginSpeechView view)
@@ -156,7 +156,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
       view.showUpdateDialog(info.getDescription());
     else if ((view.dialog == null) || (!view.dialog.isShowing()))
     {
-      view.dialog = (AlertDialog)DialogUtils.createConfirmDialog(view.context, view.context.getString(R.string.offline_speech_update), view.context.getString(R.string.offline_speech_no_update_desc), view.context.getString(R.string.button_text_confirm), new NoUpdateClickListener(view), null, null);
+      view.dialog = (AlertDialog)DialogUtils.createConfirmDialog(view.context, view.context.getString(R.string.offline_speech_update), view.context.getString(R.string.offline_speech_no_update_desc), view.context.getString(R.string.button_text_confirm), new CancelListener(view), null, null);
       view.dialog.show();
       view.handler.removeMessages(8);
     }
@@ -430,7 +430,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
         int i2 = indexOf(str, arrayOfString1);
         String[] arrayOfString2 = localResources.getStringArray(R.array.setting_aitalk_net_mode_entries);
         String[] arrayOfString3 = localResources.getStringArray(R.array.setting_aitalk_net_mode_entries_toast);
-        ((AlertDialog)DialogUtils.createArrayChoiceDialog(this.context, this.context.getString(R.string.setting_aitalk_mode), i2, new NetModeChoiceListener(this, arrayOfString1, str, arrayOfString2, arrayOfString3), this.context.getString(R.string.button_text_confirm))).show();
+        ((AlertDialog)DialogUtils.createArrayChoiceDialog(this.context, this.context.getString(R.string.setting_aitalk_mode), i2, new SelectOptionListener(this, arrayOfString1, str, arrayOfString2, arrayOfString3), this.context.getString(R.string.button_text_confirm))).show();
       }
       else if (paramView == this.syncContactItem.getView())
       {
@@ -438,7 +438,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
         this.context.getString(R.string.request_contacts_and_phone_permission_content);
         this.context.getString(R.string.request_contacts_permission_content);
         this.context.getString(R.string.request_phone_permission_content);
-        PermissionHelper.requestContactsAndPhonePermission(localContext, new ContactsPermissionCallback(this));
+        PermissionHelper.requestContactsAndPhonePermission(localContext, new PermissionGrantCallback(this));
       }
       else if (i1 == R.id.btn_speech)
       {
@@ -447,10 +447,10 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
         case 0:
           // Request codes 5 and 6 must match the cases in onRequestPermissionsResult. Setting 4135
           // is the denial count that case 5 increments.
-          PermissionHelper.requestWritePermission((Activity)this.context, this.context.getString(R.string.request_external_storage_permission_title), this.context.getString(R.string.request_external_storage_permission_content_plugin_speech), this.context.getString(R.string.request_permission_button_text), this.context.getString(R.string.request_external_storage_permission_again_content_plugin_speech), 5, this.mainService.getIntSetting(4135), new DownloadPermissionCallback(this));
+          PermissionHelper.requestWritePermission((Activity)this.context, this.context.getString(R.string.request_external_storage_permission_title), this.context.getString(R.string.request_external_storage_permission_content_plugin_speech), this.context.getString(R.string.request_permission_button_text), this.context.getString(R.string.request_external_storage_permission_again_content_plugin_speech), 5, this.mainService.getIntSetting(4135), new PermissionNotifyCallback(this));
           break;
         case 1:
-          PermissionHelper.requestWritePermission((Activity)this.context, this.context.getString(R.string.request_external_storage_permission_title), this.context.getString(R.string.request_external_storage_permission_content_plugin_speech), this.context.getString(R.string.request_permission_button_text), this.context.getString(R.string.request_external_storage_permission_again_content_plugin_speech), 6, this.mainService.getIntSetting(4135), new EnablePermissionCallback(this));
+          PermissionHelper.requestWritePermission((Activity)this.context, this.context.getString(R.string.request_external_storage_permission_title), this.context.getString(R.string.request_external_storage_permission_content_plugin_speech), this.context.getString(R.string.request_permission_button_text), this.context.getString(R.string.request_external_storage_permission_again_content_plugin_speech), 6, this.mainService.getIntSetting(4135), new PermissionCheckCallback(this));
           break;
         case 2:
           disable(true);
@@ -524,10 +524,10 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
     {
       if (this.contactUpdater == null)
       {
-        this.contactUpdater = new VoiceContactUpdater(this.context, new ContactUpdateListener(this), this.mainService, this.assistManager);
-        this.contactUpdater.setImportCallback(this);
+        this.contactUpdater = new VoiceContactUpdater(this.context, new DialogShowCallback(this), this.mainService, this.assistManager);
+        this.contactUpdater.setCallback(this);
       }
-      this.contactUpdater.startImport();
+      this.contactUpdater.startUpdate();
     }
   }
 
@@ -538,7 +538,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
   {
     if ((this.dialog == null) || (!this.dialog.isShowing()))
     {
-      this.dialog = (AlertDialog)DialogUtils.createConfirmDialog(this.context, this.context.getString(R.string.offline_speech_update), paramString, this.context.getString(R.string.offline_speech_update_confirm), new UpdateConfirmListener(this), this.context.getString(R.string.offline_speech_update_cancel), null);
+      this.dialog = (AlertDialog)DialogUtils.createConfirmDialog(this.context, this.context.getString(R.string.offline_speech_update), paramString, this.context.getString(R.string.offline_speech_update_confirm), new ResetListener(this), this.context.getString(R.string.offline_speech_update_cancel), null);
       this.dialog.show();
       this.handler.removeMessages(8);
     }
@@ -561,7 +561,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
       if (MemoryUtil.getAvailableRamMb(this.context) < 50L)
       {
         int i1 = this.deviceLevel;
-        DialogUtils.createAlertDialog(this.context, this.context.getString(R.string.offline_speech), this.context.getString(R.string.offline_speech_ram_warning), new LowRamConfirmListener(this, i1), this.context.getString(R.string.button_text_confirm), this.context.getString(R.string.button_text_cancel)).show();
+        DialogUtils.createAlertDialog(this.context, this.context.getString(R.string.offline_speech), this.context.getString(R.string.offline_speech_ram_warning), new ActionConfirmListener(this, i1), this.context.getString(R.string.button_text_confirm), this.context.getString(R.string.button_text_cancel)).show();
       }
       else
         checkWifiAndDownload(this.deviceLevel);
@@ -598,7 +598,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
         str = "20";
         break;
       }
-      DialogUtils.createAlertDialog(this.context, this.context.getString(R.string.coutesy_reminder), String.format(this.context.getString(R.string.offline_speech_wifi_ref), str), new MobileNetworkConfirmListener(this, paramInt), this.context.getString(R.string.button_text_confirm), this.context.getString(R.string.button_text_cancel)).show();
+      DialogUtils.createAlertDialog(this.context, this.context.getString(R.string.coutesy_reminder), String.format(this.context.getString(R.string.offline_speech_wifi_ref), str), new ItemConfirmListener(this, paramInt), this.context.getString(R.string.button_text_confirm), this.context.getString(R.string.button_text_cancel)).show();
     }
     else
       download(paramInt);
@@ -663,8 +663,8 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
       this.progressDialog.setMessage(this.context.getString(R.string.offline_speech_require));
       // -2 is DialogInterface.BUTTON_NEGATIVE. Both the cancel button and the cancel listener
       // carry the request id so that the right query is cancelled.
-      this.progressDialog.setButton(-2, this.context.getString(R.string.button_text_cancel), new CancelRequestClickListener(this, l1));
-      this.progressDialog.setOnCancelListener(new CancelRequestListener(this, l1));
+      this.progressDialog.setButton(-2, this.context.getString(R.string.button_text_cancel), new IdConfirmListener(this, l1));
+      this.progressDialog.setOnCancelListener(new DialogCancelListener(this, l1));
       this.progressDialog.show();
     }
     return l1;
@@ -705,7 +705,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
       this.dialog = DialogUtils.createProgressDialog(this.context, this.context.getString(R.string.offline_speech), this.context.getString(R.string.offline_speech_enable), (DialogInterface.OnCancelListener)null, this.context.getString(R.string.button_text_cancel));
       this.dialog.show();
       this.handler.removeMessages(8);
-      new Thread(new EnableSpeechTask(this)).start();
+      new Thread(new DictDownloadTask(this)).start();
     }
   }
 

@@ -14,6 +14,6 @@ final class ResetListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        host.checkAndStartDownload();
+        host.checkAndDownload();
     }
 }

@@ -29,8 +29,8 @@ final class SelectOptionListener implements DialogInterface.OnClickListener {
         // The setting is written only when the pick differs from currentValue, but the toast shows
         // on every pick. The picked label must parse as an int.
         if (!value.equals(currentValue)) {
-            host.settingsStore.setIntSetting(4116, Integer.parseInt(value));
-            host.modePreference.setValue(values[which]);
+            host.mainService.setIntSetting(4116, Integer.parseInt(value));
+            host.netModeItem.setSummary(values[which]);
         }
         ToastUtils.showToastText(host.context, toastMessages[which], true);
         dialog.dismiss();

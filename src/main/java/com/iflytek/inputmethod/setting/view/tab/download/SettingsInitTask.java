@@ -22,7 +22,7 @@ final class SettingsInitTask implements Runnable
     @Override
     public void run()
     {
-        owner.initSettings(context);
+        PluginSpeechView.installLibraries(owner, context);
     }
 
 }

@@ -31,29 +31,29 @@ final class SpeechInitListener implements RecognizeCallback
         {
             // With an enable pending, a resource sub-version below 2 asks the UI for an upgrade;
             // otherwise the install starts directly from this callback.
-            if (owner.enablePending)
+            if (owner.importAfterEnable)
             {
                 // 版本较旧，需要升级
                 if (SpeechHelper.getResourceSubVersion() < 2)
                 {
-                    owner.uiHandler.sendEmptyMessage(6);
+                    owner.handler.sendEmptyMessage(6);
                 }
                 else
                 {
-                    owner.startInstall();
+                    owner.importContacts();
                 }
             }
             else
             {
                 // Without a pending enable, only the UI is notified.
-                owner.uiHandler.sendEmptyMessage(1);
+                owner.handler.sendEmptyMessage(1);
             }
         }
         // 语音初始化失败
         else
         {
             // On failure the UI is notified first, then the engine is reset.
-            owner.uiHandler.sendEmptyMessage(2);
+            owner.handler.sendEmptyMessage(2);
             SpeechHelper.resetEngine();
         }
     }
@@ -71,7 +71,7 @@ final class SpeechInitListener implements RecognizeCallback
     @Override
     public void onStop()
     {
-        owner.uiHandler.sendEmptyMessage(4);
+        owner.handler.sendEmptyMessage(4);
     }
 
 }

@@ -25,34 +25,34 @@ final class UiHandler
     default: 
       return;
     case 9: 
-      PluginSpeechView.applyAitalkInfo(this.host, (AitalkInfo)msg.obj);
+      PluginSpeechView.handleAitalkInfo(this.host, (AitalkInfo)msg.obj);
       return;
     case 5: 
       String prompt = msg.obj == null ? this.host.context.getString(R.string.offline_speech_update_desc) : (String)msg.obj;
-      PluginSpeechView.showUpdatePrompt(this.host, prompt);
+      PluginSpeechView.showUpdate(this.host, prompt);
       return;
     case 6: 
-      if ((this.host.alertDialog != null) && (this.host.alertDialog.isShowing())) {
-        this.host.alertDialog.dismiss();
+      if ((this.host.dialog != null) && (this.host.dialog.isShowing())) {
+        this.host.dialog.dismiss();
       }
       ToastUtils.showToastText(this.host.context, this.host.context.getString(R.string.offline_speech_not_support_hotword), true);
       return;
     case 10: 
-      PluginSpeechView.handleHotwordReady(this.host);
+      PluginSpeechView.syncContacts(this.host);
       return;
     case 8: 
-      if ((this.host.alertDialog != null) && (this.host.alertDialog.isShowing())) {
-        this.host.alertDialog.dismiss();
+      if ((this.host.dialog != null) && (this.host.dialog.isShowing())) {
+        this.host.dialog.dismiss();
       }
       return;
     case 12: 
-      PluginSpeechView.showErrorMessage(this.host, (String)msg.obj);
+      PluginSpeechView.downloadUrl(this.host, (String)msg.obj);
       return;
     case 14: 
       if ((this.host.loadingDialog != null) && (this.host.loadingDialog.isShowing())) {
         this.host.loadingDialog.dismiss();
       }
-      PluginSpeechView.showErrorState(this.host);
+      PluginSpeechView.enableSpeech(this.host);
       return;
     case 13: 
       if ((this.host.loadingDialog != null) && (this.host.loadingDialog.isShowing())) {
@@ -60,33 +60,33 @@ final class UiHandler
       }
       return;
     case 7: 
-      if ((this.host.alertDialog != null) && (this.host.alertDialog.isShowing())) {
-        this.host.alertDialog.dismiss();
+      if ((this.host.dialog != null) && (this.host.dialog.isShowing())) {
+        this.host.dialog.dismiss();
       }
       this.host.showEnabledState();
       return;
     case 11: 
-      this.host.startInstall();
+      this.host.importContacts();
       return;
     case 2: 
-      this.host.settingsStore.setBoolean(8212, false);
-      if ((this.host.alertDialog != null) && (this.host.alertDialog.isShowing())) {
-        this.host.alertDialog.dismiss();
+      this.host.mainService.setFlag(8212, false);
+      if ((this.host.dialog != null) && (this.host.dialog.isShowing())) {
+        this.host.dialog.dismiss();
       }
       this.host.refreshStatus();
-      PluginSpeechView.resetPendingFlags(this.host);
+      PluginSpeechView.clearImportAfterEnable(this.host);
       ToastUtils.showToastText(this.host.context, this.host.context.getString(R.string.skin_enable_failed_pkg_not_found), true);
       return;
     case 1: 
-      this.host.settingsStore.setBoolean(8212, true);
-      if ((this.host.alertDialog != null) && (this.host.alertDialog.isShowing())) {
-        this.host.alertDialog.dismiss();
+      this.host.mainService.setFlag(8212, true);
+      if ((this.host.dialog != null) && (this.host.dialog.isShowing())) {
+        this.host.dialog.dismiss();
       }
       this.host.showEnabledState();
-      if (this.host.enablePending)
+      if (this.host.importAfterEnable)
       {
-        PluginSpeechView.resetPendingFlags(this.host);
-        this.host.startInstall();
+        PluginSpeechView.clearImportAfterEnable(this.host);
+        this.host.importContacts();
       }
       else
       {
@@ -94,27 +94,27 @@ final class UiHandler
       }
       return;
     case 3: 
-      PluginSpeechView.showErrorState(this.host);
+      PluginSpeechView.enableSpeech(this.host);
       return;
     case 4: 
-      this.host.settingsStore.setBoolean(8212, false);
-      if ((this.host.alertDialog != null) && (this.host.alertDialog.isShowing())) {
-        this.host.alertDialog.dismiss();
+      this.host.mainService.setFlag(8212, false);
+      if ((this.host.dialog != null) && (this.host.dialog.isShowing())) {
+        this.host.dialog.dismiss();
       }
       this.host.refreshStatus();
-      if (this.host.cancelled)
+      if (this.host.busy)
       {
-        this.host.cancelled = false;
+        this.host.busy = false;
         ToastUtils.showToastText(this.host.context, this.host.context.getString(R.string.toast_delete_succeed), true);
       }
       else
       {
         ToastUtils.showToastText(this.host.context, this.host.context.getString(R.string.toast_uninstall_succeed), true);
       }
-      if (this.host.pendingInstall)
+      if (this.host.pendingEnable)
       {
-        this.host.startInstallFromFile();
-        PluginSpeechView.clearPendingInstall(this.host);
+        this.host.enableFromFile();
+        PluginSpeechView.clearPendingEnable(this.host);
       }
       return;
     }

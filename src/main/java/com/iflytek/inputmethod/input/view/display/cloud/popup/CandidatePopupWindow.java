@@ -62,7 +62,7 @@ public final class CandidatePopupWindow extends PopupWindow implements TouchList
         // resized and moved. Otherwise the only action is closing on NONE.
         if (this.state != newState || newState == CandidateState.PINYIN) {
             // While the other popup is showing, this one stays closed.
-            if (this.dismissible == null || !this.dismissible.isShowing2()) {
+            if (this.dismissible == null || !this.dismissible.isShowing()) {
                 // Only HIDDEN and PINYIN are displayed. Any other new state closes the window.
                 if (newState == CandidateState.HIDDEN || newState == CandidateState.PINYIN) {
                     this.contentView.setMode(newState);
@@ -78,7 +78,7 @@ public final class CandidatePopupWindow extends PopupWindow implements TouchList
                             if (this.dismissible != null) {
                                 // Close the other popup before showing, so the two never appear
                                 // together.
-                                this.dismissible.dismiss2();
+                                this.dismissible.dismiss();
                             }
                             updateShadow();
                             if (isAnchorAlive()) {
@@ -266,7 +266,7 @@ public final class CandidatePopupWindow extends PopupWindow implements TouchList
     }
 
     @Override
-    public final void onNightModeChanged(boolean nightMode) {
+    public final void setEnabled(boolean nightMode) {
         if (isShowing()) {
             updateShadow();
         }

@@ -37,7 +37,7 @@ public final class DisplayState   {
     }
 
     public boolean isReady() {
-        return controller.getSettings().isEnabled();
+        return controller.getSettings().isNightMode();
     }
 
     /*

@@ -218,12 +218,10 @@ public final class CandidatePopup extends PopupWindow implements Dismissible, To
         this.contentView.setLifecycle(data);
     }
 
-    @Override
     public final boolean isShowing2() {
         return this.contentView.getMode() == Mode.SECOND;
     }
 
-    @Override
     public final void dismiss2() {
         this.contentView.setHighlighted(true);
         if (this.isShowing()) {

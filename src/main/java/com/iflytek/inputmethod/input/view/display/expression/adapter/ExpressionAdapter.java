@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.iflytek.inputmethod.input.controller.BitFlags;
-import com.iflytek.inputmethod.input.controller.callback.InputContextProvider;
+import com.iflytek.inputmethod.input.callback.InputContext;
 import com.iflytek.inputmethod.input.callback.InputSessionAccess;
 import com.iflytek.inputmethod.input.handler.InputCallback;
 import com.iflytek.inputmethod.input.controller2.DialogHost;
@@ -48,7 +48,7 @@ public final class ExpressionAdapter
   private String lastKey;
   private int mode;
   private InnerPreferences notificationData;
-  InputContextProvider presenter;
+  InputContext presenter;
   private ExpressionPanel tabPanel;
   private int tabTitleBarHeight;
   private ExpressionPreview tabView;
@@ -58,7 +58,7 @@ public final class ExpressionAdapter
   private int viewWidth = 0;
   private ExternalAssistManager weimeService;
   
-  public ExpressionAdapter(Context paramContext, InputCallback paramInputCallback, View paramView, InputContextProvider paramInputContextProvider, ExternalAssistManager paramExternalAssistManager, ImeCallback paramImeCallback, DialogHost paramDialogHost)
+  public ExpressionAdapter(Context paramContext, InputCallback paramInputCallback, View paramView, InputContext paramInputContextProvider, ExternalAssistManager paramExternalAssistManager, ImeCallback paramImeCallback, DialogHost paramDialogHost)
   {
     context = paramContext;
     dataAdapter = paramInputCallback;
@@ -69,7 +69,7 @@ public final class ExpressionAdapter
     inputTip = paramDialogHost;
     // This header height is taken off the view height when sizing the emoji body.
     tabTitleBarHeight = context.getResources().getDimensionPixelOffset(R.dimen.expression_title_bar_height);
-    notificationData = presenter.getInnerPreferences();
+    notificationData = presenter.getAppearance();
     // Records are loaded before any getView call so the saved tab can be restored.
     loadUsageRecords();
     isExpressionPanelExpanded = false;
@@ -234,7 +234,7 @@ public final class ExpressionAdapter
     if (emoticonPanel == null)
     {
       emoticonPanel = new EmoticonView(context, useDefaultSkin);
-      emoticonPanel.setSettings(presenter.getInnerPreferences());
+      emoticonPanel.setSettings(presenter.getAppearance());
       emoticonPanel.setListener(new EmoticonListener(this));
     }
     else

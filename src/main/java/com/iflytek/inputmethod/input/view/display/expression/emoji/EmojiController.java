@@ -13,7 +13,7 @@ import com.iflytek.inputmethod.input.controller2.DialogHost;
 import com.iflytek.inputmethod.input.controller2.ImeCallback;
 import com.iflytek.inputmethod.input.handler.InputCallback;
 import com.iflytek.inputmethod.input.expression.ExpressionCommitter;
-import com.iflytek.inputmethod.input.view.display.expression.callback.StatisticsCallback;
+import com.iflytek.inputmethod.input.view.display.expression.callback.ExpressionEventCallback;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.service.data.ErrorLogFactory;
 import com.iflytek.inputmethod.service.data.adapter.InnerPreferences;
@@ -77,7 +77,7 @@ public class EmojiController implements StringCallback, EmojiPageCallback, Emoji
 
     private ImeCallback inputState;
     private DialogHost settingsProvider;
-    private StatisticsCallback statistics;
+    private ExpressionEventCallback statistics;
 
     /**
      * True for QQ and WeChat
@@ -114,7 +114,7 @@ public class EmojiController implements StringCallback, EmojiPageCallback, Emoji
      */
     public EmojiController(Context context2, View parentView2, int width, int height, InputContext model,
             InputCallback inputView2, ExternalAssistManager helper2, ImeCallback callback,
-            DialogHost application, StatisticsCallback statisticCallback2)
+            DialogHost application, ExpressionEventCallback statisticCallback2)
     {
         context = context2;
         parentView = parentView2;

@@ -30,15 +30,15 @@ final class ActionClickListener implements View.OnClickListener
         {
             treemap.put("opcode", "FT13002");
             treemap.put("d_app_main", "banner");
-            if(panel.assistService.getLogCollector() != null)
-                panel.assistService.getLogCollector().collect(1, treemap);
+            if(panel.assistService.getLogger() != null)
+                panel.assistService.getLogger().recordMap(1, treemap);
             panel.openSkinPage();
         } else if(panel.bannerType == 0)
         {
             treemap.put("opcode", "FT13006");
             treemap.put("d_skin_detail", panel.bannerItem.getDetailInfo());
-            if(panel.assistService != null && panel.assistService.getLogCollector() != null)
-                panel.assistService.getLogCollector().collect(1, treemap);
+            if(panel.assistService != null && panel.assistService.getLogger() != null)
+                panel.assistService.getLogger().recordMap(1, treemap);
             int j = panel.bannerItem.getActionType();
             int k = panel.bannerItem.getActionId();
             String s4 = panel.bannerItem.getActionValue();
@@ -65,12 +65,12 @@ final class ActionClickListener implements View.OnClickListener
             treemap1.put("opcode", "FT18003");
             treemap1.put("d_type", "native");
             treemap1.put("d_scene", "2");
-            if(panel.assistService.getLogCollector() != null)
+            if(panel.assistService.getLogger() != null)
             {
-                panel.assistService.getLogCollector().collect(1, treemap1);
+                panel.assistService.getLogger().recordMap(1, treemap1);
                 // Flushed right away so the click record is written before any download or
                 // navigation starts.
-                panel.assistService.getLogCollector().flushLogs();
+                panel.assistService.getLogger().flush();
             }
             String s1 = panel.bannerInfo.getTag();
             panel.dispatchTags(s1);

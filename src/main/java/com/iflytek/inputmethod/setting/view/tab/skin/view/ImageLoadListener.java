@@ -52,10 +52,10 @@ final class ImageLoadListener
                     // time was stamped when loading began.
                     treemap.put("d_cost", String.valueOf(System.currentTimeMillis() - panel.loadStartTime));
                     treemap.put("d_scene", "2");
-                    if(panel.assistService.getLogCollector() != null)
+                    if(panel.assistService.getLogger() != null)
                     {
-                        panel.assistService.getLogCollector().collect(1, treemap);
-                        panel.assistService.getLogCollector().flushLogs();
+                        panel.assistService.getLogger().recordMap(1, treemap);
+                        panel.assistService.getLogger().flush();
                     }
                 }
             } else
@@ -71,8 +71,8 @@ final class ImageLoadListener
                     treemap1.put("d_type", "native");
                     treemap1.put("d_net", NetworkTypes.getNetworkTypeLabel(NetworkUtils.getNetworkSubtype(panel.context)));
                     treemap1.put("d_scene", "2");
-                    panel.assistService.getLogCollector().collect(1, treemap1);
-                    panel.assistService.getLogCollector().flushLogs();
+                    panel.assistService.getLogger().recordMap(1, treemap1);
+                    panel.assistService.getLogger().flush();
                 }
             }
         } else
@@ -87,8 +87,8 @@ final class ImageLoadListener
                 treemap2.put("d_type", "native");
                 treemap2.put("d_net", NetworkTypes.getNetworkTypeLabel(NetworkUtils.getNetworkSubtype(panel.context)));
                 treemap2.put("d_scene", "2");
-                panel.assistService.getLogCollector().collect(1, treemap2);
-                panel.assistService.getLogCollector().flushLogs();
+                panel.assistService.getLogger().recordMap(1, treemap2);
+                panel.assistService.getLogger().flush();
             }
         }
     }

@@ -540,7 +540,7 @@ public final class LocalSkinTabView
                     }
                     reportEvent(ud);
                     if ((assistService != null) && (assistService.getLogger() != null)) {
-                        assistService.getLogger().logClick(1);
+                        assistService.getLogger().flush();
                     }
                     // 跳转到皮肤切换界面
                     launchActivity(new Intent(context, SettingSkinChangeActivity.class));

@@ -509,7 +509,7 @@ public class SettingSkinChangeActivity extends Activity implements View.OnClickL
 
     private void notifyStatistics() {
         if (serviceHelper != null && serviceHelper.getLogger() != null) {
-            serviceHelper.getLogger().flush(1);
+            serviceHelper.getLogger().flush();
         }
     }
 

@@ -45,10 +45,10 @@ final class SkinWebViewClient extends WebViewClient
         // Load cost in milliseconds, measured from panel.loadStartTime.
         treemap.put("d_cost", String.valueOf(System.currentTimeMillis() - panel.loadStartTime));
         treemap.put("d_scene", "2");
-        if(panel.assistService.getLogCollector() != null)
+        if(panel.assistService.getLogger() != null)
         {
-            panel.assistService.getLogCollector().collect(1, treemap);
-            panel.assistService.getLogCollector().flushLogs();
+            panel.assistService.getLogger().recordMap(1, treemap);
+            panel.assistService.getLogger().flush();
         }
         // Both native image views are hidden once the page has finished loading.
         panel.logoImage.setVisibility(8);
@@ -64,10 +64,10 @@ final class SkinWebViewClient extends WebViewClient
         treemap.put("opcode", "FT18003");
         treemap.put("d_type", "h5");
         treemap.put("d_scene", "2");
-        if(panel.assistService.getLogCollector() != null)
+        if(panel.assistService.getLogger() != null)
         {
-            panel.assistService.getLogCollector().collect(1, treemap);
-            panel.assistService.getLogCollector().flushLogs();
+            panel.assistService.getLogger().recordMap(1, treemap);
+            panel.assistService.getLogger().flush();
         }
         // Tags are dispatched and state is reset before the URL is checked, so both happen even
         // when nothing is opened.

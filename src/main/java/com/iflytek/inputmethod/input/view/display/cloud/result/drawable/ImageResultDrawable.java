@@ -57,10 +57,10 @@ public final class ImageResultDrawable extends CandidateView {
     public void setScale(final float s) {}
 
     @Override
-    public void setAttributes(final DrawableAttrs a, final boolean portrait) {}
+    public void applyStyle(final DrawableAttrs a, final boolean portrait) {}
 
     @Override
-    public void setColors(final SparseIntArray a) {}
+    public void applyColors(final SparseIntArray a) {}
 
     @Override
     public void setAlpha(final int alpha) {}

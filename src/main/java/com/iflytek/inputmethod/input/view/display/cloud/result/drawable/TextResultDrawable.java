@@ -35,10 +35,10 @@ public final class TextResultDrawable extends CandidateView {
     public void setScale(final float scale) {}
 
     @Override
-    public void setAttributes(final DrawableAttrs a, final boolean portrait) {}
+    public void applyStyle(final DrawableAttrs a, final boolean portrait) {}
 
     @Override
-    public void setColors(final SparseIntArray sparseArray) {}
+    public void applyColors(final SparseIntArray sparseArray) {}
 
     @Override
     public void setAlpha(final int i) {}

@@ -158,11 +158,11 @@ public class EmoticonAddActivity extends Activity implements View.OnClickListene
         DataManager datamanager = (DataManager) ServiceManager.acquire(this, 19);
         PreferenceSettings preferencesettings = datamanager.getPreferenceSettings();
         // Leave input window mode while in landscape; onStop switches it back on
-        if (configuration.orientation == 2 && preferencesettings.isInputWindowMode())
+        if (configuration.orientation == 2 && preferencesettings.isLandKeyboardFull())
         {
             // Remembered so that onStop turns the mode back on only if this screen turned it off.
             restoreInputWindow = true;
-            preferencesettings.setInputWindowMode(false);
+            preferencesettings.setLandKeyboardFull(false);
         }
         // The flag stays false while this screen is started and is set back to true in onStop.
         datamanager.getPhraseDataManager().setFlag(false);
@@ -175,7 +175,7 @@ public class EmoticonAddActivity extends Activity implements View.OnClickListene
         if (restoreInputWindow)
         {
 
-            settingsData.setInputWindowMode(true);
+            settingsData.setLandKeyboardFull(true);
             // Tells listeners that the input window mode was switched back on.
             sendBroadcast(new Intent("keyboard_input_window_mode_has_changed"));
         }

@@ -7,6 +7,8 @@ import com.iflytek.inputmethod.setting.view.tab.skin.data.type.SkinTypes;
 
 /**
  * A skin or layout found on this device (assets, storage or user-defined); the id is the skin id.
+ * Its version is the info.ini "Version" (ThemeInfo's minAppVersion), its sub-version the
+ * "Protocol_Version" (ThemeInfo's formatVersion).
  */
 public class LocalSkinData extends BaseSkinData {
 	private String description;
@@ -14,8 +16,6 @@ public class LocalSkinData extends BaseSkinData {
 	private String assetPath;
 	private String summary;
 	private float formatVersion;
-	private float minAppVersion;
-	private float subVersion;
 	private int state;
 	private boolean enabled;
 
@@ -28,8 +28,6 @@ public class LocalSkinData extends BaseSkinData {
 		assetPath = in.readString();
 		summary = in.readString();
 		formatVersion = in.readFloat();
-		minAppVersion = in.readFloat();
-		subVersion = in.readFloat();
 		state = in.readInt();
 		enabled = in.readInt() != 0;
 	}
@@ -44,8 +42,8 @@ public class LocalSkinData extends BaseSkinData {
 	public void setSummary(String summary) { this.summary = summary; }
 	public float getFormatVersion() { return formatVersion; }
 	public void setFormatVersion(float formatVersion) { this.formatVersion = formatVersion; }
-	public void setMinAppVersion(float minAppVersion) { this.minAppVersion = minAppVersion; }
-	public float getSubVersion() { return subVersion; }
+	public void setMinAppVersion(float version) { this.version = version; }
+	public float getSubVersion() { return formatVersion; }
 	public void setState(int state) { this.state = state; }
 	public void setEnabled(boolean enabled) { this.enabled = enabled; }
 
@@ -61,8 +59,6 @@ public class LocalSkinData extends BaseSkinData {
 		dest.writeString(assetPath);
 		dest.writeString(summary);
 		dest.writeFloat(formatVersion);
-		dest.writeFloat(minAppVersion);
-		dest.writeFloat(subVersion);
 		dest.writeInt(state);
 		dest.writeInt(enabled ? 1 : 0);
 	}

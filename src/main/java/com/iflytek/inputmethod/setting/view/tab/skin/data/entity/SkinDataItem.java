@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.setting.view.tab.skin.data.entity;
 
-import com.iflytek.inputmethod.service.assist.blc.entity.NetworkSkinClass;
+import com.iflytek.inputmethod.service.assist.blc.entity.BaseEntity;
 
 public final class SkinDataItem {
 	private String thumbnailUrl;
@@ -20,7 +20,7 @@ public final class SkinDataItem {
 	 * hasUpdate is true only when a stored record exists and the network size is greater than its
 	 * uptime, for example 120 > 100. Without a record it is always false.
 	 */
-	public SkinDataItem(NetworkSkinClass skinClass, ThemeClassData baseData) {
+	public SkinDataItem(BaseEntity skinClass, ThemeClassData baseData) {
 		id = skinClass.getTimestamp();
 		type = skinClass.getType();
 

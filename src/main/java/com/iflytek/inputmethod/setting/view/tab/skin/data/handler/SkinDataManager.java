@@ -213,7 +213,7 @@ public final class SkinDataManager extends AppService implements SkinDataListene
         filter.addAction("com.iflytek.inputmethod.enable.theme.start");
         // User-defined skin added
         filter.addAction("com.iflytek.inputmethod.add.userdefine.skin");
-        context.registerReceiver(skinReceiver, filter);
+        context.registerReceiver(skinReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
 
     // Broadcast receiver
@@ -554,7 +554,7 @@ public final class SkinDataManager extends AppService implements SkinDataListene
                         pendingSkinIds.put(pushSite, false);
                         Bundle bundle = new Bundle();
                         bundle.putString("SettingSKinDataService.download.id",
-                                banner.getTitle());
+                                banner.getResId());
                         bundle.putInt("SettingSKinDataService.download.type",
                                 banner.getCount());
                         downloader.addObserver(new DownloadDialogHelper(

@@ -20,18 +20,18 @@ final class ConfirmRecordClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        if (owner.dialog != null && owner.dialog.isShowing()) {
-            owner.dialog.dismiss();
+        if (owner.caidanPopup != null && owner.caidanPopup.isShowing()) {
+            owner.caidanPopup.dismiss();
         }
         // 选过重置记录，则需要取消
-        if (owner.hasSelection) {
-            owner.hasSelection = false;
+        if (owner.processing) {
+            owner.processing = false;
         }
         // 记录状态
-        if (!owner.flags.get(8241)) {
+        if (!owner.mainService.getFlag(8241)) {
             owner.handler.sendMessage(owner.handler.obtainMessage(4, owner.context
                     .getString(R.string.setting_sure_record_as_caidan)));
-            owner.flags.set(8241, true);
+            owner.mainService.setFlag(8241, true);
         } else {
             owner.handler.sendMessage(owner.handler.obtainMessage(5));
         }
@@ -39,15 +39,15 @@ final class ConfirmRecordClickListener implements View.OnClickListener {
         // 删除录音文件
         FileUtils2.deletePath("/sdcard/iFlyIme/skin/defaultmusic/res/" + owner.recordName + ".wav");
 
-        owner.playIcon.setImageResource(R.drawable.voice_mac_ic);
-        owner.recordBar.setVisibility(View.INVISIBLE);// 标签的切换
+        owner.recordButton.setImageResource(R.drawable.voice_mac_ic);
+        owner.cancelSureLayout.setVisibility(View.INVISIBLE);// 标签的切换
         owner.recordButton.setVisibility(View.VISIBLE);
 
         // 记录状态和按钮可见
-        owner.pendingSave = false;
+        owner.recordFlag = false;
         // pendingSave is cleared first, so the refreshed status shows nothing left to save.
-        owner.refreshStatus();
+        owner.updateView();
         owner.saveButton.setVisibility(View.INVISIBLE);
-        owner.view.invalidate();
+        owner.root.invalidate();
     }
 }

@@ -23,9 +23,9 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener
     {
         TreeMap treemap = new TreeMap();
         treemap.put("opcode", "FT28006");
-        if (deleteClick.adapter.externalService.getStatistics() != null)
+        if (deleteClick.adapter.externalService.getLogger() != null)
         {
-            deleteClick.adapter.externalService.getStatistics().report(1, treemap);
+            deleteClick.adapter.externalService.getLogger().recordMap(1, treemap);
         }
         if (deleteClick.adapter.listener != null)
         {

@@ -19,6 +19,6 @@ final class DeleteRecordClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		owner.deleteRecord();
+		owner.dismissCaidanTip();
 	}
 }

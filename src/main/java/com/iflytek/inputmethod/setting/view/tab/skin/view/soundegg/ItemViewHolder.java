@@ -16,7 +16,7 @@ final class ItemViewHolder {
 
 	final SoundEggAdapter adapter;
 
-	private ItemViewHolder(SoundEggAdapter adapter) {
+	ItemViewHolder(SoundEggAdapter adapter) {
 		super();
 		this.adapter = adapter;
 	}

@@ -28,9 +28,9 @@ final class KeywordDialogListener implements KeywordDialogCallback
     {
         TreeMap treemap = new TreeMap();
         treemap.put("opcode", "FT28005");
-        if (adapter.externalService.getStatistics() != null)
+        if (adapter.externalService.getLogger() != null)
         {
-            adapter.externalService.getStatistics().report(1, treemap);
+            adapter.externalService.getLogger().recordMap(1, treemap);
         }
         // Rejected input shows a toast and leaves the dialog open for editing. Only accepted input
         // dismisses it.
@@ -43,7 +43,7 @@ final class KeywordDialogListener implements KeywordDialogCallback
                 Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.setting_beyound_max_caidan_keyword), 0).show();
             } else
             {
-                if (adapter.isKeywordDuplicate(adapter.dialogHelper.getKeyword(), position))
+                if (SoundEggAdapter.isKeywordUsed(adapter, adapter.dialogHelper.getKeyword(), position))
                 {
                     Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.setting_has_same_caidan_keyword), 0).show();
                     return;

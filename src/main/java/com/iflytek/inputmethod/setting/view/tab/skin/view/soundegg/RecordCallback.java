@@ -22,31 +22,31 @@ final class RecordCallback implements RecordCallback2 {
 	@Override
 	public final void onSubmit(String result) {
 		// 记录状态
-		if (!owner.flags.get(8241)) {
+		if (!owner.mainService.getFlag(8241)) {
 			owner.handler.sendMessage(owner.handler.obtainMessage(4, owner.context
 					.getString(R.string.setting_sure_record_as_caidan)));
-			owner.flags.set(8241, true);
+			owner.mainService.setFlag(8241, true);
 		} else {
 			owner.handler.sendMessage(owner.handler.obtainMessage(5));
 		}
 		// 记录名称
 		owner.recordName = result;
-		owner.recordBar.setVisibility(View.VISIBLE);
+		owner.cancelSureLayout.setVisibility(View.VISIBLE);
 		// 记录状态
-		owner.pendingSave = true;
-		owner.refreshStatus();
+		owner.recordFlag = true;
+		owner.updateView();
 		// 显示隐藏停止按钮
-		owner.stopButton.setVisibility(View.INVISIBLE);
-		owner.playIcon.setImageResource(R.drawable.voice_play_ic);
-		owner.view.invalidate();
+		owner.loadingBar.setVisibility(View.INVISIBLE);
+		owner.recordButton.setImageResource(R.drawable.voice_play_ic);
+		owner.root.invalidate();
 	}
 
 	@Override
 	public final void onStart() {
-		owner.stopButton.setVisibility(View.VISIBLE);
-		owner.playIcon.setImageResource(R.drawable.voice_stop_ic);
+		owner.loadingBar.setVisibility(View.VISIBLE);
+		owner.recordButton.setImageResource(R.drawable.voice_stop_ic);
 		owner.recordButton.setVisibility(View.INVISIBLE);
-		owner.view.invalidate();
+		owner.root.invalidate();
 	}
 
 	/**
@@ -63,17 +63,17 @@ final class RecordCallback implements RecordCallback2 {
 			FileUtils2.deletePath("/sdcard/iFlyIme/skin/defaultmusic/res/" + name + ".wav");
 		}
 
-		owner.stopButton.setVisibility(View.INVISIBLE);// 按钮1、2的切换
-		owner.playIcon.setImageResource(R.drawable.voice_mac_ic);
+		owner.loadingBar.setVisibility(View.INVISIBLE);// 按钮1、2的切换
+		owner.recordButton.setImageResource(R.drawable.voice_mac_ic);
 		owner.recordButton.setVisibility(View.VISIBLE);
 
 		owner.handler.sendMessage(owner.handler.obtainMessage(5));
 
-		owner.recordBar.setVisibility(View.INVISIBLE);
+		owner.cancelSureLayout.setVisibility(View.INVISIBLE);
 		owner.saveButton.setVisibility(View.INVISIBLE);
-		owner.refreshStatus();
-		owner.pendingSave = false;
-		owner.view.invalidate();
+		owner.updateView();
+		owner.recordFlag = false;
+		owner.root.invalidate();
 	}
 
 }

@@ -19,41 +19,41 @@ final class RecordListCallback implements ItemActionCallback {
 	 */
 	@Override
 	public final void onPlay(int position) {
-		owner.pendingSave = false;
-		owner.refreshStatus();
+		owner.recordFlag = false;
+		owner.updateView();
 		// 已选择项目
-		owner.hasSelection = true;
+		owner.processing = true;
 
 		// 已选择位置
-		owner.selectedPosition = position;
+		owner.mode = position;
 
 		// 显示选择
-		owner.showDialog();
+		owner.onRecordClick();
 	}
 
 	@Override
 	public final void onDelete(int position) {
 		// Only valid, non-null positions are handled. The file is deleted first, then the entry,
 		// and the list is passed back to the adapter to refresh.
-		if (owner.records.size() > position && owner.records.get(position) != null) {
-			FileUtils2.deletePath("/sdcard/iFlyIme/skin/defaultmusic/res/" + owner.records.get(position).getFileName());
-			owner.records.remove(position);
+		if (owner.soundEggs.size() > position && owner.soundEggs.get(position) != null) {
+			FileUtils2.deletePath("/sdcard/iFlyIme/skin/defaultmusic/res/" + owner.soundEggs.get(position).getFileName());
+			owner.soundEggs.remove(position);
 			owner.listView.collapseGroup(position);
-			owner.adapter.setItems(owner.records);
+			owner.adapter.setItems(owner.soundEggs);
 		}
 		// The empty view is shown once no records remain.
-		if (owner.records == null || owner.records.size() <= 0) {
-			owner.emptyView.setVisibility(View.VISIBLE);
+		if (owner.soundEggs == null || owner.soundEggs.size() <= 0) {
+			owner.guideLayout.setVisibility(View.VISIBLE);
 		}
-		owner.view.invalidate();
+		owner.root.invalidate();
 	}
 
 	@Override
 	public final void onAdd() {
 		// The hint is sent once, and only on screens whose short side is over 320.
-		if (!owner.flags.get(8243) && DeviceUtils.getScreenShortSide(owner.context) > 320) {
+		if (!owner.mainService.getFlag(8243) && DeviceUtils.getScreenShortSide(owner.context) > 320) {
 			owner.handler.sendMessage(owner.handler.obtainMessage(2, Boolean.valueOf(true)));
-			owner.flags.set(8243, true);
+			owner.mainService.setFlag(8243, true);
 		}
 	}
 

@@ -64,7 +64,7 @@ public final class RecordPanel extends BaseExpressionView implements ConnectionL
 	LinearLayout guideLayout;
 	ImageView recordButton;
 	private Button cancelButton;
-	private Button saveButton;
+	Button saveButton;
 	
 	Handler handler;
 
@@ -243,9 +243,9 @@ public final class RecordPanel extends BaseExpressionView implements ConnectionL
 		{
 			TreeMap<String, String> map = new TreeMap<String, String>();
 			map.put("opcode", "FT28003");
-			if(externalService.getLogCollector() != null)
+			if(externalService.getLogger() != null)
 			{
-				externalService.getLogCollector().collect(1, map);
+				externalService.getLogger().recordMap(1, map);
 			}
 			// Starts the progress countdown. The handler steps from 100 to 0 every 50 ms, so 101
 			// updates take about 5 s.

@@ -27,67 +27,67 @@ final class SaveRecordClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         // Any recording still running is stopped before the clip is listed.
-        if (settingPage.recorder != null && settingPage.recorder.isRecording())
+        if (settingPage.recordManager != null && settingPage.recording)
         {
-            settingPage.recorder.stopRecording();
+            settingPage.recordManager.cancelRecording();
         }
         // Flag 8241 limits message 4 with the hint text to the first save. Later saves send
         // message 5.
-        if (!settingPage.preferences.getFlag(8241))
+        if (!settingPage.mainService.getFlag(8241))
         {
             settingPage.handler.sendMessage(settingPage.handler.obtainMessage(4, settingPage.context.getString(R.string.setting_sure_record_as_caidan)));
-            settingPage.preferences.setFlag(8241, true);
+            settingPage.mainService.setFlag(8241, true);
         } else
         {
             settingPage.handler.sendMessage(settingPage.handler.obtainMessage(5));
         }
-        if (settingPage.soundItems == null)
+        if (settingPage.soundEggs == null)
         {
-            settingPage.soundItems = new ArrayList();
+            settingPage.soundEggs = new ArrayList();
         }
-        if (settingPage.editing)
+        if (settingPage.processing)
         {
             // An out-of-range editIndex changes nothing and leaves editing set.
-            if (settingPage.editIndex < settingPage.soundItems.size())
+            if (settingPage.mode < settingPage.soundEggs.size())
             {
                 // The old file under the res directory is deleted before the item takes the new
                 // name. For example, recordName "abc" becomes "abc.wav".
-                FileUtils2.deletePath((new StringBuilder("/sdcard/iFlyIme/skin/defaultmusic/res/")).append(((SoundEggItem)settingPage.soundItems.get(settingPage.editIndex)).getFileName()).toString());
-                ((SoundEggItem)settingPage.soundItems.get(settingPage.editIndex)).setFileName((new StringBuilder()).append(settingPage.recordName).append(".wav").toString());
+                FileUtils2.deletePath((new StringBuilder("/sdcard/iFlyIme/skin/defaultmusic/res/")).append(((SoundEggItem)settingPage.soundEggs.get(settingPage.mode)).getFileName()).toString());
+                ((SoundEggItem)settingPage.soundEggs.get(settingPage.mode)).setFileName((new StringBuilder()).append(settingPage.recordName).append(".wav").toString());
                 Toast.makeText(settingPage.context, settingPage.context.getString(R.string.setting_reset_caidan_keyword_sucess), 0).show();
-                settingPage.editing = false;
+                settingPage.processing = false;
             }
         } else
         {
             SoundEggItem settingmusicitem = new SoundEggItem();
             settingmusicitem.setFileName((new StringBuilder()).append(settingPage.recordName).append(".wav").toString());
-            settingPage.soundItems.add(settingmusicitem);
+            settingPage.soundEggs.add(settingmusicitem);
         }
         TreeMap treemap = new TreeMap();
         treemap.put("opcode", "FT28004");
-        if (settingPage.dataManager.getStatistics() != null)
+        if (settingPage.externalService.getLogger() != null)
         {
-            settingPage.dataManager.getStatistics().report(1, treemap);
+            settingPage.externalService.getLogger().recordMap(1, treemap);
         }
-        settingPage.adapter.setItems(settingPage.soundItems);
+        settingPage.adapter.setItems(settingPage.soundEggs);
         // Selecting the last row keeps a newly appended item in view.
         if (settingPage.listView.getCount() > 0)
         {
             settingPage.listView.setSelection(settingPage.listView.getCount() - 1);
         }
-        settingPage.recordingView.setVisibility(4);
-        settingPage.keywordPending = false;
-        settingPage.stopView.setVisibility(4);
-        settingPage.cancelView.setVisibility(4);
-        settingPage.buttonBar.setVisibility(0);
-        settingPage.micIcon.setImageResource(R.drawable.voice_mac_ic);
+        settingPage.clickRecordView.setVisibility(4);
+        settingPage.recordFlag = false;
+        settingPage.loadingBar.setVisibility(4);
+        settingPage.cancelSureLayout.setVisibility(4);
+        settingPage.guideLayout.setVisibility(0);
+        settingPage.recordButton.setImageResource(R.drawable.voice_mac_ic);
         // Flag 8242 sends message 2 only once, and only on screens whose short side exceeds 320.
-        if (!settingPage.preferences.getFlag(8242) && DeviceUtils.getScreenShortSide(settingPage.context) > 320)
+        if (!settingPage.mainService.getFlag(8242) && DeviceUtils.getScreenShortSide(settingPage.context) > 320)
         {
             settingPage.handler.sendMessage(settingPage.handler.obtainMessage(2, Boolean.valueOf(false)));
-            settingPage.preferences.setFlag(8242, true);
+            settingPage.mainService.setFlag(8242, true);
         }
-        settingPage.progressView.setVisibility(4);
-        settingPage.rootView.invalidate();
+        settingPage.loadingBar.setVisibility(4);
+        settingPage.root.invalidate();
     }
 }

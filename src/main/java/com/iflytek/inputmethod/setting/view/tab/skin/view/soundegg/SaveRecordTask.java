@@ -20,7 +20,7 @@ final class SaveRecordTask implements Runnable {
         if (!StorageUtils.isExternalStorageMounted()) {// 判断是否插入存储设备
             owner.handler.sendMessage(owner.handler.obtainMessage(6, owner.context
                     .getString(R.string.error_sdcard_invalid)));
-        } else if (!owner.saveRecord()) {// 保存记录
+        } else if (!owner.saveCaidanConfig()) {// 保存记录
             owner.handler.sendMessage(owner.handler.obtainMessage(6, owner.context
                     .getString(R.string.saving_fail)));
         }

@@ -27,12 +27,12 @@ final class ShareClickListener implements View.OnClickListener
     {
         TreeMap treemap = new TreeMap();
         treemap.put("opcode", "FT28007");
-        if (settingPage.dataManager.getStatistics() != null)
+        if (settingPage.externalService.getLogger() != null)
         {
-            settingPage.dataManager.getStatistics().report(1, treemap);
+            settingPage.externalService.getLogger().recordMap(1, treemap);
         }
         // The same string s is passed twice. A null address would append the text "null".
-        String s = (new StringBuilder()).append(settingPage.context.getString(R.string.setting_default_caidan_share)).append(settingPage.dataManager.getConfig("websiteaddr")).toString();
-        ShareUtils.shareToWeChatFriend(settingPage.context, settingPage.context.getString(R.string.share_default_title), s, s, settingPage.dataManager.getConfig("websiteaddr"));
+        String s = (new StringBuilder()).append(settingPage.context.getString(R.string.setting_default_caidan_share)).append(settingPage.externalService.getStringSetting("websiteaddr")).toString();
+        ShareUtils.shareToWeChatFriend(settingPage.context, settingPage.context.getString(R.string.share_default_title), s, s, settingPage.externalService.getStringSetting("websiteaddr"));
     }
 }

@@ -93,7 +93,7 @@ public final class SoundEggAdapter extends BaseExpandableListAdapter {
 		// The editor is prefilled only when the item has a non-null first keyword, and only that
 		// first entry is used. When items is non-empty, position must be a valid index or get
 		// throws.
-		KeywordDialogCallback callback = new KeywordDialogCallback(adapter, position);
+		KeywordDialogCallback callback = new KeywordDialogListener(adapter, position);
 		// 已有关键字时带入当前关键字
 		if (adapter.items != null && adapter.items.size() > 0 && adapter.items.get(position) != null && adapter.items.get(position).getKeywords() != null
 				&& adapter.items.get(position).getKeywords().length > 0 && adapter.items.get(position).getKeywords()[0] != null) {

@@ -15,6 +15,6 @@ final class StopRecordClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        owner.togglePlayback();
+        owner.dismissKeywordTip();
     }
 }

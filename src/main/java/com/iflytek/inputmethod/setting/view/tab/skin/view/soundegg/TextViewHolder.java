@@ -12,7 +12,7 @@ final class TextViewHolder {
 
 	final SoundEggAdapter adapter;
 
-	private TextViewHolder(SoundEggAdapter adapter) {
+	TextViewHolder(SoundEggAdapter adapter) {
 		super();
 		this.adapter = adapter;
 	}

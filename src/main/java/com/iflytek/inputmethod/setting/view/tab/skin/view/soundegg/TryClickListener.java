@@ -24,15 +24,15 @@ final class TryClickListener implements View.OnClickListener
      */
     public final void onClick(View view)
     {
-        if (settingPage.soundItems != null && settingPage.soundItems.size() > 0)
+        if (settingPage.soundEggs != null && settingPage.soundEggs.size() > 0)
         {
-            if (settingPage.isKeywordEmpty())
+            if (settingPage.hasNoKeyword())
             {
                 settingPage.handler.sendMessage(settingPage.handler.obtainMessage(6, settingPage.context.getString(R.string.setting_default_caidan_no_keyword_try)));
             } else
             {
                 // Playback is stopped before the try page is launched.
-                settingPage.stopPlaying();
+                settingPage.adapter.stopMusic();
                 Bundle bundle = new Bundle();
                 bundle.putString("try_skin_type", "try_default_caidan");
                 SettingLauncher.launch(settingPage.context, bundle, 8960);

@@ -334,7 +334,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 					this.lastClickTime = currentTimeMillis;
 				}
 				if (statistics.getLogger () != null ) {
-					statistics.getLogger ().collectStat ( 3 , "1251" , 1L );
+					statistics.getLogger ().recordTimedEvent ( 3 , "1251" , 1L );
 				}
 				// A save needs a selected area, a live bitmap and an activity that is not
 				// finished. Otherwise the failure toast is shown.

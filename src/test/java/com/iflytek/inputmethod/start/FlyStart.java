@@ -1,0 +1,210 @@
+package com.iflytek.inputmethod.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.inputmethodservice.InputMethodService;
+import android.os.IBinder;
+import android.os.Process;
+import android.text.Editable;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.BaseInputConnection;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputBinding;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.iflytek.inputmethod.FlyIME;
+import com.iflytek.inputmethod.LauncherActivity;
+
+/**
+ * The host's part of a start: Android here is Robolectric. Not a test (it asserts nothing, and the
+ * normal test run leaves it out). Run it as the README says, with -Dflyime.start="...":
+ * <ul>
+ * <li>{@code ime KEY...}: the input method typing into an EditText; a key is a label on the loaded
+ * keyboard, or {@code #NAME} for a hardware key (KeyEvent.KEYCODE_NAME);</li>
+ * <li>{@code settings}: LauncherActivity and the settings screen it opens;</li>
+ * <li>{@code CLASS [key=value...]}: any Activity, Service or BroadcastReceiver of the manifest,
+ * or {@code broadcast ACTION [key=value...]}.</li>
+ * </ul>
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FlyStart {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void start() throws Exception {
+        String[] args = System.getProperty("flyime.start", "settings").trim().split("\\s+");
+        if ("ime".equals(args[0])) {
+            ime(args);
+        } else if ("settings".equals(args[0])) {
+            boot(app.getPackageName());
+            ActivityInfoPrinter.print(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+            Intent next = shadowOf(app).getNextStartedActivity();
+            System.out.println("forwarded to " + next.getComponent().getClassName()
+                    + " launch_view_type=" + next.getIntExtra("launch_view_type", -1));
+            activity(next);
+        } else if ("broadcast".equals(args[0])) {
+            boot(app.getPackageName());
+            app.sendBroadcast(extras(new Intent(args[1]), args, 2));
+            ShadowLooper.idleMainLooper();
+            System.out.println("sent " + args[1]);
+        } else {
+            component(args);
+        }
+    }
+
+    /** Boots FlyApp again under the process name that Android gives the component's process. */
+    private void boot(String processName) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
+                processName, Process.myPid(), null);
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setProcesses(Collections.singletonList(info));
+        if (!processName.equals(app.getPackageName())) {
+            app.onCreate();
+        }
+        System.out.println("process " + processName);
+    }
+
+    private void component(String[] args) throws Exception {
+        Class<?> cls = Class.forName(args[0]);
+        ComponentName name = new ComponentName(app, cls);
+        Intent intent = extras(new Intent().setComponent(name), args, 1);
+        PackageManager pm = app.getPackageManager();
+        if (Activity.class.isAssignableFrom(cls)) {
+            boot(pm.getActivityInfo(name, 0).processName);
+            activity(intent);
+        } else if (Service.class.isAssignableFrom(cls)) {
+            ServiceInfo info = pm.getServiceInfo(name, 0);
+            boot(info.processName);
+            ServiceController<? extends Service> sc = Robolectric.buildService(
+                    cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
+            IBinder binder = sc.get().onBind(intent);
+            ShadowLooper.idleMainLooper();
+            System.out.println("service " + cls.getName() + " bound: "
+                    + (binder == null ? "null" : binder.getClass().getName()));
+        } else {
+            ActivityInfo info = pm.getReceiverInfo(name, 0);
+            boot(info.processName);
+            BroadcastReceiver receiver = (BroadcastReceiver) cls.getDeclaredConstructor().newInstance();
+            receiver.onReceive(app, intent);
+            ShadowLooper.idleMainLooper();
+            System.out.println("receiver " + cls.getName() + " answered; started: "
+                    + shadowOf(app).peekNextStartedActivity() + " " + shadowOf(app).peekNextStartedService());
+        }
+    }
+
+    private void activity(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        ActivityInfoPrinter.print(Robolectric.buildActivity(cls, intent).setup().get());
+    }
+
+    private static Intent extras(Intent intent, String[] args, int from) {
+        for (int i = from; i < args.length; i++) {
+            String[] kv = args[i].split("=", 2);
+            if (kv[1].matches("-?\\d+")) {
+                intent.putExtra(kv[0], Integer.parseInt(kv[1]));
+            } else if (kv[1].equals("true") || kv[1].equals("false")) {
+                intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
+            } else {
+                intent.putExtra(kv[0], kv[1]);
+            }
+        }
+        return intent;
+    }
+
+    /** The input method bound to an EditText as the system binds it. */
+    private void ime(String[] args) throws Exception {
+        boot(app.getPackageName());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        EditText edit = new EditText(activity);
+        activity.setContentView(edit);
+        edit.requestFocus();
+        EditorInfo info = new EditorInfo();
+        InputConnection ic = edit.onCreateInputConnection(info);
+
+        FlyIME ime = Robolectric.buildService(FlyIME.class).create().get();
+        InputMethodService.InputMethodImpl impl =
+                (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
+        impl.bindInput(new InputBinding(ic, null, Process.myUid(), Process.myPid()));
+        View inputView = ime.onCreateInputView();
+        activity.addContentView(inputView, new ViewGroup.LayoutParams(720, 600));
+        impl.startInput(ic, info);
+        ime.onStartInputView(info, false);
+        ShadowLooper.idleMainLooper();
+        for (int i = 1; i < args.length; i++) {
+            String key = args[i];
+            if (key.startsWith("#")) {
+                int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.substring(1));
+                ime.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                ime.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+            } else {
+                for (char c : key.toCharArray()) {
+                    KeyTapper.tap(inputView, String.valueOf(c));
+                }
+            }
+            ShadowLooper.idleMainLooper();
+            Editable text = edit.getText();
+            int start = BaseInputConnection.getComposingSpanStart(text);
+            int end = BaseInputConnection.getComposingSpanEnd(text);
+            System.out.println("key " + key + " | composing: "
+                    + (start < 0 ? "" : text.subSequence(start, end))
+                    + " | candidates: " + KeyTapper.candidates(inputView)
+                    + " | text: " + text);
+        }
+    }
+
+    /** Prints what a screen shows: its title and the texts of its views. */
+    static final class ActivityInfoPrinter {
+        static void print(Activity activity) {
+            ShadowLooper.idleMainLooper();
+            List<String> texts = new ArrayList<>();
+            collect(activity.getWindow().getDecorView(), texts);
+            System.out.println("activity " + activity.getClass().getName() + " title: "
+                    + activity.getTitle() + (activity.isFinishing() ? " (finished)" : "")
+                    + "\n  texts: " + texts);
+        }
+
+        private static void collect(View view, List<String> texts) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    collect(group.getChildAt(i), texts);
+                }
+            }
+        }
+    }
+}
