@@ -205,7 +205,7 @@ public abstract class UpdateDialogHandler implements BasicInfoCallback, UpgradeL
             // 999 and minimum 1000 gives 3.
             if (root == null || root.getPluginVersion() < info.getMinVersion()) {
                 result = 3;
-            } else if (root.getUpgradeMode() == 2) {
+            } else if (root.getDisplayType() == 2) {
                 result = 1;
             } else {
                 result = 2;
@@ -271,7 +271,7 @@ public abstract class UpdateDialogHandler implements BasicInfoCallback, UpgradeL
             // The threshold applies to the installed plugin's version from the summary, not to the
             // offered version.
             float version = summary.getPluginVersion();
-            String id = summary.getId();
+            String id = summary.getPluginId();
 
             // 特定插件版本的下载地址附加设备参数
             if ((id.equals("1d407070-f989-44e3-81a1-4c2dfaa28b09") && version >= 1001.0f)

@@ -29,7 +29,7 @@ import com.iflytek.inputmethod.input.view.grid.ThemedBackgroundGrid;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.service.assist.log.interfaces.LogSink;
 import com.iflytek.inputmethod.service.assist.notice.client.NoticeClient;
-import com.iflytek.inputmethod.service.assist.notice.entity.NoticeCondition;
+import com.iflytek.inputmethod.service.assist.notice.entity.NoticeType;
 import com.iflytek.inputmethod.service.assist.notice.entity.NoticeItem;
 import com.iflytek.inputmethod.service.data.DataManager;
 import com.iflytek.inputmethod.service.data.NoticeRequestBuilder;
@@ -691,33 +691,33 @@ public final class InputDataManager implements InputViewHost {
         }
     }
 
-    static boolean checkNoticeCondition(InputDataManager manager, NoticeCondition condition) {
+    static boolean checkNoticeCondition(InputDataManager manager, NoticeType condition) {
         NoticeClient client = manager.noticeManager.getNoticeManager();
         // A missing client reads as the condition not met.
-        return client == null ? false : client.checkCondition(condition);
+        return client == null ? false : client.hasNoticeOfType(condition);
     }
 
     static boolean isStatusOn(InputDataManager manager, String key) {
         // Only status 1 counts as on; any other value is off.
-        return manager.noticeManager.getStatus(key) == 1;
+        return manager.noticeManager.getIntSetting(key) == 1;
     }
 
     static void dismissNotices(InputDataManager manager, int type) {
         NoticeClient client = manager.noticeManager.getNoticeManager();
         if (client != null) {
             // With no client this does nothing.
-            client.dismiss(type);
+            client.setDisplayMode(type);
         }
     }
 
     static boolean hasNotices(InputDataManager manager, int type) {
         NoticeClient client = manager.noticeManager.getNoticeManager();
-        return client == null ? false : client.hasNotice(type);
+        return client == null ? false : client.hasType(type);
     }
 
     static NoticeItem getPendingNotice(InputDataManager manager) {
         NoticeClient client = manager.noticeManager.getNoticeManager();
-        return client == null ? null : client.getPending();
+        return client == null ? null : client.getUnread();
     }
 
     static boolean isOptionEnabled(InputDataManager manager) {

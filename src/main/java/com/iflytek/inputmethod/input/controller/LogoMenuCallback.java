@@ -80,8 +80,8 @@ final class LogoMenuCallback implements ResultCallback2 {
                             break label_merge_message;
                         }
 
-                        List<NoticeItem> historyList = client.getHistoryNotices();
-                        List<NoticeItem> list2 = client.getSingleNotices();
+                        List<NoticeItem> historyList = client.getHistory();
+                        List<NoticeItem> list2 = client.getAllNotices();
 
                         if (historyList == null)
                         {

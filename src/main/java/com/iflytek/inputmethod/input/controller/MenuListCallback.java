@@ -829,8 +829,8 @@ final class MenuListCallback implements ResultCallback2 {
 
                 if (client != null)
                 {
-                    List<NoticeItem> historyList = client.getHistoryNotices();
-                    List<NoticeItem> copyList = client.getSingleNotices();
+                    List<NoticeItem> historyList = client.getHistory();
+                    List<NoticeItem> copyList = client.getAllNotices();
 
                     if (historyList == null)
                     {

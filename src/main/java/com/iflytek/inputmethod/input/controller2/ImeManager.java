@@ -64,7 +64,7 @@ import com.iflytek.inputmethod.service.assist.log.entity.ErrorLog;
 import com.iflytek.inputmethod.service.assist.notice.client.NoticeClient;
 import com.iflytek.inputmethod.service.assist.notice.entity.NoticeItem;
 import com.iflytek.inputmethod.service.assist.notice.listener.NoticeCallback;
-import com.iflytek.inputmethod.service.assist.usage.client.ExperienceReporter;
+import com.iflytek.inputmethod.service.assist.store.SettingsStore;
 import com.iflytek.inputmethod.service.data.DataManager;
 import com.iflytek.inputmethod.service.data.adapter.InnerPreferences;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
@@ -158,11 +158,11 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		if (noticeService != null) {
 			noticeService.setCallback(manager);
 		}
-		ExperienceReporter reporter = manager.assistService.getExperienceReporter();
+		SettingsStore reporter = manager.assistService.getStatistics();
 		if (reporter != null) {
-			manager.userPrefs.setExperienceReporter(reporter);
-			reporter.putOption("user_experence_for_phone", manager.configData.getUserExperienceForPhone());
-			reporter.commit();
+			manager.userPrefs.mergeSettings(reporter);
+			reporter.putInt("user_experence_for_phone", manager.configData.getUserExperienceForPhone());
+			reporter.clear();
 		}
 		ExternalAssistClient externalClient = manager.assistService.getExternalClient();
 		if (externalClient != null) {
@@ -838,7 +838,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 			shouldSplit = isSplit
 					&& (info == null || (info.imeOptions & EditorInfo.IME_FLAG_NO_EXTRACT_UI) == 0)
 					&& this.inputStateHelper.isComposing()
-					&& this.configData.isSplitEnabled()
+					&& this.configData.isLandKeyboardFull()
 					&& !this.fullscreenShown;
 		}
 		this.fullscreenHandler.setStateFlag(shouldSplit);
@@ -1056,12 +1056,12 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 			// 0x20 = 0x25.
 			switch (confuseState) {
 			case 0:
-				if ( this.configData.getLayoutType() == 0 ) {
+				if ( this.configData.getShuangpin() == 0 ) {
 					state = 1;
 				} else {
 					state = 8;
 				}
-				if ( this.configData.isHandwriteEnabled() ) {
+				if ( this.configData.isMixInputEnable() ) {
 					state |= 4;
 				}
 				break;
@@ -1081,8 +1081,8 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 			case 1:
 				// 0x30 is only used when symbols are enabled, number mode is off and layout type
 				// is 0. Otherwise the plain state is used.
-				flags = this.configData.isSymbolEnabled() && !this.inputStateHelper.isNumberMode()
-						&& this.configData.getLayoutType() == 0 ? state | 0x30 : state;
+				flags = this.configData.isCorrection() && !this.inputStateHelper.isNumberMode()
+						&& this.configData.getShuangpin() == 0 ? state | 0x30 : state;
 				break;
 			case 2:
 				flags = state | 0x20;
@@ -1280,7 +1280,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 				if (this.inputStateHelper.getModeValue(4) == 0) {
 					this.smartPredictor.showCandidates();
 				}
-				if ( CandidateSource.isSelectable(source.getFlags()) ) {
+				if ( com.iflytek.inputmethod.service.smart.candidate.CandidateFlags.isCompoundKind(source.getFlags()) ) {
 					this.smartPredictor.clearCandidates();
 				}
 			}

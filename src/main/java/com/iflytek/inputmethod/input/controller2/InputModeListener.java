@@ -54,11 +54,11 @@ final class InputModeListener implements GameInputListener
         switch (previous)
         {
         case 1:
-            if (manager.configData.getChineseMode() != 0)
+            if (manager.configData.getShuangpin() != 0)
             {
                 mode = 8;
             }
-            if (manager.configData.isChineseOptionOn())
+            if (manager.configData.isMixInputEnable())
             {
                 mode |= 4;
             }
@@ -76,7 +76,7 @@ final class InputModeListener implements GameInputListener
         switch (current)
         {
         case 2:
-            if (manager.configData.isWriteModeOn() && !manager.inputStateHelper.isRestricted())
+            if (manager.configData.isCorrection() && !manager.inputStateHelper.isRestricted())
                 mode |= 0x30;
             break;
         case 4:

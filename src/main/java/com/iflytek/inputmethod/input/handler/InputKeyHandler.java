@@ -223,7 +223,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
             Candidate candidate = source.getCandidate(position);
             if (candidate instanceof CandidateItem) {
                 CandidateItem bestItem = (CandidateItem) candidate;
-                String bestWord = bestItem.getWord();
+                String bestWord = bestItem.getText();
                 if (!TextUtils.isEmpty(bestWord)) {
                     int res = smartSession.matchChars(bestWord.toCharArray(), true, true);
                     boolean inDict = ((res & 0x100) != 0)
@@ -231,7 +231,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                                      || ((res & 0x1000) != 0);
                     boolean inUserDict = (res & 0x200) != 0;
                     boolean inSingleWords = AssetExtractor.isSingleWord(res);
-                    boolean isWord = (bestItem.getFlags() & 0x8000) != 0;
+                    boolean isWord = (bestItem.getWeight() & 0x8000) != 0;
                     int type;
                     if (inUserDict && inSingleWords) {
                         type = BitmapRegions.USER_SINGLE_WORD;
@@ -336,7 +336,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                 }
                 inputModeState.setCursor(32, 2);
                 candidateManager.setMode(0);
-            } else if (CandidateFlags.isListType(match)) {
+            } else if (CandidateFlags.isStandardKind(match)) {
                 inputModeState.setCursor(32, 1);
                 candidateManager.setMode(2);
                 if (isSpecialInputState(match))
@@ -681,7 +681,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
             if (mode == 1048576) {
                 refresh = true;
                 invalidate = 2;
-            } else if (CandidateFlags.isListType(mode)) {
+            } else if (CandidateFlags.isStandardKind(mode)) {
                 invalidate = 0;
                 refresh = true;
             } else {
@@ -741,8 +741,8 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                 inputModeState, candidateManager);
             expressionInputHandler.setService(assistantConfig);
         }
-        return expressionInputHandler.handle(keyAction.getActionType(), keyAction.getActionText(),
-            keyAction.getActionData());
+        return expressionInputHandler.handleCommand(keyAction.getKeyCode(), keyAction.getExtraCode(),
+            keyAction.getTag());
     }
 
     /**
@@ -752,17 +752,16 @@ final class InputKeyHandler implements SearchListener, EditorActions {
     public final boolean commitSearchSuggestion() {
         if (searchSuggestionManager != null) {
             if (searchSuggestionManager.getCount() > 0)
-                SearchStatLogger.logSuggestion(searchSuggestionManager.getKeyword(),
-                    searchSuggestionManager.getPackageName(),
-                    searchSuggestionManager.getItem(0), searchSuggestionManager.getPlan(),
-                    searchSuggestionManager.getSessionId(), searchSuggestionManager.getRequestId(),
-                    assistantConfig.getCurrentPackage());
+                SearchStatLogger.logCandidateEvent(searchSuggestionManager.getEditorInfo(),
+                    searchSuggestionManager.getDesc(),
+                    searchSuggestionManager.getItem(0), searchSuggestionManager.getDisplayText(),
+                    searchSuggestionManager.getKeyword(), searchSuggestionManager.getPackageName(),
+                    assistantConfig.getLogger());
             Context context = inputConnection.getContext();
             SearchSugProtos.Item item = searchSuggestionManager.getItem(0);
-            searchSuggestionManager.getPlan();
-            CandidateActionHandler.handleItem(context, inputView,
+            CandidateActionHandler.handleCandidateAction(context, inputView,
                 assistantConfig, item,
-                String.valueOf(searchSuggestionManager.getSource()));
+                String.valueOf(searchSuggestionManager.getDesc()));
         }
         return false;
     }

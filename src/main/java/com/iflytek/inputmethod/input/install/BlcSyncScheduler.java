@@ -87,7 +87,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 	}
 
 	public final void setUpdateListener(DialogHost dialogHost) {
-		updateManager.setDialogHost(dialogHost);
+		updateManager.setInputController(dialogHost);
 	}
 
 	/**
@@ -288,7 +288,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 				if (externalConfig.getIntSetting("010025") == 1) {
 					OperationService memoryClient = getBlcClient();
 					if (memoryClient != null) {
-						memoryClient.request(4, syncPrefs.getHotwordTimestamp());
+						memoryClient.queryByType(4, syncPrefs.getHotwordTimestamp());
 					}
 				}
 			}
@@ -315,8 +315,8 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 										new UploadDataInfo(
 												59,
 												5, AppPaths.getCphrasePath(context)) };
-								memoryClient.uploadFiles(uploadDictItems,
-										settingsStore.getString("setting_user_account"),
+								memoryClient.uploadData(uploadDictItems,
+										settingsStore.getStringValue("setting_user_account"),
 										syncPrefs.getLastBackupDictNetTime());
 							}
 						}
@@ -341,7 +341,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 							userSettings.setLastVersion(localVersion);
 							OperationService memoryClient = getBlcClient();
 							if (memoryClient != null) {
-								memoryClient.uploadSettings(targetFile.getAbsolutePath());
+								memoryClient.queryByName(targetFile.getAbsolutePath());
 							}
 						}
 					}
@@ -358,10 +358,10 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 							.getIntSetting("010028") == 1) {
 						String pluginPkg = userSettings.getPluginPackageName();// 插件包名
 						if (!TextUtils.isEmpty(pluginPkg))
-							memoryClient.request(7, pluginPkg);
+							memoryClient.queryByType(7, pluginPkg);
 					}
 
-					memoryClient.queryResource(12, "0", null, null, null);
+					memoryClient.queryCountDetail(12, "0", null, null, null);
 				}
 			}
 		} else if ("BlcAlarmManager.getSkinChange".equals(task)) {
@@ -449,7 +449,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 					if (TextUtils.isEmpty(pluginId)) {
 						continue;
 					}
-					PluginWrapper plugin = pluginService.getPlugin(pluginId);
+					PluginWrapper plugin = pluginService.findPlugin(pluginId);
 					if (plugin == null || plugin.getPluginVersion() >= item.getVersion()) {
 						continue;
 					}

@@ -29,7 +29,7 @@ final class NoticeClickListener implements DialogInterface.OnClickListener {
 			// A theme id that does not parse is ignored and launches nothing.
 			if (item.getActionType() == 3019) {
 				try {
-					long themeId = Long.parseLong(item.getThemeId());
+					long themeId = Long.parseLong(item.getParam());
 					Intent intent = new Intent();
 					intent.putExtra("ClassiflyThemeId", themeId);
 					SettingLauncher.launch(manager.context, null, 8192);

@@ -714,7 +714,7 @@ public final class InputModeManager implements InputController
 
         // Because the key is first reset to 0, bit 2048 is reported whenever the guide is enabled,
         // even if the key already held 1.
-        flags = settings.isGuideEnabled() ? setSubMode(2048, 1, guideFlags) : guideFlags;
+        flags = settings.isShowAssociativeWord() ? setSubMode(2048, 1, guideFlags) : guideFlags;
         flags = setSubMode(8, 0, flags);
         flags = setSubMode(32, 0, flags);
         flags = setSubMode(64, 0, flags);
@@ -1735,7 +1735,7 @@ public final class InputModeManager implements InputController
         {
             // Style 3 also sets the associative word key state: 2 when the guide is enabled, 1
             // otherwise.
-            if(settings.isGuideEnabled())
+            if(settings.isShowAssociativeWord())
             {
                 inputMode.setSubInputMode((byte) 2, InputModeType.Associative_Word_Key_State_Type);
             }

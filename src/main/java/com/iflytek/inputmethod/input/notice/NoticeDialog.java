@@ -137,14 +137,14 @@ public class NoticeDialog {
                                 logAction( "1246" );
                                 // Marked handled and cleared only after the dialog is shown, so
                                 // each notice pops up once.
-                                client.markNoticeHandled();
+                                client.dismissAll();
                                 notice = null; //You need to show popup one time.
                                 return true;
                             }
                         }
                         return false;
                     }
-                    client.markNoticeHandled();
+                    client.dismissAll();
                     notice = null; //You need to show popup one time.
                 }
                 return false;

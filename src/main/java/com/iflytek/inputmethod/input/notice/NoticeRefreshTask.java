@@ -18,7 +18,7 @@ final class NoticeRefreshTask implements Runnable {
         if ( owner.assistService.isConnected() ) {
             final NoticeClient client = owner.assistService.getNoticeManager();
             if ( client != null ) {
-                owner.notice = client.fetchNotice();
+                owner.notice = client.peekNotice();
             }
         }
     }

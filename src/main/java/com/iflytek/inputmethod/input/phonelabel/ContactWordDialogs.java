@@ -90,13 +90,13 @@ public final class ContactWordDialogs
             {
                 // When flag bit 0x10 is set, the word has its parentheses stripped before it is
                 // shown. Otherwise it is used as is.
-                if ((candidate.getFlags() & 0x10) == 16)
+                if ((candidate.getWeight() & 0x10) == 16)
                 {
-                    word = AssetExtractor.stripParentheses(candidate.getWord());
+                    word = AssetExtractor.stripParentheses(candidate.getText());
                     showContactActionDialog(position, word);
                     return;
                 }
-                word = candidate.getWord();
+                word = candidate.getText();
                 showContactActionDialog(position, word);
             }
             return;
@@ -109,7 +109,7 @@ public final class ContactWordDialogs
 
         // The confirm path needs a non-null candidate. The template receives the word through
         // String.format.
-        word = candidate.getWord();
+        word = candidate.getText();
         // The listener passes position, word and command to onWordAction, and only on the positive
         // button.
         DialogInterface.OnClickListener listener = new ConfirmDeleteWordListener(this, position,

@@ -746,7 +746,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 		if (imeController.getSmartState() != null) {
 			Candidate candidate = imeController.getSmartState().getCandidate(column);
 			if (candidate != null) {
-				content = candidate.getWord();
+				content = candidate.getText();
 			}
 		}
 		return content;

@@ -987,8 +987,8 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
         }
 
         String sizeTxt = getString(R.string.file_size);
-        if (summary.getFileSize() != null && !TextUtils.isEmpty(summary.getFileSize())) {
-            sizeText.setText(join(sizeTxt, summary.getFileSize()));
+        if (summary.getSize() != null && !TextUtils.isEmpty(summary.getSize())) {
+            sizeText.setText(join(sizeTxt, summary.getSize()));
             sizeText.setVisibility(View.VISIBLE);
         } else {
             sizeText.setVisibility(View.GONE);

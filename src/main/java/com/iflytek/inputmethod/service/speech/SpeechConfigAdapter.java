@@ -84,7 +84,7 @@ final class SpeechConfigAdapter implements EngineSettings
 
     if (this.owner.assistant != null) {
       if (flag) {
-        int type = this.owner.settings.getPunctuationMode();
+        int type = this.owner.settings.getPVoiceSetting();
         if (type == -1) {
           type = this.owner.assistant.getIntSetting("400001");
         }
@@ -94,7 +94,7 @@ final class SpeechConfigAdapter implements EngineSettings
       }
       else if (this.owner.assistant.getIntSetting("030001") == 1)
       {
-        result = this.owner.settings.isPunctuationEnabled();
+        result = this.owner.settings.isPersonalizeVoice();
       }
     }
 
@@ -167,7 +167,7 @@ final class SpeechConfigAdapter implements EngineSettings
       return true;
     }
 
-    return this.owner.settings.isVadEnabled();
+    return this.owner.settings.isAcpVoice();
   }
 
   @Override

@@ -109,13 +109,13 @@ public class DictInstaller {
         if (dst.exists()) {
             // 读取已有字典文件中的字典id
             ClassDictInfo info = dictStore.findClassInfoAlt(dictPath, false);
-            if (info == null || info.isDamaged()) {
+            if (info == null || !info.isValid()) {
                 // invalid file
                 dst.delete();
-            } else if (!newDictId.equalsIgnoreCase(info.getId())) {
+            } else if (!newDictId.equalsIgnoreCase(info.getDictId())) {
                 // 字典id不同: 先为已有文件腾出位置, 再按其自身的id重命名
-                updateDictFile(dictStore, dictDir, info.getId(), ext);
-                String oldDictPath = PathUtil.joinPath(dictDir, info.getId(), ext);
+                updateDictFile(dictStore, dictDir, info.getDictId(), ext);
+                String oldDictPath = PathUtil.joinPath(dictDir, info.getDictId(), ext);
                 File src = new File(oldDictPath);
                 // The target is the other id's path, which the recursive call above has just
                 // cleared.

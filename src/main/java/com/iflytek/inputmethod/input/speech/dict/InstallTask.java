@@ -64,7 +64,7 @@ final class InstallTask implements Runnable {
                 if (info == null || !info.isValid()) {
                     // 按字典的校验码换算安装结果
                     if (info != null) {
-                        int checkCode = info.getErrorCode();
+                        int checkCode = info.getLoadCode();
                         if (checkCode == 18) {
                             result = 4;
                         } else if (checkCode == 19) {
@@ -80,7 +80,7 @@ final class InstallTask implements Runnable {
 
                 // This id, read from the file, shadows the field inside this block only; the
                 // report after the loop still uses the requested id.
-                String dictId = info.getId();
+                String dictId = info.getDictId();
                 if (DebugLog.isLoggable()) {
                     DebugLog.info(DictInstaller.TAG,
                             (new StringBuilder())

@@ -112,7 +112,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
         // any existing game assist view is dropped here too and the main view is always returned.
         buildView();
         if (null == pluginView) {
-            attachPlugin(inputContext.getCandidateState().getValue(34));
+            attachPlugin(inputContext.getCandidateState().getPlugin(34));
         }
         if (null != pluginView) {
             if (null != gameAssistView) {
@@ -394,7 +394,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
     }
 
     @Override
-    public final void dismissPopupByKey(int key) {
+    public final void hidePanel(int key) {
         dispatcher.dismissPopupOfType(key);
     }
 
@@ -521,7 +521,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
 
         // Subscribes to value 34 for plugin callbacks; release removes the same listener, so the
         // two calls must stay paired.
-        inputContext.getCandidateState().getDataStore().addListener(34, this);
+        inputContext.getCandidateState().getPluginManager().onPluginAdded(34, this);
     }
 
     /**
@@ -614,7 +614,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
     public final void release() {
         keyboardController.release();
         toolbarController.clearComposition();
-        inputContext.getCandidateState().getDataStore().removeListener(34, this);
+        inputContext.getCandidateState().getPluginManager().onPluginRemoved(34, this);
     }
 
     /**

@@ -642,7 +642,7 @@ public final class HcrManager implements HcrDelegate, DisplayHost
      * @param state 状态值
      */
     @Override
-    public final void switchMode(DisplayMode state)
+    public final void setCallback(DisplayMode state)
     {
         if (DebugLog.isDebugLogging())
         {

@@ -292,12 +292,12 @@ final class SmartEnvironmentImpl implements EngineSettings {
 
     @Override
     public int getMaxCandidates() {
-        return settings.getMaxCandidates();
+        return settings.getFuzzyRule();
     }
 
     @Override
     public boolean isReady() {
-        return settings.isReady();
+        return settings.isMixInputEnable();
     }
 
     @Override
@@ -327,7 +327,7 @@ final class SmartEnvironmentImpl implements EngineSettings {
      */
     @Override
     public boolean isRealtime() {
-        return settings != null ? settings.isRealtime() : false;
+        return settings != null ? settings.getShuangpin() == 0 : false;
     }
 
     @Override

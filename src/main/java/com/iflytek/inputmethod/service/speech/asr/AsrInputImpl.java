@@ -369,7 +369,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         // until then.
         if (null != mscUploader && null != config) {
             mscUploader.setUid(config.getAccent());
-            mscUploader.setDownloadFromId(config.setAutoPunctuation(aitalkEnabled));
+            mscUploader.setDynamicWord(config.setAutoPunctuation(aitalkEnabled));
             mscUploader.setDefMspAddr(config.getCity());
             mscUploader.setDownloadFromId(config.getDomain());
 
@@ -547,7 +547,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         // to paramMode or 26 and to 200.
         doStartRecognize(asrType, 0, 0);
         if (mscRecognizer != null) {
-            mscRecognizer.setEndpoint(0);
+            mscRecognizer.setNetworkMode(0);
         }
         timeoutMs = 40;
     }
@@ -600,9 +600,9 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         // aitalkEnabled was just refreshed by applyConfig(true). With it set, paramMode 0 becomes
         // endpoint 26.
         if (aitalkEnabled && paramMode == 0) {
-            mscRecognizer.setEndpoint(26);
+            mscRecognizer.setNetworkMode(26);
         } else {
-            mscRecognizer.setEndpoint(paramMode);
+            mscRecognizer.setNetworkMode(paramMode);
         }
 
         // Word mode is recogMode 4. The second client is created lazily. wordsUploaded turns true

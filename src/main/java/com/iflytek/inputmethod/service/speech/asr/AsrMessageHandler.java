@@ -81,13 +81,13 @@ final class AsrMessageHandler extends Handler {
                     mOwner.resultCallback.onEngineEvent((Lexicon) msg.obj);
                 }
                 MscLog.appendEntry("onAsrResult");
-                // The session controller is told the outcome only while speech is active. arg1 0
-                // counts as success and any other value as failure.
+                // The recognizer times the first (arg1 0) and last shown result, only while speech is
+                // active.
                 if (mOwner.isSpeechActive()) {
                     if (msg.arg1 == 0) {
-                        mOwner.mSessionController.onResultSucceeded();
+                        mOwner.mscRecognizer.onSessionPause();
                     } else {
-                        mOwner.mSessionController.onResultFailed();
+                        mOwner.mscRecognizer.onSessionResume();
                     }
                 }
                 break;
@@ -102,9 +102,9 @@ final class AsrMessageHandler extends Handler {
                 MscLog.appendEntry("onSmsResult");
                 if (mOwner.isSpeechActive()) {
                     if (msg.arg1 == 0) {
-                        mOwner.mSessionController.onResultSucceeded();
+                        mOwner.mscRecognizer.onSessionPause();
                     } else {
-                        mOwner.mSessionController.onResultFailed();
+                        mOwner.mscRecognizer.onSessionResume();
                     }
                 }
                 break;

@@ -90,14 +90,14 @@ final class RecognizeHandler extends BackgroundHandler {
 			if (bRecorder) {
 				if (owner.isSpeechActive()) {
 					// msc识别
-					owner.mscRecognizer.setSpeechTimeout(owner.bufferedMode);
+					owner.mscRecognizer.setDwaEnabled(owner.bufferedMode);
 					if (owner.config != null) {
 						int endPintTime = owner.config.getTimeout();
 						// The result timeout is the end-point time plus one second, e.g. 2000 ms
 						// becomes 3000 ms.
 						owner.mscRecognizer
-								.setResultTimeout(endPintTime + 1000);
-						owner.mscRecognizer.setRetryEnabled(false);
+								.setFrameDuration(endPintTime + 1000);
+						owner.mscRecognizer.setDynamicFlag(false);
 						if (owner.isParallelMode() && owner.isBusy()) {
 							owner.aitalkRecognizer.setAitalkParam(110, endPintTime);
 							owner.aitalkRecognizer.setRecoMode();
@@ -105,20 +105,20 @@ final class RecognizeHandler extends BackgroundHandler {
 						if (owner.isWordMode() && owner.wordsUploaded
 								&& owner.mscUploader != null) {
 							owner.mscRecognizer
-									.setResultTimeout(endPintTime
+									.setFrameDuration(endPintTime
 											+ 1000);
-							owner.mscUploader.reset();
-							owner.mscUploader.setSpeechTimeout(owner.bufferedMode);
+							owner.mscUploader.setSpeechMultiCand();
+							owner.mscUploader.setIsPersonal(owner.bufferedMode);
 						}
 					}
 					// Offline, early start is disabled and speech timeout is 4000 ms; online it is
 					// 2500 ms. This overrides the bufferedMode value set above.
 					if (!NetworkTypes.isConnected(NetworkUtils.getConnectionType(owner.context))) {
 						Vad2.setEarlyStartDisable();
-						owner.mscRecognizer.setSpeechTimeout(4000);
+						owner.mscRecognizer.setAudioSource(4000);
 					} else {
 						Vad2.setEarlyStartEnable();
-						owner.mscRecognizer.setSpeechTimeout(2500);
+						owner.mscRecognizer.setAudioSource(2500);
 					}
 					String language = owner.asrType.toString();
 					boolean bMsc = owner.mscRecognizer.beginRecognize(language, language,
@@ -361,7 +361,7 @@ final class RecognizeHandler extends BackgroundHandler {
 							: 1,
 					sampleRate,
 					owner.config != null ? owner.config
-							.getBufferSize() : 5);
+							.getPitch() : 5);
 			recorder.setListener(owner); // 设置录音监听器
 		} catch (Exception e) {
 			if (DebugLog.isDebugLogging()) {

@@ -129,8 +129,8 @@ public final class SpeechDataHttpProcessor implements HttpCallback {
 
 				String url = CloudPinyinHandler.buildUrl(digUrl, settings.getVersion(), settings
 						.getUid(), settings.getChannel(), settings.getDeviceId());
-				mscSession.setCaller(settings.getCaller());
-				mscSession.setUid(settings.getUid());
+				mscSession.setTelNumber(settings.getCaller());
+				mscSession.setSid(settings.getUid());
 
 				if (!TextUtils.isEmpty(url)) {
 					long time = System.currentTimeMillis();

@@ -219,7 +219,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
                         netService = externalService.getUploadConfig();
                     }
                     if (netService != null) {
-                        netService.requestUrl(builder.toString());
+                        netService.removeByName(builder.toString());
                     }
                 }
             }

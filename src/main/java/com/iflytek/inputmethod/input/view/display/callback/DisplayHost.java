@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Host of a display: gives bounds, padding, state and hit-test children, receives touch down and
- * up, and takes a DisplayMode through switchMode.
+ * up, and takes a DisplayMode through setCallback.
  */
 public abstract interface DisplayHost
 {
@@ -38,5 +38,5 @@ public abstract interface DisplayHost
   
   public abstract void reset();
   
-  public abstract void switchMode(DisplayMode paramDisplayMode);
+  public abstract void setCallback(DisplayMode paramDisplayMode);
 }

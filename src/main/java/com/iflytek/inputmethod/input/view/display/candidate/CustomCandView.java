@@ -31,7 +31,7 @@ public final class CustomCandView extends LayoutContainer implements Callback {
     private CustomCandidateSource dataSource;
 
     @Override
-    public final void setData(Object object) {
+    public final void onResult(Object object) {
         // Null data keeps the current items. The scale comes from dataSource, which setData(int,
         // Object) sets before registering this callback.
         CustomCandData data = (CustomCandData) object;

@@ -16,7 +16,7 @@ import com.iflytek.inputmethod.input.view.drawable.StateSwitchDrawable;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.grid.LayoutUtils;
 import com.iflytek.inputmethod.input.view.util.Pair2;
-import com.iflytek.inputmethod.service.data.session.ISession;
+import com.iflytek.inputmethod.service.data.source.DataSource;
 import com.iflytek.inputmethod.setting.view.layout.ScreenMetrics;
 import com.iflytek.inputmethod.smartisan.R;
 
@@ -191,7 +191,7 @@ public final class HandSwitchPanel extends LayoutContainer {
 		displayArea.scaleBounds(tx, ty);
 		averageScale = (tx + ty) / 2;
 		ViewLoaderAccess access = getAccessibilityNode().getInputContext().getViewAccess();
-		ISession session = access.getSession();
+		DataSource session = access.getSession();
 		float scale = (session == null ? 1f : session.scale);
 		float keyScale = scale * averageScale;
 		displayArea.onScaled(keyScale);

@@ -47,7 +47,7 @@ public final class IconLayoutContainer extends LayoutContainer implements Drawab
         super(context);
 
         // Register the data flags this view reacts to.
-        registerDataFlags(new int[] { 1048576, FLAG_TITLE, FLAG_BADGE });
+        setMargins(new int[] { 1048576, FLAG_TITLE, FLAG_BADGE });
     }
 
     @Override

@@ -63,7 +63,7 @@ public final class PagedGridAdapter extends AbstractViewDataSource {
         button.setBounds(l, t, r, b);
 
         // Update draw content.
-        final Pair2<Rect, DrawableAttrs> candidateRefs = button.getDrawable(0);
+        final Pair2<Rect, CandidateView> candidateRefs = button.getDrawable(0);
         // The drawable rectangle is the button bounds shrunk by the insets on all four sides.
         candidateRefs.first.set(owner.inset.left + l, owner.inset.top + t, r - owner.inset.right,
                 b - owner.inset.bottom);
@@ -91,7 +91,7 @@ public final class PagedGridAdapter extends AbstractViewDataSource {
             cv.applyStyle(owner.transformer, true);
 
             // Adds drawable to button.
-            button.addDrawable(new Pair2<Rect, DrawableAttrs>(new Rect(), cv));
+            button.addDrawable(new Pair2<Rect, CandidateView>(new Rect(), cv));
 
             // Attach a key action.
             button.putAction(0, new KeyAction());

@@ -42,7 +42,7 @@ public final class PagedGridLayout extends PagingGridContainer<PagedGridAdapter>
 
         // Sets adapter and data flags.
         setAdapter(new PagedGridAdapter(this));
-        registerDataFlags(new int[] { FLAG_SEGMENT_LIST });
+        setMargins(new int[] { FLAG_SEGMENT_LIST });
     }
 
     @Override

@@ -150,7 +150,7 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
             // pass. Once it ends, the else branch recomputes the full width.
             if (scroller != null && scroller.computeScrollOffset()) {
                 off = scroller.getCurrX();
-                owner.forceLayout();
+                owner.requestLayout();
             } else {
                 PreferenceSettings settings = owner.getAccessibilityNode().getInputContext().getSettings();
                 float candSize = owner.transformer.getCandidateSize();
@@ -171,7 +171,7 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
                     // Expands from 0 to the full width over 100 ms. The width is set to 0 here so
                     // the first frame starts collapsed.
                     scroller.startScroll(0, 0, scrollWidth, 0, 100);
-                    owner.forceLayout();
+                    owner.requestLayout();
                     off = 0;
                 }
             }
@@ -190,7 +190,7 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
     }
 
     @Override
-    public int getViewTypeCount() {
+    public int getItemCount() {
         return 2;
     }
 

@@ -7,7 +7,7 @@ import com.iflytek.inputmethod.input.controller.BitFlags;
 import com.iflytek.inputmethod.input.callback.CandidateStore;
 import com.iflytek.inputmethod.input.view.display.callback.ViewCallback;
 import com.iflytek.inputmethod.input.view.grid.Grid;
-import com.iflytek.inputmethod.input.view.grid.ScrollableGridContainer;
+import com.iflytek.inputmethod.input.view.grid.IrregularGridPager;
 import com.iflytek.inputmethod.input.view.adapter.ItemStateListener;
 import com.iflytek.inputmethod.service.data.ipc.ValueCallback;
 import com.iflytek.inputmethod.service.data.module.symbol.SymbolGroup;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * View container with selectable list display.
  *
  */
-public final class SelectableListLayout extends ScrollableGridContainer
+public final class SelectableListLayout extends IrregularGridPager
         implements ViewCallback {
     /**
      * Constant used as flag for bit operation.
@@ -51,7 +51,7 @@ public final class SelectableListLayout extends ScrollableGridContainer
 
         // Sets adapter and data flags.
         setAdapter(new ListItemAdapter(this));
-        registerDataFlags(new int[] { FLAG_TAB_LIST });
+        setMargins(new int[] { FLAG_TAB_LIST });
     }
 
     @Override
@@ -73,7 +73,7 @@ public final class SelectableListLayout extends ScrollableGridContainer
                             // the adapter keeps its previous data.
                             if (items != null && !items.isEmpty()) {
                                 // Sets position dynamically.
-                                selectedIndex = scrollToPage(position);
+                                selectedIndex = indexOfGroup(position);
 
                                 // Notify for selection changes.
                                 selectItem(selectedIndex);
@@ -82,7 +82,7 @@ public final class SelectableListLayout extends ScrollableGridContainer
                     });
                 } else {
                     // The adapter is refreshed only when the resolved page index actually changes.
-                    int pos = scrollToPage(position);
+                    int pos = indexOfGroup(position);
                     if (selectedIndex != pos) {
                         selectedIndex = pos;
                         selectItem(selectedIndex);
@@ -97,7 +97,7 @@ public final class SelectableListLayout extends ScrollableGridContainer
      * @param id Item ID
      * @return Returns the matched page index. If not found, return {@code 0}.
      */
-    private int scrollToPage(int id) {
+    private int indexOfGroup(int id) {
         // items must be non-null here. Group ids are compared with getMode, and when no group
         // matches, page 0 is used.
         int size = items.size();
@@ -115,7 +115,7 @@ public final class SelectableListLayout extends ScrollableGridContainer
         super.onDetached();
 
         // Clear certain references.
-        releaseViews();
+        reset();
         // Clearing items makes the next setData call reload the list.
         items = null;
     }
@@ -136,16 +136,16 @@ public final class SelectableListLayout extends ScrollableGridContainer
 
     @Override
     public void setViewListener(ItemStateListener listener) {
-        setItemStateListener(listener);
+        setOnChangeListener(listener);
     }
 
     @Override
     public void setIndex(int index) {
         // Only 1 and 3 change the page; any other index is ignored.
         if (index == 1) {
-            nextPage();
+            tryNextPage();
         } else if (index == 3) {
-            previousPage();
+            tryPreviousPage();
         }
     }
 

@@ -87,7 +87,7 @@ public final class IdleInsideState extends EmptyDisplayCallback {
                 float y = host.isShown() ? e.getY() - host.getState() : e.getY();
                 if (first.hitTest(e.getX(), y)
                         && first.getScrollRange() > minSlop) {
-                    host.switchMode(DisplayMode.PrePinyin);
+                    host.setCallback(DisplayMode.PrePinyin);
                     host.onTouchDown(e);
                     return;
                 }
@@ -123,7 +123,7 @@ public final class IdleInsideState extends EmptyDisplayCallback {
             cancelAll();
             recycleEvents(traceEvents);
             recycleEvents(pendingEvents);
-            this.host.switchMode(DisplayMode.Hcr);
+            this.host.setCallback(DisplayMode.Hcr);
             return;
         }
 
@@ -137,7 +137,7 @@ public final class IdleInsideState extends EmptyDisplayCallback {
             }
             cancelAll();
             recycleEvents(traceEvents);
-            host.switchMode(DisplayMode.PrePinyin);
+            host.setCallback(DisplayMode.PrePinyin);
             flushEvents(false);
             return;
         }
@@ -188,7 +188,7 @@ public final class IdleInsideState extends EmptyDisplayCallback {
                     }
                     cancelAll();
                     recycleEvents(traceEvents);
-                    host.switchMode(DisplayMode.Idle);
+                    host.setCallback(DisplayMode.Idle);
                     flushEvents(reDown);
                 }
                 return;
@@ -205,7 +205,7 @@ public final class IdleInsideState extends EmptyDisplayCallback {
         }
         cancelAll();
         recycleEvents(traceEvents);
-        host.switchMode(DisplayMode.Pinyin);
+        host.setCallback(DisplayMode.Pinyin);
         flushEvents(false);
     }
 
@@ -278,7 +278,7 @@ public final class IdleInsideState extends EmptyDisplayCallback {
         traceEvents.clear();
 
         cancelAll();
-        host.switchMode(DisplayMode.Hcr);
+        host.setCallback(DisplayMode.Hcr);
     }
 
     /**

@@ -185,7 +185,7 @@ public final class IdleInsideTimer extends CountDownTimer {
         // Time is up without handwriting: switch to PrePinyin and replay the buffered events.
         owner.cancelAll();
         IdleInsideState.recycleEvents(owner.traceEvents);
-        owner.host.switchMode(DisplayMode.PrePinyin);
+        owner.host.setCallback(DisplayMode.PrePinyin);
         owner.flushEvents(false);
     }
 }

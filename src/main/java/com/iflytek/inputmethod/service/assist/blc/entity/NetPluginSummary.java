@@ -6,21 +6,20 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 
+import com.iflytek.inputmethod.service.data.module.plugin.PluginSummary;
+
 /**
- * A plugin offered by the plugin shop.
+ * A plugin offered by the plugin shop. Its id, name, description, icon, version and type fill the
+ * PluginSummary fields, so the plugin screens can show it where they show an installed plugin.
  */
-public class NetPluginSummary implements Parcelable {
+public class NetPluginSummary extends PluginSummary {
     public static final Parcelable.Creator CREATOR = new NetPluginSummaryCreator();
 
     private int id;
-    private String resId;
-    private String name;
     private String author;
-    private String desc;
     private String basicDesc;
     private String updateDesc;
     private String linkUrl;
-    private String imgUrl;
     private String preUrl;
     private String shareText;
     private String shareImgUrl;
@@ -30,26 +29,24 @@ public class NetPluginSummary implements Parcelable {
     private String upTime;
     private String showVersion;
     private String size;
-    private int version;
     private int type;
     private int score;
     private int downCount;
     private int androidLevel;
-    private int pluginType;
 
     public NetPluginSummary() {
     }
 
     NetPluginSummary(Parcel in) {
         id = in.readInt();
-        resId = in.readString();
-        name = in.readString();
+        setResId(in.readString());
+        setName(in.readString());
         author = in.readString();
-        desc = in.readString();
+        setDesc(in.readString());
         basicDesc = in.readString();
         updateDesc = in.readString();
         linkUrl = in.readString();
-        imgUrl = in.readString();
+        setImgUrl(in.readString());
         preUrl = in.readString();
         shareText = in.readString();
         shareImgUrl = in.readString();
@@ -59,12 +56,12 @@ public class NetPluginSummary implements Parcelable {
         upTime = in.readString();
         showVersion = in.readString();
         size = in.readString();
-        version = in.readInt();
+        setVersion(in.readInt());
         type = in.readInt();
         score = in.readInt();
         downCount = in.readInt();
         androidLevel = in.readInt();
-        pluginType = in.readInt();
+        setPluginType(in.readInt());
     }
 
     @Override
@@ -75,14 +72,14 @@ public class NetPluginSummary implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         out.writeInt(id);
-        out.writeString(resId);
-        out.writeString(name);
+        out.writeString(getPluginId());
+        out.writeString(getPluginName());
         out.writeString(author);
-        out.writeString(desc);
+        out.writeString(getDescription());
         out.writeString(basicDesc);
         out.writeString(updateDesc);
         out.writeString(linkUrl);
-        out.writeString(imgUrl);
+        out.writeString(getIconUrl());
         out.writeString(preUrl);
         out.writeString(shareText);
         out.writeString(shareImgUrl);
@@ -92,12 +89,12 @@ public class NetPluginSummary implements Parcelable {
         out.writeString(upTime);
         out.writeString(showVersion);
         out.writeString(size);
-        out.writeInt(version);
+        out.writeInt(getPluginVersion());
         out.writeInt(type);
         out.writeInt(score);
         out.writeInt(downCount);
         out.writeInt(androidLevel);
-        out.writeInt(pluginType);
+        out.writeInt(getPluginType());
     }
 
     public void setId(int value) {
@@ -105,11 +102,11 @@ public class NetPluginSummary implements Parcelable {
     }
 
     public void setResId(String value) {
-        resId = value;
+        setPluginId(value);
     }
 
     public void setName(String value) {
-        name = value;
+        setPluginName(value);
     }
 
     public void setAuthor(String value) {
@@ -117,7 +114,7 @@ public class NetPluginSummary implements Parcelable {
     }
 
     public void setDesc(String value) {
-        desc = value;
+        setDescription(value);
     }
 
     public void setBasicDesc(String value) {
@@ -133,7 +130,7 @@ public class NetPluginSummary implements Parcelable {
     }
 
     public void setImgUrl(String value) {
-        imgUrl = value;
+        setIconUrl(value);
     }
 
     public void setPreUrl(String value) {
@@ -173,7 +170,7 @@ public class NetPluginSummary implements Parcelable {
     }
 
     public void setVersion(int value) {
-        version = value;
+        setPluginVersion(value);
     }
 
     public void setType(int value) {
@@ -192,28 +189,12 @@ public class NetPluginSummary implements Parcelable {
         androidLevel = value;
     }
 
-    public void setPluginType(int value) {
-        pluginType = value;
-    }
-
-    public String getId() {
-        return resId;
-    }
-
-    public String getPluginId() {
-        return resId;
-    }
-
     public String getName() {
-        return name;
+        return getPluginName();
     }
 
     public String getAuthor() {
         return author;
-    }
-
-    public String getDescription() {
-        return desc;
     }
 
     public String getUpdateInfo() {
@@ -226,10 +207,6 @@ public class NetPluginSummary implements Parcelable {
 
     public String getDownloadUrl() {
         return linkUrl;
-    }
-
-    public String getIconUrl() {
-        return imgUrl;
     }
 
     public String getImageUrl() {
@@ -256,12 +233,12 @@ public class NetPluginSummary implements Parcelable {
         return showVersion;
     }
 
-    public String getFileSize() {
+    public String getSize() {
         return size;
     }
 
     public int getVersion() {
-        return version;
+        return getPluginVersion();
     }
 
     public int getRecommendType() {
@@ -280,10 +257,6 @@ public class NetPluginSummary implements Parcelable {
         return androidLevel;
     }
 
-    public int getPluginType() {
-        return pluginType;
-    }
-
     public long getStartTime() {
         return parseTime(attriStartTime);
     }
@@ -294,11 +267,11 @@ public class NetPluginSummary implements Parcelable {
 
     /** A fixed plugin (type 1) is built in and cannot be removed. */
     public void markFixed() {
-        pluginType = 1;
+        setPluginTypeOne();
     }
 
     public void markNotFixed() {
-        pluginType = 0;
+        setPluginTypeZero();
     }
 
     private static long parseTime(String time) {

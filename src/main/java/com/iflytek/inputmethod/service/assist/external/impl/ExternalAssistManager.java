@@ -19,6 +19,7 @@ import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider
 import com.iflytek.inputmethod.service.assist.log.interfaces.LogRecorder;
 import com.iflytek.inputmethod.service.assist.log.interfaces.LogSink;
 import com.iflytek.inputmethod.service.assist.log.interfaces.MapLogger;
+import com.iflytek.inputmethod.service.assist.external.client.ExternalAssistClient;
 import com.iflytek.inputmethod.service.assist.log.cache.RemoteLogClient;
 import com.iflytek.inputmethod.service.assist.log.cache.RemoteLogClient2;
 import com.iflytek.inputmethod.service.assist.log.cache.RemoteOpLogger;
@@ -388,6 +389,13 @@ public final class ExternalAssistManager extends ConnectableService implements A
 			inst = logStore;
 		}
 		return inst;
+	}
+
+	/**
+	 * No external assistant app is bundled with this build, so there is none to connect.
+	 */
+	public ExternalAssistClient getExternalClient() {
+		return null;
 	}
 
 	@Override

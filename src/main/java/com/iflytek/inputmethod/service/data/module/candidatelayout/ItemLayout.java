@@ -237,11 +237,11 @@ public class ItemLayout extends CandidateItem {
 			grid = area;
 			// Columns are set before applyView: five in landscape, four in portrait.
 			if(landscape){
-				area.setColumns(5);
-				area.updateLayout();
+				area.onVisibilityChanged2(5);
+				area.refresh();
 			}else{
-				area.setColumns(4);
-				area.updateLayout();
+				area.onVisibilityChanged2(4);
+				area.refresh();
 			}
 			applyView(context, grid, scaleX, scaleY, itemScale, 1.0f, ratio, landscape, dataSource);
 			applyDrawables(area, itemScale, 1.0f, ratio, landscape);

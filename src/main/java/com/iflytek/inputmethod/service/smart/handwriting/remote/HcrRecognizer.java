@@ -76,7 +76,7 @@ public class HcrRecognizer extends BaseEngineTask implements InputController {
         if (this.deviceInfoProvider == null) {
             this.deviceInfoProvider = this.settings.getAssistant();
             if (this.deviceInfoProvider != null) {
-                this.mscConfig.setDeviceId(this.deviceInfoProvider.getDeviceId());
+                this.mscConfig.setSid(this.deviceInfoProvider.getDeviceId());
                 this.mscConfig.setAuthIdUsr(this.deviceInfoProvider.getUserId());
             }
         }

@@ -41,17 +41,17 @@ final class WeakActivityHandler extends Handler {
                 case 3:
                     int progress = msg.arg1;
                     int total = msg.arg2;
-                    expImportView.updateProgress(progress);
+                    expImportView.handleConvertProgress(progress);
                     break;
                 case 4:
                     int successCount = msg.arg1;
                     int failedCount = msg.arg2;
-                    expImportView.updateSuccessCount(successCount);
+                    expImportView.handleConvertFail(successCount);
                     break;
                 case 5:
                     int previousCount = msg.arg1;
                     int itemCount = msg.arg2;
-                    expImportView.updateTotal(previousCount);
+                    expImportView.handleConvertSuccess(previousCount);
                     break;
                 case 6:
                     int finalSuccessCount = msg.arg1;

@@ -1843,7 +1843,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
                 View view = cardContainer.getChildAt(i);
                 if (view != null && view instanceof CardLifecycle)
                 {
-                    ((CardLifecycle) view).resume();
+                    ((CardLifecycle) view).onShow();
                     if (view instanceof CardTwoView)
                     {
                         refreshAdCards(i);
@@ -1886,7 +1886,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
                 View view = cardContainer.getChildAt(i);
                 if (view != null && view instanceof CardLifecycle)
                 {
-                    ((CardLifecycle) view).pause();
+                    ((CardLifecycle) view).onRecycle();
                 }
             }
         }
@@ -1926,7 +1926,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
                 View view = cardContainer.getChildAt(i);
                 if (view != null && view instanceof CardLifecycle)
                 {
-                    ((CardLifecycle) view).destroy();
+                    ((CardLifecycle) view).onDetach();
                 }
             }
         }
@@ -1987,7 +1987,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
     /**
      * Calls close() on the logger; this is done after card actions and in onPause.
      */
-    private void flushLog()
+    void flushLog()
     {
         LogSink logger = this.assistService.getLogger();
         if (logger != null)

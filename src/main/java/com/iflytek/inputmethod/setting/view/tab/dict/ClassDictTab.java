@@ -161,7 +161,7 @@ public final class ClassDictTab implements View.OnClickListener, AdapterView.OnI
      * screen after a later failure. The wait layout becomes clickable, and a click on it reloads.
      */
     @Override
-    public final void onCategoryLoadFailed() {
+    public final void onCategoryReset() {
         if (this.categories == null || this.categories.isEmpty()) {
             this.wholeView.setVisibility(8);
             this.gridView.setVisibility(8);
@@ -196,7 +196,7 @@ public final class ClassDictTab implements View.OnClickListener, AdapterView.OnI
             }
             return;
         }
-        onCategoryLoadFailed();
+        onCategoryReset();
     }
 
     /**

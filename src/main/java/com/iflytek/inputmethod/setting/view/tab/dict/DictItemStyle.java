@@ -15,7 +15,7 @@ final class DictItemStyle implements IconItem {
     }
 
     @Override
-    public final String getIconUrl() {
+    public final String getName() {
         return null;
     }
 
@@ -25,7 +25,7 @@ final class DictItemStyle implements IconItem {
     }
 
     @Override
-    public final int getIconResId() {
+    public final int getKey() {
         return 0;
     }
 }

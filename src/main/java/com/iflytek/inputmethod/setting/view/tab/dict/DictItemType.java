@@ -17,12 +17,12 @@ final class DictItemType implements ItemCounter {
     }
 
     @Override
-    public final int getType() {
+    public final int getCount() {
         return 2;
     }
 
     @Override
-    public final int getState() {
+    public final int getFooterCount() {
         if (this.position < this.adapter.tab.fixedItemCount) {
             return 1;
         }

@@ -46,12 +46,12 @@ final class DictListAdapter implements NamedSectionSource {
     }
 
     @Override
-    public final ItemCounter getItemCounter(int i) {
+    public final ItemCounter getSection(int i) {
         return new DictItemType(this, i);
     }
 
     @Override
-    public final String getSummary(int i) {
+    public final String getSectionName(int i) {
         ClassDictInfo info;
         DictItem dictItem = this.tab.items.get(i);
         // Fixed entries have no ClassDictInfo and so get no summary line.

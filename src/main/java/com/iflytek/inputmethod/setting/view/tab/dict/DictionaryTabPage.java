@@ -40,17 +40,17 @@ public final class DictionaryTabPage implements PanelController
         tabView = new ViewPagerTabView(this.context);
 
         lexiconPage = new HotWordTab(this.context);
-        tabView.setPageChangeListener(lexiconPage);
+        tabView.setController(lexiconPage);
         // Keys are launch view types and values are tab positions: 1873 opens tab 0, 1874 tab 1
         // (the default) and 1875 tab 2.
         tabIndexMap.put(1873, 0);
 
         managePage = new ClassDictTab(this.context, container);
-        tabView.setPageChangeListener(managePage);
+        tabView.setController(managePage);
         tabIndexMap.put(1874, 1);
 
         importPage = new UserDictTab(this.context);
-        tabView.setPageChangeListener(importPage);
+        tabView.setController(importPage);
         tabIndexMap.put(1875, 2);
     }
 

@@ -182,7 +182,7 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
             // The adapter reads the live items list through DictListAdapter, so later changes to
             // items need only refreshList.
             TwoLineAdapter twoLineAdapter = new TwoLineAdapter(this.context, (NamedSectionSource) this.getItemSource());
-            twoLineAdapter.setCallback(this);
+            twoLineAdapter.setActionListener(this);
             sectionListAdapter.setItemAdapter(twoLineAdapter);
             ImageView imageView = new ImageView(this.context);
             imageView.setBackgroundColor(this.context.getResources().getColor(R.color.setting_tab_background_color));
@@ -349,12 +349,12 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
      * dictionaries, the counts are 5 and 3.
      */
     @Override
-    public final int getSectionCount() {
+    public final int getItemCount() {
         return 2;
     }
 
     @Override
-    public final int getSectionItemCount(int i) {
+    public final int getViewType(int i) {
         switch (i) {
             case 0:
                 return this.fixedItemCount;
@@ -366,7 +366,7 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
     }
 
     @Override
-    public final String getSectionTitle(int i) {
+    public final String getItemTitle(int i) {
         switch (i) {
             case 0:
                 return this.context.getString(R.string.setting_contacts_dict);
@@ -388,7 +388,7 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
      * refreshed whatever i2 is.
      */
     @Override
-    public final void onItemButtonClick(int i, int i2) {
+    public final void onPositionChanged(int i, int i2) {
         ClassDictInfo info = this.items.get(i).getClassDictInfo();
         if (i2 == 3) {
             if (this.dictionaryOperator != null) {
@@ -409,7 +409,7 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
     }
 
     @Override
-    public final void onDictUpdated(ClassDictInfo classDictInfo) {
+    public final void onDictDownloaded(ClassDictInfo classDictInfo) {
     }
 
     /**
@@ -443,7 +443,7 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
      * so they never match.
      */
     @Override
-    public final void onDictChanged(int i, ClassDictInfo classDictInfo) {
+    public final void onDictUpdated(int i, ClassDictInfo classDictInfo) {
         switch (i) {
             case 1:
                 DictItem dictItem = new DictItem();

@@ -393,7 +393,7 @@ public final class AboutSettingView extends BaseExpressionView implements
     }
 
     @Override
-    public ItemCounter getFooterCount(int section)
+    public ItemCounter getSection(int section)
     {
         return new TabCountSource(this, section);
     }

@@ -330,7 +330,7 @@ public class EmojiController implements StringCallback, EmojiPageCallback, Emoji
      * place, and the bottom tab is asked to add a tab either way.
      */
     @Override
-    public final void addItem(EmojiConfigItem configItem)
+    public final void onItemAdded(EmojiConfigItem configItem)
     {
         if (configItem != null)
         {
@@ -369,7 +369,7 @@ public class EmojiController implements StringCallback, EmojiPageCallback, Emoji
      * matching id is replaced and its tab refreshed at the same index.
      */
     @Override
-    public final void updateItem(EmojiConfigItem configItem)
+    public final void onItemUpdated(EmojiConfigItem configItem)
     {
         if (configItem != null && emojiList != null && !emojiList.isEmpty())
         {
@@ -421,7 +421,7 @@ public class EmojiController implements StringCallback, EmojiPageCallback, Emoji
      * Results with a type argument are ignored.
      */
     @Override
-    public final void accept(String value, int type)
+    public final void onInstallResult(String value, int type)
     {
     }
 

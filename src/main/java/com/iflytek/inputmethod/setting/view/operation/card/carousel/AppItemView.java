@@ -181,7 +181,7 @@ public final class AppItemView extends BaseCardView implements ImageCallback {
 	}
 
 	@Override
-	public void onResume() {
+	public void onShow() {
 		// The image is requested again because onPause cleared it.
 		String imgUrl = this.item.getImgUrl();
 		if (!TextUtils.isEmpty(imgUrl))
@@ -189,14 +189,14 @@ public final class AppItemView extends BaseCardView implements ImageCallback {
 	}
 
 	@Override
-	public void onPause() {
+	public void onRecycle() {
 		// Releases the bitmap while paused. The default logo background shows through until
 		// onResume reloads it.
 		this.logoView.setImageBitmap(null);
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDetach() {
+		super.onDetach();
 	}
 }

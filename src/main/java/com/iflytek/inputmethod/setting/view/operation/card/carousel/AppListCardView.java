@@ -218,24 +218,24 @@ public final class AppListCardView extends BaseCardView implements
 	 * itemViews is null when the card was built empty, so lifecycle calls do nothing then.
 	 */
 	@Override
-	public void onResume() {
+	public void onShow() {
 		if (this.itemViews != null)
 			for (int i = 0; i < this.itemViews.size(); i++)
-				this.itemViews.get(i).onResume();
+				this.itemViews.get(i).onShow();
 	}
 
 	@Override
-	public void onPause() {
+	public void onRecycle() {
 		if (this.itemViews != null)
 			for (int i = 0; i < this.itemViews.size(); i++)
-				this.itemViews.get(i).onPause();
+				this.itemViews.get(i).onRecycle();
 	}
 
 	@Override
-	public void onDestroy() {
+	public void onDetach() {
 		if (this.itemViews != null)
 			for (int i = 0; i < this.itemViews.size(); i++)
-				this.itemViews.get(i).onDestroy();
+				this.itemViews.get(i).onDetach();
 	}
 
 	/**

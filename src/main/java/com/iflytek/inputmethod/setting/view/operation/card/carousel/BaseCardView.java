@@ -18,7 +18,7 @@ public abstract class BaseCardView extends LinearLayout implements CardLifecycle
 	}
 
 	@Override
-	public void onResume()
+	public void onShow()
 	{
 
 	}
@@ -30,7 +30,7 @@ public abstract class BaseCardView extends LinearLayout implements CardLifecycle
 	}
 
 	@Override
-	public void onDestroy()
+	public void onDetach()
 	{
 		destroyed = true;
 	}

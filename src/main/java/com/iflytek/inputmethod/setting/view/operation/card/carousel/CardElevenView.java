@@ -453,9 +453,9 @@ public final class CardElevenView extends BaseCardView
      * cardData is null, so this takes the failure path again.
      */
     @Override
-    public final void onResume() {
+    public final void onShow() {
         if (DebugLog.isDebugLogging()) {
-            DebugLog.d(TAG, "resumeView()");
+            DebugLog.d(TAG, "onShow()");
         }
         if (loadedBitmaps != null) {
             loadedBitmaps.clear();
@@ -469,7 +469,7 @@ public final class CardElevenView extends BaseCardView
     @Override
     public final void onRecycle() {
         if (DebugLog.isDebugLogging()) {
-            DebugLog.d(TAG, "recycleView()");
+            DebugLog.d(TAG, "onRecycle()");
         }
         firstImage.setImageBitmap(null);
         secondImage.setImageBitmap(null);
@@ -481,8 +481,8 @@ public final class CardElevenView extends BaseCardView
      * afterwards.
      */
     @Override
-    public final void onDestroy() {
-        super.onDestroy();
+    public final void onDetach() {
+        super.onDetach();
         timeoutHandler.removeMessages(0);
         loadedBitmaps = null;
         timeoutHandler = null;

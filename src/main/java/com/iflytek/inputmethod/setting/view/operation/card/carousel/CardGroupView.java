@@ -472,25 +472,25 @@ public final class CardGroupView extends BaseCardView implements OperationCardVi
     }
 
     @Override
-    public final void onHide()
+    public final void onRecycle()
     {
         if (this.itemViews != null)
         {
             for (int i = 0; i < this.itemViews.size(); i++)
             {
-                this.itemViews.get(i).onHide();
+                this.itemViews.get(i).onRecycle();
             }
         }
     }
 
     @Override
-    public final void onDestroy()
+    public final void onDetach()
     {
         if (this.itemViews != null)
         {
             for (int i = 0; i < this.itemViews.size(); i++)
             {
-                this.itemViews.get(i).onDestroy();
+                this.itemViews.get(i).onDetach();
             }
         }
     }

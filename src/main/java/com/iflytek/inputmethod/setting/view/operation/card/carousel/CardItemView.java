@@ -258,7 +258,7 @@ public final class CardItemView extends BaseCardView
     }
 
     @Override
-    public final void onHide()
+    public final void onRecycle()
     {
         // Releases the bitmap. The default logo set as background stays visible until the next
         // load.
@@ -266,8 +266,8 @@ public final class CardItemView extends BaseCardView
     }
 
     @Override
-    public final void onDestroy()
+    public final void onDetach()
     {
-        super.onDestroy();
+        super.onDetach();
     }
 }

@@ -219,11 +219,11 @@ public final class CardTenView extends BaseCardView implements ImageCallback,
 	}
 
 	@Override
-	public final void onResume()
+	public final void onShow()
 	{
 		if (DebugLog.isDebugging())
 		{
-			DebugLog.debug("CardTenView", "resumeView()");
+			DebugLog.debug("CardTenView", "onShow()");
 		}
 		// Re-runs the whole load with the stored data, re-requesting the image cleared by
 		// onRecycle.
@@ -235,15 +235,15 @@ public final class CardTenView extends BaseCardView implements ImageCallback,
 	{
 		if (DebugLog.isDebugging())
 		{
-			DebugLog.debug("CardTenView", "recycleView()");
+			DebugLog.debug("CardTenView", "onRecycle()");
 		}
 		bannerView.setImageBitmap(null);
 	}
 
 	@Override
-	public final void onDestroy()
+	public final void onDetach()
 	{
-		super.onDestroy();
+		super.onDetach();
 		timeoutHandler.removeMessages(1);
 		timeoutHandler = null;
 	}

@@ -110,7 +110,7 @@ public final class CardThreeView extends BaseCardView implements ImageCallback
 	}
 
 	@Override
-	public final void onResume()
+	public final void onShow()
 	{
 		String imgUrl = cardItem.getImgUrl();
 		if (!TextUtils.isEmpty(imgUrl))
@@ -127,9 +127,9 @@ public final class CardThreeView extends BaseCardView implements ImageCallback
 	}
 
 	@Override
-	public final void onDestroy()
+	public final void onDetach()
 	{
-		super.onDestroy();
+		super.onDetach();
 	}
 
 	@Override

@@ -201,15 +201,15 @@ public final class GridCardView extends BaseCardView implements View.OnClickList
 	}
 
 	@Override
-	public void onResume() {
+	public void onShow() {
 	}
 
 	@Override
-	public void onPause() {
+	public void onRecycle() {
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDetach() {
+		super.onDetach();
 	}
 }

@@ -133,12 +133,12 @@ public final class EightItemView extends BaseCardView implements ImageCallback
 	}
 
 	@Override
-	public void destroyView() {
-		super.destroyView();
+	public void onDetach() {
+		super.onDetach();
 	}
 
 	@Override
-	public void resumeView() {
+	public void onShow() {
 		// Requests the image again because recycleView cleared the icon background.
 		if (!TextUtils.isEmpty(imageUrl)) {
 			imageLoader.onDownload(imageUrl, imageUrl, this);
@@ -146,7 +146,7 @@ public final class EightItemView extends BaseCardView implements ImageCallback
 	}
 
 	@Override
-	public void recycleView() {
+	public void onRecycle() {
 		// Drops the icon background, whether placeholder or bitmap. resumeView loads the image
 		// again when a URL is present.
 		iconView.setBackgroundDrawable(null);

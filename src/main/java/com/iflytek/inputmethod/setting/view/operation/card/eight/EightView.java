@@ -102,29 +102,29 @@ public final class EightView extends BaseCardView implements android.view.View.O
 	}
 
 	@Override
-	public void resumeView() {
+	public void onShow() {
 		if (DebugLog.isDebugEnabled()) {
-			DebugLog.debug(tag, "resumeView()");
+			DebugLog.debug(tag, "onShow()");
 		}
 		for (int i=0; i<itemViews.size(); i++) {
-			itemViews.get(i).resumeView();
+			itemViews.get(i).onShow();
 		}
 	}
 
 	@Override
-	public void recycleView() {
+	public void onRecycle() {
 		if (DebugLog.isDebugEnabled()) {
-			DebugLog.debug(tag, "recycleView()");
+			DebugLog.debug(tag, "onRecycle()");
 		}
 		for (int i=0; i<itemViews.size(); i++) {
-			itemViews.get(i).recycleView();
+			itemViews.get(i).onRecycle();
 		}
 	}
 
 	@Override
-	public void destroyView() {
+	public void onDetach() {
 		for (int i=0; i<itemViews.size(); i++) {
-			itemViews.get(i).destroyView();
+			itemViews.get(i).onDetach();
 		}
 	}
 }

@@ -382,11 +382,11 @@ public final class NineCardView extends BaseCardView implements ImageCallback, C
 	}
 
 	@Override
-	public void resumeView()
+	public void onShow()
 	{
 		if (DebugLog.isEnabled())
 		{
-			DebugLog.log("CardNineView", "resumeView()");
+			DebugLog.log("CardNineView", "onShow()");
 		}
 
 		// Re-runs the update with the last stored data. If that is null, the default card is
@@ -395,11 +395,11 @@ public final class NineCardView extends BaseCardView implements ImageCallback, C
 	}
 
 	@Override
-	public void recycleView()
+	public void onRecycle()
 	{
 		if (DebugLog.isEnabled())
 		{
-			DebugLog.log("CardNineView", "recycleView()");
+			DebugLog.log("CardNineView", "onRecycle()");
 		}
 
 		// Only the icon and detail bitmaps are dropped. The banner keeps its image until
@@ -409,9 +409,9 @@ public final class NineCardView extends BaseCardView implements ImageCallback, C
 	}
 
 	@Override
-	public void destroyView()
+	public void onDetach()
 	{
-		super.destroyView();
+		super.onDetach();
 	}
 
 	/**

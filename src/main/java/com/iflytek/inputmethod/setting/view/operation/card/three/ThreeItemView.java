@@ -111,20 +111,20 @@ public final class ThreeItemView extends BaseCardView implements ImageCallback {
 	}
 
 	@Override
-	public void resumeView() {
+	public void onShow() {
 		if (!TextUtils.isEmpty(imageUrl)) {
 			imageLoader.onDownload(imageUrl, imageUrl, this);
 		}
 	}
 
 	@Override
-	public void recycleView() {
+	public void onRecycle() {
 		// Drops the tile image. resumeView requests it again, and iconView stays hidden.
 		container.setBackgroundDrawable(null);
 	}
 
 	@Override
-	public void destroyView() {
-		super.destroyView();
+	public void onDetach() {
+		super.onDetach();
 	}
 }

@@ -156,28 +156,28 @@ public final class ThreeView extends BaseCardView implements View.OnClickListene
 	}
 
 	@Override
-	public void resumeView() {
+	public void onShow() {
 		if (itemViews != null) {
 			for (int i=0; i<itemViews.size(); i++) {
-				itemViews.get(i).resumeView();
+				itemViews.get(i).onShow();
 			}
 		}
 	}
 
 	@Override
-	public void recycleView() {
+	public void onRecycle() {
 		if (itemViews != null) {
 			for (int i=0; i<itemViews.size(); i++) {
-				itemViews.get(i).recycleView();
+				itemViews.get(i).onRecycle();
 			}
 		}
 	}
 
 	@Override
-	public void destroyView() {
+	public void onDetach() {
 		if (itemViews != null) {
 			for (int i=0; i<itemViews.size(); i++) {
-				itemViews.get(i).destroyView();
+				itemViews.get(i).onDetach();
 			}
 		}
 	}
