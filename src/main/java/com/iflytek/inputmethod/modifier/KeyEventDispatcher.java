@@ -108,7 +108,7 @@ public final class KeyEventDispatcher {
             } else {
                 // Handle types '1'..'9' select candidates 0..8, '0' selects candidate 9.
                 int index = keyCode == 48 ? 9 : keyCode - 49;
-                candidateSelector.selectCandidate(index);
+                selectCandidate(index);
                 result = 0;
             }
         }
@@ -159,7 +159,7 @@ public final class KeyEventDispatcher {
         int action = event.getAction();
         int keyCode = event.getKeyCode();
 
-        if (!inputState.isInputActive() && DeviceUtils.isHardKeyboardHidden(context)) {
+        if (!inputState.isComposing() && DeviceUtils.isHardKeyboardHidden(context)) {
             // KEYCODE_0..KEYCODE_9 and KEYCODE_A..KEYCODE_Z.
             if ((keyCode >= 7 && keyCode <= 16) || (keyCode >= 29 && keyCode <= 54)) {
                 sendValue(1, 1);
@@ -174,14 +174,14 @@ public final class KeyEventDispatcher {
         boolean isDialPadKey = keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_POUND;
         if (isDialPadKey) {
             // The mapping is bypassed only while input is active and state 16 is 1.
-            if (!inputState.isInputActive()
+            if (!inputState.isComposing()
                     || inputState.getModeValue(16) != 1) {
                 KeyboardMapping mapping = dataSource.getKeyboardMapping();
 
                 if (mapping != null) {
                     if (action == KeyEvent.ACTION_DOWN) {
                         if (keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_POUND
-                                && !inputState.isInputActive()) {
+                                && !inputState.isComposing()) {
                             Configuration config = context.getResources().getConfiguration();
                             boolean isHardFull = DeviceUtils.hasHardKeyboardConfig(config)
                                     && config.keyboard == Configuration.KEYBOARD_QWERTY;
@@ -403,7 +403,7 @@ public final class KeyEventDispatcher {
                                 // With shift also down, sends 1 when input is inactive and 0 when
                                 // active, and always consumes the key.
                                 if (event.isShiftPressed()) {
-                                    if (!inputState.isInputActive()) {
+                                    if (!inputState.isComposing()) {
                                         result = true;
                                     }
                                     sendValue(result ? 1 : 0, 1);
@@ -413,7 +413,7 @@ public final class KeyEventDispatcher {
 
                             case KeyEvent.KEYCODE_SHIFT_LEFT:
                                 if (event.isAltPressed()) {
-                                    if (!inputState.isInputActive()) {
+                                    if (!inputState.isComposing()) {
                                         result = true;
                                     }
                                     sendValue(result ? 1 : 0, 1);
@@ -518,7 +518,7 @@ public final class KeyEventDispatcher {
                                             } else {
                                                 unicodeChar -= 49;
                                             }
-                                            candidateSelector.selectCandidate(unicodeChar);
+                                            selectCandidate(unicodeChar);
                                             break printing;
                                         }
                                         // Digits are otherwise left unhandled.
@@ -609,6 +609,14 @@ public final class KeyEventDispatcher {
         return requestSender.onExpressionInput(requestBuilder);
     }
 
+    /** Commits candidate {@code index} of the engine's list (request action 10). */
+    private boolean selectCandidate(int index) {
+        requestBuilder.reset();
+        requestBuilder.setAction(10);
+        requestBuilder.setExtraCode(index);
+        return requestSender.onExpressionInput(requestBuilder);
+    }
+
     private boolean sendKeyCodeCommand(int keyCode) {
         requestBuilder.reset();
         requestBuilder.setAction(2);
@@ -681,7 +689,7 @@ public final class KeyEventDispatcher {
         // True whenever input type is not 1. For type 1, true only when input is active and
         // selection mode is 1.
         return dataSource.getInputType() != 1
-                || inputState.isInputActive() && inputState.getSelectionMode() == 1;
+                || inputState.isComposing() && inputState.getModeValue(8) == 1;
     }
 
     public final boolean isPinyinActive() {

@@ -792,7 +792,7 @@ public class MmpActivity extends IFlyCoreActivity
     {
         if(mmpContext != null && mmpContext.getLogger() != null)
         {
-            mmpContext.getLogger().collectOpLog(opType, cmId, opValue);
+            mmpContext.getLogger().recordTimedEvent(opType, cmId, opValue);
         }
     }
 

@@ -694,7 +694,7 @@ public final class DecoderManager
       for (String k : localList) {
         ClassDictInfo localClassDictInfo = (ClassDictInfo)localTreeMap.get(k);
         if (localClassDictInfo != null)
-          this.dictionary.loadClassDict(localClassDictInfo.getName(), localClassDictInfo.isReadOnly());
+          this.dictionary.loadClassDict(localClassDictInfo.getPath(), localClassDictInfo.isFromStream());
       }
     }
   }

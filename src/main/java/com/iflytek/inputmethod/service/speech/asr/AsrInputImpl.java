@@ -489,6 +489,35 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         wakeLock = null;
     }
 
+    /** VAD heard speech; later OK frames of this session are not reported again. */
+    final void onSpeechBegin() {
+        endFlag = true;
+    }
+
+    /** The user's cancel ends the session: its use log is sent as finished. */
+    final void onUserAbort() {
+        if (asrUseLog != null) {
+            sendSmsUseLog(null, true);
+        }
+    }
+
+    /** The offline retry feeds the kept audio, and later audio, to aitalk. */
+    final void resetAitalkRecognizer() {
+        resultReady = true;
+    }
+
+    final void logAudioTime(String code, int seconds) {
+        if (externalListener != null && externalListener.getLogger() != null) {
+            externalListener.getLogger().recordTimedEvent(3, code, seconds);
+        }
+    }
+
+    /** The aitalk service is gone; the next addListener binds a new client. */
+    final void clearEditorInfo() {
+        aitalkRecognizer = null;
+        resultReady = false;
+    }
+
     public final void clearListeners() {
         listener = null;
         resultCallback = null;
@@ -801,7 +830,6 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         return successed;
     }
 
-    @Override
     public final void reportLastError() {
         // Needs both a last result and an ErrorLog created by an earlier sendSmsErrorLog.
         // Otherwise nothing is sent.

@@ -93,9 +93,9 @@ public final class SplashView extends BaseExpressionView implements ConnectionLi
         // 广告配置、服务管理器
         configManager = (ExternalAssistManager) ServiceManager.acquire(this.context, 48);
         preferences = (MainServiceClient) ServiceManager.acquire(this.context, 16);
-        configManager.attachCallback(this);
+        configManager.addListener(this);
         
-        preferences.addStateListener(this);
+        preferences.addListener(this);
         
         initialized = false;
     }
@@ -188,9 +188,9 @@ public final class SplashView extends BaseExpressionView implements ConnectionLi
         }
         
         handler.removeCallbacksAndMessages(null);
-        configManager.detachCallback(this);
+        configManager.removeListener(this);
         configManager.removeListener(networkCallback);
-        preferences.removeStateListener(this);
+        preferences.removeListener(this);
         ServiceManager.release(context, 48);
         ServiceManager.release(context, 16);
     }

@@ -103,7 +103,7 @@ public final class TabSettingPage extends BaseExpressionView implements
 		// Returns -1 when the tabs are not built yet or no tab has that type.
 		if (tabs != null) {
 			for (int i = 0; i < tabs.size(); i++) {
-				if (tabs.get(i).getType() == type) {
+				if (tabs.get(i).getPageType() == type) {
 					return i;
 				}
 			}

@@ -246,7 +246,7 @@ public final class TencentPluginView extends BaseExpressionView implements View.
                         String message = context.getString(R.string.offline_speech_ram_warning);
                         String ok = context.getString(R.string.button_text_confirm);
                         String cancel = context.getString(R.string.button_text_cancel);
-                        AlertDialog dialog = DialogUtils.createAlertDialog(context, title, message,
+                        AlertDialog dialog = (AlertDialog) DialogUtils.createAlertDialog(context, title, message,
                                 new WifiConfirmListener(this), ok, cancel);
                         dialog.show();
 
@@ -285,7 +285,7 @@ public final class TencentPluginView extends BaseExpressionView implements View.
             String positiveButtonText = context.getString(R.string.button_text_confirm);
             String negativeButtonText = context.getString(R.string.button_text_cancel);
             DialogInterface.OnClickListener confirmListener = new DownloadConfirmListener(this);
-            AlertDialog alertDialog = DialogUtils.createAlertDialog(context, cutesyText, warnningAll, confirmListener,
+            AlertDialog alertDialog = (AlertDialog) DialogUtils.createAlertDialog(context, cutesyText, warnningAll, confirmListener,
                     positiveButtonText, negativeButtonText);
             alertDialog.show();
         } else {

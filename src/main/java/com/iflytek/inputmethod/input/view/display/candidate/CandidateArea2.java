@@ -44,7 +44,7 @@ public final class CandidateArea2 extends GridAdapterView implements HitTestable
             int index = suggestionAdapter.smartData.getFocusIndex();
             // A negative focus index means no query word to scroll to.
             if (index >= 0) {
-                scrollToPosition(index);
+                trackMove(index);
             }
         }
     }

@@ -88,7 +88,7 @@ public final class IconLayoutContainer extends LayoutContainer implements Drawab
                 // Registering this class as the callback routes the rotation's frame scheduling to
                 // mainHandler and its redraws to invalidateDrawable.
                 rotating.setCallback(this);
-                button.setViewActionListener(new ViewActionListener() {
+                button.setGridListener(new ViewActionListener() {
                     @Override
                     public void onReset() {
                         // Stopping the rotation and clearing its callback on reset keeps the
@@ -128,7 +128,7 @@ public final class IconLayoutContainer extends LayoutContainer implements Drawab
                 });
                 break;
             case 2000: // sub icon
-                button.getIconDrawable().setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                button.getFirstDrawable().second.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 break;
             default:
                 break;

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iflytek.inputmethod.service.assist.blc.entity.ContentPhraseItem;
-import com.iflytek.inputmethod.service.assist.blc.entity.PhraseItem;
+import com.iflytek.inputmethod.service.assist.blc.entity.GreetingsEntity;
+import com.iflytek.inputmethod.service.assist.blc.entity.ContentInfo;
 import com.iflytek.inputmethod.smartisan.R;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public final class GreetingsExpandableAdapter extends BaseExpandableListAdapter
     /**
      * 信息列表
      */
-    private ArrayList<PhraseItem> items;
+    private ArrayList<ContentInfo> items;
     /**
      * 是否显示箭头图标
      */
@@ -57,7 +57,7 @@ public final class GreetingsExpandableAdapter extends BaseExpandableListAdapter
      * @param context: Context
      * @param listData: 信息列表
      */
-    public GreetingsExpandableAdapter(Context context, ArrayList<PhraseItem> listData)
+    public GreetingsExpandableAdapter(Context context, ArrayList<ContentInfo> listData)
     {
         // items is the caller's list, not a copy, so GreetingsView refreshes it with
         // notifyDataSetChanged after that list changes.
@@ -174,12 +174,12 @@ public final class GreetingsExpandableAdapter extends BaseExpandableListAdapter
         {
             holder.arrow.setVisibility(View.GONE);
         }
-        // A ContentPhraseItem shows its content and any other item shows its title. Both are
+        // A GreetingsEntity shows its content and any other item shows its title. Both are
         // trimmed, and a null value throws.
-        if ( this.items.get(groupPosition) instanceof ContentPhraseItem )
+        if ( this.items.get(groupPosition) instanceof GreetingsEntity )
         {
-            holder.textView.setText(((ContentPhraseItem) this.items.get(
-                    groupPosition)).getContent().trim());
+            holder.textView.setText(((GreetingsEntity) this.items.get(
+                    groupPosition)).getDataContent().trim());
         }
         else
         {
@@ -194,9 +194,9 @@ public final class GreetingsExpandableAdapter extends BaseExpandableListAdapter
     {
         // currentText is overwritten whenever any child row is bound. The three button listeners
         // read it at click time, so they act on the most recently bound child's text.
-        if ( this.items.get(groupPosition) instanceof ContentPhraseItem )
+        if ( this.items.get(groupPosition) instanceof GreetingsEntity )
         {
-            this.currentText = ((ContentPhraseItem) this.items.get(groupPosition)).getContent().trim();
+            this.currentText = ((GreetingsEntity) this.items.get(groupPosition)).getDataContent().trim();
         }
         else
         {

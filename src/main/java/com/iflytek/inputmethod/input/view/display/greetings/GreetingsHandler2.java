@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.input.view.display.greetings;
 import android.os.Handler;
 import android.os.Message;
 
-import com.iflytek.inputmethod.service.assist.blc.entity.PhraseItem;
+import com.iflytek.inputmethod.service.assist.blc.entity.ContentInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ final class GreetingsHandler2 extends Handler
         {
             return;
         }
-        // Code 0 fetches. Codes 1 and 2 require msg.obj to be an ArrayList of PhraseItem, or the
+        // Code 0 fetches. Codes 1 and 2 require msg.obj to be an ArrayList of ContentInfo, or the
         // cast fails, and differ only in the flag passed to showSms. Other codes are ignored.
         switch (msg.what)
         {
@@ -55,10 +55,10 @@ final class GreetingsHandler2 extends Handler
             activity.fetchSms();
             break;
         case 1:
-            activity.showSms ((ArrayList<PhraseItem>) msg.obj, false);
+            activity.showSms ((ArrayList<ContentInfo>) msg.obj, false);
             break;
         case 2:
-            activity.showSms ((ArrayList<PhraseItem>) msg.obj, true);
+            activity.showSms ((ArrayList<ContentInfo>) msg.obj, true);
             break;
         default:
             break;

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.iflytek.inputmethod.service.assist.blc.entity.PhraseItem;
+import com.iflytek.inputmethod.service.assist.blc.entity.ContentInfo;
 import com.iflytek.inputmethod.smartisan.R;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public final class GreetingsListAdapter extends BaseAdapter
     /**
      * 真实的列表数据数组
      */
-    private ArrayList<PhraseItem> items;
+    private ArrayList<ContentInfo> items;
     /**
      * 是否显示箭头图标
      */
@@ -42,7 +42,7 @@ public final class GreetingsListAdapter extends BaseAdapter
      * @param context: Context
      * @param listData: 信息列表
      */
-    public GreetingsListAdapter(Context context, ArrayList<PhraseItem> listData)
+    public GreetingsListAdapter(Context context, ArrayList<ContentInfo> listData)
     {
         // items is the caller's list itself, so changes to it appear after notifyDataSetChanged.
         // It must not be null, since getCount and getView use it directly.

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.iflytek.inputmethod.service.assist.blc.entity.PhraseItem;
+import com.iflytek.inputmethod.service.assist.blc.entity.ContentInfo;
 import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.util.view.DropExpandableListView;
 
@@ -131,7 +131,7 @@ public final class GreetingsView extends LinearLayout
      * @param listData: 信息列表
      * @param callback: 点击回调
      */
-    public final void setPhrases(ArrayList<PhraseItem> listData, ActionListener callback)
+    public final void setPhrases(ArrayList<ContentInfo> listData, ActionListener callback)
     {
         // The adapter is created once and keeps the first list and callback. Later calls only
         // notify, so their listData and callback are not used, and new data must be placed into

@@ -50,9 +50,9 @@ public final class MenuItemView extends DividerPager<NoticeAdapter>{
 
         //text属性
         DrawableAttrs drawableAttrs = new DrawableAttrs();
-        drawableAttrs.setColor(0,
+        drawableAttrs.setStateColor(StateArrays.STATE_0,
                 resources.getColor(R.color.menu_text_normal_color));
-        drawableAttrs.setColor(1,
+        drawableAttrs.setStateColor(StateArrays.STATE_1,
                 resources.getColor(R.color.menu_text_normal_color));
         drawableAttrs.setTextSize((float) textSize);
         // transformer holds the text attributes, and setItem updates it in place.

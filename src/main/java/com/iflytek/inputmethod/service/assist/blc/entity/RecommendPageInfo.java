@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class RecommendPageInfo extends BasicInfo {
     private int count;
     private String statUrl;
-    private final ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
+    private final ArrayList<AppRecommendItem> items = new ArrayList<AppRecommendItem>();
     private final ArrayList<ItemList> lists = new ArrayList<ItemList>();
     private final ArrayList<NotifyInfo2> banners = new ArrayList<NotifyInfo2>();
 
@@ -23,7 +23,7 @@ public class RecommendPageInfo extends BasicInfo {
         statUrl = value;
     }
 
-    public void addItem(ItemInfo item) {
+    public void addItem(AppRecommendItem item) {
         items.add(item);
     }
 
@@ -35,12 +35,12 @@ public class RecommendPageInfo extends BasicInfo {
         banners.add(item);
     }
 
-    public ArrayList<ItemInfo> getRecommendList() {
+    public ArrayList<AppRecommendItem> getRecommendList() {
         return items;
     }
 
     public ArrayList<ItemInfo> getRegularList() {
-        return items;
+        return new ArrayList<ItemInfo>(items);
     }
 
     public ArrayList<NotifyInfo2> getBannerList() {

@@ -29,6 +29,7 @@ import com.iflytek.inputmethod.service.assist.blc.entity.GreetingsEntity;
 import com.iflytek.inputmethod.service.assist.blc.entity.HotWordDetailsInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.HotWordInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.ItemInfo;
+import com.iflytek.inputmethod.service.assist.blc.entity.AppRecommendItem;
 import com.iflytek.inputmethod.service.assist.blc.entity.ItemList;
 import com.iflytek.inputmethod.service.assist.blc.entity.ItemList2;
 import com.iflytek.inputmethod.service.assist.blc.entity.KeyValueItem;
@@ -2508,7 +2509,7 @@ public final class OperationResultFactory {
                 if (TextUtils.isEmpty(id)) {
                     break array;
                 }
-                ItemInfo item = new ItemInfo();
+                AppRecommendItem item = new AppRecommendItem();
                 item.setItemId(id);
                 item.setItemDesc(note);
                 item.setItemNote(desc3);

@@ -136,7 +136,7 @@ public final class AppRecommendDetailView extends BaseExpressionView implements 
                 // status keeps the state but still refreshes the button.
                 if (TaskStatus.isRunning(status)) {
                     view.recommendInfo.setState(2);
-                } else if (TaskStatus.isCompleted(status)) {
+                } else if (TaskStatus.isError(status)) {
                     view.recommendInfo.setState(1);
                     // The downloaded file path is kept in the name field; onClick reads it back to
                     // install.
@@ -412,7 +412,7 @@ public final class AppRecommendDetailView extends BaseExpressionView implements 
                 }
             } else {
                 // Banner loads use the banner id and its icon URL as the request.
-                requestRecommend(String.valueOf(this.banner.getId()), this.banner.getIconUrl());
+                requestRecommend(String.valueOf(this.banner.getItemId()), this.banner.getIconUrl());
             }
         } else {
             showReload();
@@ -632,7 +632,7 @@ public final class AppRecommendDetailView extends BaseExpressionView implements 
                 this.context.getString(R.string.request_external_storage_permission_download_dict_again),
                 9,
                 this.mainService.getIntSetting(4135),
-                new StoragePermissionCallback(this));
+                new DownloadPermissionCallback(this));
     }
 
     final void startDownload() {

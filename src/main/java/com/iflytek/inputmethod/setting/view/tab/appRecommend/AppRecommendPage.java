@@ -90,7 +90,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
     private AutoScrollHandler bannerController;
     private CustomGallery bannerGallery;
 
-    private ArrayList<ItemInfo> appList;
+    ArrayList<ItemInfo> appList;
     ArrayList<NotifyInfo2> bannerList;
     private ArrayList<ItemInfo> recommendList;
     private BannerPagerAdapter bannerAdapter;
@@ -135,7 +135,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
                 Bundle bundle = new Bundle();
                 bundle.putString("package_name", item.getPackageName());
                 bundle.putString("source", item.getSource());
-                HashMap<String, String> log = DownloadReporter.createRetryLog(8, downloadUrl, page.getUserId(), bundle);
+                HashMap<String, String> log = DownloadReporter.buildRetryStat(8, downloadUrl, page.getUserId(), bundle);
                 if (page.externalService.getLogger() != null) {
                     page.externalService.getLogger().recordMap(1, log);
                 }
@@ -144,7 +144,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
                 Bundle bundle = new Bundle();
                 bundle.putString("package_name", item.getPackageName());
                 bundle.putString("source", item.getSource());
-                HashMap<String, String> log = DownloadReporter.createResumeLog(8, downloadUrl, page.getUserId(), bundle);
+                HashMap<String, String> log = DownloadReporter.buildResumeStat(8, downloadUrl, page.getUserId(), bundle);
                 if (page.externalService.getLogger() != null) {
                     page.externalService.getLogger().recordMap(1, log);
                 }
@@ -160,7 +160,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
                 page.downloadService.addTask(
                         title == null ? page.context.getString(R.string.setting_particular_recommend) : title,
                         page.context.getString(R.string.downloadType_mmp_application_desc), downloadUrl,
-                        DownloadUtils.getDefaultSavePath(), item.getPackageName(), item.getSource());
+                        DownloadUtils.getDownloadPath(), item.getPackageName(), item.getSource());
                 // The statistics URL has the form
                 // baseUrl?gid=1001&cid=..&rid=..&n=..&ex=d_src:from_list&atm=<millis>&a=download.
                 // It is built only when a base URL is known and a network is connected.
@@ -953,8 +953,8 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
                 StringBuilder stringBuilder = new StringBuilder();
                 // The same statistics pattern as the list, with gid 1006 and no source field.
                 stringBuilder.append(baseUrl).append("?").append("gid=").append("1006").append("&").append("cid=")
-                        .append(data.getCategoryId()).append("&").append("rid=").append(data.getResourceId())
-                        .append("&").append("n=").append(data.getSortIndex()).append("&").append("atm=")
+                        .append(data.getItemType()).append("&").append("rid=").append(data.getItemId())
+                        .append("&").append("n=").append(data.getItemRank()).append("&").append("atm=")
                         .append(System.currentTimeMillis()).append("&").append("a=").append("browse");
 
                 if (blcService == null) {
@@ -967,7 +967,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
 
             TreeMap<String, String> value = new TreeMap<String, String>();
             value.put("opcode", "FT13006");
-            value.put("d_app_banner", data.getResourceId());
+            value.put("d_app_banner", data.getItemId());
             if (null != externalService && null != externalService.getLogger()) {
                 externalService.getLogger().recordMap(1, value);
             }
@@ -1365,7 +1365,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
                         // last raw entry.
                         loadedCount += regulars.size();
                         hasMore = loadedCount < total;
-                        lastCursor = String.valueOf(regulars.get(regulars.size() - 1).getSortIndex());
+                        lastCursor = String.valueOf(regulars.get(regulars.size() - 1).getItemRank());
                         appList.addAll(tmpAppList);
                         DownloadObserverInfo downloadObserverInfo;
                         // This walks the whole list, not only the newly added page. Any item whose

@@ -266,7 +266,7 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
                     page.setPageType(pageType);
                     page.setTabListener(tabListener);
                     page.setBaseUrl(pageId);
-                    page.setSourceTag(classList.get(i).getName());
+                    page.setSourceTag(classList.get(i).getUserId());
                     tabContainer.setController(page);
                 }
                 mRootView.addView(tabContainer);
@@ -330,12 +330,12 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
                     groupedClasses = new LinkedHashMap<String, ArrayList<AccountInfo>>();
                     for (AccountInfo classInfo : list) {
                         if (classInfo != null) {
-                            String groupName = classInfo.getParentId();
+                            String groupName = classInfo.getEmail();
                             if (groupedClasses.containsKey(groupName)) {
                                 // A top item is moved to the front of a group that already exists.
                                 // The first item of a new group stays first whether or not it is
                                 // top.
-                                if (classInfo.isTop()) {
+                                if (classInfo.isLoggedIn()) {
                                     ArrayList<AccountInfo> classList = groupedClasses.get(groupName);
                                     classList.add(0, classInfo);
                                 } else {
@@ -436,7 +436,7 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
                 }
 
                 int total = res.getTotal();
-                ArrayList<ItemInfo> moreInfos = res.getRecommendList();
+                ArrayList<? extends ItemInfo> moreInfos = res.getRecommendList();
                 ArrayList<RecommendItem> tmpItems = new ArrayList<RecommendItem>();
                 int status;
                 if (state == 0 && moreInfos != null && !moreInfos.isEmpty()) {
@@ -516,7 +516,7 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
         mSubClassList = groupedClasses.get(firstClass.getUserId());
         if (mSubClassList != null && !mSubClassList.isEmpty()) {
             AccountInfo procAccountInfo = mSubClassList.get(0);
-            needShowAccountCheck = procAccountInfo.isTop();
+            needShowAccountCheck = procAccountInfo.isLoggedIn();
         } else {
             classList.remove(selectedIndex);
             if (classList.size() > selectedIndex) {

@@ -27,6 +27,6 @@ final class RecommendRefreshTask implements PermissionCallback {
     public final void onGranted() {
         // Runs only after the permission is granted, and the page decides what to do with the
         // item.
-        this.view.onPermissionGranted(this.info);
+        this.view.onItemChanged(this.info);
     }
 }

@@ -5,16 +5,20 @@ import android.content.Context;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.TreeMap;
+
+import com.iflytek.inputmethod.service.smart.engine.entity.ClassDictInfo;
+import com.iflytek.inputmethod.service.smart.local.keystroke.callback.DictEngine;
 
 /**
  * Lists class dictionary files: type 1 reads an asset folder, any other type the exported
  * dictionary folder (DictPaths.dictDir). A null suffix keeps every name.
  */
-final class DataManager {
+public final class DataManager {
     private DataManager() {
     }
 
-    static String[] listDictFiles(Context context, String dir, String suffix, int type) {
+    public static String[] listDictFiles(Context context, String dir, String suffix, int type) {
         String[] names = null;
         if (type == 1) {
             try {
@@ -36,5 +40,29 @@ final class DataManager {
             }
         }
         return kept.toArray(new String[kept.size()]);
+    }
+
+    /** Class dictionaries of the assets and the export folder by id, read only; a higher version wins. */
+    public static TreeMap<String, ClassDictInfo> loadDictInfos(Context context, DictEngine engine) {
+        TreeMap<String, ClassDictInfo> infos = new TreeMap<String, ClassDictInfo>();
+        addDictInfos(infos, engine, listDictFiles(context, "dict", null, 1), "dict" + File.separator, true);
+        addDictInfos(infos, engine, listDictFiles(context, "dicts", ".bin", 4), DictPaths.dictDir, false);
+        return infos;
+    }
+
+    private static void addDictInfos(TreeMap<String, ClassDictInfo> infos, DictEngine engine, String[] names,
+            String dir, boolean fromAssets) {
+        if (names == null) {
+            return;
+        }
+        for (String name : names) {
+            ClassDictInfo info = engine.findClassInfoAlt(dir + name, fromAssets);
+            if (info != null && info.isValid()) {
+                ClassDictInfo old = infos.get(info.getDictId());
+                if (old == null || info.getVersion() > old.getVersion()) {
+                    infos.put(info.getDictId(), info);
+                }
+            }
+        }
     }
 }

@@ -42,7 +42,7 @@ final class DictDownloadTask implements Runnable
                 if (owner.assistManager.getLogger() != null)
                 {
                     owner.assistManager.getLogger()
-                            .report(1, downLoadData);
+                            .recordMap(1, downLoadData);
                 }
             }
 

@@ -110,7 +110,7 @@ final class DownloadStateListener extends DownloadObserver {
                 if (status == 2 || TaskStatus.isError(status)) {
                     object.setFilePath(task.getFilePath());
                 } else if (status == 6) {
-                    object.setProgress(task.getProgress());
+                    object.setCurrentLength(task.getCurrentBytes());
                 }
                 object.setStatus(status);
                 object.setUrl(task.getUrl());
