@@ -35,7 +35,7 @@ final class ExternalStoragePermissionListener implements DialogInterface.OnClick
 		// dialog is shown.
 		UpdateLogger.logUpdateClick(info, owner.upgradeType, owner.serviceContext);
 		Dialog dialog = PermissionHelper
-				.createPermissionDialog(
+				.createWritePermissionDialog(
 						owner.context,
 						owner.context
 								.getString(R.string.request_external_storage_permission_title),

@@ -5,7 +5,7 @@ import com.iflytek.inputmethod.input.view.display.tempfloating.SearchSugSource;
 import com.iflytek.inputmethod.service.data.adapter.InnerPreferences;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
 import com.iflytek.inputmethod.service.data.ipc.ConfigAccessor;
-import com.iflytek.inputmethod.service.data.ipc.ItemInfo;
+import com.iflytek.common.lib.widget.speech.SpeechStateProvider;
 import com.iflytek.inputmethod.service.data.ipc.PluginService;
 import com.iflytek.inputmethod.service.data.ipc.QueryCallback;
 import com.iflytek.inputmethod.service.data.ipc.ResourceCallbackManager;
@@ -27,7 +27,7 @@ public interface InputContext {
     float getScale();
     SearchSugSource getDisplayHost();
     QueryCallback getSessionInfo();
-    ItemInfo getCandidates();
+    SpeechStateProvider getCandidates();
     ViewLoaderAccess getViewAccess();
     ResourceCallbackManager getLayout();
     CustomCandidateSource getSourceAccess();

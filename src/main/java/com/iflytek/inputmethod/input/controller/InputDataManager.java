@@ -21,10 +21,10 @@ import com.iflytek.inputmethod.input.view.callback.CandidateHost;
 import com.iflytek.inputmethod.input.view.display.candidate.LayoutArea;
 import com.iflytek.inputmethod.input.view.display.tempfloating.SearchSugSource;
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
+import com.iflytek.inputmethod.input.view.drawable.DrawableAttrs;
 import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.grid.NightBackgroundGrid;
-import com.iflytek.inputmethod.input.view.grid.TextGrid;
 import com.iflytek.inputmethod.input.view.grid.ThemedBackgroundGrid;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.service.assist.log.interfaces.LogSink;
@@ -39,23 +39,22 @@ import com.iflytek.inputmethod.service.data.module.candidatelayout.ComposingItem
 import com.iflytek.inputmethod.service.data.module.candidatelayout.RootLayout;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.SingleLayerSet;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.SkinLayoutSet;
-import com.iflytek.inputmethod.service.data.module.notice.NoticeDisplayData;
+import com.iflytek.inputmethod.service.data.module.menu.StyleItem;
 import com.iflytek.inputmethod.service.data.module.theme.ThemeInfo;
 import com.iflytek.inputmethod.service.data.ipc.ConfigAccessor;
-import com.iflytek.inputmethod.service.data.provider.ImageResultCallback;
-import com.iflytek.inputmethod.service.data.ipc.ItemInfo;
+import com.iflytek.inputmethod.service.data.ipc.KeyedCallback;
+import com.iflytek.common.lib.widget.speech.SpeechStateProvider;
 import com.iflytek.inputmethod.service.data.ipc.PhraseGroupManager;
 import com.iflytek.inputmethod.service.data.ipc.PluginService;
 import com.iflytek.inputmethod.service.data.ipc.QueryCallback;
 import com.iflytek.inputmethod.service.data.ipc.ResourceCallbackManager;
 import com.iflytek.inputmethod.service.data.ipc.ResultCallback;
 import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
-import com.iflytek.inputmethod.service.data.provider.SkinChangeCallback;
-import com.iflytek.inputmethod.service.data.settings.DataSourceType;
+import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
+import com.iflytek.inputmethod.service.data.adapter.MessageHolder;
+import com.iflytek.inputmethod.service.data.adapter.ModeConstants;
 import com.iflytek.inputmethod.service.data.adapter.InnerPreferences;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
-import com.iflytek.inputmethod.service.data.settings.SourcedItem;
-import com.iflytek.inputmethod.service.data.settings.key.KeyPacker;
 import com.iflytek.inputmethod.service.smart.candidate2.CandidateSource;
 import com.iflytek.inputmethod.setting.view.option.OptionStates;
 
@@ -72,7 +71,7 @@ public final class InputDataManager implements InputViewHost {
     CandidateHost viewListener;
     DataManager inputData;
     ExternalAssistManager noticeManager;
-    private ItemInfo inputInfo;
+    private SpeechStateProvider inputInfo;
     InputController inputStateHolder;
     NoticeDisplayHandler noticeHandler;
     SparseArray<ResultCallback<LayoutContainer>> candidateCaches;
@@ -164,7 +163,7 @@ public final class InputDataManager implements InputViewHost {
     }
 
     @Override
-    public final ItemInfo getCandidates() {
+    public final SpeechStateProvider getCandidates() {
         return this.inputInfo;
     }
 
@@ -367,10 +366,10 @@ public final class InputDataManager implements InputViewHost {
         }
         // The bubbles are crossed because leftBubble holds the remote bubble.
         if (this.leftBubble != null) {
-            this.leftBubble.applyScale(1f, remoteScale);
+            this.leftBubble.scaleBounds(1f, remoteScale);
         }
         if (this.rightBubble != null) {
-            this.rightBubble.applyScale(1f, localScale);
+            this.rightBubble.scaleBounds(1f, localScale);
         }
     }
 
@@ -436,7 +435,7 @@ public final class InputDataManager implements InputViewHost {
     }
 
     @Override
-    public final void setCandidates(ItemInfo data) {
+    public final void setCandidates(SpeechStateProvider data) {
         this.inputInfo = data;
         // Fixed flag mask that tells the view listener the candidates changed.
         this.notifyStateChanged(0x1000c0);
@@ -568,14 +567,19 @@ public final class InputDataManager implements InputViewHost {
         return views != null ? views.get(key) : null;
     }
 
-    static CandidateView createTextDrawable(String text, TextDrawable style) {
+    static CandidateView createTextDrawable(String text, DrawableAttrs style) {
         TextDrawable drawable = new TextDrawable();
         // A null style leaves the drawable's default styling in place.
         if (style != null) {
-            drawable.copyStyle(style, true);
+            drawable.applyStyle(style, true);
         }
         drawable.setText(text);
         return drawable;
+    }
+
+    /** The display group goes in the high 16 bits, the key index in the low 16. */
+    static int packKey(int group, int index) {
+        return (group << 16) | (index & 0xffff);
     }
 
     static LayoutArea getCachedArea(InputDataManager manager, int group, int index, boolean remote) {
@@ -587,7 +591,7 @@ public final class InputDataManager implements InputViewHost {
         }
         // The key must be packed exactly as in cacheArea, or lookups miss. A missing or empty map
         // gives null.
-        return areas != null && areas.size() != 0 ? areas.get(KeyPacker.pack(group, index)) : null;
+        return areas != null && areas.size() != 0 ? areas.get(packKey(group, index)) : null;
     }
 
     static LayoutArea createLayoutArea(InputDataManager manager, RootLayout layout, float candSize, float textSize,
@@ -601,24 +605,24 @@ public final class InputDataManager implements InputViewHost {
         return remote ? manager.leftBubble : manager.rightBubble;
     }
 
-    static NoticeDisplayData buildNoticeDisplayData(InputDataManager manager, NoticeItem item, int type, String url,
+    static StyleItem buildNoticeDisplayData(InputDataManager manager, NoticeItem item, int type, String url,
             int position) {
-        NoticeDisplayData data = new NoticeDisplayData();
-        data.setPinned(false);
-        data.setSource(new SourcedItem(DataSourceType.NOTICE, item));
-        data.setPosition(position);
-        data.setType(type);
+        StyleItem data = new StyleItem();
+        data.setEnabled(false);
+        data.setItem(new MessageHolder(ModeConstants.MODE_PAIR, item));
+        data.setLayout(position);
+        data.setPadding(type);
         // A notice counts as new only while preferences have not recorded its key as shown. Only
         // new notices get the skin change callback.
         if (!manager.inputData.getInnerPreferences().isNoticeShown(item.getNoticeKey())) {
-            data.setNew(true);
-            data.setSkinChangeCallback(manager.skinChangeCallback);
+            data.setSelected(true);
+            data.setNormalIcon(manager.skinChangeCallback);
         } else {
-            data.setNew(false);
+            data.setSelected(false);
         }
-        data.setClickHandler(new NoticeClickHandler(manager, item));
+        data.setStyle(new MenuIconProvider(manager, item.getIconName()));
         // Click and link handlers are bound to this manager, this item and url at build time.
-        data.setLinkHandler(new NoticeLinkHandler(manager, url));
+        data.setPressedIcon(new MenuImageLoader(manager, url));
         return data;
     }
 
@@ -634,12 +638,12 @@ public final class InputDataManager implements InputViewHost {
                 if (manager.rightDrawables == null) {
                     manager.rightDrawables = new SparseArray<>();
                 }
-                manager.rightDrawables.put(KeyPacker.pack(group, index), area);
+                manager.rightDrawables.put(packKey(group, index), area);
             } else {
                 if (manager.leftDrawables == null) {
                     manager.leftDrawables = new SparseArray<>();
                 }
-                manager.leftDrawables.put(KeyPacker.pack(group, index), area);
+                manager.leftDrawables.put(packKey(group, index), area);
             }
         }
     }
@@ -674,7 +678,7 @@ public final class InputDataManager implements InputViewHost {
      * Text scales halfway toward the keyboard scale. Example: scale 1.3 gives (1.3+1)/2 = 1.15, so
      * a size of 20 becomes 23.
      */
-    static void applyTextScale(InputDataManager manager, TextGrid grid, float textSize, boolean remote) {
+    static void applyTextScale(InputDataManager manager, TextDrawable grid, float textSize, boolean remote) {
         float scale = manager.getScale(remote);
         if (Float.floatToRawIntBits(scale) == 1) {
             grid.setTextSize(textSize);
@@ -684,10 +688,10 @@ public final class InputDataManager implements InputViewHost {
         }
     }
 
-    static void loadNoticeIcon(InputDataManager manager, String key, String url, ImageResultCallback callback) {
+    static void loadNoticeIcon(InputDataManager manager, String key, String url, KeyedCallback<CandidateView> callback) {
         // Without a callback nothing is loaded, since there would be nobody to receive the bitmap.
         if (callback != null) {
-            ImageLoader.loadBitmap(manager.context, url, new NoticeIconLoadCallback(manager, callback, key));
+            ImageLoader.loadBitmap(manager.context, url, new BitmapLoadCallback(manager, callback, key));
         }
     }
 

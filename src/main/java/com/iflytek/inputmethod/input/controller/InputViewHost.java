@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.input.controller;
 
 import com.iflytek.inputmethod.input.callback.InputContext;
 import com.iflytek.inputmethod.input.view.display.tempfloating.SearchSugSource;
-import com.iflytek.inputmethod.service.data.ipc.ItemInfo;
+import com.iflytek.common.lib.widget.speech.SpeechStateProvider;
 import com.iflytek.inputmethod.service.smart.candidate2.CandidateSource;
 
 /**
@@ -11,6 +11,6 @@ import com.iflytek.inputmethod.service.smart.candidate2.CandidateSource;
 public interface InputViewHost extends InputContext {
     void setSession(int mode, CandidateSource callback);
     void setDisplay(SearchSugSource callback);
-    void setCandidates(ItemInfo info);
+    void setCandidates(SpeechStateProvider info);
     void refresh();
 }

@@ -10,11 +10,11 @@ import com.iflytek.inputmethod.service.data.ipc.CandidateViewFactory;
  */
 final class MenuIconProvider implements CandidateViewFactory {
 
-    final MenuDataManager owner;
+    final InputDataManager owner;
 
     final String iconName;
 
-    MenuIconProvider(MenuDataManager owner, String name)
+    MenuIconProvider(InputDataManager owner, String name)
     {
         this.owner = owner;
         this.iconName = name;
@@ -24,7 +24,7 @@ final class MenuIconProvider implements CandidateViewFactory {
     public final CandidateView create(String keyName, DrawableAttrs drawableAttrs)
     {
         CandidateView imageDrawable;
-        imageDrawable = InputDataManager.access$3400(iconName, drawableAttrs);
+        imageDrawable = InputDataManager.createTextDrawable(iconName, drawableAttrs);
         return imageDrawable;
     }
 }

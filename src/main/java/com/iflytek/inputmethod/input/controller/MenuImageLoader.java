@@ -6,15 +6,15 @@ import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
 
 /**
  * Loads the pressed image for a menu item by passing the requested name and the image key captured
- * at construction to access$4700.
+ * at construction to loadNoticeIcon.
  */
 final class MenuImageLoader  implements SkinChangeCallback {
 
-    final MenuDataManager owner;
+    final InputDataManager owner;
 
     final String imageKey;
 
-    MenuImageLoader(MenuDataManager owner, String imageKey)
+    MenuImageLoader(InputDataManager owner, String imageKey)
     {
         this.owner = owner;
         this.imageKey = imageKey;
@@ -23,6 +23,6 @@ final class MenuImageLoader  implements SkinChangeCallback {
     @Override
     public final void load(String name, boolean readOnly, KeyedCallback<CandidateView> callback)
     {
-        InputDataManager.access$4700(owner.inputManager, name, imageKey, callback);
+        InputDataManager.loadNoticeIcon(owner, name, imageKey, callback);
     }
 }

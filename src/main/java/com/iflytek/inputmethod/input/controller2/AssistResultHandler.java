@@ -37,7 +37,7 @@ final class AssistResultHandler extends Handler
                 serviceData = (ServiceRequest) msg.obj;
                 if (serviceData.priority == 0)
                 {
-                    dispatcher.smartModel.reloadDictionaries();
+                    dispatcher.smartModel.isReady();
                     dispatcher.inputDataSource
                             .isSelectionValid(35);
                     dispatcher.dialogHost

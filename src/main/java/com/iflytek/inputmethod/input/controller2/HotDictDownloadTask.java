@@ -35,7 +35,7 @@ final class HotDictDownloadTask implements Runnable
                 .getApplicationContext()) + File.separator + "hot_dict.dic";
         if (FileUtils2.copyPath(url, fileName, true))
         {
-            if (dispatcher.smartModel.loadHotDictionary())
+            if (dispatcher.smartModel.isLoaded())
             {
                 pref.setHotwordTimestamp(pref.getHotwordTimestamp());
                 result = true;

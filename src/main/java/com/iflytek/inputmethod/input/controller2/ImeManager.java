@@ -384,7 +384,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		ServiceManager.forceRelease(inputService, 48);
 
 		//decoder
-		smartPredictor.clearCandidates();
+		smartPredictor.onReset();
 		smartPredictor.onStop();
 		ServiceManager.release(inputService, 17);
 
@@ -697,8 +697,8 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 			this.inputService.setCandidatesViewShown(true);
 		}
 
-		this.smartPredictor.onInputStart();
-		this.smartPredictor.clearCandidates();
+		this.smartPredictor.onShow();
+		this.smartPredictor.onReset();
 		this.speechManager.setPendingInput(attribute.inputType, attribute.packageName);
 		this.inputViewManager.pause2();
 		this.logKeyCount("1223", 1);
@@ -780,12 +780,12 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 	@Override
 	public void hideView() {
 		this.resetCandidateDisplay();
-		this.smartPredictor.setEnabled(false);
-		this.smartPredictor.stopEngine();
+		this.smartPredictor.setFlag(false);
+		this.smartPredictor.resetEngine();
 		this.speechManager.resume();
 
 		this.clearComposing();
-		this.smartPredictor.clearCandidates();
+		this.smartPredictor.onHide();
 
 		NoticeClient noticeService = this.assistService.getNoticeManager();
 		if (noticeService != null) {
@@ -912,7 +912,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		// Bit 0x80 of the result resets the predictor layout. Bit 0x20 resets the symbol view,
 		// status icon, meta state and modifiers.
 		if ( ( desc & 0x80 ) != 0 ) {
-			this.smartPredictor.resetLayout();
+			this.smartPredictor.onDismiss();
 		}
 
 		if ((desc & 0x20) != 0) {
@@ -1095,7 +1095,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 				flags = state | 0x10;
 				break;
 			}
-			this.smartPredictor.setCandidateFlags(flags);
+			this.smartPredictor.setLevelB(flags);
 			if ( this.assistantHandler != null ) {
 				this.assistantHandler.onStateChanged(this.inputStateHelper.getCount());
 			}
@@ -1114,7 +1114,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 
 		if ((type & 0x80) != 0) {
 			boolean fullMode = this.inputStateHelper.getModeValue(128) != 0;
-			this.smartPredictor.setMatchingEnabled(fullMode);
+			this.smartPredictor.setFlagB(fullMode);
 		}
 	}
 
@@ -1267,26 +1267,26 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 			if ( this.composingManager != null ) {
 				CandidateSource source = this.composingManager.getSmartState();
 				if ( source == null ) {
-					this.smartPredictor.clearCandidates();
+					this.smartPredictor.onReset();
 					break;
 				}
 				if ( ( (source.getFlags() & 0xf000000) == 50331648 )
 						&& (this.inputStateHelper.getModeValue(16) == 1) ) {
-					this.smartPredictor.clearCandidates();
+					this.smartPredictor.onReset();
 					break;
 				}
 				// Candidates may be shown and then cleared again when the source flags are
 				// selectable, so these two checks must stay in this order.
 				if (this.inputStateHelper.getModeValue(4) == 0) {
-					this.smartPredictor.showCandidates();
+					this.smartPredictor.onUpdate();
 				}
 				if ( com.iflytek.inputmethod.service.smart.candidate.CandidateFlags.isCompoundKind(source.getFlags()) ) {
-					this.smartPredictor.clearCandidates();
+					this.smartPredictor.onReset();
 				}
 			}
 			break;
 		case 3:
-			this.smartPredictor.resetLayout();
+			this.smartPredictor.onDismiss();
 			break;
 		default:
 			break;
@@ -1384,7 +1384,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 
 	@Override
 	public void resetInput() {
-		this.smartPredictor.clearCandidates();
+		this.smartPredictor.onReset();
 	}
 
 	@Override

@@ -76,7 +76,7 @@ public final class CandidateCycler {
     public final void stopCycling() {
         if (currentCandidate != null) {
             inputConnection.clearComposing();
-            smartSession.resetComposition();
+            smartSession.onReset();
         }
         reset();
     }

@@ -155,7 +155,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
         if (checkSuggestions(nextWordHints)) {
             return true;
         }
-        smartSession.resetComposition();
+        smartSession.onReset();
         inputConnection.commitText(0, text);
         return true;
     }

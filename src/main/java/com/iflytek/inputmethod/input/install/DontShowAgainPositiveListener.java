@@ -16,7 +16,7 @@ final class DontShowAgainPositiveListener implements DialogInterface.OnClickList
      */
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-    	this.owner.externalCallback.setAccepted(true);
+    	this.owner.externalCallback.setEnabled(true);
     	this.owner.prefs.putBoolean("oem_is_not_show_prompt",true);
 		this.owner.settings.setOemNotShowPrompt(true);
 		

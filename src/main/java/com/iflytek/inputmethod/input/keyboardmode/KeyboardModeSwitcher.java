@@ -128,7 +128,7 @@ public final class KeyboardModeSwitcher
             inputController.clearComposing();
             // Composing text and engine input are cleared before the new configuration is applied,
             // so no pending input survives the switch.
-            smartEngine.resetInput();
+            smartEngine.onReset();
             ime.applyConfiguration(configuration, false);
             
             // startInput runs only when the editor reports input options. It reads isComposing
@@ -165,7 +165,7 @@ public final class KeyboardModeSwitcher
         {
             keyboardState.reset();
         }
-        smartEngine.resetInput();
+        smartEngine.onReset();
 
         // Key 4 steps as follows. 0 moves to 2 when stroke data is ready, otherwise to the
         // defaults, where it becomes 1. 2 moves to the defaults. 1 sets key 128 to 2 the first

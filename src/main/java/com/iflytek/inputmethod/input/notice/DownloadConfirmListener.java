@@ -39,7 +39,7 @@ final class DownloadConfirmListener implements DialogInterface.OnClickListener {
                 if ( dictDir.exists() == false ) {
                     dictDir.mkdirs();
                 }
-                owner.assistService.getDownloadController().startDownload( 2, 
+                owner.assistService.getDownloadController().addTask( 2, 
                                            context.getString( R.string.app_name ), 
                                            null, 
                                            owner.downloadUrl, 

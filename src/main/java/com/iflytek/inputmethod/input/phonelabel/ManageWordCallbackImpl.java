@@ -82,7 +82,7 @@ public final class ManageWordCallbackImpl implements ManageWordCallback
         {
             boolean deleteComposing = false;
             this.smartEngine.matchWithFlag(word.toCharArray(), deleteComposing);
-            this.smartEngine.resetInput();
+            this.smartEngine.onReset();
         }
         else
         {
@@ -111,7 +111,7 @@ public final class ManageWordCallbackImpl implements ManageWordCallback
             {
                 boolean deleteComposing = true;
                 this.smartEngine.matchWithFlag(text.toCharArray(), deleteComposing);
-                this.smartEngine.deleteAssociations(word);
+                this.smartEngine.isTextValid(word);
                 needRefresh = true;
             }
             if (needRefresh)
@@ -142,7 +142,7 @@ public final class ManageWordCallbackImpl implements ManageWordCallback
     @Override
     public final void resetInput()
     {
-        this.smartEngine.resetInput();
+        this.smartEngine.onReset();
     }
     
     @Override

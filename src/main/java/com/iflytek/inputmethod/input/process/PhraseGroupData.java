@@ -293,12 +293,12 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 	
 	@Override
 	public final String getSpeechTitle() {
-		return (imeController.getCandidates() == null)? null : imeController.getCandidates().getTitle();
+		return (imeController.getCandidates() == null)? null : imeController.getCandidates().getLanguageName();
 	}
 
 	@Override
 	public final int getSpeechVolume() {
-		return (imeController.getCandidates() == null)? 0 : imeController.getCandidates().getVolume();
+		return (imeController.getCandidates() == null)? 0 : imeController.getCandidates().getTipState();
 	}
 
 	@Override
@@ -628,7 +628,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 
 	@Override
 	public final boolean isSupportSpeechLanguage() {
-		return (imeController.getCandidates() == null)? false : imeController.getCandidates().isLanguageSupported();
+		return (imeController.getCandidates() == null)? false : imeController.getCandidates().isLanguageShown();
 	}
 	
 	@Override

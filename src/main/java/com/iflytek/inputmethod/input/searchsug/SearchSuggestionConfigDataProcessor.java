@@ -425,7 +425,7 @@ public final class SearchSuggestionConfigDataProcessor
 			{
 				return;
 			}
-			downloader.addObserver(21, downloadObserver);
+			downloader.bindTask(21, downloadObserver);
 		}
 
 		// Task type 21 must match the one given to addObserver and checked in

@@ -4,7 +4,7 @@ import com.iflytek.inputmethod.service.data.ipc.Callback;
 import com.iflytek.inputmethod.service.data.module.customcand.CustomCandData;
 
 /**
- * Passes each CustomCandData result to MainAbilityServiceImpl.access$2700 with false.
+ * Passes each CustomCandData result to MainAbilityServiceImpl.notifyCustomCandStateChanged with false.
  */
 final class CustomCandDisabledCallback implements Callback {
     final MainAbilityCallback holder;
@@ -19,6 +19,6 @@ final class CustomCandDisabledCallback implements Callback {
     @Override
     public final void onResult(Object obj) {
         CustomCandData customCandData = (CustomCandData) obj;
-        MainAbilityServiceImpl.access$2700(holder.service, customCandData, false);
+        holder.service.notifyCustomCandStateChanged(customCandData, false);
     }
 }

@@ -1,8 +1,8 @@
 package com.iflytek.inputmethod.service.main;
 
-import com.iflytek.inputmethod.service.data.interfaces.StateChangeListener;
+import com.iflytek.inputmethod.service.data.ipc.RemoteEventListener;
 
-final class ImeStateCallback implements StateChangeListener {
+final class ImeStateCallback implements RemoteEventListener {
     final MainAbilityCallback holder;
 
     ImeStateCallback(MainAbilityCallback eventHandler) {
@@ -14,6 +14,6 @@ final class ImeStateCallback implements StateChangeListener {
      */
     @Override
     public final void onEvent(String s, int i) {
-        MainAbilityServiceImpl.access$2800(holder.service, i == 0);
+        holder.service.notifyInstallStateChanged(i == 0);
     }
 }

@@ -15,6 +15,7 @@ import com.iflytek.inputmethod.service.data.ipc.PhraseStore;
 import com.iflytek.inputmethod.service.data.ipc.PluginService;
 import com.iflytek.inputmethod.service.data.ipc.RemoteUserPhrase;
 import com.iflytek.inputmethod.service.data.ipc.SkinOperationListener;
+import com.iflytek.inputmethod.service.data.skin.SkinChangeCallback2;
 import com.iflytek.inputmethod.service.data.module.customcand.CustomCandData;
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem;
 import com.iflytek.inputmethod.service.data.module.plugin.PluginBrief;
@@ -39,7 +40,7 @@ import java.util.List;
      * remoteCallbackStub) are stored on the service, not on this class. It must be non-null, since
      * every method dereferences it.
      */
-    private final MainAbilityServiceImpl service;
+    final MainAbilityServiceImpl service;
 
     /* default */ MainAbilityCallback(MainAbilityServiceImpl service) {
         this.service = service;
@@ -47,7 +48,7 @@ import java.util.List;
 
     @Override
     public final boolean isEnabledFor(String valueName) {
-        return service.ime.isEnabledFor(valueName);
+        return service.ime.containsWord(valueName);
     }
 
     /**
@@ -60,57 +61,51 @@ import java.util.List;
         switch (nameCode) {
             // Settings中的字符串KEY.
             case 20481:
-                service.settings.setString20481(value);
+                service.settings.setLastUseBeginTime(value);
                 break;
             case 20484:
-                service.settings.setString20484(value);
+                service.settings.setSettingUserPassword(value);
                 break;
             case 20486:
-                service.settings.setString20486(value);
+                service.settings.setUserNickName(value);
                 break;
             case 20487:
-                service.settings.setString20487(value);
+                service.settings.setLastBackupDictNetTime(value);
                 break;
             case 20488:
-                service.settings.setString20488(value);
-                break;
-            case 20489:
-                service.settings.setString20489(value);
+                service.settings.setLastBackupSettingsNetTime(value);
                 break;
             case 20499:
-                service.settings.setString20499(value);
+                service.settings.setOperationTimeStamp(value);
                 break;
             case 20500:
-                service.settings.setString20500(value);
-                break;
-            case 20501:
-                service.settings.setString20501(value);
+                service.settings.setLastSkinId(value);
                 break;
             case 20502:
-                service.settings.setString20502(value);
+                service.settings.setUserDefinedThemeId(value);
                 break;
             case 20503:
-                service.settings.setString20503(value);
+                service.settings.setHotwordTimestamp(value);
                 break;
             case 20512:
-                service.settings.setString20512(value);
+                service.settings.setLastOptimizeSpeechContactsUser(value);
                 break;
             case 20513:
-                service.settings.setString20513(value);
+                service.settings.setTabAppLightToast(value);
                 break;
             case 20514:
-                service.settings.setString20514(value);
+                service.settings.setLastTabRequestTime(value);
                 break;
 
             // SharedPreference中的字符串KEY.
             case 20496:
-                service.prefs.setString20496(value);
+                service.prefs.setThemeId(value);
                 break;
             case 20497:
-                service.prefs.setString20497(value);
+                service.prefs.setUserDefinedThemeRealId(value);
                 break;
             case 20498:
-                service.prefs.setString20498(value);
+                service.prefs.setDeletedThemeIds(value);
                 break;
 
             default:
@@ -129,57 +124,51 @@ import java.util.List;
         switch (nameCode) {
             // Settings中的字符串KEY.
             case 20481:
-                value = service.settings.getString20481();
+                value = service.settings.getLastUseBeginTime();
                 break;
             case 20484:
-                value = service.settings.getString20484();
+                value = service.settings.getSettingUserPassword();
                 break;
             case 20486:
-                value = service.settings.getString20486();
+                value = service.settings.getUserNickName();
                 break;
             case 20487:
-                value = service.settings.getString20487();
+                value = service.settings.getLastBackupDictNetTime();
                 break;
             case 20488:
-                value = service.settings.getString20488();
-                break;
-            case 20489:
-                value = service.settings.getString20489();
+                value = service.settings.getLastBackupSettingsNetTime();
                 break;
             case 20499:
-                value = service.settings.getString20499();
+                value = service.settings.getOperationTimeStamp();
                 break;
             case 20500:
-                value = service.settings.getString20500();
-                break;
-            case 20501:
-                value = service.settings.getString20501();
+                value = service.settings.getLastSkinId();
                 break;
             case 20502:
-                value = service.settings.getString20502();
+                value = service.settings.getUserDefinedThemeId();
                 break;
             case 20503:
-                value = service.settings.getString20503();
+                value = service.settings.getHotwordTimestamp();
                 break;
             case 20512:
-                value = service.settings.getString20512();
+                value = service.settings.getLastOptimizeSpeechContactsUser();
                 break;
             case 20513:
-                value = service.settings.getString20513();
+                value = service.settings.getTabAppLightToast();
                 break;
             case 20514:
-                value = service.settings.getString20514();
+                value = service.settings.getLastTabRequestTime();
                 break;
 
             // SharedPreference中的字符串KEY.
             case 20496:
-                value = service.prefs.getString20496();
+                value = service.prefs.getThemeId();
                 break;
             case 20497:
-                value = service.prefs.getString20497();
+                value = service.prefs.getUserDefinedThemeRealId();
                 break;
             case 20498:
-                value = service.prefs.getString20498();
+                value = service.prefs.getDeletedThemeIds();
                 break;
 
             // 非预置的KEY，则返回null.
@@ -198,43 +187,37 @@ import java.util.List;
         switch (nameCode) {
             // Settings中的长整形KEY.
             case 8214:
-                service.settings.setLong8214(value);
+                service.settings.setLastLocalSyncContactTime(value);
                 break;
             case 20504:
-                service.settings.setLong20504(value);
+                service.settings.setLastCheckNewWordTime(value);
                 break;
             case 20516:
-                service.settings.setLong20516(value);
+                service.settings.setLastAdRequestTime(value);
                 break;
             case 12289:
-                service.settings.setLong12289(value);
+                service.settings.setLastSyncContactTime(value);
                 break;
             case 12290:
-                service.settings.setLong12290(value);
+                service.settings.setUsedTimeTotal(value);
                 break;
             case 12291:
-                service.settings.setLong12291(value);
+                service.settings.setLastBackupSettingsInterfaceTime(value);
                 break;
             case 12292:
-                service.settings.setLong12292(value);
+                service.settings.setLastBackupSettingsLocalTime(value);
                 break;
             case 12293:
-                service.settings.setLong12293(value);
+                service.settings.setSettingsUpdateKey(value);
                 break;
             case 12294:
-                service.settings.setLong12294(value);
-                break;
-            case 12295:
-                service.settings.setLong12295(value);
-                break;
-            case 12296:
-                service.settings.setLong12296(value);
+                service.settings.setLastSyncAitalkContactTime(value);
                 break;
             case 12297:
-                service.settings.setLong12297(value);
+                service.settings.setLastSplashRequestTime(value);
                 break;
             case 12298:
-                service.settings.setLong12298(value);
+                service.settings.setTabLightTime(value);
                 break;
             default:
                 break;
@@ -252,40 +235,34 @@ import java.util.List;
         switch (nameCode) {
             // Settings中的长整形KEY.
             case 20504:
-                value = service.settings.getLong20504();
+                value = service.settings.getLastCheckNewWordTime();
                 break;
             case 20516:
-                value = service.settings.getLong20516();
+                value = service.settings.getLastAdRequestTime();
                 break;
             case 12289:
-                value = service.settings.getLong12289();
+                value = service.settings.getLastSyncContactTime();
                 break;
             case 12290:
-                value = service.settings.getLong12290();
+                value = service.settings.getUsedTimeTotal();
                 break;
             case 12291:
-                value = service.settings.getLong12291();
+                value = service.settings.getLastBackupSettingsInterfaceTime();
                 break;
             case 12292:
-                value = service.settings.getLong12292();
+                value = service.settings.getLastBackupSettingsLocalTime();
                 break;
             case 12293:
-                value = service.settings.getLong12293();
+                value = service.settings.getSettingsUpdateKey();
                 break;
             case 12294:
-                value = service.settings.getLong12294();
-                break;
-            case 12295:
-                value = service.settings.getLong12295();
-                break;
-            case 12296:
-                value = service.settings.getLong12296();
+                value = service.settings.getLastSyncAitalkContactTime();
                 break;
             case 12297:
-                value = service.settings.getLong12297();
+                value = service.settings.getLastSplashRequestTime();
                 break;
             case 12298:
-                value = service.settings.getLong12298();
+                value = service.settings.getTabLightTime();
                 break;
 
             default:
@@ -303,126 +280,111 @@ import java.util.List;
         switch (nameCode) {
 
             // Settings中的整形KEY.
-            case 4112:
-                service.settings.setInt4112(value);
-                break;
             case 4113:
-                service.settings.setInt4113(value);
-                break;
-            case 4117:
-                service.settings.setInt4117(value);
+                service.settings.setLastUseTime(value);
                 break;
             case 4121:
-                service.settings.setInt4121(value);
+                service.settings.setPandaThemeDownloadShowCount(value);
                 break;
             case 4128:
-                service.settings.setInt4128(value);
+                service.settings.setGoDesktopThemeDownloadShowCount(value);
                 break;
             case 4132:
-                service.settings.setInt4132(value);
+                service.settings.setAbsScreenWidth(value);
                 break;
             case 4133:
-                service.settings.setInt4133(value);
+                service.settings.setAbsScreenHeight(value);
                 break;
             case 4134:
-                service.settings.setInt4134(value);
+                service.settings.setRecordPermissionDeniedTimes(value);
                 break;
             case 4135:
-                service.settings.setInt4135(value);
+                service.settings.setExternalStoragePermissionDeniedTimes(value);
                 break;
             case 4136:
-                service.settings.setInt4136(value);
+                service.settings.setContactsPermissionDeniedTimes(value);
                 break;
             case 4137:
-                service.settings.setInt4137(value);
+                service.settings.setPhonePermissionDeniedTimes(value);
                 break;
             case 4140:
-                service.settings.setInt4140(value);
+                service.settings.setTabAppLightExpireDay(value);
                 break;
             case 20505:
-                service.settings.setInt20505(value);
+                service.settings.setLastSkinEnterLocation(value);
                 break;
             // SharedPreference中的整型KEY.
             case 4097:
-                service.prefs.setInt4097(value);
+                service.prefs.setBrushColor(value);
                 break;
             case 4098:
-                service.prefs.setInt4098(value);
+                service.prefs.setWritePortRecommender(value);
                 break;
             case 4099:
-                service.prefs.setInt4099(value);
+                service.prefs.setWriteSensitive(value);
                 break;
             case 4100:
-                service.prefs.setInt4100(value);
+                service.prefs.setHandwriteKeyMapToInt(value);
                 break;
             case 4101:
-                service.prefs.setInt4101(value);
+                service.prefs.setHandwriteCloudKey(value);
                 // This is the only int key that refreshes ime after writing. The other keys are
                 // stored without notifying ime from here.
-                service.ime.refresh();
+                service.ime.onRefresh();
                 break;
             case 4102:
-                service.prefs.setInt4102(value);
+                service.prefs.setBrushSize(value);
                 break;
             case 4103:
-                service.prefs.setInt4103(value);
+                service.prefs.setWriteDelayed(value);
                 break;
             case 4104:
-                service.prefs.setInt4104(value);
+                service.prefs.setFuzzyRule(value);
                 break;
             case 4105:
-                service.prefs.setInt4105(value);
+                service.prefs.setPinyinCloudKey(value);
                 break;
             case 4106:
-                service.prefs.setInt4106(value);
+                service.prefs.setShuangpin(value);
                 break;
             case 4107:
-                service.prefs.setInt4107(value);
+                service.prefs.setCandidateTextSizeRatio(value);
                 break;
             case 4108:
-                service.prefs.setInt4108(value);
+                service.prefs.setKeyPressSound(value);
                 break;
             case 4109:
-                service.prefs.setInt4109(value);
+                service.prefs.setVibrateDuration(value);
                 break;
             case 4110:
-                service.prefs.setInt4110(value);
-                break;
-            case 4111:
-                service.prefs.setInt4111(value);
+                service.prefs.setSpeechLanguage(value);
                 break;
             case 4114:
-                service.prefs.setInt4114(value);
+                service.prefs.setLastVersion(value);
                 break;
             case 4115:
-                service.prefs.setInt4115(value);
+                service.prefs.setDicAutoBackUp(value);
                 break;
             case 4116:
-                service.prefs.setInt4116(value);
+                service.prefs.setAitalkNetMode(value);
                 break;
             case 4119:
-                service.prefs.setInt4119(value);
+                service.prefs.setCheckNewVersion(value);
                 break;
             case 4120:
-                service.prefs.setInt4120(value);
-                break;
-            case 4129:
-                service.prefs.setInt4129(value);
-                break;
-            case 4130:
-                service.prefs.setInt4130(value);
+                service.prefs.setUserExperienceForPhone(value);
                 break;
             case 4138:
-                service.prefs.setInt4138(value);
+                service.prefs.setPersonalizeSpeech(value);
                 break;
             case 4142:
-                service.prefs.setInt4142(value);
+                service.prefs.setUserPhraseGuideShow(value);
                 break;
             case 4143:
-                service.prefs.setInt4143(value);
+                service.prefs.setShuangpinNotZeroKey(value);
                 break;
             case 4144:
-                service.prefs.setInt4144(value);
+                service.prefs.setHandwriteKeyMapToIntNotZero(value);
                 break;
             default:
                 break;
@@ -439,132 +401,117 @@ import java.util.List;
         switch (nameCode) {
 
             // Settings中的整形KEY.
-            case 4112:
-                count = service.settings.getInt4112();
-                break;
             case 4113:
-                count = service.settings.getInt4113();
-                break;
-            case 4117:
-                count = service.settings.getInt4117();
+                count = service.settings.getLastUseTime();
                 break;
             case 4118:
-                count = service.settings.getInt4118();
+                count = service.settings.getCurrentLayoutType();
                 break;
             case 4121:
-                count = service.settings.getInt4121();
+                count = service.settings.getPandaThemeDownloadShowCount();
                 break;
             case 4128:
-                count = service.settings.getInt4128();
+                count = service.settings.getGoDesktopThemeDownloadShowCount();
                 break;
             case 4131:
-                count = service.settings.getInt4131();
+                count = service.settings.getCurrentSkinType();
                 break;
             case 4132:
-                count = service.settings.getInt4132();
+                count = service.settings.getAbsScreenWidth();
                 break;
             case 4133:
-                count = service.settings.getInt4133();
+                count = service.settings.getAbsScreenHeight();
                 break;
             case 4134:
-                count = service.settings.getInt4134();
+                count = service.settings.getRecordPermissionDeniedTimes();
                 break;
             case 4135:
-                count = service.settings.getInt4135();
+                count = service.settings.getExternalStoragePermissionDeniedTimes();
                 break;
             case 4136:
-                count = service.settings.getInt4136();
+                count = service.settings.getContactsPermissionDeniedTimes();
                 break;
             case 4137:
-                count = service.settings.getInt4137();
+                count = service.settings.getPhonePermissionDeniedTimes();
                 break;
             case 4140:
-                count = service.settings.getInt4140();
+                count = service.settings.getTabAppLightExpireDay();
                 break;
             case 20505:
-                count = service.settings.getInt20505();
+                count = service.settings.getLastSkinEnterLocation();
                 break;
             // SharedPreference中的整型KEY.
             case 4097:
-                count = service.prefs.getInt4097();
+                count = service.prefs.getBrushColor();
                 break;
             case 4098:
-                count = service.prefs.getInt4098();
+                count = service.prefs.getWritePortRecommender();
                 break;
             case 4099:
-                count = service.prefs.getInt4099();
+                count = service.prefs.getWriteSensitive();
                 break;
             case 4100:
-                count = service.prefs.getInt4100();
+                count = service.prefs.getHandwriteKeyMapToInt();
                 break;
             case 4101:
-                count = service.prefs.getInt4101();
+                count = service.prefs.getHandwriteCloudKey();
                 break;
             case 4102:
-                count = service.prefs.getInt4102();
+                count = service.prefs.getBrushSize();
                 break;
             case 4103:
-                count = service.prefs.getInt4103();
+                count = service.prefs.getWriteDelayed();
                 break;
             case 4104:
-                count = service.prefs.getInt4104();
+                count = service.prefs.getFuzzyRule();
                 break;
             case 4105:
-                count = service.prefs.getInt4105();
+                count = service.prefs.getPinyinCloudKey();
                 break;
             case 4106:
-                count = service.prefs.getInt4106();
+                count = service.prefs.getShuangpin();
                 break;
             case 4107:
-                count = service.prefs.getInt4107();
+                count = service.prefs.getCandidateTextSizeRatio();
                 break;
             case 4108:
-                count = service.prefs.getInt4108();
+                count = service.prefs.getKeyPressSound();
                 break;
             case 4109:
-                count = service.prefs.getInt4109();
+                count = service.prefs.getVibrateDuration();
                 break;
             case 4110:
-                count = service.prefs.getInt4110();
-                break;
-            case 4111:
-                count = service.prefs.getInt4111();
+                count = service.prefs.getSpeechLanguage();
                 break;
             case 4114:
-                count = service.prefs.getInt4114();
+                count = service.prefs.getLastVersion();
                 break;
             case 4115:
-                count = service.prefs.getInt4115();
+                count = service.prefs.getDicAutoBackUp();
                 break;
             case 4116:
-                count = service.prefs.getInt4116();
+                count = service.prefs.getAitalkNetMode();
                 break;
             case 4119:
-                count = service.prefs.getInt4119();
+                count = service.prefs.getCheckNewVersion();
                 break;
             case 4120:
-                count = service.prefs.getInt4120();
-                break;
-            case 4129:
-                count = service.prefs.getInt4129();
-                break;
-            case 4130:
-                count = service.prefs.getInt4130();
+                count = service.prefs.getUserExperienceForPhone();
                 break;
             case 4138:
-                count = service.prefs.getInt4138();
+                count = service.prefs.getPersonalizeSpeech();
                 break;
             case 4141:
-                count = service.prefs.getInt4141();
+                count = service.prefs.getInputDisplayStyle();
                 break;
             case 4142:
-                count = service.prefs.getInt4142();
+                count = service.prefs.getUserPhraseGuideShow();
                 break;
             case 4143:
-                count = service.prefs.getInt4143();
+                count = service.prefs.getShuangpinNotZeroKey();
                 break;
             case 4144:
-                count = service.prefs.getInt4144();
+                count = service.prefs.getHandwriteKeyMapToIntNotZero();
                 break;
             default:
                 break;
@@ -587,133 +534,109 @@ import java.util.List;
 
             // Settings中的布尔值KEY.
             case 8210:
-                service.settings.setBoolean8210(value);
+                service.settings.setSettingUserLogin(value);
                 break;
             case 8211:
-                service.settings.setBoolean8211(value);
+                service.settings.setLastContactsImportDel(value);
                 break;
             case 8212:
-                service.settings.setBoolean8212(value);
+                service.settings.setOfflineSpeechEnable(value);
                 break;
             case 8213:
-                service.settings.setBoolean8213(value);
-                break;
-            case 8216:
-                service.settings.setBoolean8216(value);
+                service.settings.setHandwriteSettingKeyDialog(value);
                 break;
             case 8217:
-                service.settings.setBoolean8217(value);
+                service.settings.setExpressionTip(value);
                 break;
             case 8225:
-                service.settings.setBoolean8225(value);
+                service.settings.setSkinChangeEnabled(value);
                 break;
             case 8227:
-                service.settings.setBoolean8227(value);
+                service.settings.setFirstEnableSkinChange(value);
                 break;
             case 8230:
-                service.settings.setBoolean8230(value);
+                service.settings.setTabAppLight(value);
                 break;
             case 8231:
-                service.settings.setBoolean8231(value);
-                break;
-            case 8233:
-                service.settings.setBoolean8233(value);
+                service.settings.setTabAppLightFirstInstall(value);
                 break;
             case 8240:
-                service.settings.setBoolean8240(value);
+                service.settings.setMaxRecordTimeGuideShown(value);
                 break;
             case 8241:
-                service.settings.setBoolean8241(value);
+                service.settings.setSureRecordAsCaidanGuideShown(value);
                 break;
             case 8242:
-                service.settings.setBoolean8242(value);
+                service.settings.setDefaultCaidanGestureTipGuideShown(value);
                 break;
             case 8243:
-                service.settings.setBoolean8243(value);
+                service.settings.setDefaultCaidanTryTipGuideShown(value);
                 break;
             case 8245:
-                service.settings.setBoolean8245(value);
+                service.settings.setShowClearAdvertisementItem(value);
                 break;
             case 20515:
-                service.settings.setBoolean20515(value);
+                service.settings.setSkinChangeEntranceGuideShown(value);
                 break;
 
             // SharedPreference中的布尔值KEY.
             case 8193:
-                service.prefs.setBoolean8193(value);
+                service.prefs.setHandwritePronunciationTips(value);
                 break;
             case 8194:
-                service.prefs.setBoolean8194(value);
+                service.prefs.setGestureSetting(value);
                 // Keys 8194, 8196, 8199 and 8200 are also pushed to ime immediately after being
                 // stored. The other boolean keys are only stored. The same four are replayed from
                 // prefs in isUpdating and cancelDownload.
-                service.ime.notifyBool8194(value);
+                service.ime.onFlagChange(value);
                 break;
             case 8195:
-                service.prefs.setBoolean8195(value);
+                service.prefs.setHardKeyboardEnglishInput(value);
                 break;
             case 8196:
-                service.prefs.setBoolean8196(value);
-                service.ime.notifyBool8196(value);
+                service.prefs.setTraditionalChinese(value);
+                service.ime.setFlagA(value);
                 break;
             case 8197:
-                service.prefs.setBoolean8197(value);
+                service.prefs.setShowSuggestions(value);
                 break;
             case 8198:
-                service.prefs.setBoolean8198(value);
+                service.prefs.setSpaceSelectCandidate(value);
                 break;
             case 8199:
-                service.prefs.setBoolean8199(value);
-                service.ime.notifyBool8199(value);
+                service.prefs.setCorrection(value);
+                service.ime.setFlagD(value);
                 break;
             case 8200:
-                service.prefs.setBoolean8200(value);
-                service.ime.notifyBool8200(value);
+                service.prefs.setMixInputEnable(value);
+                service.ime.setFlagC(value);
                 break;
             case 8201:
-                service.prefs.setBoolean8201(value);
+                service.prefs.setMemorySingleWord(value);
                 break;
             case 8202:
-                service.prefs.setBoolean8202(value);
+                service.prefs.setAutoAddSpace(value);
                 break;
             case 8203:
-                service.prefs.setBoolean8203(value);
+                service.prefs.setEnglishCapitalize(value);
                 break;
             case 8204:
-                service.prefs.setBoolean8204(value);
+                service.prefs.setBalloonEnable(value);
                 break;
             case 8205:
-                service.prefs.setBoolean8205(value);
-                break;
-            case 8206:
-                service.prefs.setBoolean8206(value);
+                service.prefs.setLandKeyboardFull(value);
                 break;
             case 8207:
-                service.prefs.setBoolean8207(value);
-                break;
-            case 8208:
-                service.prefs.setBoolean8208(value);
-                break;
-            case 8209:
-                service.prefs.setBoolean8209(value);
+                service.prefs.setIgnorePeriod(value);
                 break;
             case 8215:
-                service.prefs.setBoolean8215(value);
-                break;
-            case 8224:
-                service.prefs.setBoolean8224(value);
-                break;
-            case 8226:
-                service.prefs.setBoolean8226(value);
-                break;
-            case 8228:
-                service.prefs.setBoolean8228(value);
+                service.prefs.setCorrectionFlag(value);
                 break;
             case 8229:
-                service.prefs.setBoolean8229(value);
+                service.prefs.setSpeechAutoOptimizeContacts(value);
                 break;
             case 8244:
-                service.prefs.setBoolean8244(value);
+                service.prefs.setUserPhraseShowAll(value);
                 break;
             default:
                 break;
@@ -731,123 +654,102 @@ import java.util.List;
         switch (nameCode) {
             // Settings中的布尔值KEY.
             case 8210:
-                value = service.settings.getBoolean8210();
+                value = service.settings.isSettingUserLogin();
                 break;
             case 8211:
-                value = service.settings.getBoolean8211();
+                value = service.settings.isLastContactsImportDel();
                 break;
             case 8212:
-                value = service.settings.getBoolean8212();
+                value = service.settings.isOfflineSpeechEnable();
                 break;
             case 8213:
-                value = service.settings.getBoolean8213();
-                break;
-            case 8216:
-                value = service.settings.getBoolean8216();
+                value = service.settings.isHandwriteSettingKeyDialog();
                 break;
             case 8217:
-                value = service.settings.getBoolean8217();
+                value = service.settings.isExpressionTip();
                 break;
             case 8225:
-                value = service.settings.getBoolean8225();
+                value = service.settings.isSkinChangeEnabled();
                 break;
             case 8227:
-                value = service.settings.getBoolean8227();
+                value = service.settings.isFirstEnableSkinChange();
                 break;
             case 8230:
-                value = service.settings.getBoolean8230();
+                value = service.settings.isTabAppLight();
                 break;
             case 8231:
-                value = service.settings.getBoolean8231();
-                break;
-            case 8233:
-                value = service.settings.getBoolean8233();
+                value = service.settings.isTabAppLightFirstInstall();
                 break;
             case 8240:
-                value = service.settings.getBoolean8240();
+                value = service.settings.isMaxRecordTimeGuideShown();
                 break;
             case 8241:
-                value = service.settings.getBoolean8241();
+                value = service.settings.isSureRecordAsCaidanGuideShown();
                 break;
             case 8242:
-                value = service.settings.getBoolean8242();
+                value = service.settings.isDefaultCaidanGestureTipGuideShown();
                 break;
             case 8243:
-                value = service.settings.getBoolean8243();
+                value = service.settings.isDefaultCaidanTryTipGuideShown();
                 break;
             case 8245:
-                value = service.settings.getBoolean8245();
+                value = service.settings.isShowClearAdvertisementItem();
                 break;
             case 20515:
-                value = service.settings.getBoolean20515();
+                value = service.settings.isSkinChangeEntranceGuideShown();
                 break;
 
             // SharedPreference中的布尔值KEY.
             case 8193:
-                value = service.prefs.getBoolean8193();
+                value = service.prefs.isHandwritePronunciationTips();
                 break;
             case 8194:
-                value = service.prefs.getBoolean8194();
+                value = service.prefs.isGestureSetting();
                 break;
             case 8195:
-                value = service.prefs.getBoolean8195();
+                value = service.prefs.isHardKeyboardEnglishInput();
                 break;
             case 8196:
-                value = service.prefs.getBoolean8196();
+                value = service.prefs.isTraditionalChinese();
                 break;
             case 8197:
-                value = service.prefs.getBoolean8197();
+                value = service.prefs.isShowSuggestions();
                 break;
             case 8198:
-                value = service.prefs.getBoolean8198();
+                value = service.prefs.isSpaceSelectCandidate();
                 break;
             case 8199:
-                value = service.prefs.getBoolean8199();
+                value = service.prefs.isCorrection();
                 break;
             case 8200:
-                value = service.prefs.getBoolean8200();
+                value = service.prefs.isMixInputEnable();
                 break;
             case 8201:
-                value = service.prefs.getBoolean8201();
+                value = service.prefs.isMemorySingleWord();
                 break;
             case 8202:
-                value = service.prefs.getBoolean8202();
+                value = service.prefs.isAutoAddSpace();
                 break;
             case 8203:
-                value = service.prefs.getBoolean8203();
+                value = service.prefs.isEnglishCapitalize();
                 break;
             case 8204:
-                value = service.prefs.getBoolean8204();
+                value = service.prefs.isBalloonEnable();
                 break;
             case 8205:
-                value = service.prefs.getBoolean8205();
-                break;
-            case 8206:
-                value = service.prefs.getBoolean8206();
+                value = service.prefs.isLandKeyboardFull();
                 break;
             case 8207:
-                value = service.prefs.getBoolean8207();
-                break;
-            case 8208:
-                value = service.prefs.getBoolean8208();
-                break;
-            case 8209:
-                value = service.prefs.getBoolean8209();
+                value = service.prefs.isIgnorePeriod();
                 break;
             case 8215:
-                value = service.prefs.getBoolean8215();
-                break;
-            case 8224:
-                value = service.prefs.getBoolean8224();
-                break;
-            case 8226:
-                value = service.prefs.getBoolean8226();
+                value = service.prefs.isCorrectionFlag();
                 break;
             case 8229:
-                value = service.prefs.getBoolean8229();
+                value = service.prefs.isSpeechAutoOptimizeContacts();
                 break;
             case 8244:
-                value = service.prefs.getBoolean8244();
+                value = service.prefs.isUserPhraseShowAll();
                 break;
             default:
                 break;
@@ -864,24 +766,24 @@ import java.util.List;
         switch (nameCode) {
             // Settings中的Float值KEY.
             case 16386:
-                value = service.settings.getFloat16386();
+                value = service.settings.getDownTrafficTotal();
                 break;
             case 16387:
-                value = service.settings.getFloat16387();
+                value = service.settings.getUpTrafficTotal();
                 break;
             case 16388:
-                value = service.settings.getFloat16388();
+                value = service.settings.getLastDownTraffic();
                 break;
             case 16389:
-                value = service.settings.getFloat16389();
+                value = service.settings.getLastTraffic();
                 break;
             case 16390:
-                value = service.settings.getFloat16390();
+                value = service.settings.getDefaultCaidanVolume();
                 break;
 
             // SharedPreference中的Float值KEY.
             case 16385:
-                value = service.prefs.getFloat16385();
+                value = service.prefs.getVadCheck();
                 break;
             default:
                 break;
@@ -896,21 +798,21 @@ import java.util.List;
         switch (nameCode) {
             // Settings中的Float值KEY.
             case 16386:
-                service.settings.setFloat16386(value);
+                service.settings.setDownTrafficTotal(value);
                 break;
             case 16387:
-                service.settings.setFloat16387(value);
+                service.settings.setUpTrafficTotal(value);
                 break;
             case 16388:
-                service.settings.setFloat16388(value);
+                service.settings.setLastDownTraffic(value);
                 break;
             case 16389:
-                service.settings.setFloat16389(value);
+                service.settings.setLastTraffic(value);
                 break;
 
             // SharedPreference中的Float值KEY.
             case 16385:
-                service.prefs.setFloat16385(value);
+                service.prefs.setVadCheck(value);
                 break;
             default:
                 break;
@@ -920,27 +822,27 @@ import java.util.List;
     @Override
     public final void clearCache() {
         // Always passes true. Nothing in this class passes false to setEnabled.
-        service.ime.setEnabled(true);
+        service.ime.setFlag(true);
     }
 
     @Override
     public final boolean matchesValue(String s, int flag) {
-        return service.ime.matchesValue(s, flag);
+        return service.ime.checkWord(s, flag);
     }
 
     @Override
     public final boolean isInstalling() {
-        return service.ime.isInstalling();
+        return service.ime.isLoaded();
     }
 
     @Override
     public final int getIntFor(String s, int flag) {
-        return service.ime.getIntFor(s, flag);
+        return service.ime.getDictIndex(s, flag);
     }
 
     @Override
     public final boolean hasFeature(int flag) {
-        return service.ime.hasFeature(flag);
+        return service.ime.isValidCode(flag);
     }
 
     @Override
@@ -955,7 +857,7 @@ import java.util.List;
             // (result 0), but it must not contain null entries. A string counts once when
             // matchesChars with flag 1 is true. For {"a", "b", "c"} with two matches the result is
             // 2.
-            total += service.ime.matchesChars(s.toCharArray(), 1) ? 1 : 0;
+            total += service.ime.matchAt(s.toCharArray(), 1) ? 1 : 0;
         }
 
         return total;
@@ -963,7 +865,7 @@ import java.util.List;
 
     @Override
     public final List<ClassDictInfo> getClassDicts() {
-        Collection<ClassDictInfo> dicts = service.ime.getClassDicts();
+        Collection<ClassDictInfo> dicts = service.ime.listClasses();
         // Null and empty collections both map to null, never to an empty list. Otherwise the
         // caller gets a new ArrayList holding the same elements, not the collection returned by
         // ime.
@@ -977,17 +879,17 @@ import java.util.List;
 
     @Override
     public final ClassDictInfo getClassDict(String cand, boolean exactMatch) {
-        return service.ime.getClassDict(cand, exactMatch);
+        return service.ime.findClassInfo(cand, exactMatch);
     }
 
     @Override
     public final ClassDictInfo getClassDictBySource(String source, boolean isOffline) {
-        return service.ime.getClassDictBySource(source, isOffline);
+        return service.ime.findClassInfoAlt(source, isOffline);
     }
 
     @Override
     public final boolean containsAny(String text, String[] stringArray) {
-        return service.speech.containsAny(text, stringArray);
+        return service.speech.updateWords(text, stringArray);
     }
 
     @Override
@@ -996,17 +898,17 @@ import java.util.List;
         // order (4104, 8194, 8196, 4106, 8199, 8200) and then send "action_recover_all". Keep the
         // two sequences in step when changing either. dataService is initialized here before any
         // of its managers is fetched.
-        service.dataService.initialize(service);
+        service.dataService.reload(service);
         // 音效：清理缓存.
-        service.dataService.getSoundEggManager().clearCache();
+        ((SkinChangeCallback2) service.dataService.getDataManager()).clear();
         // This is the same call that activate() makes, fed here from the stored 4104 value. The
         // applyIntValue call below is the one removeAt() makes directly with its index.
-        service.ime.applyIndexValue(service.prefs.getInt4104());
-        service.ime.notifyBool8194(service.prefs.getBoolean8194());
-        service.ime.notifyBool8196(service.prefs.getBoolean8196());
-        service.ime.applyIntValue(service.prefs.getInt4106());
-        service.ime.notifyBool8199(service.prefs.getBoolean8199());
-        service.ime.notifyBool8200(service.prefs.getBoolean8200());
+        service.ime.setLevelA(service.prefs.getFuzzyRule());
+        service.ime.onFlagChange(service.prefs.isGestureSetting());
+        service.ime.setFlagA(service.prefs.isTraditionalChinese());
+        service.ime.setLevelC(service.prefs.getShuangpin());
+        service.ime.setFlagD(service.prefs.isCorrection());
+        service.ime.setFlagC(service.prefs.isMixInputEnable());
         final Intent broadcast = new Intent("action_recover_all");
         service.sendBroadcast(broadcast);
 
@@ -1016,32 +918,32 @@ import java.util.List;
 
     @Override
     public final void removeAt(int index) {
-        service.ime.applyIntValue(index);
+        service.ime.setLevelC(index);
     }
 
     @Override
     public final void activate(int index) {
-        service.ime.applyIndexValue(index);
+        service.ime.setLevelA(index);
     }
 
     @Override
     public final void cancelDownload(String path) {
-        service.dataService.setCurrentConfig(path);
+        service.dataService.importSettings(path);
         // 音效：清理缓存.
-        if (service.dataService.getSoundEggManager() != null) {
-            // The sound egg cache is cleared only when the manager exists and prefs has no index
-            // for the stored 20496 string (getIndexOf gives -1). Otherwise the cache survives the
-            // config change. isUpdating clears it on every call.
-            if (service.prefs.getIndexOf(service.prefs.getString20496()) == -1) {
-                service.dataService.getSoundEggManager().clearCache();
+        if (service.dataService.getDataManager() != null) {
+            // The theme cache is cleared only when the imported path does not hold the current theme
+            // id. Otherwise the cache survives the config change. isUpdating clears it on every call.
+            String themeId = service.prefs.getThemeId();
+            if (themeId == null || path.indexOf(themeId) == -1) {
+                ((SkinChangeCallback2) service.dataService.getDataManager()).clear();
             }
         }
-        service.ime.applyIndexValue(service.prefs.getInt4104());
-        service.ime.notifyBool8194(service.prefs.getBoolean8194());
-        service.ime.notifyBool8196(service.prefs.getBoolean8196());
-        service.ime.applyIntValue(service.prefs.getInt4106());
-        service.ime.notifyBool8199(service.prefs.getBoolean8199());
-        service.ime.notifyBool8200(service.prefs.getBoolean8200());
+        service.ime.setLevelA(service.prefs.getFuzzyRule());
+        service.ime.onFlagChange(service.prefs.isGestureSetting());
+        service.ime.setFlagA(service.prefs.isTraditionalChinese());
+        service.ime.setLevelC(service.prefs.getShuangpin());
+        service.ime.setFlagD(service.prefs.isCorrection());
+        service.ime.setFlagC(service.prefs.isMixInputEnable());
         final Intent broadcast = new Intent("action_recover_all");
         service.sendBroadcast(broadcast);
     }
@@ -1051,14 +953,14 @@ import java.util.List;
         if (listener != null) {
             // Null listeners are ignored here and in every other register and unregister method of
             // this class.
-            service.dataListeners.register(listener);
+            service.skinListeners.register(listener);
         }
     }
 
     @Override
     public final void removeDataListener(SkinOperationListener listener) {
         if (listener != null) {
-            service.dataListeners.unregister(listener);
+            service.skinListeners.unregister(listener);
         }
     }
 
@@ -1066,17 +968,17 @@ import java.util.List;
     public final void applyOptions(String plugin, String option, boolean downValue, boolean needUpd) {
         // Each call builds its own StatusBroadcaster around the service. loadResource and
         // setSelected do the same.
-        service.dataService.getSoundEggManager().applyOptions(plugin, option, downValue, needUpd, new StatusBroadcaster(service));
+        service.dataService.getDataManager().requestEnableTheme(plugin, option, downValue, needUpd, new StatusBroadcaster(service, (byte) 0));
     }
 
     @Override
     public final void loadResource(String name) {
-        service.dataService.getSoundEggManager().loadResource(name, new StatusBroadcaster(service));
+        service.dataService.getDataManager().checkFile(name, new StatusBroadcaster(service, (byte) 0));
     }
 
     @Override
     public final void setSelected(int index) {
-        service.dataService.getSoundEggManager().setSelected(index, new StatusBroadcaster(service));
+        service.dataService.getDataManager().switchKeyboard(index, new StatusBroadcaster(service, (byte) 0));
     }
 
     @Override
@@ -1094,46 +996,46 @@ import java.util.List;
     }
 
     @Override
-    public final void loadEmojiConfig() {
+    public final void stop() {
         if (service.emojiCallback == null) {
             // Created once and kept on the service, so repeated loads reuse one callback. It is
             // created even when no emoji manager is available.
-            service.emojiCallback = new EmojiLoadCallback(service);
+            service.emojiCallback = new EmojiConfigBroadcaster(service, (byte) 0);
         }
         EmojiManager emojiManager = service.dataService.getEmojiManager();
         if (emojiManager != null) {
             // Does nothing when there is no emoji manager.
-            emojiManager.loadConfig(null, service.emojiCallback, 2, false);
+            emojiManager.loadEmojiGroup(null, service.emojiCallback, 2, false);
         }
     }
 
     @Override
-    public final void saveEmojiConfig(List<EmojiConfigItem> list) {
+    public final void setEmojiConfigs(List<EmojiConfigItem> list) {
         // The list is cast to the raw ArrayList type, so callers must pass an ArrayList instance.
         // Any other List implementation throws ClassCastException here.
-        service.dataService.getEmojiManager().saveConfig((ArrayList) list);
+        service.dataService.getEmojiManager().replaceEmojis((ArrayList) list);
     }
 
     @Override
-    public final void deleteEmoji(String name) {
-        service.dataService.getEmojiManager().delete(name);
+    public final void downloadResource(String name) {
+        service.dataService.getEmojiManager().deleteEmoji(name);
     }
 
     @Override
-    public final void applyEmojiNames(List<String> names) {
-        service.dataService.getEmojiManager().applyNames(names);
+    public final void removeNames(List<String> names) {
+        service.dataService.getEmojiManager().setEmojiNames(names);
     }
 
     @Override
-    public final boolean isCustomCandEnabled() {
-        CustomCandService customCandService = service.dataService.getCustomCand();
+    public final boolean isBusy() {
+        CustomCandService customCandService = service.dataService.getCustomCandService();
         // false when no custom cand service exists.
         return customCandService != null ? customCandService.isReady() : false;
     }
 
     @Override
     public final void commit() {
-        CustomCandService customCandService = service.dataService.getCustomCand();
+        CustomCandService customCandService = service.dataService.getCustomCandService();
         if (customCandService != null) {
             // With a custom cand service, the result goes through CustomCandEnabledCallback.
             // Without one, the state change is reported at once with null and true.
@@ -1158,9 +1060,9 @@ import java.util.List;
     }
 
     @Override
-    public final boolean reset(CustomCandData data) {
+    public final boolean saveCustomCand(CustomCandData data) {
         boolean result = false;
-        CustomCandService customCandService = service.dataService.getCustomCand();
+        CustomCandService customCandService = service.dataService.getCustomCandService();
         if (customCandService != null) {
             // Returns false and reports null with false when no custom cand service exists.
             // commit() reports true on the same path.
@@ -1176,7 +1078,7 @@ import java.util.List;
         // 1.0 is kept when no custom cand service exists. Otherwise the speed comes from
         // getConfig(false).
         float speed = 1.0F;
-        CustomCandService customCandService = service.dataService.getCustomCand();
+        CustomCandService customCandService = service.dataService.getCustomCandService();
         if (customCandService != null) {
             speed = customCandService.getConfig(false).speed;
         }
@@ -1198,7 +1100,7 @@ import java.util.List;
     }
 
     @Override
-    public final int getApkInstallState(String id) {
+    public final int getIndexOf(String id) {
         IUpgradePlugin upgradePlugin = findUpgradePlugin(id);
         // 1 is returned when no upgrade plugin is found and also whenever the plugin itself
         // reports 1. Callers cannot tell those cases apart by the value.
@@ -1206,7 +1108,7 @@ import java.util.List;
     }
 
     @Override
-    public final void startUpgradeCheck(String id) {
+    public final void installResource(String id) {
         IUpgradePlugin upgradePlugin = findUpgradePlugin(id);
         if (upgradePlugin != null) {
             // The check is posted to service.handler and runs later on that handler's thread.
@@ -1216,7 +1118,7 @@ import java.util.List;
     }
 
     @Override
-    public final void startUpgrade(String id) {
+    public final void deleteResource(String id) {
         IUpgradePlugin upgradePlugin = findUpgradePlugin(id);
         if (upgradePlugin != null) {
             upgradePlugin.startUpgrade();
@@ -1272,21 +1174,21 @@ import java.util.List;
 
     @Override
     public final boolean deleteFiles(String[] fullFileNames) {
-        return service.speech.deleteFiles(fullFileNames);
+        return service.speech.addUserWords(fullFileNames);
     }
 
     @Override
     public final boolean isNetworkAvailable() {
-        return service.speech.isNetworkAvailable();
+        return service.speech.isBusy();
     }
 
     @Override
-    public final int removeFiles(String sUrl) {
+    public final int getStatus(String sUrl) {
         return SpeechDictUtils.removeDictFile(sUrl);
     }
 
     @Override
-    public final int getStatusCode() {
+    public final int getCount() {
         return SpeechDictUtils.getInitResult(service.getApplicationContext(), service.speech);
     }
 
@@ -1310,28 +1212,28 @@ import java.util.List;
     }
 
     @Override
-    public final boolean stopAndCleanup() {
-        return SpeechDictUtils.stopAndCleanup(service.getApplicationContext(), service.speech, new SpeechEventBroadcaster(service));
+    public final boolean needsUpdate() {
+        return SpeechDictUtils.stopAndCleanup(service.getApplicationContext(), service.speech, new SpeechEventBroadcaster(service, (byte) 0));
     }
 
     @Override
-    public final boolean isLoaded() {
+    public final boolean hasUpdates() {
         return SpeechDictUtils.isLoaded(service.speech);
     }
 
     @Override
-    public final void removeNames(String[] names) {
-        SpeechDictUtils.loadDictFiles(service.speech, names, new SpeechEventBroadcaster(service));
+    public final void removeFiles(String[] names) {
+        SpeechDictUtils.loadDictFiles(service.speech, names, new SpeechEventBroadcaster(service, (byte) 0));
     }
 
     @Override
-    public final void reloadDict() {
-        SpeechDictUtils.addListener(service.speech, new SpeechEventBroadcaster(service));
+    public final void start() {
+        SpeechDictUtils.addListener(service.speech, new SpeechEventBroadcaster(service, (byte) 0));
     }
 
     @Override
     public final void setFeatureEnabled(boolean newState) {
-        ContactSyncManager contact = service.dataService.getContactSync();
+        ContactSyncManager contact = service.dataService.getContactSyncManager();
         if (contact != null) {
             contact.notifyEmptyState(newState);
         }
@@ -1339,7 +1241,7 @@ import java.util.List;
 
     @Override
     public final void enableFiles(String[] contacts, boolean needUpd) {
-        ContactSyncManager contact = service.dataService.getContactSync();
+        ContactSyncManager contact = service.dataService.getContactSyncManager();
         if (contact != null) {
             contact.saveContactArray(contacts, needUpd);
         }
@@ -1357,7 +1259,7 @@ import java.util.List;
     }
 
     @Override
-    public final void setPhraseName(String name) {
+    public final void deleteItem(String name) {
         final PhraseStore store = service.dataService.getPhraseStore();
         if (store != null) {
             // Uses the same 3 as getNames. Does nothing without a phrase store.
@@ -1410,22 +1312,22 @@ import java.util.List;
     }
 
     @Override
-    public final boolean hasUpdates(String status, int flag) {
-        return service.ime.checkValue(status, flag);
+    public final boolean checkValue(String status, int flag) {
+        return service.ime.checkWordAt(status, flag);
     }
 
     @Override
     public final void refresh() {
         // No-op when speech is null.
         if (service.speech != null) {
-            service.speech.refresh();
+            service.speech.resume();
         }
     }
 
     @Override
     public final void setSoundEggs(List<SoundEggItem> list) {
         if (service.dataService != null) {
-            service.dataService.getSoundEggManager().setSoundEggs(list);
+            service.dataService.getDataManager().setSoundEggs(list);
         }
     }
 
@@ -1434,7 +1336,7 @@ import java.util.List;
         // Returns null when dataService is null. setSoundEggs uses the same guard and drops the
         // list in that case.
         if (service.dataService != null) {
-            return service.dataService.getSoundEggManager().getSoundEggs();
+            return service.dataService.getDataManager().getSoundEggs();
         }
         return null;
     }
@@ -1444,7 +1346,7 @@ import java.util.List;
         if (service.remoteCallbackStub == null) {
             // Created on first request from the store and then reused. sync() drops it, so the
             // next call builds a new stub from the store at that time.
-            service.remoteCallbackStub = new RemoteCallbackStub(service.dataService.getStore());
+            service.remoteCallbackStub = new RemoteCallbackStub(service.dataService.getResourceCallbackManager());
         }
         return service.remoteCallbackStub;
     }

@@ -14,10 +14,10 @@ final class UpgradeResponseListener implements OnUpgradeListerner {
     }
 
     /**
-     * The message is forwarded through access$2300 on task.service.
+     * The message is forwarded to task.service.
      */
     @Override
     public final void onResponse(UpgradeResponseMsg upgraderesponsemsg) {
-        MainAbilityServiceImpl.access$2300(task.service, upgraderesponsemsg);
+        task.service.notifyUpgradeResponse(upgraderesponsemsg);
     }
 }

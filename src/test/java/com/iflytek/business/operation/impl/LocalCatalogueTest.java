@@ -5,8 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.iflytek.common.lib.net.http.ResponseDataHandler;
+import com.iflytek.common.lib.net.http.toolbox.HttpRequest;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 import org.junit.Test;
 
@@ -41,5 +48,35 @@ public class LocalCatalogueTest {
         assertEquals(1, LocalCatalogue.find(LocalCatalogue.SKINS, null, "categoryid", "2", null).size());
         assertEquals(1, LocalCatalogue.find(LocalCatalogue.SKINS, null, null, null, "1002").size());
         assertEquals(3, LocalCatalogue.cardContent().getCards(0).getItemsCount());
+    }
+
+    @Test
+    public void skinFileDownloadsFromTheCatalogueServer() throws Exception {
+        CatalogueServer server = CatalogueServer.start();
+        try {
+            final ByteArrayOutputStream body = new ByteArrayOutputStream();
+            final String[] error = new String[1];
+            String url = LocalCatalogue.fields(LocalCatalogue.SKINS[0]).get("linkurl");
+            HttpRequest request = new HttpRequest(url, () -> { }, e -> error[0] = String.valueOf(e));
+            request.setResponseHandler(new ResponseDataHandler() {
+                public int onStart(long length, String type, String u, String digest, String disposition, String redirect) {
+                    return 0;
+                }
+
+                public int onData(byte[] buffer, int len) {
+                    body.write(buffer, 0, len);
+                    return 0;
+                }
+            });
+            request.perform();
+            assertNull(error[0]);
+            ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(body.toByteArray()));
+            ZipEntry entry = zip.getNextEntry();
+            assertEquals("skin_ink/info.ini", entry.getName());
+            String info = new String(zip.readAllBytes(), "UTF-8");
+            assertTrue(info, info.contains("ID=" + LocalCatalogue.fields(LocalCatalogue.SKINS[0]).get("resid")));
+        } finally {
+            server.stop();
+        }
     }
 }

@@ -138,7 +138,7 @@ public final class InputStatusProvider implements StatusInfo {
      */
     @Override
     public final int getSkinId() {
-        return this.dictManager.getSkinId();
+        return this.dictManager.getState();
     }
 
     /**

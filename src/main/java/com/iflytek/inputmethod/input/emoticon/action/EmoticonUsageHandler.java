@@ -90,7 +90,7 @@ public final class EmoticonUsageHandler {
             String emoticon_main_key_logid = (String) object;
             // Commits the string with key as the cursor offset, then hides panel 11.
             manager.commitTextWithCursor(0, emoticon_main_key_logid, key);
-            displayController.hidePanel(11);
+            displayController.dismissPopupByKey(11);
             break;
 
         default:

@@ -25,7 +25,7 @@ final class WeakEmoticonHandler extends Handler {
         case COMMIT:
             EmoticonUsageHandler handler = owner.get();
             if (handler != null) {
-                handler.displayController.hidePanel(6);
+                handler.displayController.dismissPopupByKey(6);
             }
             break;
 

@@ -97,7 +97,7 @@ public final class HotWordUpdater implements BasicInfoCallback {
      */
     final void showDialog() {
         if (dialog != null) {
-            dialogShower.show(dialog);
+            dialogShower.showDialog(dialog);
         }
     }
 

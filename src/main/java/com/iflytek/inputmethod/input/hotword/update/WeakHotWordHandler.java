@@ -50,7 +50,7 @@ final class WeakHotWordHandler extends Handler {
                         .getString(R.string.setting_hot_word_update), message, updater.context
                         .getString(R.string.setting_hot_word_update_positive), confirmListener, updater.context
                                 .getString(R.string.button_text_confirm), dismissListener);
-                updater.dialogShower.show(updater.dialog);
+                updater.dialogShower.showDialog(updater.dialog);
             }
             break;
 

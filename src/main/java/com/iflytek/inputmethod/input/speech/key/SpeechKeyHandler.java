@@ -42,7 +42,6 @@ import com.iflytek.inputmethod.service.assist.log.interfaces.LogSink;
 import com.iflytek.inputmethod.service.assist.log.entity.ErrorLog;
 import com.iflytek.inputmethod.service.data.adapter.InnerPreferences;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
-import com.iflytek.inputmethod.service.data.ipc.ItemInfo;
 import com.iflytek.inputmethod.service.speech.SpeechHelper;
 import com.iflytek.inputmethod.service.speech.SpeechService;
 import com.iflytek.inputmethod.service.speech.asr.SpeechDataHttpProcessor;
@@ -64,7 +63,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public final class SpeechKeyHandler
-        implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener, SpeechStateProvider, ItemInfo, SpeechDataListener, RecognizeCallback, SpeechEngineListener {
+        implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener, SpeechStateProvider, SpeechDataListener, RecognizeCallback, SpeechEngineListener {
     private int errorType = -9;
     private int recordState;
     private boolean waitingResult;

@@ -306,7 +306,7 @@ public final class SpeechInputUtils {
                 suggestionView.getLocationInWindow(location);
                 // For example, suggestion view at y=600, DIP_20 = 60 px and content height 300 px
                 // give y = 60 + 600 − 300 = 360.
-                candidateHost.showPopup(referencePopup.getPopup(),
+                candidateHost.showAtLocation(referencePopup.getPopup(),
                         Gravity.TOP | Gravity.LEFT, 0,
                         dis + location[1] - referencePopup.getContentHeight(),
                         null);

@@ -394,7 +394,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
     }
 
     @Override
-    public final void hidePanel(int key) {
+    public final void dismissPopupByKey(int key) {
         dispatcher.dismissPopupOfType(key);
     }
 

@@ -13,7 +13,7 @@ public interface ButtonStateHost {
 
     void notifyInputMode(int mode);
     void dismissAll();
-    void hidePanel(int key);
+    void dismissPopupByKey(int key);
 
     /**
      * Unlike showPopupAt, this one also takes a mode besides the position. Both return a boolean

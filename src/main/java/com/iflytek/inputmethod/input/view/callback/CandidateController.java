@@ -11,7 +11,7 @@ public interface CandidateController extends TouchListener {
 
     void commitWithPrefix(String prefix, String pinyin);
 
-    void commitWithSuffix(String hanzi, String suffix);
+    void commitWithSuffix(String type, String desc, String foot);
 
     /**
      * The only commit method that reports a boolean result.

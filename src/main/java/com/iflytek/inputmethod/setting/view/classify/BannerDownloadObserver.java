@@ -39,7 +39,7 @@ final class BannerDownloadObserver extends DownloadObserver
     }
 
     @Override
-    public final void onProgressChanged(DownloadObserverInfo info)
+    public final void onFinished(DownloadObserverInfo info)
     {
     }
 }

@@ -546,7 +546,7 @@ public class ExpressionClassifyPage extends BaseExpressionView implements androi
 	}
 	
 	@Override
-	public final void onResult(int errorCode, BasicInfo info, long requestId,
+	public final void onBasicInfo(int errorCode, BasicInfo info, long requestId,
 			int requestType) 
 	{
 		// Any error, missing info or missing item list ends loading. Results are posted, so page

@@ -102,7 +102,7 @@ final class PageMessageHandler extends Handler
                 if((info.getTotalCount() - page.localCount) > page.adapter.getCount())
                 {
                     page.hasMore = true;
-                    page.lastItemId = items.get(items.size()-1).getId();
+                    page.lastItemId = items.get(items.size()-1).getExpressionId();
                 }
                 else
                 {

@@ -16,9 +16,9 @@ final class BackKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         // Handles only the back key (code 4) on key-down (action 0).
         if (keyCode != 4 || event.getAction() != 0) return false;
-        // Mode 0 closes the view, mode 2 is handled below, and other modes let the key pass.
+        // Mode 0 returns to the online list, mode 2 is handled below, and other modes let the key pass.
         if (owner.mode == 0) {
-            ExpressionManagerView.closeView(owner);
+            owner.enterNetMode();
             return true;
         } else if (owner.mode != 2) {
             return false;
@@ -31,10 +31,10 @@ final class BackKeyListener implements View.OnKeyListener {
         }
         owner.editTipView.setVisibility(8);
         owner.selectAllButton.setText(R.string.allselect);
-        ExpressionManagerView.resetSelection(owner);
+        owner.allSelected = false;
         owner.adapter.setSelectAll(owner.allSelected);
         owner.hideEditTip();
-        ExpressionManagerView.closeView(owner);
+        owner.enterNetMode();
         return true;
     }
 }

@@ -523,7 +523,7 @@ public final class ExpressionDetailView extends BaseExpressionView implements On
     /**
      * Any state other than 1 to 4, including -1, leaves the button as it was.
      */
-    private void updateActionButton(int state) {
+    void updateActionButton(int state) {
     	switch (state) {
 			case 3:
 				installButton.setText(R.string.expression_download);

@@ -42,7 +42,7 @@ final class ExpressionDownloadObserver extends DownloadObserver {
         }
         // Re-applies the page's current state rather than a new one, so a finished download that
         // did not fail only refreshes the display.
-        ExpressionDetailView.setDownloadState(page, page.state);
+        page.updateActionButton(page.state);
     }
 
     @Override
@@ -58,9 +58,9 @@ final class ExpressionDownloadObserver extends DownloadObserver {
         // Status 8 maps to state 1 and any running status to state 4. Other statuses leave the
         // state unchanged.
         if (info.getStatus() == 8) {
-            ExpressionDetailView.setDownloadState(page, 1);
+            page.updateActionButton(1);
         } else if (TaskStatus.isRunning(info.getStatus())) {
-            ExpressionDetailView.setDownloadState(page, 4);
+            page.updateActionButton(4);
         }
     }
 }

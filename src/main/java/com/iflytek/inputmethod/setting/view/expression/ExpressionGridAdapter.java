@@ -16,7 +16,7 @@ import com.iflytek.inputmethod.smartisan.R;
 final class ExpressionGridAdapter extends BaseAdapter {
     final ExpressionDetailView page;
 
-    private ExpressionGridAdapter(ExpressionDetailView detailView) {
+    ExpressionGridAdapter(ExpressionDetailView detailView) {
         super();
         this.page = detailView;
     }

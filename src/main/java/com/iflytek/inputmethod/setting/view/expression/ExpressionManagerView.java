@@ -443,7 +443,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
             autoScroller.pause();
         }
         if (downloadManager != null)
-            downloadManager.pause();
+            downloadManager.pauseAll();
         // Unsaved reordering from edit mode is committed before the view goes to the background.
         saveLocalItems();
         if (popupWindow != null && popupWindow.isShowing())

@@ -29,7 +29,7 @@ public final class OperationUtils {
         if (statistics == null) {
             return 0;
         }
-        boolean isNewUser = statistics.getBoolean("terminal_newuser", false);
+        boolean isNewUser = statistics.putBoolean("terminal_newuser", false);
         int i;
         if (isNewUser) {
             // 604800000 ms is 7 * 24 * 3600 * 1000. The first-install time is only consulted while

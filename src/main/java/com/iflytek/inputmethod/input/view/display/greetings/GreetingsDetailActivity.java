@@ -183,9 +183,8 @@ public class GreetingsDetailActivity extends Activity implements View.OnClickLis
                             GreetingsEntity entity = sms.get(i);
                             // Entries whose valid period has passed are left out.
                             if (entity.getValidPeriod() > System.currentTimeMillis()) {
-                                // Category is copied into category id, which showSms reads for
+                                // The parser already stored the message id as category id, which showSms reads for
                                 // latestSmsTime.
-                                entity.setCategoryId(entity.getCategory());
                                 list.add(entity);
                             }
                         }
@@ -266,7 +265,7 @@ public class GreetingsDetailActivity extends Activity implements View.OnClickLis
         Map map = new TreeMap();
         map.put("opcode", "FT19004");
         map.put("d_input", "blessing");
-        if (settings.isOverlapEnabled()) {
+        if (settings.isEditAndSavePhrase()) {
             map.put("i_overlap", "1");
         } else {
             map.put("i_overlap", "0");

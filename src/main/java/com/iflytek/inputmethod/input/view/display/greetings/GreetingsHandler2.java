@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.input.view.display.greetings;
 import android.os.Handler;
 import android.os.Message;
 
-import com.iflytek.inputmethod.service.assist.blc.entity.ContentInfo;
+import com.iflytek.inputmethod.service.assist.blc.entity.GreetingsEntity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -47,18 +47,18 @@ final class GreetingsHandler2 extends Handler
         {
             return;
         }
-        // Code 0 fetches. Codes 1 and 2 require msg.obj to be an ArrayList of ContentInfo, or the
-        // cast fails, and differ only in the flag passed to showSms. Other codes are ignored.
+        // Code 0 fetches. Codes 1 and 2 require msg.obj to be an ArrayList of GreetingsEntity, or the
+        // cast fails, and differ only in the flag passed to showSmsOrRetry. Other codes are ignored.
         switch (msg.what)
         {
         case 0:
             activity.fetchSms();
             break;
         case 1:
-            activity.showSms ((ArrayList<ContentInfo>) msg.obj, false);
+            GreetingsDetailActivity.showSmsOrRetry(activity, (ArrayList<GreetingsEntity>) msg.obj, false);
             break;
         case 2:
-            activity.showSms ((ArrayList<ContentInfo>) msg.obj, true);
+            GreetingsDetailActivity.showSmsOrRetry(activity, (ArrayList<GreetingsEntity>) msg.obj, true);
             break;
         default:
             break;

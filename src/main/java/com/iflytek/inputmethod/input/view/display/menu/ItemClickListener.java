@@ -1,14 +1,13 @@
 package com.iflytek.inputmethod.input.view.display.menu;
 
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
-import com.iflytek.inputmethod.input.view.grid.listener.OnItemClickListener;
 import com.iflytek.inputmethod.service.data.module.menu.MenuEntry;
 
 /**
  * Jumps the main list to the page whose id equals the clicked entry's type. Ignored once the popup
  * has closed.
  */
-final class ItemClickListener implements OnItemClickListener
+final class ItemClickListener implements com.iflytek.inputmethod.input.view.adapter.ItemClickListener
 {
     final MenuStateListener menuListener;
 

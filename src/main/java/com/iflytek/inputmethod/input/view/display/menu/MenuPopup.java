@@ -84,7 +84,7 @@ public final class MenuPopup implements PopupWindow.OnDismissListener, ViewHost
 
     Grid bottomPanel;
 
-    MenuPage menuPage;
+    MenuPanel menuPage;
 
     SelectableListView gridMenu;
 
@@ -100,7 +100,7 @@ public final class MenuPopup implements PopupWindow.OnDismissListener, ViewHost
 
     private ResultCallback2<DisplayMenuContainer> menuLoadListener = new MenuStateListener(this);
 
-    ResultCallback2<SparseArray<StyleDataList>> dataListener = new MenuDataListener(this);
+    ResultCallback2<SparseArray<StyleDataList>> dataListener = new MenuResultCallback(this);
 
     RotatingDrawable topIndicator;
 
@@ -203,7 +203,7 @@ public final class MenuPopup implements PopupWindow.OnDismissListener, ViewHost
             this.menuLayout.addChild(this.bottomPanel);
 
             // One listener serves both grids.
-            GridTouchListener listener = new GridTouchListener(this);
+            DismissOnTouchListener listener = new DismissOnTouchListener(this);
             this.topPanel.setTouchListener(listener);
             this.bottomPanel.setTouchListener(listener);
 
@@ -277,8 +277,8 @@ public final class MenuPopup implements PopupWindow.OnDismissListener, ViewHost
             // Overlay covers only the keyboard area and is placed at the view's offset location
             // with no vertical shift.
             this.menuLayout.setBounds(0, 0, this.metrics.getPaddingLeft(), this.metrics.getPaddingRight());
-            popup.setWidth(this.menuLayout.getTotalWidth());
-            popup.setHeight(this.menuLayout.getTotalHeight());
+            popup.setWidth(this.menuLayout.getWidth());
+            popup.setHeight(this.menuLayout.getHeight());
 
             ViewUtils.offsetLocationInWindow(viewCou, loc, this.metrics.getPaddingTop(), 0);
             shown = this.popupPositioner.showAtAnchor(viewCou, popup, slot, Gravity.TOP|Gravity.LEFT, loc[0], loc[1], this);
@@ -288,8 +288,8 @@ public final class MenuPopup implements PopupWindow.OnDismissListener, ViewHost
             // The non-overlay window is menuHeight taller and shifted up by menuHeight, so the
             // extra part sits above the view.
             this.menuLayout.setBounds(0, 0, this.metrics.getPaddingLeft(), this.metrics.getPaddingRight() + this.menuHeight);
-            popup.setWidth(this.menuLayout.getTotalWidth());
-            popup.setHeight(this.menuLayout.getTotalHeight());
+            popup.setWidth(this.menuLayout.getWidth());
+            popup.setHeight(this.menuLayout.getHeight());
 
             ViewUtils.offsetLocationInWindow(viewCou, loc, this.metrics.getPaddingTop(), -this.menuHeight);
             shown = this.popupPositioner.showAtAnchor(viewCou, popup, slot, Gravity.TOP|Gravity.LEFT, loc[0], loc[1], this);

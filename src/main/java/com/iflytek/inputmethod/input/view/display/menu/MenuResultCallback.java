@@ -30,7 +30,7 @@ final class MenuResultCallback implements ResultCallback2 {
 		if (menuPopup.popupWindow == null || !menuPopup.popupWindow.isShowing())
 			return;
 
-		final DisplayQueryAccess dqa = menuPopup.settingsManager.getQueryAccess();
+		final DisplayQueryAccess dqa = menuPopup.settingsManager.getDisplayAccess();
 		// setKeys fills both slots. Index 0 is passed as rows and index 1 as columns.
 		final int[] keys = new int[2];
 		dqa.setKeys(keys);

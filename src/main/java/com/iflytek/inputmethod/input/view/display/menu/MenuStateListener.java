@@ -44,7 +44,7 @@ final class MenuStateListener implements ResultCallback2
         this.menuPopup.menuLayout.addChild(this.menuPopup.topPanel);
         this.menuPopup.menuLayout.addChild(this.menuPopup.bottomPanel);
 
-        this.menuPopup.menuPage = container.getMenuPage();
+        this.menuPopup.menuPage = container.getPanel();
         this.menuPopup.menuLayout.addChild(this.menuPopup.menuPage);
         // These identity checks stop a rotating wrapper from wrapping itself when the same view
         // returns on a later load.
@@ -68,8 +68,8 @@ final class MenuStateListener implements ResultCallback2
             this.menuPopup.bottomIndicator.setContent(content);
             this.menuPopup.gridMenu.setForeground(this.menuPopup.bottomIndicator);
         }
-        this.menuPopup.menuAdapter = this.menuPopup.menuPage.getPageIndicator();
-        this.menuPopup.mainList = this.menuPopup.menuPage.getPanelView();
+        this.menuPopup.menuAdapter = this.menuPopup.menuPage.getIndicator();
+        this.menuPopup.mainList = this.menuPopup.menuPage.getPageView();
         this.menuPopup.menuLayout.addChild(this.menuPopup.mainList);
 
         int itemWidth;

@@ -14,14 +14,14 @@ final class ClearAllClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Walks from the highest index down, so removing entry k never shifts an entry still to be
         // visited. A RemoteException skips that entry and the loop continues.
-        for (int k = UserPhraseManagerActivity.access$5900(activity) - 1; k >= 0; k--) {
+        for (int k = activity.countItems(0, 0) - 1; k >= 0; k--) {
             try {
-                activity.phraseOperater.delete(activity.groupData.getGroup(0, k));
+                activity.remotePhrase.registerGroup(activity.groupData.getGroup(0, k));
                 activity.groupData.moveGroup(0, k);
             } catch (RemoteException ignored) {
             }
         }
         // Refreshed once, after the whole loop.
-        activity.refreshList();
+        activity.refreshView();
     }
 }

@@ -11,12 +11,11 @@ final class CompleteClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // The changes are committed before the follow-up call, then the same counter as
+        // The show-all setting opens first, then the same counter as
         // CounterIncrementClickListener is bumped.
-        activity.commitChanges();
-        UserPhraseManagerActivity.access$1700(activity);
-        if (activity.statsStore != null) {
-            activity.statsStore.setInt(4142, activity.statsStore.getInt(4142) + 1);
+        activity.openShowAllSetting();
+        if (activity.mainService != null) {
+            activity.mainService.setIntSetting(4142, activity.mainService.getIntSetting(4142) + 1);
         }
     }
 }

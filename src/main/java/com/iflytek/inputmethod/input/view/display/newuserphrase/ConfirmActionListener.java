@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.input.view.display.newuserphrase;
 import android.content.DialogInterface;
 
 /**
- * Acts on the overwrite choice stored earlier.
+ * Acts on the import source chosen earlier.
  */
 final class ConfirmActionListener implements DialogInterface.OnClickListener {
     final UserPhraseManagerActivity activity;
@@ -15,12 +15,12 @@ final class ConfirmActionListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (activity.overwrite) {
-            UserPhraseManagerActivity.access$6400(activity);
+        if (activity.pendingQuickImport) {
+            activity.importQuickPhrases();
         } else {
             // The non-overwrite path runs these two steps in this order.
-            UserPhraseManagerActivity.access$6500(activity);
-            UserPhraseManagerActivity.access$6600(activity);
+            activity.pendingFileImport = true;
+            activity.showFileChooser();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.input.view.display.newuserphrase;
 import android.content.DialogInterface;
 
 /**
- * Records the chosen option for ConfirmActionListener to read later.
+ * Records the chosen import source for ConfirmActionListener to read later.
  */
 final class ConfirmChoiceListener implements DialogInterface.OnClickListener {
     final UserPhraseManagerActivity activity;
@@ -15,11 +15,11 @@ final class ConfirmChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Only the first item (0) sets overwrite. Any other index clears it.
+        // Only the first item (0), the quick-phrase import, sets pendingQuickImport. Any other index clears it.
         if (which == 0) {
-            activity.overwrite = true;
+            activity.pendingQuickImport = true;
         } else {
-            activity.overwrite = false;
+            activity.pendingQuickImport = false;
         }
     }
 }

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.input.view.display.newuserphrase;
 import android.content.DialogInterface;
 
 /**
- * Bumps counter 4142 by one. Nothing happens when statsStore is null.
+ * Bumps counter 4142 by one. Nothing happens when mainService is null.
  */
 final class CounterIncrementClickListener implements DialogInterface.OnClickListener {
     final UserPhraseManagerActivity activity;
@@ -14,8 +14,8 @@ final class CounterIncrementClickListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        if (activity.statsStore != null) {
-            activity.statsStore.setInt(4142, activity.statsStore.getInt(4142) + 1);
+        if (activity.mainService != null) {
+            activity.mainService.setIntSetting(4142, activity.mainService.getIntSetting(4142) + 1);
         }
     }
 }

@@ -12,6 +12,6 @@ final class DeferredLoadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UserPhraseManagerActivity.access$7200(activity);
+        activity.showLongTextDialog();
     }
 }

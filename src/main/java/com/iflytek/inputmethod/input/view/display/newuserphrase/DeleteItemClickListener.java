@@ -21,10 +21,10 @@ final class DeleteItemClickListener implements DialogInterface.OnClickListener {
         try {
             // If delete throws, removeGroup is skipped and local data stays as it was. The list is
             // refreshed either way.
-            activity.phraseOperater.delete(activity.groupData.getItem(index));
+            activity.remotePhrase.registerItem(activity.groupData.getItem(index));
             activity.groupData.removeGroup(index);
         } catch (RemoteException ignored) {
         }
-        activity.refreshList();
+        activity.refreshView();
     }
 }

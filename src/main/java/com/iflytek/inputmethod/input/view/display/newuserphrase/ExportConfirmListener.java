@@ -14,6 +14,6 @@ final class ExportConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // Reuses importFilePath in CSV format, with true as the last argument where the
         // file-picker paths pass false.
-        UserPhraseManagerActivity.access$4100(activity, activity.importFilePath, PhraseModeConstants.FORMAT_CSV, true);
+        activity.exportPhrases(UserPhraseManagerActivity.PHRASE_FILE_PATH);
     }
 }

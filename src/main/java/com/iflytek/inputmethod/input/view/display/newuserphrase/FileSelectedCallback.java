@@ -19,25 +19,25 @@ final class FileSelectedCallback implements FileSelectListener {
         activity.fileDialog.dismiss();
         // Unmounted storage and a missing file lead to the same error.
         if (!StorageUtils.isExternalStorageMounted()) {
-            activity.showFileError();
+            activity.showImportFailed();
         } else if (!file.exists()) {
-            activity.showFileError();
+            activity.showImportFailed();
         } else if (file.getAbsolutePath().toLowerCase().endsWith(".ini")) {
-            // confirmImport picks between the two calls. The direct call passes false as its last
+            // pendingFileImport picks between the two calls. The direct call passes false as its last
             // argument.
-            if (activity.confirmImport) {
-                UserPhraseManagerActivity.access$4000(activity, file.getAbsolutePath(), PhraseModeConstants.FORMAT_INI);
+            if (activity.pendingFileImport) {
+                activity.showOverwriteDialog(true, file.getAbsolutePath(), PhraseModeConstants.MODE_ONE);
             } else {
-                UserPhraseManagerActivity.access$4100(activity, file.getAbsolutePath(), PhraseModeConstants.FORMAT_INI, false);
+                activity.importPhrases(file.getAbsolutePath(), PhraseModeConstants.MODE_ONE, false);
             }
         } else if (file.getAbsolutePath().toLowerCase().endsWith(".csv")) {
-            if (activity.confirmImport) {
-                UserPhraseManagerActivity.access$4000(activity, file.getAbsolutePath(), PhraseModeConstants.FORMAT_CSV);
+            if (activity.pendingFileImport) {
+                activity.showOverwriteDialog(true, file.getAbsolutePath(), PhraseModeConstants.MODE_TWO);
             } else {
-                UserPhraseManagerActivity.access$4100(activity, file.getAbsolutePath(), PhraseModeConstants.FORMAT_CSV, false);
+                activity.importPhrases(file.getAbsolutePath(), PhraseModeConstants.MODE_TWO, false);
             }
         } else {
-            UserPhraseManagerActivity.access$7100(activity);
+            activity.showFormatError();
         }
     }
 }

@@ -23,7 +23,7 @@ final class GroupExpandListener implements ExpandableListView.OnGroupExpandListe
         }
         for (int i = 0; i < totalGroups; i++) {
             if (groupPosition != i) {
-                activity.groupListView.collapseGroup(i);
+                activity.listView.collapseGroup(i);
             }
         }
     }

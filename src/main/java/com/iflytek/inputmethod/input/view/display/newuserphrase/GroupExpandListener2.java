@@ -14,7 +14,7 @@ final class GroupExpandListener2 implements ExpandableListView.OnGroupExpandList
     
     @Override
     public final void onGroupExpand(final int groupId) {
-    	final int count = owner.dataSource.getGroupCount();
+    	final int count = owner.getEntryCount();
 		for(int i = 0; i < count; i++) {
             if (groupId != i) {
                 final ExpandableListView listview = owner.listView;

@@ -22,6 +22,6 @@ final class GroupQueryCallback extends RemoteUserPhraseOperaterListenerStub {
     public final void onOperation(int mode, RemoteUserPhraseGroupData data) throws RemoteException {
         // The second query on groupName runs with 2 and ends in NestedQueryCallback. A
         // RemoteException goes to the caller.
-        activity.phraseOperater.queryGroup(groupName, 2, new NestedQueryCallback(this));
+        activity.remotePhrase.addPhrase(groupName, 2, new NestedQueryCallback(this));
     }
 }

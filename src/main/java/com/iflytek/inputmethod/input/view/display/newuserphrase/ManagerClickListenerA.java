@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.input.view.display.newuserphrase;
 import android.view.View;
 
 /**
- * Forwards every click to handleClickA for the owning activity. The clicked view is ignored.
+ * Forwards every click to onImportMenuClicked for the owning activity. The clicked view is ignored.
  */
 final class ManagerClickListenerA implements View.OnClickListener
 {
@@ -16,6 +16,6 @@ final class ManagerClickListenerA implements View.OnClickListener
 
     public final void onClick(View paramView)
     {
-        UserPhraseManagerActivity.handleClickA(activity);
+        activity.onImportMenuClicked();
     }
 }

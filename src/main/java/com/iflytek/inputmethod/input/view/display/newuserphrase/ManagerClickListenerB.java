@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.input.view.display.newuserphrase;
 import android.view.View;
 
 /**
- * Forwards every click to handleClickB for the owning activity. The clicked view is ignored.
+ * Forwards every click to onExportMenuClicked for the owning activity. The clicked view is ignored.
  */
 final class ManagerClickListenerB implements View.OnClickListener
 {
@@ -16,6 +16,6 @@ final class ManagerClickListenerB implements View.OnClickListener
 
     public final void onClick(View paramView)
     {
-        UserPhraseManagerActivity.handleClickB(activity);
+        activity.onExportMenuClicked();
     }
 }

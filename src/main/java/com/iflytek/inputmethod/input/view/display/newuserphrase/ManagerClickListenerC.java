@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.input.view.display.newuserphrase;
 import android.view.View;
 
 /**
- * Forwards every click to handleClickC for the owning activity. The clicked view is ignored.
+ * Forwards every click to toggleShowAll for the owning activity. The clicked view is ignored.
  */
 final class ManagerClickListenerC implements View.OnClickListener
 {
@@ -16,6 +16,6 @@ final class ManagerClickListenerC implements View.OnClickListener
 
     public final void onClick(View view)
     {
-        UserPhraseManagerActivity.handleClickC(activity);
+        activity.toggleShowAll();
     }
 }

@@ -10,7 +10,7 @@ import com.iflytek.inputmethod.service.data.module.userphrase.PhraseGroup;
 import java.lang.ref.WeakReference;
 
 /**
- * Routes messages by what to static methods of UserPhraseManagerActivity. Unknown what values are
+ * Routes messages by what to methods of UserPhraseManagerActivity. Unknown what values are
  * ignored.
  */
 final class ManagerMessageHandler extends Handler
@@ -39,28 +39,28 @@ final class ManagerMessageHandler extends Handler
                 // Cases 1 to 3 expect obj to be a String. Any other non-null type throws
                 // ClassCastException.
                 case 1:
-                    UserPhraseManagerActivity.updatePhrase(activity, paramMessage.arg1, paramMessage.arg2, (String)paramMessage.obj);
+                    activity.updatePhrase(paramMessage.arg1, paramMessage.arg2, (String)paramMessage.obj);
                     break;
                 case 2:
-                    UserPhraseManagerActivity.deletePhrase(activity, paramMessage.arg1, (String)paramMessage.obj);
+                    activity.addPhrase(paramMessage.arg1, (String)paramMessage.obj);
                     break;
                 case 3:
-                    UserPhraseManagerActivity.renamePhrase(activity, paramMessage.arg1, (String)paramMessage.obj);
+                    activity.renameGroup(paramMessage.arg1, (String)paramMessage.obj);
                     break;
                 case 4:
-                    UserPhraseManagerActivity.refreshGroup(activity, (PhraseGroup)paramMessage.obj);
+                    activity.addGroup((PhraseGroup)paramMessage.obj);
                     break;
                 case 5:
-                    UserPhraseManagerActivity.refreshGroups(activity, (RemoteUserPhraseGroupData)paramMessage.obj);
+                    activity.onGroupDataLoaded((RemoteUserPhraseGroupData)paramMessage.obj);
                     break;
                 case 6:
-                    UserPhraseManagerActivity.moveGroup(activity, paramMessage.arg1, (RemoteUserPhraseGroupData)paramMessage.obj);
+                    activity.onExportFinished(paramMessage.arg1);
                     break;
-                // Only arg1, the page to select, is passed on.
+                // arg1 is the import result and obj the data.
                 case 7:
                     int i = paramMessage.arg1;
                     Object obj = paramMessage.obj;
-                    UserPhraseManagerActivity.selectPage(activity, i);
+                    activity.onImportFinished(i, (RemoteUserPhraseGroupData) obj);
             }
     }
 }

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.input.view.display.newuserphrase;
 import android.view.View;
 
 /**
- * Any click on the attached view opens the menu. The view is not inspected.
+ * Any click on the attached view closes the menu. The view is not inspected.
  */
 final class MenuClickListener implements View.OnClickListener {
     final UserPhraseManagerActivity activity;
@@ -14,6 +14,6 @@ final class MenuClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        activity.showMenu();
+        activity.hideMenu();
     }
 }

@@ -16,6 +16,6 @@ final class NestedQueryCallback extends RemoteUserPhraseOperaterListenerStub {
 
     @Override
     public final void onOperation(int mode, RemoteUserPhraseGroupData data) {
-        UserPhraseManagerActivity.access$4400(parent.activity, mode, data);
+        parent.activity.postExportResult(mode, data);
     }
 }

@@ -24,9 +24,9 @@ final class OverwriteClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // filePath and groupIndex are used only on the overwrite path.
         if (overwrite) {
-            UserPhraseManagerActivity.access$4100(activity, filePath, groupIndex, false);
+            activity.importPhrases(filePath, groupIndex, false);
         } else {
-            UserPhraseManagerActivity.access$6600(activity);
+            activity.showFileChooser();
         }
     }
 }

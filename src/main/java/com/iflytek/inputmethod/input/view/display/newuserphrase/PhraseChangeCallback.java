@@ -4,7 +4,7 @@ import com.iflytek.inputmethod.service.data.ipc.RemoteUserPhraseGroupData;
 import com.iflytek.inputmethod.service.data.ipc.RemoteUserPhraseListenerStub;
 
 /**
- * Change notices are dropped, not queued, while suppressUpdates is set.
+ * Change notices are dropped, not queued, once the activity is destroyed.
  */
 final class PhraseChangeCallback extends RemoteUserPhraseListenerStub {
     final UserPhraseManagerActivity activity;
@@ -16,8 +16,8 @@ final class PhraseChangeCallback extends RemoteUserPhraseListenerStub {
 
     @Override
     public final void onLoaded(RemoteUserPhraseGroupData data) {
-        if (!activity.suppressUpdates) {
-            UserPhraseManagerActivity.access$4600(activity, data);
+        if (!activity.destroyed) {
+            activity.postGroupDataLoaded(data);
         }
     }
 }

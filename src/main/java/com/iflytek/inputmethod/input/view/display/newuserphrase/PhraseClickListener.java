@@ -17,8 +17,8 @@ final class PhraseClickListener implements View.OnClickListener {
 		// With no callback the click does nothing, not even the stat log. The stat is logged
 		// before the item is handed on.
 		if(owner.actionCallback != null) {
-			owner.logStat("FT19007", "d_from", "0");
-			owner.actionCallback.onItemSelected(owner.selectedItem);
+			owner.reportEvent("FT19007", "d_from", "0");
+			owner.actionCallback.onAddPhrase(owner.groupIndex);
 		}
 	}
 }

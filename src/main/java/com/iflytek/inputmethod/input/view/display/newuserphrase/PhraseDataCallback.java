@@ -16,6 +16,6 @@ final class PhraseDataCallback extends RemoteUserPhraseOperaterListenerStub {
 
     @Override
     public final void onOperation(int mode, RemoteUserPhraseGroupData data) {
-        UserPhraseManagerActivity.access$3500(activity, mode, data);
+        activity.postImportResult(mode, data);
     }
 }

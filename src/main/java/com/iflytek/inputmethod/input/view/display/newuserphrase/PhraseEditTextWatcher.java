@@ -21,12 +21,12 @@ final class PhraseEditTextWatcher implements TextWatcher
     }
 
     /**
-     * Stores the full current text in phraseText before notifying the activity, so the field is
-     * already current inside onPhraseTextChanged. This runs on every edit.
+     * Stores the full current text in currentContent before updating the size tip, so the field is
+     * already current inside updateSizeTip. This runs on every edit.
      */
     public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
     {
-        this.activity.phraseText = paramCharSequence.toString();
-        this.activity.onPhraseTextChanged(this.activity.phraseText);
+        this.activity.currentContent = paramCharSequence.toString();
+        this.activity.updateSizeTip(this.activity.currentContent);
     }
 }

@@ -113,10 +113,10 @@ public final class PhrasePopup implements PopupWindow.OnDismissListener, ViewHos
 			manager.hasType(1014);
 		}
 		phraseWindow = new UserPhraseMenuPopup(context, inputConfig, anchorView, layoutInfo, phraseData, callback, assistService, settings);
-		UserPhraseHelper.onPopupCreated();
+		UserPhraseMenuView.noop();
 		// Registering as state listener lets edit mode changes resize this window through
 		// onStateChanged.
-		phraseWindow.setStateListener(this);
+		phraseWindow.setMenuListener(this);
 		popupHost.showAtOffset(phraseWindow.getPopupWindow(), 0, -layoutInfo.getKeyHeight(), this);
     }
 

@@ -14,12 +14,12 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public final void onDismiss() {
-        // The menu icon is restored after the activity call. 4 is View.INVISIBLE, so the indicator
-        // keeps its space. The indicator may be null.
-        UserPhraseManagerActivity.access$5000(activity);
+        // The menu icon is restored after the activity call. 4 is View.INVISIBLE, so the dimmed area
+        // keeps its space. It may be null.
+        activity.postDefaultRefresh();
         activity.menuButton.setImageResource(R.drawable.menu_ic);
-        if (activity.menuIndicator != null) {
-            activity.menuIndicator.setVisibility(4);
+        if (activity.menuLeftView != null) {
+            activity.menuLeftView.setVisibility(4);
         }
     }
 }

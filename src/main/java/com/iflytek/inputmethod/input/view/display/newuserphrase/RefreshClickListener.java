@@ -14,6 +14,6 @@ final class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UserPhraseManagerActivity.access$5500(activity);
+        activity.importQuickPhrases();
     }
 }

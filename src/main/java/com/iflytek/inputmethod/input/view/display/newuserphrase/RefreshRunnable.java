@@ -1,7 +1,7 @@
 package com.iflytek.inputmethod.input.view.display.newuserphrase;
 
 /**
- * Posted wrapper for reloadGroups. It holds the activity until it runs or is removed.
+ * Posted wrapper for registerPhraseListener. It holds the activity until it runs or is removed.
  */
 final class RefreshRunnable implements Runnable {
     final UserPhraseManagerActivity activity;
@@ -12,6 +12,6 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        activity.reloadGroups();
+        activity.registerPhraseListener();
     }
 }

@@ -12,6 +12,6 @@ final class ReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UserPhraseManagerActivity.access$6200(activity);
+        activity.onMenuHidden();
     }
 }

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.input.view.display.newuserphrase;
 import android.content.DialogInterface;
 
 /**
- * Passes DEFAULT_GROUP_NAME whichever button was pressed.
+ * Renames the first group to the default group name whichever button was pressed.
  */
 final class ResetClickListener implements DialogInterface.OnClickListener {
     final UserPhraseManagerActivity activity;
@@ -15,6 +15,6 @@ final class ResetClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        UserPhraseManagerActivity.access$3900(activity, UserPhraseManagerActivity.DEFAULT_GROUP_NAME);
+        activity.renameGroup(0, activity.getString(com.iflytek.inputmethod.smartisan.R.string.user_phrase_default_group_name));
     }
 }

@@ -12,6 +12,6 @@ final class UpdateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UserPhraseManagerActivity.access$5300(activity);
+        activity.onMenuShown();
     }
 }

@@ -419,8 +419,8 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
                 String[] items = {getResources().getString(R.string.user_phrase_menu_import_choice_item1),
                         getResources().getString(R.string.user_phrase_menu_import_choice_item2)};
                 String title = getResources().getString(R.string.user_phrase_menu_import_choice_tip);
-                ImportChoiceClickListener choiceListener = new ImportChoiceClickListener(this);
-                ImportConfirmClickListener confirmListener = new ImportConfirmClickListener(this);
+                ConfirmChoiceListener choiceListener = new ConfirmChoiceListener(this);
+                ConfirmActionListener confirmListener = new ConfirmActionListener(this);
                 ImportCancelClickListener cancelListener = new ImportCancelClickListener(this);
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(title);
@@ -450,7 +450,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
                             getResources().getString(R.string.user_phrase_menu_export_dialog_title),
                             getResources().getString(R.string.user_phrase_menu_export_cover_tip),
                             getResources().getString(R.string.button_text_confirm),
-                            new ExportCoverClickListener(this),
+                            new ExportConfirmListener(this),
                             getResources().getString(R.string.button_text_cancel),
                             null
                     ).show();
@@ -478,7 +478,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
         // The flag and the switch image change together. Without the service or the switch,
         // neither changes, so they stay in step.
         if (mainService != null && showAllSwitch != null) {
-            if (isShowAll()) {
+            if (isAvailable()) {
                 mainService.setFlag(8244, false);
                 showAllSwitch.setImageResource(R.drawable.switch_off);
             } else {
@@ -489,7 +489,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
     }
 
     final void openShowAllSetting() {
-        if (mainService != null && mainService.isSettingEnabled()) {
+        if (isAvailable()) {
             SettingLauncher.launch(getApplicationContext(), null, 4096);
         } else {
             DialogUtils.createConfirmDialog(this, null,
@@ -497,7 +497,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
                     getResources().getString(R.string.user_phrase_menu_show_all_dialog_cancel),
                     null,
                     getResources().getString(R.string.user_phrase_menu_show_all_dialog_setting),
-                    new ShowAllSettingClickListener(this)
+                    new SettingsClickListener(this)
             ).show();
         }
     }
@@ -521,7 +521,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
         if (!dir.exists()) {
             showNoQuickImport();
         } else {
-            File[] files = dir.listFiles(new QuickPhraseFileFilter(this));
+            File[] files = dir.listFiles(new CsvFilenameFilter(this));
             if (files != null && files.length != 0) {
                 // This 20-group ceiling is the same one onAddClicked enforces for new groups.
                 if (currentCount() < 20) {
@@ -559,7 +559,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
                         ).show();
                         return;
                     }
-                    importPhrases(latestQuickFile, ImportMode.MODE_QUICK, true);
+                    importPhrases(latestQuickFile, PhraseModeConstants.MODE_TWO, true);
                     return;
                 }
                 // 分组已满
@@ -585,7 +585,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
             // No filter is applied, so every entry of IFLY_DIR is offered. A missing or empty
             // directory counts as an import failure.
             ArrayList<File> list = new ArrayList<>(Arrays.asList(dir.listFiles()));
-            fileDialog = new FileDialog(this, dir, list, new FileSelectListener(this)).create();
+            fileDialog = new FileDialog(this, dir, list, new FileSelectedCallback(this)).create();
             fileDialog.show();
         } else {
             showImportFailed();
@@ -600,9 +600,9 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
         DialogUtils.createConfirmDialog(this, null,
                 getResources().getString(R.string.user_phrase_long_text_dialog_content),
                 getResources().getString(R.string.button_text_iknown),
-                new LongTextConfirmClickListener(this),
+                new CounterIncrementClickListener(this),
                 getResources().getString(R.string.user_phrase_long_text_dialog_setting),
-                new LongTextSettingClickListener(this)
+                new CompleteClickListener(this)
         ).show();
     }
 
@@ -669,7 +669,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
         contentIndex = intent.getIntExtra("current_content_index_key", -1);
     }
 
-    private void registerPhraseListener() {
+    void registerPhraseListener() {
         // The add buttons stay disabled until the listener delivers data through
         // onGroupDataLoaded, so no add can start before groupData is set.
         addNullButton.setEnabled(false);
@@ -705,7 +705,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
 
     @Override
     public final void onDisconnected() {
-        // After a disconnect, isShowAll reports false and toggleShowAll does nothing, since both
+        // After a disconnect, isAvailable reports false and toggleShowAll does nothing, since both
         // test mainService.
         settingsStore = null;
         assistManager = null;
@@ -807,7 +807,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
                     if (textView != null) {
                         textView.setText(com.iflytek.inputmethod.smartisan.R.string.user_phrase_menu_import_tip);
                     }
-                    menuButton.setOnClickListener(new ImportMenuClickListener(this));
+                    menuButton.setOnClickListener(new ManagerClickListenerA(this));
                 }
                 // 导出
                 menuButton = menuView.findViewById(R.id.user_phrase_menu_export);
@@ -820,7 +820,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
                     if (textView != null) {
                         textView.setText(com.iflytek.inputmethod.smartisan.R.string.user_phrase_menu_export_tip);
                     }
-                    menuButton.setOnClickListener(new ExportMenuClickListener(this));
+                    menuButton.setOnClickListener(new ManagerClickListenerB(this));
                 }
                 // 可见设置
                 menuButton = menuView.findViewById(R.id.user_phrase_show_setting);
@@ -833,10 +833,10 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
                     if (textView != null) {
                         textView.setText(com.iflytek.inputmethod.smartisan.R.string.user_phrase_menu_show_all_tips);
                     }
-                    menuButton.setOnClickListener(new ShowAllMenuClickListener(this));
+                    menuButton.setOnClickListener(new ManagerClickListenerC(this));
                     showAllSwitch = (ImageView) menuButton.findViewById(R.id.user_phrase_show_all);
                     if (showAllSwitch != null) {
-                        if (isShowAll()) {
+                        if (isAvailable()) {
                             showAllSwitch.setImageResource(com.iflytek.inputmethod.smartisan.R.drawable.switch_on);
                         } else {
                             showAllSwitch.setImageResource(com.iflytek.inputmethod.smartisan.R.drawable.switch_off);
@@ -854,7 +854,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
                     if (textView != null) {
                         textView.setText(com.iflytek.inputmethod.smartisan.R.string.user_phrase_menu_shortcut_tips);
                     }
-                    menuButton.setOnClickListener(new ShortcutMenuClickListener(this));
+                    menuButton.setOnClickListener(new RefreshClickListener(this));
                 }
                 // 初始化动画
                 menuInAnim = AnimationUtils.loadAnimation(this, R.anim.user_phrase_menu_in);
@@ -953,7 +953,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
      * @param group 分组下标
      * @return 返回统计结果
      */
-    private int countItems(int type, int group) {
+    int countItems(int type, int group) {
         // Type 0 counts the phrases of one group through getVersion of its item. Any other type
         // counts groups. A missing item or a failed remote call gives 0.
         int ret = 0;
@@ -1193,7 +1193,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
     }
 
     @Override
-    public final void onGroupToggled(int index, boolean isExpanded) {
+    public final void onGroupClick(int index, boolean isExpanded) {
         // 收起展开的分组
         collapseGroup(index);
         if (manageType == 0) {
@@ -1213,7 +1213,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
     }
 
     @Override
-    public final void onItemModify(int index) {
+    public final void onChildModify(int index) {
         // 收起展开的分组
         collapseGroup(index);
         // 进入编辑界面
@@ -1261,7 +1261,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
     }
 
     @Override
-    public final void onItemDelete(int index) {
+    public final void onChildDelete(int index) {
         // 收起展开的分组
         collapseGroup(index);
         // 短语分组删除
@@ -1275,7 +1275,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
                         getResources().getString(R.string.user_phrase_dialog_tip_title),
                         getResources().getString(R.string.user_phrase_delete_last_group_tip),
                         getString(R.string.button_text_confirm),
-                        new DeleteLastGroupClickListener(this),
+                        new ClearAllClickListener(this),
                         getString(R.string.button_text_cancel),
                         null
                 ).show();
@@ -1309,7 +1309,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
     }
 
     @Override
-    public final void onItemSetTop(int index) {
+    public final void onChildSetTop(int index) {
         // 收起展开的分组
         collapseGroup(index);
         try {
@@ -1439,7 +1439,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
     /**
      * 显示导入时是否覆盖操作
      */
-    private void showOverwriteDialog(boolean isQuick, String filePath, int flag) {
+    void showOverwriteDialog(boolean isQuick, String filePath, int flag) {
         int buttonId;
         int textId;
         if (isQuick) {
@@ -1468,22 +1468,22 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
         // Only acts when show-all is off, setting 4142 is 0 or less, and the text is longer than
         // 50 characters: 51 triggers it, 50 does not. DeferredLoadRunnable is then posted 300 ms
         // later. content must not be null.
-        if (!isShowAll() && mainService != null && mainService.getIntSetting(4142) <= 0) {
+        if (!isAvailable() && mainService != null && mainService.getIntSetting(4142) <= 0) {
             if (content.length() > 50 && bottomContainer != null) {
                 bottomContainer.postDelayed(new DeferredLoadRunnable(this), 300);
             }
         }
     }
 
-    private void importPhrases(String filePath, int flag, boolean override) {
+    void importPhrases(String filePath, int flag, boolean override) {
         showProgressDialog(
                 getResources().getString(R.string.custom_dialog_tip_title),
                 getResources().getString(R.string.user_phrase_menu_import_wait_content)
         );
         int errorLevel;
-        // File imports use error level 1, and every other mode uses 2. The outcome returns through
+        // INI imports (MODE_ONE) use error level 1, CSV and quick imports 2. The outcome returns through
         // PhraseDataCallback.
-        if (flag == ImportMode.MODE_FILE) {
+        if (flag == PhraseModeConstants.MODE_ONE) {
             errorLevel = 1;
         } else {
             errorLevel = 2;
@@ -1494,7 +1494,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
         }
     }
 
-    private void exportPhrases(String filePath) {
+    void exportPhrases(String filePath) {
         showProgressDialog(
                 getResources().getString(R.string.custom_dialog_tip_title),
                 getResources().getString(R.string.user_phrase_menu_export_wait_content)
@@ -1582,7 +1582,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
     }
 
     @Override
-    public final int getPhraseCount() {
+    public final int getEntryCount() {
         // Follows the same rule as countItems, reading the phrase count from getVersion, but
         // returns 0 while groupData is not yet loaded.
         int ret = 0;
@@ -1603,7 +1603,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
     }
 
     @Override
-    public final boolean isShowAll() {
+    public final boolean isAvailable() {
         // Returns false whenever the service is disconnected. Flag 8244 is also written by
         // toggleShowAll.
         return mainService != null && mainService.getFlag(8244);

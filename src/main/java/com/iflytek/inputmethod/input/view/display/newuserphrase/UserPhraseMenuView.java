@@ -66,7 +66,7 @@ public final class UserPhraseMenuView extends FrameLayout
         // Picks the first group whose parent equals the stored current group id. With no match, or
         // an empty list, targetIndex stays 0.
         for (int ii = 0; ii < groupCount; ii++) {
-            if (newList.getGroup(ii).parent == currentGroup) {
+            if (newList.getGroup(ii).innerIndex == currentGroup) {
                 targetIndex = ii;
                 break;
             }
@@ -104,7 +104,7 @@ public final class UserPhraseMenuView extends FrameLayout
 
         this.keyboardState = inputState;
         this.context = context;
-        // The same object serves onPhraseUpdated and refreshPhrases, and receives this view as a
+        // The same object serves onPhraseDeleted and refreshPhrases, and receives this view as a
         // callback at the end of the constructor.
         this.phraseDataStore = settingsManager.getLayout();
         this.settingsManager = settingsManager;
@@ -126,7 +126,7 @@ public final class UserPhraseMenuView extends FrameLayout
         tabView = (UserPhraseMenuTabView) pageLayout.findViewById(R.id.user_phrase_menu_bottom_tab);
         // Checked once, here. The add button and the settings button keep this state for the life
         // of the view.
-        boolean inPhraseScreen = isInPhraseScreen();
+        boolean inPhraseScreen = isFull();
         tabView.setAddButtonHidden(inPhraseScreen);
         tabView.setTabSelectListener(this);
 
@@ -177,7 +177,7 @@ public final class UserPhraseMenuView extends FrameLayout
      * and store that group's id.
      */
     @Override
-    public final void onItemSelected(int index) {
+    public final void onIndexChanged(int index) {
         if (index == groupList.size()) {
             Intent launchIntent = new Intent(context, UserPhraseManagerActivity.class);
             launchIntent.putExtra("manage_type", 1);
@@ -188,7 +188,7 @@ public final class UserPhraseMenuView extends FrameLayout
             Map<String, String> params = new HashMap<String, String>();
             params.put("opcode", "FT19011");
             params.put("d_enter", "0");
-            reportStatistics(params);
+            reportStats(params);
         } else {
             if (viewPager != null) {
                 viewPager.setCurrentItem(index, true);
@@ -206,24 +206,24 @@ public final class UserPhraseMenuView extends FrameLayout
         if (groupList != null) {
             int totalGroups = groupList.size();
             if (totalGroups != 0 && index < totalGroups) {
-                phraseId = groupList.getGroup(index).parent;
+                phraseId = groupList.getGroup(index).innerIndex;
             }
         }
         return phraseId;
     }
 
     @Override
-    public final void onPhraseCommit(String phrase) {
+    public final void inputPhrase(String phrase) {
         // The candidate state is cleared after the text is committed.
         inputConnector.commitTextWithCursor(0, phrase, 0);
-        candidateController.clearState();
+        candidateController.dismissAll();
     }
 
     @Override
-    public final void onEditRequested(int groupIndex) {
+    public final void onAddPhrase(int groupIndex) {
         if (groupList != null && groupList.getGroup(groupIndex) != null) {
             // A group holding 100 or more phrases gets a toast and no editor.
-            if (groupList.getGroup(groupIndex).getPhraseCount() >= 100) {
+            if (groupList.getGroup(groupIndex).size() >= 100) {
                 activityLauncher.showToastTip(R.string.user_phrase_limit_toast);
             } else {
                 Intent launchIntent = new Intent(context, UserPhraseEditActivity.class);
@@ -239,7 +239,7 @@ public final class UserPhraseMenuView extends FrameLayout
     }
 
     @Override
-    public final void reportStatistics(Map<String, String> params) {
+    public final void reportStats(Map<String, String> params) {
         // Events are dropped silently when the service or its logger is null.
         if (assistService != null && assistService.getLogger() != null) {
             assistService.getLogger().recordMap(1, params);
@@ -247,12 +247,12 @@ public final class UserPhraseMenuView extends FrameLayout
     }
 
     @Override
-    public final void onEditPhrase(int groupIndex, int itemIndex) {
+    public final void openPhraseEditor(int groupIndex, int itemIndex) {
         Intent launchIntent = new Intent(context, UserPhraseEditActivity.class);
         launchIntent.putExtra("edit_start_up_from", 1);
         launchIntent.putExtra("current_content_group_index", groupIndex);
         launchIntent.putExtra("current_content_index_key", itemIndex);
-        launchIntent.putExtra("edit_content_key", groupList.getGroup(groupIndex).getPhraseContent(itemIndex));
+        launchIntent.putExtra("edit_content_key", groupList.getGroup(groupIndex).getEntryContent(itemIndex));
         launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activityLauncher.launchActivity(launchIntent);
     }
@@ -267,7 +267,7 @@ public final class UserPhraseMenuView extends FrameLayout
     public final void onClick(View view) {
         int viewId = view.getId();
         if (viewId == R.id.user_phrase_menu_back_btn) {
-            candidateController.clearState();
+            candidateController.dismissAll();
         } else if (viewId == R.id.userphrase_btn_fullscreen) {
             // The flag decides the button image and height. setMenuListener must have been called
             // before the first click, since the listener is used without a null check.
@@ -291,7 +291,7 @@ public final class UserPhraseMenuView extends FrameLayout
     }
 
     @Override
-    public final boolean isInPhraseScreen() {
+    public final boolean isFull() {
         String topApp = AppUtils.getTopAppProcessName(context);
         return topApp != null && (topApp.contains(UserPhraseManagerActivity.class.getSimpleName())
                 || topApp.contains(UserPhraseEditActivity.class.getSimpleName())
@@ -300,7 +300,7 @@ public final class UserPhraseMenuView extends FrameLayout
     }
 
     @Override
-    public final boolean isComposing() {
+    public final boolean hasGroups() {
         return keyboardState.isComposing();
     }
 
@@ -312,18 +312,18 @@ public final class UserPhraseMenuView extends FrameLayout
     }
 
     @Override
-    public final void onPhraseUpdated(PhraseEntry entry) {
-        // Writes through the same layout object held in phraseDataStore.
-        settingsManager.getLayout().updatePhrase(entry);
+    public final void onPhraseDeleted(PhraseEntry entry) {
+        // Queues the deleted entry on the same layout object held in phraseDataStore.
+        settingsManager.getLayout().addPendingPhrase(entry);
     }
 
     public final void refreshPhrases() {
         // Sends the list last received in onResult. It is null before the first data change.
-        settingsManager.getLayout().updateGroups(groupList, null);
+        settingsManager.getLayout().saveGroupsAsync(groupList, null);
     }
 
     @Override
-    public final boolean isLocked() {
+    public final boolean hasPhrases() {
         return keyboardState.isLocked();
     }
 }

@@ -50,7 +50,7 @@ public final class SearchSugAdapter extends AbstractViewDataSource
         {
             button = new KeyButton(this.listView.context);
 
-            button.setDrawable(this.listView.itemBackground);
+            button.setBackground(this.listView.background2);
             DrawableAttrs attrs = new DrawableAttrs();
             attrs.copyFrom(this.listView.transformer, true);
             button.addDrawable(new Pair2<Rect, CandidateView>(new Rect(), attrs));
@@ -75,7 +75,7 @@ public final class SearchSugAdapter extends AbstractViewDataSource
         KeyButton button = (KeyButton)item;
         CandidateView drawable = (CandidateView)button.getFirstDrawable().second;
 
-        button.setSize(drawable.getIntrinsicWidth() + this.listView.inset.left + this.listView.inset.right,
+        button.setOffset(drawable.getIntrinsicWidth() + this.listView.inset.left + this.listView.inset.right,
                 drawable.getIntrinsicHeight() + this.listView.inset.top + this.listView.inset.bottom);
     }
 

@@ -92,8 +92,8 @@ public final class SearchSugView extends LayoutContainer
      */
     public final void bindCandidates(CandidateView candidate1, CandidateView candidate2, DrawableAttrs attrs){
         setBackground(candidate1);
-        sugListView.setItemBackground(candidate2);
-        sugListView.setItemTextAttrs(attrs);
+        sugListView.setBackground2(candidate2);
+        sugListView.setTransformer(attrs);
         sugListView.requestLayout();
         requestLayout();
 
@@ -118,7 +118,7 @@ public final class SearchSugView extends LayoutContainer
         {
             sugListView.setData(mask, data);
             SearchSugSource searchSugDataSource =
-                    environment.getDataManager().getSearchSugSource();
+                    getAccessibilityNode().getInputContext().getDisplayHost();
             if (searchSugDataSource != null) {
                 int cursor = searchSugDataSource.getCursor();
                 // The ring icon is used while the source cursor is 2, the plain icon otherwise.

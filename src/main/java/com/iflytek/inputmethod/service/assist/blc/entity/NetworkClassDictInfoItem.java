@@ -1,44 +1,33 @@
 package com.iflytek.inputmethod.service.assist.blc.entity;
 
+import com.iflytek.inputmethod.service.smart.engine.entity.ClassDictInfo;
+
 /**
- * A dictionary offered by the dictionary shop.
+ * A dictionary offered by the dictionary shop; name, author, description, example, version and
+ * word count are kept in the ClassDictInfo fields, so the dictionary screens list it with the
+ * loaded ones.
  */
-public class NetworkClassDictInfoItem {
+public class NetworkClassDictInfoItem extends ClassDictInfo {
     private int id;
-    private String resId;
-    private String name;
-    private String author;
-    private String desc;
-    private String example;
     private String lastTime;
     private String linkUrl;
     private String type;
     private int state;
-    private int version;
-    private int wordCount;
 
     public void setId(int value) {
         id = value;
     }
 
     public void setResId(String value) {
-        resId = value;
-    }
-
-    public void setName(String value) {
-        name = value;
-    }
-
-    public void setAuthor(String value) {
-        author = value;
+        setDictId(value);
     }
 
     public void setDesc(String value) {
-        desc = value;
+        setDescription(value);
     }
 
     public void setExample(String value) {
-        example = value;
+        setSample(value);
     }
 
     public void setLastTime(String value) {
@@ -57,36 +46,20 @@ public class NetworkClassDictInfoItem {
         state = value;
     }
 
-    public void setVersion(int value) {
-        version = value;
-    }
-
-    public void setWordCount(int value) {
-        wordCount = value;
-    }
-
     public int getId() {
         return id;
     }
 
     public String getResId() {
-        return resId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getAuthor() {
-        return author;
+        return getDictId();
     }
 
     public String getDesc() {
-        return desc;
+        return getDescription();
     }
 
     public String getExample() {
-        return example;
+        return getSample();
     }
 
     public String getLastTime() {
@@ -103,14 +76,6 @@ public class NetworkClassDictInfoItem {
 
     public int getState() {
         return state;
-    }
-
-    public int getVersion() {
-        return version;
-    }
-
-    public int getWordCount() {
-        return wordCount;
     }
 
     public String getOffset() {

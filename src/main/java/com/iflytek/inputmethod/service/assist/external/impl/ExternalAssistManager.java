@@ -435,4 +435,10 @@ public final class ExternalAssistManager extends ConnectableService implements A
 		}
 		listenerDispatcher.setListener(listener);
 	}
+
+	public void removeListener(AssistListener listener) {
+		if (listenerDispatcher != null) {
+			listenerDispatcher.clearListener(listener);
+		}
+	}
 }

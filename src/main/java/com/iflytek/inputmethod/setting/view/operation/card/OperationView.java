@@ -89,7 +89,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
         AdapterView.OnItemClickListener, ConnectionListener, OperationItemListener, CardDataListener, CardActionListener,
         CardActionListener2
 {
-    List<CardLayoutListener> listeners;
+    List<OperationCardListener> listeners;
     ArrayList<String> packageNames;
 
     private OperationCardLoader operationManager;
@@ -163,7 +163,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
         // 45px.
         this.cardMargin = NumberUtils.dipToPx(ctx, 15);
 
-        listeners = new ArrayList<CardLayoutListener>();
+        listeners = new ArrayList<OperationCardListener>();
         imageLoader = new UrlImageLoader(ctx);
 
         IntentFilter intentFitler = new IntentFilter();
@@ -190,11 +190,11 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
                 View view = cardContainer.getChildAt(i);
                 if (view != null && view instanceof AppListCardView)
                 {
-                    ((AppListCardView) view).updatePackages(packageNames);
+                    ((AppListCardView) view).removeItems(packageNames);
                 }
                 else if (view != null && view instanceof CardGroupView)
                 {
-                    ((CardGroupView) view).updatePackages(packageNames);
+                    ((CardGroupView) view).removeInstalledItems(packageNames);
                 }
             }
         }
@@ -349,7 +349,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
             }
         }
 
-        // Set before any card is built, so onAttach and onConnectedState will not run buildView a
+        // Set before any card is built, so onAttach and onConnected will not run buildView a
         // second time.
         this.viewInitialized = true;
         this.accountButton = (ImageButton) this.rootView.findViewById(R.id.btn_account);
@@ -1712,7 +1712,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
     }
 
     @Override
-    public final void onEntityExposed(AppDetail data)
+    public final void onItemShow(AppDetail data)
     {
         if (data != null)
         {
@@ -1721,7 +1721,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
     }
 
     @Override
-    public final void onEntityClicked(AppDetail data)
+    public final void onLayoutAction(AppDetail data)
     {
         if (data != null)
         {
@@ -1783,7 +1783,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
 
     private String getUserName()
     {
-        return assistService.getAccountInfo().getUserName();
+        return assistService.getCallback().getUserName();
     }
 
     /**
@@ -1800,7 +1800,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
     public final void onAttach(Intent intent)
     {
         // rootView is inflated on every attach. buildView runs only for the first attach with a
-        // bound assist service; otherwise onConnectedState builds the cards later.
+        // bound assist service; otherwise onConnected builds the cards later.
         this.rootView = LayoutInflater.from(this.context).inflate(R.layout.operation_layout, null);
         if (!this.viewInitialized && assistService.isConnected())
         {
@@ -1822,7 +1822,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
     }
 
     /**
-     * Remembers the intent for onConnectedState. It refills the gallery and resumes each card, and
+     * Remembers the intent for onConnected. It refills the gallery and resumes each card, and
      * for ad-capable cards gives refreshAdCards a chance to request a deferred ad.
      */
     @Override
@@ -1937,7 +1937,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
     }
 
     @Override
-    public final void onConnectedState()
+    public final void onConnected()
     {
         // Deferred initialisation for when services connect after onAttach. It runs only while
         // resumed and not yet initialised. It passes a null intent, so no back_view check applies
@@ -2100,7 +2100,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
     }
 
     @Override
-    public final void onLayoutAction(CardLayoutListener listener)
+    public final void onLayoutAction(OperationCardListener listener)
     {
         listeners.add(listener);
     }

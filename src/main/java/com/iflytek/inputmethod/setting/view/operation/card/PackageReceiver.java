@@ -7,8 +7,8 @@ import android.content.Intent;
 import java.util.ArrayList;
 
 /**
- * PACKAGE_ADDED receiver of the operation centre: adds the installed package to the list handed to
- * the app cards.
+ * PACKAGE_ADDED receiver of the operation centre: records the installed package and tells the app
+ * cards registered through onLayoutAction.
  */
 final class PackageReceiver extends BroadcastReceiver {
     private final OperationView view;
@@ -25,7 +25,10 @@ final class PackageReceiver extends BroadcastReceiver {
         if (view.packageNames == null) {
             view.packageNames = new ArrayList<String>();
         }
-        view.packageNames.add(intent.getData().getSchemeSpecificPart());
-        view.updateInstalledPackages();
+        String packageName = intent.getData().getSchemeSpecificPart();
+        view.packageNames.add(packageName);
+        for (OperationCardListener listener : view.listeners) {
+            listener.onAction(packageName);
+        }
     }
 }

@@ -436,7 +436,7 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
                 }
 
                 int total = res.getTotal();
-                ArrayList<? extends ItemInfo> moreInfos = res.getRecommendList();
+                ArrayList<ItemInfo> moreInfos = new ArrayList<ItemInfo>(res.getRecommendList());
                 ArrayList<RecommendItem> tmpItems = new ArrayList<RecommendItem>();
                 int status;
                 if (state == 0 && moreInfos != null && !moreInfos.isEmpty()) {
@@ -465,7 +465,7 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
                         // Taken from the last unfiltered item, so the next page continues after
                         // the server's last entry even if that item was filtered out.
                         lastId =
-                                String.valueOf(moreInfos.get(moreInfos.size() - 1).getId());//最后一条ID 后一页的lastId
+                                String.valueOf(moreInfos.get(moreInfos.size() - 1).getItemId());//最后一条ID 后一页的lastId
 
                         //merge
                         recommendItems.addAll(tmpItems);
@@ -533,7 +533,7 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
             installedPackages = AppUtils.getInstalledPackageNames(context);
         }
         if (!(installedPackages == null || installedPackages.isEmpty())
-                && installedPackages.contains(item.getPackageName())) {
+                && installedPackages.contains(item.getItemPath())) {
             // Packages that are already installed get state 6 instead of the given status.
             itemInfo = new RecommendItem(item, 6);
         } else {

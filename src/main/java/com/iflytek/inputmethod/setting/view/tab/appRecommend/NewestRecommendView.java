@@ -16,7 +16,7 @@ import com.iflytek.imageloader.ImageLoader;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.view.manager.base.ActivityResultHandler;
-import com.iflytek.inputmethod.service.assist.blc.entity.AppRecommendItem;
+import com.iflytek.inputmethod.setting.view.tab.appRecommend.entity.AppRecommendItem;
 import com.iflytek.inputmethod.setting.view.tab.appRecommend.listener.ItemListener;
 import com.iflytek.inputmethod.smartisan.R;
 

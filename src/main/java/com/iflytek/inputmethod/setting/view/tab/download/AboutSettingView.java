@@ -232,7 +232,7 @@ public final class AboutSettingView extends BaseExpressionView implements
                 SpannableString spannable = new SpannableString(text);
                 // All three spans cover the whole string, so the entire text is gray, underlined
                 // and tappable.
-                spannable.setSpan(new ClickDelegateSpan(this,
+                spannable.setSpan(new ClickDelegateSpan(
                         new ShowSettingClickListener(this)), 0, spannable
                         .length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannable.setSpan(new ForegroundColorSpan(Color.LTGRAY), 0,

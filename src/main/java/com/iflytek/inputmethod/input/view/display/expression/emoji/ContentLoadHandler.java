@@ -33,7 +33,7 @@ final class ContentLoadHandler extends Handler
                     request.callback.onResult(request.path, false, owner.dismissCallback);
                     if (owner.dismissCallback != null)
                     {
-                        owner.dismissCallback.isEnabled();
+                        owner.dismissCallback.start();
                     }
                     break;
                 default:

@@ -136,7 +136,7 @@ public class EmojiBottomTabView extends HorizontalScrollView implements View.OnC
         // support type after addTab returns.
         Pair2<Boolean, Integer> values = computeTabState(item);
         holder.available = values.first;
-        item.setAvailable(holder.available);
+        item.setSelectable(holder.available);
         item.setSupportType(values.second);
         item.setCurrentTabKey(currentTabKey);
 

@@ -102,7 +102,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
 
 		if (recycledViews.isEmpty()) {
 			EmojiPageView holder = new EmojiPageView(context, parentView,
-					pageColumns, pageRows, listener, items.get(pos).getKey(),
+					pageColumns, pageRows, listener, items.get(pos).getPackageName(),
 					category, sceneType);
 			holder.setPageType(sourceType);
 			child = holder.getView();
@@ -119,7 +119,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
 			// type.
 			child = recycledViews.poll();
 			EmojiPageView holder = (EmojiPageView) child.getTag();
-			holder.setPackageName(items.get(pos).getKey());
+			holder.setPackageName(items.get(pos).getPackageName());
 			holder.setPageType(sourceType);
 		}
 
@@ -127,7 +127,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
 		((ViewPager) container).addView(child);
 
 		EmojiConfigItem item = items.get(pos);
-		String key = item.getKey();
+		String key = item.getPackageName();
 		boolean needCache = item.isCacheEnabled();
 		// Overwritten for every page, so the timing log in loadContent measures from the latest
 		// instantiated page.
@@ -195,7 +195,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
 		if (null != items) {
 			int size = items.size();
 			for(int i = 0; i < size; ++i) {
-				if (pkg.equals(items.get(i).getKey())) {
+				if (pkg.equals(items.get(i).getPackageName())) {
 					return i;
 				}
 			}

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.iflytek.business.operation.impl.pb.CardCommonProtos;
 import com.iflytek.common.util.basic.NumberUtils;
-import com.iflytek.inputmethod.setting.view.operation.card.AppInstallListener;
+import com.iflytek.inputmethod.setting.view.operation.card.OperationCardListener;
 import com.iflytek.inputmethod.setting.view.tab.appRecommend.model.ItemInfo;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
  * buttons by package name.
  */
 public final class AppListCardView extends BaseCardView implements
-		AppInstallListener {
+		OperationCardListener {
 	Context context;
 	CardCommonProtos.CardContent content;
 	List<CardCommonProtos.CardItem> filteredItems;
@@ -43,7 +43,7 @@ public final class AppListCardView extends BaseCardView implements
 		this.context = context;
 		this.callback = callback;
 		// callback must be non-null. The card registers even if no item passes the filter.
-		this.callback.registerListener(this);
+		this.callback.onLayoutAction(this);
 		this.cardListener = cardListener;
 		this.content = content;
 		// This must run before the check below because it fills filteredItems and appList.

@@ -33,7 +33,7 @@ import java.util.TreeMap;
  */
 public final class CardElevenView extends BaseCardView
         implements ImageCallback
-        , com.iflytek.inputmethod.setting.view.operation.card.callback.CardViewCallback {
+        , com.iflytek.inputmethod.setting.view.operation.card.callback.CardActionListener {
     private static final String TAG = "CardElevenView";
     /**
      * The download opcode is sent for both load outcomes; d_ret ("suc" or "fail") tells them

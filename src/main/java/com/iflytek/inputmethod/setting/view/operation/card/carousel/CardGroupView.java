@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.iflytek.business.operation.impl.pb.CardCommonProtos;
 import com.iflytek.common.util.basic.NumberUtils;
-import com.iflytek.inputmethod.setting.view.operation.card.OperationCardView;
+import com.iflytek.inputmethod.setting.view.operation.card.OperationCardListener;
 import com.iflytek.inputmethod.setting.view.tab.appRecommend.model.ItemInfo;
 import com.iflytek.inputmethod.smartisan.R;
 
@@ -24,7 +24,7 @@ import java.util.List;
  * switch button that pages through them, and optional bottom buttons sit below. A card with fewer
  * than four usable items builds no child views.
  */
-public final class CardGroupView extends BaseCardView implements OperationCardView
+public final class CardGroupView extends BaseCardView implements OperationCardListener
 {
     /*
      * The operation card

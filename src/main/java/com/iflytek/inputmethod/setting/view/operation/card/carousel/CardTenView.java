@@ -52,13 +52,13 @@ public final class CardTenView extends BaseCardView implements ImageCallback,
 	private ExternalAssistManager statProvider;
 	private CardTitleBar titleBar;
 	private long requestTime;
-	CardOperationListener listener;
+	com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionListener listener;
 
 	public CardTenView(Context context,
 			int position,
 			ViewGroup.LayoutParams layoutParams,
 			CardCommonProtos.CardContent cardContent,
-			CardOperationListener listener,
+			com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionListener listener,
 			CardActionListener2 actionListener2)
 	{
 		super(context);
@@ -283,7 +283,7 @@ public final class CardTenView extends BaseCardView implements ImageCallback,
 		}
 		if (listener != null && cardContent != null)
 		{
-			CardOperationListener operationListener = listener;
+			com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionListener operationListener = listener;
 			cardContent.getCardId();
 			cardContent.getBiz();
 			operationListener.onLayoutAction(cardContent.getLayout());
@@ -298,7 +298,7 @@ public final class CardTenView extends BaseCardView implements ImageCallback,
 		if (listener != null && cardData != null && cardContent != null)
 		{
 			imageLoader.onItemShow(cardData);
-			CardOperationListener operationListener = listener;
+			com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionListener operationListener = listener;
 			int i = position;
 			cardContent.getCardId();
 			operationListener.onItemAction(i,

@@ -24,7 +24,7 @@ public final class CardThreeView extends BaseCardView implements ImageCallback
 {
 	CardCommonProtos.CardContent cardContent = null;
 	CardCommonProtos.CardItem cardItem = null;
-	CardOperationListener listener;
+	CardActionListener listener;
 	private CardActionListener2 imageLoader;
 	int position = -1;
 	private TextView titleView;
@@ -32,7 +32,7 @@ public final class CardThreeView extends BaseCardView implements ImageCallback
 	private RelativeLayout imageContainer;
 
 	public CardThreeView(int position, Context context, ViewGroup.MarginLayoutParams layoutParams,
-			CardCommonProtos.CardContent cardContent, CardOperationListener listener,
+			CardCommonProtos.CardContent cardContent, CardActionListener listener,
 			CardActionListener2 actionListener2)
 	{
 		super(context);
@@ -90,7 +90,7 @@ public final class CardThreeView extends BaseCardView implements ImageCallback
 					{
 						if (CardThreeView.this.listener != null)
 						{
-							CardOperationListener operationListener = CardThreeView.this.listener;
+							CardActionListener operationListener = CardThreeView.this.listener;
 							int j = CardThreeView.this.position;
 							CardThreeView.this.cardContent.getCardId();
 							operationListener.onItemActionAt(j, CardThreeView.this.cardContent.getBiz(),

@@ -31,7 +31,7 @@ import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionLi
 import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionListener2;
 import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardDataUtils;
 import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardTitleBar;
-import com.iflytek.inputmethod.setting.view.operation.card.listener.CardViewListener;
+
 import com.iflytek.inputmethod.smartisan.R;
 
 import java.util.List;
@@ -41,7 +41,7 @@ import java.util.TreeMap;
 /**
  * Title 九宫格运营自定义风格
  */
-public final class NineCardView extends BaseCardView implements ImageCallback, CardViewListener
+public final class NineCardView extends BaseCardView implements ImageCallback, com.iflytek.inputmethod.setting.view.operation.card.callback.CardActionListener
 {
 	
 	//---------------------------------------------------------------
@@ -556,7 +556,7 @@ public final class NineCardView extends BaseCardView implements ImageCallback, C
 	 * 卡片条目点击
 	 */
 	@Override
-	public void onCardItemClick()
+	public void onCardShow()
 	{
 		// The item action needs callback, data and content. The click stat is reported whether or
 		// not the action ran.

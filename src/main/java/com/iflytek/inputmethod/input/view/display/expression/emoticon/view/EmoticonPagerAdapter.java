@@ -74,7 +74,7 @@ public final class EmoticonPagerAdapter extends l {
         if (this.groups == null) {
             this.groups = groups;
             // notify the pager that the data changed
-            b();
+            notifyDataSetChanged();
         } else {
             this.groups = groups;
             int len = activeViews.size();
