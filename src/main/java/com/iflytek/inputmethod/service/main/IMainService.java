@@ -60,8 +60,6 @@ public interface IMainService extends IInterface
 
 	public int getIntFor(String key, int defaultTo) throws RemoteException;
 
-	public boolean getBooleanValue(int code) throws RemoteException;
-
 	public void setBooleanValue(int code, boolean on) throws RemoteException;
 
 	public List<String> getNames() throws RemoteException;

@@ -1080,7 +1080,7 @@ import java.util.List;
         float speed = 1.0F;
         CustomCandService customCandService = service.dataService.getCustomCandService();
         if (customCandService != null) {
-            speed = customCandService.getConfig(false).speed;
+            speed = customCandService.getConfig(false).baseScale;
         }
         return speed;
     }

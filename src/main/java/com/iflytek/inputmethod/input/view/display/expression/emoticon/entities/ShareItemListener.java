@@ -30,7 +30,7 @@ final class ShareItemListener implements ShareItemCallback
             // Targets are told apart by label. The more button expands to the full list, and the
             // current-window entry sends the text into the editor.
             if (shareitem.getLabel().equals(popupController.context.getString(R.string.share_more_button_text)))
-                popupController.shareView.setShareItems(popupController.shareItems);
+                popupController.shareView.setItems(popupController.shareItems);
             else
                 if (shareitem.getLabel().equals(popupController.context.getString(R.string.share_current_window)))
                 {

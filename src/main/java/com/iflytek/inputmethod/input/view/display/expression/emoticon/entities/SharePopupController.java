@@ -12,8 +12,8 @@ import com.iflytek.inputmethod.input.callback.InputContext;
 import com.iflytek.inputmethod.input.handler.InputCallback;
 import com.iflytek.inputmethod.input.view.callback.PopupHost;
 import com.iflytek.inputmethod.input.view.callback.ViewHost;
-import com.iflytek.inputmethod.setting.view.ShareLayoutMode;
-import com.iflytek.inputmethod.setting.view.ShareView;
+import com.iflytek.inputmethod.setting.view.LayoutMode;
+import com.iflytek.inputmethod.setting.view.ShareLayoutView;
 import com.iflytek.inputmethod.share.ShareItem;
 import com.iflytek.inputmethod.share.ShareItemCallback;
 import com.iflytek.inputmethod.share.ShareTargetManager;
@@ -37,7 +37,7 @@ public final class SharePopupController implements PopupWindow.OnDismissListener
     String shareContent;
     private String shareFooter;
     PopupWindow sharePopup;
-    ShareView shareView;
+    ShareLayoutView shareView;
     private View anchorView;
     private PopupHost popupHelper;
     private ShareTargetManager shareDataProvider;
@@ -118,8 +118,8 @@ public final class SharePopupController implements PopupWindow.OnDismissListener
         // The popup and its view are created once and reused until dismissal.
         if (sharePopup == null)
         {
-            shareView = new ShareView(context);
-            shareView.setItemListener(shareItemListener);
+            shareView = new ShareLayoutView(context);
+            shareView.setItemSelectedListener(shareItemListener);
             shareView.setBackgroundResource(R.drawable.setting_share_popup_bg);
             shareView.setBottomTitle(context.getString(R.string.emoticon_share_bottom_title));
             sharePopup = new PopupWindow(context);
@@ -140,18 +140,18 @@ public final class SharePopupController implements PopupWindow.OnDismissListener
         // Preferred targets are shown first when there are any. The full list stays in shareItems
         // for the more button.
         if (recentShareItems.size() > 0)
-            shareView.setShareItems(recentShareItems);
+            shareView.setItems(recentShareItems);
         else
-            shareView.setShareItems(shareItems);
+            shareView.setItems(shareItems);
         // In landscape the title and the content preview are not set on the view.
         if (DeviceUtils.isLandscape(context))
         {
-            shareView.setLayoutMode(ShareLayoutMode.LANDSCAPE);
+            shareView.setLayoutMode(LayoutMode.TEXT);
         } else
         {
-            shareView.setLayoutMode(ShareLayoutMode.PORTRAIT);
-            shareView.setShareTitle(shareTitle);
-            shareView.setShareContent(pendingShareText);
+            shareView.setLayoutMode(LayoutMode.CASE);
+            shareView.setTopTitle(shareTitle);
+            shareView.setShareCase(pendingShareText);
         }
         if (!TextUtils.isEmpty(shareFooter))
             shareView.setBottomTitle(shareFooter);
