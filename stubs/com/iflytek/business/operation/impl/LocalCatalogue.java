@@ -1,9 +1,10 @@
 // Stand-in for the maker's operation server (not served anywhere): a small local catalogue of skins,
 // dictionaries, expression packs, apps, plugins, hot words, notices and one update entry. The clients
 // (OperationManager2 for the XML requests, PbRequestManager for the protobuf ones) ask it by request
-// type, id, key and page cursor. The files it names are served from this machine: relative paths are
-// resolved against the address in the system property "flyime.catalogue.url" (a loopback address by
-// default), so no other address is ever called.
+// type, id, key and page cursor. The files it names lie in stubs/catalogue/ and are served from this
+// machine over http (the download code needs an HttpURLConnection): relative paths are resolved against
+// the address in the system property "flyime.catalogue.url" (by default a loopback server whose /flyime/
+// serves stubs/catalogue/), so no other address is ever called.
 package com.iflytek.business.operation.impl;
 
 import com.iflytek.business.operation.impl.pb.CardCommonProtos;

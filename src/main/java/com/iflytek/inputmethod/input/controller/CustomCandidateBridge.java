@@ -29,6 +29,6 @@ final class CustomCandidateBridge implements CustomCandidateSource {
         boolean landscape = owner.inputStateHolder.isComposing();
         // Layout scale for the current orientation times the view scale factor, e.g. 0.9 times 1.2
         // gives 1.08.
-        return owner.inputData.getCustomCandService().getConfig(landscape).scale * owner.viewListener.getScale();
+        return owner.inputData.getCustomCandService().getConfig(landscape).scaleAvg * owner.viewListener.getScale();
     }
 }

@@ -6,7 +6,7 @@ import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
 
 /**
  * Forwards loads to the owner with the tag fixed at construction; the boolean flag is dropped and
- * never reaches loadDataInternal.
+ * never reaches loadNoticeIcon.
  */
 final class DataLoader implements SkinChangeCallback {
     final InputDataManager owner;
@@ -19,6 +19,6 @@ final class DataLoader implements SkinChangeCallback {
 
     @Override
     public final void load(String type, boolean flag, KeyedCallback<CandidateView> callback) {
-        InputDataManager.loadDataInternal(owner, type, tag, callback);
+        InputDataManager.loadNoticeIcon(owner, type, tag, callback);
     }
 }

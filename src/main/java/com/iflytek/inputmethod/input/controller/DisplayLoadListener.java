@@ -35,7 +35,7 @@ final class DisplayLoadListener implements ResultCallback {
         }
         float scale = owner.getScale(landscape);
         LayoutArea area = InputDataManager.createLayoutArea(owner, rootLayout, ds.scaleX, ds.scaleY, ds.scaleAvg, ds.width, scale, landscape);
-        area.setDataSource(ds);
+        area.setBackground2(ds);
         // Landscape compares against the long screen side, portrait against the short side.
         int screenSize = landscape ? DeviceUtils.getScreenLongSide(owner.context) : DeviceUtils.getScreenShortSide(owner.context);
         // Rescale horizontally when the layout width differs from the screen

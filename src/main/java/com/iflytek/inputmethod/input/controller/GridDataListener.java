@@ -43,7 +43,7 @@ final class GridDataListener implements ViewLoaderAccess {
         LayoutArea grid = InputDataManager.getCachedArea(manager, displayType, keyIndex, isPort);
         if (grid != null) {
             DataSource session = grid.getDataSource();
-            InputDataManager.applyLayout(manager, grid, session.layoutData, isPort);
+            InputDataManager.applyTextScale(manager, grid, session.scaleY, isPort);
 
             // To make sure that the keyboard adapts to the screen as much as possible
             int width = isPort ? DeviceUtils.getScreenLongSide(manager.context) : DeviceUtils.getScreenShortSide(manager.context);
@@ -148,8 +148,8 @@ final class GridDataListener implements ViewLoaderAccess {
             if (balloon != null) {
                 // The balloon's layout comes from the data source for the current orientation,
                 // mode and type.
-                DataSource session = manager.inputData.getDataManager().getDataSource(isPort, manager.inputStateHolder.getCount(), manager.inputStateHolder.getKeyboardType());
-                InputDataManager.applyLayout(manager, balloon, session.layoutData, isPort);
+                DataSource session = manager.inputData.getDataManager().getDataSourceByKey(isPort, manager.inputStateHolder.getCount(), manager.inputStateHolder.getKeyboardType());
+                InputDataManager.applyTextScale(manager, balloon, session.scaleY, isPort);
                 listener.onResult(displayType, isPort, balloon);
             } else {
                 // The holder is created once and reused. Each pending call overwrites its
@@ -168,7 +168,7 @@ final class GridDataListener implements ViewLoaderAccess {
     public final DataSource getSession() {
         boolean isPort = !manager.inputStateHolder.isComposing();
         int type = manager.inputStateHolder.getKeyboardType();
-        return manager.inputData.getDataManager().getDataSource(isPort, manager.inputStateHolder.getCount(), type);
+        return manager.inputData.getDataManager().getDataSourceByKey(isPort, manager.inputStateHolder.getCount(), type);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.iflytek.inputmethod.input.view.display.tempfloating.SearchSugSource;
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.input.view.drawable.DrawableAttrs;
 import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
+import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.grid.NightBackgroundGrid;
 import com.iflytek.inputmethod.input.view.grid.ThemedBackgroundGrid;
@@ -620,9 +621,9 @@ public final class InputDataManager implements InputViewHost {
         } else {
             data.setSelected(false);
         }
-        data.setStyle(new MenuIconProvider(manager, item.getIconName()));
+        data.setStyle(new NoticeViewFactory(manager, item));
         // Click and link handlers are bound to this manager, this item and url at build time.
-        data.setPressedIcon(new MenuImageLoader(manager, url));
+        data.setPressedIcon(new DataLoader(manager, url));
         return data;
     }
 
@@ -678,13 +679,13 @@ public final class InputDataManager implements InputViewHost {
      * Text scales halfway toward the keyboard scale. Example: scale 1.3 gives (1.3+1)/2 = 1.15, so
      * a size of 20 becomes 23.
      */
-    static void applyTextScale(InputDataManager manager, TextDrawable grid, float textSize, boolean remote) {
+    static void applyTextScale(InputDataManager manager, Grid grid, float textSize, boolean remote) {
         float scale = manager.getScale(remote);
         if (Float.floatToRawIntBits(scale) == 1) {
-            grid.setTextSize(textSize);
+            grid.onScaled(textSize);
         } else {
             // Text grows by half of the keyboard scale
-            grid.setTextSize((scale + 1.0f) / 2.0f * textSize);
+            grid.onScaled((scale + 1.0f) / 2.0f * textSize);
         }
     }
 

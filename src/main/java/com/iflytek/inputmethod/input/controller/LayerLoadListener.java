@@ -30,7 +30,7 @@ final class LayerLoadListener implements ResultCallback2 {
         }
         int layoutType = owner.inputStateHolder.getModeValue(16);
         // The lookup always passes false, so the incoming flag never chooses the data source here.
-        DataSource ds = owner.inputData.getDataManager().findDataSource(false, owner.inputStateHolder.getInputMode(), layoutType);
+        DataSource ds = owner.inputData.getDataManager().getDataSourceByKey(false, owner.inputStateHolder.getCount(), layoutType);
         NightBackgroundGrid result;
         // No data source means unit scale on all three axes.
         if (ds == null) {

@@ -26,11 +26,11 @@ final class MapLoadListener implements ResultCallback2 {
             return;
         }
         int layoutType = owner.inputStateHolder.getModeValue(16);
-        DataSource ds = owner.inputData.getDataManager().findDataSource(loop, owner.inputStateHolder.getInputMode(), layoutType);
+        DataSource ds = owner.inputData.getDataManager().getDataSourceByKey(loop, owner.inputStateHolder.getCount(), layoutType);
         // If nothing matches the loop flag, the false-flag source for the same mode and layout is
         // used.
         if (ds == null) {
-            ds = owner.inputData.getDataManager().findDataSource(false, owner.inputStateHolder.getInputMode(), layoutType);
+            ds = owner.inputData.getDataManager().getDataSourceByKey(false, owner.inputStateHolder.getCount(), layoutType);
         }
         CandidateView result = layerSet.getLayerView(ds.scaleAvg, loop);
         // Applied to the owner before the callback fires, and the entry is removed only

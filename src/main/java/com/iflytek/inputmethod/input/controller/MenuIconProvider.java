@@ -10,11 +10,11 @@ import com.iflytek.inputmethod.service.data.ipc.CandidateViewFactory;
  */
 final class MenuIconProvider implements CandidateViewFactory {
 
-    final InputDataManager owner;
+    final MenuDataManager owner;
 
     final String iconName;
 
-    MenuIconProvider(InputDataManager owner, String name)
+    MenuIconProvider(MenuDataManager owner, String name)
     {
         this.owner = owner;
         this.iconName = name;

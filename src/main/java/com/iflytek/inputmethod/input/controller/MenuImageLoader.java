@@ -10,11 +10,11 @@ import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
  */
 final class MenuImageLoader  implements SkinChangeCallback {
 
-    final InputDataManager owner;
+    final MenuDataManager owner;
 
     final String imageKey;
 
-    MenuImageLoader(InputDataManager owner, String imageKey)
+    MenuImageLoader(MenuDataManager owner, String imageKey)
     {
         this.owner = owner;
         this.imageKey = imageKey;
@@ -23,6 +23,6 @@ final class MenuImageLoader  implements SkinChangeCallback {
     @Override
     public final void load(String name, boolean readOnly, KeyedCallback<CandidateView> callback)
     {
-        InputDataManager.loadNoticeIcon(owner, name, imageKey, callback);
+        InputDataManager.loadNoticeIcon(owner.inputManager, name, imageKey, callback);
     }
 }

@@ -447,7 +447,7 @@ final class MenuListCallback implements ResultCallback2 {
                                     {
                                         // Only the icon name is captured here. The drawable is
                                         // created later, when the provider is asked for it.
-                                        MenuIconProvider iconProvider = new MenuIconProvider(owner.inputManager, defaultValue);
+                                        MenuIconProvider iconProvider = new MenuIconProvider(owner, defaultValue);
 
                                         inputStyleItemSB.setStyle(iconProvider);
                                     }
@@ -456,7 +456,7 @@ final class MenuListCallback implements ResultCallback2 {
 
                                     if (!TextUtils.isEmpty(imageKey))
                                     {
-                                        MenuImageLoader elementSBList = new MenuImageLoader(owner.inputManager, imageKey);
+                                        MenuImageLoader elementSBList = new MenuImageLoader(owner, imageKey);
 
                                         inputStyleItemSB.setPressedIcon(elementSBList);
                                     }

@@ -25,7 +25,7 @@ final class SecondaryViewLoadListener implements ResultCallback2 {
             return;
         }
         int layoutType = owner.inputStateHolder.getModeValue(16);
-        DataSource ds = owner.inputData.getDataManager().findDataSource(flag, owner.inputStateHolder.getInputMode(), layoutType);
+        DataSource ds = owner.inputData.getDataManager().getDataSourceByKey(flag, owner.inputStateHolder.getCount(), layoutType);
         ThemedBackgroundGrid result;
         // No matching data source means the view is built at scale 1.0.
         if (ds == null) {

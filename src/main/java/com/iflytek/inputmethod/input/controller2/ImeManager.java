@@ -187,8 +187,8 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		}
 		// The popup opens only when force is set and no feature view is already showing. A null
 		// item still allows the popup.
-		if (manager.candidateViewManager != null && force && !manager.candidateViewManager.isFeatureShowing()) {
-			manager.candidateViewManager.showPopup(512, null);
+		if (manager.candidateViewManager != null && force && !manager.candidateViewManager.isShowing()) {
+			manager.candidateViewManager.onValue(512, null);
 		}
 	}
 
@@ -692,7 +692,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 
 		this.inputStateHelper.startInput( /* restarting */this.inputService.isInputViewShown(),
 				attribute, this.fullscreenShown);
-		this.candidateViewManager.refreshLayout();
+		this.candidateViewManager.hide();
 		if (this.inputService.isInputViewShown()) {
 			this.inputService.setCandidatesViewShown(true);
 		}
@@ -985,7 +985,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 
 	@Override
 	public void onStateAdded(int type) {
-		this.candidateViewManager.updateState(type);
+		this.candidateViewManager.notifyInputMode(type);
 		if ( ( (type & 4) > 0 )
 				|| ( (type & 0x80) > 0 )
 				|| ( (type & 0x100) > 0 )) {
@@ -1182,7 +1182,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 	@Override
 	public boolean isFeatureEnabled(int feature) {
 		// Feature 5 is always reported as enabled.
-		return feature == 5 ? true : this.candidateViewManager.isFeatureEnabled(feature);
+		return feature == 5 ? true : this.candidateViewManager.isKeyPressed(feature);
 	}
 
 	@Override
@@ -1432,12 +1432,12 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 
 	@Override
 	public int getX() {
-		return this.candidateViewManager.getX();
+		return this.candidateViewManager.getSelectionStart();
 	}
 
 	@Override
 	public int getY() {
-		return this.candidateViewManager.getY();
+		return this.candidateViewManager.getSelectionEnd();
 	}
 
 	@Override
@@ -1447,7 +1447,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 
 	@Override
 	public void setFeatureState(int state) {
-		this.candidateViewManager.setFeatureState(state);
+		this.candidateViewManager.setMode(state);
 	}
 
 	@Override

@@ -21,28 +21,28 @@ final class InputModeListener implements GameInputListener
     @Override
     public final void onInputModeEnter(InputMode inputMode)
     {
-        manager.candidateViewManager.onInputModeEnter(inputMode);
+        manager.candidateViewManager.notifyModeChange(inputMode);
     }
 
     /** {@inheritDoc} */
     @Override
     public final void onInputModeChanged(InputMode inputMode, int code)
     {
-        manager.candidateViewManager.onInputModeChanged(inputMode, code);
+        manager.candidateViewManager.changeShowType(inputMode, code);
     }
 
     /** {@inheritDoc} */
     @Override
     public final void onInputModeExit(InputMode inputMode)
     {
-        manager.candidateViewManager.onInputModeExit(inputMode);
+        manager.candidateViewManager.switchLayout(inputMode);
     }
 
     /** {@inheritDoc} */
     @Override
     public final void onGestureSwipe(Direction direction, int pointer)
     {
-        manager.candidateViewManager.onGestureSwipe(direction, pointer);
+        manager.candidateViewManager.switchPage(direction, pointer);
     }
 
     /** Builds the decode mode flags from the previous and current pointer. */

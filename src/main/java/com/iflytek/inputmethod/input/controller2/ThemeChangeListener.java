@@ -33,20 +33,20 @@ final class ThemeChangeListener implements InputCallback
     {
         if (Logging.isDebugEnabled())
             Logging.debug("ImeManager", "onThemeChange");
-        manager.composingManager.updateTheme();
-        manager.candidateViewManager.refresh();
+        manager.composingManager.refresh();
+        manager.candidateViewManager.reset();
     }
 
     @Override
     public final void onLayoutReloading()
     {
-        manager.composingManager.updateLayout();
-        manager.candidateViewManager.refresh();
+        manager.composingManager.releaseCachedViews();
+        manager.candidateViewManager.reset();
     }
 
     @Override
     public final void onIconChanged(int start, int end)
     {
-        manager.candidateViewManager.setRange(start, end);
+        manager.candidateViewManager.setViewOffset(start, end);
     }
 }

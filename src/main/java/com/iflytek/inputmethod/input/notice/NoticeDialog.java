@@ -132,7 +132,7 @@ public class NoticeDialog {
                                 dialogHelper.showDialogWithCancel( dialog, true );
                                 LogSink log = assistService.getLogger();
                                 if ( log != null ) {
-                                    log.recordMap( 11, NoticeRequestBuilder.buildLogParams( item.getMsgId(), item.getShowType() ) );
+                                    log.recordMap( 11, NoticeRequestBuilder.buildMsgPosRequest( item.getMsgId(), item.getShowType() ) );
                                 }
                                 logAction( "1246" );
                                 // Marked handled and cleared only after the dialog is shown, so

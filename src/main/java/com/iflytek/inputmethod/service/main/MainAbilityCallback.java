@@ -902,7 +902,7 @@ import java.util.List;
         // 音效：清理缓存.
         ((SkinChangeCallback2) service.dataService.getDataManager()).clear();
         // This is the same call that activate() makes, fed here from the stored 4104 value. The
-        // applyIntValue call below is the one removeAt() makes directly with its index.
+        // setLevelC call below is the one removeAt() makes directly with its index.
         service.ime.setLevelA(service.prefs.getFuzzyRule());
         service.ime.onFlagChange(service.prefs.isGestureSetting());
         service.ime.setFlagA(service.prefs.isTraditionalChinese());
@@ -996,7 +996,7 @@ import java.util.List;
     }
 
     @Override
-    public final void stop() {
+    public final void commit() {
         if (service.emojiCallback == null) {
             // Created once and kept on the service, so repeated loads reuse one callback. It is
             // created even when no emoji manager is available.
@@ -1034,7 +1034,7 @@ import java.util.List;
     }
 
     @Override
-    public final void commit() {
+    public final void reset() {
         CustomCandService customCandService = service.dataService.getCustomCandService();
         if (customCandService != null) {
             // With a custom cand service, the result goes through CustomCandEnabledCallback.
@@ -1224,6 +1224,12 @@ import java.util.List;
     @Override
     public final void removeFiles(String[] names) {
         SpeechDictUtils.loadDictFiles(service.speech, names, new SpeechEventBroadcaster(service, (byte) 0));
+    }
+
+    /** Destroys the offline speech engine that start() bound. */
+    @Override
+    public final void stop() {
+        service.speech.init();
     }
 
     @Override

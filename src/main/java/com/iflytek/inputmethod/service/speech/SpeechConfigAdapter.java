@@ -84,7 +84,7 @@ final class SpeechConfigAdapter implements EngineSettings
 
     if (this.owner.assistant != null) {
       if (flag) {
-        int type = this.owner.settings.getPVoiceSetting();
+        int type = this.owner.settings.getPersonalizeSpeech();
         if (type == -1) {
           type = this.owner.assistant.getIntSetting("400001");
         }

@@ -55,13 +55,13 @@ public class Grid
     
     protected int visibility;
     
-    protected CandidateView background;
+    public CandidateView background;
     
     protected static Paint strokePaint;
     
-    protected TouchEventListener touchListener;
+    public TouchEventListener touchListener;
     
-    protected ViewActionListener gridListener;
+    public ViewActionListener gridListener;
     
     protected int[] xCoords;
     protected int[] yCoords;

@@ -141,7 +141,7 @@ public class LayoutContainer extends Grid implements GridParent{
 	 * 设置transformer属性<br>
 	 * @param transformer transformer属性<br>
 	 */
-	public final void setTransformer(DrawableAttrs transformer) {
+	public void setTransformer(DrawableAttrs transformer) {
 		this.transformer = transformer;
 	}
     

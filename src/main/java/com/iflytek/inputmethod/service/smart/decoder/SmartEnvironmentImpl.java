@@ -297,7 +297,7 @@ final class SmartEnvironmentImpl implements EngineSettings {
 
     @Override
     public boolean isReady() {
-        return settings.isMixInputEnable();
+        return settings.isGestureSetting();
     }
 
     @Override
@@ -327,7 +327,7 @@ final class SmartEnvironmentImpl implements EngineSettings {
      */
     @Override
     public boolean isRealtime() {
-        return settings != null ? settings.getShuangpin() == 0 : false;
+        return settings != null ? settings.isCorrection() : false;
     }
 
     @Override

@@ -34,7 +34,7 @@ final class CardTouchListener implements TouchEventListener {
                 button.setPopupVisible(false);
                 // Nothing is reported when the listener, item or message is missing.
                 if (owner.listener != null && owner.item != null) {
-                    MessageHolder message = owner.item.getMessage();
+                    MessageHolder message = owner.item.getItem();
                     if (message != null) {
                         owner.listener.onItemSelected(0, owner.position, message);
                     }

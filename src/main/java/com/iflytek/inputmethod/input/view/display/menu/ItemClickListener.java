@@ -25,6 +25,6 @@ final class ItemClickListener implements com.iflytek.inputmethod.input.view.adap
         // parent must be a SelectableListView whose items are MenuEntry.
         MenuEntry item = (MenuEntry)((SelectableListView)parent).getItem(index);
         PanelDisplayView view = this.menuListener.menuPopup.mainList;
-        view.setCurrentPage(view.getPageForId(item.getType()), true);
+        view.setCurrentPage(view.indexOfType(item.getType()), true);
     }
 }

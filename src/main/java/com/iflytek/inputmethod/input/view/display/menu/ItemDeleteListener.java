@@ -43,11 +43,11 @@ final class ItemDeleteListener implements ItemSelectListener {
 				items.remove(position);
 				menuState.menuPopup.mainList.setSections(sections, scale, query.getView());
 				menuState.menuPopup.menuAdapter.setCount(menuState.menuPopup.mainList.getItemCount());
-				// The action is recycled as soon as dispatch returns, so it is only valid during
+				// The action is recycled as soon as onDisplayEvent returns, so it is only valid during
 				// that call.
 				KeyAction action = KeyAction.obtain(14,
 						-9996, 0, data);
-				menuState.menuPopup.messageSink.dispatch(action);
+				menuState.menuPopup.messageSink.onDisplayEvent(action);
 				action.recycle();
 				break;
 			case 1:
@@ -67,7 +67,7 @@ final class ItemDeleteListener implements ItemSelectListener {
 						menuState.menuPopup.menuAdapter.setCount(menuState.menuPopup.mainList.getItemCount());
 						action = KeyAction.obtain(14,
 								-9996, 0, data);
-						menuState.menuPopup.messageSink.dispatch(action);
+						menuState.menuPopup.messageSink.onDisplayEvent(action);
 						action.recycle();
 						break;
 					}

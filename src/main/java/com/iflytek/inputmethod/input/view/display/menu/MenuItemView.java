@@ -55,7 +55,7 @@ public final class MenuItemView extends DividerPager<NoticeAdapter>{
         drawableAttrs.setStateColor(StateArrays.STATE_1,
                 resources.getColor(R.color.menu_text_normal_color));
         drawableAttrs.setTextSize((float) textSize);
-        // transformer holds the text attributes, and setItem updates it in place.
+        // transformer holds the text attributes, and setTransformer updates it in place.
         transformer = drawableAttrs;
         
         //背景信息
@@ -82,7 +82,7 @@ public final class MenuItemView extends DividerPager<NoticeAdapter>{
     }
     
     @Override
-    public final void setItem(DrawableAttrs drawableAttrs) {
+    public final void setTransformer(DrawableAttrs drawableAttrs) {
         // drawableAttrs must not be null. Its text and five state colors are copied into
         // transformer.
         transformer.setText(drawableAttrs.getText());

@@ -47,7 +47,7 @@ final class MenuResultCallback implements ResultCallback2 {
 		int position = menuPopup.mainList.indexOfType(selected);
 
 		if (position >= 0) {
-			// If the target is already selected, setItemSelected is skipped and only the
+			// If the target is already selected, setCurrentPage is skipped and only the
 			// visibility listener is told.
 			if (position == menuPopup.mainList.getSelectedIndex()) {
 				VisibilityListener references = menuPopup.mainList
@@ -55,7 +55,7 @@ final class MenuResultCallback implements ResultCallback2 {
 				if (references != null)
 					references.onVisibilityChanged2(position);
 			} else {
-				menuPopup.mainList.setItemSelected(position, false);
+				menuPopup.mainList.setCurrentPage(position, false);
 			}
 		}
 

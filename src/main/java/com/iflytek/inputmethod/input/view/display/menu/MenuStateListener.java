@@ -23,7 +23,7 @@ final class MenuStateListener implements ResultCallback2
     }
 
     @Override
-    public final void onPageLoaded(int slot, boolean success, Object value)
+    public final void onResult(int slot, boolean success, Object value)
     {
         DisplayMenuContainer container = (DisplayMenuContainer)value;
         // Drops stale results: the menu type changed since the request, or the popup is gone.
@@ -134,10 +134,10 @@ final class MenuStateListener implements ResultCallback2
 
         // Fresh listeners on every load replace the previous ones.
         this.menuPopup.gridMenu.setOnItemClickListener(new ItemClickListener(this));
-        this.menuPopup.gridMenu.setOnItemUpdateListener(new ItemActionListener(this));
+        this.menuPopup.gridMenu.setOnSelectionChangeListener(new ItemActionListener(this));
 
         this.menuPopup.mainList.setOnPageChangeListener(new PageChangeListener(this));
-        this.menuPopup.mainList.setOnPageScrollListener(new PageScrollListener(this, scale, manager));
+        this.menuPopup.mainList.setItemSelectListener(new ItemDeleteListener(this, scale, manager));
 
         // The layout is scaled by the metrics scale times the session scale.
         float deltaScale = scale * manager.getSession().scaleAvg;

@@ -177,9 +177,9 @@ public final class NoticeCardView extends TouchScrollPager implements
     }
 
     @Override
-    public final void setItem(DrawableAttrs drawableAttrs)
+    public final void setTransformer(DrawableAttrs drawableAttrs)
     {
-        super.setItem(drawableAttrs);
+        super.setTransformer(drawableAttrs);
         // Null attrs leave the texts unchanged. bindItem later overwrites the summary and subtitle
         // texts with the item's title and description.
         if(drawableAttrs != null)
@@ -236,7 +236,7 @@ public final class NoticeCardView extends TouchScrollPager implements
             action.setAction(14);
             action.setKeyCode(-9997);
             // The action carries the item's message as its tag and replaces slot 0 on every bind.
-            action.setTag(item.getMessage());
+            action.setTag(item.getItem());
             contentCard.putAction(0, action);
             requestLayout(); 
         }

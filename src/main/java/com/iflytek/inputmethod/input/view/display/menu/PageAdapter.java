@@ -138,18 +138,18 @@ public final class PageAdapter extends AbstractItemAdapter {
 
                 if (pi.view == null) {
                     final MenuGrid grid = new MenuGrid(owner.context);
-                    grid.setCandidateView((CandidateView) owner.candidateView);
+                    grid.setStateDrawable(owner.stateDrawable);
                     grid.setTransformer(owner.transformer);
                     grid.setGridListener(owner.gridListener);
                     grid.setBackground(owner.background);
                     grid.setTouchListener(owner.touchListener);
 
-                    grid.setRowCount(rowCount);
-                    grid.setColumnCount(columnCount);
+                    grid.setRows(rowCount);
+                    grid.setColumns(columnCount);
 
                     // The grid shows only count items of the type's list, starting at startIndex.
                     ArrayList<StyleItem> styleDatas = sections.get(pi.menuType).getItems();
-                    ((MenuPageAdapter) grid.getAdapter()).setPage(styleDatas, pi.startIndex, pi.count);
+                    grid.getAdapter().setItems(styleDatas, pi.startIndex, pi.count);
 
                     pi.view = grid;
                 }
@@ -160,11 +160,11 @@ public final class PageAdapter extends AbstractItemAdapter {
                 if (pi.view == null) {
                     final NoticeCardView card = new NoticeCardView(owner.context);
 
-                    card.setListener(owner.listener);
+                    card.setListener(owner.itemSelectListener);
                     card.setTransformer(owner.transformer);
                     card.setGridListener(owner.gridListener);
 
-                    StyleItem styleItem = sections.get(pi.menuType).getItem(pi.startIndex);
+                    StyleItem styleItem = sections.get(pi.menuType).get(pi.startIndex);
                     StyleTextInfo styleTextInfo = (StyleTextInfo) styleItem;
                     card.bindItem(pi.startIndex, styleTextInfo);
 
@@ -178,11 +178,11 @@ public final class PageAdapter extends AbstractItemAdapter {
                 if (pi.view == null) {
                     final MenuItemView menuItemView = new MenuItemView(owner.context);
 
-                    menuItemView.setListener(owner.listener);
+                    menuItemView.setListener(owner.itemSelectListener);
                     menuItemView.setTransformer(owner.transformer);
                     menuItemView.setGridListener(owner.gridListener);
 
-                    StyleItem styleItem = sections.get(pi.menuType).getItem(pi.startIndex);
+                    StyleItem styleItem = sections.get(pi.menuType).get(pi.startIndex);
 
                     List<MessageHolder> holders = ((MenuItemListHolder) styleItem).getItems();
                     ((NoticeAdapter) menuItemView.getAdapter()).setNotices(holders);

@@ -27,7 +27,7 @@ final class PageChangeListener implements VisibilityListener
         this.menuListener.menuPopup.menuAdapter.setSelectedIndex(index);
 
         SelectableListView view = this.menuListener.menuPopup.gridMenu;
-        int id = this.menuListener.menuPopup.mainList.getIdForPage(index);
+        int id = this.menuListener.menuPopup.mainList.getTypeAt(index);
         List data = view.getAdapter().items;
         if(data != null)
         {
@@ -44,6 +44,6 @@ final class PageChangeListener implements VisibilityListener
             }
         }
 
-        this.menuListener.menuPopup.mainList.loadPage(index, this.menuListener.menuPopup.menuData);
+        this.menuListener.menuPopup.mainList.reportNotices(index, this.menuListener.menuPopup.menuData);
     }
 }

@@ -122,7 +122,7 @@ public final class PanelDisplayView extends AdapterGridView {
 		case 1: {
 			StyleTextInfo sti = (StyleTextInfo) item.payload;
 			if (sti != null) {
-				MessageHolder holder = sti.getMessage();
+				MessageHolder holder = sti.getItem();
 				reportNotice((NoticeItem) holder.payload, callback);
 			}
 		}
@@ -150,7 +150,7 @@ public final class PanelDisplayView extends AdapterGridView {
 		// call returns.
 		if (notice == null || reported.get(notice.getMsgId(), false))
 			return;
-		String request = NoticeRequestBuilder.buildMsgPosRequest(notice.getMsgId(), notice.getPosition());
+		java.util.HashMap<String, String> request = NoticeRequestBuilder.buildMsgPosRequest(notice.getMsgId(), notice.getPosition());
 		callback.onEvent(11, request);
 		reported.put(notice.getMsgId(), true);
 	}

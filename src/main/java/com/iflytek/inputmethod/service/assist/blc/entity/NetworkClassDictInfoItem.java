@@ -78,7 +78,8 @@ public class NetworkClassDictInfoItem extends ClassDictInfo {
         return state;
     }
 
-    public String getOffset() {
-        return String.valueOf(id);
+    /** Paging cursor of the next request: this dictionary's id. */
+    public int getOffset() {
+        return id;
     }
 }

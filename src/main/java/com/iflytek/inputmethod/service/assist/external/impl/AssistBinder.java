@@ -905,7 +905,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
     
     @Override
     public final boolean isCodeValid(final int code) {
-        return this.service != null && this.service.noticeManager.hasItemWithType(code);
+        return this.service != null && this.service.noticeManager.hasTag16Item(code);
     }
     
     @Override
@@ -940,7 +940,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
     
     @Override
     public final boolean isEnabledType(final int type) {
-        return this.service != null && this.service.noticeManager.hasTag16Item(type);
+        return this.service != null && this.service.noticeManager.hasItemWithType(type);
     }
     
     @Override

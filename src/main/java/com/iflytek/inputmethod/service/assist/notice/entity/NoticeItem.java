@@ -73,6 +73,7 @@ public class NoticeItem extends NotifyItem {
    }
 
    public final void setTitle(String title) {
+      super.setTitle(title);
       this.title3 = title;
    }
 

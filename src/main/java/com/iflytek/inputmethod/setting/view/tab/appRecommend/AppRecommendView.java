@@ -89,9 +89,9 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
     private LinkedHashMap<String, ArrayList<AccountInfo>> groupedClasses;
     private ArrayList<AccountInfo> classList;//一级分类列表
 
-    private ArrayList<RecommendItem> recommendItems;
+    private ArrayList<com.iflytek.inputmethod.setting.view.tab.appRecommend.model.ItemInfo> recommendItems;
     private ArrayList<NotifyInfo2> pageList;
-    private ArrayList<RecommendItem> featuredItems;//精选产品列表
+    private ArrayList<com.iflytek.inputmethod.setting.view.tab.appRecommend.model.ItemInfo> featuredItems;//精选产品列表
 
     private int selectedIndex;//选择的分类Index
     private int loadedCount;
@@ -107,9 +107,9 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
         this.viewCallback = viewCallback;
         // Service id 48 is acquired here and released with the same id in onDestroy.
         assistService = (ExternalAssistManager) ServiceManager.acquire(this.context, 48);
-        recommendItems = new ArrayList<RecommendItem>();
+        recommendItems = new ArrayList<com.iflytek.inputmethod.setting.view.tab.appRecommend.model.ItemInfo>();
         pageList = new ArrayList<NotifyInfo2>();
-        featuredItems = new ArrayList<RecommendItem>();
+        featuredItems = new ArrayList<com.iflytek.inputmethod.setting.view.tab.appRecommend.model.ItemInfo>();
         handler.setSuspended(false);
         handler.setListener(this);
 
@@ -473,7 +473,7 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
                         DownloadController downloadController = assistService.getDownloadController();
                         // Covers items merged by earlier pages as well. Without a download
                         // controller, nothing is marked.
-                        for (RecommendItem recommend : recommendItems) {
+                        for (com.iflytek.inputmethod.setting.view.tab.appRecommend.model.ItemInfo recommend : recommendItems) {
                             if (recommend == null || downloadController == null) {
                                 continue;
                             }

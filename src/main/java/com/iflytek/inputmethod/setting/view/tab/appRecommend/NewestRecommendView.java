@@ -16,7 +16,7 @@ import com.iflytek.imageloader.ImageLoader;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.view.manager.base.ActivityResultHandler;
-import com.iflytek.inputmethod.setting.view.tab.appRecommend.entity.AppRecommendItem;
+import com.iflytek.inputmethod.setting.view.tab.appRecommend.model.ItemInfo;
 import com.iflytek.inputmethod.setting.view.tab.appRecommend.listener.ItemListener;
 import com.iflytek.inputmethod.smartisan.R;
 
@@ -38,7 +38,7 @@ public final class NewestRecommendView implements OnClickListener {
     /**
      * 应用中心数据集合
      */
-    private ArrayList<AppRecommendItem> items;
+    private ArrayList<ItemInfo> items;
     /**
      * 应用图标所在布局集合
      */
@@ -69,7 +69,7 @@ public final class NewestRecommendView implements OnClickListener {
      * the view lists in bindItems.
      */
     public NewestRecommendView(Context context,
-            ActivityResultHandler launcher, ArrayList<AppRecommendItem> info,
+            ActivityResultHandler launcher, ArrayList<ItemInfo> info,
             ItemListener selectListener) {
         this.context = context;
         this.selectListener = selectListener;
@@ -168,13 +168,13 @@ public final class NewestRecommendView implements OnClickListener {
         // Only the first items.size() slots are shown here; the rest keep their state from the
         // layout.
         for (int i = 0; i < items.size(); i++) {
-            AppRecommendItem item = items.get(i);
+            ItemInfo item = items.get(i);
             TextView title = titleViews.get(i);
             title.setVisibility(View.VISIBLE);
-            title.setText(item.getName());
+            title.setText(item.getTitle());
             layoutViews.get(i).setVisibility(View.VISIBLE);
             ImageView img = imageViews.get(i);
-            ImageLoader.displayImage(context, item.getIconUrl(), img);
+            ImageLoader.displayImage(context, item.getLogoUrl(), img);
         }
     }
 
@@ -197,7 +197,7 @@ public final class NewestRecommendView implements OnClickListener {
                 if (v == img) {
                     // A click on a slot with no item does nothing.
                     if (items != null && position < items.size()) {
-                        AppRecommendItem item = items.get(position);
+                        ItemInfo item = items.get(position);
                         // When setting "110050" equals 1, the click goes to the select listener;
                         // otherwise the item is passed to the launcher.
                         if (((ExternalAssistManager) ServiceManager.acquire(context, 48))

@@ -437,7 +437,7 @@ public final class DictDataManager extends AppService implements BasicInfoCallba
             downloader.bindTask(2, downloadObserver);
             // info must be a NetworkClassDictInfoItem, since the URL is read through that type.
             String url = ((NetworkClassDictInfoItem) info).getDownloadUrl(),
-                    name = info.getDisplayName();
+                    name = info.getName();
             downloader.addTask(2, name, null,
                     url, DownloadUtils.getDownloadPath(), 262155);
         }
