@@ -37,7 +37,7 @@ final class EmojiDataProvider implements EmojiCallback {
 
     @Override
     public final void selectConfig(EmojiConfigItem emojiConfig) {
-        manager.inputData.getEmojiManager().selectConfig(emojiConfig);
+        manager.inputData.getEmojiManager().addEmoji(emojiConfig);
     }
 
     @Override

@@ -39,7 +39,7 @@ final class ShareDataProxy implements InputSessionAccess {
 
     @Override
     public final void setMode(int mode) {
-        manager.inputData.getPhraseDataManager().setMode(mode);
+        manager.inputData.getPhraseDataManager().setIndex(mode);
     }
 
     @Override
@@ -97,7 +97,7 @@ final class ShareDataProxy implements InputSessionAccess {
 
     @Override
     public final int getIndex() {
-        return manager.inputData.getPhraseDataManager().getIndex();
+        return manager.inputData.getPhraseDataManager().getMode();
     }
 
     @Override
@@ -107,7 +107,7 @@ final class ShareDataProxy implements InputSessionAccess {
 
     @Override
     public final void setFlag(String key, Callback<Boolean> listener) {
-        manager.inputData.getPhraseDataManager().setFlag(key, listener);
+        manager.inputData.getPhraseDataManager().fetchFlag(key, listener);
     }
 
     @Override

@@ -59,10 +59,10 @@ public final class EmoticonActions {
     public boolean handleCommand(int command, int key, Object object) {
         switch (command) {
         case 0:
-            inputController.getEmoticonManager().selectTab(key);
+            inputController.getSessionAccess().setMode(key);
             // Tab 10 also tells the observer that the custom tab was chosen.
             if (key == 10) {
-                inputController.getEmoticonObserver().onCustomTabSelected();
+                inputController.getEmojiAccess().clear();
             }
             break;
 
@@ -98,7 +98,7 @@ public final class EmoticonActions {
 
             logAction("1191");
             // Clears the previous URI before the new task can set one.
-            inputController.getEmoticonManager().setShareUri(null);
+            inputController.getSessionAccess().setUri(null);
             if (bitmap != null) {
                 shareTask = new ShareBitmapTask(this, bitmap);
                 TaskRunner.execute2(shareTask);
@@ -107,21 +107,21 @@ public final class EmoticonActions {
             displayController.dismissPopupByKey(6);
             // Alternate between the two default share texts
             if (shareCount % 2 == 1) {
-                inputController.getEmoticonManager().setShareText(context.getString(R.string.emoticon_share_def_text_A));
+                inputController.getSessionAccess().setText(context.getString(R.string.emoticon_share_def_text_A));
             } else {
-                inputController.getEmoticonManager().setShareText(context.getString(R.string.emoticon_share_def_text_B));
+                inputController.getSessionAccess().setText(context.getString(R.string.emoticon_share_def_text_B));
             }
 
             ShareTargetManager targetManager = new ShareTargetManager(context);
             targetManager.loadShareTargets(MIME_TYPES, null, true, true);
-            inputController.getEmoticonManager().setShareTargetManager(targetManager);
+            inputController.getSessionAccess().setShare(targetManager);
             List<ShareItem> targets = targetManager.getShareTargets();
             // The share text and target manager are cleared only after the share view is shown.
             // With no targets they stay set and a toast is shown instead.
             if (targets != null && targets.size() > 0) {
                 displayController.showPanel(11);
-                inputController.getEmoticonManager().setShareText((String)null);
-                inputController.getEmoticonManager().setShareTargetManager((ShareTargetManager)null);
+                inputController.getSessionAccess().setText((String)null);
+                inputController.getSessionAccess().setShare((ShareTargetManager)null);
             } else {
                 uiHost.showToastTip(R.string.setting_recommend_error_toast);
             }

@@ -26,7 +26,7 @@ final class EmoticonDeleteListener implements DialogInterface.OnClickListener {
 
             // The content string identifies the emoticon, and the outcome arrives through
             // DeleteResultCallback.
-            owner.inputController.getEmoticonManager().deleteCustomEmoticon(emoticon.getContent(), new DeleteResultCallback(this));
+            owner.inputController.getSessionAccess().setFlag(emoticon.getContent(), new DeleteResultCallback(this));
         }
     }
 }

@@ -44,15 +44,15 @@ public final class EmoticonUsageHandler {
         case 4:
             SymbolData emoticon = (SymbolData) object;
             manager.commitTextWithCursor(0, emoticon.getContent(), emoticon.getOffset());
-            inputController.getEmoticonObserver().onEmoticonCommitted();
-            inputController.getEmoticonManager().recordUsage(emoticon.getContent(), emoticon.getOffset());
+            inputController.getEmojiAccess().clear();
+            inputController.getSessionAccess().setValue(emoticon.getContent(), emoticon.getOffset());
             shareController.clearComposing();
             // Hiding the panel is posted to the handler, so it runs as a later message rather than
             // inside this call.
             handler.sendEmptyMessage(WeakEmoticonHandler.COMMIT);
             // In show mode 1 the emoticon is also passed to the candidate handler.
-            if (inputController.getEmoticonManager().getShowMode() == 1) {
-                inputController.getCandidateHandler().commitEmoticon(emoticon.getContent(), emoticon.getOffset());
+            if (inputController.getSessionAccess().getIndex() == 1) {
+                inputController.getCandidateStore().setValue(emoticon.getContent(), emoticon.getOffset());
             }
 
             // Tabs 0 to 10 map to consecutive log ids starting at this one

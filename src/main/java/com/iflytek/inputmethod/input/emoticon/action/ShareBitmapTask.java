@@ -44,7 +44,7 @@ final class ShareBitmapTask implements Runnable {
                 return;
             }
 
-            owner.inputController.getEmoticonManager().setShareUri(Uri.fromFile(temp));
+            owner.inputController.getSessionAccess().setUri(Uri.fromFile(temp));
         }
     }
 

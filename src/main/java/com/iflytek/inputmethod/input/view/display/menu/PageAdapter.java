@@ -196,7 +196,7 @@ public final class PageAdapter extends AbstractItemAdapter {
             case 3: { //notice 空页面
                 if (pi.view == null) {
                     NoticeView noticeView = new NoticeView(owner.context);
-                    noticeView.setTransformer(owner.transformer);
+                    noticeView.bindData(owner.transformer);
                     pi.view = noticeView;
                 }
             }

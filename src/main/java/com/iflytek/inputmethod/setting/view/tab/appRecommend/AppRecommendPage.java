@@ -157,7 +157,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
                 page.downloadService.bindTask(8, page.downloadObserver);
             }
             if (page.downloadService != null) {
-                page.downloadService.addTask(
+                page.downloadService.createTask(
                         title == null ? page.context.getString(R.string.setting_particular_recommend) : title,
                         page.context.getString(R.string.downloadType_mmp_application_desc), downloadUrl,
                         DownloadUtils.getDownloadPath(), item.getPackageName(), item.getSource());
@@ -554,7 +554,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
     }
 
     @Override
-    public boolean canScroll(int direction) {
+    public boolean isEnabled(int position) {
         return true;
     }
 
@@ -662,7 +662,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
     }
 
     @Override
-    public final void onScrollChanged(int direction, int position) {
+    public final void onPageChanged(int newIndex, int oldIndex) {
     }
 
     @Override
@@ -676,21 +676,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
     }
 
     @Override
-    public final void onPageChanged(int newIndex, int oldIndex) {
-    }
-
-    @Override
-    public final void onScrollLeave() {
-        bannerController.pause();
-    }
-
-    @Override
-    public final void onScrollEnter() {
-        bannerController.resume();
-    }
-
-    @Override
-    public final void onCursorChanged(int cursor) {
+    public final void onProgress(int cursor) {
     }
 
     @Override

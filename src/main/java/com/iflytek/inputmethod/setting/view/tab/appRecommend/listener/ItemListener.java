@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.setting.view.tab.appRecommend.listener;
 
-import com.iflytek.inputmethod.setting.view.tab.appRecommend.entity.RecommendItemInfo;
+import com.iflytek.inputmethod.setting.view.tab.appRecommend.model.ItemInfo;
 
 /**
  * 资源推荐界面项变动的监听器
@@ -12,5 +12,5 @@ public interface ItemListener {
      *
      * @param item 变化的当前单项
      */
-    void onItemChanged(RecommendItemInfo item);
+    void onItemChanged(ItemInfo item);
 }
