@@ -83,11 +83,16 @@ public final class ByteCodec {
     }
 
     public static boolean packDirectory(String dir, String zipPath) {
-        return zipFolder(dir, zipPath);
+        return zip(dir, zipPath, false);
     }
 
     /** Zips the folder with its own name as the top-level entry. */
     public static boolean zipFolder(String folder, String zipPath) {
+        return zip(folder, zipPath, true);
+    }
+
+    /** Zips the folder, or only what it holds when withTop is false. */
+    private static boolean zip(String folder, String zipPath, boolean withTop) {
         File root = new File(folder);
         if (!root.isDirectory()) {
             return false;
@@ -95,7 +100,13 @@ public final class ByteCodec {
         ZipOutputStream zip = null;
         try {
             zip = new ZipOutputStream(new FileOutputStream(zipPath));
-            addEntries(zip, root, root.getName());
+            if (withTop) {
+                addEntries(zip, root, root.getName());
+            } else {
+                for (File child : root.listFiles()) {
+                    addEntries(zip, child, child.getName());
+                }
+            }
             zip.close();
             return true;
         } catch (Exception e) {

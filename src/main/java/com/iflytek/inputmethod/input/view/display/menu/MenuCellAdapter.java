@@ -95,7 +95,7 @@ public final class MenuCellAdapter extends AbstractViewDataSource {
 		}
 
 		final StyleItem item = items.get(start + position);
-		view.setLayoutType(item.getLayout());
+		view.setViewType(item.getLayout());
 
 		Pair2<Rect, CandidateView> drawable = view.getDrawable(0);
 		drawable.second = defaultDrawable;

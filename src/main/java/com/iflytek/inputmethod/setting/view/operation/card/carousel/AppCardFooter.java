@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.iflytek.common.util.basic.NumberUtils;
-import com.iflytek.inputmethod.setting.view.operation.card.callback.CardFooterListener;
+import com.iflytek.inputmethod.setting.view.operation.card.callback.CardActionListener;
 import com.iflytek.inputmethod.smartisan.R;
 
 /**
@@ -19,9 +19,9 @@ import com.iflytek.inputmethod.smartisan.R;
 public final class AppCardFooter extends LinearLayout {
 
     private TextView downloadButton;
-    CardFooterListener listener;
+    CardActionListener listener;
 
-    public AppCardFooter(Context context, CardFooterListener listener) {
+    public AppCardFooter(Context context, CardActionListener listener) {
         super(context);
 
         this.listener = listener;

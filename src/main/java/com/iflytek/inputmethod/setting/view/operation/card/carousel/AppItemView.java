@@ -38,18 +38,18 @@ public final class AppItemView extends BaseCardView implements ImageCallback {
 			itemView.parent.content.getCardId();
 			String biz = itemView.parent.content.getBiz();
 			itemView.parent.content.getLayout();
-			listener.onContinueAction(biz, itemView.item);
+			listener.onItemExpose(biz, itemView.item);
 		} else if (status == 4) {
 			CardActionListener listener = itemView.parent.callback;
 			itemView.parent.content.getCardId();
 			String biz = itemView.parent.content.getBiz();
 			itemView.parent.content.getLayout();
-			listener.onOpenAction(biz, itemView.item);
+			listener.onItemClick2(biz, itemView.item);
 		} else {
 			CardActionListener listener = itemView.parent.callback;
 			int cardPosition = itemView.parent.position;
 			itemView.parent.content.getCardId();
-			listener.onInstallAction(cardPosition,
+			listener.onItemAction(cardPosition,
 					itemView.parent.content.getBiz(),
 					itemView.parent.content.getLayout(), itemView.item);
 		}

@@ -419,7 +419,7 @@ public final class CardElevenView extends BaseCardView
             CardActionListener listener = cardListener;
             cardContent.getCardId();
             cardContent.getBiz();
-            listener.onLayoutAction(cardContent.getLayout());
+            listener.onUrlAction(cardContent.getLayout());
         }
     }
 

@@ -286,7 +286,7 @@ public final class CardTenView extends BaseCardView implements ImageCallback,
 			com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionListener operationListener = listener;
 			cardContent.getCardId();
 			cardContent.getBiz();
-			operationListener.onLayoutAction(cardContent.getLayout());
+			operationListener.onUrlAction(cardContent.getLayout());
 		}
 	}
 
