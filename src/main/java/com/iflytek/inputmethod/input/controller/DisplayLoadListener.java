@@ -51,7 +51,7 @@ final class DisplayLoadListener implements ResultCallback {
             area.scaleBounds(area.getScaleX(), area.getScaleY());
         }
         PreferenceSettings prefs = owner.inputData.getPreferenceSettings();
-        area.setBackgroundAlpha(prefs.getAlpha(prefs.getAlphaSetting()));
+        area.setBackgroundAlpha(prefs.getEntryCount(prefs.getThemeId()));
         area.setVisible(true);
         // The load is marked and the area applied to the owner before the callback runs; the entry
         // is removed last.

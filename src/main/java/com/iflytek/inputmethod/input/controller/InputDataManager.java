@@ -317,7 +317,7 @@ public final class InputDataManager implements InputViewHost {
      * getScale.
      */
     protected final boolean hasSettingsChanged() {
-        return this.inputData.getPreferenceSettings().getLayoutMode() != 0;
+        return this.inputData.getPreferenceSettings().getKeyboardMode() != 0;
     }
 
     @Override
@@ -380,7 +380,7 @@ public final class InputDataManager implements InputViewHost {
      */
     public final float getScale(boolean isRemote) {
         float localScale = ((float) ((isRemote ? this.inputData.getPreferenceSettings().getLandKeyboardHeightModifyRatio() : this.inputData.getPreferenceSettings().getKeyboardHeightModifyRatio())) * 3f / 100f) + 1f;
-        if (this.inputData.getPreferenceSettings().getLayoutMode() != 0) {
+        if (this.inputData.getPreferenceSettings().getKeyboardMode() != 0) {
             localScale *= 0.9127f;
         }
         return localScale;

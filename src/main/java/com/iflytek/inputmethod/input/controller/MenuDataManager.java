@@ -49,7 +49,7 @@ final class MenuDataManager implements DisplayQueryAccess {
 
         // LogoMenuCallback may add or drop the notice entry before the display menu is built for
         // the caller.
-        cache.loadDefault(requestId, inputManager.inputStateHolder.getMenuState(), new LogoMenuCallback(this, callback, cache));
+        cache.loadDefault(requestId, inputManager.inputStateHolder.isComposing(), new LogoMenuCallback(this, callback, cache));
     }
 
     @Override
@@ -57,7 +57,7 @@ final class MenuDataManager implements DisplayQueryAccess {
     {
         // MenuListCallback filters each list against the current input state and switches before
         // replying.
-        inputManager.inputData.getCandidateCache().loadCache(requestId, inputManager.inputStateHolder.getMenuState(), new MenuListCallback(this, callback));
+        inputManager.inputData.getCandidateCache().loadCache(requestId, inputManager.inputStateHolder.isComposing(), new MenuListCallback(this, callback));
     }
 
     final boolean isSwitchOn(final int key)
@@ -102,7 +102,7 @@ final class MenuDataManager implements DisplayQueryAccess {
     @Override
     public final boolean hasFonts()
     {
-        return inputManager.inputStateHolder.hasFonts();
+        return inputManager.inputStateHolder.isNumberMode();
     }
 
     @Override

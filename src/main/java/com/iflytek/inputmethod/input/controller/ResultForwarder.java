@@ -16,7 +16,7 @@ final class ResultForwarder implements SkinChangeCallback {
         // A null callback is skipped silently; otherwise the owner's current candidates are
         // returned at once, whatever type was requested.
         if (callback != null) {
-            callback.onResult(type, flag, owner.noticeHandler.getCandidates());
+            callback.onResult(type, flag, owner.noticeHandler.getSuperscriptDrawable());
         }
     }
 }

@@ -21,8 +21,8 @@ final class AitalkInitListener implements ConnectionListener
     {
         Logging.info("ImeManager",
                 "mMainAbilityService.isAitalkInited() = "
-                        + manager.speechService.isAitalkInited());
-        if (!manager.speechService.isAitalkInited())
+                        + manager.speechService.isOpen());
+        if (!manager.speechService.isOpen())
         {
             manager.prepareSpeechEngine();
         }

@@ -48,7 +48,7 @@ final class EditStateChecker implements StateQuery
     public final boolean isLocked()
     {
         CandidateSource smartState = inputModeManager.getSmartState();
-        return smartState == null ? true : smartState.isIdle();
+        return smartState == null ? true : smartState.isFull();
     }
 
     @Override

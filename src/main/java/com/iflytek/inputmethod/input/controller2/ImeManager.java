@@ -661,7 +661,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		// attribute must not be null.
 		notificationHelper.recordNamedPair(attribute.packageName, attribute.inputType, attribute.imeOptions);
 		inputViewManager.resume();
-		composingManager.getCandidateStore().clearCandidateState();
+		composingManager.getCandidateStore().setPosition(0);
 	}
 
 	@Override
@@ -805,9 +805,9 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		// hidden hard keyboard on page 2, nothing is reset.
 		if ( !DeviceUtils.isHardKeyboardHidden(inputService) && keyboardChecker.isPinyinActive()
 				|| DeviceUtils.isHardKeyboardHidden(inputService)
-						&& composingManager.getDataStore().getCurrentPage() == 0
+						&& composingManager.getDataStore().getInputType() == 0
 						&& keyboardChecker.isPinyinActive() ) {
-			composingManager.getDataStore().setCurrentPage(0);
+			composingManager.getDataStore().setMappingState(0);
 			// The action comes from a pool, so it is recycled right after dispatch and must not be
 			// kept.
 			KeyAction action = KeyAction.obtain(15, -1, 0, null);
@@ -1042,7 +1042,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		}
 
 		// Runs for every state change, not only the icon-related bits.
-		this.composingManager.getDataStore().setModifierState(ModifierStateHolder.getCurrentLevel());
+		this.composingManager.getDataStore().setMinCount(ModifierStateHolder.getCurrentLevel());
 	}
 
 	@Override

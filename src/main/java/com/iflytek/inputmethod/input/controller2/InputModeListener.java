@@ -76,7 +76,7 @@ final class InputModeListener implements GameInputListener
         switch (current)
         {
         case 2:
-            if (manager.configData.isCorrection() && !manager.inputStateHelper.isRestricted())
+            if (manager.configData.isCorrection() && !manager.inputStateHelper.isLocked())
                 mode |= 0x30;
             break;
         case 4:

@@ -118,13 +118,13 @@ public final class ReceiverManager
             {
                 viewManager.reset();
                 viewManager
-                        .setVisible(dataService.getPreferenceSettings().isCandidateVisible());
+                        .setVisible(dataService.getPreferenceSettings().isShowSuggestions());
                 viewManager.onValue(8388608, null);
                 viewManager.onValue(2097152, null);
             }
             if (inputModeHolder != null)
             {
-                inputModeHolder.restoreDefaults();
+                inputModeHolder.refresh();
                 PreferenceSettings pref = inputModeHolder.getSettings();
                 int id = pref.findLayoutId(pref.getDefaultLayout());
                 if (id != -1)

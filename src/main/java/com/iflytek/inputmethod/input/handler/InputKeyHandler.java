@@ -164,7 +164,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
         if (checkSuggestions(nextWordHints)) {
             return true;
         }
-        int sourceOffset = candidateManager.getCandidateOffset();
+        int sourceOffset = candidateManager.getKeyboardState();
         smartSession.onTextShow(text, sourceOffset, wordOffset);
         return true;
     }
@@ -195,7 +195,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
     public final boolean showSuggestions(String suggestions[]) {
         boolean success = false;
         if (suggestions != null && suggestions.length > 0) {
-            int compositionLength = candidateManager.getCandidateOffset();
+            int compositionLength = candidateManager.getKeyboardState();
             if (compositionLength >= 0) {
                 smartSession.onTextShow(null, compositionLength, 0);
                 inputConnection.clearComposing();
@@ -230,7 +230,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                                      || ((res & 0x400) != 0)
                                      || ((res & 0x1000) != 0);
                     boolean inUserDict = (res & 0x200) != 0;
-                    boolean inSingleWords = AssetExtractor.isSingleWord(res);
+                    boolean inSingleWords = AssetExtractor.isFlagSet(res);
                     boolean isWord = (bestItem.getWeight() & 0x8000) != 0;
                     int type;
                     if (inUserDict && inSingleWords) {
@@ -326,7 +326,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
             else
                 inputModeState.resetStyle((byte) 3);
         } else if (inputModeState.getModeValue(8) != 2) {
-            if (CandidateFlags.isRawResult(flags) && !CandidateFlags.isCommitSuppressed(flags)) {
+            if (CandidateFlags.isPinned(flags) && !CandidateFlags.isSpecialKind(flags)) {
                 PreferenceSettings pref = smartSuggestion.getSettings();
                 if (pref != null) {
                     if (pref.isShowAssociativeWord())
@@ -346,7 +346,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                 candidateManager.setMode(0);
                 // Only for match 0x4000000. Candidate 0 exists because count > 0 here. The text is
                 // logged even when null.
-                if (correctSpace && !CandidateFlags.isCommitSuppressed(flags)) {
+                if (correctSpace && !CandidateFlags.isSpecialKind(flags)) {
                     String text = source.getCandidate(0).getText();
                     inputConnection.clearComposing();
                     if (text != null)
@@ -357,13 +357,13 @@ final class InputKeyHandler implements SearchListener, EditorActions {
             } else {
                 inputModeState.setCursor(32, 2);
             }
-            if (CandidateFlags.isForcedMode(flags))
+            if (CandidateFlags.isCompoundKind(flags))
                 inputModeState.setCursor(2048, 1);
             inputModeState.isEditing();
         }
         // Raw results never reach the search manager, but the candidate view is always updated.
         if (searchSuggestionManager != null) {
-            if (!CandidateFlags.isRawResult(flags))
+            if (!CandidateFlags.isPinned(flags))
                 searchSuggestionManager.onSmartResult(source);
         }
         smartSuggestion.setSession(searchFlags, source);
@@ -378,7 +378,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                                  String text, String rawText, int prevLength, boolean noModify) {
         int mode = type & 0xf000000;
 
-        if (CandidateFlags.isRawResult(type)) {
+        if (CandidateFlags.isPinned(type)) {
             inputConnection.commitTextWithCursor(mode, rawText, 0);
         } else {
             switch (mode) {
@@ -661,7 +661,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                 if (isSpecialInputState(mode)) {
                     CandidateSource source = smartSuggestion.getSmartState();
                     if (source != null) {
-                        String candidate = source.getDisplayText();
+                        String candidate = source.getComposition();
                         if (candidate != null)
                             replaceCandidateText(candidate, candidate.length());
                     }
@@ -705,7 +705,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
      */
     private boolean isSpecialInputState(int imeState) {
         boolean allowInput = false;
-        int jpLabel = smartSuggestion.getEngineSettings().getKeyboardLayout();
+        int jpLabel = smartSuggestion.getAppearance().getCurrentLayoutId();
         if (jpLabel == 0 || jpLabel == 3) {
             int primary = inputModeState.getModeValue(16);
             int panel = inputModeState.getModeValue(256);
@@ -811,7 +811,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
 
     public final void stopSearchSuggestion() {
         if (searchSuggestionManager != null) {
-            searchSuggestionManager.stop();
+            searchSuggestionManager.onHide();
         }
     }
 

@@ -369,7 +369,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 				DebugLog.debug(TAG, "auto back checkChangeSkin");
 			}
 			if (syncPrefs.isSkinChangeEnabled()) {
-				skinChecker.commit();
+				skinChecker.onThemeReloading();
 				dataManager.getDataManager().enableSkinChange(new AutoBackListener(this), "triggered_from_auto");
 				syncPrefs.setSkinChangeTime(System.currentTimeMillis());
 			}
@@ -414,7 +414,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 			// Each case casts info to the entity type that matches its response ID.
 			AitalkInfo ait = (AitalkInfo) info;
 			NoticeClient noticeManager = externalConfig.getNoticeManager();
-			if (noticeManager != null && SpeechHelper.needsUpdate(ait)) {
+			if (noticeManager != null && SpeechHelper.isUpdateRequired(ait)) {
 				NoticeItem noticeItem = new NoticeItem();
 				noticeItem
 						.setContent(context.getString(R.string.offline_speech_update_prompt));
@@ -481,7 +481,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 			if (list != null && !list.isEmpty()) {
 				// Only the first banner is checked. It needs both an ID and a download URL.
 				SkinBanner banner = list.get(0);
-				if (banner != null && !TextUtils.isEmpty(banner.getId())
+				if (banner != null && !TextUtils.isEmpty(banner.getBannerId())
 						&& !TextUtils.isEmpty(banner.getDownloadUrl())) {
 					dataManager.getDataManager().notifySkinUpdate();
 				}

@@ -100,14 +100,14 @@ public final class KeyboardModeSwitcher
             }
 
             // Set mode and refresh hardware keyboard state.
-            modeSettings.getHardKeyboardState().setFlags(flags);
+            modeSettings.getDataStore().setMappingState(flags);
             
             // With a hard keyboard, keyboardType 0 reports a 12-key device and any other value
             // reports QWERTY. With a soft keyboard the configuration reports no keys and a hidden
             // hard keyboard.
             if (isHardKeyboard)
             {
-                modeSettings.getHardKeyboardState().activate(flags);
+                modeSettings.getDataStore().setEnabled(true);
                 if (keyboardType == 0)
                 {
                     configuration.keyboard = Configuration.KEYBOARD_12KEY;

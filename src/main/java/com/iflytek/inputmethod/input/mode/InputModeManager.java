@@ -599,7 +599,7 @@ public final class InputModeManager implements InputController
             boolean isTextInput;
             if(englishInputType == 0)
             {
-                layoutDefault = settings.isLayoutDefault();
+                layoutDefault = settings.isEnglishCapitalize();
                 isTextInput = true;
             }
             else
@@ -708,7 +708,7 @@ public final class InputModeManager implements InputController
         {
             // Key 256 becomes 3 when the layout is forced, or when layout 1792 is absent and the
             // default-mode setting is off. Otherwise it becomes 2.
-            layoutTypeFlags = setSubMode(256, forceLayout || !hasSpecialLayout && !settings.isDefaultMode() ? 3 : 2, layoutFlags);
+            layoutTypeFlags = setSubMode(256, forceLayout || !hasSpecialLayout && !settings.isEnglishCapitalize() ? 3 : 2, layoutFlags);
         }
         final int guideFlags = setSubMode(2048, 0, layoutTypeFlags);
 
@@ -1154,12 +1154,12 @@ public final class InputModeManager implements InputController
                 }
                 else if(englishInputType == 0)
                 {
-                    isLayoutDefault = settings.isDefaultMode();
+                    isLayoutDefault = settings.isEnglishCapitalize();
                 }
             }
             // In number mode the stored layout-default setting decides, not the per-field rule
             // above.
-            setCursor(256, (isNumberMode() ? settings.isLayoutDefault() : isLayoutDefault) ? 2 : 3);
+            setCursor(256, (isNumberMode() ? settings.isEnglishCapitalize() : isLayoutDefault) ? 2 : 3);
         }
         else
         {
@@ -1216,7 +1216,7 @@ public final class InputModeManager implements InputController
                             }
                             else if(englishInputType == 0)
                             {
-                                isLayoutDefault = settings.isDefaultMode();
+                                isLayoutDefault = settings.isEnglishCapitalize();
                             }
                         }
                         index = setSubMode(256, isLayoutDefault ? 2 : 3, switchFlags);
@@ -1274,14 +1274,14 @@ public final class InputModeManager implements InputController
     
     /**
      * Toggles key 256 between 2 and 3, persists the new state, and returns true when the key is
-     * now 2. For example, 2 → 3, setPanelDefault(false), returns false.
+     * now 2. For example, 2 → 3, setEnglishCapitalize(false), returns false.
      */
     @Override
     public final boolean isCapsLock()
     {
         final boolean capsLock = getModeValue(256) == 2;
         setCursor(256, capsLock ? 3 : 2);
-        settings.setPanelDefault(!capsLock);
+        settings.setEnglishCapitalize(!capsLock);
         
         isEditing();
         return !capsLock;
@@ -1377,7 +1377,7 @@ public final class InputModeManager implements InputController
             {
                 final int[] remoteIndex = layoutStore.getInputModeMethod();
                 final boolean isEnglish = layoutStore.isChineseMethodMode();
-                final byte defaultLayoutType = (byte) (settings.isDefaultMode() ? 1 : 2);
+                final byte defaultLayoutType = (byte) (settings.isEnglishCapitalize() ? 1 : 2);
 
                 final byte methodIndex, matchIndex;
                 // With no usable stored pair, the pair (1, 4), or (4, 1) when isChineseMethodMode

@@ -157,7 +157,7 @@ public class NoticeDialog {
      * list counts as not installed.
      */
     boolean checkDictExists( final Context context, String dictName ) {
-        final String[] dict = DataManager.getAllInstalledDictInfo( context, "dicts", ".bin", 4 );
+        final String[] dict = DataManager.listDictFiles( context, "dicts", ".bin", 4 );
         if ( dict != null ) {
             if ( DebugLog.isDebugEnabled() ) { 
                 DebugLog.debug( TAG, "getAllInstalledDictInfo = " + dict.length ); 

@@ -382,7 +382,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 			default:
 				return;
 			}
-			smartController.reset();
+			smartController.onReset();
 			// The event and the modifier updates run only when switchMethod reports a change,
 			// after the engine was already reset.
 			if(modeController.setNumberEnabled(preference)){
@@ -482,7 +482,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 		// Order: clear the view, then send empty text to the engine, then reset it.
 		inputPanel.clearComposing();
 		smartController.onTextShow(null, 0, 0);
-		smartController.reset();
+		smartController.onReset();
 	}
 
 	@Override
@@ -603,7 +603,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 	public final boolean canComposingShow() {
 		// Engine state 0x04000000 allows composing even in speech, symbol, edit or letter-panel
 		// modes.
-		if(smartController.getCandidateSource().getState() == 0x04000000){
+		if(smartController.getCandidateSource().getFlags() == 0x04000000){
 			return true;
 		}
 		if(modeController.getInputMode().isSpeechMode()
@@ -701,7 +701,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 	 */
 	@Override
 	public final int getCombinationWordCount() {
-		return (imeController.getSmartState() == null)? 0 : imeController.getSmartState().getCombinationCount();
+		return (imeController.getSmartState() == null)? 0 : imeController.getSmartState().getCursorPos();
 	}
 
 	/**
@@ -711,7 +711,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 	 */
 	@Override
 	public final int getCombinationSelectPos() {
-		return (imeController.getSmartState() == null)? 0 : imeController.getSmartState().getCombinationSelectPos();
+		return (imeController.getSmartState() == null)? 0 : imeController.getSmartState().getPageIndex();
 	}
 
 	/**
@@ -723,7 +723,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 	 */
 	@Override
 	public final String getCombinationWord(int column) {
-		return (imeController.getSmartState() == null)? null : imeController.getSmartState().getCombinationWord(column);
+		return (imeController.getSmartState() == null)? null : imeController.getSmartState().getLabel(column);
 	}
 
 	@Override
@@ -733,7 +733,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 
 	@Override
 	public final boolean checkHasMoreCandidateWord(int pos) {
-		return (imeController.getSmartState() == null)? false : imeController.getSmartState().hasMoreCandidate(pos);
+		return (imeController.getSmartState() == null)? false : imeController.getSmartState().isLocked(pos);
 	}
 
 	@Override
@@ -767,7 +767,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 	@Override
 	public final int getComposingTextLength() {
 		// Null or empty composing text counts as 0.
-		String text = smartController.getCandidateSource().getComposingText();
+		String text = smartController.getCandidateSource().getPinyin();
 		return TextUtils.isEmpty(text)? 0 : text.length();
 	}
 
@@ -779,22 +779,22 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 
 	@Override
 	public final String getComposingDisplayText() {
-		return (imeController.getSmartState() == null)? null : imeController.getSmartState().getDisplayText();
+		return (imeController.getSmartState() == null)? null : imeController.getSmartState().getWord();
 	}
 
 	@Override
 	public final int getActivePosForDisplay() {
-		return (imeController.getSmartState() == null)? 0 : imeController.getSmartState().getActivePos();
+		return (imeController.getSmartState() == null)? 0 : imeController.getSmartState().getLength();
 	}
 
 	@Override
 	public final int getFixedTextLength() {
-		return (imeController.getSmartState() == null)? 0 : imeController.getSmartState().getFixedLength();
+		return (imeController.getSmartState() == null)? 0 : imeController.getSmartState().getCandidateCount();
 	}
 
 	@Override
 	public final int getValidTextLength() {
-		return (imeController.getSmartState() == null)? 0 : imeController.getSmartState().getValidLength();
+		return (imeController.getSmartState() == null)? 0 : imeController.getSmartState().getEnd();
 	}
 
 	@Override
@@ -822,7 +822,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 	public final int getCandidateState() {
 		// Requires getSmartState() to be non-null; every other getter here falls back when it is
 		// null.
-		return imeController.getSmartState().getState();
+		return imeController.getSmartState().getFlags();
 	}
 
 	/**

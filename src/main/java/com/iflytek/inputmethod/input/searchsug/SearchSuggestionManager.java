@@ -167,7 +167,7 @@ public final class SearchSuggestionManager implements ImageCallback,
             }
         }
         // The content type is forwarded for every type, not just type 1.
-        candidateArea.setContentType(type);
+        candidateArea.setCursor(type);
     }
 
     @Override
@@ -245,7 +245,7 @@ public final class SearchSuggestionManager implements ImageCallback,
         // search text is scheduled.
         if ((candidateSource.getFlags() & 0x1000000) == 0x1000000) {
             if (candidateSource != null) {
-                searchText = candidateSource.getSearchWord();
+                searchText = candidateSource.getWord();
             }
 
             if (searchText != null) {
@@ -350,7 +350,7 @@ public final class SearchSuggestionManager implements ImageCallback,
                             if (cursor == 2) {
                                 if (candidateSettings
                                         .getSettings()
-                                        .isSugEnabled()) {
+                                        .isSearchNotification()) {
                                     List<String> milist = null;
                                     if (entry.getAppPkgArray() != null) {
                                         milist = Arrays.asList(entry

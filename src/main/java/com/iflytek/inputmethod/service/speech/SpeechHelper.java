@@ -375,7 +375,7 @@ public final class SpeechHelper {
         return 800016;
     }
 
-    public static void placeholder() {
+    public static void resetEngine() {
 
     }
 }

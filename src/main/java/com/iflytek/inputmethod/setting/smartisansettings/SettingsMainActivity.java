@@ -30,7 +30,7 @@ public final class SettingsMainActivity extends SettingsBaseActivity {
         // Each service is reset only if connected; a disconnected one is skipped, but the toast
         // still shows.
         if (activity.imeService.isConnected()) {
-            activity.imeService.restoreDefaultSettings();
+            activity.imeService.isLoaded();
             activity.imeService.restoreDefaultSymbols();
         }
         // Unlike imeService, the assist client is checked for null before use.

@@ -293,7 +293,7 @@ public final class SettingsVoiceActivity extends SettingsBaseActivity
      * 优化联系人：离线语音支持热词时导入联系人，否则提示不支持
      */
     void optimizeContacts() {
-        if (imeService.isOfflineSpeechEnabled()) {
+        if (imeService.getFlag(8212)) {
             // An open progress dialog is dismissed before hotword support is checked.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();

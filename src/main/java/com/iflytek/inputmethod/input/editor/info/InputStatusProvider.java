@@ -94,7 +94,7 @@ public final class InputStatusProvider implements StatusInfo {
         // The stored input type is reported only when not editable. Any editable state reports the
         // fixed value below.
         if (!editable) {
-            return settings.getInputType();
+            return settings.getInputDisplayStyle();
         } else {
             // TYPE_CLASS_TEXT | TYPE_TEXT_FLAG_CAP_WORDS
             return 8193;
@@ -106,7 +106,7 @@ public final class InputStatusProvider implements StatusInfo {
      */
     @Override
     public final int getOrientation() {
-        return settings.getOrientation();
+        return connectionProvider.getContext().getResources().getConfiguration().orientation;
     }
 
     /**
@@ -122,7 +122,7 @@ public final class InputStatusProvider implements StatusInfo {
      */
     @Override
     public final int getDensity() {
-        return settings.getDensity();
+        return connectionProvider.getContext().getResources().getDisplayMetrics().densityDpi;
     }
 
     /**
@@ -130,7 +130,7 @@ public final class InputStatusProvider implements StatusInfo {
      */
     @Override
     public final int getTheme() {
-        return settings.isThemeEnabled() ? 1 : 0;
+        return settings.isNightMode() ? 1 : 0;
     }
 
     /**
@@ -155,7 +155,7 @@ public final class InputStatusProvider implements StatusInfo {
     @Override
     public final int getKeyboardHeight() {
         // The cast truncates toward zero: a scale of 1.25 gives 1250, and 0.9999 gives 999.
-        float keyboardHeight = 1000 * settings.getKeyboardScale();
+        float keyboardHeight = 1000 * (settings.getKeyboardHeightModifyRatio() * 3f / 100f + 1f);
         return (int) keyboardHeight;
     }
 
@@ -231,11 +231,11 @@ public final class InputStatusProvider implements StatusInfo {
     }
 
     /**
-     * Get whether the setting is supported: 1 if so, 0 otherwise.
+     * Get the platform: 1 on a tablet, 0 otherwise.
      */
     @Override
     public final int getPlatform() {
-        return settings.isSupported() ? 1 : 0;
+        return assistInfo.isComposing() ? 1 : 0;
     }
 
     /**

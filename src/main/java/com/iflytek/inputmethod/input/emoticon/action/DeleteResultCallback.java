@@ -21,7 +21,7 @@ final class DeleteResultCallback implements Callback {
         // Only Boolean.TRUE counts as success. Null or false goes to the else branch.
         if (Boolean.TRUE.equals(result)) {
             parent.owner.uiHost.showToastTip(R.string.emoticon_custom_delete_success);
-            parent.owner.inputController.getEmojiAccess().clear();
+            parent.owner.inputController.getAppearance().markEmoticonHasDeleteOperation();
             // Refreshes the candidate display only after a successful delete.
             parent.owner.displayController.onValue(4194304, null);
 

@@ -62,7 +62,7 @@ public final class EmoticonActions {
             inputController.getSessionAccess().setMode(key);
             // Tab 10 also tells the observer that the custom tab was chosen.
             if (key == 10) {
-                inputController.getEmojiAccess().clear();
+                inputController.getAppearance().markEmoticonHasUseCustomOperation();
             }
             break;
 

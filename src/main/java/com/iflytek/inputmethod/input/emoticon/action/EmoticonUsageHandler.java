@@ -44,7 +44,7 @@ public final class EmoticonUsageHandler {
         case 4:
             SymbolData emoticon = (SymbolData) object;
             manager.commitTextWithCursor(0, emoticon.getContent(), emoticon.getOffset());
-            inputController.getEmojiAccess().clear();
+            inputController.getAppearance().markEmoticonHasCommitOperation();
             inputController.getSessionAccess().setValue(emoticon.getContent(), emoticon.getOffset());
             shareController.clearComposing();
             // Hiding the panel is posted to the handler, so it runs as a later message rather than

@@ -89,12 +89,12 @@ final class InstallTask implements Runnable {
                                     .toString());
                 }
                 ClassDictInfo localDict = (ClassDictInfo) DataManager
-                        .getClassDictMap(context, dictStore)
+                        .loadDictInfos(context, dictStore)
                         .get(dictId);
                 // Ignores a map entry whose own id differs (case-insensitively) from the key.
                 if (localDict != null
                         && !dictId.equalsIgnoreCase(localDict
-                        .getId()))
+                        .getDictId()))
                     localDict = null;
                 // Refuses a downgrade: a strictly newer installed version gives 7, while an equal
                 // version is reinstalled.

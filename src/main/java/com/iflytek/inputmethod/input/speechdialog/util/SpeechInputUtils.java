@@ -294,14 +294,14 @@ public final class SpeechInputUtils {
             PreferenceSettings speechSettings, Context context,
             InputController inputController, CandidateHost candidateHost) {
         boolean isShow = false;
-        if (imeConfig.shouldShowSpeechReference() && speechSettings.getSpeechLanguage() == 0) {
+        if (!imeConfig.isOfflineSpeechEnable() && speechSettings.getSpeechLanguage() == 0) {
             ReferencePopup referencePopup = new ReferencePopup(context,
                     new NoOpCallback());
             isShow = true;
             int dis = (int) context.getResources().getDimension(R.dimen.DIP_20);
-            if (!DeviceUtils.isPreKitKat() && !inputController.isFloating()) {
+            if (!DeviceUtils.isPreKitKat() && !inputController.isComposing()) {
                 // place the popup above the suggestion view
-                View suggestionView = candidateHost.getSuggestionView();
+                View suggestionView = candidateHost.getAnchor();
                 int[] location = new int[2];
                 suggestionView.getLocationInWindow(location);
                 // For example, suggestion view at y=600, DIP_20 = 60 px and content height 300 px
@@ -313,8 +313,8 @@ public final class SpeechInputUtils {
             } else {
                 // Pre-KitKat or floating mode anchors from the bottom instead. For example, input
                 // height 800 px minus 60 px gives 740.
-                candidateHost.showPopup(referencePopup.getPopup(), Gravity.BOTTOM
-                        | Gravity.LEFT, 0, candidateHost.getInputViewHeight() - dis, null);
+                candidateHost.showAtLocation(referencePopup.getPopup(), Gravity.BOTTOM
+                        | Gravity.LEFT, 0, candidateHost.getHeight() - dis, null);
             }
         }
         return isShow;

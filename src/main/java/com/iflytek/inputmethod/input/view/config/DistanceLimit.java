@@ -19,8 +19,6 @@ public final class DistanceLimit {
     private final int scrollThreshold;
     private final int maxDistance;
     private final int itemHeight;
-    private final int bottomOffset;
-    private final int distance;
     private final boolean enabled;
 
     private DistanceLimit(Context context) {
@@ -34,8 +32,6 @@ public final class DistanceLimit {
         float scale = enabled ? 1.5f : 1.0f;
         maxDistance = (int) res.getDimension(R.dimen.DIP_20);
         itemHeight = (int) (res.getDimension(R.dimen.DIP_50) * scale);
-        bottomOffset = (int) (res.getDimension(R.dimen.DIP_36) * scale);
-        distance = (int) res.getDimension(R.dimen.DIP_5);
     }
 
     public static synchronized DistanceLimit getInstance(Context context) {
@@ -68,15 +64,6 @@ public final class DistanceLimit {
 
     public int getItemHeight() {
         return itemHeight;
-    }
-
-    public int getBottomOffset() {
-        return bottomOffset;
-    }
-
-    /** Spacing between candidates. */
-    public int getDistance() {
-        return distance;
     }
 
     public boolean isEnabled() {

@@ -26,6 +26,7 @@ public final class InnerPreferences extends SettingsStore {
     private String searchConfigTimestamp;
     private String hotwordTimestamp;
     private int autoBackUpInterval;
+    private int dictUploadState;
     private long lastBackupDictInterfaceTime;
     private String settingUserPassword;
     private String lastBackupSettingsNetTime;
@@ -538,6 +539,14 @@ public final class InnerPreferences extends SettingsStore {
         if (this.autoBackUpInterval != interval) {
             this.autoBackUpInterval = interval;
             putValue("auto_back_up_interval", this.autoBackUpInterval);
+        }
+    }
+
+    /** Result of the last dictionary upload, as the server's response handler records it. */
+    public final void setDictUploadState(int state) {
+        if (this.dictUploadState != state) {
+            this.dictUploadState = state;
+            putValue("dict_upload_state", state);
         }
     }
 
@@ -1557,6 +1566,7 @@ public final class InnerPreferences extends SettingsStore {
         this.hotwordTimestamp = this.store.getString("hotwordtimestamp", null);
         this.lastBackupDictInterfaceTime = this.store.getLong("last_backup_dict_interface_time", 0);
         this.autoBackUpInterval = this.store.getInt("auto_back_up_interval", 0);
+        this.dictUploadState = this.store.getInt("dict_upload_state", 0);
         this.upTrafficTotal = this.store.getFloat("up_traffic_statistics_total_key", 0.0f);
         this.downTrafficTotal = this.store.getFloat("down_traffic_statistics_total_key", 0.0f);
         this.lastTraffic = this.store.getFloat("last_traffic_statistics", 0.0f);

@@ -1183,6 +1183,58 @@ public final class PreferenceSettings extends SettingsStore
         }
     }
 
+    private int keyboardMode;
+    private int sugMode;
+    private int guideStatus;
+    private boolean forceReplace;
+    private boolean symbolDialogDisabled;
+    private boolean cursorCheckDisabled;
+    private boolean layoutFixed;
+    private String pluginPackageName;
+
+    /** 0 for the full keyboard; any other mode shrinks it. */
+    public int getKeyboardMode()
+    {
+        return keyboardMode;
+    }
+
+    /** 0 lets search suggestions show in search fields. */
+    public int getSugMode()
+    {
+        return sugMode;
+    }
+
+    /** 0 while the guides may still show. */
+    public int getGuideStatus()
+    {
+        return guideStatus;
+    }
+
+    public boolean isForceReplaceEnabled()
+    {
+        return forceReplace;
+    }
+
+    public boolean isSymbolDialogDisabled()
+    {
+        return symbolDialogDisabled;
+    }
+
+    public boolean isCursorCheckDisabled()
+    {
+        return cursorCheckDisabled;
+    }
+
+    public boolean isLayoutFixed()
+    {
+        return layoutFixed;
+    }
+
+    public String getPluginPackageName()
+    {
+        return pluginPackageName;
+    }
+
     /**
      * Listeners are registered on the inherited store, not held by this class.
      */
@@ -1379,6 +1431,14 @@ public final class PreferenceSettings extends SettingsStore
         speechAutoOptimizeContacts = store.getBoolean("speech_auto_optimize_contacts", false);
         userPhraseShowAll = store.getBoolean("user_phrase_show_all", false);
         userPhraseGuideShow = store.getInt("user_phrase_setting_guide_show", 0);
+        keyboardMode = store.getInt("setting_keyboard_mode", 0);
+        sugMode = store.getInt("setting_search_sug_mode", 0);
+        guideStatus = store.getInt("setting_guide_status", 0);
+        forceReplace = store.getBoolean("setting_force_replace_enable", false);
+        symbolDialogDisabled = store.getBoolean("setting_symbol_dialog_disabled", false);
+        cursorCheckDisabled = store.getBoolean("setting_speech_cursor_check_disabled", false);
+        layoutFixed = store.getBoolean("setting_layout_fixed", false);
+        pluginPackageName = store.getString("setting_plugin_package_name", null);
     }
 
     /**

@@ -122,7 +122,7 @@ final class AsrMessageHandler extends Handler {
             // aitalk initialisation finished, arg1 holds the status
             case 8:
                 if (mOwner.listener != null) {
-                    mOwner.listener.onStateChange(msg.arg1);
+                    mOwner.listener.onProgressChanged(msg.arg1);
                 }
                 break;
             case 9:
@@ -147,7 +147,7 @@ final class AsrMessageHandler extends Handler {
             // lexicon added to aitalk, arg1 holds the lexicon id
             case 14:
                 if (mOwner.listener != null) {
-                    mOwner.listener.onProgressChanged(msg.arg1);
+                    mOwner.listener.onStateChange(msg.arg1);
                 }
                 break;
             case 15:

@@ -31,7 +31,7 @@ final class DownloadClickListener implements View.OnClickListener {
             if (DebugLog.isDebugLogging()) {
                 DebugLog.debug(ExpressionClassifyAdapter.TAG,"expression: " + holder.expressionName + " item's download button is clicked.");
             }
-            adapter.downloadListener.onDictDownloadRequested(holder.expressionName);
+            adapter.downloadListener.onDownloadClick(holder.expressionName);
         } else if (adapter.downloadListener == null && DebugLog.isDebugLogging()) {
             DebugLog.debug(ExpressionClassifyAdapter.TAG,"DownloadListener is null!");
         }

@@ -113,11 +113,11 @@ final class PageMessageHandler extends Handler
                 break;
             case LOCAL_EXPRESSION_RESULT:       
                 EmojiConfigItem configItem = (EmojiConfigItem)msg.obj;
-                if(!configItem.isPlayInstalled()) //playInstalled项为true时忽略
+                if(!configItem.isPinned()) //pinned项为true时忽略
                 {
                     // e.g. id "abcemoji1" becomes "abc"; an id starting with "emoji" is kept
                     // whole.
-                    if(configItem.isPlugin()) //id中包含"emoji"时,只取其前面的部分作为id
+                    if(configItem.isBuiltIn()) //id中包含"emoji"时,只取其前面的部分作为id
                     {
                         String id = configItem.getEmojiId();
                         int pos = id.indexOf("emoji");

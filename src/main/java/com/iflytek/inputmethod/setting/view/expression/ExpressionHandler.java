@@ -28,10 +28,10 @@ final class ExpressionHandler extends Handler {
             case 7: {
                 // Cancels the pending code-8 message so it cannot fire after loading has ended.
                 removeMessages(8);
-                ExpressionManagerView.hideWaiting(owner);
-                // Loads more only if asked for and no load is already pending.
-                if (owner.loadRequested && !owner.loadPending) {
-                    ExpressionManagerView.loadMoreItems(owner);
+                owner.localDataLoaded = true;
+                // Shows the online list if it arrived and the timeout has not shown it already.
+                if (owner.netDataLoaded && !owner.loadTimedOut) {
+                    owner.showNetItems();
                 }
                 owner.updateManageButton();
                 owner.importButton.setEnabled(true);
@@ -62,7 +62,7 @@ final class ExpressionHandler extends Handler {
                 owner.localItemMap.remove(msg.obj);
                 owner.selectedItems.remove(removed);
                 if (owner.selectedItems.isEmpty()) {
-                    ExpressionManagerView.updateEmptyState(owner);
+                    owner.onDeleteFinished();
                 }
                 break;
             }
@@ -70,8 +70,8 @@ final class ExpressionHandler extends Handler {
             case 5: {
                 int index;
                 EmojiConfigItem item = (EmojiConfigItem) msg.obj;
-                // Items still updating are parked in updatingItem and are not listed.
-                if (!item.isUpdating()) {
+                // A pinned item is parked in pendingItem and is not listed.
+                if (!item.isPinned()) {
                     if (owner.localItems == null) {
                         owner.localItems = new ArrayList<EmojiConfigItem>();
                     }
@@ -97,9 +97,9 @@ final class ExpressionHandler extends Handler {
                             }
                         }
                     } else if (!item.isBuiltIn()) {
-                        // New non-built-in items go first when insertAtFront is set, otherwise
-                        // last. Built-in items enter only the map, never localItems.
-                        if (owner.insertAtFront) {
+                        // New non-built-in items go first once the local list has loaded,
+                        // otherwise last. Built-in items enter only the map, never localItems.
+                        if (owner.localDataLoaded) {
                             owner.localItems.add(0, item);
                         } else {
                             owner.localItems.add(item);
@@ -118,9 +118,9 @@ final class ExpressionHandler extends Handler {
                     } else {
                         owner.localItemMap.put(item.getEmojiId(), item);
                     }
-                    ExpressionManagerView.refreshAdapter(owner);
+                    owner.refreshLocalList();
                 } else {
-                    owner.updatingItem = item;
+                    owner.pendingItem = item;
                 }
                 break;
             }
@@ -133,7 +133,7 @@ final class ExpressionHandler extends Handler {
                 if (info == null) {
                     break;
                 }
-                ExpressionManagerView.dismissLoading(owner);
+                owner.netDataLoaded = true;
                 if (info.getBanners() != null) {
                     owner.bannerItems = info.getBanners();
                 }
@@ -145,13 +145,13 @@ final class ExpressionHandler extends Handler {
                         // Compares against the count held before this page is merged. Example:
                         // total 30 with 20 held gives true.
                         if (itemCount > (owner.netItems == null ? 0 : owner.netItems.size())) {
-                            owner.hasMoreItems = true;
+                            owner.hasMore = true;
                         } else {
-                            owner.hasMoreItems = false;
+                            owner.hasMore = false;
                         }
                         NetExpressionInfoItem lastItem = items.get(items.size() - 1);
                         // The last id comes from the raw page, including items filtered out below.
-                        owner.lastItemId = lastItem.getExpressionId();
+                        owner.lastUpdateTime = lastItem.getExpressionId();
                         if (owner.netItems == null) {
                             owner.netItems = new ArrayList<NetExpressionInfoItem>();
                         }
@@ -179,8 +179,8 @@ final class ExpressionHandler extends Handler {
                                 }
                             }
                         }
-                        if (owner.insertAtFront || owner.loadPending) {
-                            ExpressionManagerView.loadMoreItems(owner);
+                        if (owner.localDataLoaded || owner.loadTimedOut) {
+                            owner.showNetItems();
                         }
                         break;
                     }
@@ -191,9 +191,9 @@ final class ExpressionHandler extends Handler {
             }
 
             case 8: {
-                ExpressionManagerView.onLoadTimeout(owner);
-                if (owner.loadRequested && !owner.insertAtFront) {
-                    ExpressionManagerView.loadMoreItems(owner);
+                owner.loadTimedOut = true;
+                if (owner.netDataLoaded && !owner.localDataLoaded) {
+                    owner.showNetItems();
                 }
                 break;
             }

@@ -81,6 +81,8 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
     EmojiConfigItem pendingItem;
     boolean netDataLoaded;
     boolean localDataLoaded;
+    boolean loadTimedOut;
+    String installedKey;
     boolean active = true;
     private ImageView footerImage;
     boolean hasMore;
@@ -142,7 +144,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
 
     /** Resets the list after the selected local expressions have been deleted. */
     final void onDeleteFinished() {
-        adapter.clearSelection();
+        adapter.refreshState();
         if (isLocalEmpty()) {
             manageButton.setVisibility(View.GONE);
         }
@@ -511,7 +513,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
         } else if (mode == 2) {
             // In edit mode a tap only toggles the selection. The adapter reports the change back
             // through selectItem and deselectItem.
-            adapter.toggleSelection(arg2 - 1);
+            adapter.setPendingPosition(arg2 - 1);
         }
     }
 
@@ -577,7 +579,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
                     context.getString(R.string.request_external_storage_permission_backup_dict_again),
                     8,
                     mainService.getIntSetting(4135),
-                    new PermissionCallback(this));
+                    new ImportPermissionCallback(this));
 
         } else if (id == R.id.all_select) {
             if (!allSelected) {
@@ -779,7 +781,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
                     loadingDialog.dismiss();
             } else {
                 loadNetItems();
-                loadingDialog.show(R.string.load_more_expression_ref);
+                loadingDialog.showText(R.string.load_more_expression_ref);
             }
         } else if (footerImage == null) {
             footerImage = new ImageView(context);
@@ -945,7 +947,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
         if (mode == 1)
             return netItemMap.get(key).getFileMd5();
         else
-            return localItemMap.get(key).getMd5();
+            return localItemMap.get(key).getDescription();
     }
 
     @Override

@@ -45,7 +45,7 @@ final class ItemMoveListener implements OnItemMoveListener {
             EmojiConfigItem item = owner.localItems.get(i);
             item.setOrder(-i);
         }
-        ExpressionManagerView.saveLocalOrder(owner);
+        owner.listChanged = true;
         owner.logEvent("1120");
     }
 }

@@ -17,7 +17,7 @@ public final class OperationTabView extends BaseExpressionView {
 
     @Override
     public final int getPageType() {
-        return 0;
+        return 10240;
     }
 
     public OperationTabView(Context context, ActivityResultHandler activityResultHandler) {

@@ -177,21 +177,21 @@ public final class SplashAdLoader implements ImageCallback, BasicInfoCallback {
                     AppDetail adInfo = adInfos.get(0);
                     if (adInfo != null) {
                         SplashAdInfo info = new SplashAdInfo();
-                        info.setAdId(adInfo.getAdId());
-                        info.setAdName(adInfo.getAdName());
-                        info.setAdType(adInfo.getAdType());
-                        info.setAdLink(adInfo.getAdLink());
-                        info.setAdText(adInfo.getAdText());
-                        info.setShowTime(adInfo.getShowTime());
-                        info.setImageUrl(adInfo.getImageUrl());
+                        info.setAdId(adInfo.getName());
+                        info.setAdName(adInfo.getIconUrl());
+                        info.setAdType(adInfo.getScore());
+                        info.setAdLink(adInfo.getSummary());
+                        info.setAdText(adInfo.getDownloadUrl());
+                        info.setShowTime(adInfo.getCount());
+                        info.setImageUrl(adInfo.getAuthor());
                         // Multi-valued fields arrive as semicolon-separated strings.
-                        info.setImageUrls(adInfo.getImageUrls().split(";"));
-                        info.setUrlList(adInfo.getUrlList().split(";"));
-                        info.setDisplayCount(adInfo.getDisplayCount());
+                        info.setImageUrls(adInfo.getDate().split(";"));
+                        info.setUrlList(adInfo.getDescription().split(";"));
+                        info.setDisplayCount(adInfo.getRating());
                         // parseBoolean gives true only for "true" in any case. Null or any other
                         // text gives false.
-                        info.setAutoClose(Boolean.parseBoolean(adInfo.getAutoClose()));
-                        info.setExtraList(adInfo.getExtraList().split(";"));
+                        info.setAutoClose(Boolean.parseBoolean(adInfo.getTag()));
+                        info.setExtraList(adInfo.getCategory().split(";"));
                         if (callback != null) callback.onAdInfoReady(info);
                         
                         TreeMap<String, String> map = new TreeMap<String, String>();
@@ -200,9 +200,9 @@ public final class SplashAdLoader implements ImageCallback, BasicInfoCallback {
                         map.put("d_net", NetworkTypes.getNetworkTypeLabel(NetworkUtils.getNetworkSubtype(context)));
                         map.put("d_scene", "0");
                         // Ad types other than 0 and 2 leave d_type out of the log.
-                        if (adInfo.getAdType() == 0) {
+                        if (adInfo.getScore() == 0) {
                             map.put("d_type", "native");
-                        } else if (adInfo.getAdType() == 2) {
+                        } else if (adInfo.getScore() == 2) {
                             map.put("d_type", "h5");
                         }
                         // The cost is measured from the latest requestAd call.

@@ -96,7 +96,7 @@ public final class CandidateAdapter extends AbstractViewDataSource {
 
 	@Override
 	public Grid createView(int position, Grid grid, LayoutContainer parent) {
-		int pageSize = owner.getPageSize();
+		int pageSize = owner.getItemCount();
 		// When the last item of a page is built, the item count grows to all candidates if the
 		// source allows it and more than a page exist.
 		if (position == pageSize - 1) {

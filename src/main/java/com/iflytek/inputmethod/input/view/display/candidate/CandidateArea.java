@@ -88,9 +88,9 @@ public final class CandidateArea extends GridRowPager<SearchResultAdapter> imple
 	public void onBoundsChanged(int left, int top, int right, int bottom)
 	{
 		super.onBoundsChanged(left, top, right, bottom);
-		// Width and spacing are read after the superclass has applied the new bounds.
-		setWidth(getInnerWidth());
-		setSpacing(DistanceLimit.getInstance(context).getDistance());
+		// The fling range follows the inner width, read after the superclass has applied the new bounds.
+		setFlingRange(getInnerWidth());
+		setMaxFlingVelocity(DistanceLimit.getInstance(context).getMaxFlingVelocity());
 	}
 
 	@Override

@@ -60,7 +60,7 @@ public final class CandidateList extends LinearPager<CandidateAdapter> implement
 		super(context);
 		setAdapter(new CandidateAdapter(this));
 		attachToWindow(this);
-		setItemSpans(new int[] { 1 });
+		setMargins(new int[] { 1 });
 		dividerWidth = (int) context.getResources().getDimension(R.dimen.DIP_13);
 		fontScale = ScreenMetrics.getKeyHeight(context) * 0.8f;
 	}
@@ -71,7 +71,7 @@ public final class CandidateList extends LinearPager<CandidateAdapter> implement
 			InputContext context = getAccessibilityNode().getInputContext();
 			CandidateSource session = context.getSmartState();
 			getAdapter().setData(session);
-			getAdapter().setHighlighted(context.getDataStore().getSuggestions());
+			getAdapter().setHighlighted(context.getDataStore().isEnabled());
 			ViewLoaderAccess access = context.getViewAccess();
 			// Each icon is requested again on every refresh until it has arrived.
 			if (secondIcon == null) {

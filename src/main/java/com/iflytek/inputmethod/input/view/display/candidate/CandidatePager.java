@@ -226,7 +226,7 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
                 ((CandidateAdapter2) getAdapter()).setItems((List) null);
                 return;
             }
-            symbolType = getAccessibilityNode().getInputContext().getDataService().getSymbolManager().getCurrentGroupType();
+            symbolType = getAccessibilityNode().getInputContext().getCandidateStore().getCount();
             for (int i = 0; i < groups.size(); i++) {
                 SymbolGroup group = (SymbolGroup) groups.get(i);
                 if (group.getMode() == symbolType) {

@@ -192,7 +192,7 @@ public final class HandSwitchPanel extends LayoutContainer {
 		averageScale = (tx + ty) / 2;
 		ViewLoaderAccess access = getAccessibilityNode().getInputContext().getViewAccess();
 		DataSource session = access.getSession();
-		float scale = (session == null ? 1f : session.scale);
+		float scale = (session == null ? 1f : session.scaleAvg);
 		float keyScale = scale * averageScale;
 		displayArea.onScaled(keyScale);
 	}

@@ -60,7 +60,7 @@ public final class LayoutContainer extends com.iflytek.inputmethod.input.view.gr
         // Call parent method first
         copyInitBoundsFrom(boundState);
         copyBoundsFrom(boundState);
-        onChildAdded(boundState.getRootGrid());
+        setBackground(boundState.getBackground());
 
         setPrimaryContent(boundState.getLeftArea());
         mode = boundState.getGravity();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.iflytek.inputmethod.input.controller.BitFlags;
 import com.iflytek.inputmethod.input.callback.CandidateStore;
-import com.iflytek.inputmethod.input.view.grid.PagingGridContainer;
+import com.iflytek.inputmethod.input.view.grid.GridRowPager;
 import com.iflytek.inputmethod.input.view.config.DistanceLimit;
 import com.iflytek.inputmethod.service.data.ipc.ValueCallback;
 import com.iflytek.inputmethod.service.data.module.symbol.SymbolGroup;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Layout manager used for page-division display.
  * 
  */
-public final class PagedGridLayout extends PagingGridContainer<PagedGridAdapter> {
+public final class PagedGridLayout extends GridRowPager<PagedGridAdapter> {
     /**
      * Constant used as flag for bit operation.
      */
@@ -49,12 +49,11 @@ public final class PagedGridLayout extends PagingGridContainer<PagedGridAdapter>
     public void onBoundsChanged(int l, int t, int r, int b) {
         super.onBoundsChanged(l, t, r, b);
 
-        // Update the viewport width and the scroll threshold.
+        // Update the fling range and the fling velocity.
         int innerWidth = getInnerWidth();
-        // The viewport width and scroll threshold are recomputed on every bounds change, so they
-        // follow resizing.
-        setViewportWidth(innerWidth);
-        setScrollThreshold(DistanceLimit.getInstance(context).getScrollThreshold());
+        // Both are recomputed on every bounds change, so they follow resizing.
+        setFlingRange(innerWidth);
+        setMaxFlingVelocity(DistanceLimit.getInstance(context).getMaxFlingVelocity());
     }
 
     @Override
@@ -88,13 +87,13 @@ public final class PagedGridLayout extends PagingGridContainer<PagedGridAdapter>
                     if (selectedIndex != pos) {
                         selectedIndex = pos;
 
-                        // Child i shows item getFirstVisibleIndex() + i. For example, with first
+                        // Child i shows item getFirstIndex() + i. For example, with first
                         // index 4, child 2 is item 6. Only visible children are relocked here; the
                         // rest get their lock state in createView.
                         final int size = getChildCount();
                         for (int i = 0; i < size; ++i) {
                             final KeyButton button = (KeyButton) getChild(i);
-                            if (getFirstVisibleIndex() + i == selectedIndex) {
+                            if (getFirstIndex() + i == selectedIndex) {
                                 button.setLocked(true);
                             } else {
                                 button.setLocked(false);
@@ -129,7 +128,7 @@ public final class PagedGridLayout extends PagingGridContainer<PagedGridAdapter>
         super.onDetached();
 
         // Release references.
-        releaseViews();
+        reset();
         items = null;
     }
 

@@ -224,7 +224,7 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
                 FittingTextDrawable ftd = new FittingTextDrawable();
                 ftd.initPadding(owner.context);
 
-                ftd.setMaxLines(owner.maxWidth);
+                ftd.setMinTextSize(owner.maxWidth);
                 ftd.setEllipsizeAtStart(true);
                 ftd.setEllipsis("...");
                 // 设置行间距 : 2dp;

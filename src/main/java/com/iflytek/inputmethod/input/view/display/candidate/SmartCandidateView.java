@@ -51,9 +51,8 @@ public final class SmartCandidateView extends GridRowPager<SmartPageAdapter> {
     public final void onBoundsChanged(final int lowerLeftX, final int lowerLeftY,
             final int upperRightX, final int upperRightY) {
         super.onBoundsChanged(lowerLeftX, lowerLeftY, upperRightX, upperRightY);
-        // Each item takes the full inner width, so there is one tab per row. Height is capped
-        // again on every bounds change.
-        setItemWidth(getInnerWidth());
-        setMaxHeight(DistanceLimit.getInstance(context).getBottomOffset());
+        // The fling range follows the inner width on every bounds change.
+        setFlingRange(getInnerWidth());
+        setMaxFlingVelocity(DistanceLimit.getInstance(context).getMaxFlingVelocity());
     }
 }

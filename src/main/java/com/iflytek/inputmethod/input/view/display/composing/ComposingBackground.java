@@ -51,7 +51,7 @@ public final class ComposingBackground extends CandidateView {
         // Colors are re-read on every draw, so the tints follow the current source colors.
         int color = source.getTextColor();
         DrawUtils.tintDrawable(overlayDrawable, color);
-        Drawable background = source.getBackgroundDrawable();
+        Drawable background = source.getBackground();
         // A SolidColorDrawable background supplies its own color. Any other background falls back
         // to the source background color.
         int defaultBackColor = background != null && background instanceof SolidColorDrawable

@@ -12,7 +12,7 @@ import com.iflytek.common.util.graphics.DrawUtils;
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.input.view.drawable.DrawableAttrs;
 import com.iflytek.inputmethod.input.view.display.host.DisplayHost;
-import com.iflytek.inputmethod.input.view.display.composing.callback.DataManager;
+import com.iflytek.inputmethod.input.view.display.bubble.callback.PositionInfo;
 import com.iflytek.inputmethod.input.view.display.host2.PositionListener;
 import com.iflytek.inputmethod.input.view.display.item.model.ExpandedItem;
 import com.iflytek.inputmethod.input.view.display.bubble.data.CandidateInfo;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * hide actions go through UpdateHandler messages 0, 1 and 3.
  */
 public final class ComposingDisplay extends CandidateView
-                                    implements DisplayHost, DataManager {
+                                    implements DisplayHost, PositionInfo {
     private ArrayList<CandidateInfo> composingData;
     private ExpandedItem item;
 
@@ -51,7 +51,7 @@ public final class ComposingDisplay extends CandidateView
         this.offsets = new int[2];
         this.touchBounds = new Rect();
         this.drawnBounds = new Rect();
-        this.indicatorDrawable = item.getIndicatorDrawable();
+        this.indicatorDrawable = item.getCursorDrawable();
     }
 
     @Override
@@ -68,13 +68,13 @@ public final class ComposingDisplay extends CandidateView
 
     @Override
     public final void draw(Canvas canvas) {
-        // The segments are re-read on every draw, and getSegment indexes this cached list. A null
+        // The segments are re-read on every draw, and getCandidate indexes this cached list. A null
         // or empty list draws nothing.
-        this.composingData = this.item.getSegments();
+        this.composingData = this.item.getCandidates();
         if (this.composingData != null && this.composingData.size() != 0) {
-            Paint backPaint = this.item.getBackgroundPaint();
+            Paint backPaint = this.item.getFillPaint();
             Rect bounds = getBounds();
-            Drawable background = this.item.getBackgroundDrawable();
+            Drawable background = this.item.getBackground();
             int l = bounds.left;
             int t = bounds.top;
             int r = bounds.right;
@@ -182,13 +182,13 @@ public final class ComposingDisplay extends CandidateView
     }
 
     @Override
-    public final int[] getOffsetValues() {
+    public final int[] getSelection() {
         // The same array is returned each time, so callers share its contents with getOffsets.
         return this.offsets;
     }
 
     @Override
-    public final CandidateInfo getSegment(int index) {
+    public final CandidateInfo getCandidate(int index) {
         CandidateInfo seg = composingData.get(index);
         return seg;
     }
@@ -199,27 +199,27 @@ public final class ComposingDisplay extends CandidateView
     }
 
     @Override
-    public final int getPosition() {
+    public final int getCursorMargin() {
         return this.position;
     }
 
     @Override
-    public final int getLineColor() {
+    public final int getBackgroundColor() {
         return this.item.getBackgroundColor();
     }
 
     @Override
-    public final int getHighlightColor() {
+    public final int getCursorColor() {
         return this.item.getTextColor();
     }
 
     @Override
-    public final int getUnderlineColor() {
+    public final int getSelectedTextColor() {
         return this.item.getUnderlineColor();
     }
 
     @Override
-    public final int getSelectedColor() {
+    public final int getNormalTextColor() {
         return this.item.getTextColor();
     }
 
@@ -229,7 +229,7 @@ public final class ComposingDisplay extends CandidateView
     }
 
     @Override
-    public final int getIndicatorWidth() {
+    public final int getCursorWidth() {
         return this.indicatorDrawable.getIntrinsicWidth();
     }
 

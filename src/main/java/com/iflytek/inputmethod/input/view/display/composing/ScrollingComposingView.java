@@ -61,17 +61,17 @@ public final class ScrollingComposingView extends CandidateView implements Scrol
             String drawText = data.getText();
             if (drawText != null && drawText.length() != 0) {
                 // 画笔
-                Paint backPaint = data.getBackgroundPaint();
-                int[] mCompositeExtent = data.getExtent();
-                Drawable background = data.getBackgroundDrawable();
-                if (!DrawUtils.drawDrawableInBounds(canvas, background, marginLeft, 0, marginLeft +  data.getBackgroundWidth(), mCompositeExtent[1], -1)) {
-                    DrawUtils.fillRect(canvas, backPaint, data.getBackgroundColor(), 0.0F, 0.0F, data.getBackgroundWidth(), mCompositeExtent[1]);
+                Paint backPaint = data.getFillPaint();
+                int[] mCompositeExtent = data.getPadding();
+                Drawable background = data.getBackground();
+                if (!DrawUtils.drawDrawableInBounds(canvas, background, marginLeft, 0, marginLeft +  data.getGravity(), mCompositeExtent[1], -1)) {
+                    DrawUtils.fillRect(canvas, backPaint, data.getBackgroundColor(), 0.0F, 0.0F, data.getGravity(), mCompositeExtent[1]);
                 }
 
                 // 抬头输入框画笔
                 Paint textPaint = data.getTextPaint();
                 int contentWidth = data.getContainerWidth();
-                int mCurrentOutputTextLength = data.getOutputWidth();
+                int mCurrentOutputTextLength = data.getTextWidth();
                 // A change in output width or text resets the scroll to 0. The next branch then
                 // recomputes origStartX from the cursor.
                 if (mCurrentOutputTextLength != lastWidth || !drawText.equals(lastText)) {
@@ -81,13 +81,13 @@ public final class ScrollingComposingView extends CandidateView implements Scrol
 
                 lastText = drawText;
                 // 所有的字的宽度
-                int wholeWidth = data.getWholeWidth();
+                int wholeWidth = data.getTotalWidth();
                 // 可以画字的最大宽度
                 int maxWidth = data.getMaxWidth();
                 // Text that fits is drawn at a fixed 20 px padding with no clip or fade.
                 if (wholeWidth > maxWidth) {
                     /**画字的底边高度 */
-                    int drawCompsingHeight = data.getExtent()[1] - 15;
+                    int drawCompsingHeight = data.getPadding()[1] - 15;
                     /**字数 */
                     int length = drawText.length();
                     // Scroll 0 means no drag has happened yet, so origStartX follows the cursor.
@@ -95,7 +95,7 @@ public final class ScrollingComposingView extends CandidateView implements Scrol
                         /** 光标的位置x */
                         int cursorPosX = (int)data.getCursorX();
                         /** 应该向右（左）移动的距离*/
-                        int moveLength = data.getOutputWidth() - cursorPosX;
+                        int moveLength = data.getTextWidth() - cursorPosX;
                         int saveCount = canvas.getSaveCount();
                         // The cursor fits the container with 20 px to spare. The text starts at
                         // 20, and only the right edge fades.
@@ -194,10 +194,10 @@ public final class ScrollingComposingView extends CandidateView implements Scrol
             /**字数*/
             int length =  text.length();
             /**非高亮头的位置*/
-            int head = data.getOutputOffset();
+            int head = data.getSelectionStart();
             /**高亮尾的位置*/
-            int tail = data.getOutputEnd();
-            float wholeWidth = data.getWholeWidth();
+            int tail = data.getSelectionEnd();
+            float wholeWidth = data.getTotalWidth();
             int maxWidth = data.getMaxWidth();
             if (wholeWidth > maxWidth) {
                 // Clips to maxWidth and one line plus 15 px. Callers restore the canvas
@@ -217,26 +217,26 @@ public final class ScrollingComposingView extends CandidateView implements Scrol
                     canvas.drawText(text, 0, head, drawStartX, drawY, paint);
                 }
                 /**画中间高亮高亮0文本 head-tail*/
-                float x = drawStartX +  data.getOutputStartX();
+                float x = drawStartX +  data.getFirstWidth();
                 paint.setColor(data.getTextColor());
                 paint.setUnderlineText(false);
                 canvas.drawText(text, head, tail, (int) x, drawY,
                         paint);
                 /**画非高亮文本 tail-length*/
                 if (tail < length) {
-                    int indicatorX = (int) data.getOutputEndX() + drawStartX;
+                    int indicatorX = (int) data.getSelectionWidth() + drawStartX;
                     paint.setColor(data.getTrailingColor());
                     canvas.drawText(text, tail, length, indicatorX, drawY, paint);
                 }
 
-                ArrayList<Byte> highLightPosition = data.getHighlightPositions();
+                ArrayList<Byte> highLightPosition = data.getBytes();
                 if (highLightPosition != null) {
-                    int currentWidth = (int) (drawStartX +  data.getOutputStartX());
+                    int currentWidth = (int) (drawStartX +  data.getFirstWidth());
                     // Popups sit 15 px above the item's bottom edge.
-                    int popupPosY = data.getHeight()
+                    int popupPosY = data.getLineHeight()
                             - 15
-                            - data.getPopupHeight();
-                    int firstHighLightPos = data.getOutputOffset();
+                            - data.getErrorIconHeight();
+                    int firstHighLightPos = data.getSelectionStart();
                     //画有光球的字
                     if (highLightPosition != null) {
                         int popupSize = highLightPosition.size();
@@ -248,11 +248,11 @@ public final class ScrollingComposingView extends CandidateView implements Scrol
                                 byte b2 = highLightPosition.get(m + 1);
 
                                 // 光效图片宽度
-                                int popupWidth = data.getPopupWidth();
+                                int popupWidth = data.getErrorIconWidth();
                                 // 光效图片高度
-                                int popupHeight = data.getPopupHeight();
+                                int popupHeight = data.getErrorIconHeight();
                                 // 光效图片
-                                Drawable popupDrawable = data.getPopupDrawable();
+                                Drawable popupDrawable = data.getErrorIcon();
                                 /** 要高亮的字符x 拼音的起始位置 + 要高亮abc的第m个字母距离拼音起始位置的距离*/
                                 int popupX;
                                 //拼音高亮abc解析中，多组数据的单独处理

@@ -1,10 +1,10 @@
 package com.iflytek.inputmethod.input.view.display.host2;
 
 /**
- * BubblePopup calls dismiss on every actual mode change, before running the start or stop
+ * BubblePopup calls relayout on every actual mode change, before running the start or stop
  * lifecycle.
  */
 public interface DismissListener {
 
-    void dismiss();
+    void relayout();
 }

@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.input.view.display.host2;
 
 import android.graphics.Rect;
+import com.iflytek.inputmethod.input.view.display.bubble.callback.PositionInfo;
 
 /**
  * Placement callbacks: bounds changes, show at a position with its info, and hide.

@@ -18,7 +18,7 @@ final class ConfirmActionListener implements DialogInterface.OnClickListener {
         if (activity.pendingQuickImport) {
             activity.importQuickPhrases();
         } else {
-            // The non-overwrite path runs these two steps in this order.
+            // The file path marks the file import as pending, then opens the chooser.
             activity.pendingFileImport = true;
             activity.showFileChooser();
         }

@@ -97,7 +97,7 @@ public final class BubblePopup extends BalloonContentView implements BubbleHost 
         if (this.mode != mode) {
             this.mode = mode;
             this.container.setMode(mode);
-            this.modeListener.dismiss();
+            this.modeListener.relayout();
 
             if (mode == Mode.FIRST) {
                 this.container.clear();
@@ -186,13 +186,13 @@ public final class BubblePopup extends BalloonContentView implements BubbleHost 
             this.popupWindow.setAnchor(this.anchorView);
 
         } else {
-            this.popupWindow.setData(info);
+            this.popupWindow.setUserData(info);
 
         }
 
         int[] xy = new int[2];
         int count = (int) this.context.getResources().getDimension(R.dimen.activity_notification_height);
-        int h = (int) ((float) this.popupWindow.getHeight() * this.model.getScale(ComposingMode.VERTICAL));
+        int h = (int) ((float) this.popupWindow.getHeight() * this.model.getScale(ComposingMode.MODE_CENTER));
         int dp = h + this.popupWindow.getHeight();
         // pb is the distance from the baseline to the bottom of this view, floored at 0.
         int pb = this.getMeasuredHeight() - baseline;
@@ -206,7 +206,7 @@ public final class BubblePopup extends BalloonContentView implements BubbleHost 
         if (this.model.getScreenWidth() - this.getMeasuredHeight() - this.model.getKeyboardTop() - count < this.popupWindow.getHeight()) {
             int pl = position + this.model.getKeyboardLeft();
             int px = this.model.getScreenHeight() - pl;
-            h = (int) ((float) this.popupWindow.getWidth() * this.model.getScale(ComposingMode.HORIZONTAL));
+            h = (int) ((float) this.popupWindow.getWidth() * this.model.getScale(ComposingMode.MODE_LEFT));
             // The popup goes left of pl when pl is at least half of getScreenHeight, and right
             // otherwise. For example, with 1080 and pl 600, px is 480, so it goes left.
             if (pl >= px) {

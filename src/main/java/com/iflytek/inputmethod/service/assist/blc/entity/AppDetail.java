@@ -191,6 +191,8 @@ public final class AppDetail {
 		this.size = size;
 	}
 
+	public final String getName() { return name; }
+
 	public final void setName(String name) {
 		this.name = name;
 	}

@@ -203,6 +203,10 @@ public class EmojiConfigItem extends BaseEntity implements Parcelable {
         this.preview = preview;
     }
 
+    public final String getDescription() {
+        return description;
+    }
+
     public final void setDescription(String description) {
         this.description = description;
     }
@@ -275,6 +279,11 @@ public class EmojiConfigItem extends BaseEntity implements Parcelable {
         this.selected = selected;
     }
 
+    /** Kept first in the saved order and out of the settings list. */
+    public final boolean isPinned() {
+        return pinned;
+    }
+
     public final void setPinned(boolean pinned) {
         this.pinned = pinned;
     }
@@ -330,6 +339,11 @@ public class EmojiConfigItem extends BaseEntity implements Parcelable {
 
     public final void setPreviewName(String previewName) {
         this.previewName = previewName;
+    }
+
+    /** The list icon: previewName in previewDir. */
+    public final String getIconPath() {
+        return previewDir == null ? previewName : previewDir + previewName;
     }
 
     public final void setPreviewDir(String previewDir) {

@@ -21,6 +21,7 @@ public class ClassDictInfo implements Parcelable {
     private String path;
     private boolean fromStream;
     private int loadStatus;
+    private String updateTime;
 
     public ClassDictInfo() {
     }
@@ -93,6 +94,16 @@ public class ClassDictInfo implements Parcelable {
     public boolean isValid() { return loadStatus == 1 || loadStatus == 2; }
 
     public boolean isReadOnly() { return loadStatus == 2; }
+
+    /** The dictionary shop's states: 32 offered for download, 33 a newer version offered. */
+    public boolean canInstall() { return (loadStatus & 0xF0) == 0x20; }
+
+    /** A failed load (17..21). */
+    public boolean isUnavailable() { return (loadStatus & 0xF0) == 0x10; }
+
+    /** The file's last-modified time in ms, as the settings lists sort by it; not sent between processes. */
+    public String getUpdateTime() { return updateTime; }
+    public void setUpdateTime(String updateTime) { this.updateTime = updateTime; }
 
     @Override
     public String toString() {

@@ -38,7 +38,7 @@ public final class ExpressionDefinition implements InfoWritable {
      * untouched. A field added to ExpressionTag must be added here too.
      */
     @Override
-    public final Object clone() {
+    public final Object clone() throws CloneNotSupportedException {
         ExpressionDefinition c = new ExpressionDefinition();
         c.type = this.type;
         c.size = this.size;

@@ -1,6 +1,8 @@
 package com.iflytek.inputmethod.setting.view.operation.card;
 
-/** A card told that an app package has just been installed. */
+/**
+ * Single-method callback that reports an action by its string name.
+ */
 public interface OperationCardListener {
-    void onAction(String packageName);
+    void onAction(String action);
 }

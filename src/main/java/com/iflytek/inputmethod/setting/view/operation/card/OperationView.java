@@ -152,7 +152,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
         this.activityLauncher = callback;
         this.assistService = (ExternalAssistManager) ServiceManager.acquire(context, 48);
         this.switchManager = (MainServiceClient) ServiceManager.acquire(context, 16);
-        this.switchManager.addUpgradeListener(this);
+        this.switchManager.addListener(this);
         this.assistService.addListener(this);
 
         this.operationManager = (OperationCardLoader) ServiceManager.acquire(context, 34);
@@ -583,7 +583,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
         {
             view = new CardElevenView(context, index, createCardLayoutParams(), cardContent,
                             this, this);
-            ((CardElevenView) view).setStatsHost(assistService);
+            ((CardElevenView) view).setAssistManager(assistService);
         }
         if (view == null)
         {
@@ -648,7 +648,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
         }
         int size = data.getSize();
         // Size 4 entities carry JSON array fields. If remark, screenshot or channel fails to
-        // parse, handleAdClick and the action are both skipped, but event 1217 is still logged.
+        // parse, initRequestManager and the action are both skipped, but event 1217 is still logged.
         if (size == 4)
         {
             try
@@ -661,7 +661,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
                 JSONArray screenShot = new JSONArray(data.getScreenshot());
                 JSONArray channel = new JSONArray(data.getChannel());
                 // Reached only after all three arrays parsed.
-                service.handleAdClick(this);
+                service.initRequestManager(this);
 
                 int score = data.getScore();
                 if (score != 2)

@@ -1351,7 +1351,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
                         // last raw entry.
                         loadedCount += regulars.size();
                         hasMore = loadedCount < total;
-                        lastCursor = String.valueOf(regulars.get(regulars.size() - 1).getItemRank());
+                        lastCursor = String.valueOf(regulars.get(regulars.size() - 1).getItemFlag());
                         appList.addAll(tmpAppList);
                         DownloadObserverInfo downloadObserverInfo;
                         // This walks the whole list, not only the newly added page. Any item whose

@@ -501,7 +501,7 @@ public final class BackupController implements BasicInfoCallback, DialogCallback
      * and notifies the page.
      */
     public final void shareBackupFile(String file) {
-        ServiceSettingRecover recover = new ServiceSettingRecover(this.context, file, this.settingsStore);
+        SettingsRecoverer recover = new SettingsRecoverer(this.context, file, this.settingsStore);
         recover.recoverIfNeeded(AppUtils.getAppVersionCode(this.context.getPackageName(), this.context));
         FileUtils2.deletePath(file);
         this.page.onContentHidden();

@@ -216,7 +216,7 @@ public final class DataBackupTab extends BaseTab implements AdapterView.OnItemCl
     @Override
     public final void onDestroy() {
         if (contactUpdater != null) {
-            contactUpdater.release();
+            contactUpdater.cancelImport();
         }
         // The contact updater, if one was created, is released before the controller call.
         backupController.resumeTask();

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.TreeMap;
 
+import com.iflytek.inputmethod.service.main.MainServiceClient;
 import com.iflytek.inputmethod.service.smart.engine.entity.ClassDictInfo;
 import com.iflytek.inputmethod.service.smart.local.keystroke.callback.DictEngine;
 
@@ -63,6 +64,23 @@ public final class DataManager {
                     infos.put(info.getDictId(), info);
                 }
             }
+        }
+    }
+
+    /** Attaches a dictionary to the engine; returns the load status (1 attached, 17..21 why not). */
+    public static int checkDict(ClassDictInfo info, MainServiceClient service) {
+        ClassDictInfo loaded = service.getDictInfo(info.getPath(), info.isFromStream());
+        int status = loaded == null ? 17 : loaded.getLoadStatus();
+        if (status == 1) {
+            info.setLoadStatus(1);
+        }
+        return status;
+    }
+
+    /** Detaches a dictionary from the engine; its file stays, read only (status 2). */
+    public static void applyDict(ClassDictInfo info, MainServiceClient service) {
+        if (service.removeByName(info.getDictId())) {
+            info.setLoadStatus(2);
         }
     }
 }

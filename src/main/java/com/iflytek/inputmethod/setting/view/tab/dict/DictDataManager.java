@@ -449,7 +449,7 @@ public final class DictDataManager extends AppService implements BasicInfoCallba
     public void deleteDict(ClassDictInfo info) {
         if (info != null) {
             //删除本地词库
-            DataManager.removeDict(info, mainService);
+            DataManager.applyDict(info, mainService);
 
             //删除文件
             File file = new File(info.getPath());
@@ -494,7 +494,7 @@ public final class DictDataManager extends AppService implements BasicInfoCallba
                 if (key.equals(local)) {
                     // State 32 marks the item as downloadable again. Only the first same-name item
                     // in each list is changed.
-                    dict.setState(32);
+                    dict.setLoadStatus(32);
                     break;
                 }
             }
@@ -518,9 +518,9 @@ public final class DictDataManager extends AppService implements BasicInfoCallba
                     // This is the same rule DictHandler applies to fresh network items: 33 when
                     // the incoming version is higher, otherwise the cached state.
                     if (dict.getVersion() > old.getVersion()) {
-                        dict.setState(33);
+                        dict.setLoadStatus(33);
                     } else {
-                        dict.setState(old.getState());
+                        dict.setLoadStatus(old.getLoadStatus());
                     }
                     break;
                 }

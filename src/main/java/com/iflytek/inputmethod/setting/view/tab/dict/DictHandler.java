@@ -104,17 +104,18 @@ final class DictHandler extends Handler {
                                     if (tempDicts == null)
                                         tempDicts = new ArrayList<ClassDictInfo>();
                                     for (NetworkClassDictInfoItem item2 : items) {
+                                        item2.setLoadStatus(32);
                                         if (manager.dicts != null && !manager.dicts.isEmpty()) {
                                             for (ClassDictInfo temp : manager.dicts) {
                                                 // An item takes its state from the local dict of the
                                                 // same name: 33 if the online version is higher,
                                                 // otherwise the local state. Items with no local
-                                                // match keep their own state.
+                                                // match stay offered for download (32).
                                                 if (temp.getName().equals(item2.getName())) {
                                                     if (item2.getVersion() > temp.getVersion()) {
-                                                        item2.setState(33);
+                                                        item2.setLoadStatus(33);
                                                     } else {
-                                                        item2.setState(temp.getState());
+                                                        item2.setLoadStatus(temp.getLoadStatus());
                                                     }
                                                     break;
                                                 }

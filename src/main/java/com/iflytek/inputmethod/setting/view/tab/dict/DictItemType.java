@@ -30,7 +30,7 @@ final class DictItemType implements ItemCounter {
         if (dictItem != null) {
             ClassDictInfo info = dictItem.getClassDictInfo();
             if (info != null) {
-                return info.isEnabled() ? 3 : 4;
+                return info.isLoaded() ? 3 : 4;
             }
             return 0;
         }

@@ -58,6 +58,6 @@ final class DictListAdapter implements NamedSectionSource {
         if (dictItem == null || (info = dictItem.getClassDictInfo()) == null) {
             return null;
         }
-        return UserDictTab.formatMessage(this.tab.context.getString(R.string.class_dict_size), info.getSize());
+        return UserDictTab.formatMessage(this.tab.context.getString(R.string.class_dict_size), info.getWordCount());
     }
 }

@@ -74,7 +74,7 @@ public final class DictTab extends BaseExpressionView implements ClassDictListen
 
     @Override
     public void onDictSelected(ClassDictInfo info) {
-        if (!info.isDownloaded()) {
+        if (!info.isValid()) {
             dictDataManager.downloadDict(info);
         }
         adapter.notifyDataSetChanged();

@@ -19,7 +19,7 @@ final class DictToggleClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        if (this.info.isEnabled()) {
+        if (this.info.isLoaded()) {
             if (this.tab.dictionaryOperator != null) {
                 this.tab.dictionaryOperator.applyDict(this.info);
                 this.tab.refreshList();

@@ -317,7 +317,7 @@ public final class DictionaryOperator
                 return result;
             }
             // 判断文件是否存在
-            if (classDictInfo.isBuiltin() || new File(classDictInfo.getFilePath()).exists())
+            if (classDictInfo.isFromStream() || new File(classDictInfo.getPath()).exists())
             {
                 // 判断文件是否超限
                 if (result == 20)

@@ -62,7 +62,7 @@ final class DownloadListener2 extends DownloadObserver {
                         // not checked.
                         for (int j = tempDicts.size() - 1; j >= 0; j--) {
                             dict2 = tempDicts.get(j);
-                            flag = dict2.getState();
+                            flag = dict2.getLoadStatus();
                             if ((flag & 0xf0) == 240)
                                 break;
                             if (dict2.getName().equals(dict.getName())) {
@@ -71,10 +71,10 @@ final class DownloadListener2 extends DownloadObserver {
                                 // is also added through DataManager.
                                 if (flag == 33) {
                                     if (dict2.getVersion() <= dict.getVersion())
-                                        dict2.setState(dict.getState());
+                                        dict2.setLoadStatus(dict.getLoadStatus());
                                 } else if (flag == 32) {
-                                    dict2.setState(dict.getState());
-                                    DataManager.addDict(dict, manager.mainService);
+                                    dict2.setLoadStatus(dict.getLoadStatus());
+                                    DataManager.checkDict(dict, manager.mainService);
                                 }
                                 break;
                             }

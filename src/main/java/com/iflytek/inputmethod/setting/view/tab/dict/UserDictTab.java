@@ -218,7 +218,7 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
                 ClassDictInfo info = dictItem.getClassDictInfo();
                 // A dictionary without info, or a built-in one, cannot be deleted. The user gets a
                 // toast and the long press is still consumed.
-                if (info == null || info.isBuiltIn()) {
+                if (info == null || info.isFromStream()) {
                     ToastUtils.showToastText(this.context, this.context.getString(R.string.user_dict_delete_error), true);
                     return true;
                 }
@@ -301,13 +301,13 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
         TextView textView5 = (TextView) inflate.findViewById(R.id.dict_size);
         builder.setTitle(classDictInfo.getName());
         textView3.setText(formatMessage(this.context.getString(R.string.class_dict_description), classDictInfo.getDescription()));
-        textView4.setText(formatMessage(this.context.getString(R.string.class_dict_example), classDictInfo.getExample()));
-        textView5.setText(formatMessage(this.context.getString(R.string.class_dict_size), Integer.valueOf(classDictInfo.getSize())));
+        textView4.setText(formatMessage(this.context.getString(R.string.class_dict_example), classDictInfo.getSample()));
+        textView5.setText(formatMessage(this.context.getString(R.string.class_dict_size), Integer.valueOf(classDictInfo.getWordCount())));
         builder.setView(inflate);
         if (!forDelete) {
             // The button names the opposite of the current state: an enabled dictionary gets the
             // "unused" label.
-            if (classDictInfo.isEnabled()) {
+            if (classDictInfo.isLoaded()) {
                 string = this.context.getString(R.string.button_text_unused);
             } else {
                 string = this.context.getString(R.string.button_text_used);
@@ -315,7 +315,7 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
             builder.setNegativeButton(R.string.button_text_cancel, null);
             // The toggle is offered only for downloaded or built-in dictionaries. Others get just
             // Cancel.
-            if (classDictInfo.isDownloaded() || classDictInfo.isBuiltIn()) {
+            if (classDictInfo.isValid() || classDictInfo.isFromStream()) {
                 builder.setNeutralButton(string, new DictToggleClickListener(this, classDictInfo));
             }
         } else {
@@ -325,7 +325,7 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
             textView5.setVisibility(8);
             textView3.setText(formatMessage(this.context.getString(R.string.class_dict_delete_ask), classDictInfo.getName()));
             // Delete is offered only for a downloaded dictionary that is not built in.
-            if (classDictInfo.isDownloaded() && !classDictInfo.isBuiltIn()) {
+            if (classDictInfo.isValid() && !classDictInfo.isFromStream()) {
                 builder.setNeutralButton(R.string.class_dict_button_text_delete, new DictDeleteClickListener(this, classDictInfo));
             }
         }
@@ -467,7 +467,7 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
                         break;
                     }
                     DictItem next = it.next();
-                    if (next.getClassDictInfo() != null && next.getClassDictInfo().getId().equals(classDictInfo.getId())) {
+                    if (next.getClassDictInfo() != null && next.getClassDictInfo().getDictId().equals(classDictInfo.getDictId())) {
                         dictItem2 = next;
                         break;
                     }
@@ -490,7 +490,7 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
                         break;
                     }
                     DictItem next2 = it2.next();
-                    if (next2.getClassDictInfo() != null && next2.getClassDictInfo().getId().equals(classDictInfo.getId())) {
+                    if (next2.getClassDictInfo() != null && next2.getClassDictInfo().getDictId().equals(classDictInfo.getDictId())) {
                         dictItem3 = next2;
                         break;
                     }

@@ -152,7 +152,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
    */
   static void handleAitalkInfo(PluginSpeechView view, AitalkInfo info)
   {
-    if (SpeechHelper.hasUpdate(info))
+    if (SpeechHelper.isUpdateRequired(info))
       view.showUpdateDialog(info.getDescription());
     else if ((view.dialog == null) || (!view.dialog.isShowing()))
     {
@@ -194,7 +194,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
   {
     int i1 = SpeechHelper.detectAitalkType();
     File localFile = new File(SpeechHelper.getAitalkResPath(i1));
-    new File(SpeechHelper.getAitalkDataPath(i1)).delete();
+    new File(SpeechHelper.getAitalkSoPath(i1)).delete();
     localFile.delete();
   }
 
@@ -225,7 +225,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
   {
     if (view.mainService.isOpen())
       view.importContacts();
-    else if (SpeechHelper.getCpuLevel() < 2)
+    else if (SpeechHelper.getDeviceLevel(view.context) < 2)
       ToastUtils.showToastText(view.context, view.context.getString(R.string.offline_speech_not_support_hotword), true);
     else
       view.enable(true);
@@ -677,7 +677,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
   {
     int i1 = SpeechHelper.detectAitalkType();
     File localFile1 = new File(SpeechHelper.getAitalkResPath(i1));
-    File localFile2 = new File(SpeechHelper.getAitalkDataPath(i1));
+    File localFile2 = new File(SpeechHelper.getAitalkSoPath(i1));
     return (localFile1.exists()) && (localFile2.exists());
   }
 
@@ -796,7 +796,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
         try
         {
           // A SecurityException while deleting is ignored so that the disable still goes ahead.
-          new File(this.context.getFilesDir() + SpeechHelper.getLibraryRelativePath()).delete();
+          new File(this.context.getFilesDir() + SpeechHelper.getLibAitalkSoDir()).delete();
         }
         catch (SecurityException localSecurityException)
         {
@@ -834,7 +834,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
           this.handler.removeMessages(8);
           this.handler.sendEmptyMessageDelayed(8, 20000L);
           registerSpeechCallback();
-          this.mainService.startAitalk();
+          this.mainService.syncData();
         }
         else
           this.handler.sendEmptyMessage(1);
@@ -934,10 +934,10 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
    */
   private synchronized void copyLibraries(Context paramContext)
   {
-    FileUtils2.copyAssets(paramContext, "/aitalk/libAitalk5_v5_rnn.so", SpeechHelper.libraryPath, false);
-    FileUtils2.copyAssets(paramContext, "/aitalk/libAitalk5_res_cnsms_v5_rnn.so", SpeechHelper.resourcePath, false);
-    boolean bool = FileUtils2.copyPath(SpeechHelper.libraryPath, paramContext.getFilesDir() + SpeechHelper.getLibraryRelativePath(), true);
-    File localFile = new File(paramContext.getFilesDir() + SpeechHelper.getLibraryRelativePath());
+    FileUtils2.copyAssets(paramContext, "/aitalk/libAitalk5_v5_rnn.so", SpeechHelper.aitalkSoV5Path, false);
+    FileUtils2.copyAssets(paramContext, "/aitalk/libAitalk5_res_cnsms_v5_rnn.so", SpeechHelper.aitalkResV5Path, false);
+    boolean bool = FileUtils2.copyPath(SpeechHelper.aitalkSoV5Path, paramContext.getFilesDir() + SpeechHelper.getLibAitalkSoDir(), true);
+    File localFile = new File(paramContext.getFilesDir() + SpeechHelper.getLibAitalkSoDir());
     if ((bool) && (localFile.exists()))
     {
       localFile.delete();

@@ -20,7 +20,7 @@ final class SpeechInitListener implements RecognizeCallback
     }
 
     @Override
-    public void onInitFinish(int err)
+    public void onProgressChanged(int err)
     {
         if (DebugLog.isDebugLogging())
         {

@@ -16,7 +16,7 @@ import com.iflytek.inputmethod.input.view.callback.Lifecycle;
 import com.iflytek.inputmethod.input.view.callback.Refreshable;
 import com.iflytek.inputmethod.input.view.callback.TouchListener;
 import com.iflytek.inputmethod.input.view.display.host2.DismissListener;
-import com.iflytek.inputmethod.input.view.display.composing.model.controller.api.ComposingController;
+import com.iflytek.inputmethod.input.view.display.item.model.PanelContext;
 import com.iflytek.inputmethod.input.view.display.composing.edit.view.impl.ComposingContext;
 import com.iflytek.inputmethod.input.view.display.bubble.data.Mode;
 import com.iflytek.inputmethod.input.view.display.popup.BubblePopup;
@@ -31,7 +31,7 @@ import com.iflytek.inputmethod.status.ImeStatus;
 public final class CandidatePopup extends PopupWindow implements Dismissible, TouchListener, DismissListener, ResultCallback2 {
     private View anchorView;
     private BubblePopup contentView;
-    private ComposingController controller;
+    private PanelContext controller;
     private int failCount;
     private int lastHeight;
     private int lastOffset;
@@ -70,7 +70,7 @@ public final class CandidatePopup extends PopupWindow implements Dismissible, To
     @Override
     public final void attachTo(final ViewGroup anchorView) {
         this.anchorView = anchorView;
-        this.contentView.setParentView(anchorView);
+        this.contentView.setAnchorView(anchorView);
         // Repositioning needs the anchor shown and its window token's binder alive. Otherwise the
         // popup is dismissed.
         if (this.isShowing()) {
@@ -215,7 +215,7 @@ public final class CandidatePopup extends PopupWindow implements Dismissible, To
     }
 
     public final void setData(final Lifecycle data) {
-        this.contentView.setLifecycle(data);
+        this.contentView.setListener(data);
     }
 
     public final boolean isShowing2() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import com.iflytek.inputmethod.input.view.display.composing.listener.AnchorInfo;
+import com.iflytek.inputmethod.input.view.display.bubble.callback.PositionInfo;
 import com.iflytek.inputmethod.input.view.display.popup.MagnifierView;
 import com.iflytek.inputmethod.smartisan.R;
 
@@ -17,7 +17,7 @@ public final class MagnifierPopup extends PopupWindow {
     private MagnifierView magnifierView;
     private int[] position;
 
-    public MagnifierPopup(final Context context, final AnchorInfo userData) {
+    public MagnifierPopup(final Context context, final PositionInfo userData) {
         super(context);
         this.setTouchable(false);
         this.setClippingEnabled(false);
@@ -30,8 +30,8 @@ public final class MagnifierPopup extends PopupWindow {
         this.setContentView(this.magnifierView);
     }
 
-    public final void setUserData(final AnchorInfo userData) {
-        this.magnifierView.setAnchorInfo(userData);
+    public final void setUserData(final PositionInfo userData) {
+        this.magnifierView.setModel(userData);
     }
 
     public final void setAnchor(final View anchorView) {

@@ -142,9 +142,9 @@ public class EmojiBottomTabView extends HorizontalScrollView implements View.OnC
 
         holder.selectedIconUrl = null;
         holder.cacheEnabled = item.isCacheEnabled();
-        holder.iconUrl = item.getIconUrl();
+        holder.iconUrl = item.getIconPath();
         // A selected icon is taken only when a normal icon exists; otherwise both stay null.
-        if (item.getIconUrl() != null) {
+        if (item.getIconPath() != null) {
             holder.selectedIconUrl = item.getSelectedIconUrl();
         }
 
@@ -191,7 +191,7 @@ public class EmojiBottomTabView extends HorizontalScrollView implements View.OnC
                 TabHolder holder = (TabHolder) button.getTag();
                 if (holder != null) {
                     holder.cacheEnabled = item.isCacheEnabled();
-                    holder.iconUrl = item.getIconUrl();
+                    holder.iconUrl = item.getIconPath();
                     holder.selectedIconUrl = item.getSelectedIconUrl();
 
                     // 没有被Enable就使用选中icon,没有选中iconUrl，则使用iconUrl

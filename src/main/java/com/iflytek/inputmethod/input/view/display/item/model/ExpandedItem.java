@@ -22,11 +22,11 @@ public interface ExpandedItem extends ItemStyle {
 
     int getItemWidth();
 
-    Drawable getArrowDrawable();
+    Drawable getCursorDrawable();
 
-    int getItemHeight();
+    int getOffset();
 
-    int getGap();
+    int getRowHeight();
 
     void refresh();
 }

@@ -9,21 +9,21 @@ import android.graphics.drawable.Drawable;
  */
 public interface ItemStyle {
 
-    int getPaddingLeft();
+    int getUnderlineColor();
 
     void setState(int state);
 
-    int getPaddingRight();
+    int getTrailingColor();
 
     Paint getFillPaint();
 
-    int getPaddingTop();
+    int getTextColor();
 
     int getGravity();
 
     int[] getPadding();
 
-    int getMinWidth();
+    int getTextSize();
 
     int getMinHeight();
 
@@ -31,13 +31,13 @@ public interface ItemStyle {
 
     int getMaxWidth();
 
-    int getTextSize();
+    int getBackgroundColor();
 
     int getLineHeight();
 
     Drawable getBackground();
 
-    String getLabel();
+    String getText();
 
     Paint.FontMetricsInt getFontMetrics(Paint paint);
 }

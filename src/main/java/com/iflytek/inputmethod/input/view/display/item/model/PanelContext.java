@@ -45,7 +45,7 @@ public interface PanelContext {
     LayoutMetrics getBubbleHost();
 
     /**
-     * BubblePopup passes ComposingMode.VERTICAL or HORIZONTAL and multiplies the popup height or
+     * BubblePopup passes ComposingMode.MODE_CENTER (vertical) or MODE_LEFT (horizontal) and multiplies the popup height or
      * width by the result to get the gap from the touch point.
      */
     float getScale(int mode);

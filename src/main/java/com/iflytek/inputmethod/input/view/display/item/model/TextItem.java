@@ -11,31 +11,31 @@ import java.util.ArrayList;
  */
 public interface TextItem extends ItemStyle {
 
-    int getBaseWidth();
+    int getSelectionStart();
 
-    float getTextScale();
+    float getFirstWidth();
 
     void setBold(boolean bold);
 
-    float getScaleFactor();
+    float getSelectionWidth();
 
-    int getTextLength();
+    int getSelectionEnd();
 
-    int getBaseHeight();
+    int getContainerWidth();
 
-    int getLineCount();
+    int getTextWidth();
 
     ArrayList<Byte> getBytes();
 
-    Drawable getBackgroundDrawable();
+    Drawable getErrorIcon();
 
-    Paint getPaint(int gravity, float scale);
+    Paint getFadePaint(int side, float x);
 
-    int getAlign();
+    int getErrorIconHeight();
 
-    int getRows();
+    int getErrorIconWidth();
 
-    int getColumns();
+    int getTotalWidth();
 
-    float getLetterSpacing();
+    float getCursorX();
 }

@@ -30,8 +30,8 @@ public final class AppItemView extends BaseCardView implements ImageCallback {
 	 * Dispatches a click on the install button according to the item's status.
 	 */
 	static void handleInstallClick(AppItemView itemView, ItemInfo info) {
-		// Status 3 goes to onContinueAction and 4 to onOpenAction. Every other value, including
-		// the 0 set by buildAppList, goes to onInstallAction with the card position.
+		// Status 3 goes to onItemExpose (resume) and 4 to onItemClick2. Every other value, including
+		// the 0 set by buildAppList, goes to onItemAction with the card position.
 		int status = info.getStatus();
 		if (status == 3) {
 			CardActionListener listener = itemView.parent.callback;

@@ -2,13 +2,13 @@ package com.iflytek.inputmethod.setting.view.operation.card.carousel;
 
 import android.view.View;
 
-import com.iflytek.inputmethod.setting.view.tab.appRecommend.entity.ItemInfo;
+import com.iflytek.inputmethod.setting.view.tab.appRecommend.model.ItemInfo;
 
 final class CardListClickListener implements View.OnClickListener
 {
-    final PhraseGroupDataStub dataStub;
+    final AppItemView dataStub;
 
-    CardListClickListener(PhraseGroupDataStub hotSpotDataStub)
+    CardListClickListener(AppItemView hotSpotDataStub)
     {
         dataStub = hotSpotDataStub;
     }
@@ -18,7 +18,7 @@ final class CardListClickListener implements View.OnClickListener
     {
         // Null items or a selectedIndex past the end make the click do nothing instead of throwing
         // IndexOutOfBoundsException.
-        if(dataStub.groupData.items != null && dataStub.groupData.items.size() > dataStub.selectedIndex)
-            PhraseGroupDataStub.access$1500(dataStub, (ItemInfo)dataStub.groupData.items.get(dataStub.selectedIndex));
+        if(dataStub.parent.appList != null && dataStub.parent.appList.size() > dataStub.position)
+            AppItemView.handleInstallClick(dataStub, (ItemInfo)dataStub.parent.appList.get(dataStub.position));
     }
 }

@@ -126,7 +126,7 @@ public final class ClassDictAdapter extends BaseAdapter
         ClassDictInfo info = infos.get(position);
         if (null != info)
         {
-            int state = info.getState();
+            int state = info.getLoadStatus();
             // A state with all bits of 0xF0 set marks a section header row, which shows only
             // header text. Hidden entries match neither branch and keep what the recycled row last
             // showed.
@@ -145,7 +145,7 @@ public final class ClassDictAdapter extends BaseAdapter
                     holder.header.setText(R.string.network_class_dict);
                 }
             }
-            else if (!info.isHidden())
+            else if (!info.isUnavailable())
             {
                 holder.header.setVisibility(View.GONE);
                 holder.infoContent.setVisibility(View.VISIBLE);
@@ -154,7 +154,7 @@ public final class ClassDictAdapter extends BaseAdapter
                         .getString(R.string.dict_word_count_formatter), info
                         .getWordCount()));
                 holder.description.setText(String.format(context
-                        .getString(R.string.class_dict_example), info.getExample()));
+                        .getString(R.string.class_dict_example), info.getSample()));
                 if (DebugLog.isDebugLogging())
                 {
                     DebugLog.info("ClassifiedDictAdapter", "state|name:: " + state
@@ -234,7 +234,7 @@ public final class ClassDictAdapter extends BaseAdapter
     @Override
     public boolean isEnabled(int position)
     {
-        return ((infos.get(position).getState() & 0x0000000F0) != 0x000000F0);
+        return ((infos.get(position).getLoadStatus() & 0x0000000F0) != 0x000000F0);
     }
 
 }

@@ -44,7 +44,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
     public final boolean onScroll(MotionEvent e1, MotionEvent e2,
             float distanceX, float distanceY) {
         boolean scrolled = false;
-        float w = candidateRenderer.getViewWidth();
+        float w = candidateRenderer.getMaxWidth();
         final int w2 = candidateRenderer.getTextWidth();
         // Text fits with a 20px margin on both sides: nothing to scroll
         if (w2 + 20 + 20 <= w) {
@@ -80,14 +80,14 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
 
             int x = (int) e.getX();
             int y = (int) e.getY();
-            boolean inKey = x <= candidateRenderer.getVisibleWidth()
-                    && y <= candidateRenderer.getVisibleHeight();
+            boolean inKey = x <= candidateRenderer.getGravity()
+                    && y <= candidateRenderer.getLineHeight();
 
-            if (inKey && state.getStatus().isEditable()) {
+            if (inKey && state.getItem().isRightHanded()) {
                 float posX = e.getX();
                 float posY = e.getY();
 
-                Paint p = candidateRenderer.getPaint();
+                Paint p = candidateRenderer.getTextPaint();
                 p.setTextSize(candidateRenderer.getTextSize());
 
                 String txt = candidateRenderer.getText();

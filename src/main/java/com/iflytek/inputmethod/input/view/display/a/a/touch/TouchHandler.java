@@ -71,9 +71,9 @@ public final class TouchHandler implements TouchListener {
             int x = (int) posX;
             int y = (int) posY;
 
-            int[] size = layout.getSize();
+            int[] size = layout.getPadding();
             int height = size[1];
-            int width = layout.getTouchWidth();
+            int width = layout.getGravity();
             candidates = layout.getCandidates();
             int count = candidates.size();
             // Example: height 100 with 4 candidates gives (int)(100 * 0.7 / 4) = 17, so y from -17
@@ -104,7 +104,7 @@ public final class TouchHandler implements TouchListener {
                 float diffY = Math.abs(posY - downY);
                 // Moves within 5px of the down point on both axes are ignored as jitter.
                 if (startTracing || diffX > 5 || diffY > 5) {
-                    Paint paint = layout.getPaint();
+                    Paint paint = layout.getTextPaint();
                     paint.setTextSize(layout.getTextSize());
 
                     Paint.FontMetricsInt metrics = layout.getFontMetrics(paint);
@@ -129,7 +129,7 @@ public final class TouchHandler implements TouchListener {
                                         || (i == count - 1 && posY >= top)
                                         || (i > 0 && i < count - 1 && posY <= bottom && posY > top)) {
                                     selection[0] = i;
-                                    boolean useW = posX < layout.getVisibleWidth();
+                                    boolean useW = posX < layout.getGravity();
 
                                     if (useW) {
                                         int n = candidate.getEnd();
@@ -239,7 +239,7 @@ public final class TouchHandler implements TouchListener {
 
     private void commitIfChanged() {
         if (originalOffset != currentOffset) {
-            layout.commitOffset();
+            layout.refresh();
         }
     }
 
@@ -306,7 +306,7 @@ public final class TouchHandler implements TouchListener {
             start = 0;
         }
 
-        Paint paint = layout.getPaint();
+        Paint paint = layout.getTextPaint();
         paint.setTextSize(layout.getTextSize());
         Paint.FontMetricsInt metrics = paint.getFontMetricsInt();
         int unit = metrics.bottom - metrics.top;

@@ -81,7 +81,7 @@ public abstract class ComposingDisplayBase implements ItemStyle {
     }
 
     @Override
-    public final int getPaddingLeft() {
+    public final int getUnderlineColor() {
         if (this.metrics != null) {
             return this.metrics.getStyle();
         }
@@ -89,7 +89,7 @@ public abstract class ComposingDisplayBase implements ItemStyle {
     }
 
     @Override
-    public final int getPaddingTop() {
+    public final int getTextColor() {
         if (this.metrics != null) {
             return this.metrics.getFontSize();
         }
@@ -97,7 +97,7 @@ public abstract class ComposingDisplayBase implements ItemStyle {
     }
 
     @Override
-    public final int getPaddingRight() {
+    public final int getTrailingColor() {
         if (this.metrics != null) {
             return this.metrics.getColor();
         }
@@ -135,7 +135,7 @@ public abstract class ComposingDisplayBase implements ItemStyle {
     }
 
     @Override
-    public final int getMinWidth() {
+    public final int getTextSize() {
         return this.textSize;
     }
 
@@ -159,7 +159,7 @@ public abstract class ComposingDisplayBase implements ItemStyle {
     }
 
     @Override
-    public final int getTextColor() {
+    public final int getBackgroundColor() {
         if (this.provider != null) {
             CandidateView background = this.provider.getBackground();
             if ((background instanceof SolidColorDrawable)) {

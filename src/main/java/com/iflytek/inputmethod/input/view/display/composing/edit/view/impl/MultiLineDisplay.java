@@ -45,17 +45,17 @@ public final class MultiLineDisplay extends ComposingDisplayBase implements Expa
     }
 
     @Override
-    public final ArrayList<CandidateInfo> getSegments() {
+    public final ArrayList<CandidateInfo> getCandidates() {
         return this.segments;
     }
 
     @Override
-    public final Drawable getCloseIcon() {
+    public final Drawable getOverlayDrawable() {
         return this.closeIcon;
     }
 
     @Override
-    public final Drawable getEditBackground() {
+    public final Drawable getBackDrawable() {
         return this.background;
     }
 
@@ -65,12 +65,12 @@ public final class MultiLineDisplay extends ComposingDisplayBase implements Expa
     }
 
     @Override
-    public final int getCloseOffsetX() {
+    public final int getItemWidth() {
         return this.closeOffsetX;
     }
 
     @Override
-    public final void setCursor(int i) {
+    public final void setOffset(int i) {
         if (this.composingState == null) {
             this.composingState = this.environment.getSmartService();
         }
@@ -78,7 +78,7 @@ public final class MultiLineDisplay extends ComposingDisplayBase implements Expa
     }
 
     @Override
-    public final int getCursorPosition() {
+    public final int getOffset() {
         if (this.composingState == null) {
             this.composingState = this.environment.getSmartService();
         }
@@ -94,7 +94,7 @@ public final class MultiLineDisplay extends ComposingDisplayBase implements Expa
     protected final void measure() {
         // The size is 1.5 times base size times scale, without getScale(). Example: base 20 at
         // scale 1 gives 30.
-        this.textSize = (int) (this.metrics.getBaseSize() * this.scale * 1.5f);
+        this.textSize = (int) (this.metrics.getKind() * this.scale * 1.5f);
         this.textPaint.setTextSize(this.textSize);
         this.lineWidth = this.layoutConfig.getPaddingLeft();
         this.maxWidth = this.lineWidth;

@@ -84,7 +84,7 @@ public final class SingleLineDisplay extends ComposingDisplayBase implements Tex
     }
 
     @Override
-    public final int getGradientHeight() {
+    public final int getContainerWidth() {
         return this.gradientHeight;
     }
 
@@ -109,7 +109,7 @@ public final class SingleLineDisplay extends ComposingDisplayBase implements Tex
     }
 
     @Override
-    public final Paint applyGradient(int i, float f) {
+    public final Paint getFadePaint(int i, float f) {
         // Cases 0 and 2 rotate the gradient by -90 and +90 degrees so it runs horizontally,
         // stretch it to 25 px and move it to x = f, y = 15. Any other value keeps the last matrix.
         switch (i) {
@@ -133,7 +133,7 @@ public final class SingleLineDisplay extends ComposingDisplayBase implements Tex
     }
 
     @Override
-    public final void setDimmed(boolean z) {
+    public final void setBold(boolean z) {
         // Dimming caps maxWidth at 40% of the line width. The re-measure makes the width follow.
         this.alpha = z ? 0.4f : 1.0f;
         if (!TextUtils.isEmpty(this.text)) {
@@ -147,7 +147,7 @@ public final class SingleLineDisplay extends ComposingDisplayBase implements Tex
         int length = this.text.length();
         // Applies both this.scale and getScale(). Example: base 20, scale 1 and getScale 1.2 give
         // 24.
-        this.textSize = (int) (this.metrics.getBaseSize() * this.scale * getScale());
+        this.textSize = (int) (this.metrics.getKind() * this.scale * getScale());
         this.textPaint.setTextSize(this.textSize);
         this.firstWidth = (int) this.textPaint.measureText(this.text, 0, this.selectionStart);
         // The OR of the four values is negative exactly when start < 0, end < 0, end < start or
@@ -187,7 +187,7 @@ public final class SingleLineDisplay extends ComposingDisplayBase implements Tex
     }
 
     @Override
-    public final ArrayList<Byte> getComposingBytes() {
+    public final ArrayList<Byte> getBytes() {
         // Returns the bytes only when the settings are ready and valid. Otherwise callers receive
         // null.
         if (this.inputSettings.isReady() && this.inputSettings.isValid()) {
