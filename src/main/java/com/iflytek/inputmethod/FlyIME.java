@@ -154,7 +154,7 @@ public class FlyIME extends InputMethodService {
                     "IME_OnStartView_Start", System.nanoTime(),
                     null);
         super.onStartInputView(info, restarting);
-        imeController.onFinishInput(info);
+        imeController.onStartInputView(info);
         if (DebugLog.isEnabled())
             RebuildLogger.logRebuild("FlyIME", "IME_OnStartView_End",
                     System.nanoTime(), null);
@@ -166,7 +166,7 @@ public class FlyIME extends InputMethodService {
         if (DebugLog.isEnabled())
             DebugLog.debug("FlyIME", "onFinishInputView");
         super.onFinishInputView(finishingInput);
-        imeController.showView();
+        imeController.onFinishInputView();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class FlyIME extends InputMethodService {
     @Override
     public void onFinishInput() {
         super.onFinishInput();
-        imeController.refreshView();
+        imeController.onFinishInput();
     }
 
     /** {@inheritDoc} */

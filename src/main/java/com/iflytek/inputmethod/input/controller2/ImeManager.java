@@ -665,13 +665,13 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 	}
 
 	@Override
-	public void refreshView() {
+	public void onFinishInput() {
 		this.hideStatusIconIfShown();
 		this.candidateViewManager.hideInputView();
 	}
 
 	@Override
-	public void onFinishInput(EditorInfo attribute) {
+	public void onStartInputView(EditorInfo attribute) {
 		checkOfflineSpeechResources(inputService);
 
 		if ( DebugLog.isEnabled() ) DebugLog.debug(TAG, "startInputView");
@@ -754,7 +754,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 	}
 
 	@Override
-	public void showView() {
+	public void onFinishInputView() {
 		this.resetCandidateDisplay();
 		this.candidateViewManager.reset();
 		this.inputViewManager.clearState();
@@ -1461,7 +1461,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 	 * 拷贝离线语音资源，以及启动计时器的函数
 	 */
 	private void checkOfflineSpeechResources( Context context ) {
-		// Runs on attach and again on every onFinishInput, so the copy is retried until offline
+		// Runs on attach and again on every onStartInputView, so the copy is retried until offline
 		// speech is enabled. The tasks run one at a time through the serial runner under the
 		// aitalk resource type.
 		if ( !this.userPrefs.isOfflineSpeechEnable() ) {

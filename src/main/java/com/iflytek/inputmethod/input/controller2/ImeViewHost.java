@@ -21,7 +21,7 @@ public interface ImeViewHost
 
     boolean onWindowShown(boolean sub);
 
-    void onFinishInput(EditorInfo info);
+    void onStartInputView(EditorInfo info);
 
     boolean onKeyUp(KeyEvent event);
 
@@ -31,9 +31,9 @@ public interface ImeViewHost
 
     View getKeyboardView();
 
-    void refreshView();
+    void onFinishInput();
 
-    void showView();
+    void onFinishInputView();
 
     void hideView();
 

@@ -16,7 +16,7 @@ import com.iflytek.inputmethod.contact.voice.ImportCallback;
 import com.iflytek.inputmethod.contact.voice.VoiceContactUpdater;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.service.main.MainServiceClient;
-import com.iflytek.inputmethod.service.speech.SpeechEngineInfo;
+import com.iflytek.inputmethod.service.speech.SpeechHelper;
 import com.iflytek.inputmethod.servicemanager.ConnectionListener;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.smartisansettings.widget.SettingItemSwitch;
@@ -298,7 +298,7 @@ public final class SettingsVoiceActivity extends SettingsBaseActivity
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (!imeService.isHotwordSupported()) {
+            if (!imeService.isStarted()) {
                 ToastUtils.showToastText(getApplicationContext(),
                         getString(R.string.offline_speech_not_support_hotword), true);
             } else {
@@ -310,7 +310,7 @@ public final class SettingsVoiceActivity extends SettingsBaseActivity
                 }
                 hotwordHelper.startUpdate();
             }
-        } else if (SpeechEngineInfo.getVersion() < 2) {
+        } else if (SpeechHelper.getResourceSubVersion() < 2) {
             ToastUtils.showToastText(getApplicationContext(),
                     getString(R.string.offline_speech_not_support_hotword), true);
         }

@@ -626,11 +626,11 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
             keyProcessorListener = new PhraseGroupData(inputMethodService, candidateHost, compositionState,
                     keyboardState);
             keyProcessorListener.bindController(inputContext);
-            keyProcessorListener.setGestureListener(this);
+            keyProcessorListener.setInputDispatcher(this);
             keyProcessorListener.bindAssistant(assistService);
             keyProcessorListener.setInputPanel(editorState);
             keyProcessorListener.setSmartController(smartInputController);
-            keyProcessorListener.setGameInputListener(gameAssistPlugin);
+            keyProcessorListener.setGestureListener(gameAssistPlugin);
             keyProcessorListener.setToastPresenter(inputProcessor);
         }
     }

@@ -13,7 +13,7 @@ import java.util.List;
  * Pages a grid of columnCount by rowCount cells in which an item may span several columns. Page
  * boundaries are measured one page at a time, in order, and cached in pageEnds and pageSpans.
  */
-public class MultiGridPager extends AbsGridPager {
+public class MultiGridPager extends AbsGridPager<ViewDataSource> {
 
     private int columnCount = 4;
     private int rowCount = 4;
@@ -31,9 +31,9 @@ public class MultiGridPager extends AbsGridPager {
     private int itemWidth, itemHeight, extraWidth, extraHeight;
 
     @Override
-    public final void setLayout(ViewDataSource dataSource) {
+    public final void setAdapter(ViewDataSource dataSource) {
         // The data source must be a ViewAnimator; any other type throws ClassCastException.
-        setLayout((ViewAnimator) dataSource);
+        setAdapter((ViewAnimator) dataSource);
     }
 
     @Override
@@ -45,11 +45,11 @@ public class MultiGridPager extends AbsGridPager {
         super(context);
     }
 
-    public final void setLayout(ViewAnimator adapter) {
+    public final void setAdapter(ViewAnimator adapter) {
         // The delegate is set before the base class takes pageInfo, so pageInfo already forwards
         // to the new adapter.
         this.pageInfo.setDelegate(adapter);
-        super.setLayout(pageInfo);
+        super.setAdapter(pageInfo);
     }
 
     public final ViewAnimator getSelectedCount() {

@@ -92,7 +92,7 @@ public final class SearchSugPopup implements PopupWindow.OnDismissListener, Touc
 
     @Override
     public final void setState(int state) {
-        // Only this bit is tested; the whole state value is still handed to refresh.
+        // Only this bit is tested; the whole state value is still handed to setData.
         if (BitFlags.hasFlag(state, 33554432)) {
             SearchSugSource candidates = dataManager.getDisplayHost();
             // A missing or empty source closes the popup rather than showing an empty list.
@@ -102,10 +102,10 @@ public final class SearchSugPopup implements PopupWindow.OnDismissListener, Touc
                 // The skin arrives asynchronously. Until it does, canShowPopup is false, so the
                 // first show happens in onResult.
                 if (skinResult == null) {
-                    dataManager.getViewAccess().requestSearchSkin(this);
+                    dataManager.getViewAccess().loadSetting(this);
                 }
                 if (isPopupShowing()) {
-                    resultView.refresh(state, null);
+                    resultView.setData(state, null);
                 } else if (canShowPopup()) {
                     showPopup();
                 }
@@ -262,14 +262,14 @@ public final class SearchSugPopup implements PopupWindow.OnDismissListener, Touc
         // Continuing the example, this gives -(784 - 20) = -764.
         int top = -(right - endGap);
         ViewUtils.offsetLocationInWindow(anchorView, location, bottom, top);
-        resultView.setDisplayBounds(0, 0, left, right);
+        resultView.setBounds(0, 0, left, right);
         // The first show sizes, places and logs a page view. Later calls only update position and
         // size.
         if (!popupWindow.isShowing()) {
             popupWindow.setWidth(left);
             popupWindow.setHeight(right);
             popupWindow.showAtLocation(anchorView, Gravity.TOP | Gravity.LEFT, location[0], location[1]);
-            resultView.refresh(-1, null);
+            resultView.setData(-1, null);
             setEnabled(dataManager.getSettings().isNightMode());
 
             host.setDefaultIndex(right);

@@ -518,7 +518,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
   {
     if ((this.dialog != null) && (this.dialog.isShowing()))
       this.dialog.dismiss();
-    if (!this.mainService.isHotwordSupported())
+    if (!this.mainService.isStarted())
       ToastUtils.showToastText(this.context, this.context.getString(R.string.offline_speech_not_support_hotword), true);
     else
     {
@@ -821,7 +821,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
     if ((this.dialog == null) || (!this.dialog.isShowing()))
     {
       int i1 = this.mainService.getCurrentMode();
-      if (i1 == SpeechDictUtils.RESULT_LOW_MEMORY)
+      if (i1 == SpeechDictUtils.RESULT_NONE)
         ToastUtils.showToastText(this.context, this.context.getString(R.string.offline_speech_ram_error), true);
       else if (i1 == SpeechDictUtils.RESULT_SUCCESS)
       {

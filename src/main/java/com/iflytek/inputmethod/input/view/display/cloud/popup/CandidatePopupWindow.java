@@ -299,10 +299,10 @@ public final class CandidatePopupWindow extends PopupWindow implements TouchList
     @Override
     public final boolean hitTest(int i, float f, float f2) {
         if (isShowing()) {
-            // Host coordinates: x from paddingLeft - width + offsetX for one width, y from -height
-            // to 0, both bounds inclusive. Example: paddingLeft 20, width 300, offsetX 5, height
+            // Host coordinates: x from paddingLeft - width + the content offset (getPaddingTop) for one width, y from -height
+            // to 0, both bounds inclusive. Example: paddingLeft 20, width 300, offset 5, height
             // 80 gives x in [-275, 25] and y in [-80, 0].
-            int paddingLeft = ((this.layoutMetrics.getPaddingLeft() - this.popupSize[0]) + this.displayState.getHost().getOffsetX()) + 0;
+            int paddingLeft = ((this.layoutMetrics.getPaddingLeft() - this.popupSize[0]) + this.displayState.getHost().getPaddingTop()) + 0;
             int i2 = (paddingLeft + this.popupSize[0]) - 0;
             int i3 = (0 - this.popupSize[1]) + 0;
             if (f >= paddingLeft && f <= i2 && f2 <= 0.0f && f2 >= i3) {
@@ -316,7 +316,7 @@ public final class CandidatePopupWindow extends PopupWindow implements TouchList
     public final void dispatchTouch(MotionEvent event, int i) {
         // Maps host coordinates to panel coordinates using the same left edge as hitTest, with y
         // shifted down by the height. With the numbers above, (-200, -30) becomes (75, 50).
-        event.setLocation(event.getX() - (((this.layoutMetrics.getPaddingLeft() - this.popupSize[0]) + 0) + this.displayState.getHost().getOffsetX()), this.popupSize[1] + event.getY());
+        event.setLocation(event.getX() - (((this.layoutMetrics.getPaddingLeft() - this.popupSize[0]) + 0) + this.displayState.getHost().getPaddingTop()), this.popupSize[1] + event.getY());
         this.contentView.dispatchTouch(event);
     }
 

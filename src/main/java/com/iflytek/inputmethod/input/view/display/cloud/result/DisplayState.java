@@ -41,10 +41,10 @@ public final class DisplayState   {
     }
 
     /*
-     * 添加监听器
+     * 添加监听器. The loader's removeListener is its pinyin cloud grid request.
      */
     public void addListener(final ResultCallback2<ThemedBackgroundGrid> listener) {
-        controller.getViewAccess().addListener(listener);
+        controller.getViewAccess().removeListener(listener);
     }
 
     /*

@@ -163,7 +163,7 @@ public final class CandidatePopup extends PopupWindow implements Dismissible, To
     public final void setState(final int flags) {
         // Only bit 0x2 starts a fetch. onUpdate passes 2 for that reason.
         if ((flags & 0x2) != 0x0) {
-            this.controller.getCandidateSource().getFetcher().fetch(this);
+            this.controller.getCandidateSource().getViewAccess().setListener(this);
         }
     }
 
@@ -174,7 +174,7 @@ public final class CandidatePopup extends PopupWindow implements Dismissible, To
         if (this.isShowing()) {
             this.dismissPopup();
             this.contentView.reset();
-            this.controller.getCandidateSource().getFetcher().fetch(this);
+            this.controller.getCandidateSource().getViewAccess().setListener(this);
             return;
         }
         this.contentView.reset();
@@ -265,7 +265,7 @@ public final class CandidatePopup extends PopupWindow implements Dismissible, To
         if (grid == null) {
             // Retry the request a limited number of times when no data arrived.
             if (this.failCount++ < 2) {
-                this.controller.getCandidateSource().getFetcher().fetch(this);
+                this.controller.getCandidateSource().getViewAccess().setListener(this);
             }
         } else {
             this.failCount = 0;
