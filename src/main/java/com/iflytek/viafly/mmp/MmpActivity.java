@@ -363,7 +363,7 @@ public class MmpActivity extends IFlyCoreActivity
         {
             if (activity.mmpContext != null && activity.mmpContext.getLogger() != null)
             {
-                activity.mmpContext.getLogger().startFeedback(AppPaths.SMART_DIR);
+                activity.mmpContext.getLogger().setSessionId(AppPaths.SMART_DIR);
             }
         }
 

@@ -615,7 +615,7 @@ public final class InputDataManager implements InputViewHost {
         data.setPadding(type);
         // A notice counts as new only while preferences have not recorded its key as shown. Only
         // new notices get the skin change callback.
-        if (!manager.inputData.getInnerPreferences().isNoticeShown(item.getNoticeKey())) {
+        if (!manager.inputData.getInnerPreferences().isLogoMenuCommonClicked(String.valueOf(item.getMsgId()))) {
             data.setSelected(true);
             data.setNormalIcon(manager.skinChangeCallback);
         } else {

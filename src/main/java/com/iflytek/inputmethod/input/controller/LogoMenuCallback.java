@@ -111,7 +111,7 @@ final class LogoMenuCallback implements ResultCallback2 {
                             cloudEntry.setType(4);
                             cloudEntry.setTitle(owner.inputManager.context.getResources().getString(R.string.notice_title));
                             cloudEntry.setSelected(true);
-                            cloudEntry.setDataItem(owner.inputManager.listenerF);
+                            cloudEntry.setDataItem(owner.inputManager.skinChangeCallback);
 
                             menuManager.addEntry(cloudEntry);
                         }

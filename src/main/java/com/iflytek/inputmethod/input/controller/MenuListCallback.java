@@ -268,9 +268,9 @@ final class MenuListCallback implements ResultCallback2 {
                                 if (InputDataManager.hasUnreadNotice(owner.inputManager) || InputDataManager.hasNotices(owner.inputManager, 1017))
                                 {
                                     inputStyleItemSB.setSelected(true);
-                                    inputStyleItemSB.setListener(owner.inputManager.listenerF);
+                                    inputStyleItemSB.setNormalIcon(owner.inputManager.skinChangeCallback);
 
-                                    noticeItem = owner.inputManager.getPendingNotice();
+                                    noticeItem = InputDataManager.getPendingNotice(owner.inputManager);
 
                                     owner.inputManager.reportNotice(noticeItem);
 
@@ -310,7 +310,7 @@ final class MenuListCallback implements ResultCallback2 {
                                 if (InputDataManager.hasNotices(owner.inputManager, 1001))
                                 {
                                     inputStyleItemSB.setSelected(true);
-                                    inputStyleItemSB.setListener(owner.inputManager.listenerF);
+                                    inputStyleItemSB.setNormalIcon(owner.inputManager.skinChangeCallback);
                                 }
                                 else
                                 {
@@ -367,7 +367,7 @@ final class MenuListCallback implements ResultCallback2 {
                                 if (InputDataManager.hasNotices(owner.inputManager, 1001))
                                 {
                                     inputStyleItemSB.setSelected(true);
-                                    inputStyleItemSB.setListener(owner.inputManager.listenerF);
+                                    inputStyleItemSB.setNormalIcon(owner.inputManager.skinChangeCallback);
                                 }
                                 else
                                 {
@@ -437,11 +437,11 @@ final class MenuListCallback implements ResultCallback2 {
                             if (InputDataManager.hasNotices(owner.inputManager, 1014) || accepted)
                             {
                                 inputStyleItemSB.setSelected(true);
-                                inputStyleItemSB.setListener(owner.inputManager.listenerF);
+                                inputStyleItemSB.setNormalIcon(owner.inputManager.skinChangeCallback);
 
                                 if (accepted)
                                 {
-                                    String defaultValue = noticeItem.getIconName();
+                                    String defaultValue = noticeItem.getTitle();
 
                                     if (!TextUtils.isEmpty(defaultValue))
                                     {
@@ -597,7 +597,7 @@ final class MenuListCallback implements ResultCallback2 {
                             if (InputDataManager.checkNoticeCondition(owner.inputManager, NoticeType.OFFLINE_SPEECH))
                             {
                                 inputStyleItemSB.setSelected(true);
-                                inputStyleItemSB.setListener(owner.inputManager.listenerF);
+                                inputStyleItemSB.setNormalIcon(owner.inputManager.skinChangeCallback);
                             }
                             else
                             {
@@ -610,7 +610,7 @@ final class MenuListCallback implements ResultCallback2 {
                             if (InputDataManager.checkNoticeCondition(owner.inputManager, NoticeType.PLUGIN_UPDATE))
                             {
                                 inputStyleItemSB.setSelected(true);
-                                inputStyleItemSB.setListener(owner.inputManager.listenerF);
+                                inputStyleItemSB.setNormalIcon(owner.inputManager.skinChangeCallback);
                             }
                             else
                             {
@@ -743,7 +743,7 @@ final class MenuListCallback implements ResultCallback2 {
                                             if (!owner.inputManager.getAppearance().keyHandwritePluginClicked)
                                             {
                                                 tempStyleItem.setSelected(true);
-                                                tempStyleItem.setListener(owner.inputManager.listenerF);
+                                                tempStyleItem.setNormalIcon(owner.inputManager.skinChangeCallback);
                                             }
                                             else
                                             {
@@ -753,7 +753,7 @@ final class MenuListCallback implements ResultCallback2 {
                                         else if (!owner.inputManager.getAppearance().isLogoMenuCommonClicked(packageName))
                                         {
                                             tempStyleItem.setSelected(true);
-                                            tempStyleItem.setListener(owner.inputManager.listenerF);
+                                            tempStyleItem.setNormalIcon(owner.inputManager.skinChangeCallback);
                                         }
                                         else
                                         {
@@ -863,10 +863,10 @@ final class MenuListCallback implements ResultCallback2 {
                             NoticeItem noticeItemInner = copyList.get(index5);
 
                             StyleTextInfo elementListElementSubject = new StyleTextInfo();
-                            elementListElementSubject.setViewType(0);
-                            elementListElementSubject.setIconName(noticeItemInner.getIconName());
-                            elementListElementSubject.setText(noticeItemInner.getContent());
-                            elementListElementSubject.setImageUrl(noticeItemInner.getImageUrl());
+                            elementListElementSubject.setState(0);
+                            elementListElementSubject.setTitle(noticeItemInner.getTitle());
+                            elementListElementSubject.setDescription(noticeItemInner.getContent());
+                            elementListElementSubject.setIconPath(noticeItemInner.getImageUrl());
 
                             MessageHolder holderSBList = new MessageHolder(ModeConstants.MODE_PAIR, noticeItemInner);
 
@@ -878,7 +878,7 @@ final class MenuListCallback implements ResultCallback2 {
                         {
                             MenuItemListHolder holder = new MenuItemListHolder();
 
-                            holder.setViewType(1);
+                            holder.setState(1);
 
                             List<MessageHolder> listInner = new ArrayList<MessageHolder>();
 

@@ -20,6 +20,6 @@ final class NoticeViewFactory implements CandidateViewFactory {
 
     @Override
     public final CandidateView create(String type, DrawableAttrs params) {
-        return InputDataManager.applyNoticeStyle(notice.getShowType(), params);
+        return InputDataManager.createTextDrawable(notice.getTitle(), params);
     }
 }

@@ -306,6 +306,8 @@ public final class DefaultAlertManager implements ConnectionListener, InputContr
 		if (shown && guideManager != null) {
 			guideManager.dismissGuide(type);
 		}
+		// The handwriting guides (4 and 8) play their demo over the input view's width, keyboard height and full height.
+		if (shown && (type == 4 || type == 8)) context.startActivity(new android.content.Intent(context, com.iflytek.inputmethod.input.view.display.guide.HcrDemoViewActivity.class).addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("guideType", type).putExtra("width", candidateView.getPaddingLeft()).putExtra("height", candidateView.getHeight()).putExtra("heightFull", candidateView.getPaddingRight()));
 		return shown;
 	}
 

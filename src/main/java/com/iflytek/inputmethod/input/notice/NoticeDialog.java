@@ -92,12 +92,12 @@ public class NoticeDialog {
             else {
                 // A notice without a dictionary name is neither shown nor cleared, and it stays
                 // pending.
-                if ( notice.getDictName() != null ) {
+                if ( notice.getExtra1() != null ) {
                     Collection<?> activeDicts = null;
                     if ( dictManager != null ) {
                         activeDicts = dictManager.listClasses();
                     }
-                    String dictName = notice.getDictName();
+                    String dictName = notice.getExtra1();
                     // The notice is shown only if the dictionary is missing and a network is up.
                     // If it is installed or offline, the code falls through and the notice is
                     // marked handled and dropped.

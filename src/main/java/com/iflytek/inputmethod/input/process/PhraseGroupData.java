@@ -397,13 +397,13 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 			clearComposing();
 			modeController.setKeyStyle((byte) 6);
 		} else if (keyCode == -1012) {//左滑
-			gestureListener.onGesture(Direction.LEFT, iSubKey);
+			gestureListener.onGestureSwipe(Direction.LEFT, iSubKey);
 		} else if (keyCode == -1013) {//右滑
-			gestureListener.onGesture(Direction.RIGHT, iSubKey);
+			gestureListener.onGestureSwipe(Direction.RIGHT, iSubKey);
 		} else if (keyCode == -1014) {//上滑
-			gestureListener.onGesture(Direction.UP, iSubKey);
+			gestureListener.onGestureSwipe(Direction.UP, iSubKey);
 		} else if (keyCode == -1015) {//下滑
-			gestureListener.onGesture(Direction.DOWN, iSubKey);
+			gestureListener.onGestureSwipe(Direction.DOWN, iSubKey);
 		} else if (keyCode == -1021) {
 			byte newType = modeController.getInputMode().getSubInputMode(InputModeType.Input_Type);
 			// Cycles Input_Type 1 to 2 to 3 and back to 1; any other current value also becomes 1.
@@ -432,7 +432,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 				modeController.setKeyStyle((byte) 4);
 				// The engine hears of the switch only when the panel really changed and config
 				// 110053 is non-zero.
-				if (modeController.isPanelChanged() && BlcConfig.getIntValue("110053") != 0){
+				if (modeController.isEditing() && BlcConfig.getIntValue("110053") != 0){
 					smartController.onPanelSwitched();
 				}
 			}
@@ -440,11 +440,11 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 			//返回上一级面板
 			modeController.clearComposing();
 		} else if (keyCode == -2044) {
-			smartController.clearState();
+			smartController.onReset();
 			modeController.setCapsLockState(false);
 			smartController.setLayoutType(0);
 		} else if (keyCode == -2043) {
-			smartController.clearState();
+			smartController.onReset();
 			modeController.setCapsLockState(true);
 			smartController.setLayoutType(6);
 		} else {//按键编码
@@ -454,9 +454,9 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 			keyEvent.reset();//清除数据
 			keyEvent.setRepeat(false);
 			keyEvent.setAction(3);
-			keyEvent.setSubKey(iSubKey);
+			keyEvent.setExtraCode(iSubKey);
 			keyEvent.setKeyCode(keyCode);
-			keyHandler.handleKey(keyEvent);
+			keyHandler.onExpressionInput(keyEvent);
 		}
 	}
 
@@ -496,16 +496,16 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 		// of the shared keyEvent.
 		keyEvent.setAction(3);
 		keyEvent.setKeyCode(nKeyCode);
-		keyEvent.setSubKey(iSubKey);
+		keyEvent.setExtraCode(iSubKey);
 
 		// 键盘编码传递
-		return keyEventDispatcher.dispatchKey(keyEvent);
+		return keyEventDispatcher.onDisplayEvent(keyEvent);
 	}
 
 	@Override
 	public final void onKeyRepeatTimeout(int nKeyCode) {
 		// 处理超长按键
-		keyEventDispatcher.onRepeatTimeout();
+		keyEventDispatcher.finishInput();
 	}
 
 	/**
@@ -525,11 +525,11 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 		}else{
 			keyEvent.setAction(0);
 			keyEvent.setText(text);
-			keyEvent.setSubKey(delta);
+			keyEvent.setExtraCode(delta);
 		}
 		
 		// 键盘编码传递
-		keyEventDispatcher.dispatchKey(keyEvent);
+		keyEventDispatcher.onDisplayEvent(keyEvent);
 		// On panel 3 the text is also added to the candidate store, if one exists, and the
 		// previous panel is restored.
 		if(modeController.getInputMode().getSubInputMode(InputModeType.Input_Panel) == 3){
@@ -560,14 +560,14 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 	public final boolean onKeyPress(int keyCode) {
 		// -1313 按 -1007 处理
 		int code = keyCode == -1313 ? -1007 : keyCode;
-		keyEventDispatcher.pressKey(code, -1);
+		keyEventDispatcher.onSelectionChanged(code, -1);
 		return true;
 	}
 
 	@Override
 	public final boolean onKeyRelease(int keyCode) {
 		int code = keyCode == -1313 ? -1007 : keyCode;
-		keyEventDispatcher.releaseKey(code);
+		keyEventDispatcher.onActionDone(code);
 		return true;
 	}
 
@@ -850,9 +850,9 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 		// There is no reset here either; only the action and sub key are replaced on the shared
 		// keyEvent.
 		keyEvent.setAction(10);
-		keyEvent.setSubKey(iSubKey);
+		keyEvent.setExtraCode(iSubKey);
 
-		return keyHandler.handleKey(keyEvent);
+		return keyHandler.onExpressionInput(keyEvent);
 	}
 
 	/**

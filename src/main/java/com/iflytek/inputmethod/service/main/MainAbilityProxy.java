@@ -412,7 +412,7 @@ final class MainAbilityProxy implements IMainService {
 
     @Override
     public void release() throws RemoteException {
-        // Not a binder call: the stub has no code for it.
+        call(78, begin()).recycle();
     }
 
     @Override

@@ -926,6 +926,12 @@ public abstract class MainAbilityStub extends Binder implements IMainService {
                 reply.writeNoException();
                 handled = true;
                 break;
+            case 78: // 'N'
+                data.enforceInterface("com.iflytek.inputmethod.service.main.IMainAbility");
+                release();
+                reply.writeNoException();
+                handled = true;
+                break;
         }
         return handled;
     }

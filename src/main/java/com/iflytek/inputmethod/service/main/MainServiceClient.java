@@ -1044,4 +1044,14 @@ public final class MainServiceClient extends ConnectableService {
         }
     }
 
+
+    /** Restores the default custom symbols (the service deletes the user's symbol file). */
+    public final void restoreDefaultSymbols() {
+        if (isConnected()) {
+            try {
+                remoteService.release();
+            } catch (RemoteException ignored) {
+            }
+        }
+    }
 }

@@ -1190,6 +1190,7 @@ public final class PreferenceSettings extends SettingsStore
     private boolean symbolDialogDisabled;
     private boolean cursorCheckDisabled;
     private boolean layoutFixed;
+    private boolean handSwitchEnabled;
     private String pluginPackageName;
 
     /** 0 for the full keyboard; any other mode shrinks it. */
@@ -1228,6 +1229,12 @@ public final class PreferenceSettings extends SettingsStore
     public boolean isLayoutFixed()
     {
         return layoutFixed;
+    }
+
+    /** While off, the one-handed layouts of getKeyboardMode are not applied. */
+    public boolean isHandSwitchEnabled()
+    {
+        return handSwitchEnabled;
     }
 
     public String getPluginPackageName()
@@ -1438,6 +1445,7 @@ public final class PreferenceSettings extends SettingsStore
         symbolDialogDisabled = store.getBoolean("setting_symbol_dialog_disabled", false);
         cursorCheckDisabled = store.getBoolean("setting_speech_cursor_check_disabled", false);
         layoutFixed = store.getBoolean("setting_layout_fixed", false);
+        handSwitchEnabled = store.getBoolean("setting_hand_switch_enable", true);
         pluginPackageName = store.getString("setting_plugin_package_name", null);
     }
 

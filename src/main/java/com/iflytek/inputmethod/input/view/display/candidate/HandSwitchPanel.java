@@ -76,7 +76,7 @@ public final class HandSwitchPanel extends LayoutContainer {
 		/**
 		 * 左右手模式
 		 */
-		layoutMode = getAccessibilityNode().getInputContext().getSettings().getHandMode();
+		layoutMode = getAccessibilityNode().getInputContext().getSettings().getKeyboardMode();
 		// With the setting disabled, the stored hand mode is ignored and the plain layout is used.
 		if (!enableLayout)layoutMode = 0;
 		// only modes 0 (none), 1 and 2 are supported

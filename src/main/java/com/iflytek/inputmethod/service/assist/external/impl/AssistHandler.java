@@ -660,6 +660,7 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
                     noticeItem.setTitle(notifyItem.getTitle());
                     noticeItem.setActionParam(notifyItem.getActionParam());
                     noticeItem.setIconUrl(notifyItem.getIconUrl());
+                    noticeItem.setDownUrl(notifyItem.getDownUrl());
                     noticeItem.setExtra2(notifyItem.getExtra2());
                     noticeItem.setExtra1(notifyItem.getExtra1());
                     noticeItem.setDuration(notifyItem.getDuration());

@@ -165,12 +165,12 @@ public class ItemLayout extends CandidateItem {
 			// The overlay is offset by iconIndex scaled by scaleY, and its padding applies only
 			// when the overlay exists. Example: iconIndex 20 with scaleY 1.5 gives 30.
 			if (labels != null) area.setSuggestions(Arrays.asList(labels));
-			area.setMode(this.mode);
+			area.setColumnCount(this.mode);
 			com.iflytek.inputmethod.input.view.drawable.CandidateView overlayDrawable = super.createItemView(overlay, itemScale, 1.0f, ratio, landscape);
 			if (overlayDrawable != null) {
-				area.setBackground(overlayDrawable, (int)(this.iconIndex * scaleY));
+				area.setDivider(overlayDrawable, (int)(this.iconIndex * scaleY));
 				if (this.padding != null) {
-					area.setBackgroundPadding((int) (this.padding.left * scaleX), (int) (this.padding.top * scaleY),
+					area.setItemMargin((int) (this.padding.left * scaleX), (int) (this.padding.top * scaleY),
 							(int) (this.padding.right * scaleX), (int) (this.padding.bottom * scaleY));
 				}
 			}
@@ -193,7 +193,7 @@ public class ItemLayout extends CandidateItem {
 			applyDrawables(area, itemScale, 1.0f, ratio, landscape);
 			// Building fails when the skin supplies no key foreground; the message carries layer
 			// and index to find the entry.
-			if (area.getKeyForeground() == null) {
+			if (area.getTransformer() == null) {
 				throw new IllegalAccessError("this area is not set key foreground. ID = " + this.layer + ", LayoutID = " + this.index);
 			}
 		}
@@ -202,23 +202,23 @@ public class ItemLayout extends CandidateItem {
 			grid = area;
 			applyView(context, grid, scaleX, scaleY, itemScale, 1.0f, ratio, landscape, dataSource);
 			applyDrawables(area, itemScale, 1.0f, ratio, landscape);
-			// Landscape always gets cloud icon type 5 and portrait 4. Primary is 5 only when the
-			// icon state is 1023, otherwise 4.
-			if (area.getIconState() == 1023) {
+			// Landscape always gets 5 columns and portrait 4. Rows are 5 only on layer 1023,
+			// otherwise 4.
+			if (area.getState() == 1023) {
 				if (landscape) {
-					area.setCloudIconType(5);
-					area.setPrimaryIconType(5);
+					area.onVisibilityChanged2(5);
+					area.scrollToPage(5);
 				} else {
-					area.setCloudIconType(4);
-					area.setPrimaryIconType(5);
+					area.onVisibilityChanged2(4);
+					area.scrollToPage(5);
 				}
 			} else {
 				if (landscape) {
-					area.setCloudIconType(5);
-					area.setPrimaryIconType(4);
+					area.onVisibilityChanged2(5);
+					area.scrollToPage(4);
 				} else {
-					area.setCloudIconType(4);
-					area.setPrimaryIconType(4);
+					area.onVisibilityChanged2(4);
+					area.scrollToPage(4);
 				}
 			}
 		}

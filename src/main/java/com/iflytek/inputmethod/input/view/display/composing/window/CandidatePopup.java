@@ -135,8 +135,8 @@ public final class CandidatePopup extends PopupWindow implements Dismissible, To
         // The shadow is set INVISIBLE, then sized to the bubble's offsets so it covers exactly the
         // bubble.
         this.shadowView.setVisibility(4);
-        if (this.contentView.getIndicator() != null) {
-            this.contentView.getIndicator().setPortrait(this.controller.isPortrait());
+        if (this.contentView.getAnchorInfo() != null) {
+            this.contentView.getAnchorInfo().setNightMode(this.controller.isPortrait());
         }
         final ViewGroup.LayoutParams layoutParams = this.shadowView.getLayoutParams();
         final int[] offsets = this.contentView.getOffsets();

@@ -78,7 +78,7 @@ public final class ComposingContext implements PanelContext {
 
     @Override
     public final boolean isPortrait() {
-        return this.inputConfig.getSettings().isCompactMode();
+        return this.inputConfig.getSettings().isNightMode();
     }
 
     @Override

@@ -188,9 +188,9 @@ public final class SingleLineDisplay extends ComposingDisplayBase implements Tex
 
     @Override
     public final ArrayList<Byte> getBytes() {
-        // Returns the bytes only when the settings are ready and valid. Otherwise callers receive
+        // Returns the bytes only while correction and its flag are on. Otherwise callers receive
         // null.
-        if (this.inputSettings.isReady() && this.inputSettings.isValid()) {
+        if (this.inputSettings.isCorrection() && this.inputSettings.isCorrectionFlag()) {
             return this.composingState.getBytes();
         }
         return null;
