@@ -262,9 +262,9 @@ public final class PopupController implements DialogInterface.OnDismissListener,
                 SharePopupController sharePopupController = new SharePopupController(this.context, this);
                 sharePopupController.setInputComponents(this.inputCallback, this.inputContext);
                 sharePopupController.attachTo(this.anchorView);
-                sharePopupController.setShareDataProvider(this.inputContext.getSessionAccess().getShareDataProvider());
+                sharePopupController.setShareDataProvider(this.inputContext.getSessionAccess().getShare());
                 sharePopupController.setShareTitle(this.context.getString(R.string.emoticon_share_top_title));
-                sharePopupController.setShareText(this.inputContext.getSessionAccess().getShareText(), this.context.getString(R.string.emoticon_share_url));
+                sharePopupController.setShareText(this.inputContext.getSessionAccess().getLabel(), this.context.getString(R.string.emoticon_share_url));
                 sharePopupController.setShareFooter(null);
                 this.viewHost = sharePopupController;
                 break;
