@@ -79,7 +79,7 @@ final class MenuListCallback implements ResultCallback2 {
                 {
                     boolean toAdd = false;
                     // Read for every item, so each decision sees the keyboard mode at that moment.
-                    int variantIntSB = owner.inputManager.getAppearance().getKeyboardMode();
+                    int variantIntSB = owner.inputManager.getSettings().getKeyboardMode();
                     // Every item starts hidden and only the cases below can show it. Items kept by
                     // the default case therefore stay hidden.
                     inputStyleItemSB.setVisible(false);

@@ -13,6 +13,8 @@ public interface InputController extends InputStateReader {
 
     void setComposingEnabled(boolean enabled);
 
+    void handleResultKey(boolean shown);
+
     boolean startInput(boolean immediate, EditorInfo info, boolean filedEditor);
 
     void setInputStyle(byte pos);

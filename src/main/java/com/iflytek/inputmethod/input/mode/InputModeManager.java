@@ -1522,6 +1522,19 @@ public final class InputModeManager implements InputController
         }
     }
 
+    /**
+     * Game mode only: tells the game-assist callback that the result area was shown (1) or hidden
+     * (0), leaving the layout as it is; setComposingEnabled also switches to the spelling layout.
+     */
+    @Override
+    public final void handleResultKey(boolean shown)
+    {
+        if(gameMode)
+        {
+            gameAssistCallback.onInputModeChanged(inputMode, shown ? 1 : 0);
+        }
+    }
+
     private void normalizeSubModes()
     {
         final byte layout = inputMode.getSubInputMode(InputModeType.Input_Layout);

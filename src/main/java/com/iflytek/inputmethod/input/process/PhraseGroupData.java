@@ -316,9 +316,9 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 		} else if (keyCode == -1319) {
 			modeController.handleResultKey(false);
 		} else if (keyCode == -1321) {
-			modeController.handleSpellResultKey(true);
+			modeController.setComposingEnabled(true);
 		} else if (keyCode == -1320) {
-			modeController.handleSpellResultKey(false);
+			modeController.setComposingEnabled(false);
 		} else if (CodeUtils.isSpecialCode(keyCode)) {
 			clearComposing();
 			byte mode = 2;
@@ -433,7 +433,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 				// The engine hears of the switch only when the panel really changed and config
 				// 110053 is non-zero.
 				if (modeController.isEditing() && BlcConfig.getIntValue("110053") != 0){
-					smartController.onPanelSwitched();
+					smartController.onUpdate();
 				}
 			}
 		} else if (keyCode == -1010) {
@@ -442,17 +442,17 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 		} else if (keyCode == -2044) {
 			smartController.onReset();
 			modeController.setCapsLockState(false);
-			smartController.setLayoutType(0);
+			smartController.onColorSet(0);
 		} else if (keyCode == -2043) {
 			smartController.onReset();
 			modeController.setCapsLockState(true);
-			smartController.setLayoutType(6);
+			smartController.onColorSet(6);
 		} else {//按键编码
 			if (keyEvent == null) {
 				keyEvent = new KeyAction();
 			}
 			keyEvent.reset();//清除数据
-			keyEvent.setRepeat(false);
+			keyEvent.setEnabled(false);
 			keyEvent.setAction(3);
 			keyEvent.setExtraCode(iSubKey);
 			keyEvent.setKeyCode(keyCode);
@@ -466,9 +466,9 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 	 * @param mode 希望切换到状态
 	 */
 	private void switchInputMode(byte mode) {
-		// Digit input is set before the switch and stays set even when switchInputType reports no
-		// change; the 256 notice is sent only on a change.
-		smartController.setDigitInput(mode == 2);
+		// The engine's upper case (type 2) is set before the switch and stays set even when
+		// isStyleSet reports no change; the 256 notice is sent only on a change.
+		smartController.setFlagB(mode == 2);
 		if (modeController.isStyleSet(mode)) {
 			// 通知输入状态更新
 			inputDispatcher.onValue(256, null);
@@ -758,7 +758,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 		if (imeController.getSmartState() != null) {
 			Candidate candidate = imeController.getSmartState().getCandidate(column);
 			if (candidate != null) {
-				type = candidate.getType();
+				type = candidate.getWeight();
 			}
 		}
 		return type;
@@ -807,7 +807,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 	public final void handleBackLastPanel() {
 		if (modeController.getInputMode().getSubInputMode(InputModeType.Input_Panel) == 4) {
 			if (modeController.getInputMode().getSubInputMode(InputModeType.Input_Type) == 1) {
-				smartController.setLayoutType(6);
+				smartController.onColorSet(6);
 			}
 			modeController.clearComposing();
 		}

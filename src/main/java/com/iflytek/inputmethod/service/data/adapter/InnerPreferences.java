@@ -1142,6 +1142,32 @@ public final class InnerPreferences extends SettingsStore {
         putValue("skin_ready", Boolean.valueOf(ready));
     }
 
+    /** Menu items 1016, 1019 and 1020 (search, display, voice search) stay enabled unless set. */
+    public final boolean isSearchDisabled() {
+        return this.store.getBoolean("menu_search_disabled", false);
+    }
+
+    public final boolean isDisplayDisabled() {
+        return this.store.getBoolean("menu_display_disabled", false);
+    }
+
+    public final boolean isVoiceSearchDisabled() {
+        return this.store.getBoolean("menu_voice_search_disabled", false);
+    }
+
+    /** Read by the share session's isLocked: force-disabled wins, then enabled and not suppressed. */
+    public final boolean isForceDisabled() {
+        return this.store.getBoolean("share_lock_force_disabled", false);
+    }
+
+    public final boolean isEnabled() {
+        return this.store.getBoolean("share_lock_enabled", true);
+    }
+
+    public final boolean isSuppressed() {
+        return this.store.getBoolean("share_lock_suppressed", false);
+    }
+
     /** Built-in plugins the user removed (id, or id + version), so start-up does not restore them. */
     public final boolean isPluginUninstalled(String key) {
         return ("," + this.store.getString("uninstalled_plugins", "") + ",").contains("," + key + ",");

@@ -25,4 +25,9 @@ public interface CandidateSource
   String getComposition();
   
   int getFlags();
+  
+  void setFlags(int flags);
+  
+  /** Longest pinyin, without apostrophes, that still takes another key. */
+  int getMaxInputLength();
 }

@@ -24,6 +24,8 @@ import java.util.ArrayList;
 final class DecodeResultHandler implements MessageCallback,
         CandidateSource {
 
+    private static final int MAX_INPUT_LENGTH = 32;
+
     private EditorActions candidateListener;
     private SmartSessionState candidateState = new SmartSessionState();
     private EntityStore dictEngine;
@@ -328,6 +330,16 @@ final class DecodeResultHandler implements MessageCallback,
     @Override
     public int getFlags() {
         return candidateState.score;
+    }
+
+    @Override
+    public void setFlags(int flags) {
+        candidateState.score = flags;
+    }
+
+    @Override
+    public int getMaxInputLength() {
+        return MAX_INPUT_LENGTH;
     }
 
     public void setInputListener(LazyLogForwarder inputListener) {

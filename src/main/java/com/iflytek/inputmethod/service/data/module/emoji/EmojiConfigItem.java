@@ -67,6 +67,9 @@ public class EmojiConfigItem extends BaseEntity implements Parcelable {
     private String pressedPreviewName;
     private String pressedPreviewDir;
     private ArrayList<EmojiSupportItem> supportItems;
+    /** Set by the emoji tab bar from the pack's support state; not stored. */
+    private Integer supportType;
+    private String currentTabKey;
 
     public EmojiConfigItem() {
     }
@@ -344,6 +347,23 @@ public class EmojiConfigItem extends BaseEntity implements Parcelable {
     /** The list icon: previewName in previewDir. */
     public final String getIconPath() {
         return previewDir == null ? previewName : previewDir + previewName;
+    }
+
+    public final String getSelectedIconUrl() {
+        return pressedPreviewDir == null ? pressedPreviewName : pressedPreviewDir + pressedPreviewName;
+    }
+
+    /** Built-in packs are kept in the content cache once loaded. */
+    public final boolean isCacheEnabled() {
+        return builtIn;
+    }
+
+    public final void setSupportType(Integer supportType) {
+        this.supportType = supportType;
+    }
+
+    public final void setCurrentTabKey(String currentTabKey) {
+        this.currentTabKey = currentTabKey;
     }
 
     public final void setPreviewDir(String previewDir) {
