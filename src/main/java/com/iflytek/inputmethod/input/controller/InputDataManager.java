@@ -57,7 +57,6 @@ import com.iflytek.inputmethod.service.data.adapter.ModeConstants;
 import com.iflytek.inputmethod.service.data.adapter.InnerPreferences;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
 import com.iflytek.inputmethod.service.smart.candidate2.CandidateSource;
-import com.iflytek.inputmethod.setting.view.option.OptionStates;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -729,7 +728,7 @@ public final class InputDataManager implements InputViewHost {
         // False while composing or when state slot 4 equals 3. Only otherwise is the stored option
         // consulted.
         return !manager.inputStateHolder.isComposing() && manager.inputStateHolder.getModeValue(4) != 3
-                ? OptionStates.isEnabled(manager.context) : false;
+                ? manager.getSettings().isHandSwitchEnabled() : false;
     }
 
     static boolean hasUnreadNotice(InputDataManager manager) {

@@ -17,6 +17,7 @@ import com.iflytek.inputmethod.service.assist.download.DownloadUtils;
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadController;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.service.data.DataManager;
+import com.iflytek.inputmethod.service.data.ipc.StatusCallback;
 import com.iflytek.inputmethod.service.data.NoticeRequestBuilder;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
 import com.iflytek.inputmethod.setting.view.layout.IntentLauncher;
@@ -125,10 +126,14 @@ public final class ReceiverManager
             if (inputModeHolder != null)
             {
                 inputModeHolder.refresh();
-                PreferenceSettings pref = inputModeHolder.getSettings();
-                int id = pref.findLayoutId(pref.getDefaultLayout());
-                if (id != -1)
-                    inputModeHolder.switchLayout(id);
+                // The restored layout is applied again; nothing here waits for the switch's result.
+                dataService.getDataManager().switchKeyboard(
+                        dataService.getInnerPreferences().getCurrentLayoutId(), new StatusCallback() {
+                            public void setEnabledWithMode(boolean enabled, int mode) {}
+                            public void setEnabled(boolean enabled) {}
+                            public void notifyResult(String packageName, int errId, String message) {}
+                            public void onStateChanged(String key, boolean state) {}
+                        });
             }
         } else if ("launch_from_notice".equals(action)
                 && intent != null)

@@ -483,7 +483,7 @@ public class BlcSyncScheduler implements OnPbResultListener, StringCallback, Bas
 				SkinBanner banner = list.get(0);
 				if (banner != null && !TextUtils.isEmpty(banner.getBannerId())
 						&& !TextUtils.isEmpty(banner.getDownloadUrl())) {
-					dataManager.getDataManager().notifySkinUpdate();
+					syncPrefs.setSkinForceUpdated(true);
 				}
 			}
 			break;

@@ -223,7 +223,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
 
     @Override
     public final void onFinish() {
-        smartInputController.disconnect();
+        smartInputController.onReset();
     }
 
     @Override
@@ -233,8 +233,8 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
 
     @Override
     public final void onResume() {
-        // Disconnects the engine and clears composing before the panel is shown again.
-        smartInputController.disconnect();
+        // Resets the engine's input and clears composing before the panel is shown again.
+        smartInputController.onReset();
         editorState.clearComposing();
         dispatcher.showPanel(7);
     }

@@ -136,7 +136,7 @@ public final class HcrViewManager
         lastRect = rect;
 
         // 滑屏条件不满足时关闭滑屏处理
-        if ((settings.getEnvType() != 0) || !settings.isSwype())
+        if ((settings.getKeyboardMode() != 0) || !settings.isSwype())
         {
             if (swypeState != null)
             {
@@ -147,9 +147,9 @@ public final class HcrViewManager
         HcrDelegate state;
 
         boolean canSwype = false;
-        // Swype needs all of these: not locked, env type 0, swype enabled, mode value 8 equal to
+        // Swype needs all of these: not locked, keyboard mode 0, swype enabled, mode value 8 equal to
         // 0, mode value 4 equal to 0 or 1, and mode value 16 equal to 0.
-        if ((!locked) && (settings.getEnvType() == 0) && settings.isSwype()
+        if ((!locked) && (settings.getKeyboardMode() == 0) && settings.isSwype()
                 && (data.getModeValue(8) == 0))
         {
             int assocValue = data.getModeValue(16);

@@ -151,7 +151,7 @@ public final class InputViewHandler implements ResultCallback<com.iflytek.inputm
         if (DebugLog.isDebugging()) {
             RebuildLogger.logRebuild("InputViewHandler", "Input_DataGet_End", System.nanoTime(), "mCurrentLayout: " + layout);
         }
-        if (landscape && DeviceUtils.isLegacyDevice()) {
+        if (landscape && DeviceUtils.isPreKitKat()) {
             this.candidateContainer.postInvalidate();
         }
         // The first applied layout marks the handler ready on the main looper. Pending messages
@@ -390,7 +390,10 @@ public final class InputViewHandler implements ResultCallback<com.iflytek.inputm
 
     public final void refreshCustomView() {
         if (this.candidateContainer != null) {
-            this.candidateContainer.setCustomView(this.inputContext.getCustomView());
+            // The only custom view is the expression adapter's, which onResult shows for layout
+            // category 6.
+            boolean expression = ((this.currentLayout >> 8) & 15) == 6 && this.expressionAdapter != null;
+            this.candidateContainer.setCustomView(expression ? this.expressionAdapter.getView() : null);
             this.balloonPresenter.onUpdate();
             LayoutContainer holder = this.candidateContainer.getHolder();
             this.hcrViewManager.onInputUpdated(this.inputStateReader, holder.getContentHeight(), holder.getClipBounds(), false);

@@ -1231,6 +1231,15 @@ public final class PreferenceSettings extends SettingsStore
         return layoutFixed;
     }
 
+    public void setLayoutFixed(boolean layoutFixed)
+    {
+        if (this.layoutFixed != layoutFixed)
+        {
+            this.layoutFixed = layoutFixed;
+            putValue("setting_layout_fixed", layoutFixed);
+        }
+    }
+
     /** While off, the one-handed layouts of getKeyboardMode are not applied. */
     public boolean isHandSwitchEnabled()
     {

@@ -92,7 +92,7 @@ final class KeyboardSwitchTask implements Runnable{
 			owner.settings.getInnerPreferences()
 					.setCurrentLayoutId(toLayout);
 			owner.settings.getPreferenceSettings()
-					.setLayoutChanged(false);
+					.setLayoutFixed(false);
 			owner.skinData
 					.setSelectedIndex(toLayout);
 			owner.postSkinData(owner.skinData);

@@ -254,7 +254,7 @@ final class DecodeResultHandler implements MessageCallback,
     }
 
     @Override
-    public int getSelectedIndex() {
+    public int getStateFlags() {
         return candidateState.flags;
     }
 

@@ -41,7 +41,7 @@ public final class CandidateArea2 extends GridAdapterView implements HitTestable
 
         // 尝试定位到查询词所在的位置
         if (getDelegateAdapter() == suggestionAdapter && suggestionAdapter.smartData != null) {
-            int index = suggestionAdapter.smartData.getFocusIndex();
+            int index = suggestionAdapter.smartData.getPageIndex();
             // A negative focus index means no query word to scroll to.
             if (index >= 0) {
                 trackMove(index);

@@ -100,7 +100,7 @@ final class CustomCandAdapter extends AbstractViewDataSource {
                 }
                 break;
             case -55:
-                int mode = settings.getMode();
+                int mode = settings.getKeyboardMode();
                 // For this key, the second state shows when the mode is 0.
                 swapped = mode == 0;
                 switcher = (ToggleDrawable) extra;

@@ -15,7 +15,7 @@ import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.adapter.ViewActionListener;
 import com.iflytek.inputmethod.input.view.util.Pair2;
-import com.iflytek.inputmethod.service.data.ipc.ItemInfo;
+import com.iflytek.common.lib.widget.speech.SpeechStateProvider;
 
 /**
  * View component used to display icon for candidate.
@@ -139,14 +139,14 @@ public final class IconLayoutContainer extends LayoutContainer implements Drawab
     @Override
     public void setData(int flags, Object data) {
         // Acquire binding item.
-        final ItemInfo item = getAccessibilityNode().getInputContext().getCandidates();
+        final SpeechStateProvider item = getAccessibilityNode().getInputContext().getCandidates();
         if (item != null) {
             // Update title and subtitle only if they are dirty.
             if (BitFlags.hasFlag(flags, FLAG_TITLE)) {
                 // Title, subtitle
-                String title = item.getPath();
-                String subtitle = item.getName();
-                boolean invalid = !item.isValid();
+                String title = item.getTipMessage();
+                String subtitle = item.getLanguageName();
+                boolean invalid = !item.isLanguageShown();
 
                 // Sets text to title view.
                 if (titleView != null) {
@@ -172,7 +172,7 @@ public final class IconLayoutContainer extends LayoutContainer implements Drawab
 
             // Update badge.
             if (BitFlags.hasFlag(flags, FLAG_BADGE)) {
-                updateBadge(item.getType());
+                updateBadge(item.getTipState());
             }
         }
     }

@@ -102,7 +102,7 @@ public final class BubblePopup extends BalloonContentView implements BubbleHost 
             if (mode == Mode.FIRST) {
                 this.container.clear();
                 // Returning to single-line mode clears the selection (-1) and stops the magnifier.
-                this.model.getSmartService().setSelectedIndex(-1);
+                this.model.getSmartService().setPinyinIndex(-1);
 
                 if (this.listener != null) {
                     this.listener.onStart();

@@ -310,7 +310,7 @@ public final class TempFloatingWindow extends PopupWindow implements OnClickList
         {
             hideCloseIcon();
             
-            SearchStatLogger.logDismissEvent(sugSource.getEditorInfo(), sugSource.getDesc(), 
+            SearchStatLogger.logCommitEvent(sugSource.getEditorInfo(), sugSource.getDesc(), 
                     sugSource.getDisplayText(), sugSource.getKeyword(),  
                     sugSource.getPackageName(), session.getLogger());
             
@@ -515,7 +515,7 @@ public final class TempFloatingWindow extends PopupWindow implements OnClickList
         {
             hideCloseIcon();
             
-            SearchStatLogger.logCloseEvent(sugSource.getEditorInfo(), sugSource.getDesc(), 
+            SearchStatLogger.logShowEvent(sugSource.getEditorInfo(), sugSource.getDesc(), 
                     sugSource.getDisplayText(), sugSource.getKeyword(),  
                     sugSource.getPackageName(), session.getLogger());
             // callback must have been set with setCallback before the close icon can be clicked.

@@ -157,7 +157,7 @@ public final class ScrollingCloudItem extends BaseCloudItem
 	@Override
 	public final void refresh()
 	{
-		String text = this.host.getSmartState().getCloudText();
+		String text = this.host.getSmartState().getStatusText();
 		// Only new, non-empty text is laid out again. Repeated text keeps its lines, size and
 		// scroll offset.
 		if(TextUtils.isEmpty(text) == true)
@@ -315,6 +315,6 @@ public final class ScrollingCloudItem extends BaseCloudItem
 	public final void resetSearch() 
 	{
 		// After the text is cleared, the next refresh empties the lines.
-		this.host.getSmartState().clearCloudText();
+		this.host.getSmartState().reset();
 	}
 }

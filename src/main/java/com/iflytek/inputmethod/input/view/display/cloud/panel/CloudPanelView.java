@@ -9,7 +9,7 @@ import com.iflytek.inputmethod.input.view.display.cloud.result.DisplayState;
 import com.iflytek.inputmethod.input.view.display.cloud.result.DrawerPair;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.grid.ThemedBackgroundGrid;
-import com.iflytek.inputmethod.service.smart.constant.CandidateConstant;
+import com.iflytek.inputmethod.service.smart.candidate.AssociationState;
 
 /**
  * Only one child is visible per mode, and size mirrors the bounds of that child. Any other mode
@@ -40,7 +40,7 @@ public final class CloudPanelView extends LayoutContainer
 	public final void setMode(int mode)
 	{
 		this.mode = mode;
-		if(this.mode == CandidateConstant.CLOUD_PANEL_CAND_TEXT_CLOUD)
+		if(this.mode == AssociationState.SUCCESS)
 		{
 			// Must run before the size is read, because the text view's size comes from values
 			// that refresh updates.
@@ -53,7 +53,7 @@ public final class CloudPanelView extends LayoutContainer
 			this.size[0] = textWidth;
 			this.size[1] = textHeight;
 			this.textView.setBounds(0,0, textWidth ,textHeight);			
-		}else if(this.mode == CandidateConstant.CLOUD_PANEL_CAND_IMG_WAITING)
+		}else if(this.mode == AssociationState.REQUESTING)
 		{
 			this.controller.getPrimary().refresh();
 			this.imageView.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public final class CloudPanelView extends LayoutContainer
 	{
 		
 		// Touches are forwarded only in text mode. The image mode ignores them.
-		if(this.mode == CandidateConstant.CLOUD_PANEL_CAND_TEXT_CLOUD)
+		if(this.mode == AssociationState.SUCCESS)
 		{
 			this.textView.handleTouch(event);
 		}

@@ -62,7 +62,7 @@ public final class CloudTextView  extends Grid implements PopupCallback,TouchEve
 	@Override
 	public final void onShow() 
 	{
-		// Showing the popup clears the cloud text held in the smart state.
+		// A tap commits the cloud text held in the smart state, which clears it.
 		this.model.resetSearch();
 	}
 

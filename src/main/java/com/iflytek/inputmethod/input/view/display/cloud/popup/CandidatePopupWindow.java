@@ -18,7 +18,7 @@ import com.iflytek.inputmethod.input.view.display.cloud.result.DisplayState;
 import com.iflytek.inputmethod.input.view.display.cloud.view.CloudContentView;
 import com.iflytek.inputmethod.input.view.grid.ThemedBackgroundGrid;
 import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
-import com.iflytek.inputmethod.service.smart.candidate.CandidateState;
+import com.iflytek.inputmethod.service.smart.candidate.AssociationState;
 import com.iflytek.inputmethod.smartisan.R;
 
 /**
@@ -34,7 +34,7 @@ public final class CandidatePopupWindow extends PopupWindow implements TouchList
     private int[] newAnchorLocation;
     private View shadowView;
     private int retryCount = 0;
-    private int state = CandidateState.NONE;
+    private int state = AssociationState.NONE;
     private Dismissible dismissible;
     private LayoutMetrics layoutMetrics;
     private int yOffset;
@@ -57,18 +57,18 @@ public final class CandidatePopupWindow extends PopupWindow implements TouchList
         this.retryCount = 0;
         this.displayState.setScrolling(debugMode);
         this.contentView.setSkin(themedBackgroundGrid);
-        int newState = this.displayState.getSmartState().getState();
-        // Work happens when the state changes, or on every result in PINYIN so the panel is
+        int newState = this.displayState.getSmartState().getStatusCode();
+        // Work happens when the state changes, or on every result in SUCCESS so the panel is
         // resized and moved. Otherwise the only action is closing on NONE.
-        if (this.state != newState || newState == CandidateState.PINYIN) {
+        if (this.state != newState || newState == AssociationState.SUCCESS) {
             // While the other popup is showing, this one stays closed.
             if (this.dismissible == null || !this.dismissible.isShowing()) {
-                // Only HIDDEN and PINYIN are displayed. Any other new state closes the window.
-                if (newState == CandidateState.HIDDEN || newState == CandidateState.PINYIN) {
+                // Only REQUESTING and SUCCESS are displayed. Any other new state closes the window.
+                if (newState == AssociationState.REQUESTING || newState == AssociationState.SUCCESS) {
                     this.contentView.setMode(newState);
-                    // Going from PINYIN to HIDDEN closes the window first, so it is shown again
-                    // with the HIDDEN animation.
-                    if (newState == CandidateState.HIDDEN && isShowing() && this.state == CandidateState.PINYIN) {
+                    // Going from SUCCESS to REQUESTING closes the window first, so it is shown again
+                    // with the REQUESTING animation.
+                    if (newState == AssociationState.REQUESTING && isShowing() && this.state == AssociationState.SUCCESS) {
                         dismiss();
                     }
                     // Assigned after dismiss(), which resets state to NONE.
@@ -132,7 +132,7 @@ public final class CandidatePopupWindow extends PopupWindow implements TouchList
                 return;
             }
         }
-        if (newState == CandidateState.NONE && isShowing()) {
+        if (newState == AssociationState.NONE && isShowing()) {
             dismiss();
         }
     }
@@ -172,7 +172,7 @@ public final class CandidatePopupWindow extends PopupWindow implements TouchList
     }
 
     private void updateAnimation() {
-        if (this.state == CandidateState.PINYIN) {
+        if (this.state == AssociationState.SUCCESS) {
             setAnimationStyle(R.style.PinyinCloudAnimation);
         } else {
             setAnimationStyle(0);
@@ -226,7 +226,7 @@ public final class CandidatePopupWindow extends PopupWindow implements TouchList
     public final void dismiss() {
         super.dismiss();
         // The reset makes the next result count as a state change.
-        this.state = CandidateState.NONE;
+        this.state = AssociationState.NONE;
     }
 
     @Override

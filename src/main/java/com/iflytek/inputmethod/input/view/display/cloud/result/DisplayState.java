@@ -72,8 +72,8 @@ public final class DisplayState   {
      * 获得是否有内容.
      */
     public boolean hasContent() {
-       // Any non-zero count, negative included, counts as content.
-       return controller.getSettings().getContentCount() != 0;
+       // Any landscape height level other than 0, negative included, counts as content.
+       return controller.getSettings().getLandKeyboardHeightModifyRatio() != 0;
     }
 
     /**

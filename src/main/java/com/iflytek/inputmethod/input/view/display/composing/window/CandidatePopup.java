@@ -95,7 +95,7 @@ public final class CandidatePopup extends PopupWindow implements Dismissible, To
     private void dismissPopup() {
         super.dismiss();
         this.contentView.dismissPopup();
-        this.controller.getSmartService().setSelection(-1);
+        this.controller.getSmartService().setPinyinIndex(-1);
     }
 
     @Override
@@ -277,7 +277,7 @@ public final class CandidatePopup extends PopupWindow implements Dismissible, To
                 this.contentView.setHighlighted(false);
             }
             // Empty composing text hides the popup instead of showing it.
-            if (!TextUtils.isEmpty(this.controller.getSmartService().getComposingText())) {
+            if (!TextUtils.isEmpty(this.controller.getSmartService().getPinyin())) {
                 this.contentView.refreshMode();
                 if (this.controller != null) {
                     // The popup is shown or moved only when isLeftHanded() is true. Otherwise it

@@ -16,7 +16,7 @@ public interface WordSource {
 
     String getPinyin();
 
-    int getSelectedIndex();
+    int getStateFlags();
 
     int getStart();
 

@@ -121,19 +121,19 @@ public final class ComposingContext implements PanelContext {
 
     @Override
     public final boolean isShowing() {
-        return this.inputConfig.getSettings().isSmartInput();
+        return this.inputConfig.getSettings().isLandKeyboardFull();
     }
 
     @Override
     public final boolean isEnabled() {
-        // False until onStart runs. Each onStart recomputes it as true only when the preference
-        // flags are nonzero.
+        // False until onStart runs. Each onStart recomputes it as true only when the landscape
+        // keyboard height level is nonzero.
         return this.hasComposing;
     }
 
     @Override
     public final void onStart() {
-        this.hasComposing = this.inputConfig.getSettings().getPreferenceFlags() != 0;
+        this.hasComposing = this.inputConfig.getSettings().getLandKeyboardHeightModifyRatio() != 0;
     }
 
     @Override

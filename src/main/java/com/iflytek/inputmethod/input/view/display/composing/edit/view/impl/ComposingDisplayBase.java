@@ -181,8 +181,8 @@ public abstract class ComposingDisplayBase implements ItemStyle {
         // cursor and selection are updated, so measure() is not run and the earlier measurement
         // stays.
         this.composingState = this.environment.getSmartService();
-        this.text = this.composingState.getText();
-        int selectionStart = this.composingState.getSelectionStart();
+        this.text = this.composingState.getWord();
+        int selectionStart = this.composingState.getCandidateCount();
         if (TextUtils.isEmpty(this.text)) {
             return;
         }
@@ -193,7 +193,7 @@ public abstract class ComposingDisplayBase implements ItemStyle {
             this.lastText = this.text;
             this.lastCursor = i;
             this.selectionStart = selectionStart;
-            this.selectionEnd = this.composingState.getSelectionEnd();
+            this.selectionEnd = this.composingState.getEnd();
             int length = this.text.length();
             // Clamps in a fixed order. The end goes to length when it is negative or past length,
             // then the start goes into [0, length], then the start is lowered to the end. Example:

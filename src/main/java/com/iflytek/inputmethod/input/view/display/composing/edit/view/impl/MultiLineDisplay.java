@@ -74,7 +74,7 @@ public final class MultiLineDisplay extends ComposingDisplayBase implements Expa
         if (this.composingState == null) {
             this.composingState = this.environment.getSmartService();
         }
-        this.composingState.setCursorPos(i);
+        this.composingState.setPinyinIndex(i);
     }
 
     @Override
@@ -82,7 +82,7 @@ public final class MultiLineDisplay extends ComposingDisplayBase implements Expa
         if (this.composingState == null) {
             this.composingState = this.environment.getSmartService();
         }
-        return this.composingState.getCursorIndex();
+        return this.composingState.getStart();
     }
 
     @Override

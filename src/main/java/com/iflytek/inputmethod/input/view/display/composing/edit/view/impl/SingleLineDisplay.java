@@ -175,7 +175,7 @@ public final class SingleLineDisplay extends ComposingDisplayBase implements Tex
         this.location[1] = this.height;
         // A cursor at length uses textWidth directly. An offset past length is clamped to length
         // before measuring.
-        this.cursorPos = this.composingState.getCursorOffset();
+        this.cursorPos = this.composingState.getLength();
         if (this.cursorPos == length) {
             this.cursorX = this.textWidth;
             return;
