@@ -99,10 +99,9 @@ public final class MenuItemView extends DividerPager<NoticeAdapter>{
     {
         super.onBoundsChanged(left, top, right, bottom);
 
-        // Items span the full inner width, with height from DistanceLimit. Both are recomputed on
-        // every bounds change.
-        setItemWidth(getInnerWidth());
-        setItemHeight(DistanceLimit.getInstance(context).getItemHeight());
+        // A fling spans the full inner width; both limits are recomputed on every bounds change.
+        setFlingRange(getInnerWidth());
+        setMaxFlingVelocity(DistanceLimit.getInstance(context).getMaxFlingVelocity());
     }
 
     @Override

@@ -62,11 +62,11 @@ final class MenuStateListener implements ResultCallback2
             this.menuPopup.topIndicator.setContent(content);
             this.menuPopup.gridMenu.setBackground(this.menuPopup.topIndicator);
         }
-        content = this.menuPopup.gridMenu.getForeground();
+        content = this.menuPopup.gridMenu.getBackground3();
         if(content != this.menuPopup.bottomIndicator)
         {
             this.menuPopup.bottomIndicator.setContent(content);
-            this.menuPopup.gridMenu.setForeground(this.menuPopup.bottomIndicator);
+            this.menuPopup.gridMenu.setBackground2(this.menuPopup.bottomIndicator);
         }
         this.menuPopup.menuAdapter = this.menuPopup.menuPage.getIndicator();
         this.menuPopup.mainList = this.menuPopup.menuPage.getPageView();
@@ -108,7 +108,7 @@ final class MenuStateListener implements ResultCallback2
             this.menuPopup.topIndicator.setAngle(0);
             this.menuPopup.bottomIndicator.setAngle(0);
 
-            this.menuPopup.gridMenu.setReversed(false);
+            this.menuPopup.gridMenu.setSelectable(false);
         }
         else
         {
@@ -129,7 +129,7 @@ final class MenuStateListener implements ResultCallback2
             this.menuPopup.topIndicator.setAngle(180);
             this.menuPopup.bottomIndicator.setAngle(180);
 
-            this.menuPopup.gridMenu.setReversed(true);
+            this.menuPopup.gridMenu.setSelectable(true);
         }
 
         // Fresh listeners on every load replace the previous ones.

@@ -32,7 +32,7 @@ public final class SelectableListView extends GridRowPager<SuperscriptItemAdapte
 
     public SelectableListView(Context container) {
         super(container);
-        initLayout();
+        markLayoutPending();
         SuperscriptItemAdapter adapter2 = new SuperscriptItemAdapter(this);
         setAdapter(adapter2);
         getAdapter().superscript = new DrawableWrapper(context, R.drawable.superscript_bg);
