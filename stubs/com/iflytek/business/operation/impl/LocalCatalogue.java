@@ -146,6 +146,9 @@ public final class LocalCatalogue {
                 return reply("100001", "not signed in", null, null, null);
             case 51:
                 return reply("000000", "no ad", null, null, null);
+            case 49: // anonymous login: the server hands out a new user id
+                return reply("000000", "", null, "userinfo", java.util.Collections.singletonList(
+                        java.util.Collections.singletonMap("uid", java.util.UUID.randomUUID().toString().replace("-", ""))));
             case 4: {
                 Map<String, String> top = new LinkedHashMap<String, String>();
                 boolean newer = compareVersions(UPDATE[1], clientVersion) > 0;

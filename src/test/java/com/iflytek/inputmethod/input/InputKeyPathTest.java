@@ -2,6 +2,9 @@ package com.iflytek.inputmethod.input;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +14,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
 import android.inputmethodservice.InputMethodService;
 import android.os.Process;
 import android.view.inputmethod.EditorInfo;
@@ -21,6 +26,8 @@ import android.widget.EditText;
 import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.input.handler.InputDispatcher;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
+import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
+import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
 
 /** A key handed to the IME's own InputDispatcher ends up in the bound EditText. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +42,12 @@ public class InputKeyPathTest {
         EditorInfo info = new EditorInfo();
         InputConnection ic = edit.onCreateInputConnection(info);
 
+        // the host's part of bindService: Android creates the bound service and hands over its binder
+        for (Class<? extends Service> cls : List.of(MainAbilityServiceImpl.class, AssistService.class)) {
+            Intent intent = new Intent(activity, cls);
+            shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    intent.getComponent(), Robolectric.buildService(cls, intent).create().get().onBind(intent));
+        }
         FlyIME ime = Robolectric.buildService(FlyIME.class).create().get();
         InputMethodService.InputMethodImpl impl =
                 (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();

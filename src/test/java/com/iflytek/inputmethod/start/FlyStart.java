@@ -27,8 +27,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.inputmethodservice.InputMethodService;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Process;
 import android.text.Editable;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +43,10 @@ import android.widget.TextView;
 
 import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.LauncherActivity;
+import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
+import com.iflytek.inputmethod.service.data.DataManager;
+import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
+import com.iflytek.inputmethod.servicemanager.ServiceManager;
 
 /**
  * The host's part of a start: Android here is Robolectric. Not a test (it asserts nothing, and the
@@ -90,6 +96,12 @@ public class FlyStart {
             app.onCreate();
         }
         System.out.println("process " + processName);
+        // the host's part of bindService: Android creates the bound service and hands over its binder
+        for (Class<? extends Service> cls : List.of(MainAbilityServiceImpl.class, AssistService.class)) {
+            Intent intent = new Intent(app, cls);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                    Robolectric.buildService(cls, intent).create().get().onBind(intent));
+        }
     }
 
     private void component(String[] args) throws Exception {
@@ -143,13 +155,20 @@ public class FlyStart {
     /** The input method bound to an EditText as the system binds it. */
     private void ime(String[] args) throws Exception {
         boot(app.getPackageName());
+        com.iflytek.common.util.log.DebugLog.setEnabled(true); // TEMPDEBUG
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EditText edit = new EditText(activity);
+        edit.setId(View.generateViewId());
         activity.setContentView(edit);
         edit.requestFocus();
         EditorInfo info = new EditorInfo();
         InputConnection ic = edit.onCreateInputConnection(info);
+        // what InputMethodManager adds to the editor's own info
+        info.packageName = app.getPackageName();
+        info.fieldId = edit.getId();
 
+        // the keys are named on the 26-key pinyin keyboard (layout 1 of method 0), as a user picks it
+        ((DataManager) ServiceManager.acquire(app, 19)).getInnerPreferences().setInputModeLayout(0, 1, false);
         FlyIME ime = Robolectric.buildService(FlyIME.class).create().get();
         InputMethodService.InputMethodImpl impl =
                 (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
@@ -158,7 +177,7 @@ public class FlyStart {
         activity.addContentView(inputView, new ViewGroup.LayoutParams(720, 600));
         impl.startInput(ic, info);
         ime.onStartInputView(info, false);
-        ShadowLooper.idleMainLooper();
+        settle();
         for (int i = 1; i < args.length; i++) {
             String key = args[i];
             if (key.startsWith("#")) {
@@ -167,10 +186,20 @@ public class FlyStart {
                 ime.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
             } else {
                 for (char c : key.toCharArray()) {
-                    KeyTapper.tap(inputView, String.valueOf(c));
+                    // a character no soft key shows is typed on a hardware keyboard
+                    if (!KeyTapper.tap(inputView, String.valueOf(c))) {
+                        for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD)
+                                .getEvents(new char[] {c})) {
+                            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                                ime.onKeyDown(event.getKeyCode(), event);
+                            } else {
+                                ime.onKeyUp(event.getKeyCode(), event);
+                            }
+                        }
+                    }
                 }
             }
-            ShadowLooper.idleMainLooper();
+            settle();
             Editable text = edit.getText();
             int start = BaseInputConnection.getComposingSpanStart(text);
             int end = BaseInputConnection.getComposingSpanEnd(text);
@@ -178,6 +207,19 @@ public class FlyStart {
                     + (start < 0 ? "" : text.subSequence(start, end))
                     + " | candidates: " + KeyTapper.candidates(inputView)
                     + " | text: " + text);
+        }
+    }
+
+    /** Runs the loopers until the work the program hands to its threads has come back to the main one. */
+    private static void settle() throws InterruptedException {
+        for (int quiet = 0, i = 0; quiet < 4 && i < 200; i++) {
+            boolean idle = true;
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                idle &= shadowOf(looper).isIdle();
+                shadowOf(looper).idle();
+            }
+            Thread.sleep(10);
+            quiet = idle ? quiet + 1 : 0;
         }
     }
 

@@ -46,7 +46,7 @@ final class EmojiDataProvider implements EmojiCallback {
             RebuildLogger.logRebuild("DefaultInputDataManager", "EMOJI_DataGet_Start", System.nanoTime(), "mCurrentEmojiid|packagename: " + emojiId + " " + groupId);
         }
         // The listener is wrapped so the end of the load is logged with the same ids as the start.
-        manager.inputData.getEmojiManager().fetchEmojis(emojiId, groupId, cached, !manager.inputStateHolder.isComposing(), new EmojiLoadCallback(this, emojiId, groupId, listener));
+        manager.inputData.getEmojiManager().fetchEmojis(emojiId, groupId, cached, manager.inputStateHolder.isComposing(), new EmojiLoadCallback(this, emojiId, groupId, listener));
     }
 
     @Override

@@ -37,7 +37,7 @@ final class GridDataListener implements ViewLoaderAccess {
         if (listener == null) {
             throw new NullPointerException("OnDataFinishListener<GridGroup> listener is null");
         }
-        boolean isPort = !manager.inputStateHolder.isComposing();
+        boolean isPort = manager.inputStateHolder.isComposing();
         // A found grid gets its layout applied and is rescaled to the screen before it is handed
         // over.
         LayoutArea grid = InputDataManager.getCachedArea(manager, displayType, keyIndex, isPort);
@@ -93,7 +93,7 @@ final class GridDataListener implements ViewLoaderAccess {
         if (listener == null) {
             throw new NullPointerException("OnFinishListener<Grid> getComposing listener is null");
         }
-        boolean isPort = !manager.inputStateHolder.isComposing();
+        boolean isPort = manager.inputStateHolder.isComposing();
         DataManager dataManager = manager.inputData.getDataManager();
         if (dataManager == null) {
             listener.onResult(-1, isPort, null);
@@ -117,7 +117,7 @@ final class GridDataListener implements ViewLoaderAccess {
         if (listener == null) {
             throw new NullPointerException("OnFinishListener<Grid> getPinyinCloud listener is null");
         }
-        boolean isPort = !manager.inputStateHolder.isComposing();
+        boolean isPort = manager.inputStateHolder.isComposing();
         DataManager dataManager = manager.inputData.getDataManager();
         if (dataManager == null) {
             listener.onResult(-1, isPort, null);
@@ -139,7 +139,7 @@ final class GridDataListener implements ViewLoaderAccess {
         if (listener == null) {
             throw new NullPointerException("OnFinishListener<Grid> getBalloon listener is null");
         }
-        boolean isPort = !manager.inputStateHolder.isComposing();
+        boolean isPort = manager.inputStateHolder.isComposing();
         DataManager dataManager = manager.inputData.getDataManager();
         if (dataManager == null) {
             listener.onResult(displayType, isPort, null);
@@ -166,7 +166,7 @@ final class GridDataListener implements ViewLoaderAccess {
 
     @Override
     public final DataSource getSession() {
-        boolean isPort = !manager.inputStateHolder.isComposing();
+        boolean isPort = manager.inputStateHolder.isComposing();
         int type = manager.inputStateHolder.getKeyboardType();
         return manager.inputData.getDataManager().getDataSourceByKey(isPort, manager.inputStateHolder.getCount(), type);
     }
@@ -176,7 +176,7 @@ final class GridDataListener implements ViewLoaderAccess {
         if (listener == null) {
             throw new NullPointerException("OnFinishListener<AbsDrawable> getWidgetData listener is null");
         }
-        boolean isPort = !manager.inputStateHolder.isComposing();
+        boolean isPort = manager.inputStateHolder.isComposing();
         DataManager dataManager = manager.inputData.getDataManager();
         if (dataManager == null) {
             listener.onResult(absType, isPort, null);
@@ -212,7 +212,7 @@ final class GridDataListener implements ViewLoaderAccess {
         if (listener == null) {
             throw new NullPointerException("OnFinishListener<AbsDrawable> getWidgetData listener is null");
         }
-        boolean isPort = !manager.inputStateHolder.isComposing();
+        boolean isPort = manager.inputStateHolder.isComposing();
         DataManager dataManager = manager.inputData.getDataManager();
         if (dataManager == null) {
             listener.onResult(-1, isPort, null);

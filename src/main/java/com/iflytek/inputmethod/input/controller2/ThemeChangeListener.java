@@ -34,14 +34,14 @@ final class ThemeChangeListener implements InputCallback
         if (Logging.isDebugEnabled())
             Logging.debug("ImeManager", "onThemeChange");
         manager.composingManager.refresh();
-        manager.candidateViewManager.reset();
+        manager.candidateViewManager.refresh();
     }
 
     @Override
     public final void onLayoutReloading()
     {
         manager.composingManager.releaseCachedViews();
-        manager.candidateViewManager.reset();
+        manager.candidateViewManager.refresh();
     }
 
     @Override

@@ -271,6 +271,10 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
         inputViewController.reset();
     }
 
+    public final void refresh() {
+        inputViewController.refreshCustomView();
+    }
+
     @Override
     public final void setMode(int mode) {
         keyboardController.setMode(mode);

@@ -567,6 +567,7 @@ public class DownloadNotificationManager implements DownloadCallback {
                 // Every non-running state refreshes the running list first, which removes the task
                 // from it, and then refreshes the task's own category.
                 showActiveDownloads();
+                showDownloadFinished();
             } else if (isDownloadError(download)) {
                 showActiveDownloads();
                 showErrorDownloads();

@@ -2,6 +2,8 @@ package com.iflytek.inputmethod.service.assist.external.impl;
 
 import android.content.Context;
 
+import com.iflytek.inputmethod.service.assist.settings.impl.AssistSettings;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -40,6 +42,7 @@ final class UidStore {
     }
 
     synchronized void setUid(String uid) {
+        AssistSettings.setTerminalUid(uid);
         busy = true;
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(uid.getBytes("UTF-8"));

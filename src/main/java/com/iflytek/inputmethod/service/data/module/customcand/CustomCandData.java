@@ -807,9 +807,9 @@ public class CustomCandData implements Parcelable, Cloneable {
                 width = flexObject.getFontSize();
                 height = flexObject.getColor();
                 // The subtitle is the candidate resource path for the element followed by the
-                // element's suffix.
-                subtitle = viewUpdater.getResourceName(SkinType.CANDIDATE, flexObject.getElementId())
-                        + flexObject.getFontPath();
+                // element's font; a label without a font leaves it null (default typeface).
+                subtitle = flexObject.getFontPath() == null ? null : viewUpdater.getResourceName(
+                        SkinType.CANDIDATE, flexObject.getElementId()) + flexObject.getFontPath();
             }
         }
 

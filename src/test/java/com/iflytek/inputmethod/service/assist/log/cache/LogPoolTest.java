@@ -27,6 +27,8 @@ public class LogPoolTest {
     @Test
     public void telemetryLogsAreStoredInSqliteAndReadBack() {
         Context context = RuntimeEnvironment.getApplication();
+        LogPool.clear(); // an assist service started by an earlier test holds the pool on its own database
+        UploadSettings.init(context);
         LogDatabase database = new LogDatabase(context);
         LogPool.init(database, new LogUploader(context, null, database, null));
 

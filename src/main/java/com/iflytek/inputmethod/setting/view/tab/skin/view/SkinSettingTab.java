@@ -231,7 +231,7 @@ public final class SkinSettingTab implements ConnectionListener, PanelController
         if (1 == assistService.getIntSetting("110081") && launchViewType != -1)
         {
             tabChanged = false;
-            tabIndex = tabIndexes.get(launchViewType).intValue();
+            tabIndex = tabIndexes.get(launchViewType, 0);
         }
         Intent pageIntent = new Intent();
         // The page is switched without smooth scrolling.

@@ -6,8 +6,7 @@ public class SettingLayoutData extends LocalSkinData {
 	 * 获取皮肤layout的id
 	 */
 	public final int getLayoutId() {
-		// The name must be a decimal integer string, otherwise Integer.valueOf throws
-		// NumberFormatException.
-		return Integer.valueOf(getName());
+		// The id is the layout's weight in decimal (LayoutSkinLoader); the name is its label.
+		return Integer.valueOf(getId());
 	}
 }

@@ -1,0 +1,145 @@
+package com.iflytek.inputmethod.service.assist.external.impl;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
+import android.os.Environment;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import com.iflytek.business.operation.impl.CatalogueServer;
+import com.iflytek.business.operation.impl.LocalCatalogue;
+import com.iflytek.common.thread.callback.ThreadId;
+import com.iflytek.common.thread.pool.ThreadPools;
+import com.iflytek.inputmethod.FlyIME;
+import com.iflytek.inputmethod.service.assist.download.DownloadUtils;
+import com.iflytek.inputmethod.service.assist.settings.impl.AssistSettings;
+import com.iflytek.inputmethod.servicemanager.ServiceManager;
+import com.iflytek.inputmethod.smartisan.R;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** The assist service as the IME process reaches it: bound through ExternalAssistManager (id 48). */
+@RunWith(RobolectricTestRunner.class)
+public class AssistServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AssistService service;
+    private ExternalAssistManager assist;
+
+    @Before
+    public void bind() {
+        service = Robolectric.setupService(AssistService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AssistService.class),
+                service.onBind(new Intent(app, AssistService.class)));
+        assist = (ExternalAssistManager) ServiceManager.acquire(app, 48);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shadowOf(app).clearStartedServices(); // the binding's intent
+    }
+
+    @After
+    public void release() {
+        ServiceManager.release(app, 48);
+    }
+
+    private List<Notification> notifications() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    @Test
+    public void networkChangeForwardedByTheReceiverFetchesAndShowsTheCatalogueNotice() {
+        // the input method is enabled (not default) and the device is on Wi-Fi
+        InputMethodInfo ime = new InputMethodInfo(app.getPackageName(), FlyIME.class.getName(), "FlyIME", null);
+        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        shadowOf(imm).setInputMethodInfoList(Collections.singletonList(ime));
+        shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(ime));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).addNetwork(ShadowNetwork.newInstance(2),
+                ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
+        assist.setEnabled(true); // background traffic allowed
+        AssistSettings.setLastGetNotifyTime(0); // the first two hours after install are over
+
+        networkChange(); // no uid yet: anonymous login
+        networkChange(); // notice fetch
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+
+        Notification notice = notifications().get(0);
+        assertEquals("Welcome", notice.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("New skins and dictionaries are in the shop", notice.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void downloadFromTheCatalogueShowsProgressThenFinished() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        CatalogueServer server = CatalogueServer.start();
+        // the download manager's thread takes one message at a time, so each notification can be seen
+        ShadowLooper downloads = shadowOf(ThreadPools.getHandlerThread(ThreadId.INVALID_THREAD_ID.getId(), null, 0).getLooper());
+        downloads.pause();
+        try {
+            assist.getDownloadController().addTask(8, "Notes", "A plain note pad",
+                    LocalCatalogue.baseUrl() + "apps/notes.apk", DownloadUtils.getDownloadPath(), 262155);
+            String running = app.getString(R.string.download_notification_download_running, 1) + "(Notes)";
+            String finished = app.getString(R.string.download_notification_download_finished, 1) + "(Notes)";
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; i < 500 && !titles.contains(finished); i++) {
+                if (downloads.isIdle()) {
+                    Thread.sleep(10);
+                } else {
+                    downloads.runOneTask();
+                }
+                for (Notification n : notifications()) {
+                    if (!titles.contains(n.extras.getString(Notification.EXTRA_TITLE))) {
+                        titles.add(n.extras.getString(Notification.EXTRA_TITLE));
+                    }
+                }
+            }
+            ShadowLooper.idleMainLooper();
+            assertEquals(Arrays.asList(running, finished), titles);
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/catalogue/apps/notes.apk")),
+                    Files.readAllBytes(Paths.get(DownloadUtils.getDownloadPath(), "notes.apk")));
+        } finally {
+            downloads.unPause();
+            server.stop();
+        }
+    }
+
+    /** The broadcast, and the service starts the receiver asks for. */
+    private void networkChange() {
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(ConnectivityManager.CONNECTIVITY_ACTION, started.getAction());
+        for (; started != null; started = shadowOf(app).getNextStartedService()) {
+            service.onStartCommand(started, 0, 1);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}
