@@ -405,7 +405,7 @@ import java.util.List;
                 count = service.settings.getLastUseTime();
                 break;
             case 4118:
-                count = service.settings.getCurrentLayoutId();
+                count = service.settings.getCurrentLayoutType();
                 break;
             case 4121:
                 count = service.settings.getPandaThemeDownloadShowCount();

@@ -56,7 +56,8 @@ public final class SmartSessionState
             }
             if (n != 0) {
                 for (final Candidate candidate : state.items) {
-                    cacheStore.release(((CandidateItem)candidate));
+                    // an entity this state still holds moves on to the target; only the others go back
+                    if (!this.items.contains(candidate)) cacheStore.release(((CandidateItem)candidate));
                 }
             }
             // The tail is released before reset() because reset() nulls it without releasing.
