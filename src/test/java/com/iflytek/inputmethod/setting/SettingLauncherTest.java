@@ -77,6 +77,8 @@ public class SettingLauncherTest {
         settingsProcess();
         Intent intent = new Intent(app, NormalSettingActivity.class).putExtra("launch_view_type", 1808);
         assertTrue(texts(start(intent).get()).containsAll(List.of("默认", "蓝色")));
+        // the skin detail page inflates its banner from the layout and waits for its theme
+        assertTrue(texts(start(SettingLauncher.buildIntent(app, null, 7424)).get()).contains("请稍候"));
     }
 
     @Test

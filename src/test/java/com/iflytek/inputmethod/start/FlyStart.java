@@ -63,6 +63,7 @@ import com.iflytek.inputmethod.servicemanager.ServiceManager;
 public class FlyStart {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private boolean bound;
 
     @Test
     public void start() throws Exception {
@@ -88,6 +89,16 @@ public class FlyStart {
 
     /** Boots FlyApp again under the process name that Android gives the component's process. */
     private void boot(String processName) {
+        if (!bound) {
+            bound = true;
+            // the host's part of bindService: Android creates the bound service (in its own process,
+            // started here while FlyApp is still the main process's) and hands over its binder
+            for (Class<? extends Service> cls : List.of(MainAbilityServiceImpl.class, AssistService.class)) {
+                Intent intent = new Intent(app, cls);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                        Robolectric.buildService(cls, intent).create().get().onBind(intent));
+            }
+        }
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
                 processName, Process.myPid(), null);
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
@@ -96,12 +107,6 @@ public class FlyStart {
             app.onCreate();
         }
         System.out.println("process " + processName);
-        // the host's part of bindService: Android creates the bound service and hands over its binder
-        for (Class<? extends Service> cls : List.of(MainAbilityServiceImpl.class, AssistService.class)) {
-            Intent intent = new Intent(app, cls);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
-                    Robolectric.buildService(cls, intent).create().get().onBind(intent));
-        }
     }
 
     private void component(String[] args) throws Exception {
@@ -110,7 +115,6 @@ public class FlyStart {
         Intent intent = extras(new Intent().setComponent(name), args, 1);
         PackageManager pm = app.getPackageManager();
         if (Activity.class.isAssignableFrom(cls)) {
-            boot(pm.getActivityInfo(name, 0).processName);
             activity(intent);
         } else if (Service.class.isAssignableFrom(cls)) {
             ServiceInfo info = pm.getServiceInfo(name, 0);
@@ -132,7 +136,9 @@ public class FlyStart {
         }
     }
 
+    /** Starts the Activity in the process that the manifest gives it. */
     private void activity(Intent intent) throws Exception {
+        boot(app.getPackageManager().getActivityInfo(intent.getComponent(), 0).processName);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
         ActivityInfoPrinter.print(Robolectric.buildActivity(cls, intent).setup().get());
@@ -155,7 +161,6 @@ public class FlyStart {
     /** The input method bound to an EditText as the system binds it. */
     private void ime(String[] args) throws Exception {
         boot(app.getPackageName());
-        com.iflytek.common.util.log.DebugLog.setEnabled(true); // TEMPDEBUG
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EditText edit = new EditText(activity);
         edit.setId(View.generateViewId());

@@ -50,7 +50,6 @@ final class KeyTapper {
                 : area.getAccessibilityNode().getInputContext().getSmartState();
         for (int i = 0; source != null && i < source.getCandidateCount2(); i++) {
             words.add(source.getCandidate(i).getText());
-            if (i == 0) { Object st = org.robolectric.util.ReflectionHelpers.getField(source, "candidateState"); java.util.List<?> it = org.robolectric.util.ReflectionHelpers.getField(st, "items"); StringBuilder b = new StringBuilder("TEMPDEBUG n=" + it.size() + " count=" + org.robolectric.util.ReflectionHelpers.getField(st, "count")); for (Object o : it) b.append(" ").append(((com.iflytek.inputmethod.service.smart.engine.entity.CandidateItem) o).getText()).append("@").append(System.identityHashCode(o)); System.out.println(b); Object h = org.robolectric.util.ReflectionHelpers.getField(org.robolectric.util.ReflectionHelpers.getField(source, "callback"), "resultHolder"); java.util.List<?> it2 = org.robolectric.util.ReflectionHelpers.getField(h, "items"); b = new StringBuilder("TEMPDEBUG holder n=" + it2.size()); for (Object o : it2) b.append(" ").append(((com.iflytek.inputmethod.service.smart.engine.entity.CandidateItem) o).getText()).append("@").append(System.identityHashCode(o)); System.out.println(b); } // TEMPDEBUG
         }
         return words;
     }
@@ -66,17 +65,6 @@ final class KeyTapper {
             }
         }
         return null;
-    }
-
-    static void dump(View v) { dump(host(v).getContent(), ""); } // TEMPDEBUG
-    static void dump(Grid g, String ind) { // TEMPDEBUG
-        StringBuilder sb = new StringBuilder(ind + g.getClass().getSimpleName() + " vis=" + g.getVisibility() + " " + g.getAbsoluteLeft() + "," + g.getAbsoluteTop() + " " + g.getWidth() + "x" + g.getHeight());
-        if (g instanceof KeyButton) {
-            android.util.SparseArray<KeyAction> a = ((KeyButton) g).getActions();
-            for (int i = 0; a != null && i < a.size(); i++) sb.append(" a" + a.keyAt(i) + "=" + a.valueAt(i).getKeyCode() + ":" + a.valueAt(i).getText() + ":" + java.util.Arrays.toString(a.valueAt(i).getLabels()));
-        }
-        System.out.println(sb);
-        if (g instanceof LayoutContainer) for (int i = 0; i < ((LayoutContainer) g).getChildCount(); i++) dump(((LayoutContainer) g).getChild(i), ind + "  ");
     }
 
     private static BalloonContentView host(View view) {

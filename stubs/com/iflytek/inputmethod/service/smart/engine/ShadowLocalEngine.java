@@ -597,7 +597,7 @@ public class ShadowLocalEngine {
     /** Follow-up words for the last committed text: user associations, then longer known words. */
     @Implementation
     public static int nativeSmartGetWordAssociation(char[] ctx, int len, boolean context, int func) {
-        String s = new String(ctx, 0, len);
+        String s = new String(ctx, 0, len).replaceFirst("/$", ""); // each context word ends with '/'
         String last = s.substring(s.lastIndexOf('/') + 1);
         List<Cand> list = new ArrayList<>();
         LinkedHashSet<String> seen = new LinkedHashSet<>();

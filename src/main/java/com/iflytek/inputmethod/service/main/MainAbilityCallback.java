@@ -405,7 +405,7 @@ import java.util.List;
                 count = service.settings.getLastUseTime();
                 break;
             case 4118:
-                count = service.settings.getCurrentLayoutType();
+                count = service.settings.getCurrentLayoutId();
                 break;
             case 4121:
                 count = service.settings.getPandaThemeDownloadShowCount();

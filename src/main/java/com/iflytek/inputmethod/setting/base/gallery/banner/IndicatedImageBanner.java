@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.setting.base.gallery.banner;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,6 +24,10 @@ public class IndicatedImageBanner extends FrameLayout implements GalleryControl,
 
     public IndicatedImageBanner(Context context) {
         super(context);
+    }
+
+    public IndicatedImageBanner(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     /** Builds the dot row; the same as initLayout and initialize. */

@@ -1,0 +1,127 @@
+package com.iflytek.inputmethod.service.smart.decoder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.iflytek.inputmethod.service.data.DataManager;
+
+import com.iflytek.inputmethod.service.smart.candidate2.Candidate;
+import com.iflytek.inputmethod.service.smart.candidate2.CandidateSource;
+import com.iflytek.inputmethod.service.smart.candidate2.EditorActions;
+import com.iflytek.inputmethod.servicemanager.ServiceManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The decoder (service 17) as ImeManager acquires it: keys, settings and strokes in, candidates and commits out. */
+@RunWith(RobolectricTestRunner.class)
+public class SmartEngineJobsTest implements EditorActions {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> committed = new ArrayList<>();
+    private SmartEngineProxy engine;
+
+    @Before
+    public void start() {
+        ServiceManager.releaseAppService(17, true);
+        engine = (SmartEngineProxy) ServiceManager.acquire(app, 17);
+        engine.init();
+        engine.onKeyboardSet(this);
+    }
+
+    @After
+    public void stop() {
+        ServiceManager.release(app, 17);
+    }
+
+    private void type(String keys) {
+        for (char c : keys.toCharArray()) engine.onCharShow(c, -1, -1);
+        sync();
+    }
+
+    /** Waits for the engine thread (a synchronous query queues behind the keys), then delivers its results. */
+    private void sync() {
+        engine.getState();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<String> candidates() {
+        CandidateSource source = engine.getCandidateSource();
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < source.getCandidateCount2(); i++) {
+            Candidate c = source.getCandidate(i);
+            out.add(c.getText());
+        }
+        return out;
+    }
+
+    @Test
+    public void associationFollowsACommitAndEnglishKeysDecode() {
+        DataManager data = (DataManager) ServiceManager.acquire(app, 19);
+        data.getPreferenceSettings().setShowAssociativeWord(true);
+        try {
+            engine.setLevelB(1);
+            type("ni");
+            assertEquals("你", candidates().get(0));
+            engine.onWidthSet(0);
+            sync();
+            assertEquals(List.of("你"), committed);
+            assertTrue(candidates().toString(), candidates().containsAll(List.of("好", "们"))); // follow-ups of 你
+        } finally {
+            data.getPreferenceSettings().setShowAssociativeWord(false);
+            ServiceManager.release(app, 19);
+        }
+        engine.onReset();
+        engine.setLevelB(4);
+        type("hello");
+        assertEquals("hello", candidates().get(0));
+    }
+
+    @Test
+    public void userWordComesFirstAndTraditionalSettingConverts() {
+        engine.setLevelB(1);
+        assertTrue(engine.matchAt("你号".toCharArray(), 1));
+        type("nihao");
+        assertEquals(List.of("你号", "你好"), candidates().subList(0, 2));
+        engine.onReset();
+        engine.setFlagA(true);
+        type("guojia");
+        assertEquals("國家", candidates().get(0));
+        engine.setFlagA(false);
+        engine.onReset();
+        type("guojia");
+        assertEquals("国家", candidates().get(0));
+    }
+
+    @Test
+    public void handwrittenStrokeGivesCandidates() {
+        engine.onPosShow(10, 50, 0);
+        engine.onPosShow(60, 50, 0);
+        engine.onPosShow(110, 50, 1); // pen up: recognition runs after the write delay
+        sync();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        sync();
+        assertEquals("一", candidates().get(0));
+    }
+
+    @Override public void commitText(int start, int end, String text, String extra, int flags, boolean enabled) { committed.add(text); }
+    @Override public void onCharInput(int code, char ch) { }
+    @Override public void deleteText(int count) { }
+    @Override public void notifyEvent(int type, String text, int value) { }
+    @Override public void onResult(int mode) { }
+    @Override public void setCursor(int position) { }
+    @Override public void moveCursor(int from, int to) { }
+    @Override public void onDelete(int start, int end, int flags) { }
+    @Override public void onHcrTimeout() { }
+}
