@@ -47,12 +47,12 @@ final class GreetingsHandler2 extends Handler
         {
             return;
         }
-        // Code 0 fetches. Codes 1 and 2 require msg.obj to be an ArrayList of GreetingsEntity, or the
+        // Code 0 is a failed fetch. Codes 1 and 2 require msg.obj to be an ArrayList of GreetingsEntity, or the
         // cast fails, and differ only in the flag passed to showSmsOrRetry. Other codes are ignored.
         switch (msg.what)
         {
         case 0:
-            activity.fetchSms();
+            GreetingsDetailActivity.onSmsRequestFailed(activity);
             break;
         case 1:
             GreetingsDetailActivity.showSmsOrRetry(activity, (ArrayList<GreetingsEntity>) msg.obj, false);
