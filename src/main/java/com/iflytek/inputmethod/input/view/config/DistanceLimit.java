@@ -18,7 +18,6 @@ public final class DistanceLimit {
     private final int maxFlingVelocity;
     private final int scrollThreshold;
     private final int maxDistance;
-    private final int itemHeight;
     private final boolean enabled;
 
     private DistanceLimit(Context context) {
@@ -29,9 +28,7 @@ public final class DistanceLimit {
         maxFlingVelocity = config.getScaledMaximumFlingVelocity();
         scrollThreshold = config.getScaledPagingTouchSlop();
         enabled = res.getConfiguration().smallestScreenWidthDp >= 600;
-        float scale = enabled ? 1.5f : 1.0f;
         maxDistance = (int) res.getDimension(R.dimen.DIP_20);
-        itemHeight = (int) (res.getDimension(R.dimen.DIP_50) * scale);
     }
 
     public static synchronized DistanceLimit getInstance(Context context) {
@@ -60,10 +57,6 @@ public final class DistanceLimit {
     /** Farthest a touch may land from a key and still hit the nearest one. */
     public int getMaxDistance() {
         return maxDistance;
-    }
-
-    public int getItemHeight() {
-        return itemHeight;
     }
 
     public boolean isEnabled() {
