@@ -2,7 +2,8 @@
  * Stand-in for the MSC cloud SDK (com.iflytek.msc.MSC, native, talks to the maker's servers: can't be had).
  * No server is called. Speech sessions measure the audio written: all-silent audio ends with error
  * 10118 (no speech), otherwise the result is a JSON text (the format MscResultParser reads) that
- * describes what was received. Handwriting sessions answer with the strokes received.
+ * describes what was received, handed to the callbacks registered by QISRRegisterNotify once the
+ * last audio is written. Handwriting sessions answer with the strokes received.
  */
 package com.iflytek.msc;
 
@@ -24,6 +25,8 @@ public class MSC {
         final ByteArrayOutputStream audio = new ByteArrayOutputStream();
         final java.util.List<Integer> xs = new java.util.ArrayList<>(), ys = new java.util.ArrayList<>();
         boolean ended, fetched;
+        Object target;
+        String onResult, onError;
     }
 
     /** Login. */
@@ -65,8 +68,28 @@ public class MSC {
         return begin(info);
     }
 
+    /** The callbacks are looked up by name on target, as the SDK does. */
     public static int QISRRegisterNotify(char[] sid, String result, String status, String error, Object target) {
-        return of(sid) == null ? BAD_SESSION : 0;
+        Session s = of(sid);
+        if (s == null) return BAD_SESSION;
+        s.target = target;
+        s.onResult = result;
+        s.onError = error;
+        return 0;
+    }
+
+    private static void notify(char[] sid, Session s) {
+        MSCSessionInfo info = new MSCSessionInfo();
+        byte[] result = QISRGetResult(sid, info);
+        for (java.lang.reflect.Method m : s.target.getClass().getDeclaredMethods()) {
+            try {
+                m.setAccessible(true);
+                if (info.errorcode != 0 && m.getName().equals(s.onError)) m.invoke(s.target, sid, info.errorcode, null);
+                else if (result != null && m.getName().equals(s.onResult)) m.invoke(s.target, sid, result, result.length, info.rsltstatus);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public static int QISRGetParam(char[] sid, byte[] name, MSCSessionInfo info) {
@@ -105,6 +128,7 @@ public class MSC {
         }
         if (data != null && len > 0) s.audio.write(data, 0, Math.min(len, data.length));
         s.ended |= status == 4;
+        if (status == 4 && s.target != null) notify(sid, s);
         info.errorcode = 0;
         info.sesstatus = 0;
         return 0;

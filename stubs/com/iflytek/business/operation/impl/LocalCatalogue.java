@@ -1,5 +1,5 @@
 // Stand-in for the maker's operation server (not served anywhere): a small local catalogue of skins,
-// dictionaries, expression packs, apps, plugins, hot words, notices and one update entry. The clients
+// dictionaries, expression packs, apps, plugins, hot words, notices, greetings and one update entry. The clients
 // (OperationManager2 for the XML requests, PbRequestManager for the protobuf ones) ask it by request
 // type, id, key and page cursor. The files it names lie in stubs/catalogue/ and are served from this
 // machine over http (the download code needs an HttpURLConnection): relative paths are resolved against
@@ -37,10 +37,10 @@ public final class LocalCatalogue {
                     "linkurl", "skins/night.it", "version", "1", "size", "88K", "type", "0", "uptime", "2026-12-01"}};
     static final String[][] DICTS = {
             {"id", "2001", "resid", "dict_cooking", "name", "Cooking", "author", "FlyIME", "desc", "Dishes and kitchen words",
-                    "categoryid", "1", "categoryname", "Daily life", "linkurl", "dicts/cooking.bin", "version", "1",
+                    "categoryid", "1", "categoryname", "Daily life", "linkurl", "dicts/cooking.zip", "version", "1",
                     "example", "hong shao rou", "type", "1", "wordcount", "1200", "lasttime", "2026-10-10"},
             {"id", "2002", "resid", "dict_football", "name", "Football", "author", "FlyIME", "desc", "Clubs, players and terms",
-                    "categoryid", "2", "categoryname", "Sports", "linkurl", "dicts/football.bin", "version", "1",
+                    "categoryid", "2", "categoryname", "Sports", "linkurl", "dicts/football.zip", "version", "1",
                     "example", "dian qiu", "type", "1", "wordcount", "800", "lasttime", "2026-11-11"}};
     static final String[][] EXPRESSIONS = {
             {"id", "3001", "resid", "exp_smiles", "name", "Smiles", "author", "FlyIME", "desc", "Text smileys",
@@ -66,8 +66,15 @@ public final class LocalCatalogue {
     static final String[][] NOTICES = {
             {"msgid", "1018", "typeid", "1", "actionid", "0", "showid", "2001", "title", "Welcome",
                     "prompt", "New skins and dictionaries are in the shop", "openurl", "notices/welcome.html"}};
+    /** Greetings (request 35, by category) and their categories (request 39). */
+    static final String[][] GREETINGS = {
+            {"id", "7001", "categoryid", "1", "title", "冬至", "content", "冬至到了，记得吃饺子。", "endtime", "2099-12-31 00:00"},
+            {"id", "7002", "categoryid", "1", "title", "新年", "content", "新年快乐，万事如意！", "endtime", "2099-12-31 00:00"}};
+    static final String[][] GREETING_CATEGORIES = {{"categoryid", "1", "name", "节日", "desc", "节日祝福"}};
     static final String[] UPDATE = {"updateversion", "9.9.9999", "updateinfo", "A new version is ready",
-            "updatedetail", "Fixes and new skins", "downloadurl", "update/flyime.apk", "filesize", "9000000"};
+            "updatedetail", "Fixes and new skins", "downloadurl", "update/flyime.apk", "filesize", "173", "showid", "2001"};
+    /** The server's config (request 36): type 1 entries give "key:value;..." pairs (ctrlparams: int settings). */
+    static final String[][] CONFIG = {{"type", "1", "key", "ctrlparams", "value", "110060:1"}};
 
     private LocalCatalogue() {
     }
@@ -131,6 +138,10 @@ public final class LocalCatalogue {
                 return HOTWORDS;
             case 20:
                 return NOTICES;
+            case 35:
+                return GREETINGS;
+            case 39:
+                return GREETING_CATEGORIES;
             default:
                 return null;
         }
@@ -146,6 +157,13 @@ public final class LocalCatalogue {
                 return reply("100001", "not signed in", null, null, null);
             case 51:
                 return reply("000000", "no ad", null, null, null);
+            case 58: // caller: the server knows no number for this device
+            case 47: // client info taken, nothing asked back
+            case 33: // log upload taken
+                return reply("000000", "", null, null, null);
+            case 36: // config list: <configlist><config>...</config></configlist>
+                return reply("000000", "", null, "config", find(CONFIG, null, null, null, null))
+                        .replaceFirst("<config>", "<configlist><config>").replace("</response>", "</configlist></response>");
             case 49: // anonymous login: the server hands out a new user id
                 return reply("000000", "", null, "userinfo", java.util.Collections.singletonList(
                         java.util.Collections.singletonMap("uid", java.util.UUID.randomUUID().toString().replace("-", ""))));
@@ -174,6 +192,12 @@ public final class LocalCatalogue {
                 }
                 return reply("000000", "", null, "category", categories);
             }
+            case 34: { // a recommend page (category key): its skins under <category><name/><id/><res/>...</category>
+                List<Map<String, String>> skins = find(SKINS, null, null, null, cursor);
+                return reply("000000", "", java.util.Collections.singletonMap("count", String.valueOf(skins.size())), "res", skins)
+                        .replaceFirst("<res>", "<category><name>Recommend</name><id>" + escape(key) + "</id><res>")
+                        .replace("</response>", "</category></response>");
+            }
             case 19: {
                 List<Map<String, String>> words = find(HOTWORDS, null, null, null, null);
                 Map<String, String> last = words.get(words.size() - 1);
@@ -191,7 +215,7 @@ public final class LocalCatalogue {
         if (table == null) {
             return null;
         }
-        List<Map<String, String>> records = find(table, id, type == 29 || type == 25 ? "categoryid" : type == 52 ? "typeid" : null, key, cursor);
+        List<Map<String, String>> records = find(table, id, type == 29 || type == 25 || type == 35 ? "categoryid" : type == 52 ? "typeid" : null, key, cursor);
         Map<String, String> top = new LinkedHashMap<String, String>();
         top.put("count", String.valueOf(records.size()));
         StringBuilder extra = new StringBuilder();
@@ -206,7 +230,7 @@ public final class LocalCatalogue {
                 }
             }
         }
-        String tag = type == 20 ? "msg" : type == 52 ? "recommend" : "res";
+        String tag = type == 20 ? "msg" : type == 52 ? "recommend" : type == 35 ? "sms" : type == 39 ? "smscategory" : "res";
         String xml = reply("000000", "", top, tag, records);
         if (type == 52 && !records.isEmpty()) {
             // apps come as <recommends><recommend>...</recommend>...</recommends>

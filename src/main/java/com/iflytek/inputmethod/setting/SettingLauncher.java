@@ -93,9 +93,14 @@ public final class SettingLauncher {
      */
     public static Intent buildIntent(Context context, Bundle bundle, int launchViewType) {
         Intent intent;
-        // Only bits 8 to 15 pick the screen; the low byte is ignored. For example, 0x0301 (769)
+        // Bits 8 to 15 pick the screen; the low byte matters only for 1792 below. For example, 0x0301 (769)
         // masks to 0x0300 (768), which opens SettingsMainActivity.
         int intentLaunchViewType = launchViewType & 0xff00;
+        // Of the tab page 1792 only the settings tab (1824) is SettingsMainActivity; its other tabs
+        // (skins 1808, user center 1840, recommend 1856, dictionary 1872) stay pages of the default host.
+        if (intentLaunchViewType == 1792 && launchViewType != 1792 && (launchViewType & 0xfff0) != 1824) {
+            intentLaunchViewType = 0;
+        }
         boolean isSelfRequired = true;
         switch (intentLaunchViewType) {
             case 256:

@@ -2,6 +2,11 @@ package com.iflytek.inputmethod.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.iflytek.inputmethod.setting.SettingsHost.client;
+import static com.iflytek.inputmethod.setting.SettingsHost.setDefaultIme;
+import static com.iflytek.inputmethod.setting.SettingsHost.settingsProcess;
+import static com.iflytek.inputmethod.setting.SettingsHost.start;
+import static com.iflytek.inputmethod.setting.SettingsHost.texts;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -41,6 +46,7 @@ import com.iflytek.inputmethod.setting.smartisansettings.SettingsWriteActivity;
 import com.iflytek.inputmethod.setting.smartisansettings.widget.SettingItemSwitch;
 import com.iflytek.inputmethod.smartisan.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +61,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class SettingLauncherTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void release() {
+        SettingsHost.destroyAll();
+    }
 
     @Test
     public void launcherOpensWizardThenSettingsMenu() throws Exception {
@@ -75,7 +86,9 @@ public class SettingLauncherTest {
     public void skinTabListsTheAssetSkins() throws Exception {
         setDefaultIme();
         settingsProcess();
-        Intent intent = new Intent(app, NormalSettingActivity.class).putExtra("launch_view_type", 1808);
+        // the skin codes of the tab page open its skin tab, not the settings menu
+        Intent intent = SettingLauncher.buildIntent(app, null, 1809);
+        assertEquals(NormalSettingActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(texts(start(intent).get()).containsAll(List.of("默认", "蓝色")));
         // the skin detail page inflates its banner from the layout and waits for its theme
         assertTrue(texts(start(SettingLauncher.buildIntent(app, null, 7424)).get()).contains("请稍候"));
@@ -99,7 +112,7 @@ public class SettingLauncherTest {
     }
 
     @Test
-    public void smartisanScreensSaveSwitchesAndResetAll() throws Exception {
+    public void smartisanScreensSaveTheirValues() throws Exception {
         setDefaultIme();
         settingsProcess();
         assertTrue(texts(start(new Intent(app, SettingsWriteActivity.class)).get()).contains("手写灵敏度"));
@@ -117,73 +130,21 @@ public class SettingLauncherTest {
             Thread.sleep(100);
         }
         assertEquals(1, client().getIntSetting(4118));
+    }
 
+    @Test
+    public void resetAllRestoresTheDefaults() throws Exception {
+        setDefaultIme();
+        settingsProcess();
+        boolean association = client().getFlag(8197);
+        int sensitivity = client().getIntSetting(4099);
+        client().setFlag(8197, !association);
+        client().setIntSetting(4099, sensitivity + 1);
         start(new Intent(app, SettingsMainActivity.class)).get().findViewById(R.id.main_reset_settings).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(association, client().getFlag(8197));
+        assertEquals(sensitivity, client().getIntSetting(4099));
     }
 
-    private MainServiceClient client() {
-        MainServiceClient client = new MainServiceClient(app);
-        client.initialize();
-        ShadowLooper.idleMainLooper();
-        return client;
-    }
-
-    private ActivityController<? extends Activity> start(Intent intent) throws Exception {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        ShadowLooper.idleMainLooper();
-        return controller;
-    }
-
-    private void setDefaultIme() {
-        InputMethodInfo ime = new InputMethodInfo(app.getPackageName(), FlyIME.class.getName(), "FlyIME", null);
-        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE))
-                .setInputMethodInfoList(Collections.singletonList(ime));
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
-    }
-
-    /** The host's part: the bound services and the keyboard run in their processes, the screens in .settings. */
-    private void settingsProcess() {
-        bind(MainAbilityServiceImpl.class, app.getPackageName());
-        bind(AssistService.class, "com.iflytek.inputmethod.assist");
-        process(app.getPackageName());
-        Robolectric.buildService(FlyIME.class).create();
-        process("com.iflytek.inputmethod.settings");
-    }
-
-    private void bind(Class<? extends Service> cls, String processName) {
-        process(processName);
-        Intent intent = new Intent(app, cls);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
-                Robolectric.buildService(cls, intent).create().get().onBind(intent));
-    }
-
-    private void process(String name) {
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
-                Collections.singletonList(new ActivityManager.RunningAppProcessInfo(name, Process.myPid(), null)));
-        app.onCreate();
-    }
-
-    private static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 }

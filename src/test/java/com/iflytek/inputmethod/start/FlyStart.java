@@ -13,8 +13,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
@@ -26,6 +30,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.inputmethodservice.InputMethodService;
+import android.os.Binder;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
@@ -177,34 +182,36 @@ public class FlyStart {
         FlyIME ime = Robolectric.buildService(FlyIME.class).create().get();
         InputMethodService.InputMethodImpl impl =
                 (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
+        // attachToken, less the display area that Robolectric's window manager does not give the IME
+        IBinder token = new Binder();
+        ReflectionHelpers.setField(ime, "mToken", token);
+        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, token));
         impl.bindInput(new InputBinding(ic, null, Process.myUid(), Process.myPid()));
-        View inputView = ime.onCreateInputView();
-        activity.addContentView(inputView, new ViewGroup.LayoutParams(720, 600));
         impl.startInput(ic, info);
-        ime.onStartInputView(info, false);
+        // the editor asks for the keyboard: the system shows the IME's window with its input view
+        impl.showSoftInputWithToken(0, null, new Binder(), null);
+        View inputView = ime.getWindow().getWindow().getDecorView();
         settle();
         for (int i = 1; i < args.length; i++) {
             String key = args[i];
             if (key.startsWith("#")) {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.substring(1));
-                ime.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-                ime.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+                hardKey(ime, activity, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                hardKey(ime, activity, new KeyEvent(KeyEvent.ACTION_UP, code));
             } else {
                 for (char c : key.toCharArray()) {
                     // a character no soft key shows is typed on a hardware keyboard
                     if (!KeyTapper.tap(inputView, String.valueOf(c))) {
                         for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD)
                                 .getEvents(new char[] {c})) {
-                            if (event.getAction() == KeyEvent.ACTION_DOWN) {
-                                ime.onKeyDown(event.getKeyCode(), event);
-                            } else {
-                                ime.onKeyUp(event.getKeyCode(), event);
-                            }
+                            hardKey(ime, activity, event);
                         }
                     }
                 }
             }
             settle();
+            // a frame, as the system draws the window after a change: the grids lay out their items while drawing
+            inputView.draw(new Canvas(Bitmap.createBitmap(inputView.getWidth(), inputView.getHeight(), Bitmap.Config.ARGB_8888)));
             Editable text = edit.getText();
             int start = BaseInputConnection.getComposingSpanStart(text);
             int end = BaseInputConnection.getComposingSpanEnd(text);
@@ -212,6 +219,15 @@ public class FlyStart {
                     + (start < 0 ? "" : text.subSequence(start, end))
                     + " | candidates: " + KeyTapper.candidates(inputView)
                     + " | text: " + text);
+        }
+    }
+
+    /** A hardware key goes to the input method first; one it leaves goes on to the app's window. */
+    private static void hardKey(FlyIME ime, Activity activity, KeyEvent event) {
+        boolean taken = event.getAction() == KeyEvent.ACTION_DOWN ? ime.onKeyDown(event.getKeyCode(), event)
+                : ime.onKeyUp(event.getKeyCode(), event);
+        if (!taken) {
+            activity.dispatchKeyEvent(event);
         }
     }
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyButton;
-import com.iflytek.inputmethod.input.view.display.candidate.CandidateView;
+import com.iflytek.inputmethod.input.view.display.candidate.CandidateArea;
 import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.BalloonContentView;
 import com.iflytek.inputmethod.input.view.grid.Grid;
@@ -21,10 +21,10 @@ import com.iflytek.inputmethod.input.view.util.Pair2;
 import com.iflytek.inputmethod.service.smart.candidate2.CandidateSource;
 
 /** Taps the keys of the IME's input view by their labels, through the view's own touch path. */
-final class KeyTapper {
+public final class KeyTapper {
 
     /** Touches the key that shows {@code label}; false when the loaded keyboard has none. */
-    static boolean tap(View inputView, String label) {
+    public static boolean tap(View inputView, String label) {
         BalloonContentView host = host(inputView);
         KeyButton key = find(host.getContent(), label);
         if (key == null) {
@@ -43,9 +43,9 @@ final class KeyTapper {
     }
 
     /** The words the candidate area shows, read from the candidate source it draws from. */
-    static List<String> candidates(View inputView) {
+    public static List<String> candidates(View inputView) {
         List<String> words = new ArrayList<>();
-        CandidateView area = find(host(inputView).getContent());
+        CandidateArea area = find(host(inputView).getContent());
         CandidateSource source = area == null ? null
                 : area.getAccessibilityNode().getInputContext().getSmartState();
         for (int i = 0; source != null && i < source.getCandidateCount2(); i++) {
@@ -54,12 +54,12 @@ final class KeyTapper {
         return words;
     }
 
-    private static CandidateView find(Grid grid) {
-        if (grid instanceof CandidateView) {
-            return (CandidateView) grid;
+    private static CandidateArea find(Grid grid) {
+        if (grid instanceof CandidateArea) {
+            return (CandidateArea) grid;
         }
         for (int i = 0; grid instanceof LayoutContainer && i < ((LayoutContainer) grid).getChildCount(); i++) {
-            CandidateView found = find(((LayoutContainer) grid).getChild(i));
+            CandidateArea found = find(((LayoutContainer) grid).getChild(i));
             if (found != null) {
                 return found;
             }

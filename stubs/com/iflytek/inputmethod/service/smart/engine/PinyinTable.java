@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in for the native library smartaiwrite-jni-v19 (see ShadowLocalEngine): the
  * pinyin -> characters map, built once by scanning the CJK range through pinyin4j's
- * character -> pinyin table; keys are letters or 9-key digits.
+ * character -> pinyin table; keys are letters or 9-key digits. Fuzzy rules (bit pairs as the fuzzy
+ * pinyin settings write them) let a syllable match with either sound of a pair.
  */
 package com.iflytek.inputmethod.service.smart.engine;
 
@@ -22,6 +23,11 @@ final class PinyinTable {
     private static final String[] T9 = {"abc", "def", "ghi", "jkl", "mno", "pqrs", "tuv", "wxyz"};
     private static final Map<String, List<Character>> BY_SYLLABLE = new TreeMap<>();
     private static final Map<Character, String[]> READINGS = new HashMap<>();
+    private static final String[][] PAIRS = {{"z", "zh"}, {"c", "ch"}, {"s", "sh"}, {"f", "h"}, {"l", "n"},
+            {"an", "ang"}, {"en", "eng"}, {"in", "ing"}, {"r", "l"}, {"k", "g"}};
+    private static final int[] MASKS = {0x3, 0xc, 0x30, 0xc0, 0x300, 0xc00, 0x3000, 0xc000, 0x300000, 0xc00000};
+    private static final Map<String, List<String>> VARIANTS = new HashMap<>();
+    private static int fuzzy;
 
     static {
         for (char c = 0x4e00; c <= 0x9fa5; c++) {
@@ -67,7 +73,41 @@ final class PinyinTable {
         return k == l || (k >= '2' && k <= '9' && T9[k - '2'].indexOf(l) >= 0);
     }
 
+    static void setFuzzy(int rules) {
+        fuzzy = rules;
+        VARIANTS.clear();
+    }
+
+    /** The syllable and its fuzzy sounds: initials (pairs 0-4, 8, 9) and finals (5-7) swapped. */
+    private static List<String> variants(String syllable) {
+        List<String> v = VARIANTS.get(syllable);
+        if (v != null) return v;
+        LinkedHashSet<String> set = new LinkedHashSet<>();
+        set.add(syllable);
+        for (int i = 0; i < PAIRS.length; i++) {
+            if ((fuzzy & MASKS[i]) == 0) continue;
+            for (String w : new ArrayList<>(set)) {
+                for (int j = 0; j < 2; j++) {
+                    String from = PAIRS[i][j], to = PAIRS[i][1 - j];
+                    boolean fin = i >= 5 && i <= 7;
+                    if (fin ? w.endsWith(from) && !w.endsWith(from + "g") : w.startsWith(from) && !w.startsWith(from + "h")) {
+                        set.add(fin ? w.substring(0, w.length() - from.length()) + to : to + w.substring(from.length()));
+                    }
+                }
+            }
+        }
+        v = new ArrayList<>(set);
+        VARIANTS.put(syllable, v);
+        return v;
+    }
+
     private static boolean fits(String keys, String syllable, boolean partial) {
+        if (fuzzy == 0) return fitsExactly(keys, syllable, partial);
+        for (String v : variants(syllable)) if (fitsExactly(keys, v, partial)) return true;
+        return false;
+    }
+
+    private static boolean fitsExactly(String keys, String syllable, boolean partial) {
         if (partial ? syllable.length() < keys.length() : syllable.length() != keys.length()) return false;
         for (int i = 0; i < keys.length(); i++) if (!keyMatch(keys.charAt(i), syllable.charAt(i))) return false;
         return true;

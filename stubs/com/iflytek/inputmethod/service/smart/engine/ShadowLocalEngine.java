@@ -61,6 +61,7 @@ public class ShadowLocalEngine {
         mode = 1;
         convertType = 0;
         hcrMax = 20;
+        PinyinTable.setFuzzy(0);
         nativeHcrInitRealTimeRecog();
     }
 
@@ -157,7 +158,8 @@ public class ShadowLocalEngine {
     public static int nativeSmartLoadClassDict(String path, boolean readOnly, char[] buf, int size) {
         String text = readFile(path);
         if (text == null) return 0;
-        int n = readOnly ? 0 : readWords(text);
+        // read only: the header's word count (one word per line of Han characters), no words added
+        int n = readOnly ? (int) text.lines().filter(l -> l.chars().anyMatch(c -> isHan((char) c))).count() : readWords(text);
         return dictInfo(new File(path).getName(), n, buf, size);
     }
 
@@ -187,6 +189,7 @@ public class ShadowLocalEngine {
 
     @Implementation
     public static void nativeSmartSetFuzzyPinyinRules(int rules) {
+        PinyinTable.setFuzzy(rules);
     }
 
     @Implementation
@@ -503,7 +506,7 @@ public class ShadowLocalEngine {
     }
 
     @Implementation
-    public static int nativeSmartGetString(char[] buf, int which, int size) {
+    public static int nativeSmartGetString(char[] buf, int size, int which) { // EngineApi passes the size (132), then which
         if (which != 0) return 0;
         String text = keys.length() == 0 && chosen.isEmpty() ? "" : display(new ArrayList<>());
         int n = Math.min(text.length(), Math.min(size, buf.length) - 2);

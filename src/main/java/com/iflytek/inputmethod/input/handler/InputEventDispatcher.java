@@ -113,8 +113,8 @@ public final class InputEventDispatcher {
 
     /**
      * Edit-panel codes (-1028 to -1044) and the speech keys are handled here; -1010 steps back one
-     * panel, -1011/-1045/-1047 open the panels 4, 6 and 8, the method keys -1053 to -1061 swap the
-     * current method with the alternate one. Everything else is decoded by the engine.
+     * panel, -1011/-1045/-1047 open the panels 4, 6 and 8, -1021 is shift, the method keys -1053 to
+     * -1061 swap the current method with the alternate one. Everything else is decoded by the engine.
      */
     public final boolean handleEvent(int code, int extra, Object tag) {
         if (DebugLog.isDebugEnabled()) {
@@ -138,6 +138,11 @@ public final class InputEventDispatcher {
                 return true;
             case -1047:
                 inputState.setSelectionMode(8);
+                return true;
+            case -1021:
+                // shift steps the case state 128: lower (0), the next letter upper (1), caps lock (2)
+                inputState.setCursor(128, (inputState.getModeValue(128) + 1) % 3);
+                inputState.isEditing();
                 return true;
             default:
                 if (code <= -1053 && code >= -1061) {

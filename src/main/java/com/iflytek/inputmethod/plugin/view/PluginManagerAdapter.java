@@ -175,7 +175,7 @@ public final class PluginManagerAdapter extends BaseAdapter {
 				holder.versionView.setVisibility(0);
 
 				NetPluginSummary netSummary = item.getNetSummary();
-				holder.versionView.setText(netSummary.getVersion());
+				holder.versionView.setText(netSummary.getVersionName());
 				if (status == 1) {
 					holder.actionButton.setBackgroundResource(R.drawable.plugin_disable);
 					holder.actionButton.setTextColor(this.context.getResources().getColor(R.color.plugin_disable));
@@ -389,7 +389,7 @@ public final class PluginManagerAdapter extends BaseAdapter {
 		NetPluginSummary netSummary = item.getNetSummary();
 		if (netSummary != null) {
 			holder.versionView.setVisibility(0);
-			holder.versionView.setText(netSummary.getVersion());
+			holder.versionView.setText(netSummary.getVersionName());
 		}
 		holder.actionButton.setBackgroundResource(R.drawable.plugin_update_selector);
 		holder.actionButton.setText(this.context.getString(R.string.update));

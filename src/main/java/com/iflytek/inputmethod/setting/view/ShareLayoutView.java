@@ -24,6 +24,7 @@ public class ShareLayoutView extends LinearLayout {
     private final TextView caseView;
     private final TextView bottomTitleView;
     private final ShareItemAdapter adapter;
+    private final GridView grid;
 
     public ShareLayoutView(Context context) {
         super(context);
@@ -35,7 +36,7 @@ public class ShareLayoutView extends LinearLayout {
         caseView = new TextView(context);
         bottomTitleView = new TextView(context);
         bottomTitleView.setGravity(Gravity.CENTER);
-        GridView grid = new GridView(context);
+        grid = new GridView(context);
         grid.setNumColumns(4);
         adapter = new ShareItemAdapter(context);
         addView(topTitleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -43,7 +44,6 @@ public class ShareLayoutView extends LinearLayout {
         addView(caseView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
         addView(bottomTitleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(grid, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
-        grid.setAdapter(adapter);
         setLayoutMode(LayoutMode.TEXT);
     }
 
@@ -73,7 +73,8 @@ public class ShareLayoutView extends LinearLayout {
     }
 
     public void setItems(List<ShareItem> items) {
+        // the adapter reads its list from the start, so the grid takes it once there is one
         adapter.setItems(items);
-        adapter.notifyDataSetChanged();
+        grid.setAdapter(adapter);
     }
 }

@@ -37,7 +37,7 @@ public class LocalCatalogueTest {
         assertTrue(xml, xml.contains("<count>0</count>"));
         assertFalse(xml, xml.contains("<res>"));
         assertTrue(LocalCatalogue.find(LocalCatalogue.SKINS, "424242", null, null, null).isEmpty());
-        assertNull(LocalCatalogue.answer(47, "1001", null, null, "1.0"));
+        assertNull(LocalCatalogue.answer(54, "1001", null, null, "1.0"));
     }
 
     @Test

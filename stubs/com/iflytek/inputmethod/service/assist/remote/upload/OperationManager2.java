@@ -1,8 +1,8 @@
 // Stand-in for the maker's operation-server ("BLC") HTTP client, which can't be had: each request method
 // names its BLC request type, asks LocalCatalogue for the reply that server would give (the XML that
 // OperationResultFactory parses; null where the catalogue has nothing) and hands it to the ResultCallback
-// on the main thread through WeakHandler. Nothing is sent over the network; uploads are answered with
-// nothing. The method names are those its callers (AssistBinder, AssistHandler, the log uploaders) use.
+// on the main thread through WeakHandler. Nothing is sent over the network; a log upload is answered as
+// taken (the catalogue keeps none), other uploads with nothing. The method names are those its callers (AssistBinder, AssistHandler, the log uploaders) use.
 package com.iflytek.inputmethod.service.assist.remote.upload;
 
 import android.util.Pair;
@@ -126,8 +126,9 @@ public final class OperationManager2 {
     // Requests forwarded from the screens (AssistBinder).
     public long queryStatus(boolean orderPay) { return request(4, null, null, null); }
     public long queryWithArgs(int kind, String cursor, String id, String key, int flags) {
-        // class skins carry their category in the first slot
-        return kind == 6 ? request(29, null, cursor, null) : request(resourceType(kind), id, key, cursor);
+        // class skins carry their category in the first slot; skins without an id are a category's recommend page
+        return kind == 6 ? request(29, null, cursor, null) : kind == 7 && id == null ? request(34, null, key, cursor)
+                : request(resourceType(kind), id, key, cursor);
     }
     public long insertEventWithValue(int kind, String id, String value) { return request(resourceType(kind), id, null, null); }
     public long insertEvent(int kind) { return request(resourceType(kind), null, null, null); }

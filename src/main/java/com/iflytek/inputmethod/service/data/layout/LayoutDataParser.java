@@ -6,8 +6,8 @@ import android.os.SystemClock;
 import com.iflytek.common.cache.ConfigLoader;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.RootLayout;
-import com.iflytek.inputmethod.service.data.parse.element.ImageParser;
-import com.iflytek.inputmethod.service.data.parse.element.StyleParser;
+import com.iflytek.inputmethod.service.data.parse.element.ParserDispatcher;
+import com.iflytek.inputmethod.service.data.parse.element.ParserFactory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -253,8 +253,8 @@ public final class LayoutDataParser extends ConfigLoader {
         registerTask(2, new KeyboardParser());
         registerTask(4, new KeyParser());
         registerTask(3, new KeyboardParser2());
-        registerTask(5, new StyleParser());
-        registerTask(6, new ImageParser());
+        registerTask(5, new ParserDispatcher());
+        registerTask(6, new ParserFactory());
     }
     
     @Override

@@ -60,8 +60,9 @@ public final class SmartSessionState
                     if (!this.items.contains(candidate)) cacheStore.release(((CandidateItem)candidate));
                 }
             }
-            // The tail is released before reset() because reset() nulls it without releasing.
-            compCache.release(state.tail);
+            // The tail is released before reset() because reset() nulls it without releasing; one this
+            // state still holds moves on to the target.
+            if (state.tail != this.tail) compCache.release(state.tail);
             state.reset();
             state.count = this.count;
             state.index = this.index;

@@ -60,6 +60,8 @@ public abstract interface EngineSettings
   public abstract void setAlternateLanguage(boolean enabled);
   
   public abstract List<String> getDictNames();
+
+  public abstract void setDictNames(String ids);
   
   public abstract boolean isCompact();
 }

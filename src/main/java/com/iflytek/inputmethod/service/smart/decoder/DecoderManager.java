@@ -299,13 +299,26 @@ public final class DecoderManager
   @Override
   public final ClassDictInfo findClassInfo(String paramString, boolean paramBoolean) {
     if (!this.initialized) return null; 
-    return this.dictionary.loadClassDict(paramString, paramBoolean);
+    ClassDictInfo info = this.dictionary.loadClassDict(paramString, paramBoolean);
+    if (info != null && info.isLoaded()) saveDictNames();
+    return info;
+  }
+
+  /** The ids of the attached class dictionaries, '|'-separated, as warmUp reads them back on the next start. */
+  private void saveDictNames() {
+    StringBuilder ids = new StringBuilder();
+    for (ClassDictInfo info : this.dictionary.getLoadedClassDicts()) {
+      ids.append(info.getDictId().replace("\\", "\\\\").replace("|", "\\|")).append('|');
+    }
+    this.settings.setDictNames(ids.toString());
   }
 
   @Override
   public final boolean containsWord(String paramString) {
     if (!this.initialized) return false; 
-    return this.dictionary.detachClassDict(paramString);
+    boolean detached = this.dictionary.detachClassDict(paramString);
+    if (detached) saveDictNames();
+    return detached;
   }
 
   @Override

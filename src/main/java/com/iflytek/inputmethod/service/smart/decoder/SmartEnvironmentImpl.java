@@ -447,4 +447,9 @@ final class SmartEnvironmentImpl implements EngineSettings {
         }
         return res;
     }
+
+    @Override
+    public void setDictNames(String ids) {
+        userSettings.setClassdictIdsSetting(ids);
+    }
 }

@@ -1,13 +1,18 @@
 package com.iflytek.inputmethod.service.smart.decoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 
+import com.iflytek.inputmethod.plugin.type.customphrase.CustomPhrasePlugin;
 import com.iflytek.inputmethod.service.data.DataManager;
+import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
+import com.iflytek.inputmethod.service.main.MainServiceClient;
 
 import com.iflytek.inputmethod.service.smart.candidate2.Candidate;
 import com.iflytek.inputmethod.service.smart.candidate2.CandidateSource;
@@ -22,8 +27,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** The decoder (service 17) as ImeManager acquires it: keys, settings and strokes in, candidates and commits out. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +49,8 @@ public class SmartEngineJobsTest implements EditorActions {
 
     @After
     public void stop() {
+        engine.onReset(); // as the IME ends its input session: the static engine outlives the test
+        sync();
         ServiceManager.release(app, 17);
     }
 
@@ -102,6 +111,59 @@ public class SmartEngineJobsTest implements EditorActions {
         engine.onReset();
         type("guojia");
         assertEquals("国家", candidates().get(0));
+    }
+
+    @Test
+    public void fuzzyPinyinSetOnTheSettingsScreenReachesTheEngine() {
+        engine.setLevelB(1);
+        type("zong");
+        assertFalse(candidates().contains("中"));
+        engine.onReset();
+        // the fuzzy pinyin screen: clearMode sends the rules to the engine, then the setting is stored
+        ServiceController<MainAbilityServiceImpl> main = Robolectric.buildService(MainAbilityServiceImpl.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, MainAbilityServiceImpl.class), main.get().onBind(null));
+        MainServiceClient client = new MainServiceClient(app);
+        client.initialize();
+        shadowOf(Looper.getMainLooper()).idle();
+        try {
+            client.clearMode(0x3); // z=zh
+            client.setIntSetting(4104, 0x3);
+            type("zong");
+            assertTrue(candidates().toString(), candidates().contains("中"));
+            engine.setLevelB(4);
+            engine.setLevelB(1); // a mode switch applies the stored rules again
+            type("zong");
+            assertTrue(candidates().contains("中"));
+        } finally {
+            main.destroy();
+        }
+    }
+
+    @Test
+    public void strokeKeysNarrowTheCharacters() {
+        engine.setLevelB(2);
+        type("1");
+        assertEquals("一", candidates().get(0));
+        type("2");
+        assertEquals(List.of("十", "下", "木"), candidates());
+    }
+
+    @Test
+    public void customPhraseAddedByThePluginComesUpForItsCode() {
+        CustomPhrasePlugin plugin = new CustomPhrasePlugin(app); // as PluginDataImpl hands it to the phrase plugin
+        try {
+            engine.setLevelB(1);
+            assertTrue(plugin.addToEngine("gs".toCharArray(), "公司地址".toCharArray(), 0));
+            type("gs");
+            assertEquals(List.of("公司地址"), candidates());
+            engine.onReset();
+            assertTrue(plugin.delFromEngine("gs".toCharArray(), "公司地址".toCharArray()));
+            type("gs");
+            assertFalse(candidates().contains("公司地址"));
+        } finally {
+            plugin.release();
+        }
     }
 
     @Test

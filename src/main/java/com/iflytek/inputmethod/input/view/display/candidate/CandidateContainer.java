@@ -146,6 +146,8 @@ public final class CandidateContainer extends FrameLayout {
     public final void setCustomView(View view) {
         // A non-null view takes the list's place; the list is removed, not hidden.
         if (view != null) {
+            // a refresh hands the shown view again: it is taken out before it is added back
+            removeView(this.customView);
             this.customView = view;
             removeView(this.listView);
             addView(this.customView);

@@ -108,9 +108,9 @@ public final class SdcardRemoveNotifier {
 	/**
 	 * Until the permanent-tip setting is set, the interval is 24 h and the first passing check
 	 * sets it. After that the interval is 604800000 ms, which is 7 days. Both cases also require
-	 * no pending flag.
+	 * no pending flag. The notice posted is the enable tip (3 before, 2 after the setting is set).
 	 */
-	private static void notifyPeriodically(long curTime) {
+	private void notifyPeriodically(long curTime) {
 		boolean isPermanentMessageTip = AssistSettings.isPermanentMessageTip();
 		if (DebugLog.isDebugLogging()) {
 			DebugLog.d("SdcardRemoveHandler", "TagEnable = " + 
@@ -122,6 +122,7 @@ public final class SdcardRemoveNotifier {
 			if (AssistSettings.isFlag() == false && isIntervalElapsed(curTime, lastTime, 86400000L)) {
 				AssistSettings.setPermanentMessageTip();
 				AssistSettings.setFlag(true);
+				showEnableNotice(3);
 				
 				if (DebugLog.isDebugLogging()) {
 					DebugLog.d("SdcardRemoveHandler", "TagStillNotice, IsMessageExist : " + AssistSettings.isFlag());
@@ -132,6 +133,7 @@ public final class SdcardRemoveNotifier {
 			long lastTime = AssistSettings.getLastNoticeTime();
 			if (AssistSettings.isFlag() == false && isIntervalElapsed(curTime, lastTime, 604800000L)) {
 				AssistSettings.setFlag(true);
+				showEnableNotice(2);
 				
 				if (DebugLog.isDebugLogging()) {
 					DebugLog.d("SdcardRemoveHandler", "TagNotStillNotice, IsMessageExist : " + AssistSettings.isFlag());
@@ -140,6 +142,15 @@ public final class SdcardRemoveNotifier {
 		}
 	}
 	
+	// 提示启用输入法：点开后由 AssistService 打开启用提示
+	private void showEnableNotice(int type) {
+		Intent intent = new Intent(context, AssistService.class);
+		intent.putExtra("TAG_INTENT_SDCARD_REOMOVE", type);
+		intent.putExtra("TAG_INTENT_TIP_COUNT", AssistSettings.getLastNoticeTipCount());
+		NotificationHelper.getInstance(context).postNotification(NoticeManager.class.getSimpleName(), context, intent,
+				context.getString(R.string.app_name), context.getString(R.string.wizard_toast_activate));
+	}
+
 	// 提示拔卡之前弹出消息
 	private void showRemoveNotice() {
 		Context context = this.context;

@@ -74,8 +74,7 @@ public final class MoreSettingTab implements AdapterView.OnItemClickListener, Co
         rootView = (LinearLayout) inflater.inflate(R.layout.setting_more, null);
         listView = (BaseListView) rootView.findViewById(R.id.more_setting_list);
         items = new ArrayList();
-        // List order is display order. The last argument is the action type, not the position: no
-        // type 8 is listed, so About uses type 9.
+        // List order is display order. The last argument is the action type, not the position.
         items.add(new MoreEntry(this, this.context.getResources().getString(R.string.ime_setting_title), this.context.getResources().getDrawable(R.drawable.setting_title_ic), 0));
         items.add(new MoreEntry(this, this.context.getResources().getString(R.string.offline_speech), this.context.getResources().getDrawable(R.drawable.setting_tab_more_mic), 1));
         items.add(new MoreEntry(this, this.context.getResources().getString(R.string.setting_plugin), this.context.getResources().getDrawable(R.drawable.setting_tab_more_plugin), 2));
@@ -84,6 +83,7 @@ public final class MoreSettingTab implements AdapterView.OnItemClickListener, Co
         items.add(new MoreEntry(this, this.context.getResources().getString(R.string.setting_version_and_update), this.context.getResources().getDrawable(R.drawable.setting_tab_more_refresh), 5));
         items.add(new MoreEntry(this, this.context.getResources().getString(R.string.setting_suggestion_feedback), this.context.getResources().getDrawable(R.drawable.setting_tab_more_advise), 6));
         items.add(new MoreEntry(this, this.context.getResources().getString(R.string.setting_faq_help), this.context.getResources().getDrawable(R.drawable.setting_tab_more_help), 7));
+        items.add(new MoreEntry(this, this.context.getResources().getString(R.string.tenxun_plugin_name), this.context.getResources().getDrawable(R.drawable.setting_tab_more_plugin), 8));
         items.add(new MoreEntry(this, this.context.getResources().getString(R.string.setting_about), this.context.getResources().getDrawable(R.drawable.setting_tab_more_info), 9));
 
         // OneLineAdapter gets a SectionSource that reads items on every call.
@@ -268,6 +268,9 @@ public final class MoreSettingTab implements AdapterView.OnItemClickListener, Co
                 break;
             case 7:
                 tabHost.onActivityResult(4864, 1, null);
+                break;
+            case 8:
+                tabHost.onActivityResult(8704, 1, null);
                 break;
             case 9:
                 tabHost.onActivityResult(5888, 1, null);

@@ -2,6 +2,8 @@ package com.iflytek.inputmethod.service.assist.external.impl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,8 +25,10 @@ import com.iflytek.common.thread.callback.ThreadId;
 import com.iflytek.common.thread.pool.ThreadPools;
 import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.service.assist.download.DownloadUtils;
+import com.iflytek.inputmethod.service.assist.log.cache.LogPool;
 import com.iflytek.inputmethod.service.assist.settings.impl.AssistSettings;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
+import com.iflytek.inputmethod.setting.container.LauncherSettingActivity;
 import com.iflytek.inputmethod.smartisan.R;
 
 import java.nio.file.Files;
@@ -75,7 +79,7 @@ public class AssistServiceTest {
     }
 
     @Test
-    public void networkChangeForwardedByTheReceiverFetchesAndShowsTheCatalogueNotice() {
+    public void networkChangeForwardedByTheReceiverFetchesTheCatalogueConfigAndNotice() {
         // the input method is enabled (not default) and the device is on Wi-Fi
         InputMethodInfo ime = new InputMethodInfo(app.getPackageName(), FlyIME.class.getName(), "FlyIME", null);
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -90,9 +94,46 @@ public class AssistServiceTest {
         networkChange(); // notice fetch
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
 
+        assertEquals(1, assist.getIntSetting("110060")); // the catalogue's config, merged into BlcConfig
         Notification notice = notifications().get(0);
         assertEquals("Welcome", notice.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("New skins and dictionaries are in the shop", notice.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void broadcastWhileTheImeIsNotEnabledPostsTheEnableTip() {
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(0, started.getIntExtra("TAG_INTENT_SDCARD_REOMOVE", -1));
+        service.onStartCommand(started, 0, 1);
+
+        // the tip opens, through the service, the screen that asks to enable the input method
+        Intent tip = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
+        service.onStartCommand(tip, 0, 2);
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        assertEquals(LauncherSettingActivity.class.getName(), screen.getComponent().getClassName());
+        assertEquals(7, screen.getIntExtra("TAG_IS_PER_ENABLE_MSG", 0)); // first tip, fewer than 3 so far
+    }
+
+    @Test
+    public void telemetryRecordedThroughTheLoggerIsUploadedAndThenDropped() throws Exception {
+        assist.setEnabled(true); // background traffic allowed
+        assist.getLogger().recordMap(1, Collections.singletonMap("opcode", "FT001"));
+        String stored = null;
+        for (int i = 0; i < 200 && stored == null; i++) {
+            Thread.sleep(10);
+            LogPool.flushIfNeeded();
+            stored = LogPool.getFirstLog(1);
+        }
+        assertTrue(stored, stored.contains("FT001"));
+
+        assist.getLogger().setEnabled(true); // upload now; the catalogue takes the upload
+        for (int i = 0; i < 200 && LogPool.getFirstLog(1) != null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(LogPool.getFirstLog(1));
     }
 
     @Test

@@ -9,18 +9,28 @@ import com.iflytek.inputmethod.service.assist.log.cache.UploadSettings;
 import com.iflytek.inputmethod.service.assist.log.storage.sqlite.LogDatabase;
 import com.iflytek.inputmethod.service.assist.log.upload.LogUploader;
 import com.iflytek.inputmethod.service.data.AppPaths;
+import com.iflytek.inputmethod.status.ImeStatus;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogInitializerTest {
+
+    @Before
+    public void freshProcess() {
+        // a new process has no IME yet (an IME an earlier test made in this JVM set ImeStatus): FlyApp.onCreate's call
+        ReflectionHelpers.setStaticField(ImeStatus.class, "initialized", false);
+        LogInitializer.init(RuntimeEnvironment.getApplication());
+    }
 
     @After
     public void tearDown() {

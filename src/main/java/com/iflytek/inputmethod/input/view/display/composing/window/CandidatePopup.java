@@ -270,7 +270,7 @@ public final class CandidatePopup extends PopupWindow implements Dismissible, To
         } else {
             this.failCount = 0;
             this.controller.setVisible(visible);
-            this.contentView.setContent(grid);
+            this.contentView.setAnchorInfo(grid);
             this.yOffsets = grid.getIndices();
             if (!this.isShowing()) {
                 this.controller.onStart();

@@ -13,7 +13,6 @@ import com.iflytek.inputmethod.setting.view.tab.skin.data.type.SkinTypes;
 public class LocalSkinData extends BaseSkinData {
 	private String description;
 	private String iconPath;
-	private String assetPath;
 	private String summary;
 	private float formatVersion;
 	private int state;
@@ -25,7 +24,6 @@ public class LocalSkinData extends BaseSkinData {
 		super(in);
 		description = in.readString();
 		iconPath = in.readString();
-		assetPath = in.readString();
 		summary = in.readString();
 		formatVersion = in.readFloat();
 		state = in.readInt();
@@ -35,9 +33,12 @@ public class LocalSkinData extends BaseSkinData {
 	public String getId() { return skinId; }
 	public void setId(String id) { skinId = id; }
 	public void setDescription(String description) { this.description = description; }
+	/** The key a skin is found by: a theme's info.ini ID (the id the keyboard stores as its theme), else its name. */
+	public String getSkinKey() { return description != null ? description : getName(); }
 	public String getIconPath() { return iconPath; }
 	public void setIconPath(String iconPath) { this.iconPath = iconPath; }
-	public void setAssetPath(String assetPath) { this.assetPath = assetPath; }
+	/** An asset skin's path is its folder under assets/theme. */
+	public void setAssetPath(String assetPath) { setPath(assetPath); }
 	public String getSummary() { return summary; }
 	public void setSummary(String summary) { this.summary = summary; }
 	public float getFormatVersion() { return formatVersion; }
@@ -56,7 +57,6 @@ public class LocalSkinData extends BaseSkinData {
 		super.writeToParcel(dest, flags);
 		dest.writeString(description);
 		dest.writeString(iconPath);
-		dest.writeString(assetPath);
 		dest.writeString(summary);
 		dest.writeFloat(formatVersion);
 		dest.writeInt(state);

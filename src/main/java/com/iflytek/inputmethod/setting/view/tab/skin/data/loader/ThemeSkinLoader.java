@@ -42,7 +42,7 @@ public final class ThemeSkinLoader extends BaseSkinLoader {
     public final void setInputService(MainServiceClient inputService) {
         this.inputService = inputService;
         if (this.inputService != null) {
-            // Setting 20496 holds the current skin name; asset, zip and added themes match it
+            // Setting 20496 holds the current theme's ID; asset, zip and added themes match it
             // ignoring case, the installed theme only exactly.
             currentSkinName = this.inputService.getStringSetting(20496);
         }
@@ -95,7 +95,7 @@ public final class ThemeSkinLoader extends BaseSkinLoader {
                         }
                         // The match is recorded even when cancelled, since notifyStatus depends on
                         // it.
-                        if (currentSkinName != null && currentSkinName.equalsIgnoreCase(item.getName())) {
+                        if (currentSkinName != null && currentSkinName.equalsIgnoreCase(item.getSkinKey())) {
                             currentFound = true;
                         }
                         if (!(listener == null || cancelled)) {
@@ -113,7 +113,7 @@ public final class ThemeSkinLoader extends BaseSkinLoader {
         // reported only on an exact name match.
         if (!currentFound) {
             SettingThemeData item = buildCurrentTheme();
-            if (item != null && item.getName().equals(currentSkinName)) {
+            if (item != null && item.getSkinKey().equals(currentSkinName)) {
                 currentFound = true;
                 if (listener != null && !cancelled) {
                     listener.onSkinDataLoaded(item);
@@ -153,7 +153,7 @@ public final class ThemeSkinLoader extends BaseSkinLoader {
             if (theme != null) {
                 SettingThemeData item = new SettingThemeData(theme, path, type);
                 item.setPreviewPath(path);
-                if (currentSkinName != null && currentSkinName.equalsIgnoreCase(item.getName())) {
+                if (currentSkinName != null && currentSkinName.equalsIgnoreCase(item.getSkinKey())) {
                     currentFound = true;
                 }
                 if (!(listener == null || cancelled)) {
@@ -165,12 +165,12 @@ public final class ThemeSkinLoader extends BaseSkinLoader {
 
     @Override
     protected final void notifyStatus(int status) {
-        // If no source matched the saved skin name, the default asset theme's name is written back
+        // If no source matched the saved theme ID, the default asset theme's ID is written back
         // to 20496 before listeners get the status.
         SettingThemeData temp = currentTheme;
         if (!currentFound) {
             if (temp != null) {
-                inputService.setStringSetting(20496, currentTheme.getName());
+                inputService.setStringSetting(20496, currentTheme.getSkinKey());
             }
         }
         super.notifyStatus(status);
@@ -187,7 +187,7 @@ public final class ThemeSkinLoader extends BaseSkinLoader {
         } else {
             SettingThemeData item = buildCurrentTheme();
             String customSkinName = inputService.getStringSetting(20497);
-            if (item != null && TextUtils.equals(item.getName(), customSkinName)) {
+            if (item != null && TextUtils.equals(item.getSkinKey(), customSkinName)) {
                 currentFound = true;
                 if (listener != null && !cancelled) {
                     listener.onSkinDataLoaded(item);
@@ -203,7 +203,7 @@ public final class ThemeSkinLoader extends BaseSkinLoader {
     public final void addTheme(ThemeInfo theme, String path) {
         SettingThemeData item = new SettingThemeData(theme, path, 280);
         item.setPreviewPath(path);
-        if (currentSkinName != null && currentSkinName.equalsIgnoreCase(item.getName())) {
+        if (currentSkinName != null && currentSkinName.equalsIgnoreCase(item.getSkinKey())) {
             currentFound = true;
         }
         if (listener != null && !cancelled) {

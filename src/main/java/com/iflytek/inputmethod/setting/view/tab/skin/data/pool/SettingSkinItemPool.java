@@ -67,9 +67,9 @@ public final class SettingSkinItemPool {
 			localSkinMaps.put(kindBits, localMap);
 			returnCode = 1;
 		} else {
-			// With a null name no existing entry is ever matched.
-			if (null != localData.getName())
-				dbSkinData = localMap.get(localData.getName());
+			// With a null key no existing entry is ever matched.
+			if (null != localData.getSkinKey())
+				dbSkinData = localMap.get(localData.getSkinKey());
 
 			if (null == dbSkinData) {
 				returnCode = 1;
@@ -122,7 +122,7 @@ public final class SettingSkinItemPool {
 
 		// The map is written last. With code 8 neither the map nor the list changes.
 		if (1 == returnCode || 4 == returnCode) {
-			localMap.put(localData.getName(), localData);
+			localMap.put(localData.getSkinKey(), localData);
 		}
 
 		return returnCode;
@@ -267,15 +267,15 @@ public final class SettingSkinItemPool {
 					.get(kindBits);
 
 			if (null != localMap) {
-				// The list removal uses the stored object found by name, not the argument itself.
-				LocalSkinData data = localMap.get(localData.getName());
+				// The list removal uses the stored object found by key, not the argument itself.
+				LocalSkinData data = localMap.get(localData.getSkinKey());
 				if (null != localSkinLists) {
 					ArrayList<LocalSkinData> list = localSkinLists.get(kindBits);
 					if (null != list) {
 						list.remove(data);
 					}
 				}
-				localMap.remove(localData.getName());
+				localMap.remove(localData.getSkinKey());
 				// Reports true whenever the category map exists, even if the name was absent.
 				removeSuccess = true;
 			}

@@ -84,7 +84,7 @@ public final class SkinGridAdapter2 extends BaseGridAdapter {
         holder.key = (item.getName() == null ? item.getBannerId() : item.getName()) + item.getScore();
 
         // 查找皮肤
-        int state = dataSource.findIndex(256, item.getName());
+        int state = dataSource.findIndex(256, item.getResId());
 
         // 设置图片
         ImageView image = holder.image;

@@ -1,0 +1,193 @@
+package com.iflytek.inputmethod.input;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.inputmethodservice.InputMethodService;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Process;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputBinding;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+
+import com.iflytek.inputmethod.FlyIME;
+import com.iflytek.inputmethod.input.handler.InputDispatcher;
+import com.iflytek.inputmethod.input.mode.InputController;
+import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
+import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
+import com.iflytek.inputmethod.service.data.DataManager;
+import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
+import com.iflytek.inputmethod.servicemanager.ServiceManager;
+import com.iflytek.inputmethod.start.KeyTapper;
+
+/** Jobs of the input core (function keys, the commit broadcast) on FlyIME bound to an EditText with its window shown. */
+@RunWith(RobolectricTestRunner.class)
+public class InputJobsTest {
+    private ServiceController<FlyIME> controller;
+    private EditText edit;
+    private InputDispatcher dispatcher;
+    private InputController state;
+    private InputMethodService.InputMethodImpl impl;
+    private FlyIME ime;
+    private InputConnection ic;
+    private EditorInfo info;
+    private android.view.View inputView;
+
+    @Before
+    public void bind() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        edit = new EditText(activity);
+        activity.setContentView(edit);
+        edit.requestFocus();
+        edit.setId(android.view.View.generateViewId());
+        info = new EditorInfo();
+        ic = edit.onCreateInputConnection(info);
+        info.packageName = activity.getPackageName();
+        info.fieldId = edit.getId();
+        for (Class<? extends Service> cls : List.of(MainAbilityServiceImpl.class, AssistService.class)) {
+            Intent intent = new Intent(activity, cls);
+            shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    intent.getComponent(), Robolectric.buildService(cls, intent).create().get().onBind(intent));
+        }
+        ((DataManager) ServiceManager.acquire(activity, 19)).getInnerPreferences().setInputModeLayout(0, 1, false);
+        ServiceManager.release(activity, 19);
+        controller = Robolectric.buildService(FlyIME.class).create();
+        ime = controller.get();
+        impl = (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
+        IBinder token = new Binder();
+        ReflectionHelpers.setField(ime, "mToken", token);
+        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, token));
+        impl.bindInput(new InputBinding(ic, null, Process.myUid(), Process.myPid()));
+        impl.startInput(ic, info);
+        impl.showSoftInputWithToken(0, null, new Binder(), null);
+        settle();
+        inputView = ime.getWindow().getWindow().getDecorView();
+        Object manager = ReflectionHelpers.getField(ime, "imeController");
+        dispatcher = ReflectionHelpers.getField(manager, "inputViewManager");
+        state = ReflectionHelpers.getField(manager, "inputStateHelper");
+    }
+
+    @After
+    public void unbind() {
+        controller.destroy();
+    }
+
+    /** A function key as the soft keyboard's key view hands it over: key action 3 with its code. */
+    private void key(int code) throws Exception {
+        dispatcher.onExpressionInput(KeyAction.obtain(3, code, 0, null));
+        settle();
+    }
+
+    private void tap(String labels) throws Exception {
+        for (char c : labels.toCharArray()) {
+            assertTrue(KeyTapper.tap(inputView, String.valueOf(c)));
+        }
+        settle();
+    }
+
+    @Test
+    public void hardwareKeysTypePinyinWhileTheKeyboardShows() throws Exception {
+        for (int code : new int[] {KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_A,
+                KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_SPACE}) {
+            assertTrue(ime.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code)));
+            ime.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+            settle();
+        }
+        assertEquals("你好", edit.getText().toString());
+    }
+
+    @Test
+    public void methodKeySwitchesToEnglishAndBack() throws Exception {
+        tap("ni");
+        assertTrue(KeyTapper.candidates(inputView).contains("你"));
+        key(-1053);
+        assertEquals(1, state.getModeValue(4));
+        tap("ab");
+        assertTrue(edit.getText().toString().endsWith("ab"));
+        key(-1053);
+        assertEquals(0, state.getModeValue(4));
+    }
+
+    @Test
+    public void shiftUppercasesTheNextLetterAndTwiceLocksCaps() throws Exception {
+        key(-1053);
+        key(-1021);
+        // the keys show the case they type
+        tap("A");
+        tap("b");
+        key(-1021);
+        key(-1021);
+        tap("C");
+        tap("D");
+        assertTrue(edit.getText().toString().endsWith("AbCD"));
+    }
+
+    @Test
+    public void symbolKeyOpensItsPanelAndBackLeavesIt() throws Exception {
+        key(-1011);
+        assertEquals(4, state.getModeValue(8));
+        key(-1010);
+        assertEquals(0, state.getModeValue(8));
+    }
+
+    @Test
+    public void editPanelSelectAllThenCutReachesTheEditor() throws Exception {
+        edit.setText("hello");
+        settle();
+        key(-1045);
+        assertEquals(6, state.getModeValue(8));
+        key(-1036);
+        assertEquals(0, edit.getSelectionStart());
+        assertEquals(5, edit.getSelectionEnd());
+        key(-1032);
+        assertEquals("", edit.getText().toString());
+        ClipboardManager clipboard = (ClipboardManager) edit.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void commitBroadcastWritesIntoTheFieldOnItsNextStart() throws Exception {
+        Intent commit = new Intent("com.iflytek.inputmethod.commit")
+                .putExtra("inputmethod_content", "你好").putExtra("key_editorinfo_filedid", edit.getId());
+        edit.getContext().sendBroadcast(commit);
+        settle();
+        impl.restartInput(ic, info);
+        settle();
+        assertEquals("你好", edit.getText().toString());
+    }
+
+    private static void settle() throws InterruptedException {
+        for (int quiet = 0, i = 0; quiet < 4 && i < 200; i++) {
+            boolean idle = true;
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                idle &= shadowOf(looper).isIdle();
+                shadowOf(looper).idle();
+            }
+            Thread.sleep(10);
+            quiet = idle ? quiet + 1 : 0;
+        }
+    }
+}

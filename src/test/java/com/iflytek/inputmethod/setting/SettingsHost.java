@@ -1,0 +1,131 @@
+package com.iflytek.inputmethod.setting;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Process;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import com.iflytek.inputmethod.FlyIME;
+import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
+import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
+import com.iflytek.inputmethod.service.main.MainServiceClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The host's part for screen tests: the IME as default, its services bound, screens started as Android would. */
+public final class SettingsHost {
+    private static final List<ActivityController<? extends Activity>> STARTED = new ArrayList<>();
+    private static final List<ServiceController<? extends Service>> BOUND = new ArrayList<>();
+    private static final List<String> BOUND_PROCESSES = new ArrayList<>();
+
+    public static MainServiceClient client() {
+        MainServiceClient client = new MainServiceClient(app());
+        client.initialize();
+        ShadowLooper.idleMainLooper();
+        return client;
+    }
+
+    public static ActivityController<? extends Activity> start(Intent intent) throws Exception {
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        ShadowLooper.idleMainLooper();
+        STARTED.add(controller);
+        return controller;
+    }
+
+    /** Destroys the started screens, so the services they hold are released for the next test class. */
+    public static void destroyAll() {
+        // the lists are emptied first: a screen failing to close must not leave stale ones for the next test
+        List<ActivityController<? extends Activity>> started = new ArrayList<>(STARTED);
+        List<ServiceController<? extends Service>> bound = new ArrayList<>(BOUND);
+        List<String> processes = new ArrayList<>(BOUND_PROCESSES);
+        STARTED.clear();
+        BOUND.clear();
+        BOUND_PROCESSES.clear();
+        for (ActivityController<? extends Activity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+        // each service ends in its own process; the assist service's log pool is static and the next test starts its own
+        for (int i = 0; i < bound.size(); i++) {
+            process(processes.get(i));
+            bound.get(i).destroy();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    public static void setDefaultIme() {
+        InputMethodInfo ime = new InputMethodInfo(app().getPackageName(), FlyIME.class.getName(), "FlyIME", null);
+        shadowOf((InputMethodManager) app().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .setInputMethodInfoList(Collections.singletonList(ime));
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
+    }
+
+    /** The host's part: the bound services and the keyboard run in their processes, the screens in .settings. */
+    public static void settingsProcess() {
+        bind(MainAbilityServiceImpl.class, app().getPackageName());
+        bind(AssistService.class, "com.iflytek.inputmethod.assist");
+        process(app().getPackageName());
+        BOUND.add(0, Robolectric.buildService(FlyIME.class).create());
+        BOUND_PROCESSES.add(0, app().getPackageName());
+        process("com.iflytek.inputmethod.settings");
+    }
+
+    private static void bind(Class<? extends Service> cls, String processName) {
+        process(processName);
+        Intent intent = new Intent(app(), cls);
+        ServiceController<? extends Service> service = Robolectric.buildService(cls, intent).create();
+        BOUND.add(service);
+        BOUND_PROCESSES.add(processName);
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                service.get().onBind(intent));
+    }
+
+    public static void process(String name) {
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
+                Collections.singletonList(new ActivityManager.RunningAppProcessInfo(name, Process.myPid(), null)));
+        app().onCreate();
+    }
+
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
