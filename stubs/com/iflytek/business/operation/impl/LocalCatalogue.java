@@ -45,10 +45,10 @@ public final class LocalCatalogue {
     static final String[][] EXPRESSIONS = {
             {"id", "3001", "resid", "exp_smiles", "name", "Smiles", "author", "FlyIME", "desc", "Text smileys",
                     "preurl", "expressions/smiles_pre.png", "imgurl", "expressions/smiles.png", "linkurl", "expressions/smiles.zip",
-                    "version", "1", "size", "40K", "downcount", "0", "uptime", "2026-09-01", "type", "1"},
+                    "version", "1", "size", "40K", "downcount", "0", "uptime", "2026-09-01", "type", "0"},
             {"id", "3002", "resid", "exp_cats", "name", "Cats", "author", "FlyIME", "desc", "Cat pictures",
                     "preurl", "expressions/cats_pre.png", "imgurl", "expressions/cats.png", "linkurl", "expressions/cats.zip",
-                    "version", "1", "size", "210K", "downcount", "0", "uptime", "2026-10-01", "type", "2"}};
+                    "version", "1", "size", "210K", "downcount", "0", "uptime", "2026-10-01", "type", "0"}};
     static final String[][] PLUGINS = {
             {"id", "4001", "resid", "EFACDBD6-64A1-EF28-47C1-E3AD81B71811", "name", "Music keyboard", "author", "FlyIME",
                     "desc", "Keys play notes", "basicdesc", "Keys play notes", "linkurl", "plugins/musickeyboard.apk",
@@ -192,11 +192,32 @@ public final class LocalCatalogue {
                 }
                 return reply("000000", "", null, "category", categories);
             }
-            case 34: { // a recommend page (category key): its skins under <category><name/><id/><res/>...</category>
-                List<Map<String, String>> skins = find(SKINS, null, null, null, cursor);
+            case 34: { // a recommend page (category key; a skin class's id keeps its skins only): <category><name/><id/><res/>...</category>
+                String skinClass = find(SKINS, null, "categoryid", key, null).isEmpty() ? null : key;
+                List<Map<String, String>> skins = find(SKINS, null, "categoryid", skinClass, cursor);
                 return reply("000000", "", java.util.Collections.singletonMap("count", String.valueOf(skins.size())), "res", skins)
                         .replaceFirst("<res>", "<category><name>Recommend</name><id>" + escape(key) + "</id><res>")
                         .replace("</response>", "</category></response>");
+            }
+            case 29: { // the skin classes after the class whose id is key (a page): <res><id/><resid/><name/><preurl/></res>
+                List<Map<String, String>> classes = new ArrayList<Map<String, String>>();
+                for (Map<String, String> skin : find(SKINS, null, null, null, null)) {
+                    if (seenClass(classes, skin.get("categoryid"))) {
+                        continue;
+                    }
+                    Map<String, String> c = new LinkedHashMap<String, String>();
+                    c.put("id", skin.get("categoryid"));
+                    c.put("resid", skin.get("categoryname"));
+                    c.put("name", skin.get("categoryname"));
+                    c.put("preurl", skin.get("preurl"));
+                    classes.add(c);
+                }
+                for (int i = 0; i < classes.size(); i++) {
+                    if (classes.get(i).get("id").equals(key)) {
+                        classes = classes.subList(i + 1, classes.size());
+                    }
+                }
+                return reply("000000", "", java.util.Collections.singletonMap("count", String.valueOf(classes.size())), "res", classes);
             }
             case 19: {
                 List<Map<String, String>> words = find(HOTWORDS, null, null, null, null);
@@ -326,6 +347,15 @@ public final class LocalCatalogue {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    private static boolean seenClass(List<Map<String, String>> classes, String id) {
+        for (Map<String, String> c : classes) {
+            if (c.get("id").equals(id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean containsId(String[][] table, String id) {

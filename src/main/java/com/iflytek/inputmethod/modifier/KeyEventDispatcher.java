@@ -108,7 +108,7 @@ public final class KeyEventDispatcher {
             } else {
                 // Handle types '1'..'9' select candidates 0..8, '0' selects candidate 9.
                 int index = keyCode == 48 ? 9 : keyCode - 49;
-                selectCandidate(index);
+                candidateSelector.isKeyVisible(index);
                 result = 0;
             }
         }
@@ -518,7 +518,7 @@ public final class KeyEventDispatcher {
                                             } else {
                                                 unicodeChar -= 49;
                                             }
-                                            selectCandidate(unicodeChar);
+                                            candidateSelector.isKeyVisible(unicodeChar);
                                             break printing;
                                         }
                                         // Digits are otherwise left unhandled.
@@ -610,13 +610,6 @@ public final class KeyEventDispatcher {
     }
 
     /** Commits candidate {@code index} of the engine's list (request action 10). */
-    private boolean selectCandidate(int index) {
-        requestBuilder.reset();
-        requestBuilder.setAction(10);
-        requestBuilder.setExtraCode(index);
-        return requestSender.onExpressionInput(requestBuilder);
-    }
-
     private boolean sendKeyCodeCommand(int keyCode) {
         requestBuilder.reset();
         requestBuilder.setAction(2);

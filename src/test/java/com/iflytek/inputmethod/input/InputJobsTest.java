@@ -37,11 +37,13 @@ import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.input.handler.InputDispatcher;
 import com.iflytek.inputmethod.input.mode.InputController;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
+import com.iflytek.inputmethod.input.view.display.expression.emoticon.entities.EmoticonAddActivity;
 import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
 import com.iflytek.inputmethod.service.data.DataManager;
 import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.start.KeyTapper;
+import com.iflytek.viafly.mmp.MmpActivity;
 
 /** Jobs of the input core (function keys, the commit broadcast) on FlyIME bound to an EditText with its window shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,13 +111,21 @@ public class InputJobsTest {
     }
 
     @Test
-    public void hardwareKeysTypePinyinWhileTheKeyboardShows() throws Exception {
+    public void hardwareKeysTypePinyinAndDigitsChooseTheShownCandidates() throws Exception {
         for (int code : new int[] {KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_A,
-                KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_SPACE}) {
+                KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_1}) {
             assertTrue(ime.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code)));
             ime.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
             settle();
+            // a frame: the candidate strip lays out its items (and highlights the first) while drawing
+            inputView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(inputView.getWidth(),
+                    inputView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            settle();
+            if (code == KeyEvent.KEYCODE_O) {
+                assertEquals("", edit.getText().toString());
+            }
         }
+        // 2 chooses 你 for "ni", 1 then 好 for the "hao" left
         assertEquals("你好", edit.getText().toString());
     }
 
@@ -157,8 +167,8 @@ public class InputJobsTest {
     public void editPanelSelectAllThenCutReachesTheEditor() throws Exception {
         edit.setText("hello");
         settle();
-        key(-1045);
-        assertEquals(6, state.getModeValue(8));
+        key(-1049);
+        assertEquals(1280, state.getCount());
         key(-1036);
         assertEquals(0, edit.getSelectionStart());
         assertEquals(5, edit.getSelectionEnd());
@@ -166,6 +176,14 @@ public class InputJobsTest {
         assertEquals("", edit.getText().toString());
         ClipboardManager clipboard = (ClipboardManager) edit.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("hello", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void emoticonAddButtonOpensTheAddScreen() throws Exception {
+        dispatcher.onExpressionInput(KeyAction.obtain(12, 3));
+        settle();
+        assertEquals(EmoticonAddActivity.class.getName(),
+                shadowOf(ime.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -177,6 +195,16 @@ public class InputJobsTest {
         impl.restartInput(ic, info);
         settle();
         assertEquals("你好", edit.getText().toString());
+    }
+
+    @Test
+    public void noticeBroadcastOpensItsPage() throws Exception {
+        edit.getContext().sendBroadcast(new Intent("launch_from_notice").putExtra("action_id", 3004)
+                .putExtra("url", "http://example.com/notice"));
+        settle();
+        Intent started = shadowOf(ime.getApplication()).getNextStartedActivity();
+        assertEquals(MmpActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("http://example.com/notice", started.getStringExtra("url"));
     }
 
     private static void settle() throws InterruptedException {

@@ -133,6 +133,54 @@ public class SettingLauncherTest {
     }
 
     @Test
+    public void handwritingAndVoiceRowsOpenTheirScreensWhichSave() throws Exception {
+        setDefaultIme();
+        settingsProcess();
+        int[] keys = {4099, 4098, 4100, 4110, 4116};
+        int[] before = new int[keys.length];
+        for (int i = 0; i < keys.length; i++) {
+            before[i] = client().getIntSetting(keys[i]);
+        }
+        client().setIntSetting(4099, 3);
+        client().setIntSetting(4098, 1);
+        client().setIntSetting(4100, 1);
+        client().setIntSetting(4110, 0);
+        client().setIntSetting(4116, 0);
+        Activity write = start(new Intent(app, SettingsWriteActivity.class)).get();
+        write.findViewById(R.id.write_sensitivity_settings).performClick();
+        start(shadowOf(app).getNextStartedActivity()).get().findViewById(R.id.write_sensitivity_highest_settings).performClick();
+        assertEquals(5, client().getIntSetting(4099));
+        write.findViewById(R.id.write_portrait_mode_settings).performClick();
+        start(shadowOf(app).getNextStartedActivity()).get().findViewById(R.id.write_vertical_fold).performClick();
+        assertEquals(0, client().getIntSetting(4098));
+        write.findViewById(R.id.write_screen_mode_settings).performClick();
+        start(shadowOf(app).getNextStartedActivity()).get().findViewById(R.id.write_keyboard_full_screen_settings).performClick();
+        assertEquals(3, client().getIntSetting(4100));
+        // the gesture help is the help page at its gesture part
+        write.findViewById(R.id.write_gesture_operation_instructions_settings).performClick();
+        assertEquals("#gesture", shadowOf(app).getNextStartedActivity().getStringExtra("extra_web_link"));
+
+        start(new Intent(app, SettingsMainActivity.class)).get().findViewById(R.id.main_voice_settings).performClick();
+        boolean punctuation = client().getFlag(8207);
+        ActivityController<? extends Activity> voice = start(shadowOf(app).getNextStartedActivity());
+        ((SettingItemSwitch) voice.get().findViewById(R.id.voice_ignore_word_end_settings)).setChecked(!punctuation);
+        // the language and offline-scene rows open their choosers, whose pick is saved
+        voice.get().findViewById(R.id.voice_recognition_mode_settings).performClick();
+        start(shadowOf(app).getNextStartedActivity()).get().findViewById(R.id.voice_mode_english_settings).performClick();
+        voice.get().findViewById(R.id.offline_voice_sence_mode_settings).performClick();
+        start(shadowOf(app).getNextStartedActivity()).get().findViewById(R.id.offline_voice_sence_mode_open_instable_net_settings).performClick();
+        voice.pause().stop();
+        assertEquals(!punctuation, client().getFlag(8207));
+        assertEquals(2, client().getIntSetting(4110));
+        assertEquals(3, client().getIntSetting(4116));
+        // the settings outlive the test: the others start from the defaults
+        client().setFlag(8207, punctuation);
+        for (int i = 0; i < keys.length; i++) {
+            client().setIntSetting(keys[i], before[i]);
+        }
+    }
+
+    @Test
     public void resetAllRestoresTheDefaults() throws Exception {
         setDefaultIme();
         settingsProcess();

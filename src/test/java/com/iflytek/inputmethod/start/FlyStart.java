@@ -101,7 +101,7 @@ public class FlyStart {
             for (Class<? extends Service> cls : List.of(MainAbilityServiceImpl.class, AssistService.class)) {
                 Intent intent = new Intent(app, cls);
                 shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
-                        Robolectric.buildService(cls, intent).create().get().onBind(intent));
+                        new ProcessBinder(Robolectric.buildService(cls, intent).create().get().onBind(intent)));
             }
         }
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(

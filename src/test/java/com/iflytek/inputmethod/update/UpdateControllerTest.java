@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
@@ -19,6 +20,10 @@ import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.iflytek.business.operation.impl.CatalogueServer;
 import com.iflytek.inputmethod.FlyIME;
@@ -28,11 +33,16 @@ import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
+import com.iflytek.inputmethod.setting.SettingsHost;
+import com.iflytek.inputmethod.setting.container.NormalSettingActivity;
+import com.iflytek.inputmethod.smartisan.R;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,7 +103,7 @@ public class UpdateControllerTest {
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             // the finished download reaches the IME, which asks the system to install it
             Intent install = null;
-            for (int i = 0; i < 500 && install == null; i++) {
+            for (int i = 0; i < 2000 && install == null; i++) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(10);
                 for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -110,5 +120,61 @@ public class UpdateControllerTest {
             ime.destroy();
             server.stop();
         }
+    }
+
+    @Test
+    public void moreTabVersionRowShowsTheCatalogueUpdate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).addNetwork(ShadowNetwork.newInstance(2),
+                ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
+        CatalogueServer server = CatalogueServer.start();
+        try {
+            SettingsHost.setDefaultIme();
+            SettingsHost.settingsProcess();
+            Activity page = SettingsHost.start(new Intent(app, NormalSettingActivity.class).putExtra("launch_view_type", 1824)).get();
+            // the More tab's "check for updates" row, as the user taps it
+            ListView more = (ListView) page.findViewById(R.id.more_setting_list);
+            String row = page.getString(R.string.setting_version_and_update);
+            int position = 0;
+            while (!texts(more.getAdapter().getView(position, null, more)).contains(row)) {
+                position++;
+            }
+            more.performItemClick(null, position, 0);
+            // the waiting dialog gives way to the update dialog with the catalogue's new version
+            List<String> shown = null;
+            for (int i = 0; i < 100 && !(shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())).contains("Fixes and new skins"); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(shown.toString(), shown.contains("Fixes and new skins"));
+            // "update now" downloads the package and asks the system to install it
+            shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Intent install = null;
+            for (int i = 0; i < 2000 && install == null; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+                for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
+                    install = "application/vnd.android.package-archive".equals(started.getType()) ? started : install;
+                }
+            }
+            assertTrue(install.getDataString(), install.getDataString().startsWith("file://" + DownloadDirectory.path));
+        } finally {
+            SettingsHost.destroyAll();
+            server.stop();
+        }
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 }

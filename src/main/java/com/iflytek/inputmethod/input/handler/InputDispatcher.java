@@ -809,10 +809,10 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 		int duration = DefaultAlertManager.getInstance().getVibrateDuration();
 		Context context = inputConfig.getContext();
 		VibratorUtil.vibrateFor(context, duration);
-		// -1007 sets engine mode 1 on selection change; onActionDone sets mode 2 for the same
-		// code.
+		// -1007 tells the engine the delete key is down (1) here and up (2) in onActionDone, so it
+		// counts the repeated deletes in between.
 		if (primaryCode == -1007) {
-			smartModule.setLevelB(1);
+			smartModule.onHeightSet(1);
 		}
 		return;
 	}
@@ -820,7 +820,7 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 	@Override
 	public final void onActionDone(int keyboardMode) {
 		if (keyboardMode == -1007) {
-			smartModule.setLevelB(2);
+			smartModule.onHeightSet(2);
 		}
 	}
 
@@ -855,7 +855,7 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 	public final void onItemSelected(Grid adapterView, int position) {
     	// Only grids of view type 12 pick a candidate; null grids and other types are ignored.
     	if (adapterView != null && adapterView.getViewType() == 12) {
-    		smartModule.onWidthSet(position);
+    		smartModule.onModeSet(position);
     	}
     }
 	

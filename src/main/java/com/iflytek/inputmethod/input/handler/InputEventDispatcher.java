@@ -7,6 +7,7 @@ import com.iflytek.inputmethod.input.controller.InputViewHost;
 import com.iflytek.inputmethod.input.controller2.DialogHost;
 import com.iflytek.inputmethod.input.controller2.ImeCallback;
 import com.iflytek.inputmethod.input.editor.info.LazyLogForwarder;
+import com.iflytek.inputmethod.input.emoticon.action.EmoticonActions;
 import com.iflytek.inputmethod.input.keyboardmode.KeyboardModeSwitcher;
 import com.iflytek.inputmethod.input.mode.InputController;
 import com.iflytek.inputmethod.input.selection.BaseEditActions;
@@ -46,6 +47,7 @@ public final class InputEventDispatcher {
     private SpeechKeyHandler speechKeyHandler;
     private ExpressionAdapter expressionAdapter;
     private KeyboardModeSwitcher keyboardModeSwitcher;
+    private EmoticonActions emoticonActions;
     private int candidateCount = -1;
 
     public InputEventDispatcher(InputKeyHandler keyHandler) {
@@ -113,7 +115,7 @@ public final class InputEventDispatcher {
 
     /**
      * Edit-panel codes (-1028 to -1044) and the speech keys are handled here; -1010 steps back one
-     * panel, -1011/-1045/-1047 open the panels 4, 6 and 8, -1021 is shift, the method keys -1053 to
+     * panel, -1011/-1049/-1045/-1047 open the panels 4, 5, 6 and 8, -1021 is shift, the method keys -1053 to
      * -1061 swap the current method with the alternate one. Everything else is decoded by the engine.
      */
     public final boolean handleEvent(int code, int extra, Object tag) {
@@ -132,6 +134,9 @@ public final class InputEventDispatcher {
                 return true;
             case -1011:
                 inputState.setSelectionMode(4);
+                return true;
+            case -1049:
+                inputState.setSelectionMode(5);
                 return true;
             case -1045:
                 inputState.setSelectionMode(6);
@@ -174,8 +179,13 @@ public final class InputEventDispatcher {
         return true;
     }
 
+    /** Key action 12: the emoticon panel's commands (tab, delete, add, share). */
     public final boolean handleCandidateClick(KeyAction keyAction) {
-        return keyHandler.selectSuggestion(keyAction.getExtraCode());
+        if (emoticonActions == null) {
+            emoticonActions = new EmoticonActions(context, activityHost, candidateView, inputDataHolder);
+            emoticonActions.setService(assistService);
+        }
+        return emoticonActions.handleCommand(keyAction.getKeyCode(), keyAction.getExtraCode(), keyAction.getTag());
     }
 
     /** Key action 8: the emoji panel picked another emoji set. */

@@ -207,7 +207,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
     }
 
     public final boolean selectSuggestion(int index) {
-        smartSession.onWidthSet(index);
+        smartSession.onModeSet(index);
         return true;
     }
 

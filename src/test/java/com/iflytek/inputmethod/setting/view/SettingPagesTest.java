@@ -13,6 +13,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import android.app.Activity;
 import android.app.Application;
@@ -159,6 +160,51 @@ public class SettingPagesTest {
         assertTrue(new File(Environment.getExternalStorageDirectory(), "iFlyIME/user_dict.txt").exists());
         click(page, page.getString(R.string.setting_dictionary_recover_local_title));
         awaitDialog(page.getString(R.string.setting_dictionary_recover_local_successful));
+    }
+
+    @Test
+    public void expressionPackDownloadsAndIsInstalled() throws Exception {
+        CatalogueServer server = CatalogueServer.start();
+        try {
+            setDefaultIme();
+            shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            Activity page = start(SettingLauncher.buildIntent(app, null, 6656)).get();
+            // the online list shows once the local one has loaded, or after five seconds
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            await(page, "Smiles");
+            ListView list = (ListView) page.findViewById(R.id.expression_manager_show_listview);
+            list.setSelection(list.getCount() - 1);
+            ShadowLooper.idleMainLooper();
+            View row = await(page, "Cats");
+            while (row.findViewById(R.id.setting_expression_state) == null) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.setting_expression_state).performClick();
+            // downloaded, converted from the zip with its summary, and installed by the main service
+            File pack = new File(Environment.getExternalStorageDirectory(), "iFlyIME/expression_download/exp_cats.exp");
+            for (int i = 0; i < 100 && !pack.exists(); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(pack.exists());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void expressionCategoryListsItsPacks() throws Exception {
+        CatalogueServer server = CatalogueServer.start();
+        try {
+            setDefaultIme();
+            // as a notice opens it: the banner's category and title
+            Activity page = start(SettingLauncher.buildIntent(app, null, 13056)
+                    .putExtra("banner_action_param", "3").putExtra("banner_title", "Packs")).get();
+            assertTrue(await(page, "Smiles").isShown() && await(page, "Cats").isShown());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -548,9 +548,11 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 
 	@Override
 	public final void onSizeSet(int state) {
-		// Only -1001 is handled. It clears pending input first, and with none it passes the key
-		// on.
-		if (state == -1001) {
+		// -1001 clears pending input first, and with none it passes the key on. A key of 0 or more
+		// is a candidate's index, as the candidate lists send it: that candidate is chosen.
+		if (state >= 0) {
+			onWidthSet(state);
+		} else if (state == -1001) {
 			if (!TextUtils.isEmpty(settings.text)) {
 				onClear();
 			} else {

@@ -34,8 +34,8 @@ final class AsrAitalkListener extends IAitalkListener.Stub {
             onInitFinish(-2);
             return;
         }
-        mOwner.aitalkRecognizer.initEngine(mOwner.config.getMaxDuration(),
-                mOwner.config.getUserId(), mOwner.config.getMinDuration());
+        mOwner.aitalkRecognizer.initEngine(mOwner.config.getMinDuration(),
+                mOwner.config.getUserId(), mOwner.config.getMaxDuration());
     }
 
     @Override

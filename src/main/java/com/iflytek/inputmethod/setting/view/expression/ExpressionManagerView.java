@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -1051,9 +1052,12 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
                         downloadManager.addObserver(new DownloadDialogHelper(context, downloadManager));
                         String tempString = context.getString(R.string.setting_particular_recommend);
                         String md5 = itemObject.getFileMd5();
-                        downloadManager.addTask(15,
+                        // the installer converts a zip pack from its summary, as the detail page sends it
+                        Bundle extras = new Bundle();
+                        extras.putParcelable("Expression_Summary", itemObject);
+                        downloadManager.addTaskWithExtras(15,
                             author == null ? tempString : author,
-                            md5, url, DownloadUtils.getDownloadPath(),
+                            md5, url, DownloadUtils.getDownloadPath(), extras,
                             2490378);
                     }
                     break;

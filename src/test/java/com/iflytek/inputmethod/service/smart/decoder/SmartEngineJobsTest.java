@@ -17,6 +17,7 @@ import com.iflytek.inputmethod.service.main.MainServiceClient;
 import com.iflytek.inputmethod.service.smart.candidate2.Candidate;
 import com.iflytek.inputmethod.service.smart.candidate2.CandidateSource;
 import com.iflytek.inputmethod.service.smart.candidate2.EditorActions;
+import com.iflytek.inputmethod.service.smart.local.keystroke.callback.WordSource;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 
 import java.time.Duration;
@@ -138,6 +139,19 @@ public class SmartEngineJobsTest implements EditorActions {
         } finally {
             main.destroy();
         }
+    }
+
+    @Test
+    public void backspaceInsideACompositionDropsOneKey() {
+        engine.setLevelB(1);
+        type("nihao");
+        // the delete key as InputDispatcher and InputKeyHandler send it: down, the key (-1007), up
+        engine.onHeightSet(1);
+        engine.onSizeSet(-1007);
+        engine.onHeightSet(2);
+        sync();
+        assertEquals("ni'ha", ((WordSource) engine.getCandidateSource()).getPinyin());
+        assertTrue(candidates().toString(), candidates().get(0).startsWith("你"));
     }
 
     @Test

@@ -68,7 +68,7 @@ public final class MenuManager {
 			if (listView != null) {
 				ArrayList<MenuEntry> result = entries;
 				((SuperscriptItemAdapter)listView.getAdapter()).setItems(result);
-				listView.setItemCount((result == null) ? 0 : result.size());
+				listView.setColumnCount((result == null) ? 0 : result.size());
 			}
 		}
 		return displayMenu;

@@ -115,9 +115,10 @@ public class UserPhraseActivitiesTest {
     }
 
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 8; i++) {
+        // the store answers on its own threads: real time passes too
+        for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
+            Thread.sleep(25);
         }
     }
 

@@ -12,9 +12,12 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -27,6 +30,7 @@ import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.service.assist.download.DownloadUtils;
 import com.iflytek.inputmethod.service.assist.log.cache.LogPool;
 import com.iflytek.inputmethod.service.assist.settings.impl.AssistSettings;
+import com.iflytek.inputmethod.multiprocess.AssistReceiver;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.container.LauncherSettingActivity;
 import com.iflytek.inputmethod.smartisan.R;
@@ -114,6 +118,30 @@ public class AssistServiceTest {
         Intent screen = shadowOf(app).getNextStartedActivity();
         assertEquals(LauncherSettingActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals(7, screen.getIntExtra("TAG_IS_PER_ENABLE_MSG", 0)); // first tip, fewer than 3 so far
+    }
+
+    @Test
+    public void cardEjectedUnderTheInstalledImePostsTheSdcardGuideThatOpensAppDetails() throws Exception {
+        // installed on the card, so the input method is gone with it
+        PackageInfo pkg = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
+        pkg.applicationInfo.flags |= ApplicationInfo.FLAG_EXTERNAL_STORAGE;
+        shadowOf(app.getPackageManager()).installPackage(pkg);
+        // the intent the system sends the manifest receiver (Robolectric does not match file data for it)
+        new AssistReceiver().onReceive(app, new Intent(Intent.ACTION_MEDIA_EJECT, Uri.parse("file:///mnt/sdcard")));
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        try {
+            Notification guide = notifications().get(0);
+            assertEquals(app.getString(R.string.setting_sdcard_install_guide_title), guide.extras.getString(Notification.EXTRA_TITLE));
+            service.onStartCommand(shadowOf(guide.contentIntent).getSavedIntent(), 0, 2);
+            Intent details = shadowOf(app).getNextStartedActivity();
+            assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
+            assertEquals("package:" + app.getPackageName(), details.getDataString());
+            assertEquals(1, AssistSettings.getLastNoticeTipCount());
+        } finally {
+            // the settings outlive the test: the next tip is due again
+            AssistSettings.setLastNoticeTime(0);
+            AssistSettings.setLastNoticeTipCount(0);
+        }
     }
 
     @Test

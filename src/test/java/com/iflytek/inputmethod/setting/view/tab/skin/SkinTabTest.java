@@ -1,42 +1,40 @@
 package com.iflytek.inputmethod.setting.view.tab.skin;
 
+import static com.iflytek.inputmethod.setting.SettingsHost.client;
+import static com.iflytek.inputmethod.setting.SettingsHost.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
+import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Service;
-import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Process;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodInfo;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.iflytek.business.operation.impl.CatalogueServer;
-import com.iflytek.inputmethod.FlyIME;
-import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
-import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
 import com.iflytek.inputmethod.service.main.MainServiceClient;
+import com.iflytek.inputmethod.setting.SettingsHost;
 import com.iflytek.inputmethod.setting.container.NormalSettingActivity;
+import com.iflytek.inputmethod.setting.view.tab.skin.data.entity.LocalSkinData;
+import com.iflytek.inputmethod.setting.view.tab.skin.data.type.SkinResourcePaths;
 import com.iflytek.inputmethod.setting.view.tab.skin.view.userdefine.UserDefineHelperActivity;
 import com.iflytek.inputmethod.smartisan.R;
 
@@ -44,48 +42,29 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** The skin tab (1808) of the settings process: local skins, the shop and the user-defined skin. */
+/** The skin tab (1808) of the settings process: local skins (apply, delete), the shop (download, classes) and the user-defined skin. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinTabTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
-    private final List<ServiceController<? extends Service>> bound = new ArrayList<>();
 
     @Before
     public void settingsProcess() {
-        InputMethodInfo ime = new InputMethodInfo(app.getPackageName(), FlyIME.class.getName(), "FlyIME", null);
-        shadowOf((InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE))
-                .setInputMethodInfoList(Collections.singletonList(ime));
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
-        bind(MainAbilityServiceImpl.class, app.getPackageName());
-        bind(AssistService.class, "com.iflytek.inputmethod.assist");
-        process(app.getPackageName());
-        Robolectric.buildService(FlyIME.class).create();
-        process("com.iflytek.inputmethod.settings");
+        SettingsHost.setDefaultIme();
+        SettingsHost.settingsProcess();
     }
 
-    /** The screens close, then each service ends in its own process. */
     @After
     public void release() {
-        for (ActivityController<? extends Activity> controller : started) {
-            controller.pause().stop().destroy();
-        }
-        process(app.getPackageName());
-        bound.get(0).destroy();
-        process("com.iflytek.inputmethod.assist");
-        bound.get(1).destroy();
-        ShadowLooper.idleMainLooper();
+        SettingsHost.destroyAll();
     }
 
     @Test
@@ -100,6 +79,92 @@ public class SkinTabTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("blue", client.getStringSetting(20496));
+    }
+
+    @Test
+    public void aLongPressDeletesAStoredSkin() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        // the scan lists this test's storage but reads the skin folder named once per run (SkinResourcePaths)
+        File skin = new File(SkinResourcePaths.SKIN_DIR_WITH_SEPARATOR + "theme", "skin_ink.it");
+        for (File file : new File[] {new File(Environment.getExternalStorageDirectory(), "iFlyIME/skin/theme/skin_ink.it"), skin}) {
+            file.getParentFile().mkdirs();
+            Files.copy(new File("stubs/catalogue/skins/ink.it").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        Activity tab = start(new Intent(app, NormalSettingActivity.class).putExtra("launch_view_type", 1808));
+        GridView grid = (GridView) tab.findViewById(R.id.setting_skin_theme_gridview);
+        for (int i = 0; i < 50 && named(grid, "Ink") < 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        int ink = named(grid, "Ink");
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(ink), ink, ink);
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 50 && skin.exists(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(-1, named(grid, "Ink"));
+        assertFalse(skin.exists());
+    }
+
+    @Test
+    public void theClassTabListsTheCatalogueClassesAndOpensOne() throws Exception {
+        CatalogueServer server = CatalogueServer.start();
+        try {
+            Activity tab = start(new Intent(app, NormalSettingActivity.class).putExtra("launch_view_type", 1812));
+            GridView classes = null;
+            for (int i = 0; i < 50 && (classes = shownGrid(tab.getWindow().getDecorView())) == null; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(texts(tab).toString(), texts(tab).containsAll(Arrays.asList("Classic", "Dark")));
+            classes.performItemClick(classes.getChildAt(0), 0, 0);
+            for (int i = 0; i < 50 && !texts(tab).contains("Ink"); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(texts(tab).toString(), texts(tab).containsAll(Arrays.asList("Classic", "Ink")) && !texts(tab).contains("Night"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static GridView shownGrid(View view) {
+        if (view instanceof GridView && view.isShown() && ((GridView) view).getAdapter() != null
+                && ((GridView) view).getAdapter().getCount() > 0) {
+            return (GridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            GridView grid = shownGrid(((ViewGroup) view).getChildAt(i));
+            if (grid != null) {
+                return grid;
+            }
+        }
+        return null;
+    }
+
+    private static int typed(GridView grid, int type) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Object item = grid.getAdapter().getItem(i);
+            if (item instanceof LocalSkinData && ((LocalSkinData) item).getType() == type) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The adapter position of the skin called name (the grid lays out only the rows on screen), or -1. */
+    private static int named(GridView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            Object item = grid.getAdapter().getItem(i);
+            if (item instanceof LocalSkinData && name.equals(((LocalSkinData) item).getName())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Test
@@ -151,6 +216,9 @@ public class SkinTabTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // the local tab stays open below: its skin service (33) hears of the new skin by broadcast
+        Activity local = start(new Intent(app, NormalSettingActivity.class).putExtra("launch_view_type", 1808));
+        GridView grid = (GridView) local.findViewById(R.id.setting_skin_theme_gridview);
         Activity helper = start(new Intent(app, UserDefineHelperActivity.class));
         ShadowActivity.IntentForResult picking = shadowOf(helper).getNextStartedActivityForResult();
         shadowOf(helper).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -177,6 +245,11 @@ public class SkinTabTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(client.getStringSetting(20496), client.getStringSetting(20496).startsWith("user-defined_"));
+        for (int i = 0; i < 50 && typed(grid, 275) < 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(typed(grid, 275) >= 0);
     }
 
     private static int position(GridView grid, String name) {
@@ -200,32 +273,7 @@ public class SkinTabTest {
         return false;
     }
 
-    private MainServiceClient client() {
-        MainServiceClient client = new MainServiceClient(app);
-        client.initialize();
-        ShadowLooper.idleMainLooper();
-        return client;
-    }
-
-    private Activity start(Intent intent) throws Exception {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
-        started.add(controller);
-        ShadowLooper.idleMainLooper();
-        return controller.get();
-    }
-
-    private void bind(Class<? extends Service> cls, String processName) {
-        process(processName);
-        Intent intent = new Intent(app, cls);
-        ServiceController<? extends Service> service = Robolectric.buildService(cls, intent).create();
-        bound.add(service);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.get().onBind(intent));
-    }
-
-    private void process(String name) {
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
-                Collections.singletonList(new ActivityManager.RunningAppProcessInfo(name, Process.myPid(), null)));
-        app.onCreate();
+    private static Activity start(Intent intent) throws Exception {
+        return SettingsHost.start(intent).get();
     }
 }

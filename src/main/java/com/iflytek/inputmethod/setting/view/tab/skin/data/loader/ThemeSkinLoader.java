@@ -128,6 +128,7 @@ public final class ThemeSkinLoader extends BaseSkinLoader {
             return null;
         }
         SettingThemeData item = new SettingThemeData(theme, SkinDirectories.getThemeDirectory(context), 279);
+        item.setPath(SkinDirectories.getThemeDirectory(context));
         item.setPreviewPath(SkinBitmapLoader.joinPaths(SkinDirectories.getThemeDirectory(context), theme.getIconPath()));
         return item;
     }
@@ -152,6 +153,7 @@ public final class ThemeSkinLoader extends BaseSkinLoader {
             ThemeInfo theme = ThemeInfo.loadFromZip(path);
             if (theme != null) {
                 SettingThemeData item = new SettingThemeData(theme, path, type);
+                item.setPath(path);
                 item.setPreviewPath(path);
                 if (currentSkinName != null && currentSkinName.equalsIgnoreCase(item.getSkinKey())) {
                     currentFound = true;
@@ -202,6 +204,7 @@ public final class ThemeSkinLoader extends BaseSkinLoader {
      */
     public final void addTheme(ThemeInfo theme, String path) {
         SettingThemeData item = new SettingThemeData(theme, path, 280);
+        item.setPath(path);
         item.setPreviewPath(path);
         if (currentSkinName != null && currentSkinName.equalsIgnoreCase(item.getSkinKey())) {
             currentFound = true;
