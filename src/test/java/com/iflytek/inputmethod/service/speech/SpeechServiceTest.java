@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 @RunWith(RobolectricTestRunner.class)
 public class SpeechServiceTest implements SpeechEngineListener {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> events = new ArrayList<>();
+    private final List<String> events = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final StringBuilder text = new StringBuilder();
 
     @After
@@ -78,7 +78,9 @@ public class SpeechServiceTest implements SpeechEngineListener {
         } finally {
             ServiceManager.release(app, 18);
         }
-        assertEquals(List.of("start", "end", "result", "text"), events);
+        // the end of speech and the result come from different threads, in either order
+        assertEquals(List.of("start", "text"), List.of(events.get(0), events.get(events.size() - 1)));
+        assertTrue(events.toString(), events.size() == 4 && events.containsAll(List.of("end", "result")));
         assertTrue(text.toString(), text.toString().contains("peak 8000")); // the stand-in measures the audio it got
     }
 

@@ -65,6 +65,7 @@ public class AssistServiceTest {
 
     @Before
     public void bind() {
+        LogPool.clear(); // a new process: the log pool is static and keeps the first database it is given
         service = Robolectric.setupService(AssistService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AssistService.class),
                 service.onBind(new Intent(app, AssistService.class)));
