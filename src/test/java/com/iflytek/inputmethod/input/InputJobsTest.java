@@ -113,20 +113,24 @@ public class InputJobsTest {
     @Test
     public void hardwareKeysTypePinyinAndDigitsChooseTheShownCandidates() throws Exception {
         for (int code : new int[] {KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_A,
-                KeyEvent.KEYCODE_O, KeyEvent.KEYCODE_2, KeyEvent.KEYCODE_1}) {
-            assertTrue(ime.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code)));
-            ime.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
-            settle();
-            // a frame: the candidate strip lays out its items (and highlights the first) while drawing
-            inputView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(inputView.getWidth(),
-                    inputView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-            settle();
-            if (code == KeyEvent.KEYCODE_O) {
-                assertEquals("", edit.getText().toString());
-            }
+                KeyEvent.KEYCODE_O}) {
+            hardKey(code);
         }
-        // 2 chooses 你 for "ni", 1 then 好 for the "hao" left
+        assertEquals("", edit.getText().toString());
+        // the digit of 你 among the shown candidates chooses it for "ni"; then the digit of 好 for the "hao" left
+        hardKey(KeyEvent.KEYCODE_1 + KeyTapper.candidates(inputView).indexOf("你"));
+        hardKey(KeyEvent.KEYCODE_1 + KeyTapper.candidates(inputView).indexOf("好"));
         assertEquals("你好", edit.getText().toString());
+    }
+
+    private void hardKey(int code) throws Exception {
+        assertTrue("key " + code, ime.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code)));
+        ime.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+        settle();
+        // a frame: the candidate strip lays out its items (and highlights the first) while drawing
+        inputView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(inputView.getWidth(),
+                inputView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        settle();
     }
 
     @Test
