@@ -88,7 +88,10 @@ public class UserPhraseActivitiesTest {
                 .putExtra("current_content_group_index", -1);
         ActivityController<UserPhraseManagerActivity> controller =
                 Robolectric.buildActivity(UserPhraseManagerActivity.class, intent).setup();
-        settle();
+        // the groups come from the store on its own threads
+        for (int i = 0; i < 20 && !texts(controller.get()).contains("默认分组"); i++) {
+            settle();
+        }
         assertTrue(texts(controller.get()).contains("默认分组"));
         return controller;
     }
