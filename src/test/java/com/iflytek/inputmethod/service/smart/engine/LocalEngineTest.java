@@ -63,8 +63,11 @@ public class LocalEngineTest {
             assertTrue(w, readsAs(w, "ni") || (w.length() == 2 && readsAs(w.substring(0, 1), "ni") && readsAs(w.substring(1), "hao")));
         }
         // choosing a single character consumes "ni", then one for "hao" commits
-        int single = 1;
-        assertEquals(1, words[single].length());
+        // (the engine is static: words learnt by earlier tests may come before it)
+        int single = 0;
+        while (words[single].length() != 1) {
+            single++;
+        }
         assertTrue(LocalEngine.nativeSmartChooseWord(single) != 107);
         String[] rest = candidates(LocalEngine.nativeSmartGetSelectWordCount());
         assertTrue(readsAs(rest[0], "hao"));
