@@ -5,18 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,6 +19,7 @@ import android.widget.TextView;
 
 import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
 import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
+import com.iflytek.inputmethod.setting.SettingsHost;
 import com.iflytek.inputmethod.smartisan.R;
 
 import org.junit.Test;
@@ -54,14 +50,14 @@ public class UserPhraseActivitiesTest {
         assertTrue(edit.isFinishing());
         shadowOf(manager.get()).receiveResult(add.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         settle();
-        assertTrue(texts(manager.get()).contains("明天见"));
+        assertTrue(SettingsHost.texts(manager.get()).contains("明天见"));
         manager.pause().stop().destroy();
         settle();
 
         // a new manager reads the phrase back from the store
         ActivityController<UserPhraseManagerActivity> again = openGroupList();
         click(again.get(), "查看");
-        assertTrue(texts(again.get()).contains("明天见"));
+        assertTrue(SettingsHost.texts(again.get()).contains("明天见"));
         again.pause().stop().destroy();
     }
 
@@ -78,7 +74,7 @@ public class UserPhraseActivitiesTest {
         assertEquals(400, shadowOf(edit).getResultCode());
         shadowOf(manager.get()).receiveResult(add.intent, 400, shadowOf(edit).getResultIntent());
         settle();
-        assertTrue(texts(manager.get()).containsAll(List.of("默认分组", "工作")));
+        assertTrue(SettingsHost.texts(manager.get()).containsAll(List.of("默认分组", "工作")));
         manager.pause().stop().destroy();
     }
 
@@ -89,10 +85,10 @@ public class UserPhraseActivitiesTest {
         ActivityController<UserPhraseManagerActivity> controller =
                 Robolectric.buildActivity(UserPhraseManagerActivity.class, intent).setup();
         // the groups come from the store on its own threads
-        for (int i = 0; i < 20 && !texts(controller.get()).contains("默认分组"); i++) {
+        for (int i = 0; i < 20 && !SettingsHost.texts(controller.get()).contains("默认分组"); i++) {
             settle();
         }
-        assertTrue(texts(controller.get()).contains("默认分组"));
+        assertTrue(SettingsHost.texts(controller.get()).contains("默认分组"));
         return controller;
     }
 
@@ -129,39 +125,13 @@ public class UserPhraseActivitiesTest {
     private void settingsProcess() {
         bind(MainAbilityServiceImpl.class, app.getPackageName());
         bind(AssistService.class, "com.iflytek.inputmethod.assist");
-        process("com.iflytek.inputmethod.settings");
+        SettingsHost.process("com.iflytek.inputmethod.settings");
     }
 
     private void bind(Class<? extends Service> cls, String processName) {
-        process(processName);
+        SettingsHost.process(processName);
         Intent intent = new Intent(app, cls);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
                 Robolectric.buildService(cls, intent).create().get().onBind(intent));
-    }
-
-    private void process(String name) {
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
-                Collections.singletonList(new ActivityManager.RunningAppProcessInfo(name, Process.myPid(), null)));
-        app.onCreate();
-    }
-
-    private static List<String> texts(Activity activity) {
-        List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }
