@@ -35,6 +35,7 @@ public class FlyIMEAccessibilityService extends AccessibilityService implements 
     @Override
     public void onDestroy() {
         assistService.removeListener(this);
+        ServiceManager.release(this, 48);
         super.onDestroy();
     }
 

@@ -58,6 +58,8 @@ public final class LocalCatalogue {
             {"id", "5001", "clientid", "5001", "typeid", "1", "typename", "Tools", "title", "Notes", "desc", "A plain note pad",
                     "linkurl", "apps/notes.apk", "logourl", "apps/notes.png", "pkgname", "org.example.notes", "version", "3",
                     "stars", "4", "pkgsize", "1.2M", "downcount", "0", "sortno", "1", "showid", "2002", "action", "100"}};
+    static final String[][] APP_CLASSES = {{"typeid", "1", "parentid", "0", "rdctgtitle", "Tools", "position", "1"},
+            {"typeid", "11", "parentid", "1", "rdctgtitle", "Notes and lists"}};
     static final String[][] HOTWORDS = {
             {"id", "6001", "name", "冬至", "typeid", "1", "typename", "节日", "desc", "dong zhi",
                     "updatetime", "2026-12-01", "linkurl", "hotwords/dongzhi.bin"},
@@ -176,22 +178,8 @@ public final class LocalCatalogue {
                 }
                 return reply("000000", "", top, null, null);
             }
-            case 40: {
-                // app categories, from the catalogue's apps
-                List<Map<String, String>> categories = new ArrayList<Map<String, String>>();
-                List<String> seen = new ArrayList<String>();
-                for (Map<String, String> app : find(APPS, null, null, null, null)) {
-                    if (!seen.contains(app.get("typeid"))) {
-                        seen.add(app.get("typeid"));
-                        Map<String, String> category = new LinkedHashMap<String, String>();
-                        category.put("rdctgtitle", app.get("typename"));
-                        category.put("typeid", app.get("typeid"));
-                        category.put("position", String.valueOf(seen.size()));
-                        categories.add(category);
-                    }
-                }
-                return reply("000000", "", null, "category", categories);
-            }
+            case 40: // app classes: top classes (parent 0), each with the sub classes under it
+                return reply("000000", "", null, "category", find(APP_CLASSES, null, null, null, null));
             case 34: { // a recommend page (category key; a skin class's id keeps its skins only): <category><name/><id/><res/>...</category>
                 String skinClass = find(SKINS, null, "categoryid", key, null).isEmpty() ? null : key;
                 List<Map<String, String>> skins = find(SKINS, null, "categoryid", skinClass, cursor);

@@ -61,7 +61,7 @@ public class ContactImportTest {
         }
         assertEquals(done, message());
         // the engine holds the name as a user word (2), the Latin one is left out
-        assertEquals(2, LocalEngine.nativeSmartQueryWordInfo("张三丰".toCharArray(), 3, false, false));
+        assertEquals(0x200, LocalEngine.nativeSmartQueryWordInfo("张三丰".toCharArray(), 3, false, false));
         assertEquals(0, LocalEngine.nativeSmartQueryWordInfo("Tom".toCharArray(), 3, false, false));
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
@@ -13,35 +14,55 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Service;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.inputmethodservice.InputMethodService;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo.DetailedState;
+import android.net.NetworkInfo.State;
 import android.os.Binder;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputBinding;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.iflytek.business.operation.impl.CatalogueServer;
 import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.input.handler.InputDispatcher;
 import com.iflytek.inputmethod.input.mode.InputController;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
 import com.iflytek.inputmethod.input.view.display.expression.emoticon.entities.EmoticonAddActivity;
 import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
+import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.service.data.DataManager;
 import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
+import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.inputmethod.start.KeyTapper;
 import com.iflytek.viafly.mmp.MmpActivity;
 
@@ -209,6 +230,98 @@ public class InputJobsTest {
         Intent started = shadowOf(ime.getApplication()).getNextStartedActivity();
         assertEquals(MmpActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("http://example.com/notice", started.getStringExtra("url"));
+    }
+
+    @Test
+    public void emailFieldSuggestsTheSuffixAfterTheAt() throws Exception {
+        // an e-mail field opens on the abc panel; a letter after "ab@" completes the first known suffix
+        edit.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        info.inputType = edit.getInputType();
+        impl.restartInput(ic, info);
+        settle();
+        edit.setText("ab@");
+        edit.setSelection(3);
+        settle();
+        tap("q");
+        assertEquals("ab@qq.com", edit.getText().toString());
+    }
+
+    @Test
+    public void shakeChangesTheSkin() throws Exception {
+        CatalogueServer server = CatalogueServer.start();
+        DataManager data = (DataManager) ServiceManager.acquire(ime, 19);
+        ExternalAssistManager assist = ReflectionHelpers.getField(ReflectionHelpers.getField(ime, "imeController"), "assistService");
+        try {
+            shadowOf(ime.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+            shadowOf((ConnectivityManager) ime.getSystemService(Context.CONNECTIVITY_SERVICE)).addNetwork(ShadowNetwork.newInstance(2),
+                    ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
+            data.getInnerPreferences().setSkinChangeEnabled(true);
+            data.getPreferenceSettings().setSkinChangeShake(true);
+            // the server switches shaking on (setting 110083)
+            assist.setIntSetting("110083", 1);
+            SensorManager sensors = (SensorManager) ime.getSystemService(Context.SENSOR_SERVICE);
+            shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+            impl.restartInput(ic, info);
+            settle();
+            String skin = data.getDataManager().getThemeInfo().getDescription();
+            for (int i = 0; i < 20; i++) {
+                shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                        .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER)).setTimestamp(i * 20_000_000L)
+                        .setValues(new float[] {i % 2 == 0 ? 30 : -30, 10, 9.8f}).build());
+            }
+            // a stored change skin goes on the keyboard; without one, skins are fetched to change to
+            for (int i = 0; i < 100 && !skinChanged(data, skin); i++) {
+                settle();
+            }
+            assertTrue(skinChanged(data, skin));
+        } finally {
+            assist.setIntSetting("110083", 0);
+            ServiceManager.release(ime, 19);
+            server.stop();
+        }
+    }
+
+    private boolean skinChanged(DataManager data, String skin) {
+        for (Intent sent : shadowOf(ime.getApplication()).getBroadcastIntents()) {
+            if ("com.iflytek.inputmethod.addskin.local".equals(sent.getAction())) {
+                return true;
+            }
+        }
+        return !skin.equals(data.getDataManager().getThemeInfo().getDescription());
+    }
+
+    @Test
+    public void provisionedDeviceAsksForTheAuthorizationDeclarationUntilAccepted() throws Exception {
+        // a declaration not accepted yet (earlier tests may have accepted it)
+        withdrawDeclaration();
+        Settings.Global.putInt(ime.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
+        try {
+            impl.restartInput(ic, info);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            AlertDialog declaration = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(declaration.isShowing());
+            assertEquals(ime.getString(R.string.auth_decl_content_cancel),
+                    ((TextView) declaration.findViewById(R.id.auth_content)).getText().toString());
+            declaration.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle();
+            impl.restartInput(ic, info);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertEquals(declaration, ShadowDialog.getLatestDialog());
+        } finally {
+            withdrawDeclaration();
+        }
+    }
+
+    /** Undoes an accepted declaration (kept by the static data and assist stores) for the next tests. */
+    private void withdrawDeclaration() {
+        ExternalAssistManager assist = ReflectionHelpers.getField(ReflectionHelpers.getField(ime, "imeController"), "assistService");
+        assist.getStatistics().setFlag("oem_is_not_show_prompt", false);
+        assist.setEnabled(false);
+        DataManager data = (DataManager) ServiceManager.acquire(ime, 19);
+        data.getPreferenceSettings().setOemNotShowPrompt(false);
+        ServiceManager.release(ime, 19);
     }
 
     private static void settle() throws InterruptedException {

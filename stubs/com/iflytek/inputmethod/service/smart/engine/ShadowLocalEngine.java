@@ -649,7 +649,8 @@ public class ShadowLocalEngine {
     @Implementation
     public static int nativeSmartQueryWordInfo(char[] w, int len, boolean cursor, boolean keystroke) {
         String word = new String(w, 0, len);
-        return userWords.containsKey(word) ? 2 : lexicon.contains(word) ? 1 : 0;
+        // the caller reads bits: 0x200 a user word, 0x100 a dictionary word
+        return userWords.containsKey(word) ? 0x200 : lexicon.contains(word) ? 0x100 : 0;
     }
 
     @Implementation

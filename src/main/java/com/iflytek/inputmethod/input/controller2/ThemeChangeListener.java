@@ -23,13 +23,13 @@ final class ThemeChangeListener implements InputCallback
     }
 
     @Override
-    public final void onThemeReloading()
+    public final void onSkinChanged()
     {
         manager.candidateViewManager.onValue(2097152, null);
     }
 
     @Override
-    public final void onSkinChanged()
+    public final void onThemeReloading()
     {
         if (Logging.isDebugEnabled())
             Logging.debug("ImeManager", "onThemeChange");

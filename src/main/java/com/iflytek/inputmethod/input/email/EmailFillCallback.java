@@ -73,7 +73,7 @@ final class EmailFillCallback
         {
             if(!owner.pending)
             {
-                owner.pending = false;
+                owner.pending = true;
             }
             if(owner.pending != false)
             {

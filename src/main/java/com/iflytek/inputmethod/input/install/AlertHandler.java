@@ -88,6 +88,8 @@ final class AlertHandler extends Handler {
 				handled = true;
 				if (manager.authDialog != null) {
 					Dialog authDeclDialog = manager.authDialog.showAuth(new ManagerCallback(manager));
+					// the platform AlertDialog installs its content view only once created
+					authDeclDialog.create();
 					Window window = authDeclDialog.getWindow();
 					WindowManager.LayoutParams params = window.getAttributes();
 					 params.width = (int)(params.width);

@@ -658,7 +658,7 @@ public final class InputModeManager implements InputController
         }
         else if(hasSpecialLayout)
         {
-            switchPanels = new int[]{0};
+            switchPanels = new int[]{7};
             forceLayout = false;
             isEnglish = false;
         }

@@ -12,7 +12,7 @@ import com.iflytek.inputmethod.setting.view.manager.base.ActivityResultHandler;
 
 /**
  * Settings entry opened from the input method's own settings action (10496): one row per
- * settings part, each launched by its page type.
+ * settings part, each launched by its page type; the last opens the extra settings (13312).
  */
 public class SubSettingView extends BaseExpressionView implements AdapterView.OnItemClickListener {
     protected final ActivityResultHandler resultHandler;
@@ -24,11 +24,11 @@ public class SubSettingView extends BaseExpressionView implements AdapterView.On
     }
 
     protected String[] getTitles() {
-        return new String[] {"输入设置", "皮肤", "词库", "更多"};
+        return new String[] {"输入设置", "皮肤", "词库", "更多", "帮助与关于"};
     }
 
     protected int[] getTypes() {
-        return new int[] {2048, 1808, 1872, 1824};
+        return new int[] {2048, 1808, 1872, 1824, 13312};
     }
 
     @Override

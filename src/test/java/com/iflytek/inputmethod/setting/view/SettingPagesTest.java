@@ -182,7 +182,7 @@ public class SettingPagesTest {
             }
             row.findViewById(R.id.setting_expression_state).performClick();
             // downloaded, converted from the zip with its summary, and installed by the main service
-            File pack = new File(Environment.getExternalStorageDirectory(), "iFlyIME/expression_download/exp_cats.exp");
+            File pack = new File(com.iflytek.inputmethod.service.data.module.emoji.ExpressionPaths.expressionDownloadPath, "exp_cats.exp");
             for (int i = 0; i < 100 && !pack.exists(); i++) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();

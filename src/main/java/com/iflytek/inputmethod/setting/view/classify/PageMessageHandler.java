@@ -113,7 +113,7 @@ final class PageMessageHandler extends Handler
                 break;
             case LOCAL_EXPRESSION_RESULT:       
                 EmojiConfigItem configItem = (EmojiConfigItem)msg.obj;
-                if(!configItem.isPinned()) //pinned项为true时忽略
+                if(!configItem.isEmoji()) //固定表情(emoji)项为true时忽略
                 {
                     // e.g. id "abcemoji1" becomes "abc"; an id starting with "emoji" is kept
                     // whole.

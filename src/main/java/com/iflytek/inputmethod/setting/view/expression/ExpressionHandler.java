@@ -70,8 +70,8 @@ final class ExpressionHandler extends Handler {
             case 5: {
                 int index;
                 EmojiConfigItem item = (EmojiConfigItem) msg.obj;
-                // A pinned item is parked in pendingItem and is not listed.
-                if (!item.isPinned()) {
+                // The fixed emoji pack is parked in pendingItem and is not listed.
+                if (!item.isEmoji()) {
                     if (owner.localItems == null) {
                         owner.localItems = new ArrayList<EmojiConfigItem>();
                     }

@@ -53,23 +53,21 @@ import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.start.KeyTapper;
 
-/** Panels of the shown IME: the menu popup (1), the greetings popup (14) and the expanded candidate grid (input panel 1). */
+/** Panels of the shown IME: the menu popup (1), the greetings popup (14), the digit panel (3) and the expanded candidate grid (8). */
 @RunWith(RobolectricTestRunner.class)
 public class PanelsTest {
     private ServiceController<FlyIME> controller;
+    private InputMethodService.InputMethodImpl impl;
+    private Activity activity;
     private DefaultInputViewManager views;
     private InputController state;
     private View inputView;
 
     @Before
     public void bind() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EditText edit = new EditText(activity);
-        activity.setContentView(edit);
-        edit.requestFocus();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         EditorInfo info = new EditorInfo();
-        InputConnection ic = edit.onCreateInputConnection(info);
-        info.packageName = activity.getPackageName();
+        InputConnection ic = focus(new EditText(activity), info);
         for (Class<? extends Service> cls : List.of(MainAbilityServiceImpl.class, AssistService.class)) {
             Intent intent = new Intent(activity, cls);
             shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
@@ -79,7 +77,7 @@ public class PanelsTest {
         ServiceManager.release(activity, 19);
         controller = Robolectric.buildService(FlyIME.class).create();
         FlyIME ime = controller.get();
-        InputMethodService.InputMethodImpl impl = (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
+        impl = (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
         IBinder token = new Binder();
         ReflectionHelpers.setField(ime, "mToken", token);
         ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, token));
@@ -99,27 +97,45 @@ public class PanelsTest {
     }
 
     @Test
-    public void menuPanelShowsItsTabAndTheLogoItems() throws Exception {
-        assertTrue(views.showPanel(1));
+    public void menuKeyOpensTheMenuWhoseEditItemOpensItsPanel() throws Exception {
+        frame(host(inputView));
+        assertTrue(KeyTapper.tap(inputView, "菜单"));
         settle();
         PopupController popups = ReflectionHelpers.getField(views, "dispatcher");
         assertTrue(popups.isShowing());
-        PopupWindow window = ReflectionHelpers.getField(popups, "popupWindow");
-        BalloonContentView host = host(window.getContentView());
-        frame(host);
+        View menu = ((PopupWindow) ReflectionHelpers.getField(popups, "popupWindow")).getContentView();
+        frame(host(menu));
         List<String> labels = new ArrayList<>();
-        labels(host.getContent(), labels);
-        assertEquals(List.of("功能", "全键盘", "九宫格", "笔画", "手写"), labels.subList(0, 5));
+        labels(host(menu).getContent(), labels);
+        assertEquals(List.of("功能", "全键盘", "九宫格", "笔画", "手写", "编辑"), labels);
+        assertTrue(KeyTapper.tap(menu, "编辑"));
+        settle();
+        assertEquals(5, state.getModeValue(8));
     }
 
     @Test
-    public void candidatePanelListsTheCandidatesInRowsOfFour() throws Exception {
+    public void numberFieldOpensTheDigitPanel() throws Exception {
+        EditText number = new EditText(activity);
+        number.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
+        EditorInfo info = new EditorInfo();
+        impl.startInput(focus(number, info), info);
+        settle();
+        assertEquals(3, state.getModeValue(8));
+        frame(host(inputView));
+        assertTrue(KeyTapper.tap(inputView, "1"));
+        settle();
+        assertEquals("1", number.getText().toString());
+    }
+
+    @Test
+    public void moreCandidatesKeyListsTheCandidatesInRowsOfFour() throws Exception {
         frame(host(inputView));
         assertTrue(KeyTapper.tap(inputView, "n"));
         assertTrue(KeyTapper.tap(inputView, "i"));
         settle();
-        state.setSelectionMode(1);
+        assertTrue(KeyTapper.tap(inputView, "▼"));
         settle();
+        assertEquals(8, state.getModeValue(8));
         frame(host(inputView));
         CandidateView grid = grid(host(inputView).getContent());
         List<String> labels = new ArrayList<>();
@@ -147,6 +163,14 @@ public class PanelsTest {
         Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GreetingsDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("节日", started.getStringExtra("title"));
+    }
+
+    private InputConnection focus(EditText edit, EditorInfo info) {
+        activity.setContentView(edit);
+        edit.requestFocus();
+        InputConnection ic = edit.onCreateInputConnection(info);
+        info.packageName = activity.getPackageName();
+        return ic;
     }
 
     private static View find(View view, String text) {

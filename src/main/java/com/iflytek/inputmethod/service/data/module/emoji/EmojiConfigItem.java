@@ -282,7 +282,7 @@ public class EmojiConfigItem extends BaseEntity implements Parcelable {
         this.selected = selected;
     }
 
-    /** Kept first in the saved order and out of the settings list. */
+    /** Kept first in the saved order. */
     public final boolean isPinned() {
         return pinned;
     }

@@ -239,7 +239,7 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
                 }
                 int size = classList.size();
                 for (int i = 0; i < size; i++) {
-                    String sourceTag = classList.get(i).getUserId();
+                    String sourceTag = classList.get(i).getToken();
                     AppRecommendPage page;
                     // Only the selected class's page receives the data already loaded, including
                     // paging state. Other pages get just the source tag and the installed-package
@@ -361,11 +361,11 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
                     mTmpClassList.addAll(classList);
                     for (AccountInfo classInfo : mTmpClassList) {
                         if (classInfo != null) {
-                            ArrayList<AccountInfo> list2 = groupedClasses.get(classInfo.getUserId());
+                            ArrayList<AccountInfo> list2 = groupedClasses.get(classInfo.getToken());
                             if (list2 == null) {
                                 classList.remove(classInfo);
                             } else if (list2.isEmpty()) {
-                                groupedClasses.remove(classInfo.getUserId());
+                                groupedClasses.remove(classInfo.getToken());
                                 classList.remove(classInfo);
                             }
                         }
@@ -399,7 +399,7 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
                     if (firstClass != null) {
                         // The page list is requested for the class chosen before resolveFirstClass
                         // ran.
-                        requestPageList(firstClass.getUserId());
+                        requestPageList(firstClass.getToken());
                     }
                 } else {
                     error = RESULT_EMPTY;
@@ -513,7 +513,7 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
      * is passed by value, so only the return value counts.
      */
     private boolean resolveFirstClass(AccountInfo firstClass, boolean needShowAccountCheck) {
-        mSubClassList = groupedClasses.get(firstClass.getUserId());
+        mSubClassList = groupedClasses.get(firstClass.getToken());
         if (mSubClassList != null && !mSubClassList.isEmpty()) {
             AccountInfo procAccountInfo = mSubClassList.get(0);
             needShowAccountCheck = procAccountInfo.isLoggedIn();

@@ -1,17 +1,26 @@
 package com.iflytek.inputmethod.input.view.display.expression;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.inputmethodservice.InputMethodService;
+import android.os.Binder;
+import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
@@ -22,9 +31,12 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputBinding;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.iflytek.inputmethod.FlyIME;
+import com.iflytek.inputmethod.input.handler.InputDispatcher;
+import com.iflytek.inputmethod.input.view.balloon.PopupController;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyButton;
 import com.iflytek.inputmethod.input.view.display.expression.emoticon.entities.EmoticonAddActivity;
@@ -45,11 +57,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** The candidate bar's expression key opens the expression panel; its emoticon tab types emoticons and lists added ones. */
+/** The candidate bar's expression key opens the expression panel; its emoticon tab types emoticons, lists added ones, deletes and shares. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressionPanelTest {
 
@@ -98,6 +113,90 @@ public class ExpressionPanelTest {
         List<String> shown = new ArrayList<>();
         emoticons(inputView, shown);
         assertTrue(shown.toString(), shown.contains("(=^.^=)"));
+    }
+
+    @Test
+    public void longPressedCustomEmoticonIsDeletedAfterAsking() throws Exception {
+        View inputView = openEmoticonTab();
+        addEmoticon("(^_^)v");
+        find(inputView, "自定义").performClick();
+        settle();
+        EmoticonGridView grid = holding(inputView, "(^_^)v");
+        ViewItem item = item(grid, "(^_^)v");
+        float x = (item.getLeft() + item.getRight()) / 2f;
+        float y = (item.getTop() + item.getBottom()) / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("删除表情成功", ShadowToast.getTextOfLatestToast());
+        List<String> shown = new ArrayList<>();
+        emoticons(inputView, shown);
+        assertFalse(shown.toString(), shown.contains("(^_^)v"));
+    }
+
+    @Test
+    public void emoticonShareSendsTheShareTextToTheChosenApp() throws Exception {
+        ComponentName notes = new ComponentName("org.example.notes", "org.example.notes.ShareActivity");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(notes);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("text/plain");
+        packages.addIntentFilterForActivity(notes, filter);
+        openEmoticonTab();
+        // the emoticon panel's share command (key action 12, command 6, with the picture); no view of the first commit sends it
+        Object manager = ReflectionHelpers.getField(ime.get(), "imeController");
+        InputDispatcher dispatcher = ReflectionHelpers.getField(manager, "inputViewManager");
+        dispatcher.onExpressionInput(KeyAction.obtain(12, 6, 0, Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888)));
+        settle();
+        PopupController popups = ReflectionHelpers.getField(ReflectionHelpers.getField(manager, "candidateViewManager"), "dispatcher");
+        View share = ((PopupWindow) ReflectionHelpers.getField(popups, "popupWindow")).getContentView();
+        clickable(find(share, notes.getClassName())).performClick();
+        Intent send = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(notes, send.getComponent());
+        assertEquals("我在用FlyIME发表情http://www.iflytek.com", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    private void addEmoticon(String text) throws Exception {
+        EmoticonAddActivity add = Robolectric.buildActivity(EmoticonAddActivity.class,
+                new Intent(app, EmoticonAddActivity.class)).setup().get();
+        ((EditText) add.findViewById(R.id.emoticon_content)).setText(text);
+        add.findViewById(R.id.emoticon_btn_save).performClick();
+        settle();
+    }
+
+    private static EmoticonGridView holding(View view, String emoticon) {
+        if (view instanceof EmoticonGridView && item((EmoticonGridView) view, emoticon) != null) {
+            return (EmoticonGridView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EmoticonGridView found = holding(((ViewGroup) view).getChildAt(i), emoticon);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static ViewItem item(EmoticonGridView grid, String emoticon) {
+        for (Object cell : (List<?>) ReflectionHelpers.getField(grid, "cells")) {
+            ViewItem item = ReflectionHelpers.getField(cell, "item");
+            if (item.getTag() instanceof SymbolData && emoticon.equals(((SymbolData) item.getTag()).getContent())) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static View clickable(View view) {
+        return view.hasOnClickListeners() ? view : clickable((View) view.getParent());
     }
 
     private View openEmoticonTab() throws Exception {
@@ -168,11 +267,13 @@ public class ExpressionPanelTest {
         info.packageName = app.getPackageName();
         ime = Robolectric.buildService(FlyIME.class).create();
         InputMethodService.InputMethodImpl impl = (InputMethodService.InputMethodImpl) ime.get().onCreateInputMethodInterface();
+        IBinder token = new Binder();
+        ReflectionHelpers.setField(ime.get(), "mToken", token);
+        ReflectionHelpers.callInstanceMethod(ime.get().getWindow(), "setToken", ClassParameter.from(IBinder.class, token));
         impl.bindInput(new InputBinding(ic, null, Process.myUid(), Process.myPid()));
-        View inputView = ime.get().onCreateInputView();
-        activity.addContentView(inputView, new ViewGroup.LayoutParams(720, 600));
         impl.startInput(ic, info);
-        ime.get().onStartInputView(info, false);
+        impl.showSoftInputWithToken(0, null, new Binder(), null);
+        View inputView = ime.get().getWindow().getWindow().getDecorView();
         settle();
         return inputView;
     }

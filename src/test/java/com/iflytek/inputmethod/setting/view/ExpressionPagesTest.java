@@ -1,0 +1,238 @@
+package com.iflytek.inputmethod.setting.view;
+
+import static com.iflytek.inputmethod.setting.SettingsHost.destroyAll;
+import static com.iflytek.inputmethod.setting.SettingsHost.setDefaultIme;
+import static com.iflytek.inputmethod.setting.SettingsHost.settingsProcess;
+import static com.iflytek.inputmethod.setting.SettingsHost.start;
+import static com.iflytek.inputmethod.setting.SettingsHost.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.app.Application;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.business.operation.impl.CatalogueServer;
+import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem;
+import com.iflytek.inputmethod.service.data.module.emoji.ExpressionPaths;
+import com.iflytek.inputmethod.setting.SettingLauncher;
+import com.iflytek.inputmethod.setting.base.list.dragsortlist.DragSortListView;
+import com.iflytek.inputmethod.smartisan.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** The expression manager (6656) with its local list, the pack detail (6912) and the import (9472), against the catalogue stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpressionPagesTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    // the program's paths, fixed when their class first loads
+    private final File downloads = new File(ExpressionPaths.expressionDownloadPath);
+    private CatalogueServer server;
+
+    @Before
+    public void host() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        server = CatalogueServer.start();
+        settingsProcess();
+        setDefaultIme();
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void release() {
+        destroyAll();
+        server.stop();
+    }
+
+    @Test
+    public void packsDownloadThenAreReorderedAndDeleted() throws Exception {
+        Activity page = openManager();
+        // Smiles from its detail page (6912), Cats from its row; each row then shows the pack in use
+        View row = row(page, "Smiles");
+        ListView list = (ListView) page.findViewById(R.id.expression_manager_show_listview);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(await(page, "Text smileys").isShown());
+        TextView install = (TextView) page.findViewById(R.id.expression_install_btn);
+        assertEquals(page.getString(R.string.expression_download), install.getText().toString());
+        install.performClick();
+        awaitInstalled("exp_smiles");
+        page.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(row(page, "Smiles").findViewById(R.id.setting_expression_state).isEnabled());
+        list.setSelection(list.getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        row(page, "Cats").findViewById(R.id.setting_expression_state).performClick();
+        awaitInstalled("exp_cats");
+        assertFalse(row(page, "Cats").findViewById(R.id.setting_expression_state).isEnabled());
+        // manage: the installed packs; edit: drag the second above the first, then back to the list
+        page.findViewById(R.id.btn_expression_manager).performClick();
+        List<String> packs = packs(page);
+        assertEquals(2, packs.size());
+        page.findViewById(R.id.btn_expression_manager).performClick();
+        ((DragSortListView) page.findViewById(R.id.expression_manager_show_listview)).drop(1, 0);
+        page.findViewById(R.id.btn_expression_manager).performClick();
+        // the saved order comes back from the main service when the local list opens again
+        destroyAll();
+        settingsProcess();
+        page = start(SettingLauncher.buildIntent(app, null, 6656).putExtra("local", true)).get();
+        await(page, "Smiles");
+        assertEquals(List.of(packs.get(1), packs.get(0)), packs(page));
+        deleteAll(page);
+        assertFalse(texts(page).contains("Cats") || texts(page).contains("Smiles"));
+        assertFalse(new File(downloads, "exp_cats.exp").exists() || new File(downloads, "exp_smiles.exp").exists());
+    }
+
+    @Test
+    public void importConvertsAPackFoundInAnotherAppsFolder() throws Exception {
+        // a WeChat emoticon pack: a zip named after its one folder, with an icon and thumbnails
+        File wechat = new File(Environment.getExternalStorageDirectory(), "Tencent/MicroMsg/DownLoad");
+        wechat.mkdirs();
+        String name = "com.tencent.xin.emoticon.cats";
+        byte[] png = Files.readAllBytes(Paths.get("stubs/catalogue/expressions/cats.png"));
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(wechat, name)))) {
+            zip.putNextEntry(new ZipEntry(name + "/"));
+            for (String entry : new String[] {"icon.png", "thumb/cat1.png", "thumb/cat2.png"}) {
+                zip.putNextEntry(new ZipEntry(name + "/" + entry));
+                zip.write(png);
+            }
+        }
+        Activity page = openManager();
+        page.findViewById(R.id.btn_expression_import).performClick();
+        ShadowLooper.idleMainLooper();
+        await(page, page.getString(R.string.exp_convert_weixin_des));
+        page.findViewById(R.id.select_all_btn).performClick();
+        page.findViewById(R.id.convert_btn).performClick();
+        String done = String.format(page.getString(R.string.exp_convert_succeed_text_format), 1);
+        for (int i = 0; i < 100 && !dialogTexts().contains(done); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(dialogTexts().toString(), dialogTexts().contains(done));
+        // "watch": the manager's local list with the imported pack, which is then deleted
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(await(page, "微信表情包").isShown());
+        deleteAll(page);
+        assertFalse(new File(downloads, "WX_" + name + ".exp").exists());
+    }
+
+    /** Edit, select all, delete: the packs leave the list and the device. */
+    private void deleteAll(Activity page) throws InterruptedException {
+        page.findViewById(R.id.btn_expression_manager).performClick();
+        page.findViewById(R.id.all_select).performClick();
+        page.findViewById(R.id.expression_delete).performClick();
+        for (int i = 0; i < 50 && downloads.list() != null && downloads.list().length > 0; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private void awaitInstalled(String id) throws InterruptedException {
+        for (int i = 0; i < 150 && !new File(downloads, id + ".exp").exists(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(new File(downloads, id + ".exp").exists());
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+    }
+
+
+    /** The manager's online list, shown once the local list has loaded or after five seconds. */
+    private Activity openManager() throws Exception {
+        Activity page = start(SettingLauncher.buildIntent(app, null, 6656)).get();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        await(page, "Smiles");
+        return page;
+    }
+
+    /** The names of the packs the manager's list holds, in its order. */
+    private static List<String> packs(Activity page) {
+        ListView list = (ListView) page.findViewById(R.id.expression_manager_show_listview);
+        List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof EmojiConfigItem) {
+                names.add(((EmojiConfigItem) list.getAdapter().getItem(i)).getName());
+            }
+        }
+        return names;
+    }
+
+    private static List<String> dialogTexts() {
+        List<String> shown = new java.util.ArrayList<>();
+        if (ShadowDialog.getLatestDialog() != null) {
+            collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+        }
+        return shown;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+
+    private static View row(Activity page, String title) throws InterruptedException {
+        View row = await(page, title);
+        while (row.findViewById(R.id.setting_expression_state) == null) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static View await(Activity page, String text) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            View view = find(page.getWindow().getDecorView(), text);
+            if (view != null) {
+                return view;
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        throw new AssertionError(text + " not in " + texts(page));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        View found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+}

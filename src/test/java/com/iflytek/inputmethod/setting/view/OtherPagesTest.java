@@ -1,0 +1,198 @@
+package com.iflytek.inputmethod.setting.view;
+
+import static com.iflytek.inputmethod.setting.SettingsHost.client;
+import static com.iflytek.inputmethod.setting.SettingsHost.start;
+import static com.iflytek.inputmethod.setting.SettingsHost.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.TimeUnit;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.iflytek.business.operation.impl.CatalogueServer;
+import com.iflytek.inputmethod.service.assist.blc.entity.BlcConfig;
+import com.iflytek.inputmethod.service.smart.engine.LocalEngine;
+import com.iflytek.inputmethod.setting.SettingLauncher;
+import com.iflytek.inputmethod.setting.SettingsHost;
+import com.iflytek.inputmethod.setting.container.NormalSettingActivity;
+import com.iflytek.inputmethod.smartisan.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Setting pages opened as the program opens them: splash, app recommendations, card feed, extra settings and version check, user dictionary, about. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherPagesTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void settingsProcess() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        SettingsHost.setDefaultIme();
+        SettingsHost.settingsProcess();
+    }
+
+    @After
+    public void release() {
+        SettingsHost.destroyAll();
+    }
+
+    @Test
+    public void splashShowsThenHandsOnToTheSettings() throws Exception {
+        // as a notice opens it; the ad service answers "no ad"
+        Activity page = start(SettingLauncher.buildIntent(app, null, 768)).get();
+        assertNotNull(page.findViewById(R.id.splashview));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(page.findViewById(R.id.more_setting_list).isShown());
+    }
+
+    @Test
+    public void appRecommendationsListTheCatalogueApps() throws Exception {
+        CatalogueServer server = CatalogueServer.start();
+        try {
+            Activity page = start(SettingLauncher.buildIntent(app, null, 10240)).get();
+            // the class list, then the first class's apps, under the class's title
+            assertTrue(await(page, "Notes").isShown() && await(page, "Tools").isShown());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void cardFeedShowsOnBackFromAPageOpenedOverIt() throws Exception {
+        // the server's config turns the operation cards on
+        BlcConfig.putIntValue("110062", 1);
+        try {
+            Bundle bundle = new Bundle();
+            bundle.putInt("back_view", 12288);
+            Activity page = start(SettingLauncher.buildIntent(app, bundle, 7168)).get();
+            await(page, page.getString(R.string.offline_speech));
+            page.onBackPressed();
+            ShadowLooper.idleMainLooper();
+            ViewGroup cards = (ViewGroup) page.findViewById(R.id.operation_view_contain);
+            assertTrue(!page.isFinishing() && cards.isShown() && cards.getChildCount() > 0);
+        } finally {
+            BlcConfig.putIntValue("110062", 0);
+        }
+    }
+
+    @Test
+    public void imeSettingsActionLeadsToTheExtraSettingsAndTheVersionCheck() throws Exception {
+        Activity page = start(new Intent("com.iflytek.inputmethod.action_ime").setClass(app, NormalSettingActivity.class)).get();
+        click(page, "帮助与关于");
+        Activity extra = start(shadowOf(app).getNextStartedActivity()).get();
+        click(extra, "检查新版本");
+        Activity version = start(shadowOf(app).getNextStartedActivity()).get();
+        // the catalogue offers a newer version
+        click(version, version.getString(R.string.setting_version_update));
+        awaitDialog(version.getString(R.string.button_text_immediately_update));
+    }
+
+    @Test
+    public void userWordIsBackAfterExportClearAndImport() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals(1, client().batchOp(new String[] {"鸡蛋灌饼"}));
+        Activity page = start(SettingLauncher.buildIntent(app, null, 1875)).get();
+        click(page, page.getString(R.string.setting_dictionary_local_backup));
+        awaitDialog(page.getString(R.string.success_backupToLocal));
+        AdapterView<?> list = listOf(await(page, page.getString(R.string.setting_dictionary_local_backup)));
+        list.setSelection(list.getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        click(page, page.getString(R.string.setting_delete_self_dict_title));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitDialog(page.getString(R.string.message_delete_user_word_succeed));
+        assertEquals(0, userWord("鸡蛋灌饼"));
+        click(page, page.getString(R.string.setting_dictionary_recover_local_title));
+        awaitDialog(page.getString(R.string.setting_dictionary_recover_local_successful));
+        assertEquals(0x200, userWord("鸡蛋灌饼"));
+    }
+
+    @Test
+    public void aboutWebPageShowsThePrivacyStatement() throws Exception {
+        // as the About page's privacy row asks for it
+        Bundle bundle = new Bundle();
+        bundle.putInt("web", 2);
+        Activity page = start(SettingLauncher.buildIntent(app, bundle, 5632)).get();
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        assertEquals("file:///android_asset/about/Privacy_Statement.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The engine's answer for a word: bit 0x200 for a user word. */
+    private static int userWord(String word) {
+        return LocalEngine.nativeSmartQueryWordInfo(word.toCharArray(), word.length(), false, false);
+    }
+
+    private static void click(Activity page, String text) throws InterruptedException {
+        View row = await(page, text);
+        AdapterView<?> list = listOf(row);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static AdapterView<?> listOf(View row) {
+        while (!(row instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        return (AdapterView<?>) row;
+    }
+
+    private static void awaitDialog(String text) throws InterruptedException {
+        View window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (int i = 0; i < 50 && find(window, text) == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            window = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        }
+        assertNotNull(text, find(window, text));
+    }
+
+    private static View await(Activity page, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            View view = find(page.getWindow().getDecorView(), text);
+            if (view != null) {
+                return view;
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        throw new AssertionError(text + " not in " + texts(page));
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        View found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+}
