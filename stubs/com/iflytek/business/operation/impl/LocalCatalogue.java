@@ -10,6 +10,7 @@ package com.iflytek.business.operation.impl;
 import com.iflytek.business.operation.impl.pb.CardCommonProtos;
 import com.iflytek.business.operation.impl.pb.GetCardContentProtos;
 import com.iflytek.business.operation.impl.pb.app.AppSugProtos;
+import com.iflytek.business.operation.impl.pb.search.SearchSugConfigProtos;
 import com.iflytek.business.operation.impl.pb.search.SearchSugProtos;
 
 import java.util.ArrayList;
@@ -75,6 +76,10 @@ public final class LocalCatalogue {
     static final String[][] GREETING_CATEGORIES = {{"categoryid", "1", "name", "节日", "desc", "节日祝福"}};
     static final String[] UPDATE = {"updateversion", "9.9.9999", "updateinfo", "A new version is ready",
             "updatedetail", "Fixes and new skins", "downloadurl", "update/flyime.apk", "filesize", "173", "showid", "2001"};
+    /** Search-suggestion plans (request 60): a plain one (config type 0) for any text typed in a browser. */
+    static final String[][] SEARCH_PLANS = {{"planid", "8001", "biztype", "2", "partnerid", "flyime", "apppkgs",
+            "com.android.browser", "sugfreq", "0", "configtype", "0", "timeinterval", "0", "matchtype", "0", "susmode", "0",
+            "timestamp", "2026-12-01"}};
     /** The server's config (request 36): type 1 entries give "key:value;..." pairs (ctrlparams: int settings). */
     static final String[][] CONFIG = {{"type", "1", "key", "ctrlparams", "value", "110060:1"}};
 
@@ -300,14 +305,33 @@ public final class LocalCatalogue {
         return response.getMsgsCount() == 0 ? null : response.build();
     }
 
-    /** Search suggestions: the hot words whose name or pinyin contains word; null when none does. */
+    /** The search plans, all in one answer with the newest plan's timestamp; null when there are none. */
+    public static SearchSugConfigProtos.QuerySugConfigResponse searchSugConfig() {
+        SearchSugConfigProtos.QuerySugConfigResponse.Builder response = SearchSugConfigProtos.QuerySugConfigResponse.newBuilder();
+        for (Map<String, String> plan : find(SEARCH_PLANS, null, null, null, null)) {
+            response.addItem(SearchSugConfigProtos.PlanItem.newBuilder().setPlanid(plan.get("planid"))
+                    .setBiztype(plan.get("biztype")).setPartnerid(plan.get("partnerid")).setApppkgs(plan.get("apppkgs"))
+                    .setSugfreq(plan.get("sugfreq")).setConfigtype(plan.get("configtype")).setTimeinterval(plan.get("timeinterval"))
+                    .setMatchtype(plan.get("matchtype")).setTimestamp(plan.get("timestamp"))
+                    .setSuswin(SearchSugConfigProtos.SusWin.newBuilder().setSusmode(plan.get("susmode"))));
+            response.setTimestamp(plan.get("timestamp"));
+        }
+        return response.getItemCount() == 0 ? null : response.build();
+    }
+
+    /**
+     * Search suggestions: the hot words whose name or pinyin contains a part of word (the client's
+     * "before cursor,candidate,typed,first word,second word"), each opening its page (action 102); null when none does.
+     */
     public static SearchSugProtos.QuerySugResponse searchSug(String word, String bizType, String partnerId) {
         SearchSugProtos.SugList.Builder list = SearchSugProtos.SugList.newBuilder();
         for (Map<String, String> hotword : find(HOTWORDS, null, null, null, null)) {
-            if (!isEmpty(word) && (hotword.get("name").toLowerCase().contains(word.toLowerCase())
-                    || hotword.get("desc").replace(" ", "").contains(word.toLowerCase()))) {
-                list.addItem(SearchSugProtos.Item.newBuilder().setSugword(hotword.get("name"))
-                        .setBiztype(bizType == null ? "hotword" : bizType).setAction("").setActionparam(hotword.get("linkurl")));
+            for (String part : isEmpty(word) ? new String[0] : word.toLowerCase().split(",")) {
+                if (!part.isEmpty() && (hotword.get("name").contains(part) || hotword.get("desc").replace(" ", "").contains(part))) {
+                    list.addItem(SearchSugProtos.Item.newBuilder().setSugword(hotword.get("name"))
+                            .setBiztype(bizType == null ? "hotword" : bizType).setAction("102").setActionparam(hotword.get("linkurl")));
+                    break;
+                }
             }
         }
         if (list.getItemCount() == 0) {

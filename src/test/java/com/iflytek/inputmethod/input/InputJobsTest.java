@@ -1,11 +1,13 @@
 package com.iflytek.inputmethod.input;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,8 +45,10 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputBinding;
 import android.view.inputmethod.InputConnection;
@@ -55,12 +59,16 @@ import com.iflytek.business.operation.impl.CatalogueServer;
 import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.input.handler.InputDispatcher;
 import com.iflytek.inputmethod.input.mode.InputController;
+import com.iflytek.inputmethod.input.view.display.candidate.CandidateArea;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
+import com.iflytek.inputmethod.input.view.display.candidate.KeyButton;
 import com.iflytek.inputmethod.input.view.display.expression.emoticon.entities.EmoticonAddActivity;
 import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.service.data.DataManager;
+import com.iflytek.inputmethod.input.view.grid.BalloonContentView;
 import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
+import com.iflytek.inputmethod.service.smart.engine.LocalEngine;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.inputmethod.start.KeyTapper;
@@ -142,6 +150,48 @@ public class InputJobsTest {
         hardKey(KeyEvent.KEYCODE_1 + KeyTapper.candidates(inputView).indexOf("你"));
         hardKey(KeyEvent.KEYCODE_1 + KeyTapper.candidates(inputView).indexOf("好"));
         assertEquals("你好", edit.getText().toString());
+    }
+
+
+    @Test
+    public void longPressedUserWordIsDeletedThroughItsDialog() throws Exception {
+        // choosing 你 then 好 teaches the engine the user word 你好, the first candidate for "nihao" again
+        for (int round = 0; round < 2; round++) {
+            for (int code : new int[] {KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_A,
+                    KeyEvent.KEYCODE_O}) {
+                hardKey(code);
+            }
+            if (round == 0) {
+                hardKey(KeyEvent.KEYCODE_1 + KeyTapper.candidates(inputView).indexOf("你"));
+                hardKey(KeyEvent.KEYCODE_1 + KeyTapper.candidates(inputView).indexOf("好"));
+            }
+        }
+        assertTrue(isUserWord("你好"));
+        BalloonContentView host = KeyTapper.host(inputView);
+        CandidateArea area = KeyTapper.find(host.getContent(), CandidateArea.class);
+        KeyButton word = null;
+        for (int i = 0; i < area.getChildCount(); i++) {
+            if (Integer.valueOf(KeyTapper.candidates(inputView).indexOf("你好")).equals(area.getChild(i).getTag())) {
+                word = (KeyButton) area.getChild(i);
+            }
+        }
+        float x = word.getAbsoluteLeft() + word.getWidth() / 2f;
+        float y = word.getAbsoluteTop() + word.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        host.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        host.dispatchTouchEvent(MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(String.format(ime.getString(R.string.dialog_message_delete_user_word_and_ass), "你好"),
+                shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(isUserWord("你好"));
+    }
+
+    private static boolean isUserWord(String word) {
+        return (LocalEngine.nativeSmartQueryWordInfo(word.toCharArray(), word.length(), true, true) & 0x200) != 0;
     }
 
     private void hardKey(int code) throws Exception {

@@ -4,28 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
-import android.content.Intent;
-import android.inputmethodservice.InputMethodService;
 import android.media.AudioManager;
 import android.media.IAudioService;
-import android.os.Binder;
-import android.os.IBinder;
-import android.os.Process;
 import android.os.Vibrator;
 import android.view.KeyEvent;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputBinding;
-import android.view.inputmethod.InputConnection;
-import android.widget.EditText;
 
 import com.iflytek.inputmethod.FlyIME;
-import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
 import com.iflytek.inputmethod.service.data.DataManager;
-import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
+import com.iflytek.inputmethod.start.FlyStart;
 import com.iflytek.inputmethod.start.KeyTapper;
 
 import java.lang.reflect.Proxy;
@@ -36,12 +24,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Key sounds, vibration and the volume keys on FlyIME bound to an EditText with its window shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +38,7 @@ public class KeySoundTest {
     private FlyIME ime;
 
     @Before
-    public void bind() {
+    public void bind() throws Exception {
         // the platform's audio service records the key clicks that AudioManager.playSoundEffect hands it
         audioService = ReflectionHelpers.getStaticField(AudioManager.class, "sService");
         ReflectionHelpers.setStaticField(AudioManager.class, "sService", Proxy.newProxyInstance(
@@ -64,29 +50,10 @@ public class KeySoundTest {
                     return type.isPrimitive() && type != void.class ? java.lang.reflect.Array.get(
                             java.lang.reflect.Array.newInstance(type, 1), 0) : null;
                 }));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EditText edit = new EditText(activity);
-        activity.setContentView(edit);
-        edit.requestFocus();
-        EditorInfo info = new EditorInfo();
-        InputConnection ic = edit.onCreateInputConnection(info);
-        for (Class<? extends Service> cls : List.of(MainAbilityServiceImpl.class, AssistService.class)) {
-            Intent intent = new Intent(activity, cls);
-            shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    intent.getComponent(), Robolectric.buildService(cls, intent).create().get().onBind(intent));
-        }
-        ((DataManager) ServiceManager.acquire(activity, 19)).getInnerPreferences().setInputModeLayout(0, 1, false);
-        ServiceManager.release(activity, 19);
-        controller = Robolectric.buildService(FlyIME.class).create();
-        ime = controller.get();
-        InputMethodService.InputMethodImpl impl = (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
-        IBinder token = new Binder();
-        ReflectionHelpers.setField(ime, "mToken", token);
-        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, token));
-        impl.bindInput(new InputBinding(ic, null, Process.myUid(), Process.myPid()));
-        impl.startInput(ic, info);
-        impl.showSoftInputWithToken(0, null, new Binder(), null);
-        ShadowLooper.idleMainLooper();
+        FlyStart.bindServices(false);
+        FlyStart.ShownIme shown = new FlyStart.ShownIme();
+        controller = shown.controller;
+        ime = shown.ime;
     }
 
     @After

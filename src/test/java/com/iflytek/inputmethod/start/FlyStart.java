@@ -96,13 +96,7 @@ public class FlyStart {
     private void boot(String processName) {
         if (!bound) {
             bound = true;
-            // the host's part of bindService: Android creates the bound service (in its own process,
-            // started here while FlyApp is still the main process's) and hands over its binder
-            for (Class<? extends Service> cls : List.of(MainAbilityServiceImpl.class, AssistService.class)) {
-                Intent intent = new Intent(app, cls);
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
-                        new ProcessBinder(Robolectric.buildService(cls, intent).create().get().onBind(intent)));
-            }
+            bindServices(true);
         }
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
                 processName, Process.myPid(), null);
@@ -112,6 +106,20 @@ public class FlyStart {
             app.onCreate();
         }
         System.out.println("process " + processName);
+    }
+
+    /**
+     * The host's part of bindService: Android creates the bound service and hands over its binder (from its
+     * own process, started here while FlyApp is still the main process's: through a ProcessBinder).
+     */
+    public static void bindServices(boolean ownProcesses) {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> cls : List.of(MainAbilityServiceImpl.class, AssistService.class)) {
+            Intent intent = new Intent(app, cls);
+            IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                    ownProcesses ? new ProcessBinder(binder) : binder);
+        }
     }
 
     private void component(String[] args) throws Exception {
@@ -166,32 +174,11 @@ public class FlyStart {
     /** The input method bound to an EditText as the system binds it. */
     private void ime(String[] args) throws Exception {
         boot(app.getPackageName());
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EditText edit = new EditText(activity);
-        edit.setId(View.generateViewId());
-        activity.setContentView(edit);
-        edit.requestFocus();
-        EditorInfo info = new EditorInfo();
-        InputConnection ic = edit.onCreateInputConnection(info);
-        // what InputMethodManager adds to the editor's own info
-        info.packageName = app.getPackageName();
-        info.fieldId = edit.getId();
-
-        // the keys are named on the 26-key pinyin keyboard (layout 1 of method 0), as a user picks it
-        ((DataManager) ServiceManager.acquire(app, 19)).getInnerPreferences().setInputModeLayout(0, 1, false);
-        FlyIME ime = Robolectric.buildService(FlyIME.class).create().get();
-        InputMethodService.InputMethodImpl impl =
-                (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
-        // attachToken, less the display area that Robolectric's window manager does not give the IME
-        IBinder token = new Binder();
-        ReflectionHelpers.setField(ime, "mToken", token);
-        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, token));
-        impl.bindInput(new InputBinding(ic, null, Process.myUid(), Process.myPid()));
-        impl.startInput(ic, info);
-        // the editor asks for the keyboard: the system shows the IME's window with its input view
-        impl.showSoftInputWithToken(0, null, new Binder(), null);
-        View inputView = ime.getWindow().getWindow().getDecorView();
-        settle();
+        ShownIme shown = new ShownIme();
+        FlyIME ime = shown.ime;
+        Activity activity = shown.activity;
+        EditText edit = shown.edit;
+        View inputView = shown.inputView;
         for (int i = 1; i < args.length; i++) {
             String key = args[i];
             if (key.startsWith("#")) {
@@ -232,7 +219,7 @@ public class FlyStart {
     }
 
     /** Runs the loopers until the work the program hands to its threads has come back to the main one. */
-    private static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int quiet = 0, i = 0; quiet < 4 && i < 200; i++) {
             boolean idle = true;
             for (Looper looper : ShadowLooper.getAllLoopers()) {
@@ -241,6 +228,44 @@ public class FlyStart {
             }
             Thread.sleep(10);
             quiet = idle ? quiet + 1 : 0;
+        }
+    }
+
+    /** The input method bound to an EditText as the system binds it, its window shown; the services are bound first. */
+    public static final class ShownIme {
+        public final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        public final EditText edit = new EditText(activity);
+        public final EditorInfo info = new EditorInfo();
+        public final InputConnection ic;
+        public final ServiceController<FlyIME> controller;
+        public final FlyIME ime;
+        public final InputMethodService.InputMethodImpl impl;
+        public final View inputView;
+
+        public ShownIme() throws InterruptedException {
+            edit.setId(View.generateViewId());
+            activity.setContentView(edit);
+            edit.requestFocus();
+            ic = edit.onCreateInputConnection(info);
+            // what InputMethodManager adds to the editor's own info
+            info.packageName = activity.getPackageName();
+            info.fieldId = edit.getId();
+            // the keys are named on the 26-key pinyin keyboard (layout 1 of method 0), as a user picks it
+            ((DataManager) ServiceManager.acquire(activity, 19)).getInnerPreferences().setInputModeLayout(0, 1, false);
+            ServiceManager.release(activity, 19);
+            controller = Robolectric.buildService(FlyIME.class).create();
+            ime = controller.get();
+            impl = (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
+            // attachToken, less the display area that Robolectric's window manager does not give the IME
+            IBinder token = new Binder();
+            ReflectionHelpers.setField(ime, "mToken", token);
+            ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, token));
+            impl.bindInput(new InputBinding(ic, null, Process.myUid(), Process.myPid()));
+            impl.startInput(ic, info);
+            // the editor asks for the keyboard: the system shows the IME's window with its input view
+            impl.showSoftInputWithToken(0, null, new Binder(), null);
+            inputView = ime.getWindow().getWindow().getDecorView();
+            settle();
         }
     }
 

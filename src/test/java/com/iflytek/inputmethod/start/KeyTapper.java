@@ -3,6 +3,7 @@ package com.iflytek.inputmethod.start;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -25,8 +26,15 @@ public final class KeyTapper {
 
     /** Touches the key that shows {@code label}; false when the loaded keyboard has none. */
     public static boolean tap(View inputView, String label) {
-        BalloonContentView host = host(inputView);
-        KeyButton key = find(host.getContent(), label);
+        return tap(host(inputView), find(host(inputView).getContent(), label));
+    }
+
+    /** Touches the key whose tap sends {@code code}; false when the loaded keyboard has none. */
+    public static boolean tap(View inputView, int code) {
+        return tap(host(inputView), find(host(inputView).getContent(), code));
+    }
+
+    private static boolean tap(BalloonContentView host, KeyButton key) {
         if (key == null) {
             return false;
         }
@@ -45,7 +53,7 @@ public final class KeyTapper {
     /** The words the candidate area shows, read from the candidate source it draws from. */
     public static List<String> candidates(View inputView) {
         List<String> words = new ArrayList<>();
-        CandidateArea area = find(host(inputView).getContent());
+        CandidateArea area = find(host(inputView).getContent(), CandidateArea.class);
         CandidateSource source = area == null ? null
                 : area.getAccessibilityNode().getInputContext().getSmartState();
         for (int i = 0; source != null && i < source.getCandidateCount2(); i++) {
@@ -54,12 +62,13 @@ public final class KeyTapper {
         return words;
     }
 
-    private static CandidateArea find(Grid grid) {
-        if (grid instanceof CandidateArea) {
-            return (CandidateArea) grid;
+    /** The first grid of {@code type} in the tree below {@code grid}, itself included. */
+    public static <T extends Grid> T find(Grid grid, Class<T> type) {
+        if (type.isInstance(grid)) {
+            return type.cast(grid);
         }
         for (int i = 0; grid instanceof LayoutContainer && i < ((LayoutContainer) grid).getChildCount(); i++) {
-            CandidateArea found = find(((LayoutContainer) grid).getChild(i));
+            T found = find(((LayoutContainer) grid).getChild(i), type);
             if (found != null) {
                 return found;
             }
@@ -67,7 +76,8 @@ public final class KeyTapper {
         return null;
     }
 
-    private static BalloonContentView host(View view) {
+    /** The view that holds the grid tree of the input view or of a popup. */
+    public static BalloonContentView host(View view) {
         if (view instanceof BalloonContentView) {
             return (BalloonContentView) view;
         }
@@ -84,30 +94,47 @@ public final class KeyTapper {
 
     /** A key's label: the text it draws, else the text or labels of its tap action. */
     private static boolean labelled(KeyButton key, String label) {
-        for (Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView> item : key.getDrawables()) {
-            if (item.second instanceof TextDrawable && label.equals(((TextDrawable) item.second).getText())) {
-                return true;
-            }
-        }
+        List<String> texts = new ArrayList<>();
+        labels(key, texts);
         KeyAction tap = key.getAction(0);
-        return tap != null && (label.equals(tap.getText())
+        return texts.contains(label) || tap != null && (label.equals(tap.getText())
                 || tap.getLabels() != null && Arrays.asList(tap.getLabels()).contains(label));
     }
 
+    /** The texts that the keys in the tree below {@code grid} draw. */
+    public static void labels(Grid grid, List<String> out) {
+        if (grid instanceof KeyButton) {
+            for (Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView> item : ((KeyButton) grid).getDrawables()) {
+                if (item.second instanceof TextDrawable) {
+                    out.add(((TextDrawable) item.second).getText());
+                }
+            }
+        }
+        for (int i = 0; grid instanceof LayoutContainer && i < ((LayoutContainer) grid).getChildCount(); i++) {
+            labels(((LayoutContainer) grid).getChild(i), out);
+        }
+    }
+
     private static KeyButton find(Grid grid, String label) {
+        return find(grid, key -> labelled(key, label));
+    }
+
+    /** The shown key whose tap sends {@code code}. */
+    public static KeyButton find(Grid grid, int code) {
+        return find(grid, key -> key.getAction(0) != null && key.getAction(0).getKeyCode() == code);
+    }
+
+    private static KeyButton find(Grid grid, Predicate<KeyButton> wanted) {
         if (grid.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (grid instanceof KeyButton && labelled((KeyButton) grid, label)) {
+        if (grid instanceof KeyButton && wanted.test((KeyButton) grid)) {
             return (KeyButton) grid;
         }
-        if (grid instanceof LayoutContainer) {
-            LayoutContainer container = (LayoutContainer) grid;
-            for (int i = 0; i < container.getChildCount(); i++) {
-                KeyButton found = find(container.getChild(i), label);
-                if (found != null) {
-                    return found;
-                }
+        for (int i = 0; grid instanceof LayoutContainer && i < ((LayoutContainer) grid).getChildCount(); i++) {
+            KeyButton found = find(((LayoutContainer) grid).getChild(i), wanted);
+            if (found != null) {
+                return found;
             }
         }
         return null;

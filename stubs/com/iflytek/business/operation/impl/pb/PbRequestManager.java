@@ -49,9 +49,8 @@ public class PbRequestManager {
         return answer(NEXT_ID.getAndIncrement(), TYPE_APP_SUG, LocalCatalogue.appSug(packages));
     }
 
-    /** The catalogue holds no search-suggestion plans. */
     public long getSearchSugConfig(String timestamp) {
-        return answer(NEXT_ID.getAndIncrement(), TYPE_SEARCH_SUG_CONFIG, null);
+        return answer(NEXT_ID.getAndIncrement(), TYPE_SEARCH_SUG_CONFIG, LocalCatalogue.searchSugConfig());
     }
 
     public long getSearchSug(String matchedWord, String bizType, String partnerId, String searchWord,

@@ -623,7 +623,7 @@ public class ShadowLocalEngine {
     @Implementation
     public static boolean nativeSmartAddUserWord(boolean remove, char[] w, int len, int appId) {
         if (w == null || len <= 0) return false;
-        String word = new String(w, 0, len);
+        String word = userWord(w, len);
         if (remove) return userWords.remove(word) != null;
         userWords.remove(word);
         userWords.put(word, appId);
@@ -632,7 +632,20 @@ public class ShadowLocalEngine {
 
     @Implementation
     public static boolean nativeSmartDeleteUserWord(char[] w, int len, boolean isWord) {
-        return w != null && userWords.remove(new String(w, 0, len)) != null;
+        return w != null && userWords.remove(userWord(w, len)) != null;
+    }
+
+    /** Callers name a word by its candidate's spelling (or the chosen ones' joined): that stands for its word. */
+    private static String userWord(char[] w, int len) {
+        String key = new String(w, 0, len);
+        StringBuilder sp = new StringBuilder(), word = new StringBuilder();
+        for (Cand c : chosen) {
+            sp.append(c.spelling);
+            word.append(c.word);
+        }
+        if (!chosen.isEmpty() && key.equals(sp.toString())) return word.toString();
+        for (Cand c : cands) if (key.equals(c.spelling)) return c.word;
+        return key;
     }
 
     @Implementation

@@ -8,7 +8,7 @@ import com.iflytek.inputmethod.setting.view.manager.base.ActivityResultHandler;
 import com.iflytek.inputmethod.setting.view.operation.OperationCardLoader;
 
 /**
- * Where the splash page (768) leads: the operation panel (12288) when operation cards are enabled
+ * Where the splash page (768) leads: the card feed page (10752) when operation cards are enabled
  * and loaded, else the settings tabs (1824).
  */
 public final class SplashNavigator {
@@ -18,6 +18,6 @@ public final class SplashNavigator {
     public static void launch(Context context, ActivityResultHandler handler, ExternalAssistManager assistService, Intent intent, OperationCardLoader cardLoader) {
         boolean cards = assistService != null && assistService.isConnected() && PatchSegment.isCardEnabled(assistService)
                 && cardLoader != null && cardLoader.getCardResponse() != null;
-        PatchSegment.next(handler, intent, 768, cards ? 12288 : 1824);
+        PatchSegment.next(handler, intent, 768, cards ? 10752 : 1824);
     }
 }

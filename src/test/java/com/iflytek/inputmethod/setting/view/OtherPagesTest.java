@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.iflytek.business.operation.impl.CatalogueServer;
+import com.iflytek.common.util.file.FileUtils2;
 import com.iflytek.inputmethod.service.assist.blc.entity.BlcConfig;
 import com.iflytek.inputmethod.service.smart.engine.LocalEngine;
 import com.iflytek.inputmethod.setting.SettingLauncher;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,6 +71,67 @@ public class OtherPagesTest {
         assertNotNull(page.findViewById(R.id.splashview));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(page.findViewById(R.id.more_setting_list).isShown());
+    }
+
+    @Test
+    public void splashWithCardsOnShowsTheCardFeed() throws Exception {
+        // the server's config turns the operation cards on: the splash loads them and hands on to the feed
+        BlcConfig.putIntValue("110062", 1);
+        try {
+            Activity page = start(SettingLauncher.buildIntent(app, null, 768)).get();
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            ViewGroup cards = (ViewGroup) page.findViewById(R.id.operation_view_contain);
+            assertTrue(cards.isShown() && cards.getChildCount() > 0);
+        } finally {
+            BlcConfig.putIntValue("110062", 0);
+        }
+    }
+
+    @Test
+    public void soundEggRecordedAndSaved() throws Exception {
+        // the microphone hears a 440 Hz tone
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2) {
+                    short v = (short) (8000 * Math.sin(i * Math.PI * 440 / 16000));
+                    data[offset + i] = (byte) v;
+                    data[offset + i + 1] = (byte) (v >> 8);
+                }
+                return size;
+            }
+        });
+        // the page's fixed folder; made on this machine only for the test
+        File music = new File("/sdcard/iFlyIme/skin/defaultmusic");
+        boolean made = !new File("/sdcard").exists();
+        try {
+            Activity page = start(SettingLauncher.buildIntent(app, null, 11776)).get();
+            page.findViewById(R.id.iRecord).performClick();
+            for (int i = 0; i < 15; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            }
+            page.findViewById(R.id.iRecord).performClick();
+            View save = page.findViewById(R.id.save);
+            for (int i = 0; i < 50 && !save.isShown(); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            save.performClick();
+            // leaving the page saves the list to the input service
+            SettingsHost.destroyAll();
+            File ini = new File(music, ".default_caidan.ini");
+            for (int i = 0; i < 50 && !ini.exists(); i++) {
+                Thread.sleep(100);
+            }
+            String name = client().getSoundEggs().get(0).getFileName();
+            assertTrue(new File(music, "res/" + name).length() > 44
+                    && new String(java.nio.file.Files.readAllBytes(ini.toPath())).contains("SRC=" + name));
+        } finally {
+            ShadowAudioRecord.clearSource();
+            client().setSoundEggs(null);
+            FileUtils2.deletePath(made ? "/sdcard" : music.getPath());
+        }
     }
 
     @Test

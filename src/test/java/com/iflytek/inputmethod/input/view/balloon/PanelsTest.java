@@ -1,5 +1,8 @@
 package com.iflytek.inputmethod.input.view.balloon;
 
+import static com.iflytek.inputmethod.start.FlyStart.settle;
+import static com.iflytek.inputmethod.start.KeyTapper.host;
+import static com.iflytek.inputmethod.start.KeyTapper.labels;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,28 +14,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.inputmethodservice.InputMethodService;
-import android.os.Binder;
-import android.os.IBinder;
-import android.os.Looper;
-import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputBinding;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -40,17 +34,9 @@ import android.widget.PopupWindow;
 import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.input.mode.InputController;
 import com.iflytek.inputmethod.input.view.display.candidate.CandidateView;
-import com.iflytek.inputmethod.input.view.display.candidate.KeyButton;
 import com.iflytek.inputmethod.input.view.display.greetings.GreetingsDetailActivity;
-import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.BalloonContentView;
-import com.iflytek.inputmethod.input.view.grid.Grid;
-import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
-import com.iflytek.inputmethod.input.view.util.Pair2;
-import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
-import com.iflytek.inputmethod.service.data.DataManager;
-import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
-import com.iflytek.inputmethod.servicemanager.ServiceManager;
+import com.iflytek.inputmethod.start.FlyStart;
 import com.iflytek.inputmethod.start.KeyTapper;
 
 /** Panels of the shown IME: the menu popup (1), the greetings popup (14), the digit panel (3) and the expanded candidate grid (8). */
@@ -65,28 +51,13 @@ public class PanelsTest {
 
     @Before
     public void bind() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        EditorInfo info = new EditorInfo();
-        InputConnection ic = focus(new EditText(activity), info);
-        for (Class<? extends Service> cls : List.of(MainAbilityServiceImpl.class, AssistService.class)) {
-            Intent intent = new Intent(activity, cls);
-            shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    intent.getComponent(), Robolectric.buildService(cls, intent).create().get().onBind(intent));
-        }
-        ((DataManager) ServiceManager.acquire(activity, 19)).getInnerPreferences().setInputModeLayout(0, 1, false);
-        ServiceManager.release(activity, 19);
-        controller = Robolectric.buildService(FlyIME.class).create();
-        FlyIME ime = controller.get();
-        impl = (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
-        IBinder token = new Binder();
-        ReflectionHelpers.setField(ime, "mToken", token);
-        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, token));
-        impl.bindInput(new InputBinding(ic, null, Process.myUid(), Process.myPid()));
-        impl.startInput(ic, info);
-        impl.showSoftInputWithToken(0, null, new Binder(), null);
-        settle();
-        inputView = ime.getWindow().getWindow().getDecorView();
-        Object manager = ReflectionHelpers.getField(ime, "imeController");
+        FlyStart.bindServices(false);
+        FlyStart.ShownIme shown = new FlyStart.ShownIme();
+        controller = shown.controller;
+        impl = shown.impl;
+        activity = shown.activity;
+        inputView = shown.inputView;
+        Object manager = ReflectionHelpers.getField(shown.ime, "imeController");
         views = ReflectionHelpers.getField(manager, "candidateViewManager");
         state = ReflectionHelpers.getField(manager, "inputStateHelper");
     }
@@ -137,7 +108,7 @@ public class PanelsTest {
         settle();
         assertEquals(8, state.getModeValue(8));
         frame(host(inputView));
-        CandidateView grid = grid(host(inputView).getContent());
+        CandidateView grid = KeyTapper.find(host(inputView).getContent(), CandidateView.class);
         List<String> labels = new ArrayList<>();
         labels(grid, labels);
         assertEquals(KeyTapper.candidates(inputView).subList(0, 8), labels.subList(0, 8));
@@ -189,56 +160,5 @@ public class PanelsTest {
     /** Draws one frame, which lays out the grid tree. */
     private static void frame(BalloonContentView host) {
         host.draw(new Canvas(Bitmap.createBitmap(host.getWidth(), host.getHeight(), Bitmap.Config.ARGB_8888)));
-    }
-
-    private static void labels(Grid grid, List<String> out) {
-        if (grid instanceof KeyButton) {
-            for (Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView> item : ((KeyButton) grid).getDrawables()) {
-                if (item.second instanceof TextDrawable) {
-                    out.add(((TextDrawable) item.second).getText());
-                }
-            }
-        }
-        for (int i = 0; grid instanceof LayoutContainer && i < ((LayoutContainer) grid).getChildCount(); i++) {
-            labels(((LayoutContainer) grid).getChild(i), out);
-        }
-    }
-
-    private static CandidateView grid(Grid grid) {
-        if (grid instanceof CandidateView) {
-            return (CandidateView) grid;
-        }
-        for (int i = 0; grid instanceof LayoutContainer && i < ((LayoutContainer) grid).getChildCount(); i++) {
-            CandidateView found = grid(((LayoutContainer) grid).getChild(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static BalloonContentView host(View view) {
-        if (view instanceof BalloonContentView) {
-            return (BalloonContentView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            BalloonContentView found = host(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int quiet = 0, i = 0; quiet < 4 && i < 200; i++) {
-            boolean idle = true;
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                idle &= shadowOf(looper).isIdle();
-                shadowOf(looper).idle();
-            }
-            Thread.sleep(10);
-            quiet = idle ? quiet + 1 : 0;
-        }
     }
 }

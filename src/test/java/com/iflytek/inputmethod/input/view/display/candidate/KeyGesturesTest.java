@@ -1,56 +1,39 @@
 package com.iflytek.inputmethod.input.view.display.candidate;
 
+import static com.iflytek.inputmethod.start.FlyStart.settle;
+import static com.iflytek.inputmethod.start.KeyTapper.host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Service;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.inputmethodservice.InputMethodService;
-import android.os.Binder;
-import android.os.IBinder;
-import android.os.Looper;
-import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputBinding;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.input.mode.InputController;
 import com.iflytek.inputmethod.input.view.grid.BalloonContentView;
-import com.iflytek.inputmethod.input.view.grid.Grid;
-import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
-import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
-import com.iflytek.inputmethod.service.data.DataManager;
-import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
-import com.iflytek.inputmethod.servicemanager.ServiceManager;
+import com.iflytek.inputmethod.start.FlyStart;
 import com.iflytek.inputmethod.start.KeyTapper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** Gestures on the shown IME's keys and candidate bar: a long press, candidate paging, the composing line. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,33 +46,12 @@ public class KeyGesturesTest {
 
     @Before
     public void bind() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        edit = new EditText(activity);
-        activity.setContentView(edit);
-        edit.requestFocus();
-        EditorInfo info = new EditorInfo();
-        InputConnection ic = edit.onCreateInputConnection(info);
-        info.packageName = activity.getPackageName();
-        for (Class<? extends Service> cls : List.of(MainAbilityServiceImpl.class, AssistService.class)) {
-            Intent intent = new Intent(activity, cls);
-            shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    intent.getComponent(), Robolectric.buildService(cls, intent).create().get().onBind(intent));
-        }
-        // the qwerty pinyin layout
-        ((DataManager) ServiceManager.acquire(activity, 19)).getInnerPreferences().setInputModeLayout(0, 1, false);
-        ServiceManager.release(activity, 19);
-        controller = Robolectric.buildService(FlyIME.class).create();
-        FlyIME ime = controller.get();
-        InputMethodService.InputMethodImpl impl = (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
-        IBinder token = new Binder();
-        ReflectionHelpers.setField(ime, "mToken", token);
-        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, token));
-        impl.bindInput(new InputBinding(ic, null, Process.myUid(), Process.myPid()));
-        impl.startInput(ic, info);
-        impl.showSoftInputWithToken(0, null, new Binder(), null);
-        settle();
-        inputView = ime.getWindow().getWindow().getDecorView();
-        manager = ReflectionHelpers.getField(ime, "imeController");
+        FlyStart.bindServices(false);
+        FlyStart.ShownIme shown = new FlyStart.ShownIme();
+        controller = shown.controller;
+        edit = shown.edit;
+        inputView = shown.inputView;
+        manager = ReflectionHelpers.getField(shown.ime, "imeController");
         state = ReflectionHelpers.getField(manager, "inputStateHelper");
     }
 
@@ -100,7 +62,7 @@ public class KeyGesturesTest {
 
     @Test
     public void longPressedSpaceSendsItsSecondCodeTheSpeechKey() throws Exception {
-        press(find(host(inputView).getContent(), -1071), 600);
+        press(KeyTapper.find(host(inputView).getContent(), -1071), 600);
         // the speech key (-1064) first asks for the declaration
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
@@ -114,7 +76,7 @@ public class KeyGesturesTest {
     public void draggedCandidateBarShowsTheNextPageWhoseCandidateIsChosen() throws Exception {
         tap("ni");
         int firstPage = KeyTapper.candidates(inputView).size();
-        CandidateArea area = area(host(inputView).getContent());
+        CandidateArea area = KeyTapper.find(host(inputView).getContent(), CandidateArea.class);
         KeyButton next = null;
         for (int i = 0; next == null && i < 5; i++) {
             drag(area, -150);
@@ -163,20 +125,6 @@ public class KeyGesturesTest {
         settle();
     }
 
-    private static KeyButton find(Grid grid, int code) {
-        KeyAction action = grid instanceof KeyButton ? ((KeyButton) grid).getAction(0) : null;
-        if (action != null && action.getKeyCode() == code) {
-            return (KeyButton) grid;
-        }
-        for (int i = 0; grid instanceof LayoutContainer && i < ((LayoutContainer) grid).getChildCount(); i++) {
-            KeyButton found = find(((LayoutContainer) grid).getChild(i), code);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private void drag(CandidateArea area, int dx) throws Exception {
         BalloonContentView host = host(inputView);
         float x = area.getAbsoluteLeft() + area.getWidth() - 5;
@@ -191,46 +139,8 @@ public class KeyGesturesTest {
         frame();
     }
 
-    private static CandidateArea area(Grid grid) {
-        if (grid instanceof CandidateArea) {
-            return (CandidateArea) grid;
-        }
-        for (int i = 0; grid instanceof LayoutContainer && i < ((LayoutContainer) grid).getChildCount(); i++) {
-            CandidateArea found = area(((LayoutContainer) grid).getChild(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private void frame() throws Exception {
         inputView.draw(new Canvas(Bitmap.createBitmap(inputView.getWidth(), inputView.getHeight(), Bitmap.Config.ARGB_8888)));
         settle();
-    }
-
-    private static BalloonContentView host(View view) {
-        if (view instanceof BalloonContentView) {
-            return (BalloonContentView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            BalloonContentView found = host(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int quiet = 0, i = 0; quiet < 4 && i < 200; i++) {
-            boolean idle = true;
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                idle &= shadowOf(looper).isIdle();
-                shadowOf(looper).idle();
-            }
-            Thread.sleep(10);
-            quiet = idle ? quiet + 1 : 0;
-        }
     }
 }

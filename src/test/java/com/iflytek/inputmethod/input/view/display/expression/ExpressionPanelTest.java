@@ -1,5 +1,6 @@
 package com.iflytek.inputmethod.input.view.display.expression;
 
+import static com.iflytek.inputmethod.start.FlyStart.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,27 +10,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
-import android.inputmethodservice.InputMethodService;
-import android.os.Binder;
-import android.os.IBinder;
-import android.os.Looper;
-import android.os.Process;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputBinding;
-import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -38,17 +29,14 @@ import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.input.handler.InputDispatcher;
 import com.iflytek.inputmethod.input.view.balloon.PopupController;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
-import com.iflytek.inputmethod.input.view.display.candidate.KeyButton;
 import com.iflytek.inputmethod.input.view.display.expression.emoticon.entities.EmoticonAddActivity;
 import com.iflytek.inputmethod.input.view.display.expression.emoticon.view.EmoticonGridView;
 import com.iflytek.inputmethod.input.view.display.expression.emoticon.view.ViewItem;
-import com.iflytek.inputmethod.input.view.grid.BalloonContentView;
-import com.iflytek.inputmethod.input.view.grid.Grid;
-import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
-import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
 import com.iflytek.inputmethod.service.data.module.symbol.SymbolData;
-import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
+import com.iflytek.inputmethod.setting.SettingsHost;
 import com.iflytek.inputmethod.smartisan.R;
+import com.iflytek.inputmethod.start.FlyStart;
+import com.iflytek.inputmethod.start.KeyTapper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,7 +50,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The candidate bar's expression key opens the expression panel; its emoticon tab types emoticons, lists added ones, deletes and shares. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +67,7 @@ public class ExpressionPanelTest {
     @Test
     public void emoticonTabTypesTheTappedEmoticon() throws Exception {
         View inputView = openEmoticonTab();
-        assertTrue(texts(inputView).containsAll(List.of("开心", "难过", "其他", "自定义")));
+        assertTrue(SettingsHost.texts(inputView).containsAll(List.of("开心", "难过", "其他", "自定义")));
 
         EmoticonGridView grid = firstShown(inputView, EmoticonGridView.class);
         List<?> cells = ReflectionHelpers.getField(grid, "cells");
@@ -202,7 +189,7 @@ public class ExpressionPanelTest {
     private View openEmoticonTab() throws Exception {
         View inputView = startIme();
         // the expression key (custom.ini: EMOTICON, key code -1045), then the panel's emoticon tab
-        assertTrue(tap(inputView, -1045));
+        assertTrue(KeyTapper.tap(inputView, -1045));
         settle();
         inputView.findViewById(R.id.emotion_category_icon).performClick();
         settle();
@@ -253,103 +240,10 @@ public class ExpressionPanelTest {
     }
 
     private View startIme() throws Exception {
-        for (Class<? extends Service> cls : List.of(MainAbilityServiceImpl.class, AssistService.class)) {
-            Intent intent = new Intent(app, cls);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
-                    Robolectric.buildService(cls, intent).create().get().onBind(intent));
-        }
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        edit = new EditText(activity);
-        activity.setContentView(edit);
-        edit.requestFocus();
-        EditorInfo info = new EditorInfo();
-        InputConnection ic = edit.onCreateInputConnection(info);
-        info.packageName = app.getPackageName();
-        ime = Robolectric.buildService(FlyIME.class).create();
-        InputMethodService.InputMethodImpl impl = (InputMethodService.InputMethodImpl) ime.get().onCreateInputMethodInterface();
-        IBinder token = new Binder();
-        ReflectionHelpers.setField(ime.get(), "mToken", token);
-        ReflectionHelpers.callInstanceMethod(ime.get().getWindow(), "setToken", ClassParameter.from(IBinder.class, token));
-        impl.bindInput(new InputBinding(ic, null, Process.myUid(), Process.myPid()));
-        impl.startInput(ic, info);
-        impl.showSoftInputWithToken(0, null, new Binder(), null);
-        View inputView = ime.get().getWindow().getWindow().getDecorView();
-        settle();
-        return inputView;
-    }
-
-    /** Touches the key whose tap sends {@code code}, through the input view's touch path. */
-    private static boolean tap(View inputView, int code) {
-        BalloonContentView host = host(inputView);
-        KeyButton key = find(host.getContent(), code);
-        if (key == null) {
-            return false;
-        }
-        float x = key.getAbsoluteLeft() + key.getWidth() / 2f;
-        float y = key.getAbsoluteTop() + key.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        host.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        host.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        return true;
-    }
-
-    private static KeyButton find(Grid grid, int code) {
-        if (grid.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        KeyAction action = grid instanceof KeyButton ? ((KeyButton) grid).getAction(0) : null;
-        if (action != null && action.getKeyCode() == code) {
-            return (KeyButton) grid;
-        }
-        for (int i = 0; grid instanceof LayoutContainer && i < ((LayoutContainer) grid).getChildCount(); i++) {
-            KeyButton found = find(((LayoutContainer) grid).getChild(i), code);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static BalloonContentView host(View view) {
-        if (view instanceof BalloonContentView) {
-            return (BalloonContentView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            BalloonContentView found = host(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int quiet = 0, i = 0; quiet < 4 && i < 200; i++) {
-            boolean idle = true;
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                idle &= shadowOf(looper).isIdle();
-                shadowOf(looper).idle();
-            }
-            Thread.sleep(10);
-            quiet = idle ? quiet + 1 : 0;
-        }
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), texts);
-        }
+        FlyStart.bindServices(false);
+        FlyStart.ShownIme shown = new FlyStart.ShownIme();
+        edit = shown.edit;
+        ime = shown.controller;
+        return shown.inputView;
     }
 }

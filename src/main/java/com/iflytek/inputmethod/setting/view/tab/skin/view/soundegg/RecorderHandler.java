@@ -32,13 +32,13 @@ final class RecorderHandler extends Handler {
 
 				break;
 
-			case 7:
+			case 8:
 				if (recorder.listener != null) {
 					recorder.listener.onUpdate(recorder.savePath);
 				}
 				break;
 
-			case 8:
+			case 7:
 
 				if (recorder.listener != null) {
 					recorder.listener.onSubmit(recorder.savePath);
