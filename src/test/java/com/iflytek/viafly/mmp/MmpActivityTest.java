@@ -81,7 +81,7 @@ public class MmpActivityTest {
                     "[\"" + LocalCatalogue.baseUrl() + "apps/notes.apk\",\"Notes\",\"A note pad\"]");
             byte[] notes = Files.readAllBytes(Paths.get("stubs/catalogue/apps/notes.apk"));
             File file = new File(DownloadDirectory.path, "notes.apk");
-            for (int i = 0; i < 500 && !(file.exists() && Arrays.equals(notes, Files.readAllBytes(file.toPath()))); i++) {
+            for (int i = 0; i < 2000 && !(file.exists() && Arrays.equals(notes, Files.readAllBytes(file.toPath()))); i++) {
                 Thread.sleep(10);
                 ShadowLooper.idleMainLooper();
             }

@@ -12,7 +12,7 @@ import com.iflytek.inputmethod.input.view.display.expression.callback.PageCallba
 import com.iflytek.inputmethod.smartisan.R;
 
 /**
- * Header bar with an emoji icon (category 0) and an emotion icon (category 1); taps and flings are
+ * Header bar with emoji (category 0), emotion (1) and pack (2) icons; taps and flings are
  * reported to the PageCallback.
  */
 public final class ExpressionPanel
@@ -22,6 +22,7 @@ public final class ExpressionPanel
   private int categorySelected;
   private ImageView emojiCategoryIcon;
   private ImageView emotionCategoryIcon;
+  private ImageView expressionCategoryIcon;
   private ExpressionGestureListener gestureListener;
   private GestureDetector gestureScanner;
   private LinearLayout headerLayout;
@@ -37,10 +38,12 @@ public final class ExpressionPanel
     headerLayout = ((LinearLayout)localView.findViewById(R.id.expression_header));
     emojiCategoryIcon = ((ImageView)localView.findViewById(R.id.emoji_category_icon));
     emotionCategoryIcon = ((ImageView)localView.findViewById(R.id.emotion_category_icon));
+    expressionCategoryIcon = ((ImageView)localView.findViewById(R.id.expression_category_icon));
     sperator = localView.findViewById(R.id.expression_header_sperator);
     addView(localView);
     emojiCategoryIcon.setOnClickListener(this);
     emotionCategoryIcon.setOnClickListener(this);
+    expressionCategoryIcon.setOnClickListener(this);
     // -1 means nothing is selected, so the first selectCategory call always applies.
     categorySelected = -1;
     gestureListener = new ExpressionGestureListener(this);
@@ -65,6 +68,9 @@ public final class ExpressionPanel
     case 1: 
       localImageView = emotionCategoryIcon;
       break;
+    case 2: 
+      localImageView = expressionCategoryIcon;
+      break;
     default: 
       localImageView = null;
       break;
@@ -77,12 +83,14 @@ public final class ExpressionPanel
   @Override
   public final void onClick(View paramView)
   {
-    // Clicks on views other than the two icons leave i at -1 and are ignored.
+    // Clicks on views other than the three icons leave i at -1 and are ignored.
     int i = -1;
     if (paramView.getId() == R.id.emoji_category_icon) {
       i = 0;
     } else if (paramView.getId() == R.id.emotion_category_icon) {
       i = 1;
+    } else if (paramView.getId() == R.id.expression_category_icon) {
+      i = 2;
     }
     if ((i >= 0) && (listener != null))
     {

@@ -1,0 +1,137 @@
+package com.iflytek.inputmethod.input.view.display.expression;
+
+import static com.iflytek.inputmethod.setting.SettingsHost.destroyAll;
+import static com.iflytek.inputmethod.setting.SettingsHost.settingsProcess;
+import static com.iflytek.inputmethod.setting.SettingsHost.start;
+import static com.iflytek.inputmethod.start.FlyStart.settle;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.iflytek.business.operation.impl.CatalogueServer;
+import com.iflytek.inputmethod.input.view.display.expression.emoji.EmojiBottomTabView;
+import com.iflytek.inputmethod.service.data.module.emoji.ExpressionPaths;
+import com.iflytek.inputmethod.setting.SettingLauncher;
+import com.iflytek.inputmethod.setting.SettingsHost;
+import com.iflytek.inputmethod.smartisan.R;
+import com.iflytek.inputmethod.start.FlyStart;
+import com.iflytek.inputmethod.start.KeyTapper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+/** A pack downloaded in the expression manager (6656) shows as a tab of the keyboard's pack page, opened by its header icon. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpressionPackPanelTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    // the program's path, fixed when its class first loads
+    private final File downloads = new File(ExpressionPaths.expressionDownloadPath);
+
+    @Test
+    public void downloadedPackShowsInThePackPage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CatalogueServer server = CatalogueServer.start();
+        try {
+            settingsProcess();
+            SettingsHost.setDefaultIme();
+            Activity page = start(SettingLauncher.buildIntent(app, null, 6656)).get();
+            Thread.sleep(300);
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            ListView list = (ListView) page.findViewById(R.id.expression_manager_show_listview);
+            list.setSelection(list.getCount() - 1);
+            settle();
+            View row = find(page.getWindow().getDecorView(), "Cats");
+            while (row.findViewById(R.id.setting_expression_state) == null) {
+                row = (View) row.getParent();
+            }
+            row.findViewById(R.id.setting_expression_state).performClick();
+            for (int i = 0; i < 150 && !new File(downloads, "exp_cats.exp").exists(); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(new File(downloads, "exp_cats.exp").exists());
+            settle();
+            destroyAll();
+
+            // the keyboard in its own process: the expression key, then the header's pack icon
+            SettingsHost.process(app.getPackageName());
+            FlyStart.bindServices(false);
+            FlyStart.ShownIme shown = new FlyStart.ShownIme();
+            try {
+                assertTrue(KeyTapper.tap(shown.inputView, -1045));
+                settle();
+                shown.inputView.findViewById(R.id.expression_category_icon).performClick();
+                // the page loads its packs 10 ms after it is shown
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                settle();
+                List<String> tabs = new ArrayList<>();
+                tabs(shown.inputView, tabs);
+                assertTrue(tabs.toString(), tabs.stream().anyMatch(t -> t.contains("exp_cats")));
+            } finally {
+                shown.controller.destroy();
+            }
+        } finally {
+            // the manager's local list: edit, select all, delete
+            settingsProcess();
+            Activity local = start(SettingLauncher.buildIntent(app, null, 6656).putExtra("local", true)).get();
+            settle();
+            local.findViewById(R.id.btn_expression_manager).performClick();
+            local.findViewById(R.id.all_select).performClick();
+            local.findViewById(R.id.expression_delete).performClick();
+            for (int i = 0; i < 50 && new File(downloads, "exp_cats.exp").exists(); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            destroyAll();
+            server.stop();
+        }
+        assertFalse(new File(downloads, "exp_cats.exp").exists());
+    }
+
+    /** The icon paths of the pack page's bottom tabs (buttons at even places, lines between). */
+    private static void tabs(View view, List<String> icons) {
+        if (view instanceof EmojiBottomTabView) {
+            ViewGroup container = ReflectionHelpers.getField(view, "tabContainer");
+            for (int i = 0; i < container.getChildCount(); i += 2) {
+                icons.add(ReflectionHelpers.getField(container.getChildAt(i).getTag(), "iconUrl"));
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            tabs(((ViewGroup) view).getChildAt(i), icons);
+        }
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
