@@ -1,19 +1,18 @@
 package com.iflytek.inputmethod.input;
 
+import static com.iflytek.inputmethod.start.FlyStart.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -25,11 +24,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Service;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -40,17 +36,13 @@ import android.inputmethodservice.InputMethodService;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
-import android.os.Binder;
 import android.os.Environment;
-import android.os.IBinder;
 import android.os.Looper;
-import android.os.Process;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
-import android.view.inputmethod.InputBinding;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -63,14 +55,13 @@ import com.iflytek.inputmethod.input.view.display.candidate.CandidateArea;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyButton;
 import com.iflytek.inputmethod.input.view.display.expression.emoticon.entities.EmoticonAddActivity;
-import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.service.data.DataManager;
 import com.iflytek.inputmethod.input.view.grid.BalloonContentView;
-import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
 import com.iflytek.inputmethod.service.smart.engine.LocalEngine;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.smartisan.R;
+import com.iflytek.inputmethod.start.FlyStart;
 import com.iflytek.inputmethod.start.KeyTapper;
 import com.iflytek.viafly.mmp.MmpActivity;
 
@@ -89,33 +80,15 @@ public class InputJobsTest {
 
     @Before
     public void bind() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        edit = new EditText(activity);
-        activity.setContentView(edit);
-        edit.requestFocus();
-        edit.setId(android.view.View.generateViewId());
-        info = new EditorInfo();
-        ic = edit.onCreateInputConnection(info);
-        info.packageName = activity.getPackageName();
-        info.fieldId = edit.getId();
-        for (Class<? extends Service> cls : List.of(MainAbilityServiceImpl.class, AssistService.class)) {
-            Intent intent = new Intent(activity, cls);
-            shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    intent.getComponent(), Robolectric.buildService(cls, intent).create().get().onBind(intent));
-        }
-        ((DataManager) ServiceManager.acquire(activity, 19)).getInnerPreferences().setInputModeLayout(0, 1, false);
-        ServiceManager.release(activity, 19);
-        controller = Robolectric.buildService(FlyIME.class).create();
-        ime = controller.get();
-        impl = (InputMethodService.InputMethodImpl) ime.onCreateInputMethodInterface();
-        IBinder token = new Binder();
-        ReflectionHelpers.setField(ime, "mToken", token);
-        ReflectionHelpers.callInstanceMethod(ime.getWindow(), "setToken", ClassParameter.from(IBinder.class, token));
-        impl.bindInput(new InputBinding(ic, null, Process.myUid(), Process.myPid()));
-        impl.startInput(ic, info);
-        impl.showSoftInputWithToken(0, null, new Binder(), null);
-        settle();
-        inputView = ime.getWindow().getWindow().getDecorView();
+        FlyStart.bindServices(false);
+        FlyStart.ShownIme shown = new FlyStart.ShownIme();
+        controller = shown.controller;
+        edit = shown.edit;
+        ic = shown.ic;
+        info = shown.info;
+        ime = shown.ime;
+        impl = shown.impl;
+        inputView = shown.inputView;
         Object manager = ReflectionHelpers.getField(ime, "imeController");
         dispatcher = ReflectionHelpers.getField(manager, "inputViewManager");
         state = ReflectionHelpers.getField(manager, "inputStateHelper");
@@ -372,17 +345,5 @@ public class InputJobsTest {
         DataManager data = (DataManager) ServiceManager.acquire(ime, 19);
         data.getPreferenceSettings().setOemNotShowPrompt(false);
         ServiceManager.release(ime, 19);
-    }
-
-    private static void settle() throws InterruptedException {
-        for (int quiet = 0, i = 0; quiet < 4 && i < 200; i++) {
-            boolean idle = true;
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                idle &= shadowOf(looper).isIdle();
-                shadowOf(looper).idle();
-            }
-            Thread.sleep(10);
-            quiet = idle ? quiet + 1 : 0;
-        }
     }
 }
