@@ -105,6 +105,31 @@ public final class SettingsHost {
         app().onCreate();
     }
 
+    /** Waits up to 5 s for a shown text view with exactly {@code text} on the page. */
+    public static View await(Activity page, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            View view = find(page.getWindow().getDecorView(), text);
+            if (view != null) {
+                return view;
+            }
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        throw new AssertionError(text + " not in " + texts(page));
+    }
+
+    /** The first shown text view under {@code view} whose text is {@code text}, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        View found = null;
+        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found = find(((ViewGroup) view).getChildAt(i), text);
+        }
+        return found;
+    }
+
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }

@@ -1,5 +1,7 @@
 package com.iflytek.inputmethod.setting.view;
 
+import static com.iflytek.inputmethod.setting.SettingsHost.await;
+import static com.iflytek.inputmethod.setting.SettingsHost.find;
 import static com.iflytek.inputmethod.setting.SettingsHost.destroyAll;
 import static com.iflytek.inputmethod.setting.SettingsHost.setDefaultIme;
 import static com.iflytek.inputmethod.setting.SettingsHost.settingsProcess;
@@ -211,28 +213,5 @@ public class ExpressionPagesTest {
             row = (View) row.getParent();
         }
         return row;
-    }
-
-    private static View await(Activity page, String text) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            View view = find(page.getWindow().getDecorView(), text);
-            if (view != null) {
-                return view;
-            }
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        throw new AssertionError(text + " not in " + texts(page));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        View found = null;
-        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = find(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
     }
 }

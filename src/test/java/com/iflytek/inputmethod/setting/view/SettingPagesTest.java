@@ -1,5 +1,8 @@
 package com.iflytek.inputmethod.setting.view;
 
+import static com.iflytek.inputmethod.setting.SettingsHost.await;
+import static com.iflytek.inputmethod.setting.SettingsHost.find;
+import static com.iflytek.inputmethod.setting.SettingsHost.texts;
 import static com.iflytek.inputmethod.setting.SettingsHost.client;
 import static com.iflytek.inputmethod.setting.SettingsHost.destroyAll;
 import static com.iflytek.inputmethod.setting.SettingsHost.process;
@@ -242,45 +245,11 @@ public class SettingPagesTest {
         return dicts != null && dicts.stream().anyMatch(d -> d.getDictId().startsWith(dictId));
     }
 
-    private static View await(Activity page, String text) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            View view = find(page.getWindow().getDecorView(), text);
-            if (view != null) {
-                return view;
-            }
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        throw new AssertionError(text + " not in " + texts(page.getWindow().getDecorView()));
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        View found = null;
-        for (int i = 0; found == null && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            found = find(((ViewGroup) view).getChildAt(i), text);
-        }
-        return found;
-    }
-
     private void bind(Class<? extends Service> cls, String processName) {
         process(processName);
         Intent intent = new Intent(app, cls);
         bound.add(Robolectric.buildService(cls, intent).create());
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
                 new ProcessBinder(bound.get(bound.size() - 1).get().onBind(intent)));
-    }
-
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
     }
 }
