@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 
@@ -56,6 +58,8 @@ import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyButton;
 import com.iflytek.inputmethod.input.view.display.expression.emoticon.entities.EmoticonAddActivity;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
+import com.iflytek.inputmethod.service.assist.log.cache.LogPool;
+import com.iflytek.inputmethod.service.assist.log.entity.CrashLog;
 import com.iflytek.inputmethod.service.data.DataManager;
 import com.iflytek.inputmethod.input.view.grid.BalloonContentView;
 import com.iflytek.inputmethod.service.smart.engine.LocalEngine;
@@ -140,27 +144,44 @@ public class InputJobsTest {
             }
         }
         assertTrue(isUserWord("你好"));
-        BalloonContentView host = KeyTapper.host(inputView);
-        CandidateArea area = KeyTapper.find(host.getContent(), CandidateArea.class);
-        KeyButton word = null;
-        for (int i = 0; i < area.getChildCount(); i++) {
-            if (Integer.valueOf(KeyTapper.candidates(inputView).indexOf("你好")).equals(area.getChild(i).getTag())) {
-                word = (KeyButton) area.getChild(i);
-            }
-        }
-        float x = word.getAbsoluteLeft() + word.getWidth() / 2f;
-        float y = word.getAbsoluteTop() + word.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        host.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
-        host.dispatchTouchEvent(MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
-        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog ask = longPress("你好");
         assertEquals(String.format(ime.getString(R.string.dialog_message_delete_user_word_and_ass), "你好"),
                 shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         settle();
         assertFalse(isUserWord("你好"));
+    }
+
+    /** Holds the shown candidate {@code word} down for 800 ms: the dialog that opens. */
+    private AlertDialog longPress(String word) throws Exception {
+        BalloonContentView host = KeyTapper.host(inputView);
+        CandidateArea area = KeyTapper.find(host.getContent(), CandidateArea.class);
+        KeyButton button = null;
+        for (int i = 0; i < area.getChildCount(); i++) {
+            if (Integer.valueOf(KeyTapper.candidates(inputView).indexOf(word)).equals(area.getChild(i).getTag())) {
+                button = (KeyButton) area.getChild(i);
+            }
+        }
+        float x = button.getAbsoluteLeft() + button.getWidth() / 2f;
+        float y = button.getAbsoluteTop() + button.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        host.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        host.dispatchTouchEvent(MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void longPressedMadeUpWordOffersToRememberIt() throws Exception {
+        // no dictionary knows 你好中国: the engine makes it up from the syllables
+        for (char c : "nihaozhongguo".toCharArray()) {
+            hardKey(KeyEvent.KEYCODE_A + (c - 'a'));
+        }
+        AlertDialog ask = longPress("你好中国");
+        assertTrue(ask.isShowing());
+        assertEquals(String.format(ime.getString(R.string.dialog_message_remember_user_word), "你好中国"),
+                shadowOf(ask).getMessage().toString());
     }
 
     private static boolean isUserWord(String word) {
@@ -313,6 +334,68 @@ public class InputJobsTest {
             }
         }
         return !skin.equals(data.getDataManager().getThemeInfo().getDescription());
+    }
+
+    @Test
+    public void nineKeyEnglishKeyCyclesItsLettersWhenTappedAgainWithin700Ms() throws Exception {
+        DataManager data = (DataManager) ServiceManager.acquire(ime, 19);
+        int layout = data.getInnerPreferences().getInputModeUrlLayout(1, false);
+        try {
+            // the user's English keyboard for web addresses is the 9-key one (layout 0 of method 1)
+            data.getInnerPreferences().setInputModeUrlLayout(1, 0, false);
+            edit.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_URI);
+            info.inputType = edit.getInputType();
+            impl.restartInput(ic, info);
+            settle();
+            // the "a b c" key twice within 700 ms shows b in place of a; once more after the pause adds an a
+            assertTrue(KeyTapper.tap(inputView, 50));
+            assertTrue(KeyTapper.tap(inputView, 50));
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+            assertTrue(KeyTapper.tap(inputView, 50));
+            settle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+            assertEquals("ba", edit.getText().toString());
+        } finally {
+            data.getInnerPreferences().setInputModeUrlLayout(1, layout, false);
+            ServiceManager.release(ime, 19);
+        }
+    }
+
+    @Test
+    public void crashUploadBroadcastReportsTheCrashFile() throws Exception {
+        File crash = new File(ime.getFilesDir(), "crash.log");
+        Files.write(crash.toPath(), ("time:2026-12-15 03:00:00\nversion:1.0\n------exp_start------\n"
+                + "java.lang.IllegalStateException: crash for the upload\n------exp_end------\n").getBytes("UTF-8"));
+        edit.getContext().sendBroadcast(new Intent("com.iflytek.upload.crash")
+                .putExtra("com.iflytek.upload.filepath", crash.getPath()));
+        settle();
+        boolean reported = false;
+        for (CrashLog log : LogPool.getCrashLogs()) {
+            reported |= log.getLogContent().contains("crash for the upload");
+        }
+        assertTrue(reported);
+    }
+
+    @Test
+    public void recoverAllBroadcastShowsTheRestoredSuggestions() throws Exception {
+        DataManager data = (DataManager) ServiceManager.acquire(ime, 19);
+        Object panel = ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(ime, "imeController"),
+                "candidateViewManager"), "candidatePanel");
+        try {
+            data.getPreferenceSettings().setShowSuggestions(false);
+            impl.restartInput(ic, info);
+            settle();
+            assertFalse((Boolean) ReflectionHelpers.getField(panel, "visible"));
+            // the settings' reset: defaults reloaded, then the broadcast
+            data.reload(ime);
+            edit.getContext().sendBroadcast(new Intent("action_recover_all"));
+            settle();
+            assertTrue((Boolean) ReflectionHelpers.getField(panel, "visible"));
+        } finally {
+            data.getPreferenceSettings().setShowSuggestions(true);
+            ServiceManager.release(ime, 19);
+        }
     }
 
     @Test

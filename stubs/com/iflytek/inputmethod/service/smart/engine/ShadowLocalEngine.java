@@ -329,7 +329,8 @@ public class ShadowLocalEngine {
                     if (cs.isEmpty()) break;
                     w.append(cs.get(0));
                 }
-                if (w.length() == segs.size()) list.add(new Cand(spell(w.toString(), rest, segs), w.toString(), rest.length(), 0));
+                // 0x8000: a word made up here, in no dictionary (InputKeyHandler offers to remember it)
+                if (w.length() == segs.size()) list.add(new Cand(spell(w.toString(), rest, segs), w.toString(), rest.length(), 0x8000));
             }
             if (!segs.isEmpty()) {
                 int[] s = segs.get(0);

@@ -459,13 +459,13 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 			this.assistantHandler.onCommit(text, false, type);
 		}
 
-		// The keyword match is tried first. Only when nothing matches does custom music type 2
-		// play a custom word, and its toast is shown once, guarded by the stored tip flag.
+		// The user's own eggs are tried first. Only when none matches does a music skin (type 2)
+		// play its egg; the toast counting the skin's eggs shows once, guarded by the stored tip flag.
 		if ( !fullscreenShown && !DeviceUtils.isHardKeyboardHidden(inputService)) {
-			String keyWord = this.soundPlayer.getExistCaidan(text);
+			String keyWord = this.soundPlayer.getExistCustomCaidan(text);
 			if (keyWord == null) {
 				if (this.userPrefs.getCurrentMusicType() == 2) {
-					String customWord = this.soundPlayer.getExistCustomCaidan(text);
+					String customWord = this.soundPlayer.getExistCaidan(text);
 					if (customWord != null) {
 						this.soundPlayer.playCaidan(customWord);
 						int maxAchieveNum = this.soundPlayer.getWholeCaidanNum();
@@ -479,7 +479,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 					}
 				}
 			} else {
-				this.soundPlayer.playCaidan(keyWord);
+				this.soundPlayer.playCustomCaidan(keyWord);
 			}
 		}
 
