@@ -24,7 +24,7 @@ public final class LocalCatalogue {
     private static final String DEFAULT_URL = "http://127.0.0.1:8080/flyime/";
     private static final int PAGE_SIZE = 10;
     private static final List<String> URL_KEYS = Arrays.asList("preurl", "imgurl", "linkurl", "downurl",
-            "openurl", "picurl", "iconurl", "downloadurl", "logourl");
+            "openurl", "picurl", "iconurl", "downloadurl", "logourl", "susicon");
 
     static final String[][] SKINS = {
             {"id", "1001", "resid", "skin_ink", "name", "Ink", "author", "FlyIME", "desc", "Grey ink wash",
@@ -76,10 +76,10 @@ public final class LocalCatalogue {
     static final String[][] GREETING_CATEGORIES = {{"categoryid", "1", "name", "节日", "desc", "节日祝福"}};
     static final String[] UPDATE = {"updateversion", "9.9.9999", "updateinfo", "A new version is ready",
             "updatedetail", "Fixes and new skins", "downloadurl", "update/flyime.apk", "filesize", "173", "showid", "2001"};
-    /** Search-suggestion plans (request 60): a plain one (config type 0) for any text typed in a browser. */
+    /** Search-suggestion plans (request 60): a plain one (config type 0) in a browser, its icon in the candidate area (mode 3) for a hot word. */
     static final String[][] SEARCH_PLANS = {{"planid", "8001", "biztype", "2", "partnerid", "flyime", "apppkgs",
-            "com.android.browser", "sugfreq", "0", "configtype", "0", "timeinterval", "0", "matchtype", "0", "susmode", "0",
-            "timestamp", "2026-12-01"}};
+            "com.android.browser", "keywords", "冬至,新年", "sugfreq", "0", "configtype", "0", "timeinterval", "0", "matchtype", "0",
+            "susmode", "3", "susicon", "search/icon.png", "timestamp", "2026-12-01"}};
     /** The server's config (request 36): type 1 entries give "key:value;..." pairs (ctrlparams: int settings). */
     static final String[][] CONFIG = {{"type", "1", "key", "ctrlparams", "value", "110060:1"}};
 
@@ -310,10 +310,10 @@ public final class LocalCatalogue {
         SearchSugConfigProtos.QuerySugConfigResponse.Builder response = SearchSugConfigProtos.QuerySugConfigResponse.newBuilder();
         for (Map<String, String> plan : find(SEARCH_PLANS, null, null, null, null)) {
             response.addItem(SearchSugConfigProtos.PlanItem.newBuilder().setPlanid(plan.get("planid"))
-                    .setBiztype(plan.get("biztype")).setPartnerid(plan.get("partnerid")).setApppkgs(plan.get("apppkgs"))
+                    .setBiztype(plan.get("biztype")).setPartnerid(plan.get("partnerid")).setApppkgs(plan.get("apppkgs")).setKeywords(plan.get("keywords"))
                     .setSugfreq(plan.get("sugfreq")).setConfigtype(plan.get("configtype")).setTimeinterval(plan.get("timeinterval"))
                     .setMatchtype(plan.get("matchtype")).setTimestamp(plan.get("timestamp"))
-                    .setSuswin(SearchSugConfigProtos.SusWin.newBuilder().setSusmode(plan.get("susmode"))));
+                    .setSuswin(SearchSugConfigProtos.SusWin.newBuilder().setSusmode(plan.get("susmode")).setSusicon(plan.get("susicon"))));
             response.setTimestamp(plan.get("timestamp"));
         }
         return response.getItemCount() == 0 ? null : response.build();
