@@ -223,8 +223,13 @@ public class FlyStart {
         for (int quiet = 0, i = 0; quiet < 4 && i < 200; i++) {
             boolean idle = true;
             for (Looper looper : ShadowLooper.getAllLoopers()) {
-                idle &= shadowOf(looper).isIdle();
-                shadowOf(looper).idle();
+                boolean wasIdle = shadowOf(looper).isIdle();
+                try {
+                    shadowOf(looper).idle();
+                    idle &= wasIdle;
+                } catch (IllegalStateException quit) {
+                    // the looper of a service thread that a test released
+                }
             }
             Thread.sleep(10);
             quiet = idle ? quiet + 1 : 0;
