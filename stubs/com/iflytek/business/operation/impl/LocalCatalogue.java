@@ -68,7 +68,9 @@ public final class LocalCatalogue {
                     "updatetime", "2026-12-10", "linkurl", "hotwords/xinnian.bin"}};
     static final String[][] NOTICES = {
             {"msgid", "1018", "typeid", "1", "actionid", "0", "showid", "2001", "title", "Welcome",
-                    "prompt", "New skins and dictionaries are in the shop", "openurl", "notices/welcome.html"}};
+                    "prompt", "New skins and dictionaries are in the shop", "openurl", "notices/welcome.html"},
+            {"msgid", "1002", "typeid", "1", "actionid", "3001", "showid", "2003", "title", "Football words",
+                    "prompt", "The football dictionary is in the shop", "openurl", "notices/welcome.html"}};
     /** Greetings (request 35, by category) and their categories (request 39). */
     static final String[][] GREETINGS = {
             {"id", "7001", "categoryid", "1", "title", "冬至", "content", "冬至到了，记得吃饺子。", "endtime", "2099-12-31 00:00"},

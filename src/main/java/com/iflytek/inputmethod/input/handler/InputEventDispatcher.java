@@ -117,7 +117,8 @@ public final class InputEventDispatcher {
      * Edit-panel codes (-1028 to -1044) and the speech keys are handled here; -1010 steps back one
      * panel, -1011/-1049/-1045/-1047 open the panels 4, 5, 6 and 8, -1020 the menu popup 1 (MenuPopup locks
      * its key, id 1229), -1021 is shift, the method keys -1053 to
-     * -1061 swap the current method with the alternate one. Everything else is decoded by the engine.
+     * -1061 swap the current method with the alternate one, -9995 picks the search suggestion at the extra code, -9994 closes them.
+     * Everything else is decoded by the engine.
      */
     public final boolean handleEvent(int code, int extra, Object tag) {
         if (DebugLog.isDebugEnabled()) {
@@ -147,6 +148,12 @@ public final class InputEventDispatcher {
                 return true;
             case -1020:
                 return candidateView.showPanel(1);
+            case -9995:
+                keyHandler.onSelect(extra);
+                return true;
+            case -9994:
+                keyHandler.onShow();
+                return true;
             case -1021:
                 // shift steps the case state 128: lower (0), the next letter upper (1), caps lock (2)
                 inputState.setCursor(128, (inputState.getModeValue(128) + 1) % 3);

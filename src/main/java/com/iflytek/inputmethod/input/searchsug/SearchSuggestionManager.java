@@ -167,7 +167,7 @@ public final class SearchSuggestionManager implements ImageCallback,
             }
         }
         // The content type is forwarded for every type, not just type 1.
-        candidateArea.setCursor(type);
+        candidateArea.setState(type);
     }
 
     @Override

@@ -34,17 +34,19 @@ import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import com.iflytek.business.operation.impl.CatalogueServer;
 import com.iflytek.business.operation.impl.LocalCatalogue;
 import com.iflytek.inputmethod.FlyIME;
-import com.iflytek.inputmethod.input.handler.InputDispatcher;
 import com.iflytek.inputmethod.input.view.display.candidate.CandidateArea;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyButton;
+import com.iflytek.inputmethod.input.view.display.tempfloating.SearchSugView;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.service.assist.log.cache.UploadSettings;
 import com.iflytek.inputmethod.service.data.DataManager;
@@ -146,14 +148,65 @@ public class SearchSugJobsTest {
             icon = icon != null && icon.getAction(0) != null && icon.getAction(0).getAction() == 17 ? icon : null;
         }
         assertNotNull(icon);
-        // its tap as the key view hands it over (the slot's expand animation stops at width 0: the grid drops the
-        // layout it asks for while laying out)
-        InputDispatcher dispatcher = ReflectionHelpers.getField(ReflectionHelpers.getField(ime, "imeController"), "inputViewManager");
-        dispatcher.onExpressionInput(icon.getAction(0));
-        settle();
+        // the slot expands from width 0 over 100 ms, then the user taps it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+        hardKey(-1);
+        hardKey(-1);
+        assertTrue(icon.getWidth() > 0);
+        tap(KeyTapper.host(inputView), icon);
         Intent started = shadowOf(ime.getApplication()).getNextStartedActivity();
         assertEquals(MmpActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(LocalCatalogue.baseUrl() + "hotwords/xinnian.bin", started.getStringExtra("url"));
+    }
+
+    @Test
+    public void wordWithAPlansKeywordInABrowserShowsTheSuggestionPopupWhoseItemTapOpensItsPage() throws Exception {
+        // the plan shown as a popup (mode 0): its suggestions are asked for once the field holds its keyword
+        String[][] plans = ReflectionHelpers.getStaticField(LocalCatalogue.class, "SEARCH_PLANS");
+        int mode = java.util.Arrays.asList(plans[0]).indexOf("susmode") + 1;
+        plans[0][mode] = "0";
+        try {
+            sessionEndsWithSync();
+        } finally {
+            plans[0][mode] = "3";
+        }
+        info.packageName = "com.android.browser";
+        impl.restartInput(ic, info);
+        settle();
+        for (int code : new int[] {KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I,
+                KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_SPACE}) {
+            hardKey(code);
+        }
+        assertEquals("新年", ic.getTextBeforeCursor(10, 0).toString());
+        // the server's suggestion (the hot word's page) is listed in a popup above the keyboard; the user taps it
+        android.view.View popup = null;
+        for (int i = 0; i < 20 && popup == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+            settle();
+            for (android.view.View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+                popup = KeyTapper.host(window) != null && KeyTapper.host(window).getContent() instanceof SearchSugView ? window : popup;
+            }
+        }
+        assertNotNull(popup);
+        popup.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(popup.getWidth(), popup.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        tap(popup, KeyTapper.find(KeyTapper.host(popup).getContent(), -9995));
+        Intent started = shadowOf(ime.getApplication()).getNextStartedActivity();
+        assertEquals(MmpActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(LocalCatalogue.baseUrl() + "hotwords/xinnian.bin", started.getStringExtra("url"));
+    }
+
+    /** A finger's tap on the key's middle, as the host hands it to the window's view. */
+    private static void tap(android.view.View window, KeyButton key) throws Exception {
+        float x = key.getAbsoluteLeft() + key.getWidth() / 2f;
+        float y = key.getAbsoluteTop() + key.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        settle();
     }
 
     private void hardKey(int code) throws Exception {

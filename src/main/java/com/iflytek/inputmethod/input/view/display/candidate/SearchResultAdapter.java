@@ -146,11 +146,11 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
             off += Math.max(top != null ? top.getIntrinsicWidth() : 0, right);
             off = Math.min(off, owner.getInnerWidth());
         } else {
-            // While the scroll runs, the width is the animated x, and forceLayout asks for another
+            // While the scroll runs, the width is the animated x, and requestFullLayout asks for another
             // pass. Once it ends, the else branch recomputes the full width.
             if (scroller != null && scroller.computeScrollOffset()) {
                 off = scroller.getCurrX();
-                owner.requestLayout();
+                owner.requestFullLayout();
             } else {
                 PreferenceSettings settings = owner.getAccessibilityNode().getInputContext().getSettings();
                 float candSize = owner.transformer.getCandidateSize();
@@ -171,7 +171,7 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
                     // Expands from 0 to the full width over 100 ms. The width is set to 0 here so
                     // the first frame starts collapsed.
                     scroller.startScroll(0, 0, scrollWidth, 0, 100);
-                    owner.requestLayout();
+                    owner.requestFullLayout();
                     off = 0;
                 }
             }

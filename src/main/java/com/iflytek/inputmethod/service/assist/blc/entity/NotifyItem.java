@@ -42,8 +42,7 @@ public class NotifyItem implements Parcelable, Serializable {
     protected String extra3;
     protected int actionId;
     protected int targetMsgId;
-    protected int showId = 2002;
-    protected int showType;
+    protected int showId;
     protected String downUrl;
     protected String description;
     protected String focus;
@@ -81,7 +80,6 @@ public class NotifyItem implements Parcelable, Serializable {
         this.actionId = parcel.readInt();
         this.targetMsgId = parcel.readInt();
         this.showId = parcel.readInt();
-        this.showType = parcel.readInt();
         this.downUrl = parcel.readString();
         this.description = parcel.readString();
         this.focus = parcel.readString();
@@ -300,7 +298,6 @@ public class NotifyItem implements Parcelable, Serializable {
         parcel.writeInt(this.actionId);
         parcel.writeInt(this.targetMsgId);
         parcel.writeInt(this.showId);
-        parcel.writeInt(this.showType);
         parcel.writeString(this.downUrl);
         parcel.writeString(this.description);
         parcel.writeString(this.focus);
@@ -327,9 +324,9 @@ public class NotifyItem implements Parcelable, Serializable {
     public final void setTargetMsgId(int value) { targetMsgId = value; }
     public final int getShowId() { return showId; }
     public final void setShowId(int value) { showId = value; }
-    public final int getShowType() { return showType; }
-    public final void setShowType(int value) { showType = value; }
-    public final int getMsgKind() { return showType; }
+    public final int getShowType() { return showId; }
+    public final void setShowType(int value) { showId = value; }
+    public final int getMsgKind() { return showId; }
     public final String getDownUrl() { return downUrl; }
     public final void setDownUrl(String value) { downUrl = value; }
     public final String getDescription() { return description; }

@@ -821,7 +821,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return null;
         }
-        return this.service.noticeManager.getItemType2003();
+        return this.service.noticeManager.getFirstItemType2005();
     }
     
     @Override
@@ -967,7 +967,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return null;
         }
-        return this.service.noticeManager.getFirstItemType2005();
+        return this.service.noticeManager.getItemType2003();
     }
     
     @Override
