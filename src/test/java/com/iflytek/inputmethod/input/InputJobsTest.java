@@ -72,6 +72,7 @@ import com.iflytek.viafly.mmp.MmpActivity;
 /** Jobs of the input core (function keys, the commit broadcast) on FlyIME bound to an EditText with its window shown. */
 @RunWith(RobolectricTestRunner.class)
 public class InputJobsTest {
+    private FlyStart.ShownIme shown;
     private ServiceController<FlyIME> controller;
     private EditText edit;
     private InputDispatcher dispatcher;
@@ -85,7 +86,7 @@ public class InputJobsTest {
     @Before
     public void bind() throws Exception {
         FlyStart.bindServices(false);
-        FlyStart.ShownIme shown = new FlyStart.ShownIme();
+        shown = new FlyStart.ShownIme();
         controller = shown.controller;
         edit = shown.edit;
         ic = shown.ic;
@@ -120,12 +121,12 @@ public class InputJobsTest {
     public void hardwareKeysTypePinyinAndDigitsChooseTheShownCandidates() throws Exception {
         for (int code : new int[] {KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_A,
                 KeyEvent.KEYCODE_O}) {
-            hardKey(code);
+            shown.hardKey(code);
         }
         assertEquals("", edit.getText().toString());
         // the digit of 你 among the shown candidates chooses it for "ni"; then the digit of 好 for the "hao" left
-        hardKey(KeyEvent.KEYCODE_1 + KeyTapper.candidates(inputView).indexOf("你"));
-        hardKey(KeyEvent.KEYCODE_1 + KeyTapper.candidates(inputView).indexOf("好"));
+        shown.hardKey(KeyEvent.KEYCODE_1 + KeyTapper.candidates(inputView).indexOf("你"));
+        shown.hardKey(KeyEvent.KEYCODE_1 + KeyTapper.candidates(inputView).indexOf("好"));
         assertEquals("你好", edit.getText().toString());
     }
 
@@ -136,11 +137,11 @@ public class InputJobsTest {
         for (int round = 0; round < 2; round++) {
             for (int code : new int[] {KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_A,
                     KeyEvent.KEYCODE_O}) {
-                hardKey(code);
+                shown.hardKey(code);
             }
             if (round == 0) {
-                hardKey(KeyEvent.KEYCODE_1 + KeyTapper.candidates(inputView).indexOf("你"));
-                hardKey(KeyEvent.KEYCODE_1 + KeyTapper.candidates(inputView).indexOf("好"));
+                shown.hardKey(KeyEvent.KEYCODE_1 + KeyTapper.candidates(inputView).indexOf("你"));
+                shown.hardKey(KeyEvent.KEYCODE_1 + KeyTapper.candidates(inputView).indexOf("好"));
             }
         }
         assertTrue(isUserWord("你好"));
@@ -176,7 +177,7 @@ public class InputJobsTest {
     public void longPressedMadeUpWordOffersToRememberIt() throws Exception {
         // no dictionary knows 你好中国: the engine makes it up from the syllables
         for (char c : "nihaozhongguo".toCharArray()) {
-            hardKey(KeyEvent.KEYCODE_A + (c - 'a'));
+            shown.hardKey(KeyEvent.KEYCODE_A + (c - 'a'));
         }
         AlertDialog ask = longPress("你好中国");
         assertTrue(ask.isShowing());
@@ -186,16 +187,6 @@ public class InputJobsTest {
 
     private static boolean isUserWord(String word) {
         return (LocalEngine.nativeSmartQueryWordInfo(word.toCharArray(), word.length(), true, true) & 0x200) != 0;
-    }
-
-    private void hardKey(int code) throws Exception {
-        assertTrue("key " + code, ime.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code)));
-        ime.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
-        settle();
-        // a frame: the candidate strip lays out its items (and highlights the first) while drawing
-        inputView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(inputView.getWidth(),
-                inputView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-        settle();
     }
 
     @Test

@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.AudioManager;
 import android.media.IAudioService;
 import android.media.MediaPlayer;
@@ -152,9 +150,9 @@ public class KeySoundTest {
             ime = shown.ime;
             for (int code : new int[] {KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_H, KeyEvent.KEYCODE_A,
                     KeyEvent.KEYCODE_O}) {
-                hardKey(code);
+                shown.hardKey(code);
             }
-            hardKey(KeyEvent.KEYCODE_1 + KeyTapper.candidates(shown.inputView).indexOf("你好"));
+            shown.hardKey(KeyEvent.KEYCODE_1 + KeyTapper.candidates(shown.inputView).indexOf("你好"));
             assertEquals("你好", shown.edit.getText().toString());
             List<String> played = new ArrayList<>();
             for (MediaPlayer player : players) {
@@ -200,16 +198,6 @@ public class KeySoundTest {
             }
         }
         return -1;
-    }
-
-    private void hardKey(int code) throws InterruptedException {
-        assertTrue(ime.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code)));
-        ime.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
-        FlyStart.settle();
-        // a frame: the candidate strip lays out its items while drawing
-        shown.inputView.draw(new Canvas(Bitmap.createBitmap(shown.inputView.getWidth(), shown.inputView.getHeight(),
-                Bitmap.Config.ARGB_8888)));
-        FlyStart.settle();
     }
 
     @Test

@@ -272,6 +272,22 @@ public class FlyStart {
             inputView = ime.getWindow().getWindow().getDecorView();
             settle();
         }
+
+        /** A hardware key pressed and released; the input method takes it. */
+        public void hardKey(int code) throws InterruptedException {
+            if (!ime.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code))) {
+                throw new AssertionError("key " + code + " not taken");
+            }
+            ime.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+            frame();
+        }
+
+        /** A frame, as the system draws the window after a change: the candidate strip lays out its items while drawing. */
+        public void frame() throws InterruptedException {
+            settle();
+            inputView.draw(new Canvas(Bitmap.createBitmap(inputView.getWidth(), inputView.getHeight(), Bitmap.Config.ARGB_8888)));
+            settle();
+        }
     }
 
     /** Prints what a screen shows: its title and the texts of its views. */

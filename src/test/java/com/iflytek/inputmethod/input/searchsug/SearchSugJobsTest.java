@@ -60,6 +60,7 @@ import com.iflytek.viafly.mmp.MmpActivity;
 /** Search suggestions in a search field and the periodic sync after an input session, against the catalogue stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSugJobsTest {
+    private FlyStart.ShownIme shown;
     private ServiceController<FlyIME> controller;
     private InputMethodService.InputMethodImpl impl;
     private FlyIME ime;
@@ -76,7 +77,7 @@ public class SearchSugJobsTest {
         stopAppServices();
         server = CatalogueServer.start();
         FlyStart.bindServices(false);
-        FlyStart.ShownIme shown = new FlyStart.ShownIme();
+        shown = new FlyStart.ShownIme();
         controller = shown.controller;
         ic = shown.ic;
         info = shown.info;
@@ -134,7 +135,7 @@ public class SearchSugJobsTest {
         settle();
         for (int code : new int[] {KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I,
                 KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_N}) {
-            hardKey(code);
+            shown.hardKey(code);
         }
         // the hot word 新年, the plan's keyword, is the top candidate: its suggestion is asked for (after 100 ms on the
         // worker thread), and the plan's icon, once loaded, takes the candidate area's slot 1
@@ -143,15 +144,15 @@ public class SearchSugJobsTest {
         KeyButton icon = null;
         for (int i = 0; i < 40 && icon == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-            hardKey(-1);
+            shown.frame();
             icon = area.getChildCount() > 1 ? (KeyButton) area.getChild(1) : null;
             icon = icon != null && icon.getAction(0) != null && icon.getAction(0).getAction() == 17 ? icon : null;
         }
         assertNotNull(icon);
         // the slot expands from width 0 over 100 ms, then the user taps it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        hardKey(-1);
-        hardKey(-1);
+        shown.frame();
+        shown.frame();
         assertTrue(icon.getWidth() > 0);
         tap(KeyTapper.host(inputView), icon);
         Intent started = shadowOf(ime.getApplication()).getNextStartedActivity();
@@ -175,7 +176,7 @@ public class SearchSugJobsTest {
         settle();
         for (int code : new int[] {KeyEvent.KEYCODE_X, KeyEvent.KEYCODE_I, KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_I,
                 KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_N, KeyEvent.KEYCODE_SPACE}) {
-            hardKey(code);
+            shown.hardKey(code);
         }
         assertEquals("新年", ic.getTextBeforeCursor(10, 0).toString());
         // the server's suggestion (the hot word's page) is listed in a popup above the keyboard; the user taps it
@@ -206,18 +207,6 @@ public class SearchSugJobsTest {
             window.dispatchTouchEvent(event);
             event.recycle();
         }
-        settle();
-    }
-
-    private void hardKey(int code) throws Exception {
-        if (code > 0) {
-            assertTrue("key " + code, ime.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code)));
-            ime.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
-        }
-        settle();
-        // a frame: the candidate strip lays out its items while drawing
-        inputView.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(inputView.getWidth(),
-                inputView.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         settle();
     }
 
