@@ -42,7 +42,9 @@ public class SmartEngineJobsTest implements EditorActions {
 
     @Before
     public void start() {
+        // a new process: the service and its static engine, whose decode thread an earlier class may have left behind
         ServiceManager.releaseAppService(17, true);
+        SmartEngineProxy.engine = null;
         engine = (SmartEngineProxy) ServiceManager.acquire(app, 17);
         engine.init();
         engine.onKeyboardSet(this);
