@@ -1,6 +1,7 @@
 package com.iflytek.lib.image;
 
 import java.io.File;
+import java.io.FileFilter;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -11,6 +12,15 @@ import java.util.Comparator;
 /** Image files in one folder, trimmed (oldest first) to a byte and a file-count limit. */
 public class DiskCache
 {
+	private static final FileFilter IMAGE_FILES = new FileFilter()
+	{
+		@Override
+		public boolean accept( File f )
+		{
+			return f.isFile() && !f.getName().startsWith( "." );
+		}
+	};
+
 	private final File dir;
 	private final File reserveDir;
 	private final FileNameGenerator names;
@@ -61,12 +71,19 @@ public class DiskCache
 
 	private void trim()
 	{
-		File[] files = dir.listFiles( f -> f.isFile() && !f.getName().startsWith( "." ) );
+		File[] files = dir.listFiles( IMAGE_FILES );
 		if( files == null )
 		{
 			return;
 		}
-		Arrays.sort( files, Comparator.comparingLong( File::lastModified ) );
+		Arrays.sort( files, new Comparator<File>()
+		{
+			@Override
+			public int compare( File a, File b )
+			{
+				return Long.compare( a.lastModified(), b.lastModified() );
+			}
+		} );
 		long total = 0;
 		for( File f : files )
 		{
@@ -81,7 +98,7 @@ public class DiskCache
 
 	public synchronized void clear()
 	{
-		File[] files = dir.listFiles( f -> f.isFile() && !f.getName().startsWith( "." ) );
+		File[] files = dir.listFiles( IMAGE_FILES );
 		if( files != null )
 		{
 			for( File f : files )

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import com.iflytek.common.lib.net.request.StreamListener;
 import com.iflytek.common.lib.net.task.InMemoryDownloadTask;
 import com.iflytek.lib.image.listener.ImageLoadListener;
 
@@ -98,23 +99,28 @@ public final class ImageLoaderEngine
 			return;
 		}
 		boolean remote = isRemote( uri );
-		Runnable task = () -> {
-			waitIfPaused();
-			String[] path = new String[1];
-			Bitmap bitmap = null;
-			try
+		Runnable task = new Runnable()
+		{
+			@Override
+			public void run()
 			{
-				bitmap = decode( uri, forceReload, options, path );
+				waitIfPaused();
+				String[] path = new String[1];
+				Bitmap bitmap = null;
+				try
+				{
+					bitmap = decode( uri, forceReload, options, path );
+				}
+				catch( IOException | RuntimeException e )
+				{
+					bitmap = null;
+				}
+				if( bitmap != null && options.cacheInMemory && config.memoryCache != null )
+				{
+					config.memoryCache.put( uri, bitmap );
+				}
+				deliver( uri, bitmap, path[0], listener, view );
 			}
-			catch( IOException | RuntimeException e )
-			{
-				bitmap = null;
-			}
-			if( bitmap != null && options.cacheInMemory && config.memoryCache != null )
-			{
-				config.memoryCache.put( uri, bitmap );
-			}
-			deliver( uri, bitmap, path[0], listener, view );
 		};
 		if( remote && config.taskExecutor != null )
 		{
@@ -166,14 +172,19 @@ public final class ImageLoaderEngine
 			if( file == null )
 			{
 				final Object[] result = new Object[1];
-				new InMemoryDownloadTask().load( uri, ( is, length ) -> {
-					try
+				new InMemoryDownloadTask().load( uri, new StreamListener()
+				{
+					@Override
+					public void onStream( InputStream is, long length )
 					{
-						result[0] = disk != null ? disk.save( uri, is ) : BitmapFactory.decodeStream( is );
-					}
-					catch( IOException e )
-					{
-						result[0] = null;
+						try
+						{
+							result[0] = disk != null ? disk.save( uri, is ) : BitmapFactory.decodeStream( is );
+						}
+						catch( IOException e )
+						{
+							result[0] = null;
+						}
 					}
 				} );
 				if( !(result[0] instanceof File) )
@@ -223,20 +234,25 @@ public final class ImageLoaderEngine
 	private void deliver( final String uri, final Bitmap bitmap, final String path, final ImageLoadListener listener,
 			final ImageView view )
 	{
-		mainHandler.post( () -> {
-			if( view != null && bitmap != null )
+		mainHandler.post( new Runnable()
+		{
+			@Override
+			public void run()
 			{
-				synchronized( viewUris )
+				if( view != null && bitmap != null )
 				{
-					if( uri.equals( viewUris.get( view ) ) )
+					synchronized( viewUris )
 					{
-						view.setImageBitmap( bitmap );
+						if( uri.equals( viewUris.get( view ) ) )
+						{
+							view.setImageBitmap( bitmap );
+						}
 					}
 				}
-			}
-			if( listener != null )
-			{
-				listener.onImageLoaded( uri, bitmap, path );
+				if( listener != null )
+				{
+					listener.onImageLoaded( uri, bitmap, path );
+				}
 			}
 		} );
 	}

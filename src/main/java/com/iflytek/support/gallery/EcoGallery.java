@@ -62,10 +62,15 @@ public class EcoGallery extends Gallery
 			{
 			}
 		} );
-		setOnItemClickListener( ( parent, view, position, id ) -> {
-			if( itemClickListener != null )
+		setOnItemClickListener( new OnItemClickListener()
+		{
+			@Override
+			public void onItemClick( AdapterView<?> parent, View view, int position, long id )
 			{
-				itemClickListener.onGalleryItemClick( position );
+				if( itemClickListener != null )
+				{
+					itemClickListener.onGalleryItemClick( position );
+				}
 			}
 		} );
 	}

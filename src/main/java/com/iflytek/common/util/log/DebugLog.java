@@ -4,7 +4,7 @@ import android.util.Log;
 
 /** Static log wrapper over android.util.Log with one switch shared by all its names. */
 public class DebugLog {
-    private static volatile boolean enabled = true;
+    private static volatile boolean enabled = false;
 
     public static void setEnabled(boolean on) { enabled = on; }
     public static void setDebugLogging(boolean on) { enabled = on; }

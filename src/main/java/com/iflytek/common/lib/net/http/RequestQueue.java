@@ -21,13 +21,24 @@ public class RequestQueue
 		{
 			request.perform();
 		}
-		else if( longRunning )
-		{
-			new Thread( request::perform, "HttpRequest" ).start();
-		}
 		else
 		{
-			POOL.execute( request::perform );
+			Runnable task = new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					request.perform();
+				}
+			};
+			if( longRunning )
+			{
+				new Thread( task, "HttpRequest" ).start();
+			}
+			else
+			{
+				POOL.execute( task );
+			}
 		}
 	}
 }
