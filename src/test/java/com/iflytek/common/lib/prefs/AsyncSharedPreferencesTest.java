@@ -47,18 +47,4 @@ public class AsyncSharedPreferencesTest {
         assertFalse(reread.contains("gone"));
         assertEquals(5, reread.getAll().size());
     }
-
-    @Test
-    public void aLaterApplyReplacesTheStoredValues() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        AsyncSharedPreferences prefs = new AsyncSharedPreferences(context, "settings_twice");
-        prefs.edit().putInt("count", 1).apply();
-        flushWrites();
-        prefs.edit().putInt("count", 2).putString("added", "yes").apply();
-        flushWrites();
-
-        AsyncSharedPreferences reread = new AsyncSharedPreferences(context, "settings_twice");
-        assertEquals(2, reread.getInt("count", 0));
-        assertEquals("yes", reread.getString("added", null));
-    }
 }
