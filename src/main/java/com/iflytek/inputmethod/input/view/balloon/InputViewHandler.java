@@ -84,8 +84,8 @@ public final class InputViewHandler implements ResultCallback<com.iflytek.inputm
         LayoutArea layoutArea = (LayoutArea) keyboardLayout;
         // Bits 8-11 of the layout type give its category
         int category = (layout >> 8) & 15;
-        // Category 6 shows the expression adapter's view instead of candidates, with a content
-        // height of 0. Without an adapter, the result is dropped.
+        // Category 6 shows the expression adapter's view instead of candidates, with handwriting
+        // type 0. Without an adapter, the result is dropped.
         if (category == 6) {
             if (this.expressionAdapter != null) {
                 this.expressionAdapter.setSize(layoutArea.getWidth2(), layoutArea.getHeight2());
@@ -107,8 +107,8 @@ public final class InputViewHandler implements ResultCallback<com.iflytek.inputm
         holder2.setItem(this.itemSelectListener);
         holder2.applyInputState(65535, this.inputStateReader);
         holder2.setData(-1, (Object) null);
-        // The content height is read only after the holder has received the new data.
-        this.hcrViewManager.onInputUpdated(this.inputStateReader, holder2.getContentHeight(), holder2.getClipBounds(), true);
+        // The handwriting type (the layout's HCR value) goes to the handwriting manager once the holder has the new data.
+        this.hcrViewManager.onInputUpdated(this.inputStateReader, holder2.getMode(), holder2.getClipBounds(), true);
         // This runs only for keyboard 0 with a category-0 layout. Grid positions become cell
         // origins and steps for the key handler.
         if (keyboard == 0 && this.candidateContainer != null) {
@@ -179,7 +179,7 @@ public final class InputViewHandler implements ResultCallback<com.iflytek.inputm
             if (this.currentLayout == this.inputStateReader.getCount() && this.currentKeyboard == this.inputStateReader.getLayoutId()) {
                 LayoutContainer holder = this.candidateContainer.getHolder();
                 holder.applyInputState(flag, this.inputStateReader);
-                this.hcrViewManager.onInputUpdated(this.inputStateReader, holder.getContentHeight(), holder.getClipBounds(), false);
+                this.hcrViewManager.onInputUpdated(this.inputStateReader, holder.getMode(), holder.getClipBounds(), false);
             } else {
                 this.currentLayout = this.inputStateReader.getCount();
                 this.currentKeyboard = this.inputStateReader.getLayoutId();
@@ -396,7 +396,7 @@ public final class InputViewHandler implements ResultCallback<com.iflytek.inputm
             this.candidateContainer.setCustomView(expression ? this.expressionAdapter.getView() : null);
             this.balloonPresenter.onUpdate();
             LayoutContainer holder = this.candidateContainer.getHolder();
-            this.hcrViewManager.onInputUpdated(this.inputStateReader, holder.getContentHeight(), holder.getClipBounds(), false);
+            this.hcrViewManager.onInputUpdated(this.inputStateReader, holder.getMode(), holder.getClipBounds(), false);
         }
     }
 
