@@ -83,7 +83,7 @@ public final class CandidateAdapter2 extends AbstractViewDataSource {
     @Override
     public final void layoutItemBounds(int index, Grid view, int offsetX, int offsetY, int width, int height) {
         KeyButton button = (KeyButton) view;
-        button.setBounds2(offsetX, offsetY, width, height);
+        button.setBounds(offsetX, offsetY, width, height);
         Rect bounds = (Rect) button.getDrawable(0).first;
         // width and height act as right and bottom edges, as Rect.set takes them; width - offsetX
         // is the real slot width.

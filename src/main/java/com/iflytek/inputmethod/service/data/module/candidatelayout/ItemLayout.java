@@ -12,6 +12,7 @@ import com.iflytek.inputmethod.input.view.display.candidate.CandidateView;
 import com.iflytek.inputmethod.input.view.display.candidate.CandidateArea2;
 import com.iflytek.inputmethod.input.view.display.candidate.CustomCandView;
 import com.iflytek.inputmethod.input.view.display.candidate.IconLayoutContainer;
+import com.iflytek.inputmethod.input.view.display.candidate.PagedGridLayout;
 import com.iflytek.inputmethod.input.view.display.candidate.SelectableListLayout;
 import com.iflytek.inputmethod.input.view.display.candidate.SmartCandidateView;
 import com.iflytek.inputmethod.input.view.drawable.DrawableAttrs;
@@ -243,6 +244,13 @@ public class ItemLayout extends CandidateItem {
 				area.onVisibilityChanged2(4);
 				area.refresh();
 			}
+			applyView(context, grid, scaleX, scaleY, itemScale, 1.0f, ratio, landscape, dataSource);
+			applyDrawables(area, itemScale, 1.0f, ratio, landscape);
+		}
+		else if (this.type == 9) {
+			// The symbol panel's categories: one tab per symbol group
+			PagedGridLayout area = new PagedGridLayout(context);
+			grid = area;
 			applyView(context, grid, scaleX, scaleY, itemScale, 1.0f, ratio, landscape, dataSource);
 			applyDrawables(area, itemScale, 1.0f, ratio, landscape);
 		}
