@@ -7,6 +7,7 @@
 package com.iflytek.inputmethod.service.smart.engine;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -31,9 +32,16 @@ final class PinyinTable {
 
     static {
         for (char c = 0x4e00; c <= 0x9fa5; c++) {
-            for (String r : readings(c)) BY_SYLLABLE.computeIfAbsent(r, k -> new ArrayList<>()).add(c);
+            for (String r : readings(c)) {
+                List<Character> l = BY_SYLLABLE.get(r);
+                if (l == null) {
+                    l = new ArrayList<>();
+                    BY_SYLLABLE.put(r, l);
+                }
+                l.add(c);
+            }
         }
-        for (List<Character> l : BY_SYLLABLE.values()) l.sort((a, b) -> ShadowLocalEngine.rank(a) - ShadowLocalEngine.rank(b));
+        for (List<Character> l : BY_SYLLABLE.values()) l.sort(ShadowLocalEngine.BY_RANK);
     }
 
     private PinyinTable() {
@@ -69,7 +77,7 @@ final class PinyinTable {
         return new ArrayList<>(set);
     }
 
-    private static boolean keyMatch(char k, char l) {
+    static boolean keyMatch(char k, char l) {
         return k == l || (k >= '2' && k <= '9' && T9[k - '2'].indexOf(l) >= 0);
     }
 
@@ -117,7 +125,12 @@ final class PinyinTable {
     static List<String> syllables(String keys, boolean partial) {
         List<String> l = new ArrayList<>();
         for (String s : BY_SYLLABLE.keySet()) if (fits(keys, s, partial)) l.add(s);
-        l.sort((a, b) -> BY_SYLLABLE.get(b).size() - BY_SYLLABLE.get(a).size());
+        l.sort(new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                return BY_SYLLABLE.get(b).size() - BY_SYLLABLE.get(a).size();
+            }
+        });
         return l;
     }
 
@@ -132,12 +145,12 @@ final class PinyinTable {
         LinkedHashSet<Character> set = new LinkedHashSet<>();
         List<Character> full = new ArrayList<>();
         for (String s : syllables(keys, false)) full.addAll(BY_SYLLABLE.get(s));
-        full.sort((a, b) -> ShadowLocalEngine.rank(a) - ShadowLocalEngine.rank(b));
+        full.sort(ShadowLocalEngine.BY_RANK);
         set.addAll(full);
         if (partial) {
             List<Character> more = new ArrayList<>();
             for (String s : syllables(keys, true)) more.addAll(BY_SYLLABLE.get(s));
-            more.sort((a, b) -> ShadowLocalEngine.rank(a) - ShadowLocalEngine.rank(b));
+            more.sort(ShadowLocalEngine.BY_RANK);
             set.addAll(more);
         }
         return new ArrayList<>(set);

@@ -4,19 +4,21 @@
  * Computes from its input in the buffer layouts the callers parse: pinyin (letters, or 9-key digits)
  * via pinyin4j, English words, strokes ('1'..'6', table from the stroke map fed in as text lines
  * "字 strokes"), user words/associations/custom phrases kept and saved as UTF-8 text lines,
- * handwriting strokes classified into stroke types.
+ * handwriting strokes classified into stroke types and matched against the stroke table.
  */
 package com.iflytek.inputmethod.service.smart.engine;
 
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -25,6 +27,8 @@ import java.util.Map;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
+
+import android.content.Context;
 
 @Implements(LocalEngine.class)
 public class ShadowLocalEngine {
@@ -51,6 +55,7 @@ public class ShadowLocalEngine {
     private static final Map<Character, String> strokeTable = new LinkedHashMap<>();
     private static final Map<Integer, StringBuilder> chunks = new LinkedHashMap<>();
     private static int[] inkX = new int[0], inkY = new int[0];
+    private static Context context;
 
     /** Between tests: a fresh engine, as after loading the library. */
     @Resetter
@@ -67,6 +72,7 @@ public class ShadowLocalEngine {
 
     @Implementation
     public static int nativeSmartInitEngine(Object context, Object listener) {
+        ShadowLocalEngine.context = (Context) context;
         nativeSmartBeginKeyProcessingSession();
         return 1;
     }
@@ -106,7 +112,11 @@ public class ShadowLocalEngine {
         if (data == null || len < 0 || len > data.length) return false;
         if (index == 0) chunks.remove(id);
         String text = decode(data, len);
-        StringBuilder sb = chunks.computeIfAbsent(id, k -> new StringBuilder());
+        StringBuilder sb = chunks.get(id);
+        if (sb == null) {
+            sb = new StringBuilder();
+            chunks.put(id, sb);
+        }
         if (text != null) sb.append(text);
         if (last) readWords(chunks.remove(id).toString());
         return true;
@@ -128,7 +138,7 @@ public class ShadowLocalEngine {
                 strokeTable.put(t[0].charAt(0), t[1]);
                 continue;
             }
-            boolean han = line.codePoints().anyMatch(c -> c <= 0xffff && isHan((char) c));
+            boolean han = hasHan(line);
             for (String w : t) {
                 if (w.length() > 0 && (han ? isHan(w.charAt(0)) : w.matches("[A-Za-z]{2,}"))) {
                     lexicon.add(w);
@@ -159,7 +169,14 @@ public class ShadowLocalEngine {
         String text = readFile(path);
         if (text == null) return 0;
         // read only: the header's word count (one word per line of Han characters), no words added
-        int n = readOnly ? (int) text.lines().filter(l -> l.chars().anyMatch(c -> isHan((char) c))).count() : readWords(text);
+        int n = 0;
+        if (readOnly) {
+            for (String line : text.split("\n")) {
+                if (hasHan(line)) n++;
+            }
+        } else {
+            n = readWords(text);
+        }
         return dictInfo(new File(path).getName(), n, buf, size);
     }
 
@@ -291,20 +308,33 @@ public class ShadowLocalEngine {
         }
         int k = kind();
         if (k == 4) {
-            list.add(new Cand(rest, rest, rest.length(), 0));
+            // 9-key digits stand for their letters: the words of that length, then longer ones, then the digits
+            boolean digits = rest.matches(".*[2-9].*");
+            if (!digits) list.add(new Cand(rest, rest, rest.length(), 0));
+            List<Cand> longer = new ArrayList<>();
             for (String w : words()) {
-                if (w.length() > rest.length() && w.toLowerCase().startsWith(rest.toLowerCase()) && !isHan(w.charAt(0))) {
+                if (w.length() < rest.length() || isHan(w.charAt(0)) || !lettersMatch(rest, w)) continue;
+                if (w.length() > rest.length()) {
+                    longer.add(new Cand(rest, w, rest.length(), 0));
+                } else if (digits) {
                     list.add(new Cand(rest, w, rest.length(), 0));
                 }
             }
+            list.addAll(longer);
+            if (digits) list.add(new Cand(rest, rest, rest.length(), 0));
             commonCount = list.size();
         } else if (k == 2) {
             List<Character> found = new ArrayList<>();
             for (Map.Entry<Character, String> e : strokeTable.entrySet()) {
                 if (strokesMatch(rest, e.getValue())) found.add(e.getKey());
             }
-            found.sort((a, b) -> rank(a) != rank(b) ? rank(a) - rank(b)
-                    : strokeTable.get(a).length() - strokeTable.get(b).length());
+            found.sort(new Comparator<Character>() {
+                @Override
+                public int compare(Character a, Character b) {
+                    return rank(a) != rank(b) ? rank(a) - rank(b)
+                            : strokeTable.get(a).length() - strokeTable.get(b).length();
+                }
+            });
             for (char c : found) {
                 list.add(new Cand(strokeTable.get(c), String.valueOf(c), rest.length(), 0));
                 if (rank(c) < 2) commonCount++;
@@ -341,13 +371,28 @@ public class ShadowLocalEngine {
                 }
             }
             for (Cand c : list) if (rank(c.word.charAt(0)) < 2) commonCount++;
-            list.sort((a, b) -> (rank(b.word.charAt(0)) < 2 ? 1 : 0) - (rank(a.word.charAt(0)) < 2 ? 1 : 0));
+            list.sort(new Comparator<Cand>() {
+                @Override
+                public int compare(Cand a, Cand b) {
+                    return (rank(b.word.charAt(0)) < 2 ? 1 : 0) - (rank(a.word.charAt(0)) < 2 ? 1 : 0);
+                }
+            });
         }
         if (strokeFilter > 0 && strokeFilter < 6) {
-            list.removeIf(c -> !String.valueOf(strokeFilter).equals(first(c.word.charAt(0))));
+            for (java.util.Iterator<Cand> it = list.iterator(); it.hasNext();) {
+                if (!String.valueOf(strokeFilter).equals(first(it.next().word.charAt(0)))) it.remove();
+            }
             commonCount = list.size();
         }
         cands = list;
+    }
+
+    /** The word begins with the typed keys: the same letters, or a 9-key digit's letters. */
+    private static boolean lettersMatch(String keys, String word) {
+        for (int i = 0; i < keys.length(); i++) {
+            if (!PinyinTable.keyMatch(Character.toLowerCase(keys.charAt(i)), Character.toLowerCase(word.charAt(i)))) return false;
+        }
+        return true;
     }
 
     private static String first(char c) {
@@ -383,6 +428,21 @@ public class ShadowLocalEngine {
     static boolean isHan(char c) {
         return c >= 0x3400 && c <= 0x9fff;
     }
+
+    private static boolean hasHan(String s) {
+        for (int i = 0; i < s.length(); i++) {
+            if (isHan(s.charAt(i))) return true;
+        }
+        return false;
+    }
+
+    /** Common characters first (see rank). */
+    static final Comparator<Character> BY_RANK = new Comparator<Character>() {
+        @Override
+        public int compare(Character a, Character b) {
+            return rank(a) - rank(b);
+        }
+    };
 
     private static final Charset GB = Charset.forName("GB2312");
 
@@ -455,6 +515,14 @@ public class ShadowLocalEngine {
         if (kind() == 2) {
             for (int i = 0; i < rest.length(); i++) {
                 sb.append(STROKES.charAt(rest.charAt(i) - '1'));
+                raw.add(consumed + i);
+            }
+            return sb.toString();
+        }
+        if (kind() == 4 && !cands.isEmpty() && cands.get(0).word.length() >= rest.length()) {
+            // English shows the letters of the first word for the keys (9-key digits)
+            for (int i = 0; i < rest.length(); i++) {
+                sb.append(cands.get(0).word.charAt(i));
                 raw.add(consumed + i);
             }
             return sb.toString();
@@ -704,7 +772,11 @@ public class ShadowLocalEngine {
             return true;
         }
         if (a == null || b == null || alen <= 0 || blen <= 0) return false;
-        LinkedHashSet<String> set = userAss.computeIfAbsent(new String(a, 0, alen), k -> new LinkedHashSet<>());
+        LinkedHashSet<String> set = userAss.get(new String(a, 0, alen));
+        if (set == null) {
+            set = new LinkedHashSet<>();
+            userAss.put(new String(a, 0, alen), set);
+        }
         String w = new String(b, 0, blen);
         set.remove(w);
         set.add(w);
@@ -732,7 +804,11 @@ public class ShadowLocalEngine {
     @Implementation
     public static boolean nativeSmartAddCustomPhrase(char[] key, char[] text, int pos) {
         if (key == null || text == null) return false;
-        List<String> l = customPhrases.computeIfAbsent(new String(key), k -> new ArrayList<>());
+        List<String> l = customPhrases.get(new String(key));
+        if (l == null) {
+            l = new ArrayList<>();
+            customPhrases.put(new String(key), l);
+        }
         String t = new String(text);
         l.remove(t);
         l.add(Math.max(0, Math.min(pos - 1, l.size())), t);
@@ -784,6 +860,17 @@ public class ShadowLocalEngine {
             String text = readFile(path);
             if (text != null) readWords(text);
         }
+        // the characters' strokes: the table of the stroke keyboard (raw resource st_map)
+        int id = context == null ? 0 : context.getResources().getIdentifier("st_map", "raw", context.getPackageName());
+        if (id != 0) {
+            try (InputStream in = context.getResources().openRawResource(id)) {
+                byte[] data = in.readAllBytes();
+                String text = decode(data, data.length);
+                if (text != null) readWords(text);
+            } catch (IOException e) {
+                return -1;
+            }
+        }
         return 0;
     }
 
@@ -815,21 +902,21 @@ public class ShadowLocalEngine {
         return nativeHcrInitRealTimeRecog();
     }
 
+    /** The strokes of one character add up until real-time recognition starts again. */
     @Implementation
     public static int nativeHcrProcessPoints(int[] xs, int[] ys) {
         if (xs == null || ys == null || xs.length != ys.length) return -1;
-        inkX = xs.clone();
-        inkY = ys.clone();
+        int n = inkX.length;
+        inkX = java.util.Arrays.copyOf(inkX, n + xs.length);
+        inkY = java.util.Arrays.copyOf(inkY, n + ys.length);
+        System.arraycopy(xs, 0, inkX, n, xs.length);
+        System.arraycopy(ys, 0, inkY, n, ys.length);
         return 0;
     }
 
     @Implementation
     public static int nativeHcrUpdateRecogResult(int flag) {
-        return inkStrokes().isEmpty() ? 0 : 0x200;
-    }
-
-    private static String inkStrokes() {
-        return strokes(inkX, inkY);
+        return strokes(inkX, inkY).isEmpty() ? 0 : 0x200;
     }
 
     /** Stroke types ('1' 横 .. '5' 折) of ink given as points with (-1,-1) after each stroke. */
@@ -851,34 +938,65 @@ public class ShadowLocalEngine {
         return sb.toString();
     }
 
+    /** 折 '5' when the stroke turns by more than 60 degrees between two legs of some length; else by its direction. */
     private static char strokeType(int[] xs, int[] ys, int from, int to) {
         int dx = xs[to - 1] - xs[from], dy = ys[to - 1] - ys[from];
-        double path = 0;
-        for (int i = from + 1; i < to; i++) path += Math.hypot(xs[i] - xs[i - 1], ys[i] - ys[i - 1]);
-        double chord = Math.hypot(dx, dy);
-        if (chord > 0 && path > 1.4 * chord) return '5';
+        double chord = Math.hypot(dx, dy), off = 0;
+        int corner = from;
+        // the turn: the point farthest off the line from the start to the end (from the start, for a closed stroke)
+        for (int i = from; i < to; i++) {
+            double d = chord == 0 ? Math.hypot(xs[i] - xs[from], ys[i] - ys[from])
+                    : Math.abs(dx * (ys[i] - ys[from]) - dy * (xs[i] - xs[from])) / chord;
+            if (d > off) {
+                off = d;
+                corner = i;
+            }
+        }
+        if (corner > from && corner < to - 1) {
+            int ax = xs[corner] - xs[from], ay = ys[corner] - ys[from];
+            int bx = xs[to - 1] - xs[corner], by = ys[to - 1] - ys[corner];
+            double a = Math.hypot(ax, ay), b = Math.hypot(bx, by);
+            if (Math.min(a, b) > Math.max(a, b) / 4 && ax * bx + ay * by < a * b / 2) return '5';
+        }
         if (Math.abs(dy) <= Math.abs(dx) / 2) return '1';
         if (Math.abs(dx) <= Math.abs(dy) / 2) return '2';
+        // y grows downwards: a rising stroke (提) counts as 横
+        if (dy < 0 && dx > 0) return '1';
         return dx < 0 ? '3' : '4';
     }
 
+    /** One stroke more, less or other than the character's. */
+    private static boolean oneOff(String a, String b) {
+        if (Math.abs(a.length() - b.length()) > 1) return false;
+        int i = 0, j = 0;
+        while (i < a.length() && i < b.length() && a.charAt(i) == b.charAt(i)) i++;
+        while (j < a.length() - i && j < b.length() - i
+                && a.charAt(a.length() - 1 - j) == b.charAt(b.length() - 1 - j)) j++;
+        return Math.max(a.length(), b.length()) - i - j <= 1;
+    }
+
+    /** The characters written with the drawn strokes, then those one stroke off, then those that begin with them. */
     @Implementation
     public static int nativeHcrGetRecogResult(short[] buf) {
-        String strokes = inkStrokes();
-        List<String> res = new ArrayList<>();
-        List<Character> exact = new ArrayList<>(), prefix = new ArrayList<>();
+        String strokes = strokes(inkX, inkY);
+        List<Character> exact = new ArrayList<>(), near = new ArrayList<>(), begun = new ArrayList<>();
         for (Map.Entry<Character, String> e : strokeTable.entrySet()) {
-            if (e.getValue().equals(strokes)) exact.add(e.getKey());
-            else if (strokesMatch(strokes, e.getValue())) prefix.add(e.getKey());
+            String code = e.getValue();
+            if (strokes.isEmpty()) break;
+            if (code.equals(strokes)) exact.add(e.getKey());
+            else if (strokesMatch(strokes, code)) begun.add(e.getKey());
+            else if (oneOff(strokes, code)) near.add(e.getKey());
         }
-        exact.addAll(prefix);
-        for (char c : exact) res.add(String.valueOf(c));
-        if (!strokes.isEmpty()) res.add(glyphs(strokes));
+        exact.sort(BY_RANK);
+        near.sort(BY_RANK);
+        begun.sort(BY_RANK);
+        exact.addAll(near);
+        exact.addAll(begun);
         java.util.Arrays.fill(buf, (short) 0);
         int p = 0, n = 0;
-        for (String r : res) {
-            if (n >= hcrMax || p + r.length() + 1 >= buf.length) break;
-            for (char c : r.toCharArray()) buf[p++] = (short) c;
+        for (char c : exact) {
+            if (n >= hcrMax || p + 2 >= buf.length) break;
+            buf[p++] = (short) c;
             buf[p++] = 0;
             n++;
         }
