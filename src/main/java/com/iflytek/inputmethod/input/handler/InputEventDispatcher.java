@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.input.handler;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.input.controller.InputViewHost;
@@ -18,6 +19,7 @@ import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
 import com.iflytek.inputmethod.input.view.display.expression.adapter.ExpressionAdapter;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem;
+import com.iflytek.inputmethod.service.smart.candidate2.CandidateSource;
 import com.iflytek.inputmethod.service.smart.decoder.SmartEngineProxy;
 import com.iflytek.inputmethod.service.speech.SpeechService;
 import com.iflytek.inputmethod.sound.SoundManager;
@@ -118,6 +120,8 @@ public final class InputEventDispatcher {
      * panel, -1011/-1049/-1045/-1047 open the panels 4, 5, 6 and 8, -1020 the menu popup 1 (MenuPopup locks
      * its key, id 1229), -1021 is shift, the method keys -1053 to
      * -1061 swap the current method with the alternate one, -9995 picks the search suggestion at the extra code, -9994 closes them.
+     * -1070 types the separator, -1072 clears the composition; it and the arrows -1002 to -1005 and -1078 are left
+     * unhandled while nothing composes. -1200, -1215, -1205, -1317 and -1206 switch the keyboard (isSelectionValid).
      * Everything else is decoded by the engine.
      */
     public final boolean handleEvent(int code, int extra, Object tag) {
@@ -154,6 +158,34 @@ public final class InputEventDispatcher {
             case -9994:
                 keyHandler.onShow();
                 return true;
+            case -1070:
+                // 分词 adds a separator, as the dial-pad key mapping sends it
+                return keyHandler.handleCharInput(39, 0, 0, null);
+            case -1072:
+            case -1002:
+            case -1003:
+            case -1004:
+            case -1005:
+            case -1078:
+                // 重输 and back clear the composition, the arrows and centre act on it; with none the key goes on
+                if (!isComposing()) {
+                    return false;
+                }
+                if (code == -1072) {
+                    smartSettings.onReset();
+                    return true;
+                }
+                return keyHandler.onSmartKey(code);
+            case -1200:
+            case -1215:
+            case -1205:
+            case -1317:
+            case -1206:
+                // the keyboard switches: 26 and 9 keys in the current language, stroke, full and half handwriting
+                boolean english = inputState.getModeValue(4) == 1;
+                smartSettings.onReset();
+                return inputState.isSelectionValid(code == -1200 ? (english ? 0x11 : 0x01)
+                        : code == -1215 ? (english ? 0x10 : 0x00) : code == -1205 ? 0x23 : code == -1317 ? 0x34 : 0x35);
             case -1021:
                 // shift steps the case state 128: lower (0), the next letter upper (1), caps lock (2)
                 inputState.setCursor(128, (inputState.getModeValue(128) + 1) % 3);
@@ -169,7 +201,8 @@ public final class InputEventDispatcher {
     }
 
     /**
-     * Key action 15 carries an Android key code, sent to the editor as down and up; key code -1
+     * Key action 15 carries an Android key code, sent to the editor as down and up; -2006 is the hardware
+     * delete while composing, which drops a key of the composition; key code -1
      * carries the hard-keyboard flags (extra code) and keyboard type (tag) for the mode switcher.
      */
     public final boolean handleKeyEvent(KeyAction keyAction) {
@@ -185,8 +218,17 @@ public final class InputEventDispatcher {
             keyboardModeSwitcher.applyKeyboardMode(keyAction.getExtraCode(), (Integer) keyAction.getTag());
             return true;
         }
+        if (keyAction.getKeyCode() == -2006) {
+            // the hardware delete while composing drops one key, as the soft delete (-1007) does
+            return keyHandler.onSmartKey(-1007);
+        }
         inputConnection.deleteText(keyAction.getKeyCode());
         return true;
+    }
+
+    private boolean isComposing() {
+        CandidateSource source = inputDataHolder.getSmartState();
+        return source != null && !TextUtils.isEmpty(source.getPinyin());
     }
 
     /** Key action 12: the emoticon panel's commands (tab, delete, add, share). */
