@@ -75,11 +75,17 @@ import java.util.List;
             case 20488:
                 service.settings.setLastBackupSettingsNetTime(value);
                 break;
+            case 20489:
+                service.settings.setString20489(value);
+                break;
             case 20499:
                 service.settings.setOperationTimeStamp(value);
                 break;
             case 20500:
                 service.settings.setLastSkinId(value);
+                break;
+            case 20501:
+                service.settings.setString20501(value);
                 break;
             case 20502:
                 service.settings.setUserDefinedThemeId(value);
@@ -138,11 +144,17 @@ import java.util.List;
             case 20488:
                 value = service.settings.getLastBackupSettingsNetTime();
                 break;
+            case 20489:
+                value = service.settings.getString20489();
+                break;
             case 20499:
                 value = service.settings.getOperationTimeStamp();
                 break;
             case 20500:
                 value = service.settings.getLastSkinId();
+                break;
+            case 20501:
+                value = service.settings.getString20501();
                 break;
             case 20502:
                 value = service.settings.getUserDefinedThemeId();
@@ -213,6 +225,12 @@ import java.util.List;
             case 12294:
                 service.settings.setLastSyncAitalkContactTime(value);
                 break;
+            case 12295:
+                service.settings.setOperationTimeKey(value);
+                break;
+            case 12296:
+                service.settings.setLastOperationAdReqTime(value);
+                break;
             case 12297:
                 service.settings.setLastSplashRequestTime(value);
                 break;
@@ -258,6 +276,12 @@ import java.util.List;
             case 12294:
                 value = service.settings.getLastSyncAitalkContactTime();
                 break;
+            case 12295:
+                value = service.settings.getOperationTimeKey();
+                break;
+            case 12296:
+                value = service.settings.getLastOperationAdReqTime();
+                break;
             case 12297:
                 value = service.settings.getLastSplashRequestTime();
                 break;
@@ -280,8 +304,14 @@ import java.util.List;
         switch (nameCode) {
 
             // Settings中的整形KEY.
+            case 4112:
+                service.settings.setAutoBackUpInterval(value);
+                break;
             case 4113:
                 service.settings.setLastUseTime(value);
+                break;
+            case 4117:
+                service.settings.setCurrentLayoutType(value);
                 break;
             case 4121:
                 service.settings.setPandaThemeDownloadShowCount(value);
@@ -359,6 +389,9 @@ import java.util.List;
             case 4110:
                 service.prefs.setSpeechLanguage(value);
                 break;
+            case 4111:
+                service.prefs.setPVoiceSetting(value);
+                break;
             case 4114:
                 service.prefs.setLastVersion(value);
                 break;
@@ -373,6 +406,12 @@ import java.util.List;
                 break;
             case 4120:
                 service.prefs.setUserExperienceForPhone(value);
+                break;
+            case 4129:
+                service.prefs.setSkinChangeNet(value);
+                break;
+            case 4130:
+                service.prefs.setSkinChangeInterval(value);
                 break;
             case 4138:
                 service.prefs.setPersonalizeSpeech(value);
@@ -401,8 +440,14 @@ import java.util.List;
         switch (nameCode) {
 
             // Settings中的整形KEY.
+            case 4112:
+                count = service.settings.getAutoBackUpInterval();
+                break;
             case 4113:
                 count = service.settings.getLastUseTime();
+                break;
+            case 4117:
+                count = service.settings.getCurrentLayoutType();
                 break;
             case 4118:
                 count = service.settings.getCurrentLayoutId();
@@ -483,6 +528,9 @@ import java.util.List;
             case 4110:
                 count = service.prefs.getSpeechLanguage();
                 break;
+            case 4111:
+                count = service.prefs.getPVoiceSetting();
+                break;
             case 4114:
                 count = service.prefs.getLastVersion();
                 break;
@@ -497,6 +545,12 @@ import java.util.List;
                 break;
             case 4120:
                 count = service.prefs.getUserExperienceForPhone();
+                break;
+            case 4129:
+                count = service.prefs.getSkinChangeNet();
+                break;
+            case 4130:
+                count = service.prefs.getSkinChangeInterval();
                 break;
             case 4138:
                 count = service.prefs.getPersonalizeSpeech();
@@ -545,6 +599,9 @@ import java.util.List;
             case 8213:
                 service.settings.setHandwriteSettingKeyDialog(value);
                 break;
+            case 8216:
+                service.settings.setTransparentWizard(value);
+                break;
             case 8217:
                 service.settings.setExpressionTip(value);
                 break;
@@ -559,6 +616,9 @@ import java.util.List;
                 break;
             case 8231:
                 service.settings.setTabAppLightFirstInstall(value);
+                break;
+            case 8233:
+                service.settings.setDefaultCaidanSuperscriptGuideShown(value);
                 break;
             case 8240:
                 service.settings.setMaxRecordTimeGuideShown(value);
@@ -598,7 +658,7 @@ import java.util.List;
                 service.ime.setFlagA(value);
                 break;
             case 8197:
-                service.prefs.setShowSuggestions(value);
+                service.prefs.setShowAssociativeWord(value);
                 break;
             case 8198:
                 service.prefs.setSpaceSelectCandidate(value);
@@ -626,11 +686,29 @@ import java.util.List;
             case 8205:
                 service.prefs.setLandKeyboardFull(value);
                 break;
+            case 8206:
+                service.prefs.setNightMode(value);
+                break;
             case 8207:
                 service.prefs.setIgnorePeriod(value);
                 break;
+            case 8208:
+                service.prefs.setPersonalizeVoice(value);
+                break;
+            case 8209:
+                service.prefs.setAcpVoice(value);
+                break;
             case 8215:
                 service.prefs.setCorrectionFlag(value);
+                break;
+            case 8224:
+                service.prefs.setEnDictOn(value);
+                break;
+            case 8226:
+                service.prefs.setSkinChangeShake(value);
+                break;
+            case 8228:
+                service.prefs.setSearchNotification(value);
                 break;
             case 8229:
                 service.prefs.setSpeechAutoOptimizeContacts(value);
@@ -665,6 +743,9 @@ import java.util.List;
             case 8213:
                 value = service.settings.isHandwriteSettingKeyDialog();
                 break;
+            case 8216:
+                value = service.settings.isTransparentWizard();
+                break;
             case 8217:
                 value = service.settings.isExpressionTip();
                 break;
@@ -679,6 +760,9 @@ import java.util.List;
                 break;
             case 8231:
                 value = service.settings.isTabAppLightFirstInstall();
+                break;
+            case 8233:
+                value = service.settings.isDefaultCaidanSuperscriptGuideShown();
                 break;
             case 8240:
                 value = service.settings.isMaxRecordTimeGuideShown();
@@ -713,7 +797,7 @@ import java.util.List;
                 value = service.prefs.isTraditionalChinese();
                 break;
             case 8197:
-                value = service.prefs.isShowSuggestions();
+                value = service.prefs.isShowAssociativeWord();
                 break;
             case 8198:
                 value = service.prefs.isSpaceSelectCandidate();
@@ -739,11 +823,26 @@ import java.util.List;
             case 8205:
                 value = service.prefs.isLandKeyboardFull();
                 break;
+            case 8206:
+                value = service.prefs.isNightMode();
+                break;
             case 8207:
                 value = service.prefs.isIgnorePeriod();
                 break;
+            case 8208:
+                value = service.prefs.isPersonalizeVoice();
+                break;
+            case 8209:
+                value = service.prefs.isAcpVoice();
+                break;
             case 8215:
                 value = service.prefs.isCorrectionFlag();
+                break;
+            case 8224:
+                value = service.prefs.isEnDictOn();
+                break;
+            case 8226:
+                value = service.prefs.isSkinChangeShake();
                 break;
             case 8229:
                 value = service.prefs.isSpeechAutoOptimizeContacts();

@@ -30,6 +30,7 @@ public final class InnerPreferences extends SettingsStore {
     private long lastBackupDictInterfaceTime;
     private String settingUserPassword;
     private String lastBackupSettingsNetTime;
+    private String string20489;
     private long lastBackupSettingsInterfaceTime;
     private long lastBackupSettingsLocalTime;
     private long settingsUpdateKey;
@@ -47,6 +48,7 @@ public final class InnerPreferences extends SettingsStore {
     private long lastAdRequestTime;
     private long lastSplashRequestTime;
     private String lastSkinId;
+    private String string20501;
     volatile boolean offlineSpeechSupported;
     private String userDefinedThemeId;
     private String userDefinedThemeRealId;
@@ -583,6 +585,18 @@ public final class InnerPreferences extends SettingsStore {
         }
     }
 
+    // Code 20489 (MainAbilityCallback) names no other member: it is kept under its code.
+    public final String getString20489() {
+        return this.string20489;
+    }
+
+    public final void setString20489(String value) {
+        if (this.string20489 == null || !this.string20489.equals(value)) {
+            this.string20489 = value;
+            putValue("string_20489", this.string20489);
+        }
+    }
+
     public final long getLastBackupSettingsInterfaceTime() {
         return this.lastBackupSettingsInterfaceTime;
     }
@@ -977,6 +991,18 @@ public final class InnerPreferences extends SettingsStore {
         if (this.lastSkinId == null || !this.lastSkinId.equals(lastSkinId)) {
             this.lastSkinId = lastSkinId;
             putValue("last_skin_id", this.lastSkinId);
+        }
+    }
+
+    // Code 20501 (MainAbilityCallback) names no other member: it is kept under its code.
+    public final String getString20501() {
+        return this.string20501;
+    }
+
+    public final void setString20501(String value) {
+        if (this.string20501 == null || !this.string20501.equals(value)) {
+            this.string20501 = value;
+            putValue("string_20501", this.string20501);
         }
     }
 
@@ -1603,6 +1629,7 @@ public final class InnerPreferences extends SettingsStore {
         this.offlineSpeechEnable = this.store.getBoolean("offline_speech_enable", false);
         this.lastBackupDictNetTime = this.store.getString("last_backup_dict_net_time", "");
         this.lastBackupSettingsNetTime = this.store.getString("last_backup_settings_net_time", "");
+        this.string20489 = this.store.getString("string_20489", null);
         this.lastBackupSettingsLocalTime = this.store.getLong("last_backup_settings_local_time", 0);
         this.settingsUpdateKey = this.store.getLong("settings_update_key", 0);
         this.lastBackupSettingsInterfaceTime = this.store.getLong("last_backup_settings_interface_time", 0);
@@ -1641,6 +1668,7 @@ public final class InnerPreferences extends SettingsStore {
         this.lastAdRequestTime = this.store.getLong("last_ad_request_time", 0);
         this.lastSplashRequestTime = this.store.getLong("last_splash_request_time", 0);
         this.lastSkinId = this.store.getString("last_skin_id", null);
+        this.string20501 = this.store.getString("string_20501", null);
         int val = this.store.getInt("support_offline_speech", -1);
         this.offlineSpeechSupported = val == 1;
         // Support is not known yet: check it in the background.
