@@ -18,6 +18,7 @@ import com.iflytek.inputmethod.service.data.ipc.EmojiOperationListener;
 import com.iflytek.inputmethod.service.data.ipc.SkinOperationListener;
 import com.iflytek.inputmethod.service.data.module.customcand.CustomCandData;
 import com.iflytek.inputmethod.service.smart.candidate2.SmartEngine;
+import com.iflytek.inputmethod.service.smart.decoder.SmartEngineProxy;
 import com.iflytek.inputmethod.service.speech.SpeechService;
 import com.iflytek.inputmethod.service.speech.external.aidl.IAitalkSetListener;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
@@ -51,6 +52,8 @@ public final class MainAbilityServiceImpl extends Service {
         settings = dataService.getInnerPreferences();
         prefs = dataService.getPreferenceSettings();
         ime = (SmartEngine) ServiceManager.acquire(this, 17);
+        // Joined as ImeManager joins it: settings may change before FlyIME has started the engine.
+        ((SmartEngineProxy) ime).init();
         speech = (SpeechService) ServiceManager.acquire(this, 18);
         binder = new MainAbilityCallback(this);
     }
