@@ -954,12 +954,15 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
     @Override
     public final void onStartInput(final EditorInfo editorInfo) {
         if (this.service != null) {
-            this.service.noticeManager.onStartInput(editorInfo);
+            this.service.noticeManager.onStartInput();
         }
     }
     
     @Override
     public final void onFinishInput(final EditorInfo editorInfo) {
+        if (this.service != null) {
+            this.service.noticeManager.onFinishInput(editorInfo);
+        }
     }
     
     @Override

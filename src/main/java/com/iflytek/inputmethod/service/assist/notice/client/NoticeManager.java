@@ -1029,7 +1029,7 @@ public class NoticeManager implements AlarmListener
     /**
      * 检测输入这时应该去掉的。
      */
-    public final void onStartInput(EditorInfo attribute){
+    public final void onStartInput(){
         //自动启动
         if(alarmItems == null || !alarmItems.containsKey("MenuAlarmManager.notification"))
         {
@@ -1078,7 +1078,13 @@ public class NoticeManager implements AlarmListener
                 }
             }
         }
+    }
 
+    /**
+     * For a field of a launcher (or of a listed package), opens the first valid kind-2000 notice
+     * while a network is connected.
+     */
+    public final void onFinishInput(EditorInfo attribute){
         if(attribute != null && attribute.packageName != null){
             if (DebugLog.isDebugging())
             {
