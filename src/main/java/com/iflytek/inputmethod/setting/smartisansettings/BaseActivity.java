@@ -2,6 +2,8 @@ package com.iflytek.inputmethod.setting.smartisansettings;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
@@ -21,6 +23,13 @@ public class BaseActivity extends Activity {
     private boolean fromSearch;
     private ScrollView scrollView;
     private boolean scrollPending = true;
+    
+    // The wizard's finishing broadcast closes this screen while it lives; onDestroy unregisters it.
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        registerReceiver(finishReceiver, new IntentFilter(SettingsBaseActivity.ACTION_WIZARD_FINISH), RECEIVER_NOT_EXPORTED);
+        receiverRegistered = true;
+    }
     
     protected void onResume() {
         super.onResume();

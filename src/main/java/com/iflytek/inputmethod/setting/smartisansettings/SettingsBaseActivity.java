@@ -2,8 +2,10 @@ package com.iflytek.inputmethod.setting.smartisansettings;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -21,6 +23,9 @@ public class SettingsBaseActivity extends Activity {
     
     private final String animResExtra = "smartisanos.intent.extra.ANIM_RESOURCE_ID";
     
+    /** Sent by the setup wizard (WizardNoView) when it finishes: the screens open behind it close. */
+    public static final String ACTION_WIZARD_FINISH = "com.iflytek.inputmethod.action_wizard_finish";
+    
     private BroadcastReceiver finishReceiver  = new SetupWizardFinishReceiver(this);
     
     ListView listView;
@@ -29,6 +34,13 @@ public class SettingsBaseActivity extends Activity {
     private boolean fromSearch;
     private ScrollView scrollView;
     private boolean scrollPending = true;
+    
+    // The wizard's finishing broadcast closes this screen while it lives; onDestroy unregisters it.
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        registerReceiver(finishReceiver, new IntentFilter(ACTION_WIZARD_FINISH), RECEIVER_NOT_EXPORTED);
+        receiverRegistered = true;
+    }
     
     protected void onResume() {
         super.onResume();

@@ -21,6 +21,7 @@ import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManage
 import com.iflytek.inputmethod.service.assist.log.interfaces.LogSink;
 import com.iflytek.inputmethod.service.assist.notice.client.NoticeClient;
 import com.iflytek.inputmethod.setting.SettingLauncher;
+import com.iflytek.inputmethod.setting.smartisansettings.SettingsBaseActivity;
 import com.iflytek.inputmethod.setting.view.manager.base.ActivityResultHandler;
 import com.iflytek.inputmethod.smartisan.R;
 
@@ -343,6 +344,8 @@ public class WizardNoView extends BaseExpressionView implements ConnectionListen
         // Runs at most once, since both polling and resume can get here.
         if (finished)
             return;
+        // The settings screens that listen for the wizard's end close; the next step opens afresh.
+        context.sendBroadcast(new Intent(SettingsBaseActivity.ACTION_WIZARD_FINISH));
         // context must be an Activity. It is finished before the next step launches with 256.
         Bundle extras = new Bundle();
         extras.putInt("launch_view_from_type", getType());
