@@ -1,5 +1,6 @@
 package com.iflytek.inputmethod;
 
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.inputmethodservice.AbstractInputMethodService;
 import android.inputmethodservice.InputMethodService;
@@ -47,6 +48,8 @@ public class FlyIME extends InputMethodService {
         super.onDestroy();
         // Controller teardown runs after the base service has finished its own destroy.
         imeController.onDestroyView();
+        // Screens that live only with the input method (EmoticonAddActivity) close on this.
+        sendBroadcast(new Intent("action_inputmethod_destory"));
     }
 
     /** {@inheritDoc} */

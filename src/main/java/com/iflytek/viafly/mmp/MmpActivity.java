@@ -44,6 +44,7 @@ import com.iflytek.mmp.core.webcore.BrowserCoreListener;
 import com.iflytek.mmp.core.webcore.Settings;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -721,6 +722,15 @@ public class MmpActivity extends IFlyCoreActivity
             updater.unregister();
         }
         browserContainer.removeBrowscoreListener(this);
+        // What the page left through its storage component (a web login's user fields) goes to
+        // the screen that opened it: the user centre's LoginReceiver, in the settings process.
+        HashMap<String, String> result = MmpExternalStorage.getResult();
+        if (!result.isEmpty())
+        {
+            Intent answer = new Intent("action_mmp");
+            answer.putExtra("extra_mmp", result);
+            sendBroadcast(answer);
+        }
         Process.killProcess(Process.myPid());
     }
     

@@ -2,6 +2,7 @@ package com.iflytek.viafly.mmp;
 
 import com.iflytek.mmp.components.database.SharedPreferencesComponents;
 
+import java.util.HashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /** Values pages hand each other while the web container is open; cleared when a page is opened. */
@@ -12,6 +13,12 @@ public class MmpExternalStorage implements SharedPreferencesComponents.ExternalS
 	public static void clearResult()
 	{
 		RESULTS.clear();
+	}
+
+	/** The values the open page left, as MmpActivity hands them on when it closes. */
+	public static HashMap<String, String> getResult()
+	{
+		return new HashMap<String, String>( RESULTS );
 	}
 
 	@Override

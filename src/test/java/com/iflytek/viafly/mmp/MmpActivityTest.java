@@ -1,5 +1,7 @@
 package com.iflytek.viafly.mmp;
 
+import static com.iflytek.inputmethod.setting.SettingsHost.client;
+import static com.iflytek.inputmethod.setting.SettingsHost.find;
 import static com.iflytek.inputmethod.setting.SettingsHost.process;
 import static com.iflytek.inputmethod.setting.SettingsHost.settingsProcess;
 import static com.iflytek.inputmethod.setting.SettingsHost.start;
@@ -9,9 +11,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
 
@@ -19,6 +23,7 @@ import com.iflytek.business.operation.impl.CatalogueServer;
 import com.iflytek.business.operation.impl.LocalCatalogue;
 import com.iflytek.inputmethod.service.assist.download.handle.DownloadDirectory;
 import com.iflytek.inputmethod.setting.SettingsHost;
+import com.iflytek.inputmethod.setting.view.tab.backup.UserCenterView;
 import com.iflytek.inputmethod.share.FriendShareActivity;
 
 import java.io.File;
@@ -29,8 +34,10 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -103,6 +110,36 @@ public class MmpActivityTest {
         assertFalse(page.isFinishing());
         call(page, "imeExtendComponents", "go_back", null);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void loginPageAnswerReachesTheUserCentre() throws Exception {
+        settingsProcess();
+        // the user centre, not logged in, on a settings screen
+        Activity screen = start(new Intent(app, Activity.class)).get();
+        UserCenterView centre = new UserCenterView(screen);
+        screen.setContentView(centre);
+        ShadowLooper.idleMainLooper();
+        View login = find(centre, "登录");
+        while (!login.hasOnClickListeners()) {
+            login = (View) login.getParent();
+        }
+        login.performClick();
+        Intent loginPage = shadowOf(app).getNextStartedActivity();
+        assertEquals(MmpActivity.class.getName(), loginPage.getComponent().getClassName());
+
+        // the web login page keeps its answer in the storage component, then closes
+        process("com.iflytek.inputmethod.mmp");
+        ActivityController<MmpActivity> page = Robolectric.buildActivity(MmpActivity.class, loginPage).setup();
+        String storage = "com.iflytek.mmp.components.database.SharedPreferencesComponents";
+        call(page.get(), storage, "putString", "[\"login\",\"userid\",\"1001\"]");
+        call(page.get(), storage, "putString", "[\"login\",\"nickname\",\"小明\"]");
+        page.pause().stop().destroy();
+        process("com.iflytek.inputmethod.settings");
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(client().getFlag(8210));
+        assertEquals("小明", client().getStringSetting(20486));
     }
 
     private MmpActivity open() throws Exception {

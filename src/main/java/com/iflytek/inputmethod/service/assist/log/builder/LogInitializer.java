@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.service.assist.log.builder;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Process;
 import android.text.TextUtils;
@@ -40,6 +41,7 @@ import java.util.Map;
  */
 public final class LogInitializer {
     private static DeviceInfo appInfo;
+    private static Context appContext;
     private static HashMap<String, LinkedList<String>> callTraces;
     private static String channelId;
     private static boolean initialized;
@@ -51,6 +53,7 @@ public final class LogInitializer {
      * appInfo.
      */
     public static void init(Context context) {
+        appContext = context.getApplicationContext();
         versionName = AppUtils.getAppVersionName(context.getPackageName(), context);
         appInfo = new DeviceInfo(context);
         if (DebugLog.isDebugEnabled()) {
@@ -342,6 +345,10 @@ public final class LogInitializer {
                 } catch (IOException e) {
                 }
             }
+            // The input method's process (ReceiverManager) reports the file at once; this one ends here.
+            Intent crash = new Intent("com.iflytek.upload.crash");
+            crash.putExtra("com.iflytek.upload.filepath", fileName);
+            appContext.sendBroadcast(crash);
             Process.killProcess(Process.myTid());
         }
     }
