@@ -106,6 +106,14 @@ public class AssistServiceTest {
     }
 
     @Test
+    public void networkChangeStartsTheServiceOnce() {
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals(AssistService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
     public void broadcastWhileTheImeIsNotEnabledPostsTheEnableTip() {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
