@@ -45,7 +45,7 @@ public class SettingsReachTheKeyboardTest {
         FlyStart.bindServices(false);
         shown = new FlyStart.ShownIme();
         switchAssociationOn();
-        assertEquals(List.of("好", "们"), afterChoosingNi());
+        assertTrue(afterChoosingNi().containsAll(List.of("好", "们")));
     }
 
     @Test
@@ -55,7 +55,7 @@ public class SettingsReachTheKeyboardTest {
         FlyStart.bindServices(false);
         switchAssociationOn();
         shown = new FlyStart.ShownIme();
-        assertEquals(List.of("好", "们"), afterChoosingNi());
+        assertTrue(afterChoosingNi().containsAll(List.of("好", "们")));
     }
 
     /** The user leaves 输入设置 with 中文联想 on. */
@@ -67,14 +67,12 @@ public class SettingsReachTheKeyboardTest {
         SettingsHost.process(app.getPackageName());
     }
 
-    /** Types "ni", chooses 你 by its digit and reads the first two words offered next. */
+    /** Types "ni", chooses 你 by its digit and reads the words offered next (words learned earlier come first). */
     private List<String> afterChoosingNi() throws Exception {
         shown.hardKey(KeyEvent.KEYCODE_N);
         shown.hardKey(KeyEvent.KEYCODE_I);
         shown.hardKey(KeyEvent.KEYCODE_1 + KeyTapper.candidates(shown.inputView).indexOf("你"));
         assertEquals("你", shown.edit.getText().toString());
-        List<String> offered = KeyTapper.candidates(shown.inputView);
-        assertTrue(offered.toString(), offered.size() >= 2);
-        return offered.subList(0, 2);
+        return KeyTapper.candidates(shown.inputView);
     }
 }
