@@ -7,9 +7,12 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-/** Test data: the phone's address book (ContactsContract), with the names the tests put in. */
+/**
+ * Stands in for the phone's address book (ContactsContract), which Robolectric lacks: the contacts are the
+ * names that the host puts in (the start's flyime.contacts, a test's own).
+ */
 public final class ContactsStandIn extends ContentProvider {
-    static String[] names = {};
+    public static String[] names = {};
 
     @Override
     public boolean onCreate() {

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +14,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -19,35 +25,49 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.Instrumentation;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.inputmethodservice.InputMethodService;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.Process;
-import android.text.Editable;
+import android.provider.ContactsContract;
+import android.provider.Settings;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.BaseInputConnection;
+import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputBinding;
 import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.iflytek.business.operation.impl.CatalogueServer;
 import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.LauncherActivity;
+import com.iflytek.inputmethod.contact.ContactsStandIn;
+import com.iflytek.inputmethod.input.view.display.popup.BubblePopup;
 import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
 import com.iflytek.inputmethod.service.data.DataManager;
 import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
@@ -57,55 +77,95 @@ import com.iflytek.inputmethod.servicemanager.ServiceManager;
  * The host's part of a start: Android here is Robolectric. Not a test (it asserts nothing, and the
  * normal test run leaves it out). Run it as the README says, with -Dflyime.start="...":
  * <ul>
- * <li>{@code ime KEY...}: the input method typing into an EditText; a key is a label on the loaded
- * keyboard, or {@code #NAME} for a hardware key (KeyEvent.KEYCODE_NAME);</li>
+ * <li>{@code ime KEY...}: the input method typing into an EditText; a key is a whole label on the loaded
+ * keyboard (else each of its characters is one), or {@code #NAME} for a hardware key (KeyEvent.KEYCODE_NAME);</li>
  * <li>{@code settings}: LauncherActivity and the settings screen it opens;</li>
- * <li>{@code CLASS [key=value...]}: any Activity, Service or BroadcastReceiver of the manifest,
- * or {@code broadcast ACTION [key=value...]}.</li>
+ * <li>{@code CLASS [key=value...] [LABEL...]}: any Activity, Service or BroadcastReceiver of the manifest (on
+ * an Activity, the views that show each LABEL are then tapped), or {@code broadcast ACTION [key=value...]}.</li>
  * </ul>
+ * Each mode runs as on a phone where FlyIME is installed, enabled and picked as the input method (so it runs in
+ * the main process): the permissions it asks for granted, the catalogue served on the loopback address, an address
+ * book with the names of {@code flyime.contacts}, and each service that the program starts or binds created once,
+ * in its own process.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FlyStart.Host.class)
 public class FlyStart {
+    /** The services created by the host, one a component, and the binders they gave, one an intent. */
+    private static final Map<ComponentName, Service> SERVICES = new HashMap<>();
+    private static final Map<Intent.FilterComparison, IBinder> BINDERS = new HashMap<>();
+    private static String process;
+    private static int startId;
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private boolean bound;
+    private String[] args;
 
     @Test
     public void start() throws Exception {
-        String[] args = System.getProperty("flyime.start", "settings").trim().split("\\s+");
-        if ("ime".equals(args[0])) {
-            ime(args);
-        } else if ("settings".equals(args[0])) {
-            boot(app.getPackageName());
-            ActivityInfoPrinter.print(Robolectric.buildActivity(LauncherActivity.class).setup().get());
-            Intent next = shadowOf(app).getNextStartedActivity();
-            System.out.println("forwarded to " + next.getComponent().getClassName()
-                    + " launch_view_type=" + next.getIntExtra("launch_view_type", -1));
-            activity(next);
-        } else if ("broadcast".equals(args[0])) {
-            boot(app.getPackageName());
-            app.sendBroadcast(extras(new Intent(args[1]), args, 2));
-            ShadowLooper.idleMainLooper();
-            System.out.println("sent " + args[1]);
-        } else {
-            component(args);
+        args = System.getProperty("flyime.start", "settings").trim().split("\\s+");
+        process = app.getPackageName();
+        CatalogueServer catalogue = CatalogueServer.start();
+        try {
+            install();
+            if (!"ime".equals(args[0])) {
+                // the system keeps the picked input method running in the main process; ime binds its own
+                Robolectric.buildService(FlyIME.class).create();
+            }
+            if ("ime".equals(args[0])) {
+                ime(args);
+            } else if ("settings".equals(args[0])) {
+                boot(app.getPackageName());
+                ActivityInfoPrinter.print(Robolectric.buildActivity(LauncherActivity.class).setup().get());
+                Intent next = shadowOf(app).getNextStartedActivity();
+                System.out.println("forwarded to " + next.getComponent().getClassName()
+                        + " launch_view_type=" + next.getIntExtra("launch_view_type", -1));
+                activity(next);
+            } else if ("broadcast".equals(args[0])) {
+                boot(app.getPackageName());
+                app.sendBroadcast(extras(new Intent(args[1]), args, 2));
+                System.out.println("sent " + args[1]);
+            } else {
+                component(args);
+            }
+            // the services started on the way are created and started until none is pending
+            settle();
+        } finally {
+            catalogue.stop();
         }
     }
 
-    /** Boots FlyApp again under the process name that Android gives the component's process. */
-    private void boot(String processName) {
-        if (!bound) {
-            bound = true;
-            bindServices(true);
+    /** The phone with the app installed: FlyIME enabled and picked as the input method, its permissions, contacts. */
+    private void install() throws Exception {
+        List<InputMethodInfo> ime = Collections.singletonList(
+                new InputMethodInfo(app.getPackageName(), FlyIME.class.getName(), "FlyIME", null));
+        InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
+        shadowOf(imm).setInputMethodInfoList(ime);
+        shadowOf(imm).setEnabledInputMethodInfoList(ime);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.get(0).getId());
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ContactsStandIn.names = System.getProperty("flyime.contacts", "张三,李四,王小明").split(",");
+        Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
+    }
+
+    /** Boots FlyApp again under the process name that Android gives the component's process, and says so. */
+    private static void boot(String processName) {
+        process(processName);
+        System.out.println("process " + processName);
+    }
+
+    /** Makes {@code processName} the running process: FlyApp starts again under that name. */
+    private static void process(String processName) {
+        if (processName.equals(process)) {
+            return;
         }
+        process = processName;
+        Application app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo(
                 processName, Process.myPid(), null);
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(Collections.singletonList(info));
-        if (!processName.equals(app.getPackageName())) {
-            app.onCreate();
-        }
-        System.out.println("process " + processName);
+        app.onCreate();
     }
 
     /**
@@ -122,6 +182,84 @@ public class FlyStart {
         }
     }
 
+    /**
+     * The system's part of startService and bindService in a start: the app's service that the intent names is
+     * created once, in the process its manifest gives it, and then started or bound on the main thread, after
+     * the call, as Android does; a bound one answers from its own binder threads, through a ProcessBinder.
+     */
+    @Implements(Instrumentation.class)
+    public static class Host extends ShadowInstrumentation {
+        @Override
+        protected ComponentName startService(final Intent intent) {
+            super.startService(intent);
+            final ServiceInfo info = resolve(intent);
+            if (info == null) {
+                return null;
+            }
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    serve(info, intent, false);
+                }
+            });
+            return new ComponentName(info.packageName, info.name);
+        }
+
+        @Override
+        protected boolean bindService(final Intent intent, final ServiceConnection connection, final int flags) {
+            final ServiceInfo info = resolve(intent);
+            if (info == null) {
+                return super.bindService(intent, connection, flags);
+            }
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    IBinder binder = serve(info, intent, true);
+                    shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                            intent, new ComponentName(info.packageName, info.name),
+                            binder == null ? null : new ProcessBinder(binder));
+                    Host.super.bindService(intent, connection, flags);
+                }
+            });
+            return true;
+        }
+
+        /** The app's own service that the intent names, or null. */
+        private static ServiceInfo resolve(Intent intent) {
+            Application app = RuntimeEnvironment.getApplication();
+            ResolveInfo found = app.getPackageManager().resolveService(intent, 0);
+            return found == null || found.serviceInfo == null
+                    || !app.getPackageName().equals(found.serviceInfo.packageName) ? null : found.serviceInfo;
+        }
+    }
+
+    /** Starts or binds the service in its own process, where it is created the first time; the binder of a bind. */
+    private static IBinder serve(ServiceInfo info, Intent intent, boolean bind) {
+        ComponentName name = new ComponentName(info.packageName, info.name);
+        Intent.FilterComparison key = new Intent.FilterComparison(intent);
+        String caller = process;
+        process(info.processName);
+        try {
+            Service service = SERVICES.get(name);
+            if (service == null) {
+                service = Robolectric.buildService(ReflectionHelpers.loadClass(FlyStart.class.getClassLoader(),
+                        info.name).asSubclass(Service.class), intent).create().get();
+                SERVICES.put(name, service);
+                System.out.println("service " + info.name + " created in process " + info.processName);
+            }
+            if (!bind) {
+                System.out.println("service " + info.name + " started: " + intent.getAction());
+                service.onStartCommand(intent, 0, ++startId);
+            } else if (!BINDERS.containsKey(key)) {
+                BINDERS.put(key, service.onBind(intent));
+                System.out.println("service " + info.name + " bound");
+            }
+            return BINDERS.get(key);
+        } finally {
+            process(caller);
+        }
+    }
+
     private void component(String[] args) throws Exception {
         Class<?> cls = Class.forName(args[0]);
         ComponentName name = new ComponentName(app, cls);
@@ -132,10 +270,9 @@ public class FlyStart {
         } else if (Service.class.isAssignableFrom(cls)) {
             ServiceInfo info = pm.getServiceInfo(name, 0);
             boot(info.processName);
-            ServiceController<? extends Service> sc = Robolectric.buildService(
-                    cls.asSubclass(Service.class), intent).create().startCommand(0, 1);
-            IBinder binder = sc.get().onBind(intent);
-            ShadowLooper.idleMainLooper();
+            serve(info, intent, false);
+            IBinder binder = serve(info, intent, true);
+            settle();
             System.out.println("service " + cls.getName() + " bound: "
                     + (binder == null ? "null" : binder.getClass().getName()));
         } else {
@@ -143,24 +280,35 @@ public class FlyStart {
             boot(info.processName);
             BroadcastReceiver receiver = (BroadcastReceiver) cls.getDeclaredConstructor().newInstance();
             receiver.onReceive(app, intent);
-            ShadowLooper.idleMainLooper();
-            System.out.println("receiver " + cls.getName() + " answered; started: "
-                    + shadowOf(app).peekNextStartedActivity() + " " + shadowOf(app).peekNextStartedService());
+            System.out.println("receiver " + cls.getName() + " answered; activity started: "
+                    + shadowOf(app).peekNextStartedActivity());
         }
     }
 
-    /** Starts the Activity in the process that the manifest gives it. */
+    /** Starts the Activity in the process that the manifest gives it, then taps the views the labels name. */
     private void activity(Intent intent) throws Exception {
         boot(app.getPackageManager().getActivityInfo(intent.getComponent(), 0).processName);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
-        ActivityInfoPrinter.print(Robolectric.buildActivity(cls, intent).setup().get());
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        // a second with nothing to do, as a user waits for a screen to fill
+        settle(100);
+        ActivityInfoPrinter.print(activity);
+        for (int i = 1; i < args.length; i++) {
+            if (!args[i].contains("=")) {
+                System.out.println("tap " + args[i] + (ActivityInfoPrinter.tap(args[i]) ? "" : ": no view shows it"));
+                settle(100);
+                ActivityInfoPrinter.print(activity);
+            }
+        }
     }
 
     private static Intent extras(Intent intent, String[] args, int from) {
         for (int i = from; i < args.length; i++) {
             String[] kv = args[i].split("=", 2);
-            if (kv[1].matches("-?\\d+")) {
+            if (kv.length < 2) {
+                continue;
+            } else if (kv[1].matches("-?\\d+")) {
                 intent.putExtra(kv[0], Integer.parseInt(kv[1]));
             } else if (kv[1].equals("true") || kv[1].equals("false")) {
                 intent.putExtra(kv[0], Boolean.parseBoolean(kv[1]));
@@ -185,9 +333,9 @@ public class FlyStart {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.substring(1));
                 hardKey(ime, activity, new KeyEvent(KeyEvent.ACTION_DOWN, code));
                 hardKey(ime, activity, new KeyEvent(KeyEvent.ACTION_UP, code));
-            } else {
+            } else if (!KeyTapper.tap(inputView, key)) {
+                // not a whole label: its characters, and one that no soft key shows is typed on a hardware keyboard
                 for (char c : key.toCharArray()) {
-                    // a character no soft key shows is typed on a hardware keyboard
                     if (!KeyTapper.tap(inputView, String.valueOf(c))) {
                         for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD)
                                 .getEvents(new char[] {c})) {
@@ -196,17 +344,27 @@ public class FlyStart {
                     }
                 }
             }
-            settle();
-            // a frame, as the system draws the window after a change: the grids lay out their items while drawing
-            inputView.draw(new Canvas(Bitmap.createBitmap(inputView.getWidth(), inputView.getHeight(), Bitmap.Config.ARGB_8888)));
-            Editable text = edit.getText();
-            int start = BaseInputConnection.getComposingSpanStart(text);
-            int end = BaseInputConnection.getComposingSpanEnd(text);
-            System.out.println("key " + key + " | composing: "
-                    + (start < 0 ? "" : text.subSequence(start, end))
+            shown.frame();
+            System.out.println("key " + key + " | composing: " + composing()
                     + " | candidates: " + KeyTapper.candidates(inputView)
-                    + " | text: " + text);
+                    + " | text: " + edit.getText());
         }
+    }
+
+    /** What FlyIME's composing view shows: the text that its bubble draws, none while the bubble is not shown. */
+    private static String composing() {
+        StringBuilder text = new StringBuilder();
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            BubblePopup bubble = ActivityInfoPrinter.find(window, BubblePopup.class);
+            if (bubble != null && bubble.isShown() && bubble.getWidth() > 0 && bubble.getHeight() > 0) {
+                Canvas canvas = new Canvas(Bitmap.createBitmap(bubble.getWidth(), bubble.getHeight(), Bitmap.Config.ARGB_8888));
+                bubble.draw(canvas);
+                for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+                    text.append(shadowOf(canvas).getDrawnTextEvent(i).text);
+                }
+            }
+        }
+        return text.toString();
     }
 
     /** A hardware key goes to the input method first; one it leaves goes on to the app's window. */
@@ -220,7 +378,12 @@ public class FlyStart {
 
     /** Runs the loopers until the work the program hands to its threads has come back to the main one. */
     public static void settle() throws InterruptedException {
-        for (int quiet = 0, i = 0; quiet < 4 && i < 200; i++) {
+        settle(4);
+    }
+
+    /** Settles until the loopers have been quiet for {@code rounds} rounds of 10 ms. */
+    private static void settle(int rounds) throws InterruptedException {
+        for (int quiet = 0, i = 0; quiet < rounds && i < 50 * rounds; i++) {
             boolean idle = true;
             for (Looper looper : ShadowLooper.getAllLoopers()) {
                 boolean wasIdle = shadowOf(looper).isIdle();
@@ -238,7 +401,8 @@ public class FlyStart {
 
     /** The input method bound to an EditText as the system binds it, its window shown; the services are bound first. */
     public static final class ShownIme {
-        public final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the editor's window has the focus, so the key events that the IME sends through its connection reach it
+        public final Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
         public final EditText edit = new EditText(activity);
         public final EditorInfo info = new EditorInfo();
         public final InputConnection ic;
@@ -290,7 +454,7 @@ public class FlyStart {
         }
     }
 
-    /** Prints what a screen shows: its title and the texts of its views. */
+    /** Prints what a screen shows: its title and the texts of its views, and of the dialog over it; taps a text. */
     static final class ActivityInfoPrinter {
         static void print(Activity activity) {
             ShadowLooper.idleMainLooper();
@@ -299,6 +463,60 @@ public class FlyStart {
             System.out.println("activity " + activity.getClass().getName() + " title: "
                     + activity.getTitle() + (activity.isFinishing() ? " (finished)" : "")
                     + "\n  texts: " + texts);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                texts.clear();
+                collect(dialog.getWindow().getDecorView(), texts);
+                System.out.println("  dialog: " + texts);
+            }
+        }
+
+        /** Taps the shown view with the text {@code label} in the topmost window that has one: a list's row through its list. */
+        static boolean tap(String label) {
+            List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                for (View view = find(windows.get(i), label); view != null && view.getParent() instanceof View;
+                        view = (View) view.getParent()) {
+                    if (view.getParent() instanceof AdapterView) {
+                        AdapterView<?> list = (AdapterView<?>) view.getParent();
+                        int position = list.getPositionForView(view);
+                        return list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                    }
+                    if (view.isClickable()) {
+                        return view.performClick();
+                    }
+                }
+            }
+            return false;
+        }
+
+        private static View find(View view, String label) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return null;
+            }
+            if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+                return view;
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
+        }
+
+        static <T extends View> T find(View view, Class<T> type) {
+            if (type.isInstance(view)) {
+                return type.cast(view);
+            }
+            for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+            return null;
         }
 
         private static void collect(View view, List<String> texts) {
@@ -307,6 +525,9 @@ public class FlyStart {
             }
             if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
                 texts.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+                texts.add("picture " + shadowOf(((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap()).getDescription());
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;
