@@ -83,8 +83,8 @@ import com.iflytek.inputmethod.servicemanager.ServiceManager;
  * <li>{@code CLASS [key=value...] [LABEL...]}: any Activity, Service or BroadcastReceiver of the manifest (on
  * an Activity, the views that show each LABEL are then tapped), or {@code broadcast ACTION [key=value...]}.</li>
  * </ul>
- * Each mode runs as on a phone where FlyIME is installed, enabled and picked as the input method (so it runs in
- * the main process): the permissions it asks for granted, the catalogue served on the loopback address, an address
+ * Each mode but {@code settings} (the launcher icon tapped just after the install) runs as on a phone where FlyIME is
+ * installed, enabled and picked as the input method (so it runs in the main process): the permissions it asks for granted, the catalogue served on the loopback address, an address
  * book with the names of {@code flyime.contacts}, and each service that the program starts or binds created once,
  * in its own process.
  */
@@ -106,8 +106,9 @@ public class FlyStart {
         process = app.getPackageName();
         CatalogueServer catalogue = CatalogueServer.start();
         try {
-            install();
-            if (!"ime".equals(args[0])) {
+            // settings is the launcher icon tapped after the install, before FlyIME is picked: its wizard shows
+            install(!"settings".equals(args[0]));
+            if (!"ime".equals(args[0]) && !"settings".equals(args[0])) {
                 // the system keeps the picked input method running in the main process; ime binds its own
                 Robolectric.buildService(FlyIME.class).create();
             }
@@ -134,14 +135,16 @@ public class FlyStart {
         }
     }
 
-    /** The phone with the app installed: FlyIME enabled and picked as the input method, its permissions, contacts. */
-    private void install() throws Exception {
+    /** The phone with the app installed (FlyIME enabled and picked as the input method if {@code picked}), its permissions, contacts. */
+    private void install(boolean picked) throws Exception {
         List<InputMethodInfo> ime = Collections.singletonList(
                 new InputMethodInfo(app.getPackageName(), FlyIME.class.getName(), "FlyIME", null));
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         shadowOf(imm).setInputMethodInfoList(ime);
-        shadowOf(imm).setEnabledInputMethodInfoList(ime);
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.get(0).getId());
+        if (picked) {
+            shadowOf(imm).setEnabledInputMethodInfoList(ime);
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.get(0).getId());
+        }
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         ContactsStandIn.names = System.getProperty("flyime.contacts", "张三,李四,王小明").split(",");
