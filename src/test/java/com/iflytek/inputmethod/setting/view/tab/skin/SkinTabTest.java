@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 /** The skin tab (1808) of the settings process: local skins (apply, delete), the shop (download, classes) and the user-defined skin. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,8 @@ public class SkinTabTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
+        // the skin in use is not offered for deletion: another test of this run may have left Ink in use
+        client().setStringSetting(20496, "default");
         int ink = named(grid, "Ink");
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(ink), ink, ink);
         ShadowLooper.idleMainLooper();
@@ -108,6 +111,45 @@ public class SkinTabTest {
         }
         assertEquals(-1, named(grid, "Ink"));
         assertFalse(skin.exists());
+    }
+
+    @Test
+    public void tappingAStoredSkinAppliesThatSkinAndAMissingOneSaysSo() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        File ink = new File(SkinResourcePaths.SKIN_DIR_WITH_SEPARATOR + "theme", "skin_ink.it");
+        for (String name : new String[] {"ink", "night"}) {
+            for (File file : new File[] {new File(Environment.getExternalStorageDirectory(), "iFlyIME/skin/theme/skin_" + name + ".it"),
+                    new File(SkinResourcePaths.SKIN_DIR_WITH_SEPARATOR + "theme", "skin_" + name + ".it")}) {
+                file.getParentFile().mkdirs();
+                Files.copy(new File("stubs/catalogue/skins/" + name + ".it").toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        Activity tab = start(new Intent(app, NormalSettingActivity.class).putExtra("launch_view_type", 1808));
+        GridView grid = (GridView) tab.findViewById(R.id.setting_skin_theme_gridview);
+        for (int i = 0; i < 50 && (named(grid, "Ink") < 0 || named(grid, "Night") < 0); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        // Night is listed after Ink: the tap must apply Night, not the first skin of its kind
+        int night = named(grid, "Night");
+        grid.performItemClick(grid.getChildAt(night), night, night);
+        MainServiceClient client = client();
+        for (int i = 0; i < 100 && !"skin_night".equals(client.getStringSetting(20496)); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("skin_night", client.getStringSetting(20496));
+        // Ink's file is gone: the toast tells so and Night stays
+        assertTrue(ink.delete());
+        int gone = named(grid, "Ink");
+        grid.performItemClick(grid.getChildAt(gone), gone, gone);
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.skin_enable_failed_pkg_not_found), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        assertEquals("skin_night", client.getStringSetting(20496));
     }
 
     @Test

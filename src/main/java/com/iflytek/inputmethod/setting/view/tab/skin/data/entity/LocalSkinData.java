@@ -30,11 +30,12 @@ public class LocalSkinData extends BaseSkinData {
 		enabled = in.readInt() != 0;
 	}
 
-	public String getId() { return skinId; }
+	/** A theme's info.ini ID (the id the keyboard stores as its theme), else the id it was given (a layout's weight). */
+	public String getId() { return description != null ? description : skinId; }
 	public void setId(String id) { skinId = id; }
 	public void setDescription(String description) { this.description = description; }
-	/** The key a skin is found by: a theme's info.ini ID (the id the keyboard stores as its theme), else its name. */
-	public String getSkinKey() { return description != null ? description : getName(); }
+	/** The key a skin is found by: its id, else its name (as LocalSkinTabView looks it up). */
+	public String getSkinKey() { return getId() != null ? getId() : getName(); }
 	public String getIconPath() { return iconPath; }
 	public void setIconPath(String iconPath) { this.iconPath = iconPath; }
 	/** An asset skin's path is its folder under assets/theme. */
