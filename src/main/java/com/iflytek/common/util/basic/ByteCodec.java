@@ -83,16 +83,16 @@ public final class ByteCodec {
     }
 
     public static boolean packDirectory(String dir, String zipPath) {
-        return zip(dir, zipPath, false);
+        return zip(dir, zipPath);
     }
 
-    /** Zips the folder with its own name as the top-level entry. */
+    /** Zips what the folder holds: an expression package's work folder holds its one top folder. */
     public static boolean zipFolder(String folder, String zipPath) {
-        return zip(folder, zipPath, true);
+        return zip(folder, zipPath);
     }
 
-    /** Zips the folder, or only what it holds when withTop is false. */
-    private static boolean zip(String folder, String zipPath, boolean withTop) {
+    /** Zips only what the folder holds, each child under its own name. */
+    private static boolean zip(String folder, String zipPath) {
         File root = new File(folder);
         if (!root.isDirectory()) {
             return false;
@@ -100,12 +100,8 @@ public final class ByteCodec {
         ZipOutputStream zip = null;
         try {
             zip = new ZipOutputStream(new FileOutputStream(zipPath));
-            if (withTop) {
-                addEntries(zip, root, root.getName());
-            } else {
-                for (File child : root.listFiles()) {
-                    addEntries(zip, child, child.getName());
-                }
+            for (File child : root.listFiles()) {
+                addEntries(zip, child, child.getName());
             }
             zip.close();
             return true;

@@ -8,11 +8,6 @@ public interface ab
 	{
 	}
 
-	/** onPageSelected, as the listeners that implement a(int) receive it */
-	default void a( int position )
-	{
-	}
-
 	/** onPageScrollStateChanged */
 	default void b( int state )
 	{
@@ -21,6 +16,5 @@ public interface ab
 	/** onPageSelected */
 	default void c( int position )
 	{
-		a( position );
 	}
 }

@@ -344,9 +344,10 @@ public class EmojiConfigItem extends BaseEntity implements Parcelable {
         this.previewName = previewName;
     }
 
-    /** The list icon: previewName in previewDir. */
+    /** The list icon: previewName (a group's icon, else the pack's PREVIEW) in previewDir. */
     public final String getIconPath() {
-        return previewDir == null ? previewName : previewDir + previewName;
+        String name = previewName != null ? previewName : preview;
+        return previewDir == null ? name : previewDir + name;
     }
 
     public final String getSelectedIconUrl() {

@@ -4,6 +4,7 @@ import static com.iflytek.inputmethod.setting.SettingsHost.destroyAll;
 import static com.iflytek.inputmethod.setting.SettingsHost.settingsProcess;
 import static com.iflytek.inputmethod.setting.SettingsHost.start;
 import static com.iflytek.inputmethod.start.FlyStart.settle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,17 +19,21 @@ import android.app.Application;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.business.operation.impl.CatalogueServer;
 import com.iflytek.inputmethod.input.view.display.expression.emoji.EmojiBottomTabView;
+import com.iflytek.inputmethod.service.data.module.emoji.EmojiExpressionSet;
+import com.iflytek.inputmethod.service.data.module.emoji.EmojiItem;
 import com.iflytek.inputmethod.service.data.module.emoji.ExpressionPaths;
 import com.iflytek.inputmethod.setting.SettingLauncher;
 import com.iflytek.inputmethod.setting.SettingsHost;
 import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.inputmethod.start.FlyStart;
 import com.iflytek.inputmethod.start.KeyTapper;
+import com.iflytek.support.v4.view.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,15 +44,16 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
-/** A pack downloaded in the expression manager (6656) shows as a tab of the keyboard's pack page, opened by its header icon. */
+/** Packs downloaded in the expression manager (6656) show as tabs of the keyboard's pack page, opened by its header icon. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressionPackPanelTest {
     private final Application app = RuntimeEnvironment.getApplication();
     // the program's path, fixed when its class first loads
     private final File downloads = new File(ExpressionPaths.expressionDownloadPath);
+    private static final String[][] PACKS = {{"Smiles", "exp_smiles"}, {"Cats", "exp_cats"}};
 
     @Test
-    public void downloadedPackShowsInThePackPage() throws Exception {
+    public void downloadedPacksShowTheirOwnPicturesInThePackPage() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -61,17 +67,20 @@ public class ExpressionPackPanelTest {
             ListView list = (ListView) page.findViewById(R.id.expression_manager_show_listview);
             list.setSelection(list.getCount() - 1);
             settle();
-            View row = find(page.getWindow().getDecorView(), "Cats");
-            while (row.findViewById(R.id.setting_expression_state) == null) {
-                row = (View) row.getParent();
+            for (String[] named : PACKS) {
+                String pack = named[1];
+                View row = find(page.getWindow().getDecorView(), named[0]);
+                while (row.findViewById(R.id.setting_expression_state) == null) {
+                    row = (View) row.getParent();
+                }
+                row.findViewById(R.id.setting_expression_state).performClick();
+                for (int i = 0; i < 150 && !new File(downloads, pack + ".exp").exists(); i++) {
+                    Thread.sleep(100);
+                    ShadowLooper.idleMainLooper();
+                }
+                assertTrue(new File(downloads, pack + ".exp").exists());
+                settle();
             }
-            row.findViewById(R.id.setting_expression_state).performClick();
-            for (int i = 0; i < 150 && !new File(downloads, "exp_cats.exp").exists(); i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper();
-            }
-            assertTrue(new File(downloads, "exp_cats.exp").exists());
-            settle();
             destroyAll();
 
             // the keyboard in its own process: the expression key, then the header's pack icon
@@ -87,7 +96,27 @@ public class ExpressionPackPanelTest {
                 settle();
                 List<String> tabs = new ArrayList<>();
                 tabs(shown.inputView, tabs);
-                assertTrue(tabs.toString(), tabs.stream().anyMatch(t -> t.contains("exp_cats")));
+                ViewGroup bar = ReflectionHelpers.getField(first(shown.inputView, EmojiBottomTabView.class), "tabContainer");
+                ViewPager pager = first(shown.inputView, ViewPager.class);
+                for (String[] named : PACKS) {
+                    String pack = named[1];
+                    // each pack's tab shows its own cover, and a tap turns the pager to its page of its own pictures
+                    int tab = -1;
+                    for (int t = 0; t < tabs.size(); t++) {
+                        if (tabs.get(t).endsWith(pack + File.separator + "local")) {
+                            tab = t;
+                        }
+                    }
+                    assertTrue(tabs.toString(), tab > 0);
+                    bar.getChildAt(2 * tab).performClick();
+                    settle();
+                    assertEquals(tab, pager.getCurrentItem());
+                    List<String> pictures = pictures(pager, pack);
+                    assertEquals(pictures.toString(), 2, pictures.size());
+                    for (String picture : pictures) {
+                        assertTrue(picture, picture.contains(pack + File.separator));
+                    }
+                }
             } finally {
                 shown.controller.destroy();
             }
@@ -99,14 +128,42 @@ public class ExpressionPackPanelTest {
             local.findViewById(R.id.btn_expression_manager).performClick();
             local.findViewById(R.id.all_select).performClick();
             local.findViewById(R.id.expression_delete).performClick();
-            for (int i = 0; i < 50 && new File(downloads, "exp_cats.exp").exists(); i++) {
+            for (int i = 0; i < 50 && downloads.list() != null && downloads.list().length > 0; i++) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
             }
             destroyAll();
             server.stop();
         }
-        assertFalse(new File(downloads, "exp_cats.exp").exists());
+        assertFalse(new File(downloads, "exp_cats.exp").exists() || new File(downloads, "exp_smiles.exp").exists());
+    }
+
+    /** The pictures that the pager's shown page of {@code pack} holds. */
+    private static List<String> pictures(ViewPager pager, String pack) {
+        List<String> pictures = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            GridView grid = first(pager.getChildAt(i), GridView.class);
+            EmojiExpressionSet set = ReflectionHelpers.getField(grid.getAdapter(), "emojiSet");
+            if (grid.isShown() && set != null && pack.equals(set.getFolder())) {
+                for (EmojiItem item : set.getItems()) {
+                    pictures.add(item.getAlias() + item.getSrc());
+                }
+            }
+        }
+        return pictures;
+    }
+
+    private static <T extends View> T first(View view, Class<T> cls) {
+        if (cls.isInstance(view)) {
+            return cls.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = first(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The icon paths of the pack page's bottom tabs (buttons at even places, lines between). */

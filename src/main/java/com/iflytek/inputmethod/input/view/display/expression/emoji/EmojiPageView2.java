@@ -178,12 +178,12 @@ public class EmojiPageView2 implements TabSelectListener, ab
     }
 
     /**
-     * <p>Moves the pager to the given position.</p>
+     * <p>Moves the pager to the tapped tab's page.</p>
      *
      * @param position Position index of the page.
      */
     @Override
-    public final void a(int position)
+    public final void onTabSelected(int position)
     {
         if (viewPager != null)
         {
@@ -200,19 +200,19 @@ public class EmojiPageView2 implements TabSelectListener, ab
     }
 
     /**
-     * <p>Selects the given tab in the bottom tab view.</p>
+     * <p>Selects the shown page's tab in the bottom tab view.</p>
      *
      * @param position index of the tab
      */
     @Override
-    public final void onTabSelected(int position)
+    public final void c(int position)
     {
         if (bottomTabView != null)
         {
             bottomTabView.selectTab(position, currentType);
         }
 
-        // Same page-0 reload rule as a(int).
+        // Same page-0 reload rule as onTabSelected(int).
         if (position == 0 && !TextUtils.isEmpty(lastEmojiId))
         {
             callback.loadEmojiContent(lastEmojiId, false);

@@ -102,7 +102,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
 
 		if (recycledViews.isEmpty()) {
 			EmojiPageView holder = new EmojiPageView(context, parentView,
-					pageColumns, pageRows, listener, items.get(pos).getPackageName(),
+					pageColumns, pageRows, listener, items.get(pos).getEmojiId(),
 					category, sceneType);
 			holder.setPageType(sourceType);
 			child = holder.getView();
@@ -115,11 +115,11 @@ public class EmojiPagerAdapter extends PagerAdapter {
 								+ recycledViews.size());
 			}
 
-			// A recycled page is rebound to this position's package and to the current source
+			// A recycled page is rebound to this position's pack and to the current source
 			// type.
 			child = recycledViews.poll();
 			EmojiPageView holder = (EmojiPageView) child.getTag();
-			holder.setPackageName(items.get(pos).getPackageName());
+			holder.setPackageName(items.get(pos).getEmojiId());
 			holder.setPageType(sourceType);
 		}
 
@@ -127,14 +127,14 @@ public class EmojiPagerAdapter extends PagerAdapter {
 		((ViewPager) container).addView(child);
 
 		EmojiConfigItem item = items.get(pos);
-		String key = item.getPackageName();
+		String key = item.getEmojiId();
 		boolean needCache = item.isCacheEnabled();
 		// Overwritten for every page, so the timing log in loadContent measures from the latest
 		// instantiated page.
 		loadStartTime = System.currentTimeMillis();
 		//需要预加载数据
 		if (this.listener != null) {
-			// Content arrives later through loadContent, matched by package key.
+			// Content arrives later through loadContent, matched by the pack id.
 			this.listener.loadEmojiContent(key, needCache);
 		}
 
@@ -195,7 +195,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
 		if (null != items) {
 			int size = items.size();
 			for(int i = 0; i < size; ++i) {
-				if (pkg.equals(items.get(i).getPackageName())) {
+				if (pkg.equals(items.get(i).getEmojiId())) {
 					return i;
 				}
 			}
