@@ -928,13 +928,13 @@ public final class MainServiceClient extends ConnectableService {
     }
 
     /**
-     * Returns isSupported(s).
+     * Returns isLoaded(s): whether the expression store holds the pack of id s.
      */
     public final boolean hasItem(String s) {
         boolean flag = false;
         if (isConnected()) {
             try {
-                flag = remoteService.isSupported(s);
+                flag = remoteService.isLoaded(s);
             } catch (RemoteException ignored) {
             }
         }
