@@ -486,9 +486,9 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
     public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
         if (mode == 1) {
             // The header row shifts positions by one. For example, a click on row 3 opens netItems
-            // index 2. The size check stops a footer click from being read as an item.
+            // index 2. The bounds stop a header or footer click from being read as an item.
             int pos = arg2 - 1;
-            if (pos < netItems.size()) {
+            if (pos >= 0 && pos < netItems.size()) {
                 NetExpressionInfoItem item = netItems.get(pos);
                 int state = item.getFlag();
                 // An item with flag 0 opens its detail page through the callback. An item with
