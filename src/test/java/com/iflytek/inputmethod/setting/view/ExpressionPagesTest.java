@@ -79,6 +79,10 @@ public class ExpressionPagesTest {
         // Smiles from its detail page (6912), Cats from its row; each row then shows the pack in use
         View row = row(page, "Smiles");
         ListView list = (ListView) page.findViewById(R.id.expression_manager_show_listview);
+        // the list's header (the banners' place) is no pack: a tap on it opens nothing
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(row(page, "Smiles").isShown());
         list.performItemClick(row, list.getPositionForView(row), 0);
         ShadowLooper.idleMainLooper();
         assertTrue(await(page, "Text smileys").isShown());
@@ -131,7 +135,9 @@ public class ExpressionPagesTest {
         ShadowLooper.idleMainLooper();
         await(page, page.getString(R.string.exp_convert_weixin_des));
         page.findViewById(R.id.select_all_btn).performClick();
+        assertEquals("导入(1)", ((TextView) page.findViewById(R.id.convert_btn)).getText().toString());
         page.findViewById(R.id.convert_btn).performClick();
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("正在导入"));
         String done = String.format(page.getString(R.string.exp_convert_succeed_text_format), 1);
         for (int i = 0; i < 100 && !dialogTexts().contains(done); i++) {
             Thread.sleep(100);
@@ -142,6 +148,12 @@ public class ExpressionPagesTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(await(page, "微信表情包").isShown());
+        // a second import finds the pack already there
+        page.findViewById(R.id.btn_expression_import).performClick();
+        ShadowLooper.idleMainLooper();
+        await(page, page.getString(R.string.exp_convert_no_package));
+        page.onBackPressed();
+        ShadowLooper.idleMainLooper();
         deleteAll(page);
         assertFalse(new File(downloads, "WX_" + name + ".exp").exists());
     }
