@@ -1689,7 +1689,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
             failedInfo.setFilePath(filePath);
             failedInfo.setErrorCode(errorCode);
             failedInfo.setUrl(url);
-            manager.mainHandler.sendMessage(manager.mainHandler.obtainMessage(3, 8, 0, failedInfo));
+            manager.mainHandler.sendMessage(manager.mainHandler.obtainMessage(3, 8, errorCode, failedInfo));
             if(task.isAutoRemove()) {
                 manager.downloadTasks.remove(url);
                 manager.taskDb.deleteByUrl(task.getUrl());
