@@ -317,12 +317,15 @@ public class PluginActivity extends Activity implements ConnectionListener, Plug
         pendingDownload = null;
     }
 
-    /** A downloaded plugin file is read into the plugin store; PluginDataCallback reports back. */
+    /**
+     * A download ends after the keyboard process has installed its file; the installed plugin is
+     * then enabled, as the detail page does, and PluginDataCallback reports back.
+     */
     final void handlePluginDownloadSuccess(String pluginId) {
         progressDialog = DialogUtils.createProgressDialog(this, null, getString(R.string.download_item_action_installing),
                 null, null);
         progressDialog.show();
-        pluginManager.callPlugin(pluginId, null, new PluginDataCallback(this));
+        pluginManager.callPluginSimple(pluginId, new PluginDataCallback(this));
     }
 
     final void handlePluginDownloadFail(String pluginId) {

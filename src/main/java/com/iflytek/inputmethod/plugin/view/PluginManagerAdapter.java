@@ -125,7 +125,7 @@ public final class PluginManagerAdapter extends BaseAdapter {
 		holder.pluginId = summary.getPluginId();
 
 		holder.titleView.setText(summary.getPluginName());
-		holder.summaryView.setText(summary.getIconUrl());
+		holder.summaryView.setText(summary.getDescription());
 		// Defaults for every bind: transparent icon background, placeholder icon, version gone
 		// (8), indicator invisible (4), normal summary color, divider gone.
 		holder.iconView.setBackgroundColor(0);
