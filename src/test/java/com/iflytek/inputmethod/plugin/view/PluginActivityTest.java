@@ -6,6 +6,8 @@ import static com.iflytek.inputmethod.setting.SettingsHost.settingsProcess;
 import static com.iflytek.inputmethod.setting.SettingsHost.start;
 import static com.iflytek.inputmethod.setting.SettingsHost.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +15,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.iflytek.common.util.log.DebugLog;
+import com.iflytek.inputmethod.service.data.module.menu.StyleItem;
 import com.iflytek.inputmethod.setting.SettingsHost;
+import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.inputmethod.plugin.type.paymentplugin.PaymentPluginActivity;
 
 import com.iflytek.business.operation.impl.CatalogueServer;
@@ -29,7 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The plugin manager, its detail page and the pay page, started as the settings start them. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +48,8 @@ public class PluginActivityTest {
     public void release() {
         SettingsHost.destroyAll();
     }
+
+    private static final String MUSIC_KEYBOARD = "EFACDBD6-64A1-EF28-47C1-E3AD81B71811";
 
     @Test
     public void managerListsCatalogueAndOpensDetail() throws Exception {
@@ -54,7 +65,7 @@ public class PluginActivityTest {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
             }
-            assertTrue(shown.toString(), shown.contains("Music keyboard"));
+            assertTrue(shown.toString(), shown.containsAll(List.of("Music keyboard", "Keys play notes")));
 
             ListView listView = find(list.getWindow().getDecorView());
             listView.performItemClick(null, 0, 0);
@@ -65,6 +76,63 @@ public class PluginActivityTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void aPluginRefusedAtInstallIsReportedAsFailed() throws Exception {
+        CatalogueServer server = CatalogueServer.start();
+        try {
+            // the catalogue's plugin is not signed with the app's key, so the keyboard process refuses it
+            PluginActivity list = installFromList(false);
+            assertTrue(texts(list).toString(), texts(list).containsAll(List.of(
+                    list.getString(R.string.message_download_failed), list.getString(R.string.download_item_action_retry))));
+            assertNull(list.pluginManager.findPlugin(MUSIC_KEYBOARD));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aDownloadedPluginStaysInstalledAndTheKeyboardFindsIt() throws Exception {
+        CatalogueServer server = CatalogueServer.start();
+        try {
+            PluginActivity list = installFromList(true);
+            // the install is followed by enabling (which finds no plugin code to load), not by an uninstall
+            assertNotNull(list.pluginManager.findPlugin(MUSIC_KEYBOARD));
+            List<StyleItem> menu = list.pluginManager.getRecentList();
+            assertEquals(1, menu.size());
+        } finally {
+            DebugLog.setDebugLogging(false);
+            server.stop();
+        }
+    }
+
+    /**
+     * The manager's list in the keyboard's process; its Music keyboard row's button tapped, and the download awaited.
+     * With {@code developerSwitch}, the About page's switch (three long presses) is on, which lets unsigned plugins in.
+     */
+    private static PluginActivity installFromList(boolean developerSwitch) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        setDefaultIme();
+        settingsProcess();
+        process(RuntimeEnvironment.getApplication().getPackageName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DebugLog.setDebugLogging(developerSwitch);
+        PluginActivity list = (PluginActivity) start(new Intent(RuntimeEnvironment.getApplication(), PluginActivity.class)).get();
+        for (int i = 0; i < 50 && !texts(list).contains("Music keyboard"); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        list.findViewById(R.id.igv_plugin_uninstall).performClick();
+        String failed = list.getString(R.string.message_download_failed);
+        // the download ends in a failed row, or in the progress dialog that enabling shows until its answer
+        for (int i = 0; i < 100 && !texts(list).contains(failed)
+                && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().isShowing()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return list;
     }
 
     @Test
