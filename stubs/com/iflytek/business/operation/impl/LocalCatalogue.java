@@ -1,10 +1,11 @@
 // Stand-in for the maker's operation server (not served anywhere): a small local catalogue of skins,
-// dictionaries, expression packs, apps, plugins, hot words, notices, greetings and one update entry. The clients
-// (OperationManager2 for the XML requests, PbRequestManager for the protobuf ones) ask it by request
-// type, id, key and page cursor. The files it names lie in stubs/catalogue/ and are served from this
-// machine over http (the download code needs an HttpURLConnection): relative paths are resolved against
-// the address in the system property "flyime.catalogue.url" (by default a loopback server whose /flyime/
-// serves stubs/catalogue/), so no other address is ever called.
+// dictionaries, expression packs, apps, plugins, hot words, notices, greetings, one update entry, the server's
+// config and the security apps. CatalogueServer hands it the requests OperationManager2 and
+// PermissionAppLoader post (answer, permissions: computed from the request's type and parameters);
+// PbRequestManager asks it in-process for the protobuf ones. The files it names lie in stubs/catalogue/ and
+// are served from this machine over http: relative paths are resolved against the address in the system
+// property "flyime.catalogue.url" (the loopback server whose /flyime/ serves stubs/catalogue/), so no
+// other address is ever called.
 package com.iflytek.business.operation.impl;
 
 import com.iflytek.business.operation.impl.pb.CardCommonProtos;
@@ -29,13 +30,13 @@ public final class LocalCatalogue {
     static final String[][] SKINS = {
             {"id", "1001", "resid", "skin_ink", "name", "Ink", "author", "FlyIME", "desc", "Grey ink wash",
                     "categoryid", "1", "categoryname", "Classic", "preurl", "skins/ink_pre.png", "imgurl", "skins/ink.png",
-                    "linkurl", "skins/ink.it", "version", "1", "size", "96K", "type", "0", "uptime", "2026-11-02"},
+                    "linkurl", "skins/ink.it", "version", "1", "size", "96K", "type", "0", "uptime", "2026-11-02 10:00"},
             {"id", "1002", "resid", "skin_sea", "name", "Sea", "author", "FlyIME", "desc", "Blue keys on sand",
                     "categoryid", "1", "categoryname", "Classic", "preurl", "skins/sea_pre.png", "imgurl", "skins/sea.png",
-                    "linkurl", "skins/sea.it", "version", "2", "size", "120K", "type", "0", "uptime", "2026-11-20"},
+                    "linkurl", "skins/sea.it", "version", "2", "size", "120K", "type", "0", "uptime", "2026-11-20 10:00"},
             {"id", "1003", "resid", "skin_night", "name", "Night", "author", "FlyIME", "desc", "Dark keys for the night",
                     "categoryid", "2", "categoryname", "Dark", "preurl", "skins/night_pre.png", "imgurl", "skins/night.png",
-                    "linkurl", "skins/night.it", "version", "1", "size", "88K", "type", "0", "uptime", "2026-12-01"}};
+                    "linkurl", "skins/night.it", "version", "1", "size", "88K", "type", "0", "uptime", "2026-12-01 10:00"}};
     static final String[][] DICTS = {
             {"id", "2001", "resid", "dict_cooking", "name", "Cooking", "author", "FlyIME", "desc", "Dishes and kitchen words",
                     "categoryid", "1", "categoryname", "Daily life", "linkurl", "dicts/cooking.zip", "version", "1",
@@ -45,9 +46,11 @@ public final class LocalCatalogue {
                     "example", "dian qiu", "type", "1", "wordcount", "800", "lasttime", "2026-11-11"}};
     static final String[][] EXPRESSIONS = {
             {"id", "3001", "resid", "exp_smiles", "name", "Smiles", "author", "FlyIME", "desc", "Text smileys",
+                    "categoryid", "1", "categoryname", "Text",
                     "preurl", "expressions/smiles_pre.png", "imgurl", "expressions/smiles.png", "linkurl", "expressions/smiles.zip",
                     "version", "1", "size", "40K", "downcount", "0", "uptime", "2026-09-01", "type", "0"},
             {"id", "3002", "resid", "exp_cats", "name", "Cats", "author", "FlyIME", "desc", "Cat pictures",
+                    "categoryid", "2", "categoryname", "Pictures",
                     "preurl", "expressions/cats_pre.png", "imgurl", "expressions/cats.png", "linkurl", "expressions/cats.zip",
                     "version", "1", "size", "210K", "downcount", "0", "uptime", "2026-10-01", "type", "0"}};
     static final String[][] PLUGINS = {
@@ -82,8 +85,29 @@ public final class LocalCatalogue {
     static final String[][] SEARCH_PLANS = {{"planid", "8001", "biztype", "2", "partnerid", "flyime", "apppkgs",
             "com.android.browser", "keywords", "冬至,新年", "sugfreq", "0", "configtype", "0", "timeinterval", "0", "matchtype", "0",
             "susmode", "3", "susicon", "search/icon.png", "timestamp", "2026-12-01"}};
-    /** The server's config (request 36): type 1 entries give "key:value;..." pairs (ctrlparams: int settings). */
-    static final String[][] CONFIG = {{"type", "1", "key", "ctrlparams", "value", "110060:1"}};
+    /**
+     * The server's config (request 36), by kind (type): type 1 entries give "key:value;..." pairs (ctrlparams: int
+     * settings; serveurls: server addresses), type 2 entries (childtype 2006) string settings. Addresses are paths on
+     * this server ("" is the server itself), sent URL-encoded.
+     */
+    static final String[][] CONFIG = {
+            {"type", "1", "key", "ctrlparams", "value", "110060:1;110105:1;110051:1;110078:1;110079:2"},
+            {"type", "1", "key", "serveurls", "value", "300001:;300002:;300003:pages/login.html;300004:pages/register.html;"
+                    + "300006:;300007:"},
+            {"type", "2", "childtype", "2006", "content", "websiteaddr:pages/home.html;bbsaddr:pages/bbs.html;"
+                    + "weiboaddr:pages/weibo.html;spgestureaddr:pages/gesture.html;inviteformaddr:pages/invite.html"}};
+    static final List<String> ADDRESS_CONFIGS = Arrays.asList("serveurls", "2006");
+    /** Security apps (the permission guide's list) and the guide config of each. */
+    static final String[][] SECURITY_APPS = {
+            {"appid", "1", "appname", "安全中心", "pkgname", "com.example.security", "version", "2.0", "priority", "1",
+                    "permission_config", "record:2", "activity", "com.example.security.PermissionActivity",
+                    "desc", "找到FlyIME|打开录音权限"},
+            {"appid", "2", "appname", "权限管理", "pkgname", "com.example.permission", "version", "1.1", "priority", "2",
+                    "permission_config", "record:2;contacts:2", "activity", "com.example.permission.AppListActivity",
+                    "desc", "选择FlyIME|允许录音"},
+            {"appid", "3", "appname", "清理助手", "pkgname", "com.example.cleaner", "version", "3.0", "priority", "3",
+                    "permission_config", "contacts:2", "activity", "com.example.cleaner.SettingsActivity",
+                    "desc", "打开设置|管理权限"}};
 
     private LocalCatalogue() {
     }
@@ -157,10 +181,77 @@ public final class LocalCatalogue {
     }
 
     /**
-     * XML reply to a BLC request, in the form OperationResultFactory parses; null when the catalogue has
-     * nothing for the type. clientVersion is the app's version (update requests).
+     * XML reply to an operation request (its form's parameters: type, id, key, cursor, kinds and the device's
+     * Version), in the form OperationResultFactory parses; null for a type the server does not know.
      */
-    public static String answer(int type, String id, String key, String cursor, String clientVersion) {
+    public static String answer(Map<String, String> request) {
+        String typeValue = request.get("type");
+        int type = typeValue == null ? 0 : number(new String[]{typeValue}, 0);
+        if (type == 36) {
+            return config(request.get("kinds"));
+        }
+        return answer(type, request.get("id"), request.get("key"), request.get("cursor"), request.get("Version"));
+    }
+
+    /** The config entries of the kinds asked for ("0": all), addresses made full and URL-encoded. */
+    private static String config(String kinds) {
+        List<String> asked = kinds == null ? new ArrayList<String>() : Arrays.asList(kinds.split(","));
+        List<Map<String, String>> entries = new ArrayList<Map<String, String>>();
+        for (Map<String, String> entry : find(CONFIG, null, null, null, null)) {
+            if (asked.contains("0") || asked.contains(entry.get("type"))) {
+                String field = entry.containsKey("value") ? "value" : "content";
+                if (ADDRESS_CONFIGS.contains(entry.containsKey("key") ? entry.get("key") : entry.get("childtype"))) {
+                    StringBuilder pairs = new StringBuilder();
+                    for (String pair : entry.get(field).split(";")) {
+                        String[] keyPath = pair.split(":", -1);
+                        pairs.append(pairs.length() == 0 ? "" : ";").append(keyPath[0]).append(':').append(encode(baseUrl() + keyPath[1]));
+                    }
+                    entry.put(field, pairs.toString());
+                }
+                entries.add(entry);
+            }
+        }
+        return reply("000000", "", null, "config", entries)
+                .replaceFirst("<config>", "<configlist><config>").replace("</response>", "</configlist></response>");
+    }
+
+    /** JSON answer to a security-apps request: the apps ("permissionapp"), or the guide configs of the app ids asked ("permissionconfig"). */
+    public static String permissions(Map<String, String> request) {
+        try {
+            org.json.JSONArray list = new org.json.JSONArray();
+            List<String> ids = Arrays.asList(String.valueOf(request.get("appids")).split(","));
+            for (Map<String, String> app : find(SECURITY_APPS, null, null, null, null)) {
+                org.json.JSONObject item = new org.json.JSONObject();
+                if ("permissionapp".equals(request.get("cmd"))) {
+                    item.put("appid", app.get("appid")).put("appname", app.get("appname")).put("pkgname", app.get("pkgname"))
+                            .put("version", app.get("version")).put("priority", Integer.parseInt(app.get("priority")));
+                } else if (ids.contains(app.get("appid"))) {
+                    org.json.JSONObject guide = new org.json.JSONObject().put("permission_guidename", app.get("appname"))
+                            .put("permission_guidepath", new org.json.JSONObject().put("appActivityName", app.get("activity")).toString())
+                            .put("permission_guideprompt", app.get("appname")).put("permission_guidedesc", app.get("desc"))
+                            .put("permission_guidepriority", 1);
+                    item.put("appid", app.get("appid")).put("permission_config", app.get("permission_config"))
+                            .put("permission_guide", new org.json.JSONArray().put(guide));
+                } else {
+                    continue;
+                }
+                list.put(item);
+            }
+            return new org.json.JSONObject().put("permissionapp".equals(request.get("cmd")) ? "apps" : "configs", list).toString();
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
+
+    private static String encode(String s) {
+        try {
+            return java.net.URLEncoder.encode(s, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
+    private static String answer(int type, String id, String key, String cursor, String clientVersion) {
         switch (type) {
             case 2:
                 return reply("100001", "not signed in", null, null, null);
@@ -170,9 +261,6 @@ public final class LocalCatalogue {
             case 47: // client info taken, nothing asked back
             case 33: // log upload taken
                 return reply("000000", "", null, null, null);
-            case 36: // config list: <configlist><config>...</config></configlist>
-                return reply("000000", "", null, "config", find(CONFIG, null, null, null, null))
-                        .replaceFirst("<config>", "<configlist><config>").replace("</response>", "</configlist></response>");
             case 49: // anonymous login: the server hands out a new user id
                 return reply("000000", "", null, "userinfo", java.util.Collections.singletonList(
                         java.util.Collections.singletonMap("uid", java.util.UUID.randomUUID().toString().replace("-", ""))));
@@ -231,7 +319,8 @@ public final class LocalCatalogue {
         if (table == null) {
             return null;
         }
-        List<Map<String, String>> records = find(table, id, type == 29 || type == 25 || type == 35 ? "categoryid" : type == 52 ? "typeid" : null, key, cursor);
+        List<Map<String, String>> records = find(table, id,
+                type == 29 || type == 25 || type == 35 || type == 44 ? "categoryid" : type == 52 ? "typeid" : null, key, cursor);
         Map<String, String> top = new LinkedHashMap<String, String>();
         top.put("count", String.valueOf(records.size()));
         StringBuilder extra = new StringBuilder();
@@ -282,11 +371,11 @@ public final class LocalCatalogue {
     /** Card page: one gallery card holding the catalogue's skins. */
     public static GetCardContentProtos.GetCardContentResponse cardContent() {
         CardCommonProtos.CardContent.Builder card = CardCommonProtos.CardContent.newBuilder()
-                .setCardId("1").setCardTitle("Skins").setLayout("L001").setBiz("skin");
+                .setCardId("1").setCardTitle("Skins").setLayout("L001").setBiz("theme");
         for (Map<String, String> skin : find(SKINS, null, null, null, null)) {
             card.addItems(CardCommonProtos.CardItem.newBuilder().setName(skin.get("name")).setDesc(skin.get("desc"))
                     .setImgUrl(skin.get("imgurl")).setDownUrl(skin.get("linkurl")).setResId(Integer.parseInt(skin.get("id")))
-                    .setBiz("skin").setAction("104").setActionParam(skin.get("id")));
+                    .setBiz("theme").setAction("104").setActionParam(skin.get("id")));
         }
         return GetCardContentProtos.GetCardContentResponse.newBuilder().addCards(card).build();
     }

@@ -6,7 +6,7 @@ import com.iflytek.common.lib.net.http.ResponseCallback;
 import com.iflytek.common.lib.net.http.ResponseDataHandler;
 import com.iflytek.common.lib.net.http.toolbox.HttpRequest;
 import com.iflytek.common.lib.net.listener.HttpCallback;
-import com.iflytek.common.lib.net.request.NetRequest;
+import com.iflytek.common.lib.net.http.NetRequest;
 import com.iflytek.common.lib.net.request.PayloadProvider;
 
 import java.util.HashMap;

@@ -43,7 +43,7 @@ public final class PermissionRecordCache
 		}
 	}
 
-	/** The entries whose config names this permission (e.g. "record"). */
+	/** The entries whose config names this permission (e.g. "record"); null when none does. */
 	public synchronized List<PermissionEntry> getPermissions( String permission )
 	{
 		List<PermissionEntry> result = new ArrayList<PermissionEntry>();
@@ -55,7 +55,7 @@ public final class PermissionRecordCache
 				result.add( entry );
 			}
 		}
-		return result;
+		return result.isEmpty() ? null : result;
 	}
 
 	public synchronized void add( PermissionEntry entry )

@@ -10,14 +10,20 @@ public final class TimedItem {
 	}
 	
 	/**
-	 * state is always 0 after either constructor and has no setter. The no-argument constructor
-	 * leaves every field at its default.
+	 * state is 0 after the three-argument constructor and has no setter. The no-argument
+	 * constructor leaves every field at its default.
 	 */
 	public TimedItem(long timestamp, int count, String key) {
 		this.timestamp = timestamp;
 		this.count = count;
 		this.key = key;
 		this.state = 0;
+	}
+
+	/** state carries an error code, as the operation client hands a failed request on. */
+	public TimedItem(long timestamp, int count, String key, int state) {
+		this(timestamp, count, key);
+		this.state = state;
 	}
 
 	public final long getTimestamp() {

@@ -3,6 +3,9 @@ package com.iflytek.inputmethod.service.assist.external.impl;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.iflytek.inputmethod.service.assist.blc.entity.BlcConfig;
+
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,8 +37,21 @@ public final class UrlAddressHelper {
         return addresses.get(name);
     }
 
+    /**
+     * An address by name, else the string setting of that name that the server's config gave
+     * (BlcConfig, URL-encoded as the config sends addresses): the pages' addresses ("websiteaddr", ...).
+     */
     public String getValueByKey(String name) {
-        return getAddress(name);
+        String address = getAddress(name);
+        String value = address == null ? BlcConfig.getStringValue(name) : null;
+        if (value != null) {
+            try {
+                address = URLDecoder.decode(value, "UTF-8");
+            } catch (Exception e) {
+                address = null;
+            }
+        }
+        return address;
     }
 
     public boolean isLoaded() {
