@@ -1093,7 +1093,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return null;
         }
-        return this.service.assistInfo.getRegion();
+        return this.service.assistInfo.getUuid();
     }
     
     @Override
@@ -1117,7 +1117,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return null;
         }
-        return this.service.assistInfo.getCarrier();
+        return this.service.assistInfo.getCaller();
     }
     
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.RemoteException;
 
 import com.iflytek.common.util.device.InputMethodUtil;
+import com.iflytek.common.util.device.PathUtil;
 import com.iflytek.inputmethod.service.assist.blc.entity.DeviceInfo;
 import com.iflytek.inputmethod.service.assist.external.remote.AssistService2;
 import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider;
@@ -153,17 +154,17 @@ public final class AssistInfoProxy implements DeviceInfoProvider {
 	 * The setters are no-ops; these values come only from the remote side.
 	 */
 	@Override
-	public final void setCarrier(String carrier) {
+	public final void setCaller(String caller) {
 
 	}
 
 	@Override
-	public final void setRegion(String region) {
+	public final void setUuid(String uuid) {
 
 	}
 
 	@Override
-	public final void setUin(String uin) {
+	public final void setUid(String uid) {
 
 	}
 
@@ -191,7 +192,7 @@ public final class AssistInfoProxy implements DeviceInfoProvider {
 	}
 
 	@Override
-	public final String getUin() {
+	public final String getUid() {
 		return null;
 	}
 
@@ -212,7 +213,7 @@ public final class AssistInfoProxy implements DeviceInfoProvider {
 	}
 
 	@Override
-	public final String getRegion() {
+	public final String getUuid() {
 		// These getters have no local fallback and return null when the remote call fails.
 		String ret = null;
 		try {
@@ -224,7 +225,7 @@ public final class AssistInfoProxy implements DeviceInfoProvider {
 	}
 
 	@Override
-	public final String getCarrier() {
+	public final String getCaller() {
 		String ret = null;
 		try {
 			ret = remoteInfo.getCarrier();
@@ -292,6 +293,27 @@ public final class AssistInfoProxy implements DeviceInfoProvider {
 	@Override
 	public final String getCellInfo() {
 		return null;
+	}
+
+	@Override
+	public final String getPackageName() {
+		String ret = context.getPackageName();
+		try {
+			ret = remoteInfo.getPackageName();
+		} catch (RemoteException e) {
+			// do nothing
+		}
+		return ret;
+	}
+
+	@Override
+	public final String getPackagePath() {
+		return localInfo.getApkPath();
+	}
+
+	@Override
+	public final String getConfigPath() {
+		return PathUtil.getAppFilesDirPath(context);
 	}
 
 	@Override

@@ -214,10 +214,10 @@ public class AssistService extends Service implements DownloadListener2, ClientI
     }
 
     /**
-     * Returns the region from assistInfo, or null before onCreate has set it.
+     * Returns the uuid from assistInfo, or null before onCreate has set it.
      */
     private String getAssistUrl() {
-        return assistInfo == null ? null : assistInfo.getRegion();
+        return assistInfo == null ? null : assistInfo.getUuid();
     }
 
     private void sendStatistics(HashMap<String, String> map) {

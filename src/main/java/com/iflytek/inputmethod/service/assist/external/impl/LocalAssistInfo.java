@@ -96,13 +96,13 @@ public final class LocalAssistInfo implements DeviceInfoProvider {
 	}
 
 	@Override
-	public final void setRegion(String region) {
-		// The region is stored in token and returned by getRegion.
-		token = region;
+	public final void setUuid(String uuid) {
+		// The uuid is stored in token and returned by getUuid.
+		token = uuid;
 	}
 
 	@Override
-	public final String getRegion() {
+	public final String getUuid() {
 		return token;
 	}
 
@@ -118,25 +118,25 @@ public final class LocalAssistInfo implements DeviceInfoProvider {
 	}
 
 	@Override
-	public final void setUin(String uin) {
-		userId = uin;
+	public final void setUid(String uid) {
+		userId = uid;
 	}
 
 	/**
-	 * Returns an empty string until setUin is called.
+	 * Returns an empty string until setUid is called.
 	 */
 	@Override
-	public final String getUin() {
+	public final String getUid() {
 		return userId;
 	}
 
 	@Override
-	public final void setCarrier(String carrier) {
-		extraData = carrier;
+	public final void setCaller(String caller) {
+		extraData = caller;
 	}
 
 	@Override
-	public final String getCarrier() {
+	public final String getCaller() {
 		return extraData;
 	}
 

@@ -23,18 +23,18 @@ public interface DeviceInfoProvider {
     String getOsType();
     String getAppType();
     String getModel();
-    void setCarrier(String carrier);
-    void setRegion(String region);
-    void setUin(String uin);
+    void setCaller(String caller);
+    void setUuid(String uuid);
+    void setUid(String uid);
     String getImsi();
     String getMacAddress();
     String getAndroidId();
     String getSerialNumber();
-    String getUin();
+    String getUid();
     String getImeStatus();
     void setChannelId(String channel);
-    String getRegion();
-    String getCarrier();
+    String getUuid();
+    String getCaller();
     String getDeviceId();
     String getLoginSid();
     String getChannelId();
@@ -42,13 +42,12 @@ public interface DeviceInfoProvider {
     String getUserId();
     String getCellInfo();
     String getUserAgent();
+    String getPackageName();
+    /** The app's package file. */
+    String getPackagePath();
+    /** The folder of the config files. */
+    String getConfigPath();
 
-    // The anonymous-login uid, the terminal uuid and the caller are kept in the uin, region and carrier slots.
-    default String getUid() { return getUin(); }
-    default void setUid(String uid) { setUin(uid); }
-    default void setUuid(String uuid) { setRegion(uuid); }
-    default String getCaller() { return getCarrier(); }
-    default void setCaller(String caller) { setCarrier(caller); }
     default String getVersion() { return getAppVersion(); }
     default String getVersionName() { return getAppVersion(); }
     default String getCv() { return getAppVersion(); }
@@ -76,7 +75,4 @@ public interface DeviceInfoProvider {
         return Math.min(metrics.widthPixels, metrics.heightPixels) + "*" + Math.max(metrics.widthPixels, metrics.heightPixels);
     }
     default String getProcessName() { return Application.getProcessName(); }
-    default String getPackageName() { return null; }
-    default String getPackagePath() { return null; }
-    default String getConfigPath() { return null; }
 }
