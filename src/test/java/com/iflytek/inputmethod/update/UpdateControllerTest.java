@@ -85,7 +85,11 @@ public class UpdateControllerTest {
             UpdateDialogHandler updater = UpdateDialogHandler.create(app, assist,
                     new PluginUpgradeManagerImpl(app, null), 2, true);
             updater.cancelUpdate();
-            shadowOf(Looper.getMainLooper()).idle();
+            // the server's answer comes back to the main thread
+            for (int i = 0; i < 300 && assist.getStatistics().getStringValue("update_info") == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             updater.unregister();
 
             UpdateInfo info = UpdateInfo.deserialize(assist.getStatistics().getStringValue("update_info"));

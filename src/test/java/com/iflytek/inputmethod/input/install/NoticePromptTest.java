@@ -33,6 +33,7 @@ import android.os.Looper;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
+import com.iflytek.business.operation.impl.CatalogueServer;
 import com.iflytek.business.operation.impl.LocalCatalogue;
 import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
@@ -73,12 +74,15 @@ public class NoticePromptTest {
         FlyStart.ShownIme shown = new FlyStart.ShownIme();
         ExternalAssistManager assist = (ExternalAssistManager) ServiceManager.acquire(app, 48);
         long logsUploaded = UploadSettings.getLastUploadSuccTime();
+        CatalogueServer server = CatalogueServer.start();
         try {
             settle(); // bound
             assist.setEnabled(true); // background traffic allowed
             AssistSettings.setLastGetNotifyTime(0); // the first two hours after install are over
             networkChange(service); // no uid yet: anonymous login
+            answered(server, "49");
             networkChange(service); // notice fetch
+            answered(server, "20");
 
             // the user moves on to the next field: the host ends the session, then the prompt's delay passes
             shown.impl.startInput(shown.ic, shown.info);
@@ -99,7 +103,21 @@ public class NoticePromptTest {
             ServiceManager.release(app, 48);
             shown.controller.destroy();
             assistService.destroy();
+            server.stop();
         }
+    }
+
+    /** Waits for the server to take a request of this type, and for its answer to come back. */
+    private static void answered(CatalogueServer server, String type) throws Exception {
+        boolean asked = false;
+        for (int i = 0; i < 300 && !asked; i++) {
+            Thread.sleep(10);
+            for (CatalogueServer.Request request : server.requests()) {
+                asked |= type.equals(request.params.get("type"));
+            }
+        }
+        Thread.sleep(100);
+        settle();
     }
 
     /** The broadcast, and the assist service's starts that its receiver asks for. */

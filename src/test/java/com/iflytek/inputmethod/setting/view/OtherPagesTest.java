@@ -168,14 +168,19 @@ public class OtherPagesTest {
 
     @Test
     public void imeSettingsActionLeadsToTheExtraSettingsAndTheVersionCheck() throws Exception {
-        Activity page = start(new Intent("com.iflytek.inputmethod.action_ime").setClass(app, NormalSettingActivity.class)).get();
-        click(page, "帮助与关于");
-        Activity extra = start(shadowOf(app).getNextStartedActivity()).get();
-        click(extra, "检查新版本");
-        Activity version = start(shadowOf(app).getNextStartedActivity()).get();
-        // the catalogue offers a newer version
-        click(version, version.getString(R.string.setting_version_update));
-        awaitDialog(version.getString(R.string.button_text_immediately_update));
+        CatalogueServer server = CatalogueServer.start();
+        try {
+            Activity page = start(new Intent("com.iflytek.inputmethod.action_ime").setClass(app, NormalSettingActivity.class)).get();
+            click(page, "帮助与关于");
+            Activity extra = start(shadowOf(app).getNextStartedActivity()).get();
+            click(extra, "检查新版本");
+            Activity version = start(shadowOf(app).getNextStartedActivity()).get();
+            // the catalogue offers a newer version
+            click(version, version.getString(R.string.setting_version_update));
+            awaitDialog(version.getString(R.string.button_text_immediately_update));
+        } finally {
+            server.stop();
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import static com.iflytek.inputmethod.setting.SettingsHost.process;
 import static com.iflytek.inputmethod.setting.SettingsHost.setDefaultIme;
 import static com.iflytek.inputmethod.setting.SettingsHost.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,8 +204,9 @@ public class SettingPagesTest {
             setDefaultIme();
             // as a notice opens it: the banner's category and title
             Activity page = start(SettingLauncher.buildIntent(app, null, 13056)
-                    .putExtra("banner_action_param", "3").putExtra("banner_title", "Packs")).get();
-            assertTrue(await(page, "Smiles").isShown() && await(page, "Cats").isShown());
+                    .putExtra("banner_action_param", "1").putExtra("banner_title", "Text")).get();
+            assertTrue(await(page, "Smiles").isShown());
+            assertFalse(texts(page).contains("Cats")); // a pack of another category
         } finally {
             server.stop();
         }

@@ -31,6 +31,7 @@ import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.iflytek.business.operation.impl.CatalogueServer;
 import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.input.mode.InputController;
 import com.iflytek.inputmethod.input.view.display.candidate.CandidateView;
@@ -119,10 +120,20 @@ public class PanelsTest {
 
     @Test
     public void greetingsPanelCategoryOpensItsDetailScreen() throws Exception {
-        assertTrue(views.showPanel(14));
-        settle();
+        CatalogueServer server = CatalogueServer.start();
         PopupController popups = ReflectionHelpers.getField(views, "dispatcher");
-        View row = find(((PopupWindow) ReflectionHelpers.getField(popups, "popupWindow")).getContentView(), "节日");
+        View row = null;
+        try {
+            assertTrue(views.showPanel(14));
+            // the server's greeting categories
+            for (int i = 0; i < 300 && row == null; i++) {
+                Thread.sleep(10);
+                settle();
+                row = find(((PopupWindow) ReflectionHelpers.getField(popups, "popupWindow")).getContentView(), "节日");
+            }
+        } finally {
+            server.stop();
+        }
         View item = row;
         while (!(item.getParent() instanceof android.widget.AdapterView)) {
             item = (View) item.getParent();

@@ -9,6 +9,7 @@ import java.util.List;
 import android.app.Application;
 import android.content.Intent;
 
+import com.iflytek.business.operation.impl.CatalogueServer;
 import com.iflytek.inputmethod.setting.SettingsHost;
 import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.inputmethod.start.FlyStart;
@@ -34,10 +35,16 @@ public class GreetingsDetailActivityTest {
         // the extras the greetings panel's ItemClickListener sends for a category
         Intent intent = new Intent(app, GreetingsDetailActivity.class).putExtra("classId", 1)
                 .putExtra("title", "节日").putExtra("key_editorinfo_filedid", shown.info.fieldId);
+        CatalogueServer server = CatalogueServer.start();
         ActivityController<GreetingsDetailActivity> screen = Robolectric.buildActivity(GreetingsDetailActivity.class, intent).setup();
         GreetingsDetailActivity detail = screen.get();
-        settle();
-        assertTrue(SettingsHost.texts(detail).containsAll(List.of("节日", "冬至到了，记得吃饺子。", "新年快乐，万事如意！")));
+        List<String> greetings = List.of("节日", "冬至到了，记得吃饺子。", "新年快乐，万事如意！");
+        for (int i = 0; i < 300 && !SettingsHost.texts(detail).containsAll(greetings); i++) {
+            Thread.sleep(10);
+            settle();
+        }
+        server.stop();
+        assertTrue(SettingsHost.texts(detail).containsAll(greetings));
 
         // the server's newest greeting is listed first
         detail.listView.expandGroup(0);

@@ -19,6 +19,7 @@ import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
@@ -28,7 +29,9 @@ import com.iflytek.common.thread.callback.ThreadId;
 import com.iflytek.common.thread.pool.ThreadPools;
 import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.service.assist.download.DownloadUtils;
+import com.iflytek.inputmethod.service.assist.blc.entity.BlcConfig;
 import com.iflytek.inputmethod.service.assist.log.cache.LogPool;
+import com.iflytek.inputmethod.service.assist.log.cache.UploadSettings;
 import com.iflytek.inputmethod.service.assist.settings.impl.AssistSettings;
 import com.iflytek.inputmethod.multiprocess.AssistReceiver;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
@@ -62,9 +65,11 @@ public class AssistServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private AssistService service;
     private ExternalAssistManager assist;
+    private CatalogueServer server;
 
     @Before
-    public void bind() {
+    public void bind() throws Exception {
+        server = CatalogueServer.start();
         LogPool.clear(); // a new process: the log pool is static and keeps the first database it is given
         service = Robolectric.setupService(AssistService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AssistService.class),
@@ -72,37 +77,101 @@ public class AssistServiceTest {
         assist = (ExternalAssistManager) ServiceManager.acquire(app, 48);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         shadowOf(app).clearStartedServices(); // the binding's intent
+        // a fresh install: the settings are static and outlive a test
+        AssistSettings.setTerminalUid("");
+        AssistSettings.setLastAnonLoginTime(0);
+        AssistSettings.setLastGetConfigTime(0);
     }
 
     @After
     public void release() {
         ServiceManager.release(app, 48);
+        server.stop();
+        BlcConfig.clearStringConfig(); // the addresses of this server, static as they are in a process
+    }
+
+    private interface Check {
+        boolean done();
+    }
+
+    /** Runs the main looper until the server's answers have come back and the check holds. */
+    private static void await(Check check) throws InterruptedException {
+        for (int i = 0; i < 300 && !check.done(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(check.done());
     }
 
     private List<Notification> notifications() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
-    @Test
-    public void networkChangeForwardedByTheReceiverFetchesTheCatalogueConfigAndNotice() {
-        // the input method is enabled (not default) and the device is on Wi-Fi
+    /** The device on Wi-Fi with the input method enabled (not default), background traffic allowed. */
+    private void online() {
         InputMethodInfo ime = new InputMethodInfo(app.getPackageName(), FlyIME.class.getName(), "FlyIME", null);
         InputMethodManager imm = (InputMethodManager) app.getSystemService(Context.INPUT_METHOD_SERVICE);
         shadowOf(imm).setInputMethodInfoList(Collections.singletonList(ime));
         shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(ime));
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).addNetwork(ShadowNetwork.newInstance(2),
                 ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
-        assist.setEnabled(true); // background traffic allowed
+        assist.setEnabled(true);
+    }
+
+    @Test
+    public void networkChangeFetchesTheServersConfigWithItsAddresses() throws Exception {
+        online();
+        networkChange(); // no uid yet: anonymous login, then the config
+        await(new Check() {
+            public boolean done() {
+                return LocalCatalogue.baseUrl().equals(assist.getStringSetting("base"));
+            }
+        });
+
+        List<String> asked = new ArrayList<>();
+        for (CatalogueServer.Request request : server.requests()) {
+            asked.add(request.params.get("type") + ":" + request.params.get("kinds"));
+        }
+        assertEquals("49:null", asked.get(0));
+        assertTrue(asked.toString(), asked.contains("36:0"));
+        assertEquals(1, assist.getIntSetting("110105")); // the config's values, merged into BlcConfig
+        // the addresses the pages read: the server's own, and pages on it
+        assertEquals(LocalCatalogue.baseUrl() + "pages/login.html", assist.getStringSetting("login"));
+        assertEquals(LocalCatalogue.baseUrl() + "pages/home.html", assist.getStringSetting("websiteaddr"));
+    }
+
+    @Test
+    public void networkChangeOnWifiFetchesTheNoticeItShows() throws Exception {
+        online();
         AssistSettings.setLastGetNotifyTime(0); // the first two hours after install are over
+        networkChange(); // anonymous login
+        await(new Check() {
+            public boolean done() {
+                return !TextUtils.isEmpty(AssistSettings.getTerminalUid());
+            }
+        });
+        networkChange(); // the notice
+        await(new Check() {
+            public boolean done() {
+                ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS); // shown a minute after it arrives
+                return !notifications().isEmpty();
+            }
+        });
 
-        networkChange(); // no uid yet: anonymous login
-        networkChange(); // notice fetch
-        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
-
-        assertEquals(1, assist.getIntSetting("110060")); // the catalogue's config, merged into BlcConfig
         Notification notice = notifications().get(0);
         assertEquals("Welcome", notice.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("New skins and dictionaries are in the shop", notice.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void loginThatReachesNoServerLeavesTheDeviceWithoutUid() throws Exception {
+        online();
+        server.stop(); // nothing listens
+        networkChange();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertTrue(AssistSettings.getLastAnonLoginTime() > 0); // tried
+        assertTrue(TextUtils.isEmpty(AssistSettings.getTerminalUid()));
     }
 
     @Test
@@ -146,7 +215,7 @@ public class AssistServiceTest {
     }
 
     @Test
-    public void telemetryRecordedThroughTheLoggerIsUploadedAndThenDropped() throws Exception {
+    public void telemetryRecordedThroughTheLoggerIsUploadedToTheServerAndThenDropped() throws Exception {
         assist.setEnabled(true); // background traffic allowed
         assist.getLogger().recordMap(1, Collections.singletonMap("opcode", "FT001"));
         String stored = null;
@@ -157,19 +226,23 @@ public class AssistServiceTest {
         }
         assertTrue(stored, stored.contains("FT001"));
 
-        assist.getLogger().setEnabled(true); // upload now; the catalogue takes the upload
-        for (int i = 0; i < 200 && LogPool.getFirstLog(1) != null; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertNull(LogPool.getFirstLog(1));
+        UploadSettings.setLastUploadSuccTime(0); // none in the last minutes
+        assist.getLogger().setEnabled(true); // upload now
+        await(new Check() {
+            public boolean done() {
+                return LogPool.getFirstLog(1) == null;
+            }
+        });
+        CatalogueServer.Request upload = server.requests().get(0);
+        assertEquals("33", upload.params.get("type"));
+        String body = new String(upload.uploads.get("log"), "UTF-8");
+        assertTrue(body, body.contains("\"opcode\":\"FT001\""));
     }
 
     @Test
     public void downloadFromTheCatalogueShowsProgressThenFinished() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        CatalogueServer server = CatalogueServer.start();
         // the download manager's thread takes one message at a time, so each notification can be seen
         ShadowLooper downloads = shadowOf(ThreadPools.getHandlerThread(ThreadId.INVALID_THREAD_ID.getId(), null, 0).getLooper());
         downloads.pause();
@@ -197,7 +270,6 @@ public class AssistServiceTest {
                     Files.readAllBytes(Paths.get(DownloadUtils.getDownloadPath(), "notes.apk")));
         } finally {
             downloads.unPause();
-            server.stop();
         }
     }
 
