@@ -1096,7 +1096,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return null;
         }
-        return this.service.assistInfo.getRegion();
+        return this.service.assistInfo.getUuid();
     }
     
     @Override
@@ -1120,7 +1120,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
         if (this.service == null) {
             return null;
         }
-        return this.service.assistInfo.getCarrier();
+        return this.service.assistInfo.getCaller();
     }
     
     @Override
