@@ -209,7 +209,6 @@ public final class SkinBanner extends BaseEntity
 
    protected long id;
    protected String resId;
-   protected String preUrl;
    protected String desc;
    protected int categoryType;
    protected String categoryName;
@@ -220,8 +219,8 @@ public final class SkinBanner extends BaseEntity
    public final void setId(long value) { id = value; }
    public final String getResId() { return resId; }
    public final void setResId(String value) { resId = value; }
-   public final String getPreUrl() { return preUrl; }
-   public final void setPreUrl(String value) { preUrl = value; }
+   /** The preview picture's address: the entity's url, which the skin grids and the detail page load. */
+   public final void setPreUrl(String value) { url = value; }
    public final String getDesc() { return desc; }
    public final void setDesc(String value) { desc = value; }
    public final int getCategoryType() { return categoryType; }

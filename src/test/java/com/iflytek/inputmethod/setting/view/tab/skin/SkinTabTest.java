@@ -22,11 +22,13 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.iflytek.business.operation.impl.CatalogueServer;
@@ -169,9 +171,27 @@ public class SkinTabTest {
                 ShadowLooper.idleMainLooper();
             }
             assertTrue(texts(tab).toString(), texts(tab).containsAll(Arrays.asList("Classic", "Ink")) && !texts(tab).contains("Night"));
+            // the skin's preview picture is fetched from the catalogue in place of the placeholder
+            for (int i = 0; i < 50 && !showsPicture(tab.getWindow().getDecorView()); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(showsPicture(tab.getWindow().getDecorView()));
         } finally {
             server.stop();
         }
+    }
+
+    private static boolean showsPicture(View view) {
+        if (view instanceof ImageView && view.isShown() && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (showsPicture(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static GridView shownGrid(View view) {
