@@ -212,6 +212,7 @@ public final class SettingsWriteActivity extends SettingsBaseActivity implements
 			colorProgress = 0;
 		}
 		colorSeekBar.setProgress(colorProgress);
+		shownColorProgress = colorProgress;
 		// Set again on every refresh. The preview follows the thumb while dragging.
 		colorSeekBar.setOnSeekBarChangeListener(new WriteColorSeekListener(this));
 
@@ -239,6 +240,8 @@ public final class SettingsWriteActivity extends SettingsBaseActivity implements
 	}
 
 	private int[] colorPalette = null;
+	/** The bar position refreshSettings showed for the stored colour; the reverse mapping is not exact. */
+	private int shownColorProgress = -1;
 	private int thicknessMax = 10;
 	int thicknessOffset = 2;
 
@@ -295,9 +298,12 @@ public final class SettingsWriteActivity extends SettingsBaseActivity implements
 		if (mainProcess.isConnected()) {
 			mainProcess.setIntSetting(4103, rt);
 		}
-		int newColor = colorForProgress(colorSeekBar.getProgress());
-		if (mainProcess.isConnected()) {
-			mainProcess.setIntSetting(4097, newColor);
+		// A colour whose bar the user did not move stays as stored.
+		if (colorSeekBar.getProgress() != shownColorProgress) {
+			int newColor = colorForProgress(colorSeekBar.getProgress());
+			if (mainProcess.isConnected()) {
+				mainProcess.setIntSetting(4097, newColor);
+			}
 		}
 		// Adds back the offset removed in refreshSettings, so the saved value matches the stored
 		// scale.

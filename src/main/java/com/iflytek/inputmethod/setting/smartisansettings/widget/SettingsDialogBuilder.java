@@ -11,7 +11,7 @@ import com.iflytek.inputmethod.smartisan.R;
 /**
  * Builder of the settings' dialogs (DialogUtils, the install declaration, the speech language
  * list); the platform AlertDialog builder does the work. The title is its own view with id
- * R.id.tv_title, so callers can restyle it in the built dialog.
+ * R.id.tv_title, so callers can restyle it in the built dialog: its views exist once it is built.
  */
 public class SettingsDialogBuilder extends AlertDialog.Builder {
     public SettingsDialogBuilder(Context context) {
@@ -33,5 +33,12 @@ public class SettingsDialogBuilder extends AlertDialog.Builder {
     @Override
     public AlertDialog.Builder setTitle(int titleId) {
         return setTitle(getContext().getText(titleId));
+    }
+
+    @Override
+    public AlertDialog create() {
+        AlertDialog dialog = super.create();
+        dialog.create();
+        return dialog;
     }
 }
