@@ -8,6 +8,7 @@ import android.os.Bundle;
 
 import com.iflytek.common.util.device.SystemInfoUtil;
 import com.iflytek.inputmethod.LauncherActivity;
+import com.iflytek.inputmethod.plugin.view.PluginActivity;
 import com.iflytek.inputmethod.setting.container.CustomCandActivity;
 import com.iflytek.inputmethod.setting.container.NormalSettingActivity;
 import com.iflytek.inputmethod.setting.container.SysPreferenceActivity;
@@ -114,6 +115,10 @@ public final class SettingLauncher {
                 break;
             case 4096:
                 intent = new Intent(context, SettingsUserDefinedToolbarActivity.class);
+                break;
+            // the plugins (a search suggestion's plugin action) are a screen of their own
+            case 8448:
+                intent = new Intent(context, PluginActivity.class);
                 break;
             case 2048:
             case 2816:

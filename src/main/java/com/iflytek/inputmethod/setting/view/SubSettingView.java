@@ -28,7 +28,8 @@ public class SubSettingView extends BaseExpressionView implements AdapterView.On
     }
 
     protected int[] getTypes() {
-        return new int[] {2048, 1808, 1872, 1824, 13312};
+        // the dictionary page opens at its default tab (1874); it maps only its tabs' codes
+        return new int[] {2048, 1808, 1874, 1824, 13312};
     }
 
     @Override

@@ -146,7 +146,7 @@ public final class CandidateActionHandler
                                 }
                                 else if (TextUtils.equals(searchSugItem.getActionparam(), "2"))
                                 {
-                                    SettingLauncher.launch(context, null, 1);
+                                    SettingLauncher.launch(context, null, 1857);
                                 }
                             }
                         }

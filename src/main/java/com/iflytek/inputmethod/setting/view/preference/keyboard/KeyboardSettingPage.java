@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.iflytek.inputmethod.service.main.MainServiceClient;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
+import com.iflytek.inputmethod.setting.SettingLauncher;
 import com.iflytek.inputmethod.setting.view.manager.base.ActivityResultHandler;
 import com.iflytek.inputmethod.setting.view.preference.AbstractSettingPage;
 import com.iflytek.inputmethod.smartisan.R;
@@ -53,7 +54,8 @@ public final class KeyboardSettingPage extends AbstractSettingPage implements Pr
             resultHandler.onActivityResult(3840, 1, null);
             return true;
         } else if (preference == customCandPref) {
-            resultHandler.onActivityResult(4096, 1, null);
+            // the toolbar has its own screen (no preference page)
+            SettingLauncher.launch(context, null, 4096);
             return true;
         }
         return false;
