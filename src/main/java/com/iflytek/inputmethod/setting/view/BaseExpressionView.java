@@ -43,8 +43,8 @@ public abstract class BaseExpressionView implements PageLifecycle {
     public void onInit(Intent intent) { loadIntent(intent); }
     public void loadIntent(Intent intent) { loadView(intent); }
     public void loadView(Intent intent) { onAttach(intent); }
-    public void onAttach(Intent intent) { loadValues(intent); }
-    public void loadValues(Intent intent) { onShow(intent); }
+    public void onAttach(Intent intent) { onEnter(intent); }
+    public void onEnter(Intent intent) { onShow(intent); }
     public void onShow(Intent intent) {}
 
     public void onNewIntent(Intent intent) { onResume(intent); }
@@ -52,8 +52,8 @@ public abstract class BaseExpressionView implements PageLifecycle {
     public void showView(Intent intent) { loadPage(intent); }
     public void loadPage(Intent intent) { refreshStatus(intent); }
     public void refreshStatus(Intent intent) { onRefresh(intent); }
-    public void onRefresh(Intent intent) { onEnter(intent); }
-    public void onEnter(Intent intent) { handleBack(intent); }
+    public void onRefresh(Intent intent) { loadValues(intent); }
+    public void loadValues(Intent intent) { handleBack(intent); }
     public void handleBack(Intent intent) {}
 
     public void onPause() { onShow(); }

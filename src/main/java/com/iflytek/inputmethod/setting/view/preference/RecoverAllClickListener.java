@@ -19,7 +19,7 @@ final class RecoverAllClickListener implements DialogInterface.OnClickListener {
         // Each reset step runs only if its service is connected. The toast is shown in every case.
         if(page.mainService.isConnected()){
             page.mainService.isLoaded();
-            page.mainService.resetAll();
+            page.mainService.restoreDefaultSymbols();
         }
         if(page.assistManager != null && page.assistManager.isConnected()){
             SettingsStore statistics = page.assistManager.getStatistics();

@@ -19,7 +19,7 @@ final class RecoverAllListener implements DialogInterface.OnClickListener
     {
         // Runs only from the confirm button, and relies on the owner's service still being
         // acquired.
-        owner.inputService.resetAll();
+        owner.inputService.restoreDefaultSymbols();
         ToastUtils.showToastResId(owner.context, R.string.recover_all_toast, true);
     }
 }

@@ -25,8 +25,7 @@ final class RecommendRefreshTask implements PermissionCallback {
      */
     @Override
     public final void onGranted() {
-        // Runs only after the permission is granted, and the page decides what to do with the
-        // item.
-        this.view.onItemChanged(this.info);
+        // Runs once the permission is granted: the item's download goes to the download controller.
+        AppRecommendPage.startDownload(this.view, this.info);
     }
 }

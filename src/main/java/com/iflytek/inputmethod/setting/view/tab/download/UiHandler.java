@@ -38,7 +38,8 @@ final class UiHandler
       ToastUtils.showToastText(this.host.context, this.host.context.getString(R.string.offline_speech_not_support_hotword), true);
       return;
     case 10: 
-      PluginSpeechView.syncContacts(this.host);
+      // the server gave no offline speech resource (onBasicInfo)
+      PluginSpeechView.showRequestError(this.host);
       return;
     case 8: 
       if ((this.host.dialog != null) && (this.host.dialog.isShowing())) {
