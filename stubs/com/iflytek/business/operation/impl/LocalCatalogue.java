@@ -61,11 +61,19 @@ public final class LocalCatalogue {
                     "stars", "4", "pkgsize", "1.2M", "downcount", "0", "sortno", "1", "showid", "2002", "action", "100"}};
     static final String[][] APP_CLASSES = {{"typeid", "1", "parentid", "0", "rdctgtitle", "Tools", "position", "1"},
             {"typeid", "11", "parentid", "1", "rdctgtitle", "Notes and lists"}};
+    /**
+     * Hot words (request 42: a word opens its link as a page, urlaction 0; the others are apps that the
+     * list downloads and installs, shown when the config's 110105 is 1); the newest one's link is the hot-word
+     * dictionary of the update check (request 19).
+     */
     static final String[][] HOTWORDS = {
             {"id", "6001", "name", "冬至", "typeid", "1", "typename", "节日", "desc", "dong zhi",
-                    "updatetime", "2026-12-01", "linkurl", "hotwords/dongzhi.bin"},
+                    "updatetime", "2026-12-01", "linkurl", "hotwords/dongzhi.bin", "urlaction", "0"},
+            {"id", "6003", "name", "记事本", "typeid", "2", "typename", "应用", "desc", "简单的记事本",
+                    "updatetime", "2026-12-05", "linkurl", "apps/notes.apk", "imgurl", "apps/notes.png",
+                    "pkgname", "org.example.notes", "source", "hotword", "urlaction", "1"},
             {"id", "6002", "name", "新年", "typeid", "1", "typename", "节日", "desc", "xin nian",
-                    "updatetime", "2026-12-10", "linkurl", "hotwords/xinnian.bin"}};
+                    "updatetime", "2026-12-10", "linkurl", "hotwords/xinnian.bin", "urlaction", "0"}};
     static final String[][] NOTICES = {
             {"msgid", "1018", "typeid", "1", "actionid", "0", "showid", "2001", "title", "Welcome",
                     "prompt", "New skins and dictionaries are in the shop", "openurl", "notices/welcome.html"},

@@ -99,7 +99,7 @@ public class ShadowLocalEngine {
     @Implementation
     public static int nativeSmartLoadInternalClsDict(byte[] data, long len, long index, boolean last, boolean readOnly, char[] buf, int size) {
         feed(-2, data, (int) len, index, last);
-        return last && buf != null ? dictInfo("internal", lexicon.size(), buf, size) : 0;
+        return last && buf != null ? dictInfo(new String[] {"internal", "1", "internal", "", "", ""}, lexicon.size(), buf, size) : 0;
     }
 
     private static boolean feed(int id, byte[] data, int len, long index, boolean last) {
@@ -158,18 +158,29 @@ public class ShadowLocalEngine {
     public static int nativeSmartLoadClassDict(String path, boolean readOnly, char[] buf, int size) {
         String text = readFile(path);
         if (text == null) return 0;
+        // an optional first line "#id<TAB>version<TAB>name<TAB>author<TAB>description<TAB>sample" is the
+        // dictionary's header; without one, the file's name is its id and name
+        String[] head = {new File(path).getName(), "1", new File(path).getName(), "", "", ""};
+        if (text.startsWith("#")) {
+            int end = text.indexOf('\n') < 0 ? text.length() : text.indexOf('\n');
+            String[] h = text.substring(1, end).trim().split("\t");
+            System.arraycopy(h, 0, head, 0, Math.min(h.length, head.length));
+            text = text.substring(end);
+        }
         // read only: the header's word count (one word per line of Han characters), no words added
         int n = readOnly ? (int) text.lines().filter(l -> l.chars().anyMatch(c -> isHan((char) c))).count() : readWords(text);
-        return dictInfo(new File(path).getName(), n, buf, size);
+        return dictInfo(head, n, buf, size);
     }
 
-    private static int dictInfo(String id, int count, char[] buf, int size) {
-        String[] f = {id, id, "", "", "", ""};
+    private static int dictInfo(String[] head, int count, char[] buf, int size) {
+        String id = head[0];
+        String[] f = {id, head[2], head[3], head[4], head[5], ""};
         int need = 4;
         for (String s : f) need += s.length() + 1;
         if (buf == null || need > Math.min(size, buf.length)) return -need;
         int p = put(buf, 0, id);
-        buf[p++] = 0; buf[p++] = 1;
+        int version = Integer.parseInt(head[1]);
+        buf[p++] = (char) (version >>> 16); buf[p++] = (char) version;
         buf[p++] = (char) (count >>> 16); buf[p++] = (char) count;
         for (int i = 1; i < f.length; i++) p = put(buf, p, f[i]);
         return count;

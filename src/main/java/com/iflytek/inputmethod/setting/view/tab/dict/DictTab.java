@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * The class dictionaries of one category (11264), opened from ClassDictTab with the extras
  * classdict_sub_category_title / _category. A tap downloads a dictionary; scrolling to the end
- * loads more.
+ * loads more. The installed dictionaries (loaded once) mark the rows already installed.
  */
 public final class DictTab extends BaseExpressionView implements ClassDictListener, DictListListener, NetDataListener, AbsListView.OnScrollListener {
     private final ActivityResultHandler resultHandler;
@@ -30,6 +30,7 @@ public final class DictTab extends BaseExpressionView implements ClassDictListen
     private MainServiceClient mainService;
     private ExternalAssistManager assistService;
     private int category;
+    private List<ClassDictInfo> shown;
 
     public DictTab(Context context, ActivityResultHandler resultHandler) {
         super(context);
@@ -59,6 +60,7 @@ public final class DictTab extends BaseExpressionView implements ClassDictListen
         dictDataManager.setMainService(mainService);
         dictDataManager.setAssistService(assistService);
         dictDataManager.addNetDataListener(this);
+        dictDataManager.refreshDicts();
     }
 
     @Override
@@ -82,6 +84,7 @@ public final class DictTab extends BaseExpressionView implements ClassDictListen
 
     @Override
     public void onDictListLoaded(List<ClassDictInfo> dicts) {
+        shown = dicts;
         adapter.setInfos(dicts);
     }
 
@@ -94,6 +97,7 @@ public final class DictTab extends BaseExpressionView implements ClassDictListen
 
     @Override
     public void onDictsLoaded(List<ClassDictInfo> dicts) {
+        dictDataManager.updateDictStates(shown);
         adapter.notifyDataSetChanged();
     }
 

@@ -83,9 +83,9 @@ final class DownloadListener2 extends DownloadObserver {
                 }
                 //更新词库缓存列表中的项：1 为新增，2 为更新
                 int state = -1;
-                // state stays -1, and nothing is notified, when the cache is null or empty, or
+                // state stays -1, and nothing is notified, when the cache is not loaded yet, or
                 // when a same-name entry has an equal or higher version.
-                if (manager.dicts != null && !manager.dicts.isEmpty()) {
+                if (manager.dicts != null) {
                     boolean exist = false;
                     ClassDictInfo info2;
                     int cnt = manager.dicts.size();

@@ -60,11 +60,19 @@ public final class ExtendedDictInfo extends ExtendedInfo
         return getSummary();
     }
 
-    public String getDownloadUrl()
+    /** The record's link ("linkurl"): the page it opens, or the file it downloads. */
+    public String getLink()
     {
         return getDescription();
     }
 
+    /** The package that a downloaded item installs ("pkgname"). */
+    public String getDownloadUrl()
+    {
+        return getUrl();
+    }
+
+    /** The word ("name" of the hot-word record; its own name is its group's). */
     public String getId()
     {
         return getIcon();

@@ -5,7 +5,7 @@ import com.iflytek.inputmethod.setting.base.list.model.ItemCounter;
 import com.iflytek.inputmethod.setting.base.list.model.NamedSectionSource;
 
 /**
- * Reads owner.items on every call. Positions index the flat item list: titles are item names and
+ * Reads owner.items on every call. Positions index the flat item list: titles are the words and
  * section names are descriptions.
  */
 final class HotWordListAdapter implements NamedSectionSource {
@@ -23,7 +23,8 @@ final class HotWordListAdapter implements NamedSectionSource {
 
     @Override
     public String getTitle(int position) {
-        return owner.items.get(position).getName();
+        // the word itself (its name is its group's)
+        return owner.items.get(position).getId();
     }
 
     @Override

@@ -457,7 +457,7 @@ public final class HotWordTab implements AdapterView.OnItemClickListener, Connec
 
                 Intent i = new Intent(context, MmpActivity.class);
                 i.putExtra("extra_back_key_event", false);
-                i.putExtra("url", selectedItem.getUrl());
+                i.putExtra("url", selectedItem.getLink());
                 i.putExtra("use_system_download_function", true);
 
                 // Share extras are sent only when a share URL exists.
@@ -465,7 +465,7 @@ public final class HotWordTab implements AdapterView.OnItemClickListener, Connec
                     i.putExtra("extra_has_share", false);
                 } else {
                     i.putExtra("extra_has_share", true);
-                    i.putExtra("extra_has_name", selectedItem.getName());
+                    i.putExtra("extra_has_name", selectedItem.getId());
                     i.putExtra("extra_has_imageurl", selectedItem.getImageUrl());
                     i.putExtra("extra_has_desc", selectedItem.getDesc());
                     i.putExtra("extra_has_id", selectedItem.getId());
@@ -495,9 +495,9 @@ public final class HotWordTab implements AdapterView.OnItemClickListener, Connec
             return;
         }
         DownloadController mgr = assistManager.getDownloadController();
-        String url = item.getUrl();
+        String url = item.getLink();
         if (url != null && mgr != null) {
-            String title = item.getName();
+            String title = item.getId();
             String desc = item.getDesc();
             String apik = item.getDownloadUrl();
             String md5 = item.getMd5();
