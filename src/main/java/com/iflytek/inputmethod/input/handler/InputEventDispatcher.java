@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.input.handler;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.input.controller.InputViewHost;
@@ -20,6 +21,7 @@ import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManage
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem;
 import com.iflytek.inputmethod.service.smart.decoder.SmartEngineProxy;
 import com.iflytek.inputmethod.service.speech.SpeechService;
+import com.iflytek.inputmethod.setting.container.CustomSymbolEditActivity;
 import com.iflytek.inputmethod.sound.SoundManager;
 
 /**
@@ -117,7 +119,8 @@ public final class InputEventDispatcher {
      * Edit-panel codes (-1028 to -1044) and the speech keys are handled here; -1010 steps back one
      * panel, -1011/-1049/-1045/-1047 open the panels 4, 5, 6 and 8, -1020 the menu popup 1 (MenuPopup locks
      * its key, id 1229), -1021 is shift, the method keys -1053 to
-     * -1061 swap the current method with the alternate one, -9995 picks the search suggestion at the extra code, -9994 closes them.
+     * -1061 swap the current method with the alternate one, -9995 picks the search suggestion at the extra code, -9994 closes them,
+     * -1335 (long press on a custom symbol) opens the symbol's editor.
      * Everything else is decoded by the engine.
      */
     public final boolean handleEvent(int code, int extra, Object tag) {
@@ -153,6 +156,16 @@ public final class InputEventDispatcher {
                 return true;
             case -9994:
                 keyHandler.onShow();
+                return true;
+            case -1335:
+                // a long press in the custom symbol list: its editor, for {symbol, shown name, input content}
+                String[] symbol = (String[]) tag;
+                Intent edit = new Intent(context, CustomSymbolEditActivity.class);
+                edit.putExtra("is_english_input_mode", inputConnection.isEnglishMode());
+                edit.putExtra("original_symbol", symbol[0]);
+                edit.putExtra("custom_show_name", symbol[1]);
+                edit.putExtra("custom_input_content", symbol[2]);
+                activityHost.launchActivity(edit);
                 return true;
             case -1021:
                 // shift steps the case state 128: lower (0), the next letter upper (1), caps lock (2)
