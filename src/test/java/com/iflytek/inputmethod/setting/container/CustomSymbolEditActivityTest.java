@@ -1,16 +1,22 @@
 package com.iflytek.inputmethod.setting.container;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
+import com.iflytek.inputmethod.input.view.display.candidate.KeyButton;
 import com.iflytek.inputmethod.service.data.DataManager;
 import com.iflytek.inputmethod.service.data.module.b.CustomSymbol;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.SettingsHost;
 import com.iflytek.inputmethod.smartisan.R;
+import com.iflytek.inputmethod.start.FlyStart;
+import com.iflytek.inputmethod.start.KeyTapper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +34,29 @@ public class CustomSymbolEditActivityTest {
     @After
     public void release() {
         SettingsHost.destroyAll();
+    }
+
+    @Test
+    public void longPressOnASymbolOfTheListOpensItsEditor() throws Exception {
+        FlyStart.bindServices(false);
+        FlyStart.ShownIme shown = new FlyStart.ShownIme();
+        try {
+            // what the symbol list's long press hands on (TextListAdapter's second action): symbol, shown name, content
+            KeyAction edit = new KeyAction();
+            edit.setAction(3);
+            edit.setKeyCode(-1335);
+            edit.setTag(new String[] {"，", "逗", "，然后"});
+            KeyButton key = KeyTapper.find(KeyTapper.host(shown.inputView).getContent(), KeyButton.class);
+            assertTrue(key.getInputListener().onDisplayEvent(edit));
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            assertEquals(CustomSymbolEditActivity.class.getName(), intent.getComponent().getClassName());
+            CustomSymbolEditActivity editor = (CustomSymbolEditActivity) SettingsHost.start(intent).get();
+            assertEquals("逗", ((EditText) editor.findViewById(R.id.show_name_edittext)).getText().toString());
+            assertEquals("，然后", ((EditText) editor.findViewById(R.id.input_content_edittext)).getText().toString());
+        } finally {
+            SettingsHost.destroyAll();
+            shown.controller.destroy();
+        }
     }
 
     @Test

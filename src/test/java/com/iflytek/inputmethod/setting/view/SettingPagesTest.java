@@ -9,6 +9,7 @@ import static com.iflytek.inputmethod.setting.SettingsHost.process;
 import static com.iflytek.inputmethod.setting.SettingsHost.setDefaultIme;
 import static com.iflytek.inputmethod.setting.SettingsHost.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,13 @@ public class SettingPagesTest {
                 ShadowLooper.idleMainLooper();
             }
             assertTrue(loaded("cooking"));
+            // named by the dictionary's own header, and its row no longer offers the install
+            assertTrue(client().getDictInfos().stream().anyMatch(d -> d.getName().equals("Cooking")));
+            for (int i = 0; i < 50 && row.findViewById(R.id.install_btn).isShown(); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertFalse(row.findViewById(R.id.install_btn).isShown());
             // back from the category's list to the dictionary tab
             page.onBackPressed();
             ShadowLooper.idleMainLooper();
