@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.input.handler;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.content.Intent;
 
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.input.controller.InputViewHost;
@@ -22,6 +23,7 @@ import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem;
 import com.iflytek.inputmethod.service.smart.candidate2.CandidateSource;
 import com.iflytek.inputmethod.service.smart.decoder.SmartEngineProxy;
 import com.iflytek.inputmethod.service.speech.SpeechService;
+import com.iflytek.inputmethod.setting.container.CustomSymbolEditActivity;
 import com.iflytek.inputmethod.sound.SoundManager;
 
 /**
@@ -122,6 +124,7 @@ public final class InputEventDispatcher {
      * -1061 swap the current method with the alternate one, -9995 picks the search suggestion at the extra code, -9994 closes them.
      * -1070 types the separator, -1072 clears the composition; it and the arrows -1002 to -1005 and -1078 are left
      * unhandled while nothing composes. -1200, -1215, -1205, -1317 and -1206 switch the keyboard (isSelectionValid).
+     * -1335 (long press on a custom symbol) opens the symbol's editor.
      * Everything else is decoded by the engine.
      */
     public final boolean handleEvent(int code, int extra, Object tag) {
@@ -191,6 +194,16 @@ public final class InputEventDispatcher {
                 smartSettings.onReset();
                 return inputState.isSelectionValid(code == -1200 ? (english ? 0x11 : 0x01)
                         : code == -1215 ? (english ? 0x10 : 0x00) : code == -1205 ? 0x23 : code == -1317 ? 0x34 : 0x35);
+            case -1335:
+                // a long press in the custom symbol list: its editor, for {symbol, shown name, input content}
+                String[] symbol = (String[]) tag;
+                Intent edit = new Intent(context, CustomSymbolEditActivity.class);
+                edit.putExtra("is_english_input_mode", inputConnection.isEnglishMode());
+                edit.putExtra("original_symbol", symbol[0]);
+                edit.putExtra("custom_show_name", symbol[1]);
+                edit.putExtra("custom_input_content", symbol[2]);
+                activityHost.launchActivity(edit);
+                return true;
             case -1021:
                 // shift steps the case state 128: lower (0), the next letter upper (1), caps lock (2)
                 inputState.setCursor(128, (inputState.getModeValue(128) + 1) % 3);
