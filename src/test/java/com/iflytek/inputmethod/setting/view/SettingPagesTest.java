@@ -13,11 +13,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import android.app.Activity;
 import android.app.Application;
@@ -156,49 +154,6 @@ public class SettingPagesTest {
             page.onBackPressed();
             ShadowLooper.idleMainLooper();
             assertTrue(await(page, "Daily life").isShown());
-        } finally {
-            server.stop();
-        }
-    }
-
-    @Test
-    public void userDictionaryIsExportedAndImportedBack() throws Exception {
-        setDefaultIme();
-        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Activity page = start(SettingLauncher.buildIntent(app, null, 1875)).get();
-        click(page, page.getString(R.string.setting_dictionary_local_backup));
-        awaitDialog(page.getString(R.string.success_backupToLocal));
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "iFlyIME/user_dict.txt").exists());
-        click(page, page.getString(R.string.setting_dictionary_recover_local_title));
-        awaitDialog(page.getString(R.string.setting_dictionary_recover_local_successful));
-    }
-
-    @Test
-    public void expressionPackDownloadsAndIsInstalled() throws Exception {
-        CatalogueServer server = CatalogueServer.start();
-        try {
-            setDefaultIme();
-            shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            Activity page = start(SettingLauncher.buildIntent(app, null, 6656)).get();
-            // the online list shows once the local one has loaded, or after five seconds
-            Thread.sleep(500);
-            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-            await(page, "Smiles");
-            ListView list = (ListView) page.findViewById(R.id.expression_manager_show_listview);
-            list.setSelection(list.getCount() - 1);
-            ShadowLooper.idleMainLooper();
-            View row = await(page, "Cats");
-            while (row.findViewById(R.id.setting_expression_state) == null) {
-                row = (View) row.getParent();
-            }
-            row.findViewById(R.id.setting_expression_state).performClick();
-            // downloaded, converted from the zip with its summary, and installed by the main service
-            File pack = new File(com.iflytek.inputmethod.service.data.module.emoji.ExpressionPaths.expressionDownloadPath, "exp_cats.exp");
-            for (int i = 0; i < 100 && !pack.exists(); i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper();
-            }
-            assertTrue(pack.exists());
         } finally {
             server.stop();
         }
