@@ -123,11 +123,16 @@ public class SettingsRowsTest {
 
     @Test
     public void subSettingsDictionaryRowOpensTheDictionaryPage() throws Exception {
-        setDefaultIme();
-        Activity list = start(new Intent("com.iflytek.inputmethod.action_ime").setClass(app, NormalSettingActivity.class)).get();
-        click(list, "词库");
-        Activity page = start(shadowOf(app).getNextStartedActivity()).get();
-        assertTrue(await(page, "Daily life").isShown());
+        CatalogueServer server = CatalogueServer.start();
+        try {
+            setDefaultIme();
+            Activity list = start(new Intent("com.iflytek.inputmethod.action_ime").setClass(app, NormalSettingActivity.class)).get();
+            click(list, "词库");
+            Activity page = start(shadowOf(app).getNextStartedActivity()).get();
+            assertTrue(await(page, "Daily life").isShown());
+        } finally {
+            server.stop();
+        }
     }
 
     @Test
