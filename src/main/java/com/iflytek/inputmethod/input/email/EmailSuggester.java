@@ -214,7 +214,7 @@ public final class EmailSuggester
         }
     }
 
-    public void reset()
+    private void reset()
     {
         pending = false;
         pendingText = null;

@@ -846,8 +846,8 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 	}
 
 	public final void clearState() {
-		// The tracker is reset before onHide runs.
-		stateHolder.getContextTracker().reset();
+		// The tracker counts the address typed into the field, then resets, before onHide runs.
+		stateHolder.getContextTracker().onComposingFinished();
 		stateHolder.onHide();
 	}
 
