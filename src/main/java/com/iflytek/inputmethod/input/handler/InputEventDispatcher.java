@@ -116,7 +116,7 @@ public final class InputEventDispatcher {
     /**
      * Edit-panel codes (-1028 to -1044) and the speech keys are handled here; -1010 steps back one
      * panel, -1011/-1049/-1045/-1047 open the panels 4, 5, 6 and 8, -1020 the menu popup 1 (MenuPopup locks
-     * its key, id 1229), -1021 is shift, the method keys -1053 to
+     * its key, id 1229), -59 (the menu's phrase item, 1049) the phrase panel 10, -1021 is shift, the method keys -1053 to
      * -1061 swap the current method with the alternate one, -9995 picks the search suggestion at the extra code, -9994 closes them.
      * Everything else is decoded by the engine.
      */
@@ -148,6 +148,8 @@ public final class InputEventDispatcher {
                 return true;
             case -1020:
                 return candidateView.showPanel(1);
+            case -59:
+                return candidateView.showPanel(10);
             case -9995:
                 keyHandler.onSelect(extra);
                 return true;

@@ -1,0 +1,119 @@
+package com.iflytek.inputmethod.input.view.display.newuserphrase;
+
+import static com.iflytek.inputmethod.start.FlyStart.settle;
+import static com.iflytek.inputmethod.start.KeyTapper.host;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.iflytek.inputmethod.input.view.balloon.PopupController;
+import com.iflytek.inputmethod.input.view.grid.BalloonContentView;
+import com.iflytek.inputmethod.service.data.DataManager;
+import com.iflytek.inputmethod.service.data.ipc.Callback;
+import com.iflytek.inputmethod.service.data.ipc.ResourceCallbackManager;
+import com.iflytek.inputmethod.service.data.module.userphrase.PhraseGroupList;
+import com.iflytek.inputmethod.servicemanager.ServiceManager;
+import com.iflytek.inputmethod.start.FlyStart;
+import com.iflytek.inputmethod.start.KeyTapper;
+
+/** The phrase panel of the shown IME, opened from the menu: a tapped phrase is typed. */
+@RunWith(RobolectricTestRunner.class)
+public class PhrasePanelTest {
+    private FlyStart.ShownIme shown;
+
+    @Before
+    public void bind() throws Exception {
+        FlyStart.bindServices(false);
+        shown = new FlyStart.ShownIme();
+    }
+
+    @After
+    public void unbind() {
+        shown.controller.destroy();
+    }
+
+    @Test
+    public void menuPhraseItemOpensThePanelWhosePhraseIsTyped() throws Exception {
+        addPhrase("明天见");
+        frame(host(shown.inputView));
+        assertTrue(KeyTapper.tap(shown.inputView, "菜单"));
+        settle();
+        Object manager = ReflectionHelpers.getField(shown.ime, "imeController");
+        PopupController popups = ReflectionHelpers.getField(ReflectionHelpers.getField(manager, "candidateViewManager"), "dispatcher");
+        View menu = ((PopupWindow) ReflectionHelpers.getField(popups, "popupWindow")).getContentView();
+        frame(host(menu));
+        assertTrue(KeyTapper.tap(menu, "常用语"));
+        settle();
+        PopupWindow panel = ReflectionHelpers.getField(popups, "popupWindow");
+        assertTrue(panel.isShowing());
+        View content = panel.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 720, 600);
+        settle();
+        View phrase = find(content, "明天见");
+        assertTrue(phrase != null);
+        // the tap lands on the phrase's row, the first clickable view holding its text
+        View row = phrase;
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        settle();
+        assertEquals("明天见", shown.edit.getText().toString());
+    }
+
+    /** A phrase in the first group, stored as the phrase screens store it. */
+    private void addPhrase(final String text) throws Exception {
+        final ResourceCallbackManager phrases = ((DataManager) ServiceManager.acquire(shown.ime, 19)).getResourceCallbackManager();
+        final boolean[] saved = {false};
+        phrases.requestGroups(new Callback<PhraseGroupList>() {
+            @Override
+            public void onResult(PhraseGroupList groups) {
+                groups.addEntry(0, text);
+                phrases.saveGroupsAsync(groups, new Callback<Integer>() {
+                    @Override
+                    public void onResult(Integer result) {
+                        saved[0] = true;
+                    }
+                });
+            }
+        });
+        for (int i = 0; i < 50 && !saved[0]; i++) {
+            settle();
+        }
+        ServiceManager.release(shown.ime, 19);
+        assertTrue(saved[0]);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Draws one frame, which lays out the grid tree. */
+    private static void frame(BalloonContentView host) {
+        host.draw(new Canvas(Bitmap.createBitmap(host.getWidth(), host.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+}
