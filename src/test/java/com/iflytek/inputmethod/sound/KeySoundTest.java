@@ -15,13 +15,18 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Vibrator;
 import android.view.KeyEvent;
+import android.widget.CompoundButton;
 import android.widget.GridView;
+import android.widget.SeekBar;
 
 import com.iflytek.inputmethod.FlyIME;
+import com.iflytek.inputmethod.input.handler.InputDispatcher;
+import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
 import com.iflytek.inputmethod.service.data.DataManager;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.SettingsHost;
 import com.iflytek.inputmethod.setting.container.NormalSettingActivity;
+import com.iflytek.inputmethod.setting.smartisansettings.SettingsKeyBoardActivity;
 import com.iflytek.inputmethod.setting.view.tab.skin.data.entity.LocalSkinData;
 import com.iflytek.inputmethod.setting.view.tab.skin.data.type.SkinResourcePaths;
 import com.iflytek.inputmethod.smartisan.R;
@@ -47,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -93,12 +99,68 @@ public class KeySoundTest {
     public void keyTapClicksAtTheKeyVolumeAndVibrates() {
         DataManager data = (DataManager) ServiceManager.acquire(ime, 19);
         data.getPreferenceSettings().setVibrateDuration(30);
+        data.getPreferenceSettings().setKeyPressSound(100);
         float volume = data.getInnerPreferences().getDefaultSkinVolume();
         ServiceManager.release(ime, 19);
         assertTrue(KeyTapper.tap(ime.getWindow().getWindow().getDecorView(), "q"));
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(volume), clicks);
         assertEquals(30, shadowOf((Vibrator) ime.getSystemService(Context.VIBRATOR_SERVICE)).getPattern()[1]);
+    }
+
+    @Test
+    public void keySoundFollowsTheKeyboardSettingsSwitch() throws Exception {
+        keySound(false);
+        assertTrue(KeyTapper.tap(ime.getWindow().getWindow().getDecorView(), "q"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(), clicks);
+        keySound(true);
+        assertTrue(KeyTapper.tap(ime.getWindow().getWindow().getDecorView(), "q"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, clicks.size());
+    }
+
+    /** Turns the keyboard settings' key sound switch on or off, then shows the keyboard again. */
+    private void keySound(boolean on) throws Exception {
+        controller.destroy();
+        SettingsHost.setDefaultIme();
+        SettingsHost.settingsProcess();
+        Activity page = SettingsHost.start(new Intent(ime.getApplication(), SettingsKeyBoardActivity.class)).get();
+        CompoundButton toggle = (CompoundButton) page.findViewById(R.id.key_board_key_sound_settings).findViewById(R.id.item_switch);
+        if (toggle.isChecked() != on) {
+            toggle.performClick();
+        }
+        SettingsHost.destroyAll();
+        SettingsHost.process(ime.getApplication().getPackageName());
+        FlyStart.bindServices(false);
+        shown = new FlyStart.ShownIme();
+        controller = shown.controller;
+        ime = shown.ime;
+    }
+
+    @Test
+    public void menuVolumeItemSetsTheKeyVolume() throws Exception {
+        DataManager data = (DataManager) ServiceManager.acquire(ime, 19);
+        data.getPreferenceSettings().setKeyPressSound(100);
+        ServiceManager.release(ime, 19);
+        // the menu's volume item as its cell hands it over (key action 14 with its code); the menu
+        // lays it out in a fourth row that its two-row page cuts off here
+        Object manager = ReflectionHelpers.getField(ime, "imeController");
+        InputDispatcher dispatcher = ReflectionHelpers.getField(manager, "inputViewManager");
+        assertTrue(dispatcher.onExpressionInput(KeyAction.obtain(14, -33, 0, null)));
+        FlyStart.settle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        SeekBar bar = (SeekBar) dialog.findViewById(R.id.sound_adjust_layout_seekbar);
+        // a volume other than the one it shows: the slider plays the key sound at it, then the key clicks at it
+        int progress = bar.getProgress() == bar.getMax() / 2 ? bar.getMax() / 4 : bar.getMax() / 2;
+        bar.setProgress(progress);
+        dialog.dismiss();
+        FlyStart.settle();
+        assertTrue(KeyTapper.tap(ime.getWindow().getWindow().getDecorView(), "q"));
+        ShadowLooper.idleMainLooper();
+        float volume = (float) progress / bar.getMax();
+        assertEquals(List.of(volume, volume), clicks);
     }
 
     @Test

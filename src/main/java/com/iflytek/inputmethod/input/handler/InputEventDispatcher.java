@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.input.handler;
 
 import android.content.Context;
 
+import com.iflytek.common.util.graphics.DialogUtils;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.input.controller.InputViewHost;
 import com.iflytek.inputmethod.input.controller2.DialogHost;
@@ -20,6 +21,8 @@ import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManage
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem;
 import com.iflytek.inputmethod.service.smart.decoder.SmartEngineProxy;
 import com.iflytek.inputmethod.service.speech.SpeechService;
+import com.iflytek.inputmethod.setting.view.sound.SoundAdjustView;
+import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.inputmethod.sound.SoundManager;
 
 /**
@@ -116,7 +119,7 @@ public final class InputEventDispatcher {
     /**
      * Edit-panel codes (-1028 to -1044) and the speech keys are handled here; -1010 steps back one
      * panel, -1011/-1049/-1045/-1047 open the panels 4, 5, 6 and 8, -1020 the menu popup 1 (MenuPopup locks
-     * its key, id 1229), -59 (the menu's phrase item, 1049) the phrase panel 10, -1021 is shift, the method keys -1053 to
+     * its key, id 1229), -59 (the menu's phrase item, 1049) the phrase panel 10, -33 the key volume dialog, -1021 is shift, the method keys -1053 to
      * -1061 swap the current method with the alternate one, -9995 picks the search suggestion at the extra code, -9994 closes them.
      * Everything else is decoded by the engine.
      */
@@ -150,6 +153,8 @@ public final class InputEventDispatcher {
                 return candidateView.showPanel(1);
             case -59:
                 return candidateView.showPanel(10);
+            case -33:
+                return showSoundAdjust();
             case -9995:
                 keyHandler.onSelect(extra);
                 return true;
@@ -168,6 +173,18 @@ public final class InputEventDispatcher {
                 }
                 return keyHandler.onSmartKey(code);
         }
+    }
+
+    /**
+     * The key volume of the current key sound (system click, music skin or music keyboard) in a
+     * dialog; the view saves each change and plays the key sound at the new volume.
+     */
+    private boolean showSoundAdjust() {
+        SoundAdjustView view = new SoundAdjustView(context, inputDataHolder.getSettings().getKeyPressSound() > 0,
+                soundPlayer, inputDataHolder.getAppearance(), assistService);
+        view.setListener(new SettingListener(this));
+        return activityHost.showDialog(DialogUtils.createCustomViewDialog(context, view.getView(),
+                context.getString(R.string.button_text_confirm)));
     }
 
     /**

@@ -78,7 +78,7 @@ public class PanelsTest {
         frame(host(menu));
         List<String> labels = new ArrayList<>();
         labels(host(menu).getContent(), labels);
-        assertEquals(List.of("功能", "全键盘", "九宫格", "笔画", "手写", "编辑", "常用语"), labels);
+        assertEquals(List.of("功能", "全键盘", "九宫格", "笔画", "手写", "编辑", "常用语", "音量"), labels);
         assertTrue(KeyTapper.tap(menu, "编辑"));
         settle();
         assertEquals(5, state.getModeValue(8));
