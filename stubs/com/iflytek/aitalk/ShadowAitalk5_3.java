@@ -1,9 +1,12 @@
 /*
  * Stand-in for the offline recognizer library libAitalk5_3.so behind Aitalk5_3's natives (can't be had),
  * bound as a Robolectric shadow. It keeps the words it is given (lexicons, hot words, grammar text),
- * measures the 16-bit PCM fed to it and, at end of data, answers through Aitalk5_3's own callbacks:
- * speech start when a loud frame arrives, a speech timeout (800017) when all was silence, else a
- * result whose items are the known words with as many characters as voiced segments were heard.
+ * measures the 16-bit PCM fed to it and answers through Aitalk5_3's own callbacks: recording start
+ * (784) once a session starts, speech start when a loud frame arrives, and at end of data a speech
+ * timeout (800017) when all was silence, else a result whose items are the known words with as many
+ * characters as voiced segments were heard.
+ * As the native engine does, it calls back from its own thread, after the call that fed it returned.
+ * The library file that AitalkService loads first is built from stubs/aitalk/aitalk.c.
  */
 package com.iflytek.aitalk;
 
@@ -12,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -25,11 +30,13 @@ public class ShadowAitalk5_3 {
     private static List<String> items = new ArrayList<>();
     private static boolean speech;
     private static int confidence;
+    /** The engine's own thread, which the callbacks come from. */
+    private static final ExecutorService ENGINE = Executors.newSingleThreadExecutor();
 
     @Resetter
     public static void reset() {
         words.clear();
-        JniStart(null);
+        clear();
     }
 
     @Implementation
@@ -50,10 +57,20 @@ public class ShadowAitalk5_3 {
 
     @Implementation
     protected static int JniStart(String scene) {
+        clear();
+        ENGINE.execute(new Runnable() {
+            @Override
+            public void run() {
+                Aitalk5_3.onCallMessage(784);
+            }
+        });
+        return 0;
+    }
+
+    private static void clear() {
         audio.reset();
         items = new ArrayList<>();
         speech = false;
-        return 0;
     }
 
     @Implementation
@@ -82,7 +99,12 @@ public class ShadowAitalk5_3 {
         audio.write(buf, 0, Math.min(len, buf.length));
         if (!speech && segments(audio.toByteArray()) > 0) {
             speech = true;
-            Aitalk5_3.onCallMessage(784);
+            ENGINE.execute(new Runnable() {
+                @Override
+                public void run() {
+                    Aitalk5_3.onCallMessage(1025);
+                }
+            });
         }
         return 0;
     }
@@ -110,15 +132,21 @@ public class ShadowAitalk5_3 {
 
     @Implementation
     protected static int JniEndData() {
-        int n = segments(audio.toByteArray());
-        items = new ArrayList<>();
-        for (String w : words) if (w.length() == n && items.size() < 10) items.add(w);
-        if (n == 0 || items.isEmpty()) {
-            Aitalk5_3.onCallMessage(1041);
-            return 0;
-        }
-        Aitalk5_3.onCallResult();
-        Aitalk5_3.onCallMessage(1282);
+        final byte[] heard = audio.toByteArray();
+        ENGINE.execute(new Runnable() {
+            @Override
+            public void run() {
+                int n = segments(heard);
+                items = new ArrayList<>();
+                for (String w : words) if (w.length() == n && items.size() < 10) items.add(w);
+                if (n == 0 || items.isEmpty()) {
+                    Aitalk5_3.onCallMessage(1041);
+                    return;
+                }
+                Aitalk5_3.onCallResult();
+                Aitalk5_3.onCallMessage(1282);
+            }
+        });
         return 0;
     }
 

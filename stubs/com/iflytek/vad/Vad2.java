@@ -2,7 +2,8 @@
  * Stand-in for the vendor voice end detection library (com.iflytek.vad.Vad2, native, can't be had).
  * Works on 16-bit little-endian mono PCM in 10 ms frames (16 kHz): a frame is speech when its mean
  * amplitude passes a threshold; volume (0..30) is the loudest frame of the last data fed; speech ends after the
- * end-point silence; end of data with no speech at all is an error.
+ * end-point silence; end of data with no speech at all is an error. Being Java, it runs on this machine's
+ * CPU whatever it is, so the NEON check answers supported (0).
  */
 package com.iflytek.vad;
 
@@ -54,7 +55,7 @@ public class Vad2 {
     }
 
     public static int checkNeonCpu(Context context) {
-        return 1;
+        return 0;
     }
 
     public static int getAppParam(Context context) {

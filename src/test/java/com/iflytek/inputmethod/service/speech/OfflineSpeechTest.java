@@ -1,0 +1,108 @@
+package com.iflytek.inputmethod.service.speech;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.iflytek.common.lib.speech.aitalk.impl.AitalkService;
+import com.iflytek.inputmethod.input.handler.InputDispatcher;
+import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
+import com.iflytek.inputmethod.servicemanager.ServiceManager;
+import com.iflytek.inputmethod.start.FlyStart;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Offline speech from the keyboard: with no network, the speech key's audio comes back as a word of the offline lexicon. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineSpeechTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private FlyStart.ShownIme shown;
+
+    @After
+    public void stop() {
+        ShadowAudioRecord.clearSource();
+        if (shown != null) {
+            shown.controller.destroy();
+        }
+    }
+
+    /** Two spoken syllables (0.3 s tones 0.3 s apart), then silence: the recorder's audio source. */
+    private static void speak() {
+        final int[] pos = {0};
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i + 1 < size; i += 2, pos[0]++) {
+                    boolean voiced = pos[0] < 4800 || (pos[0] >= 9600 && pos[0] < 14400);
+                    short v = voiced ? (short) (8000 * Math.sin(pos[0] * 2 * Math.PI * 440 / 16000)) : 0;
+                    data[offset + i] = (byte) v;
+                    data[offset + i + 1] = (byte) (v >> 8);
+                }
+                return size;
+            }
+        });
+    }
+
+    /** Runs the main looper for a while: the offline engine's own thread is busy while a session runs. */
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void speechKeyWithoutNetworkGivesAWordOfTheOfflineLexicon() throws Exception {
+        // a phone with storage, no network; the host binds the offline speech service as it does the others
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FlyStart.bindServices(false);
+        Intent aitalk = new Intent(app, AitalkService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(aitalk, aitalk.getComponent(),
+                Robolectric.buildService(AitalkService.class, aitalk).create().get().onBind(aitalk));
+        // the keyboard installs the offline engine from its assets and starts it
+        shown = new FlyStart.ShownIme();
+        idle(20);
+        // the contact names, as the speech service hands them to the engine's lexicon
+        SpeechService speech = (SpeechService) ServiceManager.acquire(app, 18);
+        speech.setDictionaries(new String[] {"王小明", "李四"});
+        ServiceManager.release(app, 18);
+        idle(5);
+        speak();
+        Object manager = ReflectionHelpers.getField(shown.ime, "imeController");
+        InputDispatcher dispatcher = ReflectionHelpers.getField(manager, "inputViewManager");
+        dispatcher.onExpressionInput(KeyAction.obtain(3, -1064, 0, null));
+        idle(2);
+        // the first use asks for the authorization declaration
+        Dialog ask = ShadowDialog.getLatestDialog();
+        if (ask instanceof AlertDialog && ask.isShowing()) {
+            ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        for (int i = 0; i < 100 && shown.edit.getText().length() == 0; i++) {
+            idle(1);
+        }
+        assertEquals("李四", shown.edit.getText().toString());
+    }
+}
