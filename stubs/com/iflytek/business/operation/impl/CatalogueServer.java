@@ -34,6 +34,7 @@ public final class CatalogueServer {
                 out.write(body);
             }
         });
+        server.createContext(CONTEXT + "pinyincloud", new com.iflytek.inputmethod.service.smart.engine.CloudPinyinServer());
         server.start();
         System.setProperty(LocalCatalogue.URL_PROPERTY,
                 "http://127.0.0.1:" + server.getAddress().getPort() + CONTEXT);

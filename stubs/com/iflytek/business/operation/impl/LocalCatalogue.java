@@ -88,6 +88,20 @@ public final class LocalCatalogue {
     private LocalCatalogue() {
     }
 
+    /** The config with the pinyin cloud's address (key 300005, url-encoded as serveurls values are) on this machine. */
+    private static List<Map<String, String>> withCloudAddress(List<Map<String, String>> config) {
+        Map<String, String> urls = new LinkedHashMap<String, String>();
+        urls.put("type", "1");
+        urls.put("key", "serveurls");
+        try {
+            urls.put("value", "300005:" + java.net.URLEncoder.encode(baseUrl() + "pinyincloud", "UTF-8"));
+        } catch (java.io.UnsupportedEncodingException e) {
+            return config;
+        }
+        config.add(urls);
+        return config;
+    }
+
     public static String baseUrl() {
         String url = System.getProperty(URL_PROPERTY, DEFAULT_URL);
         return url.endsWith("/") ? url : url + "/";
@@ -170,8 +184,8 @@ public final class LocalCatalogue {
             case 47: // client info taken, nothing asked back
             case 33: // log upload taken
                 return reply("000000", "", null, null, null);
-            case 36: // config list: <configlist><config>...</config></configlist>
-                return reply("000000", "", null, "config", find(CONFIG, null, null, null, null))
+            case 36: // config list: <configlist><config>...</config></configlist>; serveurls 300005: the pinyin cloud
+                return reply("000000", "", null, "config", withCloudAddress(find(CONFIG, null, null, null, null)))
                         .replaceFirst("<config>", "<configlist><config>").replace("</response>", "</configlist></response>");
             case 49: // anonymous login: the server hands out a new user id
                 return reply("000000", "", null, "userinfo", java.util.Collections.singletonList(

@@ -342,6 +342,11 @@ public class ShadowLocalEngine {
             }
             for (Cand c : list) if (rank(c.word.charAt(0)) < 2) commonCount++;
             list.sort((a, b) -> (rank(b.word.charAt(0)) < 2 ? 1 : 0) - (rank(a.word.charAt(0)) < 2 ? 1 : 0));
+            // 0x4000: no known word covers all the syllables, so the cloud may know better
+            if (!whole && segs.size() >= 2 && !list.isEmpty()) {
+                Cand top = list.get(0);
+                list.set(0, new Cand(top.spelling, top.word, top.used, top.weight | 0x4000));
+            }
         }
         if (strokeFilter > 0 && strokeFilter < 6) {
             list.removeIf(c -> !String.valueOf(strokeFilter).equals(first(c.word.charAt(0))));
@@ -372,7 +377,7 @@ public class ShadowLocalEngine {
         return sb.toString();
     }
 
-    private static List<String> words() {
+    static List<String> words() {
         List<String> all = new ArrayList<>(userWords.keySet());
         java.util.Collections.reverse(all);
         for (List<String> l : customPhrases.values()) all.addAll(l);
@@ -508,12 +513,26 @@ public class ShadowLocalEngine {
 
     @Implementation
     public static int nativeSmartGetString(char[] buf, int size, int which) { // EngineApi passes the size (132), then which
+        if (which == 1) return cloudSegment(buf, size);
         if (which != 0) return 0;
         String text = keys.length() == 0 && chosen.isEmpty() ? "" : display(new ArrayList<>());
         int n = Math.min(text.length(), Math.min(size, buf.length) - 2);
         buf[0] = 0;
         buf[1] = (char) n;
         text.getChars(0, n, buf, 2);
+        return n;
+    }
+
+    /** The segment a cloud request asks for: the pinyin keys not yet chosen, after the characters chosen. */
+    private static int cloudSegment(char[] buf, int size) {
+        String rest = keys.substring(consumed);
+        int n = Math.min(rest.length(), Math.min(size, buf.length) - 2);
+        if (kind() != 1 || n <= 0) return 0;
+        int chosenChars = 0;
+        for (Cand c : chosen) chosenChars += c.word.length();
+        buf[0] = (char) chosenChars;
+        buf[1] = (char) n;
+        rest.getChars(0, n, buf, 2);
         return n;
     }
 

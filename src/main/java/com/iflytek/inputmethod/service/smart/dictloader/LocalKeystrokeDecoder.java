@@ -159,6 +159,7 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 	 * list: with X 5, Y 5 and 8 items, positions 5 to 7 are checked.
 	 */
 	static void handleAssociationResults(LocalKeystrokeDecoder decoder, List<?> list, int caretPos) {
+
 		if (decoder.engineMode == ENGINE_MODE_KEYSTROKE) {
 			SmartSessionState state = decoder.settings;
 			if (state != null && state.caretPos == caretPos) {
@@ -1762,10 +1763,10 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 	}
 
 	@Override
-	public final void onResults(List<WordInfo> items, long id, int index) {
-		// The id is cut to int to match the int caretPos stamp. Needs setEngineTask with a
-		// non-null task, since uiHandler is created there.
-		uiHandler.sendMessage(uiHandler.obtainMessage(1, (int) id, index, items));
+	public final void onResults(List<WordInfo> items, long time, int id) {
+		// The reply's request id is the caretPos stamp of its request; the time it took is passed
+		// on beside it. Needs setEngineTask with a non-null task, since uiHandler is created there.
+		uiHandler.sendMessage(uiHandler.obtainMessage(1, id, (int) time, items));
 	}
 
 	@Override
