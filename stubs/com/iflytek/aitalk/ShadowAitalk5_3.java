@@ -2,9 +2,10 @@
  * Stand-in for the offline recognizer library libAitalk5_3.so behind Aitalk5_3's natives (can't be had),
  * bound as a Robolectric shadow. It keeps the words it is given (lexicons, hot words, grammar text),
  * measures the 16-bit PCM fed to it and answers through Aitalk5_3's own callbacks: recording start
- * (784) once a session starts, speech start when a loud frame arrives, and at end of data a speech
- * timeout (800017) when all was silence, else a result whose items are the known words with as many
- * characters as voiced segments were heard.
+ * (784) once a session starts, a response timeout when no audio comes within the time set (key 110),
+ * speech start when a loud frame arrives, and at end of data a speech timeout (800017) when all was
+ * silence, else a result whose items are the known words with as many characters as voiced segments
+ * were heard.
  * As the native engine does, it calls back from its own thread, after the call that fed it returned.
  * The library file that AitalkService loads first is built from stubs/aitalk/aitalk.c.
  */
@@ -15,8 +16,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -31,7 +33,11 @@ public class ShadowAitalk5_3 {
     private static boolean speech;
     private static int confidence;
     /** The engine's own thread, which the callbacks come from. */
-    private static final ExecutorService ENGINE = Executors.newSingleThreadExecutor();
+    private static final ScheduledExecutorService ENGINE = Executors.newSingleThreadScheduledExecutor();
+    /** Sessions started; a session's timeout acts only while it is the current one and still open. */
+    private static volatile int session;
+    private static volatile boolean open;
+    private static int waitMs = 2000;
 
     @Resetter
     public static void reset() {
@@ -52,18 +58,30 @@ public class ShadowAitalk5_3 {
 
     @Implementation
     protected static int JniSetParam(int key, int value) {
+        if (key == 110 && value > 0) waitMs = value;
         return 0;
     }
 
     @Implementation
     protected static int JniStart(String scene) {
         clear();
+        final int started = ++session;
+        open = true;
         ENGINE.execute(new Runnable() {
             @Override
             public void run() {
                 Aitalk5_3.onCallMessage(784);
             }
         });
+        ENGINE.schedule(new Runnable() {
+            @Override
+            public void run() {
+                if (started == session && open && audio.size() == 0) {
+                    open = false;
+                    Aitalk5_3.onCallMessage(1040);
+                }
+            }
+        }, waitMs, TimeUnit.MILLISECONDS);
         return 0;
     }
 
@@ -80,6 +98,7 @@ public class ShadowAitalk5_3 {
 
     @Implementation
     protected static int JniStop() {
+        open = false;
         return 0;
     }
 
@@ -132,6 +151,7 @@ public class ShadowAitalk5_3 {
 
     @Implementation
     protected static int JniEndData() {
+        open = false;
         final byte[] heard = audio.toByteArray();
         ENGINE.execute(new Runnable() {
             @Override

@@ -21,6 +21,7 @@ import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.start.FlyStart;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,8 +72,8 @@ public class OfflineSpeechTest {
         }
     }
 
-    @Test
-    public void speechKeyWithoutNetworkGivesAWordOfTheOfflineLexicon() throws Exception {
+    @Before
+    public void offline() throws Exception {
         // a phone with storage, no network; the host binds the offline speech service as it does the others
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -85,21 +86,30 @@ public class OfflineSpeechTest {
         // the keyboard installs the offline engine from its assets and starts it
         shown = new FlyStart.ShownIme();
         idle(20);
-        // the contact names, as the speech service hands them to the engine's lexicon
+    }
+
+    /** The speech key, and the authorization declaration that its first use asks for. */
+    private void speechKey() throws Exception {
+        Object manager = ReflectionHelpers.getField(shown.ime, "imeController");
+        InputDispatcher dispatcher = ReflectionHelpers.getField(manager, "inputViewManager");
+        dispatcher.onExpressionInput(KeyAction.obtain(3, -1064, 0, null));
+        idle(2);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        if (ask instanceof AlertDialog && ask.isShowing()) {
+            ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle(2);
+        }
+    }
+
+    @Test
+    public void speechKeyWithoutNetworkGivesAWordOfTheOfflineLexicon() throws Exception {
+        // the contact names, as the speech service hands them to the engine's lexicon; two syllables give 李四
         SpeechService speech = (SpeechService) ServiceManager.acquire(app, 18);
         speech.setDictionaries(new String[] {"王小明", "李四"});
         ServiceManager.release(app, 18);
         idle(5);
         speak();
-        Object manager = ReflectionHelpers.getField(shown.ime, "imeController");
-        InputDispatcher dispatcher = ReflectionHelpers.getField(manager, "inputViewManager");
-        dispatcher.onExpressionInput(KeyAction.obtain(3, -1064, 0, null));
-        idle(2);
-        // the first use asks for the authorization declaration
-        Dialog ask = ShadowDialog.getLatestDialog();
-        if (ask instanceof AlertDialog && ask.isShowing()) {
-            ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
+        speechKey();
         for (int i = 0; i < 100 && shown.edit.getText().length() == 0; i++) {
             idle(1);
         }
