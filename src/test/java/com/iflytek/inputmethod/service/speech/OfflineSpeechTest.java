@@ -74,6 +74,10 @@ public class OfflineSpeechTest {
 
     @Before
     public void offline() throws Exception {
+        // a new process: the data and speech services (and its engine) of another test's application go
+        ServiceManager.releaseAppService(18, true);
+        ServiceManager.releaseAppService(19, true);
+        ReflectionHelpers.setStaticField(com.iflytek.inputmethod.service.speech.asr.AsrInputImpl.class, "instance", null);
         // a phone with storage, no network; the host binds the offline speech service as it does the others
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -105,6 +109,9 @@ public class OfflineSpeechTest {
     public void speechKeyWithoutNetworkGivesAWordOfTheOfflineLexicon() throws Exception {
         // the contact names, as the speech service hands them to the engine's lexicon; two syllables give 李四
         SpeechService speech = (SpeechService) ServiceManager.acquire(app, 18);
+        for (int i = 0; i < 100 && !speech.isBusy(); i++) {
+            idle(1);
+        }
         speech.setDictionaries(new String[] {"王小明", "李四"});
         ServiceManager.release(app, 18);
         idle(5);

@@ -38,6 +38,8 @@ import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.input.view.display.candidate.CandidateArea;
 import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
+import com.iflytek.inputmethod.service.assist.settings.impl.AssistSettings;
+import com.iflytek.inputmethod.service.assist.log.cache.UploadSettings;
 import com.iflytek.inputmethod.service.main.MainServiceClient;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.start.FlyStart;
@@ -73,6 +75,8 @@ public class CloudPinyinTest {
     public void unbind() {
         shown.controller.destroy();
         server.stop();
+        // the upload stamp of the sign-in outlives the test: the next upload is due again
+        UploadSettings.setLastUploadSuccTime(0);
     }
 
     /** The network comes up: the system's broadcast reaches the assist service through its receiver. */
@@ -96,6 +100,7 @@ public class CloudPinyinTest {
         // background traffic allowed; the network's arrival signs in and fetches the config with the cloud's address
         ExternalAssistManager assist = (ExternalAssistManager) ServiceManager.acquire(shown.ime, 48);
         assist.setEnabled(true);
+        AssistSettings.setLastGetConfigTime(0); // the last config fetch (kept by the static assist store) is long past
         networkChange();
         networkChange();
         ServiceManager.release(shown.ime, 48);
@@ -117,7 +122,7 @@ public class CloudPinyinTest {
             settle();
             Thread.sleep(20);
         }
-        assertEquals("你好朋友", cloudWord());
+        assertEquals(KeyTapper.candidates(shown.inputView).toString(), "你好朋友", cloudWord());
         assertTrue(cloud.isShowing());
         View word = cloud.getContentView();
         long now = SystemClock.uptimeMillis();
