@@ -1,9 +1,13 @@
 /*
  * Stand-in for the offline recognizer library libAitalk5_3.so behind Aitalk5_3's natives (can't be had),
  * bound as a Robolectric shadow. It keeps the words it is given (lexicons, hot words, grammar text),
- * measures the 16-bit PCM fed to it and, at end of data, answers through Aitalk5_3's own callbacks:
- * speech start when a loud frame arrives, a speech timeout (800017) when all was silence, else a
- * result whose items are the known words with as many characters as voiced segments were heard.
+ * measures the 16-bit PCM fed to it and answers through Aitalk5_3's own callbacks: recording start
+ * (784) once a session starts, a response timeout when no audio comes within the time set (key 110),
+ * speech start when a loud frame arrives, and at end of data a speech timeout (800017) when all was
+ * silence, else a result whose items are the known words with as many characters as voiced segments
+ * were heard.
+ * As the native engine does, it calls back from its own thread, after the call that fed it returned.
+ * The library file that AitalkService loads first is built from stubs/aitalk/aitalk.c.
  */
 package com.iflytek.aitalk;
 
@@ -12,6 +16,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -25,11 +32,17 @@ public class ShadowAitalk5_3 {
     private static List<String> items = new ArrayList<>();
     private static boolean speech;
     private static int confidence;
+    /** The engine's own thread, which the callbacks come from. */
+    private static final ScheduledExecutorService ENGINE = Executors.newSingleThreadScheduledExecutor();
+    /** Sessions started; a session's timeout acts only while it is the current one and still open. */
+    private static volatile int session;
+    private static volatile boolean open;
+    private static int waitMs = 2000;
 
     @Resetter
     public static void reset() {
         words.clear();
-        JniStart(null);
+        clear();
     }
 
     @Implementation
@@ -45,15 +58,37 @@ public class ShadowAitalk5_3 {
 
     @Implementation
     protected static int JniSetParam(int key, int value) {
+        if (key == 110 && value > 0) waitMs = value;
         return 0;
     }
 
     @Implementation
     protected static int JniStart(String scene) {
+        clear();
+        final int started = ++session;
+        open = true;
+        ENGINE.execute(new Runnable() {
+            @Override
+            public void run() {
+                Aitalk5_3.onCallMessage(784);
+            }
+        });
+        ENGINE.schedule(new Runnable() {
+            @Override
+            public void run() {
+                if (started == session && open && audio.size() == 0) {
+                    open = false;
+                    Aitalk5_3.onCallMessage(1040);
+                }
+            }
+        }, waitMs, TimeUnit.MILLISECONDS);
+        return 0;
+    }
+
+    private static void clear() {
         audio.reset();
         items = new ArrayList<>();
         speech = false;
-        return 0;
     }
 
     @Implementation
@@ -63,6 +98,7 @@ public class ShadowAitalk5_3 {
 
     @Implementation
     protected static int JniStop() {
+        open = false;
         return 0;
     }
 
@@ -82,7 +118,12 @@ public class ShadowAitalk5_3 {
         audio.write(buf, 0, Math.min(len, buf.length));
         if (!speech && segments(audio.toByteArray()) > 0) {
             speech = true;
-            Aitalk5_3.onCallMessage(784);
+            ENGINE.execute(new Runnable() {
+                @Override
+                public void run() {
+                    Aitalk5_3.onCallMessage(1025);
+                }
+            });
         }
         return 0;
     }
@@ -110,15 +151,22 @@ public class ShadowAitalk5_3 {
 
     @Implementation
     protected static int JniEndData() {
-        int n = segments(audio.toByteArray());
-        items = new ArrayList<>();
-        for (String w : words) if (w.length() == n && items.size() < 10) items.add(w);
-        if (n == 0 || items.isEmpty()) {
-            Aitalk5_3.onCallMessage(1041);
-            return 0;
-        }
-        Aitalk5_3.onCallResult();
-        Aitalk5_3.onCallMessage(1282);
+        open = false;
+        final byte[] heard = audio.toByteArray();
+        ENGINE.execute(new Runnable() {
+            @Override
+            public void run() {
+                int n = segments(heard);
+                items = new ArrayList<>();
+                for (String w : words) if (w.length() == n && items.size() < 10) items.add(w);
+                if (n == 0 || items.isEmpty()) {
+                    Aitalk5_3.onCallMessage(1041);
+                    return;
+                }
+                Aitalk5_3.onCallResult();
+                Aitalk5_3.onCallMessage(1282);
+            }
+        });
         return 0;
     }
 

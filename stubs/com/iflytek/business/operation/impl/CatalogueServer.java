@@ -77,6 +77,7 @@ public final class CatalogueServer {
                 }
             }
         });
+        server.createContext(CONTEXT + "pinyincloud", new com.iflytek.inputmethod.service.smart.engine.CloudPinyinServer());
         server.start();
         System.setProperty(LocalCatalogue.URL_PROPERTY,
                 "http://127.0.0.1:" + server.getAddress().getPort() + CONTEXT);

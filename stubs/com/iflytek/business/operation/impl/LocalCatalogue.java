@@ -95,13 +95,13 @@ public final class LocalCatalogue {
             "susmode", "3", "susicon", "search/icon.png", "timestamp", "2026-12-01"}};
     /**
      * The server's config (request 36), by kind (type): type 1 entries give "key:value;..." pairs (ctrlparams: int
-     * settings; serveurls: server addresses), type 2 entries (childtype 2006) string settings. Addresses are paths on
+     * settings; serveurls: server addresses, 300005 the pinyin cloud), type 2 entries (childtype 2006) string settings. Addresses are paths on
      * this server ("" is the server itself), sent URL-encoded.
      */
     static final String[][] CONFIG = {
             {"type", "1", "key", "ctrlparams", "value", "110060:1;110105:1;110051:1;110078:1;110079:2"},
             {"type", "1", "key", "serveurls", "value", "300001:;300002:;300003:pages/login.html;300004:pages/register.html;"
-                    + "300006:;300007:"},
+                    + "300005:pinyincloud;300006:;300007:"},
             {"type", "2", "childtype", "2006", "content", "websiteaddr:pages/home.html;bbsaddr:pages/bbs.html;"
                     + "weiboaddr:pages/weibo.html;spgestureaddr:pages/gesture.html;inviteformaddr:pages/invite.html"}};
     static final List<String> ADDRESS_CONFIGS = Arrays.asList("serveurls", "2006");
