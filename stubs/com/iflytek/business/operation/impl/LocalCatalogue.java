@@ -73,8 +73,8 @@ public final class LocalCatalogue {
             {"id", "6001", "name", "冬至", "typeid", "1", "typename", "节日", "desc", "dong zhi",
                     "updatetime", "2026-12-01", "linkurl", "hotwords/dongzhi.bin", "urlaction", "0"},
             {"id", "6003", "name", "记事本", "typeid", "2", "typename", "应用", "desc", "简单的记事本",
-                    "updatetime", "2026-12-05", "linkurl", "apps/notes.apk", "imgurl", "apps/notes.png",
-                    "pkgname", "org.example.notes", "source", "hotword", "urlaction", "1"},
+                    "updatetime", "2026-12-05", "linkurl", "apps/memo.apk", "imgurl", "apps/notes.png",
+                    "pkgname", "org.example.memo", "source", "hotword", "urlaction", "1"},
             {"id", "6002", "name", "新年", "typeid", "1", "typename", "节日", "desc", "xin nian",
                     "updatetime", "2026-12-10", "linkurl", "hotwords/xinnian.bin", "urlaction", "0"}};
     static final String[][] NOTICES = {

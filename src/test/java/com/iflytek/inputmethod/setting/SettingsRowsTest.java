@@ -270,10 +270,13 @@ public class SettingsRowsTest {
                 row = (View) row.getParent();
             }
             find(row, page.getString(R.string.setting_list_item_download_action_install)).performClick();
-            File apk = new File(DownloadUtils.getDownloadPath(), "notes.apk");
+            File apk = new File(DownloadUtils.getDownloadPath(), "memo.apk");
+            // looked for before the main thread hands the finished file on (the installer's end removes it)
             for (int i = 0; i < 50 && !apk.exists(); i++) {
                 Thread.sleep(100);
-                ShadowLooper.idleMainLooper();
+                if (!apk.exists()) {
+                    ShadowLooper.idleMainLooper();
+                }
             }
             assertTrue(apk.exists());
         } finally {
@@ -295,9 +298,12 @@ public class SettingsRowsTest {
             }
             find(row, page.getString(R.string.setting_app_recommend_install_text)).performClick();
             File apk = new File(DownloadUtils.getDownloadPath(), "notes.apk");
+            // looked for before the main thread hands the finished file on (the installer's end removes it)
             for (int i = 0; i < 50 && !apk.exists(); i++) {
                 Thread.sleep(100);
-                ShadowLooper.idleMainLooper();
+                if (!apk.exists()) {
+                    ShadowLooper.idleMainLooper();
+                }
             }
             assertTrue(apk.exists());
         } finally {
