@@ -132,8 +132,8 @@ public class AssistServiceTest {
         for (CatalogueServer.Request request : server.requests()) {
             asked.add(request.params.get("type") + ":" + request.params.get("kinds"));
         }
-        assertEquals("49:null", asked.get(0));
-        assertTrue(asked.toString(), asked.contains("36:0"));
+        // the login first, then the config (the client info may go out beside them)
+        assertTrue(asked.toString(), asked.contains("49:null") && asked.indexOf("49:null") < asked.indexOf("36:0"));
         assertEquals(1, assist.getIntSetting("110105")); // the config's values, merged into BlcConfig
         // the addresses the pages read: the server's own, and pages on it
         assertEquals(LocalCatalogue.baseUrl() + "pages/login.html", assist.getStringSetting("login"));
