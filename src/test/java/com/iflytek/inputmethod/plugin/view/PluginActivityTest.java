@@ -72,7 +72,12 @@ public class PluginActivityTest {
             Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(PluginDetailActivity.class.getName(), detail.getComponent().getClassName());
             Activity page = start(detail).get();
-            assertTrue(texts(page).containsAll(List.of("Music keyboard", "Keys play notes", "安装")));
+            // the detail's state comes from the keyboard process's plugin store
+            for (int i = 0; i < 50 && !texts(page).contains("安装"); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(texts(page).toString(), texts(page).containsAll(List.of("Music keyboard", "Keys play notes", "安装")));
         } finally {
             server.stop();
         }
@@ -95,8 +100,9 @@ public class PluginActivityTest {
     @Test
     public void aDownloadedPluginStaysInstalledAndTheKeyboardFindsIt() throws Exception {
         CatalogueServer server = CatalogueServer.start();
+        PluginActivity list = null;
         try {
-            PluginActivity list = installFromList(true);
+            list = installFromList(true);
             // the install is followed by enabling (which finds no plugin code to load), not by an uninstall
             assertNotNull(list.pluginManager.findPlugin(MUSIC_KEYBOARD));
             List<StyleItem> menu = list.pluginManager.getRecentList();
@@ -104,6 +110,14 @@ public class PluginActivityTest {
         } finally {
             DebugLog.setDebugLogging(false);
             server.stop();
+            // uninstalled again (the manager's delete), as the other tests find the catalogue's plugin not installed
+            for (int i = 0; list != null && i < 50 && list.pluginManager.findPlugin(MUSIC_KEYBOARD) != null; i++) {
+                if (i == 0) {
+                    list.pluginManager.callPlugin(MUSIC_KEYBOARD, null, null);
+                }
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
         }
     }
 
