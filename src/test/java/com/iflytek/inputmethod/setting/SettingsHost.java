@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.iflytek.inputmethod.FlyIME;
@@ -103,6 +104,25 @@ public final class SettingsHost {
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(
                 Collections.singletonList(new ActivityManager.RunningAppProcessInfo(name, Process.myPid(), null)));
         app().onCreate();
+    }
+
+    /** Taps the list row that shows {@code text}, as a user does. */
+    public static void click(Activity page, String text) throws InterruptedException {
+        View row = await(page, text);
+        AdapterView<?> list = listOf(row);
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The list that holds a row's view. */
+    public static AdapterView<?> listOf(View row) {
+        while (!(row instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        return (AdapterView<?>) row;
     }
 
     /** Waits up to 5 s for a shown text view with exactly {@code text} on the page. */

@@ -1,6 +1,8 @@
 package com.iflytek.inputmethod.setting;
 
 import static com.iflytek.inputmethod.setting.SettingsHost.await;
+import static com.iflytek.inputmethod.setting.SettingsHost.click;
+import static com.iflytek.inputmethod.setting.SettingsHost.listOf;
 import static com.iflytek.inputmethod.setting.SettingsHost.client;
 import static com.iflytek.inputmethod.setting.SettingsHost.find;
 import static com.iflytek.inputmethod.setting.SettingsHost.setDefaultIme;
@@ -331,22 +333,5 @@ public class SettingsRowsTest {
         Preference row = page.findPreference(page.getString(key));
         row.getOnPreferenceClickListener().onPreferenceClick(row);
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void click(Activity page, String text) throws InterruptedException {
-        View row = await(page, text);
-        AdapterView<?> list = listOf(row);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static AdapterView<?> listOf(View row) {
-        while (!(row instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        return (AdapterView<?>) row;
     }
 }

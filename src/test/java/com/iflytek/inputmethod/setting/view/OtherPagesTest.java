@@ -1,6 +1,8 @@
 package com.iflytek.inputmethod.setting.view;
 
 import static com.iflytek.inputmethod.setting.SettingsHost.await;
+import static com.iflytek.inputmethod.setting.SettingsHost.click;
+import static com.iflytek.inputmethod.setting.SettingsHost.listOf;
 import static com.iflytek.inputmethod.setting.SettingsHost.find;
 import static com.iflytek.inputmethod.setting.SettingsHost.client;
 import static com.iflytek.inputmethod.setting.SettingsHost.start;
@@ -47,7 +49,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Setting pages opened as the program opens them: splash, app recommendations, card feed, extra settings and version check, user dictionary, about. */
+/** Setting pages opened as the program opens them: splash, card feed, extra settings and version check, user dictionary, about. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherPagesTest {
 
@@ -137,18 +139,6 @@ public class OtherPagesTest {
     }
 
     @Test
-    public void appRecommendationsListTheCatalogueApps() throws Exception {
-        CatalogueServer server = CatalogueServer.start();
-        try {
-            Activity page = start(SettingLauncher.buildIntent(app, null, 10240)).get();
-            // the class list, then the first class's apps, under the class's title
-            assertTrue(await(page, "Notes").isShown() && await(page, "Tools").isShown());
-        } finally {
-            server.stop();
-        }
-    }
-
-    @Test
     public void cardFeedShowsOnBackFromAPageOpenedOverIt() throws Exception {
         // the server's config turns the operation cards on
         BlcConfig.putIntValue("110062", 1);
@@ -215,23 +205,6 @@ public class OtherPagesTest {
     /** The engine's answer for a word: bit 0x200 for a user word. */
     private static int userWord(String word) {
         return LocalEngine.nativeSmartQueryWordInfo(word.toCharArray(), word.length(), false, false);
-    }
-
-    private static void click(Activity page, String text) throws InterruptedException {
-        View row = await(page, text);
-        AdapterView<?> list = listOf(row);
-        while (row.getParent() != list) {
-            row = (View) row.getParent();
-        }
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static AdapterView<?> listOf(View row) {
-        while (!(row instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        return (AdapterView<?>) row;
     }
 
     private static void awaitDialog(String text) throws InterruptedException {

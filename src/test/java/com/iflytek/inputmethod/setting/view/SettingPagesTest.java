@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.setting.view;
 
 import static com.iflytek.inputmethod.setting.SettingsHost.await;
+import static com.iflytek.inputmethod.setting.SettingsHost.click;
 import static com.iflytek.inputmethod.setting.SettingsHost.find;
 import static com.iflytek.inputmethod.setting.SettingsHost.texts;
 import static com.iflytek.inputmethod.setting.SettingsHost.client;
@@ -28,7 +29,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -183,16 +183,6 @@ public class SettingPagesTest {
         ShadowLooper.idleMainLooper();
         click(page, page.getString(R.string.tenxun_plugin_name));
         assertTrue(await(page, page.getString(R.string.tenxun_plugin_desc)).isShown());
-    }
-
-    private static void click(Activity page, String text) throws InterruptedException {
-        View row = await(page, text);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        list.performItemClick(row, list.getPositionForView(row), 0);
-        ShadowLooper.idleMainLooper();
     }
 
     private static void awaitDialog(String text) throws InterruptedException {
