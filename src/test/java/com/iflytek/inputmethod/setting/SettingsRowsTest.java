@@ -208,6 +208,11 @@ public class SettingsRowsTest {
         SettingsHost.process(app.getPackageName());
         DataManager data = (DataManager) ServiceManager.acquire(app, 19);
         try {
+            // the store clears them on its own thread
+            for (int i = 0; i < 50 && data.getDataService().getStore().getSymbols().get("，") != null; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
             assertNull(data.getDataService().getStore().getSymbols().get("，"));
         } finally {
             ServiceManager.release(app, 19);
