@@ -272,20 +272,7 @@ public class SettingsRowsTest {
             Intent word = shadowOf(app).getNextStartedActivity();
             assertEquals(MmpActivity.class.getName(), word.getComponent().getClassName());
             assertEquals(LocalCatalogue.baseUrl() + "hotwords/dongzhi.bin", word.getStringExtra("url"));
-            View row = await(page, "记事本");
-            while (find(row, page.getString(R.string.setting_list_item_download_action_install)) == null) {
-                row = (View) row.getParent();
-            }
-            find(row, page.getString(R.string.setting_list_item_download_action_install)).performClick();
-            File apk = new File(DownloadUtils.getDownloadPath(), "memo.apk");
-            // looked for before the main thread hands the finished file on (the installer's end removes it)
-            for (int i = 0; i < 50 && !apk.exists(); i++) {
-                Thread.sleep(100);
-                if (!apk.exists()) {
-                    ShadowLooper.idleMainLooper();
-                }
-            }
-            assertTrue(apk.exists());
+            assertTrue(downloads(page, "记事本", R.string.setting_list_item_download_action_install, "memo.apk"));
         } finally {
             BlcConfig.putIntValue("110105", 0);
             server.stop();
@@ -299,23 +286,28 @@ public class SettingsRowsTest {
         CatalogueServer server = CatalogueServer.start();
         try {
             Activity page = start(SettingLauncher.buildIntent(app, null, 10240)).get();
-            View row = await(page, "Notes");
-            while (find(row, page.getString(R.string.setting_app_recommend_install_text)) == null) {
-                row = (View) row.getParent();
-            }
-            find(row, page.getString(R.string.setting_app_recommend_install_text)).performClick();
-            File apk = new File(DownloadUtils.getDownloadPath(), "notes.apk");
-            // looked for before the main thread hands the finished file on (the installer's end removes it)
-            for (int i = 0; i < 50 && !apk.exists(); i++) {
-                Thread.sleep(100);
-                if (!apk.exists()) {
-                    ShadowLooper.idleMainLooper();
-                }
-            }
-            assertTrue(apk.exists());
+            assertTrue(downloads(page, "Notes", R.string.setting_app_recommend_install_text, "notes.apk"));
         } finally {
             server.stop();
         }
+    }
+
+    /** Taps the install button of the row that shows {@code title}: whether the app's file then arrives. */
+    private static boolean downloads(Activity page, String title, int install, String file) throws InterruptedException {
+        View row = await(page, title);
+        while (find(row, page.getString(install)) == null) {
+            row = (View) row.getParent();
+        }
+        find(row, page.getString(install)).performClick();
+        File apk = new File(DownloadUtils.getDownloadPath(), file);
+        // looked for before the main thread hands the finished file on (the installer's end removes it)
+        for (int i = 0; i < 50 && !apk.exists(); i++) {
+            Thread.sleep(100);
+            if (!apk.exists()) {
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        return apk.exists();
     }
 
     private static View check(Activity page, int item) {
