@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -15,10 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -42,6 +46,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.inputmethodservice.InputMethodService;
 import android.os.Binder;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -59,14 +64,18 @@ import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.iflytek.business.operation.impl.CatalogueServer;
 import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.LauncherActivity;
 import com.iflytek.inputmethod.contact.ContactsStandIn;
+import com.iflytek.inputmethod.input.view.display.bubble.data.Mode;
+import com.iflytek.inputmethod.input.view.display.composing.edit.view.impl.ComposingViews;
 import com.iflytek.inputmethod.input.view.display.popup.BubblePopup;
 import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
 import com.iflytek.inputmethod.service.data.DataManager;
@@ -78,18 +87,22 @@ import com.iflytek.inputmethod.servicemanager.ServiceManager;
  * normal test run leaves it out). Run it as the README says, with -Dflyime.start="...":
  * <ul>
  * <li>{@code ime KEY...}: the input method typing into an EditText; a key is a whole label on the loaded
- * keyboard (else each of its characters is one), or {@code #NAME} for a hardware key (KeyEvent.KEYCODE_NAME);</li>
+ * keyboard or a popup over it, else a button of a dialog over it, else each of its characters is one, or
+ * {@code #NAME} for a hardware key (KeyEvent.KEYCODE_NAME); then the user leaves for the home screen;</li>
  * <li>{@code settings}: LauncherActivity and the settings screen it opens;</li>
  * <li>{@code CLASS [key=value...] [LABEL...]}: any Activity, Service or BroadcastReceiver of the manifest (on
  * an Activity, the views that show each LABEL are then tapped), or {@code broadcast ACTION [key=value...]}.</li>
  * </ul>
- * Each mode but {@code settings} (the launcher icon tapped just after the install) runs as on a phone where FlyIME is
+ * Each mode plays a set-up phone, its storage mounted with room. Each mode but {@code settings} (the launcher icon
+ * tapped just after the install) runs as on a phone where FlyIME is
  * installed, enabled and picked as the input method (so it runs in the main process): the permissions it asks for granted, the catalogue served on the loopback address, an address
  * book with the names of {@code flyime.contacts}, and each service that the program starts or binds created once,
  * in its own process.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FlyStart.Host.class)
+// text laid out with real fonts, as on a device (the editor's cursor moves as labelled)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FlyStart {
     /** The services created by the host, one a component, and the binders they gave, one an intent. */
     private static final Map<ComponentName, Service> SERVICES = new HashMap<>();
@@ -99,6 +112,7 @@ public class FlyStart {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private String[] args;
+    private Dialog printedDialog;
 
     @Test
     public void start() throws Exception {
@@ -130,6 +144,11 @@ public class FlyStart {
             }
             // the services started on the way are created and started until none is pending
             settle();
+            List<String> received = new ArrayList<>();
+            for (CatalogueServer.Request request : catalogue.requests()) {
+                received.add(request.params.get("cmd"));
+            }
+            System.out.println("catalogue received: " + received);
         } finally {
             catalogue.stop();
         }
@@ -145,6 +164,10 @@ public class FlyStart {
             shadowOf(imm).setEnabledInputMethodInfoList(ime);
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.get(0).getId());
         }
+        // a set-up phone, its external storage mounted with room
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions);
         ContactsStandIn.names = System.getProperty("flyime.contacts", "张三,李四,王小明").split(",");
@@ -336,10 +359,10 @@ public class FlyStart {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.substring(1));
                 hardKey(ime, activity, new KeyEvent(KeyEvent.ACTION_DOWN, code));
                 hardKey(ime, activity, new KeyEvent(KeyEvent.ACTION_UP, code));
-            } else if (!KeyTapper.tap(inputView, key)) {
+            } else if (!KeyTapper.tapShown(key) && !dialogButton(ime, key)) {
                 // not a whole label: its characters, and one that no soft key shows is typed on a hardware keyboard
                 for (char c : key.toCharArray()) {
-                    if (!KeyTapper.tap(inputView, String.valueOf(c))) {
+                    if (!KeyTapper.tapShown(String.valueOf(c))) {
                         for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD)
                                 .getEvents(new char[] {c})) {
                             hardKey(ime, activity, event);
@@ -350,21 +373,55 @@ public class FlyStart {
             shown.frame();
             System.out.println("key " + key + " | composing: " + composing()
                     + " | candidates: " + KeyTapper.candidates(inputView)
-                    + " | text: " + edit.getText());
+                    + " | text: " + edit.getText().toString().replace("\n", "\\n"));
+            printDialog(ime);
+        }
+        // the user leaves for the home screen: the keyboard hides, and the system starts input on its window (no editor)
+        shown.impl.hideSoftInputWithToken(0, null, new Binder(), null);
+        shown.impl.startInput(null, new EditorInfo());
+        settle();
+        System.out.println("left for the home screen");
+    }
+
+    /** A dialog that has come up over the editor and the keyboard: its texts. */
+    private void printDialog(FlyIME ime) {
+        Dialog dialog = dialog(ime);
+        if (dialog != null && dialog != printedDialog) {
+            printedDialog = dialog;
+            List<String> texts = new ArrayList<>();
+            ActivityInfoPrinter.collect(dialog.getWindow().getDecorView(), texts);
+            System.out.println("  dialog: " + texts);
         }
     }
 
-    /** What FlyIME's composing view shows: the text that its bubble draws, none while the bubble is not shown. */
+    /** The dialog shown over the editor and the keyboard (the IME's own window aside), or null. */
+    private static Dialog dialog(FlyIME ime) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && dialog != ime.getWindow() ? dialog : null;
+    }
+
+    /**
+     * Taps the button that carries {@code label} on the dialog over the keyboard; with none shown, the user first
+     * waits up to a second for one to come up. False when no dialog button carries it.
+     */
+    private boolean dialogButton(FlyIME ime, String label) throws InterruptedException {
+        if (dialog(ime) == null) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settle();
+            printDialog(ime);
+        }
+        View button = dialog(ime) == null ? null : ActivityInfoPrinter.find(dialog(ime).getWindow().getDecorView(), label);
+        return button instanceof Button && button.performClick();
+    }
+
+    /** What FlyIME's composing view shows: the text of its shown line, none while the bubble is not shown. */
     private static String composing() {
         StringBuilder text = new StringBuilder();
         for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
             BubblePopup bubble = ActivityInfoPrinter.find(window, BubblePopup.class);
             if (bubble != null && bubble.isShown() && bubble.getWidth() > 0 && bubble.getHeight() > 0) {
-                Canvas canvas = new Canvas(Bitmap.createBitmap(bubble.getWidth(), bubble.getHeight(), Bitmap.Config.ARGB_8888));
-                bubble.draw(canvas);
-                for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
-                    text.append(shadowOf(canvas).getDrawnTextEvent(i).text);
-                }
+                ComposingViews lines = ReflectionHelpers.getField(bubble.getContent(), "model");
+                text.append((bubble.getMode() == Mode.SECOND ? lines.getMultiLine() : lines.getSingleLine()).getText());
             }
         }
         return text.toString();
@@ -530,7 +587,11 @@ public class FlyStart {
                 texts.add(((TextView) view).getText().toString());
             }
             if (view instanceof ImageView && ((ImageView) view).getDrawable() instanceof BitmapDrawable) {
-                texts.add("picture " + shadowOf(((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap()).getDescription());
+                Bitmap picture = ((BitmapDrawable) ((ImageView) view).getDrawable()).getBitmap();
+                texts.add("picture " + picture.getWidth() + "x" + picture.getHeight());
+            }
+            if (view instanceof SeekBar) {
+                texts.add("slider " + ((SeekBar) view).getProgress() + "/" + ((SeekBar) view).getMax());
             }
             if (view instanceof ViewGroup) {
                 ViewGroup group = (ViewGroup) view;

@@ -5,11 +5,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 
 import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyButton;
@@ -27,6 +30,22 @@ public final class KeyTapper {
     /** Touches the key that shows {@code label}; false when the loaded keyboard has none. */
     public static boolean tap(View inputView, String label) {
         return tap(host(inputView), find(host(inputView).getContent(), label));
+    }
+
+    /** Touches the key that shows {@code label} in the topmost window that has one: a popup's, else the input view's. */
+    public static boolean tapShown(String label) {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View window = windows.get(i);
+            if (window.isShown() && window.getWidth() > 0 && window.getHeight() > 0 && host(window) != null) {
+                // a popup lays out its keys while it is drawn
+                window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+                if (tap(window, label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Touches the key whose tap sends {@code code}; false when the loaded keyboard has none. */
