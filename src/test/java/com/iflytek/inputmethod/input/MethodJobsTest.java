@@ -49,13 +49,14 @@ public class MethodJobsTest {
         }
     }
 
-    /** A stroke drawn on the input window from (x0, y0) to (x1, y1), as the system hands on the finger's moves. */
+    /** A stroke drawn on the input window from (x0, y0) to (x1, y1) in dp, as the system hands on the finger's moves. */
     private void stroke(int x0, int y0, int x1, int y1) throws Exception {
         long start = SystemClock.uptimeMillis();
+        float dp = shown.ime.getResources().getDisplayMetrics().density;
         for (int i = 0; i <= 10; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             MotionEvent event = MotionEvent.obtain(start, start + i * 20, action,
-                    x0 + (x1 - x0) * i / 10f, y0 + (y1 - y0) * i / 10f, 0);
+                    (x0 + (x1 - x0) * i / 10f) * dp, (y0 + (y1 - y0) * i / 10f) * dp, 0);
             shown.inputView.dispatchTouchEvent(event);
             event.recycle();
         }
@@ -78,7 +79,7 @@ public class MethodJobsTest {
         pause();
         assertEquals("十", KeyTapper.candidates(shown.inputView).get(0));
         // 丿 then 丶: writing on commits 十 and offers 人, which a tap commits
-        stroke(130, 50, 80, 170);
+        stroke(130, 90, 80, 170);
         stroke(130, 90, 180, 170);
         pause();
         assertEquals("人", KeyTapper.candidates(shown.inputView).get(0));

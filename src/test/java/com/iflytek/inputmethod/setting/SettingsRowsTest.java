@@ -249,7 +249,7 @@ public class SettingsRowsTest {
             // the row's summary tells of the voice, on and then off
             String on = page.getString(R.string.settings_english_capitalize_enabled_summary);
             assertTrue(on.contains("语音") && await(page, on).isShown());
-            click(page, page.getString(R.string.setting_personalized_voice));
+            click(page, on); // the row by its summary: the section above it has its title
             assertEquals(0, client().getIntSetting(4138));
             String off = page.getString(R.string.settings_english_capitalize_disabled_summary);
             assertTrue(off.contains("语音") && await(page, off).isShown());

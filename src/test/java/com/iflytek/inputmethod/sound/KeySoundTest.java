@@ -20,8 +20,6 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 
 import com.iflytek.inputmethod.FlyIME;
-import com.iflytek.inputmethod.input.handler.InputDispatcher;
-import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
 import com.iflytek.inputmethod.service.data.DataManager;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.SettingsHost;
@@ -143,12 +141,12 @@ public class KeySoundTest {
         DataManager data = (DataManager) ServiceManager.acquire(ime, 19);
         data.getPreferenceSettings().setKeyPressSound(100);
         ServiceManager.release(ime, 19);
-        // the menu's volume item as its cell hands it over (key action 14 with its code); the menu
-        // lays it out in a fourth row that its two-row page cuts off here
-        Object manager = ReflectionHelpers.getField(ime, "imeController");
-        InputDispatcher dispatcher = ReflectionHelpers.getField(manager, "inputViewManager");
-        assertTrue(dispatcher.onExpressionInput(KeyAction.obtain(14, -33, 0, null)));
+        assertTrue(KeyTapper.tap(shown.inputView, "菜单"));
+        shown.frame();
+        assertTrue(KeyTapper.tapShown("音量"));
         FlyStart.settle();
+        // the two taps clicked at the volume the dialog starts from
+        clicks.clear();
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         SeekBar bar = (SeekBar) dialog.findViewById(R.id.sound_adjust_layout_seekbar);
