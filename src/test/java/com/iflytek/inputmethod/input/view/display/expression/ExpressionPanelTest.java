@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import com.iflytek.inputmethod.setting.SettingsHost;
 import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.inputmethod.start.FlyStart;
 import com.iflytek.inputmethod.start.KeyTapper;
+import com.iflytek.support.v4.view.ViewPager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,13 +53,14 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The candidate bar's expression key opens the expression panel; its emoticon tab types emoticons, lists added ones, deletes and shares. */
+/** The candidate bar's expression key opens the expression panel; its emoji page types emoji; its emoticon tab types emoticons, lists added ones, deletes and shares. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpressionPanelTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private EditText edit;
     private ServiceController<FlyIME> ime;
+    private FlyStart.ShownIme shown;
 
     @After
     public void destroyIme() {
@@ -80,6 +83,32 @@ public class ExpressionPanelTest {
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
         assertEquals(emoticon, edit.getText().toString());
+    }
+
+    @Test
+    public void emojiPageTypesTheTappedEmoji() throws Exception {
+        View inputView = startIme();
+        // the expression key opens the panel on its emoji page, turned to the built-in emoji (after the recent ones)
+        assertTrue(KeyTapper.tap(inputView, -1045));
+        shown.frame();
+        ViewPager pager = firstShown(inputView, ViewPager.class);
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
+                page = pager.getChildAt(i);
+            }
+        }
+        GridView grid = (GridView) page.findViewById(R.id.emoji_content_grid);
+        assertTrue(grid.isShown() && grid.getHeight() > 0);
+        assertEquals(6, grid.getChildCount());
+        View cell = grid.getChildAt(0);
+        float x = (cell.getLeft() + cell.getRight()) / 2f;
+        float y = (cell.getTop() + cell.getBottom()) / 2f;
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+        assertEquals("\uD83D\uDE00", edit.getText().toString());
     }
 
     @Test
@@ -241,7 +270,7 @@ public class ExpressionPanelTest {
 
     private View startIme() throws Exception {
         FlyStart.bindServices(false);
-        FlyStart.ShownIme shown = new FlyStart.ShownIme();
+        shown = new FlyStart.ShownIme();
         edit = shown.edit;
         ime = shown.controller;
         return shown.inputView;
