@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import com.iflytek.inputmethod.input.callback.InputContext;
 import com.iflytek.inputmethod.input.controller2.ImeManager;
 import com.iflytek.inputmethod.input.mode.InputController;
+import com.iflytek.inputmethod.input.view.balloon.PopupController;
 import com.iflytek.inputmethod.start.FlyStart;
 import com.iflytek.inputmethod.start.KeyTapper;
 
@@ -57,15 +58,16 @@ public class FunctionKeysTest {
         shown.frame();
     }
 
-    /** Opens the menu (菜单) and taps one of its items. */
+    /** Opens the menu (菜单) and taps one of its items, after which the menu no longer covers the keyboard. */
     private void menu(String item) throws Exception {
         tap("菜单");
-        Object popups = ReflectionHelpers.getField(ReflectionHelpers.getField(manager, "candidateViewManager"), "dispatcher");
+        PopupController popups = ReflectionHelpers.getField(ReflectionHelpers.getField(manager, "candidateViewManager"), "dispatcher");
         View menu = ((PopupWindow) ReflectionHelpers.getField(popups, "popupWindow")).getContentView();
         KeyTapper.host(menu).draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
                 menu.getWidth(), menu.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
         assertTrue(item, KeyTapper.tap(menu, item));
         shown.frame();
+        assertFalse(item, popups.isShowing());
     }
 
     /** The shown keyboard: the layout id and whether it shows {@code label}. */
@@ -139,7 +141,7 @@ public class FunctionKeysTest {
     }
 
     @Test
-    public void hardwareDeleteBackAndArrowsWhileComposingAndAfter() throws Exception {
+    public void hardwareKeysWhileComposingAndAfter() throws Exception {
         shown.edit.setText("ab");
         shown.edit.setSelection(2);
         tap("n");
@@ -157,10 +159,22 @@ public class FunctionKeysTest {
         assertFalse(hardKey(KeyEvent.KEYCODE_DPAD_LEFT));
         assertEquals(1, shown.edit.getSelectionStart());
         assertFalse(manager.onKeyDown(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        // Alt+Space while composing on the 9 keys is the soft -1200: the full keyboard, the composition dropped
+        tap("⌨");
+        tap("m");
+        tap("i");
+        KeyEvent altSpace = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE, 0,
+                KeyEvent.META_ALT_ON | KeyEvent.META_ALT_LEFT_ON);
+        assertTrue(shown.ime.onKeyDown(KeyEvent.KEYCODE_SPACE, altSpace));
+        shown.ime.onKeyUp(KeyEvent.KEYCODE_SPACE, KeyEvent.changeAction(altSpace, KeyEvent.ACTION_UP));
+        shown.frame();
+        assertShown(1, "q");
+        assertTrue(composition() == null || composition().isEmpty());
+        assertEquals("ab", shown.edit.getText().toString());
     }
 
     @Test
-    public void editPanelArrowsMoveAsLabelledAndSelectStartsASelection() throws Exception {
+    public void editPanelArrowsMoveAsLabelledAndSelectionsAreCut() throws Exception {
         // the system hands the key events the input method sends on to the editor
         shown.impl.restartInput(new InputConnectionWrapper(shown.ic, true) {
             @Override
@@ -187,5 +201,11 @@ public class FunctionKeysTest {
         assertEquals(5, shown.edit.getSelectionEnd());
         tap("剪切");
         assertEquals("he", shown.edit.getText().toString());
+        // while selecting, an arrow extends the selection
+        tap("选择");
+        tap("←");
+        tap("←");
+        tap("剪切");
+        assertEquals("", shown.edit.getText().toString());
     }
 }

@@ -14,7 +14,7 @@ import com.iflytek.inputmethod.input.emoticon.action.EmoticonActions;
 import com.iflytek.inputmethod.input.keyboardmode.KeyboardModeSwitcher;
 import com.iflytek.inputmethod.input.mode.InputController;
 import com.iflytek.inputmethod.input.selection.BaseEditActions;
-import com.iflytek.inputmethod.input.selection.SelectionModeActions;
+import com.iflytek.inputmethod.input.selection.PlainEditActions;
 import com.iflytek.inputmethod.input.speech.key.SpeechKeyHandler;
 import com.iflytek.inputmethod.input.view.callback.CandidateHost;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
@@ -107,7 +107,7 @@ public final class InputEventDispatcher {
 
     private BaseEditActions getEditActions() {
         if (editActions == null) {
-            editActions = new SelectionModeActions(inputConnection, inputState);
+            editActions = new PlainEditActions(inputConnection, inputState);
         }
         return editActions;
     }
@@ -127,12 +127,17 @@ public final class InputEventDispatcher {
      * -1061 swap the current method with the alternate one, -9995 picks the search suggestion at the extra code, -9994 closes them.
      * -1070 types the separator, -1072 clears the composition; it and the arrows -1002 to -1005 and -1078 are left
      * unhandled while nothing composes. -1200, -1215, -1205, -1317 and -1206 switch the keyboard (isSelectionValid).
-     * -1335 (long press on a custom symbol) opens the symbol's editor.
+     * -1335 (long press on a custom symbol) opens the symbol's editor. Any key but the menu's own (-1020, -9998, -9996) closes the menu popup.
      * Everything else is decoded by the engine.
      */
     public final boolean handleEvent(int code, int extra, Object tag) {
         if (DebugLog.isDebugEnabled()) {
             DebugLog.debug(TAG, "handleEvent code = " + code + ", extra = " + extra);
+        }
+        if (code != -1020 && code != -9998 && code != -9996) {
+            // a menu item has acted: the menu closes, as the other popups do after theirs (the menu's own
+            // keys open it, turn its page and delete one of its entries)
+            candidateView.dismissPopupByKey(1);
         }
         if (code <= -1028 && code >= -1044) {
             return getEditActions().handleEditAction(code);
@@ -239,7 +244,8 @@ public final class InputEventDispatcher {
 
     /**
      * Key action 15 carries an Android key code, sent to the editor as down and up; -2006 is the hardware
-     * delete while composing, which drops a key of the composition; key code -1
+     * delete while composing, which drops a key of the composition, -1200 (Alt+Space while composing) and
+     * -2004 act as the soft keys -1200 and -1071; key code -1
      * carries the hard-keyboard flags (extra code) and keyboard type (tag) for the mode switcher.
      */
     public final boolean handleKeyEvent(KeyAction keyAction) {
@@ -258,6 +264,10 @@ public final class InputEventDispatcher {
         if (keyAction.getKeyCode() == -2006) {
             // the hardware delete while composing drops one key, as the soft delete (-1007) does
             return keyHandler.onSmartKey(-1007);
+        }
+        if (keyAction.getKeyCode() == -1200 || keyAction.getKeyCode() == -2004) {
+            // the hardware twins of the soft keyboard switch and of the soft space (EmailSuggester pairs -2004 with -1071)
+            return handleEvent(keyAction.getKeyCode() == -2004 ? -1071 : -1200, keyAction.getExtraCode(), keyAction.getTag());
         }
         inputConnection.deleteText(keyAction.getKeyCode());
         return true;
