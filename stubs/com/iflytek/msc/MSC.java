@@ -3,7 +3,9 @@
  * No server is called. Speech sessions measure the audio written: all-silent audio ends with error
  * 10118 (no speech), otherwise the result is a JSON text (the format MscResultParser reads) that
  * describes what was received, handed to the callbacks registered by QISRRegisterNotify once the
- * last audio is written. Handwriting sessions answer with the strokes received.
+ * last audio is written. Handwriting sessions recognise the strokes received as the local engine's
+ * stand-in does (ShadowLocalEngine: stroke types ranked against the stroke table's characters), and
+ * answer the number of candidates asked for (cmcn) in the lines HcrRecognizer reads.
  */
 package com.iflytek.msc;
 
@@ -25,6 +27,7 @@ public class MSC {
         final ByteArrayOutputStream audio = new ByteArrayOutputStream();
         final java.util.List<Integer> xs = new java.util.ArrayList<>(), ys = new java.util.ArrayList<>();
         boolean ended, fetched;
+        int candidates = 1;
         Object target;
         String onResult, onError;
     }
@@ -177,6 +180,8 @@ public class MSC {
     public static int QHCRDataWrite(char[] sid, byte[] params, byte[] points, int len, int mode) {
         Session s = of(sid);
         if (s == null) return BAD_SESSION;
+        java.util.regex.Matcher asked = java.util.regex.Pattern.compile("cmcn=(\\d+)").matcher(params == null ? "" : new String(params));
+        if (asked.find()) s.candidates = Integer.parseInt(asked.group(1));
         for (int i = 0; points != null && i + 4 < Math.min(len, points.length); i += 5) {
             boolean down = points[i + 4] != 0;
             s.xs.add(down ? (points[i] & 0xff) | (points[i + 1] << 8) : -1);
@@ -186,7 +191,7 @@ public class MSC {
         return 0;
     }
 
-    /** One candidate: the strokes received, as stroke glyphs (see ShadowLocalEngine). */
+    /** The characters that the strokes received write, best first, one "ws" entry each. */
     public static byte[] QHCRGetResult(char[] sid, byte[] params, MSCSessionInfo info) {
         Session s = of(sid);
         info.errorcode = s == null ? BAD_SESSION : 0;
@@ -200,8 +205,13 @@ public class MSC {
             xs[i] = s.xs.get(i);
             ys[i] = s.ys.get(i);
         }
-        String strokes = ShadowLocalEngine.strokes(xs, ys);
-        if (strokes.isEmpty()) return null;
-        return ("{\"ws\":[\n\"w\": \"" + ShadowLocalEngine.glyphs(strokes) + "\",\n]}").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        StringBuilder result = new StringBuilder("{");
+        int n = 0;
+        for (char c : ShadowLocalEngine.characters(ShadowLocalEngine.strokes(xs, ys))) {
+            if (n++ == s.candidates) break;
+            result.append(n == 1 ? "" : ",").append("\"ws\":[\n\"w\": \"").append(c).append("\",\n]");
+        }
+        if (n == 0) return null;
+        return result.append("}").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
     }
 }

@@ -12,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -21,8 +22,13 @@ import android.view.View;
 
 import com.iflytek.inputmethod.input.mode.InputController;
 import com.iflytek.inputmethod.input.view.display.candidate.PagedGridLayout;
+import com.iflytek.inputmethod.service.data.DataManager;
+import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
+import com.iflytek.inputmethod.servicemanager.ServiceManager;
+import com.iflytek.inputmethod.setting.SettingsHost;
 import com.iflytek.inputmethod.start.FlyStart;
 import com.iflytek.inputmethod.start.KeyTapper;
+import com.iflytek.msc.MSC;
 
 /** Handwriting, the symbol panel and 9-key English on FlyIME bound to an EditText with its window shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,8 +74,8 @@ public class MethodJobsTest {
         shown.frame();
     }
 
-    @Test
-    public void handwritingRecognisesTheDrawnStrokesAndCommitsTheCharacters() throws Exception {
+    /** On the handwriting keyboard, 十 then 人 written, each offered first once the writer pauses. */
+    private void writeShiRen() throws Exception {
         // the handwriting keyboard (method 3, layout 4), as the program's own switch picks it
         assertTrue(state.isSelectionValid(3 << 4 | 4));
         shown.frame();
@@ -84,6 +90,36 @@ public class MethodJobsTest {
         assertEquals("人", KeyTapper.candidates(shown.inputView).get(0));
         tap("人");
         assertEquals("十人", shown.edit.getText().toString());
+    }
+
+    @Test
+    public void handwritingRecognisesTheDrawnStrokesAndCommitsTheCharacters() throws Exception {
+        writeShiRen();
+    }
+
+    @Test
+    public void cloudHandwritingSendsTheStrokesToTheCloudAndCommitsTheCharactersOnce() throws Exception {
+        // FlyIME started again with 云手写 on (on any network), as 手写设置 stores it
+        shown.controller.destroy();
+        PreferenceSettings prefs = ((DataManager) ServiceManager.acquire(RuntimeEnvironment.getApplication(), 19)).getPreferenceSettings();
+        prefs.setHandwriteCloudKey(2);
+        int sessions = ReflectionHelpers.getStaticField(MSC.class, "counter");
+        try {
+            shown = new FlyStart.ShownIme();
+            state = ReflectionHelpers.getField(ReflectionHelpers.getField(shown.ime, "imeController"), "inputStateHelper");
+            writeShiRen();
+            // one cloud handwriting session a character
+            assertEquals(sessions + 2, (int) ReflectionHelpers.getStaticField(MSC.class, "counter"));
+            // 云手写 turned off in 手写设置 reaches the running keyboard: 一 is written with no session
+            SettingsHost.client().setIntSetting(4101, 0);
+            stroke(60, 100, 200, 100);
+            pause();
+            assertEquals("一", KeyTapper.candidates(shown.inputView).get(0));
+            assertEquals(sessions + 2, (int) ReflectionHelpers.getStaticField(MSC.class, "counter"));
+        } finally {
+            prefs.setHandwriteCloudKey(-1);
+            ServiceManager.release(RuntimeEnvironment.getApplication(), 19);
+        }
     }
 
     @Test

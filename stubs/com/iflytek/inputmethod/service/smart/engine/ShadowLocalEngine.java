@@ -962,12 +962,6 @@ public class ShadowLocalEngine {
         return sb.toString();
     }
 
-    public static String glyphs(String strokes) {
-        StringBuilder sb = new StringBuilder();
-        for (char c : strokes.toCharArray()) sb.append(STROKES.charAt(c - '1'));
-        return sb.toString();
-    }
-
     /** 折 '5' when the stroke turns by more than 60 degrees between two legs of some length; else by its direction. */
     private static char strokeType(int[] xs, int[] ys, int from, int to) {
         int dx = xs[to - 1] - xs[from], dy = ys[to - 1] - ys[from];
@@ -1005,10 +999,21 @@ public class ShadowLocalEngine {
         return Math.max(a.length(), b.length()) - i - j <= 1;
     }
 
-    /** The characters written with the drawn strokes, then those one stroke off, then those that begin with them. */
     @Implementation
     public static int nativeHcrGetRecogResult(short[] buf) {
-        String strokes = strokes(inkX, inkY);
+        java.util.Arrays.fill(buf, (short) 0);
+        int p = 0, n = 0;
+        for (char c : characters(strokes(inkX, inkY))) {
+            if (n >= hcrMax || p + 2 >= buf.length) break;
+            buf[p++] = (short) c;
+            buf[p++] = 0;
+            n++;
+        }
+        return n;
+    }
+
+    /** The characters written with the strokes, then those one stroke off, then those that begin with them. */
+    public static List<Character> characters(String strokes) {
         List<Character> exact = new ArrayList<>(), near = new ArrayList<>(), begun = new ArrayList<>();
         for (Map.Entry<Character, String> e : strokeTable.entrySet()) {
             String code = e.getValue();
@@ -1022,15 +1027,7 @@ public class ShadowLocalEngine {
         begun.sort(BY_RANK);
         exact.addAll(near);
         exact.addAll(begun);
-        java.util.Arrays.fill(buf, (short) 0);
-        int p = 0, n = 0;
-        for (char c : exact) {
-            if (n >= hcrMax || p + 2 >= buf.length) break;
-            buf[p++] = (short) c;
-            buf[p++] = 0;
-            n++;
-        }
-        return n;
+        return exact;
     }
 
     // ---- natives no caller uses: defaults

@@ -170,6 +170,8 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 			manager.inputService.getApplicationContext();
 		}
 		manager.dataManager.setAssistManager(manager.assistService);
+		// the handwriting's recognize mode depends on the assist service's settings: read it again
+		manager.smartPredictor.onFinish();
 		if (manager.assistService.getLogCollector() != null) {
 			manager.hasUnfoldedMode = manager.assistService.getLogCollector().isLoggingEnabled();
 		} else {

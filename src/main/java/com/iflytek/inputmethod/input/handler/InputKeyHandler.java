@@ -326,7 +326,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
             else
                 inputModeState.resetStyle((byte) 3);
         } else if (inputModeState.getModeValue(8) != 2) {
-            if (CandidateFlags.isPinned(flags) && !CandidateFlags.isSpecialKind(flags)) {
+            if (CandidateFlags.isPinned(flags) && !CandidateFlags.isCommitSuppressed(flags)) {
                 PreferenceSettings pref = smartSuggestion.getSettings();
                 if (pref != null) {
                     if (pref.isShowAssociativeWord())
@@ -346,7 +346,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                 candidateManager.setMode(0);
                 // Only for match 0x4000000. Candidate 0 exists because count > 0 here. The text is
                 // logged even when null.
-                if (correctSpace && !CandidateFlags.isSpecialKind(flags)) {
+                if (correctSpace && !CandidateFlags.isCommitSuppressed(flags)) {
                     String text = source.getCandidate(0).getText();
                     inputConnection.clearComposing();
                     if (text != null)

@@ -16,6 +16,11 @@ public final class CandidateFlags {
         return (n & flag) != 0x0;
     }
 
+    /** Not to be committed: a special kind, or a later answer to a list already shown (compound kind). */
+    public static boolean isCommitSuppressed(final int n) {
+        return isSpecialKind(n) || isCompoundKind(n);
+    }
+
     public static boolean isSelectionBlocked(final Candidate candidate) {
         // 0x50000000: bits 30 and 28 must both be set.
         final int flag = 1342177280;
