@@ -138,7 +138,7 @@ public class ExpressionPagesTest {
         assertEquals("导入(1)", ((TextView) page.findViewById(R.id.convert_btn)).getText().toString());
         page.findViewById(R.id.convert_btn).performClick();
         assertTrue(dialogTexts().toString(), dialogTexts().contains("正在导入"));
-        String done = String.format(page.getString(R.string.exp_convert_succeed_text_format), 1);
+        String done = "导入完成，共导入1个表情";
         for (int i = 0; i < 100 && !dialogTexts().contains(done); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();

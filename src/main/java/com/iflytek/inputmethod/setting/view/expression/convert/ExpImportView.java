@@ -408,7 +408,7 @@ public final class ExpImportView extends BaseExpressionView implements View.OnCl
       convertTips.setText(String.format(Locale.getDefault(), tipsFormat, originalCount));
     // Show dialog
     String dialogMsgFormat = context.getResources().getString(R.string.exp_convert_succeed_text_format);
-      // The result dialog reports how many entries were removed.
+      // The result dialog reports how many entries were imported: the selected ones, removed from the list above.
       String dlgMsg = String.format(Locale.getDefault(), dialogMsgFormat, removeCount);
     resultDialog = DialogUtils.createMessageDialogWithPositive(context,
         context.getResources().getString(R.string.exp_convert_title),
