@@ -16,7 +16,11 @@ import java.util.concurrent.TimeUnit;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -83,10 +87,15 @@ public class ExpressionPackPanelTest {
             }
             destroyAll();
 
-            // the keyboard in its own process: the expression key, then the header's pack icon
+            // the keyboard in its own process, in a WeChat chat with WeChat installed: the expression key, then the header's pack icon
             SettingsHost.process(app.getPackageName());
+            PackageInfo wechat = new PackageInfo();
+            wechat.packageName = "com.tencent.mm";
+            shadowOf(app.getPackageManager()).installPackage(wechat);
             FlyStart.bindServices(false);
             FlyStart.ShownIme shown = new FlyStart.ShownIme();
+            shown.info.packageName = wechat.packageName;
+            shown.impl.startInput(shown.ic, shown.info);
             try {
                 assertTrue(KeyTapper.tap(shown.inputView, -1045));
                 settle();
@@ -117,6 +126,16 @@ public class ExpressionPackPanelTest {
                         assertTrue(picture, picture.contains(pack + File.separator));
                     }
                 }
+                // a tapped picture goes to WeChat
+                GridView grid = shownGrid(pager);
+                View cell = grid.getChildAt(0);
+                grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cell.getLeft() + 1, cell.getTop() + 1, 0));
+                grid.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cell.getLeft() + 1, cell.getTop() + 1, 0));
+                settle();
+                Intent sent = shadowOf(app).getNextStartedActivity();
+                assertEquals(wechat.packageName, sent.getPackage());
+                Uri picture = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+                assertTrue(picture.getPath(), picture.getPath().contains("exp_cats" + File.separator) && new File(picture.getPath()).exists());
             } finally {
                 shown.controller.destroy();
             }
@@ -151,6 +170,16 @@ public class ExpressionPackPanelTest {
             }
         }
         return pictures;
+    }
+
+    private static GridView shownGrid(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            GridView grid = first(pager.getChildAt(i), GridView.class);
+            if (grid.isShown()) {
+                return grid;
+            }
+        }
+        return null;
     }
 
     private static <T extends View> T first(View view, Class<T> cls) {
