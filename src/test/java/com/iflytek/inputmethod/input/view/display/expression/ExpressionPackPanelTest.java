@@ -66,8 +66,11 @@ public class ExpressionPackPanelTest {
             settingsProcess();
             SettingsHost.setDefaultIme();
             Activity page = start(SettingLauncher.buildIntent(app, null, 6656)).get();
-            Thread.sleep(300);
-            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            // the catalogue's list, loaded on another thread, shows once the local list's 5 s wait has passed
+            for (int i = 0; i < 100 && find(page.getWindow().getDecorView(), PACKS[0][0]) == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            }
             ListView list = (ListView) page.findViewById(R.id.expression_manager_show_listview);
             list.setSelection(list.getCount() - 1);
             settle();
