@@ -1,17 +1,23 @@
 package com.iflytek.inputmethod.setting.container;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
 import android.content.Intent;
+import android.os.Binder;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 
-import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
-import com.iflytek.inputmethod.input.view.display.candidate.KeyButton;
-import com.iflytek.inputmethod.service.data.DataManager;
-import com.iflytek.inputmethod.service.data.module.b.CustomSymbol;
+import com.iflytek.inputmethod.input.view.display.candidate.CandidateArea2;
+import com.iflytek.inputmethod.input.view.grid.BalloonContentView;
+import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.SettingsHost;
 import com.iflytek.inputmethod.smartisan.R;
@@ -25,56 +31,63 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The symbol editor saves through the main service into the store the keyboard's symbol list reads. */
+/** The 9-key keyboard's symbol column: a long press opens the symbol's editor, whose save the column shows. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomSymbolEditActivityTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
+    private FlyStart.ShownIme shown;
 
     @After
     public void release() {
         SettingsHost.destroyAll();
+        shown.controller.destroy();
+        // the keyboard's data layer, which keeps the custom symbols, is not left to the next test
+        ServiceManager.releaseAppService(19, true);
+    }
+
+    private CandidateArea2 column() throws Exception {
+        shown.frame();
+        return KeyTapper.find(KeyTapper.host(shown.inputView).getContent(), CandidateArea2.class);
+    }
+
+    private static List<String> labels(Grid grid) {
+        List<String> labels = new ArrayList<>();
+        KeyTapper.labels(grid, labels);
+        return labels;
     }
 
     @Test
-    public void longPressOnASymbolOfTheListOpensItsEditor() throws Exception {
+    public void longPressedSymbolOfTheColumnIsEditedAndShownAndTypedAsEdited() throws Exception {
         FlyStart.bindServices(false);
-        FlyStart.ShownIme shown = new FlyStart.ShownIme();
-        try {
-            // what the symbol list's long press hands on (TextListAdapter's second action): symbol, shown name, content
-            KeyAction edit = new KeyAction();
-            edit.setAction(3);
-            edit.setKeyCode(-1335);
-            edit.setTag(new String[] {"，", "逗", "，然后"});
-            KeyButton key = KeyTapper.find(KeyTapper.host(shown.inputView).getContent(), KeyButton.class);
-            assertTrue(key.getInputListener().onDisplayEvent(edit));
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            assertEquals(CustomSymbolEditActivity.class.getName(), intent.getComponent().getClassName());
-            CustomSymbolEditActivity editor = (CustomSymbolEditActivity) SettingsHost.start(intent).get();
-            assertEquals("逗", ((EditText) editor.findViewById(R.id.show_name_edittext)).getText().toString());
-            assertEquals("，然后", ((EditText) editor.findViewById(R.id.input_content_edittext)).getText().toString());
-        } finally {
-            SettingsHost.destroyAll();
-            shown.controller.destroy();
-        }
-    }
-
-    @Test
-    public void savedSymbolReachesTheSymbolStore() throws Exception {
-        SettingsHost.setDefaultIme();
-        SettingsHost.settingsProcess();
-        Intent intent = new Intent(app, CustomSymbolEditActivity.class).putExtra("original_symbol", "，");
+        shown = new FlyStart.ShownIme();
+        assertTrue(KeyTapper.tap(shown.inputView, "⌨"));
+        CandidateArea2 column = column();
+        assertEquals(List.of("，", "。", "？"), labels(column));
+        // held down on ，
+        Grid comma = column.getChild(0);
+        BalloonContentView host = KeyTapper.host(shown.inputView);
+        float x = comma.getAbsoluteLeft() + comma.getWidth() / 2f;
+        float y = comma.getAbsoluteTop() + comma.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        host.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        host.dispatchTouchEvent(MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_UP, x, y, 0));
+        FlyStart.settle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CustomSymbolEditActivity editor = (CustomSymbolEditActivity) SettingsHost.start(intent).get();
-        ((EditText) editor.findViewById(R.id.show_name_edittext)).setText("逗");
+        EditText name = editor.findViewById(R.id.show_name_edittext);
+        assertEquals("，", name.getText().toString());
+        name.setText("");
+        assertFalse(editor.findViewById(R.id.save_button).isEnabled());
+        name.setText("逗");
         ((EditText) editor.findViewById(R.id.input_content_edittext)).setText("，然后");
         editor.findViewById(R.id.save_button).performClick();
-        ShadowLooper.idleMainLooper();
-        // the keyboard's process reads it
-        SettingsHost.process(app.getPackageName());
-        DataManager data = (DataManager) ServiceManager.acquire(app, 19);
-        CustomSymbol symbol = data.getDataService().getStore().getSymbols().get("，");
-        ServiceManager.release(app, 19);
-        assertEquals("逗", symbol.getShowName());
-        assertEquals("，然后", symbol.getInputContent());
+        FlyStart.settle();
+        // back in the editor's field, which asks for the keyboard again
+        shown.impl.startInput(shown.ic, shown.info);
+        shown.impl.showSoftInputWithToken(0, null, new Binder(), null);
+        assertEquals(List.of("逗", "。", "？"), labels(column()));
+        assertTrue(KeyTapper.tap(shown.inputView, "逗"));
+        shown.frame();
+        assertEquals("，然后", shown.edit.getText().toString());
     }
 }
