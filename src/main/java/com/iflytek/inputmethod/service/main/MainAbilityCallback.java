@@ -359,7 +359,8 @@ import java.util.List;
             case 4101:
                 service.prefs.setHandwriteCloudKey(value);
                 // This is the only int key that refreshes ime after writing. The other keys are
-                // stored without notifying ime from here. The handwriting re-reads its recognize mode.
+                // stored without notifying ime from here.
+                // (refresh: the handwriting re-reads its recognize mode)
                 service.ime.onFinish();
                 break;
             case 4102:
