@@ -56,7 +56,7 @@ public final class LocalCatalogue {
     static final String[][] PLUGINS = {
             {"id", "4001", "resid", "EFACDBD6-64A1-EF28-47C1-E3AD81B71811", "name", "Music keyboard", "author", "FlyIME",
                     "desc", "Keys play notes", "basicdesc", "Keys play notes", "linkurl", "plugins/musickeyboard.apk",
-                    "imgurl", "plugins/musickeyboard.png", "preurl", "plugins/musickeyboard_pre.png", "version", "1",
+                    "imgurl", "plugins/musickeyboard.png", "preurl", "plugins/musickeyboard_pre.png", "version", "1062",
                     "showversion", "1.0", "type", "1", "size", "300K", "androidlv", "8", "uptime", "2026-08-08"}};
     static final String[][] APPS = {
             {"id", "5001", "clientid", "5001", "typeid", "1", "typename", "Tools", "title", "Notes", "desc", "A plain note pad",

@@ -19,6 +19,7 @@ import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
 import com.iflytek.inputmethod.input.view.display.expression.adapter.ExpressionAdapter;
 import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.adapter.ItemSelectListener;
+import com.iflytek.inputmethod.plugin.view.PluginDefaultActivity;
 import com.iflytek.inputmethod.plugin.view.PluginDefaultLandActivity;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.service.assist.notice.entity.NoticeItem;
@@ -566,8 +567,8 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 		int type = keyAction.getAction();
 
 		boolean handled = false;
-		// -1424 and -1423 open the plugin page with view type 3 or 2. They skip type routing and
-		// the display handling below.
+		// -1424 and -1423 open the plugin page with view type 3 or 2, -45 a menu plugin's page. They skip
+		// type routing and the display handling below.
 		switch (keyAction.getKeyCode()) {
 			case -1424:
 				Intent intent = new Intent(appContext, PluginDefaultLandActivity.class);
@@ -591,6 +592,16 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
                 appContext.startActivity(intent2);
                 handled = true;
                 break;
+			case -45:
+				// a plugin of the menu's tools tab (MessageHolder of its PluginWrapper): its page, which shows its setup window
+				Intent intent3 = new Intent(appContext, PluginDefaultActivity.class);
+				intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				Bundle bundle3 = new Bundle();
+				bundle3.putString("ID", ((PluginWrapper) ((MessageHolder) keyAction.getTag()).payload).getPluginId());
+				intent3.putExtra("plugin_default_bundle", bundle3);
+				appContext.startActivity(intent3);
+				handled = true;
+				break;
 			default:
 				break;
 		}

@@ -173,7 +173,7 @@ public class PluginDefaultActivity extends Activity implements ConnectionListene
         pluginId = bundle.getString("ID");
         PluginWrapper plugin = pluginService.findPlugin(pluginId);
         if (plugin != null) {
-            int setupWindowExtraId = plugin.getSummary().getPluginType();
+            int setupWindowExtraId = plugin.getPluginExtra().getExtraId();
             CustomPlugin params = (CustomPlugin) pluginService.getPlugin(setupWindowExtraId);
             if (params != null) {
                 switch (params.getType()) {
@@ -182,7 +182,7 @@ public class PluginDefaultActivity extends Activity implements ConnectionListene
                         if (pluginSetup instanceof CallBackPluginSetup) {
                             CallBackPluginSetup callBack = (CallBackPluginSetup) pluginSetup;
                             callBack
-                                    .setPluginCallBack(new HandWriteShareCallBack(plugin.getSummary().getFileDir(), h_Asister.getUploadConfig()));
+                                    .setPluginCallBack(new HandWriteShareCallBack(plugin.getSummary().getShareContent(), h_Asister.getUploadConfig()));
                         }
                         break;
                     default:

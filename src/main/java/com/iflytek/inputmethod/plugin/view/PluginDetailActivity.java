@@ -203,6 +203,8 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 					handler.sendEmptyMessage(2);
 				} else {
 					String finishedUrl = info.getUrl();
+					// a refused install shows the failure (retry), not enabling
+					state = 6;
 					showErrorToast(false, errorCode);
 					String currentUrl;
 					if (netSummary != null) {
@@ -673,7 +675,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 					toast = ToastUtils.updateToastResId(this, toast, R.string.plugin_view_fail);
 					finish();
 				} else {
-					int type = wrapper.getSummary().getPluginType();
+					int type = wrapper.getPluginInfo().getPluginType();
 					int pluginTypeInt = type;
 					CustomPlugin plugin = (CustomPlugin) pluginManager.getPlugin(pluginTypeInt);
 					if (plugin == null) {

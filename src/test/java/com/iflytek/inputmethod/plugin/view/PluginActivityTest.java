@@ -6,7 +6,7 @@ import static com.iflytek.inputmethod.setting.SettingsHost.settingsProcess;
 import static com.iflytek.inputmethod.setting.SettingsHost.start;
 import static com.iflytek.inputmethod.setting.SettingsHost.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,20 +14,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.iflytek.common.util.log.DebugLog;
-import com.iflytek.inputmethod.service.data.module.menu.StyleItem;
 import com.iflytek.inputmethod.setting.SettingsHost;
+import com.iflytek.inputmethod.start.FlyStart;
+import com.iflytek.inputmethod.start.KeyTapper;
+import com.iflytek.inputmethod.input.view.display.candidate.KeyButton;
 import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.inputmethod.plugin.type.paymentplugin.PaymentPluginActivity;
 
 import com.iflytek.business.operation.impl.CatalogueServer;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -35,10 +42,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The plugin manager, its detail page and the pay page, started as the settings start them. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,15 +108,65 @@ public class PluginActivityTest {
     }
 
     @Test
-    public void aDownloadedPluginStaysInstalledAndTheKeyboardFindsIt() throws Exception {
+    public void aPluginRefusedAtInstallOnItsDetailPageShowsTheFailure() throws Exception {
+        CatalogueServer server = CatalogueServer.start();
+        try {
+            PluginActivity list = list(false);
+            Activity page = detailOf(list);
+            page.findViewById(R.id.pulgin_install_btn).performClick();
+            // the catalogue's plugin is not signed with the app's key: not installed, to be tried again
+            String retry = page.getString(R.string.donwload_context_menu_retry);
+            for (int i = 0; i < 100 && !texts(page).contains(retry); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(texts(page).toString(), texts(page).containsAll(List.of(page.getString(R.string.not_installed), retry)));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    // the menu's pager draws (and so lays out) a page only where its scrolled clip meets it
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDownloadedPluginIsEnabledAndTheKeyboardMenuOpensIt() throws Exception {
         CatalogueServer server = CatalogueServer.start();
         PluginActivity list = null;
         try {
             list = installFromList(true);
-            // the install is followed by enabling (which finds no plugin code to load), not by an uninstall
-            assertNotNull(list.pluginManager.findPlugin(MUSIC_KEYBOARD));
-            List<StyleItem> menu = list.pluginManager.getRecentList();
-            assertEquals(1, menu.size());
+            // enabled: its page stays open, with the plugin's own setup window (a row of notes)
+            Activity page = detailOf(list);
+            for (int i = 0; i < 50 && !texts(page).contains("C"); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertFalse(page.isFinishing());
+            assertTrue(texts(page).toString(), texts(page).containsAll(List.of(page.getString(R.string.settings_skin_local_enable), "C", "G")));
+            // the keyboard's menu, its tools tab: the plugin, whose tap opens its page with its setup window
+            FlyStart.ShownIme shown = new FlyStart.ShownIme();
+            assertTrue(KeyTapper.tap(shown.inputView, "菜单"));
+            FlyStart.settle();
+            Object views = ReflectionHelpers.getField(ReflectionHelpers.getField(shown.ime, "imeController"), "candidateViewManager");
+            Object popups = ReflectionHelpers.getField(views, "dispatcher");
+            View menu = ((PopupWindow) ReflectionHelpers.getField(popups, "popupWindow")).getContentView();
+            frame(menu);
+            assertTrue(KeyTapper.tap(menu, "工具"));
+            // the pager scrolls to the tab's page until the plugin's item (key code -45) lies inside the menu
+            KeyButton item = null;
+            for (int i = 0; i < 100 && (item == null || item.getAbsoluteLeft() < 0
+                    || item.getAbsoluteLeft() + item.getWidth() > menu.getWidth()); i++) {
+                frame(menu);
+                item = KeyTapper.find(KeyTapper.host(menu).getContent(), -45);
+            }
+            List<String> labels = new ArrayList<>();
+            KeyTapper.labels(item, labels);
+            assertEquals(List.of("Music keyboard"), labels);
+            assertTrue(KeyTapper.tap(menu, "Music keyboard"));
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(PluginDefaultActivity.class.getName(), opened.getComponent().getClassName());
+            Activity plugin = start(opened).get();
+            assertTrue(texts(plugin).toString(), texts(plugin).containsAll(List.of("C", "D", "E", "F", "G", "A", "B")));
+            shown.controller.destroy();
         } finally {
             DebugLog.setDebugLogging(false);
             server.stop();
@@ -121,11 +181,44 @@ public class PluginActivityTest {
         }
     }
 
-    /**
-     * The manager's list in the keyboard's process; its Music keyboard row's button tapped, and the download awaited.
-     * With {@code developerSwitch}, the About page's switch (three long presses) is on, which lets unsigned plugins in.
-     */
+    /** The detail page of the list's first row (the catalogue's plugin), as a tap on the row opens it, once it shows its state. */
+    private static Activity detailOf(PluginActivity list) throws Exception {
+        find(list.getWindow().getDecorView()).performItemClick(null, 0, 0);
+        Activity page = start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).get();
+        for (int i = 0; i < 50 && texts(page).contains(page.getString(R.string.setting_waiting_button_text)); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return page;
+    }
+
+    /** A frame of the popup's grid tree, as the system draws one every 16 ms. */
+    private static void frame(View menu) throws Exception {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        FlyStart.settle();
+        KeyTapper.host(menu).draw(new Canvas(Bitmap.createBitmap(menu.getWidth(), menu.getHeight(), Bitmap.Config.ARGB_8888)));
+        FlyStart.settle();
+    }
+
+    /** The manager's list of {@link #list}; its Music keyboard row's button tapped, and the download awaited. */
     private static PluginActivity installFromList(boolean developerSwitch) throws Exception {
+        PluginActivity list = list(developerSwitch);
+        list.findViewById(R.id.igv_plugin_uninstall).performClick();
+        String failed = list.getString(R.string.message_download_failed);
+        // the download ends in a failed row, or in the progress dialog that enabling shows until its answer
+        for (int i = 0; i < 100 && !texts(list).contains(failed)
+                && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().isShowing()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        return list;
+    }
+
+    /**
+     * The manager's list in the keyboard's process, once it shows the catalogue's plugin. With {@code developerSwitch},
+     * the About page's switch (three long presses) is on, which lets unsigned plugins in.
+     */
+    private static PluginActivity list(boolean developerSwitch) throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         setDefaultIme();
@@ -135,14 +228,6 @@ public class PluginActivityTest {
         DebugLog.setDebugLogging(developerSwitch);
         PluginActivity list = (PluginActivity) start(new Intent(RuntimeEnvironment.getApplication(), PluginActivity.class)).get();
         for (int i = 0; i < 50 && !texts(list).contains("Music keyboard"); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        list.findViewById(R.id.igv_plugin_uninstall).performClick();
-        String failed = list.getString(R.string.message_download_failed);
-        // the download ends in a failed row, or in the progress dialog that enabling shows until its answer
-        for (int i = 0; i < 100 && !texts(list).contains(failed)
-                && (ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().isShowing()); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }

@@ -79,7 +79,7 @@ public class PanelsTest {
         frame(host(menu));
         List<String> labels = new ArrayList<>();
         labels(host(menu).getContent(), labels);
-        assertEquals(List.of("功能", "全键盘", "九宫格", "笔画", "手写", "编辑", "常用语", "音量"), labels);
+        assertEquals(List.of("功能", "工具", "全键盘", "九宫格", "笔画", "手写", "编辑", "常用语"), labels);
         assertTrue(KeyTapper.tap(menu, "编辑"));
         settle();
         assertEquals(5, state.getModeValue(8));

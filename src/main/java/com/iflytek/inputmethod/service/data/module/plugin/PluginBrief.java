@@ -31,4 +31,19 @@ public final class PluginBrief
     {
         this.version = version;
     }
+
+    /**
+     * The plugin's interface type (TYPE of INTERFACE_INFO, which setVersion is given), under which
+     * the plugin service keeps the loaded plugin.
+     */
+    public final int getPluginType()
+    {
+        return version;
+    }
+
+    /** The id of the loaded plugin in the plugin service (getPlugin): its interface type. */
+    public final int getExtraId()
+    {
+        return version;
+    }
 }

@@ -186,6 +186,14 @@ public class PluginSummary extends BaseEntity implements Parcelable
         return fileDir;
     }
 
+    /**
+     * The plugin's share text: the field that MusicKeyboardShareCallBack hands on as key_share_text.
+     */
+    public final String getShareContent()
+    {
+        return fileDir;
+    }
+
     /** 设置额外配置信息。*/
     public final void setExtraConfig(String extraConfig)
     {

@@ -100,6 +100,17 @@ public final class PluginWrapper
         this.extra = extra;
     }
 
+    /** The plugin's interface info (its class and type): the extra. */
+    public final PluginBrief getPluginInfo()
+    {
+        return extra;
+    }
+
+    public final PluginBrief getPluginExtra()
+    {
+        return extra;
+    }
+
     public final PluginResource getResource()
     {
         return resource;
