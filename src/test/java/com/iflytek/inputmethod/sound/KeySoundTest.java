@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -137,12 +138,14 @@ public class KeySoundTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the menu's pager lays out the tab it turns to while drawn
     public void menuVolumeItemSetsTheKeyVolume() throws Exception {
         DataManager data = (DataManager) ServiceManager.acquire(ime, 19);
         data.getPreferenceSettings().setKeyPressSound(100);
         ServiceManager.release(ime, 19);
         assertTrue(KeyTapper.tap(shown.inputView, "菜单"));
         shown.frame();
+        assertTrue(KeyTapper.tapShown("工具"));
         assertTrue(KeyTapper.tapShown("音量"));
         FlyStart.settle();
         // the two taps clicked at the volume the dialog starts from

@@ -1,5 +1,6 @@
 package com.iflytek.inputmethod.start;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -13,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+
+import org.robolectric.shadows.ShadowSystemClock;
 
 import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyButton;
@@ -33,7 +36,7 @@ public final class KeyTapper {
     }
 
     /** Touches the key that shows {@code label} in the topmost window that has one: a popup's, else the input view's. */
-    public static boolean tapShown(String label) {
+    public static boolean tapShown(String label) throws InterruptedException {
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; i >= 0; i--) {
             View window = windows.get(i);
@@ -41,11 +44,28 @@ public final class KeyTapper {
                 // a popup lays out its keys while it is drawn
                 window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
                 if (tap(window, label)) {
+                    // what the tap set moving (a pager turned to another tab) runs a frame at a time until it rests
+                    for (int frame = 0, last = -1; frame < 100 && host(window) != null
+                            && last != positions(host(window).getContent()); frame++) {
+                        last = positions(host(window).getContent());
+                        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+                        FlyStart.settle();
+                        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+                    }
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    /** A sum of the shown keys' places, which changes while they move. */
+    private static int positions(Grid grid) {
+        int sum = grid instanceof KeyButton ? 31 * ((KeyButton) grid).getAbsoluteLeft() + ((KeyButton) grid).getAbsoluteTop() : 0;
+        for (int i = 0; grid instanceof LayoutContainer && i < ((LayoutContainer) grid).getChildCount(); i++) {
+            sum = 31 * sum + positions(((LayoutContainer) grid).getChild(i));
+        }
+        return sum;
     }
 
     /** Touches the key whose tap sends {@code code}; false when the loaded keyboard has none. */

@@ -14,27 +14,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.setting.SettingsHost;
 import com.iflytek.inputmethod.start.FlyStart;
 import com.iflytek.inputmethod.start.KeyTapper;
-import com.iflytek.inputmethod.input.view.display.candidate.KeyButton;
 import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.inputmethod.plugin.type.paymentplugin.PaymentPluginActivity;
 
 import com.iflytek.business.operation.impl.CatalogueServer;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -47,8 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The plugin manager, its detail page and the pay page, started as the settings start them. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,22 +138,8 @@ public class PluginActivityTest {
             FlyStart.ShownIme shown = new FlyStart.ShownIme();
             assertTrue(KeyTapper.tap(shown.inputView, "菜单"));
             FlyStart.settle();
-            Object views = ReflectionHelpers.getField(ReflectionHelpers.getField(shown.ime, "imeController"), "candidateViewManager");
-            Object popups = ReflectionHelpers.getField(views, "dispatcher");
-            View menu = ((PopupWindow) ReflectionHelpers.getField(popups, "popupWindow")).getContentView();
-            frame(menu);
-            assertTrue(KeyTapper.tap(menu, "工具"));
-            // the pager scrolls to the tab's page until the plugin's item (key code -45) lies inside the menu
-            KeyButton item = null;
-            for (int i = 0; i < 100 && (item == null || item.getAbsoluteLeft() < 0
-                    || item.getAbsoluteLeft() + item.getWidth() > menu.getWidth()); i++) {
-                frame(menu);
-                item = KeyTapper.find(KeyTapper.host(menu).getContent(), -45);
-            }
-            List<String> labels = new ArrayList<>();
-            KeyTapper.labels(item, labels);
-            assertEquals(List.of("Music keyboard"), labels);
-            assertTrue(KeyTapper.tap(menu, "Music keyboard"));
+            assertTrue(KeyTapper.tapShown("工具"));
+            assertTrue(KeyTapper.tapShown("Music keyboard"));
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(PluginDefaultActivity.class.getName(), opened.getComponent().getClassName());
             Activity plugin = start(opened).get();
@@ -192,13 +170,6 @@ public class PluginActivityTest {
         return page;
     }
 
-    /** A frame of the popup's grid tree, as the system draws one every 16 ms. */
-    private static void frame(View menu) throws Exception {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-        FlyStart.settle();
-        KeyTapper.host(menu).draw(new Canvas(Bitmap.createBitmap(menu.getWidth(), menu.getHeight(), Bitmap.Config.ARGB_8888)));
-        FlyStart.settle();
-    }
 
     /** The manager's list of {@link #list}; its Music keyboard row's button tapped, and the download awaited. */
     private static PluginActivity installFromList(boolean developerSwitch) throws Exception {
