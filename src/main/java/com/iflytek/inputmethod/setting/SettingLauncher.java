@@ -29,7 +29,7 @@ public final class SettingLauncher {
      * @param launchViewType 子设置界面引用源
      */
     public static void launch(Context context, Bundle bundle, int launchViewType) {
-        // buildIntent skips launch_view_type for types 1792 and 4096; putting it here means
+        // buildIntent skips launch_view_type for types 768, 1792 and 4096; putting it here means
         // every launch carries it.
         Intent intent = buildIntent(context, bundle, launchViewType);
         //默认传入launch_view_type
@@ -94,8 +94,8 @@ public final class SettingLauncher {
      */
     public static Intent buildIntent(Context context, Bundle bundle, int launchViewType) {
         Intent intent;
-        // Bits 8 to 15 pick the screen; the low byte matters only for 1792 below. For example, 0x0301 (769)
-        // masks to 0x0300 (768), the splash page of the default host.
+        // Only bits 8 to 15 pick the screen; the low byte is ignored. For example, 0x0301 (769)
+        // masks to 0x0300 (768), which opens SettingsMainActivity.
         int intentLaunchViewType = launchViewType & 0xff00;
         // Of the tab page 1792 only the settings tab (1824) is SettingsMainActivity; its other tabs
         // (skins 1808, user center 1840, recommend 1856, dictionary 1872) stay pages of the default host.
@@ -110,6 +110,7 @@ public final class SettingLauncher {
             case 8960:
                 intent = new Intent(context, TransparentActivity.class);
                 break;
+            case 768:
             case 1792:
                 intent = new Intent(context, SettingsMainActivity.class);
                 break;
@@ -143,9 +144,10 @@ public final class SettingLauncher {
                 break;
         }
 
-        // For 1792 and 4096, the bundle and launch_view_type are not attached here; only the
+        // For 768, 1792 and 4096, the bundle and launch_view_type are not attached here; only the
         // flags in the else branch are set.
         if (intentLaunchViewType != 1792
+                && intentLaunchViewType != 768
                 && intentLaunchViewType != 4096) {
             if (bundle != null) {
                 intent.putExtras(bundle);

@@ -70,11 +70,15 @@ public class OtherPagesTest {
 
     @Test
     public void splashShowsThenHandsOnToTheSettings() throws Exception {
-        // as a notice opens it; the ad service answers "no ad"
-        Activity page = start(SettingLauncher.buildIntent(app, null, 768)).get();
+        // nothing enters the splash (768 opens SettingsMainActivity): its host starts it; the ad service answers "no ad"
+        Activity page = start(splash()).get();
         assertNotNull(page.findViewById(R.id.splashview));
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertTrue(page.findViewById(R.id.more_setting_list).isShown());
+    }
+
+    private Intent splash() {
+        return new Intent(app, NormalSettingActivity.class).putExtra("launch_view_type", 768);
     }
 
     @Test
@@ -82,7 +86,7 @@ public class OtherPagesTest {
         // the server's config turns the operation cards on: the splash loads them and hands on to the feed
         BlcConfig.putIntValue("110062", 1);
         try {
-            Activity page = start(SettingLauncher.buildIntent(app, null, 768)).get();
+            Activity page = start(splash()).get();
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
             ViewGroup cards = (ViewGroup) page.findViewById(R.id.operation_view_contain);
             assertTrue(cards.isShown() && cards.getChildCount() > 0);
