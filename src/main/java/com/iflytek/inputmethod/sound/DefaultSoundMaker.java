@@ -40,8 +40,7 @@ public final class DefaultSoundMaker extends BaseSoundMaker
 	public final boolean playKeyDown( int keyCode, Bundle extra )
 	{
 		// Music type 1 uses the music keyboard volume and every other type uses the default skin
-		// volume. A zero or negative volume, or the key sound setting off (0), plays nothing but
-		// still returns true.
+		// volume. A zero or negative volume plays nothing but still returns true.
 		float volume = 0f;
 		switch ( config.getCurrentMusicType() )
 		{
@@ -52,7 +51,7 @@ public final class DefaultSoundMaker extends BaseSoundMaker
 			volume = config.getDefaultSkinVolume();
 			break;
 		}
-		if ( volume > 0 && settings.getKeyPressSound() > 0 )
+		if ( volume > 0 )
 			audioManager.playSoundEffect( AudioManager.FX_KEYPRESS_STANDARD, volume );
 		return true;
 	}

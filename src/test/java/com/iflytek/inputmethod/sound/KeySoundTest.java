@@ -15,7 +15,6 @@ import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Vibrator;
 import android.view.KeyEvent;
-import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.SeekBar;
 
@@ -26,7 +25,6 @@ import com.iflytek.inputmethod.service.data.DataManager;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.SettingsHost;
 import com.iflytek.inputmethod.setting.container.NormalSettingActivity;
-import com.iflytek.inputmethod.setting.smartisansettings.SettingsKeyBoardActivity;
 import com.iflytek.inputmethod.setting.view.tab.skin.data.entity.LocalSkinData;
 import com.iflytek.inputmethod.setting.view.tab.skin.data.type.SkinResourcePaths;
 import com.iflytek.inputmethod.smartisan.R;
@@ -97,45 +95,15 @@ public class KeySoundTest {
 
     @Test
     public void keyTapClicksAtTheKeyVolumeAndVibrates() {
+        // no setting turns the click on: it plays at the skin's volume
         DataManager data = (DataManager) ServiceManager.acquire(ime, 19);
         data.getPreferenceSettings().setVibrateDuration(30);
-        data.getPreferenceSettings().setKeyPressSound(100);
         float volume = data.getInnerPreferences().getDefaultSkinVolume();
         ServiceManager.release(ime, 19);
         assertTrue(KeyTapper.tap(ime.getWindow().getWindow().getDecorView(), "q"));
         ShadowLooper.idleMainLooper();
         assertEquals(List.of(volume), clicks);
         assertEquals(30, shadowOf((Vibrator) ime.getSystemService(Context.VIBRATOR_SERVICE)).getPattern()[1]);
-    }
-
-    @Test
-    public void keySoundFollowsTheKeyboardSettingsSwitch() throws Exception {
-        keySound(false);
-        assertTrue(KeyTapper.tap(ime.getWindow().getWindow().getDecorView(), "q"));
-        ShadowLooper.idleMainLooper();
-        assertEquals(List.of(), clicks);
-        keySound(true);
-        assertTrue(KeyTapper.tap(ime.getWindow().getWindow().getDecorView(), "q"));
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, clicks.size());
-    }
-
-    /** Turns the keyboard settings' key sound switch on or off, then shows the keyboard again. */
-    private void keySound(boolean on) throws Exception {
-        controller.destroy();
-        SettingsHost.setDefaultIme();
-        SettingsHost.settingsProcess();
-        Activity page = SettingsHost.start(new Intent(ime.getApplication(), SettingsKeyBoardActivity.class)).get();
-        CompoundButton toggle = (CompoundButton) page.findViewById(R.id.key_board_key_sound_settings).findViewById(R.id.item_switch);
-        if (toggle.isChecked() != on) {
-            toggle.performClick();
-        }
-        SettingsHost.destroyAll();
-        SettingsHost.process(ime.getApplication().getPackageName());
-        FlyStart.bindServices(false);
-        shown = new FlyStart.ShownIme();
-        controller = shown.controller;
-        ime = shown.ime;
     }
 
     @Test

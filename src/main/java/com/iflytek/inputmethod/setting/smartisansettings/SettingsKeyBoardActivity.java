@@ -25,7 +25,6 @@ public final class SettingsKeyBoardActivity extends SettingsBaseActivity
     private SettingItemText layoutSettingItem;
     private SettingItemSwitch landscapeSwitch;
     private SettingItemSwitch keyVibrationSwitch;
-    private SettingItemSwitch keySoundSwitch;
     private SettingItemSwitch keyBubbleSwitch;
     private SeekBar previewSeekBar;
     TextView previewText;
@@ -65,9 +64,6 @@ public final class SettingsKeyBoardActivity extends SettingsBaseActivity
         keyVibrationSwitch = (SettingItemSwitch) findViewById(
                 R.id.key_board_key_vibration_settings);
         
-        keySoundSwitch = (SettingItemSwitch) findViewById(
-                R.id.key_board_key_sound_settings);
-
         keyBubbleSwitch = (SettingItemSwitch) findViewById(
                 R.id.key_board_key_bubble_settings);
 
@@ -115,9 +111,6 @@ public final class SettingsKeyBoardActivity extends SettingsBaseActivity
                 keyVibrationSwitch.setChecked(false);
             }
             
-            // Key sound (4108) is on at any positive volume; onStop writes 100 or 0.
-            keySoundSwitch.setChecked(imeService.getIntSetting(4108) > 0);
-
             imeService.getFlag(8204);
             keyBubbleSwitch.setChecked(imeService.getFlag(8204));
             
@@ -155,7 +148,6 @@ public final class SettingsKeyBoardActivity extends SettingsBaseActivity
             } else {
                 imeService.setIntSetting(4109, 0);
             }
-            imeService.setIntSetting(4108, keySoundSwitch.isChecked() ? 100 : 0);
             imeService.setFlag(8204, keyBubbleSwitch.isChecked());
         }
     }
