@@ -391,8 +391,6 @@ public class InputJobsTest {
 
     @Test
     public void provisionedDeviceAsksForTheAuthorizationDeclarationUntilAccepted() throws Exception {
-        // a declaration not accepted yet (earlier tests may have accepted it)
-        withdrawDeclaration();
         Settings.Global.putInt(ime.getContentResolver(), Settings.Global.DEVICE_PROVISIONED, 1);
         try {
             impl.restartInput(ic, info);

@@ -100,6 +100,7 @@ public class NoticePromptTest {
         } finally {
             // the session's end uploads the logs: the next upload waits three minutes from then
             UploadSettings.setLastUploadSuccTime(logsUploaded);
+            assist.setEnabled(false); // background traffic allowed is static: withdrawn for the next tests
             ServiceManager.release(app, 48);
             shown.controller.destroy();
             assistService.destroy();

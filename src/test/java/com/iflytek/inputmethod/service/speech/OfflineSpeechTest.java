@@ -17,6 +17,8 @@ import android.os.Looper;
 import com.iflytek.common.lib.speech.aitalk.impl.AitalkService;
 import com.iflytek.inputmethod.input.handler.InputDispatcher;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
+import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
+import com.iflytek.inputmethod.service.data.DataManager;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.start.FlyStart;
 
@@ -43,8 +45,19 @@ public class OfflineSpeechTest {
     public void stop() {
         ShadowAudioRecord.clearSource();
         if (shown != null) {
+            withdrawDeclaration();
             shown.controller.destroy();
         }
+    }
+
+    /** Undoes the accepted declaration (kept by the static data and assist stores) for the next tests. */
+    private void withdrawDeclaration() {
+        ExternalAssistManager assist = ReflectionHelpers.getField(ReflectionHelpers.getField(shown.ime, "imeController"), "assistService");
+        assist.getStatistics().setFlag("oem_is_not_show_prompt", false);
+        assist.setEnabled(false);
+        DataManager data = (DataManager) ServiceManager.acquire(shown.ime, 19);
+        data.getPreferenceSettings().setOemNotShowPrompt(false);
+        ServiceManager.release(shown.ime, 19);
     }
 
     /** Two spoken syllables (0.3 s tones 0.3 s apart), then silence: the recorder's audio source. */

@@ -73,6 +73,10 @@ public class CloudPinyinTest {
 
     @After
     public void unbind() {
+        // background traffic allowed is static: withdrawn for the next tests
+        ExternalAssistManager assist = (ExternalAssistManager) ServiceManager.acquire(shown.ime, 48);
+        assist.setEnabled(false);
+        ServiceManager.release(shown.ime, 48);
         shown.controller.destroy();
         server.stop();
         // the upload stamp of the sign-in outlives the test: the next upload is due again

@@ -22,6 +22,9 @@ import android.widget.PopupWindow;
 import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.input.mode.InputController;
 import com.iflytek.inputmethod.input.view.grid.BalloonContentView;
+import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
+import com.iflytek.inputmethod.service.data.DataManager;
+import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.start.FlyStart;
 import com.iflytek.inputmethod.start.KeyTapper;
 
@@ -67,9 +70,23 @@ public class KeyGesturesTest {
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        assertEquals(2, state.getModeValue(8));
-        assertEquals("", edit.getText().toString());
+        try {
+            settle();
+            assertEquals(2, state.getModeValue(8));
+            assertEquals("", edit.getText().toString());
+        } finally {
+            withdrawDeclaration();
+        }
+    }
+
+    /** Undoes the accepted declaration (kept by the static data and assist stores) for the next tests. */
+    private void withdrawDeclaration() {
+        ExternalAssistManager assist = ReflectionHelpers.getField(manager, "assistService");
+        assist.getStatistics().setFlag("oem_is_not_show_prompt", false);
+        assist.setEnabled(false);
+        DataManager data = (DataManager) ServiceManager.acquire(controller.get(), 19);
+        data.getPreferenceSettings().setOemNotShowPrompt(false);
+        ServiceManager.release(controller.get(), 19);
     }
 
     @Test

@@ -85,6 +85,7 @@ public class AssistServiceTest {
 
     @After
     public void release() {
+        assist.setEnabled(false); // background traffic allowed is static: withdrawn for the next tests
         ServiceManager.release(app, 48);
         server.stop();
         BlcConfig.clearStringConfig(); // the addresses of this server, static as they are in a process
