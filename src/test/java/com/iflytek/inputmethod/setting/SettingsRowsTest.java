@@ -292,22 +292,21 @@ public class SettingsRowsTest {
         }
     }
 
-    /** Taps the install button of the row that shows {@code title}: whether the app's file then arrives. */
+    /** Taps the install button of the row that shows {@code title}: whether the installer is then asked for the app's downloaded file. */
     private static boolean downloads(Activity page, String title, int install, String file) throws InterruptedException {
         View row = await(page, title);
         while (find(row, page.getString(install)) == null) {
             row = (View) row.getParent();
         }
         find(row, page.getString(install)).performClick();
-        File apk = new File(DownloadUtils.getDownloadPath(), file);
-        // looked for before the main thread hands the finished file on (the installer's end removes it)
-        for (int i = 0; i < 50 && !apk.exists(); i++) {
-            Thread.sleep(100);
-            if (!apk.exists()) {
-                ShadowLooper.idleMainLooper();
-            }
+        // the download runs on its own thread; once finished, the main thread hands the file to the installer
+        Intent installer = null;
+        for (int i = 0; i < 200 && (installer == null || !"application/vnd.android.package-archive".equals(installer.getType())); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            installer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
-        return apk.exists();
+        return installer != null && new File(DownloadUtils.getDownloadPath(), file).equals(new File(installer.getData().getPath()));
     }
 
     private static View check(Activity page, int item) {

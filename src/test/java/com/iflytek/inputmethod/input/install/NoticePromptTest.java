@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
@@ -80,9 +82,9 @@ public class NoticePromptTest {
             assist.setEnabled(true); // background traffic allowed
             AssistSettings.setLastGetNotifyTime(0); // the first two hours after install are over
             networkChange(service); // no uid yet: anonymous login
-            answered(server, "49");
-            networkChange(service); // notice fetch
-            answered(server, "20");
+            await(() -> !TextUtils.isEmpty(AssistSettings.getTerminalUid()));
+            networkChange(service); // notice fetch: the notice is kept for the session's end
+            await(() -> assist.getNoticeManager().isFeatureEnabled());
 
             // the user moves on to the next field: the host ends the session, then the prompt's delay passes
             shown.impl.startInput(shown.ic, shown.info);
@@ -108,17 +110,12 @@ public class NoticePromptTest {
         }
     }
 
-    /** Waits for the server to take a request of this type, and for its answer to come back. */
-    private static void answered(CatalogueServer server, String type) throws Exception {
-        boolean asked = false;
-        for (int i = 0; i < 300 && !asked; i++) {
-            Thread.sleep(10);
-            for (CatalogueServer.Request request : server.requests()) {
-                asked |= type.equals(request.params.get("type"));
-            }
+    /** Runs the loopers until the server's answer has come back and the check holds. */
+    private static void await(BooleanSupplier check) throws Exception {
+        for (int i = 0; i < 100 && !check.getAsBoolean(); i++) {
+            settle();
         }
-        Thread.sleep(100);
-        settle();
+        assertTrue(check.getAsBoolean());
     }
 
     /** The broadcast, and the assist service's starts that its receiver asks for. */

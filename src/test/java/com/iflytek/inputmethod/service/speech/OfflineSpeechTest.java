@@ -22,6 +22,8 @@ import com.iflytek.inputmethod.service.data.DataManager;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.start.FlyStart;
 
+import java.util.function.BooleanSupplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,9 +79,9 @@ public class OfflineSpeechTest {
         });
     }
 
-    /** Runs the main looper for a while: the offline engine's own thread is busy while a session runs. */
-    private static void idle(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++) {
+    /** Runs the main looper until the check holds: the offline engine works on its own threads meanwhile. */
+    private static void await(BooleanSupplier check) throws InterruptedException {
+        for (int i = 0; i < 100 && !check.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -102,7 +104,6 @@ public class OfflineSpeechTest {
                 Robolectric.buildService(AitalkService.class, aitalk).create().get().onBind(aitalk));
         // the keyboard installs the offline engine from its assets and starts it
         shown = new FlyStart.ShownIme();
-        idle(20);
     }
 
     /** The speech key, and the authorization declaration that its first use asks for. */
@@ -110,11 +111,10 @@ public class OfflineSpeechTest {
         Object manager = ReflectionHelpers.getField(shown.ime, "imeController");
         InputDispatcher dispatcher = ReflectionHelpers.getField(manager, "inputViewManager");
         dispatcher.onExpressionInput(KeyAction.obtain(3, -1064, 0, null));
-        idle(2);
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog ask = ShadowDialog.getLatestDialog();
         if (ask instanceof AlertDialog && ask.isShowing()) {
             ((AlertDialog) ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            idle(2);
         }
     }
 
@@ -122,17 +122,13 @@ public class OfflineSpeechTest {
     public void speechKeyWithoutNetworkGivesAWordOfTheOfflineLexicon() throws Exception {
         // the contact names, as the speech service hands them to the engine's lexicon; two syllables give 李四
         SpeechService speech = (SpeechService) ServiceManager.acquire(app, 18);
-        for (int i = 0; i < 100 && !speech.isBusy(); i++) {
-            idle(1);
-        }
+        await(() -> speech.isBusy()); // the keyboard has installed the offline engine and started it
         speech.setDictionaries(new String[] {"王小明", "李四"});
         ServiceManager.release(app, 18);
-        idle(5);
+        FlyStart.settle(); // the engine's thread takes them in
         speak();
         speechKey();
-        for (int i = 0; i < 100 && shown.edit.getText().length() == 0; i++) {
-            idle(1);
-        }
+        await(() -> shown.edit.getText().length() > 0);
         assertEquals("李四", shown.edit.getText().toString());
     }
 }

@@ -89,15 +89,18 @@ public class ExpressionPagesTest {
         TextView install = (TextView) page.findViewById(R.id.expression_install_btn);
         assertEquals(page.getString(R.string.expression_download), install.getText().toString());
         install.performClick();
-        awaitInstalled("exp_smiles");
+        // the download's end, then the install, turn the button to the pack in use
+        for (int i = 0; i < 150 && !page.getString(R.string.expression_enable).contentEquals(install.getText()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         page.onBackPressed();
         ShadowLooper.idleMainLooper();
-        assertFalse(row(page, "Smiles").findViewById(R.id.setting_expression_state).isEnabled());
+        awaitInUse(page, "Smiles", "exp_smiles");
         list.setSelection(list.getCount() - 1);
         ShadowLooper.idleMainLooper();
         row(page, "Cats").findViewById(R.id.setting_expression_state).performClick();
-        awaitInstalled("exp_cats");
-        assertFalse(row(page, "Cats").findViewById(R.id.setting_expression_state).isEnabled());
+        awaitInUse(page, "Cats", "exp_cats");
         // manage: the installed packs; edit: drag the second above the first, then back to the list
         page.findViewById(R.id.btn_expression_manager).performClick();
         List<String> packs = packs(page);
@@ -170,21 +173,20 @@ public class ExpressionPagesTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private void awaitInstalled(String id) throws InterruptedException {
-        for (int i = 0; i < 150 && !new File(downloads, id + ".exp").exists(); i++) {
+    /** Waits until the pack's row shows it in use (installed), its file kept in the downloads. */
+    private void awaitInUse(Activity page, String title, String id) throws InterruptedException {
+        for (int i = 0; i < 150 && row(page, title).findViewById(R.id.setting_expression_state).isEnabled(); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
+        assertFalse(row(page, title).findViewById(R.id.setting_expression_state).isEnabled());
         assertTrue(new File(downloads, id + ".exp").exists());
-        Thread.sleep(200);
-        ShadowLooper.idleMainLooper();
     }
 
 
-    /** The manager's online list, shown once the local list has loaded or after five seconds. */
+    /** The manager's online list, shown once the local list has loaded or after five seconds (on the looper's clock). */
     private Activity openManager() throws Exception {
         Activity page = start(SettingLauncher.buildIntent(app, null, 6656)).get();
-        Thread.sleep(300);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         await(page, "Smiles");
         return page;

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.iflytek.business.operation.impl.CatalogueServer;
 import com.iflytek.inputmethod.input.view.display.expression.emoji.EmojiBottomTabView;
@@ -62,24 +61,26 @@ public class ExpressionPackPanelTest {
             settingsProcess();
             SettingsHost.setDefaultIme();
             Activity page = start(SettingLauncher.buildIntent(app, null, 6656)).get();
-            Thread.sleep(300);
+            // the online list shows once the local list has loaded or after five seconds (on the looper's clock)
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            SettingsHost.await(page, PACKS[0][0]);
             ListView list = (ListView) page.findViewById(R.id.expression_manager_show_listview);
             list.setSelection(list.getCount() - 1);
             settle();
             for (String[] named : PACKS) {
                 String pack = named[1];
-                View row = find(page.getWindow().getDecorView(), named[0]);
+                View row = SettingsHost.await(page, named[0]);
                 while (row.findViewById(R.id.setting_expression_state) == null) {
                     row = (View) row.getParent();
                 }
-                row.findViewById(R.id.setting_expression_state).performClick();
-                for (int i = 0; i < 150 && !new File(downloads, pack + ".exp").exists(); i++) {
+                View state = row.findViewById(R.id.setting_expression_state);
+                state.performClick();
+                // downloaded, then installed: the row shows the pack in use
+                for (int i = 0; i < 150 && state.isEnabled(); i++) {
                     Thread.sleep(100);
                     ShadowLooper.idleMainLooper();
                 }
-                assertTrue(new File(downloads, pack + ".exp").exists());
-                settle();
+                assertTrue(new File(downloads, pack + ".exp").exists() && !state.isEnabled());
             }
             destroyAll();
 
@@ -177,18 +178,5 @@ public class ExpressionPackPanelTest {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             tabs(((ViewGroup) view).getChildAt(i), icons);
         }
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

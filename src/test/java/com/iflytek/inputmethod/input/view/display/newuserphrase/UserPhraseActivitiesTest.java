@@ -49,15 +49,13 @@ public class UserPhraseActivitiesTest {
         edit.findViewById(R.id.userphrase_edit_save_btn_id).performClick();
         assertTrue(edit.isFinishing());
         shadowOf(manager.get()).receiveResult(add.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        settle();
-        assertTrue(SettingsHost.texts(manager.get()).contains("明天见"));
+        await(manager.get(), "明天见");
         manager.pause().stop().destroy();
-        settle();
 
         // a new manager reads the phrase back from the store
         ActivityController<UserPhraseManagerActivity> again = openGroupList();
         click(again.get(), "查看");
-        assertTrue(SettingsHost.texts(again.get()).contains("明天见"));
+        await(again.get(), "明天见");
         again.pause().stop().destroy();
     }
 
@@ -73,8 +71,7 @@ public class UserPhraseActivitiesTest {
         edit.findViewById(R.id.add_group_save_button).performClick();
         assertEquals(400, shadowOf(edit).getResultCode());
         shadowOf(manager.get()).receiveResult(add.intent, 400, shadowOf(edit).getResultIntent());
-        settle();
-        assertTrue(SettingsHost.texts(manager.get()).containsAll(List.of("默认分组", "工作")));
+        await(manager.get(), "默认分组", "工作");
         manager.pause().stop().destroy();
     }
 
@@ -85,17 +82,14 @@ public class UserPhraseActivitiesTest {
         ActivityController<UserPhraseManagerActivity> controller =
                 Robolectric.buildActivity(UserPhraseManagerActivity.class, intent).setup();
         // the groups come from the store on its own threads
-        for (int i = 0; i < 20 && !SettingsHost.texts(controller.get()).contains("默认分组"); i++) {
-            settle();
-        }
-        assertTrue(SettingsHost.texts(controller.get()).contains("默认分组"));
+        await(controller.get(), "默认分组");
         return controller;
     }
 
     private static void click(Activity activity, String text) throws Exception {
         View view = find(activity.getWindow().getDecorView(), text);
         view.performClick();
-        settle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View find(View view, String text) {
@@ -113,12 +107,13 @@ public class UserPhraseActivitiesTest {
         return null;
     }
 
-    private static void settle() throws InterruptedException {
-        // the store answers on its own threads: real time passes too
-        for (int i = 0; i < 20; i++) {
+    /** Runs the main looper until the screen shows the texts: the store answers on its own threads. */
+    private static void await(Activity activity, String... texts) throws InterruptedException {
+        for (int i = 0; i < 400 && !SettingsHost.texts(activity).containsAll(List.of(texts)); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(25);
         }
+        assertTrue(SettingsHost.texts(activity).toString(), SettingsHost.texts(activity).containsAll(List.of(texts)));
     }
 
     /** The host's part: the bound services run in their processes, the screens in .settings. */

@@ -177,9 +177,11 @@ public class AssistServiceTest {
         online();
         server.stop(); // nothing listens
         networkChange();
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
-        assertTrue(AssistSettings.getLastAnonLoginTime() > 0); // tried
+        await(new Check() {
+            public boolean done() {
+                return AssistSettings.getLastAnonLoginTime() > 0; // tried
+            }
+        });
         assertTrue(TextUtils.isEmpty(AssistSettings.getTerminalUid()));
     }
 

@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The skin tab (1808) of the settings process: local skins (apply, delete), the shop (download, classes) and the user-defined skin. */
 @RunWith(RobolectricTestRunner.class)
@@ -295,8 +296,9 @@ public class SkinTabTest {
             skin = shadowOf(app).getNextStartedActivity();
         }
         Activity skinPage = start(skin);
-        // the page reads its key styles on its worker before the skin can be made
-        for (int i = 0; i < 30; i++) {
+        // the page reads its key styles on its worker before the skin can be made: its preview then shows the picture
+        View preview = skinPage.findViewById(R.id.user_define_img_big);
+        for (int i = 0; i < 100 && ReflectionHelpers.getField(preview, "backgroundBitmap") == null; i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
