@@ -112,11 +112,14 @@ public class SpeechServiceTest implements SpeechEngineListener {
             shadowOf(Looper.getMainLooper()).idle();
             recognizer.startListening();
             await("result 1");
+            await("end");
         } finally {
             recognizer.destroy();
             service.destroy();
         }
-        assertEquals(List.of("init 0", "start", "end", "result 1"), events);
+        // the end of speech and the result come from different threads, in either order
+        assertEquals(List.of("init 0", "start"), events.subList(0, 2));
+        assertTrue(events.toString(), events.size() == 4 && events.containsAll(List.of("end", "result 1")));
         assertTrue(text.toString(), text.toString().contains("peak 8000")); // the stand-in measures the audio it got
     }
 

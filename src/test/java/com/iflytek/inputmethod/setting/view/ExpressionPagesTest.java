@@ -98,7 +98,7 @@ public class ExpressionPagesTest {
         ShadowLooper.idleMainLooper();
         awaitInUse(page, "Smiles", "exp_smiles");
         list.setSelection(list.getCount() - 1);
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS); // a frame lays out the rows it scrolled to
         row(page, "Cats").findViewById(R.id.setting_expression_state).performClick();
         awaitInUse(page, "Cats", "exp_cats");
         // manage: the installed packs; edit: drag the second above the first, then back to the list

@@ -65,11 +65,15 @@ public class ExpressionPackPanelTest {
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
             SettingsHost.await(page, PACKS[0][0]);
             ListView list = (ListView) page.findViewById(R.id.expression_manager_show_listview);
-            list.setSelection(list.getCount() - 1);
-            settle();
             for (String[] named : PACKS) {
                 String pack = named[1];
-                View row = SettingsHost.await(page, named[0]);
+                // the pack's row, scrolled into view (the banners above may take the screen's height); a frame lays it out
+                View row = null;
+                for (int p = 0; p < list.getCount() && row == null; p++) {
+                    list.setSelection(p);
+                    ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                    row = SettingsHost.find(page.getWindow().getDecorView(), named[0]);
+                }
                 while (row.findViewById(R.id.setting_expression_state) == null) {
                     row = (View) row.getParent();
                 }
