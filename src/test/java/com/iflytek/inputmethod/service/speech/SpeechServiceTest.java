@@ -75,12 +75,13 @@ public class SpeechServiceTest implements SpeechEngineListener {
             speech.setListener(this);
             speech.setAudioSourceMode(UserDataType.sms, 0);
             await("text");
+            await("end");
         } finally {
             ServiceManager.release(app, 18);
         }
-        // the end of speech and the result come from different threads, in either order
-        assertEquals(List.of("start", "text"), List.of(events.get(0), events.get(events.size() - 1)));
-        assertTrue(events.toString(), events.size() == 4 && events.containsAll(List.of("end", "result")));
+        // the end of speech comes from another thread than the result and its text, before or after them
+        assertEquals("start", events.get(0));
+        assertTrue(events.toString(), events.size() == 4 && events.contains("end") && events.indexOf("result") < events.indexOf("text"));
         assertTrue(text.toString(), text.toString().contains("peak 8000")); // the stand-in measures the audio it got
     }
 
