@@ -85,6 +85,7 @@ public class AssistServiceTest {
 
     @After
     public void release() {
+        assist.setEnabled(false); // background traffic allowed is static: withdrawn for the next tests
         ServiceManager.release(app, 48);
         server.stop();
         BlcConfig.clearStringConfig(); // the addresses of this server, static as they are in a process
@@ -176,9 +177,11 @@ public class AssistServiceTest {
         online();
         server.stop(); // nothing listens
         networkChange();
-        Thread.sleep(300);
-        ShadowLooper.idleMainLooper();
-        assertTrue(AssistSettings.getLastAnonLoginTime() > 0); // tried
+        await(new Check() {
+            public boolean done() {
+                return AssistSettings.getLastAnonLoginTime() > 0; // tried
+            }
+        });
         assertTrue(TextUtils.isEmpty(AssistSettings.getTerminalUid()));
     }
 
