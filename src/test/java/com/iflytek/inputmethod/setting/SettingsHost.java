@@ -21,6 +21,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.iflytek.common.thread.callback.ThreadId;
+import com.iflytek.common.thread.pool.ThreadPools;
 import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
 import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
@@ -71,6 +73,9 @@ public final class SettingsHost {
             bound.get(i).destroy();
         }
         ShadowLooper.idleMainLooper();
+        // the download thread ends the assist service's last work (its tasks' rows deleted through the database
+        // thread) within the test: the looper reset after it would drop that delete, and the thread would wait 10 s
+        shadowOf(ThreadPools.getHandlerThread(ThreadId.INVALID_THREAD_ID.getId(), null, 0).getLooper()).idle();
     }
 
     public static void setDefaultIme() {
