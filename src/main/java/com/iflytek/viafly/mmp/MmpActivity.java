@@ -722,10 +722,11 @@ public class MmpActivity extends IFlyCoreActivity
             updater.unregister();
         }
         browserContainer.removeBrowscoreListener(this);
-        // What the page left through its storage component (a web login's user fields) goes to
-        // the screen that opened it: the user centre's LoginReceiver, in the settings process.
+        // A web login's user fields, which the page left through its storage component, go to the
+        // screen that opened it: the user centre's LoginReceiver, in the settings process. A page
+        // that kept no login (no user id) sends nothing.
         HashMap<String, String> result = MmpExternalStorage.getResult();
-        if (!result.isEmpty())
+        if (result.get("userid") != null)
         {
             Intent answer = new Intent("action_mmp");
             answer.putExtra("extra_mmp", result);

@@ -128,10 +128,19 @@ public class MmpActivityTest {
         Intent loginPage = shadowOf(app).getNextStartedActivity();
         assertEquals(MmpActivity.class.getName(), loginPage.getComponent().getClassName());
 
-        // the web login page keeps its answer in the storage component, then closes
+        // a page that keeps values but no login leaves the user logged out
         process("com.iflytek.inputmethod.mmp");
         ActivityController<MmpActivity> page = Robolectric.buildActivity(MmpActivity.class, loginPage).setup();
         String storage = "com.iflytek.mmp.components.database.SharedPreferencesComponents";
+        call(page.get(), storage, "putString", "[\"prefs\",\"theme\",\"dark\"]");
+        page.pause().stop().destroy();
+        process("com.iflytek.inputmethod.settings");
+        ShadowLooper.idleMainLooper();
+        assertFalse(client().getFlag(8210));
+
+        // the web login page keeps its answer in the storage component, then closes
+        process("com.iflytek.inputmethod.mmp");
+        page = Robolectric.buildActivity(MmpActivity.class, loginPage).setup();
         call(page.get(), storage, "putString", "[\"login\",\"userid\",\"1001\"]");
         call(page.get(), storage, "putString", "[\"login\",\"nickname\",\"小明\"]");
         page.pause().stop().destroy();
