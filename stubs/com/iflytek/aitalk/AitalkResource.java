@@ -1,10 +1,12 @@
 /*
  * Stand-in for the vendor offline recognizer's resource reader (com.iflytek.aitalk SDK, can't be had).
- * A resource is usable when its file can be read; files are then served by handle.
+ * A resource is usable when its file can be read and its first line gives its sub-version; files are then served by handle.
  */
 package com.iflytek.aitalk;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileReader;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
@@ -20,7 +22,16 @@ public class AitalkResource {
         File f = path == null ? null : new File(path);
         if (f == null || !f.canRead() || f.length() == 0) return RESOURCE_ERROR;
         folder = f.isDirectory() ? f : f.getParentFile();
-        subVersion = type;
+        try {
+            BufferedReader in = new BufferedReader(new FileReader(f));
+            try {
+                subVersion = Integer.parseInt(in.readLine().trim());
+            } finally {
+                in.close();
+            }
+        } catch (IOException | RuntimeException e) {
+            return RESOURCE_ERROR;
+        }
         return 0;
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the maker's servers (not served anywhere), on a free loopback port (the same for each start in a
 // process, while it is free) whose address goes to the system property flyime.catalogue.url (LocalCatalogue.URL_PROPERTY). One context per kind of request:
-// /flyime/ serves the catalogue's files (stubs/catalogue) to GET, and takes the program's operation and
+// /flyime/ serves the catalogue's files (stubs/catalogue, then those the build makes in the folder that the system
+// property flyime.catalogue.built names) to GET, and takes the program's operation and
 // security-apps requests as POST (OperationManager2, PermissionAppLoader: a form of parameters, signed by its
 // hash as parameter c; uploads as multipart parts after the form; the security-apps form gzipped). Those are
 // answered from LocalCatalogue by their type and parameters (the security apps as gzipped JSON), an unknown
@@ -35,6 +36,7 @@ import java.util.zip.GZIPOutputStream;
 
 public final class CatalogueServer {
     private static final String CONTEXT = "/flyime/";
+    private static final String BUILT_PROPERTY = "flyime.catalogue.built";
     private static int lastPort;
     private final HttpServer server;
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
@@ -56,6 +58,8 @@ public final class CatalogueServer {
 
     public static CatalogueServer start() throws IOException {
         final Path root = Paths.get("stubs", "catalogue").toAbsolutePath().normalize();
+        // the files the build makes for this machine (the offline speech package)
+        final Path built = Paths.get(System.getProperty(BUILT_PROPERTY, "target/catalogue")).toAbsolutePath().normalize();
         HttpServer server;
         try {
             // the port of the last start, so that the addresses a config gave stay valid in this process
@@ -71,9 +75,15 @@ public final class CatalogueServer {
                 if ("POST".equals(exchange.getRequestMethod())) {
                     catalogue.answer(exchange);
                 } else {
-                    Path file = root.resolve(exchange.getRequestURI().getPath().substring(CONTEXT.length())).normalize();
-                    boolean found = file.startsWith(root) && Files.isRegularFile(file);
-                    send(exchange, found ? 200 : 404, found ? Files.readAllBytes(file) : null);
+                    String path = exchange.getRequestURI().getPath().substring(CONTEXT.length());
+                    for (Path folder : new Path[] {root, built}) {
+                        Path file = folder.resolve(path).normalize();
+                        if (file.startsWith(folder) && Files.isRegularFile(file)) {
+                            send(exchange, 200, Files.readAllBytes(file));
+                            return;
+                        }
+                    }
+                    send(exchange, 404, null);
                 }
             }
         });
@@ -121,7 +131,7 @@ public final class CatalogueServer {
         }
         requests.add(new Request(params, uploads));
         String answer = String.valueOf(params.get("cmd")).startsWith("permission")
-                ? LocalCatalogue.permissions(params) : LocalCatalogue.answer(params);
+                ? LocalCatalogue.permissions(params) : LocalCatalogue.answer(params, uploads);
         byte[] reply = answer == null ? null : answer.getBytes(StandardCharsets.UTF_8);
         if (reply != null && gzipped) {
             ByteArrayOutputStream zipped = new ByteArrayOutputStream();

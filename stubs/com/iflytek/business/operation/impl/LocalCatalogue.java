@@ -1,6 +1,6 @@
 // Stand-in for the maker's operation server (not served anywhere): a small local catalogue of skins,
 // dictionaries, expression packs, apps, plugins, hot words, notices, greetings, one update entry, the server's
-// config and the security apps. CatalogueServer hands it the requests OperationManager2 and
+// config, the offline speech package and the security apps. CatalogueServer hands it the requests OperationManager2 and
 // PermissionAppLoader post (answer, permissions: computed from the request's type and parameters);
 // PbRequestManager asks it in-process for the protobuf ones. The files it names lie in stubs/catalogue/ and
 // are served from this machine over http: relative paths are resolved against the address in the system
@@ -87,6 +87,13 @@ public final class LocalCatalogue {
             {"id", "7001", "categoryid", "1", "title", "冬至", "content", "冬至到了，记得吃饺子。", "endtime", "2099-12-31 00:00"},
             {"id", "7002", "categoryid", "1", "title", "新年", "content", "新年快乐，万事如意！", "endtime", "2099-12-31 00:00"}};
     static final String[][] GREETING_CATEGORIES = {{"categoryid", "1", "name", "节日", "desc", "节日祝福"}};
+    /**
+     * The offline speech package (request 37, asked with the device's level as id; one package serves every level):
+     * the engine's library that the build compiles for this machine and the catalogue's resource
+     * (stubs/catalogue/aitalk/res_cnsms.txt), zipped by the build; its version is that resource's sub-version.
+     */
+    static final String[][] AITALK = {{"id", "8101", "desc", "离线语音资源 3：普通话识别，支持联系人热词",
+            "linkurl", "aitalk/cnsms_v5.zip", "version", "3"}};
     static final String[] UPDATE = {"updateversion", "9.9.9999", "updateinfo", "A new version is ready",
             "updatedetail", "Fixes and new skins", "downloadurl", "update/flyime.apk", "filesize", "173", "showid", "2001"};
     /** Search-suggestion plans (request 60): a plain one (config type 0) in a browser, its icon in the candidate area (mode 3) for a hot word. */
@@ -190,13 +197,16 @@ public final class LocalCatalogue {
 
     /**
      * XML reply to an operation request (its form's parameters: type, id, key, cursor, kinds and the device's
-     * Version), in the form OperationResultFactory parses; null for a type the server does not know.
+     * Version; its uploads by part name), in the form OperationResultFactory parses; null for a type the server does not know.
      */
-    public static String answer(Map<String, String> request) {
+    public static String answer(Map<String, String> request, Map<String, byte[]> uploads) {
         String typeValue = request.get("type");
         int type = typeValue == null ? 0 : number(new String[]{typeValue}, 0);
         if (type == 36) {
             return config(request.get("kinds"));
+        }
+        if (type == 47) {
+            return clientInfo(uploads.get("appinfo"));
         }
         return answer(type, request.get("id"), request.get("key"), request.get("cursor"), request.get("Version"));
     }
@@ -221,6 +231,39 @@ public final class LocalCatalogue {
         }
         return reply("000000", "", null, "config", entries)
                 .replaceFirst("<config>", "<configlist><config>").replace("</response>", "</configlist></response>");
+    }
+
+    /**
+     * The answer to a client info upload: of the installed apps that its "appinfo" part lists (JSON, gzipped and
+     * encrypted as AppInfoCodec does), those that the catalogue's apps name, as the packages of the state "installed".
+     */
+    private static String clientInfo(byte[] appinfo) {
+        StringBuilder packages = new StringBuilder();
+        try {
+            // the key: "KEY_X" and the last three characters of the upload's time, which the 8-byte header ends with
+            byte[] key = {'K', 'E', 'Y', '_', 'X', appinfo[5], appinfo[6], appinfo[7]};
+            byte[] json = com.iflytek.common.util.basic.ByteCodec.decode(com.iflytek.common.util.crypto.CipherUtil.decrypt(
+                    Arrays.copyOfRange(appinfo, 8, appinfo.length), key));
+            org.json.JSONArray apps = new org.json.JSONObject(new String(json, "UTF-8")).getJSONArray("appinfo");
+            for (Map<String, String> app : find(APPS, null, null, null, null)) {
+                for (int i = 0; i < apps.length(); i++) {
+                    if (app.get("pkgname").equals(apps.getJSONObject(i).optString("app"))) {
+                        packages.append(packages.length() == 0 ? "" : ",").append(app.get("pkgname"));
+                        break;
+                    }
+                }
+            }
+        } catch (Exception unreadable) {
+            // no upload, or not one of AppInfoCodec's: nothing to suggest
+        }
+        if (packages.length() == 0) {
+            return reply("000000", "", null, null, null);
+        }
+        Map<String, String> installed = new LinkedHashMap<String, String>();
+        installed.put("state", "installed");
+        installed.put("pkgs", packages.toString());
+        return reply("000000", "", null, "appinfo", java.util.Collections.singletonList(installed))
+                .replaceFirst("<appinfo>", "<clientinfo><appinfo>").replace("</response>", "</clientinfo></response>");
     }
 
     /** JSON answer to a security-apps request: the apps ("permissionapp"), or the guide configs of the app ids asked ("permissionconfig"). */
@@ -266,7 +309,6 @@ public final class LocalCatalogue {
             case 51:
                 return reply("000000", "no ad", null, null, null);
             case 58: // caller: the server knows no number for this device
-            case 47: // client info taken, nothing asked back
             case 33: // log upload taken
                 return reply("000000", "", null, null, null);
             case 49: // anonymous login: the server hands out a new user id
@@ -281,6 +323,8 @@ public final class LocalCatalogue {
                 }
                 return reply("000000", "", top, null, null);
             }
+            case 37: // the offline speech package: <res><linkurl/><desc/><version/></res>
+                return reply("000000", "", null, "res", find(AITALK, null, null, null, null));
             case 40: // app classes: top classes (parent 0), each with the sub classes under it
                 return reply("000000", "", null, "category", find(APP_CLASSES, null, null, null, null));
             case 34: { // a recommend page (category key; a skin class's id keeps its skins only): <category><name/><id/><res/>...</category>

@@ -10,7 +10,6 @@ import static com.iflytek.inputmethod.setting.SettingsHost.start;
 import static com.iflytek.inputmethod.setting.SettingsHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,11 +32,13 @@ import android.widget.SeekBar;
 import com.iflytek.business.operation.impl.CatalogueServer;
 import com.iflytek.business.operation.impl.LocalCatalogue;
 import com.iflytek.business.operation.impl.pb.search.SearchSugProtos;
+import com.iflytek.common.util.file.FileUtils2;
 import com.iflytek.inputmethod.plugin.view.PluginActivity;
 import com.iflytek.inputmethod.input.engine.search.action.CandidateActionHandler;
 import com.iflytek.inputmethod.service.assist.blc.entity.BlcConfig;
 import com.iflytek.inputmethod.service.assist.download.DownloadUtils;
 import com.iflytek.inputmethod.service.data.DataManager;
+import com.iflytek.inputmethod.service.speech.SpeechHelper;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.container.LauncherSettingActivity;
 import com.iflytek.inputmethod.setting.container.NormalSettingActivity;
@@ -220,19 +221,43 @@ public class SettingsRowsTest {
     }
 
     @Test
-    public void offlineSpeechLearnMoreTellsTheServerHasNoResource() throws Exception {
+    public void offlineSpeechLearnMoreShowsTheServedResourceAndItsDownloadInstallsIt() throws Exception {
         setDefaultIme();
-        Activity page = start(SettingLauncher.buildIntent(app, null, 7168)).get();
-        await(page, page.getString(R.string.offline_speech));
-        page.findViewById(R.id.link).performClick();
-        View error = null;
-        for (int i = 0; i < 50 && error == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            error = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), page.getString(R.string.offline_speech_require_error));
+        CatalogueServer server = CatalogueServer.start();
+        try {
+            // the engine that the keyboard installs from its assets (resource sub-version 2)
+            FileUtils2.copyAssets(app, "/aitalk/libAitalk5_v5_rnn.so", SpeechHelper.aitalkSoV5Path, false);
+            FileUtils2.copyAssets(app, "/aitalk/libAitalk5_res_cnsms_v5_rnn.so", SpeechHelper.aitalkResV5Path, false);
+            Activity page = start(SettingLauncher.buildIntent(app, null, 7168)).get();
+            await(page, page.getString(R.string.offline_speech));
+            page.findViewById(R.id.link).performClick();
+            // the served resource (sub-version 3), then the memory and network warnings before its download
+            tapInDialog("离线语音资源 3：普通话识别，支持联系人热词", page.getString(R.string.offline_speech_update_confirm));
+            tapInDialog(page.getString(R.string.offline_speech_ram_warning), page.getString(R.string.button_text_confirm));
+            tapInDialog(page.getString(R.string.coutesy_reminder), page.getString(R.string.button_text_confirm));
+            // the keyboard opens the page with the downloaded package, which installs it
+            Intent install = null;
+            for (int i = 0; i < 100 && install == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                install = shadowOf(app).getNextStartedActivity();
+            }
+            Activity installing = start(install).get();
+            await(installing, page.getString(R.string.settings_skin_local_enable));
+            assertEquals(3, SpeechHelper.getResourceSubVersion());
+        } finally {
+            server.stop();
         }
-        assertTrue(error != null);
-        assertNotEquals(page.getString(R.string.skin_enable_failed_pkg_not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits for the dialog that shows {@code text} and taps its {@code button}. */
+    private static void tapInDialog(String text, String button) throws InterruptedException {
+        for (int i = 0; i < 100 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

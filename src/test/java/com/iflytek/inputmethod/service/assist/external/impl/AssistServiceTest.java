@@ -32,6 +32,7 @@ import com.iflytek.inputmethod.service.assist.download.DownloadUtils;
 import com.iflytek.inputmethod.service.assist.blc.entity.BlcConfig;
 import com.iflytek.inputmethod.service.assist.log.cache.LogPool;
 import com.iflytek.inputmethod.service.assist.log.cache.UploadSettings;
+import com.iflytek.inputmethod.service.assist.notice.entity.NoticeItem;
 import com.iflytek.inputmethod.service.assist.settings.impl.AssistSettings;
 import com.iflytek.inputmethod.multiprocess.AssistReceiver;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
@@ -161,6 +162,32 @@ public class AssistServiceTest {
         Notification notice = notifications().get(0);
         assertEquals("Welcome", notice.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("New skins and dictionaries are in the shop", notice.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void clientInfoNamingAnInstalledAppGetsItsSuggestion() throws Exception {
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "org.example.notes";
+        notes.versionName = "1.0";
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        shadowOf(app.getPackageManager()).installPackage(notes);
+        online();
+        try {
+            // the app-use collection, on the log thread, takes answers five seconds after it starts
+            shadowOf(ThreadPools.getHandlerThread(ThreadId.BACKGROUND_LOG_THREAD.getId(), null, 0).getLooper()).idleFor(5, TimeUnit.SECONDS);
+            networkChange(); // the login, the config, and after it the client info with the installed apps
+            await(new Check() {
+                public boolean done() {
+                    // the notices in force (kind 2002), as the keyboard asks for them
+                    assist.getNoticeManager().getCount();
+                    List<NoticeItem> notices = assist.getNoticeManager().getNotices(2002);
+                    return notices != null && notices.get(0).getMsgType() == 1011 && "Notes".equals(notices.get(0).getTitle());
+                }
+            });
+        } finally {
+            assist.setEnabled(false);
+        }
     }
 
     @Test
