@@ -92,7 +92,8 @@ public final class KeyTapper {
     /** The words the candidate area shows, read from the candidate source it draws from. */
     public static List<String> candidates(View inputView) {
         List<String> words = new ArrayList<>();
-        CandidateArea area = find(host(inputView).getContent(), CandidateArea.class);
+        // none while a panel of Android views (the expressions) takes the input view's place
+        CandidateArea area = host(inputView) == null ? null : find(host(inputView).getContent(), CandidateArea.class);
         CandidateSource source = area == null ? null
                 : area.getAccessibilityNode().getInputContext().getSmartState();
         for (int i = 0; source != null && i < source.getCandidateCount2(); i++) {
