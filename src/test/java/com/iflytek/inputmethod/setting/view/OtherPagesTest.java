@@ -115,9 +115,14 @@ public class OtherPagesTest {
         try {
             Activity page = start(SettingLauncher.buildIntent(app, null, 11776)).get();
             page.findViewById(R.id.iRecord).performClick();
-            for (int i = 0; i < 15; i++) {
+            // recording until its file holds sound, and past the page's 500 ms guard against a second tap
+            long started = System.currentTimeMillis();
+            File[] files = null;
+            for (int i = 0; i < 100 && (System.currentTimeMillis() - started <= 600 || files == null
+                    || files.length == 0 || files[0].length() <= 44); i++) {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                files = new File(music, "res").listFiles();
             }
             page.findViewById(R.id.iRecord).performClick();
             View save = page.findViewById(R.id.save);
