@@ -4,6 +4,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
@@ -57,6 +59,16 @@ public final class KeyTapper {
             }
         }
         return false;
+    }
+
+    /** Holds {@code key} of the input view down for 800 ms on the looper's clock (a long press), then lets it go. */
+    public static void hold(View inputView, Grid key) {
+        float x = key.getAbsoluteLeft() + key.getWidth() / 2f;
+        float y = key.getAbsoluteTop() + key.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        host(inputView).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
+        host(inputView).dispatchTouchEvent(MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** A sum of the shown keys' places, which changes while they move. */

@@ -7,16 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import android.content.Intent;
 import android.os.Binder;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 
 import com.iflytek.inputmethod.input.view.display.candidate.CandidateArea2;
-import com.iflytek.inputmethod.input.view.grid.BalloonContentView;
 import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.SettingsHost;
@@ -29,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The 9-key keyboard's symbol column: a long press opens the symbol's editor, whose save the column shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,13 +59,7 @@ public class CustomSymbolEditActivityTest {
         assertEquals(List.of("，", "。", "？"), labels(column));
         // held down on ，
         Grid comma = column.getChild(0);
-        BalloonContentView host = KeyTapper.host(shown.inputView);
-        float x = comma.getAbsoluteLeft() + comma.getWidth() / 2f;
-        float y = comma.getAbsoluteTop() + comma.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        host.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        ShadowLooper.idleMainLooper(800, TimeUnit.MILLISECONDS);
-        host.dispatchTouchEvent(MotionEvent.obtain(now, now + 800, MotionEvent.ACTION_UP, x, y, 0));
+        KeyTapper.hold(shown.inputView, comma);
         FlyStart.settle();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         CustomSymbolEditActivity editor = (CustomSymbolEditActivity) SettingsHost.start(intent).get();

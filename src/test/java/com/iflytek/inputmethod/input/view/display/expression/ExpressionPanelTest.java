@@ -17,6 +17,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -76,11 +77,7 @@ public class ExpressionPanelTest {
         List<?> cells = ReflectionHelpers.getField(grid, "cells");
         ViewItem item = ReflectionHelpers.getField(cells.get(0), "item");
         String emoticon = ((SymbolData) item.getTag()).getContent();
-        float x = (item.getLeft() + item.getRight()) / 2f;
-        float y = (item.getTop() + item.getBottom()) / 2f;
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(grid, new Rect(item.getLeft(), item.getTop(), item.getRight(), item.getBottom()));
         settle();
         assertEquals(emoticon, edit.getText().toString());
     }
@@ -102,11 +99,7 @@ public class ExpressionPanelTest {
         assertTrue(grid.isShown() && grid.getHeight() > 0);
         assertEquals(6, grid.getChildCount());
         View cell = grid.getChildAt(0);
-        float x = (cell.getLeft() + cell.getRight()) / 2f;
-        float y = (cell.getTop() + cell.getBottom()) / 2f;
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        tap(grid, new Rect(cell.getLeft(), cell.getTop(), cell.getRight(), cell.getBottom()));
         settle();
         assertEquals("\uD83D\uDE00", edit.getText().toString());
     }
@@ -274,5 +267,14 @@ public class ExpressionPanelTest {
         edit = shown.edit;
         ime = shown.controller;
         return shown.inputView;
+    }
+
+    /** A finger's tap on {@code cell}'s centre, through {@code grid}'s touch path. */
+    private static void tap(View grid, Rect cell) {
+        float x = cell.exactCenterX();
+        float y = cell.exactCenterY();
+        long now = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }
