@@ -171,7 +171,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 		}
 		manager.dataManager.setAssistManager(manager.assistService);
 		// the handwriting's recognize mode depends on the assist service's settings: read it again
-		manager.smartPredictor.onFinish();
+		manager.smartPredictor.refresh();
 		if (manager.assistService.getLogCollector() != null) {
 			manager.hasUnfoldedMode = manager.assistService.getLogCollector().isLoggingEnabled();
 		} else {

@@ -360,8 +360,7 @@ import java.util.List;
                 service.prefs.setHandwriteCloudKey(value);
                 // This is the only int key that refreshes ime after writing. The other keys are
                 // stored without notifying ime from here.
-                // (refresh: the handwriting re-reads its recognize mode)
-                service.ime.onFinish();
+                service.ime.refresh();
                 break;
             case 4102:
                 service.prefs.setBrushSize(value);

@@ -22,4 +22,7 @@ public abstract interface SmartEngine
   public abstract void startEngine();
   
   public abstract CandidateSource getCandidateSource();
+  
+  /** The handwriting reads its recognize mode again (as onFinish does). */
+  public abstract void refresh();
 }

@@ -412,6 +412,11 @@ public final class DecoderManager
   }
 
   @Override
+  public final void refresh() {
+    onFinish();
+  }
+
+  @Override
   public final void onCursorMove(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
     if (this.initialized)
       this.handwritingDecoder.onCursorMove(paramInt1, paramInt2, paramInt3, paramInt4);

@@ -347,6 +347,11 @@ final class SmartDecodeImpl implements SmartEngine {
     }
 
     @Override
+    public final void refresh() {
+        onFinish();
+    }
+
+    @Override
     public final void onCursorMove(int left, int top, int right, int bottom) {
         // Four ints don't fit in arg1/arg2, so the rectangle goes in obj; arg2 is unused and 0.
         messageHandler.sendMessage(messageHandler.obtainMessage(14, 48, 0, new Rect(left, top, right, bottom)));

@@ -219,6 +219,11 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
+    public void refresh() {
+        engine.refresh();
+    }
+
+    @Override
     public void onCursorMove(int n2, int startIndex, int endIndex, int candId) {
         engine.onCursorMove(n2, startIndex, endIndex, candId);
     }
