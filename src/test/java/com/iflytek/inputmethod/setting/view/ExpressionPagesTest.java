@@ -26,6 +26,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.app.Application;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import android.widget.TextView;
 import com.iflytek.business.operation.impl.CatalogueServer;
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem;
 import com.iflytek.inputmethod.service.data.module.emoji.ExpressionPaths;
+import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.SettingLauncher;
 import com.iflytek.inputmethod.setting.base.list.dragsortlist.DragSortListView;
 import com.iflytek.inputmethod.smartisan.R;
@@ -59,6 +61,8 @@ public class ExpressionPagesTest {
 
     @Before
     public void host() throws Exception {
+        // a main process just started: its data layer has not loaded the packs yet
+        ServiceManager.releaseAppService(19, true);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         server = CatalogueServer.start();
@@ -184,11 +188,12 @@ public class ExpressionPagesTest {
     }
 
 
-    /** The manager's online list, shown once the local list has loaded or after five seconds (on the looper's clock). */
+    /** The manager's online list, shown once the local list has loaded: before the five seconds' fallback (on the looper's clock). */
     private Activity openManager() throws Exception {
+        long opened = SystemClock.uptimeMillis();
         Activity page = start(SettingLauncher.buildIntent(app, null, 6656)).get();
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         await(page, "Smiles");
+        assertTrue(SystemClock.uptimeMillis() - opened < 5000);
         return page;
     }
 

@@ -230,7 +230,8 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                 loadItems((List<EmojiConfigItem>) msg.obj, msg.arg1);
                 break;
             case 13:
-                if (loadMode == (Integer) msg.obj) {
+                // mode 2 takes both lists, which end with the installed packs' type 1
+                if (loadMode == (Integer) msg.obj || (loadMode == 2 && (Integer) msg.obj == 1)) {
                     notifyLoadDone();
                 }
                 break;
