@@ -695,7 +695,7 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 					// carry a String log code as its tag. Type 18 always counts as handled.
 					if (keyAction.getKeyCode() == -1010) {
 						if (settings != null) {
-							settings.getSelectionStart();
+							settings.toggleMode();
 						}
 					} else {
 						logCode((String) keyAction.getTag());

@@ -11,6 +11,12 @@ import com.iflytek.inputmethod.inputmode.interfaces.InputMode;
 public interface InputController extends InputStateReader {
     void clearComposing();
 
+    /** Goes back one panel (key -1010). */
+    void returnLastPanel();
+
+    /** Goes back one panel, as returnLastPanel does. */
+    void toggleMode();
+
     void setComposingEnabled(boolean enabled);
 
     void handleResultKey(boolean shown);

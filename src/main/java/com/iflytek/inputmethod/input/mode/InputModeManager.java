@@ -205,6 +205,16 @@ public final class InputModeManager implements InputController
         // Changes queued by setCursor are applied in the same notification as the restored entry.
         notifyModeChange(restoreSubModes(modeStack.pop(), flags) | flushPendingSubModes());
     }
+    @Override
+    public final void returnLastPanel()
+    {
+        clearComposing();
+    }
+    @Override
+    public final void toggleMode()
+    {
+        clearComposing();
+    }
     /**
      * Writes the saved entry back without comparing it to the current values. Keys 8, 0x80 and
      * 0x40 (0xC8) are always reported as changed, even when the values did not change.

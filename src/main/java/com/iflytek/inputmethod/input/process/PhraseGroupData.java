@@ -438,7 +438,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 			}
 		} else if (keyCode == -1010) {
 			//返回上一级面板
-			modeController.clearComposing();
+			modeController.returnLastPanel();
 		} else if (keyCode == -2044) {
 			smartController.onReset();
 			modeController.setCapsLockState(false);
@@ -537,7 +537,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 			if(candidates != null){
 				candidates.setValue(text, delta);
 			}
-			modeController.clearComposing();
+			modeController.returnLastPanel();
 		}
 	}
 
@@ -809,7 +809,7 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 			if (modeController.getInputMode().getSubInputMode(InputModeType.Input_Type) == 1) {
 				smartController.onColorSet(6);
 			}
-			modeController.clearComposing();
+			modeController.returnLastPanel();
 		}
 	}
 

@@ -102,6 +102,13 @@ public class ExpressionPanelTest {
         tap(grid, new Rect(cell.getLeft(), cell.getTop(), cell.getRight(), cell.getBottom()));
         settle();
         assertEquals("\uD83D\uDE00", edit.getText().toString());
+        // the panel's back button goes back to the keyboard, whose keys type again
+        inputView.findViewById(R.id.expression_emoji_page_back_btn).performClick();
+        shown.frame();
+        assertTrue(KeyTapper.tap(inputView, "a"));
+        assertTrue(KeyTapper.tap(inputView, "空格"));
+        settle();
+        assertEquals("\uD83D\uDE00啊", edit.getText().toString());
     }
 
     @Test
