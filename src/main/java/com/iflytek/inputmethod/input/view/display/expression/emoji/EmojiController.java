@@ -215,7 +215,7 @@ public class EmojiController implements StringCallback, EmojiPageCallback, Emoji
     @Override
     public final void release()
     {
-        // Back button path. This only reports dismissal to statistics.
+        // Back button path: the panel is dismissed and the last panel (the keyboard) comes back.
         if (statistics != null)
         {
             statistics.onDismiss();
