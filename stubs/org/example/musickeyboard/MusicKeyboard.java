@@ -1,7 +1,9 @@
 // Stand-in for the code of the catalogue's music keyboard plugin (outside code: the class that CLASSPATH of
-// stubs/catalogue/plugins/musickeyboard.apk names, type 18). The package's src/<ID>.jar holds this class compiled; a
-// phone's DexClassLoader (PluginUtils.loadPluginInstance) reads it from there, while under Robolectric, which has no
-// dex, the same loader finds it through its parent, the app's class path. Each key the keyboard sounds
+// stubs/catalogue/plugins/musickeyboard/plugin_info.ini names, type 18). The build compiles it with the app and jars
+// its class file, with that plugin_info.ini, into the package the catalogue serves (the build folder's
+// catalogue/plugins/musickeyboard.apk, as src/<ID>.jar). That jar holds JVM classes, no dex, so no phone could load
+// it; here PluginUtils.loadPluginInstance's DexClassLoader, asked for this class, finds it through its parent, the
+// app's class path, before its own dex path (which reads nothing from the jar). Each key the keyboard sounds
 // (SoundManager.playKey with music type 1) plays a note of the C major scale; its setup window, shown on the detail
 // page and on the page a tap in the keyboard's menu opens, is a row of the seven notes, each playing its own.
 package org.example.musickeyboard;

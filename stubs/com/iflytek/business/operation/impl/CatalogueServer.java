@@ -58,7 +58,7 @@ public final class CatalogueServer {
 
     public static CatalogueServer start() throws IOException {
         final Path root = Paths.get("stubs", "catalogue").toAbsolutePath().normalize();
-        // the files the build makes for this machine (the offline speech package)
+        // the files the build makes for this machine (the offline speech package, the plugin package)
         final Path built = Paths.get(System.getProperty(BUILT_PROPERTY, "target/catalogue")).toAbsolutePath().normalize();
         HttpServer server;
         try {

@@ -144,14 +144,19 @@ public class SkinTabTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("skin_night", client.getStringSetting(20496));
-        // Ink's file is gone: the toast tells so and Night stays
+        // Night's apply has ended at the page: its waiting dialog closed (the theme try opens)
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // Ink's file is gone: the toast tells so, no apply starts (its waiting dialog stays closed) and Night stays
         assertTrue(ink.delete());
         int gone = named(grid, "Ink");
         grid.performItemClick(grid.getChildAt(gone), gone, gone);
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.skin_enable_failed_pkg_not_found), ShadowToast.getTextOfLatestToast());
-        Thread.sleep(500);
-        ShadowLooper.idleMainLooper();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("skin_night", client.getStringSetting(20496));
     }
 
