@@ -600,6 +600,8 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 				bundle3.putString("ID", ((PluginWrapper) ((MessageHolder) keyAction.getTag()).payload).getPluginId());
 				intent3.putExtra("plugin_default_bundle", bundle3);
 				appContext.startActivity(intent3);
+				// the menu closes, as the event dispatcher closes it after its other items
+				candidateManager.candidateView.dismissPopupByKey(1);
 				handled = true;
 				break;
 			default:

@@ -1303,7 +1303,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 	}
 
 	/**
-	 * An enabled plugin is launched as an app for type 0, otherwise disabled through disablePlugin. An
+	 * An enabled plugin is launched: as an app for type 0, otherwise through invokePlugin. An
 	 * installed type 0 copy is enabled. Anything else is downloaded from the net summary.
 	 */
 	final void installPlugin() {
@@ -1317,15 +1317,15 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("key_is_support_commit", false);
 				PluginWrapper wrapper = pluginManager.findPlugin(pluginId);
-				if (wrapper != null && wrapper.getSummary() != null) {
-					String packageName = wrapper.getPluginId();
+				if (wrapper != null && wrapper.getPluginInfo() != null) {
+					String packageName = wrapper.getPluginInfo().getPackageName();
 					PluginUtils.launchPlugin(this, pluginId, packageName, bundle);
 				}
 			} else {
 				// settingsType is cleared so that later setup views are not built with the type
 				// the screen was opened with.
 				settingsType = 0;
-				pluginManager.disablePlugin(pluginId, new PluginDetailStateCallback(this));
+				pluginManager.invokePlugin(pluginId, new PluginDetailStateCallback(this));
 			}
 			return;
 		}

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.iflytek.common.util.log.DebugLog;
+import com.iflytek.inputmethod.input.view.balloon.PopupController;
 import com.iflytek.inputmethod.setting.SettingsHost;
 import com.iflytek.inputmethod.start.FlyStart;
 import com.iflytek.inputmethod.start.KeyTapper;
@@ -29,7 +31,12 @@ import com.iflytek.inputmethod.plugin.type.paymentplugin.PaymentPluginActivity;
 
 import com.iflytek.business.operation.impl.CatalogueServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The plugin manager, its detail page and the pay page, started as the settings start them. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,6 +148,13 @@ public class PluginActivityTest {
             FlyStart.settle();
             assertTrue(KeyTapper.tapShown("工具"));
             assertTrue(KeyTapper.tapShown("Music keyboard"));
+            // the menu has closed, and the keyboard types
+            PopupController popups = ReflectionHelpers.getField(ReflectionHelpers.getField(
+                    ReflectionHelpers.getField(shown.ime, "imeController"), "candidateViewManager"), "dispatcher");
+            assertFalse(popups.isShowing());
+            assertTrue(KeyTapper.tapShown("a"));
+            shown.frame();
+            assertTrue(KeyTapper.candidates(shown.inputView).toString(), KeyTapper.candidates(shown.inputView).contains("啊"));
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(PluginDefaultActivity.class.getName(), opened.getComponent().getClassName());
             Activity plugin = start(opened).get();
@@ -156,6 +171,41 @@ public class PluginActivityTest {
                 Thread.sleep(100);
                 ShadowLooper.idleMainLooper();
             }
+        }
+    }
+
+    @Test
+    public void anEnabledAppPluginOpensTheActivityItsClasspathNames() throws Exception {
+        CatalogueServer server = CatalogueServer.start();
+        String id = "org.example.notes";
+        ComponentName notes = new ComponentName(id, "org.example.notes.NotesActivity");
+        try {
+            PluginActivity list = list(false);
+            // an app plugin (TYPE with the 0x100 bit) of an installed app, whose CLASSPATH names the app's activity
+            shadowOf(list.getPackageManager()).addActivityIfNotPresent(notes);
+            File apk = new File(list.getCacheDir(), "notes.apk");
+            try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+                zip.putNextEntry(new ZipEntry("plugin_info.ini"));
+                zip.write(("[SUMMARY_INFO]\nID=" + id + "\nNAME=Notes\nVERSION=1\n\n[INTERFACE_INFO]\nCLASSPATH="
+                        + notes.getClassName() + "\nTYPE=256\n").getBytes(StandardCharsets.UTF_8));
+            }
+            list.pluginManager.sendMessage(id, apk.getPath(), null, null);
+            for (int i = 0; i < 50 && list.pluginManager.findPlugin(id) == null; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            Activity page = start(new Intent(list, PluginDetailActivity.class).putExtra("ID", id)).get();
+            for (int i = 0; i < 50 && !texts(page).contains(page.getString(R.string.settings_skin_local_normal)); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(texts(page).toString(), texts(page).contains(page.getString(R.string.settings_skin_local_normal)));
+            page.findViewById(R.id.pulgin_install_btn).performClick();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(notes, opened.getComponent());
+        } finally {
+            // the plugin stays in the store but loads no more: the next test's package manager has no such app
+            server.stop();
         }
     }
 

@@ -24,7 +24,7 @@ public interface PluginService {
     void registerPlugin(PluginStatusCallback pluginStatusCallback);
 
     /**
-     * Results of callPlugin, callPluginSimple and disablePlugin come back through the
+     * Results of callPlugin, callPluginSimple and invokePlugin come back through the
      * RemoteEventListener, not as return values.
      */
     void callPlugin(String key, Bundle options, RemoteEventListener listener);
@@ -39,7 +39,7 @@ public interface PluginService {
 
     void removePlugin(String key);
 
-    void disablePlugin(String key, RemoteEventListener listener);
+    void invokePlugin(String key, RemoteEventListener listener);
 
     void disablePlugin(String key);
 

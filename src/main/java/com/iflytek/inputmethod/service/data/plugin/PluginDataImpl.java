@@ -1140,11 +1140,11 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
 
     @Override
     public final void disablePlugin(String pluginId){
-        disablePlugin(pluginId, null);
+        invokePlugin(pluginId, null);
     }
 
     @Override
-    public final void disablePlugin(String pluginId, RemoteEventListener listener){
+    public final void invokePlugin(String pluginId, RemoteEventListener listener){
         ModuleRequest req = new ModuleRequest();
         req.pluginId = pluginId;
         req.listener = listener;

@@ -41,6 +41,12 @@ public final class PluginBrief
         return version;
     }
 
+    /** The plugin's CLASSPATH (the name): its entry class, for an app plugin the activity its package opens. */
+    public final String getPackageName()
+    {
+        return name;
+    }
+
     /** The id of the loaded plugin in the plugin service (getPlugin): its interface type. */
     public final int getExtraId()
     {
