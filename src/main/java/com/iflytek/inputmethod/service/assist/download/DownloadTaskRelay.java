@@ -21,7 +21,7 @@ final class DownloadTaskRelay implements com.iflytek.inputmethod.service.assist.
     }
 
     @Override
-    public final void onTaskUpdated(final DownloadObserverInfo info) {
+    public final void onTaskAdded(final DownloadObserverInfo info) {
 	if (DebugLog.isDebugEnabled()) {
 	    DebugLog.debug("APP", "DownloadTaskCallBack onStatusChanged" + info.getSummary());
 	}
@@ -32,20 +32,20 @@ final class DownloadTaskRelay implements com.iflytek.inputmethod.service.assist.
     }
 
     @Override
-    public final void onTaskPaused(final DownloadObserverInfo info) {
+    public final void onTaskUpdated(final DownloadObserverInfo info) {
 	// Not logged, unlike added and status changes, but routed the same way.
 	final Message msg = outer.handler.obtainMessage(ObserverHandler.SELF_TASK_FINISHED, info);
 	outer.handler.sendMessage(msg);
     }
 
     @Override
-    public final void onTaskRemoved(final DownloadObserverInfo info) {
+    public final void onTaskPaused(final DownloadObserverInfo info) {
 	final Message msg = outer.handler.obtainMessage(ObserverHandler.SELF_TASK_REMOVED, info);
 	outer.handler.sendMessage(msg);
     }
 
     @Override
-    public final void onTaskAdded(final DownloadObserverInfo info) {
+    public final void onTaskRemoved(final DownloadObserverInfo info) {
 	if (DebugLog.isDebugEnabled()) {
 	    DebugLog.debug("APP", "DownloadTaskCallBack onAdded" + info.getSummary());
 	}

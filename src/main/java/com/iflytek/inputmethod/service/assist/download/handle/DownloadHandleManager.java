@@ -1288,7 +1288,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
             observerInfo.setStatus(status);
             observerInfo.setErrorCode(errorCode);
             if(manager.listener != null) {
-                manager.listener.onTaskUpdated(observerInfo);
+                manager.listener.onTaskAdded(observerInfo);
             }
         }
     }
@@ -1468,7 +1468,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
                 info = existing;
             }
             if(manager.listener != null) {
-                manager.listener.onTaskAdded(info);
+                manager.listener.onTaskRemoved(info);
             }
         }
     }
@@ -1483,7 +1483,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
             manager.observerInfos.remove(url);
         }
         if(manager.listener != null) {
-            manager.listener.onTaskRemoved(info);
+            manager.listener.onTaskPaused(info);
         }
     }
 
@@ -1503,7 +1503,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
             // long before dividing, so small totals are not cut to zero first.
             info.setCurrentLength(info.getTotalLength() * percent / 100L);
             if(manager.listener != null) {
-                manager.listener.onTaskPaused(info);
+                manager.listener.onTaskUpdated(info);
             }
         }
     }

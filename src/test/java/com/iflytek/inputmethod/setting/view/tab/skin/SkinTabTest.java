@@ -17,6 +17,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -258,6 +259,12 @@ public class SkinTabTest {
                 ShadowLooper.idleMainLooper();
             }
             assertEquals("skin_ink", client.getStringSetting(20496));
+            // the download's dialog closes once the skin is installed
+            for (int i = 0; i < 50 && ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing); i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
         } finally {
             server.stop();
         }
