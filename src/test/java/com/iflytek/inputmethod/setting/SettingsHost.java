@@ -95,7 +95,7 @@ public final class SettingsHost {
         process("com.iflytek.inputmethod.settings");
     }
 
-    private static void bind(Class<? extends Service> cls, String processName) {
+    static void bind(Class<? extends Service> cls, String processName) {
         process(processName);
         Intent intent = new Intent(app(), cls);
         ServiceController<? extends Service> service = Robolectric.buildService(cls, intent).create();

@@ -32,13 +32,15 @@ import android.widget.SeekBar;
 import com.iflytek.business.operation.impl.CatalogueServer;
 import com.iflytek.business.operation.impl.LocalCatalogue;
 import com.iflytek.business.operation.impl.pb.search.SearchSugProtos;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.lib.speech.aitalk.impl.AitalkService;
 import com.iflytek.inputmethod.plugin.view.PluginActivity;
 import com.iflytek.inputmethod.input.engine.search.action.CandidateActionHandler;
 import com.iflytek.inputmethod.service.assist.blc.entity.BlcConfig;
 import com.iflytek.inputmethod.service.assist.download.DownloadUtils;
 import com.iflytek.inputmethod.service.data.DataManager;
 import com.iflytek.inputmethod.service.speech.SpeechHelper;
+import com.iflytek.inputmethod.service.speech.asr.AsrInputImpl;
+import com.iflytek.inputmethod.service.main.MainServiceClient;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.container.LauncherSettingActivity;
 import com.iflytek.inputmethod.setting.container.NormalSettingActivity;
@@ -61,6 +63,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Rows of the settings pages: each opens its page or result and the page shows the stored state. */
 @RunWith(RobolectricTestRunner.class)
@@ -223,11 +226,23 @@ public class SettingsRowsTest {
     @Test
     public void offlineSpeechLearnMoreShowsTheServedResourceAndItsDownloadInstallsIt() throws Exception {
         setDefaultIme();
+        // the processes anew (the speech and data services of earlier tests go) with the offline speech service bound:
+        // the keyboard installs the engine from its assets (resource sub-version 2), enables it (8212) and starts it
+        SettingsHost.destroyAll();
+        SettingsHost.process(app.getPackageName());
+        ServiceManager.releaseAppService(18, true);
+        ServiceManager.releaseAppService(19, true);
+        ReflectionHelpers.setStaticField(AsrInputImpl.class, "instance", null);
+        SettingsHost.bind(AitalkService.class, "com.iflytek.inputmethod.aitalk");
+        SettingsHost.settingsProcess();
+        MainServiceClient main = client();
+        for (int i = 0; i < 100 && !main.isOpen(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(main.getFlag(8212) && main.isOpen());
         CatalogueServer server = CatalogueServer.start();
         try {
-            // the engine that the keyboard installs from its assets (resource sub-version 2)
-            FileUtils2.copyAssets(app, "/aitalk/libAitalk5_v5_rnn.so", SpeechHelper.aitalkSoV5Path, false);
-            FileUtils2.copyAssets(app, "/aitalk/libAitalk5_res_cnsms_v5_rnn.so", SpeechHelper.aitalkResV5Path, false);
             Activity page = start(SettingLauncher.buildIntent(app, null, 7168)).get();
             await(page, page.getString(R.string.offline_speech));
             page.findViewById(R.id.link).performClick();

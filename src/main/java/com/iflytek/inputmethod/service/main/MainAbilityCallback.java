@@ -1312,12 +1312,12 @@ import java.util.List;
     }
 
     @Override
-    public final boolean needsUpdate() {
+    public final boolean hasUpdates() {
         return SpeechDictUtils.stopAndCleanup(service.getApplicationContext(), service.speech, new SpeechEventBroadcaster(service, (byte) 0));
     }
 
     @Override
-    public final boolean hasUpdates() {
+    public final boolean needsUpdate() {
         return SpeechDictUtils.isLoaded(service.speech);
     }
 

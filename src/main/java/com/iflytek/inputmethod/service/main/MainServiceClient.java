@@ -789,6 +789,20 @@ public final class MainServiceClient extends ConnectableService {
     }
 
     /**
+     * Returns the remote needsUpdate(): whether the offline engine's resource takes contact hotwords.
+     */
+    public final boolean isHotwordSupported() {
+        boolean flag = false;
+        if (isConnected()) {
+            try {
+                flag = remoteService.needsUpdate();
+            } catch (RemoteException ignored) {
+            }
+        }
+        return flag;
+    }
+
+    /**
      * Returns the remote isInitialized().
      */
     public final boolean isPaused() {

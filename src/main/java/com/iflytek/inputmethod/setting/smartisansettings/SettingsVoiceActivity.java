@@ -298,7 +298,7 @@ public final class SettingsVoiceActivity extends SettingsBaseActivity
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            if (!imeService.isStarted()) {
+            if (!imeService.isHotwordSupported()) {
                 ToastUtils.showToastText(getApplicationContext(),
                         getString(R.string.offline_speech_not_support_hotword), true);
             } else {

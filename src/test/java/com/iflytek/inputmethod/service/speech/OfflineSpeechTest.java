@@ -1,9 +1,12 @@
 package com.iflytek.inputmethod.service.speech;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -13,13 +16,19 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.ContactsContract;
+import android.view.View;
 
 import com.iflytek.common.lib.speech.aitalk.impl.AitalkService;
+import com.iflytek.inputmethod.contact.ContactsStandIn;
 import com.iflytek.inputmethod.input.handler.InputDispatcher;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.service.data.DataManager;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
+import com.iflytek.inputmethod.setting.SettingLauncher;
+import com.iflytek.inputmethod.setting.SettingsHost;
+import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.inputmethod.start.FlyStart;
 
 import java.util.function.BooleanSupplier;
@@ -35,9 +44,13 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Offline speech from the keyboard: with no network, the speech key's audio comes back as a word of the offline lexicon. */
+/**
+ * Offline speech from the keyboard: with no network, the speech key's audio comes back as a word of the offline lexicon;
+ * the offline speech page acts on the engine that the keyboard started.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineSpeechTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -46,6 +59,8 @@ public class OfflineSpeechTest {
     @After
     public void stop() {
         ShadowAudioRecord.clearSource();
+        ContactsStandIn.names = new String[0];
+        SettingsHost.destroyAll();
         if (shown != null) {
             withdrawDeclaration();
             shown.controller.destroy();
@@ -85,6 +100,7 @@ public class OfflineSpeechTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        assertTrue("not within 5 s", check.getAsBoolean());
     }
 
     @Before
@@ -130,5 +146,42 @@ public class OfflineSpeechTest {
         speechKey();
         await(() -> shown.edit.getText().length() > 0);
         assertEquals("李四", shown.edit.getText().toString());
+    }
+
+    /** The offline speech page (7168) while the engine that the keyboard started runs. */
+    private Activity speechPage(SpeechService speech) throws Exception {
+        await(() -> speech.isBusy());
+        Activity page = SettingsHost.start(SettingLauncher.buildIntent(app, null, 7168)).get();
+        await(() -> SettingsHost.find(page.getWindow().getDecorView(), page.getString(R.string.offline_speech)) != null);
+        return page;
+    }
+
+    @Test
+    public void speechPageStopClosesTheEngineTheKeyboardStarted() throws Exception {
+        SpeechService speech = (SpeechService) ServiceManager.acquire(app, 18);
+        Activity page = speechPage(speech);
+        page.findViewById(R.id.btn_speech).performClick(); // 停用
+        await(() -> page.getString(R.string.toast_uninstall_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(SettingsHost.client().getFlag(8212));
+        assertFalse(speech.isBusy());
+        ServiceManager.release(app, 18);
+    }
+
+    @Test
+    public void speechPageContactSyncLeavesTheEngineRunning() throws Exception {
+        ContactsStandIn.names = new String[] {"王小明", "李四"};
+        Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        SpeechService speech = (SpeechService) ServiceManager.acquire(app, 18);
+        Activity page = speechPage(speech);
+        View row = SettingsHost.find(page.getWindow().getDecorView(), page.getString(R.string.setting_syn_contact_title));
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        // the engine takes the names into its lexicon, and is still running after
+        await(() -> SettingsHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已上传2已同步联系人李四、王小明") != null);
+        assertTrue(speech.isBusy());
+        ServiceManager.release(app, 18);
     }
 }

@@ -518,7 +518,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
   {
     if ((this.dialog != null) && (this.dialog.isShowing()))
       this.dialog.dismiss();
-    if (!this.mainService.isStarted())
+    if (!this.mainService.isHotwordSupported())
       ToastUtils.showToastText(this.context, this.context.getString(R.string.offline_speech_not_support_hotword), true);
     else
     {
