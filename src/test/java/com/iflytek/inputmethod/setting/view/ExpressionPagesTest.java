@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -33,6 +34,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.iflytek.business.operation.impl.CatalogueServer;
+import com.iflytek.common.thread.TaskRunner;
+import com.iflytek.common.thread.callback.ResourceType;
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem;
 import com.iflytek.inputmethod.service.data.module.emoji.ExpressionPaths;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
@@ -112,6 +115,11 @@ public class ExpressionPagesTest {
         page.findViewById(R.id.btn_expression_manager).performClick();
         ((DragSortListView) page.findViewById(R.id.expression_manager_show_listview)).drop(1, 0);
         page.findViewById(R.id.btn_expression_manager).performClick();
+        // the main service saves the order on its serial emoji thread: a task queued after it runs once it is saved
+        CountDownLatch saved = new CountDownLatch(1);
+        TaskRunner.executeSerial(saved::countDown, ResourceType.eEmoji);
+        assertTrue(saved.await(5, TimeUnit.SECONDS));
+        ShadowLooper.idleMainLooper();
         // the saved order comes back from the main service when the local list opens again
         destroyAll();
         settingsProcess();
