@@ -5,7 +5,8 @@
 // security-apps requests as POST (OperationManager2, PermissionAppLoader: a form of parameters, signed by its
 // hash as parameter c; uploads as multipart parts after the form; the security-apps form gzipped). Those are
 // answered from LocalCatalogue by their type and parameters (the security apps as gzipped JSON), an unknown
-// request with 404, an unsigned one with 403; each request taken is kept, with its uploads, for the tests.
+// request with 404, an unsigned one with 403; each request taken is kept, with its uploads, for the tests. A file's
+// body goes out in pieces over time, as a network delivers it.
 package com.iflytek.business.operation.impl;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,6 +17,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetAddress;
@@ -79,7 +81,7 @@ public final class CatalogueServer {
                     for (Path folder : new Path[] {root, built}) {
                         Path file = folder.resolve(path).normalize();
                         if (file.startsWith(folder) && Files.isRegularFile(file)) {
-                            send(exchange, 200, Files.readAllBytes(file));
+                            sendPaced(exchange, Files.readAllBytes(file));
                             return;
                         }
                     }
@@ -198,6 +200,22 @@ public final class CatalogueServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** A file's body as a network delivers it: 256 bytes every 25 ms (a 2 KB file takes some 200 ms). */
+    private static void sendPaced(HttpExchange exchange, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (int at = 0; at < body.length; at += 256) {
+                if (at > 0) {
+                    Thread.sleep(25);
+                }
+                out.write(body, at, Math.min(256, body.length - at));
+                out.flush();
+            }
+        } catch (InterruptedException e) {
+            throw new InterruptedIOException();
+        }
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

@@ -27,6 +27,7 @@ import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
 import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
 import com.iflytek.inputmethod.service.main.MainServiceClient;
+import com.iflytek.inputmethod.start.ProcessBinder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -85,7 +86,7 @@ public final class SettingsHost {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD, ime.getId());
     }
 
-    /** The host's part: the bound services and the keyboard run in their processes, the screens in .settings. */
+    /** The host's part: the bound services and the keyboard run in their processes (bound through a ProcessBinder), the screens in .settings. */
     public static void settingsProcess() {
         bind(MainAbilityServiceImpl.class, app().getPackageName());
         bind(AssistService.class, "com.iflytek.inputmethod.assist");
@@ -102,7 +103,7 @@ public final class SettingsHost {
         BOUND.add(service);
         BOUND_PROCESSES.add(processName);
         shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
-                service.get().onBind(intent));
+                new ProcessBinder(service.get().onBind(intent)));
     }
 
     public static void process(String name) {

@@ -15,10 +15,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -27,6 +29,7 @@ import android.preference.PreferenceActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import com.iflytek.business.operation.impl.CatalogueServer;
@@ -254,12 +257,21 @@ public class SettingsRowsTest {
             Intent install = null;
             for (int i = 0; i < 100 && install == null; i++) {
                 Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
+                // the clock moves as the package's bytes arrive
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
                 install = shadowOf(app).getNextStartedActivity();
             }
             Activity installing = start(install).get();
             await(installing, page.getString(R.string.settings_skin_local_enable));
             assertEquals(3, SpeechHelper.getResourceSubVersion());
+            // the download's dialog has closed, its bar having shown the bytes received
+            for (int i = 0; i < 100 && ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+            assertTrue(ShadowDialog.getShownDialogs().stream().map(d -> (ProgressBar) d.findViewById(R.id.download_progress))
+                    .anyMatch(bar -> bar != null && bar.getProgress() > 0));
         } finally {
             server.stop();
         }

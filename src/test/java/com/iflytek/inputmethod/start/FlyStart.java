@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -311,19 +312,30 @@ public class FlyStart {
         }
     }
 
-    /** Starts the Activity in the process that the manifest gives it, then taps the views the labels name. */
+    /**
+     * Starts the Activity in the process that the manifest gives it, then taps the views the labels name; an
+     * Activity of the app that a tap starts comes up in front, as Android shows it.
+     */
     private void activity(Intent intent) throws Exception {
         boot(app.getPackageManager().getActivityInfo(intent.getComponent(), 0).processName);
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         // a second with nothing to do, as a user waits for a screen to fill
-        settle(100);
+        settle(100, true);
         ActivityInfoPrinter.print(activity);
         for (int i = 1; i < args.length; i++) {
             if (!args[i].contains("=")) {
                 System.out.println("tap " + args[i] + (ActivityInfoPrinter.tap(args[i]) ? "" : ": no view shows it"));
-                settle(100);
+                settle(100, true);
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null && next.getComponent() != null
+                        && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                    boot(app.getPackageManager().getActivityInfo(next.getComponent(), 0).processName);
+                    activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                            .asSubclass(Activity.class), next).setup().get();
+                    settle(100, true);
+                }
                 ActivityInfoPrinter.print(activity);
             }
         }
@@ -438,11 +450,14 @@ public class FlyStart {
 
     /** Runs the loopers until the work the program hands to its threads has come back to the main one. */
     public static void settle() throws InterruptedException {
-        settle(4);
+        settle(4, false);
     }
 
-    /** Settles until the loopers have been quiet for {@code rounds} rounds of 10 ms. */
-    private static void settle(int rounds) throws InterruptedException {
+    /**
+     * Settles until the loopers have been quiet for {@code rounds} rounds of 10 ms; while a user {@code waits}, the
+     * clock moves with the rounds, so that what the program times by it (a download's progress) goes on as on a phone.
+     */
+    private static void settle(int rounds, boolean waits) throws InterruptedException {
         for (int quiet = 0, i = 0; quiet < rounds && i < 50 * rounds; i++) {
             boolean idle = true;
             for (Looper looper : ShadowLooper.getAllLoopers()) {
@@ -455,6 +470,9 @@ public class FlyStart {
                 }
             }
             Thread.sleep(10);
+            if (waits) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            }
             quiet = idle ? quiet + 1 : 0;
         }
     }

@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import android.Manifest;
 import android.app.Activity;
@@ -30,6 +31,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.iflytek.business.operation.impl.CatalogueServer;
@@ -259,9 +261,10 @@ public class SkinTabTest {
             }
             button.performClick();
             MainServiceClient client = client();
-            for (int i = 0; i < 150 && !"skin_ink".equals(client.getStringSetting(20496)); i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper();
+            for (int i = 0; i < 300 && !"skin_ink".equals(client.getStringSetting(20496)); i++) {
+                Thread.sleep(50);
+                // the clock moves as the skin's bytes arrive
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             }
             assertEquals("skin_ink", client.getStringSetting(20496));
             // the download's dialog closes once the skin is installed
@@ -270,6 +273,9 @@ public class SkinTabTest {
                 ShadowLooper.idleMainLooper();
             }
             assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+            // its bar showed the bytes received
+            assertTrue(ShadowDialog.getShownDialogs().stream().map(d -> (ProgressBar) d.findViewById(R.id.download_progress))
+                    .anyMatch(bar -> bar != null && bar.getProgress() > 0));
         } finally {
             server.stop();
         }
