@@ -482,7 +482,10 @@ final class RecognizeHandler extends BackgroundHandler {
 			if (owner.isWordMode() && owner.wordsUploaded && owner.mscUploader != null) {
 				owner.mscUploader.abortRecognize();
 			}
-			owner.mscRecognizer.abortRecognize(where);
+			// release() drops the recognizer while an abort that cancel() queued may still wait here
+			if (owner.mscRecognizer != null) {
+				owner.mscRecognizer.abortRecognize(where);
+			}
 		}
 		if (owner.isParallelMode() && owner.resultReady && owner.isBusy()) {
 			owner.aitalkRecognizer.stopTalk();
