@@ -1,5 +1,7 @@
 package com.iflytek.inputmethod.setting;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -8,6 +10,7 @@ import java.util.List;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
@@ -19,6 +22,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.iflytek.common.thread.callback.ThreadId;
@@ -27,12 +31,14 @@ import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.service.assist.external.impl.AssistService;
 import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
 import com.iflytek.inputmethod.service.main.MainServiceClient;
+import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.inputmethod.start.ProcessBinder;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The host's part for screen tests: the IME as default, its services bound, screens started as Android would. */
@@ -129,6 +135,17 @@ public final class SettingsHost {
             row = (View) row.getParent();
         }
         return (AdapterView<?>) row;
+    }
+
+    /** Waits for every dialog to close, then asserts none shows and a download bar among them showed bytes received. */
+    public static void assertDownloadDialogClosedAfterProgress() throws InterruptedException {
+        for (int i = 0; i < 100 && ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+        assertTrue(ShadowDialog.getShownDialogs().stream().map(d -> (ProgressBar) d.findViewById(R.id.download_progress))
+                .anyMatch(bar -> bar != null && bar.getProgress() > 0));
     }
 
     /** Waits up to 5 s for a shown text view with exactly {@code text} on the page. */

@@ -9,7 +9,6 @@ import static com.iflytek.inputmethod.setting.SettingsHost.setDefaultIme;
 import static com.iflytek.inputmethod.setting.SettingsHost.start;
 import static com.iflytek.inputmethod.setting.SettingsHost.texts;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import java.util.concurrent.TimeUnit;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -29,7 +27,6 @@ import android.preference.PreferenceActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.SeekBar;
 
 import com.iflytek.business.operation.impl.CatalogueServer;
@@ -265,13 +262,7 @@ public class SettingsRowsTest {
             await(installing, page.getString(R.string.settings_skin_local_enable));
             assertEquals(3, SpeechHelper.getResourceSubVersion());
             // the download's dialog has closed, its bar having shown the bytes received
-            for (int i = 0; i < 100 && ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing); i++) {
-                Thread.sleep(50);
-                ShadowLooper.idleMainLooper();
-            }
-            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
-            assertTrue(ShadowDialog.getShownDialogs().stream().map(d -> (ProgressBar) d.findViewById(R.id.download_progress))
-                    .anyMatch(bar -> bar != null && bar.getProgress() > 0));
+            SettingsHost.assertDownloadDialogClosedAfterProgress();
         } finally {
             server.stop();
         }

@@ -18,7 +18,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -31,7 +30,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.iflytek.business.operation.impl.CatalogueServer;
@@ -267,15 +265,8 @@ public class SkinTabTest {
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             }
             assertEquals("skin_ink", client.getStringSetting(20496));
-            // the download's dialog closes once the skin is installed
-            for (int i = 0; i < 50 && ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing); i++) {
-                Thread.sleep(100);
-                ShadowLooper.idleMainLooper();
-            }
-            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
-            // its bar showed the bytes received
-            assertTrue(ShadowDialog.getShownDialogs().stream().map(d -> (ProgressBar) d.findViewById(R.id.download_progress))
-                    .anyMatch(bar -> bar != null && bar.getProgress() > 0));
+            // the download's dialog closes once the skin is installed, its bar having shown the bytes received
+            SettingsHost.assertDownloadDialogClosedAfterProgress();
         } finally {
             server.stop();
         }
