@@ -36,6 +36,7 @@ import android.inputmethodservice.InputMethodService;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
+import android.os.Binder;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -126,6 +127,19 @@ public class InputJobsTest {
         assertEquals("你好", edit.getText().toString());
     }
 
+
+    @Test
+    public void keyboardTypesAgainOnceTheSystemHasHiddenAndShownIt() throws Exception {
+        tap("ni");
+        assertTrue(KeyTapper.tap(inputView, "空格"));
+        impl.hideSoftInputWithToken(0, null, new Binder(), null);
+        settle();
+        impl.showSoftInputWithToken(0, null, new Binder(), null);
+        tap("a");
+        assertTrue(KeyTapper.tap(inputView, "空格"));
+        settle();
+        assertEquals("你啊", edit.getText().toString());
+    }
 
     @Test
     public void longPressedUserWordIsDeletedThroughItsDialog() throws Exception {

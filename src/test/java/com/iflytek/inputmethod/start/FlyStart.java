@@ -371,6 +371,11 @@ public class FlyStart {
                 int code = KeyEvent.keyCodeFromString("KEYCODE_" + key.substring(1));
                 hardKey(ime, activity, new KeyEvent(KeyEvent.ACTION_DOWN, code));
                 hardKey(ime, activity, new KeyEvent(KeyEvent.ACTION_UP, code));
+            } else if ("收起".equals(key)) {
+                // the system hides the keyboard (BACK), and shows it again when the user taps the editor
+                shown.impl.hideSoftInputWithToken(0, null, new Binder(), null);
+            } else if ("弹出".equals(key)) {
+                shown.impl.showSoftInputWithToken(0, null, new Binder(), null);
             } else if (!KeyTapper.tapShown(key) && !dialogButton(ime, key)) {
                 // not a whole label: its characters, and one that no soft key shows is typed on a hardware keyboard
                 for (char c : key.toCharArray()) {

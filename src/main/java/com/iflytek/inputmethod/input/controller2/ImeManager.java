@@ -783,7 +783,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 	public void hideView() {
 		this.resetCandidateDisplay();
 		this.smartPredictor.setFlag(false);
-		this.smartPredictor.resetEngine();
+		this.smartPredictor.stopEngine();
 		this.speechManager.resume();
 
 		this.clearComposing();

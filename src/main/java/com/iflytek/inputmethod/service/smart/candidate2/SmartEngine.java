@@ -21,6 +21,9 @@ public abstract interface SmartEngine
   
   public abstract void startEngine();
   
+  /** A hide: the decodes under way are dropped (as onDismiss does); the decoder stays ready for the next show. */
+  public abstract void stopEngine();
+  
   public abstract CandidateSource getCandidateSource();
   
   /** The handwriting reads its recognize mode again (as onFinish does). */

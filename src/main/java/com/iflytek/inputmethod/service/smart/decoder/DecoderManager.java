@@ -616,6 +616,11 @@ public final class DecoderManager
   }
 
   @Override
+  public final void stopEngine() {
+    onDismiss();
+  }
+
+  @Override
   public final void startEngine() {
     this.paused = false;
     // Picks up any import entries left behind by pause().

@@ -389,6 +389,13 @@ final class SmartDecodeImpl implements SmartEngine {
     }
 
     @Override
+    public final void stopEngine() {
+        // the handwriting's pending recognition (26) is dropped too
+        messageHandler.removeMessages(26);
+        onDismiss();
+    }
+
+    @Override
     public final void setFlagC(boolean flag) {
         messageHandler.sendMessage(messageHandler.obtainMessage(14, 6, flag?1:0));
     }

@@ -353,6 +353,11 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
+    public void stopEngine() {
+        engine.stopEngine();
+    }
+
+    @Override
     public void setFlagC(boolean fl) {
         engine.setFlagC(fl);
     }
