@@ -329,7 +329,7 @@ public class SettingsRowsTest {
         CatalogueServer server = CatalogueServer.start();
         try {
             Activity page = start(SettingLauncher.buildIntent(app, null, 10240)).get();
-            assertTrue(downloads(page, "Notes", R.string.setting_app_recommend_install_text, "notes.apk"));
+            assertTrue(downloads(page, "Notes", R.string.plugin_install, "notes.apk"));
         } finally {
             server.stop();
         }

@@ -1,5 +1,6 @@
 package com.iflytek.inputmethod.plugin.view;
 
+import static com.iflytek.inputmethod.setting.SettingsHost.await;
 import static com.iflytek.inputmethod.setting.SettingsHost.process;
 import static com.iflytek.inputmethod.setting.SettingsHost.setDefaultIme;
 import static com.iflytek.inputmethod.setting.SettingsHost.settingsProcess;
@@ -200,7 +201,8 @@ public class PluginActivityTest {
                 ShadowLooper.idleMainLooper();
             }
             assertTrue(texts(page).toString(), texts(page).contains(page.getString(R.string.settings_skin_local_normal)));
-            page.findViewById(R.id.pulgin_install_btn).performClick();
+            // installed: its button opens the app
+            await(page, "打开").performClick();
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(notes, opened.getComponent());
         } finally {
