@@ -10,17 +10,21 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.iflytek.inputmethod.input.view.balloon.PopupController;
-import com.iflytek.inputmethod.input.view.grid.BalloonContentView;
 import com.iflytek.inputmethod.service.data.DataManager;
 import com.iflytek.inputmethod.service.data.ipc.Callback;
 import com.iflytek.inputmethod.service.data.ipc.ResourceCallbackManager;
@@ -29,7 +33,7 @@ import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.start.FlyStart;
 import com.iflytek.inputmethod.start.KeyTapper;
 
-/** The phrase panel of the shown IME, opened from the menu: a tapped phrase is typed. */
+/** The phrase panel of the shown IME, opened from the menu: its first phrase, touched where it shows, is typed. */
 @RunWith(RobolectricTestRunner.class)
 public class PhrasePanelTest {
     private FlyStart.ShownIme shown;
@@ -59,19 +63,20 @@ public class PhrasePanelTest {
         settle();
         PopupWindow panel = ReflectionHelpers.getField(popups, "popupWindow");
         assertTrue(panel.isShowing());
-        View content = panel.getContentView();
-        content.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        content.layout(0, 0, 720, 600);
+        // the user looks at the panel for a moment: its window draws a frame, its pager at rest
+        View window = panel.getContentView().getRootView();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        frame(window);
         settle();
-        View phrase = find(content, "明天见");
-        assertTrue(phrase != null);
-        // the tap lands on the phrase's row, the first clickable view holding its text
-        View row = phrase;
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        // a finger on the first phrase: the panel's window hands the touch to whatever lies there
+        View phrase = find(window, "明天见");
+        int[] at = new int[2];
+        phrase.getLocationInWindow(at);
+        float x = at[0] + phrase.getWidth() / 2f;
+        float y = at[1] + phrase.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
         assertEquals("明天见", shown.edit.getText().toString());
     }
@@ -112,8 +117,8 @@ public class PhrasePanelTest {
         return null;
     }
 
-    /** Draws one frame, which lays out the grid tree. */
-    private static void frame(BalloonContentView host) {
-        host.draw(new Canvas(Bitmap.createBitmap(host.getWidth(), host.getHeight(), Bitmap.Config.ARGB_8888)));
+    /** Draws one frame, which lays out a grid tree and moves a scrolling view on. */
+    private static void frame(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 }
