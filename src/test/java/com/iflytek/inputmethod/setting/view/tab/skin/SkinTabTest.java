@@ -267,6 +267,17 @@ public class SkinTabTest {
             assertEquals("skin_ink", client.getStringSetting(20496));
             // the download's dialog closes once the skin is installed, its bar having shown the bytes received
             SettingsHost.assertDownloadDialogClosedAfterProgress();
+            // the applied skin's try screen comes up and says what it is and where to type, with no empty block
+            Intent trying = shadowOf(app).getNextStartedActivity();
+            for (int i = 0; i < 100 && trying == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                trying = shadowOf(app).getNextStartedActivity();
+            }
+            Activity tryPage = start(trying);
+            SettingsHost.await(tryPage, "皮肤试用");
+            assertEquals(Arrays.asList("皮肤试用", "点击输入框，在键盘上试用效果", "", "分享"), texts(tryPage));
+            assertEquals("在这里试用皮肤", String.valueOf(((TextView) tryPage.findViewById(R.id.setting_theme_try_edit)).getHint()));
         } finally {
             server.stop();
         }
