@@ -24,6 +24,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -249,6 +250,10 @@ public class SettingsRowsTest {
             // the served resource (sub-version 3), then the memory and network warnings before its download
             tapInDialog("离线语音资源 3：普通话识别，支持联系人热词", page.getString(R.string.offline_speech_update_confirm));
             tapInDialog(page.getString(R.string.offline_speech_ram_warning), page.getString(R.string.button_text_confirm));
+            // the downloads page, open while the bytes arrive (a size formatted first: the first loads the number formats,
+            // for longer than the download takes)
+            Activity downloads = start(SettingLauncher.buildIntent(app, null, 7680)).get();
+            Formatter.formatFileSize(app, 0);
             tapInDialog(page.getString(R.string.coutesy_reminder), page.getString(R.string.button_text_confirm));
             // the keyboard opens the page with the downloaded package, which installs it
             Intent install = null;
@@ -263,6 +268,8 @@ public class SettingsRowsTest {
             assertEquals(3, SpeechHelper.getResourceSubVersion());
             // the download's dialog has closed, its bar having shown the bytes received
             SettingsHost.assertDownloadDialogClosedAfterProgress();
+            // and the downloads page has kept the task listed while its bytes arrived
+            assertTrue(texts(downloads).toString(), texts(downloads).contains("cnsms_v5.zip"));
         } finally {
             server.stop();
         }

@@ -32,14 +32,14 @@ final class DownloadTaskRelay implements com.iflytek.inputmethod.service.assist.
     }
 
     @Override
-    public final void onTaskUpdated(final DownloadObserverInfo info) {
+    public final void onTaskPaused(final DownloadObserverInfo info) {
 	// Not logged, unlike added and status changes, but routed the same way.
 	final Message msg = outer.handler.obtainMessage(ObserverHandler.SELF_TASK_FINISHED, info);
 	outer.handler.sendMessage(msg);
     }
 
     @Override
-    public final void onTaskPaused(final DownloadObserverInfo info) {
+    public final void onTaskUpdated(final DownloadObserverInfo info) {
 	final Message msg = outer.handler.obtainMessage(ObserverHandler.SELF_TASK_REMOVED, info);
 	outer.handler.sendMessage(msg);
     }
