@@ -14,6 +14,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import android.app.Activity;
@@ -22,9 +24,9 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
-import android.text.format.Formatter;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -250,18 +252,23 @@ public class SettingsRowsTest {
             // the served resource (sub-version 3), then the memory and network warnings before its download
             tapInDialog("离线语音资源 3：普通话识别，支持联系人热词", page.getString(R.string.offline_speech_update_confirm));
             tapInDialog(page.getString(R.string.offline_speech_ram_warning), page.getString(R.string.button_text_confirm));
-            // the downloads page, open while the bytes arrive (a size formatted first: the first loads the number formats,
-            // for longer than the download takes)
+            // the downloads page, open while the bytes arrive
             Activity downloads = start(SettingLauncher.buildIntent(app, null, 7680)).get();
-            Formatter.formatFileSize(app, 0);
-            tapInDialog(page.getString(R.string.coutesy_reminder), page.getString(R.string.button_text_confirm));
+            // the clock moves with the wall's as the package's bytes arrive (the download reports them by it), however long
+            // the main thread takes
+            ScheduledExecutorService clock = Executors.newSingleThreadScheduledExecutor();
+            clock.scheduleAtFixedRate(() -> SystemClock.sleep(25), 25, 25, TimeUnit.MILLISECONDS);
             // the keyboard opens the page with the downloaded package, which installs it
             Intent install = null;
-            for (int i = 0; i < 100 && install == null; i++) {
-                Thread.sleep(50);
-                // the clock moves as the package's bytes arrive
-                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-                install = shadowOf(app).getNextStartedActivity();
+            try {
+                tapInDialog(page.getString(R.string.coutesy_reminder), page.getString(R.string.button_text_confirm));
+                for (int i = 0; i < 100 && install == null; i++) {
+                    Thread.sleep(50);
+                    ShadowLooper.idleMainLooper();
+                    install = shadowOf(app).getNextStartedActivity();
+                }
+            } finally {
+                clock.shutdownNow();
             }
             Activity installing = start(install).get();
             await(installing, page.getString(R.string.settings_skin_local_enable));
