@@ -324,12 +324,12 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
 
     @Override
     public final int getKeyWidth() {
-        return null != mainInputView ? mainInputView.getController().getHeight() : 0;
+        return null != mainInputView ? mainInputView.getController().getWidth() : 0;
     }
 
     @Override
     public final int getKeyHeight() {
-        return null != mainInputView ? mainInputView.getController().getWidth() : 0;
+        return null != mainInputView ? mainInputView.getController().getHeight() : 0;
     }
 
     @Override
