@@ -51,7 +51,10 @@ final class ConfigQueryHandler implements ValueFactory {
             } else {
                 ArrayList<HashMap<String, String>> nodes = new ArrayList<HashMap<String, String>>();
                 for (String path : paths) {
-                    owner.getValue(path, sectionName);
+                    HashMap<String, String> found = owner.getValue(path, sectionName);
+                    if (found != null) {
+                        nodes.add(found);
+                    }
                 }
 
                 if (nodes.size() > 0) {
