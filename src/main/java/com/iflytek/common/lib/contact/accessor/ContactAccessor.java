@@ -259,8 +259,8 @@ public final class ContactAccessor {
     }
 
     private void queryDepartments(Contact contact, String contactId) {
-        // only queries while querying is disabled
-        if (this.queryEnabled)
+        // only queries while querying is enabled
+        if (!this.queryEnabled)
             return;
         if (null == contactId) {
             return;
