@@ -127,8 +127,8 @@ public final class Contact {
 		result.append("name:" + name);
 		result.append(newline + "Id:" + contactId);
 		result.append(newline + "mode" + mode);
-		result.append(newline + "+numbers:" + numbers.toString());
-		result.append(newline + "pID:" + parentIds.toString());
+		result.append(newline + "+numbers:" + numbers);
+		result.append(newline + "pID:" + parentIds);
 		result.append(newline + "Date" + date);
 
 		return result.toString();
