@@ -64,6 +64,7 @@ public abstract class AbstractImageLoader {
 	public void clearCache() {
 		// Cached bitmaps are recycled here, so a bitmap already handed to a callback must not be
 		// drawn after this.
+		synchronized (lock) {
 		if ((memoryCache != null) && !memoryCache.isEmpty()) {
 			for (Map.Entry<String, SoftReference<Bitmap>> entry : memoryCache.entrySet()) {
 				if (entry != null) {
@@ -82,6 +83,7 @@ public abstract class AbstractImageLoader {
 			if (pendingTasks != null) {
 				pendingTasks.clear();
 			}
+		}
 		}
 	}
 
