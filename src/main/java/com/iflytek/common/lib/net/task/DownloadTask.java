@@ -136,6 +136,7 @@ public final class DownloadTask implements Downloader, com.iflytek.common.lib.do
 		}
 
 		useFinalPath = p_useFinalPath;
+		finalPath = p_specifyFilePath;
 		
 		this.downloadedBytes = downloadedBytes;
 		this.request = new DownloadRequest( this, url, new DownloadCompleteCallback( this ), new DownloadErrorCallback( this ),
