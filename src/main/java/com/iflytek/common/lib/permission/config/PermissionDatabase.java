@@ -37,7 +37,7 @@ final class PermissionDatabase extends BaseDao {
     /** 读写数据同步锁 */
     private Object lock = new Object();
 
-    /** 应用数据目录: /data/data/ + 包名 */
+    /** 应用数据目录 */
     private String dataDir;
 
     /**
@@ -56,7 +56,7 @@ final class PermissionDatabase extends BaseDao {
     public final void prepareDatabase() {
         // dataDir must be set before copyDatabase runs, because copyDatabase builds the target
         // path from it.
-        dataDir = "/data/data/" + this.context.getPackageName();
+        dataDir = this.context.getApplicationInfo().dataDir;
         copyDatabase(this.context);
         open2(this.context);
     }
@@ -82,14 +82,10 @@ final class PermissionDatabase extends BaseDao {
         File databaseFile = new File(databaseFilePath);
 
         // 检查是否需要拷贝数据库
-        if (!databaseFile.exists()
-                || PermissionSettings.getInstance(context)
-                        .getSettingInt(PermissionSettings.KEY_DB_VERSION) != PermissionSettings.NEW_DB_VERSION) {
-            // The version is recorded before the copy starts. If the copy then throws, later calls
-            // still skip copying for as long as the file exists.
-            PermissionSettings.getInstance(context).markDbVersion(
-                    PermissionSettings.KEY_DB_VERSION);
-        } else {
+        if (databaseFile.exists()
+                && PermissionSettings.getInstance(context)
+                        .getSettingInt(PermissionSettings.KEY_DB_VERSION) == PermissionSettings.NEW_DB_VERSION) {
+            // The version is recorded only after a complete copy, so a failed copy is retried.
             return;
         }
 
@@ -113,6 +109,9 @@ final class PermissionDatabase extends BaseDao {
             while ((length = inputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, length);
             }
+            outputStream.flush();
+            PermissionSettings.getInstance(context).markDbVersion(
+                    PermissionSettings.KEY_DB_VERSION);
         } catch (IOException e) {
             if (DebugLog.isDebugging()) {
                 DebugLog.error("PermissionDatabase", "", e);
