@@ -16,6 +16,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
@@ -113,7 +114,11 @@ final class PermissionUtil {
             dis = new DataInputStream(gZipStream);
             int offset = 0;
             while (true) {
-                count = dis.read(unCompressedData, offset, buffer.length + offset);
+                if (offset == unCompressedData.length) {
+                    unCompressedData = Arrays.copyOf(unCompressedData, unCompressedData.length * 2);
+                }
+                count = dis.read(unCompressedData, offset,
+                        Math.min(buffer.length, unCompressedData.length - offset));
                 if (count == -1) {
                     break;
                 }
@@ -229,7 +234,7 @@ final class PermissionUtil {
                     mInfo.setPermissionStates(permissionStates);
                 }
                 // guide
-                JSONArray array = json.getJSONArray("permission_guide");
+                JSONArray array = json.optJSONArray("permission_guide");
                 if (array != null && array.length() > 0) {
                     PermissionGuide[] guides = new PermissionGuide[array.length()];
                     for (int i = 0; i < array.length(); i++) {
