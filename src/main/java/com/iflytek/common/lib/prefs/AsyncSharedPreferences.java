@@ -120,6 +120,7 @@ public final class AsyncSharedPreferences {
 	}
 
 	public final boolean contains(String key) {
+		awaitLoaded();
 		synchronized (this) {
 			return this.values.containsKey(key);
 		}
