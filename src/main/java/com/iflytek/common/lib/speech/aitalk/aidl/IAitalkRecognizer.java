@@ -99,6 +99,9 @@ public interface IAitalkRecognizer extends IInterface {
         private static final class Proxy implements IAitalkRecognizer {
             private final IBinder remote;
 
+            /** Stands for a null listener among the call arguments, so it is written as a binder. */
+            private static final Object NO_LISTENER = new Object();
+
             Proxy(IBinder remote) {
                 this.remote = remote;
             }
@@ -118,6 +121,7 @@ public interface IAitalkRecognizer extends IInterface {
                         if (a instanceof Integer) data.writeInt((Integer) a);
                         else if (a instanceof byte[]) data.writeByteArray((byte[]) a);
                         else if (a instanceof String[]) data.writeStringArray((String[]) a);
+                        else if (a == NO_LISTENER) data.writeStrongBinder(null);
                         else if (a instanceof IAitalkListener) data.writeStrongBinder(((IAitalkListener) a).asBinder());
                         else if (a instanceof String || a == null) data.writeString((String) a);
                     }
@@ -139,17 +143,17 @@ public interface IAitalkRecognizer extends IInterface {
             public void createEngine(int engineType, String path, int limit) throws RemoteException { call(4, engineType, path, limit); }
 
             public void initEngine(int engineType, String path, int limit, IAitalkListener listener) throws RemoteException {
-                call(5, engineType, path, limit, listener);
+                call(5, engineType, path, limit, listener != null ? listener : NO_LISTENER);
             }
 
-            public void setAitalkListener(IAitalkListener listener) throws RemoteException { call(6, listener); }
+            public void setAitalkListener(IAitalkListener listener) throws RemoteException { call(6, listener != null ? listener : NO_LISTENER); }
 
             public boolean loadLibrary(String path) throws RemoteException { return call(7, path) != 0; }
 
             public void destroy() throws RemoteException { call(8); }
 
             public boolean startTalk(IAitalkListener listener, String grammarName) throws RemoteException {
-                return call(9, listener, grammarName) != 0;
+                return call(9, listener != null ? listener : NO_LISTENER, grammarName) != 0;
             }
 
             public void stopTalk() throws RemoteException { call(10); }
