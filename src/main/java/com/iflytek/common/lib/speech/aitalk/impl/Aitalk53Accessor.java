@@ -20,6 +20,8 @@ public final class Aitalk53Accessor implements IAitalkAccessor{
 	 */
 	private static final byte[] asrLock = new byte[0];
 	private static final byte[] talkLock = new byte[0];
+	// Guarded by talkLock; set by stopTalk so that a waiting startTalk can return.
+	private static boolean talkStopped = false;
 	volatile boolean asrStarted = false;
 	@Override
 	public int initEngine(Context ctx, RecognizerLanguage lan,
@@ -52,12 +54,18 @@ public final class Aitalk53Accessor implements IAitalkAccessor{
 	public void startTalk(String domain,RecognitionListener listener) {
 		// Queues the ASR service start in case it is not yet running.
 		startAsrService();
+		synchronized (talkLock) {
+			talkStopped = false;
+		}
 		int ret = Aitalk5_3.start(domain, listener);
         // 启动未成功时等待stopTalk唤醒
         if (ret <= 0) {
             synchronized (talkLock) {
                 try {
-                    talkLock.wait();
+                    while (!talkStopped) {
+                        talkLock.wait();
+                    }
+                    talkStopped = false;
                 } catch (InterruptedException e) {
                 }
             }
@@ -80,6 +88,7 @@ public final class Aitalk53Accessor implements IAitalkAccessor{
 	public void stopTalk() {
         // Releases one thread blocked in startTalk before stopping the engine.
         synchronized (talkLock) {
+            talkStopped = true;
             talkLock.notify();
         }
 		Aitalk5_3.stop();
