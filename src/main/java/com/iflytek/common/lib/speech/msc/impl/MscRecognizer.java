@@ -525,9 +525,16 @@ public final class MscRecognizer
       String str = MscRecognizer.this.engine.sessionEnd(paramString);
       if (MscRecognizer.this.listener != null)
         MscRecognizer.this.listener.onFinalResult(str);
-      // Drops anything queued during the end. INITED then allows the next beginRecognize.
-      onClear();
-      MscRecognizer.this.setStatus(SessionState.INITED);
+      // Unless uninitialize or initialize ran meanwhile, drops anything queued during the end.
+      // INITED then allows the next beginRecognize.
+      synchronized (MscRecognizer.this)
+      {
+        if (MscRecognizer.this.getStatus() == SessionState.ABORT)
+        {
+          onClear();
+          MscRecognizer.this.setStatus(SessionState.INITED);
+        }
+      }
       MscLog.appendEntry(paramString);
     }
 
