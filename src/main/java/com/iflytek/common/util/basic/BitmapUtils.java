@@ -81,8 +81,8 @@ public class BitmapUtils {
     }
 
     /**
-     * Returns src itself when src or text is null. Otherwise it returns the bitmap from
-     * createBitmap(src), or null if that fails. src is not recycled here.
+     * Returns src itself when src or text is null. Otherwise it returns a mutable ARGB_8888 copy
+     * of src with the text drawn, or null if that fails. src is not recycled here.
      */
     public static Bitmap drawText(Bitmap src, String text, float size, int color) {
         Bitmap result = null;
@@ -97,7 +97,7 @@ public class BitmapUtils {
             // fontMetrics.top is negative, so its negation moves the baseline down far enough that
             // the tallest glyph tops sit at y = 470.
             float baseline = -paint.getFontMetrics().top;
-            result = Bitmap.createBitmap(src);
+            result = src.copy(Bitmap.Config.ARGB_8888, true);
             result.setDensity(src.getDensity());
             Canvas canvas = new Canvas(result);
             canvas.setDensity(src.getDensity());
