@@ -131,8 +131,8 @@ public final class SystemInfoUtil {
         cpuInfo.setFeatures(info[0]);
         long bogoMips = 0;
         try {
-            // Long.valueOf rejects decimals, so a value such as "38.40" ends up as 0.
-            bogoMips = Long.valueOf(info[1]);
+            // A decimal value such as "38.40" is truncated to 38.
+            bogoMips = (long) Double.parseDouble(info[1]);
         } catch (NumberFormatException ignored) {
 
         }
