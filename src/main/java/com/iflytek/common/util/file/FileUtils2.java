@@ -1268,6 +1268,10 @@ public final class FileUtils2
                     count = inputStream.read(chunk, offset, chunk.length - offset);
                     if (count == -1)
                     {
+                        if (offset > 0)
+                        {
+                            chunkListener.onChunk(chunk, offset, chunkIndex, true);
+                        }
                         break;
                     }
 
