@@ -251,9 +251,9 @@ public final class DataStore implements DataAccess {
 		boolean result = false;
 		TableConfig config = null;
 		String key = null;
-		// Config and key come from the first item only.
+		// Config comes from the first item only. For version 1 each item builds its own key.
 		for (BaseEntity item : vs) {
-			if (key == null) {
+			if (config == null) {
 				config = schema.getTable(item.getClass().getName());
 				key = KeyBuilder.buildKey(config, item);
 				if (key == null) {
@@ -269,6 +269,11 @@ public final class DataStore implements DataAccess {
 						updateKeyOrder(config.getCacheType(), key, vs.size());
 					}
 					return true;
+				}
+			} else {
+				key = KeyBuilder.buildKey(config, item);
+				if (key == null) {
+					continue;
 				}
 			}
 			result |= putEntity(item, config, key);
