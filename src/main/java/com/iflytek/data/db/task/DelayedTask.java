@@ -18,6 +18,11 @@ public final class DelayedTask {
 	 * 延迟任务
 	 */
 	private FutureTask<Boolean> task;
+
+	/**
+	 * 延迟任务的原始任务
+	 */
+	private OpenTask openTask;
 	
 	/**
 	 * 重置回调
@@ -38,6 +43,7 @@ public final class DelayedTask {
 	public DelayedTask(long delay, OpenTask task, ResetTask callback) {
 		handler = new DatabaseHandler();
 		delayMillis = delay;
+		this.openTask = task;
 		this.task = new FutureTask<Boolean>(task);
 		this.callback = callback;
 	}
@@ -52,6 +58,7 @@ public final class DelayedTask {
 		// the latest post. With zero or negative delay it is never scheduled.
 		if (delayMillis > 0) {
 			handler.removeCallbacks(this.task);
+			this.task = new FutureTask<Boolean>(openTask);
 			handler.postDelayed(this.task, delayMillis);
 		}
 	}
