@@ -64,7 +64,7 @@ public final class DatabaseBuilder {
     public final DatabaseBuilder registerTable(Class<? extends Dao<?>> clazz, int cacheType, int version) {
         try {
             // The Dao subclass must directly extend a parameterised type, whose first type
-            // argument is the entity class. Otherwise the exception is swallowed and nothing is
+            // argument is the entity class. Otherwise a CacheException is thrown and nothing is
             // registered.
             final Type superClass = clazz.getGenericSuperclass();
             final Class<?> tableClass = (Class<?>) ((ParameterizedType) superClass).getActualTypeArguments()[0];
@@ -72,19 +72,19 @@ public final class DatabaseBuilder {
                     .setCacheType(cacheType)
                     .setVersion(version)
                     .setTableClass(clazz).build();
-            // The table is recorded before the Dao is instantiated, so a newInstance failure
-            // leaves the table without a Dao.
+            // The Dao is instantiated before the table is recorded, so a newInstance failure
+            // leaves no table without a Dao.
+            final Dao<?> dao = clazz.newInstance();
             this.tables.put(tableConfig.getClassName(), tableConfig);
 
-            final Dao<?> dao = clazz.newInstance();
             // Registering the same Dao class again replaces the earlier entry.
             this.daos.put(clazz.getName(), dao);
         } catch (InstantiationException e) {
-            // ignore exception
+            throw new CacheException("cannot register dao " + clazz.getName() + ": " + e);
         } catch (IllegalAccessException e) {
-            // ignore exception
+            throw new CacheException("cannot register dao " + clazz.getName() + ": " + e);
         }catch (Exception e) {
-            // ignore
+            throw new CacheException("cannot register dao " + clazz.getName() + ": " + e);
         }
 
         return this;
@@ -96,8 +96,7 @@ public final class DatabaseBuilder {
      * @return 数据库配置信息
      */
     public final DatabaseInfo build() {
-        // At least one table must have registered. Registration failures that were swallowed
-        // surface here.
+        // At least one table must have registered.
         if (this.tables.isEmpty()) {
             throw new CacheException("not set cache_support data");
         }
