@@ -48,7 +48,8 @@ final class DisplayLoadListener implements ResultCallback {
                 owner.scaleFactor = scaleX;
             }
         } else if (!BitmapRegions.isNearOne(area.getScaleX())) {
-            area.scaleBounds(area.getScaleX(), area.getScaleY());
+            area.scaleBounds(1.0f, area.getScaleY());
+            owner.scaleFactor = 1.0f;
         }
         PreferenceSettings prefs = owner.inputData.getPreferenceSettings();
         area.setBackgroundAlpha(prefs.getEntryCount(prefs.getThemeId()));
