@@ -242,6 +242,7 @@ public final class InputDataManager implements InputViewHost {
         this.leftBubble = null;
         this.rightBubble = null;
         this.leftCache = null;
+        this.rightCache = null;
         this.bubbleCache = null;
         this.leftItem = null;
         this.rightItem = null;
