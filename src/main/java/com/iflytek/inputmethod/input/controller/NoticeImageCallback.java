@@ -38,9 +38,11 @@ final class NoticeImageCallback implements BitmapCallback {
                 BitmapItemDrawable bid = new BitmapItemDrawable(
                         BitmapUtils.toBitmapDrawable(this.owner.context, bitmap));
                 bid.setScale(scale);
-                // This is set only when rescaling happened. A 50x30 bitmap against 40x20 fits the
-                // allowed range, so any earlier pendingDrawable stays.
                 this.owner.pendingDrawable = bid;
+            } else {
+                // A 50x30 bitmap against 40x20 fits the allowed range and is used unscaled.
+                this.owner.pendingDrawable = new BitmapItemDrawable(
+                        BitmapUtils.toBitmapDrawable(this.owner.context, bitmap));
             }
         }
     }
