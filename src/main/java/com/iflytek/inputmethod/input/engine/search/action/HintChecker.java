@@ -15,7 +15,7 @@ public final class HintChecker
 
     public static boolean isSearchField(EditorInfo editorInfo)
     {
-        return editorInfo != null && (editorInfo.inputType & 0xf) == 1 && (editorInfo.inputType & 0xff0) == 0x10 || hintContainsSceneKeyword(editorInfo) || (editorInfo != null && editorInfo.imeOptions == 3) || hintContainsKeyword(editorInfo) || hintContainsExtraKeyword(editorInfo);
+        return editorInfo != null && (editorInfo.inputType & 0xf) == 1 && (editorInfo.inputType & 0xff0) == 0x10 || hintContainsSceneKeyword(editorInfo) || (editorInfo != null && (editorInfo.imeOptions & EditorInfo.IME_MASK_ACTION) == 3) || hintContainsKeyword(editorInfo) || hintContainsExtraKeyword(editorInfo);
     }
 
     static
