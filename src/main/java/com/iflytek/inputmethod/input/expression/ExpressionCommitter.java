@@ -237,7 +237,7 @@ public final class ExpressionCommitter
             {
                 // TextUtils.split returns an empty array for "", which leads to the empty-string
                 // failure below.
-                String as2[] = TextUtils.split(text, ",");
+                String as2[] = TextUtils.split(text == null ? "" : text, ",");
                 String s3 = null;
                 if(as2 != null)
                 {
