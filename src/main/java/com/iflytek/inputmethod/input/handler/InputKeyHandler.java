@@ -482,7 +482,7 @@ final class InputKeyHandler implements SearchListener, EditorActions {
                         // cursor "HEL" with newText "hel " gives begin 1 and compares "hel", so 3
                         // chars are deleted and "hel " is committed.
                         tail = nativeText.equalsIgnoreCase(
-                                newText.substring(begin - (tailSpacer ? 1 : 0), nativeNewLen - (
+                                newText.substring(Math.max(begin - (tailSpacer ? 1 : 0), 0), nativeNewLen - (
                                         tailSpacer ? 1 : 0)));
                     }
                     PreferenceSettings pref = smartSuggestion.getSettings();
