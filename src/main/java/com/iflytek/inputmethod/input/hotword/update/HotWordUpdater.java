@@ -72,6 +72,8 @@ public final class HotWordUpdater implements BasicInfoCallback {
             OperationService commandManager = service.getUploadConfig();
             if (commandManager != null) {
                 commandManager.registerListener(this);
+            } else {
+                return;
             }
 
             // The returned id is handed to the cancel listener, which passes it to
