@@ -32,7 +32,7 @@ final class NoticeClickListener implements DialogInterface.OnClickListener {
 					long themeId = Long.parseLong(item.getParam());
 					Intent intent = new Intent();
 					intent.putExtra("ClassiflyThemeId", themeId);
-					SettingLauncher.launch(manager.context, null, 8192);
+					SettingLauncher.launch(manager.context, intent.getExtras(), 8192);
 				} catch (NumberFormatException e) {
 				}
 			} else if (item.getActionType() == 3020) {
