@@ -525,11 +525,11 @@ public final class InputModeManager implements InputController
             boolean hasSpecialLayout = Arrays.binarySearch(supportedLayouts, 1792) >= 0;
             boolean chineseFirst;
 
-            if (mainType == 0)
+            if (mainType == 2)
             {
                 chineseFirst = layoutStore.isChineseMethodMode();
             }
-            else if (mainType == 2 || mainType == 5)
+            else if (mainType == 5)
             {
                 chineseFirst = hasSpecialLayout;
             }
