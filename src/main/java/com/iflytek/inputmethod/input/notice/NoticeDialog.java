@@ -90,8 +90,8 @@ public class NoticeDialog {
                 return false;
             }
             else {
-                // A notice without a dictionary name is neither shown nor cleared, and it stays
-                // pending.
+                // A notice without a dictionary name is not shown, and it is marked handled and
+                // dropped.
                 if ( notice.getExtra1() != null ) {
                     Collection<?> activeDicts = null;
                     if ( dictManager != null ) {
@@ -113,8 +113,10 @@ public class NoticeDialog {
                             // Stored on this object because DownloadConfirmListener reads the URL
                             // when the button is tapped.
                             downloadUrl = notice.getDownUrl();
-                            // Any missing field keeps the notice pending and shows nothing.
+                            // Any missing field drops the notice and shows nothing.
                             if ( title == null || content == null || downloadUrl == null ) {
+                                client.dismissAll();
+                                notice = null;
                                 return false;
                             }
                             // While another dialog is showing, the notice is kept for a later
@@ -144,9 +146,9 @@ public class NoticeDialog {
                         }
                         return false;
                     }
-                    client.dismissAll();
-                    notice = null; //You need to show popup one time.
                 }
+                client.dismissAll();
+                notice = null; //You need to show popup one time.
                 return false;
             }
         }
