@@ -820,9 +820,8 @@ public final class PhraseGroupData implements IPluginImeKeyProcessor, BasicInfoC
 	 */
 	@Override
 	public final int getCandidateState() {
-		// Requires getSmartState() to be non-null; every other getter here falls back when it is
-		// null.
-		return imeController.getSmartState().getFlags();
+		// Falls back to 0 when getSmartState() is null, like every other getter here.
+		return (imeController.getSmartState() == null)? 0 : imeController.getSmartState().getFlags();
 	}
 
 	/**
