@@ -330,7 +330,7 @@ public final class SearchSuggestionManager implements ImageCallback,
         controller.setTargetPackage(getEditorInfo());
 
         if (candidateSettings.getSettings().isSearchNotification()) {
-            if (!isEnabled()
+            if (isEnabled()
                     && !candidateArea.isComposing()) {
                 List<SearchDataEntry> list = controller.getAppList();
                 if (list != null && list.size() > 0) {
