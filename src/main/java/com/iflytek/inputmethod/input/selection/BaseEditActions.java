@@ -169,7 +169,7 @@ public abstract class BaseEditActions
 
 				int startPosition = Math.min( text.selectionStart, text.selectionEnd );
 				InputConnection connection = this.inputService.getInputConnection();
-				if ( connection != null && !TextUtils.isEmpty( fullText ) ) {
+				if ( connection != null && !TextUtils.isEmpty( fullText ) && startPosition >= 0 ) {
 					// The index is clamped so substring cannot run past the text if the editor
 					// reports a stale offset.
 					String textBeforeStart = fullText.substring(0, startPosition > fullText.length() ? fullText.length() : startPosition);
