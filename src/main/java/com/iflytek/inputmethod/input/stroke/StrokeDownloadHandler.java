@@ -41,6 +41,7 @@ final class StrokeDownloadHandler extends Handler {
                     break;
                 }
                 case MSG_REQUIRE_FAILED : {
+                    downloader.progressDialog.dismiss();
                     downloader.showErrorDialog(downloader.context.getString(R.string.message_downlaod_stroke_title),
                         downloader.context.getString(R.string.message_downlaod_stroke_require_failed));
                     break;
