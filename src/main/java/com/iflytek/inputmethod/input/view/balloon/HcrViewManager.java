@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.input.view.balloon;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.iflytek.inputmethod.input.handler.KeyEventCallback;
@@ -259,7 +260,7 @@ public final class HcrViewManager
 
     public final void setHcrVisible(boolean visible)
     {
-        hcrView.setDimmed(visible);
+        hcrView.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public final void release()
