@@ -149,7 +149,7 @@ public final class BubbleContainer extends LayoutContainer {
                         child.setBounds((gravity - (paddingH - expandedLine.getItemWidth())), 0, gravity + expandedLine.getItemWidth(), backDrawable.getIntrinsicHeight());
 
                     } else if (child instanceof BubbleCursor) {
-                        child.setBounds(0, itemWidth, gravity, lineHeight);
+                        child.setBounds(0, 0, gravity, lineHeight);
                     }
 
                 }
