@@ -106,7 +106,7 @@ public final class CandidateArea extends GridRowPager<SearchResultAdapter> imple
 		// A non-empty fill always selects the first child, so there is a highlighted candidate.
 		if (getChildCount() > 0)
 		{
-			select(0, (KeyButton)getChild(0));
+			select(getFirstIndex(), (KeyButton)getChild(0));
 		}
 	}
 
