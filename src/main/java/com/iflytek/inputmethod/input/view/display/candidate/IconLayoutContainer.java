@@ -165,6 +165,7 @@ public final class IconLayoutContainer extends LayoutContainer implements Drawab
                         subtitleView.setVisibility(View.INVISIBLE);
                     } else {
                         drawable.setText(subtitle);
+                        subtitleView.setVisibility(View.VISIBLE);
                         subtitleView.setBoundsRect((Rect) pair.first);
                     }
                 }
