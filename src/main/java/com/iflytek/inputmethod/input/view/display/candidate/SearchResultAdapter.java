@@ -307,9 +307,9 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
                 button.addDrawable(new Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView>(new Rect(), null));
             }
 
-            // With a search slot active, every span-1 view gets the search icon and action 17.
-            // Without one, they share the owner's cloud drawable, built once, and lose action 0.
-            if (currentIndex != -1) {
+            // The active search slot gets the search icon and action 17. Other span-1 views
+            // share the owner's cloud drawable, built once, and lose action 0.
+            if (currentIndex != -1 && pos == currentIndex) {
                 KeyAction action = new KeyAction();
                 action.setAction(17);
                 button.putAction(0, action);
