@@ -83,7 +83,7 @@ public final class SelectableListLayout extends IrregularGridPager
                 } else {
                     // The adapter is refreshed only when the resolved page index actually changes.
                     int pos = indexOfGroup(position);
-                    if (selectedIndex != pos) {
+                    if (selectedIndex != pos && !items.isEmpty()) {
                         selectedIndex = pos;
                         selectItem(selectedIndex);
                     }
