@@ -163,6 +163,7 @@ public final class ScrollingCloudItem extends BaseCloudItem
 		if(TextUtils.isEmpty(text) == true)
 		{
 			this.lines.clear();
+			this.lastText = null;
 		}else if(text.equals(this.lastText) == false)
 		{
 			this.tintEnabled = false;
