@@ -150,6 +150,7 @@ public final class TextResultDrawable extends CandidateView {
                 // size[1], the top band from 0 to 25.
                 float nextTop = hasNext ? size[1] - 25 : 0;
                 float prevBottom = 25;
+                final int saveCount = canvas.getSaveCount();
 
                 if (hasNext) {
                     // Each band gets an alpha layer before the text is drawn, so the shading drawn
@@ -176,6 +177,7 @@ public final class TextResultDrawable extends CandidateView {
                     canvas.drawRect(startX, 0, size[0], prevBottom, glassPaint);
                 }
 
+                canvas.restoreToCount(saveCount);
                 return;
             }
 
