@@ -137,7 +137,7 @@ public final class ScrollingComposingView extends CandidateView implements Scrol
                         // Without this the clip would outlive this draw.
                         canvas.restoreToCount(saveCount);
                     } else {//用户有拖动操作
-                        int saveCount = canvas.getSaveCount();
+                        int saveCount = canvas.save();
                         DebugLog.e(getClass().getSimpleName(), "mCurrentScroll != 0用户有拖动操作");
                         // After a drag the start is origStartX + scroll. A fade is added only on a
                         // side where the output runs within 20 px of the edge or past it.
