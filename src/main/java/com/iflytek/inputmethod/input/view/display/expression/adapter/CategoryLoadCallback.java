@@ -23,7 +23,7 @@ final class CategoryLoadCallback
   {
     paramObject1 = (ArrayList)paramObject1;
     // Results that arrive after destroy are ignored, because destroy clears isVisible.
-    if (owner.isVisible)
+    if (owner.isVisible && owner.emoticonPanel != null)
     {
       owner.emoticonPanel.setData((ArrayList)paramObject1);
       if (owner.presenter.getSessionAccess().isLocked()) {
