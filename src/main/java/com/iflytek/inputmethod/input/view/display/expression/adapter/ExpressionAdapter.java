@@ -250,6 +250,7 @@ public final class ExpressionAdapter
   public final void destroy()
   {
     isVisible = false;
+    isExpressionPanelExpanded = false;
     if (isRecordEnable)
     {
       StringBuilder localStringBuilder = new StringBuilder();
