@@ -76,8 +76,7 @@ public class EmojiPagerAdapter extends PagerAdapter {
                               int source) {
         this.items = items;
         this.sourceType = source;
-        // Existing pages are kept only if their page type matches the new source; see
-        // getItemPosition.
+        // Existing pages are rebuilt for the new data; see getItemPosition.
         notifyDataSetChanged();
 	}
 
@@ -206,8 +205,8 @@ public class EmojiPagerAdapter extends PagerAdapter {
 	@Override
 	public final int getItemPosition(Object object) {
 		EmojiPageView holder = (EmojiPageView) ((View) object).getTag();
-		// Pages built for another source type are rebuilt. All others are kept as they are, even
-		// if the package at their position changed.
-		return holder.getPageType() != sourceType ? POSITION_NONE : POSITION_UNCHANGED;
+		// Every page is rebuilt, since the package or source type at its position may have
+		// changed.
+		return POSITION_NONE;
 	}
 }
