@@ -72,6 +72,7 @@ public class MyGridView extends GridView {
 					this.longPressHandler = new Handler();
 				}
 
+				this.longPressHandler.removeCallbacksAndMessages(null);
 				// 启动定时触发长按的runner
 				this.longPressHandler.postDelayed(new LongPressTask(this, ev),
 						ViewConfiguration.getLongPressTimeout());
@@ -100,8 +101,8 @@ public class MyGridView extends GridView {
 					int moveY = (int) ev.getY();
 
 					// Moving more than 20 px before the timeout clears pressed. That cancels both
-					// the pending long press and the tap report on up. The posted task is never
-					// removed; it checks pressed instead.
+					// the pending long press and the tap report on up. The posted task is not
+					// removed here; it checks pressed instead.
 					if (Math.abs(moveX - downX) > 20
 							|| Math.abs(moveY - downY) > 20) {
 						pressed = false;
