@@ -69,8 +69,8 @@ public final class EmoticonPagerAdapter extends l {
             this.currentPage = currentPage;
         }
         
-        // The first call only notifies. Later calls rebuild the items of every attached page from
-        // the new list.
+        // The first call only notifies. Later calls rebuild the items of every attached page that
+        // the new list still holds.
         if (this.groups == null) {
             this.groups = groups;
             // notify the pager that the data changed
@@ -80,10 +80,12 @@ public final class EmoticonPagerAdapter extends l {
             int len = activeViews.size();
             for (int i = 0; i < len; i++) {
                 View view = activeViews.valueAt(i);
-                if (view != null) {
+                if (view != null && activeViews.keyAt(i) < groups.size()) {
                     bindPage(view, activeViews.keyAt(i), true);
                 }
             }
+            // notify the pager that the page count may have changed
+            notifyDataSetChanged();
         }
     }
     
