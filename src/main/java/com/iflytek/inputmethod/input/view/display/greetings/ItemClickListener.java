@@ -21,7 +21,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         // The list's first row is its refresh header
         int index = i - 1;
         // The footer row gives index == size and is skipped.
-        if (index < this.panel.categories.size()) {
+        if (index >= 0 && index < this.panel.categories.size()) {
             ContentInfo contentInfo = this.panel.categories.get(index);
             if (contentInfo != null) {
                 int sortIndex = contentInfo.getSortIndex();
