@@ -110,9 +110,9 @@ public final class HeightAdjustPopup implements View.OnClickListener, View.OnTou
         case MotionEvent.ACTION_UP:
             {
                 this.currentHeight = this.contentLayout.getHeight();
-                // Inverse of the level formula, truncated toward zero. unitHeight 100 and height
-                // 112 give 100 * 0.12 / 3 = 4.
-                val = (int)(100 * ((this.currentHeight / (float)this.unitHeight) - 1) / 3);
+                // Inverse of the level formula, rounded to the nearest level. unitHeight 100 and
+                // height 112 give 100 * 0.12 / 3 = 4.
+                val = Math.round(100 * ((this.currentHeight / (float)this.unitHeight) - 1) / 3);
                 // Snap to the lowest or highest level near the limits
                 if(this.currentHeight - this.minHeight < 3)
                     val = -5;
