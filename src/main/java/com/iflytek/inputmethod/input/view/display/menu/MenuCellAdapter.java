@@ -108,6 +108,8 @@ public final class MenuCellAdapter extends AbstractViewDataSource {
 			// 默认的单元按键样式
 			drawable = view.getDrawable(1);
 			drawable.second = style.create(holder.key, grid.transformer);
+		} else {
+			view.getDrawable(1).second = null;
 		}
 
 		view.setLocked(item.isVisible());
