@@ -73,8 +73,8 @@ public final class SelectableListView extends GridRowPager<SuperscriptItemAdapte
             int count = getChildCount();
             for (int i = 0; i < count; ++i) {
                 KeyButton child = (KeyButton) getChild(i);
-                // Compares the index with the child's position among the current children.
-                if (index == i) {
+                // Converts the index to a position among the current children before comparing.
+                if (index - getFirstIndex() == i) {
                     child.setLocked(true);
                 } else {
                     child.setLocked(false);
