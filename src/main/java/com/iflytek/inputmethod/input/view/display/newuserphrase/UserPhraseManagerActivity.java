@@ -959,7 +959,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
         int ret = 0;
         try {
             if (type == 0) {
-                final PhraseOperater remotePhraseData = groupData.getItem(group);
+                final PhraseOperater remotePhraseData = groupData != null ? groupData.getItem(group) : null;
                 if (remotePhraseData != null) {
                     ret = remotePhraseData.getPhraseCount();
                 }
@@ -1558,7 +1558,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("opcode", op);
         map.put(key, value);
-        if (assistManager.getLogger() != null) {
+        if (assistManager != null && assistManager.getLogger() != null) {
             assistManager.getLogger().recordMap(1, map);
         }
     }
