@@ -110,7 +110,7 @@ public class UserPhraseMenuTabView extends HorizontalScrollView implements OnCli
         // (currentTab + 1) * 2 - 2 is 2 × currentTab; for example, tab 3 maps to child 6 with
         // separators at 5 and 7. Out-of-range indices return null and are skipped.
         View child = tabContainer.getChildAt(c0Index);
-        if (child != null)
+        if (child instanceof Button)
         {
             Button tabButton = (Button) child;
             tabButton.setTextColor(res.getColor(R.color.emoticon_tab_text_normal_color));
