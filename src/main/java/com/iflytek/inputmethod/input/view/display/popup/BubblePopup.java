@@ -211,21 +211,21 @@ public final class BubblePopup extends BalloonContentView implements BubbleHost 
             // otherwise. For example, with 1080 and pl 600, px is 480, so it goes left.
             if (pl >= px) {
                 if (this.isLeftSide()) {
-                    xy[0] = pl - h - this.popupWindow.getWidth() + this.model.getKeyboardLeft();
+                    xy[0] = pl - h - this.popupWindow.getWidth();
                     xy[1] = this.model.getScreenWidth() - count - this.getMeasuredHeight() - this.model.getKeyboardTop() - this.popupWindow.getHeight() / 2;
 
                 } else {
-                    xy[0] = pl - h - this.popupWindow.getWidth() + this.model.getKeyboardLeft();
+                    xy[0] = pl - h - this.popupWindow.getWidth();
                     xy[1] = -pb - this.popupWindow.getHeight() / 2;
 
                 }
 
             } else if (this.isLeftSide()) {
-                xy[0] = pl + h + this.model.getKeyboardLeft();
+                xy[0] = pl + h;
                 xy[1] = this.model.getScreenWidth() - count - this.getMeasuredHeight() - this.model.getKeyboardTop() - this.popupWindow.getHeight() / 2;
 
             } else {
-                xy[0] = pl + h + this.model.getKeyboardLeft();
+                xy[0] = pl + h;
                 xy[1] = -pb - this.popupWindow.getHeight() / 2;
 
             }
