@@ -340,11 +340,13 @@ public final class TempFloatingWindow extends PopupWindow implements OnClickList
                 break;
             case MotionEvent.ACTION_UP:
                 // lastRawX and lastRawY change only on ACTION_MOVE, so a tap with no moves gives a
-                // change of 0. A move under 10 px on both axes counts as a tap.
+                // change of 0. A move under 10 px on both axes counts as a tap, unless a long press
+                // or a drag has already hidden both texts.
                 float changeX = Math.abs(downX - lastRawX);
                 float changeY = Math.abs(downY - lastRawY);
 
-                if(changeX < 10 && changeY < 10)
+                if(changeX < 10 && changeY < 10
+                        && (leftText.getVisibility() == View.VISIBLE || rightText.getVisibility() == View.VISIBLE))
                 {
                     // The candidate event is logged only when there is a suggestion, but the
                     // action below runs either way.
