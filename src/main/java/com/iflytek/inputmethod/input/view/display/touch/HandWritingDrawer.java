@@ -179,8 +179,8 @@ public final class HandWritingDrawer implements PluginOperationListener {
 
     @Override
     public final void onPluginDeleted(final IPlugin plugin) {
-        if (this.painter != plugin) {
-            this.painter = (IHandWritingPainter)plugin;
+        if (this.painter == plugin) {
+            this.painter = new HcrTraceDrawing();
             this.applyPainterConfig();
         }
     }
