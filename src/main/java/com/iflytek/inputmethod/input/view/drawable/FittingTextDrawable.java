@@ -116,8 +116,8 @@ public final class FittingTextDrawable extends TextDrawable {
 
     /**
      * Lays out one line, vertically centered in the bounds. The paint must already be at the size
-     * textWidth was measured at. prepare() sets it to minTextSize before calling, and the
-     * truncating branch draws at that size.
+     * textWidth was measured at. prepare() sets it to minTextSize before calling, and both
+     * branches draw at that size.
      */
     private void fitSingleLine(final float textWidth) {
         // 使用一行文本绘制
@@ -125,6 +125,7 @@ public final class FittingTextDrawable extends TextDrawable {
         final float boundsWidth = bounds.width();
         if ((textWidth - padding) <= boundsWidth) {
             // 可以使用原始文本显示
+            this.currentTextSize = this.minTextSize;
             PooledRecord item = PooledRecord.obtain();
             item.posX = getAlignedX();
             // fontMetrics.top is negative, so subtracting it moves from the box top down to the
