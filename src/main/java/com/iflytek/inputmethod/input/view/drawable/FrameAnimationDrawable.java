@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.input.view.drawable;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.os.SystemClock;
 import android.util.SparseIntArray;
 
@@ -80,7 +81,7 @@ public final class FrameAnimationDrawable extends CompositeDrawable implements R
 
     /** 开始动画。 */
     public final void start() {
-        if (!running) {
+        if (!running && getFrameCount() > 0) {
             running = true;
             run();
         }
@@ -147,7 +148,7 @@ public final class FrameAnimationDrawable extends CompositeDrawable implements R
     }
 
     public final int getOpacity() {
-        return currentFrame.second.getOpacity();
+        return null != currentFrame ? currentFrame.second.getOpacity() : PixelFormat.TRANSPARENT;
     }
 
     public final void applyStyle(DrawableAttrs attrs, boolean drawableChanged) {
