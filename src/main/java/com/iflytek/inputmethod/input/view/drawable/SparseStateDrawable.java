@@ -87,7 +87,12 @@ public final class SparseStateDrawable extends SolidColorDrawable {
             final int curColor = colors.get(key, bgColor);
             if (curColor != bgColor) {
                 stateValues.put(key, curColor);
-                onStateChange(getState());
+                if (null == currentState) {
+                    onStateChange(getState());
+                } else if (currentState[0] == key) {
+                    currentValue = curColor;
+                    setColor(currentValue);
+                }
             }
         }
         super.applyColors(colors);
