@@ -41,9 +41,10 @@ public final class StateSwitchDrawable extends CompositeDrawable {
         if (null != state && state.length > 0) {
             if (null != drawable) {
                 drawables.put(state[0], drawable);
-                // Selects a drawable only while no state has been set yet. After that, a newly
-                // added drawable for the current key is not picked up until the state changes.
+                // Sets the default state if none has been set yet, then picks up the drawable for
+                // the current key, including one added after that state was set.
                 onStateChange(getState());
+                currentDrawable = drawables.get(getState()[0]);
                 dirty = false;
             }
         }
