@@ -229,6 +229,7 @@ public class TextDrawable extends CandidateView {
         }
         if (style.getTextSize() != -1.0f) {
             this.textSize = style.getTextSize();
+            this.dirty = true;
         }
         setAlign(style.getAlign());
     }
