@@ -36,12 +36,12 @@ public final class ToggleDrawable extends CompositeDrawable {
      */
     @Override // android.graphics.drawable.Drawable
     public final boolean setState(int[] stateSet) {
-        return this.current.setState(stateSet);
+        return this.current != null && this.current.setState(stateSet);
     }
 
     @Override // android.graphics.drawable.Drawable
     public final boolean isStateful() {
-        return this.current.isStateful();
+        return this.current != null && this.current.isStateful();
     }
 
     @Override // android.graphics.drawable.Drawable
