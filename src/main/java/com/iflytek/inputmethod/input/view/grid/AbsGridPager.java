@@ -368,6 +368,7 @@ public abstract class AbsGridPager<T extends ViewDataSource> extends AdapterGrid
             // MotionEvent actions: 0 down, 1 up, 2 move, 3 cancel, 5 and 6 pointer down and up.
             switch(action) {
                 case 0:
+                    final boolean wasAnimating = this.scrollState == 2;
                     getBottomOffset();
                     if(orientation == LinearLayout.HORIZONTAL) {
                         lastPos = event.getX();
@@ -380,7 +381,7 @@ public abstract class AbsGridPager<T extends ViewDataSource> extends AdapterGrid
                     }
                     // A touch during a page animation catches it, and dragging starts at once
                     // without the slop check.
-                    if(this.scrollState == 2) {
+                    if(wasAnimating) {
                         this.dragging = true;
                         this.setScrollState(1);
                     } else {
