@@ -206,7 +206,10 @@ public class AdapterGridView extends LayoutContainer implements RefreshListener 
         int x = (int) event.getX();
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
-            scroller.abortAnimation();
+            if (!scroller.isFinished()) {
+                scroller.abortAnimation();
+                setOffset2(scroller.getFinalX(), 0);
+            }
             dragging = false;
             downX = lastX = x;
             dispatchTouchEvent(event);
