@@ -182,7 +182,7 @@ public class LinearPager<T extends AbstractViewDataSource> extends AbsGridPager<
         for (int i = 0; i < pendingViews.size(); i++)
         {
             allContentSize -=
-                pendingViews.get(i).getOffsetX() - margin.left - margin.right;
+                pendingViews.get(i).getOffsetX() + margin.left + margin.right;
         }
 
         int leftPositionBase = 0;
