@@ -226,8 +226,10 @@ public final class NightBackgroundGrid extends Grid implements Drawable.Callback
     @Override
     public final void onScaled(float scale) {
         super.onScaled(scale);
-        // An overlay must be set before scaling, because it is dereferenced here.
-        overlay.setScale(scale);
+        // The overlay, when one is set, is scaled together with the grid.
+        if (overlay != null) {
+            overlay.setScale(scale);
+        }
     }
 
     @Override
