@@ -46,8 +46,7 @@ public final class InputModeStore implements InputMode {
      */
     @Override
     public byte getSubInputMode(InputModeType type) {
-        // Indexed by ordinal. If setInputMode(String) installed a shorter array, later types throw
-        // ArrayIndexOutOfBoundsException.
+        // Indexed by ordinal. The array always holds at least count() entries.
         return subModes[type.ordinal()];
     }
 
@@ -156,12 +155,12 @@ public final class InputModeStore implements InputMode {
     @Override
     public void setInputMode(String inputModeString) {
         if (!TextUtils.isEmpty(inputModeString)) {
-            // The array is resized to the number of fields, so "1,2" gives length 2 instead of
-            // count(). A non-numeric or out-of-range field such as 300 makes Byte.parseByte throw
-            // NumberFormatException.
+            // The array is resized to the number of fields but never below count(), so "1,2"
+            // leaves the later types at 0. A non-numeric or out-of-range field such as 300 makes
+            // Byte.parseByte throw NumberFormatException.
             String[] text = inputModeString.split(",");
             if (text != null) {
-                subModes = new byte[text.length];
+                subModes = new byte[Math.max(text.length, InputModeType.count())];
                 for (int pos = 0; (pos < text.length) && (pos < subModes.length); pos++) {
                     subModes[pos] = Byte.parseByte(text[pos]);
                 }
