@@ -68,8 +68,8 @@ public abstract class ModifierState {
     }
 
     public final boolean isCapsLockOn() {
-        // 0x200 is modifier bit 2 in the field shifted by 8.
-        return (metaState & 0x200L) != 0L;
+        // 0x100 is modifier bit 1 in the field shifted by 8.
+        return (metaState & 0x100L) != 0L;
     }
 
     public abstract boolean isLocked();
