@@ -112,7 +112,7 @@ public class UpgradeResponseMsg implements Parcelable{
     public UpgradeResponseMsg(String serialStr) {
         super();
         if (serialStr != null) {
-            String[] strArry = serialStr.split("#sep#");
+            String[] strArry = serialStr.split("#sep#", -1);
             
             if (strArry != null && strArry.length >= 13) {
                 // Any parse failure is swallowed. Fields before the bad one stay set and later
