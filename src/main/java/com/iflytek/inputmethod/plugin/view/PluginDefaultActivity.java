@@ -136,7 +136,6 @@ public class PluginDefaultActivity extends Activity implements ConnectionListene
     @Override
     public void updateContentView(View view) {
         if (view != null) {
-            setContentView(null);
             setContentView(view);
         }
 
