@@ -376,7 +376,8 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 		switch (requestCode) {
 			case GRANT_EXTERNAL_STORGATE:
 				// Only the first entry of the permission and result arrays is read.
-				if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+				if (permissions.length > 0 && grantResults.length > 0
+						&& permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 					if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 						if(needsSpecialUpdate()){//判断是否需要进行特殊的更新
 							installPlugin();
@@ -1177,7 +1178,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 	private void enablePlugin(boolean fromNet) {
 		if (fromNet) {
 			updateState = 8;
-			refreshUpdateButton(showState);
+			refreshUpdateButton(updateState);
 		} else {
 			showState = 8;
 			refreshState();
