@@ -44,7 +44,7 @@ final class PluginDownloadObserver2 extends DownloadObserver {
             if (hasLocalAndNet) {
                 // If we have both local and net, show update state
                 this.activity.updateState = 1;
-                this.activity.updateButtonState(this.activity.showState);
+                this.activity.updateButtonState(this.activity.updateState);
             } else {
                 this.activity.showState = 1;
                 this.activity.refreshState();
@@ -61,9 +61,9 @@ final class PluginDownloadObserver2 extends DownloadObserver {
     public final void onFinished(DownloadObserverInfo downloadObserverInfo) {
         boolean hasLocalAndNet = false;
         DebugLog.i("PluginDetailActivity", "onRemoved: " + downloadObserverInfo.getStatus());
-        // Finish events are acted on only while showState is 1. Any other value returns before the
-        // URL is compared.
-        if (this.activity.showState != 1) {
+        // Finish events are acted on only while showState or updateState is 1. Otherwise the
+        // method returns before the URL is compared.
+        if (this.activity.showState != 1 && this.activity.updateState != 1) {
             return;
         }
         String pluginId = downloadObserverInfo.getUrl();
