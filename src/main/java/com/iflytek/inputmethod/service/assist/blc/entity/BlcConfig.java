@@ -43,8 +43,7 @@ public class BlcConfig {
     
     private static void ensureLoaded() {
         synchronized(lock) {
-	        // The load runs only while intConfig is null. If mergeIntConfig has already created
-	        // the map, defaults and the file are not read here.
+	        // The load runs only while intConfig is null, so defaults and the file are read once.
 	        if (intConfig == null) {
 	            intConfig = new TreeMap<String, Integer>();
 	
@@ -248,12 +247,12 @@ public class BlcConfig {
 
                 String line;
                 while (null != (line = br.readLine())) {
-                    String[] prop = line.split(":");
+                    String[] prop = line.split(":", 2);
 					if(DebugLog.isDebugLogging()){
 						DebugLog.verbose("BlcConfig", prop[0] + ":" + prop[1]);
 					}
-                    // Only lines with exactly one separator are kept. "key:" splits to a single
-                    // part because split drops trailing empty strings, so it is skipped.
+                    // Only lines with a separator are kept. The value is everything after the
+                    // first one, so "key:" gives an empty value.
                     if (null != prop && prop.length == 2) {
                         int value = 0;
                         try {
@@ -308,7 +307,7 @@ public class BlcConfig {
     public static synchronized void mergeIntConfig(TreeMap<String, Integer> configMap) {
         if (null != configMap && !configMap.isEmpty()) {
             if (intConfig == null) {
-                intConfig = new TreeMap<String, Integer>();
+                ensureLoaded();
             }
             Iterator<Entry<String, Integer>> iter = configMap.entrySet().iterator();
             while (iter.hasNext()) {
