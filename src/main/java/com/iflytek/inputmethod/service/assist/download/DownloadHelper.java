@@ -477,7 +477,9 @@ public final class DownloadHelper implements DownloadController {
                 downloadManager.registerTaskObserver(observerDispatcher);
             } catch (RemoteException ignore1) {}
         }
-        observerDispatcher.addObserver(state, listener);
+        if (observerDispatcher != null) {
+            observerDispatcher.addObserver(state, listener);
+        }
     }
 
     @Override
