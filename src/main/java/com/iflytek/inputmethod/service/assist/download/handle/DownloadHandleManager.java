@@ -271,8 +271,11 @@ public final class DownloadHandleManager implements OnDownloadListener {
                 }
 
                 long currentTime = System.currentTimeMillis();
-                // The start time is both the map key and the downloader id. Callbacks come back
-                // with it as getId().
+                while(this.timeToKey.containsKey(Long.valueOf(currentTime))) {
+                    ++currentTime;
+                }
+                // The start time, moved up while already taken, is both the map key and the
+                // downloader id. Callbacks come back with it as getId().
                 this.timeToKey.put(Long.valueOf(currentTime), task.getUrl());
                 type = task.type;
                 tmp_task = new com.iflytek.common.lib.net.task.DownloadTask(currentTime, type);
