@@ -58,6 +58,8 @@ public class AssistActivity extends Activity implements OnClickListener {
         // browser.
         if (null == url) {
             openButton.setVisibility(View.GONE);
+        } else {
+            openButton.setVisibility(View.VISIBLE);
         }
 
     }
