@@ -131,7 +131,8 @@ public final class LogPool {
 			// A value of -1 means the counter has not been seeded yet. The first vip-uea add seeds
 			// it from the stored group-two row count, and every later add increments it in memory.
 			if (vipUeaLogCount < 0) {
-				vipUeaLogCount = logStore.getTable(true).countBlob();
+				LogRepository vipTable = logStore.getTable(true);
+				vipUeaLogCount = vipTable != null ? vipTable.countBlob() : 0;
 			}
 			vipUeaLogCount = vipUeaLogCount + 1;
 
