@@ -413,14 +413,20 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
                     if (parseResult != null && parseResult.isSuccess() && i > 0 && this.dbProvider != null) {
                         LogQueue queue = this.dbProvider.getQueue();
                         if (queue != null) {
+                            int[] oldStates = new int[i];
+                            for (int k = 0; k < i; k++) {
+                                oldStates[k] = this.pendingLogs.get(k).getState();
+                                this.pendingLogs.get(k).setState(1);
+                            }
                             if (queue.insertAll(this.pendingLogs) >= 0) {
-                                Iterator<CachedLog> it = this.pendingLogs.iterator();
-                                while (it.hasNext()) {
-                                    it.next().setState(1);
-                                }
                                 i = 0;
-                            } else if (DebugLog.isDebugLogging()) {
-                                DebugLog.debug(TAG, "update database fail!");
+                            } else {
+                                for (int k = 0; k < i; k++) {
+                                    this.pendingLogs.get(k).setState(oldStates[k]);
+                                }
+                                if (DebugLog.isDebugLogging()) {
+                                    DebugLog.debug(TAG, "update database fail!");
+                                }
                             }
                         }
                     }
