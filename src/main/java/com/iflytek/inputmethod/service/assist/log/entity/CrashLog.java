@@ -129,6 +129,13 @@ public class CrashLog extends IFlyLog {
 			this.osId = params.get("osid");
 			this.userAgent = params.get("ua");
 			this.errorMsg = params.get("errormsg");
+			this.callInfo = params.get("call");
+			this.setupInfo = params.get("setup");
+			// toString puts a line break between call and setup; drop it from call.
+			if (!TextUtils.isEmpty(this.setupInfo) && this.callInfo != null
+					&& this.callInfo.endsWith("\n")) {
+				this.callInfo = this.callInfo.substring(0, this.callInfo.length() - 1);
+			}
 		}
 		return params;
 	}
