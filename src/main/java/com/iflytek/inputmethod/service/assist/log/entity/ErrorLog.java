@@ -140,12 +140,15 @@ public class ErrorLog extends IFlyLog implements Parcelable, Serializable {
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// Only errorCode, errorMsg and errorTime follow the superclass fields. The Parcel
-		// constructor must read these same three, in the same order.
+		// errorCode, errorMsg, errorTime, sessionMode, engineType and mscSessionId follow the
+		// superclass fields. The Parcel constructor must read these same six, in the same order.
 		super.writeToParcel(dest, flags);
 		dest.writeInt(this.errorCode);
 		dest.writeString(this.errorMsg);
 		dest.writeLong(this.errorTime);
+		dest.writeInt(this.sessionMode);
+		dest.writeInt(this.engineType);
+		dest.writeString(this.mscSessionId);
 	}
 
 	public ErrorLog(Parcel in) {
@@ -153,6 +156,9 @@ public class ErrorLog extends IFlyLog implements Parcelable, Serializable {
 		this.errorCode = in.readInt();
 		this.errorMsg = in.readString();
 		this.errorTime = in.readLong();
+		this.sessionMode = in.readInt();
+		this.engineType = in.readInt();
+		this.mscSessionId = in.readString();
 	}
 
 	public ErrorLog() {}
