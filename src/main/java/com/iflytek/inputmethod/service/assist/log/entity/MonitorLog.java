@@ -160,6 +160,7 @@ public class MonitorLog extends IFlyLog implements Parcelable {
 		dest.writeString(this.respSize);
 		dest.writeLong(this.startTime);
 		dest.writeLong(this.requestTime);
+		dest.writeLong(this.responseTime);
 		dest.writeLong(this.endTime);
 		dest.writeString(this.useTime);
 		dest.writeString(this.dutTime);
@@ -176,6 +177,7 @@ public class MonitorLog extends IFlyLog implements Parcelable {
 		this.respSize = in.readString();
 		this.startTime = in.readLong();
 		this.requestTime = in.readLong();
+		this.responseTime = in.readLong();
 		this.endTime = in.readLong();
 		this.useTime = in.readString();
 		this.dutTime = in.readString();
