@@ -127,6 +127,7 @@ final class LogDatabase extends SQLiteOpenHelper {
             db.execSQL(buildDropSql(TABLE_NAME_LOGS, sb));
         } catch (Exception ignored) {
         }
+        onCreate(db);
     }
 
     /**
