@@ -39,6 +39,9 @@ final class LogFilter {
         if (context == null) {
             return false;
         }
+        if (excludedKeys != null && name != null && Arrays.binarySearch(excludedKeys, name) >= 0) {
+            return false;
+        }
         if (requiredKeys == null || Arrays.binarySearch(requiredKeys, name) >= 0) {
             if (flagValues != null) {
                 int info = 0;
