@@ -67,6 +67,7 @@ class SqliteLogCache implements LogRepository {
 
     @Override
     public final int countNormal(){
+        // Deletes, not counts: the stored monitor (type 15) rows, once their upload has succeeded.
         String whereClause = "cp = 15";
         return deleteRows(getTableName(), whereClause);
     }
@@ -165,7 +166,17 @@ class SqliteLogCache implements LogRepository {
     public final int insert(int type, String buffer, long timestamp){
         ContentValues values = toContentValues(type, timestamp, buffer);
         String whereClause = "cp = " + type + " AND ct = " + timestamp;
-        return isDatabaseOpen() ? db.update(getTableName(), values, whereClause, null) : -1;
+        if(isDatabaseOpen()) {
+            try {
+                int affected = db.update(getTableName(), values, whereClause, null);
+                if (affected == 0) {
+                    affected = db.insert(getTableName(), null, values) == -1 ? -1 : 1;
+                }
+                return affected;
+            } catch (Exception ex) {
+            }
+        }
+        return -1;
     }
 
     private ArrayList<String> queryContents(String table,String selection, String sort, String limit){
