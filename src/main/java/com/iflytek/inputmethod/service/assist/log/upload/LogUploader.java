@@ -343,8 +343,8 @@ public final class LogUploader implements ResultCallback {
     }
 
     /**
-     * Appends to the shared cachedLogs. Repeated calls accumulate until handleUploadResult clears
-     * the list.
+     * Appends to the shared cachedLogs. Repeated calls accumulate until handleUploadResult or
+     * saveToStorage clears the list.
      */
     private void cacheLogs(List<String> jsonLogs) {
         if (cachedLogs == null) {
@@ -369,6 +369,7 @@ public final class LogUploader implements ResultCallback {
         }
         cacheLogs(jsonLogs);
         textTable.insertAll(cachedLogs);
+        cachedLogs.clear();
     }
 
     public final void uploadVipLogs() {
