@@ -1307,7 +1307,7 @@ public final class OperationResultFactory {
                 version = parseIntOrDefault(version_string, 1);
             }
             String type_string = map.get(currOptPreKey + "type");
-            if (version_string != null) {
+            if (type_string != null) {
                 type = parseIntOrDefault(type_string, 1);
             }
 
