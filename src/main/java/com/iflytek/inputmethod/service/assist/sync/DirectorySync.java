@@ -42,6 +42,7 @@ public abstract class DirectorySync {
 									false);
 							FileUtils2.deletePath(srcPath + File.separator + file);
 							storeEntry(dstPath, file, entry.getData());
+							entries.put(entry.getName(), entry);
 						// 存在旧的资源,替换为新资源
 						} else if (entryStatus(entry) == 1) {
 							// The old target's file name comes from the stored entry's data,
@@ -52,6 +53,7 @@ public abstract class DirectorySync {
 									false);
 							FileUtils2.deletePath(srcPath + File.separator + file);
 							storeEntry(dstPath, file, entry.getData());
+							entries.put(entry.getName(), entry);
 						// 目标存在更新的资源,丢弃当前(旧资源)文件
 						} else {
 							FileUtils2.deletePath(srcPath + File.separator + file);
