@@ -77,6 +77,9 @@ public final class CustomSymbolManager implements DataService {
      * the write stores this exact state.
      */
     void applySymbol(CustomSymbol item) {
+        if (null == this.dataStore) {
+            return;
+        }
         if (this.dataStore.addSymbol(item)) {
             if (null != this.listener) {
                 this.listener.onChanged();
