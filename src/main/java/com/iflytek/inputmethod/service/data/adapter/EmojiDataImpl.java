@@ -1379,11 +1379,11 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                 if (!TextUtils.isEmpty(matched.getLayoutDir())) {
                     layoutDir = matched.getLayoutDir();
                 } else {
-                    layoutDir = defaultItem.getLayoutDir();
+                    layoutDir = defaultItem != null ? defaultItem.getLayoutDir() : item.getLayoutDir();
                 }
             } else {
                 contentKey = "com.iflytek.smsemoji";
-                layoutDir = defaultItem.getLayoutDir();
+                layoutDir = defaultItem != null ? defaultItem.getLayoutDir() : item.getLayoutDir();
             }
             String portraitPath = buildLayoutPath(item.getRootDir() + layoutDir, false);
             String landscapePath = buildLayoutPath(item.getRootDir() + layoutDir, true);
