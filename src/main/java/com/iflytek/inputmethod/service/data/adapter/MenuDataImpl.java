@@ -296,7 +296,8 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
                         if(callback == null)
                             return;
                         final int menuId = NumberUtils.decodeInt(styleTag);
-                        String temp = findMenuItem(menuId).getLabel();
+                        MenuItemInfo info = findMenuItem(menuId);
+                        String temp = (info != null) ? info.getLabel() : null;
                         if(TextUtils.isEmpty(temp))
                         {
                             callback.onResult(styleTag, isReset, null);
