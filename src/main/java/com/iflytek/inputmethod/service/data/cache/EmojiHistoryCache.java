@@ -63,7 +63,7 @@ public class EmojiHistoryCache extends Dao<EmojiHistoryItem> {
      * Adds a use: a new uuid starts at 1 with the current time, while a known uuid gets its count
      * raised and its time refreshed.
      */
-    public final void recordUsage(EmojiHistoryItem emojihistoryitem) {
+    public final synchronized void recordUsage(EmojiHistoryItem emojihistoryitem) {
         if (emojihistoryitem != null) {
             String s = emojihistoryitem.getUuid();
             EmojiHistoryItem emojihistoryitem1 = null;
