@@ -20,7 +20,7 @@ public class GifHistoryCache extends Dao<GifHistoryItem> {
      * Adds a use: a new uuid starts at 1 with the current time, while a known uuid gets its count
      * raised and its time refreshed.
      */
-    public final void recordUsage(GifHistoryItem gifhistoryitem) {
+    public final synchronized void recordUsage(GifHistoryItem gifhistoryitem) {
         if (gifhistoryitem != null) {
             String s = gifhistoryitem.getUuid();
             GifHistoryItem gifhistoryitem1 = null;
