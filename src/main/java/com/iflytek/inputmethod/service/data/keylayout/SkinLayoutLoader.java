@@ -150,20 +150,24 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 									// The range paddings are recorded from the values as they are
 									// before the shift below, and they are copied so the later +=
 									// does not reach them.
-									putRangeValues(themeStore, padding, 21, 21,
-											keyCode);
-									putRangeValues(themeStore, padding, 3, 3,
-											keyCode);
+									if (!isLand) {
+										putRangeValues(themeStore, padding, 21, 21,
+												keyCode);
+										putRangeValues(themeStore, padding, 3, 3,
+												keyCode);
+									}
 									padding[1] += pyHeight;
 								}
 							} else {
 								int[] padding = rect9Map
 										.get(keyCode);
 								if (padding != null) {
-									putRangeValues(themeStore, padding, 21, -1,
-											keyCode);
-									putRangeValues(themeStore, padding, 3, -1,
-											keyCode);
+									if (!isLand) {
+										putRangeValues(themeStore, padding, 21, -1,
+												keyCode);
+										putRangeValues(themeStore, padding, 3, -1,
+												keyCode);
+									}
 									padding[0] += pyHeight;
 									padding[1] += pyHeight;
 								}
