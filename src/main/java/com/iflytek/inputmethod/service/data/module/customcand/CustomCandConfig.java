@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CustomCandConfig {
+public final class CustomCandConfig implements Cloneable {
     /**
      * 版本号。
      */
