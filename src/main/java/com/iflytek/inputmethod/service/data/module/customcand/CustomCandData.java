@@ -365,11 +365,11 @@ public class CustomCandData implements Parcelable, Cloneable {
 
     public final void fromJson(String json) throws JSONException {
         JSONObject object = (JSONObject) new JSONTokener(json).nextValue();
-        // Both "config" and "items" are required, and a missing key throws JSONException. config
-        // is replaced before items are read, so a failure while reading items can leave the new
-        // config with old or partly read items.
-        JSONObject config = object.getJSONObject(configKey);
-        this.config = new CustomCandConfig(config);
+        // "items" is required and a missing key throws JSONException; a missing "config" leaves
+        // config null. config is replaced before items are read, so a failure while reading items
+        // can leave the new config with old or partly read items.
+        JSONObject config = object.optJSONObject(configKey);
+        this.config = config == null ? null : new CustomCandConfig(config);
 
         JSONArray items = object.getJSONArray(itemsKey);
         this.items = new ArrayList<CustomCandItem>();
