@@ -39,6 +39,9 @@ public final class KeyboardMappingParser extends AbstractParsedTask {
                 for (int i = 0; i < set.length; i++) {
                     // Each name in MAPPING_SET is a section parsed by task 3, KeyMapStatusParser.
                     final KeyMapStatus mapStatus = (KeyMapStatus) config.getObject(3, set[i]); // 键码到keymapstatus的映射
+                    if (mapStatus == null) {
+                        continue;
+                    }
                     // Keyed by the section's KEY_CODE, so two sections with the same code keep
                     // only the later one.
                     keyboardMapping.putMapping(mapStatus.getKeyCode(), mapStatus);//存放键码到KeyMapStatus的映射
