@@ -665,6 +665,15 @@ public class PluginSummary extends BaseEntity implements Parcelable
         extraConfig = in.readString();
         extraData = in.readString();
         displayType = in.readInt();
+        // firstEnable is not parcelled, so it starts unseen as in the default constructor.
+        firstEnable = -1;
+        pluginInfo = new PluginInitParams();
+        pluginInfo.setProtocol(pluginType);
+        pluginInfo.setSupportVersion(minAppVersion);
+        pluginInfo.setPath(pluginId);
+        pluginInfo.setName(pluginName);
+        pluginInfo.setVersion(pluginVersion);
+        pluginInfo.setMode(displayType);
     }
 
     @Override
