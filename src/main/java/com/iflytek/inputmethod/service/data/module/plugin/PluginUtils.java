@@ -143,7 +143,7 @@ public final class PluginUtils {
             for (File sourceFile : sourceAllFiles) {
                 String sourceFilePath = sourceFile.getPath(); // 解压路径
                 String filePath = sourceFilePath.substring(sourcePluginDir.length()); // 相对路径
-                if (!sourceFilePath.contains("res")) { // 非插件资源拷贝
+                if (!(sourceFile.isDirectory() && sourceFile.getName().contains("res"))) { // 非插件资源拷贝
                     boolean copied = FileUtils2.copyPath(sourceFilePath, destPluginDir + filePath, true);
                     FileUtils2.deletePath(sourceFilePath);
                     if (!copied) {
