@@ -83,12 +83,12 @@ public final class ThemeFileUtils {
             }
             pair = new Pair<Integer, ThemeInfo>(2, null);
         } else {
-            // The extension test ignores case. Otherwise everything from the first dot in the path
-            // is replaced by ".it". A path with no dot, or starting with one, gets code 2.
+            // The extension test ignores case. Otherwise everything from the first dot in the file
+            // name is replaced by ".it". A name with no dot, or a path starting with one, gets code 2.
             String themeName = sourcePath.toLowerCase(Locale.getDefault());
             if (!themeName.endsWith(".it")) {
                 // Give the package the ".it" extension before reading it.
-                int offset = sourcePath.indexOf(".");
+                int offset = sourcePath.indexOf(".", sourcePath.lastIndexOf(File.separatorChar) + 1);
                 if (offset <= 0) {
                     if (listener != null) {
                         listener.onFileEvent(7, parentPath, sourcePath, 2);
@@ -185,11 +185,15 @@ public final class ThemeFileUtils {
                     // Delete it if it has an incorrect format.
                     currentFile.delete();
                 } else if (!descr.equalsIgnoreCase(currentTheme.getDescription())) {
-                    renameByThemeName(parent, currentTheme.getDescription(), extension);
-                    // rename current theme package.
-                    String dstPath = parent + File.separator + currentTheme.getDescription() + extension;
-                    File dstFile = new File(dstPath);
-                    currentFile.renameTo(dstFile);
+                    // Move it aside first, so a cycle of names ends at a missing file.
+                    File tempFile = new File(currentThemePath + ".tmp");
+                    if (currentFile.renameTo(tempFile)) {
+                        renameByThemeName(parent, currentTheme.getDescription(), extension);
+                        // rename current theme package.
+                        String dstPath = parent + File.separator + currentTheme.getDescription() + extension;
+                        File dstFile = new File(dstPath);
+                        tempFile.renameTo(dstFile);
+                    }
                 }
             }
         }
