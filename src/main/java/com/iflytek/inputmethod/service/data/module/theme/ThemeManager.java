@@ -283,7 +283,14 @@ public final class ThemeManager implements InputViewDataSource {
                 // Get relative scale of width and height
                 DataSource source = themeInfo.createPreview(width, height);
                 // Ratio of the two preview strings read as floats: "1080" over "720" gives 1.5.
-                float scale = NumberUtils.parseFloatOrZero(source.resolution) / NumberUtils.parseFloatOrZero(source.defaultResolution);
+                // With no usable alternate, the scale stays 1, as the background then uses the preview path.
+                float scale = 1f;
+                if (source != null && source.defaultResolution != null) {
+                    float defaultValue = NumberUtils.parseFloatOrZero(source.defaultResolution);
+                    if (defaultValue != 0f) {
+                        scale = NumberUtils.parseFloatOrZero(source.resolution) / defaultValue;
+                    }
+                }
                 element = loader.loadLayout(previewPath, backgroundPath, scale);
                 // Extra elements for the sound egg themes
                 if (containsIgnoreCase(themeInfo.getDescription(), soundEggThemeIds)) {
