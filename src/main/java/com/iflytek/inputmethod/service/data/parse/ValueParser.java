@@ -236,7 +236,7 @@ public final class ValueParser {
         if (text != null) {
             StringTokenizer st = new StringTokenizer(text, "x", false);
             final int count = st.countTokens();
-            if (count >= 0 && count <= 2) {
+            if (count == 2) {
                 st.nextToken();
                 int height = parseColor(st.nextToken());
                 size = height;
@@ -252,9 +252,10 @@ public final class ValueParser {
             final String ESCAPE_UNICODE = "\\u";
             int n = input.indexOf(ESCAPE_UNICODE, index);
             if (n == -1) {
-                index++;
-                continue;
+                sb.append(input.substring(index));
+                break;
             }
+            sb.append(input, index, n);
             if (input.length() < n + 6)
                 break;
             final String text = input.substring(n + 2, n + 6);
