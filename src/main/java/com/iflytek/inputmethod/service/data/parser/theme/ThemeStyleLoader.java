@@ -153,6 +153,9 @@ public final class ThemeStyleLoader extends ConfigLoader {
 				if (offset != null) {
 					// 检查是否组合项
 					tmp = ValueParser.splitInts(key, ",");
+					if (tmp == null) {
+						continue;
+					}
 					// Names of one, two or three ints map to single, grouped and subgrouped rects.
 					// For example, "1,2,3" is entry 3 of subgroup 1/2.
 					if (tmp.length == 1) {
