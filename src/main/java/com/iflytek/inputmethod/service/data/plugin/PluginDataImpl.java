@@ -750,7 +750,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
             String path = parent + File.separator + base + PluginUtils.getPluginFileExtension(PluginType.isApkPlugin(version));
             File file = new File(path);
             File temp = new File(pluginPath);
-            temp.renameTo(file);
+            if (temp.renameTo(file)) { pluginPath = path; }
         }
         boolean isDex = PluginType.isApkPlugin(version);
         if (!isDex && (!this.fileManager.verify(pluginPath))) {
@@ -758,6 +758,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         }else {
             PluginSummary summary = pluginEntity.getSummary();
             String pluginId = summary.getPluginId();
+            // fileSize holds the plugin's APILEVEL, as SummaryInfoParser reads it.
             if (summary.getFileSize() > DeviceUtils.getSdkVersion()){
                 ret = 17;
             }else{
@@ -1266,7 +1267,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                                     summary.setPluginType(0);
                                     PluginWrapper localAndroidPluginData = PluginUtils.parsePluginByPackage(context, pluginId2, dataSource.getValue());
                                     PluginWrapper installedAndroidPluginData = findPlugin2(pluginId2);
-                                    if ((localAndroidPluginData != null) && (localAndroidPluginData.getSummary() != null) && (localAndroidPluginData.getSummary().getMinAppVersion() <= DeviceUtils.getSdkVersion())){
+                                    if ((localAndroidPluginData != null) && (localAndroidPluginData.getSummary() != null) && (localAndroidPluginData.getSummary().getMinAppVersion() <= AppUtils.getAppVersionCode(context.getPackageName(), context))){
                                         putPluginEntity(pluginId2, localAndroidPluginData);
                                         if (needUpdateCache) {
                                             removePluginFromStore(localAndroidPluginData);
