@@ -177,7 +177,9 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 		}
 		CustomCandData main = buildData(cached);
 		cacheLoaded = cached;
-		main.loadItemResources(context, this, configStore);
+		if(main != null) {
+			main.loadItemResources(context, this, configStore);
+		}
 		return main;
 	}
 
@@ -392,12 +394,14 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 		}
 		if(isTransient) {
 			source = BitmapRegions.resolveScale(y, x, null, resolutions);
-			if(defaultSkinData == null) {
+			if(defaultSkinData == null && config != null) {
 				defaultSkinData = config.buildIcon(x, y);
 			}
 			// The transient source copies its scale from the default icon data, which is built
-			// from the config if it is not present yet.
-			source.scaleAvg = defaultSkinData.scaleAvg;
+			// from the config if it is not present yet and a config exists.
+			if(defaultSkinData != null) {
+				source.scaleAvg = defaultSkinData.scaleAvg;
+			}
 			skinData = source;
 		} else {
 			source = BitmapRegions.resolveScale(y, x, null, resolutions);
