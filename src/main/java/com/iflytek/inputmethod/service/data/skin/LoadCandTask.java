@@ -16,6 +16,10 @@ final class LoadCandTask implements Runnable {
 	@Override
 	public final void run() {
 		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getValue();
+		if(host.defaultLayoutData == null) {
+			host.postPinyinCloudData(flag, null, callback);
+			return;
+		}
 		ComposingItem max = dataProvider.getCloudComponent(host.defaultLayoutData.resolution);
 		if(max == null) {
 			host.postPinyinCloudData(flag, null, callback);
