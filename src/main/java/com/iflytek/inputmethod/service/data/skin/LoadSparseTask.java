@@ -27,6 +27,10 @@ final class LoadSparseTask implements Runnable {
 			return;
 		}
 		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getValue();
+		if(host.defaultLayoutData == null) {
+			host.postWidgetData(key, flag, null, callback);
+			return;
+		}
 		SparseArray<SingleLayerSet> array = dataProvider.getWidgets(host.defaultLayoutData.resolution);
 		if(array != null) {
 			for(int i = 0; i < array.size(); i++) {
@@ -35,10 +39,7 @@ final class LoadSparseTask implements Runnable {
 			}
 			host.setWidgetDataArray(array);
 			layout = array.get(key);
-			// A key absent from a freshly loaded array returns without any callback.
-			if(layout == null) {
-				return;
-			}
+			// A key absent from a freshly loaded array posts a null result.
 			host.postWidgetData(key, flag, layout, callback);
 			return;
 		}
