@@ -277,6 +277,7 @@ public final class SkinChangeDataManager {
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.debug(TAG, "updateSkinChangeData(), skin id is " + skinChangeEntry.getSkinId());
             }
+            loadSkinChangeData();
             if (this.skinMap == null) {
                 this.skinMap = new HashMap();
             }
