@@ -131,6 +131,7 @@ public final class SkinChangeManager {
             if (!isInBackground) {
                 this.skinLoader.loadTheme(Boolean.valueOf(isSkinInstalled), theme, this.resultCallback);
             }
+            SkinChangeEntry previousSkinData = this.currentSkinData;
             // The enable time is set before storing, so the LRU order places this skin last.
             skinChangeEntry.setEnableTime(System.currentTimeMillis());
             skinChangeEntry.setEnabled(true);
@@ -149,7 +150,7 @@ public final class SkinChangeManager {
             if (this.currentSkinData == null) {
                 this.currentSkinData = skinChangeEntry;
             }
-            long enableTime = this.currentSkinData.getEnableTime();
+            long enableTime = (previousSkinData != null ? previousSkinData : this.currentSkinData).getEnableTime();
             long currentTimeMillis = System.currentTimeMillis() - enableTime;
             if (currentTimeMillis >= 0 && enableTime != 0) {
                 // Integer division already floors, so 5,400,000 ms gives 1 hour.
