@@ -1066,7 +1066,9 @@ public final class SkinDataImpl extends BaseDataHandler
 				final ResultMessage result = (ResultMessage)msg.obj;
 				result.callback.onResult(result.what, result.arg, 
 						result.handled, result.result, (DataSource)result.extra);					
-				skinChangeListener.onSkinChanged();				
+				if(skinChangeListener != null){
+					skinChangeListener.onSkinChanged();
+				}
 				break;
 			}
 			case 2:
@@ -1272,7 +1274,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	}	
 
 	@Override
-	public final void removeSkinData(int type, int index,boolean normal)
+	public final synchronized void removeSkinData(int type, int index,boolean normal)
 	{		
 		if(normal){		
 			if(primarySkinData != null){
