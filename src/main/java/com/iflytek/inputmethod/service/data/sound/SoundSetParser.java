@@ -63,7 +63,7 @@ public final class SoundSetParser extends AbstractParsedTask {
                 soundSet.setSequence(fields);
 
                 for (int i = 0; i < fields.length; i++) {
-                    final Object item = config.getObject(33, Integer.toString(i));
+                    final Object item = config.getObject(33, Integer.toString(fields[i]));
 
                     if (item != null) {
                         final SoundEggSegment itemRef = (SoundEggSegment) item;
