@@ -40,12 +40,17 @@ final class EmojiConfigCallbackDispatcher extends EmojiOperationListenerStub {
         }
     }
 
+    private synchronized List<EmojiConfigCallback> snapshotListeners() {
+        return listeners == null ? null : new ArrayList<EmojiConfigCallback>(listeners);
+    }
+
     /**
-     * A listener must not add or remove listeners from inside the callback. The list would change
-     * under the iterator, and iteration would then throw ConcurrentModificationException.
+     * Each event is delivered to a copy of the list taken when the event arrives. A listener added
+     * or removed from inside the callback takes effect from the next event.
      */
     @Override
     public final void onAdd(EmojiConfigItem emojiConfigItem) {
+        List<EmojiConfigCallback> listeners = snapshotListeners();
         if (listeners != null) {
             for (Iterator<EmojiConfigCallback> iterator = listeners.iterator(); iterator.hasNext(); ) {
                 EmojiConfigCallback emojiConfigCallback = iterator
@@ -58,6 +63,7 @@ final class EmojiConfigCallbackDispatcher extends EmojiOperationListenerStub {
 
     @Override
     public final void onRemove(EmojiConfigItem emojiConfigItem) {
+        List<EmojiConfigCallback> listeners = snapshotListeners();
         if (listeners != null) {
             for (Iterator<EmojiConfigCallback> iterator = listeners.iterator(); iterator.hasNext(); ) {
                 EmojiConfigCallback emojiConfigCallback = iterator
@@ -70,6 +76,7 @@ final class EmojiConfigCallbackDispatcher extends EmojiOperationListenerStub {
 
     @Override
     public final void onOperationDone() {
+        List<EmojiConfigCallback> listeners = snapshotListeners();
         if (listeners != null) {
             for (Iterator<EmojiConfigCallback> iterator = listeners.iterator(); iterator.hasNext(); ) {
                 EmojiConfigCallback emojiConfigCallback = iterator
@@ -85,6 +92,7 @@ final class EmojiConfigCallbackDispatcher extends EmojiOperationListenerStub {
      */
     @Override
     public final void onProgress(String s, int i) {
+        List<EmojiConfigCallback> listeners = snapshotListeners();
         if (listeners != null) {
             for (Iterator<EmojiConfigCallback> iterator = listeners.iterator(); iterator.hasNext(); ) {
                 EmojiConfigCallback emojiConfigCallback = iterator
