@@ -32,6 +32,10 @@ final class SpeechCallbackDispatcher extends AitalkSetListenerStub {
             listeners.remove(speechCallback);
     }
 
+    private synchronized List<SpeechCallback> snapshotListeners() {
+        return listeners == null ? null : new ArrayList<SpeechCallback>(listeners);
+    }
+
     public final synchronized void clearListeners() {
         if (listeners != null) {
             listeners.clear();
@@ -45,8 +49,9 @@ final class SpeechCallbackDispatcher extends AitalkSetListenerStub {
      */
     @Override
     public final void setValue(int i) {
-        if (listeners != null) {
-            for (Iterator<SpeechCallback> iterator = listeners.iterator(); iterator.hasNext(); ) {
+        List<SpeechCallback> snapshot = snapshotListeners();
+        if (snapshot != null) {
+            for (Iterator<SpeechCallback> iterator = snapshot.iterator(); iterator.hasNext(); ) {
                 SpeechCallback speechCallback = iterator.next();
                 speechCallback.setStatus(i);
             }
@@ -55,8 +60,9 @@ final class SpeechCallbackDispatcher extends AitalkSetListenerStub {
 
     @Override
     public final void reset() {
-        if (listeners != null) {
-            for (Iterator<SpeechCallback> iterator = listeners.iterator(); iterator.hasNext(); ) {
+        List<SpeechCallback> snapshot = snapshotListeners();
+        if (snapshot != null) {
+            for (Iterator<SpeechCallback> iterator = snapshot.iterator(); iterator.hasNext(); ) {
                 SpeechCallback speechCallback = iterator.next();
                 speechCallback.onFinish();
             }
@@ -66,8 +72,9 @@ final class SpeechCallbackDispatcher extends AitalkSetListenerStub {
 
     @Override
     public final void setMode(int i) {
-        if (listeners != null) {
-            for (Iterator<SpeechCallback> iterator = listeners.iterator(); iterator.hasNext(); ) {
+        List<SpeechCallback> snapshot = snapshotListeners();
+        if (snapshot != null) {
+            for (Iterator<SpeechCallback> iterator = snapshot.iterator(); iterator.hasNext(); ) {
                 SpeechCallback speechCallback = iterator.next();
                 speechCallback.onCode(i);
             }
