@@ -33,6 +33,10 @@ final class UpgradeCallbackDispatcher extends RemoteUpgradeListenerStub {
             listeners.remove(upgradeListener);
     }
 
+    private synchronized List<UpgradeListener> snapshotListeners() {
+        return listeners == null ? null : new ArrayList<UpgradeListener>(listeners);
+    }
+
     public final synchronized void clearListeners() {
         if (listeners != null) {
             listeners.clear();
@@ -45,8 +49,9 @@ final class UpgradeCallbackDispatcher extends RemoteUpgradeListenerStub {
      */
     @Override
     public final void onUpgradeResponse(UpgradeResponseMsg upgradeResponseMsg) {
-        if (listeners != null) {
-            for (Iterator<UpgradeListener> iterator = listeners.iterator(); iterator.hasNext(); ) {
+        List<UpgradeListener> snapshot = snapshotListeners();
+        if (snapshot != null) {
+            for (Iterator<UpgradeListener> iterator = snapshot.iterator(); iterator.hasNext(); ) {
                 UpgradeListener upgradeListener = iterator
                         .next();
                 upgradeListener.onUpgradeResponse(upgradeResponseMsg);
@@ -57,8 +62,9 @@ final class UpgradeCallbackDispatcher extends RemoteUpgradeListenerStub {
 
     @Override
     public final void onUpgradeResult(boolean flag) {
-        if (listeners != null) {
-            for (Iterator<UpgradeListener> iterator = listeners.iterator(); iterator.hasNext(); ) {
+        List<UpgradeListener> snapshot = snapshotListeners();
+        if (snapshot != null) {
+            for (Iterator<UpgradeListener> iterator = snapshot.iterator(); iterator.hasNext(); ) {
                 UpgradeListener upgradeListener = iterator
                         .next();
                 upgradeListener.onUpgradeResult(flag);
