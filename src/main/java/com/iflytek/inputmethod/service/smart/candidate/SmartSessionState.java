@@ -95,10 +95,10 @@ public final class SmartSessionState
             }
             if (n != 0) {
                 for (final Candidate candidate : state.items) {
-                    cacheStore.release((CandidateItem)candidate);
+                    if (!this.items.contains(candidate)) cacheStore.release((CandidateItem)candidate);
                 }
             }
-            compCache.release(state.tail);
+            if (state.tail != this.tail) compCache.release(state.tail);
             state.reset();
             state.count = this.count;
             state.index = this.index;
