@@ -43,8 +43,9 @@ final class StorageMonitor
         this.receiverRegistered = true;
       }
     }
-    // Runs whether or not storage is mounted.
-    refreshDicts();
+    // Runs whether or not storage is mounted. It warms up without refreshDicts, so a mount receiver
+    // registered above stays registered for the mount.
+    this.callback.warmUp();
   }
 
   /**
