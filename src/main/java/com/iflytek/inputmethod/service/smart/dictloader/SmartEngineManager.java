@@ -1001,6 +1001,7 @@ public final class SmartEngineManager {
         			}
     				
     				EngineApi.controlUserAssociate(baseWord, baseWordLen, assWord, assWordLen, assType);
+    				needSave = true;
     			}else {
     				break;
     			}
@@ -1341,7 +1342,7 @@ public final class SmartEngineManager {
 	public final boolean clearAssociateDict() {
 		boolean result = EngineApi.controlUserAssociate(" ".toCharArray(), 1, " ".toCharArray(), 1, 4);
         if (result) {
-        	saveUserDict();
+        	saveAssociateDict();
         	// The journal is deleted so its entries are not replayed at the next init.
         	if (associateTempPath != null) {
                 File file = new File(associateTempPath);
