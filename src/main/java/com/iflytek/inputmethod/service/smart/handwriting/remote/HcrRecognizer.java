@@ -388,7 +388,7 @@ public class HcrRecognizer extends BaseEngineTask implements InputController {
                         if (this.firstWrite) {
                             this.firstWrite = false;
                             int language = this.recognizeLanguage;
-                            params = String.format(Locale.getDefault(),
+                            params = String.format(Locale.US,
                                     "opt=sta,rl=%d,rmn=%d,rmd=%d,cmcn=%d,hal=%d,hat=%d,har=%d,hab=%d,pc=%d\0",
                                     Integer.valueOf(language), Integer.valueOf(this.recognizeMode),
                                     Integer.valueOf(this.recognizeMethod), Integer.valueOf(this.candidateCount),
@@ -397,7 +397,7 @@ public class HcrRecognizer extends BaseEngineTask implements InputController {
                                     Integer.valueOf(length));
                             writeMode = 1;
                         } else {
-                            params = String.format(Locale.getDefault(), "opt=apd,pc=%d\0", Integer.valueOf(length));
+                            params = String.format(Locale.US, "opt=apd,pc=%d\0", Integer.valueOf(length));
                             writeMode = 2;
                         }
                         if (DebugLog.isDebugging()) {
