@@ -149,7 +149,7 @@ public final class HcrInputController
         } else {
           result = EngineApi.updateRecogResult(2);
         }
-        if (((result & 0x100) == 0) && (result == -1))
+        if (((result & 0x100) != 0) || (result == -1))
         {
           engine.endRealTimeRecog();
           if (engineListener != null) {
@@ -359,7 +359,12 @@ public final class HcrInputController
       }
     }
     if (!duplicate) {
-      settings.items.set(slot, pending.result);
+      if (settings.items.size() > slot) {
+        settings.items.set(slot, pending.result);
+      } else {
+        settings.items.add(slot, pending.result);
+        settings.count += 1;
+      }
     }
     if (monitor != null) {
       monitor.recordNamedRange(text, duplicate ? 1 : 0, slot);
