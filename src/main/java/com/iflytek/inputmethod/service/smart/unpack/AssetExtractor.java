@@ -85,6 +85,7 @@ public final class AssetExtractor
         // The do-while always makes one attempt, even when retryCount is 0 or 1. A retryCount of 3
         // allows up to 3 attempts.
         do {
+            file.delete();
             result = extractAssetChunks(context, filePath, fileName, cache, count);
         } while (!result && ++i < retryCount);
 
@@ -139,6 +140,8 @@ public final class AssetExtractor
                             break;
                         }
                     } catch (Exception e) {
+                        result = false;
+                        break;
                     } finally {
                         if (null != tempInputStream) {
                             try {
