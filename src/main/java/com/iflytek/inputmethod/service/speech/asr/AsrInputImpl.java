@@ -443,7 +443,9 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
 
     @Override
     public final void setDictionaries(String[] dictionaries) {
-        aitalkRecognizer.addLexicon(dictionaries);
+        if (aitalkRecognizer != null) {
+            aitalkRecognizer.addLexicon(dictionaries);
+        }
     }
 
     @Override
