@@ -154,7 +154,7 @@ final class MscResultListener implements RecognizerListener {
 
             // A retry needs mode 1 or 2, a code other than 10118, non-empty buffered audio and
             // resultType 0. Message 11 is sent only when audioClosed is set.
-            if ((owner.recogMode == 1 || owner.recogMode == 2) && errCode != 10118 && owner.audioBuffers != null && !owner.audioBuffers.isEmpty()) {
+            if ((owner.recogMode == 1 || owner.recogMode == 2) && errCode != 10118 && owner.audioBuffers != null && !owner.audioBuffers.isEmpty() && owner.resultType == 0) {
                 if (owner.resultType == 0) {
                     if (owner.audioClosed) {
                         owner.handler.sendMessage(owner.handler.obtainMessage(11));
