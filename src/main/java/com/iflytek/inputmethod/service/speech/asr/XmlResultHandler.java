@@ -64,6 +64,9 @@ final class XmlResultHandler extends DefaultHandler {
 	@Override
 	public final void endElement(String uri, String localName, String name) throws SAXException {
 		super.endElement(uri, localName, name);
+		if (localName == null || localName.length() == 0) {
+			localName = name.substring(name.indexOf(':') + 1);
+		}
 
 		if (localName.equals("status")) {
 			result.status = sb.toString();
