@@ -104,7 +104,7 @@ public class HGalleryViewGroup extends ViewGroup implements GalleryControl {
 		for (int index = 0; index < count; ++index) {
 			View child = getChildAt(index);
 
-			child.measure((int) (size * scaleFactor), heightMeasureSpec);
+			child.measure(MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY), heightMeasureSpec);
 		}
 	}
 
@@ -113,24 +113,24 @@ public class HGalleryViewGroup extends ViewGroup implements GalleryControl {
 		int count = getChildCount();
 		offsets = new int[count];
 
-		// A single child is centred: width 1000 and itemWidth 600 span left+200 to left+800.
+		// A single child is centred: width 1000 and itemWidth 600 span 200 to 800.
 		if (count == 1) {
 			View child = getChildAt(0);
 			if (child.getVisibility() != View.GONE) {
-				int startLeft = (int) (left + (getMeasuredWidth() - itemWidth) * 0.5);
-				int endRight = (int) (left + (getMeasuredWidth() + itemWidth) * 0.5);
+				int startLeft = (int) ((getMeasuredWidth() - itemWidth) * 0.5);
+				int endRight = (int) ((getMeasuredWidth() + itemWidth) * 0.5);
 
-				child.layout(startLeft, top, endRight, bottom);
+				child.layout(startLeft, 0, endRight, bottom - top);
 			}
 		} else {
-			int startLeft = left;
+			int startLeft = 0;
 			for (int index = 0; index < count; ++index) {
 				View child = getChildAt(index);
 				if (child.getVisibility() != View.GONE) {
 					// offsets holds each page's left edge, which is the scroll value that aligns
-					// it. With left 0, itemWidth 600 and gap 10 they are 0, 610, 1220. Gone
+					// it. With itemWidth 600 and gap 10 they are 0, 610, 1220. Gone
 					// children take no space and keep offset 0.
-					child.layout(startLeft, top, startLeft + itemWidth, top + child.getMeasuredHeight());
+					child.layout(startLeft, 0, startLeft + itemWidth, child.getMeasuredHeight());
 					offsets[index] = startLeft;
 
 					startLeft = (int) (startLeft + (itemWidth + gap));
@@ -187,6 +187,7 @@ public class HGalleryViewGroup extends ViewGroup implements GalleryControl {
 
 				if ((action & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
 					dragged = false;
+					scroller.forceFinished(true);
 				}
 
 				if (listener != null) {
@@ -270,6 +271,7 @@ public class HGalleryViewGroup extends ViewGroup implements GalleryControl {
 			case 6:
 				lastX = focusX;
 				break;
+			case 3:
 			case 1:
 				final VelocityTracker tracker = velocityTracker;
 				// 1000 gives px per second; 400 px/s is the fling threshold.
