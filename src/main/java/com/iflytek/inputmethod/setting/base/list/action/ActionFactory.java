@@ -35,7 +35,7 @@ public final class ActionFactory
             default:
                 break;
         }
-        if (listener != null)
+        if (listener != null && action != null)
         {
             action.setScrollCallback(listener);
         }
