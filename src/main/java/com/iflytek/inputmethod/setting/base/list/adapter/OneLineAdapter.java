@@ -118,13 +118,17 @@ public final class OneLineAdapter extends BaseListAdapter
         oneLineViewHolder = (OneLineViewHolder)convertView.getTag();
         IconItem iconItem = ((SectionSource)dataSource).getIconItem(position);
         Drawable icon = iconItem.getIcon();
-        if (icon != null)
+        if (icon != null && oneLineViewHolder.iconView != null)
         {
             // The local drawable is shown first. When a name is present, ImageLoader is then given
             // the same view.
             oneLineViewHolder.iconView.setImageDrawable(icon);        
             if (iconItem.getName() != null)
                 ImageLoader.displayImage(context, iconItem.getName(), oneLineViewHolder.iconView);
+        }
+        else if (oneLineViewHolder.iconView != null)
+        {
+            oneLineViewHolder.iconView.setImageDrawable(null);
         }
         oneLineViewHolder.titleView.setText(((SectionSource)dataSource).getTitle(position));
         // Tested on the view, not the section, because the action's existence was decided when the
