@@ -50,6 +50,10 @@ public final class ThreeLineAdapter extends BaseListAdapter {
      */
     @Override
     public final View getView(int i, View v) {
+        if (v != null && ((TitledSectionSource) dataSource).getSection(i) != null
+                && ((ThreeLineHolder) v.getTag()).actionView == null) {
+            v = null;
+        }
         View rootView = v;
         if(v == null){
             ThreeLineHolder tripleLineHolder = new ThreeLineHolder();
@@ -213,6 +217,7 @@ public final class ThreeLineAdapter extends BaseListAdapter {
         // The drawable is shown first. When a name is present, ImageLoader then loads it into the
         // same view. Without a drawable no load is made and the preview is hidden.
         if (l != null) {
+            holder.previewView.setVisibility(View.VISIBLE);
             holder.previewView.setImageDrawable(l);
             if (logo.getName() != null) {
                 ImageLoader.displayImage(context, logo.getName(), holder.previewView);
