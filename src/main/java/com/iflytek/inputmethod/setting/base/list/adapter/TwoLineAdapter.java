@@ -58,7 +58,13 @@ public final class TwoLineAdapter extends BaseListAdapter
     {       
         TwoLineViewHolder twoLineViewHolder;
         // Whether a row gets an action view, and of which type, depends on the section at the
-        // position that first built it. A recycled row keeps that action view.
+        // position that first built it. A recycled row keeps that action view, so a row with one
+        // is built anew for a position without a section, and one without for a position with.
+        if (convertView != null && (((NamedSectionSource)dataSource).getSection(position) != null)
+                != (((TwoLineViewHolder)convertView.getTag()).actionView != null))
+        {
+            convertView = null;
+        }
         if (convertView == null)
         {
             twoLineViewHolder = new TwoLineViewHolder(this);
