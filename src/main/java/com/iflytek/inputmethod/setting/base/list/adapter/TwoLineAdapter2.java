@@ -43,13 +43,14 @@ public final class TwoLineAdapter2 extends BaseListAdapter {
     }
 
     /**
-     * Builds the row once when v is null and caches its parts in a TwoLineHolder tag. Every call
+     * Builds the row when v is null, or when v has no action view but row i has a section, and
+     * caches its parts in a TwoLineHolder tag. Every call
      * then binds row i's logo, texts and action. A recycled v must come from this adapter.
      */
     @Override
     public final View getView(int i, View v) {
         View rootView = v;
-        if (v == null) {
+        if (v == null || (((NamedSectionSource) dataSource).getSection(i) != null && ((TwoLineHolder) v.getTag()).actionView == null)) {
             TwoLineHolder twoLineHolder = new TwoLineHolder();
             final RelativeLayout converterLayoutParams = new RelativeLayout(this.context);
             rootView = converterLayoutParams;
@@ -123,7 +124,7 @@ public final class TwoLineAdapter2 extends BaseListAdapter {
                 // its size.
                 final ContentView actionView = ActionFactory.create(this.context, section.getCount(), actionListener);
                 twoLineHolder.actionView = actionView;
-                // no size is defined for action type 2
+                // action type 2 has no size of its own and wraps its content
                 int[] sizeMode = null;
                 switch (section.getCount()) {
                     case 1:
@@ -131,6 +132,7 @@ public final class TwoLineAdapter2 extends BaseListAdapter {
                                 (int) this.context.getResources().getDimension(R.dimen.setting_common_item_two_action_height_big)};
                         break;
                     case 2:
+                        sizeMode = new int[]{RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT};
                         break;
                     case 3:
                         sizeMode = new int[]{(int) this.context.getResources().getDimension(R.dimen.setting_common_item_two_action_width_big),
@@ -179,6 +181,7 @@ public final class TwoLineAdapter2 extends BaseListAdapter {
         // same view. Without a drawable no load is made and the logo is hidden.
         if (l != null) {
             holder.logoView.setImageDrawable(l);
+            holder.logoView.setVisibility(View.VISIBLE);
             if (logo.getName() != null) {
                 ImageLoader.displayImage(this.context, logo.getName(), holder.logoView);
             }
@@ -204,6 +207,8 @@ public final class TwoLineAdapter2 extends BaseListAdapter {
             holder.actionView.getView().setVisibility(View.VISIBLE);
             holder.actionView.setAdapter(section);
             holder.actionView.setStyle(i);
+        } else if (holder.actionView != null) {
+            holder.actionView.getView().setVisibility(View.GONE);
         }
 
         return rootView;
