@@ -62,6 +62,7 @@ public class BasePopup {
 		gravity = Gravity.CENTER;
 		xOffset = 0;
 		yOffset = 0;
+		initPopup();
 		// Showing is posted as message 2 instead of done at once, so a hide before it runs cancels
 		// it through dismissed.
 		handler.sendMessageDelayed(handler.obtainMessage(2), 0L);
