@@ -306,7 +306,8 @@ public final class TabView extends LinearLayout implements PanelPresenter,
 
 
     /**
-     * Clears titles, controllers and content views, and returns to the no-selection state of -1.
+     * Clears titles, controllers, content views and action bar tabs, and returns to the
+     * no-selection state of -1.
      */
     @Override
     public void reset() {
@@ -319,6 +320,7 @@ public final class TabView extends LinearLayout implements PanelPresenter,
         if (container != null) {
             container.removeAllViews();
         }
+        actionBar.removeAllTabs();
         currentIndex = -1;
     }
 
