@@ -32,6 +32,7 @@ public final class SettingsInputActivity extends SettingsBaseActivity implements
     private SettingItemSwitch chineseWordsAutomationSwitch;
     private SettingItemText userSymbolText;
     private boolean resumed;
+    private boolean loaded;
 
     public SettingsInputActivity() {
         super();
@@ -172,6 +173,7 @@ public final class SettingsInputActivity extends SettingsBaseActivity implements
                 this.keyCorrectionSignSwitch.setEnabled(false);
             }
             this.chineseWordsAutomationSwitch.setChecked(this.settingsManager.getFlag(8201));
+            this.loaded = true;
         }
     }
 
@@ -179,8 +181,9 @@ public final class SettingsInputActivity extends SettingsBaseActivity implements
     protected final void onStop() {
         super.onStop();
         this.resumed = false;
-        // Nothing is saved if the main service is disconnected when the screen stops.
-        if (this.settingsManager.isConnected()) {
+        // Nothing is saved if the main service is disconnected when the screen stops, or if the
+        // switches were never loaded from the services.
+        if (this.settingsManager.isConnected() && this.loaded) {
             this.settingsManager.setFlag(8200, this.englishMixSwitch.isChecked());
             this.settingsManager.setFlag(8196, this.complexFontSwitch.isChecked());
             this.settingsManager.setFlag(8197, this.connectMindSwitch.isChecked());
