@@ -83,6 +83,19 @@ public class ExpressionPanelTest {
     }
 
     @Test
+    public void panelClosedBeforeTheEmoticonGroupsCameOpensAgainOnItsEmojiPage() throws Exception {
+        View inputView = startIme();
+        assertTrue(KeyTapper.tap(inputView, -1045));
+        settle();
+        // the emoticon tab asks for its groups; tapped again at once, it closes the panel before they come
+        inputView.findViewById(R.id.emotion_category_icon).performClick();
+        inputView.findViewById(R.id.emotion_category_icon).performClick();
+        assertTrue(KeyTapper.tap(inputView, -1045));
+        settle();
+        assertTrue(inputView.findViewById(R.id.expression_emoji_page_back_btn).isShown());
+    }
+
+    @Test
     public void emojiPageTypesTheTappedEmoji() throws Exception {
         View inputView = startIme();
         // the expression key opens the panel on its emoji page, turned to the built-in emoji (after the recent ones)
