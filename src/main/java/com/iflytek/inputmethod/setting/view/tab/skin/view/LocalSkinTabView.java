@@ -485,7 +485,8 @@ public final class LocalSkinTabView
         // Code 1 covers loading local skins. Denial shows a toast and increments the failure
         // counter under 4135, which is passed into later requests; a grant reloads the skins.
         if (requestCode == 1) {
-            if (permissions != null && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (permissions != null && permissions.length > 0 && grantResults.length > 0
+                    && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // 授权失败：
                     int permissionErrorCount = settingsStore.getIntSetting(4135);
@@ -500,7 +501,8 @@ public final class LocalSkinTabView
         } else if (requestCode == 2) {
             // Code 2 covers item actions. Denial shows the same toast and stores the counter value
             // as read.
-            if (permissions != null && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (permissions != null && permissions.length > 0 && grantResults.length > 0
+                    && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 int permissionErrorCount = settingsStore.getIntSetting(4135);
                 Toast.makeText(context, R.string.request_external_storage_permission_failed_toast_tip, Toast.LENGTH_SHORT).show();
