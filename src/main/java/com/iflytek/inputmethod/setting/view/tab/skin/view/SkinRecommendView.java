@@ -714,7 +714,8 @@ public final class SkinRecommendView extends AbstractSkinListView implements Con
                                                  int[] grantResults) {
         // Code 4 matches the createPermissionDialog call in onGalleryItemClick.
         if (requestCode == 4) {
-            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if (permissions.length > 0 && grantResults.length > 0
+                    && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     int count = mainService.getIntSetting(4135);
                     Toast.makeText(context, R.string.request_external_storage_permission_failed_toast_tip,
