@@ -942,9 +942,11 @@ public final class ThemeDetailView extends BaseSettingView implements View.OnCli
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Assumes both arrays hold at least one entry. A grant re-enters the request path, now
-        // with the permission held. A denial shows a toast and stores the request count back.
-        if(requestCode == 3 && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        // A cancelled request brings empty arrays and is ignored. A grant re-enters the request
+        // path, now with the permission held. A denial shows a toast and stores the request count
+        // back.
+        if(requestCode == 3 && permissions.length > 0 && grantResults.length > 0
+                && permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 requestStoragePermission();
             } else {
