@@ -14,7 +14,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -122,6 +125,27 @@ public class PluginActivityTest {
                 ShadowLooper.idleMainLooper();
             }
             assertTrue(texts(page).toString(), texts(page).containsAll(List.of(page.getString(R.string.not_installed), retry)));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void anInstallWhosePermissionPromptIsCancelledKeepsItsDetailPage() throws Exception {
+        CatalogueServer server = CatalogueServer.start();
+        try {
+            PluginActivity list = list(false);
+            Activity page = detailOf(list);
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            page.findViewById(R.id.pulgin_install_btn).performClick();
+            // the explanation's button asks the system, whose prompt is interrupted: empty results
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+            page.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+            ShadowLooper.idleMainLooper();
+            assertFalse(page.isFinishing());
+            assertTrue(texts(page).toString(), texts(page).contains(page.getString(R.string.not_installed)));
         } finally {
             server.stop();
         }
