@@ -16,6 +16,10 @@ final class LoadDataTask implements Runnable {
 	@Override
 	public final void run() {
 		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getValue();
+		if(host.defaultLayoutData == null) {
+			host.postComposingData(flag, null, callback);
+			return;
+		}
 		ComposingItem max = dataProvider.getComponent(host.defaultLayoutData.resolution);
 		if(max == null) {
 			host.postComposingData(flag, null, callback);
