@@ -18,6 +18,10 @@ final class LoadEntryTask implements Runnable {
 	@Override
 	public final void run() {
 		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getValue();
+		if(host.defaultLayoutData == null) {
+			host.postBalloonData(id, flag, null, callback);
+			return;
+		}
 		CandidateLayout max = dataProvider.getBalloon(host.defaultLayoutData.resolution);
 		if(max == null) {
 			host.postBalloonData(id, flag, null, callback);
