@@ -193,7 +193,8 @@ public final class SettingsUserDefinedToolbarActivity extends SettingsBaseActivi
                 filtered.setItems(enabledItems);
             }
             candData = filtered;
-            adapter = new ToolbarItemAdapter(this, candData.getItems());
+            adapter = new ToolbarItemAdapter(this,
+                    candData != null ? candData.getItems() : new ArrayList<CustomCandItem>());
             dragSortListView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
