@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 final class TextSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     final SettingsKeyBoardActivity activity;
-    final int baseValue;
+    int baseValue;
     final int[] offsets;
     final float scale;
 
@@ -31,6 +31,7 @@ final class TextSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
         // connected.
         if (i != this.baseValue && this.activity.imeService.isConnected()) {
             this.activity.imeService.setIntSetting(4107, i);
+            this.baseValue = i;
         }
     }
 }
