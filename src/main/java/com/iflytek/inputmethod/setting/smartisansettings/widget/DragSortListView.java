@@ -55,7 +55,8 @@ public class DragSortListView extends ListView {
             int position = pointToPosition((int) ev.getX(), (int) ev.getY());
             View row = position == INVALID_POSITION ? null : getChildAt(position - getFirstVisiblePosition());
             View check = row == null ? null : row.findViewById(checkViewId);
-            if (check != null && ev.getX() >= check.getLeft() && ev.getX() <= check.getRight()) {
+            int checkLeft = check == null ? 0 : leftInList(check);
+            if (check != null && ev.getX() >= checkLeft && ev.getX() <= checkLeft + check.getWidth()) {
                 ((CheckListener) dragSortListener).onItemCheck(position);
                 return true;
             }
@@ -64,5 +65,13 @@ public class DragSortListView extends ListView {
             return true;
         }
         return super.onTouchEvent(ev);
+    }
+
+    private int leftInList(View view) {
+        int left = 0;
+        for (View v = view; v != null && v != this; v = (View) v.getParent()) {
+            left += v.getLeft();
+        }
+        return left;
     }
 }
