@@ -138,7 +138,7 @@ public final class SkinTryView extends BaseExpressionView implements View.OnClic
     @Override
     public void handleBack(Intent manageIntent) {
         // updatePandaLink touches downloadPanel, which is only bound in onConnected.
-        if (null != mainService && mainService.isConnected()) {
+        if (null != mainService && mainService.isConnected() && null != downloadPanel) {
             updatePandaLink();
         }
     }
@@ -379,10 +379,9 @@ public final class SkinTryView extends BaseExpressionView implements View.OnClic
                         if (TextUtils.equals(tryType, "try_skin_change")) {
                             defLink = String.format(context.getString(R.string.setting_skin_change_share_def_text));
                         } else {
-                            // The download URL is appended to the template before the banner id is
-                            // substituted.
+                            // The download URL is appended after the banner id is substituted.
                             defLink = String.format(context.getString(
-                                    R.string.setting_theme_share_def_text).concat(themeInfo.getDownloadUrl()), themeInfo.getBannerId());
+                                    R.string.setting_theme_share_def_text), themeInfo.getBannerId()).concat(themeInfo.getDownloadUrl());
                         }
                     } else {
                         if (TextUtils.equals(tryType, "try_skin_change")) {
