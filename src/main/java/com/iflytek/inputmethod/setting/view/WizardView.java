@@ -174,6 +174,7 @@ public final class WizardView extends WizardNoView implements View.OnClickListen
                         failDialog = builder.create();
                     }
 
+                    failDialog.show();
                     failDialogCount++;
                 }
 
