@@ -42,7 +42,7 @@ public final class BannerActionHandler
 		{
 		    case 100:
 			{
-				if(externalAssistManager.isConnected())
+				if(externalAssistManager != null && externalAssistManager.isConnected())
 					IntentLauncher.openUrlWithDeviceId(context, resourceInfo.getLocalPath(), externalAssistManager.getCallback());
 			}break;
 			// Same request code and extras as ExpressionClassifyPage.onItemClick, with state 3 as
