@@ -146,6 +146,9 @@ public final class JsonExpressionConverter extends ExpressionConverter<Expressio
         mselectableexpression.setTitle(path);
         File file = new File(path);
         File files[] = file.listFiles();
+        if (files == null) {
+            return null;
+        }
         int count = files.length;
         int j = 0;
         String iconName = null;
