@@ -383,11 +383,11 @@ public final class ExpressionDetailView extends BaseExpressionView implements On
 
     /**
      * Flag 1 logs share, 2 logs download, and anything else logs browse. Example: logUrl "u" with
-     * flag 0 gives "u?gid=16&rid=<expression id>&a=browse". Nothing is sent when logUrl is empty
-     * or no network is connected.
+     * flag 0 gives "u?gid=16&rid=<expression id>&a=browse". Nothing is sent when no item is known,
+     * logUrl is empty or no network is connected.
      */
     private void logOperation(int flag) {//上传统计信息
-    	if (!TextUtils.isEmpty(logUrl) && NetworkUtils.isAnyNetworkConnected(context)) {
+    	if (expressionItem != null && !TextUtils.isEmpty(logUrl) && NetworkUtils.isAnyNetworkConnected(context)) {
     		final StringBuilder sb = new StringBuilder();
             sb.append(logUrl);
             sb.append("?");
