@@ -230,7 +230,7 @@ public final class SettingViewManager implements ActivityResultHandler {
             }
         }
         // createSettingView returns null for an unknown type. In that case currentView keeps its
-        // previous page.
+        // previous page, if one is left; with none left, nothing is attached.
         if (page == null) {
             page = createSettingView(resultCode, intent);
             if (page != null) {
@@ -247,6 +247,9 @@ public final class SettingViewManager implements ActivityResultHandler {
                 intent = new Intent();
             }
             intent.putExtra("launch_view_type", resultCode);
+        }
+        if (this.currentView == null) {
+            return;
         }
         this.callback.attachPage(this.currentView);
         this.currentView.onNewIntent(intent);
