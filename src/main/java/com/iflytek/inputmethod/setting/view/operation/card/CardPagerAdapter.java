@@ -239,7 +239,7 @@ public final class CardPagerAdapter implements ImageCallback {
             } else {
                 if (views != null && !views.isEmpty()) {
                     ImageView view = (ImageView) views.get(url);
-                    if (bitmap != null) {
+                    if (view != null) {
                         view.setImageBitmap(bitmap);
                     }
                 }
