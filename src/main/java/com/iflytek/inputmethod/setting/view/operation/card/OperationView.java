@@ -123,8 +123,8 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
     boolean resumed = false;
 
     /**
-     * Maps an ad request id, as returned by requestNetAd/requestNetAdByCode, to the card's index
-     * in the response list. Entries are added when a request is issued and removed when its result
+     * Maps an ad request id, as returned by requestNetAd/requestNetAdByCode, to the card view's
+     * child index in cardContainer. Entries are added when a request is issued and removed when its result
      * or failure arrives.
      */
     private Map<Long, Integer> adPositions = new HashMap<Long, Integer>();
@@ -229,8 +229,8 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
             return;
         }
         long timestamp = msg.getTimestamp();
-        // The value stored for this timestamp is the card index recorded when the request was
-        // issued. It is used directly as a child index in cardContainer.
+        // The value stored for this timestamp is the child index in cardContainer recorded when
+        // the request was issued.
         int index = adPositions.remove(timestamp);
 
         int count = cardContainer.getChildCount();
@@ -589,9 +589,11 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
         {
             return paddingTop;
         }
+        // Child index the view will occupy once added; ad results are matched to children by it.
+        int childIndex = cardContainer.getChildCount();
         CardViewState state = new CardViewState();
         state.setContent(cardContent);
-        state.setStyle(index);
+        state.setStyle(childIndex);
         // The position recorded is the card's top offset, taken before its own height is added.
         // onTouch and refreshAdCards compare this value against the visible bottom edge.
         state.setPosition(paddingTop);
@@ -604,7 +606,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
         cardContainer.addView(view);
         if (requestAd)
         {
-            adPositions.put(adRequest, index);
+            adPositions.put(adRequest, childIndex);
         }
         else
         {
@@ -1731,7 +1733,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
 
     /**
      * Requests the deferred ad belonging to the child at childIndex, if one is queued. It matches
-     * on the stored card index and requires the card to start within the first screen height.
+     * on the stored child index and requires the card to start within the first screen height.
      * Called from onResume for each ad-capable child.
      */
     private void refreshAdCards(int childIndex)
@@ -1742,7 +1744,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
             for (int index = 0; index < datas.size(); index++)
             {
                 CardViewState data = datas.get(index);
-                // getStyle() holds the index passed to addAdView, not a layout name.
+                // getStyle() holds the child index recorded in addAdView, not a layout name.
                 if (rootView != null && data != null && data.getStyle() == childIndex
                                 && data.getPosition() <= DeviceUtils.getScreenHeight(context)
                                 && assistService.getIntSetting("110062") == 1)
@@ -2054,7 +2056,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
                     {
                         adRequest = this.operationManager.requestNetAdByCode("p0404", this);
                     }
-                    // The request id is mapped to the card index kept in getStyle(). That index is
+                    // The request id is mapped to the child index kept in getStyle(). That index is
                     // what onAdLoaded/onAdDismissed use to find the child view.
                     if (adRequest != -1)
                     {
