@@ -152,8 +152,8 @@ public final class AppListCardView extends BaseCardView implements
 	}
 
 	/**
-	 * Only cards whose biz is "app" are changed. Items are walked from last to first, so the
-	 * rebuilt list is in reverse order.
+	 * Only cards whose biz is "app" are changed. Items are walked from last to first and each kept
+	 * item is inserted at the front, so the rebuilt list keeps the original order.
 	 */
 	public void removeItems(ArrayList<String> pkgName) {
 		if ("app".equals(this.content.getBiz())) {
@@ -170,13 +170,13 @@ public final class AppListCardView extends BaseCardView implements
 				// kept. For example, with five items and none of indices 2–4 removed, keptCount is
 				// already 3 at index 1, so both are checked normally.
 				if ((keptCount < 2) && (i < 2)) {
-					mCard.addItems(CardCommonProtos.CardItem
+					mCard.addItems(0, CardCommonProtos.CardItem
 							.newBuilder(item).build());
 					keptCount++;
 				} else if ((item != null) && (pkgName.contains(item.getPkgName()))) {
 					flag = true;
 				} else {
-					mCard.addItems(CardCommonProtos.CardItem
+					mCard.addItems(0, CardCommonProtos.CardItem
 							.newBuilder(item).build());
 					keptCount++;
 				}
@@ -185,7 +185,7 @@ public final class AppListCardView extends BaseCardView implements
 
 			// The views are rebuilt only if some item matched. Replacing content and running
 			// filterItems again also rebuilds appList, which resets statuses.
-			if (flag) {
+			if (flag && (this.itemContainer != null)) {
 				this.itemContainer.removeAllViews();
 				this.itemViews.clear();
 				this.content = mCard.build();
