@@ -370,6 +370,7 @@ public final class CardElevenView extends BaseCardView
         }
         // 失败默认数据结构
         logoImage.setVisibility(GONE);
+        imageRow.setVisibility(GONE);
         bannerContainer.setVisibility(VISIBLE);
         bannerImage.setImageResource(R.drawable.banner_app);
         titleView.setTitle(context.getString(R.string.setting_particular_recommend));
