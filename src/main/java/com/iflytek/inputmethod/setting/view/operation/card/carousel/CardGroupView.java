@@ -327,7 +327,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
                 else
                     flag = true;
             }
-            if (flag)
+            if (flag && this.itemsLayout != null)
             {
                 // createItemsView appends to the existing, already attached itemsLayout, so the
                 // old rows must be removed first.
