@@ -252,6 +252,8 @@ public final class CardItemView extends BaseCardView
     @Override
     public final void onShow()
     {
+        if (this.item == null)
+            return;
         String icon = this.item.getImgUrl();
         if (!TextUtils.isEmpty(icon))
             owner.imageLoader.onDownload(icon, icon, this);
