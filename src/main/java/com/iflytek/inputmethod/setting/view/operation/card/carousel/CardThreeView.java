@@ -112,6 +112,10 @@ public final class CardThreeView extends BaseCardView implements ImageCallback
 	@Override
 	public final void onShow()
 	{
+		if (cardItem == null)
+		{
+			return;
+		}
 		String imgUrl = cardItem.getImgUrl();
 		if (!TextUtils.isEmpty(imgUrl))
 		{
@@ -123,7 +127,10 @@ public final class CardThreeView extends BaseCardView implements ImageCallback
 	public final void onRecycle()
 	{
 		// Dropping the bitmap background releases it; onResume downloads it again.
-		imageContainer.setBackgroundDrawable(null);
+		if (imageContainer != null)
+		{
+			imageContainer.setBackgroundDrawable(null);
+		}
 	}
 
 	@Override
