@@ -30,7 +30,7 @@ public final class EightView extends BaseCardView implements android.view.View.O
 	/** item 列表 */
 	private List<CardItem> items;
 	
-	private List<EightItemView> itemViews;
+	private List<EightItemView> itemViews = new ArrayList<EightItemView>();
 	
 	private CardActionListener listener;
 	
@@ -38,7 +38,7 @@ public final class EightView extends BaseCardView implements android.view.View.O
 	
 	/**
 	 * Lays out up to four EightItemView items in one horizontal row. With null content or an empty
-	 * item list, it returns early with no children and itemViews left null.
+	 * item list, it returns early with no children and itemViews left empty.
 	 */
 	public EightView(int position, Context context, ViewGroup.MarginLayoutParams layoutParams, CardContent cardContent, CardActionListener listener, CardActionListener2 imageLoader) {
 		super(context);
