@@ -621,7 +621,7 @@ public final class NineCardView extends BaseCardView implements ImageCallback, c
 
 		// Results for any id other than the current imageUrl are dropped, for example a load from
 		// before the data changed.
-		if (TextUtils.isEmpty(id) || !id.equals(imageUrl))
+		if (TextUtils.isEmpty(id) || !id.equals(imageUrl) || cardData == null)
 		{
 			return;
 		}
