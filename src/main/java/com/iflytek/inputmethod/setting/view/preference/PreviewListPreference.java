@@ -55,7 +55,8 @@ public class PreviewListPreference extends ListPreference {
 
     @Override
     protected void onDialogClosed(boolean positiveResult) {
-        super.onDialogClosed(positiveResult);
+        // The parent's own commit is not used; the chosen value is committed below.
+        super.onDialogClosed(false);
         CharSequence[] entries = this.getEntryValues();
         if (positiveResult && selectedIndex >= 0 && entries != null) {
             String value = entries[selectedIndex].toString();
