@@ -97,10 +97,14 @@ public final class CustomCandPage extends BaseExpressionView implements View.OnC
         {
             if(!settingManager.isInitialized())
                 showToast(R.string.setting_custom_cand_summary);
-            // The listener is registered before applying, so onUpdated reaches this
-            // page.
-            registerDataListener();
-            settingManager.applyCustomCand(data);
+            else
+            if(data != null)
+            {
+                // The listener is registered before applying, so onUpdated reaches this
+                // page.
+                registerDataListener();
+                settingManager.applyCustomCand(data);
+            }
         }
     }
 
