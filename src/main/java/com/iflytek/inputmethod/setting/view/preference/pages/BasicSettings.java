@@ -353,8 +353,7 @@ public final class BasicSettings extends AbstractSettingPage implements Preferen
         } else if (preference == hardKeyboardEnglishPref) {
             if (inputService.isAvailable()) {
                 int intValue = Integer.parseInt(newValue.toString());
-                inputService.setFlag(8195, hardKeyboardEnglishPref
-                        .getValue().equals(String.valueOf(intValue)));
+                inputService.setFlag(8195, intValue == 1);
             }
             ListPreferenceHelper.updateValue(hardKeyboardEnglishPref, newValue);
         } else if (preference == cloudPref) {
