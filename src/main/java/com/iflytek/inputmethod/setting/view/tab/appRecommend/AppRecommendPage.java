@@ -154,7 +154,9 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
             String title = item.getTitle();
             if (page.downloadService == null) {
                 page.downloadService = page.externalService.getDownloadController();
-                page.downloadService.bindTask(8, page.downloadObserver);
+                if (page.downloadService != null) {
+                    page.downloadService.bindTask(8, page.downloadObserver);
+                }
             }
             if (page.downloadService != null) {
                 page.downloadService.createTask(
@@ -1042,7 +1044,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
                         }
                         if (null != downloadService) {
                             DownloadObserverInfo info = downloadService.getTaskInfo(summary.getDownloadUrl());
-                            localPath = info.getFilePath();
+                            localPath = info == null ? null : info.getFilePath();
                             summary.setName(localPath);
                         }
                     }
