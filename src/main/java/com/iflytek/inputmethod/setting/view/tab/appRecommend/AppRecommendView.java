@@ -153,6 +153,11 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
             }
         }
 
+        if (requester == null) {
+            sendResult(RESULT_EMPTY, RESULT_EMPTY);
+            return;
+        }
+
         //get app_recommend_class info before request data
         requestId = requester.queryVersion();
     }
@@ -449,6 +454,9 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
                     }
                     ArrayList<ItemInfo> tmpList = RecommendFilter.excludeListed(moreInfos, installedPackages);
                     if (tmpList == null || tmpList.size() == 0) {
+                        loadedCount += moreInfos.size();
+                        hasMore = (loadedCount < total);
+                        lastId = String.valueOf(moreInfos.get(moreInfos.size() - 1).getItemId());
                         status = 1;
                     } else {
                         for (ItemInfo item : tmpList) {
