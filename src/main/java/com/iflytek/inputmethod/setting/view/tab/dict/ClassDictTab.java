@@ -189,6 +189,7 @@ public final class ClassDictTab implements View.OnClickListener, AdapterView.OnI
                         }
                     }
                 }
+                this.waitLayout.setVisibility(8);
                 this.wholeView.setVisibility(0);
                 this.gridView.setVisibility(0);
                 this.categoryAdapter.setCategories(arrayList);
