@@ -124,7 +124,7 @@ public final class DictionaryTabPage implements PanelController
         }
         else
         {
-            tabBeSwitchedTo = tabIndexMap.get(launchViewType);
+            tabBeSwitchedTo = tabIndexMap.get(launchViewType, defaultTabIndex);
             tabViewBeSwitchedFromOther = false;
         }
         // A fresh intent copies all of the caller's extras, then forces smooth scrolling off and
