@@ -257,7 +257,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
   {
     // An intent carrying FILE_PATH installs from that file, after a broadcast asks the input view
     // to close.
-    if ((this.intent != null) && (this.intent.getStringExtra("FILE_PATH") != null))
+    if ((this.intent != null) && ((this.intent.getStringExtra("FILE_PATH") != null) || (this.intent.getBooleanExtra("extra_update", false))))
     {
       Intent localIntent = this.intent;
       if (localIntent != null)
@@ -719,13 +719,14 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
 
   final void refreshStatus()
   {
-    // Flag 8212 alone decides which state is shown.
+    // Flag 8212 decides which state is shown; missing resources select the download state.
     if (this.mainService.getFlag(8212))
       showEnabledState();
     else
     {
-      isResourceReady();
       showDisabledState();
+      if (!isResourceReady())
+        this.state = 0;
     }
   }
 
