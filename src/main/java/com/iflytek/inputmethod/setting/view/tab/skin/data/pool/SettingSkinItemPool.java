@@ -121,7 +121,8 @@ public final class SettingSkinItemPool {
 		}
 
 		// The map is written last. With code 8 neither the map nor the list changes.
-		if (1 == returnCode || 4 == returnCode) {
+		if ((1 == returnCode || 4 == returnCode)
+				&& null != localData.getSkinKey()) {
 			localMap.put(localData.getSkinKey(), localData);
 		}
 
@@ -407,6 +408,9 @@ public final class SettingSkinItemPool {
 			return;
 		// Incoming banners are paired with stored ones by desc. A null desc never matches.
 		for (NetworkRecommendSkinBannerList banner : addBannersList) {
+			if (null == banner) {
+				continue;
+			}
 			ArrayList<SkinBanner> addItems = banner.getItems();
 			if (null == addItems) {
 				continue;
@@ -452,7 +456,7 @@ public final class SettingSkinItemPool {
 									.get(existItemCursor);
 
 							// An item with a null id never counts as a duplicate.
-							if (null != appendItem.getResId()
+							if (null != existItem && null != appendItem.getResId()
 									&& appendItem.getResId().equals(
 											existItem.getResId())) {
 								foundSame = true;
@@ -492,7 +496,8 @@ public final class SettingSkinItemPool {
 					}
 					// The map is keyed by id, so a later item with the same id overwrites the
 					// earlier one.
-					netMap.put(appendItem.getResId(), appendItem);
+					if (null != appendItem.getResId())
+						netMap.put(appendItem.getResId(), appendItem);
 				}
 			}
 		}
