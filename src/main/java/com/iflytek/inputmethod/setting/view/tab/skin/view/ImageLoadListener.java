@@ -71,8 +71,11 @@ final class ImageLoadListener
                     treemap1.put("d_type", "native");
                     treemap1.put("d_net", NetworkTypes.getNetworkTypeLabel(NetworkUtils.getNetworkSubtype(panel.context)));
                     treemap1.put("d_scene", "2");
-                    panel.assistService.getLogger().recordMap(1, treemap1);
-                    panel.assistService.getLogger().flush();
+                    if(panel.assistService.getLogger() != null)
+                    {
+                        panel.assistService.getLogger().recordMap(1, treemap1);
+                        panel.assistService.getLogger().flush();
+                    }
                 }
             }
         } else
@@ -87,8 +90,11 @@ final class ImageLoadListener
                 treemap2.put("d_type", "native");
                 treemap2.put("d_net", NetworkTypes.getNetworkTypeLabel(NetworkUtils.getNetworkSubtype(panel.context)));
                 treemap2.put("d_scene", "2");
-                panel.assistService.getLogger().recordMap(1, treemap2);
-                panel.assistService.getLogger().flush();
+                if(panel.assistService.getLogger() != null)
+                {
+                    panel.assistService.getLogger().recordMap(1, treemap2);
+                    panel.assistService.getLogger().flush();
+                }
             }
         }
     }
