@@ -17,9 +17,9 @@ final class SkinBannerAdapter implements BannerDataSource {
 
         String url = null;
 
-        if (owner.themeInfo != null && owner.themeInfo.getTags() != null) {
+        if (owner.themeInfo != null) {
             String[] previews = owner.themeInfo.getTags();
-            if (previews.length == 0) {
+            if (previews == null || previews.length == 0) {
                 String priviewUrl = owner.themeInfo.getPreviewUrl();
                 if (!TextUtils.isEmpty(priviewUrl)) {
                     url = owner.themeInfo.getPreviewUrl();
