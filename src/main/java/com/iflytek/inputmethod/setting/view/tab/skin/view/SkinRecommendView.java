@@ -115,7 +115,7 @@ public final class SkinRecommendView extends AbstractSkinListView implements Con
         if (!mainService.isConnected()) {
             mainService.addListener(this);
         } else if (!externalService.isConnected()) {
-            mainService.addListener(this);
+            externalService.addListener(this);
         } else {
             dataSource.registerMainListener(mainService);
             dataSource.registerExternalListener(externalService);
@@ -700,7 +700,7 @@ public final class SkinRecommendView extends AbstractSkinListView implements Con
         }
 
         // Starts the load deferred by loadDataFromIntent.
-        if (loadPending) {
+        if (loadPending && isServiceReady()) {
             loadSkins(this.channelId);
         }
     }
