@@ -327,14 +327,16 @@ public final class ThemeDetailView extends BaseSettingView implements View.OnCli
                 // Recorded so the ad result log can report the request latency as d_cost.
                 adStartTime = System.currentTimeMillis();
                 ensureAdController();
-                adView = new SkinBannerView(context, adController, listener);
-                adView.setCloseListener(this);
-                adView.buildView();
-                adContainer.addView(adView);
-                // The ad size is requested in pixels, converted from 302 x 61 dp for this screen.
-                adController.queryWithParams("p0501", DeviceUtils.getOsVersion(), NumberUtils.dipToPx(context, 302),
-                        NumberUtils.dipToPx(context, 61), OperationUtils.getNewUserFlag(service),
-                        OperationUtils.getUserAgent(context));
+                if (adController != null) {
+                    adView = new SkinBannerView(context, adController, listener);
+                    adView.setCloseListener(this);
+                    adView.buildView();
+                    adContainer.addView(adView);
+                    // The ad size is requested in pixels, converted from 302 x 61 dp for this screen.
+                    adController.queryWithParams("p0501", DeviceUtils.getOsVersion(), NumberUtils.dipToPx(context, 302),
+                            NumberUtils.dipToPx(context, 61), OperationUtils.getNewUserFlag(service),
+                            OperationUtils.getUserAgent(context));
+                }
             }
         }
         imageBanner.removeAllViews();
@@ -803,9 +805,7 @@ public final class ThemeDetailView extends BaseSettingView implements View.OnCli
                 builder.append("a=");
                 builder.append("browse");
             }
-            if (adController == null) {
-                adController = service.getUploadConfig();
-            }
+            ensureAdController();
             if (adController != null) {
                 adController.removeByName(builder.toString());
             }
