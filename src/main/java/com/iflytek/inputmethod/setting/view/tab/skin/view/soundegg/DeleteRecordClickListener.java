@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.setting.view.tab.skin.view.soundegg;
 import android.view.View;
 
 /**
- * Passes the click to the panel's deleteRecord. The listener keeps no state of its own.
+ * Dismisses the panel's caidan tip when its text is tapped. The listener keeps no state of its own.
  */
 final class DeleteRecordClickListener implements View.OnClickListener {
 
