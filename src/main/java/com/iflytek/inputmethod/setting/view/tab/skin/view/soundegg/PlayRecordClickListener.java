@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.setting.view.tab.skin.view.soundegg;
 import android.view.View;
 
 /**
- * Play and stop both call togglePlayback, so the panel picks the action from its own state.
+ * Dismisses the keyword tip when its bubble is tapped.
  */
 final class PlayRecordClickListener implements View.OnClickListener {
 
