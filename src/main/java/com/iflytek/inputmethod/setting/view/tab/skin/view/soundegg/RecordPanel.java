@@ -186,7 +186,7 @@ public final class RecordPanel extends BaseExpressionView implements ConnectionL
 			// The old config is deleted only once the new file has content.
 			FileUtils2.deletePath(configPath);
 			file.renameTo(new File(configPath));
-		}else if(soundEggs != null && soundEggs.get(0) != null && soundEggs.get(0).getFileName() != null)
+		}else if(soundEggs != null && soundEggs.size() > 0 && soundEggs.get(0) != null && soundEggs.get(0).getFileName() != null)
 		{
 			FileUtils2.deletePath("/sdcard/iFlyIme/skin/defaultmusic/res/" + soundEggs.get(0).getFileName());
 		}
