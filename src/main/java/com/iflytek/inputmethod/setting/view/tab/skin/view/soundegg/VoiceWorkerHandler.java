@@ -177,6 +177,12 @@ final class VoiceWorkerHandler extends Handler
     		owner.dataListener.release();
     		owner.dataListener = null;
     	}
+		
+		if(owner.vadCallback != null)
+		{
+			owner.vadCallback.finish();
+			owner.vadCallback = null;
+		}
 	}
 	
 	/**
