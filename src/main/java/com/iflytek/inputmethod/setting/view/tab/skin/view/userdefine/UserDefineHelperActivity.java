@@ -354,7 +354,7 @@ public class UserDefineHelperActivity extends Activity
             mHandler.removeMessages(4);
             Message m = Message.obtain();
             m.what = 4;
-            m.obj = new Intent(result);
+            m.obj = result != null ? new Intent(result) : null;
             m.arg1 = requestCode;
             mHandler.sendMessageDelayed(m, 200);
 
