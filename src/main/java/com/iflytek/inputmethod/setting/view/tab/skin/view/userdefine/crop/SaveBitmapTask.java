@@ -42,7 +42,7 @@ final class SaveBitmapTask implements Runnable {
 				try {
 					// Only when both output sizes are nonzero and scaling is enabled. On an
 					// exception the unscaled crop is kept.
-					result = CropLoaderFactory.transform ( matrix , result , activity.aspectX , activity.aspectY , activity.scaleUpIfNeeded );
+					result = CropLoaderFactory.transform ( matrix , result , activity.outputX , activity.outputY , activity.scaleUpIfNeeded );
 				} catch ( Exception e ) {
 				} catch ( OutOfMemoryError e ) {
 				}
