@@ -449,8 +449,8 @@ public final class SkinCache {
                 defaultDrawables.put(source, drawable);
             }
         }
-        // This pass also walks defaultConfigs; only the asset folder differs.
-        Iterator<Entry<String, ThemeConfig>> iter = defaultConfigs.entrySet().iterator();
+        // This pass walks androidLConfigs and reads from the androidL asset folder.
+        Iterator<Entry<String, ThemeConfig>> iter = androidLConfigs.entrySet().iterator();
         while (iter.hasNext()) {
             Entry<String, ThemeConfig> entry = iter.next();
 
