@@ -324,7 +324,7 @@ public final class UserDefSkinSettingView extends LinearLayout implements Connec
                 result = false;
             } finally {
                 if (previewBitmap != null) {
-                    previewBitmap.recycle();
+                    preView.setDrawingCacheEnabled(false);
                 }
                 if (outputStream != null) {
                     try {
@@ -374,6 +374,7 @@ public final class UserDefSkinSettingView extends LinearLayout implements Connec
             workerHandler.removeMessages(0);
             workerHandler.removeMessages(3);
             workerHandler = null;
+            workerThread.quit();
         }
         // 预览框背景图
         if (previewBitmap != null) {
