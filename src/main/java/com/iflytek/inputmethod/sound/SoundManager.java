@@ -183,8 +183,16 @@ public final class SoundManager implements PluginOperationListener, MusicSkinLis
 	{
 		if ( plugin.getType() == 18 )
 		{
-			pluginMaker = (ISoundMaker) plugin;
-			config.setCurrentMusicType( 1 );
+			if ( pluginMaker == plugin )
+			{
+				pluginMaker.recycle();
+				pluginMaker = null;
+			}
+			config.setMusicKeyboardEnabled( false );
+			int skinMusic = config.getCurrentSkinType() == 1 ? 1 : 0;
+			config.setCurrentMusicType( skinMusic == 1 ? 2 : 0 );
+			if ( !config.isMusicSkinEnabled() )
+				config.setNoMusicSkinEffect( skinMusic );
 		}
 	}	
 
