@@ -181,8 +181,10 @@ public final class MusicSkinManager implements IMusicSkinSoundMaker
 				int index = keyOrder[ soundIndex ];
 				if ( soundEffects.get( index ) != null )
 					name = soundEffects.get( index ).getLabel();
-				else
+				else if ( soundEffects.get( keyOrder[0] ) != null )
 					name = soundEffects.get( keyOrder[0] ).getLabel();
+				else if ( soundEffects.get( 0 ) != null )
+					name = soundEffects.get( 0 ).getLabel();
 				soundIndex++;
 			}
 			else if ( soundEffects.get( 0 ) != null )
