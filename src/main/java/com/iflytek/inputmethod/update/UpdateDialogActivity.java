@@ -74,6 +74,7 @@ public class UpdateDialogActivity extends Activity implements DialogInterface.On
 	private void dismissPendingDialog() {
 		handler.removeCallbacks(this);
 		if (dialog != null && dialog.isShowing()) {
+			dialog.setOnDismissListener(null);
 			dialog.dismiss();
 		}
 	}
