@@ -14,6 +14,7 @@ public class SharedPreferencesComponents extends BaseComponents {
     public SharedPreferences sharedPreferences;
     public SharedPreferences.Editor editor;
     private static ExternalSharedPreferences externalSharedPreferences;
+    private String sharedPreferencesName;
 
     public static interface ExternalSharedPreferences {
         public abstract String getString(String type, String name);
@@ -90,9 +91,11 @@ public class SharedPreferencesComponents extends BaseComponents {
      * @param mode
      */
     public void initSharedPreferences(String name, int mode) {
-        if ((sharedPreferences == null) || (editor == null)) {
+        if ((sharedPreferences == null) || (editor == null)
+                || !name.equals(sharedPreferencesName)) {
             sharedPreferences = context.getSharedPreferences(name, mode);
             editor = sharedPreferences.edit();
+            sharedPreferencesName = name;
         }
     }
 
