@@ -112,12 +112,13 @@ public class WebAppUpdateManager extends WebView {
 		if (judgeIsUpdateFromLocal()) {
 			updateBegin(0);
 			String deleteFolder = getFirstPathSegment(relativeHomeUrl);
-			if (copyFiles(deleteFolder)) {
+			boolean copied = copyFiles(deleteFolder);
+			if (copied) {
 				if (baseUrl.startsWith(dataPrefix)) {
 					deleteDirectory(baseUrl.split(filePrefix)[1] + deleteFolder);
 				}
 			}
-			updateComplete(0, true);
+			updateComplete(0, copied);
 		}
 		return urlPrefix + relativeHomeUrl;
 	}
@@ -414,7 +415,9 @@ public class WebAppUpdateManager extends WebView {
 					WebViewDatabaseHelper helper = WebViewDatabaseHelper.getInstance(context);
 					helper.insertCacheItem(url, fileName, lastModified, contentType, contentLength);
 				} else {
-					copyFiles(assetChildFolderPath + "/" + childPath);
+					if (!copyFiles(assetChildFolderPath + "/" + childPath)) {
+						return false;
+					}
 				}
 			}
 			return true;
