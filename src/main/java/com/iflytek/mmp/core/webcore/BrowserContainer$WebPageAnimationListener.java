@@ -17,11 +17,13 @@ class BrowserContainer$WebPageAnimationListener implements
 
     @Override
     public void onAnimationEnd(Animation anim) {
-        // Whenever a flip duration is configured, any ending animation takes this branch, so the
-        // web-view branch below runs only when the flip is off.
+        // Whenever a flip duration is configured, any ending animation other than the web view's
+        // takes this branch; the web-view animations always reach the branch below.
         if (anim == container.animationComponents.pageContainerAnimations[0]
                 || anim == container.animationComponents.pageContainerAnimations[1]
-                || container.animationComponents.pageAnimationDuration != -1) {
+                || (container.animationComponents.pageAnimationDuration != -1
+                        && anim != container.animationComponents.webViewAnimations[0]
+                        && anim != container.animationComponents.webViewAnimations[1])) {
             LogUtil.i(BrowserContainer.logTag, "OutAnimationEnd End");
             container.pageContainer.setVisibility(View.GONE);
             container.pageContainer.clearAnimation();
