@@ -133,10 +133,29 @@ class BrowserCore$IFlyWebChromeClient extends  WebChromeClient {
 			}
 		} 
 		
-		public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+		public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 			
 			if (BrowserCore.getAndroidSDKVersion() >= 7) {
-				callback.invoke(origin, true, false); 
+				if (browserCore.getWindowToken() == null || !browserCore.getWindowToken().isBinderAlive()) {
+					callback.invoke(origin, false, false);
+					return;
+				}
+				AlertDialog.Builder builder = new AlertDialog.Builder(browserCore.getContext());
+				builder.setMessage("Allow " + origin + " to access your location?");
+				builder.setCancelable(false);
+				builder.setPositiveButton(android.R.string.ok,
+						new AlertDialog.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, true, false);
+							}
+						});
+				builder.setNegativeButton(android.R.string.cancel,
+						new AlertDialog.OnClickListener() {
+							public void onClick(DialogInterface dialog, int which) {
+								callback.invoke(origin, false, false);
+							}
+						});
+				builder.show();
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}	
 		}
