@@ -148,7 +148,7 @@ public class BrowserCore extends WebView  implements WebAppUpdateManager.UpdateL
 						"setAllowUniversalAccessFromFileURLs",
 						new Class[] { boolean.class });
 				if (method != null) {
-					method.invoke(settings, true);
+					method.invoke(settings, false);
 				}
 			} catch (Exception e) {
 				LogUtil.w(TAG, "reflect setAllowUniversalAccessFromFileURLs fail", e);
@@ -200,9 +200,9 @@ public class BrowserCore extends WebView  implements WebAppUpdateManager.UpdateL
 	
 	
     public void onDestroy() {
-    	destroyed = true;
 		componentsManager.onDestroy();		
 		loadJavaScript("onAppExit()");
+    	destroyed = true;
 	}
         
 	
@@ -385,6 +385,7 @@ public class BrowserCore extends WebView  implements WebAppUpdateManager.UpdateL
 	 * @param previouslyFocusedRect
 	 */
 	 protected void onFocusChanged(boolean focused, int direction, Rect previouslyFocusedRect) {
+		 super.onFocusChanged(focused, direction, previouslyFocusedRect);
 		 LogUtil.i(TAG, "onFocusChanged begin, focused is " + focused + " ,isHandleFocusChange is " + handleFocusChange);
 	        if (getAndroidSDKVersion() < 16) {
 	            if (handleFocusChange && focused) {
