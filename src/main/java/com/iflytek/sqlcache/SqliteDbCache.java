@@ -86,11 +86,11 @@ public final class SqliteDbCache implements DbCache {
 				String str2 = paramQueryParams.getLimit();
 
 				// The offset is folded into LIMIT as "offset,limit". Example: offset "20" and
-				// limit "10" give "20,10". An offset with no limit gives "20,0", which returns no
-				// rows.
+				// limit "10" give "20,10". An offset with no limit gives "20,-1", which returns all
+				// rows after the offset.
 				if (limit != null) {
 					if (str2 == null)
-						str2 = "0";
+						str2 = "-1";
 					str2 = limit + "," + str2;
 				}
 
