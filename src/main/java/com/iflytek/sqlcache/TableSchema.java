@@ -33,6 +33,7 @@ public final class TableSchema {
 				if (DbUtils.execSql(buildCreateSql(localTableConfig), paramSQLiteDatabase))
 					continue;
 				bool = false;
+				continue;
 			}
 
 			return bool;
