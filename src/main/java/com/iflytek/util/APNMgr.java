@@ -345,6 +345,7 @@ public class APNMgr {
 	 * 显示当前可用的接入点，并让用户选择
 	 */
 	public void showAPNList() {
+		apnList.clear();
 
 		Cursor cursor = context.getContentResolver().query(carriersUri, null,
 				null, null, null);
