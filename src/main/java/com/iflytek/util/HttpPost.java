@@ -176,6 +176,7 @@ public class HttpPost {
 					returnReceive = bufferedReader.readLine();
 
 				}
+				bufferedReader.close();
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -183,6 +184,9 @@ public class HttpPost {
 			e.printStackTrace();
 		}
 
+		if (con != null) {
+			con.disconnect();
+		}
 		con = null;
 		return str;
 
