@@ -40,7 +40,8 @@ final class DropRefresh implements AbsListView.OnScrollListener
 		dateView = new TextView( list.getContext() );
 		dateView.setPadding( headerHeight / 4, 0, 0, 0 );
 		header.addView( dateView );
-		header.setMinimumHeight( headerHeight );
+		dateView.setMinimumHeight( headerHeight );
+		dateView.setGravity( Gravity.CENTER_VERTICAL );
 		showHeader( -headerHeight );
 		list.addHeaderView( header, null, false );
 		list.setOnScrollListener( this );
