@@ -75,7 +75,7 @@ public final class ExpressionConvertManager {
                     break;
             }
             File[] files = file.listFiles(filenamefilter);
-            if (files.length != 0) {
+            if (files != null && files.length != 0) {
                 ConvertorType sourceType = mexpressionentry.getSource();
                 ExpressionSection mexpressionsection = new ExpressionSection();
                 ExpressionPackageReader mexpressionpackagereader = getConverter(sourceType);
