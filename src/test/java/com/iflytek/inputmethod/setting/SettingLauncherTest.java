@@ -30,6 +30,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.iflytek.inputmethod.FlyIME;
@@ -39,6 +40,7 @@ import com.iflytek.inputmethod.service.main.MainAbilityServiceImpl;
 import com.iflytek.inputmethod.service.main.MainServiceClient;
 import com.iflytek.inputmethod.setting.container.NormalSettingActivity;
 import com.iflytek.inputmethod.setting.smartisansettings.SettingsInputActivity;
+import com.iflytek.inputmethod.setting.smartisansettings.SettingsKeyBoardActivity;
 import com.iflytek.inputmethod.setting.smartisansettings.SettingsKeyBoardLayoutActivity;
 import com.iflytek.inputmethod.setting.smartisansettings.SettingsMainActivity;
 import com.iflytek.inputmethod.setting.smartisansettings.SettingsUserDefinedToolbarActivity;
@@ -130,6 +132,22 @@ public class SettingLauncherTest {
             Thread.sleep(100);
         }
         assertEquals(1, client().getIntSetting(4118));
+    }
+
+    @Test
+    public void keyboardTextSizeDraggedAwayAndBackIsStored() throws Exception {
+        setDefaultIme();
+        settingsProcess();
+        int size = client().getIntSetting(4107);
+        SeekBar bar = (SeekBar) start(new Intent(app, SettingsKeyBoardActivity.class)).get()
+                .findViewById(R.id.key_board_preview_settings_seekbar);
+        int position = bar.getProgress();
+        // one drag to another size, a second back to the first
+        for (int to : new int[] {position == 0 ? 1 : 0, position}) {
+            bar.setProgress(to);
+            shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        }
+        assertEquals(size, client().getIntSetting(4107));
     }
 
     @Test
