@@ -66,8 +66,7 @@ public class CandidateFontSizePreference extends DialogPreference
 		seekBar.setProgress(index);
 		// Unit 0 is pixels. A size of 120 with scale 50 gives 60 px.
 		textView.setTextSize(0, fontSize * scale / 100.0F);
-		// The stored font size, not an index, is passed as the listener's initialIndex.
-		seekBar.setOnSeekBarChangeListener(new com.iflytek.inputmethod.setting.view.preference.keyboard.FontSizeSeekListener(this, sizes, fontSize, textView, scale, defaultIndex, checkBox));
+		seekBar.setOnSeekBarChangeListener(new com.iflytek.inputmethod.setting.view.preference.keyboard.FontSizeSeekListener(this, sizes, textView, scale, defaultIndex, checkBox));
 		checkBox.setOnCheckedChangeListener(new com.iflytek.inputmethod.setting.view.preference.keyboard.FontSizeCheckListener(this, seekBar, defaultIndex, textView, sizes, scale));
 	}
 }

@@ -13,17 +13,15 @@ final class FontSizeSeekListener
 
     final CandidateFontSizePreference owner;
     final int[] sizes;
-    final int initialIndex;
     final TextView previewText;
     final float scale;
     final int defaultIndex;
     final CheckBox checkBox;
 
-	FontSizeSeekListener(CandidateFontSizePreference outer, int[] sizes, int initialIndex, TextView previewText, float scale, int defaultIndex, CheckBox checkBox)
+	FontSizeSeekListener(CandidateFontSizePreference outer, int[] sizes, TextView previewText, float scale, int defaultIndex, CheckBox checkBox)
 	{
 		this.owner = outer;
 		this.sizes = sizes;
-		this.initialIndex = initialIndex;
 		this.previewText = previewText;
 		this.scale = scale;
 		this.defaultIndex = defaultIndex;
@@ -35,9 +33,9 @@ final class FontSizeSeekListener
     {
         int progress = seekBar.getProgress();
 		int size = sizes[progress];
-		// The write is skipped when the size equals the stored size passed at construction, or
-		// when the service is disconnected.
-		if (size != initialIndex && owner.settings.isConnected())
+		// The write is skipped when the size equals the stored size, or when the service is
+		// disconnected.
+		if (owner.settings.isConnected() && size != owner.settings.getIntSetting(4107))
 			owner.settings.setIntSetting(4107, size);
     }
 
