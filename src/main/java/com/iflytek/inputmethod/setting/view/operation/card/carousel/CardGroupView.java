@@ -313,7 +313,8 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
             boolean flag = false;
             int count = 0;
             List<CardCommonProtos.CardItem> items = this.card.getItemsList();
-            // Walks from last to first, so the rebuilt card holds the kept items in reverse order.
+            // Walks from last to first and inserts each kept item at the front, so the rebuilt card
+            // keeps the original order.
             // An installed item among the first four is still kept while fewer than four items
             // have been kept, so at least four remain when the card had four.
             for (int i = items.size() - 1; i >= 0; --i)
@@ -321,7 +322,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
                 CardCommonProtos.CardItem item = items.get(i);
                 if ((count < 4 && i < 4) || item == null || !installedPkgs.contains(item.getPkgName()))
                 {
-                    builder.addItems(CardCommonProtos.CardItem.newBuilder(item).build());
+                    builder.addItems(0, CardCommonProtos.CardItem.newBuilder(item).build());
                     count++;
                 }
                 else
