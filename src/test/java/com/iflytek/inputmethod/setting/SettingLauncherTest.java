@@ -97,6 +97,16 @@ public class SettingLauncherTest {
     }
 
     @Test
+    public void launchCodeWithoutAPageOpensNothingAndBackCloses() throws Exception {
+        setDefaultIme();
+        settingsProcess();
+        // 256 is the launcher's code: the settings host has no page for it
+        Activity page = start(new Intent(app, NormalSettingActivity.class).putExtra("launch_view_type", 256)).get();
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
     public void preferencePagesWriteAndList() throws Exception {
         setDefaultIme();
         settingsProcess();
