@@ -1389,8 +1389,11 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
                         onLoadResult(3);
                     }
                     else {
-                        // When filtering removes every entry of a page, the count, cursor and
-                        // hasMore are left as they were.
+                        // A page whose entries are all filtered out still moves the count, cursor
+                        // and hasMore on, so the next page can be loaded.
+                        loadedCount += regulars.size();
+                        hasMore = loadedCount < total;
+                        lastCursor = String.valueOf(regulars.get(regulars.size() - 1).getItemFlag());
                         onLoadResult(1);
                     }
                 }
