@@ -160,6 +160,20 @@ public class SettingPagesTest {
     }
 
     @Test
+    public void dictionaryPageOpenedByItsOwnCodeShowsTheCategoriesWithoutTheWait() throws Exception {
+        CatalogueServer server = CatalogueServer.start();
+        try {
+            setDefaultIme();
+            // the page's own code names none of its tabs: the middle one opens
+            Activity page = start(new Intent(app, NormalSettingActivity.class).putExtra("launch_view_type", 1872)).get();
+            assertTrue(await(page, "Daily life").isShown());
+            assertFalse(page.findViewById(R.id.setting_class_dict_wait_layout).isShown());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
     public void expressionCategoryListsItsPacks() throws Exception {
         CatalogueServer server = CatalogueServer.start();
         try {
