@@ -20,12 +20,13 @@ final class ToolbarSaveClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        // The toast only warns; the apply still goes ahead.
+        // Without an initialized service only the toast is shown, as on stop.
         if (!activity.imeService.isInitialized()) {
             ToastUtils.showToastResId(activity.context, R.string.setting_custom_cand_summary, true);
+        } else if (activity.candData != null) {
+            // The listener is registered before applying, so the callback from the apply reaches it.
+            activity.registerCandListener();
+            activity.imeService.applyCustomCand(activity.candData);
         }
-        // The listener is registered before applying, so the callback from the apply reaches it.
-        activity.registerCandListener();
-        activity.imeService.applyCustomCand(activity.candData);
     }
 }
