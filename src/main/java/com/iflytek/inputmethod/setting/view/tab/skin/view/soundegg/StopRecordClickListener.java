@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.setting.view.tab.skin.view.soundegg;
 import android.view.View;
 
 /**
- * Stop and play both call togglePlayback, so the panel picks the action from its own state.
+ * Dismisses the keyword tip when the bubble's background is tapped.
  */
 final class StopRecordClickListener implements View.OnClickListener {
 
