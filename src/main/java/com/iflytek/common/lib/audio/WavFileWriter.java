@@ -142,8 +142,8 @@ public final class WavFileWriter {
 					// Offset 40 is the data chunk size, the last header field.
 					this.randomAccessFile.seek(40);
 					this.randomAccessFile.writeInt(Integer.reverseBytes(this.dataLength));
-		    		this.randomAccessFile.close();        			
         		}		    		
+        		this.randomAccessFile.close();
 		    } catch (IOException e) {
 				if (DebugLog.isEnabled()) {
 					DebugLog.log("AudioDataRecord", "refreshHead IOException", e);
