@@ -106,6 +106,9 @@ final class VoiceWorkerHandler extends Handler
 							owner.enabled = true;
 							stopRecorder();
 							owner.uiHandler.sendEmptyMessage(8);
+							// After reset() no session follows, so the worker thread ends here.
+							if(owner.stopped)
+								getLooper().quit();
 
 					break;
 					
