@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.update;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +124,41 @@ public class UpdateControllerTest {
         } finally {
             ServiceManager.release(app, 48);
             ime.destroy();
+            server.stop();
+        }
+    }
+
+    @Test
+    public void updateDialogStaysOpenForTheStoragePermissionDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // on Wi-Fi, without the storage permission yet
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).addNetwork(ShadowNetwork.newInstance(2),
+                ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED));
+        CatalogueServer server = CatalogueServer.start();
+        Intent bind = new Intent(app, AssistService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(),
+                Robolectric.buildService(AssistService.class, bind).create().get().onBind(bind));
+        ExternalAssistManager assist = (ExternalAssistManager) ServiceManager.acquire(app, 48);
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+            UpdateDialogHandler updater = UpdateDialogHandler.create(app, assist, new PluginUpgradeManagerImpl(app, null), 2, true);
+            updater.cancelUpdate();
+            for (int i = 0; i < 300 && assist.getStatistics().getStringValue("update_info") == null; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            updater.unregister();
+            UpdateDialogActivity activity = Robolectric.buildActivity(UpdateDialogActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+            update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // the permission dialog takes the update dialog's place, and the activity under it stays
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(ShadowDialog.getLatestDialog() != update && ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(activity.isFinishing());
+            activity.finish();
+        } finally {
+            ServiceManager.release(app, 48);
             server.stop();
         }
     }
