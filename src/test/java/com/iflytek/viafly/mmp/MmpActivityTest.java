@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -29,7 +30,9 @@ import com.iflytek.inputmethod.share.FriendShareActivity;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -110,6 +114,20 @@ public class MmpActivityTest {
         assertFalse(page.isFinishing());
         call(page, "imeExtendComponents", "go_back", null);
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pageGetsTheLocationOnlyAsTheUserAnswers() throws Exception {
+        MmpActivity page = open();
+        WebView core = page.browserContainer.getBrowserCore();
+        List<Boolean> answers = new ArrayList<>();
+        shadowOf(core).getWebChromeClient().onGeolocationPermissionsShowPrompt("https://pages.example",
+                (origin, allow, retain) -> answers.add(allow));
+        ShadowLooper.idleMainLooper();
+        assertTrue(answers.isEmpty());
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(false), answers);
     }
 
     @Test
