@@ -154,7 +154,9 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
             String title = item.getTitle();
             if (page.downloadService == null) {
                 page.downloadService = page.externalService.getDownloadController();
-                page.downloadService.bindTask(8, page.downloadObserver);
+                if (page.downloadService != null) {
+                    page.downloadService.bindTask(8, page.downloadObserver);
+                }
             }
             if (page.downloadService != null) {
                 page.downloadService.createTask(
@@ -1042,7 +1044,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
                         }
                         if (null != downloadService) {
                             DownloadObserverInfo info = downloadService.getTaskInfo(summary.getDownloadUrl());
-                            localPath = info.getFilePath();
+                            localPath = info == null ? null : info.getFilePath();
                             summary.setName(localPath);
                         }
                     }
@@ -1387,8 +1389,11 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
                         onLoadResult(3);
                     }
                     else {
-                        // When filtering removes every entry of a page, the count, cursor and
-                        // hasMore are left as they were.
+                        // A page whose entries are all filtered out still moves the count, cursor
+                        // and hasMore on, so the next page can be loaded.
+                        loadedCount += regulars.size();
+                        hasMore = loadedCount < total;
+                        lastCursor = String.valueOf(regulars.get(regulars.size() - 1).getItemFlag());
                         onLoadResult(1);
                     }
                 }
