@@ -1339,21 +1339,21 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
                     }
                     ArrayList<com.iflytek.inputmethod.service.assist.blc.entity.ItemInfo> filterList = RecommendFilter
                             .excludeListed(regulars, excludedPackages);
+                    // The counter and cursor follow the raw server page, before excluded
+                    // packages are filtered out, so hasMore compares against the server's own
+                    // total. For example, with a total of 45 and pages of 20, the count is 40
+                    // after two pages and hasMore stays true; a third page of 5 brings it to
+                    // 45 and paging stops. The next request starts from the sort index of the
+                    // last raw entry. A page whose entries are all filtered out moves them on too.
+                    loadedCount += regulars.size();
+                    hasMore = loadedCount < total;
+                    lastCursor = String.valueOf(regulars.get(regulars.size() - 1).getItemFlag());
                     if (null != filterList && filterList.size() != 0) {
                         for (com.iflytek.inputmethod.service.assist.blc.entity.ItemInfo itemInfo : filterList) {
                             ItemInfo summary = new ItemInfo(itemInfo, 0);
                             tmpAppList.add(summary);
                         }
 
-                        // The counter and cursor follow the raw server page, before excluded
-                        // packages are filtered out, so hasMore compares against the server's own
-                        // total. For example, with a total of 45 and pages of 20, the count is 40
-                        // after two pages and hasMore stays true; a third page of 5 brings it to
-                        // 45 and paging stops. The next request starts from the sort index of the
-                        // last raw entry.
-                        loadedCount += regulars.size();
-                        hasMore = loadedCount < total;
-                        lastCursor = String.valueOf(regulars.get(regulars.size() - 1).getItemFlag());
                         appList.addAll(tmpAppList);
                         DownloadObserverInfo downloadObserverInfo;
                         // This walks the whole list, not only the newly added page. Any item whose
@@ -1389,11 +1389,6 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
                         onLoadResult(3);
                     }
                     else {
-                        // A page whose entries are all filtered out still moves the count, cursor
-                        // and hasMore on, so the next page can be loaded.
-                        loadedCount += regulars.size();
-                        hasMore = loadedCount < total;
-                        lastCursor = String.valueOf(regulars.get(regulars.size() - 1).getItemFlag());
                         onLoadResult(1);
                     }
                 }
