@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.service.data.module.userphrase;
 
 import android.content.Context;
 
+import com.csvreader.CsvWriter;
 import com.iflytek.inputmethod.smartisan.R;
 
 import java.io.IOException;
@@ -68,16 +69,16 @@ public final class AppendPhraseImporter extends PhraseImporter
         
         if (groups != null)
         {
-            com.a.g fieldnames = null;
+            CsvWriter csvWriter = null;
 
             try
             {
-                fieldnames = new com.a.g(filePath, Charset.forName("GBK"));
+                csvWriter = new CsvWriter(filePath, ',', Charset.forName("GBK"));
                 // importFile looks for these two titles to choose its group-first layout, so the
                 // row order here must stay group, then content.
                 final String[] header = { context.getString(R.string.user_phrase_menu_export_group_title),
                         context.getString(R.string.user_phrase_menu_export_content_title) };
-                fieldnames.a(header);
+                csvWriter.writeRecord(header);
 
                 for (int i = 0; i < groups.size(); i++)
                 {
@@ -108,7 +109,7 @@ public final class AppendPhraseImporter extends PhraseImporter
                             final String[] exportRowData = {
                                     group.name,
                                     entries.get(j).getContent() };
-                            fieldnames.a(exportRowData);
+                            csvWriter.writeRecord(exportRowData);
                         }
                     }
                     else
@@ -118,7 +119,7 @@ public final class AppendPhraseImporter extends PhraseImporter
                         final String[] exportRowData = {
                                 group.name,
                                 ""};
-                        fieldnames.a(exportRowData);
+                        csvWriter.writeRecord(exportRowData);
                     }
                 }
 
@@ -133,8 +134,8 @@ public final class AppendPhraseImporter extends PhraseImporter
             }
             finally
             {
-                if (fieldnames != null)
-                    fieldnames.a();
+                if (csvWriter != null)
+                    csvWriter.close();
             }
         }
         else

@@ -3,6 +3,7 @@ package com.iflytek.inputmethod.service.data.module.userphrase;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.csvreader.CsvReader;
 import com.iflytek.inputmethod.smartisan.R;
 
 import java.io.FileInputStream;
@@ -66,19 +67,19 @@ public abstract class PhraseImporter
             // New groups get a random innerIndex seeded from the clock, and imported entries use
             // it as their parent.
             Random random = new Random(System.currentTimeMillis());
-            com.a.a Csv = null;
+            CsvReader Csv = null;
             FileInputStream fis = null;
 
             try
             {
                 fis = new FileInputStream(rawFileName);
-                Csv = new com.a.a(fis, Charset.forName("GBK"));
+                Csv = new CsvReader(fis, Charset.forName("GBK"));
 
                 // 读取出错时，已读取的数据仍然保存
                 try
                 {
-                    Csv.c();
-                    final String line = Csv.a();
+                    Csv.readHeaders();
+                    final String line = Csv.getRawRecord();
                     boolean isOKFormat = false;
 
                     if (!TextUtils.isEmpty(line))
@@ -113,10 +114,10 @@ public abstract class PhraseImporter
                         TreeMap<Integer, PhraseGroup> groupMap = new TreeMap<Integer, PhraseGroup>();
                         TreeMap<Integer, Integer> entryCountMap = new TreeMap<Integer, Integer>();
 
-                        while (Csv.b())
+                        while (Csv.readRecord())
                         {
-                            String content = Csv.a(contentColumn);
-                            String groupName = Csv.a(groupColumn);
+                            String content = Csv.get(contentColumn);
+                            String groupName = Csv.get(groupColumn);
 
                             // Content longer than 500 characters is cut to 500 and flagged rather
                             // than rejected.
@@ -241,7 +242,7 @@ public abstract class PhraseImporter
                     }
                 }
                 if (Csv != null)
-                    Csv.d();
+                    Csv.close();
             }
         }
 
