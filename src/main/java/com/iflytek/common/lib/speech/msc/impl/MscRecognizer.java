@@ -43,7 +43,7 @@ public final class MscRecognizer
   String lastError = null;
   int sampleRate = 16000;
   SessionTiming sessionTracker;
-  MscRecognizer2 engine;
+  MscEngine engine;
 
   /**
    * The listener may be null, except when an audio write fails or contacts are uploaded; those
@@ -52,7 +52,7 @@ public final class MscRecognizer
   public MscRecognizer(Context paramContext, RecognizerListener paramRecognizerListener)
   {
     this.sessionTracker = new SessionTiming(paramContext);
-    this.engine = new MscRecognizer2(paramContext);
+    this.engine = new MscEngine(paramContext);
     this.listener = paramRecognizerListener;
   }
 

@@ -14,7 +14,7 @@ import java.util.Arrays;
 /**
  * 使用MSC接口实现的语音识别<br>
  */
-public final class MscRecognizer2 {
+public final class MscEngine {
     /** 用户id */
     private String userId = null;
     /** 额外参数 */
@@ -63,7 +63,7 @@ public final class MscRecognizer2 {
      * MscConfig receives the context exactly as passed in; only the stored field is reduced to the
      * application context.
      */
-    public MscRecognizer2(Context contextIn) {
+    public MscEngine(Context contextIn) {
         params = new MscConfig(contextIn);
         context = contextIn.getApplicationContext();
     }
@@ -175,10 +175,10 @@ public final class MscRecognizer2 {
             String usrParam = userId;
             // The user id at this moment goes into the login parameters. A later setUserId takes
             // effect only when loginIfNeeded logs out and in again.
-            String loginParam = MscRecognizer2.this.params.getInitParam(params, timeout, usrParam);
+            String loginParam = MscEngine.this.params.getInitParam(params, timeout, usrParam);
             // Remember whether user data was missing, so a later login() can log in again once it
             // appears.
-            if(TextUtils.isEmpty(MscRecognizer2.this.params.getSid())){ // 登录时没有用户资料
+            if(TextUtils.isEmpty(MscEngine.this.params.getSid())){ // 登录时没有用户资料
             	needsRelogin = true;
             } else{// 登录时已带用户资料
             	needsRelogin = false;
@@ -208,7 +208,7 @@ public final class MscRecognizer2 {
             // is ignored and this call still returns true.
             if (needsRelogin) {
                 // 登录之后才有了用户资料, 必须重新登录才行
-                if (!TextUtils.isEmpty(MscRecognizer2.this.params.getSid())) {
+                if (!TextUtils.isEmpty(MscEngine.this.params.getSid())) {
                 	logout();
                 	login();
                 }
