@@ -11,7 +11,7 @@ import android.os.RemoteException;
  * renumbering or reordering arguments here without changing the stub makes the other side read the
  * wrong values.
  */
-final class MscRecognizerProxy implements MscRecognizer2 {
+final class MscRecognizerProxy implements IMscRecognizer {
     private IBinder remote;
 
     /**

@@ -7,10 +7,10 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 /**
- * Receiving side of MscRecognizer2: unmarshals each transaction and calls the matching abstract
+ * Receiving side of IMscRecognizer: unmarshals each transaction and calls the matching abstract
  * method, writing results as ints.
  */
-public abstract class MscRecognizerStub extends Binder implements MscRecognizer2 {
+public abstract class MscRecognizerStub extends Binder implements IMscRecognizer {
 	/**
 	 * Callers must write this exact token; enforceInterface rejects any other value with
 	 * SecurityException.
@@ -61,15 +61,15 @@ public abstract class MscRecognizerStub extends Binder implements MscRecognizer2
 
 	/**
 	 * Null binder gives null. A binder living in this process is returned as its own
-	 * MscRecognizer2, so no marshalling happens.
+	 * IMscRecognizer, so no marshalling happens.
 	 */
-	public static MscRecognizer2 asInterface(IBinder obj) {
+	public static IMscRecognizer asInterface(IBinder obj) {
 		if (obj == null) {
 			return null;
 		}
 		IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-		if (iin != null && (iin instanceof MscRecognizer2)) {
-			return (MscRecognizer2) iin;
+		if (iin != null && (iin instanceof IMscRecognizer)) {
+			return (IMscRecognizer) iin;
 		}
 		// Any other binder is wrapped for cross-process calls.
 		MscRecognizerProxy proxy = new MscRecognizerProxy(obj);

@@ -6,7 +6,7 @@ import android.content.ServiceConnection;
 import android.os.RemoteException;
 
 import com.iflytek.common.lib.speech.msc.impl.MscService;
-import com.iflytek.common.lib.speech.msc.ipc.MscRecognizer2;
+import com.iflytek.common.lib.speech.msc.ipc.IMscRecognizer;
 import com.iflytek.common.lib.speech.msc.ipc.MscListenerStub;
 import com.iflytek.common.util.log.DebugLog;
 
@@ -19,7 +19,7 @@ public final class MscServiceClient
   private Context context;
   private ServiceConnection connection = new MscConnection(this);
   RecognizerCallback callback;
-  MscRecognizer2 service;
+  IMscRecognizer service;
   private final MscListenerStub callbackStub = new MscCallbackStub(this);
   /**
    * Ensures unbindService is only called after this instance has called bindService.

@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * Recognizer control interface. Its methods may run in another process and throw RemoteException
  * when that process is gone.
  */
-public interface MscRecognizer2
+public interface IMscRecognizer
     extends IInterface
 {
   
