@@ -49,56 +49,56 @@ public final class MscRecognizer
    * The listener may be null, except when an audio write fails or contacts are uploaded; those
    * paths call it unchecked.
    */
-  public MscRecognizer(Context paramContext, RecognizerListener paramRecognizerListener)
+  public MscRecognizer(Context context, RecognizerListener listener)
   {
-    this.sessionTracker = new SessionTiming(paramContext);
-    this.engine = new MscEngine(paramContext);
-    this.listener = paramRecognizerListener;
+    this.sessionTracker = new SessionTiming(context);
+    this.engine = new MscEngine(context);
+    this.listener = listener;
   }
 
-  public final void setAudioSource(int paramInt)
+  public final void setAudioSource(int source)
   {
-    this.engine.setAudioSource(paramInt);
+    this.engine.setAudioSource(source);
   }
 
-  public final void setNetworkMode(int paramInt)
+  public final void setNetworkMode(int mode)
   {
-    this.engine.setNetworkMode(paramInt);
+    this.engine.setNetworkMode(mode);
   }
 
-  public final void setVadEnabled(boolean paramBoolean)
+  public final void setVadEnabled(boolean enable)
   {
-    this.engine.setVadEnabled(paramBoolean);
+    this.engine.setVadEnabled(enable);
   }
 
-  public final void setPunctuationEnabled(boolean paramBoolean)
+  public final void setPunctuationEnabled(boolean enable)
   {
-    this.engine.setPunctuationEnabled(paramBoolean);
+    this.engine.setPunctuationEnabled(enable);
   }
 
-  public final void setDwaEnabled(boolean paramBoolean)
+  public final void setDwaEnabled(boolean enable)
   {
-    this.engine.setDwaEnabled(paramBoolean);
+    this.engine.setDwaEnabled(enable);
   }
 
-  public final void setCompressEnabled(boolean paramBoolean)
+  public final void setCompressEnabled(boolean enable)
   {
-    this.engine.setCompressEnabled(paramBoolean);
+    this.engine.setCompressEnabled(enable);
   }
 
-  public final void setFrameDuration(int paramInt)
+  public final void setFrameDuration(int durationMs)
   {
-    this.frameDurationMs = paramInt;
+    this.frameDurationMs = durationMs;
   }
 
   /**
    * Can be repeated. The handler is created once and reused. Status becomes INITED at once, but
    * the login parameters reach the engine only when message 1 runs on the handler thread.
    */
-  public final synchronized void initialize(String paramString, int paramInt)
+  public final synchronized void initialize(String uid, int timeoutMs)
   {
-    this.uid = paramString;
-    this.timeoutMs = paramInt;
+    this.uid = uid;
+    this.timeoutMs = timeoutMs;
     if (this.handler == null)
       this.handler = new MessageProcessHandler(ThreadId.MSC_ENGINE_THREAD, 0);
     setStatus(SessionState.INITED);
@@ -129,9 +129,9 @@ public final class MscRecognizer
    * is raised synchronously on the caller's thread. The timing tracker is reset even when the call
    * is refused.
    */
-  public final synchronized boolean beginRecognize(String paramString1, String paramString2, int paramInt)
+  public final synchronized boolean beginRecognize(String dataType, String grammarType, int sampleRate)
   {
-    boolean bool = false;
+    boolean started = false;
     MscLog.appendEntry("BeginRecognize");
     this.sessionTracker.reset();
     this.sessionTracker.markStart();
@@ -154,21 +154,21 @@ public final class MscRecognizer
     {
       // Per-session flags are reset before the begin message is posted, so callbacks from this
       // session start from zero.
-      this.sampleRate = paramInt;
+      this.sampleRate = sampleRate;
       this.resultDone = false;
       this.recording = true;
       this.timeoutCount = 0;
       this.lastError = null;
       setStatus(SessionState.SESSBEGIN);
       // The handler dispatches on the Message code (2), not on this object's what field.
-      RecognizerMessage localRecognizerMessage = new RecognizerMessage(this);
-      localRecognizerMessage.what = MscAction.BEGIN;
-      localRecognizerMessage.obj = paramString1;
-      localRecognizerMessage.data = paramString2;
-      this.handler.sendMessage(this.handler.obtainMessage(2, localRecognizerMessage));
-      bool = true;
+      RecognizerMessage message = new RecognizerMessage(this);
+      message.what = MscAction.BEGIN;
+      message.obj = dataType;
+      message.data = grammarType;
+      this.handler.sendMessage(this.handler.obtainMessage(2, message));
+      started = true;
     }
-    return bool;
+    return started;
   }
 
   /**
@@ -199,17 +199,17 @@ public final class MscRecognizer
     }
   }
 
-  public final synchronized void abortRecognize(String paramString)
+  public final synchronized void abortRecognize(String reason)
   {
     MscLog.appendEntry("AbortRecognize");
-    abortInternal(paramString);
+    abortInternal(reason);
   }
 
   /**
    * Also called from onRsltCb on the handler thread. It is skipped in INITED or ABORT, so repeated
    * aborts post only one end message.
    */
-  final synchronized void abortInternal(String paramString)
+  final synchronized void abortInternal(String reason)
   {
     if ((this.status != SessionState.INITED) && (this.status != SessionState.ABORT))
     {
@@ -225,10 +225,10 @@ public final class MscRecognizer
         // Drops queued audio and stop messages so the end message is handled next.
         this.handler.clearCallbacksAndMessages();
         setStatus(SessionState.ABORT);
-        RecognizerMessage localRecognizerMessage = new RecognizerMessage(this);
-        localRecognizerMessage.what = MscAction.ABORT;
-        localRecognizerMessage.obj = paramString;
-        this.handler.sendMessage(this.handler.obtainMessage(4, localRecognizerMessage));
+        RecognizerMessage message = new RecognizerMessage(this);
+        message.what = MscAction.ABORT;
+        message.obj = reason;
+        this.handler.sendMessage(this.handler.obtainMessage(4, message));
       }
     }
     else
@@ -241,42 +241,42 @@ public final class MscRecognizer
    * Runs on the caller's thread under dataLock, not on the handler. Returns false in UNINIT
    * without touching the engine.
    */
-  public final boolean uploadContacts(String[] paramArrayOfString)
+  public final boolean uploadContacts(String[] contacts)
   {
     synchronized (dataLock)
     {
-      boolean bool;
+      boolean uploaded;
       if (getStatus() != SessionState.UNINIT)
-        bool = this.engine.uploadContacts(paramArrayOfString);
+        uploaded = this.engine.uploadContacts(contacts);
       else
-        bool = false;
-      return bool;
+        uploaded = false;
+      return uploaded;
     }
   }
 
-  public final boolean uploadUserWord(String paramString, String[] paramArrayOfString)
+  public final boolean uploadUserWord(String id, String[] words)
   {
     synchronized (dataLock)
     {
-      boolean bool;
+      boolean uploaded;
       if (getStatus() != SessionState.UNINIT)
-        bool = this.engine.uploadUserWords(paramString, paramArrayOfString);
+        uploaded = this.engine.uploadUserWords(id, words);
       else
-        bool = false;
-      return bool;
+        uploaded = false;
+      return uploaded;
     }
   }
 
-  public final boolean uploadWordFile(String paramString)
+  public final boolean uploadWordFile(String words)
   {
     synchronized (dataLock)
     {
-      boolean bool;
+      boolean uploaded;
       if (getStatus() != SessionState.UNINIT)
-        bool = this.engine.uploadNewWords(paramString);
+        uploaded = this.engine.uploadNewWords(words);
       else
-        bool = false;
-      return bool;
+        uploaded = false;
+      return uploaded;
     }
   }
 
@@ -285,15 +285,15 @@ public final class MscRecognizer
    * array itself is queued, not a copy, so refilling it before the handler runs changes what is
    * written.
    */
-  public final synchronized void putAudioData(byte[] paramArrayOfByte, int paramInt)
+  public final synchronized void putAudioData(byte[] audio, int length)
   {
     if ((this.status == SessionState.SESSBEGIN) && (this.handler != null))
     {
-      RecognizerMessage localRecognizerMessage = new RecognizerMessage(this);
-      localRecognizerMessage.what = MscAction.PUT_DATA;
-      localRecognizerMessage.obj = paramArrayOfByte;
-      localRecognizerMessage.data = Integer.valueOf(paramInt);
-      this.handler.sendMessage(this.handler.obtainMessage(5, localRecognizerMessage));
+      RecognizerMessage message = new RecognizerMessage(this);
+      message.what = MscAction.PUT_DATA;
+      message.obj = audio;
+      message.data = Integer.valueOf(length);
+      this.handler.sendMessage(this.handler.obtainMessage(5, message));
     }
   }
 
@@ -302,9 +302,9 @@ public final class MscRecognizer
     return this.status;
   }
 
-  private synchronized void setStatus(SessionState paramSessionState)
+  private synchronized void setStatus(SessionState status)
   {
-    this.status = paramSessionState;
+    this.status = status;
   }
 
   /**
@@ -320,9 +320,9 @@ public final class MscRecognizer
     this.sessionTracker.markVadAudio();
   }
 
-  public final void setAudioDelay(int paramInt)
+  public final void setAudioDelay(int size)
   {
-    this.sessionTracker.recordVadWrite(paramInt);
+    this.sessionTracker.recordVadWrite(size);
   }
 
   public final void onRecordStart()
@@ -345,9 +345,9 @@ public final class MscRecognizer
     this.sessionTracker.markRecStart();
   }
 
-  public final void setVadLevel(int paramInt)
+  public final void setVadLevel(int stopType)
   {
-    this.sessionTracker.setRecUserStop(paramInt);
+    this.sessionTracker.setRecUserStop(stopType);
   }
 
   public final void onSessionPause()
@@ -360,54 +360,54 @@ public final class MscRecognizer
     this.sessionTracker.markUiLastResult();
   }
 
-  public final void setAudioParams(int paramInt1, int paramInt2, int paramInt3)
+  public final void setAudioParams(int speech, int end, int voice)
   {
-    this.sessionTracker.setVadPositions(paramInt1, paramInt2, paramInt3);
+    this.sessionTracker.setVadPositions(speech, end, voice);
   }
 
-  public final void setDownloadFromId(String paramString)
+  public final void setDownloadFromId(String value)
   {
-    this.engine.setCloudServer(paramString);
+    this.engine.setCloudServer(value);
   }
 
-  public final void setDefMspAddr(String paramString)
+  public final void setDefMspAddr(String value)
   {
-    this.engine.setGrammarPath(paramString);
+    this.engine.setGrammarPath(value);
   }
 
-  public final void setDynamicFlag(boolean paramBoolean)
+  public final void setDynamicFlag(boolean enable)
   {
-    this.engine.setAsrEnabled(paramBoolean);
+    this.engine.setAsrEnabled(enable);
   }
 
-  public final void setInputPackageName(String paramString)
+  public final void setInputPackageName(String value)
   {
-    this.engine.setUserConfig(paramString);
+    this.engine.setUserConfig(value);
   }
 
-  public final void setServerParam(String paramString)
+  public final void setServerParam(String value)
   {
-    this.engine.setUserId(paramString);
+    this.engine.setUserId(value);
   }
 
-  public final void setLocale(String paramString)
+  public final void setLocale(String value)
   {
-    this.engine.setExtraParam(paramString);
+    this.engine.setExtraParam(value);
   }
 
-  public final void setVoiceName(String paramString)
+  public final void setVoiceName(String value)
   {
-    this.engine.setLanguage(paramString);
+    this.engine.setLanguage(value);
   }
 
-  public final void setSampleFormat(int paramInt)
+  public final void setSampleFormat(int value)
   {
-    this.engine.setTimeout(paramInt);
+    this.engine.setTimeout(value);
   }
 
-  public final void setEngineParam(String paramString)
+  public final void setEngineParam(String value)
   {
-    this.engine.setVocabulary(paramString);
+    this.engine.setVocabulary(value);
   }
 
   /**
@@ -418,9 +418,9 @@ public final class MscRecognizer
   {
     RecognizerMessage mMscMessage = null;
 
-    public MessageProcessHandler(ThreadId paramThreadId, int paramInt)
+    public MessageProcessHandler(ThreadId threadId, int priority)
     {
-      super(paramThreadId, paramInt);
+      super(threadId, priority);
     }
 
     public void clearCallbacksAndMessages()
@@ -429,9 +429,9 @@ public final class MscRecognizer
     }
 
     @Override
-    public void execute(Message paramMessage)
+    public void execute(Message msg)
     {
-      switch (paramMessage.what)
+      switch (msg.what)
       {
       case 1:
         onAsrInit();
@@ -440,20 +440,20 @@ public final class MscRecognizer
         onAsrUninit();
         break;
       case 2:
-        this.mMscMessage = paramMessage.obj != null ? (RecognizerMessage) paramMessage.obj : null;
+        this.mMscMessage = msg.obj != null ? (RecognizerMessage) msg.obj : null;
         if (this.mMscMessage != null)
           onAsrBegin((String) this.mMscMessage.obj, (String) this.mMscMessage.data);
         break;
       case 5:
-        this.mMscMessage = paramMessage.obj != null ? (RecognizerMessage) paramMessage.obj : null;
+        this.mMscMessage = msg.obj != null ? (RecognizerMessage) msg.obj : null;
         if (this.mMscMessage != null)
         {
           // A missing payload becomes an empty array, and a missing count becomes 0.
-          byte[] arrayOfByte = this.mMscMessage.obj != null ? (byte[]) this.mMscMessage.obj : new byte[0];
-          int j = 0;
+          byte[] audio = this.mMscMessage.obj != null ? (byte[]) this.mMscMessage.obj : new byte[0];
+          int length = 0;
           if (this.mMscMessage.data != null)
-            j = ((Integer) this.mMscMessage.data).intValue();
-          onAsrPutData(arrayOfByte, j);
+            length = ((Integer) this.mMscMessage.data).intValue();
+          onAsrPutData(audio, length);
         }
         break;
       case 3:
@@ -461,7 +461,7 @@ public final class MscRecognizer
         break;
       case 4:
         // Expects a RecognizerMessage whose obj is a String; abortInternal always posts one.
-        this.mMscMessage = (RecognizerMessage) paramMessage.obj;
+        this.mMscMessage = (RecognizerMessage) msg.obj;
         onAsrEnd((String) this.mMscMessage.obj);
         break;
       case 9:
@@ -472,7 +472,7 @@ public final class MscRecognizer
         break;
       case 7:
         // Expects a RecognizerMessage whose obj is a String array.
-        this.mMscMessage = (RecognizerMessage) paramMessage.obj;
+        this.mMscMessage = (RecognizerMessage) msg.obj;
         onAsrUploadContact((String[]) this.mMscMessage.obj);
         break;
       default:
@@ -496,13 +496,13 @@ public final class MscRecognizer
      * Login, sessionBegin and registerNotify run in that order. Any failure reports the engine
      * error code and returns the status to INITED, so beginRecognize can be retried.
      */
-    void onAsrBegin(String paramString1, String paramString2)
+    void onAsrBegin(String dataType, String grammarType)
     {
       if (MscRecognizer.this.engine.login())
       {
         MscRecognizer.this.sessionTracker.markSessionBegin();
         // The callback names are looked up by name by the engine
-        if ((MscRecognizer.this.engine.sessionBegin(paramString1, paramString2, MscRecognizer.this.sampleRate, MscRecognizer.this.frameDurationMs)) && (MscRecognizer.this.engine.registerNotify("onRsltCb", "onStusCb", "onErrCb", this)))
+        if ((MscRecognizer.this.engine.sessionBegin(dataType, grammarType, MscRecognizer.this.sampleRate, MscRecognizer.this.frameDurationMs)) && (MscRecognizer.this.engine.registerNotify("onRsltCb", "onStusCb", "onErrCb", this)))
         {
           if (MscRecognizer.this.listener != null)
             MscRecognizer.this.listener.onBegin();
@@ -516,15 +516,15 @@ public final class MscRecognizer
       MscRecognizer.this.setStatus(SessionState.INITED);
     }
 
-    void onAsrEnd(String paramString)
+    void onAsrEnd(String reason)
     {
       // Stored while the session is still open, before sessionEnd.
       MscRecognizer.this.engine.setSessionParam("sessinfo", MscRecognizer.this.sessionTracker.toJson());
       if (MscRecognizer.this.listener != null)
         MscRecognizer.this.listener.onProgress(MscRecognizer.this.engine.getUpFlow(), MscRecognizer.this.engine.getDownFlow());
-      String str = MscRecognizer.this.engine.sessionEnd(paramString);
+      String sid = MscRecognizer.this.engine.sessionEnd(reason);
       if (MscRecognizer.this.listener != null)
-        MscRecognizer.this.listener.onFinalResult(str);
+        MscRecognizer.this.listener.onFinalResult(sid);
       // Unless uninitialize or initialize ran meanwhile, drops anything queued during the end.
       // INITED then allows the next beginRecognize.
       synchronized (MscRecognizer.this)
@@ -535,7 +535,7 @@ public final class MscRecognizer
           MscRecognizer.this.setStatus(SessionState.INITED);
         }
       }
-      MscLog.appendEntry(paramString);
+      MscLog.appendEntry(reason);
     }
 
     void onAsrInit()
@@ -545,14 +545,14 @@ public final class MscRecognizer
       MscLog.appendEntry("onAsrInit");
     }
 
-    void onAsrPutData(byte[] paramArrayOfByte, int paramInt)
+    void onAsrPutData(byte[] audio, int length)
     {
       // AUDIOEND still passes, so audio queued before stopRecognize is written. Data left over
       // after an abort or the last result is ignored.
       if ((MscRecognizer.this.getStatus() != SessionState.INITED) && (MscRecognizer.this.getStatus() != SessionState.ABORT) && (!MscRecognizer.this.resultDone))
       {
         MscRecognizer.this.sessionTracker.markFirstAudio();
-        if (!MscRecognizer.this.engine.writeAudio(paramArrayOfByte, paramInt))
+        if (!MscRecognizer.this.engine.writeAudio(audio, length))
         {
           MscRecognizer.this.lastError = "putAudioData error";
           MscLog.appendEntry(MscRecognizer.this.lastError);
@@ -579,18 +579,18 @@ public final class MscRecognizer
      * inside names. For example {"a/M","b?"} gives "a,b" and an empty array gives "". The result
      * or null goes to onPartialResult, then the status is set to INITED regardless.
      */
-    void onAsrUploadContact(String[] paramArrayOfString)
+    void onAsrUploadContact(String[] contacts)
     {
-      StringBuilder localStringBuilder = new StringBuilder();
-      for (int i = 0; i < paramArrayOfString.length; i++)
+      StringBuilder builder = new StringBuilder();
+      for (int i = 0; i < contacts.length; i++)
       {
         // No comma is added while the builder is empty, so {"","x"} gives "x".
-        if ((i != 0) && (localStringBuilder.length() > 0))
-          localStringBuilder.append(",");
-        localStringBuilder.append(paramArrayOfString[i]);
+        if ((i != 0) && (builder.length() > 0))
+          builder.append(",");
+        builder.append(contacts[i]);
       }
-      String str = localStringBuilder.toString().replace("/M", "").replace("/W", "").replace("/", "").replace("?", "");
-      if (MscRecognizer.this.engine.uploadContactText(str))
+      String text = builder.toString().replace("/M", "").replace("/W", "").replace("/", "").replace("?", "");
+      if (MscRecognizer.this.engine.uploadContactText(text))
         MscRecognizer.this.listener.onPartialResult(MscRecognizer.this.engine.getUploadResult());
       else
         MscRecognizer.this.listener.onPartialResult(null);
@@ -604,16 +604,16 @@ public final class MscRecognizer
     }
 
     // Called by the engine through the name registered in onAsrBegin
-    void onErrCb(char[] paramArrayOfChar, int paramInt, byte[] paramArrayOfByte)
+    void onErrCb(char[] sessionId, int errorCode, byte[] info)
     {
       if (DebugLog.isDebugging())
-        DebugLog.debug("MscRecognizer", "onErrCb errorcode = " + paramInt);
+        DebugLog.debug("MscRecognizer", "onErrCb errorcode = " + errorCode);
       // Callbacks carrying another or stale session id are ignored.
-      if ((paramArrayOfChar != null) && (String.valueOf(paramArrayOfChar).equals(MscRecognizer.this.engine.getSessionId())))
+      if ((sessionId != null) && (String.valueOf(sessionId).equals(MscRecognizer.this.engine.getSessionId())))
       {
         if (MscRecognizer.this.listener != null)
-          MscRecognizer.this.listener.onError(paramInt);
-        MscRecognizer.this.lastError = ("onErrCb" + paramInt);
+          MscRecognizer.this.listener.onError(errorCode);
+        MscRecognizer.this.lastError = ("onErrCb" + errorCode);
         MscLog.appendEntry(MscRecognizer.this.lastError);
       }
     }
@@ -625,32 +625,32 @@ public final class MscRecognizer
     }
 
     // Called by the engine through the name registered in onAsrBegin
-    void onRsltCb(char[] paramArrayOfChar, byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+    void onRsltCb(char[] sessionId, byte[] result, int status, int resultStatus)
     {
       if (DebugLog.isDebugging())
-        DebugLog.debug("MscRecognizer", "onRsltCb resultstatus = " + paramInt2);
-      if ((paramArrayOfChar != null) && (String.valueOf(paramArrayOfChar).equals(MscRecognizer.this.engine.getSessionId())))
+        DebugLog.debug("MscRecognizer", "onRsltCb resultstatus = " + resultStatus);
+      if ((sessionId != null) && (String.valueOf(sessionId).equals(MscRecognizer.this.engine.getSessionId())))
       {
         // Reset on every result, so the timeout measures time since the last result.
         MscRecognizer.this.timeoutCount = 0;
-        MscRecognizer.this.engine.setResult(paramArrayOfByte);
+        MscRecognizer.this.engine.setResult(result);
         // The last result ends the session through abortInternal, whose end message delivers
         // onFinalResult.
-        if (getResult(paramInt2) == 5)
+        if (getResult(resultStatus) == 5)
           MscRecognizer.this.abortInternal("AppAbort");
       }
     }
 
     // Called by the engine through the name registered in onAsrBegin
-    void onStusCb(char[] paramArrayOfChar, int paramInt1, int paramInt2, int paramInt3, byte[] paramArrayOfByte)
+    void onStusCb(char[] sessionId, int type, int status, int value, byte[] info)
     {
       if (DebugLog.isDebugging())
-        DebugLog.debug("MscRecognizer", "onStusCb type = " + paramInt1 + ", status = " + paramInt2);
-      if ((paramArrayOfChar != null) && (String.valueOf(paramArrayOfChar).equals(MscRecognizer.this.engine.getSessionId())))
+        DebugLog.debug("MscRecognizer", "onStusCb type = " + type + ", status = " + status);
+      if ((sessionId != null) && (String.valueOf(sessionId).equals(MscRecognizer.this.engine.getSessionId())))
       {
         // Example with 15000 and 4000: tick 1 clears recording; ticks 2 and 3 give 8000 and 12000;
         // tick 4 gives 16000 and raises 800004. Every later tick raises it again.
-        if (100000 == paramInt1)
+        if (100000 == type)
         {
           MscRecognizer.this.timeoutCount += 1;
           if (MscRecognizer.this.recording)
@@ -669,7 +669,7 @@ public final class MscRecognizer
               MscRecognizer.this.listener.onError(800004);
           }
         }
-        else if (4 == paramInt1)
+        else if (4 == type)
         {
           MscRecognizer.this.recording = false;
           MscRecognizer.this.sessionTracker.markNetSlow();
@@ -690,9 +690,9 @@ public final class MscRecognizer
      * Status 0 delivers a partial result (flag false). Status 5 delivers the last one (flag true)
      * and sets resultDone. The input is returned unchanged for the caller to compare.
      */
-    public int getResult(int paramInt)
+    public int getResult(int status)
     {
-      switch (paramInt)
+      switch (status)
       {
       case 0:
         MscRecognizer.this.recording = false;
@@ -710,7 +710,7 @@ public final class MscRecognizer
       default:
         break;
       }
-      return paramInt;
+      return status;
     }
   }
 }
