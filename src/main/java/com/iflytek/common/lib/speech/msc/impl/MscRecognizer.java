@@ -165,7 +165,7 @@ public final class MscRecognizer
       message.what = MscAction.BEGIN;
       message.obj = dataType;
       message.data = grammarType;
-      this.handler.sendMessage(this.handler.obtainMessage(2, message));
+      this.handler.sendMessage(this.handler.obtainMessage(MscAction.BEGIN, message));
       started = true;
     }
     return started;
@@ -228,7 +228,7 @@ public final class MscRecognizer
         RecognizerMessage message = new RecognizerMessage(this);
         message.what = MscAction.ABORT;
         message.obj = reason;
-        this.handler.sendMessage(this.handler.obtainMessage(4, message));
+        this.handler.sendMessage(this.handler.obtainMessage(MscAction.ABORT, message));
       }
     }
     else
@@ -293,7 +293,7 @@ public final class MscRecognizer
       message.what = MscAction.PUT_DATA;
       message.obj = audio;
       message.data = Integer.valueOf(length);
-      this.handler.sendMessage(this.handler.obtainMessage(5, message));
+      this.handler.sendMessage(this.handler.obtainMessage(MscAction.PUT_DATA, message));
     }
   }
 
