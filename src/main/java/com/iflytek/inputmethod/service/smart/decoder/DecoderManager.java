@@ -74,13 +74,13 @@ public final class DecoderManager
   private Queue<Pair<String, Boolean>> pendingContacts;
   private volatile boolean paused;
 
-  public DecoderManager(Context paramContext, EntityStore paramEngineStore, EntityCache paramEngineCache, EngineListener paramEngineListener)
+  public DecoderManager(Context context, EntityStore engineStore, EntityCache engineCache, EngineListener engineListener)
   {
-    this.context = paramContext;
+    this.context = context;
     this.initialized = false;
-    this.engineConfig = paramEngineStore;
-    this.engineParams = paramEngineCache;
-    this.engineListener = paramEngineListener;
+    this.engineConfig = engineStore;
+    this.engineParams = engineCache;
+    this.engineListener = engineListener;
   }
 
   public final void pause() {
@@ -106,23 +106,23 @@ public final class DecoderManager
     // Checks paused again before each entry, so a pause() call stops the loop after the current
     // entry. The remaining entries stay queued.
     while (!this.paused) {
-      Pair localPair = (Pair)this.pendingContacts.poll();
-      if (localPair == null) {
+      Pair entry = (Pair)this.pendingContacts.poll();
+      if (entry == null) {
         // Forces a save and sync only when the queue is fully drained, not when the loop stops
         // because of a pause.
         setFlag(true);
         return;
       }
-      String str = (String)localPair.first;
-      boolean bool = ((Boolean)localPair.second).booleanValue();
+      String name = (String)entry.first;
+      boolean add = ((Boolean)entry.second).booleanValue();
       if (DebugLog.isEnabled()) {
-        DebugLog.log("DecoderManager", "importContacts, name : " + str + ", add : " + bool);
+        DebugLog.log("DecoderManager", "importContacts, name : " + name + ", add : " + add);
       }
       // True adds the name as a user word with value 1. False deletes it without the flag.
-      if (bool)
-        matchAt(str.toCharArray(), 1);
+      if (add)
+        matchAt(name.toCharArray(), 1);
       else
-        matchWithFlag(str.toCharArray(), false);
+        matchWithFlag(name.toCharArray(), false);
     }
   }
 
@@ -131,38 +131,38 @@ public final class DecoderManager
    * builds the decoders again from scratch.
    */
   @Override
-  public final void setSettings(EngineSettings paramEngineSettings) {
+  public final void setSettings(EngineSettings settings) {
     if (this.initialized) {
-      this.settings = paramEngineSettings;
+      this.settings = settings;
       this.keystrokeDecoder.onEvent(this.settings);
       this.handwritingDecoder.onEvent(this.settings);
       return;
     }
 
-    this.settings = paramEngineSettings;
-    SmartSessionState localSmartSessionState = new SmartSessionState();
+    this.settings = settings;
+    SmartSessionState sessionState = new SmartSessionState();
     this.dictionary = new SmartEngineManager(this.engineConfig, this.engineParams, this.engineListener);
-    this.keystrokeDecoder = new LocalKeystrokeDecoder(this.context, localSmartSessionState, this.dictionary);
+    this.keystrokeDecoder = new LocalKeystrokeDecoder(this.context, sessionState, this.dictionary);
     // Hands over the listener as it is now. Call setInputMonitor before this, because later
     // changes do not reach the decoders.
     this.keystrokeDecoder.setEngineListener(this.decodeListener);
     this.keystrokeDecoder.setEngineTask(this.settings.getCandidateAt(ModelType.CLOUD_PINYIN));
-    boolean bool1 = this.keystrokeDecoder.startSession(paramEngineSettings);
+    boolean keystrokeStarted = this.keystrokeDecoder.startSession(settings);
     // Replays a mode that setLevelB stored while the decoders did not yet exist.
     if (this.inputMode != 0)
       this.keystrokeDecoder.setLevelB(this.inputMode);
-    this.handwritingDecoder = new HcrInputController(this.context, localSmartSessionState);
+    this.handwritingDecoder = new HcrInputController(this.context, sessionState);
     this.handwritingDecoder.setEngineListener(this.decodeListener);
     this.handwritingDecoder.attachController(this.settings.getCandidateAt(ModelType.HCR));
-    boolean bool2 = this.handwritingDecoder.startSession(paramEngineSettings);
+    boolean handwritingStarted = this.handwritingDecoder.startSession(settings);
     this.handwritingDecoder.onFlagChange(this.settings.isReady());
     if (DebugLog.isEnabled()) {
-      DebugLog.log("DecoderManager", "handleInit : keystokeInit " + bool1 + ", hcrInit " + bool2);
+      DebugLog.log("DecoderManager", "handleInit : keystokeInit " + keystrokeStarted + ", hcrInit " + handwritingStarted);
     }
     // Both decoders must start for the manager to count as initialized. A keystroke-only start
     // still sets keystrokeReady.
-    this.initialized = (bool1 & bool2);
-    this.keystrokeReady = bool1;
+    this.initialized = (keystrokeStarted & handwritingStarted);
+    this.keystrokeReady = keystrokeStarted;
     this.keystrokeDecoder.setFlagA(this.settings.isInitialized());
     this.settings.setAlternateLanguage(this.keystrokeReady);
     // Runs after initialized is set, because the add and delete calls inside do nothing while it
@@ -193,30 +193,30 @@ public final class DecoderManager
   }
 
   @Override
-  public final boolean isTextValid(String paramString)
+  public final boolean isTextValid(String key)
   {
-    boolean i = false;
+    boolean valid = false;
     // Returns false rather than throwing when called before init.
-    if (!this.initialized) return i; 
-    return this.keystrokeDecoder.isTextValid(paramString);
+    if (!this.initialized) return valid; 
+    return this.keystrokeDecoder.isTextValid(key);
   }
 
   @Override
-  public final int matchChars(char[] paramArrayOfChar, boolean paramBoolean1, boolean paramBoolean2)
+  public final int matchChars(char[] word, boolean isCursorWord, boolean isKeyStroke)
   {
-    int i = 0;
+    int info = 0;
     if (this.initialized) {
       // Passes the full array length, so every char in the array is queried.
-      int j = paramArrayOfChar.length;
-      EngineLog.logStep("43", new Object[] { EngineLog.toStringWithLength(paramArrayOfChar, j), Boolean.valueOf(paramBoolean1), Boolean.valueOf(paramBoolean2) });
-      i = LocalEngine.nativeSmartQueryWordInfo(paramArrayOfChar, j, paramBoolean1, paramBoolean2);
+      int length = word.length;
+      EngineLog.logStep("43", new Object[] { EngineLog.toStringWithLength(word, length), Boolean.valueOf(isCursorWord), Boolean.valueOf(isKeyStroke) });
+      info = LocalEngine.nativeSmartQueryWordInfo(word, length, isCursorWord, isKeyStroke);
     }
-    return i;
+    return info;
   }
 
-  public final String getWordSpelling(char[] paramArrayOfChar) {
+  public final String getWordSpelling(char[] unicodeText) {
     if (!this.initialized) return null; 
-    return this.dictionary.unicodeToPinyin(paramArrayOfChar);
+    return this.dictionary.unicodeToPinyin(unicodeText);
   }
 
   @Override
@@ -238,68 +238,68 @@ public final class DecoderManager
   }
 
   @Override
-  public final int getDictIndex(String paramString, int paramInt) {
-    int i = 0;
+  public final int getDictIndex(String userFilePath, int gcFunc) {
+    int count = 0;
     if (this.initialized) {
       SmartEngineManager localSmartEngineManager = this.dictionary;
       // A missing file yields 0 without calling the engine. The dictionary is saved only when the
       // load reports a count above 0.
-      if (new File(paramString).exists())
-        i = EngineApi.loadUserDict(paramString, paramInt);
-      if (i > 0) {
+      if (new File(userFilePath).exists())
+        count = EngineApi.loadUserDict(userFilePath, gcFunc);
+      if (count > 0) {
         localSmartEngineManager.saveUserDict();
       }
     }
-    return i;
+    return count;
   }
 
   @Override
-  public final boolean checkWord(String paramString, int paramInt) {
+  public final boolean checkWord(String filePath, int type) {
     if (!this.initialized) return false; 
-    return EngineApi.saveUserWords(paramString, paramInt);
+    return EngineApi.saveUserWords(filePath, type);
   }
 
   @Override
-  public final boolean matchAt(char[] paramArrayOfChar, int paramInt) {
+  public final boolean matchAt(char[] word, int appId) {
     if (!this.initialized) return false; 
-    return this.dictionary.addUserWord(paramArrayOfChar, paramInt);
+    return this.dictionary.addUserWord(word, appId);
   }
 
   @Override
-  public final boolean matchWithFlag(char[] paramArrayOfChar, boolean paramBoolean) {
-    boolean i = false;
+  public final boolean matchWithFlag(char[] word, boolean isWord) {
+    boolean deleted = false;
     if (this.initialized) {
       SmartEngineManager localSmartEngineManager = this.dictionary;
-      int j = paramArrayOfChar.length;
-      EngineLog.logStep("41", new Object[] { EngineLog.toStringWithLength(paramArrayOfChar, j), Boolean.valueOf(paramBoolean) });
+      int length = word.length;
+      EngineLog.logStep("41", new Object[] { EngineLog.toStringWithLength(word, length), Boolean.valueOf(isWord) });
       // Persists only when the native delete reports success.
-      i = LocalEngine.nativeSmartDeleteUserWord(paramArrayOfChar, j, paramBoolean);
-      if (i) {
+      deleted = LocalEngine.nativeSmartDeleteUserWord(word, length, isWord);
+      if (deleted) {
         localSmartEngineManager.saveUserDict();
       }
     }
-    return i;
+    return deleted;
   }
 
   @Override
-  public final boolean isValidCode(int paramInt) {
-    boolean i = false;
+  public final boolean isValidCode(int count) {
+    boolean deleted = false;
     if (this.initialized) {
       SmartEngineManager localSmartEngineManager = this.dictionary;
-      EngineLog.logStep("42", new Object[] { Integer.valueOf(paramInt) });
+      EngineLog.logStep("42", new Object[] { Integer.valueOf(count) });
       // Persists only when the native delete reports success.
-      i = LocalEngine.nativeSmartDeleteUserWords(paramInt);
-      if (i) {
+      deleted = LocalEngine.nativeSmartDeleteUserWords(count);
+      if (deleted) {
         localSmartEngineManager.saveUserDict();
       }
     }
-    return i;
+    return deleted;
   }
 
   @Override
-  public final ClassDictInfo findClassInfo(String paramString, boolean paramBoolean) {
+  public final ClassDictInfo findClassInfo(String classDictPath, boolean useStream) {
     if (!this.initialized) return null; 
-    ClassDictInfo info = this.dictionary.loadClassDict(paramString, paramBoolean);
+    ClassDictInfo info = this.dictionary.loadClassDict(classDictPath, useStream);
     if (info != null && info.isLoaded()) saveDictNames();
     return info;
   }
@@ -314,18 +314,18 @@ public final class DecoderManager
   }
 
   @Override
-  public final boolean containsWord(String paramString) {
+  public final boolean containsWord(String dictId) {
     if (!this.initialized) return false; 
-    boolean detached = this.dictionary.detachClassDict(paramString);
+    boolean detached = this.dictionary.detachClassDict(dictId);
     if (detached) saveDictNames();
     return detached;
   }
 
   @Override
-  public final void setFlag(boolean paramBoolean) {
+  public final void setFlag(boolean force) {
     // saves at most every three hours unless forced
     if ((this.initialized) && ((
-      (paramBoolean) || (Math.abs(System.currentTimeMillis() - this.lastSyncTime) > 10800000L)))) {
+      (force) || (Math.abs(System.currentTimeMillis() - this.lastSyncTime) > 10800000L)))) {
       // The timestamp is updated before saving, so a save that fails is not retried until the next
       // interval or a forced call.
       this.lastSyncTime = System.currentTimeMillis();
@@ -335,9 +335,9 @@ public final class DecoderManager
   }
 
   @Override
-  public final ClassDictInfo findClassInfoAlt(String paramString, boolean paramBoolean) {
+  public final ClassDictInfo findClassInfoAlt(String classDictPath, boolean useStream) {
     if (!this.initialized) return null; 
-    return this.dictionary.loadReadOnlyClassDict(paramString, paramBoolean);
+    return this.dictionary.loadReadOnlyClassDict(classDictPath, useStream);
   }
 
   @Override
@@ -347,62 +347,62 @@ public final class DecoderManager
   }
 
   @Override
-  public final boolean matchPrefix(char[] paramArrayOfChar1, char[] paramArrayOfChar2, int paramInt) {
-    boolean i = false;
+  public final boolean matchPrefix(char[] key, char[] phrase, int index) {
+    boolean added = false;
     if (this.initialized) {
-      EngineLog.logStep("53", new Object[] { EngineLog.toStringOrNull(paramArrayOfChar1), EngineLog.toStringOrNull(paramArrayOfChar2), Integer.valueOf(paramInt) });
-      i = LocalEngine.nativeSmartAddCustomPhrase(paramArrayOfChar1, paramArrayOfChar2, paramInt);
+      EngineLog.logStep("53", new Object[] { EngineLog.toStringOrNull(key), EngineLog.toStringOrNull(phrase), Integer.valueOf(index) });
+      added = LocalEngine.nativeSmartAddCustomPhrase(key, phrase, index);
     }
-    return i;
+    return added;
   }
 
   @Override
-  public final boolean matchSame(char[] paramArrayOfChar1, char[] paramArrayOfChar2) {
-    boolean i = false;
+  public final boolean matchSame(char[] key, char[] phrase) {
+    boolean deleted = false;
     if (this.initialized) {
-      EngineLog.logStep("54", new Object[] { EngineLog.toStringOrNull(paramArrayOfChar1), EngineLog.toStringOrNull(paramArrayOfChar2) });
-      i = LocalEngine.nativeSmartDelCustomPhrase(paramArrayOfChar1, paramArrayOfChar2);
+      EngineLog.logStep("54", new Object[] { EngineLog.toStringOrNull(key), EngineLog.toStringOrNull(phrase) });
+      deleted = LocalEngine.nativeSmartDelCustomPhrase(key, phrase);
     }
-    return i;
+    return deleted;
   }
 
   @Override
-  public final String readString(char[] paramArrayOfChar, int paramInt) {
+  public final String readString(char[] text, int operation) {
     if (!this.initialized) return null; 
-    return this.dictionary.convertChinese(paramArrayOfChar, paramInt);
+    return this.dictionary.convertChinese(text, operation);
   }
 
   @Override
-  public final void setLevelA(int paramInt)
+  public final void setLevelA(int index)
   {
     if (this.initialized)
-      this.keystrokeDecoder.setLevelA(paramInt);
+      this.keystrokeDecoder.setLevelA(index);
   }
 
   @Override
-  public final void setLevelB(int paramInt)
+  public final void setLevelB(int mode)
   {
     // Before init the mode is only remembered, not applied. After init the stored value is no
     // longer updated, so reinitialize replays the pre-init mode.
     if (!this.initialized) {
-      DebugLog.log("DecoderManager", "setInputMode fail : " + paramInt);
-      this.inputMode = paramInt;
+      DebugLog.log("DecoderManager", "setInputMode fail : " + mode);
+      this.inputMode = mode;
       return;
     }
 
-    DebugLog.log("DecoderManager", "setInputMode success : " + paramInt);
-    this.keystrokeDecoder.setLevelB(paramInt); }
+    DebugLog.log("DecoderManager", "setInputMode success : " + mode);
+    this.keystrokeDecoder.setLevelB(mode); }
 
   @Override
-  public final void setFlagA(boolean paramBoolean) {
+  public final void setFlagA(boolean flag) {
     if (this.initialized)
-      this.keystrokeDecoder.setFlagA(paramBoolean);
+      this.keystrokeDecoder.setFlagA(flag);
   }
 
   @Override
-  public final void setFlagB(boolean paramBoolean) {
+  public final void setFlagB(boolean isUpperCase) {
     if (this.initialized)
-      this.keystrokeDecoder.setFlagB(paramBoolean);
+      this.keystrokeDecoder.setFlagB(isUpperCase);
   }
 
   @Override
@@ -417,27 +417,27 @@ public final class DecoderManager
   }
 
   @Override
-  public final void onCursorMove(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+  public final void onCursorMove(int left, int top, int right, int bottom) {
     if (this.initialized)
-      this.handwritingDecoder.onCursorMove(paramInt1, paramInt2, paramInt3, paramInt4);
+      this.handwritingDecoder.onCursorMove(left, top, right, bottom);
   }
 
   @Override
-  public final void onFlagChange(boolean paramBoolean) {
+  public final void onFlagChange(boolean enabled) {
     if (this.initialized)
-      this.handwritingDecoder.onFlagChange(paramBoolean);
+      this.handwritingDecoder.onFlagChange(enabled);
   }
 
   @Override
-  public final void onPageChange(int paramInt) {
+  public final void onPageChange(int mode) {
     if (this.initialized)
-      this.handwritingDecoder.onPageChange(paramInt);
+      this.handwritingDecoder.onPageChange(mode);
   }
 
   @Override
-  public final void setLevelC(int paramInt) {
+  public final void setLevelC(int config) {
     if (this.initialized)
-      this.keystrokeDecoder.setLevelC(paramInt);
+      this.keystrokeDecoder.setLevelC(config);
   }
 
   @Override
@@ -447,20 +447,20 @@ public final class DecoderManager
   }
 
   @Override
-  public final void onWidthSet(int paramInt) {
+  public final void onWidthSet(int offset) {
     if (this.initialized)
-      this.keystrokeDecoder.onWidthSet(paramInt);
+      this.keystrokeDecoder.onWidthSet(offset);
   }
 
   @Override
-  public final void onAlphaSet(int paramInt) {
+  public final void onAlphaSet(int index) {
     if (this.initialized)
-      this.keystrokeDecoder.onAlphaSet(paramInt);
+      this.keystrokeDecoder.onAlphaSet(index);
   }
 
-  public final void setCandidatePosition(int paramInt) {
+  public final void setCandidatePosition(int index) {
     if (this.initialized)
-      this.keystrokeDecoder.chooseCandidate(paramInt);
+      this.keystrokeDecoder.chooseCandidate(index);
   }
 
   @Override
@@ -485,36 +485,36 @@ public final class DecoderManager
   }
 
   @Override
-  public final void onKeyboardSet(EditorActions paramEditorActions)
+  public final void onKeyboardSet(EditorActions actions)
   {
   }
 
   @Override
-  public final void onCharShow(char paramChar, int paramInt1, int paramInt2)
-  {
-    if (this.initialized)
-      this.keystrokeDecoder.onCharShow(paramChar, paramInt1, paramInt2);
-  }
-
-  @Override
-  public final void onSizeSet(int paramInt)
+  public final void onCharShow(char key, int skbRowIndex, int skbColumnIndex)
   {
     if (this.initialized)
-      this.keystrokeDecoder.onSizeSet(paramInt);
+      this.keystrokeDecoder.onCharShow(key, skbRowIndex, skbColumnIndex);
   }
 
   @Override
-  public final void onTextShow(String paramString, int paramInt1, int paramInt2)
+  public final void onSizeSet(int state)
+  {
+    if (this.initialized)
+      this.keystrokeDecoder.onSizeSet(state);
+  }
+
+  @Override
+  public final void onTextShow(String key, int addType, int mode)
   {
     // Without decoders, the text goes straight to the listener with 0 in place of the second
     // argument. The call is dropped if no listener is set.
     if (!this.initialized) {
       if (this.decodeListener != null) {
-        this.decodeListener.onTextSet(0, paramString, paramInt2);
+        this.decodeListener.onTextSet(0, key, mode);
       }
       return;
     }
-    this.keystrokeDecoder.onTextShow(paramString, paramInt1, paramInt2);
+    this.keystrokeDecoder.onTextShow(key, addType, mode);
   }
 
   @Override
@@ -525,9 +525,9 @@ public final class DecoderManager
   }
 
   @Override
-  public final void onColorSet(int paramInt) {
+  public final void onColorSet(int type) {
     if (this.initialized)
-      this.keystrokeDecoder.onColorSet(paramInt);
+      this.keystrokeDecoder.onColorSet(type);
   }
 
   @Override
@@ -542,9 +542,9 @@ public final class DecoderManager
       this.keystrokeDecoder.onRefresh();
   }
 
-  public final void setWordLength(int paramInt) {
+  public final void setWordLength(int length) {
     if (this.initialized)
-      this.keystrokeDecoder.moveCursor(paramInt);
+      this.keystrokeDecoder.moveCursor(length);
   }
 
   @Override
@@ -560,10 +560,10 @@ public final class DecoderManager
   }
 
   @Override
-  public final void onModeSet(int paramInt)
+  public final void onModeSet(int state)
   {
     if (this.initialized)
-      this.keystrokeDecoder.onModeSet(paramInt);
+      this.keystrokeDecoder.onModeSet(state);
   }
 
   @Override
@@ -576,26 +576,26 @@ public final class DecoderManager
   }
 
   @Override
-  public final void onListShow(List<? extends Candidate> paramList, int paramInt)
+  public final void onListShow(List<? extends Candidate> candidates, int category)
   {
     if (this.initialized)
-      this.keystrokeDecoder.onListShow(paramList, paramInt);
+      this.keystrokeDecoder.onListShow(candidates, category);
   }
 
-  public final void setInputMonitor(InputEngineControl paramInputEngineControl)
+  public final void setInputMonitor(InputEngineControl listener)
   {
-    this.decodeListener = paramInputEngineControl;
+    this.decodeListener = listener;
   }
 
-  public final int queryFrequency(int paramInt, long paramLong)
+  public final int queryFrequency(int count, long modTime)
   {
     if (!this.initialized) return 0; 
-    return this.keystrokeDecoder.ensureCandidatesFor(paramInt, paramLong);
+    return this.keystrokeDecoder.ensureCandidatesFor(count, modTime);
   }
 
-  public final boolean updateFrequency(int paramInt, long paramLong) {
+  public final boolean updateFrequency(int count, long modTime) {
     if (!this.initialized) return false; 
-    return this.keystrokeDecoder.checkMoreCandidates(paramInt, paramLong);
+    return this.keystrokeDecoder.checkMoreCandidates(count, modTime);
   }
 
   /**
@@ -628,25 +628,25 @@ public final class DecoderManager
   }
 
   @Override
-  public final void setFlagC(boolean paramBoolean)
+  public final void setFlagC(boolean enabled)
   {
     if (this.initialized)
-      this.keystrokeDecoder.setFlagC(paramBoolean);
+      this.keystrokeDecoder.setFlagC(enabled);
   }
 
   @Override
-  public final void setFlagD(boolean paramBoolean)
+  public final void setFlagD(boolean isStoreKey)
   {
     if (this.initialized)
-      this.keystrokeDecoder.setFlagD(paramBoolean);
+      this.keystrokeDecoder.setFlagD(isStoreKey);
   }
 
   @Override
-  public final void setInputMonitor(LazyLogForwarder paramLazyLogForwarder)
+  public final void setInputMonitor(LazyLogForwarder monitor)
   {
     if (this.initialized) {
-      this.keystrokeDecoder.setCandidateView(paramLazyLogForwarder);
-      this.handwritingDecoder.setInputMonitor(paramLazyLogForwarder);
+      this.keystrokeDecoder.setCandidateView(monitor);
+      this.handwritingDecoder.setInputMonitor(monitor);
     }
   }
 
@@ -671,10 +671,10 @@ public final class DecoderManager
   }
 
   @Override
-  public final void onPositionSet(Positioned paramPositioned)
+  public final void onPositionSet(Positioned positionProvider)
   {
     if (this.initialized)
-      this.keystrokeDecoder.onPositionSet(paramPositioned);
+      this.keystrokeDecoder.onPositionSet(positionProvider);
   }
 
   @Override
@@ -694,16 +694,16 @@ public final class DecoderManager
     // When settings names no dictionaries, every file under "dict" is tried instead. findClassInfo
     // returns null unless both decoders started.
     if (localList == null) {
-      String[] sArr = DataManager.listDictFiles(this.context, "dict", null, 1);
+      String[] fileNames = DataManager.listDictFiles(this.context, "dict", null, 1);
 
-      if (sArr == null) {
+      if (fileNames == null) {
         return;
       }
       ArrayList localArrayList = new ArrayList<ClassDictInfo>();
-      String str = "dict" + File.separator;
+      String dictDir = "dict" + File.separator;
       // Paths are relative to "dict", for example "dict" + separator + file name.
-      for (String s : sArr) {
-        ClassDictInfo localClassDictInfo = findClassInfo(str + s, true);
+      for (String fileName : fileNames) {
+        ClassDictInfo localClassDictInfo = findClassInfo(dictDir + fileName, true);
         if (localClassDictInfo != null) {
           if (localClassDictInfo.isValid()) {
             localArrayList.add(localClassDictInfo);
@@ -714,8 +714,8 @@ public final class DecoderManager
       TreeMap localTreeMap = DataManager.loadDictInfos(this.context, this);
       // Loads only the configured names that have a known entry. Unknown names are skipped without
       // notice.
-      for (String k : localList) {
-        ClassDictInfo localClassDictInfo = (ClassDictInfo)localTreeMap.get(k);
+      for (String name : localList) {
+        ClassDictInfo localClassDictInfo = (ClassDictInfo)localTreeMap.get(name);
         if (localClassDictInfo != null)
           this.dictionary.loadClassDict(localClassDictInfo.getPath(), localClassDictInfo.isFromStream());
       }
@@ -730,16 +730,16 @@ public final class DecoderManager
   }
 
   @Override
-  public final boolean checkWordAt(String paramString, int paramInt)
+  public final boolean checkWordAt(String fileName, int operandType)
   {
-    return EngineApi.loadAndSaveUserAssociate(paramString, paramInt);
+    return EngineApi.loadAndSaveUserAssociate(fileName, operandType);
   }
 
   @Override
-  public final void setListener(BaseListener paramBaseListener)
+  public final void setListener(BaseListener listener)
   {
     // Not guarded by initialized, so setSettings must have run first.
-    this.keystrokeDecoder.setListener(paramBaseListener);
+    this.keystrokeDecoder.setListener(listener);
   }
 
   /**
