@@ -241,13 +241,12 @@ public final class DecoderManager
   public final int getDictIndex(String userFilePath, int gcFunc) {
     int count = 0;
     if (this.initialized) {
-      SmartEngineManager localSmartEngineManager = this.dictionary;
       // A missing file yields 0 without calling the engine. The dictionary is saved only when the
       // load reports a count above 0.
       if (new File(userFilePath).exists())
         count = EngineApi.loadUserDict(userFilePath, gcFunc);
       if (count > 0) {
-        localSmartEngineManager.saveUserDict();
+        this.dictionary.saveUserDict();
       }
     }
     return count;
@@ -269,13 +268,12 @@ public final class DecoderManager
   public final boolean matchWithFlag(char[] word, boolean isWord) {
     boolean deleted = false;
     if (this.initialized) {
-      SmartEngineManager localSmartEngineManager = this.dictionary;
       int length = word.length;
       EngineLog.logStep("41", new Object[] { EngineLog.toStringWithLength(word, length), Boolean.valueOf(isWord) });
       // Persists only when the native delete reports success.
       deleted = LocalEngine.nativeSmartDeleteUserWord(word, length, isWord);
       if (deleted) {
-        localSmartEngineManager.saveUserDict();
+        this.dictionary.saveUserDict();
       }
     }
     return deleted;
@@ -285,12 +283,11 @@ public final class DecoderManager
   public final boolean isValidCode(int count) {
     boolean deleted = false;
     if (this.initialized) {
-      SmartEngineManager localSmartEngineManager = this.dictionary;
       EngineLog.logStep("42", new Object[] { Integer.valueOf(count) });
       // Persists only when the native delete reports success.
       deleted = LocalEngine.nativeSmartDeleteUserWords(count);
       if (deleted) {
-        localSmartEngineManager.saveUserDict();
+        this.dictionary.saveUserDict();
       }
     }
     return deleted;
