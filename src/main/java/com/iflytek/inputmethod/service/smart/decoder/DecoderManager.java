@@ -438,9 +438,9 @@ public final class DecoderManager
   }
 
   @Override
-  public final void onHeightSet(int paramInt) {
+  public final void onHeightSet(int height) {
     if (this.initialized)
-      this.keystrokeDecoder.onHeightSet(paramInt);
+      this.keystrokeDecoder.onHeightSet(height);
   }
 
   @Override
@@ -545,15 +545,15 @@ public final class DecoderManager
   }
 
   @Override
-  public final void onPosShow(int paramInt1, int paramInt2, int paramInt3)
+  public final void onPosShow(int type, int x, int y)
   {
     // The prediction setting decides the target: with it on, the point goes to the keystroke
     // decoder; with it off, it becomes a handwriting stroke.
     if (this.initialized)
       if (this.settings.isPrediction())
-        this.keystrokeDecoder.onPosShow(paramInt1, paramInt2, paramInt3);
+        this.keystrokeDecoder.onPosShow(type, x, y);
       else
-        this.handwritingDecoder.addStroke(paramInt1, paramInt2, paramInt3);
+        this.handwritingDecoder.addStroke(type, x, y);
   }
 
   @Override
@@ -675,10 +675,10 @@ public final class DecoderManager
   }
 
   @Override
-  public final void onLayoutSet(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, int paramInt7, int paramInt8)
+  public final void onLayoutSet(int left, int top, int right, int bottom, int paddingLeft, int paddingTop, int paddingRight, int paddingBottom)
   {
     if (this.initialized)
-      this.keystrokeDecoder.onLayoutSet(paramInt1, paramInt2, paramInt3, paramInt4, paramInt5, paramInt6, paramInt7, paramInt8);
+      this.keystrokeDecoder.onLayoutSet(left, top, right, bottom, paddingLeft, paddingTop, paddingRight, paddingBottom);
   }
 
   @Override

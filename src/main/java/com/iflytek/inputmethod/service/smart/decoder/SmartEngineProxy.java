@@ -154,8 +154,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public ClassDictInfo findClassInfo(String key, boolean n3) {
-        return engine.findClassInfo(key, n3);
+    public ClassDictInfo findClassInfo(String key, boolean exact) {
+        return engine.findClassInfo(key, exact);
     }
 
     @Override
@@ -169,8 +169,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public ClassDictInfo findClassInfoAlt(String key, boolean n3) {
-        return engine.findClassInfoAlt(key, n3);
+    public ClassDictInfo findClassInfoAlt(String key, boolean exact) {
+        return engine.findClassInfoAlt(key, exact);
     }
 
     @Override
@@ -189,18 +189,18 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public String readString(char[] cc, int n) {
-        return engine.readString(cc, n);
+    public String readString(char[] chars, int length) {
+        return engine.readString(chars, length);
     }
 
     @Override
-    public void setLevelA(int n2) {
-        engine.setLevelA(n2);
+    public void setLevelA(int level) {
+        engine.setLevelA(level);
     }
 
     @Override
-    public void setLevelB(int n2) {
-        engine.setLevelB(n2);
+    public void setLevelB(int level) {
+        engine.setLevelB(level);
     }
 
     @Override
@@ -224,8 +224,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void onCursorMove(int n2, int startIndex, int endIndex, int candId) {
-        engine.onCursorMove(n2, startIndex, endIndex, candId);
+    public void onCursorMove(int left, int top, int right, int bottom) {
+        engine.onCursorMove(left, top, right, bottom);
     }
 
     @Override
@@ -239,8 +239,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void setLevelC(int n2) {
-        engine.setLevelC(n2);
+    public void setLevelC(int level) {
+        engine.setLevelC(level);
     }
 
     @Override
@@ -249,13 +249,13 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void onHeightSet(int n2) {
-        engine.onHeightSet(n2);
+    public void onHeightSet(int height) {
+        engine.onHeightSet(height);
     }
 
     @Override
-    public void onWidthSet(int n2) {
-        engine.onWidthSet(n2);
+    public void onWidthSet(int width) {
+        engine.onWidthSet(width);
     }
 
     @Override
@@ -284,8 +284,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void onSizeSet(int n2) {
-        engine.onSizeSet(n2);
+    public void onSizeSet(int size) {
+        engine.onSizeSet(size);
     }
 
     @Override
@@ -299,8 +299,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void onColorSet(int n2) {
-        engine.onColorSet(n2);
+    public void onColorSet(int color) {
+        engine.onColorSet(color);
     }
 
     @Override
@@ -314,13 +314,13 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void onPosShow(int n2, int n3, int n4) {
-        engine.onPosShow(n2, n3, n4);
+    public void onPosShow(int type, int x, int y) {
+        engine.onPosShow(type, x, y);
     }
 
     @Override
-    public void onModeSet(int n2) {
-        engine.onModeSet(n2);
+    public void onModeSet(int mode) {
+        engine.onModeSet(mode);
     }
 
     @Override
@@ -338,8 +338,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void onListShow(List<? extends Candidate> list, int n2) {
-        engine.onListShow(list, n2);
+    public void onListShow(List<? extends Candidate> candidates, int selected) {
+        engine.onListShow(candidates, selected);
     }
 
     @Override
@@ -401,8 +401,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void onLayoutSet(int n, int n2, int n3, int n4, int n5, int n6, int n7, int n8) {
-        engine.onLayoutSet(n, n2, n3, n4, n5, n6, n7, n8);
+    public void onLayoutSet(int left, int top, int right, int bottom, int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
+        engine.onLayoutSet(left, top, right, bottom, paddingLeft, paddingTop, paddingRight, paddingBottom);
     }
 
     @Override
@@ -416,8 +416,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public boolean checkWordAt(String str2, int input) {
-        return engine.checkWordAt(str2, input);
+    public boolean checkWordAt(String word, int index) {
+        return engine.checkWordAt(word, index);
     }
 
     @Override
