@@ -195,7 +195,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
     /**
      * 第二路MSC识别监听器
      */
-    private RecognizerCallback mscErrorListener = new MscErrorListener(this);
+    private RecognizerCallback mscUploaderListener = new MscUploaderListener(this);
 
     /**
      * 外部事件监听器
@@ -641,7 +641,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         // rather than here.
         if (isWordMode()) {
             if (mscUploader == null) {
-                mscUploader = new MscServiceClient(context, mscErrorListener);
+                mscUploader = new MscServiceClient(context, mscUploaderListener);
                 // Applied again because the uploader block of applyConfig was skipped while
                 // mscUploader was null.
                 applyConfig(true);

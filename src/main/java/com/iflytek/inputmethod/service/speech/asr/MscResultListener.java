@@ -123,7 +123,7 @@ final class MscResultListener implements RecognizerListener {
                 }
 
                 // In word mode the main path ends the session only if the second path has already
-                // finished (asrOver). Otherwise MscErrorListener calls cancel later.
+                // finished (asrOver). Otherwise MscUploaderListener calls cancel later.
                 if (isEnd && owner.isWordMode()) {
                     owner.speechEnded = true;
                     if (owner.asrOver && owner.speechEnded) {

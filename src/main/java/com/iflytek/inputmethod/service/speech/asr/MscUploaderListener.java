@@ -9,9 +9,9 @@ import com.iflytek.inputmethod.service.speech.engine.model.RecognitionResult;
  * Callbacks of the second MSC path in word mode. Results go out as message 6 with arg2 4, and
  * errors as message 1 with arg2 4.
  */
-final class MscErrorListener implements RecognizerCallback {
+final class MscUploaderListener implements RecognizerCallback {
 
-    MscErrorListener(AsrInputImpl asrInputImpl) {
+    MscUploaderListener(AsrInputImpl asrInputImpl) {
         this.owner = asrInputImpl;
     }
 
