@@ -81,8 +81,7 @@ final class MscResultListener implements RecognizerListener {
                                 }
                                 owner.mscRecognizer.cancelTimeout();
                             }
-                            final int arg1 = isEnd ? 1 : 0;
-                            owner.handler.sendMessage(owner.handler.obtainMessage(6, arg1, 0, msgRecogResult));
+                            owner.handler.sendMessage(owner.handler.obtainMessage(6, isEnd ? 1 : 0, 0, msgRecogResult));
                         }
                         break;
                     }
@@ -98,8 +97,7 @@ final class MscResultListener implements RecognizerListener {
                                 }
                                 owner.mscRecognizer.cancelTimeout();
                             }
-                            final int arg1 = isEnd ? 1 : 0;
-                            owner.handler.sendMessage(owner.handler.obtainMessage(5, arg1, 0, candidate));
+                            owner.handler.sendMessage(owner.handler.obtainMessage(5, isEnd ? 1 : 0, 0, candidate));
                         }
                         break;
                     }
@@ -113,8 +111,7 @@ final class MscResultListener implements RecognizerListener {
                                 }
                                 owner.mscRecognizer.cancelTimeout();
                             }
-                            final int arg1 = isEnd ? 1 : 0;
-                            owner.handler.sendMessage(owner.handler.obtainMessage(5, arg1, 0, candidate));
+                            owner.handler.sendMessage(owner.handler.obtainMessage(5, isEnd ? 1 : 0, 0, candidate));
                         }
                         break;
                     }
@@ -171,9 +168,7 @@ final class MscResultListener implements RecognizerListener {
                 if (DebugLog.isDebugLogging()) {
                     DebugLog.info("IME_AsrInputImpl", "MSG_PROCESS_AUDIOERROR clear and sendMessage");
                 }
-                final int arg1 = errCode;
-                final int arg2 = 0;
-                owner.handler.sendMessage(owner.handler.obtainMessage(1, arg1, arg2));
+                owner.handler.sendMessage(owner.handler.obtainMessage(1, errCode, 0));
             }
         }
     }

@@ -97,9 +97,7 @@ final class MscUploaderListener implements RecognizerCallback {
                 DebugLog.info("IME_AsrInputImpl", "MSG_PROCESS_AUDIOERROR clear and sendMessage");
             }
         }
-        final int arg1 = errCode;
-        final int arg2 = 4;
-        owner.handler.sendMessage(owner.handler.obtainMessage(1, arg1, arg2));
+        owner.handler.sendMessage(owner.handler.obtainMessage(1, errCode, 4));
     }
 
     @Override
