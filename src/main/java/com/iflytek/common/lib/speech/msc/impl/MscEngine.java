@@ -278,15 +278,15 @@ public final class MscEngine {
      * 注册通知回调
      * <p>
      * 
-     * @param str1
-     * @param str2
-     * @param str3
-     * @param obj
+     * @param resultCallback
+     * @param statusCallback
+     * @param errorCallback
+     * @param target
      */
-    public final boolean registerNotify(String str1, String str2, String str3,
-            Object obj) {
+    public final boolean registerNotify(String resultCallback, String statusCallback, String errorCallback,
+            Object target) {
         // Uses the handle from the last successful sessionBegin, so call this after it.
-        errorCode = MSC.QISRRegisterNotify(sessionId, str1, str2, str3, obj);
+        errorCode = MSC.QISRRegisterNotify(sessionId, resultCallback, statusCallback, errorCallback, target);
         if (errorCode != 0) {
             MscLog.appendEntry("QISRRegisterNotifyErr=" + errorCode);
             return false;

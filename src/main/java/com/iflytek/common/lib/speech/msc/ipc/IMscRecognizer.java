@@ -86,5 +86,5 @@ public interface IMscRecognizer
    * The int is sent separately from the array; the stub does not check it against the array's
    * length, and the array may arrive as null.
    */
-  public abstract void writeAudio(byte[] paramArrayOfByte, int paramInt) throws RemoteException;
+  public abstract void writeAudio(byte[] audio, int length) throws RemoteException;
 }

@@ -17,8 +17,8 @@ final class MscRecognizerProxy implements IMscRecognizer {
     /**
      * The binder is stored without a null check. A null binder fails only at the first transact.
      */
-    MscRecognizerProxy(IBinder paramIBinder) {
-        this.remote = paramIBinder;
+    MscRecognizerProxy(IBinder remote) {
+        this.remote = remote;
     }
 
     @Override
@@ -29,7 +29,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void startWithListener(MscListener paramMscListener, String paramString, int paramInt) throws RemoteException {
+    public final void startWithListener(MscListener listener, String text, int taskId) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -40,10 +40,10 @@ final class MscRecognizerProxy implements IMscRecognizer {
             // A null listener is sent as a null binder, so the remote side receives null and no
             // callback channel. Otherwise the listener's binder is sent, and the remote side calls
             // back through it.
-            IBinder listenerBinder = paramMscListener != null ? paramMscListener.asBinder() : null;
+            IBinder listenerBinder = listener != null ? listener.asBinder() : null;
             data.writeStrongBinder(listenerBinder);
-            data.writeString(paramString);
-            data.writeInt(paramInt);
+            data.writeString(text);
+            data.writeInt(taskId);
             // Flag 0 makes this a blocking two-way call, so the caller's thread waits until the
             // remote method returns. A dead remote process surfaces here as DeadObjectException,
             // which is a RemoteException.
@@ -61,24 +61,24 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final boolean checkParam(String paramString1, String paramString2, int paramInt) throws RemoteException {
-        boolean bool = false;
+    public final boolean checkParam(String sn, String section, int key) throws RemoteException {
+        boolean result = false;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeString(paramString1);
-            data.writeString(paramString2);
-            data.writeInt(paramInt);
+            data.writeString(sn);
+            data.writeString(section);
+            data.writeInt(key);
             this.remote.transact(2, data, reply, 0);
             reply.readException();
             // The remote side encodes its boolean result as an int. Any nonzero value means true,
             // so 1 and, for example, -1 both return true.
-            int i = reply.readInt();
-            if (i != 0) {
-                bool = true;
+            int value = reply.readInt();
+            if (value != 0) {
+                result = true;
             }
-            return bool;
+            return result;
         } finally {
             reply.recycle();
             data.recycle();
@@ -101,7 +101,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void writeAudio(byte paramArrayOfByte[], int paramInt) throws RemoteException {
+    public final void writeAudio(byte audio[], int length) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -110,9 +110,9 @@ final class MscRecognizerProxy implements IMscRecognizer {
             // empty one. The whole array is copied into the parcel on every call, and a very large
             // buffer can exceed the binder transaction buffer and fail with
             // TransactionTooLargeException.
-            data.writeByteArray(paramArrayOfByte);
+            data.writeByteArray(audio);
             // This int is sent as is and is not checked against the array length on this side.
-            data.writeInt(paramInt);
+            data.writeInt(length);
             this.remote.transact(4, data, reply, 0);
             reply.readException();
             return;
@@ -123,12 +123,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setMode(int paramInt) throws RemoteException {
+    public final void setMode(int listenerKey) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeInt(paramInt);
+            data.writeInt(listenerKey);
             this.remote.transact(5, data, reply, 0);
             reply.readException();
             return;
@@ -139,13 +139,13 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setEnabled(boolean paramBoolean) throws RemoteException {
+    public final void setEnabled(boolean enable) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
             // Booleans travel as int 1 or 0, which the stub reads back as nonzero means true.
-            data.writeInt(paramBoolean ? 1 : 0);
+            data.writeInt(enable ? 1 : 0);
             this.remote.transact(6, data, reply, 0);
             reply.readException();
             return;
@@ -186,12 +186,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setTimeout(int paramInt) throws RemoteException {
+    public final void setTimeout(int timeout) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeInt(paramInt);
+            data.writeInt(timeout);
             this.remote.transact(9, data, reply, 0);
             reply.readException();
             return;
@@ -202,12 +202,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setVolume(int paramInt) throws RemoteException {
+    public final void setVolume(int volume) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeInt(paramInt);
+            data.writeInt(volume);
             this.remote.transact(10, data, reply, 0);
             reply.readException();
             return;
@@ -278,12 +278,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setPriority(int paramInt) throws RemoteException {
+    public final void setPriority(int priority) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeInt(paramInt);
+            data.writeInt(priority);
             this.remote.transact(15, data, reply, 0);
             reply.readException();
             return;
@@ -324,17 +324,17 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setRange(int paramInt1, int paramInt2, int paramInt3, int paramInt4) throws RemoteException {
+    public final void setRange(int start, int end, int total, int current) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
             // The four ints must stay in this order, because the stub reads them positionally and
             // has no names to match them by.
-            data.writeInt(paramInt1);
-            data.writeInt(paramInt2);
-            data.writeInt(paramInt3);
-            data.writeInt(paramInt4);
+            data.writeInt(start);
+            data.writeInt(end);
+            data.writeInt(total);
+            data.writeInt(current);
             this.remote.transact(18, data, reply, 0);
             reply.readException();
             return;
@@ -345,22 +345,22 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final boolean checkKeys(String paramArrayOfString[]) throws RemoteException {
-        boolean bool = false;
+    public final boolean checkKeys(String keys[]) throws RemoteException {
+        boolean result = false;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
             // A null array is written as length -1 and an empty array as length 0, so the remote
             // side can distinguish them.
-            data.writeStringArray(paramArrayOfString);
+            data.writeStringArray(keys);
             this.remote.transact(19, data, reply, 0);
             reply.readException();
-            int i = reply.readInt();
-            if (i != 0) {
-                bool = true;
+            int value = reply.readInt();
+            if (value != 0) {
+                result = true;
             }
-            return bool;
+            return result;
         } finally {
             reply.recycle();
             data.recycle();
@@ -368,21 +368,21 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final boolean checkParams(String paramString, String paramArrayOfString[]) throws RemoteException {
-        boolean bool = false;
+    public final boolean checkParams(String section, String keys[]) throws RemoteException {
+        boolean result = false;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeString(paramString);
-            data.writeStringArray(paramArrayOfString);
+            data.writeString(section);
+            data.writeStringArray(keys);
             this.remote.transact(20, data, reply, 0);
             reply.readException();
-            int i = reply.readInt();
-            if (i != 0) {
-                bool = true;
+            int value = reply.readInt();
+            if (value != 0) {
+                result = true;
             }
-            return bool;
+            return result;
         } finally {
             reply.recycle();
             data.recycle();
@@ -390,12 +390,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setPunctuation(boolean paramBoolean) throws RemoteException {
+    public final void setPunctuation(boolean on) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeInt(paramBoolean ? 1 : 0);
+            data.writeInt(on ? 1 : 0);
             this.remote.transact(21, data, reply, 0);
             reply.readException();
             return;
@@ -406,12 +406,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setNbest(boolean paramBoolean) throws RemoteException {
+    public final void setNbest(boolean on) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeInt(paramBoolean ? 1 : 0);
+            data.writeInt(on ? 1 : 0);
             this.remote.transact(22, data, reply, 0);
             reply.readException();
             return;
@@ -422,12 +422,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setSpeed(int paramInt) throws RemoteException {
+    public final void setSpeed(int speed) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeInt(paramInt);
+            data.writeInt(speed);
             this.remote.transact(23, data, reply, 0);
             reply.readException();
             return;
@@ -438,12 +438,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setWordTime(boolean paramBoolean) throws RemoteException {
+    public final void setWordTime(boolean on) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeInt(paramBoolean ? 1 : 0);
+            data.writeInt(on ? 1 : 0);
             this.remote.transact(24, data, reply, 0);
             reply.readException();
             return;
@@ -454,12 +454,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setPitch(int paramInt) throws RemoteException {
+    public final void setPitch(int pitch) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeInt(paramInt);
+            data.writeInt(pitch);
             this.remote.transact(25, data, reply, 0);
             reply.readException();
             return;
@@ -470,12 +470,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setParam(String paramString) throws RemoteException {
+    public final void setParam(String param) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeString(paramString);
+            data.writeString(param);
             this.remote.transact(26, data, reply, 0);
             reply.readException();
             return;
@@ -486,12 +486,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setSilence(boolean paramBoolean) throws RemoteException {
+    public final void setSilence(boolean silence) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeInt(paramBoolean ? 1 : 0);
+            data.writeInt(silence ? 1 : 0);
             this.remote.transact(27, data, reply, 0);
             reply.readException();
             return;
@@ -502,12 +502,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setLanguage(String paramString) throws RemoteException {
+    public final void setLanguage(String lan) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeString(paramString);
+            data.writeString(lan);
             this.remote.transact(28, data, reply, 0);
             reply.readException();
             return;
@@ -518,12 +518,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setDomain(String paramString) throws RemoteException {
+    public final void setDomain(String domain) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeString(paramString);
+            data.writeString(domain);
             this.remote.transact(29, data, reply, 0);
             reply.readException();
             return;
@@ -534,12 +534,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setAccent(String paramString) throws RemoteException {
+    public final void setAccent(String accent) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeString(paramString);
+            data.writeString(accent);
             this.remote.transact(30, data, reply, 0);
             reply.readException();
             return;
@@ -550,12 +550,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setResultFile(String paramString) throws RemoteException {
+    public final void setResultFile(String file) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeString(paramString);
+            data.writeString(file);
             this.remote.transact(31, data, reply, 0);
             reply.readException();
             return;
@@ -566,12 +566,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setEngineType(int paramInt) throws RemoteException {
+    public final void setEngineType(int type) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeInt(paramInt);
+            data.writeInt(type);
             this.remote.transact(32, data, reply, 0);
             reply.readException();
             return;
@@ -582,12 +582,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setHotwords(String paramString) throws RemoteException {
+    public final void setHotwords(String hotwords) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeString(paramString);
+            data.writeString(hotwords);
             this.remote.transact(33, data, reply, 0);
             reply.readException();
             return;

@@ -10,9 +10,9 @@ final class MscCallbackStub extends MscListenerStub
 {
   final MscServiceClient owner;
 
-  MscCallbackStub(MscServiceClient paramMscServiceClient)
+  MscCallbackStub(MscServiceClient owner)
   {
-    this.owner = paramMscServiceClient;
+    this.owner = owner;
   }
 
   @Override
@@ -23,9 +23,9 @@ final class MscCallbackStub extends MscListenerStub
   }
 
   @Override
-  public final void notifyData(byte[] paramArrayOfByte, boolean paramBoolean)
+  public final void notifyData(byte[] data, boolean asyn)
   {
-    this.owner.callback.onData(paramArrayOfByte, paramBoolean);
+    this.owner.callback.onData(data, asyn);
   }
 
   @Override
@@ -34,31 +34,31 @@ final class MscCallbackStub extends MscListenerStub
   }
 
   @Override
-  public final void notifyEvent(int paramInt)
+  public final void notifyEvent(int eventId)
   {
-    this.owner.callback.onError(paramInt);
+    this.owner.callback.onError(eventId);
   }
 
   @Override
-  public final void notifyMessage(String paramString)
+  public final void notifyMessage(String msg)
   {
   }
 
   @Override
-  public final void notifyResult(String paramString)
+  public final void notifyResult(String result)
   {
     // Partial results are forwarded as onResult. Final results are never forwarded.
-    this.owner.callback.onResult(paramString);
+    this.owner.callback.onResult(result);
   }
 
   @Override
-  public final void notifyProgress(int paramInt1, int paramInt2)
+  public final void notifyProgress(int total, int current)
   {
   }
 
   @Override
-  public final void notifyErrorCode(int paramInt)
+  public final void notifyErrorCode(int errorCode)
   {
-    this.owner.callback.onStatus(paramInt);
+    this.owner.callback.onStatus(errorCode);
   }
 }

@@ -15,24 +15,24 @@ final class MscConnection
 {
   final MscServiceClient owner;
 
-  MscConnection(MscServiceClient paramMscServiceClient)
+  MscConnection(MscServiceClient owner)
   {
-    this.owner = paramMscServiceClient;
+    this.owner = owner;
   }
 
   @Override
-  public final void onServiceConnected(ComponentName paramComponentName, IBinder paramIBinder)
+  public final void onServiceConnected(ComponentName name, IBinder binder)
   {
     DebugLog.debug("MscRecognizerImpl", "mRemoteConnection!");
     // Assigned before the callback is raised, so the client is usable from inside
     // onServiceConnected.
-    this.owner.service = MscRecognizerStub.asInterface(paramIBinder);
+    this.owner.service = MscRecognizerStub.asInterface(binder);
     if (this.owner.callback != null)
       this.owner.callback.onServiceConnected();
   }
 
   @Override
-  public final void onServiceDisconnected(ComponentName paramComponentName)
+  public final void onServiceDisconnected(ComponentName name)
   {
     // After the service process dies, client calls do nothing until the system reconnects.
     this.owner.service = null;

@@ -30,10 +30,10 @@ public final class MscServiceClient
    * The callback should be non-null once initialize is used, because MscCallbackStub calls it
    * without a null check.
    */
-  public MscServiceClient(Context paramContext, RecognizerCallback paramRecognizerCallback)
+  public MscServiceClient(Context context, RecognizerCallback callback)
   {
-    this.context = paramContext;
-    this.callback = paramRecognizerCallback;
+    this.context = context;
+    this.callback = callback;
     // In a new object bound is always false, so the bind always happens here.
     if (!this.bound)
     {
@@ -59,14 +59,14 @@ public final class MscServiceClient
    * Returns false when not connected or when the remote call throws. The RemoteException is only
    * logged.
    */
-  public final boolean beginRecognize(String paramString1, String paramString2, int paramInt)
+  public final boolean beginRecognize(String dataType, String grammarType, int sampleRate)
   {
-    boolean bool = false;
+    boolean started = false;
     if (this.service != null)
     {
       try
       {
-        bool = this.service.checkParam(paramString1, paramString2, paramInt);
+        started = this.service.checkParam(dataType, grammarType, sampleRate);
       }
       catch (RemoteException localRemoteException)
       {
@@ -74,7 +74,7 @@ public final class MscServiceClient
           DebugLog.debug("MscRecognizerImpl", "beginRecognize RemoteException", localRemoteException);
       }
     }
-    return bool;
+    return started;
   }
 
   public final void abortRecognize()
@@ -97,14 +97,14 @@ public final class MscServiceClient
    * Registers callbackStub with the service so that remote events reach callback. If this runs
    * before onServiceConnected, it is dropped silently and no events ever arrive.
    */
-  public final void initialize(String paramString)
+  public final void initialize(String uid)
   {
     DebugLog.debug("MscRecognizerImpl", "initialize!");
     if (this.service != null)
     {
       try
       {
-        this.service.startWithListener(this.callbackStub, paramString, 15000);
+        this.service.startWithListener(this.callbackStub, uid, 15000);
       }
       catch (RemoteException localRemoteException)
       {
@@ -117,13 +117,13 @@ public final class MscServiceClient
   /**
    * When not connected, the audio is discarded without any error.
    */
-  public final void putRecordData(byte[] paramArrayOfByte, int paramInt)
+  public final void putRecordData(byte[] audio, int length)
   {
     if (this.service != null)
     {
       try
       {
-        this.service.writeAudio(paramArrayOfByte, paramInt);
+        this.service.writeAudio(audio, length);
       }
       catch (RemoteException localRemoteException)
       {
@@ -149,13 +149,13 @@ public final class MscServiceClient
     }
   }
 
-  public final void setAcp(boolean paramBoolean)
+  public final void setAcp(boolean enable)
   {
     if (this.service != null)
     {
       try
       {
-        this.service.setEnabled(paramBoolean);
+        this.service.setEnabled(enable);
       }
       catch (RemoteException localRemoteException)
       {
@@ -211,14 +211,14 @@ public final class MscServiceClient
   /**
    * Returns false when not connected or when the remote call throws.
    */
-  public final boolean uploadContact(String[] paramArrayOfString)
+  public final boolean uploadContact(String[] contacts)
   {
-    boolean bool = false;
+    boolean uploaded = false;
     if (this.service != null)
     {
       try
       {
-        bool = this.service.checkKeys(paramArrayOfString);
+        uploaded = this.service.checkKeys(contacts);
       }
       catch (RemoteException localRemoteException)
       {
@@ -226,20 +226,20 @@ public final class MscServiceClient
           DebugLog.debug("MscRecognizerImpl", "uploadContact RemoteException", localRemoteException);
       }
     }
-    return bool;
+    return uploaded;
   }
 
   /**
    * Returns false when not connected or when the remote call throws.
    */
-  public final boolean uploadUserWord(String paramString, String[] paramArrayOfString)
+  public final boolean uploadUserWord(String id, String[] words)
   {
-    boolean bool = false;
+    boolean uploaded = false;
     if (this.service != null)
     {
       try
       {
-        bool = this.service.checkParams(paramString, paramArrayOfString);
+        uploaded = this.service.checkParams(id, words);
       }
       catch (RemoteException localRemoteException)
       {
@@ -247,16 +247,16 @@ public final class MscServiceClient
           DebugLog.debug("MscRecognizerImpl", "uploadUserWord RemoteException", localRemoteException);
       }
     }
-    return bool;
+    return uploaded;
   }
 
-  public final void setDynamicWord(boolean paramBoolean)
+  public final void setDynamicWord(boolean enable)
   {
     if (this.service != null)
     {
       try
       {
-        this.service.setPunctuation(paramBoolean);
+        this.service.setPunctuation(enable);
       }
       catch (RemoteException localRemoteException)
       {
@@ -282,13 +282,13 @@ public final class MscServiceClient
     }
   }
 
-  public final void setUid(String paramString)
+  public final void setUid(String uid)
   {
     if (this.service != null)
     {
       try
       {
-        this.service.setParam(paramString);
+        this.service.setParam(uid);
       }
       catch (RemoteException localRemoteException)
       {
@@ -298,13 +298,13 @@ public final class MscServiceClient
     }
   }
 
-  public final void setIsPersonal(boolean paramBoolean)
+  public final void setIsPersonal(boolean isPersonal)
   {
     if (this.service != null)
     {
       try
       {
-        this.service.setSilence(paramBoolean);
+        this.service.setSilence(isPersonal);
       }
       catch (RemoteException localRemoteException)
       {
@@ -314,13 +314,13 @@ public final class MscServiceClient
     }
   }
 
-  public final void setDownloadFromId(String paramString)
+  public final void setDownloadFromId(String value)
   {
     if (this.service != null)
     {
       try
       {
-        this.service.setLanguage(paramString);
+        this.service.setLanguage(value);
       }
       catch (RemoteException localRemoteException)
       {
@@ -330,13 +330,13 @@ public final class MscServiceClient
     }
   }
 
-  public final void setDefMspAddr(String paramString)
+  public final void setDefMspAddr(String value)
   {
     if (this.service != null)
     {
       try
       {
-        this.service.setAccent(paramString);
+        this.service.setAccent(value);
       }
       catch (RemoteException localRemoteException)
       {
@@ -346,13 +346,13 @@ public final class MscServiceClient
     }
   }
 
-  public final void setInputType(int paramInt)
+  public final void setInputType(int type)
   {
     if (this.service != null)
     {
       try
       {
-        this.service.setEngineType(paramInt);
+        this.service.setEngineType(type);
       }
       catch (RemoteException localRemoteException)
       {
@@ -362,13 +362,13 @@ public final class MscServiceClient
     }
   }
 
-  public final void setInputPackageName(String paramString)
+  public final void setInputPackageName(String value)
   {
     if (this.service != null)
     {
       try
       {
-        this.service.setHotwords(paramString);
+        this.service.setHotwords(value);
       }
       catch (RemoteException localRemoteException)
       {

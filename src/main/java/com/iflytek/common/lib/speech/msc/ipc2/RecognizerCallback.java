@@ -5,13 +5,13 @@ package com.iflytek.common.lib.speech.msc.ipc2;
  */
 public abstract interface RecognizerCallback
 {
-  public abstract void onData(byte[] paramArrayOfByte, boolean paramBoolean);
+  public abstract void onData(byte[] audioData, boolean isOver);
 
-  public abstract void onError(int paramInt);
+  public abstract void onError(int errCode);
 
-  public abstract void onResult(String paramString);
+  public abstract void onResult(String text);
 
   public abstract void onServiceConnected();
 
-  public abstract void onStatus(int paramInt);
+  public abstract void onStatus(int errCode);
 }

@@ -6,17 +6,17 @@ package com.iflytek.common.lib.speech.msc.listener;
  */
 public abstract interface RecognizerListener
 {
-  public abstract void onAudioData(byte[] paramArrayOfByte, boolean paramBoolean);
+  public abstract void onAudioData(byte[] audioData, boolean isLast);
 
   public abstract void onBegin();
 
-  public abstract void onError(int paramInt);
+  public abstract void onError(int errorCode);
 
-  public abstract void onFinalResult(String paramString);
+  public abstract void onFinalResult(String sid);
 
-  public abstract void onPartialResult(String paramString);
+  public abstract void onPartialResult(String result);
 
-  public abstract void onProgress(int paramInt1, int paramInt2);
+  public abstract void onProgress(int upFlow, int downFlow);
 
   /**
    * MscRecognizer calls this as a notification and ignores the returned value.
