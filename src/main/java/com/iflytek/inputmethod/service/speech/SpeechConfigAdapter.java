@@ -37,13 +37,13 @@ final class SpeechConfigAdapter implements EngineSettings
    * Stores the latest up/down values and adds them to the running totals.
    */
   @Override
-  public final void setRange(int paramInt1, int paramInt2) {
-    this.owner.userConfig.setLastTraffic(paramInt1);
-    this.owner.userConfig.setLastDownTraffic(paramInt2);
+  public final void setRange(int upTraffic, int downTraffic) {
+    this.owner.userConfig.setLastTraffic(upTraffic);
+    this.owner.userConfig.setLastDownTraffic(downTraffic);
 
-    this.owner.userConfig.setUpTrafficTotal(paramInt1 + this.owner.userConfig.getUpTrafficTotal());
+    this.owner.userConfig.setUpTrafficTotal(upTraffic + this.owner.userConfig.getUpTrafficTotal());
 
-    this.owner.userConfig.setDownTrafficTotal(paramInt2 + this.owner.userConfig.getDownTrafficTotal());
+    this.owner.userConfig.setDownTrafficTotal(downTraffic + this.owner.userConfig.getDownTrafficTotal());
   }
 
   @Override

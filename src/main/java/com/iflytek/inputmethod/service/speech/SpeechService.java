@@ -63,9 +63,9 @@ public final class SpeechService extends AppService implements SpeechEngine
   }
 
   @Override
-  protected final void onStart(Context paramContext)
+  protected final void onStart(Context context)
   {
-    this.context = paramContext.getApplicationContext();
+    this.context = context.getApplicationContext();
   }
 
   /**

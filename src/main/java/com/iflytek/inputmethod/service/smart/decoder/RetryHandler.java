@@ -15,19 +15,19 @@ final class RetryHandler extends Handler
   int retryCount;
   private WeakReference<StorageMonitor> monitorRef;
 
-  public RetryHandler(StorageMonitor paramStorageMonitor)
+  public RetryHandler(StorageMonitor monitor)
   {
-    this.monitorRef = new WeakReference<StorageMonitor>(paramStorageMonitor);
+    this.monitorRef = new WeakReference<StorageMonitor>(monitor);
     this.retryCount = 0;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    StorageMonitor localStorageMonitor = (StorageMonitor)this.monitorRef.get();
+    StorageMonitor localStorageMonitor = this.monitorRef.get();
     if (localStorageMonitor == null) return; 
     // Message 2 is the storage retry tick posted by StorageMonitor.
-    switch (paramMessage.what) {
+    switch (msg.what) {
     case 2:
       // poll the storage state up to five times before giving up
       if ((this.retryCount < 5) && (localStorageMonitor.storageUnavailable)) {

@@ -20,9 +20,9 @@ final class StorageMonitor
   boolean storageUnavailable;
   private BroadcastReceiver mountReceiver = null;
 
-  public StorageMonitor(DictEngine paramCallback, Context paramContext) {
-    this.callback = paramCallback;
-    this.context = paramContext;
+  public StorageMonitor(DictEngine callback, Context context) {
+    this.callback = callback;
+    this.context = context;
   }
 
   public final void start()
