@@ -91,13 +91,13 @@ final class EmojiConfigCallbackDispatcher extends EmojiOperationListenerStub {
      * The name and value are passed through unchanged, to every listener in list order.
      */
     @Override
-    public final void onProgress(String s, int i) {
+    public final void onProgress(String key, int status) {
         List<EmojiConfigCallback> listeners = snapshotListeners();
         if (listeners != null) {
             for (Iterator<EmojiConfigCallback> iterator = listeners.iterator(); iterator.hasNext(); ) {
                 EmojiConfigCallback emojiConfigCallback = iterator
                         .next();
-                emojiConfigCallback.onInstallResult(s, i);
+                emojiConfigCallback.onInstallResult(key, status);
             }
 
         }

@@ -10,10 +10,10 @@ final class ImeStateCallback implements RemoteEventListener {
     }
 
     /**
-     * s is ignored. Passes true only when i is 0, and false for any other value.
+     * pluginId is ignored. Passes true only when type is 0, and false for any other value.
      */
     @Override
-    public final void onEvent(String s, int i) {
-        holder.service.notifyInstallStateChanged(i == 0);
+    public final void onEvent(String pluginId, int type) {
+        holder.service.notifyInstallStateChanged(type == 0);
     }
 }

@@ -925,8 +925,8 @@ import java.util.List;
     }
 
     @Override
-    public final boolean matchesValue(String s, int flag) {
-        return service.ime.checkWord(s, flag);
+    public final boolean matchesValue(String filePath, int flag) {
+        return service.ime.checkWord(filePath, flag);
     }
 
     @Override
@@ -935,8 +935,8 @@ import java.util.List;
     }
 
     @Override
-    public final int getIntFor(String s, int flag) {
-        return service.ime.getDictIndex(s, flag);
+    public final int getIntFor(String filePath, int flag) {
+        return service.ime.getDictIndex(filePath, flag);
     }
 
     @Override

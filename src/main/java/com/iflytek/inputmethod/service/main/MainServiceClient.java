@@ -159,11 +159,11 @@ public final class MainServiceClient extends ConnectableService {
      * both when disconnected and when the call fails. Callers cannot tell that default from a real
      * remote answer. Here: isFeatureSupported.
      */
-    public final boolean getFlag(int j) {
+    public final boolean getFlag(int key) {
         boolean flag = false;
         if (isConnected())
             try {
-                flag = remoteService.isFeatureSupported(j);
+                flag = remoteService.isFeatureSupported(key);
             } catch (RemoteException ignored) {
             }
         return flag;
@@ -172,104 +172,104 @@ public final class MainServiceClient extends ConnectableService {
     /**
      * Returns null when disconnected or on failure.
      */
-    public final String getStringSetting(int j) {
-        String cn = null;
+    public final String getStringSetting(int key) {
+        String value = null;
         if (isConnected())
             try {
-                cn = remoteService.getStringAt(j);
+                value = remoteService.getStringAt(key);
             } catch (RemoteException e) {
                 // ignore
             }
-        return cn;
+        return value;
     }
 
-    public final long getLongSetting(int j) {
-        long l = 0L;
+    public final long getLongSetting(int key) {
+        long value = 0L;
         if (isConnected())
             try {
-                l = remoteService.getLongValue(j);
+                value = remoteService.getLongValue(key);
             } catch (RemoteException ignored) {
             }
-        return l;
+        return value;
     }
 
     /**
      * Reads getCountAt; 0 when disconnected or on failure.
      */
-    public final int getIntSetting(int j) {
-        int i = 0;
+    public final int getIntSetting(int key) {
+        int value = 0;
         if (isConnected())
             try {
-                i = remoteService.getCountAt(j);
+                value = remoteService.getCountAt(key);
             } catch (RemoteException e) {
                 // ignore
             }
-        return i;
+        return value;
     }
 
     /**
      * Setters are dropped silently when disconnected, and a failed call is not retried.
      */
-    public final void setFlag(int j, boolean flag) {
+    public final void setFlag(int key, boolean flag) {
         if (isConnected())
             try {
-                remoteService.setBooleanValue(j, flag);
+                remoteService.setBooleanValue(key, flag);
             } catch (RemoteException e) {
                 // ignore
             }
     }
 
-    public final void setStringSetting(int i, String s) {
+    public final void setStringSetting(int key, String value) {
         if (isConnected())
             try {
-                remoteService.setStringValue(i, s);
+                remoteService.setStringValue(key, value);
             } catch (RemoteException e) {
                 // ignore
             }
     }
 
-    public final void setLongSetting(int j, long l) {
+    public final void setLongSetting(int key, long value) {
         if (isConnected())
             try {
-                remoteService.setLongValue(j, l);
+                remoteService.setLongValue(key, value);
             } catch (RemoteException e) {
                 // ignore
             }
     }
 
-    public final void setIntSetting(int i, int j) {
+    public final void setIntSetting(int key, int value) {
         if (isConnected())
             try {
-                remoteService.setIntValue(i, j);
+                remoteService.setIntValue(key, value);
             } catch (RemoteException e) {
                 // ignore
             }
     }
 
     /**
-     * Returns remoteService.isEnabledFor(s); false when disconnected or on failure.
+     * Returns remoteService.isEnabledFor(id); false when disconnected or on failure.
      */
-    public final boolean removeByName(String s) {
+    public final boolean removeByName(String id) {
         boolean flag = false;
         if (isConnected())
             try {
-                flag = remoteService.isEnabledFor(s);
+                flag = remoteService.isEnabledFor(id);
             } catch (RemoteException becauseClientDisconnected) {
             }
         return flag;
     }
 
     /**
-     * Returns getMatchCount for ca; 0 when disconnected or on failure.
+     * Returns getMatchCount for names; 0 when disconnected or on failure.
      */
-    public final int batchOp(String ca[]) {
-        int i = 0;
+    public final int batchOp(String names[]) {
+        int count = 0;
         if (isConnected())
             try {
-                i = remoteService.getMatchCount(ca);
+                count = remoteService.getMatchCount(names);
             } catch (RemoteException becauseClientDisconnected) {
             }
-        return i;
+        return count;
     }
 
     /**
@@ -284,13 +284,13 @@ public final class MainServiceClient extends ConnectableService {
     }
 
     /**
-     * Returns hasFeature(i).
+     * Returns hasFeature(feature).
      */
-    public final boolean isEnabledFor(int i) {
+    public final boolean isEnabledFor(int feature) {
         boolean flag = false;
         if (isConnected()) {
             try {
-                flag = remoteService.hasFeature(i);
+                flag = remoteService.hasFeature(feature);
             } catch (RemoteException becauseClientDisconnected) {
             }
         }
@@ -314,14 +314,14 @@ public final class MainServiceClient extends ConnectableService {
      * Returns getIntFor(name, index); 0 when disconnected or on failure.
      */
     public final int getCountFor(String name, int index) {
-        int i = 0;
+        int count = 0;
         if (isConnected()) {
             try {
-                i = remoteService.getIntFor(name, index);
+                count = remoteService.getIntFor(name, index);
             } catch (RemoteException becauseClientDisconnected) {
             }
         }
-        return i;
+        return count;
     }
 
     /**
@@ -377,13 +377,13 @@ public final class MainServiceClient extends ConnectableService {
     }
 
     /**
-     * Returns containsAny(s, as).
+     * Returns containsAny(key, names).
      */
-    public final boolean addStrings(String s, String as[]) {
+    public final boolean addStrings(String key, String names[]) {
         boolean flag = false;
         if (isConnected())
             try {
-                flag = remoteService.containsAny(s, as);
+                flag = remoteService.containsAny(key, names);
             } catch (RemoteException becauseClientDisconnected) {
             }
         return flag;
@@ -403,24 +403,24 @@ public final class MainServiceClient extends ConnectableService {
     }
 
     /**
-     * Calls removeAt(i).
+     * Calls removeAt(index).
      */
-    public final void setMode(int i) {
+    public final void setMode(int index) {
         if (isConnected())
             try {
-                remoteService.removeAt(i);
+                remoteService.removeAt(index);
             } catch (RemoteException e) {
                 // ignore
             }
     }
 
     /**
-     * Calls activate(i).
+     * Calls activate(index).
      */
-    public final void clearMode(int i) {
+    public final void clearMode(int index) {
         if (isConnected())
             try {
-                remoteService.activate(i);
+                remoteService.activate(index);
             } catch (RemoteException e) {
                 // ignore
             }
@@ -429,32 +429,32 @@ public final class MainServiceClient extends ConnectableService {
     /**
      * Defaults to 0.0F when disconnected or on failure.
      */
-    public final float getFloatSetting(int i) {
-        float f = 0.0F;
+    public final float getFloatSetting(int key) {
+        float value = 0.0F;
         if (isConnected())
             try {
-                f = remoteService.getFloatValue(i);
+                value = remoteService.getFloatValue(key);
             } catch (RemoteException ignored) {
             }
-        return f;
+        return value;
     }
 
-    public final void setFloatSetting(int i, float f) {
+    public final void setFloatSetting(int key, float value) {
         if (isConnected())
             try {
-                remoteService.setFloatValue(i, f);
+                remoteService.setFloatValue(key, value);
             } catch (RemoteException e) {
                 // ignore
             }
     }
 
     /**
-     * Calls cancelDownload(s).
+     * Calls cancelDownload(id).
      */
-    public final void removeData(String s) {
+    public final void removeData(String id) {
         if (isConnected())
             try {
-                remoteService.cancelDownload(s);
+                remoteService.cancelDownload(id);
             } catch (RemoteException e) {
                 // ignore
             }
@@ -492,33 +492,33 @@ public final class MainServiceClient extends ConnectableService {
     /**
      * Forwards all four arguments to applyOptions.
      */
-    public final void updateRecord(String id, String name, boolean flag, boolean flag1) {
+    public final void updateRecord(String id, String name, boolean checkType, boolean checkVendor) {
         if (isConnected())
             try {
-                remoteService.applyOptions(id, name, flag, flag1);
+                remoteService.applyOptions(id, name, checkType, checkVendor);
             } catch (RemoteException ignored) {
             }
     }
 
     /**
-     * Calls setSelected(i).
+     * Calls setSelected(index).
      */
-    public final void setStatus(int i) {
+    public final void setStatus(int index) {
         if (isConnected())
             try {
-                remoteService.setSelected(i);
+                remoteService.setSelected(index);
             } catch (RemoteException e) {
                 // ignore
             }
     }
 
     /**
-     * Calls loadResource(s).
+     * Calls loadResource(id).
      */
-    public final void triggerAction(String s) {
+    public final void triggerAction(String id) {
         if (isConnected())
             try {
-                remoteService.loadResource(s);
+                remoteService.loadResource(id);
             } catch (RemoteException ignored) {
             }
     }
@@ -625,12 +625,12 @@ public final class MainServiceClient extends ConnectableService {
     }
 
     /**
-     * Calls downloadResource(s).
+     * Calls downloadResource(id).
      */
-    public final void deleteFile(String s) {
+    public final void deleteFile(String id) {
         if (isConnected()) {
             try {
-                remoteService.downloadResource(s);
+                remoteService.downloadResource(id);
             } catch (RemoteException becauseClientDisconnected) {
             }
         }
@@ -663,18 +663,18 @@ public final class MainServiceClient extends ConnectableService {
      * Returns null when disconnected. Otherwise the operation is built from the remoteService held
      * at this moment.
      */
-    public final UpgradeController createUpgrader(String s) {
-        return !isConnected() ? null : new RemotePluginUpgradeOperation(remoteService, s);
+    public final UpgradeController createUpgrader(String id) {
+        return !isConnected() ? null : new RemotePluginUpgradeOperation(remoteService, id);
     }
 
     /**
      * Returns null when disconnected or on failure.
      */
-    public final PluginSummary getPluginSummary(String s) {
+    public final PluginSummary getPluginSummary(String id) {
         PluginSummary result = null;
         if (isConnected()) {
             try {
-                result = remoteService.getPluginSummary(s);
+                result = remoteService.getPluginSummary(id);
             } catch (RemoteException becauseClientDisconnected) {
             }
         }
@@ -682,25 +682,25 @@ public final class MainServiceClient extends ConnectableService {
     }
 
     /**
-     * Calls installResource(s).
+     * Calls installResource(filePath).
      */
-    public final void installPlugin(String s) {
+    public final void installPlugin(String filePath) {
         if (isConnected()) {
             try {
-                remoteService.installResource(s);
+                remoteService.installResource(filePath);
             } catch (RemoteException becauseClientDisconnected) {
             }
         }
     }
 
     /**
-     * Returns the result of deleteFiles(as); false when disconnected or on failure.
+     * Returns the result of deleteFiles(names); false when disconnected or on failure.
      */
-    public final boolean hasAll(String as[]) {
+    public final boolean hasAll(String names[]) {
         boolean flag = false;
         if (isConnected()) {
             try {
-                flag = remoteService.deleteFiles(as);
+                flag = remoteService.deleteFiles(names);
             } catch (RemoteException ignored) {
             }
         }
@@ -725,15 +725,15 @@ public final class MainServiceClient extends ConnectableService {
      * Unlike the other int getters, the default is 255, not 0. Callers must test for 255 to detect
      * the disconnected or failed case.
      */
-    public final int getPriorityOf(String s) {
-        int i = 255;
+    public final int getPriorityOf(String id) {
+        int status = 255;
         if (isConnected()) {
             try {
-                i = remoteService.getStatus(s);
+                status = remoteService.getStatus(id);
             } catch (RemoteException becauseClientDisconnected) {
             }
         }
-        return i;
+        return status;
     }
 
     /**
@@ -745,12 +745,12 @@ public final class MainServiceClient extends ConnectableService {
     }
 
     private int getCurrentMode_() {
-        int i = SpeechDictUtils.RESULT_NONE;
+        int count = SpeechDictUtils.RESULT_NONE;
         try {
-            i = remoteService.getCount();
+            count = remoteService.getCount();
         } catch (RemoteException becauseClientDisconnected) {
         }
-        return i;
+        return count;
     }
 
     /**
@@ -817,12 +817,12 @@ public final class MainServiceClient extends ConnectableService {
     }
 
     /**
-     * Calls removeFiles(as).
+     * Calls removeFiles(names).
      */
-    public final void importItems(String as[]) {
+    public final void importItems(String names[]) {
         if (isConnected())
             try {
-                remoteService.removeFiles(as);
+                remoteService.removeFiles(names);
             } catch (RemoteException ignored) {
             }
     }
@@ -842,14 +842,14 @@ public final class MainServiceClient extends ConnectableService {
      * Defaults to 1.0f, not 0, when disconnected or on failure.
      */
     public final float getScale() {
-        float f = 1.0f;
+        float speed = 1.0f;
         if (isConnected()) {
             try {
-                f = remoteService.getSpeed();
+                speed = remoteService.getSpeed();
             } catch (RemoteException ignored) {
             }
         }
-        return f;
+        return speed;
     }
 
     /**
@@ -866,12 +866,12 @@ public final class MainServiceClient extends ConnectableService {
     }
 
     /**
-     * Calls enableFiles(as, flag).
+     * Calls enableFiles(names, enabled).
      */
-    public final void applyItems(String as[], boolean flag) {
+    public final void applyItems(String names[], boolean enabled) {
         if (isConnected()) {
             try {
-                remoteService.enableFiles(as, flag);
+                remoteService.enableFiles(names, enabled);
             } catch (RemoteException ignored) {
             }
         }
@@ -892,12 +892,12 @@ public final class MainServiceClient extends ConnectableService {
     }
 
     /**
-     * Calls deleteItem(s).
+     * Calls deleteItem(id).
      */
-    public final void selectItem(String s) {
+    public final void selectItem(String id) {
         if (isConnected()) {
             try {
-                remoteService.deleteItem(s);
+                remoteService.deleteItem(id);
             } catch (RemoteException becauseClientDisconnected) {
             }
         }
@@ -906,10 +906,10 @@ public final class MainServiceClient extends ConnectableService {
     /**
      * Forwards the three strings to applyConfig in order.
      */
-    public final void updateConfig(String s, String s1, String s2) {
+    public final void updateConfig(String id, String languageType, String vendorType) {
         if (isConnected()) {
             try {
-                remoteService.applyConfig(s, s1, s2);
+                remoteService.applyConfig(id, languageType, vendorType);
             } catch (RemoteException becauseClientDisconnected) {
             }
         }
@@ -928,13 +928,13 @@ public final class MainServiceClient extends ConnectableService {
     }
 
     /**
-     * Returns isDownloaded(s).
+     * Returns isDownloaded(id).
      */
-    public final boolean containsKey(String s) {
+    public final boolean containsKey(String id) {
         boolean flag = false;
         if (isConnected()) {
             try {
-                flag = remoteService.isDownloaded(s);
+                flag = remoteService.isDownloaded(id);
             } catch (RemoteException ignored) {
             }
         }
@@ -942,13 +942,13 @@ public final class MainServiceClient extends ConnectableService {
     }
 
     /**
-     * Returns isLoaded(s): whether the expression store holds the pack of id s.
+     * Returns isLoaded(id): whether the expression store holds the pack of that id.
      */
-    public final boolean hasItem(String s) {
+    public final boolean hasItem(String id) {
         boolean flag = false;
         if (isConnected()) {
             try {
-                flag = remoteService.isLoaded(s);
+                flag = remoteService.isLoaded(id);
             } catch (RemoteException ignored) {
             }
         }
@@ -956,13 +956,13 @@ public final class MainServiceClient extends ConnectableService {
     }
 
     /**
-     * Returns isAvailable(s).
+     * Returns isAvailable(id).
      */
-    public final boolean isBlocked(String s) {
+    public final boolean isBlocked(String id) {
         boolean flag = false;
         if (isConnected()) {
             try {
-                flag = remoteService.isAvailable(s);
+                flag = remoteService.isAvailable(id);
             } catch (RemoteException ignored) {
             }
         }

@@ -48,12 +48,12 @@ final class SpeechCallbackDispatcher extends AitalkSetListenerStub {
      * onCode.
      */
     @Override
-    public final void setValue(int i) {
+    public final void setValue(int status) {
         List<SpeechCallback> snapshot = snapshotListeners();
         if (snapshot != null) {
             for (Iterator<SpeechCallback> iterator = snapshot.iterator(); iterator.hasNext(); ) {
                 SpeechCallback speechCallback = iterator.next();
-                speechCallback.setStatus(i);
+                speechCallback.setStatus(status);
             }
         }
     }
@@ -71,12 +71,12 @@ final class SpeechCallbackDispatcher extends AitalkSetListenerStub {
     }
 
     @Override
-    public final void setMode(int i) {
+    public final void setMode(int code) {
         List<SpeechCallback> snapshot = snapshotListeners();
         if (snapshot != null) {
             for (Iterator<SpeechCallback> iterator = snapshot.iterator(); iterator.hasNext(); ) {
                 SpeechCallback speechCallback = iterator.next();
-                speechCallback.onCode(i);
+                speechCallback.onCode(code);
             }
 
         }

@@ -45,24 +45,24 @@ final class StateCallbackDispatcher extends SkinOperationListenerStub {
      * setEnabledWithMode.
      */
     @Override
-    public final synchronized void onSkinToggle(String s, boolean flag) {
+    public final synchronized void onSkinToggle(String key, boolean state) {
         if (listeners != null) {
             for (Iterator<StatusCallback> iterator = listeners.iterator(); iterator.hasNext(); ) {
                 StatusCallback statusCallback = iterator
                         .next();
-                statusCallback.onStateChanged(s, flag);
+                statusCallback.onStateChanged(key, state);
             }
 
         }
     }
 
     @Override
-    public final synchronized void onSkinOperation(String s, int i, String s1) {
+    public final synchronized void onSkinOperation(String packageName, int errId, String message) {
         if (listeners != null) {
             for (Iterator<StatusCallback> iterator = listeners.iterator(); iterator.hasNext(); ) {
                 StatusCallback statusCallback = iterator
                         .next();
-                statusCallback.notifyResult(s, i, s1);
+                statusCallback.notifyResult(packageName, errId, message);
             }
 
         }
@@ -81,12 +81,12 @@ final class StateCallbackDispatcher extends SkinOperationListenerStub {
     }
 
     @Override
-    public final synchronized void onSkinChanged(boolean flag, int i) {
+    public final synchronized void onSkinChanged(boolean enabled, int mode) {
         if (listeners != null) {
             for (Iterator<StatusCallback> iterator = listeners.iterator(); iterator.hasNext(); ) {
                 StatusCallback statusCallback = iterator
                         .next();
-                statusCallback.setEnabledWithMode(flag, i);
+                statusCallback.setEnabledWithMode(enabled, mode);
             }
 
         }
