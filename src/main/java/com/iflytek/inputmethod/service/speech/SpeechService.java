@@ -97,7 +97,7 @@ public final class SpeechService extends AppService implements SpeechEngine
     if ((this.paused) || (this.loadingWords)) {
       return;
     }
-    boolean bool = false;
+    boolean startUpdate = false;
     if (this.dataManager != null) {
       ContactSyncManager manager = this.dataManager.getContactSyncManager();
       if (manager != null)
@@ -113,14 +113,14 @@ public final class SpeechService extends AppService implements SpeechEngine
         long lastModify = manager.getLastChangeTime();
         // 86,400,000 ms is one day. A last sync at 10:00 yesterday and now 10:01 today gives
         // 86,460,000, which qualifies.
-        boolean flag1 = now - lastSyncTime > 86400000L;
-        boolean flag2 = (lastModify > lastSyncTime) || (lastSyncTime == 0L);
-        if ((flag1) && (flag2))
+        boolean dayPassed = now - lastSyncTime > 86400000L;
+        boolean contactsChanged = (lastModify > lastSyncTime) || (lastSyncTime == 0L);
+        if ((dayPassed) && (contactsChanged))
         {
           if (this.userConfig != null) {
             DeviceInfoProvider provider = this.assistant.getCallback();
-            String str = provider == null ? null : provider.getUserId();
-            if ((!this.userConfig.isSettingUserLogin()) || (TextUtils.isEmpty(str)))
+            String userId = provider == null ? null : provider.getUserId();
+            if ((!this.userConfig.isSettingUserLogin()) || (TextUtils.isEmpty(userId)))
             {
               return;
             }
@@ -128,11 +128,11 @@ public final class SpeechService extends AppService implements SpeechEngine
           if ((this.settings.isSpeechAutoOptimizeContacts()) && 
             (NetworkUtils.isAnyNetworkConnected(this.context)) && 
             (NetworkUtils.isWifiConnected(this.context)))
-            bool = true;
+            startUpdate = true;
         }
       }
     }
-    if (bool) {
+    if (startUpdate) {
       // Set before scheduling, so a second call while InitTask is queued or running returns early.
       // InitTask clears it when done.
       this.loadingWords = true;
@@ -168,9 +168,9 @@ public final class SpeechService extends AppService implements SpeechEngine
   }
 
   @Override
-  public final int startWithParams(String str, int i, int j)
+  public final int startWithParams(String xbnfPath, int offset, int length)
   {
-    return this.speechEngine.startWithParams(str, i, j);
+    return this.speechEngine.startWithParams(xbnfPath, offset, length);
   }
 
   @Override

@@ -109,8 +109,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public int matchChars(char[] str, boolean bPref, boolean flag2) {
-        return engine.matchChars(str, bPref, flag2);
+    public int matchChars(char[] word, boolean isCursorWord, boolean isKeyStroke) {
+        return engine.matchChars(word, isCursorWord, isKeyStroke);
     }
 
     @Override
@@ -144,8 +144,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public boolean matchWithFlag(char[] str, boolean isFirstMatch) {
-        return engine.matchWithFlag(str, isFirstMatch);
+    public boolean matchWithFlag(char[] word, boolean isFirstMatch) {
+        return engine.matchWithFlag(word, isFirstMatch);
     }
 
     @Override
@@ -159,8 +159,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public boolean containsWord(String str) {
-        return engine.containsWord(str);
+    public boolean containsWord(String dictId) {
+        return engine.containsWord(dictId);
     }
 
     @Override

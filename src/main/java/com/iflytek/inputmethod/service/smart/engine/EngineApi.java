@@ -162,12 +162,12 @@ public final class EngineApi {
 		// The native call runs before logging so its result can be logged. If wordlen exceeds
 		// word.length, toStringWithLength throws after the word has already been passed to the
 		// engine.
-		boolean bool = LocalEngine.nativeSmartAddUserWord(isShiftOn, word, wordlen,
+		boolean added = LocalEngine.nativeSmartAddUserWord(isShiftOn, word, wordlen,
 				type);
 		EngineLog.logStep("37", isShiftOn,
 				EngineLog.toStringWithLength(word, wordlen), wordlen, type,
-				bool);
-		return bool;
+				added);
+		return added;
 	}
 
 	/**

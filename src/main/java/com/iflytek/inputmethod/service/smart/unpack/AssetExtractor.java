@@ -111,11 +111,11 @@ public final class AssetExtractor
         ZipFile zipFile = null;
         try {
             final String SOURCE_DIR = context.getApplicationInfo().sourceDir;
-            String str;
+            String entryName;
             zipFile = new ZipFile(new File(SOURCE_DIR), ZipFile.OPEN_READ);
             if (isSmall) {
-                str = "assets" + File.separator + filePath + File.separator + fileName;
-                ZipEntry entry = zipFile.getEntry(str);
+                entryName = "assets" + File.separator + filePath + File.separator + fileName;
+                ZipEntry entry = zipFile.getEntry(entryName);
                 if (entry == null) {
                     result = false;
                 } else {
@@ -123,11 +123,11 @@ public final class AssetExtractor
                     result = FileUtils2.writeStream(cache, is, true, true);
                 }
             } else {
-                str = "assets" + File.separator + filePath + File.separator + fileName + ".cut";
+                entryName = "assets" + File.separator + filePath + File.separator + fileName + ".cut";
                 InputStream tempInputStream = null;
                 result = true;
                 for (int i = 0; i < chunkCount; i++) {
-                    ZipEntry entry = zipFile.getEntry(str + i);
+                    ZipEntry entry = zipFile.getEntry(entryName + i);
                     if (entry == null) {
                         result = false;
                         break;
@@ -190,11 +190,11 @@ public final class AssetExtractor
                     filePath + File.separator + fileName,
                     cache, false, true);
         } else {
-            String str = filePath + File.separator + fileName + ".cut";
+            String chunkPrefix = filePath + File.separator + fileName + ".cut";
             String item;
             result = true;
             for (int i = 0; i < chunkCount; i++) {
-                item = str + i;
+                item = chunkPrefix + i;
                 result = FileUtils2.copyAssetFile(context, item, cache, true, false);
                 if (!result) {
                     break;

@@ -247,15 +247,15 @@ public final class SpeechDataHttpProcessor implements HttpCallback {
 									JSONObject obj = array.getJSONObject(i);
 									// A missing key throws JSONException and discards the whole
 									// reply.
-									String str = obj.getString("Word");
-									String temp = obj.getString("Info");
-									if (str != null && temp != null) {
+									String word = obj.getString("Word");
+									String info = obj.getString("Info");
+									if (word != null && info != null) {
 										if (digVector == null) {
 											digVector = new ArrayList<NameValue>();
 										}
 										NameValue item = new NameValue();
-										item.setName(str);
-										item.setValue(temp);
+										item.setName(word);
+										item.setValue(info);
 										digVector.add(item);
 									}
 								}

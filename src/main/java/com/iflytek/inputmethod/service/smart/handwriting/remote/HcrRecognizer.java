@@ -225,11 +225,11 @@ public class HcrRecognizer extends BaseEngineTask implements InputController {
         }
         ArrayList<InputStateConfig> arrayList = new ArrayList<>();
         try {
-            String str = new String(result, "utf-8");
+            String text = new String(result, "utf-8");
             if (DebugLog.isDebugging()) {
-                DebugLog.debug(TAG, "sResult = " + str);
+                DebugLog.debug(TAG, "sResult = " + text);
             }
-            String[] lines = str.split("\n");
+            String[] lines = text.split("\n");
             StringBuffer stringBuffer = new StringBuffer();
             for (int i = 0; i < lines.length; i++) {
                 if (lines[i].contains("\"ws\":")) {
