@@ -544,8 +544,7 @@ final class SmartDecodeHandler extends BackgroundHandler implements MessageProce
         post(result);
         try
         {
-            Object object = result.get(20000, TimeUnit.MILLISECONDS);
-            return object;
+            return result.get(20000, TimeUnit.MILLISECONDS);
         }
         catch (InterruptedException e)
         {

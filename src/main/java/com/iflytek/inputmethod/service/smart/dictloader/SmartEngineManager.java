@@ -839,8 +839,7 @@ public final class SmartEngineManager {
 	}
 	
 	public final ClassDictInfo loadReadOnlyClassDict(String classDictPath, boolean useStream) {
-		ClassDictInfo dictInfo = loadClassDictInternal(classDictPath,useStream,true);
-		return dictInfo;		
+		return loadClassDictInternal(classDictPath,useStream,true);
 
 	}
 

@@ -72,8 +72,7 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			return (IMscRecognizer) iin;
 		}
 		// Any other binder is wrapped for cross-process calls.
-		MscRecognizerProxy proxy = new MscRecognizerProxy(obj);
-		return proxy;
+		return new MscRecognizerProxy(obj);
 	}
 
 	public IBinder asBinder() {
