@@ -115,9 +115,9 @@ final class SmartDecodeImpl implements SmartEngine {
     }
 
     @Override
-    public final void onColorSet(int t) {
+    public final void onColorSet(int color) {
         // The same value is placed in both arg1 and arg2.
-        messageHandler.sendMessage(messageHandler.obtainMessage(12, t, t));
+        messageHandler.sendMessage(messageHandler.obtainMessage(12, color, color));
     }
 
     @Override

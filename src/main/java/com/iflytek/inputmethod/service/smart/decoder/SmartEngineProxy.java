@@ -164,8 +164,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void setFlag(boolean fl) {
-        engine.setFlag(fl);
+    public void setFlag(boolean flag) {
+        engine.setFlag(flag);
     }
 
     @Override
@@ -204,13 +204,13 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void setFlagA(boolean fl) {
-        engine.setFlagA(fl);
+    public void setFlagA(boolean enabled) {
+        engine.setFlagA(enabled);
     }
 
     @Override
-    public void setFlagB(boolean fl) {
-        engine.setFlagB(fl);
+    public void setFlagB(boolean enabled) {
+        engine.setFlagB(enabled);
     }
 
     @Override
@@ -229,8 +229,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void onFlagChange(boolean fl) {
-        engine.onFlagChange(fl);
+    public void onFlagChange(boolean enabled) {
+        engine.onFlagChange(enabled);
     }
 
     @Override
@@ -358,13 +358,13 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void setFlagC(boolean fl) {
-        engine.setFlagC(fl);
+    public void setFlagC(boolean enabled) {
+        engine.setFlagC(enabled);
     }
 
     @Override
-    public void setFlagD(boolean fl) {
-        engine.setFlagD(fl);
+    public void setFlagD(boolean enabled) {
+        engine.setFlagD(enabled);
     }
 
     /**

@@ -1670,23 +1670,23 @@ public final class LocalKeystrokeDecoder extends SmartEngineBase implements Cand
 	 * Only 1 to 8 characters. Each new one is linked to the previous, and the pair is kept in
 	 * charBuffers so onHeightSet can save it again.
 	 */
-	private void rememberPreedit(String s) {
-		if (s == null || s.length() == 0 || s.length() > 8) {
+	private void rememberPreedit(String preedit) {
+		if (preedit == null || preedit.length() == 0 || preedit.length() > 8) {
 			return;
 		}
 		if (lastPreedit != null && lastPreedit.length() != 0
 				&& lastPreedit.length() <= 8) {
 			if (engineContext != null) {
 				char[] prev = lastPreedit.toCharArray();
-				char[] curr = s.toCharArray();
+				char[] curr = preedit.toCharArray();
 				charBuffers[0] = prev;
 				charBuffers[1] = curr;
-				lastPreedit = s;
+				lastPreedit = preedit;
 				engineContext
 						.addAssociateWord(prev, curr, 0);
 			}
 		} else {
-			lastPreedit = s;
+			lastPreedit = preedit;
 		}
 	}
 

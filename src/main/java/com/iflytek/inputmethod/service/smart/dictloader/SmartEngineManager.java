@@ -1155,10 +1155,10 @@ public final class SmartEngineManager {
         return LocalEngine.nativeSmartRefreshResults();
     }
 
-    public final int choosePinyin(String s) {
-        int len = s.length();
+    public final int choosePinyin(String pinyin) {
+        int len = pinyin.length();
         char[] buf = bufferPool.getBufferForSize(len);
-        s.getChars(0, len, buf, 0);
+        pinyin.getChars(0, len, buf, 0);
         EngineLog.logStep("73", EngineLog.toStringWithLength(buf, len));
         return LocalEngine.nativeSmartChoosePinyin(buf, len);
     }
@@ -1168,10 +1168,10 @@ public final class SmartEngineManager {
         return LocalEngine.nativeSmartChooseWord(index);
     }
     
-    public final int chooseEnglishWord(String s) {
-        int len = s.length();
+    public final int chooseEnglishWord(String word) {
+        int len = word.length();
         char[] buf = bufferPool.getBufferForSize(len);
-        s.getChars(0, len, buf, 0);
+        word.getChars(0, len, buf, 0);
         EngineLog.logStep("77", EngineLog.toStringOrNull(buf), len);
         return LocalEngine.nativeSmartChooseEnglishWord(buf, len);
     }

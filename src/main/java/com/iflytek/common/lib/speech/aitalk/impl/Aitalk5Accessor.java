@@ -142,7 +142,7 @@ public final class Aitalk5Accessor implements IAitalkAccessor {
     }
 
     @Override
-    public void setAitalkParam(int i, int j) {
+    public void setAitalkParam(int key, int value) {
 
     }
 

@@ -670,13 +670,13 @@ public final class MscEngine {
      * 设置参数<br>
      * 可以随意设置MSC支持的参数
      * 
-     * @param str
+     * @param key
      * @param value
      */
-    public final void setSessionParam(String str, String value) {
+    public final void setSessionParam(String key, String value) {
         // Ignored when no session is open.
         if (sessionId != null) {
-            MSC.QISRSetParam(sessionId, str.getBytes(), value.getBytes());
+            MSC.QISRSetParam(sessionId, key.getBytes(), value.getBytes());
         }
     }
 
