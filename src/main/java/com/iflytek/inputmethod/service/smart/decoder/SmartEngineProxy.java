@@ -109,8 +109,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public int matchChars(char[] str, boolean bPref, boolean flag2) {
-        return engine.matchChars(str, bPref, flag2);
+    public int matchChars(char[] word, boolean isCursorWord, boolean isKeyStroke) {
+        return engine.matchChars(word, isCursorWord, isKeyStroke);
     }
 
     @Override
@@ -144,8 +144,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public boolean matchWithFlag(char[] str, boolean isFirstMatch) {
-        return engine.matchWithFlag(str, isFirstMatch);
+    public boolean matchWithFlag(char[] word, boolean isFirstMatch) {
+        return engine.matchWithFlag(word, isFirstMatch);
     }
 
     @Override
@@ -154,23 +154,23 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public ClassDictInfo findClassInfo(String key, boolean n3) {
-        return engine.findClassInfo(key, n3);
+    public ClassDictInfo findClassInfo(String key, boolean exact) {
+        return engine.findClassInfo(key, exact);
     }
 
     @Override
-    public boolean containsWord(String str) {
-        return engine.containsWord(str);
+    public boolean containsWord(String dictId) {
+        return engine.containsWord(dictId);
     }
 
     @Override
-    public void setFlag(boolean fl) {
-        engine.setFlag(fl);
+    public void setFlag(boolean flag) {
+        engine.setFlag(flag);
     }
 
     @Override
-    public ClassDictInfo findClassInfoAlt(String key, boolean n3) {
-        return engine.findClassInfoAlt(key, n3);
+    public ClassDictInfo findClassInfoAlt(String key, boolean exact) {
+        return engine.findClassInfoAlt(key, exact);
     }
 
     @Override
@@ -189,28 +189,28 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public String readString(char[] cc, int n) {
-        return engine.readString(cc, n);
+    public String readString(char[] chars, int length) {
+        return engine.readString(chars, length);
     }
 
     @Override
-    public void setLevelA(int n2) {
-        engine.setLevelA(n2);
+    public void setLevelA(int level) {
+        engine.setLevelA(level);
     }
 
     @Override
-    public void setLevelB(int n2) {
-        engine.setLevelB(n2);
+    public void setLevelB(int level) {
+        engine.setLevelB(level);
     }
 
     @Override
-    public void setFlagA(boolean fl) {
-        engine.setFlagA(fl);
+    public void setFlagA(boolean enabled) {
+        engine.setFlagA(enabled);
     }
 
     @Override
-    public void setFlagB(boolean fl) {
-        engine.setFlagB(fl);
+    public void setFlagB(boolean enabled) {
+        engine.setFlagB(enabled);
     }
 
     @Override
@@ -224,13 +224,13 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void onCursorMove(int n2, int startIndex, int endIndex, int candId) {
-        engine.onCursorMove(n2, startIndex, endIndex, candId);
+    public void onCursorMove(int left, int top, int right, int bottom) {
+        engine.onCursorMove(left, top, right, bottom);
     }
 
     @Override
-    public void onFlagChange(boolean fl) {
-        engine.onFlagChange(fl);
+    public void onFlagChange(boolean enabled) {
+        engine.onFlagChange(enabled);
     }
 
     @Override
@@ -239,8 +239,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void setLevelC(int n2) {
-        engine.setLevelC(n2);
+    public void setLevelC(int level) {
+        engine.setLevelC(level);
     }
 
     @Override
@@ -249,13 +249,13 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void onHeightSet(int n2) {
-        engine.onHeightSet(n2);
+    public void onHeightSet(int height) {
+        engine.onHeightSet(height);
     }
 
     @Override
-    public void onWidthSet(int n2) {
-        engine.onWidthSet(n2);
+    public void onWidthSet(int width) {
+        engine.onWidthSet(width);
     }
 
     @Override
@@ -284,8 +284,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void onSizeSet(int n2) {
-        engine.onSizeSet(n2);
+    public void onSizeSet(int size) {
+        engine.onSizeSet(size);
     }
 
     @Override
@@ -299,8 +299,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void onColorSet(int n2) {
-        engine.onColorSet(n2);
+    public void onColorSet(int color) {
+        engine.onColorSet(color);
     }
 
     @Override
@@ -314,13 +314,13 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void onPosShow(int n2, int n3, int n4) {
-        engine.onPosShow(n2, n3, n4);
+    public void onPosShow(int type, int x, int y) {
+        engine.onPosShow(type, x, y);
     }
 
     @Override
-    public void onModeSet(int n2) {
-        engine.onModeSet(n2);
+    public void onModeSet(int mode) {
+        engine.onModeSet(mode);
     }
 
     @Override
@@ -338,8 +338,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void onListShow(List<? extends Candidate> list, int n2) {
-        engine.onListShow(list, n2);
+    public void onListShow(List<? extends Candidate> candidates, int selected) {
+        engine.onListShow(candidates, selected);
     }
 
     @Override
@@ -358,13 +358,13 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void setFlagC(boolean fl) {
-        engine.setFlagC(fl);
+    public void setFlagC(boolean enabled) {
+        engine.setFlagC(enabled);
     }
 
     @Override
-    public void setFlagD(boolean fl) {
-        engine.setFlagD(fl);
+    public void setFlagD(boolean enabled) {
+        engine.setFlagD(enabled);
     }
 
     /**
@@ -401,8 +401,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public void onLayoutSet(int n, int n2, int n3, int n4, int n5, int n6, int n7, int n8) {
-        engine.onLayoutSet(n, n2, n3, n4, n5, n6, n7, n8);
+    public void onLayoutSet(int left, int top, int right, int bottom, int paddingLeft, int paddingTop, int paddingRight, int paddingBottom) {
+        engine.onLayoutSet(left, top, right, bottom, paddingLeft, paddingTop, paddingRight, paddingBottom);
     }
 
     @Override
@@ -416,8 +416,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public boolean checkWordAt(String str2, int input) {
-        return engine.checkWordAt(str2, input);
+    public boolean checkWordAt(String word, int index) {
+        return engine.checkWordAt(word, index);
     }
 
     @Override

@@ -9,9 +9,9 @@ import com.iflytek.inputmethod.service.speech.engine.model.RecognitionResult;
  * Callbacks of the second MSC path in word mode. Results go out as message 6 with arg2 4, and
  * errors as message 1 with arg2 4.
  */
-final class MscErrorListener implements RecognizerCallback {
+final class MscUploaderListener implements RecognizerCallback {
 
-    MscErrorListener(AsrInputImpl asrInputImpl) {
+    MscUploaderListener(AsrInputImpl asrInputImpl) {
         this.owner = asrInputImpl;
     }
 
@@ -97,9 +97,7 @@ final class MscErrorListener implements RecognizerCallback {
                 DebugLog.info("IME_AsrInputImpl", "MSG_PROCESS_AUDIOERROR clear and sendMessage");
             }
         }
-        final int arg1 = errCode;
-        final int arg2 = 4;
-        owner.handler.sendMessage(owner.handler.obtainMessage(1, arg1, arg2));
+        owner.handler.sendMessage(owner.handler.obtainMessage(1, errCode, 4));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.os.RemoteException;
  * Recognizer control interface. Its methods may run in another process and throw RemoteException
  * when that process is gone.
  */
-public interface MscRecognizer2
+public interface IMscRecognizer
     extends IInterface
 {
   
@@ -86,5 +86,5 @@ public interface MscRecognizer2
    * The int is sent separately from the array; the stub does not check it against the array's
    * length, and the array may arrive as null.
    */
-  public abstract void writeAudio(byte[] paramArrayOfByte, int paramInt) throws RemoteException;
+  public abstract void writeAudio(byte[] audio, int length) throws RemoteException;
 }
