@@ -81,7 +81,7 @@ public class AssistService extends Service implements DownloadListener2, ClientI
     private AssistBinder binder;
 
 
-    private AssistHandler2 delayedStarter;
+    private SettingsReadyHandler delayedStarter;
     private DownloadInstallLogHelper downloadTask;
 
     @Override
@@ -134,7 +134,7 @@ public class AssistService extends Service implements DownloadListener2, ClientI
 
         downloadTask = new DownloadInstallLogHelper(getApplicationContext(), assistInfo, logSender);
 
-        delayedStarter = new AssistHandler2();
+        delayedStarter = new SettingsReadyHandler();
         // Message 1 runs 30 ms after creation; onDestroy removes it if the service dies first.
         delayedStarter.sendEmptyMessageDelayed(1, 30);
     }

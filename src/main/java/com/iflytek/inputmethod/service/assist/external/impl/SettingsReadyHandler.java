@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.iflytek.inputmethod.service.assist.settings.impl.AssistSettings;
 
-final class AssistHandler2 extends Handler {
+final class SettingsReadyHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
