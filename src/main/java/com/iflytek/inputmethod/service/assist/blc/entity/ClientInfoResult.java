@@ -4,13 +4,13 @@ package com.iflytek.inputmethod.service.assist.blc.entity;
  * Reply to the client-info upload: the app list the server asks about and whether to stop.
  */
 public class ClientInfoResult extends BasicInfo {
-    private ItemList2 appInfos;
+    private AppInfoList appInfos;
     private int stop;
 
     public ClientInfoResult() {
     }
 
-    public void setAppInfos(ItemList2 value) {
+    public void setAppInfos(AppInfoList value) {
         appInfos = value;
     }
 
@@ -18,7 +18,7 @@ public class ClientInfoResult extends BasicInfo {
         stop = value;
     }
 
-    public ItemList2 getItemList() {
+    public AppInfoList getItemList() {
         return appInfos;
     }
 

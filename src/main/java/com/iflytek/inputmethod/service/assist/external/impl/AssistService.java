@@ -13,7 +13,7 @@ import com.iflytek.inputmethod.multiprocess.AssistReceiver;
 import com.iflytek.inputmethod.service.assist.remote.upload.OperationManager;
 import com.iflytek.inputmethod.service.assist.remote.upload.OperationManager2;
 import com.iflytek.inputmethod.service.assist.blc.entity.ClientInfoResult;
-import com.iflytek.inputmethod.service.assist.blc.entity.ItemList2;
+import com.iflytek.inputmethod.service.assist.blc.entity.AppInfoList;
 import com.iflytek.inputmethod.service.assist.blc.listener.OperationResultListener;
 import com.iflytek.inputmethod.service.assist.blc.listener.ResultCallback;
 import com.iflytek.inputmethod.service.assist.download.DownloadInstallLogHelper;
@@ -184,7 +184,7 @@ public class AssistService extends Service implements DownloadListener2, ClientI
 
     @Override
     public final void onClientInfo(ClientInfoResult clientInfo) {
-        ItemList2 itemList = clientInfo.getItemList();
+        AppInfoList itemList = clientInfo.getItemList();
         if (null != itemList) {
             assistHandler.requestAppSug(itemList.getItems());
         }

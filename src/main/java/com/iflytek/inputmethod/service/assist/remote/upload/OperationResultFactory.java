@@ -31,7 +31,7 @@ import com.iflytek.inputmethod.service.assist.blc.entity.HotWordInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.ItemInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.AppRecommendItem;
 import com.iflytek.inputmethod.service.assist.blc.entity.ItemList;
-import com.iflytek.inputmethod.service.assist.blc.entity.ItemList2;
+import com.iflytek.inputmethod.service.assist.blc.entity.AppInfoList;
 import com.iflytek.inputmethod.service.assist.blc.entity.KeyValueItem;
 import com.iflytek.inputmethod.service.assist.blc.entity.LoginInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.NetAdInfo;
@@ -632,7 +632,7 @@ public final class OperationResultFactory {
             result.setDescInfo(map.get("descinfo"));
             result.setStop(parseIntOrDefault(map.get("stop"), 0));
             int index = 0;
-            ItemList2 itemList = null;
+            AppInfoList itemList = null;
             List<KeyValueItem> items = null;
             String optKey = "clientinfo0appinfo";
             do {
@@ -645,7 +645,7 @@ public final class OperationResultFactory {
                     item.setKey(state);
                     item.setValue(pkgName);
                     if (null == itemList) {
-                        itemList = new ItemList2();
+                        itemList = new AppInfoList();
                     }
                     if (null == items) {
                         items = new ArrayList<KeyValueItem>();

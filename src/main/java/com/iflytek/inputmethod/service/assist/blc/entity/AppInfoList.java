@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.service.assist.blc.entity;
 
 import java.util.ArrayList;
 
-public final class ItemList2 {
+public final class AppInfoList {
     private ArrayList<KeyValueItem> items;
 
     public final ArrayList<KeyValueItem> getItems() {
