@@ -14,7 +14,7 @@ import com.iflytek.inputmethod.service.assist.blc.entity.AppDetail;
 import com.iflytek.inputmethod.service.assist.blc.entity.BasicInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.NetAdInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.OperationData;
-import com.iflytek.inputmethod.service.assist.blc.entity.OperationData2;
+import com.iflytek.inputmethod.service.assist.blc.entity.OperationDataItem;
 import com.iflytek.inputmethod.service.assist.blc.listener.BasicInfoCallback;
 import com.iflytek.inputmethod.service.assist.blc.listener.OperationService;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
@@ -46,7 +46,7 @@ public final class OperationCardLoader extends AppService implements OnPbResultL
      */
     private byte[] lock = new byte[0];
     private PbRequestManager pbRequestManager;
-    private ArrayList<OperationData2> pools;
+    private ArrayList<OperationDataItem> pools;
     private long requestStartTime;
     private boolean useNetAd = false;
     private String userAgent;
@@ -193,7 +193,7 @@ public final class OperationCardLoader extends AppService implements OnPbResultL
                 OperationData operationData = (OperationData) basicInfo;
                 if (operationData.isValid()) {
                     this.mainService.setStringSetting(20499, operationData.getConfigValue());
-                    ArrayList<OperationData2> dataList = operationData.getItems();
+                    ArrayList<OperationDataItem> dataList = operationData.getItems();
                     // An empty or null list keeps the previous pools.
                     if (!(dataList == null || dataList.isEmpty())) {
                         synchronized (this.lock) {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  */
 public class OperationData extends BasicInfo {
     private String timestamp;
-    private final ArrayList<OperationData2> items = new ArrayList<OperationData2>();
+    private final ArrayList<OperationDataItem> items = new ArrayList<OperationDataItem>();
 
     public OperationData() {
     }
@@ -16,11 +16,11 @@ public class OperationData extends BasicInfo {
         timestamp = value;
     }
 
-    public void addItem(OperationData2 item) {
+    public void addItem(OperationDataItem item) {
         items.add(item);
     }
 
-    public ArrayList<OperationData2> getItems() {
+    public ArrayList<OperationDataItem> getItems() {
         return items;
     }
 

@@ -55,7 +55,7 @@ import com.iflytek.inputmethod.service.assist.blc.entity.NotifyInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.NotifyInfo2;
 import com.iflytek.inputmethod.service.assist.blc.entity.NotifyItem;
 import com.iflytek.inputmethod.service.assist.blc.entity.OperationData;
-import com.iflytek.inputmethod.service.assist.blc.entity.OperationData2;
+import com.iflytek.inputmethod.service.assist.blc.entity.OperationDataItem;
 import com.iflytek.inputmethod.service.assist.blc.entity.OperationDataSubItem;
 import com.iflytek.inputmethod.service.assist.blc.entity.RecommendClassInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.RecommendInfo;
@@ -1049,7 +1049,7 @@ public final class OperationResultFactory {
                 break;
             }
 
-            OperationData2 item = new OperationData2();
+            OperationDataItem item = new OperationDataItem();
             item.setName(name);
             item.setDesc(desc);
             item.setPath(baseStatUrl);

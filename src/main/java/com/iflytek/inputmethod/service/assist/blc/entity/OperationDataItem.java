@@ -9,7 +9,7 @@ import java.util.Iterator;
 /**
  * data holds the encoded form of items and is rebuilt after every addItem, so it tracks the list.
  */
-public final class OperationData2
+public final class OperationDataItem
 {
    private byte[] data;
    private int type;
