@@ -10,7 +10,7 @@ public class RecommendPageInfo extends BasicInfo {
     private String statUrl;
     private final ArrayList<AppRecommendItem> items = new ArrayList<AppRecommendItem>();
     private final ArrayList<ItemList> lists = new ArrayList<ItemList>();
-    private final ArrayList<NotifyInfo2> banners = new ArrayList<NotifyInfo2>();
+    private final ArrayList<BannerInfo> banners = new ArrayList<BannerInfo>();
 
     public RecommendPageInfo() {
     }
@@ -31,7 +31,7 @@ public class RecommendPageInfo extends BasicInfo {
         lists.add(item);
     }
 
-    public void addItem(NotifyInfo2 item) {
+    public void addItem(BannerInfo item) {
         banners.add(item);
     }
 
@@ -43,11 +43,11 @@ public class RecommendPageInfo extends BasicInfo {
         return new ArrayList<ItemInfo>(items);
     }
 
-    public ArrayList<NotifyInfo2> getBannerList() {
+    public ArrayList<BannerInfo> getBannerList() {
         return banners;
     }
 
-    public ArrayList<NotifyInfo2> getNoticeList() {
+    public ArrayList<BannerInfo> getNoticeList() {
         return banners;
     }
 

@@ -52,7 +52,7 @@ import com.iflytek.inputmethod.service.assist.blc.entity.NetworkRecommendSkinDet
 import com.iflytek.inputmethod.service.assist.blc.entity.NetworkSkin;
 import com.iflytek.inputmethod.service.assist.blc.entity.NetworkSkinInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.NotifyInfo;
-import com.iflytek.inputmethod.service.assist.blc.entity.NotifyInfo2;
+import com.iflytek.inputmethod.service.assist.blc.entity.BannerInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.NotifyItem;
 import com.iflytek.inputmethod.service.assist.blc.entity.OperationData;
 import com.iflytek.inputmethod.service.assist.blc.entity.OperationDataItem;
@@ -2352,7 +2352,7 @@ public final class OperationResultFactory {
 
     /**
      * Reads three sections into one result, in this order. First come the banners under
-     * "banners0banner<i>", as NotifyInfo2 entries. Then comes one ItemList from
+     * "banners0banner<i>", as BannerInfo entries. Then comes one ItemList from
      * "category0recommend<i>". Last come the items from "recommends0recommend<i>", added directly.
      * Each section ends at the first empty id.
      */
@@ -2399,7 +2399,7 @@ public final class OperationResultFactory {
                 break;
             }
 
-            NotifyInfo2 notifyInfo = new NotifyInfo2();
+            BannerInfo notifyInfo = new BannerInfo();
             // The id is set first, so it is always kept. Of level, type and sort order, the first
             // that is missing or not numeric stops the rest.
             try {

@@ -28,7 +28,7 @@ import com.iflytek.inputmethod.input.controller2.InputIntentKeys;
 import com.iflytek.inputmethod.permission.PermissionHelper;
 import com.iflytek.inputmethod.service.assist.blc.entity.AppRecommendItem;
 import com.iflytek.inputmethod.service.assist.blc.entity.BasicInfo;
-import com.iflytek.inputmethod.service.assist.blc.entity.NotifyInfo2;
+import com.iflytek.inputmethod.service.assist.blc.entity.BannerInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.RecommendPageInfo;
 import com.iflytek.inputmethod.service.assist.blc.listener.BasicInfoCallback;
 import com.iflytek.inputmethod.service.assist.blc.listener.OperationService;
@@ -71,7 +71,7 @@ public final class AppRecommendDetailView extends BaseExpressionView implements 
      */
     protected BroadcastReceiver packageReceiver = new PackageReceiver(this);
     private MainServiceClient mainService;
-    private NotifyInfo2 banner;
+    private BannerInfo banner;
     private ImageView logoView;
     private ImageView errorImageView;
     private DownloadController downloadManager;
@@ -237,7 +237,7 @@ public final class AppRecommendDetailView extends BaseExpressionView implements 
                     requestData();
                 }
             } else {
-                this.banner = (NotifyInfo2) intent.getSerializableExtra("App_Recommend_Banner");
+                this.banner = (BannerInfo) intent.getSerializableExtra("App_Recommend_Banner");
                 if (this.banner == null) {
                     this.recommendInfo = (ItemInfo) intent.getSerializableExtra("App_Recommend_Summary");
                     // Sent here because no load follows that would send it.

@@ -26,7 +26,7 @@ import com.iflytek.imageloader.ImageLoader;
 import com.iflytek.inputmethod.permission.PermissionHelper;
 import com.iflytek.inputmethod.service.assist.blc.entity.BasicInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.ItemList;
-import com.iflytek.inputmethod.service.assist.blc.entity.NotifyInfo2;
+import com.iflytek.inputmethod.service.assist.blc.entity.BannerInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.RecommendPageInfo;
 import com.iflytek.inputmethod.service.assist.blc.listener.BasicInfoCallback;
 import com.iflytek.inputmethod.service.assist.blc.listener.OperationService;
@@ -91,7 +91,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
     private CustomGallery bannerGallery;
 
     ArrayList<ItemInfo> appList;
-    ArrayList<NotifyInfo2> bannerList;
+    ArrayList<BannerInfo> bannerList;
     private ArrayList<ItemInfo> recommendList;
     private BannerPagerAdapter bannerAdapter;
 
@@ -208,7 +208,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
             this.downloadService.bindTask(8, this.downloadObserver);
         }
         registerPackageReceiver();
-        this.setupData(context, new ArrayList<NotifyInfo2>(), new ArrayList<ItemInfo>(), new ArrayList<ItemInfo>(), excludedPackages);
+        this.setupData(context, new ArrayList<BannerInfo>(), new ArrayList<ItemInfo>(), new ArrayList<ItemInfo>(), excludedPackages);
 
         inputService = (MainServiceClient) ServiceManager.acquire(this.context, 16);
     }
@@ -221,7 +221,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
             Context context,
             ActivityResultHandler callback,
             ExternalAssistManager externalService,
-            ArrayList<NotifyInfo2> bannerList,
+            ArrayList<BannerInfo> bannerList,
             ArrayList<ItemInfo> recommendList,
             ArrayList<ItemInfo> appList,
             String categoryId,
@@ -271,7 +271,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
 
     private void setupData(
             Context context,
-            ArrayList<NotifyInfo2> bannerList,
+            ArrayList<BannerInfo> bannerList,
             ArrayList<ItemInfo> recommendList,
             ArrayList<ItemInfo> appList,
             ArrayList<String> excludedPackages) {
@@ -936,7 +936,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
         // Level 1 opens the detail screen through the tab callback. Level 3 opens the banner's
         // icon URL with the device id attached. Other levels are only logged.
         if (null != bannerList && !bannerList.isEmpty()) {
-            NotifyInfo2 data = bannerList.get(index);
+            BannerInfo data = bannerList.get(index);
             if (null != data && !TextUtils.isEmpty(baseUrl) && NetworkUtils.isAnyNetworkConnected(context)) {
                 StringBuilder stringBuilder = new StringBuilder();
                 // The same statistics pattern as the list, with gid 1006 and no source field.
@@ -1306,9 +1306,9 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
                     baseUrl = categoryPageInfo.getStateUrl();
                 }
 
-                ArrayList<NotifyInfo2> bannerList = categoryPageInfo.getBannerList();
+                ArrayList<BannerInfo> bannerList = categoryPageInfo.getBannerList();
                 if (bannerState == 0 && null != bannerList && !bannerList.isEmpty()) {
-                    for (NotifyInfo2 notifyInfo : bannerList) {
+                    for (BannerInfo notifyInfo : bannerList) {
                         this.bannerList.add(notifyInfo);
                     }
                 }

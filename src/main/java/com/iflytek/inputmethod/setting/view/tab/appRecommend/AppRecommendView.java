@@ -21,7 +21,7 @@ import com.iflytek.inputmethod.service.assist.blc.entity.AccountInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.BasicInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.ItemInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.ItemList;
-import com.iflytek.inputmethod.service.assist.blc.entity.NotifyInfo2;
+import com.iflytek.inputmethod.service.assist.blc.entity.BannerInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.RecommendClassInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.RecommendPageInfo;
 import com.iflytek.inputmethod.service.assist.blc.listener.BasicInfoCallback;
@@ -90,7 +90,7 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
     private ArrayList<AccountInfo> classList;//一级分类列表
 
     private ArrayList<com.iflytek.inputmethod.setting.view.tab.appRecommend.model.ItemInfo> recommendItems;
-    private ArrayList<NotifyInfo2> pageList;
+    private ArrayList<BannerInfo> pageList;
     private ArrayList<com.iflytek.inputmethod.setting.view.tab.appRecommend.model.ItemInfo> featuredItems;//精选产品列表
 
     private int selectedIndex;//选择的分类Index
@@ -108,7 +108,7 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
         // Service id 48 is acquired here and released with the same id in onDestroy.
         assistService = (ExternalAssistManager) ServiceManager.acquire(this.context, 48);
         recommendItems = new ArrayList<com.iflytek.inputmethod.setting.view.tab.appRecommend.model.ItemInfo>();
-        pageList = new ArrayList<NotifyInfo2>();
+        pageList = new ArrayList<BannerInfo>();
         featuredItems = new ArrayList<com.iflytek.inputmethod.setting.view.tab.appRecommend.model.ItemInfo>();
         handler.setSuspended(false);
         handler.setListener(this);
@@ -421,9 +421,9 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
                 // pageId is kept for the pages as their base URL.
                 pageId = res.getBaseUrl();
                 //get notices
-                ArrayList<NotifyInfo2> list = res.getNoticeList();
+                ArrayList<BannerInfo> list = res.getNoticeList();
                 if (state == 0 && list != null && !list.isEmpty()) {
-                    for (NotifyInfo2 notify : list) {
+                    for (BannerInfo notify : list) {
                         pageList.add(notify);
                     }
                 }

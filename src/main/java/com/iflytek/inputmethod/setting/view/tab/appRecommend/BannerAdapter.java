@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.setting.view.tab.appRecommend;
 
-import com.iflytek.inputmethod.service.assist.blc.entity.NotifyInfo2;
+import com.iflytek.inputmethod.service.assist.blc.entity.BannerInfo;
 import com.iflytek.inputmethod.setting.base.gallery.banner.BannerDataSource;
 import com.iflytek.inputmethod.smartisan.R;
 
@@ -40,7 +40,7 @@ final class BannerAdapter implements BannerDataSource {
             return null;
         }
         // Each banner's image address is carried in the summary field of its entry.
-        return ((NotifyInfo2) this.view.bannerList.get(position)).getSummary();
+        return ((BannerInfo) this.view.bannerList.get(position)).getSummary();
     }
 
     /**

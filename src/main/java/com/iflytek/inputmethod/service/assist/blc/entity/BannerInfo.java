@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.service.assist.blc.entity;
 
-public final class NotifyInfo2 extends ItemInfo
+public final class BannerInfo extends ItemInfo
 {
     private int level;
     private String summary;
