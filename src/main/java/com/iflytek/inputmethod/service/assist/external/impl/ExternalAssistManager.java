@@ -21,7 +21,7 @@ import com.iflytek.inputmethod.service.assist.log.interfaces.LogSink;
 import com.iflytek.inputmethod.service.assist.log.interfaces.MapLogger;
 import com.iflytek.inputmethod.service.assist.external.client.ExternalAssistClient;
 import com.iflytek.inputmethod.service.assist.log.cache.RemoteLogClient;
-import com.iflytek.inputmethod.service.assist.log.cache.RemoteLogClient2;
+import com.iflytek.inputmethod.service.assist.log.cache.RemoteLogRecorder;
 import com.iflytek.inputmethod.service.assist.log.cache.RemoteOpLogger;
 import com.iflytek.inputmethod.service.assist.notice.client.NoticeClient;
 import com.iflytek.inputmethod.service.assist.store.SettingsStore;
@@ -36,7 +36,7 @@ public final class ExternalAssistManager extends ConnectableService implements A
 	
 	// 绑定助手服务
 	private ServiceConnection serviceConnection = new AssistConnection(this);
-	private RemoteLogClient2 logCollector;
+	private RemoteLogRecorder logCollector;
 	private LogSink logStore;
 	private SettingsStore blcStatsManager;
 	private AssistInfoProxy statsStore;
@@ -372,7 +372,7 @@ public final class ExternalAssistManager extends ConnectableService implements A
 		LogRecorder inst = null;
 		if (isConnected()) {
 			if (logCollector == null) {
-				logCollector = new RemoteLogClient2(remoteService);
+				logCollector = new RemoteLogRecorder(remoteService);
 			}
 			inst = logCollector;
 		}

@@ -1,7 +1,7 @@
 package com.iflytek.inputmethod.service.assist.log.interfaces;
 
 /**
- * The input-side logger a client process uses (RemoteLogClient2 forwards it to the assist process).
+ * The input-side logger a client process uses (RemoteLogRecorder forwards it to the assist process).
  */
 public interface LogRecorder {
     void recordNamedPair(String key, int data, int time);

@@ -10,7 +10,7 @@ import com.iflytek.inputmethod.service.assist.log.interfaces.StatusInfo;
  * 远程日志服务接口实现
  * 
  */
-public final class RemoteLogClient2 implements LogRecorder {
+public final class RemoteLogRecorder implements LogRecorder {
 	/**
 	 * 远程服务
 	 */
@@ -26,7 +26,7 @@ public final class RemoteLogClient2 implements LogRecorder {
 	 * @param remoteService
 	 *            远程操作
 	 */
-	public RemoteLogClient2(AssistService2 remoteService) {
+	public RemoteLogRecorder(AssistService2 remoteService) {
 		// Each override wraps exactly one remote call and drops any RemoteException, so a failed
 		// call is silent. Other exceptions still propagate.
 		this.remoteService = remoteService;
