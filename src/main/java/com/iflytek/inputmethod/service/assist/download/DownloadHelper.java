@@ -11,7 +11,7 @@ import com.iflytek.inputmethod.service.assist.download.callback.DownloadControll
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadListener2;
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadObserver;
 import com.iflytek.inputmethod.service.assist.download.handle.TaskStatus;
-import com.iflytek.inputmethod.service.assist.external.remote.AssistService2;
+import com.iflytek.inputmethod.service.assist.external.remote.IAssistBinder;
 import com.iflytek.inputmethod.smartisan.R;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public final class DownloadHelper implements DownloadController {
     MainThreadHandler handler;
 
     private Context context;
-    private AssistService2 downloadManager;
+    private IAssistBinder downloadManager;
     private DownloadObserver statusListener = new DownloadStatusListener(this);
     private ObserverDispatcher observerDispatcher;
     private boolean confirmRequired;
@@ -45,7 +45,7 @@ public final class DownloadHelper implements DownloadController {
         return getAllDownloadInfos();
     }
 
-    public DownloadHelper(Context context, AssistService2 manager) {
+    public DownloadHelper(Context context, IAssistBinder manager) {
         this.context = context;
         this.downloadManager = manager;
     }

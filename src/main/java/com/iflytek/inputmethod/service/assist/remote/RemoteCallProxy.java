@@ -6,17 +6,17 @@ import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.service.assist.blc.entity.UploadDataInfo;
 import com.iflytek.inputmethod.service.assist.blc.listener.BasicInfoCallback;
 import com.iflytek.inputmethod.service.assist.blc.listener.OperationService;
-import com.iflytek.inputmethod.service.assist.external.remote.AssistService2;
+import com.iflytek.inputmethod.service.assist.external.remote.IAssistBinder;
 
 /**
- * 远程调用代理。实现所有定义的接口，并分发到远程AssistService2，然后通过{@link CallbackRegistry}将结果通知回来。
+ * 远程调用代理。实现所有定义的接口，并分发到远程IAssistBinder，然后通过{@link CallbackRegistry}将结果通知回来。
  *
  */
 public final class RemoteCallProxy implements OperationService {
 	/**
-	 * 远程AssistService2
+	 * 远程IAssistBinder
 	 */
-	private AssistService2 remote;
+	private IAssistBinder remote;
 	/**
 	 * 结果监听器注册器
 	 */
@@ -29,10 +29,10 @@ public final class RemoteCallProxy implements OperationService {
 
 	/**
 	 * 构造函数
-	 * @param remote 远程AssistService2
+	 * @param remote 远程IAssistBinder
 	 * @param registry 结果监听器注册器
 	 */
-	public RemoteCallProxy(AssistService2 remote, CallbackRegistry registry) {
+	public RemoteCallProxy(IAssistBinder remote, CallbackRegistry registry) {
 		// Either argument may be null. Every query then does nothing and returns -1.
 		this.remote = remote;
 		this.registry = registry;

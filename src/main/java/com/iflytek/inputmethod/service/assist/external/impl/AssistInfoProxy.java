@@ -6,7 +6,7 @@ import android.os.RemoteException;
 import com.iflytek.common.util.device.InputMethodUtil;
 import com.iflytek.common.util.device.PathUtil;
 import com.iflytek.inputmethod.service.assist.blc.entity.DeviceInfo;
-import com.iflytek.inputmethod.service.assist.external.remote.AssistService2;
+import com.iflytek.inputmethod.service.assist.external.remote.IAssistBinder;
 import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider;
 
 /**
@@ -15,10 +15,10 @@ import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider
 public final class AssistInfoProxy implements DeviceInfoProvider {
 
 	private Context context;
-	private AssistService2 remoteInfo;
+	private IAssistBinder remoteInfo;
 	private DeviceInfo localInfo;
 
-	public AssistInfoProxy(Context context, AssistService2 remoteInfo) {
+	public AssistInfoProxy(Context context, IAssistBinder remoteInfo) {
 		this.context = context;
 		this.remoteInfo = remoteInfo;
 		// Local source used only when a remote call fails.

@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.service.assist.external.impl;
 
 import android.os.Bundle;
 
-import com.iflytek.inputmethod.service.assist.external.remote.AssistService2;
+import com.iflytek.inputmethod.service.assist.external.remote.IAssistBinder;
 import com.iflytek.inputmethod.service.main.ImeInstallListenerStub;
 import com.iflytek.inputmethod.service.main.MainCallback;
 
@@ -14,10 +14,10 @@ final class CallbackRelay extends ImeInstallListenerStub {
 	 * CallbackForwarder reads this at event time, so a release or a reconnect also affects
 	 * forwarders already handed out.
 	 */
-	AssistService2 remoteCallback;
+	IAssistBinder remoteCallback;
 	private MainCallback callbackSink;
 
-	public void setRemoteCallback(AssistService2 remoteCallback) {
+	public void setRemoteCallback(IAssistBinder remoteCallback) {
 		this.remoteCallback = remoteCallback;
 	}
 

@@ -14,7 +14,7 @@ import com.iflytek.inputmethod.service.assist.download.DownloadHelper;
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadController;
 import com.iflytek.inputmethod.service.assist.external.remote.AssistListener;
 import com.iflytek.inputmethod.service.assist.external.remote.AssistManager;
-import com.iflytek.inputmethod.service.assist.external.remote.AssistService2;
+import com.iflytek.inputmethod.service.assist.external.remote.IAssistBinder;
 import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider;
 import com.iflytek.inputmethod.service.assist.log.interfaces.LogRecorder;
 import com.iflytek.inputmethod.service.assist.log.interfaces.LogSink;
@@ -50,7 +50,7 @@ public final class ExternalAssistManager extends ConnectableService implements A
 	 * remoteService is set by AssistConnection when the binder arrives and cleared on disconnect.
 	 * Every remote call below checks isConnected first.
 	 */
-	AssistService2 remoteService;
+	IAssistBinder remoteService;
 	CallbackRegistry callbackStub;
 	/**
 	 * callbackStub and callbackRelay survive a reconnect, because AssistConnection registers them

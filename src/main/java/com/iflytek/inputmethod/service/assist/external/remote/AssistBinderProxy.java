@@ -21,10 +21,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * AssistService2 of another process: each call is written with the transaction code and layout
+ * IAssistBinder of another process: each call is written with the transaction code and layout
  * AssistBinderStub.onTransact reads. A reply parcel is left to the garbage collector once read.
  */
-final class AssistBinderProxy implements AssistService2 {
+final class AssistBinderProxy implements IAssistBinder {
     private static final String DESCRIPTOR = "com.iflytek.inputmethod.service.assist.external.intrfaces.IAssistBinder";
     private final IBinder remote;
 

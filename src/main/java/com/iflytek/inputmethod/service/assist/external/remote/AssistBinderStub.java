@@ -24,11 +24,11 @@ import com.iflytek.inputmethod.service.main.ImeInstallListenerStub;
 import java.util.List;
 
 /**
- * Receiving side of the AssistService2 binder interface: it decodes each transaction and calls the
+ * Receiving side of the IAssistBinder binder interface: it decodes each transaction and calls the
  * abstract method. The implementation supplies those methods; AssistBinderProxy is the sending
  * side.
  */
-public abstract class AssistBinderStub extends Binder implements AssistService2 {
+public abstract class AssistBinderStub extends Binder implements IAssistBinder {
 
 	public AssistBinderStub() {
 		// Registers this object under the descriptor, so queryLocalInterface in this process
@@ -42,7 +42,7 @@ public abstract class AssistBinderStub extends Binder implements AssistService2 
 	 * Returns the service for a binder obtained from a connection, either as the local object
 	 * itself or as a proxy around a remote one.
 	 */
-	public static AssistService2 asInterface(IBinder obj) {
+	public static IAssistBinder asInterface(IBinder obj) {
 		// A null binder yields a null service rather than a proxy wrapping null, so callers must
 		// check the result.
 		if (obj == null) {
@@ -50,13 +50,13 @@ public abstract class AssistBinderStub extends Binder implements AssistService2 
 		}
 		IInterface iin = obj.queryLocalInterface("com.iflytek.inputmethod.service.assist.external.intrfaces.IAssistBinder");
 		// The instanceof test also rejects a local object that was registered under this
-		// descriptor but does not implement AssistService2. In that case a proxy is built even
+		// descriptor but does not implement IAssistBinder. In that case a proxy is built even
 		// within the process.
-		if ((iin != null) && (iin instanceof AssistService2)) {
+		if ((iin != null) && (iin instanceof IAssistBinder)) {
 			// A caller in the same process gets this object itself. Its calls are plain Java calls
 			// on the caller's thread with no Parcel, so Parcelables and lists are passed by
 			// reference, not rebuilt.
-			return (AssistService2) iin;
+			return (IAssistBinder) iin;
 		}
 		// Only reached for a binder from another process, or for a local one of the wrong type.
 		// Every call then goes through a Parcel and arrives in onTransact on a binder thread.

@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.service.assist.log.cache;
 
 import android.os.RemoteException;
 
-import com.iflytek.inputmethod.service.assist.external.remote.AssistService2;
+import com.iflytek.inputmethod.service.assist.external.remote.IAssistBinder;
 import com.iflytek.inputmethod.service.assist.log.interfaces.LogSink;
 import com.iflytek.inputmethod.service.assist.log.entity.AsrUseLog;
 import com.iflytek.inputmethod.service.assist.log.entity.ErrorLog;
@@ -11,9 +11,9 @@ import java.util.Map;
 
 public final class RemoteLogClient implements LogSink {
 
-    private AssistService2 remoteService;
+    private IAssistBinder remoteService;
 
-    public RemoteLogClient(AssistService2 service) {
+    public RemoteLogClient(IAssistBinder service) {
         this.remoteService = service;
     }
 

@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.service.assist.log.cache;
 
 import android.os.RemoteException;
 
-import com.iflytek.inputmethod.service.assist.external.remote.AssistService2;
+import com.iflytek.inputmethod.service.assist.external.remote.IAssistBinder;
 import com.iflytek.inputmethod.service.assist.log.interfaces.LogRecorder;
 import com.iflytek.inputmethod.service.assist.log.interfaces.StatusInfo;
 
@@ -14,7 +14,7 @@ public final class RemoteLogRecorder implements LogRecorder {
 	/**
 	 * 远程服务
 	 */
-	private AssistService2 remoteService;
+	private IAssistBinder remoteService;
 	/**
 	 * 回调接口
 	 */
@@ -26,7 +26,7 @@ public final class RemoteLogRecorder implements LogRecorder {
 	 * @param remoteService
 	 *            远程操作
 	 */
-	public RemoteLogRecorder(AssistService2 remoteService) {
+	public RemoteLogRecorder(IAssistBinder remoteService) {
 		// Each override wraps exactly one remote call and drops any RemoteException, so a failed
 		// call is silent. Other exceptions still propagate.
 		this.remoteService = remoteService;

@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.service.assist.log.cache;
 
 import android.os.RemoteException;
 
-import com.iflytek.inputmethod.service.assist.external.remote.AssistService2;
+import com.iflytek.inputmethod.service.assist.external.remote.IAssistBinder;
 import com.iflytek.inputmethod.service.assist.log.interfaces.MapLogger;
 
 import java.util.Map;
@@ -11,9 +11,9 @@ import java.util.Map;
  * Forwards map logs to the remote assist service. With a null remote, calls do nothing.
  */
 public final class RemoteOpLogger implements MapLogger {
-    private AssistService2 remote;
+    private IAssistBinder remote;
 
-    public RemoteOpLogger(AssistService2 assistService2) {
+    public RemoteOpLogger(IAssistBinder assistService2) {
         this.remote = assistService2;
     }
 

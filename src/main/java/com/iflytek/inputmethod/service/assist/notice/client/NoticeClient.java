@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.RemoteException;
 import android.view.inputmethod.EditorInfo;
 
-import com.iflytek.inputmethod.service.assist.external.remote.AssistService2;
+import com.iflytek.inputmethod.service.assist.external.remote.IAssistBinder;
 import com.iflytek.inputmethod.service.assist.notice.entity.NoticeItem;
 import com.iflytek.inputmethod.service.assist.notice.entity.NoticeType;
 import com.iflytek.inputmethod.service.assist.notice.listener.NoticeCallback;
@@ -14,10 +14,10 @@ import java.util.Iterator;
 import java.util.List;
 
 public final class NoticeClient {
-   private AssistService2 service;
+   private IAssistBinder service;
    private CallbackListener listener;
 
-   public NoticeClient(AssistService2 service) {
+   public NoticeClient(IAssistBinder service) {
       this.service = service;
       this.listener = new CallbackListener();
 

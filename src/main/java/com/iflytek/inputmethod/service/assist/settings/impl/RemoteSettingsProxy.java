@@ -4,19 +4,19 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.iflytek.common.util.crypto.CipherUtil;
-import com.iflytek.inputmethod.service.assist.external.remote.AssistService2;
+import com.iflytek.inputmethod.service.assist.external.remote.IAssistBinder;
 import com.iflytek.inputmethod.service.assist.store.SettingsStore;
 
 /**
- * Forwards each SettingsStore call to the remote AssistService2. A RemoteException is swallowed,
+ * Forwards each SettingsStore call to the remote IAssistBinder. A RemoteException is swallowed,
  * so reads return false, null or 0, which callers cannot tell apart from real values. Other
  * exceptions propagate.
  */
 public final class RemoteSettingsProxy implements SettingsStore {
 
-	private AssistService2 service;
+	private IAssistBinder service;
 	
-	public RemoteSettingsProxy(AssistService2 service) {
+	public RemoteSettingsProxy(IAssistBinder service) {
 		this.service = service;
 	}
 	

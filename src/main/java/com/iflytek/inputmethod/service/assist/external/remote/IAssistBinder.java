@@ -24,7 +24,7 @@ import java.util.Map;
  * Every method is a binder call: it may block the caller and throws RemoteException if the remote
  * process has died, so keep calls off the main thread and handle the exception.
  */
-public interface AssistService2 extends IInterface {
+public interface IAssistBinder extends IInterface {
 
     int getPendingCount() throws RemoteException;
 
