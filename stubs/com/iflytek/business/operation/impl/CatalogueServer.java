@@ -2,7 +2,7 @@
 // process, while it is free) whose address goes to the system property flyime.catalogue.url (LocalCatalogue.URL_PROPERTY). One context per kind of request:
 // /flyime/ serves the catalogue's files (stubs/catalogue, then those the build makes in the folder that the system
 // property flyime.catalogue.built names) to GET, and takes the program's operation and
-// security-apps requests as POST (OperationManager2, PermissionAppLoader: a form of parameters, signed by its
+// security-apps requests as POST (OperationTask, PermissionAppLoader: a form of parameters, signed by its
 // hash as parameter c; uploads as multipart parts after the form; the security-apps form gzipped). Those are
 // answered from LocalCatalogue by their type and parameters (the security apps as gzipped JSON), an unknown
 // request with 404, an unsigned one with 403; each request taken is kept, with its uploads, for the tests. A file's

@@ -1,6 +1,6 @@
 // Stand-in for the maker's operation server (not served anywhere): a small local catalogue of skins,
 // dictionaries, expression packs, apps, plugins, hot words, notices, greetings, one update entry, the server's
-// config, the offline speech package and the security apps. CatalogueServer hands it the requests OperationManager2 and
+// config, the offline speech package and the security apps. CatalogueServer hands it the requests OperationTask and
 // PermissionAppLoader post (answer, permissions: computed from the request's type and parameters);
 // PbRequestManager asks it in-process for the protobuf ones. The files it names lie in stubs/catalogue/ and
 // are served from this machine over http: relative paths are resolved against the address in the system

@@ -25,7 +25,7 @@ import com.iflytek.inputmethod.service.assist.notice.entity.NoticeItem;
 import com.iflytek.inputmethod.service.assist.notice.entity.NoticeList;
 import com.iflytek.inputmethod.service.assist.notice.entity.NoticeType;
 import com.iflytek.inputmethod.service.assist.notice.listener.NoticeListener;
-import com.iflytek.inputmethod.service.assist.remote.upload.OperationManager2;
+import com.iflytek.inputmethod.service.assist.remote.upload.OperationTask;
 import com.iflytek.inputmethod.service.main.IImeInstallListener;
 
 import java.util.List;
@@ -612,7 +612,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
     @Override
     public final void setDest(final String dest) {
         if (this.service != null) {
-            OperationManager2.setDest(dest);
+            OperationTask.setDest(dest);
         }
     }
     
@@ -699,7 +699,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
     @Override
     public final void setTimestamp(final long timestamp) {
         if (this.service != null) {
-            OperationManager2.setTimestamp(timestamp);
+            OperationTask.setTimestamp(timestamp);
         }
     }
     

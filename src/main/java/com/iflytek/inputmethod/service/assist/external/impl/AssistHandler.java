@@ -31,7 +31,7 @@ import com.iflytek.inputmethod.service.assist.blc.entity.NotifyItem;
 import com.iflytek.inputmethod.service.assist.blc.listener.ResultCallback;
 import com.iflytek.inputmethod.service.assist.remote.upload.OperationManager;
 import com.iflytek.inputmethod.service.assist.remote.upload.OperationResultFactory;
-import com.iflytek.inputmethod.service.assist.remote.upload.OperationManager2;
+import com.iflytek.inputmethod.service.assist.remote.upload.OperationTask;
 import com.iflytek.inputmethod.service.assist.external.remote.AssistListener;
 import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider;
 import com.iflytek.inputmethod.service.assist.log.interfaces.FullLogger;
@@ -61,7 +61,7 @@ import java.util.Random;
  */
 public final class AssistHandler implements OnPbResultListener, ResultCallback {
     private FullLogger logger;
-    private OperationManager2 operationTask;
+    private OperationTask operationTask;
     private UrlAddressHelper urlAddressHelper;
     private DeviceInfoProvider deviceInfoProvider;
     private AssistMessageHandler mMessageHandler;

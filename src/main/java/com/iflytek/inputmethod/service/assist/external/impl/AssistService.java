@@ -11,7 +11,7 @@ import android.os.RemoteCallbackList;
 
 import com.iflytek.inputmethod.multiprocess.AssistReceiver;
 import com.iflytek.inputmethod.service.assist.remote.upload.OperationManager;
-import com.iflytek.inputmethod.service.assist.remote.upload.OperationManager2;
+import com.iflytek.inputmethod.service.assist.remote.upload.OperationTask;
 import com.iflytek.inputmethod.service.assist.blc.entity.ClientInfoResult;
 import com.iflytek.inputmethod.service.assist.blc.entity.AppInfoList;
 import com.iflytek.inputmethod.service.assist.blc.listener.OperationResultListener;
@@ -67,7 +67,7 @@ public class AssistService extends Service implements DownloadListener2, ClientI
     // --------------------------------------------------
 
     // 客户端信息相关
-    OperationManager2 blcManager;
+    OperationTask blcManager;
     RemoteCallbackList<OperationResultListener> blcCallbacks;
     // --------------------------------------------------
 
@@ -119,7 +119,7 @@ public class AssistService extends Service implements DownloadListener2, ClientI
 
         // 初始化BLC客户端信息监听器对象
         blcCallbacks = new RemoteCallbackList<OperationResultListener>();
-        blcManager = new OperationManager2(clientInfoListener, assistInfo, deviceInfo, logger,
+        blcManager = new OperationTask(clientInfoListener, assistInfo, deviceInfo, logger,
                 false);
 
         // 初始化消息推送管理器监听器对象

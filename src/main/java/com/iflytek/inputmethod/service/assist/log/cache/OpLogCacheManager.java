@@ -21,7 +21,7 @@ import com.iflytek.inputmethod.service.assist.log.storage.sqlite.CachedLog;
 import com.iflytek.inputmethod.service.assist.log.storage.sqlite.LogDatabase;
 import com.iflytek.inputmethod.service.assist.log.storage.sqlite.LogQueue;
 import com.iflytek.inputmethod.service.assist.remote.upload.OperationManager;
-import com.iflytek.inputmethod.service.assist.remote.upload.OperationManager2;
+import com.iflytek.inputmethod.service.assist.remote.upload.OperationTask;
 import com.iflytek.inputmethod.service.assist.remote.upload.OperationResultFactory;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
     private LogDatabase dbProvider;
     private SparseArray<CachedLog> cachedLogs;
     private List<CachedLog> pendingLogs;
-    private OperationManager2 uploader;
+    private OperationTask uploader;
     private OperationManager uploaderFactory;
     /**
      * Number of cached logs not yet uploaded. It is zeroed when a batch is sent and restored from

@@ -7,7 +7,7 @@ import com.iflytek.inputmethod.service.assist.blc.entity.BasicInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.ClientInfoResult;
 import com.iflytek.inputmethod.service.assist.blc.listener.ResultCallback;
 import com.iflytek.inputmethod.service.assist.remote.upload.OperationManager;
-import com.iflytek.inputmethod.service.assist.remote.upload.OperationManager2;
+import com.iflytek.inputmethod.service.assist.remote.upload.OperationTask;
 import com.iflytek.inputmethod.service.assist.remote.upload.OperationResultFactory;
 
 /**
@@ -19,7 +19,7 @@ final class CoreDataNetInteraction implements ResultCallback {
     private static final long MIN_INTERVAL = 3600000L;
 
     private final Context context;
-    private final OperationManager2 task;
+    private final OperationTask task;
     private ClientConfigListener listener;
     private long pendingRequest = -1;
     private long lastRequestTime;

@@ -14,7 +14,7 @@ import com.iflytek.inputmethod.service.assist.blc.entity.BlcConfig;
 import com.iflytek.inputmethod.service.assist.blc.entity.NetworkMonitorResultInfo;
 import com.iflytek.inputmethod.service.assist.blc.listener.ResultCallback;
 import com.iflytek.inputmethod.service.assist.remote.upload.OperationManager;
-import com.iflytek.inputmethod.service.assist.remote.upload.OperationManager2;
+import com.iflytek.inputmethod.service.assist.remote.upload.OperationTask;
 import com.iflytek.inputmethod.service.assist.remote.upload.OperationResultFactory;
 import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider;
 import com.iflytek.inputmethod.service.assist.log.LogTextUtils;
@@ -53,7 +53,7 @@ public final class LogUploader implements ResultCallback {
     private DeviceInfoProvider appInfo;
     private LogDatabase logStorage;
     private OperationManager senderFactory;
-    private OperationManager2 sender;
+    private OperationTask sender;
 
     private UploadCallback listener;
 
@@ -564,7 +564,7 @@ public final class LogUploader implements ResultCallback {
             }
             if (uploadId > 0) {
                 // Only the latest request is kept; a still-running one is cancelled.
-                OperationManager2.cancelRequest(uploadId);
+                OperationTask.cancelRequest(uploadId);
             }
             if (DebugLog.isDebugLogging()) {
                 DebugLog.debug("LogUpload", "upload log : " + body);

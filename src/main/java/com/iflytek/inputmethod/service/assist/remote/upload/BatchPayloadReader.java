@@ -25,7 +25,7 @@ final class BatchPayloadReader implements PayloadProvider {
     /**
      * 上传操作管理器。
      */
-    final OperationManager2 task;
+    final OperationTask task;
     
     /**
      * 请求对象。
@@ -44,7 +44,7 @@ final class BatchPayloadReader implements PayloadProvider {
      */
     final UploadRequest meta;
     
-    BatchPayloadReader(OperationManager2 task, UploadDataInfo[] infos,
+    BatchPayloadReader(OperationTask task, UploadDataInfo[] infos,
             NetRequest target, String tag, String suffix, UploadRequest meta) {
         this.task = task;
         this.infos = infos;
@@ -114,7 +114,7 @@ final class BatchPayloadReader implements PayloadProvider {
         
         // Body layout is left to buildPostBody, which gets the request, tag, suffix and meta as
         // given.
-        byte[] body = OperationManager2.buildPostBody(target, tag, suffix, meta,
+        byte[] body = OperationTask.buildPostBody(target, tag, suffix, meta,
                 filesDataTmp);
         return body;
     }

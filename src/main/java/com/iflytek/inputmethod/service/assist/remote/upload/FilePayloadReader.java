@@ -41,7 +41,7 @@ final class FilePayloadReader implements PayloadProvider {
     /**
      * 上传操作管理器。
      */
-    final OperationManager2 task;
+    final OperationTask task;
 
     /**
      * 构造器。
@@ -51,7 +51,7 @@ final class FilePayloadReader implements PayloadProvider {
      * @param data data
      * @param monitorId monitorId
      */
-    FilePayloadReader(OperationManager2 task, String path, String key, byte[] data, long monitorId) {
+    FilePayloadReader(OperationTask task, String path, String key, byte[] data, long monitorId) {
     	// compress is always false here, so this constructor only yields encrypted, never gzipped,
     	// bytes.
     	this.task = task;
@@ -100,7 +100,7 @@ final class FilePayloadReader implements PayloadProvider {
         }
         
         // 生成加密数据。
-        byte[] bytes = OperationManager2.encryptContent(key, data, fileData);
+        byte[] bytes = OperationTask.encryptContent(key, data, fileData);
 
         if (DebugLog.isDebugging()) {
             DebugLog.debug("OperationManager", "after encrypt | content size = "
@@ -122,7 +122,7 @@ final class FilePayloadReader implements PayloadProvider {
         
         // Records the final size actually sent on the monitor log for this id. This is skipped
         // when no log exists for it.
-        MonitorLog log = OperationManager2.getLog(monitorId);
+        MonitorLog log = OperationTask.getLog(monitorId);
         if (log != null) {
             log.setReqSize(String.valueOf(encryptData.length));
         }

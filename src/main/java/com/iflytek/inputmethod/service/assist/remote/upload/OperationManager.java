@@ -75,11 +75,11 @@ public final class OperationManager {
 	 *            传给操作的标志。
 	 * @return 与此管理器相关的操作。
 	 */
-	public final OperationManager2 createTask(ResultCallback listener,
+	public final OperationTask createTask(ResultCallback listener,
 			boolean isDefault) {
 		// Passes the logger current at this moment. Tasks created before setLogger() get null and
 		// never see a later logger.
-		return new OperationManager2(listener,
+		return new OperationTask(listener,
 				clientInfo, service, logger, isDefault);
 	}
 }

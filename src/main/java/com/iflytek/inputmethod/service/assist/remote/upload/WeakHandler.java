@@ -18,7 +18,7 @@ final class WeakHandler extends Handler {
     /**
      * 持有的当前对象弱引用。
      */
-    private WeakReference<OperationManager2> ownerRef;
+    private WeakReference<OperationTask> ownerRef;
 
     /**
      * 构造器。
@@ -26,16 +26,16 @@ final class WeakHandler extends Handler {
      * @param owner
      *            所属对象。
      */
-    public WeakHandler(OperationManager2 owner) {
+    public WeakHandler(OperationTask owner) {
         super(Looper.getMainLooper());
         // Held weakly so queued messages do not keep the task alive. Once it is collected,
         // messages are dropped.
-        ownerRef = new WeakReference<OperationManager2>(owner);
+        ownerRef = new WeakReference<OperationTask>(owner);
     }
 
     @Override
     public final void handleMessage(Message msg) {
-        OperationManager2 owner = ownerRef.get();
+        OperationTask owner = ownerRef.get();
         if (owner == null) {
             return;
         }

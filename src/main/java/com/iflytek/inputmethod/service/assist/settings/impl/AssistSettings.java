@@ -7,7 +7,7 @@ import com.iflytek.common.lib.prefs.AsyncSharedPreferences;
 import com.iflytek.common.lib.prefs.PrefsHelper;
 import com.iflytek.common.util.crypto.CipherUtil;
 import com.iflytek.common.util.date.DateUtil;
-import com.iflytek.inputmethod.service.assist.remote.upload.OperationManager2;
+import com.iflytek.inputmethod.service.assist.remote.upload.OperationTask;
 
 /**
  * Static facade over assistsettings.xml. Every static accessor needs getInstance to have run once,
@@ -59,7 +59,7 @@ public final class AssistSettings {
 		// The uuid is generated once and persisted, so later launches reuse it.
 		String key = settingsStore.getString("terminal_uuid", "");
 		if (TextUtils.isEmpty(key)) {
-			key = OperationManager2.createUuid();
+			key = OperationTask.createUuid();
 			settingsStore.putString("terminal_uuid", key);
 		}
 		// Writing the defaults back means these oem keys exist in the file from the first launch.

@@ -40,7 +40,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * answer (the XML that OperationResultFactory parses) or the error code reaches the ResultCallback on
  * the main thread through WeakHandler.
  */
-public final class OperationManager2 implements HttpCallback {
+public final class OperationTask implements HttpCallback {
     /** The server address before its config names one. */
     private static final String ADDRESS_PROPERTY = "flyime.catalogue.url";
     /** The boundary MultipartUploadTask.enableMultipart announces. */
@@ -60,7 +60,7 @@ public final class OperationManager2 implements HttpCallback {
     private final WeakHandler handler = new WeakHandler(this);
     private String source;
 
-    public OperationManager2(ResultCallback callback, DeviceInfoProvider deviceInfo, UrlAddressHelper urls,
+    public OperationTask(ResultCallback callback, DeviceInfoProvider deviceInfo, UrlAddressHelper urls,
                              FullLogger logger, boolean isDefault) {
         this.callback = callback;
         this.deviceInfo = deviceInfo;
