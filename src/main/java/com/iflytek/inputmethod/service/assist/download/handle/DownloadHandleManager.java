@@ -61,7 +61,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
      */
     TreeMap<Long, String> timeToKey;
     DownloadObserver listener;
-    DownloadListener2 reportListener;
+    DownloadReportListener reportListener;
     private BroadcastReceiver connectivityReceiver;
     Handler mainHandler;
     /**
@@ -80,7 +80,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
     private Context context;
     private MainCallback callback;
 
-    public DownloadHandleManager(Context ctx, DownloadListener2 reportListener) {
+    public DownloadHandleManager(Context ctx, DownloadReportListener reportListener) {
         super();
         this.mainHandler = new DownloadHandler(this, Looper.getMainLooper());
         this.connectivityReceiver = new ConnectivityReceiver(this);

@@ -21,7 +21,7 @@ import com.iflytek.inputmethod.service.assist.download.DownloadReporter;
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadObserver;
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadTaskObserver;
 import com.iflytek.inputmethod.service.assist.download.handle.DownloadHandleManager;
-import com.iflytek.inputmethod.service.assist.download.handle.DownloadListener2;
+import com.iflytek.inputmethod.service.assist.download.handle.DownloadReportListener;
 import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider;
 import com.iflytek.inputmethod.service.assist.log.cache.LogFacade;
 import com.iflytek.inputmethod.service.assist.log.cache.LogMessageSender;
@@ -37,7 +37,7 @@ import java.util.HashMap;
  * Hosts the assist managers and exposes them to clients through AssistBinder; download state
  * changes are turned into statistics here.
  */
-public class AssistService extends Service implements DownloadListener2, ClientInfoListener {
+public class AssistService extends Service implements DownloadReportListener, ClientInfoListener {
 
     public Context context = this;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 /**
  * Receives task updates carrying a Bundle of arguments, and state changes keyed by url.
  */
-public interface DownloadListener2 {
+public interface DownloadReportListener {
     public abstract void onTaskUpdate(int state, int errorCode, String url, Bundle argMap);
 
     public abstract void onStateChanged(int state, String url, int code);
