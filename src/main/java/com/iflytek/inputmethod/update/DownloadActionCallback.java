@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.update;
 import com.iflytek.inputmethod.service.assist.blc.entity.UpdateInfo;
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadController;
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadLifecycle;
-import com.iflytek.inputmethod.service.assist.download.callback.DownloadListener2;
+import com.iflytek.inputmethod.service.assist.download.callback.DownloadUiListener;
 
 /**
  * [DownloadActionCallback]. <BR>
@@ -40,13 +40,13 @@ final class DownloadActionCallback implements DownloadLifecycle {
 	@Override
 	public final void onStop() {
 		downloader.stopTask(info.getDownloadUrl());
-		downloader.addObserver((DownloadListener2) null);
+		downloader.addObserver((DownloadUiListener) null);
 	}
 
 	@Override
 	public final void onStart() {
 		// Retry restarts the existing task for this URL instead of adding a new one.
 		downloader.retryTask(info.getDownloadUrl());
-		downloader.addObserver((DownloadListener2) null);
+		downloader.addObserver((DownloadUiListener) null);
 	}
 }

@@ -8,14 +8,14 @@ import android.content.DialogInterface;
 import com.iflytek.common.util.graphics.DialogUtils;
 import com.iflytek.inputmethod.service.assist.download.callback.DialogCallback;
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadLifecycle;
-import com.iflytek.inputmethod.service.assist.download.callback.DownloadListener2;
+import com.iflytek.inputmethod.service.assist.download.callback.DownloadUiListener;
 import com.iflytek.inputmethod.smartisan.R;
 
 /**
  * Dialog辅助类
  *
  */
-public final class DownloadDialogHelper implements DownloadListener2
+public final class DownloadDialogHelper implements DownloadUiListener
 {
    /**
     * When dialogHandler is null, dialogs are shown directly. Otherwise they are passed to it for

@@ -8,7 +8,7 @@ import android.os.RemoteException;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.common.util.graphics.DialogUtils;
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadController;
-import com.iflytek.inputmethod.service.assist.download.callback.DownloadListener2;
+import com.iflytek.inputmethod.service.assist.download.callback.DownloadUiListener;
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadObserver;
 import com.iflytek.inputmethod.service.assist.download.handle.TaskStatus;
 import com.iflytek.inputmethod.service.assist.external.remote.IAssistBinder;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public final class DownloadHelper implements DownloadController {
     DownloadRequest request;
-    DownloadListener2 callback;
+    DownloadUiListener callback;
     MainThreadHandler handler;
 
     private Context context;
@@ -67,7 +67,7 @@ public final class DownloadHelper implements DownloadController {
      * for each non-null listener; passing null keeps the old handler.
      */
     @Override
-    public final void addObserver(DownloadListener2 listener) {
+    public final void addObserver(DownloadUiListener listener) {
         if (callback != null) {
             callback.onComplete();
         }

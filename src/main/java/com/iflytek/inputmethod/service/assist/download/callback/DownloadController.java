@@ -21,7 +21,7 @@ public interface DownloadController extends DownloadLifecycle {
     void resumeTask(String taskId);
     void removeTask(String taskId);
 
-    void addObserver(DownloadListener2 listener2);
+    void addObserver(DownloadUiListener listener2);
     void deleteTask(String taskId);
     void clearTasks();
     void pauseAll();

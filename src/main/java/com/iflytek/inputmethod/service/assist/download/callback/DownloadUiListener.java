@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.iflytek.inputmethod.service.assist.download.DownloadObserverInfo;
 
-public interface DownloadListener2 {
+public interface DownloadUiListener {
     void onComplete();
     void onError(String message);
     /**
