@@ -13,21 +13,21 @@ import com.iflytek.db.core.DatabaseInfo;
 final class CacheDbHelper extends SQLiteOpenHelper {
 	private DatabaseInfo config;
 
-	CacheDbHelper(Context paramContext, DatabaseInfo paramDatabaseInfo) {
-		super(paramContext, paramDatabaseInfo.getName(), null, paramDatabaseInfo.getVersion());
-		this.config = paramDatabaseInfo;
+	CacheDbHelper(Context context, DatabaseInfo config) {
+		super(context, config.getName(), null, config.getVersion());
+		this.config = config;
 	}
 
-	public final void onCreate(SQLiteDatabase paramSQLiteDatabase) {
+	public final void onCreate(SQLiteDatabase db) {
 		// Creates every database-supported table; a failed create is not reported here.
-		TableSchema.tablesExist(paramSQLiteDatabase, this.config);
+		TableSchema.tablesExist(db, this.config);
 	}
 
-	public final void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
-		TableSchema.migrate(paramSQLiteDatabase, this.config);
+	public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		TableSchema.migrate(db, this.config);
 	}
 
-	public final void onDowngrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {
-		TableSchema.migrate(paramSQLiteDatabase, this.config);
+	public final void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+		TableSchema.migrate(db, this.config);
 	}
 }

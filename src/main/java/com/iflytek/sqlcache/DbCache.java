@@ -13,19 +13,19 @@ import java.util.List;
  * work, so their return values never report whether it succeeded.
  */
 public abstract interface DbCache {
-	public abstract <T extends BaseEntity> int delete(Class<T> paramClass, String... paramVarArgs);
+	public abstract <T extends BaseEntity> int delete(Class<T> entityClass, String... conditions);
 
-	public abstract <T extends BaseEntity> List<T> query(Class<T> paramClass, QueryParams paramQueryParams);
+	public abstract <T extends BaseEntity> List<T> query(Class<T> entityClass, QueryParams params);
 
-	public abstract <T extends BaseEntity> int put(T paramT, String... paramVarArgs);
+	public abstract <T extends BaseEntity> int put(T entity, String... conditions);
 
 	public abstract boolean flush();
 
-	public abstract <T extends BaseEntity> boolean insert(T paramT);
+	public abstract <T extends BaseEntity> boolean insert(T entity);
 
-	public abstract <T extends BaseEntity> boolean insertAll(Collection<T> paramCollection);
+	public abstract <T extends BaseEntity> boolean insertAll(Collection<T> entities);
 
-	public abstract <T extends BaseEntity> int update(Class<T> paramClass, ContentValues paramContentValues, String... paramVarArgs);
+	public abstract <T extends BaseEntity> int update(Class<T> entityClass, ContentValues values, String... conditions);
 
 	public abstract boolean close();
 }

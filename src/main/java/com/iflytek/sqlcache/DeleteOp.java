@@ -7,14 +7,14 @@ package com.iflytek.sqlcache;
 final class DeleteOp extends WriteOp {
 	public Class<?> table;
 	public String[] columns;
-	final WriteQueue queue2;
+	final WriteQueue ownerQueue;
 
-	private DeleteOp(WriteQueue paramWriteQueue) {
-		super(paramWriteQueue, (byte) 0);
-		this.queue2 = paramWriteQueue;
+	private DeleteOp(WriteQueue queue) {
+		super(queue, (byte) 0);
+		this.ownerQueue = queue;
 	}
 
-	DeleteOp(WriteQueue paramWriteQueue, byte paramByte) {
-		this(paramWriteQueue);
+	DeleteOp(WriteQueue queue, byte unused) {
+		this(queue);
 	}
 }

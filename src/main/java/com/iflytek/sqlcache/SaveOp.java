@@ -5,14 +5,14 @@ package com.iflytek.sqlcache;
  */
 final class SaveOp extends WriteOp {
 	public Object entity;
-	final WriteQueue queue3;
+	final WriteQueue ownerQueue;
 
-	private SaveOp(WriteQueue paramWriteQueue) {
-		super(paramWriteQueue, (byte) 0);
-		this.queue3 = paramWriteQueue;
+	private SaveOp(WriteQueue queue) {
+		super(queue, (byte) 0);
+		this.ownerQueue = queue;
 	}
 
-	SaveOp(WriteQueue paramWriteQueue, byte paramByte) {
-		this(paramWriteQueue);
+	SaveOp(WriteQueue queue, byte unused) {
+		this(queue);
 	}
 }

@@ -26,40 +26,40 @@ public final class SqliteDbCache implements DbCache {
 	private WriteQueue queue;
 	private DatabaseInfo config;
 
-	public SqliteDbCache(Context paramContext, DatabaseInfo paramDatabaseInfo) {
-		this.dbHelper = new CacheDbHelper(paramContext, paramDatabaseInfo);
-		this.queue = new WriteQueue(paramDatabaseInfo, this.dbHelper);
-		this.config = paramDatabaseInfo;
+	public SqliteDbCache(Context context, DatabaseInfo config) {
+		this.dbHelper = new CacheDbHelper(context, config);
+		this.queue = new WriteQueue(config, this.dbHelper);
+		this.config = config;
 	}
 
 	/**
 	 * Always returns true, even before the row is written.
 	 */
-	public final <T extends BaseEntity> boolean insert(T paramT) {
-		this.queue.enqueueInsert(paramT);
+	public final <T extends BaseEntity> boolean insert(T entity) {
+		this.queue.enqueueInsert(entity);
 		return true;
 	}
 
-	public final <T extends BaseEntity> boolean insertAll(Collection<T> paramCollection) {
-		this.queue.enqueueInsertAll(paramCollection);
+	public final <T extends BaseEntity> boolean insertAll(Collection<T> entities) {
+		this.queue.enqueueInsertAll(entities);
 		return true;
 	}
 
 	/**
 	 * Always returns 0; the delete is only queued.
 	 */
-	public final <T extends BaseEntity> int delete(Class<T> paramClass, String... paramVarArgs) {
-		this.queue.enqueueDelete(paramClass, paramVarArgs);
+	public final <T extends BaseEntity> int delete(Class<T> entityClass, String... conditions) {
+		this.queue.enqueueDelete(entityClass, conditions);
 		return 0;
 	}
 
-	public final <T extends BaseEntity> int update(Class<T> paramClass, ContentValues paramContentValues, String... paramVarArgs) {
-		this.queue.enqueueUpdate(paramClass, paramContentValues, paramVarArgs);
+	public final <T extends BaseEntity> int update(Class<T> entityClass, ContentValues values, String... conditions) {
+		this.queue.enqueueUpdate(entityClass, values, conditions);
 		return 0;
 	}
 
-	public final <T extends BaseEntity> int put(T paramT, String... paramVarArgs) {
-		this.queue.enqueuePut(paramT, paramVarArgs);
+	public final <T extends BaseEntity> int put(T entity, String... conditions) {
+		this.queue.enqueuePut(entity, conditions);
 		return 0;
 	}
 
@@ -67,41 +67,41 @@ public final class SqliteDbCache implements DbCache {
 	 * Returns null, not an empty list, for an unknown or unsupported class, no rows, a field that
 	 * cannot be found, or any exception.
 	 */
-	public final <T extends BaseEntity> List<T> query(Class<T> paramClass, QueryParams paramQueryParams) {
-		String str = paramClass.getName();
-		TableConfig localTableConfig = (TableConfig) this.config.getTable(str);
+	public final <T extends BaseEntity> List<T> query(Class<T> entityClass, QueryParams params) {
+		String className = entityClass.getName();
+		TableConfig localTableConfig = (TableConfig) this.config.getTable(className);
 		if ((localTableConfig == null) || (!localTableConfig.isDatabaseSupported()))
 			return null;
 		// Applies queued writes so the query sees them. If the flush fails, those writes stay
 		// queued and are not visible.
 		this.queue.flush();
-		Cursor localCursor1 = null;
+		Cursor cursor = null;
 		try {
 			SQLiteDatabase localSQLiteDatabase = this.dbHelper.getReadableDatabase();
-			Cursor localCursor2;
-			if (paramQueryParams == null) {
-				localCursor2 = localSQLiteDatabase.query(localTableConfig.getTableName(), null, null, null, null, null, null);
+			Cursor queried;
+			if (params == null) {
+				queried = localSQLiteDatabase.query(localTableConfig.getTableName(), null, null, null, null, null, null);
 			} else {
-				String limit = paramQueryParams.getOffset();
-				String str2 = paramQueryParams.getLimit();
+				String offset = params.getOffset();
+				String limit = params.getLimit();
 
 				// The offset is folded into LIMIT as "offset,limit". Example: offset "20" and
 				// limit "10" give "20,10". An offset with no limit gives "20,-1", which returns all
 				// rows after the offset.
-				if (limit != null) {
-					if (str2 == null)
-						str2 = "-1";
-					str2 = limit + "," + str2;
+				if (offset != null) {
+					if (limit == null)
+						limit = "-1";
+					limit = offset + "," + limit;
 				}
 
-				localCursor2 = localSQLiteDatabase.query(localTableConfig.getTableName(), paramQueryParams.getColumns(),
-						DbUtils.buildWhereClause(paramQueryParams.getWhereArgs()), DbUtils.buildWhereArgs(paramQueryParams.getWhereArgs()),
-						paramQueryParams.getOrderBy(), null, paramQueryParams.getSelection(), str2);
+				queried = localSQLiteDatabase.query(localTableConfig.getTableName(), params.getColumns(),
+						DbUtils.buildWhereClause(params.getWhereArgs()), DbUtils.buildWhereArgs(params.getWhereArgs()),
+						params.getOrderBy(), null, params.getSelection(), limit);
 			}
 
-			localCursor1 = localCursor2;
+			cursor = queried;
 
-			if (!localCursor1.moveToFirst()) {
+			if (!cursor.moveToFirst()) {
 				return null;
 			}
 
@@ -109,50 +109,50 @@ public final class SqliteDbCache implements DbCache {
 			do {
 				// The entity class needs an accessible no-arg constructor; otherwise the exception
 				// turns the result into null.
-				BaseEntity localBaseEntity = (BaseEntity) paramClass.newInstance();
-				String[] arrayOfString = localTableConfig.getMemoryColumns();
+				BaseEntity localBaseEntity = (BaseEntity) entityClass.newInstance();
+				String[] columns = localTableConfig.getMemoryColumns();
 				int i = 0;
-				int j = arrayOfString.length;
+				int j = columns.length;
 				while (i < j) {
-					String str3 = arrayOfString[i];
+					String column = columns[i];
 					// Every configured column must be in the cursor. A column list missing one
 					// throws here, and query returns null.
-					int k = localCursor1.getColumnIndexOrThrow(str3);
-					Field localField = CommonUtils.findField(paramClass, localTableConfig.getColumn(str3).getFieldName());
+					int columnIndex = cursor.getColumnIndexOrThrow(column);
+					Field localField = CommonUtils.findField(entityClass, localTableConfig.getColumn(column).getFieldName());
 					if (localField == null)
 						return null;
 
 					Class localClass = localField.getType();
-					String str4 = DbUtils.getCursorMethodName(localClass);
+					String methodName = DbUtils.getCursorMethodName(localClass);
 					// The cursor getter is picked by field type through DbUtils and called with
 					// the column index.
-					Object localObject = localCursor1.getClass().getMethod(str4, new Class[] { Integer.TYPE })
-							.invoke(localCursor1, new Object[] { Integer.valueOf(k) });
+					Object value = cursor.getClass().getMethod(methodName, new Class[] { Integer.TYPE })
+							.invoke(cursor, new Object[] { Integer.valueOf(columnIndex) });
 					localField.setAccessible(true);
 					// Booleans stored as 0 or 1 are mapped; other values are set as read. A char
 					// takes the first character of the string, so an empty string throws.
 					if ((localClass == Boolean.TYPE) || (localClass == Boolean.class)) {
-						if ("0".equals(String.valueOf(localObject)))
-							localObject = Boolean.valueOf(false);
-						else if ("1".equals(String.valueOf(localObject)))
-							localObject = Boolean.valueOf(true);
+						if ("0".equals(String.valueOf(value)))
+							value = Boolean.valueOf(false);
+						else if ("1".equals(String.valueOf(value)))
+							value = Boolean.valueOf(true);
 					} else if ((localClass == Character.TYPE) || (localClass == Character.class)) {
-						localObject = Character.valueOf(((String) localObject).charAt(0));
+						value = Character.valueOf(((String) value).charAt(0));
 					}
 
-					localField.set(localBaseEntity, localObject);
+					localField.set(localBaseEntity, value);
 
 					i++;
 				}
 
 				localArrayList.add(localBaseEntity);
-			} while (localCursor1.moveToNext());
+			} while (cursor.moveToNext());
 			return localArrayList;
 		} catch (Exception localException) {
 			DebugLog.error("SqliteDbCache", "Exception e: " + localException.getLocalizedMessage());
 		} finally {
-			if (localCursor1 != null)
-				localCursor1.close();
+			if (cursor != null)
+				cursor.close();
 		}
 		return null;
 	}

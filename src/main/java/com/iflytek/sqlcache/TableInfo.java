@@ -11,12 +11,12 @@ public final class TableInfo {
 	private Map<String, String> columns = new HashMap();
 	private String name;
 
-	public final void setName(String paramString) {
-		this.name = paramString;
+	public final void setName(String tableName) {
+		this.name = tableName;
 	}
 
-	public final void putColumn(String paramString1, String paramString2) {
-		this.columns.put(paramString1, paramString2);
+	public final void putColumn(String column, String type) {
+		this.columns.put(column, type);
 	}
 
 	public final Map<String, String> getColumns() {

@@ -21,22 +21,22 @@ public final class TableSchema {
 	 * Tries every supported table even after one fails and returns false if any create failed. The
 	 * create statement has no "if not exists", so an existing table makes it fail.
 	 */
-	public static boolean tablesExist(SQLiteDatabase paramSQLiteDatabase, DatabaseInfo paramDatabaseInfo) {
-		boolean bool = true;
+	public static boolean tablesExist(SQLiteDatabase db, DatabaseInfo config) {
+		boolean success = true;
 
-		Iterator localIterator = paramDatabaseInfo.getTables().iterator();
+		Iterator localIterator = config.getTables().iterator();
 		for (;;) {
 			if (localIterator.hasNext()) {
 				TableConfig localTableConfig = (TableConfig) localIterator.next();
 				if (!localTableConfig.isDatabaseSupported())
 					continue;
-				if (DbUtils.execSql(buildCreateSql(localTableConfig), paramSQLiteDatabase))
+				if (DbUtils.execSql(buildCreateSql(localTableConfig), db))
 					continue;
-				bool = false;
+				success = false;
 				continue;
 			}
 
-			return bool;
+			return success;
 		}
 	}
 
@@ -46,109 +46,109 @@ public final class TableSchema {
 	 * created, and leftover tables are dropped at the end. Returns false at the first failure,
 	 * leaving later tables untouched.
 	 */
-	public static boolean migrate(SQLiteDatabase paramSQLiteDatabase, DatabaseInfo paramDatabaseInfo) {
+	public static boolean migrate(SQLiteDatabase db, DatabaseInfo config) {
 		List<String> localList;
 		try {
-			localList = DbUtils.getTableNames(paramSQLiteDatabase);
+			localList = DbUtils.getTableNames(db);
 		} catch (CacheStateException localException) {
 			return false;
 		}
-		Iterator localIterator = paramDatabaseInfo.getTables().iterator();
+		Iterator localIterator = config.getTables().iterator();
 		while (localIterator.hasNext()) {
 			TableConfig localTableConfig = (TableConfig) localIterator.next();
 			if (!localTableConfig.isDatabaseSupported())
 				continue;
-			String str1 = localTableConfig.getTableName();
-			if (localList.contains(str1)) {
+			String tableName = localTableConfig.getTableName();
+			if (localList.contains(tableName)) {
 				TableInfo localTableInfo;
 				try {
-					localTableInfo = DbUtils.getTableInfo(str1, paramSQLiteDatabase);
+					localTableInfo = DbUtils.getTableInfo(tableName, db);
 				} catch (CacheStateException localException) {
 					return false;
 				}
-				Map<String, String> localMap1 = localTableInfo.getColumns();
-				Set<String> localSet = localMap1.keySet();
+				Map<String, String> columnTypes = localTableInfo.getColumns();
+				Set<String> localSet = columnTypes.keySet();
 				// configured columns not yet in the table
-				List localList1 = new ArrayList(Arrays.asList(localTableConfig.getMemoryColumns()));
+				List addedColumns = new ArrayList(Arrays.asList(localTableConfig.getMemoryColumns()));
 				// table columns no longer configured
-				List localList2 = new ArrayList();
+				List removedColumns = new ArrayList();
 				// columns whose type changed
-				List localList3 = new ArrayList();
+				List changedColumns = new ArrayList();
 				// unchanged columns, copied over when the table is rebuilt
-				List localList4 = new ArrayList();
-				for (String str2 : localSet) {
-					if (CommonUtils.contains(localList1, str2)) {
-						localList1.remove(str2);
-						String str3 = localTableConfig.getColumn(str2).getSqlType();
-						String str4 = (String) localMap1.get(str2);
-						boolean bool1;
+				List keptColumns = new ArrayList();
+				for (String column : localSet) {
+					if (CommonUtils.contains(addedColumns, column)) {
+						addedColumns.remove(column);
+						String configuredType = localTableConfig.getColumn(column).getSqlType();
+						String currentType = columnTypes.get(column);
+						boolean typeChanged;
 						// LONG and INTEGER count as the same type, so switching between them
 						// forces no rebuild.
-						if (str4.equalsIgnoreCase(str3))
-							bool1 = false;
-						else if (str4.equalsIgnoreCase("LONG"))
-							bool1 = !str3.equalsIgnoreCase("INTEGER");
-						else if (str4.equalsIgnoreCase("INTEGER"))
-							bool1 = !str3.equalsIgnoreCase("LONG");
+						if (currentType.equalsIgnoreCase(configuredType))
+							typeChanged = false;
+						else if (currentType.equalsIgnoreCase("LONG"))
+							typeChanged = !configuredType.equalsIgnoreCase("INTEGER");
+						else if (currentType.equalsIgnoreCase("INTEGER"))
+							typeChanged = !configuredType.equalsIgnoreCase("LONG");
 						else
-							bool1 = true;
-						if (bool1) {
-							localList3.add(str2);
+							typeChanged = true;
+						if (typeChanged) {
+							changedColumns.add(column);
 							continue;
 						}
-						localList4.add(str2);
+						keptColumns.add(column);
 						continue;
 					}
 
 					// The id column is always created by buildCreateSql itself. Without this
 					// check, an unconfigured id would count as removed and force a rebuild on
 					// every migrate.
-					if (!isIdColumn(str2))
-						localList2.add(str2);
+					if (!isIdColumn(column))
+						removedColumns.add(column);
 				}
 
-				boolean bool2 = true;
-				if ((!localList2.isEmpty()) || (!localList3.isEmpty()) || (!localList1.isEmpty())) {
-					if ((localList2.isEmpty()) && (localList3.isEmpty())) {
+				boolean success = true;
+				if ((!removedColumns.isEmpty()) || (!changedColumns.isEmpty()) || (!addedColumns.isEmpty())) {
+					if ((removedColumns.isEmpty()) && (changedColumns.isEmpty())) {
 						// only new columns: add them in place
-						String[] arrayOfString2 = buildAddColumnSql(localList1, localTableConfig);
-						for (String str7 : arrayOfString2) {
-							if (!DbUtils.execSql(str7, paramSQLiteDatabase)) {
-								bool2 = false;
+						String[] addColumnSqls = buildAddColumnSql(addedColumns, localTableConfig);
+						for (String sql : addColumnSqls) {
+							if (!DbUtils.execSql(sql, db)) {
+								success = false;
 								break;
 							}
 						}
 					} else {
 						// rebuild the table and copy the unchanged columns over
-						String str5 = localTableConfig.getTableName();
+						String rebuiltTable = localTableConfig.getTableName();
 						StringBuilder localStringBuilder = new StringBuilder("alter table ");
-						localStringBuilder.append(str5).append(" rename to ").append(tempName(str5));
+						localStringBuilder.append(rebuiltTable).append(" rename to ").append(tempName(rebuiltTable));
 						// Order matters: the rename frees the name for the create, the copy reads
 						// from the temp table, and the drop comes last. A failed step skips the
 						// rest. The id is copied only if it is a configured, unchanged column;
 						// otherwise rows get new ids.
-						String[] arrayOfString1 = { localStringBuilder.toString(), buildCreateSql(localTableConfig),
-								buildCopySql(localList4, str5), buildDropSql(tempName(str5)) };
-						for (String str6 : arrayOfString1) {
-							if (!DbUtils.execSql(str6, paramSQLiteDatabase)) {
-								bool2 = false;
+						String[] rebuildSqls = { localStringBuilder.toString(), buildCreateSql(localTableConfig),
+								buildCopySql(keptColumns, rebuiltTable), buildDropSql(tempName(rebuiltTable)) };
+						for (String sql : rebuildSqls) {
+							if (!DbUtils.execSql(sql, db)) {
+								success = false;
 								break;
 							}
 						}
 					}
 				}
-				if (!bool2)
+				if (!success)
 					return false;
 				// Marks the table as kept so the final loop does not drop it.
-				localList.remove(str1);
+				localList.remove(tableName);
 				continue;
 			}
-			if (!DbUtils.execSql(buildCreateSql(localTableConfig), paramSQLiteDatabase))
+			if (!DbUtils.execSql(buildCreateSql(localTableConfig), db))
 				return false;
 		}
 		// drop the tables that are no longer configured
-		for (String str8 : localList) {
-			DbUtils.execSql(buildDropSql(str8), paramSQLiteDatabase);
+		for (String staleTable : localList) {
+			DbUtils.execSql(buildDropSql(staleTable), db);
 		}
 		return true;
 	}
@@ -157,16 +157,16 @@ public final class TableSchema {
 	 * Builds one statement per column, since SQLite adds one column per ALTER. Example: [a] on
 	 * table t gives "alter table t add column a TEXT".
 	 */
-	private static String[] buildAddColumnSql(Collection<String> paramCollection, TableConfig paramTableConfig) {
+	private static String[] buildAddColumnSql(Collection<String> columns, TableConfig tableConfig) {
 		ArrayList localArrayList = new ArrayList();
-		String str1 = paramTableConfig.getTableName();
-		Iterator localIterator = paramCollection.iterator();
+		String tableName = tableConfig.getTableName();
+		Iterator localIterator = columns.iterator();
 		while (localIterator.hasNext()) {
-			String str2 = (String) localIterator.next();
-			String str3 = paramTableConfig.getColumn(str2).getSqlType();
+			String column = (String) localIterator.next();
+			String sqlType = tableConfig.getColumn(column).getSqlType();
 			StringBuilder localStringBuilder = new StringBuilder();
-			localStringBuilder.append("alter table ").append(str1).append(" add column ")
-					.append(str2).append(" ").append(str3);
+			localStringBuilder.append("alter table ").append(tableName).append(" add column ")
+					.append(column).append(" ").append(sqlType);
 			localArrayList.add(localStringBuilder.toString());
 		}
 		return (String[]) localArrayList.toArray(new String[0]);
@@ -175,62 +175,62 @@ public final class TableSchema {
 	/**
 	 * Example: "user" becomes "user_temp"; a configured table with that name would collide.
 	 */
-	private static String tempName(String paramString) {
-		return paramString + "_temp";
+	private static String tempName(String tableName) {
+		return tableName + "_temp";
 	}
 
 	/**
 	 * Returns null for an empty collection. Example: [a, b] on t gives "insert into t(a, b) select
 	 * a, b from t_temp"; both lists use the same order.
 	 */
-	private static String buildCopySql(Collection<String> paramCollection, String paramString) {
-		String localObject = null;
-		if (!paramCollection.isEmpty()) {
-			boolean bool1 = false;
+	private static String buildCopySql(Collection<String> columns, String tableName) {
+		String sql = null;
+		if (!columns.isEmpty()) {
+			boolean listedBefore = false;
 			StringBuilder localStringBuilder = new StringBuilder();
-			localStringBuilder.append("insert into ").append(paramString).append("(");
-			Iterator localIterator1 = paramCollection.iterator();
-			String str1;
-			while (localIterator1.hasNext()) {
-				str1 = (String) localIterator1.next();
-				if (bool1)
+			localStringBuilder.append("insert into ").append(tableName).append("(");
+			Iterator insertIterator = columns.iterator();
+			String column;
+			while (insertIterator.hasNext()) {
+				column = (String) insertIterator.next();
+				if (listedBefore)
 					localStringBuilder.append(", ");
-				localStringBuilder.append(str1);
-				bool1 = true;
+				localStringBuilder.append(column);
+				listedBefore = true;
 			}
 			localStringBuilder.append(") ");
 			localStringBuilder.append("select ");
-			boolean bool2 = false;
-			Iterator localIterator2 = paramCollection.iterator();
-			while (localIterator2.hasNext()) {
-				String str2 = (String) localIterator2.next();
-				if (bool2)
+			boolean selectedBefore = false;
+			Iterator selectIterator = columns.iterator();
+			while (selectIterator.hasNext()) {
+				String selectedColumn = (String) selectIterator.next();
+				if (selectedBefore)
 					localStringBuilder.append(", ");
-				localStringBuilder.append(str2);
-				bool2 = true;
+				localStringBuilder.append(selectedColumn);
+				selectedBefore = true;
 			}
-			localStringBuilder.append(" from ").append(tempName(paramString));
-			localObject = localStringBuilder.toString();
+			localStringBuilder.append(" from ").append(tempName(tableName));
+			sql = localStringBuilder.toString();
 		}
 
-		return localObject;
+		return sql;
 	}
 
 	/**
 	 * id always comes first as an autoincrement primary key, and configured id or _id columns are
 	 * skipped. Example: "create table t (id integer primary key autoincrement, a TEXT)".
 	 */
-	private static String buildCreateSql(TableConfig paramTableConfig) {
-		String str1 = paramTableConfig.getTableName();
-		String[] arrayOfString = paramTableConfig.getMemoryColumns();
+	private static String buildCreateSql(TableConfig tableConfig) {
+		String tableName = tableConfig.getTableName();
+		String[] columns = tableConfig.getMemoryColumns();
 		StringBuilder localStringBuilder = new StringBuilder("create table ");
-		localStringBuilder.append(str1).append(" (");
+		localStringBuilder.append(tableName).append(" (");
 		localStringBuilder.append("id integer primary key autoincrement");
-		for (String str2 : arrayOfString) {
-			if (isIdColumn(str2))
+		for (String column : columns) {
+			if (isIdColumn(column))
 				continue;
 			localStringBuilder.append(", ");
-			localStringBuilder.append(str2).append(" ").append(paramTableConfig.getColumn(str2).getSqlType());
+			localStringBuilder.append(column).append(" ").append(tableConfig.getColumn(column).getSqlType());
 		}
 		localStringBuilder.append(")");
 		return localStringBuilder.toString();
@@ -239,8 +239,8 @@ public final class TableSchema {
 	/**
 	 * Matches "id" and "_id", ignoring case.
 	 */
-	public static boolean isIdColumn(String paramString) {
-		if (("_id".equalsIgnoreCase(paramString)) || ("id".equalsIgnoreCase(paramString))) {
+	public static boolean isIdColumn(String column) {
+		if (("_id".equalsIgnoreCase(column)) || ("id".equalsIgnoreCase(column))) {
 			return true;
 		}
 		return false;
@@ -249,7 +249,7 @@ public final class TableSchema {
 	/**
 	 * "if exists" keeps a missing table from being an error.
 	 */
-	private static String buildDropSql(String paramString) {
-		return "drop table if exists " + paramString;
+	private static String buildDropSql(String tableName) {
+		return "drop table if exists " + tableName;
 	}
 }

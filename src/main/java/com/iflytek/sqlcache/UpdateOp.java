@@ -10,14 +10,14 @@ final class UpdateOp extends WriteOp {
 	public Class<?> table;
 	public ContentValues values;
 	public String[] columns;
-	final WriteQueue queue4;
+	final WriteQueue ownerQueue;
 
-	private UpdateOp(WriteQueue paramWriteQueue) {
-		super(paramWriteQueue, (byte) 0);
-		this.queue4 = paramWriteQueue;
+	private UpdateOp(WriteQueue queue) {
+		super(queue, (byte) 0);
+		this.ownerQueue = queue;
 	}
 
-	UpdateOp(WriteQueue paramWriteQueue, byte paramByte) {
-		this(paramWriteQueue);
+	UpdateOp(WriteQueue queue, byte unused) {
+		this(queue);
 	}
 }

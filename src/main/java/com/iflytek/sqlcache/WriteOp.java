@@ -8,11 +8,11 @@ class WriteOp {
 
 	final WriteQueue queue;
 
-	private WriteOp(WriteQueue paramWriteQueue) {
-		this.queue = paramWriteQueue;
+	private WriteOp(WriteQueue queue) {
+		this.queue = queue;
 	}
 
-	WriteOp(WriteQueue paramWriteQueue, byte paramByte) {
-		this(paramWriteQueue);
+	WriteOp(WriteQueue queue, byte unused) {
+		this(queue);
 	}
 }

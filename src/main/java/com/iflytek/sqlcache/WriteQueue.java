@@ -26,54 +26,54 @@ public final class WriteQueue {
 	 */
 	private long lastFlushTime;
 
-	public WriteQueue(DatabaseInfo paramDatabaseInfo, CacheDbHelper paramCacheDbHelper) {
-		this.dbHelper = paramCacheDbHelper;
-		this.config = paramDatabaseInfo;
+	public WriteQueue(DatabaseInfo config, CacheDbHelper dbHelper) {
+		this.dbHelper = dbHelper;
+		this.config = config;
 		this.pending = new LinkedList();
 	}
 
-	public final void enqueueInsert(BaseEntity paramEntity) {
-		if (paramEntity == null) {
+	public final void enqueueInsert(BaseEntity entity) {
+		if (entity == null) {
 			return;
 		}
 		// Type codes dispatched in applyOperations: 1 insert, 2 insert all, 3 update, 4 delete.
 		SaveOp saveOp = new SaveOp(this, (byte) 0);
 		saveOp.type = 1;
-		saveOp.entity = paramEntity;
+		saveOp.entity = entity;
 		pending.add(saveOp);
 		flushIfDue();
 	}
 
-	public final void enqueueInsertAll(Collection<? extends BaseEntity> paramCollection) {
-		if (CommonUtils.isEmpty(paramCollection))
+	public final void enqueueInsertAll(Collection<? extends BaseEntity> entities) {
+		if (CommonUtils.isEmpty(entities))
 			return;
 
 		SaveOp saveOp = new SaveOp(this, (byte) 0);
 		saveOp.type = 2;
 		// The collection is stored by reference, so changes made before the flush change what gets
 		// inserted.
-		saveOp.entity = paramCollection;
+		saveOp.entity = entities;
 		this.pending.add(saveOp);
 		flushIfDue();
 	}
 
-	public final void enqueueDelete(Class<?> paramClass, String... paramVarArgs) {
+	public final void enqueueDelete(Class<?> entityClass, String... conditions) {
 		DeleteOp deleteOP = new DeleteOp(this, (byte) 0);
 		deleteOP.type = 4;
-		deleteOP.table = paramClass;
-		deleteOP.columns = paramVarArgs;
+		deleteOP.table = entityClass;
+		deleteOP.columns = conditions;
 		this.pending.add(deleteOP);
 		flushIfDue();
 	}
 
-	public final void enqueueUpdate(Class<?> paramClass, ContentValues paramContentValues, String... paramVarArgs) {
-		if ((paramContentValues == null) || (paramContentValues.size() == 0))
+	public final void enqueueUpdate(Class<?> entityClass, ContentValues values, String... conditions) {
+		if ((values == null) || (values.size() == 0))
 			return;
 		UpdateOp localUpdateOp = new UpdateOp(this, (byte) 0);
 		localUpdateOp.type = 3;
-		localUpdateOp.table = paramClass;
-		localUpdateOp.values = paramContentValues;
-		localUpdateOp.columns = paramVarArgs;
+		localUpdateOp.table = entityClass;
+		localUpdateOp.values = values;
+		localUpdateOp.columns = conditions;
 		this.pending.add(localUpdateOp);
 		flushIfDue();
 	}
@@ -82,13 +82,13 @@ public final class WriteQueue {
 	 * Turns the entity into an update of all non-id columns, never an insert. If any field cannot
 	 * be read, nothing is queued.
 	 */
-	public final void enqueuePut(BaseEntity paramEntity, String... paramVarArgs) {
-		if (paramEntity == null)
+	public final void enqueuePut(BaseEntity entity, String... conditions) {
+		if (entity == null)
 			return;
 
-		Class localClass = paramEntity.getClass();
-		String str = localClass.getName();
-		TableConfig localTableConfig = (TableConfig) this.config.getTable(str);
+		Class localClass = entity.getClass();
+		String className = localClass.getName();
+		TableConfig localTableConfig = (TableConfig) this.config.getTable(className);
 		if ((localTableConfig == null) || (!localTableConfig.isDatabaseSupported())) {
 			return;
 		}
@@ -96,10 +96,10 @@ public final class WriteQueue {
 		String[] memoryColumns = localTableConfig.getMemoryColumns();
 		int i = 0;
 		for (int j = memoryColumns.length; i < j; i++) {
-			String k = memoryColumns[i];
-			if (TableSchema.isIdColumn(k))
+			String column = memoryColumns[i];
+			if (TableSchema.isIdColumn(column))
 				continue;
-			if (DbUtils.putFieldValue(localContentValues, paramEntity, localTableConfig.getColumn(k).getFieldName(), k))
+			if (DbUtils.putFieldValue(localContentValues, entity, localTableConfig.getColumn(column).getFieldName(), column))
 				continue;
 			return;
 		}
@@ -108,7 +108,7 @@ public final class WriteQueue {
 		localUpdateOp.type = 3;
 		localUpdateOp.table = localClass;
 		localUpdateOp.values = localContentValues;
-		localUpdateOp.columns = paramVarArgs;
+		localUpdateOp.columns = conditions;
 		this.pending.add(localUpdateOp);
 		flushIfDue();
 	}
@@ -118,8 +118,8 @@ public final class WriteQueue {
 	 * getThreadCount. Example: timeout 5000 and count 10 flush after 5 s or at the tenth op.
 	 */
 	private void flushIfDue() {
-		long l = System.currentTimeMillis();
-		if (l - this.lastFlushTime >= this.config.getTimeout()) {
+		long now = System.currentTimeMillis();
+		if (now - this.lastFlushTime >= this.config.getTimeout()) {
 			flush();
 		} else if (this.pending.size() >= this.config.getThreadCount()) {
 			flush();
@@ -140,51 +140,51 @@ public final class WriteQueue {
 		} catch (Exception localException) {
 			return;
 		}
-		boolean bool = applyOperations(localSQLiteDatabase);
-		if (!bool)
+		boolean applied = applyOperations(localSQLiteDatabase);
+		if (!applied)
 			return;
 		this.pending.clear();
 		this.lastFlushTime = System.currentTimeMillis();
 	}
 
-	private boolean applyOperations(SQLiteDatabase paramSQLiteDatabase) {
+	private boolean applyOperations(SQLiteDatabase db) {
 		try {
-			paramSQLiteDatabase.beginTransaction();
+			db.beginTransaction();
 			ContentValues localContentValues = new ContentValues();
 			// One ContentValues is reused across all inserts; insertRow clears it before use.
 			for (WriteOp op : pending) {
 				switch (op.type) {
 				case 1:
-					insertRow((BaseEntity) ((SaveOp) op).entity, localContentValues, paramSQLiteDatabase, this.config);
+					insertRow((BaseEntity) ((SaveOp) op).entity, localContentValues, db, this.config);
 					break;
 				case 2:
 					SaveOp saveOp = (SaveOp) op;
 
 					for (BaseEntity entity : (Collection<? extends BaseEntity>) saveOp.entity) {
-						insertRow(entity, localContentValues, paramSQLiteDatabase, config);
+						insertRow(entity, localContentValues, db, config);
 					}
 					break;
 				case 3:
 					UpdateOp updateOp = (UpdateOp) op;
-					updateRows(updateOp.table, updateOp.values, updateOp.columns, paramSQLiteDatabase, this.config);
+					updateRows(updateOp.table, updateOp.values, updateOp.columns, db, this.config);
 					break;
 				case 4:
 					DeleteOp deleteOp = (DeleteOp) op;
-					deleteRows(deleteOp.table, deleteOp.columns, paramSQLiteDatabase, this.config);
+					deleteRows(deleteOp.table, deleteOp.columns, db, this.config);
 				}
 			}
 
 			// Only thrown exceptions roll the batch back. Failures reported by return value from
 			// insertRow, updateRows and deleteRows are ignored and still commit.
-			paramSQLiteDatabase.setTransactionSuccessful();
+			db.setTransactionSuccessful();
 		} catch (Exception localException) {
 			return false;
 		} finally {
 			try {
 				// endTransaction commits only if setTransactionSuccessful was reached; otherwise
 				// it rolls back.
-				paramSQLiteDatabase.endTransaction();
-			} catch (Exception localException2) {
+				db.endTransaction();
+			} catch (Exception ignored) {
 			}
 		}
 		return true;
@@ -193,36 +193,36 @@ public final class WriteQueue {
 	/**
 	 * Returns the rows changed, or -1 for an unknown or unsupported class or a swallowed error.
 	 */
-	private static int updateRows(Class<?> paramClass, ContentValues paramContentValues, String[] paramArrayOfString, SQLiteDatabase paramSQLiteDatabase, DatabaseInfo paramDatabaseInfo) {
+	private static int updateRows(Class<?> entityClass, ContentValues values, String[] conditions, SQLiteDatabase db, DatabaseInfo config) {
 		int rowCount = -1;
-		String str1 = paramClass.getName();
-		TableConfig localTableConfig = paramDatabaseInfo.getTable(str1);
+		String className = entityClass.getName();
+		TableConfig localTableConfig = config.getTable(className);
 
 		if ((localTableConfig == null) || (!localTableConfig.isDatabaseSupported())) {
 			return rowCount;
 		}
 		try {
-			rowCount = paramSQLiteDatabase.update(localTableConfig.getTableName(), paramContentValues,
-					DbUtils.buildWhereClause(paramArrayOfString), DbUtils.buildWhereArgs(paramArrayOfString));
+			rowCount = db.update(localTableConfig.getTableName(), values,
+					DbUtils.buildWhereClause(conditions), DbUtils.buildWhereArgs(conditions));
 
 		} catch (Exception localException) {
 		}
 		return rowCount;
 	}
 
-	private static int deleteRows(Class<?> paramClass, String[] paramArrayOfString, SQLiteDatabase paramSQLiteDatabase, DatabaseInfo paramDatabaseInfo) {
+	private static int deleteRows(Class<?> entityClass, String[] conditions, SQLiteDatabase db, DatabaseInfo config) {
 		int rowCount = -1;
 
-		String str1 = paramClass.getName();
-		TableConfig localTableConfig = (TableConfig) paramDatabaseInfo.getTable(str1);
+		String className = entityClass.getName();
+		TableConfig localTableConfig = (TableConfig) config.getTable(className);
 
 		if ((localTableConfig == null) || (!localTableConfig.isDatabaseSupported())) {
 			return rowCount;
 		}
 
 		try {
-			rowCount = paramSQLiteDatabase.delete(localTableConfig.getTableName(), DbUtils.buildWhereClause(paramArrayOfString),
-					DbUtils.buildWhereArgs(paramArrayOfString));
+			rowCount = db.delete(localTableConfig.getTableName(), DbUtils.buildWhereClause(conditions),
+					DbUtils.buildWhereArgs(conditions));
 		} catch (Exception localException) {
 		}
 
@@ -234,39 +234,39 @@ public final class WriteQueue {
 	 * rows are trimmed once the count passes getMaxSize. Example: max 100 and initial 20; insert
 	 * 101 deletes the 20 lowest ids, leaving 81.
 	 */
-	private static boolean insertRow(BaseEntity paramEntity, ContentValues paramContentValues, SQLiteDatabase paramSQLiteDatabase, DatabaseInfo paramDatabaseInfo) {
-		Class localClass = paramEntity.getClass();
+	private static boolean insertRow(BaseEntity entity, ContentValues values, SQLiteDatabase db, DatabaseInfo config) {
+		Class localClass = entity.getClass();
 
-		String str1 = localClass.getName();
-		TableConfig localTableConfig = (TableConfig) paramDatabaseInfo.getTable(str1);
+		String className = localClass.getName();
+		TableConfig localTableConfig = (TableConfig) config.getTable(className);
 
 		if ((localTableConfig == null) || (!localTableConfig.isDatabaseSupported())) {
 			return false;
 		}
 		// Needed because the caller reuses one ContentValues across entities.
-		paramContentValues.clear();
-		long l = paramEntity.getId();
-		boolean bool = l > 0L;
+		values.clear();
+		long id = entity.getId();
+		boolean hasId = id > 0L;
 
-		String[] commons = localTableConfig.getMemoryColumns();
-		for (String commons1 : commons) {
-			if (TableSchema.isIdColumn(commons1))
+		String[] columns = localTableConfig.getMemoryColumns();
+		for (String column : columns) {
+			if (TableSchema.isIdColumn(column))
 				continue;
-			if (!DbUtils.putFieldValue(paramContentValues, paramEntity, localTableConfig.getColumn(commons1).getFieldName(), commons1)) {
+			if (!DbUtils.putFieldValue(values, entity, localTableConfig.getColumn(column).getFieldName(), column)) {
 				return false;
 			}
 		}
 
 		// Example: id 42 gives "id = 42". If no row has that id, the update changes nothing and no
 		// insert happens.
-		String[] arrayOfString = { "id = " + l };
+		String[] idCondition = { "id = " + id };
 
 		// an entity that already has an id is updated instead of inserted
-		if (bool)
-			return updateRows(localClass, paramContentValues, arrayOfString, paramSQLiteDatabase, paramDatabaseInfo) > 0;
+		if (hasId)
+			return updateRows(localClass, values, idCondition, db, config) > 0;
 
-		String str2 = localTableConfig.getTableName();
-		long rowCount = paramSQLiteDatabase.insert(str2, null, paramContentValues);
+		String tableName = localTableConfig.getTableName();
+		long rowCount = db.insert(tableName, null, values);
 		if (rowCount < 0L) {
 			return false;
 		}
@@ -274,85 +274,85 @@ public final class WriteQueue {
 		String selection = "count(1)";
 
 		// A failed count yields null; intValue then throws and the whole flush rolls back.
-		Integer localInteger = (Integer) queryScalar(paramSQLiteDatabase, str2, new String[] { selection }, Integer.TYPE);
+		Integer localInteger = (Integer) queryScalar(db, tableName, new String[] { selection }, Integer.TYPE);
 
 		int i = localTableConfig.getMaxSize();
 		if (localInteger.intValue() > i) {
 			i = localTableConfig.getInitialSize();
-			trimRows(paramSQLiteDatabase, str2, i);
+			trimRows(db, tableName, i);
 		}
 
 		return true;
 	}
 
 	// deletes the oldest rows, returns the number deleted or -1 on failure
-	private static int trimRows(SQLiteDatabase paramSQLiteDatabase, String paramString, int paramInt) {
-		// Deletes the lowest paramInt ids, the oldest under autoincrement. Returns 0 when the
-		// table is empty, and -1 for paramInt <= 0 or an error. Example: ids 1, 2, 5 with paramInt
+	private static int trimRows(SQLiteDatabase db, String tableName, int count) {
+		// Deletes the lowest count ids, the oldest under autoincrement. Returns 0 when the
+		// table is empty, and -1 for count <= 0 or an error. Example: ids 1, 2, 5 with count
 		// 3 give "delete from t where id in (1,2,5)".
-		int i = -1;
-		int j = 0;
+		int result = -1;
+		int deleted = 0;
 		Cursor localCursor = null;
-		int k = 0;
-		if (paramInt <= 0) {
-			return i;
+		int hasRows = 0;
+		if (count <= 0) {
+			return result;
 		}
 		StringBuilder localStringBuilder = new StringBuilder();
-		localStringBuilder.append("select id").append(" from ").append(paramString).append(" order by id asc").append(" limit 0,")
-				.append(paramInt);
+		localStringBuilder.append("select id").append(" from ").append(tableName).append(" order by id asc").append(" limit 0,")
+				.append(count);
 
-		String str1 = localStringBuilder.toString();
+		String selectSql = localStringBuilder.toString();
 		localStringBuilder.delete(0, localStringBuilder.length());
-		localStringBuilder.append("delete from ").append(paramString);
+		localStringBuilder.append("delete from ").append(tableName);
 		localStringBuilder.append(" where ").append("id").append(" in (");
 
 		try {
-			localCursor = paramSQLiteDatabase.rawQuery(str1, null);
-			k = localCursor.moveToFirst() ? 1 : 0;
-			if (k == 0)
+			localCursor = db.rawQuery(selectSql, null);
+			hasRows = localCursor.moveToFirst() ? 1 : 0;
+			if (hasRows == 0)
 				return 0;
-			int n = localCursor.getColumnIndexOrThrow("id");
+			int idIndex = localCursor.getColumnIndexOrThrow("id");
 			do {
-				localStringBuilder.append(localCursor.getLong(n)).append(",");
-				j++;
+				localStringBuilder.append(localCursor.getLong(idIndex)).append(",");
+				deleted++;
 			} while (localCursor.moveToNext());
 			// Removes the trailing comma before closing the list.
 			localStringBuilder.delete(localStringBuilder.length() - ",".length(), localStringBuilder.length());
 			localStringBuilder.append(")");
 		} catch (Exception localException1) {
-			return i;
+			return result;
 		} finally {
 			if (localCursor != null)
 				localCursor.close();
 		}
-		String str2 = localStringBuilder.toString();
+		String deleteSql = localStringBuilder.toString();
 		try {
-			paramSQLiteDatabase.execSQL(str2);
-			i = j;
-		} catch (Exception localException2) {
+			db.execSQL(deleteSql);
+			result = deleted;
+		} catch (Exception ignored) {
 		}
-		return i;
+		return result;
 	}
 
 	/**
 	 * Reads column 0 of the first row with the getter DbUtils picks for the class. Returns null on
 	 * no rows or any error.
 	 */
-	private static <T> T queryScalar(SQLiteDatabase paramSQLiteDatabase, String paramString, String[] paramArrayOfString, Class<T> paramClass) {
-		Object localObject = null;
+	private static <T> T queryScalar(SQLiteDatabase db, String tableName, String[] columns, Class<T> type) {
+		Object value = null;
 		Cursor localCursor = null;
 		try {
-			localCursor = paramSQLiteDatabase.query(paramString, paramArrayOfString, DbUtils.buildWhereClause(null),
+			localCursor = db.query(tableName, columns, DbUtils.buildWhereClause(null),
 					DbUtils.buildWhereArgs(null), null, null, null);
 			if (localCursor.moveToFirst()) {
-				String str = DbUtils.getCursorMethodName(paramClass);
-				localObject = localCursor.getClass().getMethod(str, new Class[] { int.class }).invoke(localCursor, new Object[] { Integer.valueOf(0) });
+				String methodName = DbUtils.getCursorMethodName(type);
+				value = localCursor.getClass().getMethod(methodName, new Class[] { int.class }).invoke(localCursor, new Object[] { Integer.valueOf(0) });
 			}
 		} catch (Exception localException) {
 		} finally {
 			if (localCursor != null)
 				localCursor.close();
 		}
-		return (T) localObject;
+		return (T) value;
 	}
 }
