@@ -69,7 +69,7 @@ public final class SqliteDbCache implements DbCache {
 	 */
 	public final <T extends BaseEntity> List<T> query(Class<T> entityClass, QueryParams params) {
 		String className = entityClass.getName();
-		TableConfig localTableConfig = (TableConfig) this.config.getTable(className);
+		TableConfig localTableConfig = this.config.getTable(className);
 		if ((localTableConfig == null) || (!localTableConfig.isDatabaseSupported()))
 			return null;
 		// Applies queued writes so the query sees them. If the flush fails, those writes stay

@@ -88,7 +88,7 @@ public final class WriteQueue {
 
 		Class localClass = entity.getClass();
 		String className = localClass.getName();
-		TableConfig localTableConfig = (TableConfig) this.config.getTable(className);
+		TableConfig localTableConfig = this.config.getTable(className);
 		if ((localTableConfig == null) || (!localTableConfig.isDatabaseSupported())) {
 			return;
 		}
@@ -214,7 +214,7 @@ public final class WriteQueue {
 		int rowCount = -1;
 
 		String className = entityClass.getName();
-		TableConfig localTableConfig = (TableConfig) config.getTable(className);
+		TableConfig localTableConfig = config.getTable(className);
 
 		if ((localTableConfig == null) || (!localTableConfig.isDatabaseSupported())) {
 			return rowCount;
@@ -238,7 +238,7 @@ public final class WriteQueue {
 		Class localClass = entity.getClass();
 
 		String className = localClass.getName();
-		TableConfig localTableConfig = (TableConfig) config.getTable(className);
+		TableConfig localTableConfig = config.getTable(className);
 
 		if ((localTableConfig == null) || (!localTableConfig.isDatabaseSupported())) {
 			return false;
@@ -274,7 +274,7 @@ public final class WriteQueue {
 		String selection = "count(1)";
 
 		// A failed count yields null; intValue then throws and the whole flush rolls back.
-		Integer localInteger = (Integer) queryScalar(db, tableName, new String[] { selection }, Integer.TYPE);
+		Integer localInteger = queryScalar(db, tableName, new String[] { selection }, Integer.TYPE);
 
 		int i = localTableConfig.getMaxSize();
 		if (localInteger.intValue() > i) {
