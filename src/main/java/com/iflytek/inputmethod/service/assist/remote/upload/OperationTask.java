@@ -322,10 +322,10 @@ public final class OperationTask implements HttpCallback {
                 "newuser", String.valueOf(newUser), "ua", agent);
     }
     public long getRetryCount(String key) { return request(45, "key", key); }
-    public long insertKeyValueExtra(String k1, String k2, String k3, String k4) {
-        return request(53, "rom", k1, "key", k2, "model", k3, "extra", k4);
+    public long insertKeyValueExtra(String rom, String key, String model, String extra) {
+        return request(53, "rom", rom, "key", key, "model", model, "extra", extra);
     }
-    public long queryBy2(String k1, String k2) { return request(15, "first", k1, "key", k2); }
+    public long queryBy2(String first, String key) { return request(15, "first", first, "key", key); }
     public long getStartTime(String key) { return request(39, "key", key); }
     public long queryPair2(String key, String cursor) { return request(35, "key", key, "cursor", cursor); }
     public long insertStatLog(int type, String a, String b, String c, String d, String e) {
@@ -345,10 +345,10 @@ public final class OperationTask implements HttpCallback {
     }
     public long getLimitOf(String json) { return upload(33, Collections.singletonList(new Pair<String, byte[]>("log", json == null ? null : bytes(json)))); }
     public long insertBlob(List<String> list, byte[] data, String extra) { return requestClientInfo(list, data, extra); }
-    public long uploadData(UploadDataInfo[] infos, String k1, String k2) {
+    public long uploadData(UploadDataInfo[] infos, String name, String pid) {
         long id = NEXT_ID.getAndIncrement();
         NetRequest target = createTask(id, 21);
-        String form = form(21, "name", k1, "pid", k2);
+        String form = form(21, "name", name, "pid", pid);
         UploadRequest meta = new UploadRequest();
         meta.target = target;
         return send(id, 21, target, form, new BatchPayloadReader(this, infos, target, form, null, meta).getPayload());
