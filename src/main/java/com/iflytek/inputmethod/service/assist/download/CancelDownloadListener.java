@@ -11,9 +11,9 @@ final class CancelDownloadListener
 {
    final DownloadDialogHelper dialogHelper;
 
-   CancelDownloadListener(DownloadDialogHelper paramDownloadDialogHelper)
+   CancelDownloadListener(DownloadDialogHelper dialogHelper)
    {
-      this.dialogHelper = paramDownloadDialogHelper;
+      this.dialogHelper = dialogHelper;
    }
    
    @Override

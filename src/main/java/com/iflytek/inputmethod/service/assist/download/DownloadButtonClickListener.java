@@ -10,9 +10,9 @@ final class DownloadButtonClickListener
 {
    final DownloadDialogHelper dialogHelper;
 
-   DownloadButtonClickListener(DownloadDialogHelper paramDownloadDialogHelper)
+   DownloadButtonClickListener(DownloadDialogHelper dialogHelper)
    {
-      this.dialogHelper = paramDownloadDialogHelper;
+      this.dialogHelper = dialogHelper;
    }
    
    @Override

@@ -12,9 +12,9 @@ final class HideDownloadClickListener
 {
    final DownloadDialogHelper dialogHelper;
 
-   HideDownloadClickListener(DownloadDialogHelper paramDownloadDialogHelper)
+   HideDownloadClickListener(DownloadDialogHelper dialogHelper)
    {
-      this.dialogHelper = paramDownloadDialogHelper;
+      this.dialogHelper = dialogHelper;
    }
    
    @Override

@@ -21,7 +21,7 @@ public interface DownloadController extends DownloadLifecycle {
     void resumeTask(String taskId);
     void removeTask(String taskId);
 
-    void addObserver(DownloadUiListener listener2);
+    void addObserver(DownloadUiListener listener);
     void deleteTask(String taskId);
     void clearTasks();
     void pauseAll();
