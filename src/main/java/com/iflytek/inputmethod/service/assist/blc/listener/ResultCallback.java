@@ -9,5 +9,5 @@ public interface ResultCallback {
      * Same parameter types as OperationResultListener.onResult, but in-process and without
      * RemoteException.
      */
-    void onOperationResult(int seq, String data, long result, int arg);
+    void onOperationResult(int errorCode, String result, long requestId, int type);
 }
