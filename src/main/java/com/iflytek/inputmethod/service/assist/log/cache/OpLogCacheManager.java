@@ -170,185 +170,185 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
      * Opcodes with no mapping are dropped.
      */
     public final void addConvertedLog(Map<String, String> map) {
-        String str = null;
+        String newOpcode = null;
         if (!isLogEnabled() || !map.containsKey("opcode")) {
             return;
         }
 
-        String str2 = map.get("opcode");
-        if ("FT01001".equals(str2)) {
-            str = "FT41001";
-        } else if ("FT01002".equals(str2)) {
-            str = "FT41002";
-        } else if ("FT01003".equals(str2)) {
-            str = "FT41003";
-        } else if ("FT01004".equals(str2)) {
-            str = "FT41004";
-        } else if ("FT01005".equals(str2)) {
-            str = "FT41005";
-        } else if ("FT01006".equals(str2)) {
-            str = "FT41006";
-        } else if ("FT01007".equals(str2)) {
-            str = "FT41007";
-        } else if ("FT01008".equals(str2)) {
-            str = "FT41008";
-        } else if ("FT01009".equals(str2)) {
-            str = "FT41009";
-        } else if ("FT01010".equals(str2)) {
-            str = "FT41010";
-        } else if ("FT01011".equals(str2)) {
-            str = "FT41011";
-        } else if ("FT01012".equals(str2)) {
-            str = "FT41012";
-        } else if ("FT01013".equals(str2)) {
-            str = "FT41013";
-        } else if ("FT01014".equals(str2)) {
-            str = "FT41014";
-        } else if ("FT15001".equals(str2)) {
-            str = "FT42001";
-        } else if ("FT15001".equals(str2)) {
-            str = "FT42001";
-        } else if ("FT15001".equals(str2)) {
-            str = "FT42001";
-        } else if ("FT15001".equals(str2)) {
-            str = "FT42001";
-        } else if ("FT15001".equals(str2)) {
-            str = "FT42001";
-        } else if ("FT15002".equals(str2)) {
-            str = "FT42002";
-        } else if ("FT03001".equals(str2)) {
-            str = "FT43001";
-        } else if ("FT03002".equals(str2)) {
-            str = "FT43002";
-        } else if ("FT03003".equals(str2)) {
-            str = "FT43003";
-        } else if ("FT03004".equals(str2)) {
-            str = "FT43004";
-        } else if ("FT03005".equals(str2)) {
-            str = "FT43005";
-        } else if ("FT03006".equals(str2)) {
-            str = "FT43006";
-        } else if ("FT03007".equals(str2)) {
-            str = "FT43007";
-        } else if ("FT03008".equals(str2)) {
-            str = "FT43008";
-        } else if ("FT03009".equals(str2)) {
-            str = "FT43009";
-        } else if ("FT04001".equals(str2)) {
-            str = "FT44001";
-        } else if ("FT04002".equals(str2)) {
-            str = "FT44002";
-        } else if ("FT04003".equals(str2)) {
-            str = "FT44003";
-        } else if ("FT04004".equals(str2)) {
-            str = "FT44004";
-        } else if ("FT04005".equals(str2)) {
-            str = "FT44005";
-        } else if ("FT04006".equals(str2)) {
-            str = "FT44006";
-        } else if ("FT04007".equals(str2)) {
-            str = "FT44007";
-        } else if ("FT04008".equals(str2)) {
-            str = "FT44008";
-        } else if ("FT04009".equals(str2)) {
-            str = "FT44009";
-        } else if ("FT05001".equals(str2)) {
-            str = "FT45001";
-        } else if ("FT05002".equals(str2)) {
-            str = "FT45002";
-        } else if ("FT05003".equals(str2)) {
-            str = "FT45003";
-        } else if ("FT05004".equals(str2)) {
-            str = "FT45004";
-        } else if ("FT05005".equals(str2)) {
-            str = "FT45005";
-        } else if ("FT05006".equals(str2)) {
-            str = "FT45006";
-        } else if ("FT05007".equals(str2)) {
-            str = "FT45007";
-        } else if ("FT05008".equals(str2)) {
-            str = "FT45008";
-        } else if ("FT05009".equals(str2)) {
-            str = "FT45009";
-        } else if ("FT06001".equals(str2)) {
-            str = "FT46001";
-        } else if ("FT06002".equals(str2)) {
-            str = "FT46002";
-        } else if ("FT06003".equals(str2)) {
-            str = "FT46003";
-        } else if ("FT06004".equals(str2)) {
-            str = "FT46004";
-        } else if ("FT06005".equals(str2)) {
-            str = "FT46005";
-        } else if ("FT06006".equals(str2)) {
-            str = "FT46006";
-        } else if ("FT06007".equals(str2)) {
-            str = "FT46007";
-        } else if ("FT06008".equals(str2)) {
-            str = "FT46008";
-        } else if ("FT06009".equals(str2)) {
-            str = "FT46009";
-        } else if ("FT07001".equals(str2)) {
-            str = "FT47001";
-        } else if ("FT07002".equals(str2)) {
-            str = "FT47002";
-        } else if ("FT07003".equals(str2)) {
-            str = "FT47003";
-        } else if ("FT07004".equals(str2)) {
-            str = "FT47004";
-        } else if ("FT07005".equals(str2)) {
-            str = "FT47005";
-        } else if ("FT07006".equals(str2)) {
-            str = "FT47006";
-        } else if ("FT07007".equals(str2)) {
-            str = "FT47007";
-        } else if ("FT07008".equals(str2)) {
-            str = "FT47008";
-        } else if ("FT07009".equals(str2)) {
-            str = "FT47009";
-        } else if ("FT08001".equals(str2)) {
-            str = "FT48001";
-        } else if ("FT08002".equals(str2)) {
-            str = "FT48002";
-        } else if ("FT08003".equals(str2)) {
-            str = "FT48003";
-        } else if ("FT08004".equals(str2)) {
-            str = "FT48004";
-        } else if ("FT08005".equals(str2)) {
-            str = "FT48005";
-        } else if ("FT08006".equals(str2)) {
-            str = "FT48006";
-        } else if ("FT08007".equals(str2)) {
-            str = "FT48007";
-        } else if ("FT08008".equals(str2)) {
-            str = "FT48008";
-        } else if ("FT08009".equals(str2)) {
-            str = "FT48009";
-        } else if ("FT09001".equals(str2)) {
-            str = "FT49001";
-        } else if ("FT09002".equals(str2)) {
-            str = "FT49002";
-        } else if ("FT09003".equals(str2)) {
-            str = "FT49003";
-        } else if ("FT09004".equals(str2)) {
-            str = "FT49004";
-        } else if ("FT09005".equals(str2)) {
-            str = "FT49005";
-        } else if ("FT09006".equals(str2)) {
-            str = "FT49006";
-        } else if ("FT09007".equals(str2)) {
-            str = "FT49007";
-        } else if ("FT09008".equals(str2)) {
-            str = "FT49008";
-        } else if ("FT09009".equals(str2)) {
-            str = "FT49009";
+        String opcode = map.get("opcode");
+        if ("FT01001".equals(opcode)) {
+            newOpcode = "FT41001";
+        } else if ("FT01002".equals(opcode)) {
+            newOpcode = "FT41002";
+        } else if ("FT01003".equals(opcode)) {
+            newOpcode = "FT41003";
+        } else if ("FT01004".equals(opcode)) {
+            newOpcode = "FT41004";
+        } else if ("FT01005".equals(opcode)) {
+            newOpcode = "FT41005";
+        } else if ("FT01006".equals(opcode)) {
+            newOpcode = "FT41006";
+        } else if ("FT01007".equals(opcode)) {
+            newOpcode = "FT41007";
+        } else if ("FT01008".equals(opcode)) {
+            newOpcode = "FT41008";
+        } else if ("FT01009".equals(opcode)) {
+            newOpcode = "FT41009";
+        } else if ("FT01010".equals(opcode)) {
+            newOpcode = "FT41010";
+        } else if ("FT01011".equals(opcode)) {
+            newOpcode = "FT41011";
+        } else if ("FT01012".equals(opcode)) {
+            newOpcode = "FT41012";
+        } else if ("FT01013".equals(opcode)) {
+            newOpcode = "FT41013";
+        } else if ("FT01014".equals(opcode)) {
+            newOpcode = "FT41014";
+        } else if ("FT15001".equals(opcode)) {
+            newOpcode = "FT42001";
+        } else if ("FT15001".equals(opcode)) {
+            newOpcode = "FT42001";
+        } else if ("FT15001".equals(opcode)) {
+            newOpcode = "FT42001";
+        } else if ("FT15001".equals(opcode)) {
+            newOpcode = "FT42001";
+        } else if ("FT15001".equals(opcode)) {
+            newOpcode = "FT42001";
+        } else if ("FT15002".equals(opcode)) {
+            newOpcode = "FT42002";
+        } else if ("FT03001".equals(opcode)) {
+            newOpcode = "FT43001";
+        } else if ("FT03002".equals(opcode)) {
+            newOpcode = "FT43002";
+        } else if ("FT03003".equals(opcode)) {
+            newOpcode = "FT43003";
+        } else if ("FT03004".equals(opcode)) {
+            newOpcode = "FT43004";
+        } else if ("FT03005".equals(opcode)) {
+            newOpcode = "FT43005";
+        } else if ("FT03006".equals(opcode)) {
+            newOpcode = "FT43006";
+        } else if ("FT03007".equals(opcode)) {
+            newOpcode = "FT43007";
+        } else if ("FT03008".equals(opcode)) {
+            newOpcode = "FT43008";
+        } else if ("FT03009".equals(opcode)) {
+            newOpcode = "FT43009";
+        } else if ("FT04001".equals(opcode)) {
+            newOpcode = "FT44001";
+        } else if ("FT04002".equals(opcode)) {
+            newOpcode = "FT44002";
+        } else if ("FT04003".equals(opcode)) {
+            newOpcode = "FT44003";
+        } else if ("FT04004".equals(opcode)) {
+            newOpcode = "FT44004";
+        } else if ("FT04005".equals(opcode)) {
+            newOpcode = "FT44005";
+        } else if ("FT04006".equals(opcode)) {
+            newOpcode = "FT44006";
+        } else if ("FT04007".equals(opcode)) {
+            newOpcode = "FT44007";
+        } else if ("FT04008".equals(opcode)) {
+            newOpcode = "FT44008";
+        } else if ("FT04009".equals(opcode)) {
+            newOpcode = "FT44009";
+        } else if ("FT05001".equals(opcode)) {
+            newOpcode = "FT45001";
+        } else if ("FT05002".equals(opcode)) {
+            newOpcode = "FT45002";
+        } else if ("FT05003".equals(opcode)) {
+            newOpcode = "FT45003";
+        } else if ("FT05004".equals(opcode)) {
+            newOpcode = "FT45004";
+        } else if ("FT05005".equals(opcode)) {
+            newOpcode = "FT45005";
+        } else if ("FT05006".equals(opcode)) {
+            newOpcode = "FT45006";
+        } else if ("FT05007".equals(opcode)) {
+            newOpcode = "FT45007";
+        } else if ("FT05008".equals(opcode)) {
+            newOpcode = "FT45008";
+        } else if ("FT05009".equals(opcode)) {
+            newOpcode = "FT45009";
+        } else if ("FT06001".equals(opcode)) {
+            newOpcode = "FT46001";
+        } else if ("FT06002".equals(opcode)) {
+            newOpcode = "FT46002";
+        } else if ("FT06003".equals(opcode)) {
+            newOpcode = "FT46003";
+        } else if ("FT06004".equals(opcode)) {
+            newOpcode = "FT46004";
+        } else if ("FT06005".equals(opcode)) {
+            newOpcode = "FT46005";
+        } else if ("FT06006".equals(opcode)) {
+            newOpcode = "FT46006";
+        } else if ("FT06007".equals(opcode)) {
+            newOpcode = "FT46007";
+        } else if ("FT06008".equals(opcode)) {
+            newOpcode = "FT46008";
+        } else if ("FT06009".equals(opcode)) {
+            newOpcode = "FT46009";
+        } else if ("FT07001".equals(opcode)) {
+            newOpcode = "FT47001";
+        } else if ("FT07002".equals(opcode)) {
+            newOpcode = "FT47002";
+        } else if ("FT07003".equals(opcode)) {
+            newOpcode = "FT47003";
+        } else if ("FT07004".equals(opcode)) {
+            newOpcode = "FT47004";
+        } else if ("FT07005".equals(opcode)) {
+            newOpcode = "FT47005";
+        } else if ("FT07006".equals(opcode)) {
+            newOpcode = "FT47006";
+        } else if ("FT07007".equals(opcode)) {
+            newOpcode = "FT47007";
+        } else if ("FT07008".equals(opcode)) {
+            newOpcode = "FT47008";
+        } else if ("FT07009".equals(opcode)) {
+            newOpcode = "FT47009";
+        } else if ("FT08001".equals(opcode)) {
+            newOpcode = "FT48001";
+        } else if ("FT08002".equals(opcode)) {
+            newOpcode = "FT48002";
+        } else if ("FT08003".equals(opcode)) {
+            newOpcode = "FT48003";
+        } else if ("FT08004".equals(opcode)) {
+            newOpcode = "FT48004";
+        } else if ("FT08005".equals(opcode)) {
+            newOpcode = "FT48005";
+        } else if ("FT08006".equals(opcode)) {
+            newOpcode = "FT48006";
+        } else if ("FT08007".equals(opcode)) {
+            newOpcode = "FT48007";
+        } else if ("FT08008".equals(opcode)) {
+            newOpcode = "FT48008";
+        } else if ("FT08009".equals(opcode)) {
+            newOpcode = "FT48009";
+        } else if ("FT09001".equals(opcode)) {
+            newOpcode = "FT49001";
+        } else if ("FT09002".equals(opcode)) {
+            newOpcode = "FT49002";
+        } else if ("FT09003".equals(opcode)) {
+            newOpcode = "FT49003";
+        } else if ("FT09004".equals(opcode)) {
+            newOpcode = "FT49004";
+        } else if ("FT09005".equals(opcode)) {
+            newOpcode = "FT49005";
+        } else if ("FT09006".equals(opcode)) {
+            newOpcode = "FT49006";
+        } else if ("FT09007".equals(opcode)) {
+            newOpcode = "FT49007";
+        } else if ("FT09008".equals(opcode)) {
+            newOpcode = "FT49008";
+        } else if ("FT09009".equals(opcode)) {
+            newOpcode = "FT49009";
         }
 
-        if (!TextUtils.isEmpty(str)) {
-            map.put("opcode", str);
+        if (!TextUtils.isEmpty(newOpcode)) {
+            map.put("opcode", newOpcode);
             addLog(map, true);
             if (DebugLog.isDebugLogging()) {
-                DebugLog.debug(TAG, "add exist log! form " + str2 + " to " + str);
+                DebugLog.debug(TAG, "add exist log! form " + opcode + " to " + newOpcode);
             }
         }
     }
@@ -384,7 +384,7 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
 
     @Override // com.iflytek.common.thread.BackgroundHandler
     protected void execute(Message message) {
-        int i = 0;
+        int batchSize = 0;
         switch (message.what) {
             case 1:
                 uploadPendingLogs();
@@ -392,36 +392,36 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
             case 2:
                 // arg1 is the error code; obj pairs the request id with the server reply.
                 Pair2 pair = (Pair2) message.obj;
-                int i2 = message.arg1;
-                String str = (String) pair.second;
+                int errorCode = message.arg1;
+                String result = (String) pair.second;
                 long longValue = ((Long) pair.first).longValue();
-                int i3 = message.arg2;
+                int requestType = message.arg2;
                 if (DebugLog.isDebugLogging()) {
-                    DebugLog.debug(TAG, "handleResult errCode: " + i2 + " requestId: " + longValue + " currentId: " + this.currentRequestId + " result: " + str);
+                    DebugLog.debug(TAG, "handleResult errCode: " + errorCode + " requestId: " + longValue + " currentId: " + this.currentRequestId + " result: " + result);
                 }
                 // Drops late results from an older request, and all results once disabled.
                 if (this.currentRequestId != longValue || this.disabled) {
                     return;
                 }
                 if (this.pendingLogs != null && this.pendingLogs.size() > 0) {
-                    i = this.pendingLogs.size();
+                    batchSize = this.pendingLogs.size();
                 }
-                if (i2 == 0 && str != null) {
-                    BasicInfo parseResult = OperationResultFactory.parseResult(33, str);
-                    // On server success the batch is written back and marked 1. i becomes 0, so
+                if (errorCode == 0 && result != null) {
+                    BasicInfo parseResult = OperationResultFactory.parseResult(33, result);
+                    // On server success the batch is written back and marked 1. batchSize becomes 0, so
                     // nothing is returned to pendingCount.
-                    if (parseResult != null && parseResult.isSuccess() && i > 0 && this.dbProvider != null) {
+                    if (parseResult != null && parseResult.isSuccess() && batchSize > 0 && this.dbProvider != null) {
                         LogQueue queue = this.dbProvider.getQueue();
                         if (queue != null) {
-                            int[] oldStates = new int[i];
-                            for (int k = 0; k < i; k++) {
+                            int[] oldStates = new int[batchSize];
+                            for (int k = 0; k < batchSize; k++) {
                                 oldStates[k] = this.pendingLogs.get(k).getState();
                                 this.pendingLogs.get(k).setState(1);
                             }
                             if (queue.insertAll(this.pendingLogs) >= 0) {
-                                i = 0;
+                                batchSize = 0;
                             } else {
-                                for (int k = 0; k < i; k++) {
+                                for (int k = 0; k < batchSize; k++) {
                                     this.pendingLogs.get(k).setState(oldStates[k]);
                                 }
                                 if (DebugLog.isDebugLogging()) {
@@ -443,8 +443,8 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
                     }
                     this.retryCount++;
                 }
-                if (i > 0) {
-                    this.pendingCount += i;
+                if (batchSize > 0) {
+                    this.pendingCount += batchSize;
                 }
                 this.uploading = false;
                 return;
@@ -459,10 +459,10 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
      * as a side effect.
      */
     private static int getUploadState() {
-        int i = 2;
+        int state = 2;
         if (AssistSettings.peekInstance() != null && AssistSettings.isReady()) {
             if (!AssistSettings.isNewUser() && BlcConfig.getIntValue("110095") != 2) {
-                i = 1;
+                state = 1;
             } else {
                 long newUserLogFirstRecordTime = AssistSettings.getNewUserLogFirstRecordTime();
                 if (newUserLogFirstRecordTime > 0) {
@@ -474,7 +474,7 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
                 }
                 String newUserLogExpireTime = AssistSettings.getNewUserLogExpireTime();
                 if (TextUtils.isEmpty(newUserLogExpireTime)) {
-                    i = BlcConfig.getIntValue("110095") != 2 ? 3 : 4;
+                    state = BlcConfig.getIntValue("110095") != 2 ? 3 : 4;
                 } else {
                     if (DebugLog.isDebugLogging()) {
                         DebugLog.debug(TAG, "expire: " + newUserLogExpireTime);
@@ -482,11 +482,11 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
                     // An expire date still in the future gives 4; a past or unparsable date leaves
                     // 2.
                     if (DateUtil.parseDate("yyyy-MM-dd", newUserLogExpireTime) > System.currentTimeMillis()) {
-                        i = 4;
+                        state = 4;
                     }
                 }
             }
-            return i;
+            return state;
         }
         return 0;
     }
@@ -605,17 +605,17 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
     }
 
     /**
-     * Returns logs with state <= i, or null rather than an empty list when nothing matches or
+     * Returns logs with state <= maxState, or null rather than an empty list when nothing matches or
      * pendingCount is 0.
      */
-    private List<CachedLog> getPendingLogs(int i) {
+    private List<CachedLog> getPendingLogs(int maxState) {
         if (this.cachedLogs == null || this.cachedLogs.size() <= 0 || this.pendingCount <= 0) {
             return null;
         }
         ArrayList<CachedLog> arrayList = new ArrayList<>();
-        for (int i2 = 0; i2 < this.cachedLogs.size(); i2++) {
-            CachedLog valueAt = this.cachedLogs.valueAt(i2);
-            if (valueAt.getState() <= i) {
+        for (int index = 0; index < this.cachedLogs.size(); index++) {
+            CachedLog valueAt = this.cachedLogs.valueAt(index);
+            if (valueAt.getState() <= maxState) {
                 arrayList.add(valueAt);
             }
         }
@@ -629,7 +629,7 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
      * Moves result handling onto this handler's thread so upload state is only changed in execute.
      */
     @Override // com.iflytek.inputmethod.service.assist.blc.listener.ResultCallback
-    public final void onOperationResult(int errCode, String result, long requestId, int arg2) {
-        sendMessage(obtainMessage(2, errCode, arg2, new Pair2(requestId, result)));
+    public final void onOperationResult(int errCode, String result, long requestId, int requestType) {
+        sendMessage(obtainMessage(2, errCode, requestType, new Pair2(requestId, result)));
     }
 }
