@@ -126,21 +126,21 @@ public final class LogMessageSender implements FullLogger {
     }
 
     @Override
-    public final void recordNamedPair(final String keyword, int arg1, int arg2) {
+    public final void recordNamedPair(final String appId, int inputType, int imeOption) {
         final Message message = Message.obtain();
         message.what = 1;
-        message.arg1 = arg1;
-        message.arg2 = arg2;
-        message.obj = keyword;
+        message.arg1 = inputType;
+        message.arg2 = imeOption;
+        message.obj = appId;
         dispatch(message);
     }
 
     @Override
-    public final void recordSelection(final int arg1, final int arg2, final String keyword) {
+    public final void recordSelection(final int action, final int position, final String keyword) {
         final Message message = Message.obtain();
         message.what = 7;
-        message.arg1 = arg1;
-        message.arg2 = arg2;
+        message.arg1 = action;
+        message.arg2 = position;
         message.obj = keyword;
         dispatch(message);
     }
@@ -178,10 +178,10 @@ public final class LogMessageSender implements FullLogger {
     }
 
     @Override
-    public final void recordNamedCount(final String name, final int arg1) {
+    public final void recordNamedCount(final String name, final int type) {
         final Message message = Message.obtain();
         message.what = 2;
-        message.arg1 = arg1;
+        message.arg1 = type;
         message.obj = name;
         dispatch(message);
     }
@@ -195,31 +195,31 @@ public final class LogMessageSender implements FullLogger {
     }
 
     @Override
-    public final void recordCandidateClick(final int arg1, final int arg2, final int value) {
+    public final void recordCandidateClick(final int keyCode, final int type, final int value) {
         final Message message = Message.obtain();
         message.what = 4;
-        message.arg1 = arg1;
-        message.arg2 = arg2;
+        message.arg1 = keyCode;
+        message.arg2 = type;
         message.obj = value;
         dispatch(message);
     }
 
     @Override
-    public final void recordPredictionEvent(final int arg1, final String first, final int arg2,
+    public final void recordPredictionEvent(final int position, final String first, final int type,
                                              final String second) {
         final String[] objs = new String[2];
         objs[0] = first;
         objs[1] = second;
         final Message message = Message.obtain();
         message.what = 5;
-        message.arg1 = arg1;
-        message.arg2 = arg2;
+        message.arg1 = position;
+        message.arg2 = type;
         message.obj = objs;
         dispatch(message);
     }
 
     @Override
-    public final void recordFullSession(final int eventType, final String eventName, final int arg2,
+    public final void recordFullSession(final int eventType, final String eventName, final int type,
                                          final String extra1, final String extra2, final String extra3,
                                          final String extra4, final String extra5) {
         final String[] objs = new String[6];
@@ -232,7 +232,7 @@ public final class LogMessageSender implements FullLogger {
         final Message message = Message.obtain();
         message.what = 24;
         message.arg1 = eventType;
-        message.arg2 = arg2;
+        message.arg2 = type;
         message.obj = objs;
         dispatch(message);
     }
@@ -297,10 +297,10 @@ public final class LogMessageSender implements FullLogger {
     }
 
     @Override
-    public final void recordNamedFlag(final String name, final boolean flag, final int arg1) {
+    public final void recordNamedFlag(final String name, final boolean flag, final int position) {
         final Message message = Message.obtain();
         message.what = 11;
-        message.arg1 = arg1;
+        message.arg1 = position;
         message.arg2 = flag ? 1 : 0;
         message.obj = name;
         dispatch(message);
@@ -352,11 +352,11 @@ public final class LogMessageSender implements FullLogger {
     }
 
     @Override
-    public final void recordNamedRange(final String name, final int arg1, final int arg2) {
+    public final void recordNamedRange(final String name, final int same, final int position) {
         final Message message = Message.obtain();
         message.what = 18;
-        message.arg1 = arg1;
-        message.arg2 = arg2;
+        message.arg1 = same;
+        message.arg2 = position;
         message.obj = name;
         dispatch(message);
     }
