@@ -80,58 +80,58 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
      */
     private static void logDuplicate(Map<String, String> map) {
         if (DebugLog.isDebugLogging()) {
-            OpLog logMapToOpLog = new OpLog();
-            logMapToOpLog.addParams(map);
-            DebugLog.debug(TAG, "exist same: " + logMapToOpLog.getLogContent());
+            OpLog opLog = new OpLog();
+            opLog.addParams(map);
+            DebugLog.debug(TAG, "exist same: " + opLog.getLogContent());
         }
     }
 
-    public final void addLog(Map<String, String> map, boolean z) {
+    public final void addLog(Map<String, String> map, boolean dedup) {
         if (!isLogEnabled()) {
             logDuplicate(map);
             return;
         }
         // Records whether a retry timer was already due, so the 5-minute timer below is not armed
         // twice.
-        boolean z2 = false;
+        boolean retryArmed = false;
         if (this.pendingCount > 0) {
-            z2 = true;
+            retryArmed = true;
             if (canRetry() && !hasMessages(1)) {
                 sendEmptyMessageDelayed(1, 300000L);
             }
         }
         // Content hash of the map, used as the dedup key. Example: one entry with key hash 1 and
         // value hash 2 gives 2 + (0*31 + 1)*31 = 33. Int overflow wraps silently.
-        int i = 0;
+        int key = 0;
         for (Map.Entry<String, String> entry : map.entrySet()) {
-            i = entry.getValue().hashCode() + ((i * 31) + entry.getKey().hashCode()) * 31;
+            key = entry.getValue().hashCode() + ((key * 31) + entry.getKey().hashCode()) * 31;
         }
         // For non-dedup logs, the current time is mixed in so identical maps still get distinct
         // keys. Two calls in the same millisecond can still collide.
-        if (!z) {
-            i = ((int) System.currentTimeMillis()) + (i * 31);
+        if (!dedup) {
+            key = ((int) System.currentTimeMillis()) + (key * 31);
         }
-        if (this.cachedLogs.indexOfKey(i) >= 0) {
+        if (this.cachedLogs.indexOfKey(key) >= 0) {
             logDuplicate(map);
             return;
         }
         if (this.dbProvider == null) {
             return;
         }
-        OpLog logMapToOpLog = new OpLog();
-        logMapToOpLog.addParams(map);
+        OpLog opLog = new OpLog();
+        opLog.addParams(map);
         if (DebugLog.isDebugLogging()) {
-            DebugLog.debug(TAG, "add log: " + logMapToOpLog.getLogContent());
+            DebugLog.debug(TAG, "add log: " + opLog.getLogContent());
         }
-        CachedLog cachedLog = new CachedLog(i, logMapToOpLog.getLogContent(), -1);
-        this.cachedLogs.put(i, cachedLog);
+        CachedLog cachedLog = new CachedLog(key, opLog.getLogContent(), -1);
+        this.cachedLogs.put(key, cachedLog);
         this.pendingCount++;
         // 50 pending logs force an immediate upload and cancel the timer.
         if (this.pendingCount >= 50) {
             removeMessages(1);
             uploadPendingLogs();
         } else {
-            if (!z2 && !hasMessages(1)) {
+            if (!retryArmed && !hasMessages(1)) {
                 sendEmptyMessageDelayed(1, 300000L);
             }
             // From 5 pending logs on, unsaved (-1) logs are persisted. They are marked 0 first and
@@ -394,13 +394,13 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
                 Pair2 pair = (Pair2) message.obj;
                 int errorCode = message.arg1;
                 String result = (String) pair.second;
-                long longValue = ((Long) pair.first).longValue();
+                long requestId = ((Long) pair.first).longValue();
                 int requestType = message.arg2;
                 if (DebugLog.isDebugLogging()) {
-                    DebugLog.debug(TAG, "handleResult errCode: " + errorCode + " requestId: " + longValue + " currentId: " + this.currentRequestId + " result: " + result);
+                    DebugLog.debug(TAG, "handleResult errCode: " + errorCode + " requestId: " + requestId + " currentId: " + this.currentRequestId + " result: " + result);
                 }
                 // Drops late results from an older request, and all results once disabled.
-                if (this.currentRequestId != longValue || this.disabled) {
+                if (this.currentRequestId != requestId || this.disabled) {
                     return;
                 }
                 if (this.pendingLogs != null && this.pendingLogs.size() > 0) {
@@ -506,13 +506,13 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
             }
             this.disabled = true;
         } else if (uploadState == 4 && !this.initialized && this.dbProvider != null) {
-            LogQueue queue2 = this.dbProvider.getQueue();
-            if (queue2 != null) {
-                List<CachedLog> queryAll = queue2.queryAll();
+            LogQueue queue = this.dbProvider.getQueue();
+            if (queue != null) {
+                List<CachedLog> savedLogs = queue.queryAll();
                 this.cachedLogs = new SparseArray<>();
                 this.pendingCount = 0;
-                if (queryAll != null) {
-                    for (CachedLog cachedLog : queryAll) {
+                if (savedLogs != null) {
+                    for (CachedLog cachedLog : savedLogs) {
                         this.cachedLogs.put(cachedLog.getId(), cachedLog);
                         // Only rows still in state 0 count as pending after a restart. A restored
                         // backlog arms the 5-minute timer.
@@ -614,9 +614,9 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
         }
         ArrayList<CachedLog> arrayList = new ArrayList<>();
         for (int index = 0; index < this.cachedLogs.size(); index++) {
-            CachedLog valueAt = this.cachedLogs.valueAt(index);
-            if (valueAt.getState() <= maxState) {
-                arrayList.add(valueAt);
+            CachedLog log = this.cachedLogs.valueAt(index);
+            if (log.getState() <= maxState) {
+                arrayList.add(log);
             }
         }
         if (arrayList.size() > 0) {
