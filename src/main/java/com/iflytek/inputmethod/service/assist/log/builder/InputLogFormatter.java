@@ -956,7 +956,7 @@ public final class InputLogFormatter {
                 }
                 // Prepare to start a new log entry; only text fields that are not
                 // URI, e-mail address or password fields are logged.
-                boolean tmp;
+                boolean loggable;
                 // Example: type 0x81 is text class 1 with variation 0x80 (128, a password field),
                 // so logging is off for that field. Type 0x01 with a nonzero imeOption has
                 // variation 0 and is logged. An imeOption of 0 always disables logging for the
@@ -968,14 +968,14 @@ public final class InputLogFormatter {
                     case 128:
                     case 144:
                     case 224:
-                        tmp = false;
+                        loggable = false;
                         break;
                     default:
-                        tmp = true;
+                        loggable = true;
                     }
                 } else
-                    tmp = false;
-                inputEnabled = tmp;
+                    loggable = false;
+                inputEnabled = loggable;
                 // The new field's appId is stored after the previous entry is closed, so lg_st of
                 // the new entry uses it.
                 this.appId = appId;
@@ -995,12 +995,12 @@ public final class InputLogFormatter {
                 String[] strarray = (String[])msg.obj;
                 int pos = msg.arg1;
                 String txt = strarray[0];
-                int tp = msg.arg2;
+                int type = msg.arg2;
                 String detail = strarray[1];
                 if (logState != LOG_STATUS_NO_LOG) {
                     if (DebugLog.isDebugging()) {
                         DebugLog.d("InputLogCollect", "addChooseTag, word : " + txt + ", type : "
-                                + tp + (detail != null ? ",winfo:" + detail : ""));
+                                + type + (detail != null ? ",winfo:" + detail : ""));
                     }
                     logBuffer.append("choose");
                     logBuffer.append(':');
@@ -1015,7 +1015,7 @@ public final class InputLogFormatter {
 
                     logBuffer.append("tp");
                     logBuffer.append('=');
-                    logBuffer.append(tp);
+                    logBuffer.append(type);
                     if (detail != null && detail.length() > 0) {
                         logBuffer.append(',');
                         logBuffer.append("winfo");
@@ -1038,7 +1038,7 @@ public final class InputLogFormatter {
                 String[] strarray = (String[])msg.obj;
                 int pos = msg.arg1;
                 String txt = strarray[0];
-                int tp = msg.arg2;
+                int type = msg.arg2;
                 String detail = strarray[1];
                 String fcand = strarray[2];
                 String fcandp = strarray[3];
@@ -1047,7 +1047,7 @@ public final class InputLogFormatter {
                 if (logState != LOG_STATUS_NO_LOG) {
                     if (DebugLog.isDebugging()) {
                         DebugLog.d("InputLogCollect", "addChooseTag, word : " + txt + ", type : "
-                                + tp + (detail != null ? ",winfo:" + detail : ""));
+                                + type + (detail != null ? ",winfo:" + detail : ""));
                     }
                     logBuffer.append("choose");
                     logBuffer.append(':');
@@ -1062,7 +1062,7 @@ public final class InputLogFormatter {
 
                     logBuffer.append("tp");
                     logBuffer.append('=');
-                    logBuffer.append(tp);
+                    logBuffer.append(type);
                     logBuffer.append(',');
                     if (!TextUtils.isEmpty(detail)) {
                         logBuffer.append("winfo");
@@ -1154,13 +1154,13 @@ public final class InputLogFormatter {
                 break;
             }
             case 11: {
-                String wd = (String) msg.obj;
+                String word = (String) msg.obj;
                 int pos = msg.arg1;
                 int same = msg.arg2;
 
                 if (logState != LOG_STATUS_NO_LOG) {
                     if (DebugLog.isDebugging()) {
-                        DebugLog.d("InputLogCollect", "addPinyinCloudShowTag, word : " + wd
+                        DebugLog.d("InputLogCollect", "addPinyinCloudShowTag, word : " + word
                                 + ", position : " + pos + ",smae:"+same);
                     }
                     // Only the first shown result per cloud request is written.
@@ -1171,7 +1171,7 @@ public final class InputLogFormatter {
 
                         logBuffer.append("txt");
                         logBuffer.append('=');
-                        appendEscaped(logBuffer, wd);
+                        appendEscaped(logBuffer, word);
                         logBuffer.append(',');
 
                         logBuffer.append("pos");
@@ -1304,10 +1304,10 @@ public final class InputLogFormatter {
             case 18: {
                 String test = (String) msg.obj;
                 int same = msg.arg1;
-                int tt = msg.arg2;
+                int position = msg.arg2;
                 if (logState != LOG_STATUS_NO_LOG) {
                     if (DebugLog.isDebugging()) {
-                        DebugLog.d("InputLogCollect", "addShowHcrCloudResult, test : " + test+",same:"+same+",pos:"+tt);
+                        DebugLog.d("InputLogCollect", "addShowHcrCloudResult, test : " + test+",same:"+same+",pos:"+position);
                     }
                     logBuffer.append("hcr_c_shw")
                     .append(':')
@@ -1321,7 +1321,7 @@ public final class InputLogFormatter {
                              .append(',')
                              .append("pos")
                              .append('=')
-                             .append(tt)
+                             .append(position)
                              .append('\n');
                 }
                 break;
