@@ -70,9 +70,9 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public void setAccount(String s) throws RemoteException {
+    public void setAccount(String account) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(account);
         call(158, data);
     }
 
@@ -114,9 +114,9 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public void setNoticeId(String s) throws RemoteException {
+    public void setNoticeId(String noticeId) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(noticeId);
         call(159, data);
     }
 
@@ -127,9 +127,9 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public void setSessionId(String s) throws RemoteException {
+    public void setSessionId(String sessionId) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(sessionId);
         call(152, data);
     }
 
@@ -272,141 +272,141 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public long insertCounter(int i, int i1) throws RemoteException {
+    public long insertCounter(int type, int count) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
-        data.writeInt(i1);
+        data.writeInt(type);
+        data.writeInt(count);
         return call(46, data).readLong();
     }
 
     @Override
-    public long insertCounterWithTags(int i, int i1, String s, String s1) throws RemoteException {
+    public long insertCounterWithTags(int type, int count, String key, String value) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
-        data.writeInt(i1);
-        data.writeString(s);
-        data.writeString(s1);
+        data.writeInt(type);
+        data.writeInt(count);
+        data.writeString(key);
+        data.writeString(value);
         return call(26, data).readLong();
     }
 
     @Override
-    public long insertEvent(int i, String s) throws RemoteException {
+    public long insertEvent(int type, String key) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
-        data.writeString(s);
+        data.writeInt(type);
+        data.writeString(key);
         return call(47, data).readLong();
     }
 
     @Override
-    public long insertEventWithValue(int i, String s, String s1) throws RemoteException {
+    public long insertEventWithValue(int type, String key, String value) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
-        data.writeString(s);
-        data.writeString(s1);
+        data.writeInt(type);
+        data.writeString(key);
+        data.writeString(value);
         return call(13, data).readLong();
     }
 
     @Override
-    public long insertLog(int i, String s, String s1, String s2, int i1) throws RemoteException {
+    public long insertLog(int type, String key, String value, String extra, int flags) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
-        data.writeString(s);
-        data.writeString(s1);
-        data.writeString(s2);
-        data.writeInt(i1);
+        data.writeInt(type);
+        data.writeString(key);
+        data.writeString(value);
+        data.writeString(extra);
+        data.writeInt(flags);
         return call(35, data).readLong();
     }
 
     @Override
-    public long insertDownloadLog(int i, String s, String s1, String s2, String s3, int i1) throws RemoteException {
+    public long insertDownloadLog(int type, String key, String value, String extra, String target, int flags) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
-        data.writeString(s);
-        data.writeString(s1);
-        data.writeString(s2);
-        data.writeString(s3);
-        data.writeInt(i1);
+        data.writeInt(type);
+        data.writeString(key);
+        data.writeString(value);
+        data.writeString(extra);
+        data.writeString(target);
+        data.writeInt(flags);
         return call(36, data).readLong();
     }
 
     @Override
-    public long insertStatLog(int i, String s, String s1, String s2, String s3, String s4) throws RemoteException {
+    public long insertStatLog(int type, String first, String second, String third, String fourth, String fifth) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
-        data.writeString(s);
-        data.writeString(s1);
-        data.writeString(s2);
-        data.writeString(s3);
-        data.writeString(s4);
+        data.writeInt(type);
+        data.writeString(first);
+        data.writeString(second);
+        data.writeString(third);
+        data.writeString(fourth);
+        data.writeString(fifth);
         return call(14, data).readLong();
     }
 
     @Override
-    public long insertRecord(String s, String s1) throws RemoteException {
+    public long insertRecord(String key, String value) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeString(s1);
+        data.writeString(key);
+        data.writeString(value);
         return call(8, data).readLong();
     }
 
     @Override
-    public long insertTimedRecord(String s, String s1, int i, int i1, int i2, String s2) throws RemoteException {
+    public long insertTimedRecord(String key, String value, int start, int end, int count, String extra) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeString(s1);
-        data.writeInt(i);
-        data.writeInt(i1);
-        data.writeInt(i2);
-        data.writeString(s2);
+        data.writeString(key);
+        data.writeString(value);
+        data.writeInt(start);
+        data.writeInt(end);
+        data.writeInt(count);
+        data.writeString(extra);
         return call(42, data).readLong();
     }
 
     @Override
-    public long insertSessionRecord(String s, String s1, int i, int i1, String s2) throws RemoteException {
+    public long insertSessionRecord(String key, String value, int start, int end, String extra) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeString(s1);
-        data.writeInt(i);
-        data.writeInt(i1);
-        data.writeString(s2);
+        data.writeString(key);
+        data.writeString(value);
+        data.writeInt(start);
+        data.writeInt(end);
+        data.writeString(extra);
         return call(27, data).readLong();
     }
 
     @Override
-    public long insertKeyValue(String s, String s1, String s2) throws RemoteException {
+    public long insertKeyValue(String key, String value, String extra) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeString(s1);
-        data.writeString(s2);
+        data.writeString(key);
+        data.writeString(value);
+        data.writeString(extra);
         return call(6, data).readLong();
     }
 
     @Override
-    public long insertKeyValueCount(String s, String s1, String s2, int i) throws RemoteException {
+    public long insertKeyValueCount(String key, String value, String extra, int count) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeString(s1);
-        data.writeString(s2);
-        data.writeInt(i);
+        data.writeString(key);
+        data.writeString(value);
+        data.writeString(extra);
+        data.writeInt(count);
         return call(7, data).readLong();
     }
 
     @Override
-    public long insertKeyValueExtra(String s, String s1, String s2, String s3) throws RemoteException {
+    public long insertKeyValueExtra(String key, String value, String extra, String target) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeString(s1);
-        data.writeString(s2);
-        data.writeString(s3);
+        data.writeString(key);
+        data.writeString(value);
+        data.writeString(extra);
+        data.writeString(target);
         return call(38, data).readLong();
     }
 
     @Override
-    public long insertBatch(String s, String s1, int[] ints) throws RemoteException {
+    public long insertBatch(String key, String value, int[] values) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeString(s1);
-        data.writeIntArray(ints);
+        data.writeString(key);
+        data.writeString(value);
+        data.writeIntArray(values);
         return call(24, data).readLong();
     }
 
@@ -419,19 +419,19 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public long insertIdList(int[] ints, String[] strings) throws RemoteException {
+    public long insertIdList(int[] ids, String[] strings) throws RemoteException {
         Parcel data = begin();
-        data.writeIntArray(ints);
+        data.writeIntArray(ids);
         data.writeStringArray(strings);
         return call(17, data).readLong();
     }
 
     @Override
-    public long uploadData(UploadDataInfo[] uploadDataInfos, String s, String s1) throws RemoteException {
+    public long uploadData(UploadDataInfo[] uploadDataInfos, String key, String value) throws RemoteException {
         Parcel data = begin();
         data.writeTypedArray(uploadDataInfos, 0);
-        data.writeString(s);
-        data.writeString(s1);
+        data.writeString(key);
+        data.writeString(value);
         return call(23, data).readLong();
     }
 
@@ -442,152 +442,152 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public void setMode(int i) throws RemoteException {
+    public void setMode(int mode) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
+        data.writeInt(mode);
         call(104, data);
     }
 
     @Override
-    public void setRange(int i, int i1, int i2) throws RemoteException {
+    public void setRange(int type, int start, int end) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
-        data.writeInt(i1);
-        data.writeInt(i2);
+        data.writeInt(type);
+        data.writeInt(start);
+        data.writeInt(end);
         call(148, data);
     }
 
     @Override
-    public void setWindow(int i, int i1, int i2, int i3, int i4) throws RemoteException {
+    public void setWindow(int type, int left, int top, int right, int bottom) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
-        data.writeInt(i1);
-        data.writeInt(i2);
-        data.writeInt(i3);
-        data.writeInt(i4);
+        data.writeInt(type);
+        data.writeInt(left);
+        data.writeInt(top);
+        data.writeInt(right);
+        data.writeInt(bottom);
         call(169, data);
     }
 
     @Override
-    public void setTimed(int i, int i1, long l, int i2) throws RemoteException {
+    public void setTimed(int type, int value, long time, int flags) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
-        data.writeInt(i1);
-        data.writeLong(l);
-        data.writeInt(i2);
+        data.writeInt(type);
+        data.writeInt(value);
+        data.writeLong(time);
+        data.writeInt(flags);
         call(147, data);
     }
 
     @Override
-    public void setIntString(int i, int i1, String s) throws RemoteException {
+    public void setIntString(int type, int value, String key) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
-        data.writeInt(i1);
-        data.writeString(s);
+        data.writeInt(type);
+        data.writeInt(value);
+        data.writeString(key);
         call(145, data);
     }
 
     @Override
-    public void logAsrUse(int i, AsrUseLog asrUseLog) throws RemoteException {
+    public void logAsrUse(int type, AsrUseLog asrUseLog) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
+        data.writeInt(type);
         writeParcelable(data, asrUseLog);
         call(136, data);
     }
 
     @Override
-    public void logEntry(int i, String s, int i1, String s1) throws RemoteException {
+    public void logEntry(int type, String key, int value, String extra) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
-        data.writeString(s);
-        data.writeInt(i1);
-        data.writeString(s1);
+        data.writeInt(type);
+        data.writeString(key);
+        data.writeInt(value);
+        data.writeString(extra);
         call(149, data);
     }
 
     @Override
-    public void logDetail(int i, String s, int i1, String s1, String s2, String s3, String s4, String s5) throws RemoteException {
+    public void logDetail(int type, String key, int value, String first, String second, String third, String fourth, String fifth) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
-        data.writeString(s);
-        data.writeInt(i1);
-        data.writeString(s1);
-        data.writeString(s2);
-        data.writeString(s3);
-        data.writeString(s4);
-        data.writeString(s5);
+        data.writeInt(type);
+        data.writeString(key);
+        data.writeInt(value);
+        data.writeString(first);
+        data.writeString(second);
+        data.writeString(third);
+        data.writeString(fourth);
+        data.writeString(fifth);
         call(150, data);
     }
 
     @Override
-    public void setLongValue(int i, String s, long l) throws RemoteException {
+    public void setLongValue(int type, String key, long value) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
-        data.writeString(s);
-        data.writeLong(l);
+        data.writeInt(type);
+        data.writeString(key);
+        data.writeLong(value);
         call(133, data);
     }
 
     @Override
-    public void setStringInt(int i, String s, String s1, int i1) throws RemoteException {
+    public void setStringInt(int type, String key, String value, int flags) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
-        data.writeString(s);
-        data.writeString(s1);
-        data.writeInt(i1);
+        data.writeInt(type);
+        data.writeString(key);
+        data.writeString(value);
+        data.writeInt(flags);
         call(178, data);
     }
 
     @Override
-    public void startDownload(int i, String s, String s1, String s2, String s3, Bundle bundle, int i1) throws RemoteException {
+    public void startDownload(int type, String name, String value, String extra, String target, Bundle bundle, int flags) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
-        data.writeString(s);
-        data.writeString(s1);
-        data.writeString(s2);
-        data.writeString(s3);
+        data.writeInt(type);
+        data.writeString(name);
+        data.writeString(value);
+        data.writeString(extra);
+        data.writeString(target);
         writeParcelable(data, bundle);
-        data.writeInt(i1);
+        data.writeInt(flags);
         call(94, data);
     }
 
     @Override
-    public void setProperties(int i, Map map) throws RemoteException {
+    public void setProperties(int type, Map map) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
+        data.writeInt(type);
         data.writeMap(map);
         call(134, data);
     }
 
     @Override
-    public void setTimestamp(long l) throws RemoteException {
+    public void setTimestamp(long timestamp) throws RemoteException {
         Parcel data = begin();
-        data.writeLong(l);
+        data.writeLong(timestamp);
         call(51, data);
     }
 
     @Override
-    public void notifyIntent(long l, Intent intent, Intent intent1, String s, String s1, String s2, boolean b) throws RemoteException {
+    public void notifyIntent(long id, Intent intent, Intent secondIntent, String title, String content, String extra, boolean flag) throws RemoteException {
         Parcel data = begin();
-        data.writeLong(l);
+        data.writeLong(id);
         writeParcelable(data, intent);
-        writeParcelable(data, intent1);
-        data.writeString(s);
-        data.writeString(s1);
-        data.writeString(s2);
-        data.writeInt(b ? 1 : 0);
+        writeParcelable(data, secondIntent);
+        data.writeString(title);
+        data.writeString(content);
+        data.writeString(extra);
+        data.writeInt(flag ? 1 : 0);
         call(90, data);
     }
 
     @Override
-    public void notifyIntentShort(long l, Intent intent, Intent intent1, String s, String s1, boolean b) throws RemoteException {
+    public void notifyIntentShort(long id, Intent intent, Intent secondIntent, String title, String content, boolean flag) throws RemoteException {
         Parcel data = begin();
-        data.writeLong(l);
+        data.writeLong(id);
         writeParcelable(data, intent);
-        writeParcelable(data, intent1);
-        data.writeString(s);
-        data.writeString(s1);
-        data.writeInt(b ? 1 : 0);
+        writeParcelable(data, secondIntent);
+        data.writeString(title);
+        data.writeString(content);
+        data.writeInt(flag ? 1 : 0);
         call(89, data);
     }
 
@@ -620,10 +620,10 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public void logError(ErrorLog errorLog, boolean b) throws RemoteException {
+    public void logError(ErrorLog errorLog, boolean flag) throws RemoteException {
         Parcel data = begin();
         writeParcelable(data, errorLog);
-        data.writeInt(b ? 1 : 0);
+        data.writeInt(flag ? 1 : 0);
         call(135, data);
     }
 
@@ -642,84 +642,84 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public void setCurrentKey(String s) throws RemoteException {
+    public void setCurrentKey(String key) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(key);
         call(97, data);
     }
 
     @Override
-    public void setIntValue(String s, int i) throws RemoteException {
+    public void setIntValue(String key, int value) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeInt(i);
+        data.writeString(key);
+        data.writeInt(value);
         call(171, data);
     }
 
     @Override
-    public void setRangeValue(String s, int min, int max) throws RemoteException {
+    public void setRangeValue(String key, int min, int max) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(key);
         data.writeInt(min);
         data.writeInt(max);
         call(143, data);
     }
 
     @Override
-    public void setTimedValue(String s, int i, String s1, long l) throws RemoteException {
+    public void setTimedValue(String key, int type, String value, long time) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeInt(i);
-        data.writeString(s1);
-        data.writeLong(l);
+        data.writeString(key);
+        data.writeInt(type);
+        data.writeString(value);
+        data.writeLong(time);
         call(154, data);
     }
 
     @Override
-    public void setLongKey(String s, long l) throws RemoteException {
+    public void setLongKey(String key, long value) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeLong(l);
+        data.writeString(key);
+        data.writeLong(value);
         call(58, data);
     }
 
     @Override
-    public void setFlag(String s, boolean b) throws RemoteException {
+    public void setFlag(String key, boolean flag) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeInt(b ? 1 : 0);
+        data.writeString(key);
+        data.writeInt(flag ? 1 : 0);
         call(95, data);
     }
 
     @Override
-    public void setFlagWithLevel(String s, boolean b, int i) throws RemoteException {
+    public void setFlagWithLevel(String key, boolean flag, int level) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeInt(b ? 1 : 0);
-        data.writeInt(i);
+        data.writeString(key);
+        data.writeInt(flag ? 1 : 0);
+        data.writeInt(level);
         call(157, data);
     }
 
     @Override
-    public void applyConfig(Map map, boolean b) throws RemoteException {
+    public void applyConfig(Map map, boolean flag) throws RemoteException {
         Parcel data = begin();
         data.writeMap(map);
-        data.writeInt(b ? 1 : 0);
+        data.writeInt(flag ? 1 : 0);
         call(140, data);
     }
 
     @Override
-    public void setEnabled(boolean b) throws RemoteException {
+    public void setEnabled(boolean enabled) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(b ? 1 : 0);
+        data.writeInt(enabled ? 1 : 0);
         call(96, data);
     }
 
     @Override
-    public boolean registerCallback(ConfigCallback configCallback, boolean b) throws RemoteException {
+    public boolean registerCallback(ConfigCallback configCallback, boolean flag) throws RemoteException {
         Parcel data = begin();
         data.writeStrongBinder(configCallback != null ? configCallback.asBinder() : null);
-        data.writeInt(b ? 1 : 0);
+        data.writeInt(flag ? 1 : 0);
         return call(179, data).readInt() != 0;
     }
 
@@ -767,56 +767,56 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public long queryIdByName(int i, String s) throws RemoteException {
+    public long queryIdByName(int type, String name) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
-        data.writeString(s);
+        data.writeInt(type);
+        data.writeString(name);
         return call(48, data).readLong();
     }
 
     @Override
-    public long queryWithArgs(int i, String s, String s1, String s2, String s3, int i1) throws RemoteException {
+    public long queryWithArgs(int type, String key, String value, String extra, String target, int flags) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
-        data.writeString(s);
-        data.writeString(s1);
-        data.writeString(s2);
-        data.writeString(s3);
-        data.writeInt(i1);
+        data.writeInt(type);
+        data.writeString(key);
+        data.writeString(value);
+        data.writeString(extra);
+        data.writeString(target);
+        data.writeInt(flags);
         return call(49, data).readLong();
     }
 
     @Override
-    public long queryByKey(String s, String s1) throws RemoteException {
+    public long queryByKey(String key, String value) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeString(s1);
+        data.writeString(key);
+        data.writeString(value);
         return call(28, data).readLong();
     }
 
     @Override
-    public long queryByKeyValue(String s, String s1, String s2) throws RemoteException {
+    public long queryByKeyValue(String key, String value, String extra) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeString(s1);
-        data.writeString(s2);
+        data.writeString(key);
+        data.writeString(value);
+        data.writeString(extra);
         return call(18, data).readLong();
     }
 
     @Override
-    public long queryByKeyCount(String s, String s1, String s2, int i) throws RemoteException {
+    public long queryByKeyCount(String key, String value, String extra, int count) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeString(s1);
-        data.writeString(s2);
-        data.writeInt(i);
+        data.writeString(key);
+        data.writeString(value);
+        data.writeString(extra);
+        data.writeInt(count);
         return call(21, data).readLong();
     }
 
     @Override
-    public List<DownloadObserverInfo> getDownloadTasks(int i) throws RemoteException {
+    public List<DownloadObserverInfo> getDownloadTasks(int type) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
+        data.writeInt(type);
         return call(108, data).createTypedArrayList(DownloadObserverInfo.CREATOR);
     }
 
@@ -827,18 +827,18 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public void setPairValue(int i, String s, String s1) throws RemoteException {
+    public void setPairValue(int type, String key, String value) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
-        data.writeString(s);
-        data.writeString(s1);
+        data.writeInt(type);
+        data.writeString(key);
+        data.writeString(value);
         call(132, data);
     }
 
     @Override
-    public void setDelay(long l) throws RemoteException {
+    public void setDelay(long id) throws RemoteException {
         Parcel data = begin();
-        data.writeLong(l);
+        data.writeLong(id);
         call(91, data);
     }
 
@@ -871,81 +871,81 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public void setTag(String s) throws RemoteException {
+    public void setTag(String tag) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(tag);
         call(99, data);
     }
 
     @Override
-    public void setTagValue(String s, int i) throws RemoteException {
+    public void setTagValue(String key, int value) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeInt(i);
+        data.writeString(key);
+        data.writeInt(value);
         call(174, data);
     }
 
     @Override
-    public void setTagRange(String s, int j, int k) throws RemoteException {
+    public void setTagRange(String key, int start, int end) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeInt(j);
-        data.writeInt(k);
+        data.writeString(key);
+        data.writeInt(start);
+        data.writeInt(end);
         call(164, data);
     }
 
     @Override
-    public void setTagLong(String s, long l) throws RemoteException {
+    public void setTagLong(String key, long value) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeLong(l);
+        data.writeString(key);
+        data.writeLong(value);
         call(153, data);
     }
 
     @Override
-    public void setVisible(boolean b) throws RemoteException {
+    public void setVisible(boolean visible) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(b ? 1 : 0);
+        data.writeInt(visible ? 1 : 0);
         call(173, data);
     }
 
     @Override
-    public boolean updateFlag(String s, boolean b) throws RemoteException {
+    public boolean updateFlag(String key, boolean defaultValue) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeInt(b ? 1 : 0);
+        data.writeString(key);
+        data.writeInt(defaultValue ? 1 : 0);
         return call(52, data).readInt() != 0;
     }
 
     @Override
-    public long queryScore(String s, String s1) throws RemoteException {
+    public long queryScore(String key, String value) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeString(s1);
+        data.writeString(key);
+        data.writeString(value);
         return call(29, data).readLong();
     }
 
     @Override
-    public long queryScoreExtra(String s, String s1, String s2, int i) throws RemoteException {
+    public long queryScoreExtra(String key, String value, String extra, int count) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeString(s1);
-        data.writeString(s2);
-        data.writeInt(i);
+        data.writeString(key);
+        data.writeString(value);
+        data.writeString(extra);
+        data.writeInt(count);
         return call(22, data).readLong();
     }
 
     @Override
-    public long queryStatus(boolean b) throws RemoteException {
+    public long queryStatus(boolean flag) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(b ? 1 : 0);
+        data.writeInt(flag ? 1 : 0);
         return call(11, data).readLong();
     }
 
     @Override
-    public List<NoticeItem> getNoticesByType(int i) throws RemoteException {
+    public List<NoticeItem> getNoticesByType(int type) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
+        data.writeInt(type);
         return call(66, data).createTypedArrayList(NoticeItem.CREATOR);
     }
 
@@ -956,48 +956,48 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public void setIntNamed(int i, String s) throws RemoteException {
+    public void setIntNamed(int type, String name) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
-        data.writeString(s);
+        data.writeInt(type);
+        data.writeString(name);
         call(156, data);
     }
 
     @Override
-    public void setCounter(long l) throws RemoteException {
+    public void setCounter(long counter) throws RemoteException {
         Parcel data = begin();
-        data.writeLong(l);
+        data.writeLong(counter);
         call(161, data);
     }
 
     @Override
-    public void setLabel(String s) throws RemoteException {
+    public void setLabel(String label) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(label);
         call(101, data);
     }
 
     @Override
-    public void setLabelValue(String s, int i) throws RemoteException {
+    public void setLabelValue(String key, int value) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeInt(i);
+        data.writeString(key);
+        data.writeInt(value);
         call(59, data);
     }
 
     @Override
-    public void setLabelFlag(String s, boolean b) throws RemoteException {
+    public void setLabelFlag(String key, boolean value) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeInt(b ? 1 : 0);
+        data.writeString(key);
+        data.writeInt(value ? 1 : 0);
         call(56, data);
     }
 
     @Override
-    public long queryBy2(String s, String s1) throws RemoteException {
+    public long queryBy2(String key, String value) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeString(s1);
+        data.writeString(key);
+        data.writeString(value);
         return call(30, data).readLong();
     }
 
@@ -1008,53 +1008,53 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public void setExpire(long l) throws RemoteException {
+    public void setExpire(long expire) throws RemoteException {
         Parcel data = begin();
-        data.writeLong(l);
+        data.writeLong(expire);
         call(168, data);
     }
 
     @Override
-    public void setTitle(String s) throws RemoteException {
+    public void setTitle(String title) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(title);
         call(103, data);
     }
 
     @Override
-    public void setTitleValue(String s, int i) throws RemoteException {
+    public void setTitleValue(String key, int value) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeInt(i);
+        data.writeString(key);
+        data.writeInt(value);
         call(146, data);
     }
 
     @Override
-    public void setLocked(boolean b) throws RemoteException {
+    public void setLocked(boolean locked) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(b ? 1 : 0);
+        data.writeInt(locked ? 1 : 0);
         call(129, data);
     }
 
     @Override
-    public boolean isCodeValid(int i) throws RemoteException {
+    public boolean isCodeValid(int code) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
+        data.writeInt(code);
         return call(75, data).readInt() != 0;
     }
 
     @Override
-    public long queryPair(String s, String s1) throws RemoteException {
+    public long queryPair(String key, String value) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeString(s1);
+        data.writeString(key);
+        data.writeString(value);
         return call(31, data).readLong();
     }
 
     @Override
-    public DownloadObserverInfo getTaskByName(String s) throws RemoteException {
+    public DownloadObserverInfo getTaskByName(String name) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(name);
         Parcel reply = call(109, data);
         return reply.readInt() != 0 ? DownloadObserverInfo.CREATOR.createFromParcel(reply) : null;
     }
@@ -1066,31 +1066,31 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public boolean isTypeEnabled(int i) throws RemoteException {
+    public boolean isTypeEnabled(int type) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
+        data.writeInt(type);
         return call(79, data).readInt() != 0;
     }
 
     @Override
-    public int getCountByKey(String s) throws RemoteException {
+    public int getCountByKey(String key) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(key);
         return call(170, data).readInt();
     }
 
     @Override
-    public long queryPair2(String s, String s1) throws RemoteException {
+    public long queryPair2(String key, String value) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeString(s1);
+        data.writeString(key);
+        data.writeString(value);
         return call(34, data).readLong();
     }
 
     @Override
-    public NoticeItem getNoticeByType(int i) throws RemoteException {
+    public NoticeItem getNoticeByType(int type) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
+        data.writeInt(type);
         Parcel reply = call(80, data);
         return reply.readInt() != 0 ? NoticeItem.CREATOR.createFromParcel(reply) : null;
     }
@@ -1102,17 +1102,17 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public long queryPair3(String s, String s1) throws RemoteException {
+    public long queryPair3(String key, String value) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeString(s1);
+        data.writeString(key);
+        data.writeString(value);
         return call(43, data).readLong();
     }
 
     @Override
-    public String getValueByKey(String s) throws RemoteException {
+    public String getValueByKey(String key) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(key);
         return call(176, data).readString();
     }
 
@@ -1123,9 +1123,9 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public boolean isEnabledType(int i) throws RemoteException {
+    public boolean isEnabledType(int type) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
+        data.writeInt(type);
         return call(81, data).readInt() != 0;
     }
 
@@ -1136,24 +1136,24 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public long getCountOf(String s) throws RemoteException {
+    public long getCountOf(String key) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(key);
         return call(5, data).readLong();
     }
 
     @Override
-    public long getCountOfPair(String s, String s1) throws RemoteException {
+    public long getCountOfPair(String key, String value) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeString(s1);
+        data.writeString(key);
+        data.writeString(value);
         return call(44, data).readLong();
     }
 
     @Override
-    public void setAction(int i) throws RemoteException {
+    public void setAction(int action) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
+        data.writeInt(action);
         call(86, data);
     }
 
@@ -1164,24 +1164,24 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public long getSizeOf(String s) throws RemoteException {
+    public long getSizeOf(String key) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(key);
         return call(16, data).readLong();
     }
 
     @Override
-    public void setState(int i) throws RemoteException {
+    public void setState(int state) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
+        data.writeInt(state);
         call(87, data);
     }
 
     @Override
-    public void setPair(String s, String s1) throws RemoteException {
+    public void setPair(String key, String value) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
-        data.writeString(s1);
+        data.writeString(key);
+        data.writeString(value);
         call(57, data);
     }
 
@@ -1192,16 +1192,16 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public long getOffsetOf(String s) throws RemoteException {
+    public long getOffsetOf(String key) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(key);
         return call(19, data).readLong();
     }
 
     @Override
-    public void setPriority(int i) throws RemoteException {
+    public void setPriority(int priority) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
+        data.writeInt(priority);
         call(88, data);
     }
 
@@ -1212,16 +1212,16 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public long getLimitOf(String s) throws RemoteException {
+    public long getLimitOf(String key) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(key);
         return call(20, data).readLong();
     }
 
     @Override
-    public void setCapacity(int i) throws RemoteException {
+    public void setCapacity(int capacity) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
+        data.writeInt(capacity);
         call(138, data);
     }
 
@@ -1232,16 +1232,16 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public long getIndexOf(String s) throws RemoteException {
+    public long getIndexOf(String key) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(key);
         return call(25, data).readLong();
     }
 
     @Override
-    public void setCategory(int i) throws RemoteException {
+    public void setCategory(int category) throws RemoteException {
         Parcel data = begin();
-        data.writeInt(i);
+        data.writeInt(category);
         call(166, data);
     }
 
@@ -1252,16 +1252,16 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public long getDuration(String s) throws RemoteException {
+    public long getDuration(String key) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(key);
         return call(32, data).readLong();
     }
 
     @Override
-    public long getStartTime(String s) throws RemoteException {
+    public long getStartTime(String key) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(key);
         return call(33, data).readLong();
     }
 
@@ -1272,9 +1272,9 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public long getEndTime(String s) throws RemoteException {
+    public long getEndTime(String key) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(key);
         return call(37, data).readLong();
     }
 
@@ -1292,9 +1292,9 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public void setSource(String s) throws RemoteException {
+    public void setSource(String source) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(source);
         call(39, data);
     }
 
@@ -1305,16 +1305,16 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public void setDest(String s) throws RemoteException {
+    public void setDest(String dest) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(dest);
         call(40, data);
     }
 
     @Override
-    public long getRetryCount(String s) throws RemoteException {
+    public long getRetryCount(String key) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(key);
         return call(41, data).readLong();
     }
 
@@ -1325,9 +1325,9 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public long getSizeBytes(String s) throws RemoteException {
+    public long getSizeBytes(String key) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(key);
         return call(45, data).readLong();
     }
 
@@ -1338,9 +1338,9 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public long getTimeout(String s) throws RemoteException {
+    public long getTimeout(String key) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(key);
         return call(50, data).readLong();
     }
 
@@ -1351,9 +1351,9 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public String getPathOf(String s) throws RemoteException {
+    public String getPathOf(String key) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(key);
         return call(53, data).readString();
     }
 
@@ -1364,9 +1364,9 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public long getVersionOf(String s) throws RemoteException {
+    public long getVersionOf(String key) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(key);
         return call(54, data).readLong();
     }
 
@@ -1378,9 +1378,9 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public int getStatusOf(String s) throws RemoteException {
+    public int getStatusOf(String key) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(key);
         return call(55, data).readInt();
     }
 
@@ -1398,16 +1398,16 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public void setHeader(String s) throws RemoteException {
+    public void setHeader(String header) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(header);
         call(128, data);
     }
 
     @Override
-    public void setFooter(String s) throws RemoteException {
+    public void setFooter(String footer) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(footer);
         call(131, data);
     }
 
@@ -1424,9 +1424,9 @@ final class AssistBinderProxy implements IAssistBinder {
     }
 
     @Override
-    public void setMessage(String s) throws RemoteException {
+    public void setMessage(String message) throws RemoteException {
         Parcel data = begin();
-        data.writeString(s);
+        data.writeString(message);
         call(155, data);
     }
 }

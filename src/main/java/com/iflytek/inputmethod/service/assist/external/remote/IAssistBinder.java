@@ -28,7 +28,7 @@ public interface IAssistBinder extends IInterface {
 
     int getPendingCount() throws RemoteException;
 
-    void setAccount(String s) throws RemoteException;
+    void setAccount(String account) throws RemoteException;
 
     String getDeviceId() throws RemoteException;
 
@@ -42,11 +42,11 @@ public interface IAssistBinder extends IInterface {
 
     NoticeItem getNotice() throws RemoteException;
 
-    void setNoticeId(String s) throws RemoteException;
+    void setNoticeId(String noticeId) throws RemoteException;
 
     String getSessionId() throws RemoteException;
 
-    void setSessionId(String s) throws RemoteException;
+    void setSessionId(String sessionId) throws RemoteException;
 
     int getVersionCode() throws RemoteException;
 
@@ -94,33 +94,33 @@ public interface IAssistBinder extends IInterface {
 
     boolean isSyncing() throws RemoteException;
 
-    long insertCounter(int i, int i1) throws RemoteException;
+    long insertCounter(int type, int count) throws RemoteException;
 
-    long insertCounterWithTags(int i, int i1, String s, String s1) throws RemoteException;
+    long insertCounterWithTags(int type, int count, String key, String value) throws RemoteException;
 
-    long insertEvent(int i, String s) throws RemoteException;
+    long insertEvent(int type, String key) throws RemoteException;
 
-    long insertEventWithValue(int i, String s, String s1) throws RemoteException;
+    long insertEventWithValue(int type, String key, String value) throws RemoteException;
 
-    long insertLog(int i, String s, String s1, String s2, int i1) throws RemoteException;
+    long insertLog(int type, String key, String value, String extra, int flags) throws RemoteException;
 
-    long insertDownloadLog(int i, String s, String s1, String s2, String s3, int i1) throws RemoteException;
+    long insertDownloadLog(int type, String key, String value, String extra, String target, int flags) throws RemoteException;
 
-    long insertStatLog(int i, String s, String s1, String s2, String s3, String s4) throws RemoteException;
+    long insertStatLog(int type, String first, String second, String third, String fourth, String fifth) throws RemoteException;
 
-    long insertRecord(String s, String s1) throws RemoteException;
+    long insertRecord(String key, String value) throws RemoteException;
 
-    long insertTimedRecord(String s, String s1, int i, int i1, int i2, String s2) throws RemoteException;
+    long insertTimedRecord(String key, String value, int start, int end, int count, String extra) throws RemoteException;
 
-    long insertSessionRecord(String s, String s1, int i, int i1, String s2) throws RemoteException;
+    long insertSessionRecord(String key, String value, int start, int end, String extra) throws RemoteException;
 
-    long insertKeyValue(String s, String s1, String s2) throws RemoteException;
+    long insertKeyValue(String key, String value, String extra) throws RemoteException;
 
-    long insertKeyValueCount(String s, String s1, String s2, int i) throws RemoteException;
+    long insertKeyValueCount(String key, String value, String extra, int count) throws RemoteException;
 
-    long insertKeyValueExtra(String s, String s1, String s2, String s3) throws RemoteException;
+    long insertKeyValueExtra(String key, String value, String extra, String target) throws RemoteException;
 
-    long insertBatch(String s, String s1, int[] ints) throws RemoteException;
+    long insertBatch(String key, String value, int[] values) throws RemoteException;
 
     /**
      * Arrays and lists travel inside one binder transaction, whose buffer is about 1 MB per
@@ -128,58 +128,58 @@ public interface IAssistBinder extends IInterface {
      */
     long insertBlob(List<String> strings, byte[] bytes) throws RemoteException;
 
-    long insertIdList(int[] ints, String[] strings) throws RemoteException;
+    long insertIdList(int[] ids, String[] strings) throws RemoteException;
 
     /**
      * Array argument: subject to the same binder transaction size limit as insertBlob.
      */
-    long uploadData(UploadDataInfo[] uploadDataInfos, String s, String s1) throws RemoteException;
+    long uploadData(UploadDataInfo[] uploadDataInfos, String key, String value) throws RemoteException;
 
     void clear() throws RemoteException;
 
-    void setMode(int i) throws RemoteException;
+    void setMode(int mode) throws RemoteException;
 
-    void setRange(int i, int i1, int i2) throws RemoteException;
+    void setRange(int type, int start, int end) throws RemoteException;
 
     /**
      * Five same-typed int arguments: the compiler cannot catch a reordered call, and the same
      * holds for the many String-only signatures here.
      */
-    void setWindow(int i, int i1, int i2, int i3, int i4) throws RemoteException;
+    void setWindow(int type, int left, int top, int right, int bottom) throws RemoteException;
 
-    void setTimed(int i, int i1, long l, int i2) throws RemoteException;
+    void setTimed(int type, int value, long time, int flags) throws RemoteException;
 
-    void setIntString(int i, int i1, String s) throws RemoteException;
+    void setIntString(int type, int value, String key) throws RemoteException;
 
-    void logAsrUse(int i, AsrUseLog asrUseLog) throws RemoteException;
+    void logAsrUse(int type, AsrUseLog asrUseLog) throws RemoteException;
 
-    void logEntry(int i, String s, int i1, String s1) throws RemoteException;
+    void logEntry(int type, String key, int value, String extra) throws RemoteException;
 
-    void logDetail(int i, String s, int i1, String s1, String s2, String s3, String s4, String s5) throws RemoteException;
+    void logDetail(int type, String key, int value, String first, String second, String third, String fourth, String fifth) throws RemoteException;
 
-    void setLongValue(int i, String s, long l) throws RemoteException;
+    void setLongValue(int type, String key, long value) throws RemoteException;
 
-    void setStringInt(int i, String s, String s1, int i1) throws RemoteException;
+    void setStringInt(int type, String key, String value, int flags) throws RemoteException;
 
     /**
      * Same parameter types and order as DownloadController.addTaskWithExtras: int, four Strings,
      * Bundle, int.
      */
-    void startDownload(int i, String s, String s1, String s2, String s3, Bundle bundle, int i1) throws RemoteException;
+    void startDownload(int type, String name, String value, String extra, String target, Bundle bundle, int flags) throws RemoteException;
 
     /**
      * Raw Map: key and value types are not checked at compile time.
      */
-    void setProperties(int i, Map map) throws RemoteException;
+    void setProperties(int type, Map map) throws RemoteException;
 
-    void setTimestamp(long l) throws RemoteException;
+    void setTimestamp(long timestamp) throws RemoteException;
 
-    void notifyIntent(long l, Intent intent, Intent intent1, String s, String s1, String s2, boolean b) throws RemoteException;
+    void notifyIntent(long id, Intent intent, Intent secondIntent, String title, String content, String extra, boolean flag) throws RemoteException;
 
     /**
      * Same as notifyIntent with one String fewer before the boolean.
      */
-    void notifyIntentShort(long l, Intent intent, Intent intent1, String s, String s1, boolean b) throws RemoteException;
+    void notifyIntentShort(long id, Intent intent, Intent secondIntent, String title, String content, boolean flag) throws RemoteException;
 
     void onStartInput(EditorInfo editorInfo) throws RemoteException;
 
@@ -197,7 +197,7 @@ public interface IAssistBinder extends IInterface {
 
     void registerInputInfoService(InputInfoService inputInfoService) throws RemoteException;
 
-    void logError(ErrorLog errorLog, boolean b) throws RemoteException;
+    void logError(ErrorLog errorLog, boolean flag) throws RemoteException;
 
     /**
      * Undo with unregisterNoticeListener.
@@ -206,28 +206,28 @@ public interface IAssistBinder extends IInterface {
 
     void registerMainListener(IImeInstallListener iImeInstallListener) throws RemoteException;
 
-    void setCurrentKey(String s) throws RemoteException;
+    void setCurrentKey(String key) throws RemoteException;
 
-    void setIntValue(String s, int i) throws RemoteException;
+    void setIntValue(String key, int value) throws RemoteException;
 
-    void setRangeValue(String s, int min, int max) throws RemoteException;
+    void setRangeValue(String key, int min, int max) throws RemoteException;
 
-    void setTimedValue(String s, int i, String s1, long l) throws RemoteException;
+    void setTimedValue(String key, int type, String value, long time) throws RemoteException;
 
-    void setLongKey(String s, long l) throws RemoteException;
+    void setLongKey(String key, long value) throws RemoteException;
 
-    void setFlag(String s, boolean b) throws RemoteException;
+    void setFlag(String key, boolean flag) throws RemoteException;
 
-    void setFlagWithLevel(String s, boolean b, int i) throws RemoteException;
+    void setFlagWithLevel(String key, boolean flag, int level) throws RemoteException;
 
     /**
      * Raw Map again: contents are unchecked at compile time.
      */
-    void applyConfig(Map map, boolean b) throws RemoteException;
+    void applyConfig(Map map, boolean flag) throws RemoteException;
 
-    void setEnabled(boolean b) throws RemoteException;
+    void setEnabled(boolean enabled) throws RemoteException;
 
-    boolean registerCallback(ConfigCallback configCallback, boolean b) throws RemoteException;
+    boolean registerCallback(ConfigCallback configCallback, boolean flag) throws RemoteException;
 
     boolean addNotice(NoticeItem noticeItem) throws RemoteException;
 
@@ -243,25 +243,25 @@ public interface IAssistBinder extends IInterface {
 
     void release() throws RemoteException;
 
-    long queryIdByName(int i, String s) throws RemoteException;
+    long queryIdByName(int type, String name) throws RemoteException;
 
-    long queryWithArgs(int i, String s, String s1, String s2, String s3, int i1) throws RemoteException;
+    long queryWithArgs(int type, String key, String value, String extra, String target, int flags) throws RemoteException;
 
     /**
      * queryByKey, queryScore, queryBy2, queryPair, queryPair2, queryPair3 and getCountOfPair all
      * take two Strings and return long, so calling the wrong one still compiles.
      */
-    long queryByKey(String s, String s1) throws RemoteException;
+    long queryByKey(String key, String value) throws RemoteException;
 
-    long queryByKeyValue(String s, String s1, String s2) throws RemoteException;
+    long queryByKeyValue(String key, String value, String extra) throws RemoteException;
 
-    long queryByKeyCount(String s, String s1, String s2, int i) throws RemoteException;
+    long queryByKeyCount(String key, String value, String extra, int count) throws RemoteException;
 
     /**
      * Returned lists share the binder size limit; a large task list can fail with
      * TransactionTooLargeException.
      */
-    List<DownloadObserverInfo> getDownloadTasks(int i) throws RemoteException;
+    List<DownloadObserverInfo> getDownloadTasks(int type) throws RemoteException;
 
     /**
      * onBoot, onCreate, onInit and the other lifecycle-named methods are ordinary remote calls a
@@ -269,9 +269,9 @@ public interface IAssistBinder extends IInterface {
      */
     void onBoot() throws RemoteException;
 
-    void setPairValue(int i, String s, String s1) throws RemoteException;
+    void setPairValue(int type, String key, String value) throws RemoteException;
 
-    void setDelay(long l) throws RemoteException;
+    void setDelay(long id) throws RemoteException;
 
     void onFinishInput(EditorInfo editorInfo) throws RemoteException;
 
@@ -281,83 +281,83 @@ public interface IAssistBinder extends IInterface {
 
     void unregisterNoticeListener(NoticeListener noticeListener) throws RemoteException;
 
-    void setTag(String s) throws RemoteException;
+    void setTag(String tag) throws RemoteException;
 
-    void setTagValue(String s, int i) throws RemoteException;
+    void setTagValue(String key, int value) throws RemoteException;
 
-    void setTagRange(String s, int j, int k) throws RemoteException;
+    void setTagRange(String key, int start, int end) throws RemoteException;
 
-    void setTagLong(String s, long l) throws RemoteException;
+    void setTagLong(String key, long value) throws RemoteException;
 
-    void setVisible(boolean b) throws RemoteException;
+    void setVisible(boolean visible) throws RemoteException;
 
-    boolean updateFlag(String s, boolean b) throws RemoteException;
+    boolean updateFlag(String key, boolean defaultValue) throws RemoteException;
 
-    long queryScore(String s, String s1) throws RemoteException;
+    long queryScore(String key, String value) throws RemoteException;
 
-    long queryScoreExtra(String s, String s1, String s2, int i) throws RemoteException;
+    long queryScoreExtra(String key, String value, String extra, int count) throws RemoteException;
 
-    long queryStatus(boolean b) throws RemoteException;
+    long queryStatus(boolean flag) throws RemoteException;
 
-    List<NoticeItem> getNoticesByType(int i) throws RemoteException;
+    List<NoticeItem> getNoticesByType(int type) throws RemoteException;
 
     void onCreate() throws RemoteException;
 
-    void setIntNamed(int i, String s) throws RemoteException;
+    void setIntNamed(int type, String name) throws RemoteException;
 
-    void setCounter(long l) throws RemoteException;
+    void setCounter(long counter) throws RemoteException;
 
-    void setLabel(String s) throws RemoteException;
+    void setLabel(String label) throws RemoteException;
 
-    void setLabelValue(String s, int i) throws RemoteException;
+    void setLabelValue(String key, int value) throws RemoteException;
 
-    void setLabelFlag(String s, boolean b) throws RemoteException;
+    void setLabelFlag(String key, boolean value) throws RemoteException;
 
-    long queryBy2(String s, String s1) throws RemoteException;
+    long queryBy2(String key, String value) throws RemoteException;
 
     void onDestroy() throws RemoteException;
 
-    void setExpire(long l) throws RemoteException;
+    void setExpire(long expire) throws RemoteException;
 
-    void setTitle(String s) throws RemoteException;
+    void setTitle(String title) throws RemoteException;
 
-    void setTitleValue(String s, int i) throws RemoteException;
+    void setTitleValue(String key, int value) throws RemoteException;
 
-    void setLocked(boolean b) throws RemoteException;
+    void setLocked(boolean locked) throws RemoteException;
 
-    boolean isCodeValid(int i) throws RemoteException;
+    boolean isCodeValid(int code) throws RemoteException;
 
-    long queryPair(String s, String s1) throws RemoteException;
+    long queryPair(String key, String value) throws RemoteException;
 
-    DownloadObserverInfo getTaskByName(String s) throws RemoteException;
+    DownloadObserverInfo getTaskByName(String name) throws RemoteException;
 
     List<DownloadObserverInfo> getAllDownloadTasks() throws RemoteException;
 
-    boolean isTypeEnabled(int i) throws RemoteException;
+    boolean isTypeEnabled(int type) throws RemoteException;
 
-    int getCountByKey(String s) throws RemoteException;
+    int getCountByKey(String key) throws RemoteException;
 
-    long queryPair2(String s, String s1) throws RemoteException;
+    long queryPair2(String key, String value) throws RemoteException;
 
-    NoticeItem getNoticeByType(int i) throws RemoteException;
+    NoticeItem getNoticeByType(int type) throws RemoteException;
 
     boolean isReady() throws RemoteException;
 
-    long queryPair3(String s, String s1) throws RemoteException;
+    long queryPair3(String key, String value) throws RemoteException;
 
-    String getValueByKey(String s) throws RemoteException;
+    String getValueByKey(String key) throws RemoteException;
 
     void onPause() throws RemoteException;
 
-    boolean isEnabledType(int i) throws RemoteException;
+    boolean isEnabledType(int type) throws RemoteException;
 
     long getTotal() throws RemoteException;
 
-    long getCountOf(String s) throws RemoteException;
+    long getCountOf(String key) throws RemoteException;
 
-    long getCountOfPair(String s, String s1) throws RemoteException;
+    long getCountOfPair(String key, String value) throws RemoteException;
 
-    void setAction(int i) throws RemoteException;
+    void setAction(int action) throws RemoteException;
 
     /**
      * Each no-argument getter such as getSize has a per-key form taking a String: getSizeOf,
@@ -365,83 +365,83 @@ public interface IAssistBinder extends IInterface {
      */
     long getSize() throws RemoteException;
 
-    long getSizeOf(String s) throws RemoteException;
+    long getSizeOf(String key) throws RemoteException;
 
-    void setState(int i) throws RemoteException;
+    void setState(int state) throws RemoteException;
 
-    void setPair(String s, String s1) throws RemoteException;
+    void setPair(String key, String value) throws RemoteException;
 
     long getOffset() throws RemoteException;
 
-    long getOffsetOf(String s) throws RemoteException;
+    long getOffsetOf(String key) throws RemoteException;
 
-    void setPriority(int i) throws RemoteException;
+    void setPriority(int priority) throws RemoteException;
 
     long getLimit() throws RemoteException;
 
-    long getLimitOf(String s) throws RemoteException;
+    long getLimitOf(String key) throws RemoteException;
 
-    void setCapacity(int i) throws RemoteException;
+    void setCapacity(int capacity) throws RemoteException;
 
     long getIndex() throws RemoteException;
 
-    long getIndexOf(String s) throws RemoteException;
+    long getIndexOf(String key) throws RemoteException;
 
-    void setCategory(int i) throws RemoteException;
+    void setCategory(int category) throws RemoteException;
 
     void onStop() throws RemoteException;
 
-    long getDuration(String s) throws RemoteException;
+    long getDuration(String key) throws RemoteException;
 
-    long getStartTime(String s) throws RemoteException;
+    long getStartTime(String key) throws RemoteException;
 
     void onSave() throws RemoteException;
 
-    long getEndTime(String s) throws RemoteException;
+    long getEndTime(String key) throws RemoteException;
 
     void onLoad() throws RemoteException;
 
     NoticeItem getLatestNotice() throws RemoteException;
 
-    void setSource(String s) throws RemoteException;
+    void setSource(String source) throws RemoteException;
 
     List<NoticeItem> getAllNotices() throws RemoteException;
 
-    void setDest(String s) throws RemoteException;
+    void setDest(String dest) throws RemoteException;
 
-    long getRetryCount(String s) throws RemoteException;
+    long getRetryCount(String key) throws RemoteException;
 
     List<NoticeItem> getUnreadNotices() throws RemoteException;
 
-    long getSizeBytes(String s) throws RemoteException;
+    long getSizeBytes(String key) throws RemoteException;
 
     List<NoticeItem> getReadNotices() throws RemoteException;
 
-    long getTimeout(String s) throws RemoteException;
+    long getTimeout(String key) throws RemoteException;
 
     List<NoticeItem> getPinnedNotices() throws RemoteException;
 
-    String getPathOf(String s) throws RemoteException;
+    String getPathOf(String key) throws RemoteException;
 
     List<NoticeItem> getHiddenNotices() throws RemoteException;
 
-    long getVersionOf(String s) throws RemoteException;
+    long getVersionOf(String key) throws RemoteException;
 
     NoticeItem getFirstNotice() throws RemoteException;
 
-    int getStatusOf(String s) throws RemoteException;
+    int getStatusOf(String key) throws RemoteException;
 
     NoticeItem getLastNotice() throws RemoteException;
 
     void onInit() throws RemoteException;
 
-    void setHeader(String s) throws RemoteException;
+    void setHeader(String header) throws RemoteException;
 
-    void setFooter(String s) throws RemoteException;
+    void setFooter(String footer) throws RemoteException;
 
     boolean isActive() throws RemoteException;
 
     void onExit() throws RemoteException;
 
-    void setMessage(String s) throws RemoteException;
+    void setMessage(String message) throws RemoteException;
 }
