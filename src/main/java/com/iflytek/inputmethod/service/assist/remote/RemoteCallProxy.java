@@ -59,7 +59,7 @@ public final class RemoteCallProxy implements OperationService {
 	}
 
 	@Override
-	public final long queryByKeyPair(String key, String name) {
+	public final long queryByKeyPair(String name, String pid) {
 		// Stays -1 when remote or registry is missing or the remote call throws. register()
 		// ignores ids <= 0, so callers should treat them as "not sent".
 		long requestId = -1L;
@@ -69,7 +69,7 @@ public final class RemoteCallProxy implements OperationService {
 				// removes entries under the same lock, so a fast result waits until its id is in
 				// the map.
 				synchronized (this.registry) {
-					requestId = this.remote.insertRecord(key, name);
+					requestId = this.remote.insertRecord(name, pid);
 					this.registry.register(requestId, this);
 				}
 			}
@@ -191,12 +191,12 @@ public final class RemoteCallProxy implements OperationService {
 	}
 
 	@Override
-	public final long queryCountByKeys(String key1, String key2) {
+	public final long queryCountByKeys(String first, String key) {
 		long requestId = -1L;
 		try {
 			if (this.remote != null && this.registry != null) {
 				synchronized (this.registry) {
-					requestId = this.remote.queryBy2(key1, key2);
+					requestId = this.remote.queryBy2(first, key);
 					this.registry.register(requestId, this);
 				}
 			}
@@ -221,12 +221,12 @@ public final class RemoteCallProxy implements OperationService {
 	}
 
 	@Override
-	public final long queryCountByPair(String key2, String key3) {
+	public final long queryCountByPair(String key, String cursor) {
 		long requestId = -1L;
 		try {
 			if (this.remote != null && this.registry != null) {
 				synchronized (this.registry) {
-					requestId = this.remote.queryPair2(key2, key3);
+					requestId = this.remote.queryPair2(key, cursor);
 					this.registry.register(requestId, this);
 				}
 			}
@@ -253,7 +253,7 @@ public final class RemoteCallProxy implements OperationService {
 	}
 
 	@Override
-	public final long queryByKeyAndCount(String name, String key, int count) {
+	public final long queryByKeyAndCount(String cursor, String key, int count) {
 		long requestId = -1L;
 		try {
 			if (this.remote != null && this.registry != null) {
@@ -261,7 +261,7 @@ public final class RemoteCallProxy implements OperationService {
 					// The first argument is fixed at 16; the two null arguments are always null
 					// from here.
 					requestId = this.remote.insertDownloadLog(16,
-							name,key,null,null,count);
+							cursor,key,null,null,count);
 					this.registry.register(requestId, this);
 				}
 			}
@@ -271,14 +271,14 @@ public final class RemoteCallProxy implements OperationService {
 	}
 
 	@Override
-	public final long queryByFourKeys(String key1, String key2, String key3,
-			String key4) {
+	public final long queryByFourKeys(String rom, String key, String model,
+			String extra) {
 		long requestId = -1L;
 		try {
 			if (this.remote != null && this.registry != null) {
 				synchronized (this.registry) {
-					requestId = this.remote.insertKeyValueExtra(key1,
-							key2, key3, key4);
+					requestId = this.remote.insertKeyValueExtra(rom,
+							key, model, extra);
 					this.registry.register(requestId, this);
 				}
 			}
@@ -326,14 +326,14 @@ public final class RemoteCallProxy implements OperationService {
 	}
 
 	@Override
-	public final long queryWithParams(String key, String key1, int code,
-			int date, int code1, String key2) {
+	public final long queryWithParams(String slot, String os, int width,
+			int height, int newUser, String agent) {
 		long requestId = -1L;
 		try {
 			if (this.remote != null && this.registry != null) {
 				synchronized (this.registry) {
-					requestId = this.remote.insertTimedRecord(key, key1,
-							code, date, code1, key2);
+					requestId = this.remote.insertTimedRecord(slot, os,
+							width, height, newUser, agent);
 					this.registry.register(requestId, this);
 				}
 			}
@@ -358,12 +358,12 @@ public final class RemoteCallProxy implements OperationService {
 	}
 
 	@Override
-	public final long queryLengthByKeys(String key, String key1) {
+	public final long queryLengthByKeys(String cursor, String key) {
 		long requestId = -1L;
 		try {
 			if (this.remote != null && this.registry != null) {
 				synchronized (this.registry) {
-					requestId = this.remote.getCountOfPair(key, key1);
+					requestId = this.remote.getCountOfPair(cursor, key);
 					this.registry.register(requestId, this);
 				}
 			}
@@ -475,14 +475,14 @@ public final class RemoteCallProxy implements OperationService {
 	 * 批量提交
 	 */
 	@Override
-	public final long uploadData(UploadDataInfo[] infos, String key1, String key2) {
+	public final long uploadData(UploadDataInfo[] infos, String name, String pid) {
 		long requestId = -1L;
 		try {
 			if (this.remote != null && this.registry != null) {
 				synchronized (registry) {
 					// The whole array goes to the remote service in one call and yields a single
 					// request id.
-					requestId = this.remote.uploadData(infos, key1, key2);
+					requestId = this.remote.uploadData(infos, name, pid);
 					this.registry.register(requestId, this);
 				}
 			}
@@ -492,13 +492,13 @@ public final class RemoteCallProxy implements OperationService {
 	}
 
 	@Override
-	public final long queryByKeysAndIds(String key1, String key2,
-			int[] id) {
+	public final long queryByKeysAndIds(String name, String pid,
+			int[] kinds) {
 		long requestId = -1L;
 		try {
 			if (this.remote != null && this.registry != null) {
 				synchronized (registry) {
-					requestId = this.remote.insertBatch(key1, key2, id);
+					requestId = this.remote.insertBatch(name, pid, kinds);
 					this.registry.register(requestId, this);
 				}
 			}

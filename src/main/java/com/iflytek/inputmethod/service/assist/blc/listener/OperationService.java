@@ -19,19 +19,19 @@ public interface OperationService {
 
     long queryByNameAndType(String key, int type);
 
-    long queryByKeyPair(String k1, String k2);
+    long queryByKeyPair(String name, String pid);
 
-    long queryByKeyAndCount(String k1, String k2, int count);
+    long queryByKeyAndCount(String cursor, String key, int count);
 
-    long queryWithParams(String p1, String p2, int p3, int p4, int p5, String p6);
+    long queryWithParams(String slot, String os, int width, int height, int newUser, String agent);
 
-    long queryByFourKeys(String p1, String p2, String p3, String p4);
+    long queryByFourKeys(String rom, String key, String model, String extra);
 
-    long queryByKeysAndIds(String p1, String p2, int[] ids);
+    long queryByKeysAndIds(String name, String pid, int[] kinds);
 
     long queryByFlag(boolean requireDownload);
 
-    long uploadData(UploadDataInfo[] items, String p1, String p2);
+    long uploadData(UploadDataInfo[] items, String name, String pid);
 
     void reset();
 
@@ -51,11 +51,11 @@ public interface OperationService {
 
     long queryCountByName(String key);
 
-    long queryCountByKeys(String k1, String k2);
+    long queryCountByKeys(String first, String key);
 
     long queryVersion();
 
-    long queryCountByPair(String k1, String k2);
+    long queryCountByPair(String key, String cursor);
 
     void removeByName(String key);
 
@@ -65,7 +65,7 @@ public interface OperationService {
 
     long queryLength(String key);
 
-    long queryLengthByKeys(String k1, String k2);
+    long queryLengthByKeys(String cursor, String key);
 
     long queryFlag(String key);
 
