@@ -167,8 +167,8 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
         return this.noticeManager;
     }
 
-    public final void onBroadcast(String str, Bundle bundle) {
-        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(str)) {
+    public final void onBroadcast(String action, Bundle bundle) {
+        if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
             // Before the server URLs are loaded, the change is retried 10 seconds later. Removing
             // any pending message 2 first collapses a burst of broadcasts into one retry.
             if (this.urlAddressHelper.isLoaded()) {
@@ -268,21 +268,21 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
     }
 
     // Runs the task now when its randomized due time has passed; otherwise schedules an alarm for later.
-    private boolean shouldRunTask(String str, long now, long lastTime, int days) {
+    private boolean shouldRunTask(String taskName, long now, long lastTime, int days) {
         // A deferral set further down blocks this task until it passes. A missing entry reads as
         // zero, so a task that was never deferred is not blocked. Returns true only when the task
         // ran during this call.
-        if (now < toLongOrZero(this.nextRunTimes.get(str))) {
+        if (now < toLongOrZero(this.nextRunTimes.get(taskName))) {
             return false;
         }
         // One random offset per task is kept until the task runs, so repeated checks compare
         // against the same due time instead of drawing a new one. A stored value of zero or less
         // counts as absent and is drawn again.
-        long delay = toLongOrZero(this.randomDelays.get(str));
+        long delay = toLongOrZero(this.randomDelays.get(taskName));
         boolean isNewDelay = delay <= 0;
         if (isNewDelay) {
             delay = UploadTimeUtil.dailyRandomDelay(days, lastTime);
-            this.randomDelays.put(str, delay);
+            this.randomDelays.put(taskName, delay);
         }
         // Example: a last run at 1,000,000 ms with a delay of 3,600,000 ms gives a due time of
         // 4,600,000 ms.
@@ -301,20 +301,20 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
         if (nextTime < 0) {
             // handleAlarm clears both cached entries for this key, so the next cycle draws a new
             // delay.
-            handleAlarm(str);
+            handleAlarm(taskName);
             return true;
         }
-        this.nextRunTimes.put(str, nextTime);
-        this.alarmScheduler.scheduleTask(str, nextTime);
+        this.nextRunTimes.put(taskName, nextTime);
+        this.alarmScheduler.scheduleTask(taskName, nextTime);
         return false;
     }
 
-    public final void handleAlarm(String str) {
+    public final void handleAlarm(String taskName) {
         // Both entries are cleared before dispatch. A run from any source therefore resets the
         // task's deferral and its random delay.
-        this.nextRunTimes.remove(str);
-        this.randomDelays.remove(str);
-        if ("BlcAlarmManager.wake_linxi".equals(str)) {
+        this.nextRunTimes.remove(taskName);
+        this.randomDelays.remove(taskName);
+        if ("BlcAlarmManager.wake_linxi".equals(taskName)) {
             if (DebugLog.isDebugging()) {
                 DebugLog.debug("AssistHandler", "wakeLinxi");
             }
@@ -333,11 +333,11 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
                     DebugLog.debug("AssistHandler", "wakeLinxi.bindService");
                 }
             }
-        } else if ("BlcAlarmManager.getNotice".equals(str)) {
+        } else if ("BlcAlarmManager.getNotice".equals(taskName)) {
             requestNotice();
-        } else if ("BlcAlarmManager.getConfig".equals(str)) {
+        } else if ("BlcAlarmManager.getConfig".equals(taskName)) {
             requestConfig();
-        } else if ("BlcAlarmManager.clientinfo".equals(str)) {
+        } else if ("BlcAlarmManager.clientinfo".equals(taskName)) {
             requestClientInfo();
         }
     }
@@ -599,8 +599,8 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
                     // "type:thirdapp;pkgname:com.a;version:1.2".
                     String[] split = notifyItem.getContent().split(",");
                     if (split != null && split.length > 0) {
-                        for (String str : split) {
-                            String appVersionName = AppUtils.getAppVersionName(str, context);
+                        for (String packageName : split) {
+                            String appVersionName = AppUtils.getAppVersionName(packageName, context);
                             if (appVersionName != null) {
                                 // The builder is reused, so it is cleared before each entry.
                                 stringBuilder.delete(0, stringBuilder.length());
@@ -609,7 +609,7 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
                                 stringBuilder.append("thirdapp").append(";");
                                 stringBuilder.append("pkgname");
                                 stringBuilder.append(":");
-                                stringBuilder.append(str).append(";");
+                                stringBuilder.append(packageName).append(";");
                                 stringBuilder.append("version").append(":").append(appVersionName);
                                 arrayList.add(stringBuilder.toString());
                             }
@@ -764,9 +764,9 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
         this.context.startActivity(intent);
     }
 
-    private static void reportUrl(Context context, String str) {
-        if (str != null) {
-            ImageLoader.loadBitmap(context, str, new LoadCallback());
+    private static void reportUrl(Context context, String url) {
+        if (url != null) {
+            ImageLoader.loadBitmap(context, url, new LoadCallback());
         }
     }
 
@@ -997,10 +997,10 @@ public final class AssistHandler implements OnPbResultListener, ResultCallback {
      * Returns null on any decoding failure, including NoSuchMethodError. Callers treat null as
      * "keep the current address".
      */
-    private static String decodeUrl(String str) {
+    private static String decodeUrl(String url) {
         String decoded;
         try {
-            decoded = URLDecoder.decode(str, "UTF-8");
+            decoded = URLDecoder.decode(url, "UTF-8");
         } catch (NoSuchMethodError e) {
             decoded = null;
         } catch (Exception e) {
