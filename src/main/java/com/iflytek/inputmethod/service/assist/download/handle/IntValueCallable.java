@@ -6,9 +6,9 @@ import java.util.concurrent.Callable;
  * Loads the stored tasks if needed, then returns the download infos matching the type code.
  */
 final class IntValueCallable implements Callable {
-    IntValueCallable(DownloadHandleManager downloadHandlerManager, int i) {
+    IntValueCallable(DownloadHandleManager downloadHandlerManager, int type) {
         owner = downloadHandlerManager;
-        code = i;
+        code = type;
     }
 
     @Override

@@ -6,9 +6,9 @@ import java.util.concurrent.Callable;
  * Loads the stored tasks if needed, then returns the single download info for key.
  */
 final class StringValueCallable implements Callable {
-    StringValueCallable(DownloadHandleManager downloadHandlerManager, String s) {
+    StringValueCallable(DownloadHandleManager downloadHandlerManager, String url) {
         owner = downloadHandlerManager;
-        key = s;
+        key = url;
     }
 
     @Override

@@ -71,11 +71,11 @@ public final class ExternalAssistManager extends ConnectableService implements A
 	 */
 	@Override
 	public synchronized boolean isConnected() {
-		boolean b = super.isConnected();
-		if (b) {
-			b = remoteService != null;
+		boolean connected = super.isConnected();
+		if (connected) {
+			connected = remoteService != null;
 		}
-		return b;
+		return connected;
 	}
 
 	/**

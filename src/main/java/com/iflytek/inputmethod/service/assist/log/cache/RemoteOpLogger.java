@@ -13,16 +13,16 @@ import java.util.Map;
 public final class RemoteOpLogger implements MapLogger {
     private IAssistBinder remote;
 
-    public RemoteOpLogger(IAssistBinder assistService2) {
-        this.remote = assistService2;
+    public RemoteOpLogger(IAssistBinder remoteService) {
+        this.remote = remoteService;
     }
 
     @Override // com.iflytek.inputmethod.service.assist.log.interfaces.MapLogger
-    public final void recordMapEntry(Map map, boolean z) {
+    public final void recordMapEntry(Map map, boolean flag) {
         // A RemoteException drops the entry without any retry.
         try {
             if (this.remote != null) {
-                this.remote.applyConfig(map, z);
+                this.remote.applyConfig(map, flag);
             }
         } catch (RemoteException e) {
         }

@@ -143,15 +143,15 @@ public final class UrlBuilder {
 		}
 		// The limit of 2 splits at the first "?" only, e.g. "h/p?a=1?b" gives host "h/p" and value
 		// "a=1?b".
-		String[] s1 = url.split("\\?", 2);
+		String[] parts = url.split("\\?", 2);
 		String host;
 		String value;
 		// A url without "?" is returned unchanged.
-		if (s1 == null || s1.length < 2) {
+		if (parts == null || parts.length < 2) {
 			return url;
 		} else {
-			host = s1[0];
-			value = s1[1];
+			host = parts[0];
+			value = parts[1];
 		}
 		String encYecStr = null;
 		String name = "c";
