@@ -11,32 +11,31 @@ import java.util.List;
  * Extends DownloadLifecycle, so implementers also provide onStart and onStop.
  */
 public interface DownloadController extends DownloadLifecycle {
-    void addTask(int taskType, String taskId, String taskData, String callbackPackageName, String callbackClassName,int callbackId);
+    void addTask(int type, String title, String message, String url, String path,int flags);
     /**
-     * Same as addTask plus a Bundle placed before callbackId.
+     * Same as addTask plus a Bundle placed before flags.
      */
-    void addTaskWithExtras(int taskType, String taskId, String taskData, String callbackPackageName, String callbackClassName,Bundle extra,int callbackId);
+    void addTaskWithExtras(int type, String title, String message, String url, String path,Bundle extras,int flags);
     void bindTask(int taskType, DownloadObserver observer);
-    void pauseTask(int taskId);
-    void resumeTask(String taskId);
-    void removeTask(String taskId);
+    void pauseTask(int type);
+    void resumeTask(String url);
+    void removeTask(String url);
 
     void addObserver(DownloadUiListener listener);
-    void deleteTask(String taskId);
+    void deleteTask(String url);
     void clearTasks();
     void pauseAll();
     void resumeAll();
-    void retryTask(String taskId);
-    void stopTask(String taskId);
+    void retryTask(String url);
+    void stopTask(String url);
     void setWifiOnly(boolean pauseNonWifi);
     void setTaskListener(DownloadObserver observer);
-    DownloadObserverInfo getTaskInfo(String taskId);
+    DownloadObserverInfo getTaskInfo(String url);
     List<DownloadObserverInfo> getAllTasks();
     List<DownloadObserverInfo> getTasksByState(int status);
 
     /**
-     * Unlike addTask, taskId follows the callback names here; all are Strings, so a misordered
-     * call still compiles.
+     * Unlike addTask, every parameter here is a String, so a misordered call still compiles.
      */
-    void createTask(String taskName, String url, String callbackPackageName, String callbackClassName,String taskId, String className);
+    void createTask(String title, String message, String url, String path,String packageName, String source);
 }
