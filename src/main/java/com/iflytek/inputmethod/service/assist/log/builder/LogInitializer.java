@@ -411,7 +411,7 @@ public final class LogInitializer {
                     HashMap<String, String> setups = (HashMap) setupInfo.get(msg);
                     if (setups != null) {
                         for (Map.Entry<String, String> entry : setups.entrySet()) {
-                            new StringBuilder().append((String) entry.getKey()).append(":").append((String) entry.getValue());
+                            new StringBuilder().append(entry.getKey()).append(":").append(entry.getValue());
                         }
                     }
                 }
