@@ -31,7 +31,7 @@ public interface SettingsStore
     /**
      * 保存string配置项
      */
-    public void putString(String key, String str);
+    public void putString(String key, String value);
     /**
      * 根据key获取int值
      */

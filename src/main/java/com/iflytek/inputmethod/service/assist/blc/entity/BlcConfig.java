@@ -412,9 +412,9 @@ public class BlcConfig {
     }
 
 
-    public static void setBackgroundEnabled(boolean b) {
+    public static void setBackgroundEnabled(boolean enabled) {
         // Kept in AssistSettings, not in iFlytekIME.cfg, so merges and file saves do not touch it.
-        AssistSettings.setBoolean("blc_background", b);
+        AssistSettings.setBoolean("blc_background", enabled);
     }
 
 

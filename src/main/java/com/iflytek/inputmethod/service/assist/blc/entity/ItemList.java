@@ -10,8 +10,8 @@ public final class ItemList {
      */
     private ArrayList<ItemInfo> items = new ArrayList<ItemInfo>();
 
-    public final void setListName(String str) {
-        listName = str;
+    public final void setListName(String name) {
+        listName = name;
     }
 
     public final void addItem(ItemInfo inf) {
