@@ -111,14 +111,14 @@ public class DownloadNotificationManager implements DownloadCallback {
             Iterator<Entry<String, Integer>> iter = notificationList.entrySet().iterator();
 
             while (iter.hasNext()) {
-                Entry<String, Integer> entry = (Entry<String, Integer>) iter.next();
+                Entry<String, Integer> entry = iter.next();
                 tmp.put(entry.getKey(), entry.getValue());
             }
         }
 
         if (!tmp.isEmpty()) {
             for (Entry<String, Integer> val : tmp.entrySet()) {
-                this.notifier.clearNotification((String) val.getKey(), ((Integer) val.getValue())
+                this.notifier.clearNotification(val.getKey(), val.getValue()
                         .intValue());
             }
         }
@@ -514,7 +514,7 @@ public class DownloadNotificationManager implements DownloadCallback {
             Iterator<DownloadTask> iter = notifyTasks.iterator();
 
             while (iter.hasNext()) {
-                onTaskUpdated((DownloadTask) iter.next());
+                onTaskUpdated(iter.next());
             }
         }
     }
@@ -528,7 +528,7 @@ public class DownloadNotificationManager implements DownloadCallback {
         Iterator<DownloadTask> iter = this.downloadInfos.values().iterator();
 
         while (iter.hasNext()) {
-            DownloadTask downloadTask = (DownloadTask) iter.next();
+            DownloadTask downloadTask = iter.next();
 
             if (isDownloading(downloadTask)) {
                 downloads.add(downloadTask);
@@ -594,7 +594,7 @@ public class DownloadNotificationManager implements DownloadCallback {
         ArrayList<DownloadTask> downloads = new ArrayList<DownloadTask>();
         Iterator<DownloadTask> iter = this.downloadInfos.values().iterator();
         while (iter.hasNext()) {
-            DownloadTask downloadTask = (DownloadTask) iter.next();
+            DownloadTask downloadTask = iter.next();
 
             if (isDownloadError(downloadTask)) {
                 downloads.add(downloadTask);
@@ -615,7 +615,7 @@ public class DownloadNotificationManager implements DownloadCallback {
         ArrayList<DownloadTask> downloads = new ArrayList<DownloadTask>();
         Iterator<DownloadTask> iter = this.downloadInfos.values().iterator();
         while (iter.hasNext()) {
-            DownloadTask downloadTask = (DownloadTask) iter.next();
+            DownloadTask downloadTask = iter.next();
 
             if (isPluginInstalled(downloadTask)) {
                 downloads.add(downloadTask);
@@ -632,7 +632,7 @@ public class DownloadNotificationManager implements DownloadCallback {
         ArrayList<DownloadTask> downloads = new ArrayList<DownloadTask>();
         Iterator<DownloadTask> iter = this.downloadInfos.values().iterator();
         while (iter.hasNext()) {
-            DownloadTask downloadTask = (DownloadTask) iter.next();
+            DownloadTask downloadTask = iter.next();
 
             if (isThemeInstalled(downloadTask)) {
                 downloads.add(downloadTask);
@@ -649,7 +649,7 @@ public class DownloadNotificationManager implements DownloadCallback {
         ArrayList<DownloadTask> downloads = new ArrayList<DownloadTask>();
         Iterator<DownloadTask> iter = this.downloadInfos.values().iterator();
         while (iter.hasNext()) {
-            DownloadTask downloadTask = (DownloadTask) iter.next();
+            DownloadTask downloadTask = iter.next();
 
             if (isExpressionInstalled(downloadTask)) {
                 downloads.add(downloadTask);
@@ -662,7 +662,7 @@ public class DownloadNotificationManager implements DownloadCallback {
         ArrayList<DownloadTask> downloads = new ArrayList<DownloadTask>();
         Iterator<DownloadTask> iter = this.downloadInfos.values().iterator();
         while (iter.hasNext()) {
-            DownloadTask downloadTask = (DownloadTask) iter.next();
+            DownloadTask downloadTask = iter.next();
 
             if (isAitalkInstalled(downloadTask)) {
                 downloads.add(downloadTask);
@@ -676,7 +676,7 @@ public class DownloadNotificationManager implements DownloadCallback {
         Iterator<DownloadTask> iter = this.downloadInfos.values().iterator();
 
         while (iter.hasNext()) {
-            DownloadTask downloadTask = (DownloadTask) iter.next();
+            DownloadTask downloadTask = iter.next();
 
             if (isDownloadFinished(downloadTask)) {
                 downloads.add(downloadTask);

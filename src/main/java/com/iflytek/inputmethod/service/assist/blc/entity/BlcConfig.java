@@ -311,7 +311,7 @@ public class BlcConfig {
             }
             Iterator<Entry<String, Integer>> iter = configMap.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) iter.next();
+                Map.Entry<String, Integer> entry = iter.next();
                 String key = entry.getKey();
                 Integer val = entry.getValue();
                 // 110087 仅在当前值为 -3 时才允许被覆盖
@@ -336,7 +336,7 @@ public class BlcConfig {
             }
             Iterator<Entry<String, String>> iter = stringMap.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+                Map.Entry<String, String> entry = iter.next();
                 String key = entry.getKey();
                 String val = entry.getValue();
                 stringConfig.put(key, val);

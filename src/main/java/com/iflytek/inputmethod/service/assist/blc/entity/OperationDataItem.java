@@ -76,7 +76,7 @@ public final class OperationDataItem
             out.writeInt(items.size());
             Iterator<OperationDataSubItem> it = items.iterator();
             while (it.hasNext())
-               ((OperationDataSubItem)it.next()).writeTo(out);
+               it.next().writeTo(out);
             out.flush();
             data = byteOut.toByteArray();
          }

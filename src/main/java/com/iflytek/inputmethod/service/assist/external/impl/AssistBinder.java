@@ -99,7 +99,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
             final int beginBroadcast = service.downloadCallbacks.beginBroadcast();
             for (int i = 0; i < beginBroadcast; ++i) {
                 try {
-                    ((DownloadTaskObserver)service.downloadCallbacks.getBroadcastItem(i)).onTaskAdded(observerInfo);
+                    service.downloadCallbacks.getBroadcastItem(i).onTaskAdded(observerInfo);
                 }
                 catch (RemoteException ex) {}
             }
@@ -114,7 +114,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
             final int beginBroadcast = service.downloadCallbacks.beginBroadcast();
             for (int i = 0; i < beginBroadcast; ++i) {
                 try {
-                    ((DownloadTaskObserver)service.downloadCallbacks.getBroadcastItem(i)).onTaskPaused(observerInfo);
+                    service.downloadCallbacks.getBroadcastItem(i).onTaskPaused(observerInfo);
                 }
                 catch (RemoteException ex) {}
             }
@@ -129,7 +129,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
             final int beginBroadcast = service.downloadCallbacks.beginBroadcast();
             for (int i = 0; i < beginBroadcast; ++i) {
                 try {
-                    ((DownloadTaskObserver)service.downloadCallbacks.getBroadcastItem(i)).onTaskUpdated(observerInfo);
+                    service.downloadCallbacks.getBroadcastItem(i).onTaskUpdated(observerInfo);
                 }
                 catch (RemoteException ex) {}
             }
@@ -144,7 +144,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
             final int beginBroadcast = service.downloadCallbacks.beginBroadcast();
             for (int i = 0; i < beginBroadcast; ++i) {
                 try {
-                    ((DownloadTaskObserver)service.downloadCallbacks.getBroadcastItem(i)).onTaskRemoved(observerInfo);
+                    service.downloadCallbacks.getBroadcastItem(i).onTaskRemoved(observerInfo);
                 }
                 catch (RemoteException ex) {}
             }

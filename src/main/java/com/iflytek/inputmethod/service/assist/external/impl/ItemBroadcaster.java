@@ -24,7 +24,7 @@ final class ItemBroadcaster implements ResultCallback {
 		final int count = service.blcCallbacks.beginBroadcast();
 		// Walks indices from count-1 down to 0.
 		for (int i = count; i > 0; --i) {
-			final OperationResultListener callback = (OperationResultListener) service.blcCallbacks.getBroadcastItem(i - 1);
+			final OperationResultListener callback = service.blcCallbacks.getBroadcastItem(i - 1);
 			try {
 				callback.onResult(what, data, cost, size);
 			} catch (RemoteException e) {

@@ -25,7 +25,7 @@ final class NoticeBroadcaster implements NoticeCallback {
 	public synchronized void onNotice(NoticeItem result, boolean successed) {
 		final int count2 = service.noticeCallbacks.beginBroadcast();
 		for (int i = count2; i > 0; --i) {
-			final NoticeListener callback2 = (NoticeListener) service.noticeCallbacks.getBroadcastItem(i - 1);
+			final NoticeListener callback2 = service.noticeCallbacks.getBroadcastItem(i - 1);
 			try {
 				callback2.onNotice(result, successed);
 			} catch (RemoteException e) {

@@ -32,7 +32,7 @@ public final class DownloadLogSender extends LogBuilder {
     protected final BaseLog createLog(Map<String, String> parameters) {
         DownloadLog log = new DownloadLog();
         for (Map.Entry<String, String> entry : parameters.entrySet()) {
-            log.put((String) entry.getKey(), (String) entry.getValue());
+            log.put(entry.getKey(), entry.getValue());
         }
         return log;
     }

@@ -45,7 +45,7 @@ public final class LogDispatcher {
                 if (this.loggers == null) {
                     this.loggers = new SparseArray();
                 }
-                LogBuilderBase builder = (LogBuilderBase) this.loggers.get(subType);
+                LogBuilderBase builder = this.loggers.get(subType);
                 if (builder == null) {
                     switch (subType) {
                         case 0:

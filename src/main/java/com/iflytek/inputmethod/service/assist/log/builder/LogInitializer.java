@@ -367,7 +367,7 @@ public final class LogInitializer {
                 String key = null;
                 LinkedList<String> traces = null;
                 for (Map.Entry<String, LinkedList<String>> entry : callTraces.entrySet()) {
-                    key = (String) entry.getKey();
+                    key = entry.getKey();
                     if (key != null && !TextUtils.isEmpty(key) && msg.contains(key)) {
                         traces = (LinkedList) entry.getValue();
                         break;
@@ -389,7 +389,7 @@ public final class LogInitializer {
                             fos.write("------setup_start------".getBytes());
                             fos.write(10);
                             for (Map.Entry<String, String> setup : setups.entrySet()) {
-                                fos.write((((String) setup.getKey()) + ":" + ((String) setup.getValue())).getBytes());
+                                fos.write((setup.getKey() + ":" + setup.getValue()).getBytes());
                                 fos.write(10);
                             }
                             fos.write("------setup_end------".getBytes());
