@@ -20,13 +20,13 @@ final class ItemBroadcaster implements ResultCallback {
 	 * this list from overlapping. A failing callback is skipped so the rest still get the result.
 	 */
 	@Override
-	public synchronized void onOperationResult(int what, String data, long cost, int size) {
+	public synchronized void onOperationResult(int errorCode, String result, long requestId, int type) {
 		final int count = service.blcCallbacks.beginBroadcast();
 		// Walks indices from count-1 down to 0.
 		for (int i = count; i > 0; --i) {
 			final OperationResultListener callback = service.blcCallbacks.getBroadcastItem(i - 1);
 			try {
-				callback.onResult(what, data, cost, size);
+				callback.onResult(errorCode, result, requestId, type);
 			} catch (RemoteException e) {
 			}
 		}

@@ -23,11 +23,11 @@ final class NoticeBroadcaster implements NoticeCallback {
 	 */
 	@Override
 	public synchronized void onNotice(NoticeItem result, boolean successed) {
-		final int count2 = service.noticeCallbacks.beginBroadcast();
-		for (int i = count2; i > 0; --i) {
-			final NoticeListener callback2 = service.noticeCallbacks.getBroadcastItem(i - 1);
+		final int count = service.noticeCallbacks.beginBroadcast();
+		for (int i = count; i > 0; --i) {
+			final NoticeListener callback = service.noticeCallbacks.getBroadcastItem(i - 1);
 			try {
-				callback2.onNotice(result, successed);
+				callback.onNotice(result, successed);
 			} catch (RemoteException e) {
 			}
 		}
