@@ -331,7 +331,7 @@ public class DownloadNotificationManager implements DownloadCallback {
                                     }
                                 } else {
                                     Context context = this.context;
-                                    int type2 = download.getType();
+                                    int downloadType = download.getType();
                                     // Unlisted error codes, such as 1 or 6, fall back to the
                                     // damaged-file message.
                                     switch (errorCode) {
@@ -343,32 +343,32 @@ public class DownloadNotificationManager implements DownloadCallback {
                                             description = DownloadUtils
                                                     .getTaskDesc(context,
                                                             R.string.message_platform_error_format,
-                                                            type2);
+                                                            downloadType);
                                             break;
                                         case 4:
                                             description = DownloadUtils
                                                     .getTaskDesc(context,
                                                             R.string.message_version_too_high_format,
-                                                            type2);
+                                                            downloadType);
                                             break;
                                         case 5:
                                             description = DownloadUtils
                                                     .getTaskDesc(context,
                                                             R.string.message_version_too_low_format,
-                                                            type2);
+                                                            downloadType);
                                             break;
                                         case 7:
                                             description = DownloadUtils
                                                     .getTaskDesc(context,
                                                             R.string.message_exist_higher_version_format,
-                                                            type2);
+                                                            downloadType);
                                             break;
 
                                         default:
                                             description = DownloadUtils
                                                     .getTaskDesc(context,
                                                             R.string.message_file_damage_format,
-                                                            type2);
+                                                            downloadType);
                                     }
                                 }
                             }

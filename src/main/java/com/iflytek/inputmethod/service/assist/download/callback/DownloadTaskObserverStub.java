@@ -64,32 +64,32 @@ public abstract class DownloadTaskObserverStub extends Binder implements Downloa
                 return true;
             case 2:
                 data.enforceInterface(descriptor);
-                DownloadObserverInfo taskInfo2 = null;
+                DownloadObserverInfo pausedInfo = null;
                 if (0 != data.readInt())
                 {
-                    taskInfo2 = DownloadObserverInfo.CREATOR.createFromParcel(data);
+                    pausedInfo = DownloadObserverInfo.CREATOR.createFromParcel(data);
                 }
-                this.onTaskPaused(taskInfo2);
+                this.onTaskPaused(pausedInfo);
                 reply.writeNoException();
                 return true;
             case 3:
                 data.enforceInterface(descriptor);
-                DownloadObserverInfo taskInfo3 = null;
+                DownloadObserverInfo updatedInfo = null;
                 if ((0 != data.readInt()))
                 {
-                    taskInfo3 = DownloadObserverInfo.CREATOR.createFromParcel(data);
+                    updatedInfo = DownloadObserverInfo.CREATOR.createFromParcel(data);
                 }
-                this.onTaskUpdated(taskInfo3);
+                this.onTaskUpdated(updatedInfo);
                 reply.writeNoException();
                 return true;
             case 4:
                 data.enforceInterface(descriptor);
-                DownloadObserverInfo taskInfo4 = null;
+                DownloadObserverInfo removedInfo = null;
                 if ((0 != data.readInt()))
                 {
-                    taskInfo4 = DownloadObserverInfo.CREATOR.createFromParcel(data);
+                    removedInfo = DownloadObserverInfo.CREATOR.createFromParcel(data);
                 }
-                this.onTaskRemoved(taskInfo4);
+                this.onTaskRemoved(removedInfo);
                 reply.writeNoException();
                 return true;
             case IBinder.INTERFACE_TRANSACTION:

@@ -54,17 +54,17 @@ final class DownloadMessageHandler extends BackgroundHandler {
                     return;
 
                 case 3:
-                    DownloadTask downloadTask1 = (DownloadTask) message.obj;
-                    if (downloadTask1 != null) {
-                        DownloadHandleManager.handleFinish(manager, downloadTask1.filePath, downloadTask1.getId());
+                    DownloadTask finishedTask = (DownloadTask) message.obj;
+                    if (finishedTask != null) {
+                        DownloadHandleManager.handleFinish(manager, finishedTask.filePath, finishedTask.getId());
                     }
                     return;
 
                 case 4:
-                    DownloadTask downloadTask2 = (DownloadTask) message.obj;
-                    if (downloadTask2 != null) {
+                    DownloadTask progressTask = (DownloadTask) message.obj;
+                    if (progressTask != null) {
                         // arg1 is passed along with the task's currentLength and id.
-                        DownloadHandleManager.handleProgress(manager, downloadTask2.currentLength, message.arg1, downloadTask2.getId());
+                        DownloadHandleManager.handleProgress(manager, progressTask.currentLength, message.arg1, progressTask.getId());
                     }
                     return;
 
@@ -95,10 +95,10 @@ final class DownloadMessageHandler extends BackgroundHandler {
                     return;
 
                 case 11:
-                    DownloadTask downloadTask5 = (DownloadTask) message.obj;
+                    DownloadTask resumableTask = (DownloadTask) message.obj;
                     // Only the url and the resumable bit are read; the other flags are not passed
                     // on.
-                    DownloadHandleManager.handleSetResumable(manager, downloadTask5.getUrl(), downloadTask5.isResumable());
+                    DownloadHandleManager.handleSetResumable(manager, resumableTask.getUrl(), resumableTask.isResumable());
                     return;
 
                 case 12:

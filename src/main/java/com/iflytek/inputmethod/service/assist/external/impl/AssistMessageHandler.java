@@ -32,13 +32,13 @@ final class AssistMessageHandler extends Handler {
                 case 1:
                     // For what 1, obj must be a NotifyItem; item types other than 2001 and 2003
                     // are ignored.
-                    NotifyItem item0 = (NotifyItem) msg.obj;
-                    int what = item0.getShowId();
+                    NotifyItem item = (NotifyItem) msg.obj;
+                    int showId = item.getShowId();
 
-                    if (what == 2001) {
-                        AssistHandler.showNotification(owner, item0);
-                    } else if (what == 2003) {
-                        AssistHandler.startAssistActivity(owner, item0);
+                    if (showId == 2001) {
+                        AssistHandler.showNotification(owner, item);
+                    } else if (showId == 2003) {
+                        AssistHandler.startAssistActivity(owner, item);
                     }
                     break;
 
