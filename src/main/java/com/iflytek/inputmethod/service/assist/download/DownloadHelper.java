@@ -8,10 +8,10 @@ import android.os.RemoteException;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.common.util.graphics.DialogUtils;
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadController;
-import com.iflytek.inputmethod.service.assist.download.callback.DownloadListener2;
+import com.iflytek.inputmethod.service.assist.download.callback.DownloadUiListener;
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadObserver;
 import com.iflytek.inputmethod.service.assist.download.handle.TaskStatus;
-import com.iflytek.inputmethod.service.assist.external.remote.AssistService2;
+import com.iflytek.inputmethod.service.assist.external.remote.IAssistBinder;
 import com.iflytek.inputmethod.smartisan.R;
 
 import java.util.ArrayList;
@@ -24,11 +24,11 @@ import java.util.List;
  */
 public final class DownloadHelper implements DownloadController {
     DownloadRequest request;
-    DownloadListener2 callback;
+    DownloadUiListener callback;
     MainThreadHandler handler;
 
     private Context context;
-    private AssistService2 downloadManager;
+    private IAssistBinder downloadManager;
     private DownloadObserver statusListener = new DownloadStatusListener(this);
     private ObserverDispatcher observerDispatcher;
     private boolean confirmRequired;
@@ -45,7 +45,7 @@ public final class DownloadHelper implements DownloadController {
         return getAllDownloadInfos();
     }
 
-    public DownloadHelper(Context context, AssistService2 manager) {
+    public DownloadHelper(Context context, IAssistBinder manager) {
         this.context = context;
         this.downloadManager = manager;
     }
@@ -67,7 +67,7 @@ public final class DownloadHelper implements DownloadController {
      * for each non-null listener; passing null keeps the old handler.
      */
     @Override
-    public final void addObserver(DownloadListener2 listener) {
+    public final void addObserver(DownloadUiListener listener) {
         if (callback != null) {
             callback.onComplete();
         }

@@ -311,7 +311,7 @@ public class BlcConfig {
             }
             Iterator<Entry<String, Integer>> iter = configMap.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) iter.next();
+                Map.Entry<String, Integer> entry = iter.next();
                 String key = entry.getKey();
                 Integer val = entry.getValue();
                 // 110087 仅在当前值为 -3 时才允许被覆盖
@@ -336,7 +336,7 @@ public class BlcConfig {
             }
             Iterator<Entry<String, String>> iter = stringMap.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+                Map.Entry<String, String> entry = iter.next();
                 String key = entry.getKey();
                 String val = entry.getValue();
                 stringConfig.put(key, val);
@@ -412,9 +412,9 @@ public class BlcConfig {
     }
 
 
-    public static void setBackgroundEnabled(boolean b) {
+    public static void setBackgroundEnabled(boolean enabled) {
         // Kept in AssistSettings, not in iFlytekIME.cfg, so merges and file saves do not touch it.
-        AssistSettings.setBoolean("blc_background", b);
+        AssistSettings.setBoolean("blc_background", enabled);
     }
 
 

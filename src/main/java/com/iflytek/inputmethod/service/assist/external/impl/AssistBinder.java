@@ -25,7 +25,7 @@ import com.iflytek.inputmethod.service.assist.notice.entity.NoticeItem;
 import com.iflytek.inputmethod.service.assist.notice.entity.NoticeList;
 import com.iflytek.inputmethod.service.assist.notice.entity.NoticeType;
 import com.iflytek.inputmethod.service.assist.notice.listener.NoticeListener;
-import com.iflytek.inputmethod.service.assist.remote.upload.OperationManager2;
+import com.iflytek.inputmethod.service.assist.remote.upload.OperationTask;
 import com.iflytek.inputmethod.service.main.IImeInstallListener;
 
 import java.util.List;
@@ -99,7 +99,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
             final int beginBroadcast = service.downloadCallbacks.beginBroadcast();
             for (int i = 0; i < beginBroadcast; ++i) {
                 try {
-                    ((DownloadTaskObserver)service.downloadCallbacks.getBroadcastItem(i)).onTaskAdded(observerInfo);
+                    service.downloadCallbacks.getBroadcastItem(i).onTaskAdded(observerInfo);
                 }
                 catch (RemoteException ex) {}
             }
@@ -114,7 +114,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
             final int beginBroadcast = service.downloadCallbacks.beginBroadcast();
             for (int i = 0; i < beginBroadcast; ++i) {
                 try {
-                    ((DownloadTaskObserver)service.downloadCallbacks.getBroadcastItem(i)).onTaskPaused(observerInfo);
+                    service.downloadCallbacks.getBroadcastItem(i).onTaskPaused(observerInfo);
                 }
                 catch (RemoteException ex) {}
             }
@@ -129,7 +129,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
             final int beginBroadcast = service.downloadCallbacks.beginBroadcast();
             for (int i = 0; i < beginBroadcast; ++i) {
                 try {
-                    ((DownloadTaskObserver)service.downloadCallbacks.getBroadcastItem(i)).onTaskUpdated(observerInfo);
+                    service.downloadCallbacks.getBroadcastItem(i).onTaskUpdated(observerInfo);
                 }
                 catch (RemoteException ex) {}
             }
@@ -144,7 +144,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
             final int beginBroadcast = service.downloadCallbacks.beginBroadcast();
             for (int i = 0; i < beginBroadcast; ++i) {
                 try {
-                    ((DownloadTaskObserver)service.downloadCallbacks.getBroadcastItem(i)).onTaskRemoved(observerInfo);
+                    service.downloadCallbacks.getBroadcastItem(i).onTaskRemoved(observerInfo);
                 }
                 catch (RemoteException ex) {}
             }
@@ -612,7 +612,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
     @Override
     public final void setDest(final String dest) {
         if (this.service != null) {
-            OperationManager2.setDest(dest);
+            OperationTask.setDest(dest);
         }
     }
     
@@ -699,7 +699,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
     @Override
     public final void setTimestamp(final long timestamp) {
         if (this.service != null) {
-            OperationManager2.setTimestamp(timestamp);
+            OperationTask.setTimestamp(timestamp);
         }
     }
     

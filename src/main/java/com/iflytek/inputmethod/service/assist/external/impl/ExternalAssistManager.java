@@ -14,14 +14,14 @@ import com.iflytek.inputmethod.service.assist.download.DownloadHelper;
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadController;
 import com.iflytek.inputmethod.service.assist.external.remote.AssistListener;
 import com.iflytek.inputmethod.service.assist.external.remote.AssistManager;
-import com.iflytek.inputmethod.service.assist.external.remote.AssistService2;
+import com.iflytek.inputmethod.service.assist.external.remote.IAssistBinder;
 import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider;
 import com.iflytek.inputmethod.service.assist.log.interfaces.LogRecorder;
 import com.iflytek.inputmethod.service.assist.log.interfaces.LogSink;
 import com.iflytek.inputmethod.service.assist.log.interfaces.MapLogger;
 import com.iflytek.inputmethod.service.assist.external.client.ExternalAssistClient;
 import com.iflytek.inputmethod.service.assist.log.cache.RemoteLogClient;
-import com.iflytek.inputmethod.service.assist.log.cache.RemoteLogClient2;
+import com.iflytek.inputmethod.service.assist.log.cache.RemoteLogRecorder;
 import com.iflytek.inputmethod.service.assist.log.cache.RemoteOpLogger;
 import com.iflytek.inputmethod.service.assist.notice.client.NoticeClient;
 import com.iflytek.inputmethod.service.assist.store.SettingsStore;
@@ -36,7 +36,7 @@ public final class ExternalAssistManager extends ConnectableService implements A
 	
 	// 绑定助手服务
 	private ServiceConnection serviceConnection = new AssistConnection(this);
-	private RemoteLogClient2 logCollector;
+	private RemoteLogRecorder logCollector;
 	private LogSink logStore;
 	private SettingsStore blcStatsManager;
 	private AssistInfoProxy statsStore;
@@ -50,7 +50,7 @@ public final class ExternalAssistManager extends ConnectableService implements A
 	 * remoteService is set by AssistConnection when the binder arrives and cleared on disconnect.
 	 * Every remote call below checks isConnected first.
 	 */
-	AssistService2 remoteService;
+	IAssistBinder remoteService;
 	CallbackRegistry callbackStub;
 	/**
 	 * callbackStub and callbackRelay survive a reconnect, because AssistConnection registers them
@@ -71,11 +71,11 @@ public final class ExternalAssistManager extends ConnectableService implements A
 	 */
 	@Override
 	public synchronized boolean isConnected() {
-		boolean b = super.isConnected();
-		if (b) {
-			b = remoteService != null;
+		boolean connected = super.isConnected();
+		if (connected) {
+			connected = remoteService != null;
 		}
-		return b;
+		return connected;
 	}
 
 	/**
@@ -372,7 +372,7 @@ public final class ExternalAssistManager extends ConnectableService implements A
 		LogRecorder inst = null;
 		if (isConnected()) {
 			if (logCollector == null) {
-				logCollector = new RemoteLogClient2(remoteService);
+				logCollector = new RemoteLogRecorder(remoteService);
 			}
 			inst = logCollector;
 		}

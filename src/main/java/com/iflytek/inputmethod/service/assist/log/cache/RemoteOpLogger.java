@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.service.assist.log.cache;
 
 import android.os.RemoteException;
 
-import com.iflytek.inputmethod.service.assist.external.remote.AssistService2;
+import com.iflytek.inputmethod.service.assist.external.remote.IAssistBinder;
 import com.iflytek.inputmethod.service.assist.log.interfaces.MapLogger;
 
 import java.util.Map;
@@ -11,18 +11,18 @@ import java.util.Map;
  * Forwards map logs to the remote assist service. With a null remote, calls do nothing.
  */
 public final class RemoteOpLogger implements MapLogger {
-    private AssistService2 remote;
+    private IAssistBinder remote;
 
-    public RemoteOpLogger(AssistService2 assistService2) {
-        this.remote = assistService2;
+    public RemoteOpLogger(IAssistBinder remoteService) {
+        this.remote = remoteService;
     }
 
     @Override // com.iflytek.inputmethod.service.assist.log.interfaces.MapLogger
-    public final void recordMapEntry(Map map, boolean z) {
+    public final void recordMapEntry(Map map, boolean flag) {
         // A RemoteException drops the entry without any retry.
         try {
             if (this.remote != null) {
-                this.remote.applyConfig(map, z);
+                this.remote.applyConfig(map, flag);
             }
         } catch (RemoteException e) {
         }

@@ -31,7 +31,7 @@ import com.iflytek.inputmethod.service.assist.blc.entity.HotWordInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.ItemInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.AppRecommendItem;
 import com.iflytek.inputmethod.service.assist.blc.entity.ItemList;
-import com.iflytek.inputmethod.service.assist.blc.entity.ItemList2;
+import com.iflytek.inputmethod.service.assist.blc.entity.AppInfoList;
 import com.iflytek.inputmethod.service.assist.blc.entity.KeyValueItem;
 import com.iflytek.inputmethod.service.assist.blc.entity.LoginInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.NetAdInfo;
@@ -52,10 +52,10 @@ import com.iflytek.inputmethod.service.assist.blc.entity.NetworkRecommendSkinDet
 import com.iflytek.inputmethod.service.assist.blc.entity.NetworkSkin;
 import com.iflytek.inputmethod.service.assist.blc.entity.NetworkSkinInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.NotifyInfo;
-import com.iflytek.inputmethod.service.assist.blc.entity.NotifyInfo2;
+import com.iflytek.inputmethod.service.assist.blc.entity.BannerInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.NotifyItem;
 import com.iflytek.inputmethod.service.assist.blc.entity.OperationData;
-import com.iflytek.inputmethod.service.assist.blc.entity.OperationData2;
+import com.iflytek.inputmethod.service.assist.blc.entity.OperationDataItem;
 import com.iflytek.inputmethod.service.assist.blc.entity.OperationDataSubItem;
 import com.iflytek.inputmethod.service.assist.blc.entity.RecommendClassInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.RecommendInfo;
@@ -632,7 +632,7 @@ public final class OperationResultFactory {
             result.setDescInfo(map.get("descinfo"));
             result.setStop(parseIntOrDefault(map.get("stop"), 0));
             int index = 0;
-            ItemList2 itemList = null;
+            AppInfoList itemList = null;
             List<KeyValueItem> items = null;
             String optKey = "clientinfo0appinfo";
             do {
@@ -645,7 +645,7 @@ public final class OperationResultFactory {
                     item.setKey(state);
                     item.setValue(pkgName);
                     if (null == itemList) {
-                        itemList = new ItemList2();
+                        itemList = new AppInfoList();
                     }
                     if (null == items) {
                         items = new ArrayList<KeyValueItem>();
@@ -1049,7 +1049,7 @@ public final class OperationResultFactory {
                 break;
             }
 
-            OperationData2 item = new OperationData2();
+            OperationDataItem item = new OperationDataItem();
             item.setName(name);
             item.setDesc(desc);
             item.setPath(baseStatUrl);
@@ -2352,7 +2352,7 @@ public final class OperationResultFactory {
 
     /**
      * Reads three sections into one result, in this order. First come the banners under
-     * "banners0banner<i>", as NotifyInfo2 entries. Then comes one ItemList from
+     * "banners0banner<i>", as BannerInfo entries. Then comes one ItemList from
      * "category0recommend<i>". Last come the items from "recommends0recommend<i>", added directly.
      * Each section ends at the first empty id.
      */
@@ -2399,7 +2399,7 @@ public final class OperationResultFactory {
                 break;
             }
 
-            NotifyInfo2 notifyInfo = new NotifyInfo2();
+            BannerInfo notifyInfo = new BannerInfo();
             // The id is set first, so it is always kept. Of level, type and sort order, the first
             // that is missing or not numeric stops the rest.
             try {

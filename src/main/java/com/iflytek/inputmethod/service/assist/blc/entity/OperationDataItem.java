@@ -9,7 +9,7 @@ import java.util.Iterator;
 /**
  * data holds the encoded form of items and is rebuilt after every addItem, so it tracks the list.
  */
-public final class OperationData2
+public final class OperationDataItem
 {
    private byte[] data;
    private int type;
@@ -76,7 +76,7 @@ public final class OperationData2
             out.writeInt(items.size());
             Iterator<OperationDataSubItem> it = items.iterator();
             while (it.hasNext())
-               ((OperationDataSubItem)it.next()).writeTo(out);
+               it.next().writeTo(out);
             out.flush();
             data = byteOut.toByteArray();
          }
