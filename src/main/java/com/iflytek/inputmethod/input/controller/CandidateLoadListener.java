@@ -1,10 +1,10 @@
 package com.iflytek.inputmethod.input.controller;
 
 import com.iflytek.inputmethod.service.data.source.DataSource;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.SkinLayoutSet;
 
-final class CandidateLoadListener implements ResultCallback2 {
+final class CandidateLoadListener implements DataLoadCallback {
     final InputDataManager owner;
 
     CandidateLoadListener(InputDataManager owner) {

@@ -13,7 +13,7 @@ import com.iflytek.inputmethod.service.data.BitmapRegions;
 import com.iflytek.inputmethod.service.data.source.DataSource;
 import com.iflytek.inputmethod.service.data.ipc.DataManager;
 import com.iflytek.inputmethod.service.data.ipc.ResultCallback;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.ipc.ValueCallback;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.CandidateViewProvider;
 import com.iflytek.inputmethod.service.data.skin.SkinDataImpl;
@@ -89,7 +89,7 @@ final class GridDataListener implements ViewLoaderAccess {
     }
 
     @Override
-    public final void setListener(ResultCallback2<ThemedBackgroundGrid> listener) {
+    public final void setListener(DataLoadCallback<ThemedBackgroundGrid> listener) {
         if (listener == null) {
             throw new NullPointerException("OnFinishListener<Grid> getComposing listener is null");
         }
@@ -113,7 +113,7 @@ final class GridDataListener implements ViewLoaderAccess {
     }
 
     @Override
-    public final void removeListener(ResultCallback2<ThemedBackgroundGrid> listener) {
+    public final void removeListener(DataLoadCallback<ThemedBackgroundGrid> listener) {
         if (listener == null) {
             throw new NullPointerException("OnFinishListener<Grid> getPinyinCloud listener is null");
         }
@@ -135,7 +135,7 @@ final class GridDataListener implements ViewLoaderAccess {
     }
 
     @Override
-    public final void loadLayer(int displayType, ResultCallback2<NightBackgroundGrid> listener) {
+    public final void loadLayer(int displayType, DataLoadCallback<NightBackgroundGrid> listener) {
         if (listener == null) {
             throw new NullPointerException("OnFinishListener<Grid> getBalloon listener is null");
         }
@@ -172,7 +172,7 @@ final class GridDataListener implements ViewLoaderAccess {
     }
 
     @Override
-    public final void loadCandidate(int absType, ResultCallback2<CandidateView> listener) {
+    public final void loadCandidate(int absType, DataLoadCallback<CandidateView> listener) {
         if (listener == null) {
             throw new NullPointerException("OnFinishListener<AbsDrawable> getWidgetData listener is null");
         }
@@ -208,7 +208,7 @@ final class GridDataListener implements ViewLoaderAccess {
     }
 
     @Override
-    public final void loadSetting(ResultCallback2<CandidateViewProvider> listener) {
+    public final void loadSetting(DataLoadCallback<CandidateViewProvider> listener) {
         if (listener == null) {
             throw new NullPointerException("OnFinishListener<AbsDrawable> getWidgetData listener is null");
         }

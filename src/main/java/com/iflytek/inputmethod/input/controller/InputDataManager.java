@@ -50,7 +50,7 @@ import com.iflytek.inputmethod.service.data.ipc.PluginService;
 import com.iflytek.inputmethod.service.data.ipc.QueryCallback;
 import com.iflytek.inputmethod.service.data.ipc.ResourceCallbackManager;
 import com.iflytek.inputmethod.service.data.ipc.ResultCallback;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
 import com.iflytek.inputmethod.service.data.adapter.MessageHolder;
 import com.iflytek.inputmethod.service.data.adapter.ModeConstants;
@@ -67,7 +67,7 @@ import java.util.HashMap;
  * setNoticeManager first, and data helpers need setInputData first.
  */
 public final class InputDataManager implements InputViewHost {
-    ResultCallback2<CandidateViewProvider> emojiCache;
+    DataLoadCallback<CandidateViewProvider> emojiCache;
     CandidateHost viewListener;
     DataManager inputData;
     ExternalAssistManager noticeManager;
@@ -77,8 +77,8 @@ public final class InputDataManager implements InputViewHost {
     SparseArray<ResultCallback<LayoutContainer>> candidateCaches;
     SparseArray<LayoutArea> leftDrawables;
     SparseArray<LayoutArea> rightDrawables;
-    ResultCallback2<ThemedBackgroundGrid> leftCache;
-    ResultCallback2<ThemedBackgroundGrid> rightCache;
+    DataLoadCallback<ThemedBackgroundGrid> leftCache;
+    DataLoadCallback<ThemedBackgroundGrid> rightCache;
     ListenerHolder<NightBackgroundGrid> bubbleCache;
     /**
      * Holds the remote bubble and rightBubble the local one; getBubble and setBubble rely on this
@@ -90,7 +90,7 @@ public final class InputDataManager implements InputViewHost {
     ThemedBackgroundGrid rightItem;
     ThemedBackgroundGrid leftAltItem;
     ThemedBackgroundGrid rightAltItem;
-    SparseArray<ResultCallback2<CandidateView>> leftViewCache;
+    SparseArray<DataLoadCallback<CandidateView>> leftViewCache;
     SparseArray<CandidateView> leftViews;
     SparseArray<CandidateView> rightViews;
     CandidateViewProvider currentTheme;
@@ -106,11 +106,11 @@ public final class InputDataManager implements InputViewHost {
     private DisplayQueryAccess displayAccess;
     private StateSource stateSource;
     private SearchSugSource searchSuggestionManager;
-    ResultCallback2<ComposingItem> themeCallback;
-    ResultCallback2<ComposingItem> fontCallback;
-    ResultCallback2<CandidateLayout> emojiCallback;
-    ResultCallback2<SingleLayerSet> skinCallback;
-    ResultCallback2<SkinLayoutSet> effectCallback;
+    DataLoadCallback<ComposingItem> themeCallback;
+    DataLoadCallback<ComposingItem> fontCallback;
+    DataLoadCallback<CandidateLayout> emojiCallback;
+    DataLoadCallback<SingleLayerSet> skinCallback;
+    DataLoadCallback<SkinLayoutSet> effectCallback;
     ResultCallback<RootLayout> settingCallback;
     SkinChangeCallback skinChangeCallback;
 

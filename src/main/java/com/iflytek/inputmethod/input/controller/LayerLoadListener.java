@@ -2,10 +2,10 @@ package com.iflytek.inputmethod.input.controller;
 
 import com.iflytek.inputmethod.input.view.grid.NightBackgroundGrid;
 import com.iflytek.inputmethod.service.data.source.DataSource;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.CandidateLayout;
 
-final class LayerLoadListener implements ResultCallback2 {
+final class LayerLoadListener implements DataLoadCallback {
     final InputDataManager owner;
 
     LayerLoadListener(InputDataManager owner) {
@@ -20,7 +20,7 @@ final class LayerLoadListener implements ResultCallback2 {
         if (owner.bubbleCache == null || owner.bubbleCache.index != index) {
             return;
         }
-        ResultCallback2 cb = owner.bubbleCache.listener;
+        DataLoadCallback cb = owner.bubbleCache.listener;
         if (cb == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.input.controller;
 
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 
 /**
  * Holds one pending callback with its index; the byte argument of the second constructor is
@@ -8,7 +8,7 @@ import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
  */
 final class ListenerHolder<T> {
     int index;
-    ResultCallback2<T> listener;
+    DataLoadCallback<T> listener;
     final InputDataManager owner;
 
     private ListenerHolder(InputDataManager owner) {

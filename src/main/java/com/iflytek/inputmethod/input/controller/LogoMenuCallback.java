@@ -5,7 +5,7 @@ import com.iflytek.inputmethod.service.assist.notice.client.NoticeClient;
 import com.iflytek.inputmethod.service.assist.notice.entity.NoticeItem;
 import com.iflytek.inputmethod.service.data.source.DataSource;
 import com.iflytek.inputmethod.service.data.ipc.CandidateCache;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.module.menu.MenuEntry;
 import com.iflytek.inputmethod.service.data.module.menu.MenuManager;
 import com.iflytek.inputmethod.smartisan.R;
@@ -16,15 +16,15 @@ import java.util.List;
  * Handles the menu loaded for MenuDataManager.loadDisplay. For request 1 it merges the notice
  * entry, then hands a built DisplayMenuContainer to the caller's callback.
  */
-final class LogoMenuCallback implements ResultCallback2 {
+final class LogoMenuCallback implements DataLoadCallback {
 
     final CandidateCache dataCenter;
 
     final MenuDataManager owner;
 
-    final ResultCallback2 callback;
+    final DataLoadCallback callback;
 
-    LogoMenuCallback(MenuDataManager owner, ResultCallback2 callback, CandidateCache dataCenter)
+    LogoMenuCallback(MenuDataManager owner, DataLoadCallback callback, CandidateCache dataCenter)
     {
         this.owner = owner;
         this.callback = callback;

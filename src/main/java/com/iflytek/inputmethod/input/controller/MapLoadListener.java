@@ -2,10 +2,10 @@ package com.iflytek.inputmethod.input.controller;
 
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.service.data.source.DataSource;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.SingleLayerSet;
 
-final class MapLoadListener implements ResultCallback2 {
+final class MapLoadListener implements DataLoadCallback {
     final InputDataManager owner;
 
     MapLoadListener(InputDataManager owner) {
@@ -21,7 +21,7 @@ final class MapLoadListener implements ResultCallback2 {
             return;
         }
         if (layerSet == null) {
-            ((ResultCallback2) owner.leftViewCache.get(key)).onResult(key, loop, null);
+            ((DataLoadCallback) owner.leftViewCache.get(key)).onResult(key, loop, null);
             owner.leftViewCache.remove(key);
             return;
         }
@@ -36,7 +36,7 @@ final class MapLoadListener implements ResultCallback2 {
         // Applied to the owner before the callback fires, and the entry is removed only
         // afterwards.
         InputDataManager.cacheView(owner, result, loop, key);
-        ((ResultCallback2) owner.leftViewCache.get(key)).onResult(key, loop, result);
+        ((DataLoadCallback) owner.leftViewCache.get(key)).onResult(key, loop, result);
         owner.leftViewCache.remove(key);
     }
 }

@@ -9,7 +9,7 @@ import com.iflytek.inputmethod.input.view.display.menu.DisplayMenuContainer;
 import com.iflytek.inputmethod.input.view.drawable.SparseStateDrawable;
 import com.iflytek.inputmethod.service.data.source.DataSource;
 import com.iflytek.inputmethod.service.data.ipc.CandidateCache;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.module.menu.StyleDataList;
 
 /**
@@ -38,7 +38,7 @@ final class MenuDataManager implements DisplayQueryAccess {
     }
 
     @Override
-    public final void loadDisplay(int requestId, ResultCallback2<DisplayMenuContainer> callback)
+    public final void loadDisplay(int requestId, DataLoadCallback<DisplayMenuContainer> callback)
     {
         if (DebugLog.isEnabled())
         {
@@ -53,7 +53,7 @@ final class MenuDataManager implements DisplayQueryAccess {
     }
 
     @Override
-    public final void loadFonts(int requestId, ResultCallback2<SparseArray<StyleDataList>> callback)
+    public final void loadFonts(int requestId, DataLoadCallback<SparseArray<StyleDataList>> callback)
     {
         // MenuListCallback filters each list against the current input state and switches before
         // replying.

@@ -12,7 +12,7 @@ import com.iflytek.inputmethod.service.assist.notice.entity.NoticeType;
 import com.iflytek.inputmethod.service.data.source.DataSource;
 import com.iflytek.inputmethod.service.data.adapter.MessageHolder;
 import com.iflytek.inputmethod.service.data.adapter.ModeConstants;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.module.menu.MenuItemListHolder;
 import com.iflytek.inputmethod.service.data.module.menu.StyleDataList;
 import com.iflytek.inputmethod.service.data.module.menu.StyleItem;
@@ -28,13 +28,13 @@ import java.util.List;
  * item by layout id, input state, keyboard mode and switches. For request 1 it adds plugin and
  * notice items, then replies with a new SparseArray under the same tags.
  */
-final class MenuListCallback implements ResultCallback2 {
+final class MenuListCallback implements DataLoadCallback {
 
     final MenuDataManager owner;
 
-    final ResultCallback2 callback;
+    final DataLoadCallback callback;
 
-    MenuListCallback(MenuDataManager owner, ResultCallback2 callback)
+    MenuListCallback(MenuDataManager owner, DataLoadCallback callback)
     {
         this.owner = owner;
         this.callback = callback;

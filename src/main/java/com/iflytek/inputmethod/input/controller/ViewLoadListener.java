@@ -1,11 +1,11 @@
 package com.iflytek.inputmethod.input.controller;
 
 import com.iflytek.inputmethod.service.data.source.DataSource;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.ComposingItem;
 import com.iflytek.inputmethod.input.view.grid.ThemedBackgroundGrid;
 
-final class ViewLoadListener implements ResultCallback2 {
+final class ViewLoadListener implements DataLoadCallback {
     final InputDataManager owner;
 
     ViewLoadListener(InputDataManager owner) {

@@ -20,7 +20,7 @@ import com.iflytek.inputmethod.input.view.callback.KeyDrawListener;
 import com.iflytek.inputmethod.input.view.callback.LayoutMetrics;
 import com.iflytek.inputmethod.input.view.popup.AnchoredPopup;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
 import com.iflytek.inputmethod.service.smart.candidate.CandidateFlags;
 import com.iflytek.inputmethod.service.smart.candidate2.CandidateSource;
@@ -53,7 +53,7 @@ public final class BalloonManager implements KeyDrawListener {
      * One listener serves every layer request; the key code it gets back decides whether the
      * result is still current.
      */
-    private ResultCallback2<NightBackgroundGrid> resultListener = new BalloonResultListener(this);
+    private DataLoadCallback<NightBackgroundGrid> resultListener = new BalloonResultListener(this);
 
     /** Current input context. */
     Context context;

@@ -4,13 +4,13 @@ import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.NightBackgroundGrid;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
 
 /**
  * Callback for the layer queries made by {@link BalloonManager}.
  */
-final class BalloonResultListener implements ResultCallback2 {
+final class BalloonResultListener implements DataLoadCallback {
     /**
      * The listener reads and writes the manager's fields directly.
      */
@@ -21,7 +21,7 @@ final class BalloonResultListener implements ResultCallback2 {
     }
 
     /*
-     * @see com.iflytek.inputmethod.service.data.ipc.ResultCallback2#onResult(int, boolean, java.lang.Object)
+     * @see com.iflytek.inputmethod.service.data.ipc.DataLoadCallback#onResult(int, boolean, java.lang.Object)
      */
     @Override
     public final void onResult(final int keyCode, final boolean imeShown, final Object grid) {

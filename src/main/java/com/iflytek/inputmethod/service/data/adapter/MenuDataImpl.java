@@ -22,7 +22,7 @@ import com.iflytek.inputmethod.service.data.ipc.CandidateCache;
 import com.iflytek.inputmethod.service.data.ipc.CandidateViewFactory;
 import com.iflytek.inputmethod.service.data.ipc.InputViewDataSource;
 import com.iflytek.inputmethod.service.data.ipc.KeyedCallback;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
 import com.iflytek.inputmethod.service.data.ipc.SkinType;
 import com.iflytek.inputmethod.service.data.ipc.ValueHolder;
@@ -152,7 +152,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
      * then re-posts the cached lists. With no provider value the callback gets null.
      */
     @Override
-    public void loadCache(final int id, final boolean force, final ResultCallback2<SparseArray<StyleDataList>> callback)
+    public void loadCache(final int id, final boolean force, final DataLoadCallback<SparseArray<StyleDataList>> callback)
     {
         SparseArray<StyleDataList> temp = null;
         if(menuItemCache != null && menuItemCache.size() != 0)
@@ -509,7 +509,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
     /**
      * Hands a result to handleMessage as message 2, where it is cached and then delivered.
      */
-    protected void requestItems(int id, SparseArray<StyleDataList> res, boolean force, ResultCallback2<SparseArray<StyleDataList>> callback)
+    protected void requestItems(int id, SparseArray<StyleDataList> res, boolean force, DataLoadCallback<SparseArray<StyleDataList>> callback)
     {
         RequestHolder<SparseArray<StyleDataList>> ch = new RequestHolder<SparseArray<StyleDataList>>();
         ch.data = res;
@@ -524,7 +524,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
      * no provider value, and is otherwise built in a serial task and posted as message 1.
      */
     @Override
-    public void loadDefault(final int id, final boolean force, final ResultCallback2<MenuManager> callback)
+    public void loadDefault(final int id, final boolean force, final DataLoadCallback<MenuManager> callback)
     {
         MenuManager cached = getCachedMenu(id);
         if(cached != null)
@@ -574,7 +574,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
         }
     }
 
-    protected void postMenu(final int id, final MenuManager m, final boolean force, final ResultCallback2<MenuManager> callback)
+    protected void postMenu(final int id, final MenuManager m, final boolean force, final DataLoadCallback<MenuManager> callback)
     {
         RequestHolder<MenuManager> ch = new RequestHolder<MenuManager>();
         ch.data = m;

@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.service.data.adapter;
 
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 
 /**
  * Carries a request through a message. handleMessage passes type, flag and data back to the
@@ -11,5 +11,5 @@ public final class RequestHolder<D>
     public int type;
     public boolean flag;
     public D data;
-    public ResultCallback2<D> callback;
+    public DataLoadCallback<D> callback;
 }

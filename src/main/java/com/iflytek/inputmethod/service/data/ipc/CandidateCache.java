@@ -8,17 +8,17 @@ import com.iflytek.inputmethod.service.data.module.menu.StyleDataList;
 import com.iflytek.inputmethod.service.data.source.DataSource;
 
 /**
- * Both loaders report through ResultCallback2. loadCache yields a SparseArray of StyleDataList,
+ * Both loaders report through DataLoadCallback. loadCache yields a SparseArray of StyleDataList,
  * and loadDefault yields a MenuManager.
  */
 public interface CandidateCache {
-    public void loadCache(int type, boolean force, ResultCallback2<SparseArray<StyleDataList>> resultCallback2);
+    public void loadCache(int type, boolean force, DataLoadCallback<SparseArray<StyleDataList>> callback);
 
     public void close();
 
     public SparseStateDrawable getView();
 
-    public void loadDefault(int type, boolean force, ResultCallback2<MenuManager> resultCallback2);
+    public void loadDefault(int type, boolean force, DataLoadCallback<MenuManager> callback);
 
     public DataSource getConfig();
 }

@@ -21,7 +21,7 @@ public interface DataManager extends ViewUpdater {
 
     DataSource getDataSourceByKey(boolean isPrimary, int type, int index);
 
-    void getBalloonData(int type, boolean primary, ResultCallback2<CandidateLayout> listener);
+    void getBalloonData(int type, boolean primary, DataLoadCallback<CandidateLayout> listener);
 
     void setSkinChangeListener(InputCallback listener);
 
@@ -35,13 +35,13 @@ public interface DataManager extends ViewUpdater {
 
     float getScale();
 
-    void getComposingData(boolean isPrimary, ResultCallback2<ComposingItem> listener);
+    void getComposingData(boolean isPrimary, DataLoadCallback<ComposingItem> listener);
 
-    void getPinyinCloudData(boolean isPrimary, ResultCallback2<ComposingItem> listener);
+    void getPinyinCloudData(boolean isPrimary, DataLoadCallback<ComposingItem> listener);
 
-    void getPinyinCloudLayout(boolean isPrimary, ResultCallback2<SkinLayoutSet> listener);
+    void getPinyinCloudLayout(boolean isPrimary, DataLoadCallback<SkinLayoutSet> listener);
 
-    void getWidgetData(boolean isPrimary, int type, ResultCallback2<SingleLayerSet> listener);
+    void getWidgetData(boolean isPrimary, int type, DataLoadCallback<SingleLayerSet> listener);
 
     void saveEnabledSkin();
 

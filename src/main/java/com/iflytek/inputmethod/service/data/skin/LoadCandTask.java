@@ -1,14 +1,14 @@
 package com.iflytek.inputmethod.service.data.skin;
 
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.ComposingItem;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
 
 final class LoadCandTask implements Runnable {
 	final SkinDataImpl host;
 	final boolean flag;
-	final ResultCallback2 callback;
-    LoadCandTask(SkinDataImpl host, boolean flag, ResultCallback2 callback) {
+	final DataLoadCallback callback;
+    LoadCandTask(SkinDataImpl host, boolean flag, DataLoadCallback callback) {
     	this.host = host;
     	this.flag = flag;
     	this.callback = callback;

@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.service.data.skin;
 
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.CandidateLayout;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
 
@@ -8,8 +8,8 @@ final class LoadEntryTask implements Runnable {
 	final SkinDataImpl host;
 	final boolean flag;
 	final int id;
-	final ResultCallback2 callback;
-    LoadEntryTask(SkinDataImpl host, boolean flag, int id, ResultCallback2 callback) {
+	final DataLoadCallback callback;
+    LoadEntryTask(SkinDataImpl host, boolean flag, int id, DataLoadCallback callback) {
     	this.host = host;
     	this.flag = flag;
     	this.id = id;

@@ -1,14 +1,14 @@
 package com.iflytek.inputmethod.service.data.skin;
 
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.SkinLayoutSet;
 
 final class LoadResultTask implements Runnable {
 	final SkinDataImpl host;
 	final boolean flag;
-	final ResultCallback2 callback;
-    LoadResultTask(SkinDataImpl host, boolean flag, ResultCallback2 callback) {
+	final DataLoadCallback callback;
+    LoadResultTask(SkinDataImpl host, boolean flag, DataLoadCallback callback) {
     	this.host = host;
     	this.flag = flag;
     	this.callback = callback;

@@ -2,16 +2,16 @@ package com.iflytek.inputmethod.service.data.skin;
 
 import android.util.SparseArray;
 
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.SingleLayerSet;
 
 final class LoadSparseTask implements Runnable {
 	final SkinDataImpl host;
 	final int key;
-	final ResultCallback2 callback;
+	final DataLoadCallback callback;
 	final boolean flag;
-	LoadSparseTask(SkinDataImpl host, int key, ResultCallback2 callback, boolean flag) {
+	LoadSparseTask(SkinDataImpl host, int key, DataLoadCallback callback, boolean flag) {
 		this.host = host;
 		this.key = key;
 		this.callback = callback;

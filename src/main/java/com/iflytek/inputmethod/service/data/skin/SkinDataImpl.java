@@ -31,7 +31,7 @@ import com.iflytek.inputmethod.service.data.ipc.InputCallback;
 import com.iflytek.inputmethod.service.data.ipc.InputViewDataSource;
 import com.iflytek.inputmethod.service.data.ipc.PluginService;
 import com.iflytek.inputmethod.service.data.ipc.ResultCallback;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.ipc.StatusCallback;
 import com.iflytek.inputmethod.service.data.ipc.ValueCallback;
 import com.iflytek.inputmethod.service.data.ipc.ValueHolder;
@@ -684,7 +684,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	 */
 	@Override
 	public final void getBalloonData(int type, boolean primary,
-			ResultCallback2<CandidateLayout> listener)
+			DataLoadCallback<CandidateLayout> listener)
 	{		
 		if(listener != null){
 			if(balloonData != null ){				
@@ -698,7 +698,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	}
 	
 	protected final void postComposingData(boolean primary,
-			ComposingItem data, ResultCallback2<ComposingItem> cb)
+			ComposingItem data, DataLoadCallback<ComposingItem> cb)
 	{
 		final RequestHolder request = new RequestHolder();
 		request.data = data;
@@ -708,7 +708,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	}
 	
 	protected final void postPinyinCloudData(boolean primary,
-			ComposingItem data, ResultCallback2<ComposingItem> cb)
+			ComposingItem data, DataLoadCallback<ComposingItem> cb)
 	{		
 		final RequestHolder request = new RequestHolder();
 		request.data = data;
@@ -718,7 +718,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	}
 	
 	protected final void postBalloonData(int type, boolean primary,
-			CandidateLayout data, ResultCallback2<CandidateLayout> cb)
+			CandidateLayout data, DataLoadCallback<CandidateLayout> cb)
 	{		
 		final RequestHolder request = new RequestHolder();
 		request.callback = cb;
@@ -729,7 +729,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	}
 	
 	protected final void postWidgetData(int type, boolean primary,
-			SingleLayerSet data, ResultCallback2<SingleLayerSet> cb)
+			SingleLayerSet data, DataLoadCallback<SingleLayerSet> cb)
 	{		
 		final RequestHolder request = new RequestHolder();
 		request.callback = cb;
@@ -740,7 +740,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	}
 	
 	protected final void postLayoutData(boolean primary,
-			SkinLayoutSet data, ResultCallback2<SkinLayoutSet> cb)
+			SkinLayoutSet data, DataLoadCallback<SkinLayoutSet> cb)
 	{		
 		final RequestHolder request = new RequestHolder();
 		request.callback = cb;
@@ -1201,7 +1201,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	
 	@Override
 	public final void getComposingData(boolean isPrimary,
-			ResultCallback2<ComposingItem> listener)
+			DataLoadCallback<ComposingItem> listener)
 	{
 		if(listener != null){			
 			TaskRunner.executeSerial(new LoadDataTask(this,isPrimary,listener), ResourceType.eSkin);
@@ -1212,7 +1212,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	
 	@Override
 	public final void getPinyinCloudData(boolean isPrimary,
-			ResultCallback2<ComposingItem> listener)
+			DataLoadCallback<ComposingItem> listener)
 	{			
 		if(listener != null){			
 			TaskRunner.executeSerial(new LoadCandTask(this,isPrimary,listener), ResourceType.eSkin);
@@ -1224,7 +1224,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	
 	@Override
 	public final void getPinyinCloudLayout(boolean isPrimary,
-			ResultCallback2<SkinLayoutSet> listener)
+			DataLoadCallback<SkinLayoutSet> listener)
 	{		
 		if(listener != null){
 			if(pinyinCloudData != null){					
@@ -1242,7 +1242,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	 */
 	@Override
 	public final void getWidgetData(boolean isPrimary, int type,
-			ResultCallback2<SingleLayerSet> listener)
+			DataLoadCallback<SingleLayerSet> listener)
 	{
 		if(listener != null){		
 			SparseArray<SingleLayerSet> widgets = getWidgetDataArray();							

@@ -17,13 +17,13 @@ import com.iflytek.inputmethod.input.view.grid.GridRowPager;
 import com.iflytek.inputmethod.input.view.adapter.ItemSelectListener;
 import com.iflytek.inputmethod.input.view.adapter.TouchEventListener;
 import com.iflytek.inputmethod.input.view.config.DistanceLimit;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.setting.view.layout.ScreenMetrics;
 
 /**
  * 候选视图
  */
-public final class CandidateArea extends GridRowPager<SearchResultAdapter> implements HitTarget, ItemSelector, TouchEventListener, ResultCallback2
+public final class CandidateArea extends GridRowPager<SearchResultAdapter> implements HitTarget, ItemSelector, TouchEventListener, DataLoadCallback
 {
 	/**
 	 * Candidate strip. selectedIndex is an absolute candidate index (child index plus

@@ -16,7 +16,7 @@ import com.iflytek.inputmethod.input.view.grid.LinearPager;
 import com.iflytek.inputmethod.input.view.adapter.ItemSelectListener;
 import com.iflytek.inputmethod.input.view.adapter.ItemStateListener;
 import com.iflytek.inputmethod.input.view.adapter.VisibilityListener;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.smart.candidate2.CandidateSource;
 import com.iflytek.inputmethod.setting.view.layout.ScreenMetrics;
 import com.iflytek.inputmethod.smartisan.R;
@@ -26,7 +26,7 @@ import com.iflytek.inputmethod.smartisan.R;
  * first visible position.
  */
 public final class CandidateList extends LinearPager<CandidateAdapter> implements HitTarget, ItemSelector, ViewCallback, VisibilityListener,
-		ResultCallback2 {
+		DataLoadCallback {
 
 	int dividerWidth;
 	float fontScale;

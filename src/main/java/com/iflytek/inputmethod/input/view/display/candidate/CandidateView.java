@@ -14,7 +14,7 @@ import com.iflytek.inputmethod.input.view.grid.IrregularGridPager;
 import com.iflytek.inputmethod.input.view.adapter.ItemSelectListener;
 import com.iflytek.inputmethod.input.view.adapter.ItemStateListener;
 import com.iflytek.inputmethod.input.view.adapter.TouchEventListener;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.smart.candidate2.CandidateSource;
 import com.iflytek.inputmethod.setting.view.layout.ScreenMetrics;
 
@@ -22,7 +22,7 @@ import com.iflytek.inputmethod.setting.view.layout.ScreenMetrics;
  * 输入法候选view.
  */
 public class CandidateView extends IrregularGridPager implements HitTarget, ItemSelector,
-        ViewCallback, TouchEventListener, ResultCallback2 {
+        ViewCallback, TouchEventListener, DataLoadCallback {
 
     final static String TAG = CandidateView.class.getSimpleName();
 

@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.input.view.display.menu;
 
 import android.util.SparseArray;
 
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.module.menu.StyleDataList;
 import com.iflytek.inputmethod.service.data.module.menu.StyleItem;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * Title: ListDataCallback<br>
  * Description: 面板数据回调类<br>
  */
-final class ListDataCallback implements ResultCallback2 {
+final class ListDataCallback implements DataLoadCallback {
 
     final NoticePopup owner;
 

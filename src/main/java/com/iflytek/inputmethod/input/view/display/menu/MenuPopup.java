@@ -31,7 +31,7 @@ import com.iflytek.inputmethod.input.view.callback.PopupHost;
 import com.iflytek.inputmethod.input.view.callback.ViewHost;
 import com.iflytek.inputmethod.input.view.util.Pair2;
 import com.iflytek.inputmethod.service.data.ipc.LogCallback;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.module.menu.StyleDataList;
 import com.iflytek.inputmethod.smartisan.R;
 
@@ -98,9 +98,9 @@ public final class MenuPopup implements PopupWindow.OnDismissListener, ViewHost
 
     PanelDisplayView mainList;
 
-    private ResultCallback2<DisplayMenuContainer> menuLoadListener = new MenuStateListener(this);
+    private DataLoadCallback<DisplayMenuContainer> menuLoadListener = new MenuStateListener(this);
 
-    ResultCallback2<SparseArray<StyleDataList>> dataListener = new MenuResultCallback(this);
+    DataLoadCallback<SparseArray<StyleDataList>> dataListener = new MenuResultCallback(this);
 
     RotatingDrawable topIndicator;
 

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.iflytek.inputmethod.input.callback.DisplayQueryAccess;
 import com.iflytek.inputmethod.input.view.adapter.VisibilityListener;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.module.menu.MenuEntry;
 import com.iflytek.inputmethod.service.data.module.menu.StyleDataList;
 import com.iflytek.inputmethod.service.data.module.menu.StyleItem;
@@ -14,7 +14,7 @@ import java.util.List;
 /** 
  * 菜单面板异步消息回调逻辑。
  */
-final class MenuResultCallback implements ResultCallback2 {
+final class MenuResultCallback implements DataLoadCallback {
 	final MenuPopup menuPopup;
 
 	MenuResultCallback(MenuPopup menuPopup) {

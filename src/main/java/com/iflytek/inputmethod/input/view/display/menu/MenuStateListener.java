@@ -7,13 +7,13 @@ import com.iflytek.inputmethod.input.callback.DisplayQueryAccess;
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.input.view.drawable.SolidColorDrawable;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 
 /**
  * Handles the asynchronous menu load. It rebuilds the panels, sets their bounds for the overlay or
  * above-keyboard layout, then requests font data.
  */
-final class MenuStateListener implements ResultCallback2
+final class MenuStateListener implements DataLoadCallback
 {
     final MenuPopup menuPopup;
 

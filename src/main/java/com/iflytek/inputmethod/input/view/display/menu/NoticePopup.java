@@ -16,7 +16,7 @@ import com.iflytek.inputmethod.input.handler.InputCallback;
 import com.iflytek.inputmethod.input.view.callback.LayoutMetrics;
 import com.iflytek.inputmethod.input.view.callback.PopupHost;
 import com.iflytek.inputmethod.input.view.callback.ViewHost;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.module.menu.StyleDataList;
 
 /**
@@ -29,7 +29,7 @@ public final class NoticePopup implements ViewHost
     //气泡视图内容
     ThumbnailListView popupCallback;
     
-    private ResultCallback2<SparseArray<StyleDataList>> dataObserver = new ListDataCallback(this);
+    private DataLoadCallback<SparseArray<StyleDataList>> dataObserver = new ListDataCallback(this);
     
     //显示框体       
     PopupWindow popupWindow;

@@ -25,7 +25,7 @@ import com.iflytek.inputmethod.input.view.drawable.DrawableWrapper;
 import com.iflytek.inputmethod.input.view.drawable.SolidColorDrawable;
 import com.iflytek.inputmethod.input.view.grid.BalloonContentView;
 import com.iflytek.inputmethod.service.assist.external.remote.AssistManager;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.CandidateViewProvider;
 import com.iflytek.inputmethod.smartisan.R;
 
@@ -33,7 +33,7 @@ import com.iflytek.inputmethod.smartisan.R;
  * Floating suggestion popup shown above the anchor view. It logs a page view each time it opens
  * and a commit event each time a showing window is closed through dismissPopup.
  */
-public final class SearchSugPopup implements PopupWindow.OnDismissListener, TouchListener, ResultCallback2 {
+public final class SearchSugPopup implements PopupWindow.OnDismissListener, TouchListener, DataLoadCallback {
     /**
      * Shared by every instance as a scratch buffer, so read it only right after
      * offsetLocationInWindow fills it.

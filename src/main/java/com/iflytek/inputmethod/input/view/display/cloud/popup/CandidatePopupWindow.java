@@ -17,7 +17,7 @@ import com.iflytek.inputmethod.input.view.callback.TouchListener;
 import com.iflytek.inputmethod.input.view.display.cloud.result.DisplayState;
 import com.iflytek.inputmethod.input.view.display.cloud.view.CloudContentView;
 import com.iflytek.inputmethod.input.view.grid.ThemedBackgroundGrid;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.smart.candidate.AssociationState;
 import com.iflytek.inputmethod.smartisan.R;
 
@@ -25,7 +25,7 @@ import com.iflytek.inputmethod.smartisan.R;
  * Shows the cloud candidate panel above the anchor view. It is shown only while isAnchorAlive
  * holds, which includes landscape.
  */
-public final class CandidatePopupWindow extends PopupWindow implements TouchListener, Lifecycle, ResultCallback2 {
+public final class CandidatePopupWindow extends PopupWindow implements TouchListener, Lifecycle, DataLoadCallback {
     private DisplayState displayState;
     private CloudContentView contentView;
     private View anchorView;

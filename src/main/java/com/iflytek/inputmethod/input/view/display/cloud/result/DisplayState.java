@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.input.view.display.cloud.result;
 import com.iflytek.inputmethod.input.callback.InputContext;
 import com.iflytek.inputmethod.input.view.grid.ThemedBackgroundGrid;
 import com.iflytek.inputmethod.input.view.callback.LayoutMetrics;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.smart.local.keystroke.callback.StatusSource;
 
 /**
@@ -43,7 +43,7 @@ public final class DisplayState   {
     /*
      * 添加监听器. The loader's removeListener is its pinyin cloud grid request.
      */
-    public void addListener(final ResultCallback2<ThemedBackgroundGrid> listener) {
+    public void addListener(final DataLoadCallback<ThemedBackgroundGrid> listener) {
         controller.getViewAccess().removeListener(listener);
     }
 

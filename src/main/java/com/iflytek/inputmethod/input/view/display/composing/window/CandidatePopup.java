@@ -21,14 +21,14 @@ import com.iflytek.inputmethod.input.view.display.composing.edit.view.impl.Compo
 import com.iflytek.inputmethod.input.view.display.bubble.data.Mode;
 import com.iflytek.inputmethod.input.view.display.popup.BubblePopup;
 import com.iflytek.inputmethod.input.view.grid.ThemedBackgroundGrid;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.status.ImeStatus;
 
 /**
  * Popup that floats the candidate bubble above the anchor view. It is shown only from onResult,
  * once a grid has arrived and composing text is not empty.
  */
-public final class CandidatePopup extends PopupWindow implements Dismissible, TouchListener, DismissListener, ResultCallback2 {
+public final class CandidatePopup extends PopupWindow implements Dismissible, TouchListener, DismissListener, DataLoadCallback {
     private View anchorView;
     private BubblePopup contentView;
     private PanelContext controller;
