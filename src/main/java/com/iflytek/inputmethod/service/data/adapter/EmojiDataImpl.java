@@ -568,7 +568,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
 
     private void scheduleLocalLoad(String packageName) {
         if (localState == 0) {
-            TaskRunner.executeSerial(new ReloadTask2(this, packageName), ResourceType.eEmoji);
+            TaskRunner.executeSerial(new LocalReloadTask(this, packageName), ResourceType.eEmoji);
         }
     }
 

@@ -4,13 +4,13 @@ package com.iflytek.inputmethod.service.data.adapter;
  * Reloads the info file with the order fixed at 2. It notifies listeners whether or not the load
  * succeeded.
  */
-final class ReloadTask2 implements Runnable {
+final class LocalReloadTask implements Runnable {
 
     final EmojiDataImpl manager;
     final String key;
     final int order = 2;
 
-    ReloadTask2(EmojiDataImpl manager, String key) {
+    LocalReloadTask(EmojiDataImpl manager, String key) {
         super();
         this.manager = manager;
         this.key = key;
