@@ -338,7 +338,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
         this.remoteItems = items;
     }
 
-    synchronized void clear2() {
+    synchronized void clearLocalItems() {
         this.localItems = null;
     }
 

@@ -18,7 +18,7 @@ final class LocalReloadTask implements Runnable {
 
     @Override
     public void run() {
-        this.manager.clear2();
+        this.manager.clearLocalItems();
 
         if (this.manager.loadInfoIni()) {
             // Stamps only when the info file loaded.
