@@ -248,11 +248,11 @@ public final class LayoutDataParser extends ConfigLoader {
     @Override
     protected final void initialize() {
         // These task ids must match the ids used in parseLayout and the lookups in
-        // KeyboardParser2: 4 for keys and 5 for styles.
+        // ItemLayoutParser: 4 for keys and 5 for styles.
         registerTask(1, new CandidateParser());
         registerTask(2, new KeyboardParser());
         registerTask(4, new KeyParser());
-        registerTask(3, new KeyboardParser2());
+        registerTask(3, new ItemLayoutParser());
         registerTask(5, new ParserDispatcher());
         registerTask(6, new ParserFactory());
     }

@@ -1,12 +1,12 @@
 package com.iflytek.inputmethod.service.data.module.menu;
 
-import com.iflytek.inputmethod.service.data.layout.KeyboardParser2;
+import com.iflytek.inputmethod.service.data.layout.ItemLayoutParser;
 
 /**
  * 样式Bar解析
  * 
  */
-public final class StyleBarParser extends KeyboardParser2 {
+public final class StyleBarParser extends ItemLayoutParser {
 	/**
 	 * Only this package or a subclass can create it; MenuStyleManager registers it as task 3.
 	 */

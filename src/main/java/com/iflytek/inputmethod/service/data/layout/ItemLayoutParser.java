@@ -10,7 +10,7 @@ import com.iflytek.inputmethod.service.data.parse.ValueParser;
 /**
  * Keyboard layout
  */
-public class KeyboardParser2 extends AbstractParsedTask {
+public class ItemLayoutParser extends AbstractParsedTask {
     /**
      * A new layout is created on every begin() and returned by finish().
      */
