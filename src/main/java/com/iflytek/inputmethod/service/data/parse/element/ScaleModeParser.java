@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.service.data.parse.element;
 
-import com.iflytek.inputmethod.service.data.module.element.BitmapElement2;
+import com.iflytek.inputmethod.service.data.module.element.TiledBitmapElement;
 
 /* loaded from: classes.dex */
 public final class ScaleModeParser extends PaddingScaleParser {
@@ -8,7 +8,7 @@ public final class ScaleModeParser extends PaddingScaleParser {
     public final void begin() {
         // Must remain a NinePatchElement, since PaddingScaleParser still casts it for Padding and
         // Scale.
-        this.element = new BitmapElement2();
+        this.element = new TiledBitmapElement();
     }
 
     @Override // com.iflytek.inputmethod.service.data.parse.element.PaddingScaleParser, com.iflytek.inputmethod.service.data.parse.element.LayoutParser, com.iflytek.inputmethod.service.data.parse.element.ElementParser, com.iflytek.common.cache.task.AbstractParsedTask
@@ -17,7 +17,7 @@ public final class ScaleModeParser extends PaddingScaleParser {
         // value.
         if (key.equalsIgnoreCase("Scale_Mode")) {
             int radius = Integer.valueOf(value).intValue();
-            ((BitmapElement2) this.element).setRadius(radius);
+            ((TiledBitmapElement) this.element).setRadius(radius);
         } else {
             super.addEntry(key, value);
         }

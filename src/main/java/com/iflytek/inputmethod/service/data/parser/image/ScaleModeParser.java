@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.service.data.parser.image;
 
-import com.iflytek.inputmethod.service.data.module.element.BitmapElement2;
+import com.iflytek.inputmethod.service.data.module.element.TiledBitmapElement;
 import com.iflytek.inputmethod.service.data.parse.ValueParser;
 
 /**
@@ -13,8 +13,8 @@ public final class ScaleModeParser extends GridDivisionParser
     protected final void begin()
     {
         // The inherited X_DIVS and Y_DIVS handling casts drawable to NinePatchElement, so those
-        // keys work only if BitmapElement2 is one.
-        drawable = new BitmapElement2();
+        // keys work only if TiledBitmapElement is one.
+        drawable = new TiledBitmapElement();
     }
 
     /**
@@ -25,7 +25,7 @@ public final class ScaleModeParser extends GridDivisionParser
     {
         if (key.equalsIgnoreCase("SCALE_MODE"))
         {
-            ((BitmapElement2) drawable).setRadius(ValueParser.parseInt(value));
+            ((TiledBitmapElement) drawable).setRadius(ValueParser.parseInt(value));
         }
         else
         {

@@ -8,7 +8,7 @@ import com.iflytek.inputmethod.input.view.drawable.StretchChunk;
 import com.iflytek.inputmethod.input.view.drawable.TiledBitmapDrawable;
 import com.iflytek.inputmethod.service.data.ipc.ViewUpdater;
 
-public final class BitmapElement2 extends NinePatchElement
+public final class TiledBitmapElement extends NinePatchElement
 {
 	private int radius;
 
