@@ -6,7 +6,7 @@ import com.iflytek.inputmethod.service.data.module.element.DrawableElement;
 import com.iflytek.inputmethod.service.data.module.element.IconElement;
 import com.iflytek.inputmethod.service.data.module.element.LabelElement;
 import com.iflytek.inputmethod.service.data.module.element.TextElement;
-import com.iflytek.inputmethod.service.data.module.element.TextElement2;
+import com.iflytek.inputmethod.service.data.module.element.TextDrawableElement;
 import com.iflytek.inputmethod.service.data.module.theme.ForeState;
 import com.iflytek.inputmethod.service.data.module.theme.StateList;
 import com.iflytek.inputmethod.service.data.module.theme.Theme;
@@ -408,7 +408,7 @@ public class KeyboardThemeBuilder extends LayoutLoader {
                 if (element != null) {
                     tempStyles.putElement(636, element, false);
                 }
-                TextElement2 extText = speechWordKey.createTextItem();
+                TextDrawableElement extText = speechWordKey.createTextItem();
                 if (extText != null) {
                     tempStyles.putElement(637, extText, false);
                 }
@@ -506,8 +506,8 @@ public class KeyboardThemeBuilder extends LayoutLoader {
                 }
             }
             ThemeComponent popupWindow = theme.getImageColor();
-            TextElement2 popupFont;
-            TextElement2 popupLongFont;
+            TextDrawableElement popupFont;
+            TextDrawableElement popupLongFont;
             if (popupWindow != null) {
                 popupBg = popupWindow.createItem(638, refs);
                 popupFont = popupWindow.createTextItem(639);

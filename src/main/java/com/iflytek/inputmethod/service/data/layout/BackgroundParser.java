@@ -6,7 +6,7 @@ import com.iflytek.common.cache.task.AbstractParsedTask;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.CandidateLayout;
 import com.iflytek.inputmethod.service.data.module.element.CompositeElement;
-import com.iflytek.inputmethod.service.data.module.element.TextElement2;
+import com.iflytek.inputmethod.service.data.module.element.TextDrawableElement;
 import com.iflytek.inputmethod.service.data.parse.ValueParser;
 
 /**
@@ -44,7 +44,7 @@ public final class BackgroundParser extends AbstractParsedTask {
         } else if (key.equalsIgnoreCase("Fore_Style")) {
             item = config.getObject(5, "Style" + value);
             if (item != null) {
-                TextElement2 element = (TextElement2) item;
+                TextDrawableElement element = (TextDrawableElement) item;
                 element.setWeight(Integer.valueOf(value));
                 background.setStateItem(element);
             }

@@ -9,7 +9,7 @@ import com.iflytek.inputmethod.input.view.grid.NightBackgroundGrid;
 import com.iflytek.inputmethod.service.data.ipc.InputViewDataSource;
 import com.iflytek.inputmethod.service.data.ipc.ViewUpdater;
 import com.iflytek.inputmethod.service.data.module.element.BaseElement;
-import com.iflytek.inputmethod.service.data.module.element.TextElement2;
+import com.iflytek.inputmethod.service.data.module.element.TextDrawableElement;
 
 /**
  * Whole-bar layout. item becomes the grid background, stateItem the overlay and backgroundItem the
@@ -21,7 +21,7 @@ public class CandidateLayout extends CandidateItem {
     private int offsetX;
     private int offsetY;
     private Rect margins;
-    private TextElement2 stateItem;
+    private TextDrawableElement stateItem;
     protected BaseElement backgroundItem;
 
     public CandidateLayout() {
@@ -47,7 +47,7 @@ public class CandidateLayout extends CandidateItem {
         this.margins = margins;
     }
 
-    public final void setStateItem(TextElement2 s) {
+    public final void setStateItem(TextDrawableElement s) {
         this.stateItem = s;
     }
 

@@ -67,7 +67,7 @@ public class CompositeElement extends BaseElement
 	{
 		CompositeElement ret;
 		if(other instanceof CompositeElement || other instanceof StateElement||
-				other instanceof TextElement2 || other instanceof LabelElement)
+				other instanceof TextDrawableElement || other instanceof LabelElement)
 			return other;
 		else if(other instanceof ConstantElement || other instanceof IconElement)
 		{

@@ -14,7 +14,7 @@ import com.iflytek.inputmethod.service.data.ipc.ViewUpdater;
 /**
  * 标签元素
  */
-public final class LabelElement extends TextElement2 {
+public final class LabelElement extends TextDrawableElement {
 	private int left = 4178531;
 	private int top = 4178531;
 	private int right = 4178531;
@@ -90,7 +90,7 @@ public final class LabelElement extends TextElement2 {
 	        LabelElement value = (LabelElement) another;
             LabelElement copy = (LabelElement) copy();
             // Text fields merge first; the edge colours then override only where set.
-            TextElement2.merge(value, copy);
+            TextDrawableElement.merge(value, copy);
             if (value.left != 4178531) {
                 copy.left = value.left;
             }

@@ -1,7 +1,7 @@
 package com.iflytek.inputmethod.service.data.module.theme;
 
 import com.iflytek.inputmethod.service.data.module.element.BaseElement;
-import com.iflytek.inputmethod.service.data.module.element.TextElement2;
+import com.iflytek.inputmethod.service.data.module.element.TextDrawableElement;
 import com.iflytek.inputmethod.service.data.module.element.CompositeElement;
 import com.iflytek.inputmethod.service.data.module.element.ConstantElement;
 import com.iflytek.inputmethod.service.data.module.element.DrawableElement;
@@ -245,7 +245,7 @@ public final class StateList {
     /**
      * No weight is set here, unlike the other text items.
      */
-    public final TextElement2 createTextItem() {
+    public final TextDrawableElement createTextItem() {
         TextStyle style = null;
         if (this.labelStyle != null) {
             style = this.labelStyle.getNormal();
@@ -253,7 +253,7 @@ public final class StateList {
         if (style == null || style.getWidth() == 4178531) {
             return null;
         }
-        TextElement2 textElement = new TextElement2();
+        TextDrawableElement textElement = new TextDrawableElement();
         textElement.setColor(style.getWidth());
         return textElement;
     }
@@ -321,7 +321,7 @@ public final class StateList {
         return constantElement;
     }
 
-    public final TextElement2 createPositionedTextItem(int weight) {
+    public final TextDrawableElement createPositionedTextItem(int weight) {
         if (this.labelStyle == null) {
             return null;
         }
@@ -329,7 +329,7 @@ public final class StateList {
         if (style == null || style.getWidth() == 4178531) {
             return null;
         }
-        TextElement2 textElement = new TextElement2();
+        TextDrawableElement textElement = new TextDrawableElement();
         textElement.setColor(style.getWidth());
         textElement.setWeight(weight);
         return textElement;

@@ -1,7 +1,7 @@
 package com.iflytek.inputmethod.service.data.module.theme;
 
 import com.iflytek.inputmethod.service.data.module.element.BaseElement;
-import com.iflytek.inputmethod.service.data.module.element.TextElement2;
+import com.iflytek.inputmethod.service.data.module.element.TextDrawableElement;
 import com.iflytek.inputmethod.service.data.module.element.CompositeElement;
 import com.iflytek.inputmethod.service.data.module.element.ConstantElement;
 import com.iflytek.inputmethod.service.data.module.element.DrawableElement;
@@ -51,11 +51,11 @@ public class ThemeComponent {
      * Reads the width, not the height. A style with only a drawable key and height gives no text
      * item here.
      */
-    public final TextElement2 createTextItem(int weight) {
+    public final TextDrawableElement createTextItem(int weight) {
         if (this.style == null || this.style.getWidth() == 4178531) {
             return null;
         }
-        TextElement2 textElement = new TextElement2();
+        TextDrawableElement textElement = new TextDrawableElement();
         textElement.setColor(this.style.getWidth());
         textElement.setWeight(weight);
         return textElement;

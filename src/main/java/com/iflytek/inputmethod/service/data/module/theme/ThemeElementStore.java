@@ -6,7 +6,7 @@ import android.util.SparseArray;
 import com.iflytek.inputmethod.service.data.module.element.BaseElement;
 import com.iflytek.inputmethod.service.data.module.element.CompositeElement;
 import com.iflytek.inputmethod.service.data.module.element.TextElement;
-import com.iflytek.inputmethod.service.data.module.element.TextElement2;
+import com.iflytek.inputmethod.service.data.module.element.TextDrawableElement;
 import com.iflytek.inputmethod.service.data.module.theme.music.SoundEggConfig;
 import com.iflytek.inputmethod.service.data.module.theme.music.SoundEggTable;
 
@@ -247,9 +247,9 @@ public final class ThemeElementStore
       while (i < elementArray.size())
       {
         BaseElement element = elementArray.valueAt(i);
-        if ((element instanceof TextElement2))
+        if ((element instanceof TextDrawableElement))
         {
-          TextElement2 textElement2 = (TextElement2)element;
+          TextDrawableElement textElement2 = (TextDrawableElement)element;
           if (textElement2.getFontSize() > 0)
             textElement2.setFontSize((int)(textElement2.getFontSize() * scaleX));
         }

@@ -7,7 +7,7 @@ import com.iflytek.inputmethod.service.data.parse.ValueParser;
 public final class StateColorSetParser extends TextParser {
     @Override // com.iflytek.inputmethod.service.data.parse.element.TextParser, com.iflytek.common.cache.task.AbstractParsedTask
     public final void begin() {
-        // TextParser casts this element to TextElement2 for its own keys, so LabelElement must
+        // TextParser casts this element to TextDrawableElement for its own keys, so LabelElement must
         // remain one.
         this.themeElement = new LabelElement();
     }

@@ -13,7 +13,7 @@ import com.iflytek.inputmethod.service.data.ipc.ViewUpdater;
  * Text element. A text of null, a size of -1 or a color of 4178531 counts as unset, and merging
  * fills those fields from the other element.
  */
-public class TextElement2 extends BaseElement
+public class TextDrawableElement extends BaseElement
 {
 	/** text **/
 	protected String text;
@@ -122,14 +122,14 @@ public class TextElement2 extends BaseElement
 		// Text or label elements are merged onto a copy of this one. Composite and state elements
 		// replace it. A constant element with offset 11 and a set color overrides only the color.
 		// Anything else returns this unchanged.
-		if(other instanceof TextElement2 || other instanceof LabelElement)
-			return merge((TextElement2)other, (TextElement2)copy());
+		if(other instanceof TextDrawableElement || other instanceof LabelElement)
+			return merge((TextDrawableElement)other, (TextDrawableElement)copy());
 		else if(other instanceof CompositeElement || other instanceof StateElement)
 			return other;
 		else if(other instanceof ConstantElement)
 		{
 			ConstantElement constantElement = (ConstantElement)other;
-			TextElement2 ret = (TextElement2)copy();
+			TextDrawableElement ret = (TextDrawableElement)copy();
 			if(constantElement.getOffset() == 11 &&
 					constantElement.getColorValue() != 4178531)
 				ret.color = constantElement.getColorValue();
@@ -143,9 +143,9 @@ public class TextElement2 extends BaseElement
 	 * Alignment is never taken from first. The element id follows fontPath, so the font resolves
 	 * against the element that supplied it.
 	 */
-	protected static TextElement2 merge(TextElement2 first, TextElement2 second)
+	protected static TextDrawableElement merge(TextDrawableElement first, TextDrawableElement second)
 	{
-		TextElement2 ret = second;
+		TextDrawableElement ret = second;
 		if(first.text != null)
 			ret.text = first.text;
 		if(first.fontSize != -1)
@@ -166,11 +166,11 @@ public class TextElement2 extends BaseElement
 	@Override
 	protected void copyTo(BaseElement other)
 	{
-		((TextElement2)other).alignment = alignment;
-		((TextElement2)other).fontPath = fontPath;
-		((TextElement2)other).fontSize = fontSize;
-		((TextElement2)other).color = color;
-		((TextElement2)other).text = text;
+		((TextDrawableElement)other).alignment = alignment;
+		((TextDrawableElement)other).fontPath = fontPath;
+		((TextDrawableElement)other).fontSize = fontSize;
+		((TextDrawableElement)other).color = color;
+		((TextDrawableElement)other).text = text;
 
 		// Base fields are copied last, after the text fields.
 		super.copyTo(other);
@@ -179,7 +179,7 @@ public class TextElement2 extends BaseElement
 	@Override
 	protected BaseElement copy()
 	{
-		TextElement2 ret = new TextElement2();
+		TextDrawableElement ret = new TextDrawableElement();
 		copyTo(ret);
 		return ret;
 	}
