@@ -8,7 +8,7 @@ import com.iflytek.inputmethod.service.data.BitmapRegions;
 import com.iflytek.inputmethod.service.data.source.DataSource;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.SkinDirectories;
 import com.iflytek.inputmethod.service.data.parser.theme.ThemeInfoParser;
-import com.iflytek.inputmethod.service.data.parser.theme.ThemeInfoParser2;
+import com.iflytek.inputmethod.service.data.parser.theme.InfoIniParser;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -144,7 +144,7 @@ public final class ThemeInfo
 
 	/**
 	 * Opens assets path theme/<name>/info.ini and returns null if the asset cannot be opened. This
-	 * path always uses ThemeInfoParser2, the same parser used for info.ini inside a zip.
+	 * path always uses InfoIniParser, the same parser used for info.ini inside a zip.
 	 */
 	@SuppressWarnings({ "unchecked" })
 	public static ThemeInfo loadFromAssets(String name, Context context)
@@ -167,7 +167,7 @@ public final class ThemeInfo
 
 		IniParser iniParser = new IniParser();
 		HashMap resultMap = iniParser.readStream(inputStream);
-		ThemeInfoParser2 parser = new ThemeInfoParser2();
+		InfoIniParser parser = new InfoIniParser();
 		themeInfo = (ThemeInfo) parser.parseResult(
 				(HashMap<String, String>) resultMap.get("THEME_INFO"), null);
 
@@ -262,7 +262,7 @@ public final class ThemeInfo
 
 	/**
 	 * Despite the flag name, format2 (theme_info.ini) goes to ThemeInfoParser and info.ini goes to
-	 * ThemeInfoParser2. The stream is not closed here, so the caller still owns it.
+	 * InfoIniParser. The stream is not closed here, so the caller still owns it.
 	 */
 	@SuppressWarnings("unchecked")
 	private static ThemeInfo parseInfo(InputStream inputStream, boolean format2)
@@ -276,7 +276,7 @@ public final class ThemeInfo
 		}
 		else
 		{
-			ThemeInfoParser2 parser = new ThemeInfoParser2();
+			InfoIniParser parser = new InfoIniParser();
 			return (ThemeInfo) parser.parseResult((HashMap<String, String>) resultMap.get("THEME_INFO"), null);
 		}
 	}

@@ -50,7 +50,7 @@ public final class ThemeInfoLoader extends ConfigLoader {
 	
 	@Override
     protected final void initialize() {
-        registerTask(15, new ThemeInfoParser2());
+        registerTask(15, new InfoIniParser());
     }
 
 	/**

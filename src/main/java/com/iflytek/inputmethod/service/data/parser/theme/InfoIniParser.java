@@ -10,7 +10,7 @@ import com.iflytek.inputmethod.service.data.parse.ValueParser;
  * Collects one info section into a new ThemeInfo. begin must run before addEntry, and finish
  * returns the object that was built.
  */
-public final class ThemeInfoParser2 extends BaseTask  {
+public final class InfoIniParser extends BaseTask  {
 	private ThemeInfo info = null;
 	
 	@Override
