@@ -15,7 +15,7 @@ import com.iflytek.inputmethod.service.data.ipc.PhraseStore;
 import com.iflytek.inputmethod.service.data.ipc.PluginService;
 import com.iflytek.inputmethod.service.data.ipc.RemoteUserPhrase;
 import com.iflytek.inputmethod.service.data.ipc.SkinOperationListener;
-import com.iflytek.inputmethod.service.data.skin.SkinChangeCallback2;
+import com.iflytek.inputmethod.service.data.skin.SkinLoader;
 import com.iflytek.inputmethod.service.data.module.customcand.CustomCandData;
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem;
 import com.iflytek.inputmethod.service.data.module.plugin.PluginBrief;
@@ -999,7 +999,7 @@ import java.util.List;
         // of its managers is fetched.
         service.dataService.reload(service);
         // 音效：清理缓存.
-        ((SkinChangeCallback2) service.dataService.getDataManager()).clear();
+        ((SkinLoader) service.dataService.getDataManager()).clear();
         // This is the same call that activate() makes, fed here from the stored 4104 value. The
         // setLevelC call below is the one removeAt() makes directly with its index.
         service.ime.setLevelA(service.prefs.getFuzzyRule());
@@ -1034,7 +1034,7 @@ import java.util.List;
             // id. Otherwise the cache survives the config change. isUpdating clears it on every call.
             String themeId = service.prefs.getThemeId();
             if (themeId == null || path.indexOf(themeId) == -1) {
-                ((SkinChangeCallback2) service.dataService.getDataManager()).clear();
+                ((SkinLoader) service.dataService.getDataManager()).clear();
             }
         }
         service.ime.setLevelA(service.prefs.getFuzzyRule());

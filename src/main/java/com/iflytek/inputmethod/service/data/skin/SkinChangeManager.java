@@ -27,7 +27,7 @@ public final class SkinChangeManager {
     private SkinChangeEntry currentSkinData;
     Context context;
     String triggerReason;
-    SkinChangeCallback2 skinLoader;
+    SkinLoader skinLoader;
     InnerPreferences skinStore;
     boolean isBackground = false;
     boolean isProcessing = false;
@@ -39,7 +39,7 @@ public final class SkinChangeManager {
     private ThemeManager themeManager;
     private DataProvider dataProvider;
 
-    public SkinChangeManager(Context context, DataProvider dataProvider, SkinInfoCache dataStore, ThemeManager themeManager, DataComponent dataCenter, SkinChangeCallback2 skinLoader) {
+    public SkinChangeManager(Context context, DataProvider dataProvider, SkinInfoCache dataStore, ThemeManager themeManager, DataComponent dataCenter, SkinLoader skinLoader) {
         this.context = context;
         this.dataProvider = dataProvider;
         this.themeManager = themeManager;

@@ -65,7 +65,7 @@ import java.util.List;
  */
 public final class SkinDataImpl extends BaseDataHandler 
 	implements SkinChangeCallback,
-	SkinChangeCallback2,DataManager,ViewUpdater,PluginOperationListener
+	SkinLoader,DataManager,ViewUpdater,PluginOperationListener
 {
 
 	private int lastCandIndex,lastCandIndexAlt;	

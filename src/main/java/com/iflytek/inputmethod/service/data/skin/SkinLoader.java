@@ -6,7 +6,7 @@ import com.iflytek.inputmethod.service.data.module.theme.ThemeInfo;
 /**
  * 换肤数据拉取服务回调接口
  */
-public interface SkinChangeCallback2 {
+public interface SkinLoader {
 
 	/**
 	 * 判断当前在本地是否已经存在安装好的皮肤
