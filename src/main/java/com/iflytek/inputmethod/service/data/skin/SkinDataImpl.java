@@ -252,7 +252,7 @@ public final class SkinDataImpl extends BaseDataHandler
 						.append(Thread.currentThread().getId());				
 			}
 			
-			TaskRunner.executeSerial(new CustomCandLoadTask2(this), ResourceType.eSkin);	
+			TaskRunner.executeSerial(new CustomCandReloadTask(this), ResourceType.eSkin);	
 			
 			skinFileHelper.loadFromFile();							
 			// The layout index is read on the calling thread now, not when the queued task runs.

@@ -5,7 +5,7 @@ import com.iflytek.inputmethod.status.ImeStatus;
 /**
  * 个性化数据缓存更新任务
  */
-final class CustomCandLoadTask2 implements Runnable {
+final class CustomCandReloadTask implements Runnable {
 	/**
 	 * 皮肤数据
 	 */
@@ -14,7 +14,7 @@ final class CustomCandLoadTask2 implements Runnable {
 	/**
 	 * Constructor.
 	 */
-	CustomCandLoadTask2(SkinDataImpl owner) {
+	CustomCandReloadTask(SkinDataImpl owner) {
 		this.owner = owner;
 	}
 
