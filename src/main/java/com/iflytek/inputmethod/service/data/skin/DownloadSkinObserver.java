@@ -10,12 +10,12 @@ import com.iflytek.inputmethod.service.assist.download.DownloadObserverInfo;
  */
 final class DownloadSkinObserver extends DownloadObserver {
 
-	final SkinChangeManager2 manager;
+	final SkinChangeRequester manager;
 	
 	/**
 	 * Constructor.
 	 */
-	DownloadSkinObserver( SkinChangeManager2 manager ){
+	DownloadSkinObserver( SkinChangeRequester manager ){
 		this.manager = manager;
 	}
 	

@@ -33,7 +33,7 @@ public final class SkinChangeManager {
     boolean isProcessing = false;
     ValueCallback<Boolean> resultCallback = null;
     private SkinChangeHandler requestCallback = null;
-    private SkinChangeManager2 skinRequester = null;
+    private SkinChangeRequester skinRequester = null;
     SkinChangeDataManager skinDataManager = null;
     private DataComponent dataCenter;
     private ThemeManager themeManager;
@@ -180,7 +180,7 @@ public final class SkinChangeManager {
                 DebugLog.debug(TAG, "requestSkinChangeData(), uneableSkinChangeDatas size < 3");
             }
             if (this.skinRequester == null) {
-                this.skinRequester = new SkinChangeManager2(this.context, this.dataProvider, this.dataCenter, this.requestCallback);
+                this.skinRequester = new SkinChangeRequester(this.context, this.dataProvider, this.dataCenter, this.requestCallback);
             }
             this.skinRequester.requestSkinChangeData(isInBackground);
         }

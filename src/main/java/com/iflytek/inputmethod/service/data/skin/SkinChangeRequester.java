@@ -27,12 +27,12 @@ import java.util.List;
 /**
  * 获取换肤接口数据管理器
  */
-public class SkinChangeManager2 implements BasicInfoCallback {
+public class SkinChangeRequester implements BasicInfoCallback {
 	
 	/**
 	 * 日志输出标记
 	 */
-	private final String TAG = SkinChangeManager2.class.getSimpleName();
+	private final String TAG = SkinChangeRequester.class.getSimpleName();
 	/**
 	 * 上下文对象
 	 */
@@ -77,7 +77,7 @@ public class SkinChangeManager2 implements BasicInfoCallback {
 	/**
 	 * Constructor.
 	 */
-	public SkinChangeManager2(Context context, DataProvider engine, DataComponent dataCenter,
+	public SkinChangeRequester(Context context, DataProvider engine, DataComponent dataCenter,
 							  SkinChangeHandler handler){
 		// If the requester or download manager is not available yet, requestSkinChangeData tries
 		// to get it again on each call.
