@@ -8,19 +8,19 @@ final class CodePointComparator
     implements Comparator
 {
 
-    CodePointComparator(EmojiDataLoader emojidataloader)
+    CodePointComparator(EmojiDataLoader emojiDataLoader)
     {
-        owner = emojidataloader;
+        owner = emojiDataLoader;
     }
 
     /**
      * Orders section names ascending by their NumberUtils.decodeInt value.
      */
-    public final int compare(Object obj, Object obj1)
+    public final int compare(Object first, Object second)
     {
-        String s = (String)obj;
-        String s1 = (String)obj1;
-        return NumberUtils.decodeInt(s) - NumberUtils.decodeInt(s1);
+        String firstName = (String)first;
+        String secondName = (String)second;
+        return NumberUtils.decodeInt(firstName) - NumberUtils.decodeInt(secondName);
     }
 
     final EmojiDataLoader owner;

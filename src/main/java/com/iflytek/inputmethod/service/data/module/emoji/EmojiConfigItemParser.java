@@ -25,50 +25,50 @@ public final class EmojiConfigItemParser extends BaseTask
         configItem = new EmojiConfigItem();
     }
 
-    protected final boolean addEntry(String s, String s1)
+    protected final boolean addEntry(String key, String value)
     {
-        if(s.equalsIgnoreCase("NAME"))
-            configItem.setName(s1);
+        if(key.equalsIgnoreCase("NAME"))
+            configItem.setName(value);
         else
-        if(s.equalsIgnoreCase("VERSION"))
-            configItem.setVersion(NumberUtils.parseFloatOrZero(s1));
+        if(key.equalsIgnoreCase("VERSION"))
+            configItem.setVersion(NumberUtils.parseFloatOrZero(value));
         else
-        if(s.equalsIgnoreCase("AUTHOR"))
-            configItem.setAuthor(s1);
+        if(key.equalsIgnoreCase("AUTHOR"))
+            configItem.setAuthor(value);
         else
-        if(s.equalsIgnoreCase("PREVIEW"))
-            configItem.setPreview(s1);
+        if(key.equalsIgnoreCase("PREVIEW"))
+            configItem.setPreview(value);
         else
-        if(s.equalsIgnoreCase("ID"))
-            configItem.setEmojiId(s1);
+        if(key.equalsIgnoreCase("ID"))
+            configItem.setEmojiId(value);
         else
-        if(s.equalsIgnoreCase("GROUPS"))
+        if(key.equalsIgnoreCase("GROUPS"))
         {
             // A null or empty split result is stored as null, so callers never see an empty groups
             // array.
-            String as1[] = StringUtils.splitWithEscape(s1, ',');
-            if(as1 != null && as1.length > 0)
-                configItem.setItemNames(as1);
+            String groups[] = StringUtils.splitWithEscape(value, ',');
+            if(groups != null && groups.length > 0)
+                configItem.setItemNames(groups);
             else
                 configItem.setItemNames(null);
         } else
-        if(s.equalsIgnoreCase("GROUP_PREVIEWS"))
+        if(key.equalsIgnoreCase("GROUP_PREVIEWS"))
         {
             // Same null-for-empty rule as GROUPS.
-            String as[] = StringUtils.splitWithEscape(s1, ',');
-            if(as != null && as.length > 0)
-                configItem.setItemIcons(as);
+            String previews[] = StringUtils.splitWithEscape(value, ',');
+            if(previews != null && previews.length > 0)
+                configItem.setItemIcons(previews);
             else
                 configItem.setItemIcons(null);
         } else
-        if(s.equalsIgnoreCase("DESCRIPTION"))
-            configItem.setDescription(s1);
+        if(key.equalsIgnoreCase("DESCRIPTION"))
+            configItem.setDescription(value);
         else
-        if(s.equalsIgnoreCase("CONTENT"))
-            configItem.setSupportKeys(StringUtils.splitWithEscape(s1, ','));
+        if(key.equalsIgnoreCase("CONTENT"))
+            configItem.setSupportKeys(StringUtils.splitWithEscape(value, ','));
         else
-        if(s.equalsIgnoreCase("BASE"))
-            configItem.setLayoutDir(s1);
+        if(key.equalsIgnoreCase("BASE"))
+            configItem.setLayoutDir(value);
         else
             return false;
         return true;

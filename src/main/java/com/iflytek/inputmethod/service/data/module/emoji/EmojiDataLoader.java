@@ -42,35 +42,35 @@ public final class EmojiDataLoader extends ConfigLoader
     {
     }
 
-    public final ArrayList<EmojiItem> loadEmojiList(String s, boolean flag)
+    public final ArrayList<EmojiItem> loadEmojiList(String path, boolean isDef)
     {
         HashMap hashmap;
         ArrayList<EmojiItem> arraylist;
-        // A true flag reads from assets. Otherwise an empty path returns null without touching the
+        // A true isDef reads from assets. Otherwise an empty path returns null without touching the
         // file system.
-        if(flag)
-            hashmap = IniUtils.readIniAsset(context, s);
+        if(isDef)
+            hashmap = IniUtils.readIniAsset(context, path);
         else
-        if(TextUtils.isEmpty(s))
+        if(TextUtils.isEmpty(path))
             hashmap = null;
         else
-            hashmap = IniUtils.readIniFile(new File(s));
+            hashmap = IniUtils.readIniFile(new File(path));
         if(hashmap != null && !hashmap.isEmpty())
         {
             if(emojiItemParser == null)
                 emojiItemParser = new EmojiItemParser();
-            ArrayList<String> arraylist1 = new ArrayList<String>(hashmap.keySet());
+            ArrayList<String> sectionNames = new ArrayList<String>(hashmap.keySet());
             // Sections are ordered by their decoded numeric name, not by map order, so "9" comes
             // before "10".
-            Collections.sort(arraylist1, new CodePointComparator(this));
+            Collections.sort(sectionNames, new CodePointComparator(this));
             arraylist = new ArrayList<EmojiItem>();
-            for(String s1 : arraylist1)
+            for(String sectionName : sectionNames)
             {
-                HashMap hashmap1 = (HashMap)hashmap.get(s1);
+                HashMap section = (HashMap)hashmap.get(sectionName);
                 // One parser instance serves every section here and also task 2.
-                EmojiItem emojiitem = (EmojiItem)emojiItemParser.parseResult(hashmap1, null);
+                EmojiItem emojiitem = (EmojiItem)emojiItemParser.parseResult(section, null);
                 // Items from built-in lists are marked hidden.
-                emojiitem.setHidden(flag);
+                emojiitem.setHidden(isDef);
                 arraylist.add(emojiitem);
             }
 
@@ -101,56 +101,57 @@ public final class EmojiDataLoader extends ConfigLoader
         return false;
     }
 
-    public final EmojiExpressionSet loadExpressionGroup(String s, String s1)
+    public final EmojiExpressionSet loadExpressionGroup(String infoPath, String defInfoPath)
     {
-        // Paths are reset on every call. Type 1 is read only from s, while types 2 and 3 come from
-        // s and then s1. When s equals s1, its files are added once rather than twice.
+        // Paths are reset on every call. Type 1 is read only from infoPath, while types 2 and 3
+        // come from infoPath and then defInfoPath. When infoPath equals defInfoPath, its files are
+        // added once rather than twice.
         clearPaths();
-        addPath(1, (new StringBuilder()).append(s).append("expression.ini").toString());
-        if(!s.equals(s1))
+        addPath(1, (new StringBuilder()).append(infoPath).append("expression.ini").toString());
+        if(!infoPath.equals(defInfoPath))
         {
-            addPath(2, (new StringBuilder()).append(s).append("expression.ini").toString());
-            addPath(3, (new StringBuilder()).append(s).append("image.ini").toString());
+            addPath(2, (new StringBuilder()).append(infoPath).append("expression.ini").toString());
+            addPath(3, (new StringBuilder()).append(infoPath).append("image.ini").toString());
         }
-        addPath(2, (new StringBuilder()).append(s1).append("expression.ini").toString());
-        addPath(3, (new StringBuilder()).append(s1).append("image.ini").toString());
+        addPath(2, (new StringBuilder()).append(defInfoPath).append("expression.ini").toString());
+        addPath(3, (new StringBuilder()).append(defInfoPath).append("image.ini").toString());
         // The group is the EXPRESSION section parsed as type 1, and may be null.
         return (EmojiExpressionSet)getObject(1, "EXPRESSION");
     }
 
-    public final EmojiConfigItem loadEmojiConfig(String s, boolean flag)
+    public final EmojiConfigItem loadEmojiConfig(String infoPath, boolean isDef)
     {
         EmojiConfigItem emojiconfigitem = null;
         HashMap<String, HashMap<String, String>> hashmap;
         // Built-in configs are plain ini assets. Others are zip packs holding an info.ini.
-        if(flag)
-            hashmap = IniUtils.readIniAsset(context, s);
+        if(isDef)
+            hashmap = IniUtils.readIniAsset(context, infoPath);
         else
-            hashmap = loadPath(s);
+            hashmap = loadPath(infoPath);
         if(hashmap != null && !hashmap.isEmpty())
         {
             // Only a non-empty INFO section produces a config. Support sections are parsed only
             // when named by getSupportKeys and non-empty, and the list stays null if none qualify.
-            HashMap hashmap1 = hashmap.get("INFO");
-            if(hashmap1 != null && hashmap1.size() > 0)
+            HashMap infoSection = hashmap.get("INFO");
+            if(infoSection != null && infoSection.size() > 0)
             {
                 if(configItemParser == null)
                     configItemParser = new EmojiConfigItemParser();
-                emojiconfigitem = (EmojiConfigItem)configItemParser.parseResult(hashmap1, null);
-                emojiconfigitem.setBuiltIn(flag);
-                String as[] = emojiconfigitem.getSupportKeys();
+                emojiconfigitem = (EmojiConfigItem)configItemParser.parseResult(infoSection, null);
+                emojiconfigitem.setBuiltIn(isDef);
+                String supportKeys[] = emojiconfigitem.getSupportKeys();
                 ArrayList<EmojiConfigItem.EmojiSupportItem> arraylist;
-                if(as != null && as.length > 0)
+                if(supportKeys != null && supportKeys.length > 0)
                 {
                     arraylist = null;
-                    for(String s1 : as)
+                    for(String supportKey : supportKeys)
                     {
-                        HashMap hashmap2 = hashmap.get(s1);
-                        if(hashmap2 != null && !hashmap2.isEmpty())
+                        HashMap supportSection = hashmap.get(supportKey);
+                        if(supportSection != null && !supportSection.isEmpty())
                         {
                             if(supportItemParser == null)
                                 supportItemParser = new EmojiSupportItemParser();
-                            EmojiConfigItem.EmojiSupportItem emojisupportitem = (EmojiConfigItem.EmojiSupportItem)supportItemParser.parseResult(hashmap2, null);
+                            EmojiConfigItem.EmojiSupportItem emojisupportitem = (EmojiConfigItem.EmojiSupportItem)supportItemParser.parseResult(supportSection, null);
                             if(emojisupportitem != null)
                             {
                                 if(arraylist == null)
@@ -167,8 +168,8 @@ public final class EmojiDataLoader extends ConfigLoader
                 emojiconfigitem.setSupportItems(arraylist);
             }
         } else
-        if(!flag)
-            FileUtils2.deletePath(s);
+        if(!isDef)
+            FileUtils2.deletePath(infoPath);
         return emojiconfigitem;
     }
 
@@ -176,13 +177,13 @@ public final class EmojiDataLoader extends ConfigLoader
      * Returns the first non-directory entry ending in info.ini at any depth, such as
      * "a/b/info.ini". Returns null when the file is missing, no entry matches, or reading fails.
      */
-    private HashMap<String, HashMap<String, String>> loadPath(String s)
+    private HashMap<String, HashMap<String, String>> loadPath(String path)
     {
         HashMap<String, HashMap<String, String>> hashmap = null;
         FileInputStream fileinputstream;
         try
         {
-            fileinputstream = new FileInputStream(s);
+            fileinputstream = new FileInputStream(path);
         }
         catch(FileNotFoundException filenotfoundexception)
         {

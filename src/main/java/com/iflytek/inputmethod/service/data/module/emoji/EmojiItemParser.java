@@ -26,63 +26,63 @@ public class EmojiItemParser extends AbstractParsedTask{
         item = new EmojiItem();
     }
 
-    protected final boolean addEntry(String s, String s1)
+    protected final boolean addEntry(String key, String value)
     {
         // Keys match case-insensitively, and "text" and "MAPPING" both set the text. Unknown keys
         // return false.
-        if(s.equalsIgnoreCase("TITLE"))
-            item.setTitle(s1);
+        if(key.equalsIgnoreCase("TITLE"))
+            item.setTitle(value);
         else
-        if(s.equalsIgnoreCase("SRC"))
-            item.setSrc(s1);
+        if(key.equalsIgnoreCase("SRC"))
+            item.setSrc(value);
         else
-        if(s.equalsIgnoreCase("text") || s.equalsIgnoreCase("MAPPING"))
-            item.setText(s1);
+        if(key.equalsIgnoreCase("text") || key.equalsIgnoreCase("MAPPING"))
+            item.setText(value);
         else
-        if(s.equalsIgnoreCase("code"))
+        if(key.equalsIgnoreCase("code"))
         {
             // the code may list several hex code points separated by commas
-            if(s1.contains(","))
+            if(value.contains(","))
             {
                 StringBuilder stringbuilder = new StringBuilder();
-                String as[] = TextUtils.split(s1, ",");
-                if(as != null)
+                String codes[] = TextUtils.split(value, ",");
+                if(codes != null)
                 {
-                    int j = as.length;
+                    int j = codes.length;
                     for(int k = 0; k < j; k++)
                     {
-                        String s3 = as[k];
+                        String codePoint = codes[k];
                         // Code points above FFFF become surrogate pairs, so "41,1F600" yields
                         // three chars.
-                        stringbuilder.append(String.valueOf(Character.toChars(NumberUtils.parseHexInt(s3))));
+                        stringbuilder.append(String.valueOf(Character.toChars(NumberUtils.parseHexInt(codePoint))));
                     }
 
                 }
                 item.setCode(stringbuilder.toString());
             } else
             {
-                item.setCode(String.valueOf(Character.toChars(NumberUtils.parseHexInt(s1))));
+                item.setCode(String.valueOf(Character.toChars(NumberUtils.parseHexInt(value))));
             }
         } else
-        if(s.equalsIgnoreCase("softbank"))
+        if(key.equalsIgnoreCase("softbank"))
         {
-            if(!TextUtils.isEmpty(s1))
-                item.setSoftbankCode(String.valueOf((char)NumberUtils.decodeInt(s1)));
+            if(!TextUtils.isEmpty(value))
+                item.setSoftbankCode(String.valueOf((char)NumberUtils.decodeInt(value)));
         } else
-        if(s.equalsIgnoreCase("PREVIEW_IMAGE"))
-            item.setPreviewImage(s1);
+        if(key.equalsIgnoreCase("PREVIEW_IMAGE"))
+            item.setPreviewImage(value);
         else
-        if(s.equalsIgnoreCase("IMAGE"))
+        if(key.equalsIgnoreCase("IMAGE"))
         {
             if(config != null)
             {
                 // The value is a key resolved as a type-3 object. Whichever of SRC and IMAGE is
                 // applied last decides the src.
-                Object obj = config.getObject(3, s1);
+                Object obj = config.getObject(3, value);
                 if(obj != null)
                 {
-                    String s2 = (String)obj;
-                    item.setSrc(s2);
+                    String src = (String)obj;
+                    item.setSrc(src);
                 }
             }
         } else

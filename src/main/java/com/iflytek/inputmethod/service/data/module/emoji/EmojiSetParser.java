@@ -19,31 +19,31 @@ public final class EmojiSetParser extends AbstractParsedTask
         return set;
     }
 
-    protected final boolean addEntry(String s, String s1)
+    protected final boolean addEntry(String key, String value)
     {
-        if(s.equalsIgnoreCase("type"))
-            set.setType(NumberUtils.decodeInt(s1));
+        if(key.equalsIgnoreCase("type"))
+            set.setType(NumberUtils.decodeInt(value));
         else
-        if(s.equalsIgnoreCase("size"))
-            set.setSize(s1);
+        if(key.equalsIgnoreCase("size"))
+            set.setSize(value);
         else
-        if(s.equalsIgnoreCase("CHILDREN"))
+        if(key.equalsIgnoreCase("CHILDREN"))
         {
             // Each listed name is resolved as a type-2 item and appended in listed order, and
             // unresolved names are skipped. Without config the children are dropped, yet the key
             // still counts as handled.
             if(config != null)
             {
-                String as[] = StringUtils.splitWithEscape(s1, ',');
-                if(as != null && as.length > 0)
+                String names[] = StringUtils.splitWithEscape(value, ',');
+                if(names != null && names.length > 0)
                 {
-                    int i = as.length;
+                    int i = names.length;
                     for(int j = 0; j < i; j++)
                     {
-                        String s2 = as[j];
-                        EmojiItem emojiitem = (EmojiItem)config.getObject(2, s2);
-                        if(emojiitem != null)
-                            set.addItem(emojiitem);
+                        String name = names[j];
+                        EmojiItem item = (EmojiItem)config.getObject(2, name);
+                        if(item != null)
+                            set.addItem(item);
                     }
 
                 }

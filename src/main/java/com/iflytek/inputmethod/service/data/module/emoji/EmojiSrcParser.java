@@ -22,15 +22,15 @@ public final class EmojiSrcParser extends BaseTask
     {
     }
 
-    protected final boolean addEntry(String s, String s1)
+    protected final boolean addEntry(String key, String value)
     {
-        boolean flag = false;
-        if(s.equalsIgnoreCase("src"))
+        boolean handled = false;
+        if(key.equalsIgnoreCase("src"))
         {
-            src = s1;
-            flag = true;
+            src = value;
+            handled = true;
         }
-        return flag;
+        return handled;
     }
 
     private String src;

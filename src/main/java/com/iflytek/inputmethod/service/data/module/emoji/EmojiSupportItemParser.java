@@ -24,19 +24,19 @@ public final class EmojiSupportItemParser extends BaseTask
         supportItem = new EmojiConfigItem.EmojiSupportItem();
     }
 
-    protected final boolean addEntry(String s, String s1)
+    protected final boolean addEntry(String key, String value)
     {
-        if(s.equalsIgnoreCase("DIR"))
-            supportItem.setLayoutDir(s1);
+        if(key.equalsIgnoreCase("DIR"))
+            supportItem.setLayoutDir(value);
         else
-        if(s.equalsIgnoreCase("NAME"))
-            supportItem.setName(s1);
+        if(key.equalsIgnoreCase("NAME"))
+            supportItem.setName(value);
         else
-        if(s.equalsIgnoreCase("SUPPORT"))
-            supportItem.setPackageName(s1);
+        if(key.equalsIgnoreCase("SUPPORT"))
+            supportItem.setPackageName(value);
         else
-        if(s.equalsIgnoreCase("SUPPORT_VERSION_MIN"))
-            supportItem.setMinVersion(NumberUtils.decodeInt(s1));
+        if(key.equalsIgnoreCase("SUPPORT_VERSION_MIN"))
+            supportItem.setMinVersion(NumberUtils.decodeInt(value));
         else
             return false;
         return true;
