@@ -25,38 +25,38 @@ final class DataTypeWriteHandler implements DbOperation {
     @Override
     public final Object execute(DataAccess dataaccess, DbCache dbcache, Object aobj[]) {
         if (!DbUtils.isEmpty(aobj)) {
-            int i = ((Integer) aobj[0]).intValue();
+            int opcode = ((Integer) aobj[0]).intValue();
             // Opcode 2: deletes every row whose data_type equals aobj[1].
-            if (i == 2) {
+            if (opcode == 2) {
                 dbcache.delete(
                     CacheEntry.class, "data_type = ? ",
                     Integer.toString(((Integer) aobj[1]).intValue()));
-            } else if (i == 3) {
+            } else if (opcode == 3) {
                 // Opcode 3 reads the arguments as type, payload, replace flag and update time, at
                 // indices 1 to 4.
-                int j = ((Integer) aobj[1]).intValue();
-                byte abyte0[] = (byte[]) aobj[2];
-                boolean flag = ((Boolean) aobj[3]).booleanValue();
-                long l = ((Long) aobj[4]).longValue();
+                int dataType = ((Integer) aobj[1]).intValue();
+                byte payload[] = (byte[]) aobj[2];
+                boolean replace = ((Boolean) aobj[3]).booleanValue();
+                long updateTime = ((Long) aobj[4]).longValue();
                 // A null or empty payload writes nothing.
-                if (abyte0 != null && abyte0.length != 0) {
-                    List list = DataTypeCache.queryData(j, dbcache, null);
+                if (payload != null && payload.length != 0) {
+                    List list = DataTypeCache.queryData(dataType, dbcache, null);
                     // With the replace flag set, the first existing row of the type is
                     // overwritten, or a row is inserted if none exists. With the flag clear,
                     // another row is always added.
-                    if (flag) {
+                    if (replace) {
                         if (list != null && list.size() > 0) {
                             CacheEntry cacheentry = (CacheEntry) list.get(0);
-                            cacheentry.setDataContent(abyte0);
-                            cacheentry.setUpdateTime(l);
+                            cacheentry.setDataContent(payload);
+                            cacheentry.setUpdateTime(updateTime);
                             // The where clause matches by data type alone.
                             dbcache.put(
-                                cacheentry, "data_type = ?", Integer.toString(j));
+                                cacheentry, "data_type = ?", Integer.toString(dataType));
                         } else {
-                            DataTypeCache.insertData(j, abyte0, dbcache, l);
+                            DataTypeCache.insertData(dataType, payload, dbcache, updateTime);
                         }
                     } else {
-                        DataTypeCache.insertData(j, abyte0, dbcache, l);
+                        DataTypeCache.insertData(dataType, payload, dbcache, updateTime);
                     }
                 }
             }

@@ -65,25 +65,25 @@ public class EmojiHistoryCache extends Dao<EmojiHistoryItem> {
      */
     public final synchronized void recordUsage(EmojiHistoryItem emojihistoryitem) {
         if (emojihistoryitem != null) {
-            String s = emojihistoryitem.getUuid();
-            EmojiHistoryItem emojihistoryitem1 = null;
+            String uuid = emojihistoryitem.getUuid();
+            EmojiHistoryItem existing = null;
             // The in-memory list is searched only when it has entries, otherwise the table is
             // queried. The item's uuid must not be null when the list is searched.
             if (history != null && history.size() > 0) {
                 for (int i = 0; i < history.size(); i++) {
-                    EmojiHistoryItem emojihistoryitem2 = history.get(i);
-                    if (s.equals(emojihistoryitem2.getUuid())) {
-                        emojihistoryitem1 = history.get(i);
+                    EmojiHistoryItem candidate = history.get(i);
+                    if (uuid.equals(candidate.getUuid())) {
+                        existing = history.get(i);
                         break;
                     }
                 }
             } else {
-                emojihistoryitem1 = queryOne(
+                existing = queryOne(
                     EmojiHistoryItem.class,
-                    new QueryParamsBuilder().setWhereArgs("uuid = ?", s).build());
+                    new QueryParamsBuilder().setWhereArgs("uuid = ?", uuid).build());
             }
 
-            if (emojihistoryitem1 == null) {
+            if (existing == null) {
                 emojihistoryitem.setCommitTimes(1);
                 emojihistoryitem.setUpdateTime(System.currentTimeMillis());
                 save((BaseEntity) emojihistoryitem);
@@ -95,9 +95,9 @@ public class EmojiHistoryCache extends Dao<EmojiHistoryItem> {
             } else {
                 // When the match came from the list, this changes the cached object too, so the
                 // list stays in step with the table.
-                emojihistoryitem1.setCommitTimes(1 + emojihistoryitem1.getCommitTimes());
-                emojihistoryitem1.setUpdateTime(System.currentTimeMillis());
-                update(emojihistoryitem1, "uuid = ? ", emojihistoryitem1.getUuid());
+                existing.setCommitTimes(1 + existing.getCommitTimes());
+                existing.setUpdateTime(System.currentTimeMillis());
+                update(existing, "uuid = ? ", existing.getUuid());
             }
         }
     }
@@ -156,18 +156,18 @@ public class EmojiHistoryCache extends Dao<EmojiHistoryItem> {
                 // Walking backwards visits the best entries first, and remove(j) then shifts only
                 // indices already visited.
                 for (int j = history.size() - 1; j >= 0; j--) {
-                    EmojiHistoryItem emojihistoryitem1 = history.get(j);
+                    EmojiHistoryItem entry = history.get(j);
                     if (i < 50) {
-                        if (isResourceAvailable(emojihistoryitem1)) {
+                        if (isResourceAvailable(entry)) {
                             if (i < 27)
-                                willreturn.add(emojihistoryitem1);
+                                willreturn.add(entry);
                             i++;
                         } else {
-                            deleteAsync(EmojiHistoryItem.class, "uuid = ?", emojihistoryitem1.getUuid());
+                            deleteAsync(EmojiHistoryItem.class, "uuid = ?", entry.getUuid());
                             history.remove(j);
                         }
                     } else {
-                        deleteAsync(EmojiHistoryItem.class, "uuid = ?", emojihistoryitem1.getUuid());
+                        deleteAsync(EmojiHistoryItem.class, "uuid = ?", entry.getUuid());
                         history.remove(j);
                     }
                 }

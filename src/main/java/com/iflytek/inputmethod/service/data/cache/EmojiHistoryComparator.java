@@ -16,15 +16,15 @@ final class EmojiHistoryComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj1) {
-        EmojiHistoryItem emojihistoryitem = (EmojiHistoryItem) obj;
-        EmojiHistoryItem emojihistoryitem1 = (EmojiHistoryItem) obj1;
-        if (emojihistoryitem.getCommitTimes() < emojihistoryitem1.getCommitTimes()) {
+    public final int compare(Object first, Object second) {
+        EmojiHistoryItem firstItem = (EmojiHistoryItem) first;
+        EmojiHistoryItem secondItem = (EmojiHistoryItem) second;
+        if (firstItem.getCommitTimes() < secondItem.getCommitTimes()) {
             return -1;
         }
 
-        int i = emojihistoryitem.getCommitTimes();
-        int j = emojihistoryitem1.getCommitTimes();
-        return (i != j || emojihistoryitem.getUpdateTime() >= emojihistoryitem1.getUpdateTime()) ? 1 : -1;
+        int firstTimes = firstItem.getCommitTimes();
+        int secondTimes = secondItem.getCommitTimes();
+        return (firstTimes != secondTimes || firstItem.getUpdateTime() >= secondItem.getUpdateTime()) ? 1 : -1;
     }
 }

@@ -22,24 +22,24 @@ public class GifHistoryCache extends Dao<GifHistoryItem> {
      */
     public final synchronized void recordUsage(GifHistoryItem gifhistoryitem) {
         if (gifhistoryitem != null) {
-            String s = gifhistoryitem.getUuid();
-            GifHistoryItem gifhistoryitem1 = null;
+            String uuid = gifhistoryitem.getUuid();
+            GifHistoryItem existing = null;
             // The in-memory list is searched only when it has entries, otherwise the table is
             // queried by uuid.
             if (history != null && history.size() > 0) {
                 for (int i = 0; i < history.size(); i++) {
-                    GifHistoryItem gifhistoryitem2 = history.get(i);
-                    if (!s.equals(gifhistoryitem2.getUuid()))
+                    GifHistoryItem candidate = history.get(i);
+                    if (!uuid.equals(candidate.getUuid()))
                         continue;
-                    gifhistoryitem1 = history.get(i);
+                    existing = history.get(i);
                     break;
                 }
             } else {
-                gifhistoryitem1 = queryOne(
+                existing = queryOne(
                     GifHistoryItem.class,
-                    new QueryParamsBuilder().setWhereArgs("uuid = ?", s).build());
+                    new QueryParamsBuilder().setWhereArgs("uuid = ?", uuid).build());
             }
-            if (gifhistoryitem1 == null) {
+            if (existing == null) {
                 gifhistoryitem.setCommitTimes(1);
                 gifhistoryitem.setUpdateTime(System.currentTimeMillis());
                 save(gifhistoryitem);
@@ -50,9 +50,9 @@ public class GifHistoryCache extends Dao<GifHistoryItem> {
             } else {
                 // When found in the list, this is the cached object, so the in-memory count
                 // changes as well.
-                gifhistoryitem1.setCommitTimes(1 + gifhistoryitem1.getCommitTimes());
-                gifhistoryitem1.setUpdateTime(System.currentTimeMillis());
-                update(gifhistoryitem1, "uuid = ?", gifhistoryitem1.getUuid());
+                existing.setCommitTimes(1 + existing.getCommitTimes());
+                existing.setUpdateTime(System.currentTimeMillis());
+                update(existing, "uuid = ?", existing.getUuid());
             }
         }
     }
@@ -108,18 +108,18 @@ public class GifHistoryCache extends Dao<GifHistoryItem> {
                 // The backward walk takes the best entries first, and removing index i leaves
                 // unvisited indices unchanged.
                 for (int i = history.size() - 1; i >= 0; i--) {
-                    GifHistoryItem gifhistoryitem1 = history.get(i);
+                    GifHistoryItem entry = history.get(i);
                     if (historyCounter < 30) {
-                        if (new File(gifhistoryitem1.getResDir() + gifhistoryitem1.getSrcName()).exists()) {
+                        if (new File(entry.getResDir() + entry.getSrcName()).exists()) {
                             if (historyCounter < 16)
-                                willreturn.add(gifhistoryitem1);
+                                willreturn.add(entry);
                             historyCounter++;
                         } else {
-                            deleteAsync(GifHistoryItem.class, "uuid = ?", gifhistoryitem1.getUuid());
+                            deleteAsync(GifHistoryItem.class, "uuid = ?", entry.getUuid());
                             history.remove(i);
                         }
                     } else {
-                        deleteAsync(GifHistoryItem.class, "uuid = ?", gifhistoryitem1.getUuid());
+                        deleteAsync(GifHistoryItem.class, "uuid = ?", entry.getUuid());
                         history.remove(i);
                     }
                 }

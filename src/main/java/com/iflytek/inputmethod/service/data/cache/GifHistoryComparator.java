@@ -12,13 +12,13 @@ final class GifHistoryComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj1) {
-        GifHistoryItem gifhistoryitem = (GifHistoryItem) obj;
-        GifHistoryItem gifhistoryitem1 = (GifHistoryItem) obj1;
+    public final int compare(Object first, Object second) {
+        GifHistoryItem firstItem = (GifHistoryItem) first;
+        GifHistoryItem secondItem = (GifHistoryItem) second;
         // Returns 1 when the first item has more commits, or the same commits and an update time
         // at least as late. Otherwise returns -1, so the sort is ascending.
-        return gifhistoryitem.getCommitTimes() >= gifhistoryitem1.getCommitTimes()
-            && (gifhistoryitem.getCommitTimes() != gifhistoryitem1.getCommitTimes()
-                || gifhistoryitem.getUpdateTime() >= gifhistoryitem1.getUpdateTime()) ? 1 : -1;
+        return firstItem.getCommitTimes() >= secondItem.getCommitTimes()
+            && (firstItem.getCommitTimes() != secondItem.getCommitTimes()
+                || firstItem.getUpdateTime() >= secondItem.getUpdateTime()) ? 1 : -1;
     }
 }

@@ -25,14 +25,14 @@ public class TimedEntityCache extends Dao<PhraseEntry> {
      */
     public final void save(PhraseEntry phraseentry) {
         Class<PhraseEntry> aClass = PhraseEntry.class;
-        long l = phraseentry.getId();
-        PhraseEntry phraseentry1 = queryOne(
+        long id = phraseentry.getId();
+        PhraseEntry existing = queryOne(
             (aClass),
-            new QueryParamsBuilder().setWhereArgs("id = ?", String.valueOf(l)).build());
+            new QueryParamsBuilder().setWhereArgs("id = ?", String.valueOf(id)).build());
 
         // The BaseEntity cast selects the inherited save. Without it, this overload would call
         // itself forever.
-        if (phraseentry1 == null)
+        if (existing == null)
             save((BaseEntity) phraseentry);
         else
             update(phraseentry, "id = ?", String.valueOf(phraseentry.getId()));
