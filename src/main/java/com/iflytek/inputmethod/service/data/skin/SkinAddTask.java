@@ -25,11 +25,11 @@ final class SkinAddTask implements Runnable {
             SkinChangeEntry createSkinData = SkinChangeDataManager.createSkinData(this.skinPath, loadFromZip, false);
             // If switching is already on, a downloaded skin exists, or a change is running, the
             // new skin is only stored.
-            if (this.owner.skinStore.isSkinChangeEnabled() || this.owner.skinDataManager.isExistSkinChangeData2() || this.owner.isProcessing) {
-                this.owner.skinDataManager.updateSkinChangeData2(this.skinPath, createSkinData);
+            if (this.owner.skinStore.isSkinChangeEnabled() || this.owner.skinDataManager.isExistSkinChangeData() || this.owner.isProcessing) {
+                this.owner.skinDataManager.updateSkinChangeData(this.skinPath, createSkinData);
             } else if ("triggered_from_enable".equals(this.owner.triggerReason) && this.owner.isBackground) {
                 this.owner.skinStore.setSkinChangeEnabled(true);
-                this.owner.skinDataManager.updateSkinChangeData2(this.skinPath, createSkinData);
+                this.owner.skinDataManager.updateSkinChangeData(this.skinPath, createSkinData);
                 ArrayList arrayList = new ArrayList();
                 arrayList.add(this.skinPath);
                 Intent intent = new Intent("com.iflytek.inputmethod.addskin.local");
@@ -38,9 +38,9 @@ final class SkinAddTask implements Runnable {
                 return;
             } else {
                 // Otherwise the new skin is applied at once.
-                this.owner.processSkinChange2(createSkinData, this.owner.isBackground);
+                this.owner.processSkinChange(createSkinData, this.owner.isBackground);
             }
-            this.owner.skinDataManager.deleteLRUSkinChangeData2();
+            this.owner.skinDataManager.deleteLRUSkinChangeData();
             ArrayList arrayList = new ArrayList();
             arrayList.add(this.skinPath);
             Intent intent2 = new Intent("com.iflytek.inputmethod.addskin.local");

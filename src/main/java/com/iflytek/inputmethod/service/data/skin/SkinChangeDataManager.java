@@ -139,7 +139,7 @@ public final class SkinChangeDataManager {
      * Broadcasts a local delete when the theme can be read, then drops the entry from the map and
      * the store. The file is deleted only when a ThemeManager exists.
      */
-    private void removeSkinChangeData2(SkinChangeEntry skinChangeEntry) {
+    private void removeSkinChangeData(SkinChangeEntry skinChangeEntry) {
         String skinFileName;
         ThemeInfo theme = skinChangeEntry.getTheme();
         if (theme == null) {
@@ -226,7 +226,7 @@ public final class SkinChangeDataManager {
      * Only downloaded (non-local) entries whose files still exist count; locally found themes do
      * not.
      */
-    public final boolean isExistSkinChangeData2() {
+    public final boolean isExistSkinChangeData() {
         if (DebugLog.isDebugEnabled()) {
             DebugLog.debug(TAG, "isExistSkinChangeData()");
         }
@@ -272,7 +272,7 @@ public final class SkinChangeDataManager {
      * The map key is the str argument, not the entry's file name. A new key is added to the store
      * through setTaskExecutor, a known key is updated, and a null entry is ignored.
      */
-    public final void updateSkinChangeData2(String str, SkinChangeEntry skinChangeEntry) {
+    public final void updateSkinChangeData(String str, SkinChangeEntry skinChangeEntry) {
         if (skinChangeEntry != null) {
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.debug(TAG, "updateSkinChangeData(), skin id is " + skinChangeEntry.getSkinId());
@@ -302,7 +302,7 @@ public final class SkinChangeDataManager {
      * Trims downloaded skins whose files exist down to 30, removing the least recently enabled
      * first. Local skins are never counted or removed.
      */
-    public final void deleteLRUSkinChangeData2() {
+    public final void deleteLRUSkinChangeData() {
         int i = 0;
         if (DebugLog.isDebugEnabled()) {
             DebugLog.debug(TAG, "deleteLRUSkinChangeData()");
@@ -343,7 +343,7 @@ public final class SkinChangeDataManager {
                 if (skinChangeEntry2 == null || !skinChangeEntry2.isEnabled() || TextUtils.equals(skinChangeEntry2.getSkinId(), this.themeManager.getThemeInfo().getDescription())) {
                     i2++;
                 } else {
-                    removeSkinChangeData2(skinChangeEntry2);
+                    removeSkinChangeData(skinChangeEntry2);
                     size--;
                     i2++;
                 }
@@ -356,7 +356,7 @@ public final class SkinChangeDataManager {
                     if (skinChangeEntry3 == null || skinChangeEntry3.isEnabled() || TextUtils.equals(skinChangeEntry3.getSkinId(), this.themeManager.getThemeInfo().getDescription())) {
                         i++;
                     } else {
-                        removeSkinChangeData2(skinChangeEntry3);
+                        removeSkinChangeData(skinChangeEntry3);
                         size--;
                         i++;
                     }

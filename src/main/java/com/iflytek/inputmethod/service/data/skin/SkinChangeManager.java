@@ -57,7 +57,7 @@ public final class SkinChangeManager {
         }
     }
 
-    void changeSkinAndRequestData2(boolean isBackground, String triggerReason) {
+    void changeSkinAndRequestData(boolean isBackground, String triggerReason) {
         SkinChangeEntry changeSkinData;
         if (DebugLog.isDebugEnabled()) {
             DebugLog.debug(TAG, "changeSkinAndRequestData()");
@@ -87,12 +87,12 @@ public final class SkinChangeManager {
                     }
                     this.skinLoader.loadTheme(Boolean.valueOf(true), null, this.resultCallback);
                 } else {
-                    processSkinChange2(changeSkinData, this.isBackground);
+                    processSkinChange(changeSkinData, this.isBackground);
                 }
             }
         }
         // Runs whether or not a switch happened, and also while another change is processing.
-        requestSkinChangeData2(isBackground);
+        requestSkinChangeData(isBackground);
     }
 
     /**
@@ -100,7 +100,7 @@ public final class SkinChangeManager {
      * progress. It is cleared on both the failure path and the normal path. Returns whether the
      * skin was installed.
      */
-    boolean processSkinChange2(SkinChangeEntry skinChangeEntry, boolean isInBackground) {
+    boolean processSkinChange(SkinChangeEntry skinChangeEntry, boolean isInBackground) {
         if (DebugLog.isDebugEnabled()) {
             DebugLog.debug(TAG, "processSkinChange(), isBackground is " + isInBackground);
         }
@@ -136,7 +136,7 @@ public final class SkinChangeManager {
             skinChangeEntry.setEnableTime(System.currentTimeMillis());
             skinChangeEntry.setEnabled(true);
             this.currentSkinData = skinChangeEntry;
-            this.skinDataManager.updateSkinChangeData2(skinFileName, skinChangeEntry);
+            this.skinDataManager.updateSkinChangeData(skinFileName, skinChangeEntry);
             Intent intent = new Intent("com.iflytek.inputmethod.enableskin.local");
             intent.putExtra("key_local_enable_skin_id", theme.getDescription());
             this.context.sendBroadcast(intent);
@@ -171,7 +171,7 @@ public final class SkinChangeManager {
      * Requests data only when fewer than 3 unused downloaded skins remain. The requester is
      * created lazily and then reused.
      */
-    final void requestSkinChangeData2(boolean isInBackground) {
+    final void requestSkinChangeData(boolean isInBackground) {
         if (DebugLog.isDebugEnabled()) {
             DebugLog.debug(TAG, "requestSkinChangeData(), isInBackground is " + isInBackground);
         }

@@ -31,16 +31,16 @@ final class SkinChangeRequestTask implements Runnable {
                 DebugLog.debug(SkinChangeManager.TAG, "enableSkinChangeFunction()");
             }
             this.owner.isBackground = this.isBackground;
-            if (this.owner.skinDataManager.isExistSkinChangeData2()) {
-                this.owner.changeSkinAndRequestData2(this.isBackground, "triggered_from_enable");
+            if (this.owner.skinDataManager.isExistSkinChangeData()) {
+                this.owner.changeSkinAndRequestData(this.isBackground, "triggered_from_enable");
                 return;
             }
             // With no usable downloaded skin yet, only a data request is made. The reason is kept
             // so SkinAddTask can act when a skin arrives.
             this.owner.triggerReason = "triggered_from_enable";
-            this.owner.requestSkinChangeData2(false);
+            this.owner.requestSkinChangeData(false);
         } else if (TextUtils.equals(this.triggerReason, "triggered_from_auto") || TextUtils.equals(this.triggerReason, "triggered_from_shake")) {
-            this.owner.changeSkinAndRequestData2(this.isBackground, this.triggerReason);
+            this.owner.changeSkinAndRequestData(this.isBackground, this.triggerReason);
         }
     }
 }

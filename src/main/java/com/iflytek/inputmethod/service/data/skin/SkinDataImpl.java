@@ -770,7 +770,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	}
 	
 	
-	boolean processEnableTheme2
+	boolean processEnableTheme
 		( final String skinName, final String skinPath, final boolean isDefaultSkin, final boolean enable)		
 	{		
 		if(DebugLog.isDebugEnabled()){
@@ -907,7 +907,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	
 	
 	/**
-	 * The layout stores are left in place here; processEnableTheme2 re-applies the non-normal ones
+	 * The layout stores are left in place here; processEnableTheme re-applies the non-normal ones
 	 * to the new theme.
 	 */
 	private synchronized void resetSkinState()
@@ -1425,7 +1425,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	@Override
 	public final boolean isSkinInstalled(String importPath, String name)
 	{		
-		return processEnableTheme2(importPath, name, false, false);			
+		return processEnableTheme(importPath, name, false, false);			
 	}		
 	
 	@Override

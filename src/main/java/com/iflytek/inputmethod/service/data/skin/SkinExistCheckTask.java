@@ -18,10 +18,10 @@ final class SkinExistCheckTask implements Runnable {
 
     @Override
     public final void run() {
-        boolean isExistSkinChangeData2 = this.owner.skinDataManager.isExistSkinChangeData2();
+        boolean isExist = this.owner.skinDataManager.isExistSkinChangeData();
         if (DebugLog.isDebugEnabled()) {
-            DebugLog.debug(SkinChangeManager.TAG, "checkSkinChangeExist(), isExist is " + isExistSkinChangeData2);
+            DebugLog.debug(SkinChangeManager.TAG, "checkSkinChangeExist(), isExist is " + isExist);
         }
-        this.owner.skinLoader.loadTheme(Boolean.valueOf(isExistSkinChangeData2), null, this.resultCallback);
+        this.owner.skinLoader.loadTheme(Boolean.valueOf(isExist), null, this.resultCallback);
     }
 }

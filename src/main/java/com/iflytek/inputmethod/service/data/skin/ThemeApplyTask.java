@@ -49,7 +49,7 @@ final class ThemeApplyTask implements Runnable{
 	 */
 	@Override
 	public final void run() {
-		if(owner.processEnableTheme2(themeId, themeName, hasCache, changeBackground)){
+		if(owner.processEnableTheme(themeId, themeName, hasCache, changeBackground)){
 			callback.onStateChanged(owner.themeManager.getThemeInfo().getDescription(), true);
 		}
 		else{
