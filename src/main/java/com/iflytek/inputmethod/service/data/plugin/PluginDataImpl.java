@@ -864,7 +864,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         pluginCache.removePlugin(pluginId);
     }
 
-    private synchronized PluginWrapper findPlugin2(String pluginId){
+    private synchronized PluginWrapper findInMap(String pluginId){
         return (pluginMap != null) && (!pluginMap.isEmpty()) ? pluginMap.get(pluginId) : null;
     }
 
@@ -930,7 +930,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                 disableRequest.pluginId = pluginEntity.getPluginId();
                 processDisable(disableRequest);
             }else{
-                PluginWrapper data = findPlugin2(pluginEntity.getPluginId());
+                PluginWrapper data = findInMap(pluginEntity.getPluginId());
                 if ((data != null) && (data.getEnableState() == 2)){
                     ModuleRequest disableRequest = new ModuleRequest();
                     disableRequest.pluginId = pluginEntity.getPluginId();
@@ -968,7 +968,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
     @Override
     public final void processEnable(ModuleRequest req){
         String pluginId = req.pluginId;
-        PluginWrapper data = findPlugin2(pluginId);
+        PluginWrapper data = findInMap(pluginId);
         if ((data == null) || (data.getSummary() == null) || (data.getExtra() == null)){
             sendResultMessage(req, 255, 5);
         }else{
@@ -1008,7 +1008,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
     
     @Override
     public final PluginWrapper findPlugin(String pluginId){
-        return findPlugin2(pluginId);
+        return findInMap(pluginId);
     }
 
     @Override
@@ -1052,7 +1052,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         }
         if (req != null){
             String pluginId = req.pluginId;
-            PluginWrapper pluginEntity = findPlugin2(pluginId);
+            PluginWrapper pluginEntity = findInMap(pluginId);
             if (pluginEntity == null){
                 sendResultMessage(req, 255, 10);
             }else{
@@ -1075,7 +1075,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         }
         if (req != null){
             String pluginId = req.pluginId;
-            PluginWrapper pluginEntity = findPlugin2(pluginId);
+            PluginWrapper pluginEntity = findInMap(pluginId);
             if (pluginEntity == null){
                 sendResultMessage(req, 255, 6);
             }else{
@@ -1161,7 +1161,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
             DebugLog.debug("PluginDataImpl", "processDisable()");
         }
         String component = req.pluginId;
-        PluginWrapper pluginEntity = findPlugin2(component);
+        PluginWrapper pluginEntity = findInMap(component);
         if (pluginEntity == null){
             sendResultMessage(req, 255, 7);
         }else{
@@ -1266,7 +1266,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                                 if (PluginType.isApkPlugin(data.getExtra().getVersion())) {
                                     summary.setPluginType(0);
                                     PluginWrapper localAndroidPluginData = PluginUtils.parsePluginByPackage(context, pluginId2, dataSource.getValue());
-                                    PluginWrapper installedAndroidPluginData = findPlugin2(pluginId2);
+                                    PluginWrapper installedAndroidPluginData = findInMap(pluginId2);
                                     if ((localAndroidPluginData != null) && (localAndroidPluginData.getSummary() != null) && (localAndroidPluginData.getSummary().getMinAppVersion() <= AppUtils.getAppVersionCode(context.getPackageName(), context))){
                                         putPluginEntity(pluginId2, localAndroidPluginData);
                                         if (needUpdateCache) {
@@ -1281,7 +1281,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                                     }
                                 }else{
                                     summary.setPluginType(1);
-                                    PluginWrapper installedPluginData = findPlugin2(pluginId2);
+                                    PluginWrapper installedPluginData = findInMap(pluginId2);
                                     if ((installedPluginData != null) && (installedPluginData.getSummary() != null) && (installedPluginData.getPluginVersion() >= data.getPluginVersion()) && (installedPluginData.getSummary().isAvailable()) && (!installedPluginData.isFake())) {
                                         plugins.put(pluginId2, installedPluginData);
                                         continue;
@@ -1393,7 +1393,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
     @Override
     public final void processApkInstalled(ModuleRequest req){
         String pluginId = req.pluginId;
-        PluginWrapper pluginEntity = findPlugin2(pluginId);
+        PluginWrapper pluginEntity = findInMap(pluginId);
         if (pluginEntity == null){
             sendResultMessage(req, 1, 9);
         }else{
@@ -1409,7 +1409,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
     
     @Override
     public final boolean isInstalled(String pluginId){
-        return findPlugin2(pluginId) != null;
+        return findInMap(pluginId) != null;
     }
     
     private void notifyPluginAdded(String pluginId, int errCode){
@@ -1447,7 +1447,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
     @Override
     public final boolean isLoaded(String pluginId){
         boolean flag = false;
-        PluginWrapper data = findPlugin2(pluginId);
+        PluginWrapper data = findInMap(pluginId);
         if (data == null){
             flag = false;
         }else{
