@@ -80,7 +80,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
     private SignatureVerifier fileManager;
     private InnerPreferences pluginStore;
     private PluginSummaryCache summaryProvider;
-    private PluginMessageHandler handler2;
+    private PluginMessageHandler messageHandler;
     private PluginEnvironment assetLoader;
     private PluginServices resourceLoader;
     private LogCallback statisticsReporter;
@@ -101,7 +101,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         this.pluginStore = dataProvider.getInnerPreferences();
         this.fileManager = new SignatureVerifier(pluginContext);
         this.summaryProvider = source;
-        this.handler2 = new PluginMessageHandler(this, this);
+        this.messageHandler = new PluginMessageHandler(this, this);
         this.listeners = new ArrayList<PluginStatusCallback>();
         this.pluginCache = new PluginRegistry(context);
         this.assetLoader = new PluginEnvironment(context);
@@ -120,7 +120,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                 }
                 if (StorageUtils.isExternalStorageMounted()){
                     entityInitialized = true;
-                    handler2.sendEmptyMessage(1);
+                    messageHandler.sendEmptyMessage(1);
                 }else {
                     entityInitialized = false;
                 }
@@ -298,11 +298,11 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                                 if (this.pluginMap == null){
                                     this.pluginMap = new HashMap<String, PluginWrapper>();
                                 }
-                                PluginWrapper pluginEntity2 = (PluginWrapper)this.pluginMap.get(pluginId);
-                                if (pluginEntity2 == null){
+                                PluginWrapper existing = (PluginWrapper)this.pluginMap.get(pluginId);
+                                if (existing == null){
                                     data.setNeedsUpdate(config.isDefaultEnabled());
                                 }else{
-                                    data.setNeedsUpdate(pluginEntity2.isNeedsUpdate());
+                                    data.setNeedsUpdate(existing.isNeedsUpdate());
                                 }
                                 this.pluginMap.put(config.getPluginId(), data);
                             }
@@ -320,19 +320,19 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         }
         if ((this.pluginMap != null) && (!this.pluginMap.isEmpty())){
             for (Map.Entry<String, PluginWrapper> entry : this.pluginMap.entrySet()){
-                PluginWrapper pluginData2 = entry.getValue();
-                if (pluginData2.isNeedsUpdate()){
-                    pluginData2.getResource().parserPluginResInstall(this.context, pluginData2);
-                    int enableResult = this.enablePlugin(pluginData2);
+                PluginWrapper plugin = entry.getValue();
+                if (plugin.isNeedsUpdate()){
+                    plugin.getResource().parserPluginResInstall(this.context, plugin);
+                    int enableResult = this.enablePlugin(plugin);
                     if (enableResult != 0) {
-                        this.statisticsReporter.onLog((ErrorLogFactory.create(this.context, "plugin", "enableDexPlugin" + pluginData2.getPluginId() + " err:" + enableResult)));
+                        this.statisticsReporter.onLog((ErrorLogFactory.create(this.context, "plugin", "enableDexPlugin" + plugin.getPluginId() + " err:" + enableResult)));
                     }
                     if (DebugLog.isDebugLogging()) {
-                        writeDebugLog("---scan hashmap: plugindata: " + pluginData2.toString() + " result: " + enableResult + " ---");
+                        writeDebugLog("---scan hashmap: plugindata: " + plugin.toString() + " result: " + enableResult + " ---");
                     }
                 }else{
-                    if (!pluginData2.isFake()){
-                        pluginData2.getResource().parserPluginResInstall(this.context, pluginData2);
+                    if (!plugin.isFake()){
+                        plugin.getResource().parserPluginResInstall(this.context, plugin);
                     }
                 }
             }
@@ -518,7 +518,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
     }
 
     private void postToHandler(Message msg){
-        handler2.onBack(msg);
+        messageHandler.onBack(msg);
     }
     
     @Override
@@ -728,7 +728,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         Message msg = Message.obtain();
         msg.what = 4;
         msg.obj = request;
-        this.handler2.sendMessage(msg);
+        this.messageHandler.sendMessage(msg);
     }
 
     private int handleInstallPlugin(PluginWrapper pluginEntity, String pluginPath) {
@@ -744,9 +744,9 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         int version = pluginEntity.getExtra().getVersion();
         if (!PluginUtils.isPluginArchive(pluginPath)) {
             int pos = pluginPath.lastIndexOf("/");
-            int index2 = pluginPath.lastIndexOf(".");
+            int dotIndex = pluginPath.lastIndexOf(".");
             String parent = pluginPath.substring(0, pos);
-            String base = pluginPath.substring(pos + 1, index2);
+            String base = pluginPath.substring(pos + 1, dotIndex);
             String path = parent + File.separator + base + PluginUtils.getPluginFileExtension(PluginType.isApkPlugin(version));
             File file = new File(path);
             File temp = new File(pluginPath);
@@ -828,7 +828,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         Message msg = Message.obtain();
         msg.what = 5;
         msg.obj = req;
-        handler2.sendMessage(msg);
+        messageHandler.sendMessage(msg);
     }
     
     private void removePluginFromStore(PluginWrapper data){
@@ -1019,7 +1019,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         config.pluginInterface = listener;
         config.pluginNames = pluginNames;
         msg.obj = config;
-        handler2.sendMessage(msg);
+        messageHandler.sendMessage(msg);
     }
     
     @Override
@@ -1030,7 +1030,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         Message msg = Message.obtain();
         msg.what = 10;
         msg.obj = req;
-        this.handler2.sendMessage(msg);
+        this.messageHandler.sendMessage(msg);
     }
     
     @Override
@@ -1042,7 +1042,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         Message msg = Message.obtain();
         msg.what = 6;
         msg.obj = req;
-        handler2.sendMessage(msg);
+        messageHandler.sendMessage(msg);
     }
 
     @Override
@@ -1152,7 +1152,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         Message msg = Message.obtain();
         msg.what = 7;
         msg.obj = req;
-        handler2.sendMessage(msg);
+        messageHandler.sendMessage(msg);
     }
 
     @Override
@@ -1254,46 +1254,46 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
             int len = files.length;
             for (int i = 0; i < len; i++) {
                 File file = arrayOfFile1[i];
-                String path2 = file.getPath();
-                if (!TextUtils.isEmpty(path2)){
-                    String ext = FileUtils2.getExtension(path2);
+                String filePath = file.getPath();
+                if (!TextUtils.isEmpty(filePath)){
+                    String ext = FileUtils2.getExtension(filePath);
                     if (PluginUtils.isPluginFileName(ext)) {
-                        PluginWrapper data = dataSource.getValue().findPlugin(path2);
+                        PluginWrapper data = dataSource.getValue().findPlugin(filePath);
                         if (data != null) {
                             PluginSummary summary = data.getSummary();
                             if (summary != null) {
-                                String pluginId2 = summary.getPluginId();
+                                String pluginId = summary.getPluginId();
                                 if (PluginType.isApkPlugin(data.getExtra().getVersion())) {
                                     summary.setPluginType(0);
-                                    PluginWrapper localAndroidPluginData = PluginUtils.parsePluginByPackage(context, pluginId2, dataSource.getValue());
-                                    PluginWrapper installedAndroidPluginData = findInMap(pluginId2);
+                                    PluginWrapper localAndroidPluginData = PluginUtils.parsePluginByPackage(context, pluginId, dataSource.getValue());
+                                    PluginWrapper installedAndroidPluginData = findInMap(pluginId);
                                     if ((localAndroidPluginData != null) && (localAndroidPluginData.getSummary() != null) && (localAndroidPluginData.getSummary().getMinAppVersion() <= AppUtils.getAppVersionCode(context.getPackageName(), context))){
-                                        putPluginEntity(pluginId2, localAndroidPluginData);
+                                        putPluginEntity(pluginId, localAndroidPluginData);
                                         if (needUpdateCache) {
                                             removePluginFromStore(localAndroidPluginData);
                                         }
-                                        plugins.put(pluginId2, localAndroidPluginData);
+                                        plugins.put(pluginId, localAndroidPluginData);
                                         continue;
                                     }
                                     if ((installedAndroidPluginData != null) && (installedAndroidPluginData.getPluginVersion() >= data.getPluginVersion())) {
-                                        plugins.put(pluginId2, installedAndroidPluginData);
+                                        plugins.put(pluginId, installedAndroidPluginData);
                                         continue;
                                     }
                                 }else{
                                     summary.setPluginType(1);
-                                    PluginWrapper installedPluginData = findInMap(pluginId2);
+                                    PluginWrapper installedPluginData = findInMap(pluginId);
                                     if ((installedPluginData != null) && (installedPluginData.getSummary() != null) && (installedPluginData.getPluginVersion() >= data.getPluginVersion()) && (installedPluginData.getSummary().isAvailable()) && (!installedPluginData.isFake())) {
-                                        plugins.put(pluginId2, installedPluginData);
+                                        plugins.put(pluginId, installedPluginData);
                                         continue;
                                     }
                                 }
-                                if (handleInstallPlugin(data, path2) == 0) {
-                                    putPluginEntity(pluginId2, data);
+                                if (handleInstallPlugin(data, filePath) == 0) {
+                                    putPluginEntity(pluginId, data);
                                     if (needUpdateCache){
                                         removePluginFromStore(data);
                                     }
                                     if (data.getSummary().isAvailable()) {
-                                        plugins.put(pluginId2, data);
+                                        plugins.put(pluginId, data);
                                     }
                                 }
                             }
@@ -1387,7 +1387,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         Message msg = Message.obtain();
         msg.what = 9;
         msg.obj = req;
-        handler2.sendMessage(msg);
+        messageHandler.sendMessage(msg);
     }
 
     @Override
@@ -1464,8 +1464,8 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
             }
             if (StorageUtils.isExternalStorageMounted()){
                 entityInitialized = true;
-                handler2.removeMessages(1);
-                handler2.sendEmptyMessage(1);
+                messageHandler.removeMessages(1);
+                messageHandler.sendEmptyMessage(1);
             }else {
                 entityInitialized = false;
             }
