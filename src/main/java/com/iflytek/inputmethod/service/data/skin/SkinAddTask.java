@@ -43,15 +43,15 @@ final class SkinAddTask implements Runnable {
             this.owner.skinDataManager.deleteLRUSkinChangeData();
             ArrayList arrayList = new ArrayList();
             arrayList.add(this.skinPath);
-            Intent intent2 = new Intent("com.iflytek.inputmethod.addskin.local");
-            intent2.putExtra("key_local_add_skin_paths", arrayList);
-            this.owner.context.sendBroadcast(intent2);
+            Intent intent = new Intent("com.iflytek.inputmethod.addskin.local");
+            intent.putExtra("key_local_add_skin_paths", arrayList);
+            this.owner.context.sendBroadcast(intent);
         } else if (loadFromZip != null && loadFromZip.isLegacyAndroidTheme()) {
             ArrayList arrayList = new ArrayList();
             arrayList.add(this.skinPath);
-            Intent intent3 = new Intent("com.iflytek.inputmethod.addskin.local");
-            intent3.putExtra("key_local_add_skin_paths", arrayList);
-            this.owner.context.sendBroadcast(intent3);
+            Intent intent = new Intent("com.iflytek.inputmethod.addskin.local");
+            intent.putExtra("key_local_add_skin_paths", arrayList);
+            this.owner.context.sendBroadcast(intent);
         }
     }
 }

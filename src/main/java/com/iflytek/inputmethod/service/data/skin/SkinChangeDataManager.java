@@ -337,26 +337,26 @@ public final class SkinChangeDataManager {
             // For example, 34 qualifying entries give 4 removals.
             int size = list.size() - 30;
             // Remove already used skins first, then unused ones, never the current skin
-            int i2 = 0;
-            while (i2 < list.size() && size > 0) {
-                SkinChangeEntry skinChangeEntry2 = (SkinChangeEntry) list.get(i2);
-                if (skinChangeEntry2 == null || !skinChangeEntry2.isEnabled() || TextUtils.equals(skinChangeEntry2.getSkinId(), this.themeManager.getThemeInfo().getDescription())) {
-                    i2++;
+            int index = 0;
+            while (index < list.size() && size > 0) {
+                SkinChangeEntry entry = (SkinChangeEntry) list.get(index);
+                if (entry == null || !entry.isEnabled() || TextUtils.equals(entry.getSkinId(), this.themeManager.getThemeInfo().getDescription())) {
+                    index++;
                 } else {
-                    removeSkinChangeData(skinChangeEntry2);
+                    removeSkinChangeData(entry);
                     size--;
-                    i2++;
+                    index++;
                 }
             }
             if (size > 0) {
                 // This second pass removes never-enabled entries. Entries removed in the first
                 // pass were enabled, so they cannot be removed again here.
                 while (i < list.size() && size > 0) {
-                    SkinChangeEntry skinChangeEntry3 = (SkinChangeEntry) list.get(i);
-                    if (skinChangeEntry3 == null || skinChangeEntry3.isEnabled() || TextUtils.equals(skinChangeEntry3.getSkinId(), this.themeManager.getThemeInfo().getDescription())) {
+                    SkinChangeEntry entry = (SkinChangeEntry) list.get(i);
+                    if (entry == null || entry.isEnabled() || TextUtils.equals(entry.getSkinId(), this.themeManager.getThemeInfo().getDescription())) {
                         i++;
                     } else {
-                        removeSkinChangeData(skinChangeEntry3);
+                        removeSkinChangeData(entry);
                         size--;
                         i++;
                     }

@@ -140,11 +140,11 @@ public final class SkinChangeManager {
             Intent intent = new Intent("com.iflytek.inputmethod.enableskin.local");
             intent.putExtra("key_local_enable_skin_id", theme.getDescription());
             this.context.sendBroadcast(intent);
-            String description2 = theme.getDescription();
+            String skinId = theme.getDescription();
             HashMap hashMap = new HashMap();
             hashMap.put("opcode", "FT23004");
             hashMap.put("d_skintype", skinChangeEntry.isLocal() ? "local" : "service");
-            hashMap.put("d_skinid", description2);
+            hashMap.put("d_skinid", skinId);
             hashMap.put("d_from", this.triggerReason);
             this.dataCenter.getDataListener().onEvent(1, hashMap);
             if (this.currentSkinData == null) {

@@ -12,11 +12,11 @@ final class SkinDateComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        SkinChangeEntry skinChangeEntry = (SkinChangeEntry) obj;
-        SkinChangeEntry skinChangeEntry2 = (SkinChangeEntry) obj2;
-        long enableTime = skinChangeEntry.getEnableTime();
-        long enableTime2 = skinChangeEntry2.getEnableTime();
-        return enableTime < enableTime2 ? -1 : (enableTime == enableTime2 ? 0 : 1);
+    public final int compare(Object first, Object second) {
+        SkinChangeEntry firstEntry = (SkinChangeEntry) first;
+        SkinChangeEntry secondEntry = (SkinChangeEntry) second;
+        long firstTime = firstEntry.getEnableTime();
+        long secondTime = secondEntry.getEnableTime();
+        return firstTime < secondTime ? -1 : (firstTime == secondTime ? 0 : 1);
     }
 }
