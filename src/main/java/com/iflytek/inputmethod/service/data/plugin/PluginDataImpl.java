@@ -1250,10 +1250,9 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         }else{
             removeInvalidPlugins(plugins);
             boolean needUpdateCache = config != null;
-            File[] arrayOfFile1 = files;
             int len = files.length;
             for (int i = 0; i < len; i++) {
-                File file = arrayOfFile1[i];
+                File file = files[i];
                 String filePath = file.getPath();
                 if (!TextUtils.isEmpty(filePath)){
                     String ext = FileUtils2.getExtension(filePath);
