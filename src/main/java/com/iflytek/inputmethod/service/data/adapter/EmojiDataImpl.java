@@ -140,17 +140,17 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
     protected void handleMessage(int code, Message msg) {
         switch (code) {
             case 1: {
-                Message d = (Message) msg.obj;
-                EmojiConfigItem nd = (EmojiConfigItem) d.obj;
-                if (nd.isBuiltIn()) {
+                Message itemMessage = (Message) msg.obj;
+                EmojiConfigItem item = (EmojiConfigItem) itemMessage.obj;
+                if (item.isBuiltIn()) {
                     if (DebugLog.isEnabled()) {
                         DebugLog.error(TAG, "emoji load error!!");
                     }
                     return;
                 }
-                int temp = addRemoteItem(nd, d.arg1);
+                int temp = addRemoteItem(item, itemMessage.arg1);
                 if ((temp != 0) && (loadMode == 2 || loadMode == 1)) {
-                    notifyListener(nd, temp);
+                    notifyListener(item, temp);
                 }
                 break;
             }
