@@ -74,11 +74,11 @@ public abstract class BaseDataHandler<E, T, D extends Dao<? extends BaseEntity>>
         this.handler.sendMessage(message);
     }
 
-    public int getNetworkType() {
+    public int getScreenShortSide() {
         return DeviceUtils.getScreenShortSide(this.context);
     }
 
-    public int getNetworkState() {
+    public int getScreenLongSide() {
         return DeviceUtils.getScreenLongSide(this.context);
     }
 }

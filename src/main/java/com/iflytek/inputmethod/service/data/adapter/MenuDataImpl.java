@@ -656,8 +656,8 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
             scale = new DataSource();
             // These two serve as width and height here. Which is which does not matter, since min
             // and max are taken.
-            int width = getNetworkType();
-            int height = getNetworkState();
+            int width = getScreenShortSide();
+            int height = getScreenLongSide();
             int min = width > height ? height : width;
             int max = width <= height ? height : width;
             scale.scaleX = (float)min / 720;
@@ -780,20 +780,20 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
     }
     
     @Override
-    public int getNetworkState()
+    public int getScreenLongSide()
     {
         // Falls back to the absolute screen height from InnerPreferences when the base value is 0.
-        int height = super.getNetworkState();
+        int height = super.getScreenLongSide();
         if(height == 0)
             height = configSource.getAbsScreenHeight();
         return height;
     }
     
     @Override
-    public int getNetworkType()
+    public int getScreenShortSide()
     {
         // Falls back to the absolute screen width from InnerPreferences when the base value is 0.
-        int width = super.getNetworkType();
+        int width = super.getScreenShortSide();
         if(width == 0)
             width = configSource.getAbsScreenWidth();
         return width;

@@ -53,9 +53,9 @@ public interface DataManager extends ViewUpdater {
 
     ThemeInfo getThemeInfo();
 
-    int getNetworkState();
+    int getScreenLongSide();
 
-    int getNetworkType();
+    int getScreenShortSide();
 
     void cancelSkinChange();
 

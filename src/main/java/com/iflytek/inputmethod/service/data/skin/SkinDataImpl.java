@@ -133,7 +133,7 @@ public final class SkinDataImpl extends BaseDataHandler
 		// and it is enabled (a legacy Android theme). Only this case sets the persisted incompatible flag.
 		boolean incompatible = false;
 		themeManager.setThemeSource(false, null);
-		themeManager.parseTheme(getNetworkType(), getNetworkState());
+		themeManager.parseTheme(getScreenShortSide(), getScreenLongSide());
 		applyMusicSkin(musicSkin, themeManager.getMusicSkinMaker(), themeManager.hasThemeMusic());
 		final ThemeInfo themeInfo = themeManager.getThemeInfo();
 		if(themeManager.getSkin() != null){
@@ -146,7 +146,7 @@ public final class SkinDataImpl extends BaseDataHandler
 			if(catalog.getTheme(themeInfo.getDescription()) != null || incompatible){
 				themeManager.release();
 				themeManager.setThemeSource(true, catalog.getDefaultTheme().key);
-				themeManager.parseTheme(getNetworkType(), getNetworkState());
+				themeManager.parseTheme(getScreenShortSide(), getScreenLongSide());
 			}
 			if(incompatible){
 				prefs.setThemeIncompatible(true);
@@ -157,7 +157,7 @@ public final class SkinDataImpl extends BaseDataHandler
 		if(themeManager.getSkin() == null){
 			themeManager.release();
 			themeManager.setThemeSource(true, catalog.getDefaultTheme().key);
-			themeManager.parseTheme(getNetworkType(), getNetworkState());
+			themeManager.parseTheme(getScreenShortSide(), getScreenLongSide());
 		}
 	}
 	
@@ -223,13 +223,13 @@ public final class SkinDataImpl extends BaseDataHandler
 						.append(", SkinDataImpl's hashcode is ").append(hashCode());				
 			}
 			
-			final int netType = super.getNetworkType();
-			final int netState = super.getNetworkState();					
-			// Network type and state are persisted only when both are positive. getNetworkType and
-			// getNetworkState fall back to these stored values when the base class reports 0.
-			if (netType > 0 && netState > 0){
-				prefs.setAbsScreenWidth(netType);
-				prefs.setAbsScreenHeight(netState);
+			final int shortSide = super.getScreenShortSide();
+			final int longSide = super.getScreenLongSide();					
+			// The screen sides are persisted only when both are positive. getScreenShortSide and
+			// getScreenLongSide fall back to these stored values when the base class reports 0.
+			if (shortSide > 0 && longSide > 0){
+				prefs.setAbsScreenWidth(shortSide);
+				prefs.setAbsScreenHeight(longSide);
 			}
 			
 			TaskRunner.executeSerial(
@@ -549,7 +549,7 @@ public final class SkinDataImpl extends BaseDataHandler
 		if( !isPrimary ){
 			if(defaultLayoutData == null ){
 				defaultLayoutData = getSkinData().findConfig(
-						getNetworkType(), getNetworkState());				
+						getScreenShortSide(), getScreenLongSide());				
 			}
 			source = defaultLayoutData;			
 		}else{
@@ -557,7 +557,7 @@ public final class SkinDataImpl extends BaseDataHandler
 				if( landscapeLayoutData == null ){
 	                
 	                landscapeLayoutData = getSkinData().findConfig(
-	                        getNetworkType(), getNetworkState());	               
+	                        getScreenShortSide(), getScreenLongSide());	               
 	                // Builds the landscape source by swapping the scales. The old secondary scale
 	                // becomes the primary one. The new secondary scale comes from the scaled
 	                // source when it exists, otherwise from the old primary. For example, primary
@@ -576,7 +576,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	                landscapeLayoutData.scaleAvg = (landscapeLayoutData.scaleX + 
 	                        landscapeLayoutData.scaleY)/2.0f;
 	              
-	                landscapeLayoutData.width = getNetworkState();											                      
+	                landscapeLayoutData.width = getScreenLongSide();											                      
 	                
 				}           		
 				source = landscapeLayoutData;				
@@ -584,10 +584,10 @@ public final class SkinDataImpl extends BaseDataHandler
 			else{
 				if( scaledLayoutData == null ){
 					final DataSource curDataSource = getSkinData().findConfig(
-	                    getNetworkType(), getNetworkState());	               
+	                    getScreenShortSide(), getScreenLongSide());	               
 	               
 	                scaledLayoutData = getSkinData().findConfig(
-				    		getNetworkState(), getNetworkType());
+				    		getScreenLongSide(), getScreenShortSide());
 					
 	                // Uses the inverse ratio 460 / 550 of the landscape conversion, so converting
 	                // the secondary scale one way and back returns the same value. For example,
@@ -668,7 +668,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	            return "layout" + File.separator;
 	        case 2: 
 	        	if(skinName == null){
-	        		skinName = getSkinData().findConfig(getNetworkType(),getNetworkState()).resolution;
+	        		skinName = getSkinData().findConfig(getScreenShortSide(),getScreenLongSide()).resolution;
 	        	}		        	
 	            return  "layout" + File.separator + skinName + File.separator +
 	                    "res" + File.separator;
@@ -793,7 +793,7 @@ public final class SkinDataImpl extends BaseDataHandler
 		}		
 		
 		//init theme info		
-		themeManager.parseTheme(getNetworkType(), getNetworkState());
+		themeManager.parseTheme(getScreenShortSide(), getScreenLongSide());
 		applyMusicSkin(musicSkin,themeManager.getMusicSkinMaker(), themeManager.hasThemeMusic());		
 		
 		boolean success = true;
@@ -801,16 +801,16 @@ public final class SkinDataImpl extends BaseDataHandler
 		// method reports false.
 		if(themeManager.getSkin() == null ){
 			themeManager.setThemeSource(true, themeManager.getCandidateConfig().getDefaultTheme().key);		
-			themeManager.parseTheme(getNetworkType(),getNetworkState());
+			themeManager.parseTheme(getScreenShortSide(),getScreenLongSide());
 			success = false;
 		}		
 		
 		final ThemeInfo themeInfo = themeManager.getThemeInfo();		
 		ImeTraceLog.appendSkinLog(themeInfo.getDescription(), false);
 		
-		final DataSource previewDataSource = themeInfo.createPreview(getNetworkType(), getNetworkState());
+		final DataSource previewDataSource = themeInfo.createPreview(getScreenShortSide(), getScreenLongSide());
 		final DataSource dataSource =
-			skinData.findConfig(getNetworkType(), getNetworkState());
+			skinData.findConfig(getScreenShortSide(), getScreenLongSide());
 		// The float cast keeps the ratio fractional. For example, "720" over "480" gives 1.5, and
 		// "720" over "1080" gives about 0.67 instead of 0. Both resolution strings must parse as
 		// integers, or Integer.valueOf throws NumberFormatException.
@@ -968,7 +968,7 @@ public final class SkinDataImpl extends BaseDataHandler
 	{
 		this.skinData = skinData;		
 		this.defaultLayoutData =
-			this.skinData.findConfig(getNetworkType(), getNetworkState());
+			this.skinData.findConfig(getScreenShortSide(), getScreenLongSide());
 	}
 	
 	final synchronized ScreenConfig getSkinData()
@@ -1366,17 +1366,17 @@ public final class SkinDataImpl extends BaseDataHandler
 	 * When the base class reports 0, the last value persisted in init is returned instead.
 	 */
 	@Override
-	public final int getNetworkState()
+	public final int getScreenLongSide()
 	{
-		final int networkState = super.getNetworkState();		
-		return networkState != 0 ? networkState : prefs.getAbsScreenHeight();
+		final int longSide = super.getScreenLongSide();		
+		return longSide != 0 ? longSide : prefs.getAbsScreenHeight();
 	}
 
 	@Override
-	public final int getNetworkType()
+	public final int getScreenShortSide()
 	{
-		final int networkType = super.getNetworkType();		
-		return networkType != 0 ? networkType : prefs.getAbsScreenWidth();
+		final int shortSide = super.getScreenShortSide();		
+		return shortSide != 0 ? shortSide : prefs.getAbsScreenWidth();
 	}
 
 	@Override

@@ -42,7 +42,7 @@ final class ThemeParseTask implements Runnable {
 				if (curTheme != null) {
 					owner.themeManager.setThemeSource(
 							true, curTheme.path);
-					owner.themeManager.parseTheme(owner.getNetworkType(), owner.getNetworkState());
+					owner.themeManager.parseTheme(owner.getScreenShortSide(), owner.getScreenLongSide());
                     owner.applyMusicSkin(owner.musicSkin, owner.themeManager.getMusicSkinMaker(), owner.themeManager.hasThemeMusic());
 				} else {
 					owner.loadThemeData(allThemes);
@@ -64,10 +64,10 @@ final class ThemeParseTask implements Runnable {
 		ImeTraceLog.appendSkinLog(
 				currentTheme.getDescription(), true);
 
-		DataSource keysData = currentTheme.createPreview(owner.getNetworkType(),
-                owner.getNetworkState());
-		DataSource skinData = owner.skinData.findConfig(owner.getNetworkType(),
-                owner.getNetworkState());
+		DataSource keysData = currentTheme.createPreview(owner.getScreenShortSide(),
+                owner.getScreenLongSide());
+		DataSource skinData = owner.skinData.findConfig(owner.getScreenShortSide(),
+                owner.getScreenLongSide());
 		int themeDensity = NumberUtils.decodeInt(keysData.resolution);
 		int screenDensity = NumberUtils.decodeInt(skinData.resolution);
 		// Example: theme density 320 and screen density 480 give a scale of 1.5. If either value
