@@ -91,8 +91,8 @@ public final class EmojiListHandler extends BaseDataHandler implements PhraseDat
     }
 
     @Override
-    public final void load(ValueHolder source2) {
-        this.source = source2;
+    public final void load(ValueHolder source) {
+        this.source = source;
     }
 
     /**
@@ -281,8 +281,8 @@ public final class EmojiListHandler extends BaseDataHandler implements PhraseDat
     }
 
     @Override
-    public final void setFlag(boolean enabled2) {
-        this.enabled = enabled2;
+    public final void setFlag(boolean enabled) {
+        this.enabled = enabled;
     }
 
     @Override
@@ -306,8 +306,8 @@ public final class EmojiListHandler extends BaseDataHandler implements PhraseDat
     }
 
     @Override
-    public final void setShareInfo(ShareTargetManager shareInfo2) {
-        this.shareInfo = shareInfo2;
+    public final void setShareInfo(ShareTargetManager shareInfo) {
+        this.shareInfo = shareInfo;
     }
 
     @Override

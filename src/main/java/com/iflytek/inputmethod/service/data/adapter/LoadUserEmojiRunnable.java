@@ -16,10 +16,10 @@ final class LoadUserEmojiRunnable implements Runnable {
     final ValueCallback listener;
     final boolean refresh;
 
-    LoadUserEmojiRunnable(EmojiListHandler emojiListHandler, ValueCallback listener2) {
+    LoadUserEmojiRunnable(EmojiListHandler emojiListHandler, ValueCallback listener) {
         this.owner = emojiListHandler;
         this.refresh = false;
-        this.listener = listener2;
+        this.listener = listener;
     }
 
     @Override

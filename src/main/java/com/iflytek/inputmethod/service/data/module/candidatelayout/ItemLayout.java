@@ -441,12 +441,12 @@ public class ItemLayout extends CandidateItem {
 		this.sizes = ints;
 	}
 
-	public final void setLeftOffset(int leftOffset2) {
-		this.leftOffset = leftOffset2;
+	public final void setLeftOffset(int leftOffset) {
+		this.leftOffset = leftOffset;
 	}
 
-	public final void setRightOffset(int rightOffset2) {
-		this.rightOffset = rightOffset2;
+	public final void setRightOffset(int rightOffset) {
+		this.rightOffset = rightOffset;
 	}
 	
 	/**
