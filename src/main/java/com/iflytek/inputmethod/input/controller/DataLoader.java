@@ -2,13 +2,13 @@ package com.iflytek.inputmethod.input.controller;
 
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.service.data.ipc.KeyedCallback;
-import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
+import com.iflytek.inputmethod.service.data.ipc.IconLoader;
 
 /**
  * Forwards loads to the owner with the tag fixed at construction; the boolean flag is dropped and
  * never reaches loadNoticeIcon.
  */
-final class DataLoader implements SkinChangeCallback {
+final class DataLoader implements IconLoader {
     final InputDataManager owner;
     final String tag;
 

@@ -51,7 +51,7 @@ import com.iflytek.inputmethod.service.data.ipc.QueryCallback;
 import com.iflytek.inputmethod.service.data.ipc.ResourceCallbackManager;
 import com.iflytek.inputmethod.service.data.ipc.ResultCallback;
 import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
-import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
+import com.iflytek.inputmethod.service.data.ipc.IconLoader;
 import com.iflytek.inputmethod.service.data.adapter.MessageHolder;
 import com.iflytek.inputmethod.service.data.adapter.ModeConstants;
 import com.iflytek.inputmethod.service.data.adapter.InnerPreferences;
@@ -112,7 +112,7 @@ public final class InputDataManager implements InputViewHost {
     DataLoadCallback<SingleLayerSet> skinCallback;
     DataLoadCallback<SkinLayoutSet> effectCallback;
     ResultCallback<RootLayout> settingCallback;
-    SkinChangeCallback skinChangeCallback;
+    IconLoader skinChangeCallback;
 
     public InputDataManager(Context context) {
         this.scaleFactor = 1.0f;

@@ -2,13 +2,13 @@ package com.iflytek.inputmethod.input.controller;
 
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.service.data.ipc.KeyedCallback;
-import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
+import com.iflytek.inputmethod.service.data.ipc.IconLoader;
 
 /**
  * Loads the pressed image for a menu item by passing the requested name and the image key captured
  * at construction to loadNoticeIcon.
  */
-final class MenuImageLoader  implements SkinChangeCallback {
+final class MenuImageLoader  implements IconLoader {
 
     final MenuDataManager owner;
 

@@ -2,9 +2,9 @@ package com.iflytek.inputmethod.input.controller;
 
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.service.data.ipc.KeyedCallback;
-import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
+import com.iflytek.inputmethod.service.data.ipc.IconLoader;
 
-final class ResultForwarder implements SkinChangeCallback {
+final class ResultForwarder implements IconLoader {
     final InputDataManager owner;
 
     ResultForwarder(InputDataManager owner) {

@@ -21,7 +21,7 @@ import com.iflytek.inputmethod.input.view.callback.LayoutMetrics;
 import com.iflytek.inputmethod.input.view.popup.AnchoredPopup;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
 import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
-import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
+import com.iflytek.inputmethod.service.data.ipc.IconLoader;
 import com.iflytek.inputmethod.service.smart.candidate.CandidateFlags;
 import com.iflytek.inputmethod.service.smart.candidate2.CandidateSource;
 
@@ -293,7 +293,7 @@ public final class BalloonManager implements KeyDrawListener {
 
             // Get correct content for requested key
             final String text = resolveText(key);
-            final SkinChangeCallback data = key.getData();
+            final IconLoader data = key.getData();
             // Returning here leaves currentMessageId set, so pressing the same key again shows
             // nothing.
             if (TextUtils.isEmpty(text) && data == null) {
@@ -319,7 +319,7 @@ public final class BalloonManager implements KeyDrawListener {
                 this.style.text = text;
             }
         } else {
-            final SkinChangeCallback data = key.getData();
+            final IconLoader data = key.getData();
             if (data == null) {
                 // Dismisses at once and clears currentMessageId, so the next press of this key is
                 // handled again.
@@ -389,7 +389,7 @@ public final class BalloonManager implements KeyDrawListener {
      * @param data Drawable style.
      * @param str Key of the drawable to load.
      */
-    private void fillStyle(int posX, int posY, int width, int height, SkinChangeCallback data, String str) {
+    private void fillStyle(int posX, int posY, int width, int height, IconLoader data, String str) {
         if (this.style == null) {
             this.style = new BalloonStyle(this);
         }

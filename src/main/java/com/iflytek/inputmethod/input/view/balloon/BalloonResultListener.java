@@ -5,7 +5,7 @@ import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.NightBackgroundGrid;
 import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
-import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
+import com.iflytek.inputmethod.service.data.ipc.IconLoader;
 
 /**
  * Callback for the layer queries made by {@link BalloonManager}.
@@ -38,7 +38,7 @@ final class BalloonResultListener implements DataLoadCallback {
             DebugLog.warn("BalloonManager", "show balloon ResultListener: " + keyCode);
 
             final CandidateView drawable = layout.getOverlay();
-            final SkinChangeCallback callback = this.balloon.style.icon;
+            final IconLoader callback = this.balloon.style.icon;
 
             DebugLog.warn("BalloonManager", "foreDrawableListener: " + callback);
             DebugLog.warn("BalloonManager", "mBaloonForeStyle.text: " + this.balloon.style.text

@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.input.view.balloon;
 
-import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
+import com.iflytek.inputmethod.service.data.ipc.IconLoader;
 
 /**
  * Required information for showing balloon content.
@@ -21,7 +21,7 @@ final class BalloonStyle {
     /** Key of the drawable resource to load. */
     String iconId;
     /** Loader of the drawable to be displayed. */
-    SkinChangeCallback icon;
+    IconLoader icon;
     /** If {@link #icon} is <code>null</code>, displays text balloon. */
     String text;
 

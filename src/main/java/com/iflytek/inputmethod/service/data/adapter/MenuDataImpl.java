@@ -23,7 +23,7 @@ import com.iflytek.inputmethod.service.data.ipc.CandidateViewFactory;
 import com.iflytek.inputmethod.service.data.ipc.InputViewDataSource;
 import com.iflytek.inputmethod.service.data.ipc.KeyedCallback;
 import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
-import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
+import com.iflytek.inputmethod.service.data.ipc.IconLoader;
 import com.iflytek.inputmethod.service.data.ipc.SkinType;
 import com.iflytek.inputmethod.service.data.ipc.ValueHolder;
 import com.iflytek.inputmethod.service.data.ipc.ViewUpdater;
@@ -289,7 +289,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
                 // Resolves the full view for an item. The label of the matching raw item is both
                 // the view cache key and a '|'-separated path list. One path gives a single
                 // drawable; two or more give a ToggleDrawable of the first two.
-                target.setPressedIcon(new SkinChangeCallback(){
+                target.setPressedIcon(new IconLoader(){
                     @Override
                     public void load(final String styleTag, final boolean isReset, final KeyedCallback<CandidateView> callback)
                     {

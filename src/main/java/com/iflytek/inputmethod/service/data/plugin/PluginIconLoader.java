@@ -6,11 +6,11 @@ import com.iflytek.common.util.file.FileUtils2;
 import com.iflytek.imageloader.ImageLoader;
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.service.data.ipc.KeyedCallback;
-import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
+import com.iflytek.inputmethod.service.data.ipc.IconLoader;
 import com.iflytek.inputmethod.service.data.module.plugin.PluginUtils;
 import com.iflytek.inputmethod.service.data.module.plugin.PluginWrapper;
 
-final class PluginIconLoader implements SkinChangeCallback {
+final class PluginIconLoader implements IconLoader {
 	final PluginDataImpl host;
 	final PluginWrapper plugin;
     PluginIconLoader(PluginDataImpl host, PluginWrapper plugin) {

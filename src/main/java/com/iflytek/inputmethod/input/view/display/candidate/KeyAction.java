@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.input.view.display.candidate;
 
-import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
+import com.iflytek.inputmethod.service.data.ipc.IconLoader;
 
 /**
  * A pooled key action. Up to 10 recycled instances are kept in a linked list guarded by sPoolLock;
@@ -11,7 +11,7 @@ public final class KeyAction {
     private static KeyAction sPool;
     private static int sPoolSize = 0;
     private static final int MAX_RECYCLED = 10;
-    private SkinChangeCallback data;
+    private IconLoader data;
     private String dataKey;
     private KeyAction nextInPool;
     private boolean enabled;
@@ -180,12 +180,12 @@ public final class KeyAction {
     }
 
     public final void setData(String paramString,
-            SkinChangeCallback paramSkinInfo) {
+            IconLoader paramSkinInfo) {
         data = paramSkinInfo;
         dataKey = paramString;
     }
 
-    public final SkinChangeCallback getData() {
+    public final IconLoader getData() {
         return data;
     }
 }

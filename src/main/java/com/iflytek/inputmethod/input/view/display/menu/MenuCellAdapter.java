@@ -13,7 +13,7 @@ import com.iflytek.inputmethod.input.view.grid.LayoutUtils;
 import com.iflytek.inputmethod.input.view.adapter.AbstractViewDataSource;
 import com.iflytek.inputmethod.input.view.util.Pair2;
 import com.iflytek.inputmethod.service.data.ipc.CandidateViewFactory;
-import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
+import com.iflytek.inputmethod.service.data.ipc.IconLoader;
 import com.iflytek.inputmethod.service.data.module.menu.StyleItem;
 
 import java.util.List;
@@ -114,7 +114,7 @@ public final class MenuCellAdapter extends AbstractViewDataSource {
 
 		view.setLocked(item.isVisible());
 
-		SkinChangeCallback topIcon;
+		IconLoader topIcon;
 		// The top icon is shown only for selected items that have a normal icon. Otherwise it is
 		// cleared, so a recycled view does not keep the old one.
 		if (!item.isSelected() || (topIcon = item.getNormalIcon()) == null) {

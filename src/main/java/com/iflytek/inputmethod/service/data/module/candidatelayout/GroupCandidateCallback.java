@@ -2,12 +2,12 @@ package com.iflytek.inputmethod.service.data.module.candidatelayout;
 
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.service.data.ipc.KeyedCallback;
-import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
+import com.iflytek.inputmethod.service.data.ipc.IconLoader;
 
 /**
  * Supplies the group's drawable on request, scaled with the value captured in createView.
  */
-final class GroupCandidateCallback implements SkinChangeCallback {
+final class GroupCandidateCallback implements IconLoader {
     final GroupCandidate owner;
     final float scale;
 

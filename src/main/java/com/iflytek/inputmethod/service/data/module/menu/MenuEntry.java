@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.service.data.module.menu;
 
-import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
+import com.iflytek.inputmethod.service.data.ipc.IconLoader;
 
 /**
  * One menu row: a type, a title, a selected flag and an attached data item. All fields start at
@@ -10,7 +10,7 @@ public final class MenuEntry {
 	private int type;
 	private String title;
 	private boolean selected;
-	private SkinChangeCallback dataItem;
+	private IconLoader dataItem;
 
 	public final int getType() {
 		return type;
@@ -36,7 +36,7 @@ public final class MenuEntry {
 		this.selected = selected;
 	}
 
-	public final void setDataItem(SkinChangeCallback item) {
+	public final void setDataItem(IconLoader item) {
 		this.dataItem = item;
 	}
 }

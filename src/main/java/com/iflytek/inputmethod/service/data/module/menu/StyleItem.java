@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.service.data.module.menu;
 
 import com.iflytek.inputmethod.service.data.adapter.MessageHolder;
 import com.iflytek.inputmethod.service.data.ipc.CandidateViewFactory;
-import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
+import com.iflytek.inputmethod.service.data.ipc.IconLoader;
 
 /**
  * Display state for one menu item. Until set, the flags are false, layout and padding are 0, and
@@ -48,12 +48,12 @@ public class StyleItem {
     /**
      * 图标资源
      */
-    private SkinChangeCallback normalIcon;
+    private IconLoader normalIcon;
 
     /**
      * 图标资源
      */
-    private SkinChangeCallback pressedIcon;
+    private IconLoader pressedIcon;
 
     public final MessageHolder getItem() {
         return item;
@@ -118,19 +118,19 @@ public class StyleItem {
     /**
      * Normal and pressed icons are separate callbacks; either may be null.
      */
-    public final SkinChangeCallback getNormalIcon() {
+    public final IconLoader getNormalIcon() {
         return normalIcon;
     }
 
-    public final void setNormalIcon(SkinChangeCallback normal) {
+    public final void setNormalIcon(IconLoader normal) {
         this.normalIcon = normal;
     }
 
-    public final SkinChangeCallback getPressedIcon() {
+    public final IconLoader getPressedIcon() {
         return pressedIcon;
     }
 
-    public final void setPressedIcon(SkinChangeCallback pressed) {
+    public final void setPressedIcon(IconLoader pressed) {
         this.pressedIcon = pressed;
     }
 
