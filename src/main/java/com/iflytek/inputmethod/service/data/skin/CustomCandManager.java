@@ -93,9 +93,9 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 		for(int i = 0; i < dstSize; i++) {
 			CustomCandItem dstItem = dstItems.get(i);
 			if(!list.contains(dstItem.getId())) {
-				int size2 = srcItems.size();
-				if(i > size2) {
-					srcItems.add(size2, dstItem);
+				int currentSize = srcItems.size();
+				if(i > currentSize) {
+					srcItems.add(currentSize, dstItem);
 				} else {
 					srcItems.add(i, dstItem);
 				}
@@ -124,9 +124,9 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 	private static CustomCandItem findItemById(CustomCandData data, int id) {
 		List<CustomCandItem> list = data.getItems();
 		for (Iterator<CustomCandItem> iterator = list.iterator(); iterator.hasNext();) {
-			CustomCandData.CustomCandItem customCandItem2 = iterator.next();
-			if (id == customCandItem2.getId()) {
-				return customCandItem2;
+			CustomCandData.CustomCandItem item = iterator.next();
+			if (id == item.getId()) {
+				return item;
 			}
 		}
 		return null;

@@ -124,13 +124,13 @@ public abstract class CandidateItem {
     protected final void renderWithState(Context context, BaseElement element, ViewUpdater viewUpdater, boolean b, InputViewDataSource dataSource, boolean align, boolean b2, float scale) {
         if (element != null && !element.isAutoWeight()) {
             int viewId = -1;
-            BaseElement element2 = null;
+            BaseElement override = null;
             int weight = element.getWeight();
             int spacing = element.getSpacing();
             // With no data source or no match, viewId stays -1 and no override is merged.
             Pair resolveResult = dataSource == null ? null : dataSource.getCandidateItemPair(weight, this.index, this.layer, spacing, b);
             if (resolveResult != null) {
-                element2 = (BaseElement) resolveResult.first;
+                override = (BaseElement) resolveResult.first;
                 viewId = (Integer) resolveResult.second;
             }
             CandidateView obtainView = obtainView(viewId, element, viewUpdater, b);
@@ -139,8 +139,8 @@ public abstract class CandidateItem {
                 // calls carry it.
                 element.setElementId(viewUpdater.getFlags());
                 BaseElement merged;
-                if (element2 != null) {
-                    merged = element.merge(element2);
+                if (override != null) {
+                    merged = element.merge(override);
                 } else {
                     merged = element;
                 }
@@ -150,11 +150,11 @@ public abstract class CandidateItem {
                 if (obtainView == null && b) {
                     obtainView = obtainView(this.layer, merged, viewUpdater, false);
                     if (obtainView == null) {
-                        if (element2 != null && !element2.isAutoWeight()) {
+                        if (override != null && !override.isAutoWeight()) {
                             // The override is merged into the fallback with its element id forced
                             // to 1.
-                            element2.setElementId(1);
-                            merged = merged.merge(element2);
+                            override.setElementId(1);
+                            merged = merged.merge(override);
                         }
                         obtainView = merged.toDrawable(context, viewUpdater, false, b2, scale);
                     }

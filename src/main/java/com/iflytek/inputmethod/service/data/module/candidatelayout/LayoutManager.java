@@ -66,9 +66,9 @@ public final class LayoutManager implements ValueHolder, DataProvider {
 		}
 		// Looked up by numeric ID and name; null means not found. The cast to SparseArray does not
 		// check element types, so a mismatch only fails when elements are read.
-		Object result2 = componentLoader.getObject(28, "Widget");
-		if (result2 != null) {
-			result = (SparseArray<SingleLayerSet>) result2;
+		Object loaded = componentLoader.getObject(28, "Widget");
+		if (loaded != null) {
+			result = (SparseArray<SingleLayerSet>) loaded;
 		}
 		return result;
 	
@@ -82,9 +82,9 @@ public final class LayoutManager implements ValueHolder, DataProvider {
 		if (componentLoader == null) {
 			componentLoader = new KeyboardLayoutLoader(context, Integer.valueOf(schemaID));
 		}
-		Object result2 = componentLoader.getObject(11, "Balloon");
-		if (result2 != null) {
-			result = (CandidateLayout) result2;
+		Object loaded = componentLoader.getObject(11, "Balloon");
+		if (loaded != null) {
+			result = (CandidateLayout) loaded;
 		}
 		return result;
 	}
@@ -95,9 +95,9 @@ public final class LayoutManager implements ValueHolder, DataProvider {
 		if (componentLoader == null) {
 			componentLoader = new KeyboardLayoutLoader(context, Integer.valueOf(schemaID));
 		}
-		Object result2 = componentLoader.getObject(10, "Comp");
-		if (result2 != null) {
-			result = (ComposingItem) result2;
+		Object loaded = componentLoader.getObject(10, "Comp");
+		if (loaded != null) {
+			result = (ComposingItem) loaded;
 		}
 		return result;
 	}
@@ -108,9 +108,9 @@ public final class LayoutManager implements ValueHolder, DataProvider {
 		if (componentLoader == null) {
 			componentLoader = new KeyboardLayoutLoader(context, Integer.valueOf(schemaID));
 		}
-		Object result2 = componentLoader.getObject(10, "CloudComp");
-		if (result2 != null) {
-			result = (ComposingItem) result2;
+		Object loaded = componentLoader.getObject(10, "CloudComp");
+		if (loaded != null) {
+			result = (ComposingItem) loaded;
 		}
 		return result;
 	}
@@ -121,9 +121,9 @@ public final class LayoutManager implements ValueHolder, DataProvider {
 		if (componentLoader == null) {
 			componentLoader = new KeyboardLayoutLoader(context, Integer.valueOf(schemaID));
 		}
-		Object result2 = componentLoader.getObject(29, "SwitchHand");
-		if (result2 != null) {
-			result = (SingleLayerSet) result2;
+		Object loaded = componentLoader.getObject(29, "SwitchHand");
+		if (loaded != null) {
+			result = (SingleLayerSet) loaded;
 		}
 		return result;
 	}
@@ -134,9 +134,9 @@ public final class LayoutManager implements ValueHolder, DataProvider {
 		if (componentLoader == null) {
 			componentLoader = new KeyboardLayoutLoader(context, Integer.valueOf(schemaID));
 		}
-		Object result2 = componentLoader.getObject(37, "Search_Candidate");
-		if (result2 != null) {
-			result = (SkinLayoutSet) result2;
+		Object loaded = componentLoader.getObject(37, "Search_Candidate");
+		if (loaded != null) {
+			result = (SkinLayoutSet) loaded;
 		}
 		return result;
 	}

@@ -51,14 +51,14 @@ public final class SingleLayerSet extends CandidateLayout{
             {
                 baseelement = (BaseElement)pair.first;
             }
-            BaseElement baseelement1 = null;
+            BaseElement merged = null;
             if(baseelement != null)
             {
-                baseelement1 = layer.merge(baseelement);
+                merged = layer.merge(baseelement);
             }
-            if(baseelement1 != null && (baseelement1 instanceof IconElement))
+            if(merged != null && (merged instanceof IconElement))
             {
-                iconelement = (IconElement)baseelement1;
+                iconelement = (IconElement)merged;
             } else
             {
                 iconelement = (IconElement)layer;

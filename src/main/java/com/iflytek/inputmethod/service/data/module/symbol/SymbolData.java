@@ -40,20 +40,20 @@ public class SymbolData extends BaseEntity implements Comparable
 	@Override
 	public int compareTo(Object another)
 	{
-		SymbolData another2 = (SymbolData)another;
-		if (another2 != null && another2.useCount <= this.useCount) 
+		SymbolData other = (SymbolData)another;
+		if (other != null && other.useCount <= this.useCount) 
 		{
-			if (another2.useCount < this.useCount) 
+			if (other.useCount < this.useCount) 
 			{
 				return -1;
 			}
-			if (another2.updateTime <= this.updateTime) 
+			if (other.updateTime <= this.updateTime) 
 			{
-				if (another2.updateTime < this.updateTime) 
+				if (other.updateTime < this.updateTime) 
 				{
 					return -1;
 				}
-				return this.content.compareTo(another2.content);
+				return this.content.compareTo(other.content);
 			}
 			return 1;
 		}
