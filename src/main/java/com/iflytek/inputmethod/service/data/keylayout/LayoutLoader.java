@@ -243,11 +243,11 @@ public abstract class LayoutLoader extends ConfigLoader {
 				} else if (tmpDR != null && tmpDR instanceof LayerElement) {
 					ArrayList<DrawableElement> srcLT = ((LayerElement) tmpDR).getChildren();
 					if (srcLT != null && srcLT.size() > 0) {
-						DrawableElement dr2 = null;
+						DrawableElement child = null;
 						for (int j = 0; j < srcLT.size(); j++) {
-							dr2 = srcLT.get(j);
-							if (dr2 != null && dr2 instanceof NinePatchElement) {
-								((NinePatchElement) dr2).scaleStretch(scale);
+							child = srcLT.get(j);
+							if (child != null && child instanceof NinePatchElement) {
+								((NinePatchElement) child).scaleStretch(scale);
 							}
 						}
 					}

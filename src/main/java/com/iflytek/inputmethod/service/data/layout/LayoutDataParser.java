@@ -205,12 +205,12 @@ public final class LayoutDataParser extends ConfigLoader {
             	
             	// In landscape, port/style.ini is listed after land/style.ini. Images are always
             	// read from port/image.ini.
-            	ArrayList<String> contents2 = new ArrayList<String>(4);
-    			contents2.add(layoutDir + "/land/" + fileName);
-    			contents2.add(layoutDir + "/land/cand.ini");
-    			contents2.add(layoutDir + "/land/style.ini");
-    			contents2.add(layoutDir + "/port/style.ini");
-            	setPaths(5, contents2);
+            	ArrayList<String> styleContents = new ArrayList<String>(4);
+    			styleContents.add(layoutDir + "/land/" + fileName);
+    			styleContents.add(layoutDir + "/land/cand.ini");
+    			styleContents.add(layoutDir + "/land/style.ini");
+    			styleContents.add(layoutDir + "/port/style.ini");
+            	setPaths(5, styleContents);
             	
             	ArrayList<String> images = new ArrayList<String>(2);
             	images.add(layoutDir + "/port/image.ini");

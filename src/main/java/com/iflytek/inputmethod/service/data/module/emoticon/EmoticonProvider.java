@@ -38,10 +38,10 @@ public final class EmoticonProvider implements ValueHolder, EmoticonSource {
             HashMap<String, HashMap<String, String>> values = iniConfig.sections;
             // The Emoticon section acts as an index. Its symbols name the other sections, one per
             // group.
-            HashMap<String, String> value2 = values.get("Emoticon");
-            if (value2 != null && (!value2.isEmpty())) {
+            HashMap<String, String> section = values.get("Emoticon");
+            if (section != null && (!section.isEmpty())) {
                 SymbolConfigParser parser = new SymbolConfigParser();
-                SymbolGroup symbols = (SymbolGroup) parser.parseResult(value2, null);
+                SymbolGroup symbols = (SymbolGroup) parser.parseResult(section, null);
 
                 if (symbols == null) {
                     // Returns null, not an empty list, when the index cannot be parsed. The same
@@ -57,9 +57,9 @@ public final class EmoticonProvider implements ValueHolder, EmoticonSource {
 
                     // each entry names the section that holds its emoticon group
                     for (SymbolData symbol : symbolStrings) {
-                        value2 = values.get(symbol.toSymbolString());
-                        if (value2 != null && (!value2.isEmpty())) {
-                            emoticons.add((SymbolGroup) parser.parseResult(value2, null));
+                        section = values.get(symbol.toSymbolString());
+                        if (section != null && (!section.isEmpty())) {
+                            emoticons.add((SymbolGroup) parser.parseResult(section, null));
                         }
                     }
                 }

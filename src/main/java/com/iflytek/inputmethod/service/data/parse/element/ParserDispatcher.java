@@ -83,68 +83,68 @@ public class ParserDispatcher extends AbstractParsedTask {
         if (typeStr != null) {
             type = Integer.valueOf(typeStr).intValue();
         }
-        int type2 = type;
+        int parserKey = type;
         // This folds source types onto createParser keys. Types 2, 3 and 5 use the state color set
         // parser, and 4, 18 and 20 use the state image parser. Type 10 uses the anim parser, 11
         // normal color, 12 and 21 state color, and 16 image. Unlisted types such as 6, 7 and 13
         // pass through unchanged.
         switch (type) {
             case 0:
-                type2 = 0;
+                parserKey = 0;
                 break;
             case 1:
             case 4:
-                type2 = 1;
+                parserKey = 1;
                 break;
             case 2:
-                type2 = 0;
+                parserKey = 0;
                 break;
             case 3:
-                type2 = 0;
+                parserKey = 0;
                 break;
             case 5:
-                type2 = 0;
+                parserKey = 0;
                 break;
             case 8:
-                type2 = 8;
+                parserKey = 8;
                 break;
             case 9:
-                type2 = 9;
+                parserKey = 9;
                 break;
             case 10:
-                type2 = 9;
+                parserKey = 9;
                 break;
             case 11:
-                type2 = 17;
+                parserKey = 17;
                 break;
             case 12:
-                type2 = 19;
+                parserKey = 19;
                 break;
             case 16:
-                type2 = 8;
+                parserKey = 8;
                 break;
             case 17:
-                type2 = 17;
+                parserKey = 17;
                 break;
             case 18:
-                type2 = 1;
+                parserKey = 1;
                 break;
             case 19:
-                type2 = 19;
+                parserKey = 19;
                 break;
             case 20:
-                type2 = 1;
+                parserKey = 1;
                 break;
             case 21:
-                type2 = 19;
+                parserKey = 19;
                 break;
         }
-        ThemeElementParser parser = this.parsers.get(type2);
+        ThemeElementParser parser = this.parsers.get(parserKey);
         if (parser == null) {
             // A null result is cached too but reads back as a miss, so createParser runs again on
             // the next call.
-            parser = createParser(type2);
-            this.parsers.put(type2, parser);
+            parser = createParser(parserKey);
+            this.parsers.put(parserKey, parser);
         }
         if (parser != null) {
             // This is refreshed per call because the cached parser may still hold an earlier

@@ -21,8 +21,8 @@ public final class ThemeOffsetLoader {
 	 */
 	public final void loadOffset(Context context, ThemeElementStore store, String dirPath, int width, int height) {
 		if (store == null) return;
-		String dirPath2 = "offset" + File.separator + dirPath + File.separator;
-		String path = dirPath2 + "info.ini";
+		String offsetDir = "offset" + File.separator + dirPath + File.separator;
+		String path = offsetDir + "info.ini";
 		IniParser parser = new IniParser();
 		HashMap<String, HashMap<String, String>> lst = parser.parseSource(context, path, true);
 		HashMap<String, String> list = null;
@@ -38,11 +38,11 @@ public final class ThemeOffsetLoader {
 			// This is the only place the field is set, so getOffsetFileName keeps the last
 			// successful value.
 			offsetFileName = pathHolder.getResource(width, height).resolution;
-			dirPath2 += offsetFileName;
-			applyOffsetFile(context, store, dirPath2, false);
+			offsetDir += offsetFileName;
+			applyOffsetFile(context, store, offsetDir, false);
 			// Portrait is applied first, then landscape. Each call tags its rects with its own
 			// isLand flag.
-			applyOffsetFile(context, store, dirPath2, true);
+			applyOffsetFile(context, store, offsetDir, true);
 		}
 	}
 
