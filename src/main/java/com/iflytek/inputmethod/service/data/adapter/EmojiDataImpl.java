@@ -1305,12 +1305,12 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
         postMessage(6, res);
     }
 
-    private synchronized void removeItem(String s) {
+    private synchronized void removeItem(String emojiId) {
         if (defaultPackageIds != null && !defaultPackageIds.isEmpty()) {
             HashMap<String, String> kept = new HashMap<>();
             for (Map.Entry<String, String> entry : defaultPackageIds.entrySet()) {
                 String value = entry.getValue();
-                if (!value.equals(s)) {
+                if (!value.equals(emojiId)) {
                     kept.put(entry.getKey(), value);
                 }
             }
@@ -1321,7 +1321,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
         if (localItems != null) {
             int size = localItems.size();
             for (int i = 0; i < size; i++) {
-                if (localItems.get(i).getEmojiId().equals(s)) {
+                if (localItems.get(i).getEmojiId().equals(emojiId)) {
                     localItems.remove(i);
                     removed = true;
                     break;
@@ -1331,14 +1331,14 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
         if (!removed && remoteItems != null) {
             int size = remoteItems.size();
             for (int i = 0; i < size; i++) {
-                if (remoteItems.get(i).getEmojiId().equals(s)) {
+                if (remoteItems.get(i).getEmojiId().equals(emojiId)) {
                     remoteItems.remove(i);
                     break;
                 }
             }
         }
         if (contentCache != null && !contentCache.isEmpty()) {
-            contentCache.remove(s);
+            contentCache.remove(emojiId);
         }
     }
 

@@ -11,9 +11,9 @@ public class ContentTypeRecordCache extends Dao<GreetingsEntity> {
      * Returns one page of rows whose contenttype equals s, skipping offset rows and returning at
      * most limit rows.
      */
-    public final List<GreetingsEntity> queryByContentType(String s, int offset, int limit) {
+    public final List<GreetingsEntity> queryByContentType(String contentType, int offset, int limit) {
         return queryList(
             GreetingsEntity.class,
-            new QueryParamsBuilder().setWhereArgs("contenttype = ?", s).setOffset(offset).setLimit(limit).build());
+            new QueryParamsBuilder().setWhereArgs("contenttype = ?", contentType).setOffset(offset).setLimit(limit).build());
     }
 }

@@ -25,16 +25,16 @@ public class PluginSummaryCache extends Dao<PluginSummary> {
         }
     }
 
-    public final PluginSummary getSummary(String s) {
+    public final PluginSummary getSummary(String pluginId) {
         PluginSummary pluginsummary = queryOne(
             PluginSummary.class,
-            new QueryParamsBuilder().setWhereArgs("plugin_id = ?", s).build());
+            new QueryParamsBuilder().setWhereArgs("plugin_id = ?", pluginId).build());
 
         return pluginsummary == null ? null : pluginsummary;
     }
 
-    public final void removeSummary(String s) {
-        delete(PluginSummary.class, "plugin_id = ?", s);
+    public final void removeSummary(String pluginId) {
+        delete(PluginSummary.class, "plugin_id = ?", pluginId);
     }
 
     /**

@@ -12,9 +12,9 @@ final class CandFileSaveTask implements Runnable {
     final CustomCandData candData;
     final Callback callback;
 
-    CandFileSaveTask(CustomCandManager customCandManager, String str, CustomCandData customCandData, Callback callback) {
+    CandFileSaveTask(CustomCandManager customCandManager, String sourcePath, CustomCandData customCandData, Callback callback) {
         this.owner = customCandManager;
-        this.sourcePath = str;
+        this.sourcePath = sourcePath;
         this.candData = customCandData;
         this.callback = callback;
     }

@@ -11,9 +11,9 @@ final class SkinAddTask implements Runnable {
     final SkinChangeManager owner;
     final String skinPath;
 
-    SkinAddTask(SkinChangeManager skinChangeManager, String str) {
+    SkinAddTask(SkinChangeManager skinChangeManager, String skinPath) {
         this.owner = skinChangeManager;
-        this.skinPath = str;
+        this.skinPath = skinPath;
     }
 
     @Override

@@ -52,12 +52,12 @@ public final class SkinChangeDataManager {
      * Matches against each entry's own file name, not the map key. A null or empty map means no
      * path is known.
      */
-    private boolean hasSkinPath(String str) {
+    private boolean hasSkinPath(String skinFileName) {
         if (this.skinMap == null || this.skinMap.size() <= 0) {
             return false;
         }
         for (SkinChangeEntry skinChangeEntry : this.skinMap.values()) {
-            if (skinChangeEntry != null && skinChangeEntry.getSkinFileName().equals(str)) {
+            if (skinChangeEntry != null && skinChangeEntry.getSkinFileName().equals(skinFileName)) {
                 return true;
             }
         }
@@ -81,20 +81,20 @@ public final class SkinChangeDataManager {
         return arrayList;
     }
 
-    private static boolean isSkinFileExist(String str) {
-        boolean z;
-        if (new File(str).exists()) {
+    private static boolean isSkinFileExist(String path) {
+        boolean exists;
+        if (new File(path).exists()) {
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.debug(TAG, "isSkinResExist(), file exists!");
             }
-            z = true;
+            exists = true;
         } else {
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.debug(TAG, "isSkinResExist(), file not exists!");
             }
-            z = false;
+            exists = false;
         }
-        return z;
+        return exists;
     }
 
     /**
@@ -124,13 +124,13 @@ public final class SkinChangeDataManager {
      * New entries start disabled with enable time 0, so the date comparator sorts them before any
      * skin that was ever enabled. The skin id is the theme description.
      */
-    public static SkinChangeEntry createSkinData(String str, ThemeInfo themeInfo, boolean z) {
+    public static SkinChangeEntry createSkinData(String skinFileName, ThemeInfo themeInfo, boolean isLocal) {
         SkinChangeEntry skinChangeEntry = new SkinChangeEntry();
         skinChangeEntry.setEnabled(false);
         skinChangeEntry.setEnableTime(0);
         skinChangeEntry.setTheme(themeInfo);
-        skinChangeEntry.setSkinFileName(str);
-        skinChangeEntry.setLocal(z);
+        skinChangeEntry.setSkinFileName(skinFileName);
+        skinChangeEntry.setLocal(isLocal);
         skinChangeEntry.setSkinId(themeInfo.getDescription());
         return skinChangeEntry;
     }
@@ -272,7 +272,7 @@ public final class SkinChangeDataManager {
      * The map key is the str argument, not the entry's file name. A new key is added to the store
      * through setTaskExecutor, a known key is updated, and a null entry is ignored.
      */
-    public final void updateSkinChangeData(String str, SkinChangeEntry skinChangeEntry) {
+    public final void updateSkinChangeData(String skinFileName, SkinChangeEntry skinChangeEntry) {
         if (skinChangeEntry != null) {
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.debug(TAG, "updateSkinChangeData(), skin id is " + skinChangeEntry.getSkinId());
@@ -281,7 +281,7 @@ public final class SkinChangeDataManager {
             if (this.skinMap == null) {
                 this.skinMap = new HashMap();
             }
-            if (!this.skinMap.containsKey(str)) {
+            if (!this.skinMap.containsKey(skinFileName)) {
                 if (skinChangeEntry != null) {
                     if (DebugLog.isDebugEnabled()) {
                         DebugLog.debug(TAG, "addSkinChangeDB(), skinId is " + skinChangeEntry.getSkinId());
@@ -294,7 +294,7 @@ public final class SkinChangeDataManager {
                 }
                 this.dataStore.update(skinChangeEntry);
             }
-            this.skinMap.put(str, skinChangeEntry);
+            this.skinMap.put(skinFileName, skinChangeEntry);
         }
     }
 

@@ -50,10 +50,10 @@ public final class SkinChangeManager {
         this.requestCallback = new SkinChangeHandler(this);
     }
 
-    public final void requestSkinChange(ValueCallback<Boolean> valueCallback, String str) {
+    public final void requestSkinChange(ValueCallback<Boolean> valueCallback, String triggerReason) {
         // A request is dropped, not queued, while a change is in progress.
         if (!this.isProcessing) {
-            TaskRunner.executeSerial(new SkinChangeRequestTask(this, valueCallback, str), ResourceType.eSkin);
+            TaskRunner.executeSerial(new SkinChangeRequestTask(this, valueCallback, triggerReason), ResourceType.eSkin);
         }
     }
 

@@ -14,10 +14,10 @@ final class SkinChangeRequestTask implements Runnable {
      */
     final boolean isBackground;
 
-    SkinChangeRequestTask(SkinChangeManager skinChangeManager, ValueCallback<Boolean> valueCallback, String str) {
+    SkinChangeRequestTask(SkinChangeManager skinChangeManager, ValueCallback<Boolean> valueCallback, String triggerReason) {
         this.owner = skinChangeManager;
         this.resultCallback = valueCallback;
-        this.triggerReason = str;
+        this.triggerReason = triggerReason;
         this.isBackground = false;
     }
 

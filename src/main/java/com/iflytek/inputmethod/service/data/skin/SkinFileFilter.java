@@ -13,7 +13,7 @@ final class SkinFileFilter implements FilenameFilter {
     }
 
     @Override
-    public final boolean accept(File file, String str) {
-        return !TextUtils.isEmpty(str) && str.endsWith(".it");
+    public final boolean accept(File file, String name) {
+        return !TextUtils.isEmpty(name) && name.endsWith(".it");
     }
 }
