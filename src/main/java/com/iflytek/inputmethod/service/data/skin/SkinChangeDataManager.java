@@ -308,7 +308,7 @@ public final class SkinChangeDataManager {
             DebugLog.debug(TAG, "deleteLRUSkinChangeData()");
         }
         // Proceeds only when the map is not yet loaded or already holds more than 30 entries.
-        if (this.skinMap == null || this.skinMap.size() > 30) {
+        if (this.skinMap == null || this.skinMap.size() > UNABLE_SKIN_FILTER_SIZE) {
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.debug(TAG, "getAllSkinChangeData()");
             }
@@ -335,7 +335,7 @@ public final class SkinChangeDataManager {
             }
             Collections.sort(list, this.skinComparator);
             // For example, 34 qualifying entries give 4 removals.
-            int size = list.size() - 30;
+            int size = list.size() - UNABLE_SKIN_FILTER_SIZE;
             // Remove already used skins first, then unused ones, never the current skin
             int index = 0;
             while (index < list.size() && size > 0) {
