@@ -1925,21 +1925,21 @@ public final class InnerPreferences extends SettingsStore {
         } else if (pref.equals("input_mode_method")) {
             if (type == 0) {
                 int[] method = StringUtils.splitToInts((String) value, ',');
-                for (int i2 = 0; i2 < 2; i2++) {
-                    if (method[i2] == 1) {
-                        this.inputModeMethod[i2] = 0;
-                    } else if (method[i2] == 2) {
-                        this.inputModeMethod[i2] = 2;
-                    } else if (method[i2] == 3) {
-                        this.inputModeMethod[i2] = 3;
-                    } else if (method[i2] == 4) {
-                        this.inputModeMethod[i2] = 1;
-                    } else if (method[i2] == 6) {
-                        this.inputModeMethod[i2] = 4;
-                    } else if (i2 == 0) {
-                        this.inputModeMethod[i2] = 0;
-                    } else if (i2 == 1) {
-                        this.inputModeMethod[i2] = 1;
+                for (int index = 0; index < 2; index++) {
+                    if (method[index] == 1) {
+                        this.inputModeMethod[index] = 0;
+                    } else if (method[index] == 2) {
+                        this.inputModeMethod[index] = 2;
+                    } else if (method[index] == 3) {
+                        this.inputModeMethod[index] = 3;
+                    } else if (method[index] == 4) {
+                        this.inputModeMethod[index] = 1;
+                    } else if (method[index] == 6) {
+                        this.inputModeMethod[index] = 4;
+                    } else if (index == 0) {
+                        this.inputModeMethod[index] = 0;
+                    } else if (index == 1) {
+                        this.inputModeMethod[index] = 1;
                     }
                     stageValue("new_input_mode_method", StringUtils.joinInts(new int[]{this.inputModeMethod[0], this.inputModeMethod[1]}));
                 }
