@@ -295,18 +295,18 @@ public final class ValueParser {
      */
     public static RectF parseRectF(String input) {
         String[] parts = tokenize(input, ",");
-        float parts2[] = null;
-        float parts3[] = null;
+        float values[] = null;
+        float rectValues[] = null;
 
         if (parts != null && parts.length > 0) {
-            parts2 = new float[parts.length];
-            for (int i = 0; i < parts2.length; i++) {
-                parts2[i] = Float.parseFloat(parts[i]);
+            values = new float[parts.length];
+            for (int i = 0; i < values.length; i++) {
+                values[i] = Float.parseFloat(parts[i]);
             }
         }
-        if (parts2 != null && parts2.length == 4) {
-            parts3 = parts2;
+        if (values != null && values.length == 4) {
+            rectValues = values;
         }
-        return (parts3 != null) ? new RectF(parts3[0], parts3[1], parts3[2], parts3[3]) : null;
+        return (rectValues != null) ? new RectF(rectValues[0], rectValues[1], rectValues[2], rectValues[3]) : null;
     }
 }

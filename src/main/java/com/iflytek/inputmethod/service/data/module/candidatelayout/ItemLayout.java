@@ -310,10 +310,10 @@ public class ItemLayout extends CandidateItem {
 		// subtract. Example: touchPadding 8, scaleX 1.5, pair {3, 2}: left 12 + 3 = 15, right 12 -
 		// 2 = 10.
 		int[] touchMargin = null;
-		int[] temp2 = null;
+		int[] verticalMargin = null;
 		if (dataSource != null) {
 			touchMargin = dataSource.getCandidatePositions(super.index, -1, this.leftOffset, landscape);
-			temp2 = dataSource.getCandidatePositions(super.index, -1, this.rightOffset, landscape);
+			verticalMargin = dataSource.getCandidatePositions(super.index, -1, this.rightOffset, landscape);
 		}
 		
 		if (this.touchPadding != null) {
@@ -328,9 +328,9 @@ public class ItemLayout extends CandidateItem {
 			right -= touchMargin[1];
 		}
 		
-		if (temp2 != null) {
-			top += temp2[0];
-			bottom -= temp2[1];
+		if (verticalMargin != null) {
+			top += verticalMargin[0];
+			bottom -= verticalMargin[1];
 		}
 		
 		area.setMargin(left, top, right, bottom);
@@ -352,10 +352,10 @@ public class ItemLayout extends CandidateItem {
 		// Same scheme for the inset: topOffset adjusts left and right, bottomOffset adjusts top
 		// and bottom.
 		touchMargin = null;
-		temp2 = null;
+		verticalMargin = null;
 		if (dataSource != null) {
 			touchMargin = dataSource.getCandidatePositions(super.index, -1, this.topOffset, landscape);
-			temp2 = dataSource.getCandidatePositions(super.index, -1, this.bottomOffset, landscape);
+			verticalMargin = dataSource.getCandidatePositions(super.index, -1, this.bottomOffset, landscape);
 		}
 		
 		if (touchMargin != null) {
@@ -363,9 +363,9 @@ public class ItemLayout extends CandidateItem {
 			right -= touchMargin[1];
 		}
 		
-		if (temp2 != null) {
-			top += temp2[0];
-			bottom -= temp2[1];
+		if (verticalMargin != null) {
+			top += verticalMargin[0];
+			bottom -= verticalMargin[1];
 		}
 		
 		area.setInset(left, top, right, bottom);

@@ -76,9 +76,9 @@ public final class PluginUtils {
 
         File file = new File(path);
         String tmp = file.getAbsolutePath() + System.currentTimeMillis();
-        File file2 = new File(tmp);
-        if (file.renameTo(file2)) {
-            FileUtils2.deleteRecursively(file2);
+        File tmpFile = new File(tmp);
+        if (file.renameTo(tmpFile)) {
+            FileUtils2.deleteRecursively(tmpFile);
         } else {
             FileUtils2.deleteRecursively(file);
         }

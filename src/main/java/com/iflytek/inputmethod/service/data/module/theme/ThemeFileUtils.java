@@ -95,10 +95,10 @@ public final class ThemeFileUtils {
                     }
                     return new Pair<Integer, ThemeInfo>(2, null);
                 }
-                File file1 = new File(sourcePath);
+                File sourceFile = new File(sourcePath);
                 sourcePath = sourcePath.substring(0, offset) + ".it";
-                File file2 = new File(sourcePath);
-                file1.renameTo(file2);
+                File targetFile = new File(sourcePath);
+                sourceFile.renameTo(targetFile);
             }
             // Load theme information, also supports external theme.
             ThemeInfo info = ThemeInfo.loadFromZip(sourcePath);
