@@ -1,6 +1,5 @@
 package com.iflytek.inputmethod.service.data.parse.element;
 
-import com.iflytek.inputmethod.service.data.module.element.DrawableElement;
 import com.iflytek.inputmethod.service.data.module.element.StateElement;
 
 /* loaded from: classes.dex */
@@ -17,17 +16,13 @@ public class StateImageParser extends ImageParser {
         // Each state image is looked up as "Image" plus the value, so "7" reads "Image7" from
         // table 6. A missing entry sets that state to null rather than leaving it unchanged.
         if (key.equalsIgnoreCase("PS_Image")) {
-            DrawableElement drawable = loadImage(value);
-            ((StateElement) this.themeElement).setNormalState(drawable);
+            ((StateElement) this.themeElement).setNormalState(loadImage(value));
         } else if (key.equalsIgnoreCase("SL_Image")) {
-            DrawableElement drawable2 = loadImage(value);
-            ((StateElement) this.themeElement).setPressedState(drawable2);
+            ((StateElement) this.themeElement).setPressedState(loadImage(value));
         } else if (key.equalsIgnoreCase("FS_Image")) {
-            DrawableElement drawable3 = loadImage(value);
-            ((StateElement) this.themeElement).setSelectedState(drawable3);
+            ((StateElement) this.themeElement).setSelectedState(loadImage(value));
         } else if (key.equalsIgnoreCase("DS_Image")) {
-            DrawableElement drawable4 = loadImage(value);
-            ((StateElement) this.themeElement).setDisabledState(drawable4);
+            ((StateElement) this.themeElement).setDisabledState(loadImage(value));
         } else {
             // NM_Image and the base keys are handled by ImageParser.
             return super.addEntry(key, value);
