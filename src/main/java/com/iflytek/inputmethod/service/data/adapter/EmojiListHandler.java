@@ -65,7 +65,7 @@ public final class EmojiListHandler extends BaseDataHandler implements PhraseDat
             // Type 1 is what loadList posts, and it carries a CallbackMessage.
             case 1:
                 CallbackMessage data = (CallbackMessage) msg.obj;
-                notifyListLoaded((ArrayList) data.data, (ValueCallback) data.callback);
+                notifyListLoaded((ArrayList) data.data, data.callback);
                 return;
             default:
                 return;
@@ -209,7 +209,7 @@ public final class EmojiListHandler extends BaseDataHandler implements PhraseDat
                     while (true) {
                         if (j >= datas.size()) {
                             break;
-                        } else if (((SymbolData) datas.get(j)).getContent().equals(data)) {
+                        } else if (datas.get(j).getContent().equals(data)) {
                             // Only the first matching copy is removed before the entry is re-added
                             // at index 0.
                             datas.remove(j);
@@ -253,7 +253,7 @@ public final class EmojiListHandler extends BaseDataHandler implements PhraseDat
                     while (true) {
                         if (j >= datas.size()) {
                             break;
-                        } else if (((SymbolData) datas.get(j)).getContent().equals(data)) {
+                        } else if (datas.get(j).getContent().equals(data)) {
                             datas.remove(j);
                             changed = true;
                             break;

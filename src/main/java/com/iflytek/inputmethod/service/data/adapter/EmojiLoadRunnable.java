@@ -2,7 +2,6 @@ package com.iflytek.inputmethod.service.data.adapter;
 
 import com.iflytek.inputmethod.service.data.ipc.KeyedCallback;
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem;
-import com.iflytek.inputmethod.service.data.module.emoji.EmojiDataSource;
 
 /**
  * Loads an emoji package, choosing whether to pass the config item's path as an alternate source.
@@ -29,7 +28,7 @@ final class EmojiLoadRunnable implements Runnable {
         if (mAppCopyItem == null) {
             this.owner.loadEmojiFromPath(this.emojiCode, this.fileName, this.forceDownload, this.listener, true, null);
         } else if (this.emojiCode == null || this.emojiCode.contains("ae298850-5704-11e3-949a-0800200c9a66")) {
-            float installedVersion = ((EmojiDataSource) this.owner.emojiEntity.getValue()).loadEmojiConfig("emoji/info.ini", true).getVersion();
+            float installedVersion = this.owner.emojiEntity.getValue().loadEmojiConfig("emoji/info.ini", true).getVersion();
             float appCopyVersion = mAppCopyItem.getVersion();
             // The item's path is used only when its version is above the installed one and at most
             // 3.0. Installed 1.5 with item 2.0 uses it; item 3.5 does not.

@@ -1,7 +1,6 @@
 package com.iflytek.inputmethod.service.data.adapter;
 
 import com.iflytek.inputmethod.service.data.ipc.ValueCallback;
-import com.iflytek.inputmethod.service.data.module.emoticon.EmoticonSource;
 import com.iflytek.inputmethod.service.data.module.symbol.SymbolGroup;
 import com.iflytek.inputmethod.smartisan.R;
 
@@ -26,7 +25,7 @@ final class LoadUserEmojiRunnable implements Runnable {
     public final void run() {
         // The source value must be non-null, which loadItems checks before starting this task. The
         // returned list gets the group appended.
-        ArrayList<SymbolGroup> items = ((EmoticonSource) this.owner.source.getValue()).getEmoticons();
+        ArrayList<SymbolGroup> items = this.owner.source.getValue().getEmoticons();
         List datas = this.owner.favoriteStore.getAll();
         SymbolGroup group = new SymbolGroup();
         // Mode 10 marks the user-defined group

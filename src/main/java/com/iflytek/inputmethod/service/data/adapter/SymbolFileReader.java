@@ -28,7 +28,7 @@ final class SymbolFileReader implements Runnable {
         String filePath = customDir + "symbol.ud";
         
         if (FileUtils2.fileExists(filePath)) {
-            byte[] content = (byte[]) FileUtils2.readBytes(filePath);
+            byte[] content = FileUtils2.readBytes(filePath);
             if (null != content) {
                 String jsonContent;
                 try {

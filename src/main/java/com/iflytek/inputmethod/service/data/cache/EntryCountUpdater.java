@@ -61,7 +61,7 @@ final class EntryCountUpdater implements DbOperation {
         }
 
         if (!find) {
-            valObj = (SymbolData) own.createEntry(_content, _offset);
+            valObj = own.createEntry(_content, _offset);
             valObj.incrementUseCount();
             long ti = System.currentTimeMillis();
             valObj.setUpdateTime(ti);

@@ -23,7 +23,7 @@ public class InnerIndexCache extends Dao<PhraseGroup> {
             int innerIndex = group.innerIndex;
             QueryParams _params = new QueryParamsBuilder().setWhereArgs(
                     "inner_index = ?", String.valueOf(innerIndex)).build();
-            PhraseGroup dbPhraseGroup = (PhraseGroup) queryOne(PhraseGroup.class, _params);
+            PhraseGroup dbPhraseGroup = queryOne(PhraseGroup.class, _params);
             if (dbPhraseGroup != null)
                 update(group, "inner_index = ?", String.valueOf(group.innerIndex));
             else

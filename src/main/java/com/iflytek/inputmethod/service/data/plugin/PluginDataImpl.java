@@ -152,7 +152,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         if ((summaryList != null) && (!summaryList.isEmpty())) {
             Iterator<PluginSummary> iterator = summaryList.iterator();
             while (iterator.hasNext()) {
-                PluginSummary item = (PluginSummary)iterator.next();
+                PluginSummary item = iterator.next();
                 if (item != null){
                     pluginDir = item.getPluginPath();
                     pluginId = item.getPluginId();
@@ -298,7 +298,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                                 if (this.pluginMap == null){
                                     this.pluginMap = new HashMap<String, PluginWrapper>();
                                 }
-                                PluginWrapper existing = (PluginWrapper)this.pluginMap.get(pluginId);
+                                PluginWrapper existing = this.pluginMap.get(pluginId);
                                 if (existing == null){
                                     data.setNeedsUpdate(config.isDefaultEnabled());
                                 }else{
@@ -346,7 +346,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
             pluginDir = PluginUtils.getInstallPathByFlag(pluginId, pluginType);
         }
         if (pluginType){
-            info = PluginUtils.parsePluginByPackage(this.context, pluginId, (PluginRepository)this.dataSource.getValue());
+            info = PluginUtils.parsePluginByPackage(this.context, pluginId, this.dataSource.getValue());
         }else{
             info = this.dataSource.getValue().findPlugin(pluginDir);
             if ((info == null) && (FileUtils2.fileExists(pluginDir))){
@@ -436,7 +436,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                         if (sharedPlugins == null){
                             sharedPlugins = new SparseArray<IPlugin>();
                         }
-                        pluginEntity = (IPlugin)sharedPlugins.get(pluginType);
+                        pluginEntity = sharedPlugins.get(pluginType);
                         if (pluginEntity != null){
                             pluginName = pluginEntity.getName();
                             String[] arrayName = StringUtils.splitWithEscape(pluginName, '|');
@@ -543,7 +543,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                 else{
                     Iterator<PluginOperationListener> iterator = callbacks.iterator();
                     while (iterator.hasNext()) {
-                        PluginOperationListener cb = (PluginOperationListener)iterator.next();
+                        PluginOperationListener cb = iterator.next();
                         if (DebugLog.isDebugLogging()){
                             DebugLog.info("PluginDataImpl", "connection: " + pluginId + " " + cb.toString());
                         }
@@ -708,7 +708,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         synchronized (PLUGIN_LOCK){
             IPlugin pluginEntity = null;
             if (this.plugins != null){
-                pluginEntity = (IPlugin)this.plugins.get(pluginType);
+                pluginEntity = this.plugins.get(pluginType);
             }
             if (pluginEntity == null && PluginDataImpl.sharedPlugins != null){
                 pluginEntity = PluginDataImpl.sharedPlugins.get(pluginType);
@@ -1337,7 +1337,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
             ArrayList<String> pluginsToRemove = new ArrayList<String>();
             Iterator<PluginWrapper> iterator = this.pluginMap.values().iterator();
             while (iterator.hasNext()) {
-                PluginWrapper pluginEntity = (PluginWrapper)iterator.next();
+                PluginWrapper pluginEntity = iterator.next();
                 PluginSummary summary = pluginEntity.getSummary();
                 String pluginId = summary.getPluginId();
                 if (pluginEntity.isFake()){
@@ -1415,7 +1415,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         if ((!listeners.isEmpty()) && (!TextUtils.isEmpty(pluginId))) {
             Iterator<PluginStatusCallback> iterator = listeners.iterator();
             while (iterator.hasNext()) {
-                PluginStatusCallback cb = (PluginStatusCallback)iterator.next();
+                PluginStatusCallback cb = iterator.next();
                 cb.onStatusChanged(1, pluginId, errCode);
             }
         }
@@ -1425,7 +1425,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         if (!listeners.isEmpty()){
             Iterator<PluginStatusCallback> localListIterator = listeners.iterator();
             while (localListIterator.hasNext()) {
-                PluginStatusCallback cb = (PluginStatusCallback)localListIterator.next();
+                PluginStatusCallback cb = localListIterator.next();
                 cb.onStatusChanged(2, pluginId, errCode);
             }
         }

@@ -215,7 +215,7 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 		if(!FileUtils2.fileExists(bakFilePath)) {
 			return main;
 		}
-		byte[] data = (byte[]) FileUtils2.readBytes(bakFilePath);
+		byte[] data = FileUtils2.readBytes(bakFilePath);
 		if(data == null) {
 			return main;
 		}

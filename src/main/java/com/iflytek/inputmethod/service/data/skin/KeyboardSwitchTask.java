@@ -1,7 +1,6 @@
 package com.iflytek.inputmethod.service.data.skin;
 
 import com.iflytek.inputmethod.service.data.ipc.StatusCallback;
-import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.RootLayout;
 
 /**
@@ -78,7 +77,7 @@ final class KeyboardSwitchTask implements Runnable{
 		if( owner.defaultLayoutData == null ){
 			owner.getLayoutData(false, false);
 		}
-		RootLayout layout = ((DataProvider) owner.skinDataCallback.getValue()).getLayoutData(0, toLayout, targetLayoutType, false, owner.defaultLayoutData.resolution);
+		RootLayout layout = owner.skinDataCallback.getValue().getLayoutData(0, toLayout, targetLayoutType, false, owner.defaultLayoutData.resolution);
 		if(layout != null  && !layout.isBoundsEmpty())
 		{
 			layout.applyLayout(owner.context, owner, false, 

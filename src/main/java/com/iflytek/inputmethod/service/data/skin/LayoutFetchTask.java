@@ -2,7 +2,6 @@ package com.iflytek.inputmethod.service.data.skin;
 
 import com.iflytek.inputmethod.service.data.source.DataSource;
 import com.iflytek.inputmethod.service.data.ipc.ResultCallback;
-import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.ScreenConfig;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.RootLayout;
 
@@ -83,7 +82,7 @@ final class LayoutFetchTask implements Runnable {
 				owner.getLayoutData(false, false);
 			}
 
-			RootLayout layout_back = ((DataProvider) owner.skinDataCallback.getValue())
+			RootLayout layout_back = owner.skinDataCallback.getValue()
 					.getLayoutData(keyboardType, layoutSet,
                             layoutType, isLand, owner.defaultLayoutData.resolution);
 			if (layout_back != null && !layout_back.isBoundsEmpty()) {
@@ -112,7 +111,7 @@ final class LayoutFetchTask implements Runnable {
 					layout = owner.getSkinDataInner(keyboardType,
                             layoutType, false);
 					if (layout == null) {
-						layout = ((DataProvider) owner.skinDataCallback.getValue())
+						layout = owner.skinDataCallback.getValue()
 								.getLayoutData(keyboardType, layoutSet,
                                         layoutType, false, owner.defaultLayoutData.resolution);
 						if (layout == null || layout.isBoundsEmpty()) {

@@ -1,7 +1,6 @@
 package com.iflytek.inputmethod.service.data.skin;
 
 import com.iflytek.inputmethod.status.ImeStatus;
-import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.ScreenConfig;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.RootLayout;
 
@@ -57,7 +56,7 @@ final class LayoutLoadTask implements Runnable {
 		int layoutSet = renderData.getSelectedIndex();
 		// Without default layout data no layout is fetched, so nothing is applied.
 		if (owner.defaultLayoutData != null) {
-			layout = ((DataProvider) owner.skinDataCallback.getValue()).getLayoutData(selectedSet, layoutSet, layoutType, isLand,
+			layout = owner.skinDataCallback.getValue().getLayoutData(selectedSet, layoutSet, layoutType, isLand,
                     owner.defaultLayoutData.resolution);
 		}
 		// A missing or empty layout leaves the current layout untouched.

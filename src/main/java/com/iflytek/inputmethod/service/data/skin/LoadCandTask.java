@@ -15,7 +15,7 @@ final class LoadCandTask implements Runnable {
     }
 	@Override
 	public final void run() {
-		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getValue();
+		DataProvider dataProvider = host.skinDataCallback.getValue();
 		if(host.defaultLayoutData == null) {
 			host.postPinyinCloudData(flag, null, callback);
 			return;

@@ -15,7 +15,7 @@ final class LoadDataTask implements Runnable {
     }
 	@Override
 	public final void run() {
-		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getValue();
+		DataProvider dataProvider = host.skinDataCallback.getValue();
 		if(host.defaultLayoutData == null) {
 			host.postComposingData(flag, null, callback);
 			return;

@@ -17,7 +17,7 @@ final class LoadEntryTask implements Runnable {
     }
 	@Override
 	public final void run() {
-		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getValue();
+		DataProvider dataProvider = host.skinDataCallback.getValue();
 		if(host.defaultLayoutData == null) {
 			host.postBalloonData(id, flag, null, callback);
 			return;

@@ -15,7 +15,7 @@ final class LoadResultTask implements Runnable {
     }
 	@Override
 	public final void run() {
-		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getValue();
+		DataProvider dataProvider = host.skinDataCallback.getValue();
 		SkinLayoutSet max = dataProvider.getSearchCandidate(host.defaultLayoutData.resolution);
 		if(max == null) {
 			host.postLayoutData(flag, max, callback);

@@ -26,7 +26,7 @@ final class LoadSparseTask implements Runnable {
 			callback.onResult(key, flag, layout);
 			return;
 		}
-		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getValue();
+		DataProvider dataProvider = host.skinDataCallback.getValue();
 		if(host.defaultLayoutData == null) {
 			host.postWidgetData(key, flag, null, callback);
 			return;

@@ -13,7 +13,7 @@ final class ReloadNonThemeTask implements Runnable {
 	}
 	@Override
 	public final void run() {
-		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getValue();
+		DataProvider dataProvider = host.skinDataCallback.getValue();
 		ScreenConfig config = dataProvider.getScreenConfig();
 		// The layout info becomes the skin data, then listeners hear of its resource ids.
 		host.skinDataSet(config);

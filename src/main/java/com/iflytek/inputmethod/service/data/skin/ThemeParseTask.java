@@ -2,7 +2,6 @@ package com.iflytek.inputmethod.service.data.skin;
 
 import com.iflytek.common.util.basic.NumberUtils;
 import com.iflytek.inputmethod.service.data.source.DataSource;
-import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.SingleLayerSet;
 import com.iflytek.inputmethod.service.data.module.element.IconElement;
 import com.iflytek.inputmethod.service.data.module.theme.ThemeInfo;
@@ -90,7 +89,7 @@ final class ThemeParseTask implements Runnable {
 							currentTheme.getDescription(),
 							currentTheme.getAlpha());
 		}
-		SingleLayerSet switchHand = ((DataProvider) owner.skinDataCallback.getValue()).getSwitchHand(skinData.resolution);
+		SingleLayerSet switchHand = owner.skinDataCallback.getValue().getSwitchHand(skinData.resolution);
 		// The switch-hand icon is updated only when the provider has a set for this resolution.
 		if (switchHand != null) {
 			IconElement iconElement = switchHand.resolveSubLayer(owner.themeManager);

@@ -33,7 +33,7 @@ public final class SymbolStore {
             // symbol replaces an earlier one.
             symbols = new HashMap<String, CustomSymbol>();
             for (int i = 0; i < jsonArray.length(); ++i) {
-                JSONObject jsonObj = (JSONObject) jsonArray.optJSONObject(i);
+                JSONObject jsonObj = jsonArray.optJSONObject(i);
                 String originalSymbol = jsonObj.optString("originalSymbol");
                 String customShowName = jsonObj.optString("customShowName");
                 String customInputContent = jsonObj.optString("customInputContent");

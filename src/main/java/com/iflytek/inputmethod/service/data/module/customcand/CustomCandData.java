@@ -374,7 +374,7 @@ public class CustomCandData implements Parcelable, Cloneable {
         JSONArray items = object.getJSONArray(itemsKey);
         this.items = new ArrayList<CustomCandItem>();
         for (int i = 0; i < items.length(); i++) {
-            JSONObject item = (JSONObject) items.getJSONObject(i);
+            JSONObject item = items.getJSONObject(i);
             CustomCandItem curItem = new CustomCandItem(item);
             if (curItem != null) {
                 this.items.add(curItem);

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.iflytek.inputmethod.input.view.display.menu.DisplayMenuContainer;
 import com.iflytek.inputmethod.input.view.display.menu.SelectableListView;
-import com.iflytek.inputmethod.input.view.display.menu.SuperscriptItemAdapter;
 import com.iflytek.inputmethod.service.data.ipc.InputViewDataSource;
 import com.iflytek.inputmethod.service.data.ipc.ViewUpdater;
 
@@ -67,7 +66,7 @@ public final class MenuManager {
 			SelectableListView listView = displayMenu.getListView();
 			if (listView != null) {
 				ArrayList<MenuEntry> result = entries;
-				((SuperscriptItemAdapter)listView.getAdapter()).setItems(result);
+				listView.getAdapter().setItems(result);
 				listView.setColumnCount((result == null) ? 0 : result.size());
 			}
 		}

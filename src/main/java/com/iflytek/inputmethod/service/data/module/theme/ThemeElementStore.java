@@ -381,7 +381,7 @@ public final class ThemeElementStore
   {
     if (this.pinnedElements == null)
       return null;
-    return (BaseElement)this.pinnedElements.get(resId);
+    return this.pinnedElements.get(resId);
   }
 
   /**
