@@ -249,9 +249,9 @@ public final class ThemeElementStore
         BaseElement element = elementArray.valueAt(i);
         if ((element instanceof TextDrawableElement))
         {
-          TextDrawableElement textElement2 = (TextDrawableElement)element;
-          if (textElement2.getFontSize() > 0)
-            textElement2.setFontSize((int)(textElement2.getFontSize() * scaleX));
+          TextDrawableElement textDrawableElement = (TextDrawableElement)element;
+          if (textDrawableElement.getFontSize() > 0)
+            textDrawableElement.setFontSize((int)(textDrawableElement.getFontSize() * scaleX));
         }
         else if ((element instanceof TextElement))
         {
