@@ -261,15 +261,15 @@ public final class ThemeInfo
 	}
 
 	/**
-	 * Despite the flag name, format2 (theme_info.ini) goes to ThemeInfoParser and info.ini goes to
+	 * isThemeInfoIni (theme_info.ini) goes to ThemeInfoParser and info.ini goes to
 	 * InfoIniParser. The stream is not closed here, so the caller still owns it.
 	 */
 	@SuppressWarnings("unchecked")
-	private static ThemeInfo parseInfo(InputStream inputStream, boolean format2)
+	private static ThemeInfo parseInfo(InputStream inputStream, boolean isThemeInfoIni)
 	{
 		IniParser iniParser = new IniParser();
 		HashMap resultMap = iniParser.readStream(inputStream);
-		if (format2)
+		if (isThemeInfoIni)
 		{
 			ThemeInfoParser parser = new ThemeInfoParser();
 			return (ThemeInfo) parser.parseResult((HashMap<String, String>) resultMap.get("THEME_INFO"), null);
@@ -288,7 +288,7 @@ public final class ThemeInfo
 	@SuppressWarnings({ "unchecked", "deprecation" })
 	public static ThemeInfo loadInstalled(Context context)
 	{
-		boolean format2 = true;
+		boolean isThemeInfoIni = true;
 		FileInputStream fileInputStream = null;
 		ThemeInfo themeInfo;
 		try
@@ -297,7 +297,7 @@ public final class ThemeInfo
 		}
 		catch (FileNotFoundException e)
 		{
-			format2 = false;
+			isThemeInfoIni = false;
 
 			themeInfo = null;
 
@@ -312,7 +312,7 @@ public final class ThemeInfo
 
 		}
 
-		themeInfo = parseInfo(fileInputStream, format2);
+		themeInfo = parseInfo(fileInputStream, isThemeInfoIni);
 		return themeInfo;
 	}
 
