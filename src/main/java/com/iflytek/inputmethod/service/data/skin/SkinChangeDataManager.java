@@ -30,7 +30,7 @@ import java.util.Map;
 public final class SkinChangeDataManager {
     private static final String TAG = "SkinChangeDataManager";
     /**
-     * Upper limit on stored downloaded skins whose files exist; deleteLRUSkinChangeData2 trims
+     * Upper limit on stored downloaded skins whose files exist; deleteLRUSkinChangeData trims
      * anything above it.
      */
     private static final int UNABLE_SKIN_FILTER_SIZE = 30;
