@@ -12,12 +12,12 @@ final class RequestRunnable implements Runnable {
     final String type;
 
     /**
-     * Parameters map to fields as follows: str to name, packagePath to type, listener to
-     * requestCode. All pass unchanged to doImportPackage.
+     * Parameters map to fields as follows: packagePath to type, listener to requestCode. All pass
+     * unchanged to doImportPackage.
      */
-    RequestRunnable(EmojiDataImpl emojiDataImpl, String str, String packagePath, Bundle data, SyncListener listener) {
+    RequestRunnable(EmojiDataImpl emojiDataImpl, String name, String packagePath, Bundle data, SyncListener listener) {
         this.owner = emojiDataImpl;
-        this.name = str;
+        this.name = name;
         this.type = packagePath;
         this.extras = data;
         this.requestCode = listener;

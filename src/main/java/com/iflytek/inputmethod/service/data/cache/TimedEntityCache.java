@@ -65,9 +65,9 @@ public class TimedEntityCache extends Dao<PhraseEntry> {
     }
 
     /**
-     * Deletes every entry whose parent equals i.
+     * Deletes every entry whose parent equals parentId.
      */
-    public final void removeByParent(int i) {
-        delete(PhraseEntry.class, "parent = ?", String.valueOf(i));
+    public final void removeByParent(int parentId) {
+        delete(PhraseEntry.class, "parent = ?", String.valueOf(parentId));
     }
 }

@@ -15,10 +15,10 @@ import java.util.HashMap;
  */
 public final class KeyMappingLayout extends KeyboardThemeBuilder {
     @Override
-    protected final void applyLayout(Theme theme, ThemeElementStore themeElementStore, HashMap<String, DrawableElement> elementMap, float f) {
+    protected final void applyLayout(Theme theme, ThemeElementStore themeElementStore, HashMap<String, DrawableElement> elementMap, float density) {
         // The base layout runs first, so every entry added below is stored after whatever it put
         // into the store.
-        super.applyLayout(theme, themeElementStore, elementMap, f);
+        super.applyLayout(theme, themeElementStore, elementMap, density);
         // Each group resolves element 604 from its own state list. Keys listed with two ids, such
         // as 1151 and 1209, share the same resolved element.
         applyGroupKeys(theme, themeElementStore, elementMap, new int[]{1151, 1209}, "Key_Emotion");

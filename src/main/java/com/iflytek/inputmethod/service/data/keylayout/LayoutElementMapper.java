@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 public final class LayoutElementMapper extends LayoutLoader {
     @Override
-    protected final void applyLayout(Theme theme, ThemeElementStore themeElementStore, HashMap<String, DrawableElement> elementMap, float f) {
+    protected final void applyLayout(Theme theme, ThemeElementStore themeElementStore, HashMap<String, DrawableElement> elementMap, float density) {
         // Does not call super.applyLayout, so element 201 from the "Layout" component is the only
         // entry stored. Null inputs or a missing component store nothing.
         if (theme != null && themeElementStore != null) {

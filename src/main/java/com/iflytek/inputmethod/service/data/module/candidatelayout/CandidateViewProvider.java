@@ -9,9 +9,9 @@ import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 public abstract interface CandidateViewProvider {
     public abstract int[] getPadding();
 
-    public abstract CandidateView getNormalView(boolean i);
+    public abstract CandidateView getNormalView(boolean isAlternative);
 
-    public abstract CandidateView getPressedView(boolean i);
+    public abstract CandidateView getPressedView(boolean isAlternative);
 
-    public abstract CandidateView getDisabledView(boolean i);
+    public abstract CandidateView getDisabledView(boolean isAlternative);
 }

@@ -130,8 +130,8 @@ public class EmojiHistoryItem extends BaseEntity implements Parcelable {
 		return asset;
 	}
 
-	public final void setAsset(boolean i) {
-		this.asset = i;
+	public final void setAsset(boolean asset) {
+		this.asset = asset;
 	}
 
 	public final boolean isEmoji() {
