@@ -6,27 +6,27 @@ import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
 
 final class LoadCandTask implements Runnable {
 	final SkinDataImpl host;
-	final boolean flag;
+	final boolean isPrimary;
 	final DataLoadCallback callback;
-    LoadCandTask(SkinDataImpl host, boolean flag, DataLoadCallback callback) {
+    LoadCandTask(SkinDataImpl host, boolean isPrimary, DataLoadCallback callback) {
     	this.host = host;
-    	this.flag = flag;
+    	this.isPrimary = isPrimary;
     	this.callback = callback;
     }
 	@Override
 	public final void run() {
 		DataProvider dataProvider = host.skinDataCallback.getValue();
 		if(host.defaultLayoutData == null) {
-			host.postPinyinCloudData(flag, null, callback);
+			host.postPinyinCloudData(isPrimary, null, callback);
 			return;
 		}
 		ComposingItem max = dataProvider.getCloudComponent(host.defaultLayoutData.resolution);
 		if(max == null) {
-			host.postPinyinCloudData(flag, null, callback);
+			host.postPinyinCloudData(isPrimary, null, callback);
 			return;
 		}
 		// Laid out before it reaches the host.
 		max.layoutView(host.context, host, host.themeManager);
-		host.postPinyinCloudData(flag, max, callback);
+		host.postPinyinCloudData(isPrimary, max, callback);
 	}
 }

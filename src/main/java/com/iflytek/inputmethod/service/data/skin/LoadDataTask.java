@@ -6,27 +6,27 @@ import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
 
 final class LoadDataTask implements Runnable {
 	final SkinDataImpl host;
-	final boolean flag;
+	final boolean isPrimary;
 	final DataLoadCallback callback;
-    LoadDataTask(SkinDataImpl host, boolean flag, DataLoadCallback callback) {
+    LoadDataTask(SkinDataImpl host, boolean isPrimary, DataLoadCallback callback) {
     	this.host = host;
-    	this.flag = flag;
+    	this.isPrimary = isPrimary;
     	this.callback = callback;
     }
 	@Override
 	public final void run() {
 		DataProvider dataProvider = host.skinDataCallback.getValue();
 		if(host.defaultLayoutData == null) {
-			host.postComposingData(flag, null, callback);
+			host.postComposingData(isPrimary, null, callback);
 			return;
 		}
 		ComposingItem max = dataProvider.getComponent(host.defaultLayoutData.resolution);
 		if(max == null) {
-			host.postComposingData(flag, null, callback);
+			host.postComposingData(isPrimary, null, callback);
 			return;
 		}
 		// Laid out before it reaches the host.
 		max.layoutView(host.context, host, host.themeManager);
-		host.postComposingData(flag, max, callback);
+		host.postComposingData(isPrimary, max, callback);
 	}
 }

@@ -6,12 +6,12 @@ import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
 
 final class LoadEntryTask implements Runnable {
 	final SkinDataImpl host;
-	final boolean flag;
+	final boolean isPrimary;
 	final int id;
 	final DataLoadCallback callback;
-    LoadEntryTask(SkinDataImpl host, boolean flag, int id, DataLoadCallback callback) {
+    LoadEntryTask(SkinDataImpl host, boolean isPrimary, int id, DataLoadCallback callback) {
     	this.host = host;
-    	this.flag = flag;
+    	this.isPrimary = isPrimary;
     	this.id = id;
     	this.callback = callback;
     }
@@ -19,16 +19,16 @@ final class LoadEntryTask implements Runnable {
 	public final void run() {
 		DataProvider dataProvider = host.skinDataCallback.getValue();
 		if(host.defaultLayoutData == null) {
-			host.postBalloonData(id, flag, null, callback);
+			host.postBalloonData(id, isPrimary, null, callback);
 			return;
 		}
 		CandidateLayout max = dataProvider.getBalloon(host.defaultLayoutData.resolution);
 		if(max == null) {
-			host.postBalloonData(id, flag, null, callback);
+			host.postBalloonData(id, isPrimary, null, callback);
 			return;
 		}
 		// Items are laid out before the host receives the layout.
 		max.layoutItems(host.context, host, host.themeManager);
-		host.postBalloonData(id, flag, max, callback);
+		host.postBalloonData(id, isPrimary, max, callback);
 	}
 }

@@ -6,11 +6,11 @@ import com.iflytek.inputmethod.service.data.module.candidatelayout.SkinLayoutSet
 
 final class LoadResultTask implements Runnable {
 	final SkinDataImpl host;
-	final boolean flag;
+	final boolean isPrimary;
 	final DataLoadCallback callback;
-    LoadResultTask(SkinDataImpl host, boolean flag, DataLoadCallback callback) {
+    LoadResultTask(SkinDataImpl host, boolean isPrimary, DataLoadCallback callback) {
     	this.host = host;
-    	this.flag = flag;
+    	this.isPrimary = isPrimary;
     	this.callback = callback;
     }
 	@Override
@@ -18,11 +18,11 @@ final class LoadResultTask implements Runnable {
 		DataProvider dataProvider = host.skinDataCallback.getValue();
 		SkinLayoutSet max = dataProvider.getSearchCandidate(host.defaultLayoutData.resolution);
 		if(max == null) {
-			host.postLayoutData(flag, max, callback);
+			host.postLayoutData(isPrimary, max, callback);
 			return;
 		}
 		// Layers load before the host receives the set.
 		max.loadLayers(host.context, host, host.themeManager);
-		host.postLayoutData(flag, max, callback);
+		host.postLayoutData(isPrimary, max, callback);
 	}
 }

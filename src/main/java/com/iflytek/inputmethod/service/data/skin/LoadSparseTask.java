@@ -10,12 +10,12 @@ final class LoadSparseTask implements Runnable {
 	final SkinDataImpl host;
 	final int key;
 	final DataLoadCallback callback;
-	final boolean flag;
-	LoadSparseTask(SkinDataImpl host, int key, DataLoadCallback callback, boolean flag) {
+	final boolean isPrimary;
+	LoadSparseTask(SkinDataImpl host, int key, DataLoadCallback callback, boolean isPrimary) {
 		this.host = host;
 		this.key = key;
 		this.callback = callback;
-		this.flag = flag;
+		this.isPrimary = isPrimary;
 	}
 	@Override
 	public final void run() {
@@ -23,12 +23,12 @@ final class LoadSparseTask implements Runnable {
 		SingleLayerSet layout;
 		if(layoutArray != null) {
 			layout = layoutArray.get(key);
-			callback.onResult(key, flag, layout);
+			callback.onResult(key, isPrimary, layout);
 			return;
 		}
 		DataProvider dataProvider = host.skinDataCallback.getValue();
 		if(host.defaultLayoutData == null) {
-			host.postWidgetData(key, flag, null, callback);
+			host.postWidgetData(key, isPrimary, null, callback);
 			return;
 		}
 		SparseArray<SingleLayerSet> array = dataProvider.getWidgets(host.defaultLayoutData.resolution);
@@ -40,9 +40,9 @@ final class LoadSparseTask implements Runnable {
 			host.setWidgetDataArray(array);
 			layout = array.get(key);
 			// A key absent from a freshly loaded array posts a null result.
-			host.postWidgetData(key, flag, layout, callback);
+			host.postWidgetData(key, isPrimary, layout, callback);
 			return;
 		}
-		host.postWidgetData(key, flag, null, callback);
+		host.postWidgetData(key, isPrimary, null, callback);
 	}
 }
