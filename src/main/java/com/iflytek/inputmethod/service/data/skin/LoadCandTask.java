@@ -20,13 +20,13 @@ final class LoadCandTask implements Runnable {
 			host.postPinyinCloudData(isPrimary, null, callback);
 			return;
 		}
-		ComposingItem max = dataProvider.getCloudComponent(host.defaultLayoutData.resolution);
-		if(max == null) {
+		ComposingItem composing = dataProvider.getCloudComponent(host.defaultLayoutData.resolution);
+		if(composing == null) {
 			host.postPinyinCloudData(isPrimary, null, callback);
 			return;
 		}
 		// Laid out before it reaches the host.
-		max.layoutView(host.context, host, host.themeManager);
-		host.postPinyinCloudData(isPrimary, max, callback);
+		composing.layoutView(host.context, host, host.themeManager);
+		host.postPinyinCloudData(isPrimary, composing, callback);
 	}
 }

@@ -20,13 +20,13 @@ final class LoadDataTask implements Runnable {
 			host.postComposingData(isPrimary, null, callback);
 			return;
 		}
-		ComposingItem max = dataProvider.getComponent(host.defaultLayoutData.resolution);
-		if(max == null) {
+		ComposingItem composing = dataProvider.getComponent(host.defaultLayoutData.resolution);
+		if(composing == null) {
 			host.postComposingData(isPrimary, null, callback);
 			return;
 		}
 		// Laid out before it reaches the host.
-		max.layoutView(host.context, host, host.themeManager);
-		host.postComposingData(isPrimary, max, callback);
+		composing.layoutView(host.context, host, host.themeManager);
+		host.postComposingData(isPrimary, composing, callback);
 	}
 }

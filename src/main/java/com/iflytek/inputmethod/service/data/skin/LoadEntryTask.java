@@ -22,13 +22,13 @@ final class LoadEntryTask implements Runnable {
 			host.postBalloonData(id, isPrimary, null, callback);
 			return;
 		}
-		CandidateLayout max = dataProvider.getBalloon(host.defaultLayoutData.resolution);
-		if(max == null) {
+		CandidateLayout balloon = dataProvider.getBalloon(host.defaultLayoutData.resolution);
+		if(balloon == null) {
 			host.postBalloonData(id, isPrimary, null, callback);
 			return;
 		}
 		// Items are laid out before the host receives the layout.
-		max.layoutItems(host.context, host, host.themeManager);
-		host.postBalloonData(id, isPrimary, max, callback);
+		balloon.layoutItems(host.context, host, host.themeManager);
+		host.postBalloonData(id, isPrimary, balloon, callback);
 	}
 }

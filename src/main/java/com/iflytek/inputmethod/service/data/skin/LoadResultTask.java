@@ -16,13 +16,13 @@ final class LoadResultTask implements Runnable {
 	@Override
 	public final void run() {
 		DataProvider dataProvider = host.skinDataCallback.getValue();
-		SkinLayoutSet max = dataProvider.getSearchCandidate(host.defaultLayoutData.resolution);
-		if(max == null) {
-			host.postLayoutData(isPrimary, max, callback);
+		SkinLayoutSet searchCandidate = dataProvider.getSearchCandidate(host.defaultLayoutData.resolution);
+		if(searchCandidate == null) {
+			host.postLayoutData(isPrimary, searchCandidate, callback);
 			return;
 		}
 		// Layers load before the host receives the set.
-		max.loadLayers(host.context, host, host.themeManager);
-		host.postLayoutData(isPrimary, max, callback);
+		searchCandidate.loadLayers(host.context, host, host.themeManager);
+		host.postLayoutData(isPrimary, searchCandidate, callback);
 	}
 }
