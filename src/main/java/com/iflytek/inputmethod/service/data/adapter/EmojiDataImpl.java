@@ -1038,8 +1038,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                 builder.append(value);
                 builder.append("|");
             }
-            String result = builder.toString();
-            return result;
+            return builder.toString();
         }
         return null;
     }

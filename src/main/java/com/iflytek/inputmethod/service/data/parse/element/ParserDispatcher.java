@@ -150,8 +150,7 @@ public class ParserDispatcher extends AbstractParsedTask {
             // This is refreshed per call because the cached parser may still hold an earlier
             // config.
             parser.setValueFactory(this.config);
-            BaseElement element = (BaseElement) parser.parseResult(attr, cache);
-            return element;
+            return (BaseElement) parser.parseResult(attr, cache);
         }
         return null;
     }
