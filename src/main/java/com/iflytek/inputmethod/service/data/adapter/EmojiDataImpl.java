@@ -140,17 +140,17 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
     protected void handleMessage(int code, Message msg) {
         switch (code) {
             case 1: {
-                Message d = (Message) msg.obj;
-                EmojiConfigItem nd = (EmojiConfigItem) d.obj;
-                if (nd.isBuiltIn()) {
+                Message itemMessage = (Message) msg.obj;
+                EmojiConfigItem item = (EmojiConfigItem) itemMessage.obj;
+                if (item.isBuiltIn()) {
                     if (DebugLog.isEnabled()) {
                         DebugLog.error(TAG, "emoji load error!!");
                     }
                     return;
                 }
-                int temp = addRemoteItem(nd, d.arg1);
+                int temp = addRemoteItem(item, itemMessage.arg1);
                 if ((temp != 0) && (loadMode == 2 || loadMode == 1)) {
-                    notifyListener(nd, temp);
+                    notifyListener(item, temp);
                 }
                 break;
             }
@@ -338,7 +338,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
         this.remoteItems = items;
     }
 
-    synchronized void clear2() {
+    synchronized void clearLocalItems() {
         this.localItems = null;
     }
 
@@ -568,7 +568,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
 
     private void scheduleLocalLoad(String packageName) {
         if (localState == 0) {
-            TaskRunner.executeSerial(new ReloadTask2(this, packageName), ResourceType.eEmoji);
+            TaskRunner.executeSerial(new LocalReloadTask(this, packageName), ResourceType.eEmoji);
         }
     }
 
@@ -1038,8 +1038,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                 builder.append(value);
                 builder.append("|");
             }
-            String result = builder.toString();
-            return result;
+            return builder.toString();
         }
         return null;
     }
@@ -1305,12 +1304,12 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
         postMessage(6, res);
     }
 
-    private synchronized void removeItem(String s) {
+    private synchronized void removeItem(String emojiId) {
         if (defaultPackageIds != null && !defaultPackageIds.isEmpty()) {
             HashMap<String, String> kept = new HashMap<>();
             for (Map.Entry<String, String> entry : defaultPackageIds.entrySet()) {
                 String value = entry.getValue();
-                if (!value.equals(s)) {
+                if (!value.equals(emojiId)) {
                     kept.put(entry.getKey(), value);
                 }
             }
@@ -1321,7 +1320,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
         if (localItems != null) {
             int size = localItems.size();
             for (int i = 0; i < size; i++) {
-                if (localItems.get(i).getEmojiId().equals(s)) {
+                if (localItems.get(i).getEmojiId().equals(emojiId)) {
                     localItems.remove(i);
                     removed = true;
                     break;
@@ -1331,14 +1330,14 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
         if (!removed && remoteItems != null) {
             int size = remoteItems.size();
             for (int i = 0; i < size; i++) {
-                if (remoteItems.get(i).getEmojiId().equals(s)) {
+                if (remoteItems.get(i).getEmojiId().equals(emojiId)) {
                     remoteItems.remove(i);
                     break;
                 }
             }
         }
         if (contentCache != null && !contentCache.isEmpty()) {
-            contentCache.remove(s);
+            contentCache.remove(emojiId);
         }
     }
 

@@ -22,8 +22,8 @@ import com.iflytek.inputmethod.service.data.ipc.CandidateCache;
 import com.iflytek.inputmethod.service.data.ipc.CandidateViewFactory;
 import com.iflytek.inputmethod.service.data.ipc.InputViewDataSource;
 import com.iflytek.inputmethod.service.data.ipc.KeyedCallback;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
-import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
+import com.iflytek.inputmethod.service.data.ipc.IconLoader;
 import com.iflytek.inputmethod.service.data.ipc.SkinType;
 import com.iflytek.inputmethod.service.data.ipc.ValueHolder;
 import com.iflytek.inputmethod.service.data.ipc.ViewUpdater;
@@ -152,7 +152,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
      * then re-posts the cached lists. With no provider value the callback gets null.
      */
     @Override
-    public void loadCache(final int id, final boolean force, final ResultCallback2<SparseArray<StyleDataList>> callback)
+    public void loadCache(final int id, final boolean force, final DataLoadCallback<SparseArray<StyleDataList>> callback)
     {
         SparseArray<StyleDataList> temp = null;
         if(menuItemCache != null && menuItemCache.size() != 0)
@@ -289,7 +289,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
                 // Resolves the full view for an item. The label of the matching raw item is both
                 // the view cache key and a '|'-separated path list. One path gives a single
                 // drawable; two or more give a ToggleDrawable of the first two.
-                target.setPressedIcon(new SkinChangeCallback(){
+                target.setPressedIcon(new IconLoader(){
                     @Override
                     public void load(final String styleTag, final boolean isReset, final KeyedCallback<CandidateView> callback)
                     {
@@ -509,7 +509,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
     /**
      * Hands a result to handleMessage as message 2, where it is cached and then delivered.
      */
-    protected void requestItems(int id, SparseArray<StyleDataList> res, boolean force, ResultCallback2<SparseArray<StyleDataList>> callback)
+    protected void requestItems(int id, SparseArray<StyleDataList> res, boolean force, DataLoadCallback<SparseArray<StyleDataList>> callback)
     {
         RequestHolder<SparseArray<StyleDataList>> ch = new RequestHolder<SparseArray<StyleDataList>>();
         ch.data = res;
@@ -524,7 +524,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
      * no provider value, and is otherwise built in a serial task and posted as message 1.
      */
     @Override
-    public void loadDefault(final int id, final boolean force, final ResultCallback2<MenuManager> callback)
+    public void loadDefault(final int id, final boolean force, final DataLoadCallback<MenuManager> callback)
     {
         MenuManager cached = getCachedMenu(id);
         if(cached != null)
@@ -574,7 +574,7 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
         }
     }
 
-    protected void postMenu(final int id, final MenuManager m, final boolean force, final ResultCallback2<MenuManager> callback)
+    protected void postMenu(final int id, final MenuManager m, final boolean force, final DataLoadCallback<MenuManager> callback)
     {
         RequestHolder<MenuManager> ch = new RequestHolder<MenuManager>();
         ch.data = m;
@@ -656,8 +656,8 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
             scale = new DataSource();
             // These two serve as width and height here. Which is which does not matter, since min
             // and max are taken.
-            int width = getNetworkType();
-            int height = getNetworkState();
+            int width = getScreenShortSide();
+            int height = getScreenLongSide();
             int min = width > height ? height : width;
             int max = width <= height ? height : width;
             scale.scaleX = (float)min / 720;
@@ -780,20 +780,20 @@ public final class MenuDataImpl extends BaseDataHandler implements ViewUpdater, 
     }
     
     @Override
-    public int getNetworkState()
+    public int getScreenLongSide()
     {
         // Falls back to the absolute screen height from InnerPreferences when the base value is 0.
-        int height = super.getNetworkState();
+        int height = super.getScreenLongSide();
         if(height == 0)
             height = configSource.getAbsScreenHeight();
         return height;
     }
     
     @Override
-    public int getNetworkType()
+    public int getScreenShortSide()
     {
         // Falls back to the absolute screen width from InnerPreferences when the base value is 0.
-        int width = super.getNetworkType();
+        int width = super.getScreenShortSide();
         if(width == 0)
             width = configSource.getAbsScreenWidth();
         return width;

@@ -205,12 +205,12 @@ public final class LayoutDataParser extends ConfigLoader {
             	
             	// In landscape, port/style.ini is listed after land/style.ini. Images are always
             	// read from port/image.ini.
-            	ArrayList<String> contents2 = new ArrayList<String>(4);
-    			contents2.add(layoutDir + "/land/" + fileName);
-    			contents2.add(layoutDir + "/land/cand.ini");
-    			contents2.add(layoutDir + "/land/style.ini");
-    			contents2.add(layoutDir + "/port/style.ini");
-            	setPaths(5, contents2);
+            	ArrayList<String> styleContents = new ArrayList<String>(4);
+    			styleContents.add(layoutDir + "/land/" + fileName);
+    			styleContents.add(layoutDir + "/land/cand.ini");
+    			styleContents.add(layoutDir + "/land/style.ini");
+    			styleContents.add(layoutDir + "/port/style.ini");
+            	setPaths(5, styleContents);
             	
             	ArrayList<String> images = new ArrayList<String>(2);
             	images.add(layoutDir + "/port/image.ini");
@@ -248,11 +248,11 @@ public final class LayoutDataParser extends ConfigLoader {
     @Override
     protected final void initialize() {
         // These task ids must match the ids used in parseLayout and the lookups in
-        // KeyboardParser2: 4 for keys and 5 for styles.
+        // ItemLayoutParser: 4 for keys and 5 for styles.
         registerTask(1, new CandidateParser());
         registerTask(2, new KeyboardParser());
         registerTask(4, new KeyParser());
-        registerTask(3, new KeyboardParser2());
+        registerTask(3, new ItemLayoutParser());
         registerTask(5, new ParserDispatcher());
         registerTask(6, new ParserFactory());
     }

@@ -80,7 +80,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
     private SignatureVerifier fileManager;
     private InnerPreferences pluginStore;
     private PluginSummaryCache summaryProvider;
-    private PluginMessageHandler handler2;
+    private PluginMessageHandler messageHandler;
     private PluginEnvironment assetLoader;
     private PluginServices resourceLoader;
     private LogCallback statisticsReporter;
@@ -101,7 +101,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         this.pluginStore = dataProvider.getInnerPreferences();
         this.fileManager = new SignatureVerifier(pluginContext);
         this.summaryProvider = source;
-        this.handler2 = new PluginMessageHandler(this, this);
+        this.messageHandler = new PluginMessageHandler(this, this);
         this.listeners = new ArrayList<PluginStatusCallback>();
         this.pluginCache = new PluginRegistry(context);
         this.assetLoader = new PluginEnvironment(context);
@@ -120,7 +120,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                 }
                 if (StorageUtils.isExternalStorageMounted()){
                     entityInitialized = true;
-                    handler2.sendEmptyMessage(1);
+                    messageHandler.sendEmptyMessage(1);
                 }else {
                     entityInitialized = false;
                 }
@@ -152,7 +152,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         if ((summaryList != null) && (!summaryList.isEmpty())) {
             Iterator<PluginSummary> iterator = summaryList.iterator();
             while (iterator.hasNext()) {
-                PluginSummary item = (PluginSummary)iterator.next();
+                PluginSummary item = iterator.next();
                 if (item != null){
                     pluginDir = item.getPluginPath();
                     pluginId = item.getPluginId();
@@ -298,11 +298,11 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                                 if (this.pluginMap == null){
                                     this.pluginMap = new HashMap<String, PluginWrapper>();
                                 }
-                                PluginWrapper pluginEntity2 = (PluginWrapper)this.pluginMap.get(pluginId);
-                                if (pluginEntity2 == null){
+                                PluginWrapper existing = this.pluginMap.get(pluginId);
+                                if (existing == null){
                                     data.setNeedsUpdate(config.isDefaultEnabled());
                                 }else{
-                                    data.setNeedsUpdate(pluginEntity2.isNeedsUpdate());
+                                    data.setNeedsUpdate(existing.isNeedsUpdate());
                                 }
                                 this.pluginMap.put(config.getPluginId(), data);
                             }
@@ -320,19 +320,19 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         }
         if ((this.pluginMap != null) && (!this.pluginMap.isEmpty())){
             for (Map.Entry<String, PluginWrapper> entry : this.pluginMap.entrySet()){
-                PluginWrapper pluginData2 = entry.getValue();
-                if (pluginData2.isNeedsUpdate()){
-                    pluginData2.getResource().parserPluginResInstall(this.context, pluginData2);
-                    int enableResult = this.enablePlugin(pluginData2);
+                PluginWrapper plugin = entry.getValue();
+                if (plugin.isNeedsUpdate()){
+                    plugin.getResource().parserPluginResInstall(this.context, plugin);
+                    int enableResult = this.enablePlugin(plugin);
                     if (enableResult != 0) {
-                        this.statisticsReporter.onLog((ErrorLogFactory.create(this.context, "plugin", "enableDexPlugin" + pluginData2.getPluginId() + " err:" + enableResult)));
+                        this.statisticsReporter.onLog((ErrorLogFactory.create(this.context, "plugin", "enableDexPlugin" + plugin.getPluginId() + " err:" + enableResult)));
                     }
                     if (DebugLog.isDebugLogging()) {
-                        writeDebugLog("---scan hashmap: plugindata: " + pluginData2.toString() + " result: " + enableResult + " ---");
+                        writeDebugLog("---scan hashmap: plugindata: " + plugin.toString() + " result: " + enableResult + " ---");
                     }
                 }else{
-                    if (!pluginData2.isFake()){
-                        pluginData2.getResource().parserPluginResInstall(this.context, pluginData2);
+                    if (!plugin.isFake()){
+                        plugin.getResource().parserPluginResInstall(this.context, plugin);
                     }
                 }
             }
@@ -346,7 +346,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
             pluginDir = PluginUtils.getInstallPathByFlag(pluginId, pluginType);
         }
         if (pluginType){
-            info = PluginUtils.parsePluginByPackage(this.context, pluginId, (PluginRepository)this.dataSource.getValue());
+            info = PluginUtils.parsePluginByPackage(this.context, pluginId, this.dataSource.getValue());
         }else{
             info = this.dataSource.getValue().findPlugin(pluginDir);
             if ((info == null) && (FileUtils2.fileExists(pluginDir))){
@@ -436,7 +436,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                         if (sharedPlugins == null){
                             sharedPlugins = new SparseArray<IPlugin>();
                         }
-                        pluginEntity = (IPlugin)sharedPlugins.get(pluginType);
+                        pluginEntity = sharedPlugins.get(pluginType);
                         if (pluginEntity != null){
                             pluginName = pluginEntity.getName();
                             String[] arrayName = StringUtils.splitWithEscape(pluginName, '|');
@@ -518,7 +518,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
     }
 
     private void postToHandler(Message msg){
-        handler2.onBack(msg);
+        messageHandler.onBack(msg);
     }
     
     @Override
@@ -543,7 +543,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                 else{
                     Iterator<PluginOperationListener> iterator = callbacks.iterator();
                     while (iterator.hasNext()) {
-                        PluginOperationListener cb = (PluginOperationListener)iterator.next();
+                        PluginOperationListener cb = iterator.next();
                         if (DebugLog.isDebugLogging()){
                             DebugLog.info("PluginDataImpl", "connection: " + pluginId + " " + cb.toString());
                         }
@@ -708,7 +708,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         synchronized (PLUGIN_LOCK){
             IPlugin pluginEntity = null;
             if (this.plugins != null){
-                pluginEntity = (IPlugin)this.plugins.get(pluginType);
+                pluginEntity = this.plugins.get(pluginType);
             }
             if (pluginEntity == null && PluginDataImpl.sharedPlugins != null){
                 pluginEntity = PluginDataImpl.sharedPlugins.get(pluginType);
@@ -728,7 +728,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         Message msg = Message.obtain();
         msg.what = 4;
         msg.obj = request;
-        this.handler2.sendMessage(msg);
+        this.messageHandler.sendMessage(msg);
     }
 
     private int handleInstallPlugin(PluginWrapper pluginEntity, String pluginPath) {
@@ -744,9 +744,9 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         int version = pluginEntity.getExtra().getVersion();
         if (!PluginUtils.isPluginArchive(pluginPath)) {
             int pos = pluginPath.lastIndexOf("/");
-            int index2 = pluginPath.lastIndexOf(".");
+            int dotIndex = pluginPath.lastIndexOf(".");
             String parent = pluginPath.substring(0, pos);
-            String base = pluginPath.substring(pos + 1, index2);
+            String base = pluginPath.substring(pos + 1, dotIndex);
             String path = parent + File.separator + base + PluginUtils.getPluginFileExtension(PluginType.isApkPlugin(version));
             File file = new File(path);
             File temp = new File(pluginPath);
@@ -828,7 +828,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         Message msg = Message.obtain();
         msg.what = 5;
         msg.obj = req;
-        handler2.sendMessage(msg);
+        messageHandler.sendMessage(msg);
     }
     
     private void removePluginFromStore(PluginWrapper data){
@@ -864,7 +864,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         pluginCache.removePlugin(pluginId);
     }
 
-    private synchronized PluginWrapper findPlugin2(String pluginId){
+    private synchronized PluginWrapper findInMap(String pluginId){
         return (pluginMap != null) && (!pluginMap.isEmpty()) ? pluginMap.get(pluginId) : null;
     }
 
@@ -930,7 +930,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                 disableRequest.pluginId = pluginEntity.getPluginId();
                 processDisable(disableRequest);
             }else{
-                PluginWrapper data = findPlugin2(pluginEntity.getPluginId());
+                PluginWrapper data = findInMap(pluginEntity.getPluginId());
                 if ((data != null) && (data.getEnableState() == 2)){
                     ModuleRequest disableRequest = new ModuleRequest();
                     disableRequest.pluginId = pluginEntity.getPluginId();
@@ -968,7 +968,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
     @Override
     public final void processEnable(ModuleRequest req){
         String pluginId = req.pluginId;
-        PluginWrapper data = findPlugin2(pluginId);
+        PluginWrapper data = findInMap(pluginId);
         if ((data == null) || (data.getSummary() == null) || (data.getExtra() == null)){
             sendResultMessage(req, 255, 5);
         }else{
@@ -1008,7 +1008,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
     
     @Override
     public final PluginWrapper findPlugin(String pluginId){
-        return findPlugin2(pluginId);
+        return findInMap(pluginId);
     }
 
     @Override
@@ -1019,7 +1019,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         config.pluginInterface = listener;
         config.pluginNames = pluginNames;
         msg.obj = config;
-        handler2.sendMessage(msg);
+        messageHandler.sendMessage(msg);
     }
     
     @Override
@@ -1030,7 +1030,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         Message msg = Message.obtain();
         msg.what = 10;
         msg.obj = req;
-        this.handler2.sendMessage(msg);
+        this.messageHandler.sendMessage(msg);
     }
     
     @Override
@@ -1042,7 +1042,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         Message msg = Message.obtain();
         msg.what = 6;
         msg.obj = req;
-        handler2.sendMessage(msg);
+        messageHandler.sendMessage(msg);
     }
 
     @Override
@@ -1052,7 +1052,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         }
         if (req != null){
             String pluginId = req.pluginId;
-            PluginWrapper pluginEntity = findPlugin2(pluginId);
+            PluginWrapper pluginEntity = findInMap(pluginId);
             if (pluginEntity == null){
                 sendResultMessage(req, 255, 10);
             }else{
@@ -1075,7 +1075,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         }
         if (req != null){
             String pluginId = req.pluginId;
-            PluginWrapper pluginEntity = findPlugin2(pluginId);
+            PluginWrapper pluginEntity = findInMap(pluginId);
             if (pluginEntity == null){
                 sendResultMessage(req, 255, 6);
             }else{
@@ -1152,7 +1152,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         Message msg = Message.obtain();
         msg.what = 7;
         msg.obj = req;
-        handler2.sendMessage(msg);
+        messageHandler.sendMessage(msg);
     }
 
     @Override
@@ -1161,7 +1161,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
             DebugLog.debug("PluginDataImpl", "processDisable()");
         }
         String component = req.pluginId;
-        PluginWrapper pluginEntity = findPlugin2(component);
+        PluginWrapper pluginEntity = findInMap(component);
         if (pluginEntity == null){
             sendResultMessage(req, 255, 7);
         }else{
@@ -1250,50 +1250,49 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         }else{
             removeInvalidPlugins(plugins);
             boolean needUpdateCache = config != null;
-            File[] arrayOfFile1 = files;
             int len = files.length;
             for (int i = 0; i < len; i++) {
-                File file = arrayOfFile1[i];
-                String path2 = file.getPath();
-                if (!TextUtils.isEmpty(path2)){
-                    String ext = FileUtils2.getExtension(path2);
+                File file = files[i];
+                String filePath = file.getPath();
+                if (!TextUtils.isEmpty(filePath)){
+                    String ext = FileUtils2.getExtension(filePath);
                     if (PluginUtils.isPluginFileName(ext)) {
-                        PluginWrapper data = dataSource.getValue().findPlugin(path2);
+                        PluginWrapper data = dataSource.getValue().findPlugin(filePath);
                         if (data != null) {
                             PluginSummary summary = data.getSummary();
                             if (summary != null) {
-                                String pluginId2 = summary.getPluginId();
+                                String pluginId = summary.getPluginId();
                                 if (PluginType.isApkPlugin(data.getExtra().getVersion())) {
                                     summary.setPluginType(0);
-                                    PluginWrapper localAndroidPluginData = PluginUtils.parsePluginByPackage(context, pluginId2, dataSource.getValue());
-                                    PluginWrapper installedAndroidPluginData = findPlugin2(pluginId2);
+                                    PluginWrapper localAndroidPluginData = PluginUtils.parsePluginByPackage(context, pluginId, dataSource.getValue());
+                                    PluginWrapper installedAndroidPluginData = findInMap(pluginId);
                                     if ((localAndroidPluginData != null) && (localAndroidPluginData.getSummary() != null) && (localAndroidPluginData.getSummary().getMinAppVersion() <= AppUtils.getAppVersionCode(context.getPackageName(), context))){
-                                        putPluginEntity(pluginId2, localAndroidPluginData);
+                                        putPluginEntity(pluginId, localAndroidPluginData);
                                         if (needUpdateCache) {
                                             removePluginFromStore(localAndroidPluginData);
                                         }
-                                        plugins.put(pluginId2, localAndroidPluginData);
+                                        plugins.put(pluginId, localAndroidPluginData);
                                         continue;
                                     }
                                     if ((installedAndroidPluginData != null) && (installedAndroidPluginData.getPluginVersion() >= data.getPluginVersion())) {
-                                        plugins.put(pluginId2, installedAndroidPluginData);
+                                        plugins.put(pluginId, installedAndroidPluginData);
                                         continue;
                                     }
                                 }else{
                                     summary.setPluginType(1);
-                                    PluginWrapper installedPluginData = findPlugin2(pluginId2);
+                                    PluginWrapper installedPluginData = findInMap(pluginId);
                                     if ((installedPluginData != null) && (installedPluginData.getSummary() != null) && (installedPluginData.getPluginVersion() >= data.getPluginVersion()) && (installedPluginData.getSummary().isAvailable()) && (!installedPluginData.isFake())) {
-                                        plugins.put(pluginId2, installedPluginData);
+                                        plugins.put(pluginId, installedPluginData);
                                         continue;
                                     }
                                 }
-                                if (handleInstallPlugin(data, path2) == 0) {
-                                    putPluginEntity(pluginId2, data);
+                                if (handleInstallPlugin(data, filePath) == 0) {
+                                    putPluginEntity(pluginId, data);
                                     if (needUpdateCache){
                                         removePluginFromStore(data);
                                     }
                                     if (data.getSummary().isAvailable()) {
-                                        plugins.put(pluginId2, data);
+                                        plugins.put(pluginId, data);
                                     }
                                 }
                             }
@@ -1338,7 +1337,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
             ArrayList<String> pluginsToRemove = new ArrayList<String>();
             Iterator<PluginWrapper> iterator = this.pluginMap.values().iterator();
             while (iterator.hasNext()) {
-                PluginWrapper pluginEntity = (PluginWrapper)iterator.next();
+                PluginWrapper pluginEntity = iterator.next();
                 PluginSummary summary = pluginEntity.getSummary();
                 String pluginId = summary.getPluginId();
                 if (pluginEntity.isFake()){
@@ -1387,13 +1386,13 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         Message msg = Message.obtain();
         msg.what = 9;
         msg.obj = req;
-        handler2.sendMessage(msg);
+        messageHandler.sendMessage(msg);
     }
 
     @Override
     public final void processApkInstalled(ModuleRequest req){
         String pluginId = req.pluginId;
-        PluginWrapper pluginEntity = findPlugin2(pluginId);
+        PluginWrapper pluginEntity = findInMap(pluginId);
         if (pluginEntity == null){
             sendResultMessage(req, 1, 9);
         }else{
@@ -1409,14 +1408,14 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
     
     @Override
     public final boolean isInstalled(String pluginId){
-        return findPlugin2(pluginId) != null;
+        return findInMap(pluginId) != null;
     }
     
     private void notifyPluginAdded(String pluginId, int errCode){
         if ((!listeners.isEmpty()) && (!TextUtils.isEmpty(pluginId))) {
             Iterator<PluginStatusCallback> iterator = listeners.iterator();
             while (iterator.hasNext()) {
-                PluginStatusCallback cb = (PluginStatusCallback)iterator.next();
+                PluginStatusCallback cb = iterator.next();
                 cb.onStatusChanged(1, pluginId, errCode);
             }
         }
@@ -1426,7 +1425,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
         if (!listeners.isEmpty()){
             Iterator<PluginStatusCallback> localListIterator = listeners.iterator();
             while (localListIterator.hasNext()) {
-                PluginStatusCallback cb = (PluginStatusCallback)localListIterator.next();
+                PluginStatusCallback cb = localListIterator.next();
                 cb.onStatusChanged(2, pluginId, errCode);
             }
         }
@@ -1447,7 +1446,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
     @Override
     public final boolean isLoaded(String pluginId){
         boolean flag = false;
-        PluginWrapper data = findPlugin2(pluginId);
+        PluginWrapper data = findInMap(pluginId);
         if (data == null){
             flag = false;
         }else{
@@ -1464,8 +1463,8 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
             }
             if (StorageUtils.isExternalStorageMounted()){
                 entityInitialized = true;
-                handler2.removeMessages(1);
-                handler2.sendEmptyMessage(1);
+                messageHandler.removeMessages(1);
+                messageHandler.sendEmptyMessage(1);
             }else {
                 entityInitialized = false;
             }

@@ -1,34 +1,34 @@
 package com.iflytek.inputmethod.service.data.skin;
 
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.CandidateLayout;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
 
 final class LoadEntryTask implements Runnable {
 	final SkinDataImpl host;
-	final boolean flag;
+	final boolean isPrimary;
 	final int id;
-	final ResultCallback2 callback;
-    LoadEntryTask(SkinDataImpl host, boolean flag, int id, ResultCallback2 callback) {
+	final DataLoadCallback callback;
+    LoadEntryTask(SkinDataImpl host, boolean isPrimary, int id, DataLoadCallback callback) {
     	this.host = host;
-    	this.flag = flag;
+    	this.isPrimary = isPrimary;
     	this.id = id;
     	this.callback = callback;
     }
 	@Override
 	public final void run() {
-		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getValue();
+		DataProvider dataProvider = host.skinDataCallback.getValue();
 		if(host.defaultLayoutData == null) {
-			host.postBalloonData(id, flag, null, callback);
+			host.postBalloonData(id, isPrimary, null, callback);
 			return;
 		}
-		CandidateLayout max = dataProvider.getBalloon(host.defaultLayoutData.resolution);
-		if(max == null) {
-			host.postBalloonData(id, flag, null, callback);
+		CandidateLayout balloon = dataProvider.getBalloon(host.defaultLayoutData.resolution);
+		if(balloon == null) {
+			host.postBalloonData(id, isPrimary, null, callback);
 			return;
 		}
 		// Items are laid out before the host receives the layout.
-		max.layoutItems(host.context, host, host.themeManager);
-		host.postBalloonData(id, flag, max, callback);
+		balloon.layoutItems(host.context, host, host.themeManager);
+		host.postBalloonData(id, isPrimary, balloon, callback);
 	}
 }
