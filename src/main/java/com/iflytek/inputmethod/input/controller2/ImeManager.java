@@ -129,7 +129,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 	private InputCallback dataListener = new ThemeChangeListener(this);
 
 	private ActionCallback prefListener = new ImeFlagListener(this);
-	private VoidCallback dataChangeListener = new ImeFlagListenerB(this);
+	private VoidCallback dataChangeListener = new DataChangeListener(this);
 	DefaultInputViewManager candidateViewManager;
 	private boolean composingActive;
 	private InputDispatcher inputViewManager;

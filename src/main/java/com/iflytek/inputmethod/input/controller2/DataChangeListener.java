@@ -6,10 +6,10 @@ import com.iflytek.inputmethod.service.data.ipc.VoidCallback;
  * ImeManager Adapter. Flag callback
  * 
  */
-final class ImeFlagListenerB implements VoidCallback
+final class DataChangeListener implements VoidCallback
 {
     final  ImeManager manager;
-    ImeFlagListenerB(ImeManager i)
+    DataChangeListener(ImeManager i)
     {
         manager = i;
     }
