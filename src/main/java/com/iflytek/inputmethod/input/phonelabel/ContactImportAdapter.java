@@ -24,7 +24,7 @@ public final class ContactImportAdapter extends BaseAdapter
     /**
      * Flat list of rows. In grouped mode each header row comes before its own detail rows.
      */
-    private ArrayList<ContactItem2> items;
+    private ArrayList<ContactImportItem> items;
     private LayoutInflater inflater;
     /**
      * Position of the next row to add. In grouped mode it also gives each header's position,
@@ -39,7 +39,7 @@ public final class ContactImportAdapter extends BaseAdapter
     public ContactImportAdapter(Context context, ArrayList<Contact> contacts)
     {
         this.inflater = LayoutInflater.from(context);
-        items = new ArrayList<ContactItem2>();
+        items = new ArrayList<ContactImportItem>();
         buildItems(context, contacts);
         // Single mode preselects row 0. In grouped mode row 0 is a header, so row 1, the first
         // contact's first detail, is preselected. An empty row list throws
@@ -69,7 +69,7 @@ public final class ContactImportAdapter extends BaseAdapter
         {
             for (int i = 0; i < getCount(); i++)
             {
-                ContactItem2 item = items.get(i);
+                ContactImportItem item = items.get(i);
                 if (item.isSelected())
                 {
                     if (item.isHeader())
@@ -87,7 +87,7 @@ public final class ContactImportAdapter extends BaseAdapter
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < getCount(); i++)
         {
-            ContactItem2 item = items.get(i);
+            ContactImportItem item = items.get(i);
             if (item.isSelected())
             {
                 // The separator depends on the row position, not on whether text was already
@@ -171,7 +171,7 @@ public final class ContactImportAdapter extends BaseAdapter
             holder = (ContactImportViewHolder)convertView.getTag();
         }
         
-        ContactItem2 item = items.get(position);
+        ContactImportItem item = items.get(position);
         // In single mode no row is a header, so only the title is hidden. The other views keep
         // their inflated visibility.
         if (singleItem)
@@ -236,7 +236,7 @@ public final class ContactImportAdapter extends BaseAdapter
             {
                 groupIndex = this.itemCount;
                 name = contact.getName();
-                ContactItem2 item = new ContactItem2(this.itemCount, name, type, true, groupIndex);
+                ContactImportItem item = new ContactImportItem(this.itemCount, name, type, true, groupIndex);
                 this.items.add(item);
                 this.itemCount += 1;
             }
@@ -263,7 +263,7 @@ public final class ContactImportAdapter extends BaseAdapter
                     {
                         type = PhoneTypeLabels.getTypeLabel(context, cntLabel.getType());
                     }
-                    ContactItem2 item = new ContactItem2(this.itemCount, name, type, false, groupIndex);
+                    ContactImportItem item = new ContactImportItem(this.itemCount, name, type, false, groupIndex);
                     this.items.add(item);
                     this.itemCount += 1;
                 }
@@ -300,7 +300,7 @@ public final class ContactImportAdapter extends BaseAdapter
                             type = context.getString(R.string.email_type_other);
                         }
                     }
-                    ContactItem2 labelItem = new ContactItem2(this.itemCount, name, type, false, groupIndex);
+                    ContactImportItem labelItem = new ContactImportItem(this.itemCount, name, type, false, groupIndex);
                     this.items.add(labelItem);
                     this.itemCount += 1;
                 }
@@ -335,7 +335,7 @@ public final class ContactImportAdapter extends BaseAdapter
                             type = context.getString(R.string.email_type_other);
                         }
                     }
-                    ContactItem2 emailItem = new ContactItem2(this.itemCount, name, type, false, groupIndex);
+                    ContactImportItem emailItem = new ContactImportItem(this.itemCount, name, type, false, groupIndex);
                     this.items.add(emailItem);
                     this.itemCount += 1;
                 }
@@ -367,7 +367,7 @@ public final class ContactImportAdapter extends BaseAdapter
                             type = context.getString(R.string.department_type_custom);
                         }
                     }
-                    ContactItem2 departmentItem = new ContactItem2(this.itemCount, name, type, false, groupIndex);
+                    ContactImportItem departmentItem = new ContactImportItem(this.itemCount, name, type, false, groupIndex);
                     this.items.add(departmentItem);
                     this.itemCount += 1;
                 }

@@ -4,7 +4,7 @@ package com.iflytek.inputmethod.input.phonelabel;
  * One adapter row. A header row holds the contact name in word. A detail row holds the value and
  * its label, and its typeId is the header's row position.
  */
-public final class ContactItem2
+public final class ContactImportItem
 {
 
     private String word;
@@ -19,7 +19,7 @@ public final class ContactItem2
     
     private int typeId;
     
-    public ContactItem2(int position, String word, String label, boolean isHeader, int typeId)
+    public ContactImportItem(int position, String word, String label, boolean isHeader, int typeId)
     {
         this.position = position;
         this.word = word;
