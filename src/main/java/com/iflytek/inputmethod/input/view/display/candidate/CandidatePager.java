@@ -22,7 +22,7 @@ import java.util.List;
  * Horizontal pager of symbol candidates that keeps one keyboard-selected item, hovers it and
  * reports it to the selection listener.
  */
-public final class CandidatePager extends LinearPager<CandidateAdapter2> implements ItemSelector, ViewCallback, VisibilityListener, ValueCallback {
+public final class CandidatePager extends LinearPager<CandidatePagerAdapter> implements ItemSelector, ViewCallback, VisibilityListener, ValueCallback {
     int gap;
     private KeyButton currentPage2;
     /**
@@ -34,9 +34,9 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
 
     public CandidatePager(Context context) {
         super(context);
-        setAdapter(new CandidateAdapter2(this));
+        setAdapter(new CandidatePagerAdapter(this));
         attachToWindow(this);
-        // gap is the text size of the index label that CandidateAdapter2 draws under each
+        // gap is the text size of the index label that CandidatePagerAdapter draws under each
         // candidate.
         setMargins(new int[]{16});
         this.gap = (int) context.getResources().getDimension(R.dimen.DIP_13);
@@ -223,18 +223,18 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
             // A null or empty group list clears the candidates; updates that arrive while detached
             // are ignored.
             if (groups == null || groups.size() <= 0) {
-                ((CandidateAdapter2) getAdapter()).setItems((List) null);
+                ((CandidatePagerAdapter) getAdapter()).setItems((List) null);
                 return;
             }
             symbolType = getAccessibilityNode().getInputContext().getCandidateStore().getCount();
             for (int i = 0; i < groups.size(); i++) {
                 SymbolGroup group = (SymbolGroup) groups.get(i);
                 if (group.getMode() == symbolType) {
-                    ((CandidateAdapter2) getAdapter()).setItems(group.getSymbols());
+                    ((CandidatePagerAdapter) getAdapter()).setItems(group.getSymbols());
                     return;
                 }
             }
-            ((CandidateAdapter2) getAdapter()).setItems((List) null);
+            ((CandidatePagerAdapter) getAdapter()).setItems((List) null);
         }
     }
 

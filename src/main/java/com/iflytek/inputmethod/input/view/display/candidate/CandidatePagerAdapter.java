@@ -18,11 +18,11 @@ import java.util.List;
 /**
  * Supplies one KeyButton per SymbolData to CandidatePager, showing its content and an index label.
  */
-public final class CandidateAdapter2 extends AbstractViewDataSource {
+public final class CandidatePagerAdapter extends AbstractViewDataSource {
     final CandidatePager owner;
     private List<SymbolData> items;
 
-    protected CandidateAdapter2(CandidatePager dock) {
+    protected CandidatePagerAdapter(CandidatePager dock) {
         this.owner = dock;
     }
 
