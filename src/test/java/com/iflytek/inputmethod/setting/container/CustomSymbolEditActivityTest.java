@@ -12,7 +12,7 @@ import android.content.Intent;
 import android.os.Binder;
 import android.widget.EditText;
 
-import com.iflytek.inputmethod.input.view.display.candidate.CandidateArea2;
+import com.iflytek.inputmethod.input.view.display.candidate.CandidateColumn;
 import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.SettingsHost;
@@ -39,9 +39,9 @@ public class CustomSymbolEditActivityTest {
         ServiceManager.releaseAppService(19, true);
     }
 
-    private CandidateArea2 column() throws Exception {
+    private CandidateColumn column() throws Exception {
         shown.frame();
-        return KeyTapper.find(KeyTapper.host(shown.inputView).getContent(), CandidateArea2.class);
+        return KeyTapper.find(KeyTapper.host(shown.inputView).getContent(), CandidateColumn.class);
     }
 
     private static List<String> labels(Grid grid) {
@@ -55,7 +55,7 @@ public class CustomSymbolEditActivityTest {
         FlyStart.bindServices(false);
         shown = new FlyStart.ShownIme();
         assertTrue(KeyTapper.tap(shown.inputView, "⌨"));
-        CandidateArea2 column = column();
+        CandidateColumn column = column();
         assertEquals(List.of("，", "。", "？"), labels(column));
         // held down on ，
         Grid comma = column.getChild(0);

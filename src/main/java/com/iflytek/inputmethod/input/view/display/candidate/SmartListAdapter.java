@@ -17,9 +17,9 @@ final class SmartListAdapter extends ViewAnimator {
     /**
      * Tabs are read from the source on every bind, never copied.
      */
-    final CandidateArea2 host;
+    final CandidateColumn host;
 
-    SmartListAdapter(CandidateArea2 host) {
+    SmartListAdapter(CandidateColumn host) {
         this.host = host;
     }
 

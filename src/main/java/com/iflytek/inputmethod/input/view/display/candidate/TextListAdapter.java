@@ -21,7 +21,7 @@ import java.util.List;
  * is a key in the map shows the symbol's show name and commits its input content.
  */
 final class TextListAdapter extends ViewAnimator {
-    final CandidateArea2 host;
+    final CandidateColumn host;
 
     private List<String> candidates;
 
@@ -33,7 +33,7 @@ final class TextListAdapter extends ViewAnimator {
 
     private HashMap<String, CustomSymbol> dataMap;
 
-    public TextListAdapter(CandidateArea2 host) {
+    public TextListAdapter(CandidateColumn host) {
         this.host = host;
     }
 

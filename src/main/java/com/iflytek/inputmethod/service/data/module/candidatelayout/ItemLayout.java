@@ -9,7 +9,7 @@ import com.iflytek.inputmethod.input.view.display.candidate.CandidateArea;
 import com.iflytek.inputmethod.input.view.display.candidate.CandidateList;
 import com.iflytek.inputmethod.input.view.display.candidate.CandidatePager;
 import com.iflytek.inputmethod.input.view.display.candidate.CandidateView;
-import com.iflytek.inputmethod.input.view.display.candidate.CandidateArea2;
+import com.iflytek.inputmethod.input.view.display.candidate.CandidateColumn;
 import com.iflytek.inputmethod.input.view.display.candidate.CustomCandView;
 import com.iflytek.inputmethod.input.view.display.candidate.IconLayoutContainer;
 import com.iflytek.inputmethod.input.view.display.candidate.PagedGridLayout;
@@ -160,7 +160,7 @@ public class ItemLayout extends CandidateItem {
 			grid = null;
 		}
 		else if (this.type == 0) {
-			CandidateArea2 area = new CandidateArea2(context);
+			CandidateColumn area = new CandidateColumn(context);
 			grid = area;
 			applyView(context, grid, scaleX, scaleY, itemScale, 1.0f, ratio, landscape, dataSource);
 			// The overlay is offset by iconIndex scaled by scaleY, and its padding applies only

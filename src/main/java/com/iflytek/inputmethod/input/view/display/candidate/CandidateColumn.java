@@ -16,11 +16,11 @@ import java.util.List;
 /**
  * 候选区的view, 在智能候选与文本列表之间切换.
  */
-public final class CandidateArea2 extends GridAdapterView implements HitTestable {
+public final class CandidateColumn extends GridAdapterView implements HitTestable {
     private TextListAdapter listAdapter;
     private SmartListAdapter suggestionAdapter;
 
-    public CandidateArea2(Context context) {
+    public CandidateColumn(Context context) {
         super(context);
         listAdapter = new TextListAdapter(this);
         suggestionAdapter = new SmartListAdapter(this);
