@@ -88,7 +88,7 @@ public class GreetingsDetailActivity extends Activity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handler = new GreetingsHandler2(this);
+        handler = new GreetingsDetailHandler(this);
         externalManager = (ExternalAssistManager) ServiceManager.acquire(this, 48);
         dataManager = (DataManager) ServiceManager.acquire(this, 19);
         settings = dataManager.getPreferenceSettings();

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * 处理消息的Handler,通过弱引用持有activity是为了防止发生内存泄露
  *
  */
-final class GreetingsHandler2 extends Handler
+final class GreetingsDetailHandler extends Handler
 {
     /**
      * activity的弱引用
@@ -24,7 +24,7 @@ final class GreetingsHandler2 extends Handler
      * 构造函数
      * @param activity
      */
-    public GreetingsHandler2(GreetingsDetailActivity activity)
+    public GreetingsDetailHandler(GreetingsDetailActivity activity)
     {
         // Bound to the activity's main looper, so every message is handled on the UI thread where
         // the activity's views may be touched.
