@@ -70,7 +70,7 @@ public final class PhrasePageView implements PhraseItemActionListener, PhraseDat
         this.adapter = new PhraseExpandListAdapter(this.context,
                 false, this, this.isFull, this, PhraseListMode.MENU);
         this.listView.setAdapter(this.adapter);
-        this.listView.setOnGroupExpandListener(new GroupExpandListener2(this));
+        this.listView.setOnGroupExpandListener(new PhrasePageExpandListener(this));
         return localView;
     }
 

@@ -5,10 +5,10 @@ import android.widget.ExpandableListView;
 /**
  * Expanding a group collapses every other group, so at most one group stays open at a time.
  */
-final class GroupExpandListener2 implements ExpandableListView.OnGroupExpandListener {
+final class PhrasePageExpandListener implements ExpandableListView.OnGroupExpandListener {
     final PhrasePageView owner;
 
-    GroupExpandListener2( PhrasePageView phrasePageView ) {
+    PhrasePageExpandListener( PhrasePageView phrasePageView ) {
         owner = phrasePageView;
     }
     
