@@ -807,7 +807,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
                     if (textView != null) {
                         textView.setText(com.iflytek.inputmethod.smartisan.R.string.user_phrase_menu_import_tip);
                     }
-                    menuButton.setOnClickListener(new ManagerClickListenerA(this));
+                    menuButton.setOnClickListener(new ImportMenuClickListener(this));
                 }
                 // 导出
                 menuButton = menuView.findViewById(R.id.user_phrase_menu_export);
@@ -820,7 +820,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
                     if (textView != null) {
                         textView.setText(com.iflytek.inputmethod.smartisan.R.string.user_phrase_menu_export_tip);
                     }
-                    menuButton.setOnClickListener(new ManagerClickListenerB(this));
+                    menuButton.setOnClickListener(new ExportMenuClickListener(this));
                 }
                 // 可见设置
                 menuButton = menuView.findViewById(R.id.user_phrase_show_setting);
@@ -833,7 +833,7 @@ public class UserPhraseManagerActivity extends Activity implements View.OnClickL
                     if (textView != null) {
                         textView.setText(com.iflytek.inputmethod.smartisan.R.string.user_phrase_menu_show_all_tips);
                     }
-                    menuButton.setOnClickListener(new ManagerClickListenerC(this));
+                    menuButton.setOnClickListener(new ShowAllClickListener(this));
                     showAllSwitch = (ImageView) menuButton.findViewById(R.id.user_phrase_show_all);
                     if (showAllSwitch != null) {
                         if (isAvailable()) {

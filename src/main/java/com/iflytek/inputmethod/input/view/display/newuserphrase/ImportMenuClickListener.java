@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards every click to onImportMenuClicked for the owning activity. The clicked view is ignored.
  */
-final class ManagerClickListenerA implements View.OnClickListener
+final class ImportMenuClickListener implements View.OnClickListener
 {
     final UserPhraseManagerActivity activity;
 
-    ManagerClickListenerA(UserPhraseManagerActivity owner)
+    ImportMenuClickListener(UserPhraseManagerActivity owner)
     {
         this.activity = owner;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards every click to onExportMenuClicked for the owning activity. The clicked view is ignored.
  */
-final class ManagerClickListenerB implements View.OnClickListener
+final class ExportMenuClickListener implements View.OnClickListener
 {
     final UserPhraseManagerActivity activity;
 
-    ManagerClickListenerB(UserPhraseManagerActivity owner)
+    ExportMenuClickListener(UserPhraseManagerActivity owner)
     {
         this.activity = owner;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards every click to toggleShowAll for the owning activity. The clicked view is ignored.
  */
-final class ManagerClickListenerC implements View.OnClickListener
+final class ShowAllClickListener implements View.OnClickListener
 {
     final UserPhraseManagerActivity activity;
 
-    ManagerClickListenerC(UserPhraseManagerActivity owner)
+    ShowAllClickListener(UserPhraseManagerActivity owner)
     {
         this.activity = owner;
     }
