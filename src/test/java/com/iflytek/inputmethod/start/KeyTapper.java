@@ -26,7 +26,7 @@ import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.BalloonContentView;
 import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.smart.candidate2.CandidateSource;
 
 /** Taps the keys of the IME's input view by their labels, through the view's own touch path. */
@@ -156,7 +156,7 @@ public final class KeyTapper {
     /** The texts that the keys in the tree below {@code grid} draw. */
     public static void labels(Grid grid, List<String> out) {
         if (grid instanceof KeyButton) {
-            for (Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView> item : ((KeyButton) grid).getDrawables()) {
+            for (MutablePair<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView> item : ((KeyButton) grid).getDrawables()) {
                 if (item.second instanceof TextDrawable) {
                     out.add(((TextDrawable) item.second).getText());
                 }

@@ -49,7 +49,7 @@ import com.iflytek.inputmethod.input.shake.ShakeControl;
 import com.iflytek.inputmethod.input.shake.ShakeCoordinator;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
 import com.iflytek.inputmethod.input.view.balloon.DefaultInputViewManager;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.modifier.KeyEventDispatcher;
 import com.iflytek.inputmethod.modifier.ModifierStateHolder;
 import com.iflytek.inputmethod.plugin.type.gameassist.GameInputListener;
@@ -683,7 +683,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 
 		this.featureHelper.start();
 
-		Pair2 startResult = this.candidateViewManager
+		MutablePair startResult = this.candidateViewManager
 				.checkGameAssistShow(attribute);
 		// Both Pair values are unboxed, so neither may be null. fullscreenShown must be set here
 		// before startInput and onWindowShown read it.

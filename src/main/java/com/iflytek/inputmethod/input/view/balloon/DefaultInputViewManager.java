@@ -32,7 +32,7 @@ import com.iflytek.inputmethod.input.view.callback.InputConnectionHost;
 import com.iflytek.inputmethod.input.view.callback.LayoutMetrics;
 import com.iflytek.inputmethod.input.view.callback.ScrollState;
 import com.iflytek.inputmethod.input.view.callback.StateQuery;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.input.view.util.Span;
 import com.iflytek.inputmethod.inputmode.interfaces.InputMode;
 import com.iflytek.inputmethod.newui.control.interfaces.IPluginInputView;
@@ -545,7 +545,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
      * the main view and the second flag is true even when the view did not change;
      * updateFullscreenMode is only called on the plugin path.
      */
-    public final Pair2<Boolean, Boolean> checkGameAssistShow(EditorInfo editorInfo) {
+    public final MutablePair<Boolean, Boolean> checkGameAssistShow(EditorInfo editorInfo) {
         boolean checkGameAssist = false;
         boolean shouldSetInputView = false;
         if (null == pluginView) {
@@ -588,7 +588,7 @@ public final class DefaultInputViewManager implements InputConnectionHost, Candi
                 checkGameAssist = true;
             }
         }
-        return new Pair2<>(Boolean.valueOf(checkGameAssist), Boolean.valueOf(shouldSetInputView));
+        return new MutablePair<>(Boolean.valueOf(checkGameAssist), Boolean.valueOf(shouldSetInputView));
     }
 
     /**

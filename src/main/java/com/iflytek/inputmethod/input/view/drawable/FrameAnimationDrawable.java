@@ -6,7 +6,7 @@ import android.graphics.PixelFormat;
 import android.os.SystemClock;
 import android.util.SparseIntArray;
 
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,13 +16,13 @@ public final class FrameAnimationDrawable extends CompositeDrawable implements R
     /**
      * Each pair holds a frame duration in milliseconds (first) and the frame itself (second).
      */
-    private List<Pair2<Integer, CandidateView>> frames;
+    private List<MutablePair<Integer, CandidateView>> frames;
     private int frameIndex;
-    private Pair2<Integer, CandidateView> currentFrame;
+    private MutablePair<Integer, CandidateView> currentFrame;
     private boolean running;
 
     public FrameAnimationDrawable() {
-        frames = new ArrayList<Pair2<Integer, CandidateView>>(5);
+        frames = new ArrayList<MutablePair<Integer, CandidateView>>(5);
     }
 
     /**
@@ -35,7 +35,7 @@ public final class FrameAnimationDrawable extends CompositeDrawable implements R
         if (running) {
             invalidateSelf();
             long time = SystemClock.uptimeMillis();
-            Pair2<Integer, CandidateView> pair = frames.get(frameIndex);
+            MutablePair<Integer, CandidateView> pair = frames.get(frameIndex);
             scheduleSelf(this, time + pair.first);
             if (frameIndex == getFrameCount() - 1) {
                 frameIndex = 0;
@@ -51,7 +51,7 @@ public final class FrameAnimationDrawable extends CompositeDrawable implements R
     /** 添加一帧。 */
     public final void addFrame(CandidateView candidate) {
         if (null != candidate) {
-            Pair2<Integer, CandidateView> frame = new Pair2<Integer, CandidateView>(400);
+            MutablePair<Integer, CandidateView> frame = new MutablePair<Integer, CandidateView>(400);
             frame.second = candidate;
             frames.add(frame);
             if (null == currentFrame) {
@@ -64,7 +64,7 @@ public final class FrameAnimationDrawable extends CompositeDrawable implements R
     /** 添加一帧。 */
     public final void addFrame(CandidateView candidate, int duration) {
         if (duration != 0) {
-            Pair2<Integer, CandidateView> frame = new Pair2<Integer, CandidateView>(duration);
+            MutablePair<Integer, CandidateView> frame = new MutablePair<Integer, CandidateView>(duration);
             frame.second = candidate;
             frames.add(frame);
             if (null == currentFrame) {
@@ -153,7 +153,7 @@ public final class FrameAnimationDrawable extends CompositeDrawable implements R
 
     public final void applyStyle(DrawableAttrs attrs, boolean drawableChanged) {
         if (null != frames && !frames.isEmpty()) {
-            for (Pair2<Integer, CandidateView> pair : frames) {
+            for (MutablePair<Integer, CandidateView> pair : frames) {
                 if (null != pair && null != pair.second) {
                     pair.second.applyStyle(attrs, drawableChanged);
                 }

@@ -11,7 +11,7 @@ import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.grid.LayoutUtils;
 import com.iflytek.inputmethod.input.view.adapter.AbstractViewDataSource;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
 import com.iflytek.inputmethod.service.smart.candidate.CandidateFlags;
 import com.iflytek.inputmethod.service.smart.candidate2.Candidate;
@@ -45,7 +45,7 @@ public final class CandidateAdapter extends AbstractViewDataSource {
 	@Override
 	public void layoutItem(int position, Grid gridOrView, int offsetX, int offsetY) {
 		KeyButton wordButton = (KeyButton) gridOrView;
-		Pair2<Rect, CandidateView> icon1 = wordButton.getDrawable(0);
+		MutablePair<Rect, CandidateView> icon1 = wordButton.getDrawable(0);
 		int width = icon1.second.getIntrinsicWidth();
 		// The width is the text width plus horizontal insets, capped at the inner width. Example:
 		// 120 with insets of 8+8 gives 136. It is stored as the offset that layoutItemBounds
@@ -77,7 +77,7 @@ public final class CandidateAdapter extends AbstractViewDataSource {
 		t = t + owner.inset.top;
 		r = r - owner.inset.right;
 		b = b - owner.inset.bottom;
-		Pair2<Rect, CandidateView> pair = button.getDrawable(0);
+		MutablePair<Rect, CandidateView> pair = button.getDrawable(0);
 		Grid.tempRect.set(l, t, r, b);
 		// The text box is the narrower of the padded cell and the measured width.
 		LayoutUtils.scaleBounds(pair.first, Math.min(r - l, button.getOffsetX() - owner.inset.left - owner.inset.right), b - t,
@@ -127,7 +127,7 @@ public final class CandidateAdapter extends AbstractViewDataSource {
 				d.applyStyle(owner.transformer, true);
 				d.setAlign(1);
 
-				button.addDrawable(new Pair2<Rect, CandidateView>(new Rect(), d));
+				button.addDrawable(new MutablePair<Rect, CandidateView>(new Rect(), d));
 				button.putAction(0, new KeyAction());
 				button.putAction(1, new KeyAction());
 			}
@@ -191,7 +191,7 @@ public final class CandidateAdapter extends AbstractViewDataSource {
 				if (owner.cloudIcon == null) {
 					owner.cloudIcon = new DrawableWrapper(owner.context, R.drawable.cloud);
 				}
-				button.addDrawable(new Pair2<Rect, CandidateView>(new Rect(), owner.cloudIcon));
+				button.addDrawable(new MutablePair<Rect, CandidateView>(new Rect(), owner.cloudIcon));
 			}
 		}
 		final DrawableAttrs d = (DrawableAttrs) button.getBottomIcon();

@@ -10,7 +10,7 @@ import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.grid.LayoutUtils;
 import com.iflytek.inputmethod.input.view.adapter.AbstractViewDataSource;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.module.symbol.SymbolData;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public final class CandidatePagerAdapter extends AbstractViewDataSource {
             button.setBackground(this.owner.background2);
             DrawableAttrs drawable = new DrawableAttrs();
             drawable.copyFrom(this.owner.transformer, true);
-            button.addDrawable(new Pair2<Rect, CandidateView>(new Rect(), drawable));
+            button.addDrawable(new MutablePair<Rect, CandidateView>(new Rect(), drawable));
             button.putAction(0, new KeyAction());
         }
         TextDrawable drawable2 = (TextDrawable) button.getDrawable(0).second;

@@ -13,7 +13,7 @@ import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.grid.LayoutUtils;
 import com.iflytek.inputmethod.input.view.adapter.ViewAnimator;
 import com.iflytek.inputmethod.input.view.adapter.TouchEventListener;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
 import com.iflytek.inputmethod.service.smart.candidate.CandidateFlags;
 import com.iflytek.inputmethod.service.smart.candidate2.Candidate;
@@ -94,7 +94,7 @@ public final class CandidateViewAdapter extends ViewAnimator {
                 da.copyFrom(owner.transformer, true);
                 da.setTextSize(1);
 
-                Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView> dp = new Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView>(new Rect(), da);
+                MutablePair<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView> dp = new MutablePair<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView>(new Rect(), da);
 
                 view.addDrawable(dp);
                 view.putAction(0, new KeyAction());
@@ -164,7 +164,7 @@ public final class CandidateViewAdapter extends ViewAnimator {
                 if (owner.cloudIcon == null) {
                     owner.cloudIcon = new DrawableWrapper(owner.context, R.drawable.cloud);
                 }
-                view.addDrawable(new Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView>(new Rect(), owner.cloudIcon));
+                view.addDrawable(new MutablePair<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView>(new Rect(), owner.cloudIcon));
             }
         }
 
@@ -212,7 +212,7 @@ public final class CandidateViewAdapter extends ViewAnimator {
         int right2 = right - Math.max(topWidth, owner.inset.right);
 
         int type = getItemSpan(curCandidate);
-        Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView> d = button.getDrawable(0);
+        MutablePair<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView> d = button.getDrawable(0);
         com.iflytek.inputmethod.input.view.drawable.CandidateView c = d.second;
         // Content ends at its own width or right2, whichever is smaller. The top icon follows the
         // content rather than the right edge.

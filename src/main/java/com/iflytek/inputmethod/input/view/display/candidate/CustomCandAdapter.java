@@ -10,7 +10,7 @@ import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.grid.LayoutUtils;
 import com.iflytek.inputmethod.input.view.adapter.AbstractViewDataSource;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
 import com.iflytek.inputmethod.service.data.module.customcand.CustomCandData.CustomCandItem;
 
@@ -67,7 +67,7 @@ final class CustomCandAdapter extends AbstractViewDataSource {
             button = new KeyButton(host.context);
             button.setBackground(host.background2);
             // An empty pair; its view is filled in on every bind below.
-            button.addDrawable(new Pair2<Rect, CandidateView>(new Rect()));
+            button.addDrawable(new MutablePair<Rect, CandidateView>(new Rect()));
             KeyAction action = new KeyAction();
             action.setAction(3);
             button.putAction(0, action);
@@ -120,7 +120,7 @@ final class CustomCandAdapter extends AbstractViewDataSource {
 
         button.setState(candidate.getId());
 
-        Pair2<Rect, CandidateView> extraPair = button.getFirstDrawable();
+        MutablePair<Rect, CandidateView> extraPair = button.getFirstDrawable();
         extraPair.second = extra;
 
         KeyAction action = button.getAction(0);
@@ -144,7 +144,7 @@ final class CustomCandAdapter extends AbstractViewDataSource {
             int bottom) {
         KeyButton button = (KeyButton) grid;
         button.setBounds(left, top, right, bottom);
-        Pair2<Rect, CandidateView> extraPair = button.getFirstDrawable();
+        MutablePair<Rect, CandidateView> extraPair = button.getFirstDrawable();
         // Grid.tempRect is shared scratch. The drawable is centered in the button bounds and its
         // rect written into extraPair.first.
         Grid.tempRect.set(left, top, right, bottom);

@@ -16,7 +16,7 @@ import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.adapter.ItemSelectListener;
 import com.iflytek.inputmethod.input.view.adapter.ItemStateListener;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,16 +30,16 @@ public final class GridGroup extends LayoutContainer implements ItemStateListene
 	/**
 	 * Grids whose coordinate entries carry a non-zero key part, paired with the OR of those keys.
 	 */
-	private List<Pair2<Integer, Grid>> gridFlags = new ArrayList<Pair2<Integer, Grid>>();
+	private List<MutablePair<Integer, Grid>> gridFlags = new ArrayList<MutablePair<Integer, Grid>>();
 	/**
 	 * Layout containers whose margins OR to non-zero, paired with that mask, used by setData.
 	 */
-	private List<Pair2<Integer, LayoutContainer>> areaFlags = new ArrayList<Pair2<Integer, LayoutContainer>>(2);
+	private List<MutablePair<Integer, LayoutContainer>> areaFlags = new ArrayList<MutablePair<Integer, LayoutContainer>>(2);
 	private SparseArray<ViewCallback> interactiveGrids;
 	/**
 	 * Mode slot mapped to (extra code of the matching action, key).
 	 */
-	private SparseArray<Pair2<Integer, KeyButton>> wordsByMode;
+	private SparseArray<MutablePair<Integer, KeyButton>> wordsByMode;
 	private HitTarget inputHandler;
 	private ItemSelector candidateHandler;
 	private SparseArray<Grid> gridCache;
@@ -115,11 +115,11 @@ public final class GridGroup extends LayoutContainer implements ItemStateListene
 					if (action.getKeyCode() == code)
 					{
 						int selection = action.getExtraCode();
-						Pair2<Integer, KeyButton> data = new Pair2<Integer, KeyButton>(selection,
+						MutablePair<Integer, KeyButton> data = new MutablePair<Integer, KeyButton>(selection,
 								(KeyButton) view);
 						if (wordsByMode == null)
 						{
-							wordsByMode = new SparseArray<Pair2<Integer, KeyButton>>();
+							wordsByMode = new SparseArray<MutablePair<Integer, KeyButton>>();
 						}
 						wordsByMode.put(mode, data);
 						break;
@@ -195,7 +195,7 @@ public final class GridGroup extends LayoutContainer implements ItemStateListene
 	{
 		if (wordsByMode != null)
 		{
-			Pair2<Integer, KeyButton> data = wordsByMode.get(key);
+			MutablePair<Integer, KeyButton> data = wordsByMode.get(key);
 			if (data != null)
 			{
 				// Reacts only when the source's state equals the stored extra code. The key is
@@ -308,7 +308,7 @@ public final class GridGroup extends LayoutContainer implements ItemStateListene
 		}
 		if (s != 0)
 		{
-			gridFlags.add(new Pair2<Integer, Grid>(s, view));
+			gridFlags.add(new MutablePair<Integer, Grid>(s, view));
 		}
 		if (view instanceof LayoutContainer)
 		{
@@ -325,7 +325,7 @@ public final class GridGroup extends LayoutContainer implements ItemStateListene
 			}
 			if (s2 != 0)
 			{
-				areaFlags.add(new Pair2<Integer, LayoutContainer>(s2, area));
+				areaFlags.add(new MutablePair<Integer, LayoutContainer>(s2, area));
 			}
 			// Recursion indexes nested grids as well.
 			for (int i = 0, count = area.getChildCount(); i < count; ++i)
@@ -337,7 +337,7 @@ public final class GridGroup extends LayoutContainer implements ItemStateListene
 
 	public void applyInputState(int flag, InputStateReader reader)
 	{
-		Pair2<Integer, Grid> holder;
+		MutablePair<Integer, Grid> holder;
 		for (int i = 0, count = gridFlags.size(); i < count; ++i)
 		{
 			holder = gridFlags.get(i);
@@ -415,7 +415,7 @@ public final class GridGroup extends LayoutContainer implements ItemStateListene
 		else if (view instanceof KeyButton)
 		{
 			KeyButton key = (KeyButton)view;
-			Pair2<Rect, ?> pair;
+			MutablePair<Rect, ?> pair;
 			String text;
 			for (int i = 0, count = key.getCount(); i < count; ++i)
 			{
@@ -500,7 +500,7 @@ public final class GridGroup extends LayoutContainer implements ItemStateListene
 	@Override
 	public void setData(int flags, Object arg)
 	{
-		Pair2<Integer, LayoutContainer> holder;
+		MutablePair<Integer, LayoutContainer> holder;
 		for (int i = 0, count = areaFlags.size(); i < count; ++i)
 		{
 			holder = areaFlags.get(i);

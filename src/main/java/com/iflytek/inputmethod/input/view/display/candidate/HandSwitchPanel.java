@@ -15,7 +15,7 @@ import com.iflytek.inputmethod.input.view.drawable.SolidColorDrawable;
 import com.iflytek.inputmethod.input.view.drawable.StateSwitchDrawable;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.grid.LayoutUtils;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.source.DataSource;
 import com.iflytek.inputmethod.setting.view.layout.ScreenMetrics;
 import com.iflytek.inputmethod.smartisan.R;
@@ -124,7 +124,7 @@ public final class HandSwitchPanel extends LayoutContainer {
 				bottomLeftButton.setBounds(left, top, right, bottom);
 				// This must follow setBounds, because the icon is centred in the bounds it has
 				// just been given.
-				Pair2<Rect, CandidateView> pair2 = bottomLeftButton.getFirstDrawable();
+				MutablePair<Rect, CandidateView> pair2 = bottomLeftButton.getFirstDrawable();
 				LayoutUtils.scaleDrawable(pair2.first, pair2.second, ImageView.ScaleType.CENTER,
 						bottomLeftButton.getBoundsInto(tempRect));
 
@@ -158,7 +158,7 @@ public final class HandSwitchPanel extends LayoutContainer {
 				int right = (int) (displayArea.getLeft() - hPadding * 0.05);
 				int bottom = (int) (displayArea.getTop() + spaceWidth - spaceWidth * 0.05);
 				topLeftButton.setBounds(left, top, right, bottom);
-				Pair2<Rect, CandidateView> pair2 = topLeftButton.getFirstDrawable();
+				MutablePair<Rect, CandidateView> pair2 = topLeftButton.getFirstDrawable();
 				LayoutUtils.scaleDrawable(pair2.first, pair2.second, ImageView.ScaleType.CENTER, topLeftButton.getBoundsInto(tempRect));
 
 				left = (int) (displayArea.getLeft() - hPadding + hPadding * 0.05);
@@ -233,7 +233,7 @@ public final class HandSwitchPanel extends LayoutContainer {
 			drawable.addState(StateArrays.STATE_0, d);
 			d = new DrawableWrapper(context, R.drawable.display_switch_both_hands_pressed);
 			drawable.addState(StateArrays.STATE_1, d);
-			topLeftButton.setDrawable(new Pair2<Rect, CandidateView>(new Rect(), drawable));
+			topLeftButton.setDrawable(new MutablePair<Rect, CandidateView>(new Rect(), drawable));
 			// Each button is inserted at index 0, ahead of the display area added in the
 			// constructor.
 			insertChild(topLeftButton, 0);
@@ -245,7 +245,7 @@ public final class HandSwitchPanel extends LayoutContainer {
 			drawable.addState(StateArrays.STATE_0, d);
 			d = new DrawableWrapper(context, R.drawable.display_switch_left_hand_pressed);
 			drawable.addState(StateArrays.STATE_1, d);
-			topRightButton.setDrawable(new Pair2<Rect, CandidateView>(new Rect(), drawable));
+			topRightButton.setDrawable(new MutablePair<Rect, CandidateView>(new Rect(), drawable));
 			insertChild(topRightButton, 0);
 
 			bottomLeftButton = new KeyButton(context);
@@ -255,7 +255,7 @@ public final class HandSwitchPanel extends LayoutContainer {
 			drawable.addState(StateArrays.STATE_0, d);
 			d = new DrawableWrapper(context, R.drawable.display_switch_both_hands);
 			drawable.addState(StateArrays.STATE_1, d);
-			bottomLeftButton.setDrawable(new Pair2<Rect, CandidateView>(new Rect(), drawable));
+			bottomLeftButton.setDrawable(new MutablePair<Rect, CandidateView>(new Rect(), drawable));
 			insertChild(bottomLeftButton, 0);
 
 			bottomRightButton = new KeyButton(context);
@@ -265,7 +265,7 @@ public final class HandSwitchPanel extends LayoutContainer {
 			drawable.addState(StateArrays.STATE_0, d);
 			d = new DrawableWrapper(context, R.drawable.display_switch_right_hand_pressed);
 			drawable.addState(StateArrays.STATE_1, d);
-			bottomRightButton.setDrawable(new Pair2<Rect, CandidateView>(new Rect(), drawable));
+			bottomRightButton.setDrawable(new MutablePair<Rect, CandidateView>(new Rect(), drawable));
 			insertChild(bottomRightButton, 0);
 
 			setBackground(new SolidColorDrawable(context.getResources().getColor(R.color.display_input_bg_color)));

@@ -14,7 +14,7 @@ import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.adapter.ViewActionListener;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.common.lib.widget.speech.SpeechStateProvider;
 
 /**
@@ -68,7 +68,7 @@ public final class IconLayoutContainer extends LayoutContainer implements Drawab
                 badgeView = button;
                 
                 // Setup properties of the drawable.
-                final Pair2 pair = badgeView.getFirstDrawable();
+                final MutablePair pair = badgeView.getFirstDrawable();
                 final FrameAnimationDrawable drawable = (FrameAnimationDrawable) pair.second;
                 drawable.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 // The badge starts in its default state, frame 0 at alpha 50, until setData
@@ -80,7 +80,7 @@ public final class IconLayoutContainer extends LayoutContainer implements Drawab
                 iconView = button;
                 
                 // Graph settings.
-                final Pair2 icon = button.getFirstDrawable();
+                final MutablePair icon = button.getFirstDrawable();
                 final RotatingDrawable rotating = (RotatingDrawable) icon.second;
                 rotating.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 rotating.setDelay();
@@ -150,14 +150,14 @@ public final class IconLayoutContainer extends LayoutContainer implements Drawab
 
                 // Sets text to title view.
                 if (titleView != null) {
-                    Pair2 pair = titleView.getFirstDrawable();
+                    MutablePair pair = titleView.getFirstDrawable();
                     ((TextDrawable) pair.second).setText(title);
                     titleView.setBoundsRect((Rect) pair.first);
                 }
 
                 // Sets text to subtitle view.
                 if (subtitleView != null) {
-                    Pair2 pair = subtitleView.getFirstDrawable();
+                    MutablePair pair = subtitleView.getFirstDrawable();
                     TextDrawable drawable = (TextDrawable) pair.second;
                     // The subtitle is hidden when its text is empty or the item is not valid; in
                     // those cases its text and bounds keep their previous values.
@@ -185,7 +185,7 @@ public final class IconLayoutContainer extends LayoutContainer implements Drawab
      */
     private void updateBadge(int type) {
         if (badgeView != null) {
-            final Pair2 pair = badgeView.getFirstDrawable();
+            final MutablePair pair = badgeView.getFirstDrawable();
             final FrameAnimationDrawable drawable = (FrameAnimationDrawable) pair.second;
             if (type < 0) {
                 // Set default values.

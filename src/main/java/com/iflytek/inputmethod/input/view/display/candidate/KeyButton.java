@@ -14,7 +14,7 @@ import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.GridDependencies;
 import com.iflytek.inputmethod.input.view.adapter.TouchEventListener;
 import com.iflytek.inputmethod.input.view.callback.KeyDrawListener;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,12 +25,12 @@ import java.util.Iterator;
  * constructor. currentIndex picks the entry of actions that a touch fires.
  */
 public final class KeyButton extends Grid implements TouchEventListener {
-    private ArrayList<Pair2<Rect, CandidateView>> keyDrawables;
+    private ArrayList<MutablePair<Rect, CandidateView>> keyDrawables;
     private SparseArray<KeyAction> actions;
     private ArrayList<Rect> keyRects;
 
-    private Pair2<Rect, CandidateView> topItem;
-    private Pair2<Rect, CandidateView> bottomItem;
+    private MutablePair<Rect, CandidateView> topItem;
+    private MutablePair<Rect, CandidateView> bottomItem;
 
     private int currentIndex;
     private int stateFlags;
@@ -82,10 +82,10 @@ public final class KeyButton extends Grid implements TouchEventListener {
     /**
      * Null items are ignored. Items are kept in call order, and index 0 is drawn on top.
      */
-    public final void addDrawable(Pair2<Rect, CandidateView> paramItem) {
+    public final void addDrawable(MutablePair<Rect, CandidateView> paramItem) {
         if (paramItem != null) {
             if (keyDrawables == null) {
-                keyDrawables = new ArrayList<Pair2<Rect, CandidateView>>(3);
+                keyDrawables = new ArrayList<MutablePair<Rect, CandidateView>>(3);
             }
             keyDrawables.add(paramItem);
         }
@@ -102,12 +102,12 @@ public final class KeyButton extends Grid implements TouchEventListener {
         keyRects.add(paramRect);
     }
 
-    public final ArrayList<Pair2<Rect, CandidateView>> getDrawables() {
+    public final ArrayList<MutablePair<Rect, CandidateView>> getDrawables() {
         return keyDrawables;
     }
 
-    public final Pair2<Rect, CandidateView> getFirstDrawable() {
-        Pair2<Rect, CandidateView> localItem = null;
+    public final MutablePair<Rect, CandidateView> getFirstDrawable() {
+        MutablePair<Rect, CandidateView> localItem = null;
         if ((keyDrawables != null) && (keyDrawables.size() > 0)) {
             localItem = keyDrawables.get(0);
         }
@@ -117,9 +117,9 @@ public final class KeyButton extends Grid implements TouchEventListener {
     /**
      * Leaves exactly one entry, which may be null.
      */
-    public final void setDrawable(Pair2<Rect, CandidateView> paramItem) {
+    public final void setDrawable(MutablePair<Rect, CandidateView> paramItem) {
         if (keyDrawables == null) {
-            keyDrawables = new ArrayList<Pair2<Rect, CandidateView>>(3);
+            keyDrawables = new ArrayList<MutablePair<Rect, CandidateView>>(3);
         }
         keyDrawables.clear();
         keyDrawables.add(paramItem);
@@ -188,7 +188,7 @@ public final class KeyButton extends Grid implements TouchEventListener {
         if (((topItem == null) || (topItem.second == null)) && (paramCandidateView == null)) {
         } else {
             if (topItem == null) {
-                topItem = new Pair2<Rect, CandidateView>(new Rect());
+                topItem = new MutablePair<Rect, CandidateView>(new Rect());
             } else {
                 invalidate();
             }
@@ -216,7 +216,7 @@ public final class KeyButton extends Grid implements TouchEventListener {
             return;
         }
         if ((keyDrawables != null) && (keyDrawables.size() > 0)) {
-            Pair2<Rect, CandidateView> localItem = keyDrawables.get(0);
+            MutablePair<Rect, CandidateView> localItem = keyDrawables.get(0);
             if (localItem.second != null) {
                 // place the icon at the top right corner of the first drawable, kept inside the key
                 int i = ((CandidateView) localItem.second).getIntrinsicWidth();
@@ -245,7 +245,7 @@ public final class KeyButton extends Grid implements TouchEventListener {
 
     public final void setBottomIcon(CandidateView paramCandidateView) {
         if (bottomItem == null) {
-            bottomItem = new Pair2<Rect, CandidateView>(new Rect());
+            bottomItem = new MutablePair<Rect, CandidateView>(new Rect());
         } else {
             invalidate();
         }
@@ -376,7 +376,7 @@ public final class KeyButton extends Grid implements TouchEventListener {
         // and cover them.
         if (keyDrawables != null) {
             for (int i = keyDrawables.size() - 1; i >= 0; i--) {
-                Pair2<Rect, CandidateView> localItem = keyDrawables.get(i);
+                MutablePair<Rect, CandidateView> localItem = keyDrawables.get(i);
                 drawDrawable(canvas, (Rect) localItem.first, (Drawable) localItem.second, drawState);
             }
         }
@@ -420,7 +420,7 @@ public final class KeyButton extends Grid implements TouchEventListener {
                 k = keyDrawables.size();
             }
             for (int j = 0; j < k; j++) {
-                Pair2<Rect, CandidateView> localItem = keyDrawables.get(j);
+                MutablePair<Rect, CandidateView> localItem = keyDrawables.get(j);
                 refreshDrawable((Rect) localItem.first, (Drawable) localItem.second);
             }
             if (bottomItem != null) {
@@ -462,8 +462,8 @@ public final class KeyButton extends Grid implements TouchEventListener {
         return i;
     }
 
-    public final Pair2<Rect, CandidateView> getDrawable(int paramInt) {
-        Pair2<Rect, CandidateView> localItem = null;
+    public final MutablePair<Rect, CandidateView> getDrawable(int paramInt) {
+        MutablePair<Rect, CandidateView> localItem = null;
         if ((keyDrawables != null) && (paramInt >= 0) && (paramInt < keyDrawables.size())) {
             localItem = keyDrawables.get(paramInt);
         }
@@ -602,12 +602,12 @@ public final class KeyButton extends Grid implements TouchEventListener {
         if ((keyDrawables == null) || (keyDrawables.isEmpty())) {
             return;
         }
-        Iterator<Pair2<Rect, CandidateView>> localIterator = keyDrawables.iterator();
+        Iterator<MutablePair<Rect, CandidateView>> localIterator = keyDrawables.iterator();
         do {
             if (!localIterator.hasNext()) {
                 return;
             }
-            Pair2<Rect, CandidateView> item = localIterator.next();
+            MutablePair<Rect, CandidateView> item = localIterator.next();
             if (item.second != null) {
                 item.second.setScale(paramFloat);
             }

@@ -9,7 +9,7 @@ import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.adapter.ViewAnimator;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.module.symbol.SymbolData;
 
 import java.util.List;
@@ -64,7 +64,7 @@ final class ListItemAdapter extends ViewAnimator {
         button.setBounds(l, t, r, b);
 
         // Bind value to drawable.
-        final Pair2<Rect, CandidateView> candidateRefs = button.getDrawable(0);
+        final MutablePair<Rect, CandidateView> candidateRefs = button.getDrawable(0);
         // The drawable rectangle is the button bounds shrunk by the insets. For example, l = 0 and
         // r = 52 with 6-pixel insets give 6 to 46.
         candidateRefs.first.set(owner.inset.left + l, owner.inset.top + t, r - owner.inset.right, b
@@ -100,7 +100,7 @@ final class ListItemAdapter extends ViewAnimator {
             drawable.setEllipsizeAtStart(true);
 
             // Adds to button.
-            button.addDrawable(new Pair2<Rect, CandidateView>(new Rect(), cv));
+            button.addDrawable(new MutablePair<Rect, CandidateView>(new Rect(), cv));
 
             // Attach a key action.
             button.putAction(0, new KeyAction());

@@ -8,7 +8,7 @@ import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.adapter.AbstractViewDataSource;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.module.symbol.SymbolGroup;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public final class PagedGridAdapter extends AbstractViewDataSource {
         button.setBounds(l, t, r, b);
 
         // Update draw content.
-        final Pair2<Rect, CandidateView> candidateRefs = button.getDrawable(0);
+        final MutablePair<Rect, CandidateView> candidateRefs = button.getDrawable(0);
         // The drawable rectangle is the button bounds shrunk by the insets on all four sides.
         candidateRefs.first.set(owner.inset.left + l, owner.inset.top + t, r - owner.inset.right,
                 b - owner.inset.bottom);
@@ -91,7 +91,7 @@ public final class PagedGridAdapter extends AbstractViewDataSource {
             cv.applyStyle(owner.transformer, true);
 
             // Adds drawable to button.
-            button.addDrawable(new Pair2<Rect, CandidateView>(new Rect(), cv));
+            button.addDrawable(new MutablePair<Rect, CandidateView>(new Rect(), cv));
 
             // Attach a key action.
             button.putAction(0, new KeyAction());

@@ -19,7 +19,7 @@ import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.grid.LayoutUtils;
 import com.iflytek.inputmethod.input.view.adapter.AbstractViewDataSource;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
 import com.iflytek.inputmethod.service.data.module.search.SearchDataEntry;
 import com.iflytek.inputmethod.service.smart.candidate.CandidateFlags;
@@ -233,7 +233,7 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
                 da.copyFrom(owner.transformer, true);
                 da.setTextSize(1);
 
-                Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView> dp = new Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView>(new Rect(), da);
+                MutablePair<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView> dp = new MutablePair<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView>(new Rect(), da);
                 button.addDrawable(dp);
 
                 button.putAction(0, new KeyAction());
@@ -304,7 +304,7 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
             } else {
                 button = new KeyButton(owner.context);
                 button.setBackground(owner.background2);
-                button.addDrawable(new Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView>(new Rect(), null));
+                button.addDrawable(new MutablePair<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView>(new Rect(), null));
             }
 
             // The active search slot gets the search icon and action 17. Other span-1 views
@@ -381,7 +381,7 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
         if (type == 0) {
             ((Rect) button.getDrawable(0).first).set(left, top, right2, bottom);
         } else if (type == 1) {
-            Pair2<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView> dp = button.getDrawable(0);
+            MutablePair<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView> dp = button.getDrawable(0);
 
             if (position != currentIndex) {
                 Grid.tempRect.set(left, top, right2, bottom);

@@ -9,7 +9,7 @@ import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.adapter.ViewAnimator;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.smart.candidate2.CandidateSource;
 
 // a list of smart candidate tabs
@@ -61,7 +61,7 @@ final class SmartListAdapter extends ViewAnimator {
             text.setMinTextSize(1.0F);
             DrawableAttrs textAttrs = new DrawableAttrs(text);
             textAttrs.applyStyle(host.transformer, true);
-            button.addDrawable(new Pair2<Rect, CandidateView>(new Rect(), textAttrs));
+            button.addDrawable(new MutablePair<Rect, CandidateView>(new Rect(), textAttrs));
 
             KeyAction action = new KeyAction();
             button.putAction(0, action);
@@ -97,7 +97,7 @@ final class SmartListAdapter extends ViewAnimator {
             int upperRightX, int upperRightY) {
         KeyButton button = (KeyButton) view;
         button.setBounds(lowerLeftX, lowerLeftY, upperRightX, upperRightY);
-        Pair2<Rect, CandidateView> background = button.getDrawable(0);
+        MutablePair<Rect, CandidateView> background = button.getDrawable(0);
         background.first.set(lowerLeftX, lowerLeftY, upperRightX, upperRightY);
     }
 

@@ -8,7 +8,7 @@ import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.adapter.AbstractViewDataSource;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.smart.candidate2.CandidateSource;
 
 /**
@@ -45,7 +45,7 @@ public final class SmartPageAdapter extends AbstractViewDataSource {
             int upperRightX, int upperRightY) {
         KeyButton button = (KeyButton) view;
         button.setBounds(lowerLeftX, lowerLeftY, upperRightX, upperRightY);
-        Pair2<Rect, CandidateView> background = button.getDrawable(0);
+        MutablePair<Rect, CandidateView> background = button.getDrawable(0);
         // Shrinks the drawable rect by the host inset on each side. Example: bounds 0,0,100,40
         // with all insets 4 gives 4,4,96,36.
         background.first.set(lowerLeftX + host.inset.left,
@@ -81,7 +81,7 @@ public final class SmartPageAdapter extends AbstractViewDataSource {
             button.setBackground(host.background2);
             DrawableAttrs textAttrs = new DrawableAttrs();
             textAttrs.applyStyle(host.transformer, true);
-            button.addDrawable(new Pair2<Rect, CandidateView>(new Rect(), textAttrs));
+            button.addDrawable(new MutablePair<Rect, CandidateView>(new Rect(), textAttrs));
             KeyAction action = new KeyAction();
             button.putAction(0, action);
 

@@ -10,7 +10,7 @@ import com.iflytek.inputmethod.input.view.drawable.BitmapItemDrawable;
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.input.view.drawable.CompositeDrawable;
 import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.ipc.KeyedCallback;
 
 final class CellDrawableCallback implements KeyedCallback {
@@ -99,7 +99,7 @@ final class CellDrawableCallback implements KeyedCallback {
 			}
 		}
 
-		Pair2<Rect, CandidateView> pair = button.getDrawable(0);
+		MutablePair<Rect, CandidateView> pair = button.getDrawable(0);
 		// Stored even while detached. Layout and invalidate wait until the button is attached.
 		pair.second = drawable;
 		if (!button.isAttached()) {

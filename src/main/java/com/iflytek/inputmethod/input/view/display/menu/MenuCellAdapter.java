@@ -11,7 +11,7 @@ import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.grid.LayoutUtils;
 import com.iflytek.inputmethod.input.view.adapter.AbstractViewDataSource;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.ipc.CandidateViewFactory;
 import com.iflytek.inputmethod.service.data.ipc.SkinChangeCallback;
 import com.iflytek.inputmethod.service.data.module.menu.StyleItem;
@@ -80,8 +80,8 @@ public final class MenuCellAdapter extends AbstractViewDataSource {
 			view.setBackground(grid.background2);
 			// Slot 0 holds the main icon. Slot 1 holds the style drawable, which is laid out in
 			// the bottom third.
-			view.addDrawable(new Pair2<Rect, CandidateView>(new Rect()));
-			view.addDrawable(new Pair2<Rect, CandidateView>(new Rect()));
+			view.addDrawable(new MutablePair<Rect, CandidateView>(new Rect()));
+			view.addDrawable(new MutablePair<Rect, CandidateView>(new Rect()));
 
 			KeyAction action = new KeyAction();
 			action.setAction(3);
@@ -97,7 +97,7 @@ public final class MenuCellAdapter extends AbstractViewDataSource {
 		final StyleItem item = items.get(start + position);
 		view.setViewType(item.getLayout());
 
-		Pair2<Rect, CandidateView> drawable = view.getDrawable(0);
+		MutablePair<Rect, CandidateView> drawable = view.getDrawable(0);
 		drawable.second = defaultDrawable;
 
 		// The key is the item layout as text. Callbacks drop results whose id no longer matches,
@@ -143,7 +143,7 @@ public final class MenuCellAdapter extends AbstractViewDataSource {
 		KeyButton key = (KeyButton) view;
 		key.setBounds(l, t, r, b);
 		layoutIcon(key);
-		Pair2<Rect, CandidateView> icon = key.getDrawable(1);
+		MutablePair<Rect, CandidateView> icon = key.getDrawable(1);
 		int ts = key.getHeight();
 		// Slot 1 starts two thirds down the key. For example, a height of 90 gives (90 / 3) << 1 =
 		// 60.
@@ -165,7 +165,7 @@ public final class MenuCellAdapter extends AbstractViewDataSource {
 		final int t = view.getTop() + grid.topMargin;
 		final int r = l + padding;
 		final int b = view.getTop() + ((th) << 1);
-		Pair2<Rect, CandidateView> drawable = view.getDrawable(0);
+		MutablePair<Rect, CandidateView> drawable = view.getDrawable(0);
 		Grid.tempRect.set(l, t, r, b);
 		LayoutUtils.scaleDrawable((Rect) drawable.first, (Drawable) drawable.second,
 				ImageView.ScaleType.CENTER, Grid.tempRect);
@@ -176,7 +176,7 @@ public final class MenuCellAdapter extends AbstractViewDataSource {
 	 * key top. Nothing happens without a top icon.
 	 */
 	static void layoutTopIcon(KeyButton view) {
-		final Pair2<Rect, CandidateView> drawable = view.getDrawable(0);
+		final MutablePair<Rect, CandidateView> drawable = view.getDrawable(0);
 		final CandidateView topIcon = view.getTopIcon();
 		if (topIcon != null) {
 			final int width = topIcon.getIntrinsicWidth();

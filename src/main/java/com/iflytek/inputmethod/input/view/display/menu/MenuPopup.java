@@ -29,7 +29,7 @@ import com.iflytek.inputmethod.input.view.config.DistanceLimit;
 import com.iflytek.inputmethod.input.view.callback.LayoutMetrics;
 import com.iflytek.inputmethod.input.view.callback.PopupHost;
 import com.iflytek.inputmethod.input.view.callback.ViewHost;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.ipc.LogCallback;
 import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
 import com.iflytek.inputmethod.service.data.module.menu.StyleDataList;
@@ -381,11 +381,11 @@ public final class MenuPopup implements PopupWindow.OnDismissListener, ViewHost
                 if(menuKey != null && menuKey instanceof KeyButton)
                 {
                     KeyButton key = (KeyButton)menuKey;
-                    ArrayList<Pair2<Rect, CandidateView>> list = key.getDrawables();
+                    ArrayList<MutablePair<Rect, CandidateView>> list = key.getDrawables();
                     if(list == null || list.isEmpty())
                         return;
 
-                    for(Pair2<Rect, CandidateView> pair : list)
+                    for(MutablePair<Rect, CandidateView> pair : list)
                     {
                         if(pair == null)
                             continue;

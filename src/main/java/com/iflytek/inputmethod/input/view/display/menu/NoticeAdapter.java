@@ -11,7 +11,7 @@ import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.adapter.AbstractViewDataSource;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.assist.notice.entity.NoticeItem;
 import com.iflytek.inputmethod.service.data.adapter.MessageHolder;
 
@@ -71,7 +71,7 @@ public final class NoticeAdapter extends AbstractViewDataSource{
             digit.applyStyle(owner.transformer, true);
             drawable.setEllipsizeAtStart(false);
             drawable.setAlign(1);
-            Pair2<Rect, CandidateView> pair2 = new Pair2<Rect, CandidateView>(new Rect(), digit);
+            MutablePair<Rect, CandidateView> pair2 = new MutablePair<Rect, CandidateView>(new Rect(), digit);
             // This must stay the button's first drawable: the bind step and layoutItem read it
             // through getFirstDrawable.
             content.addDrawable(pair2);
@@ -84,7 +84,7 @@ public final class NoticeAdapter extends AbstractViewDataSource{
             KeyButton close = new KeyButton(owner.context);
             root.addChild(close);
             holder.iconView = close;
-            close.addDrawable(new Pair2<Rect, CandidateView>(new Rect(), owner.closeDrawables));
+            close.addDrawable(new MutablePair<Rect, CandidateView>(new Rect(), owner.closeDrawables));
             // One listener per holder. It reads holder.position at touch time, so recycling needs
             // no new listener.
             holder.touchListener = new NoticeTouchListener(this, holder);
@@ -135,7 +135,7 @@ public final class NoticeAdapter extends AbstractViewDataSource{
         NoticeHolder holder = (NoticeHolder) view.getTag();
         holder.container.setBounds(left, top, right, bottom);
         //关闭按钮
-        Pair2<Rect, CandidateView> digit0 = holder.iconView.getFirstDrawable();
+        MutablePair<Rect, CandidateView> digit0 = holder.iconView.getFirstDrawable();
         //close button's rect
         int y0 = top + owner.inset.top;
         y0 += owner.paddingRect.top;
@@ -146,7 +146,7 @@ public final class NoticeAdapter extends AbstractViewDataSource{
         digit0.first.set(x0, y0, right - owner.inset.right - owner.paddingRect.right, y2);
         holder.iconView.setBounds(digit0.first.left, digit0.first.top, digit0.first.right, digit0.first.bottom);
         //内容
-        Pair2<Rect, CandidateView> digit1 = holder.textView.getFirstDrawable();
+        MutablePair<Rect, CandidateView> digit1 = holder.textView.getFirstDrawable();
         //buttons are on top
         int y1 = left + owner.inset.left;
         y1 += owner.marginRect.left;

@@ -22,7 +22,7 @@ import com.iflytek.inputmethod.input.view.drawable.StateSwitchDrawable;
 import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.LayoutUtils;
 import com.iflytek.inputmethod.input.view.grid.TouchScrollPager;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.module.menu.StyleTextInfo;
 import com.iflytek.inputmethod.smartisan.R;
 
@@ -57,17 +57,17 @@ public final class NoticeCardView extends TouchScrollPager implements
     
     private KeyButton closeCard;
     
-    private Pair2<Rect, CandidateView> titleItem;
+    private MutablePair<Rect, CandidateView> titleItem;
 
-    private Pair2<Rect, CandidateView> summaryItem;
+    private MutablePair<Rect, CandidateView> summaryItem;
 
-    private Pair2<Rect, CandidateView> hotIconItem;
+    private MutablePair<Rect, CandidateView> hotIconItem;
 
-    private Pair2<Rect, CandidateView> subtitleItem;
+    private MutablePair<Rect, CandidateView> subtitleItem;
 
-    private Pair2<Rect, CandidateView> moreItem;
+    private MutablePair<Rect, CandidateView> moreItem;
 
-    private Pair2<Rect, CandidateView> closeItem;
+    private MutablePair<Rect, CandidateView> closeItem;
     
     public NoticeCardView(Context context)
     {
@@ -96,7 +96,7 @@ public final class NoticeCardView extends TouchScrollPager implements
         //图标
         DrawableWrapper titleIcon = new DrawableWrapper(this.context,
                 R.drawable.op_operation);
-        titleItem = new Pair2<Rect, CandidateView>(new Rect(), titleIcon);
+        titleItem = new MutablePair<Rect, CandidateView>(new Rect(), titleIcon);
         contentCard.addDrawable(titleItem);
 
         //标题
@@ -105,14 +105,14 @@ public final class NoticeCardView extends TouchScrollPager implements
         titleText.setMaxLines(1);
         titleText.setTextSize((float) titleSize);
         titleText.setEllipsizeAtStart(false);
-        summaryItem = new Pair2<Rect, CandidateView>(new Rect(), titleText);
+        summaryItem = new MutablePair<Rect, CandidateView>(new Rect(), titleText);
         contentCard.addDrawable(summaryItem);
         
 
         //热点
         DrawableWrapper hotIcon = new DrawableWrapper(this.context,
                 R.drawable.notice_img_hot);
-        hotIconItem = new Pair2<Rect, CandidateView>(new Rect(), hotIcon);
+        hotIconItem = new MutablePair<Rect, CandidateView>(new Rect(), hotIcon);
         contentCard.addDrawable(hotIconItem);
 
         //描述
@@ -121,7 +121,7 @@ public final class NoticeCardView extends TouchScrollPager implements
         subtitleText.setMaxLines(2);
         subtitleText.setTextSize((float) textSize);
         subtitleText.setEllipsizeAtStart(false);
-        subtitleItem = new Pair2<Rect, CandidateView>(new Rect(), subtitleText);
+        subtitleItem = new MutablePair<Rect, CandidateView>(new Rect(), subtitleText);
         contentCard.addDrawable(subtitleItem);
 
         //更多
@@ -130,7 +130,7 @@ public final class NoticeCardView extends TouchScrollPager implements
         moreText.setTextSize((float) textSize);
         moreText.setText(resources.getString(R.string.more_notice));
         moreText.setColor(resources.getColor(R.color.menu_text_higilight_color));
-        moreItem = new Pair2<Rect, CandidateView>(new Rect(), moreText);
+        moreItem = new MutablePair<Rect, CandidateView>(new Rect(), moreText);
         contentCard.addDrawable(moreItem);
         
         /*
@@ -144,7 +144,7 @@ public final class NoticeCardView extends TouchScrollPager implements
                 this.context, R.drawable.close_normal));
         switchDrawable.addState(StateArrays.STATE_1, new DrawableWrapper(
                 this.context, R.drawable.close_pressed));
-        closeItem = new Pair2<Rect, CandidateView>(new Rect(), switchDrawable);
+        closeItem = new MutablePair<Rect, CandidateView>(new Rect(), switchDrawable);
         closeCard.addDrawable(closeItem);        
         StateSwitchDrawable stateDrawable = new StateSwitchDrawable();
         stateDrawable.addState(StateArrays.STATE_0, new DrawableWrapper(

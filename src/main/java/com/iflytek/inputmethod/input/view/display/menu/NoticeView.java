@@ -14,7 +14,7 @@ import com.iflytek.inputmethod.input.view.drawable.DrawableWrapper;
 import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutUtils;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.smartisan.R;
 
 /**
@@ -28,9 +28,9 @@ public final class NoticeView extends Grid
      */
     private int spacing;
     
-    private Pair2<Rect, CandidateView> textItem;
+    private MutablePair<Rect, CandidateView> textItem;
     
-    private Pair2<Rect, CandidateView> iconItem;
+    private MutablePair<Rect, CandidateView> iconItem;
     
     private boolean needsLayout;
 
@@ -39,13 +39,13 @@ public final class NoticeView extends Grid
         super(context);
         Resources resources = this.context.getResources();
         int textSize = (int)resources.getDimension(R.dimen.DIP_15);
-        textItem = new Pair2<Rect, CandidateView>(new Rect());
+        textItem = new MutablePair<Rect, CandidateView>(new Rect());
         TextDrawable text = new TextDrawable();
         text.setText(resources.getText(R.string.no_notice).toString());
         text.setTextSize((float) textSize);
         textItem.second = text;
 
-        iconItem = new Pair2<Rect, CandidateView>(new Rect());
+        iconItem = new MutablePair<Rect, CandidateView>(new Rect());
         iconItem.second = new DrawableWrapper(this.context, R.drawable.ic_nonews);
         spacing = 10;
     }

@@ -9,7 +9,7 @@ import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.adapter.AbstractViewDataSource;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.module.menu.MenuEntry;
 
 import java.util.ArrayList;
@@ -52,12 +52,12 @@ public final class SuperscriptItemAdapter extends AbstractViewDataSource{
             //文字
             DrawableAttrs digit = new DrawableAttrs();
             digit.applyStyle(owner.transformer, true);
-            Pair2<Rect, CandidateView> pair2 = new Pair2<Rect, CandidateView>(new Rect(), digit);
+            MutablePair<Rect, CandidateView> pair2 = new MutablePair<Rect, CandidateView>(new Rect(), digit);
             key.addDrawable(pair2);
             // Touches go to the owner, which reads the Integer tag set below.
             key.setTouchListener(owner);
             //背景
-            key.addDrawable(new Pair2<Rect, CandidateView>(new Rect(), owner.background2));
+            key.addDrawable(new MutablePair<Rect, CandidateView>(new Rect(), owner.background2));
         }
         MenuEntry item = items.get(index);
         TextDrawable text = (TextDrawable) key.getFirstDrawable().second;
@@ -85,9 +85,9 @@ public final class SuperscriptItemAdapter extends AbstractViewDataSource{
     public final void layoutItemBounds(int index, Grid view, int left, int top, int right, int bottom) {
         KeyButton key = (KeyButton) view;
         key.setBounds(left, top, right, bottom);
-        Pair2<Rect, CandidateView> text = key.getDrawable(0);
+        MutablePair<Rect, CandidateView> text = key.getDrawable(0);
         text.first.set(left, top, right, bottom);
-        Pair2<Rect, CandidateView> digit = key.getDrawable(1);
+        MutablePair<Rect, CandidateView> digit = key.getDrawable(1);
         // In a selectable list the background is inset from the top, otherwise from the bottom.
         // The first item is also inset on the left and the last on the right. With a single item
         // only the index-0 case applies.

@@ -11,7 +11,7 @@ import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.grid.LayoutUtils;
 import com.iflytek.inputmethod.input.view.adapter.AbstractViewDataSource;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.ipc.CandidateViewFactory;
 import com.iflytek.inputmethod.service.data.module.menu.StyleItem;
 
@@ -52,8 +52,8 @@ public final class ThumbnailAdapter extends AbstractViewDataSource{
             //背景
             key.setBackground(owner.background2);
             //图标
-            key.addDrawable(new Pair2<Rect, CandidateView>(new Rect()));
-            key.addDrawable(new Pair2<Rect, CandidateView>(new Rect()));
+            key.addDrawable(new MutablePair<Rect, CandidateView>(new Rect()));
+            key.addDrawable(new MutablePair<Rect, CandidateView>(new Rect()));
             KeyAction action = new KeyAction();
             action.setAction(3);
             key.putAction(0, action);
@@ -70,7 +70,7 @@ public final class ThumbnailAdapter extends AbstractViewDataSource{
         CandidateViewFactory factory = item.getStyle();
         // With no factory, drawable 1 keeps whatever an earlier bind put there.
         if (factory != null) {
-            Pair2<Rect, CandidateView> pair2 = key.getDrawable(1);
+            MutablePair<Rect, CandidateView> pair2 = key.getDrawable(1);
             pair2.second = factory.create(holder.url, owner.transformer);
         }
         //data
@@ -98,7 +98,7 @@ public final class ThumbnailAdapter extends AbstractViewDataSource{
         int bottom1 = y2 * 2;
         bottom1 += key.getTop();
 
-        Pair2<Rect, CandidateView> digit = key.getDrawable(0);
+        MutablePair<Rect, CandidateView> digit = key.getDrawable(0);
         owner.tempRect.set(left1, top1, left1 + width3, bottom1);
         // tempRect is shared scratch space. The icon is centred in it and the result written into
         // digit.first.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyButton;
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.input.view.grid.LayoutUtils;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.ipc.KeyedCallback;
 
 /**
@@ -32,7 +32,7 @@ final class ThumbnailIconCallback implements KeyedCallback<CandidateView> {
         if (callback.equals(holder.url)) {
             //缩放
             icon.setScale(adapter.owner.iconScale);
-            Pair2<Rect, CandidateView> digit = view.getDrawable(0);
+            MutablePair<Rect, CandidateView> digit = view.getDrawable(0);
             digit.second = icon;
             // Detached keys get placed by layoutItemBounds later. This geometry repeats
             // ThumbnailAdapter.layoutItemBounds, so change both together.
@@ -45,7 +45,7 @@ final class ThumbnailIconCallback implements KeyedCallback<CandidateView> {
                 top += adapter.owner.iconOffset;
                 int bottom = y2 * 2;
                 bottom += view.getTop();
-                Pair2<Rect, CandidateView> digit2 = view.getDrawable(0);
+                MutablePair<Rect, CandidateView> digit2 = view.getDrawable(0);
                 adapter.owner.tempRect.set(left, top, left + x2, bottom);
                 LayoutUtils.scaleDrawable(digit2.first, (Drawable) digit2.second, ImageView.ScaleType.CENTER,
                         adapter.owner.tempRect);

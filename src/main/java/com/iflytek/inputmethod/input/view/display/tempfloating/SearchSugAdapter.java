@@ -11,7 +11,7 @@ import com.iflytek.inputmethod.input.view.drawable.TextDrawable;
 import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.adapter.AbstractViewDataSource;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
 
 /**
@@ -53,7 +53,7 @@ public final class SearchSugAdapter extends AbstractViewDataSource
             button.setBackground(this.listView.background2);
             DrawableAttrs attrs = new DrawableAttrs();
             attrs.copyFrom(this.listView.transformer, true);
-            button.addDrawable(new Pair2<Rect, CandidateView>(new Rect(), attrs));
+            button.addDrawable(new MutablePair<Rect, CandidateView>(new Rect(), attrs));
             button.putAction(0, new KeyAction((byte) 0));
         }
 

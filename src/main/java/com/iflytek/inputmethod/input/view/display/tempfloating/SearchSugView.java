@@ -15,7 +15,7 @@ import com.iflytek.inputmethod.input.view.drawable.DrawableWrapper;
 import com.iflytek.inputmethod.input.view.drawable.StateSwitchDrawable;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.grid.LayoutUtils;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.smartisan.R;
 
 /**
@@ -38,12 +38,12 @@ public final class SearchSugView extends LayoutContainer
     /**
      * 候选词搜索图标容器
      */
-    private Pair2<Rect, CandidateView> searchIconHolder;
+    private MutablePair<Rect, CandidateView> searchIconHolder;
 
     /**
      * 候选词竖线容器
      */
-    private Pair2<Rect, CandidateView> candidateLineHolder;
+    private MutablePair<Rect, CandidateView> candidateLineHolder;
 
     /**
      * 候选词列表
@@ -58,8 +58,8 @@ public final class SearchSugView extends LayoutContainer
         searchIcon = new DrawableWrapper(context, R.drawable.word_search_ic);
         ringIcon = new DrawableWrapper(context, R.drawable.ring_ic);
 
-        searchIconHolder = new Pair2(new Rect(), searchIcon);
-        candidateLineHolder = new Pair2(new Rect(),
+        searchIconHolder = new MutablePair(new Rect(), searchIcon);
+        candidateLineHolder = new MutablePair(new Rect(),
                 new DrawableWrapper(context, R.drawable.search_candidate_line));
 
         candidateBar = new KeyButton(context);
@@ -72,7 +72,7 @@ public final class SearchSugView extends LayoutContainer
                 new DrawableWrapper(context, R.drawable.search_candidate_delete_btn));
         candidateBarShowDrawable.addState(StateArrays.STATE_1,
                 new DrawableWrapper(context, R.drawable.search_candidate_delete_btn).mutateDrawable());
-        candidateBar.addDrawable(new Pair2<Rect, CandidateView>(new Rect(), candidateBarShowDrawable));
+        candidateBar.addDrawable(new MutablePair<Rect, CandidateView>(new Rect(), candidateBarShowDrawable));
 
         addChild(candidateBar);
 
@@ -174,7 +174,7 @@ public final class SearchSugView extends LayoutContainer
         // it spans 930 to 1080. DIP_26 at 78 px then insets its drawable by (150 - 78) / 2 = 36 on
         // each side.
         candidateBar.setBounds(r - w, t, r, b);
-        Pair2<Rect, CandidateView> values =
+        MutablePair<Rect, CandidateView> values =
                 candidateBar.getFirstDrawable();
         h = (int)context.getResources().getDimension(R.dimen.DIP_26);
         candidateBar.getBoundsInto(tempRect);

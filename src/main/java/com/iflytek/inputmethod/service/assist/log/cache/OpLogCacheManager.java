@@ -10,7 +10,7 @@ import com.iflytek.common.thread.callback.ThreadId;
 import com.iflytek.common.util.device.NetworkUtils;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.common.util.date.DateUtil;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.assist.settings.impl.AssistSettings;
 import com.iflytek.inputmethod.service.assist.blc.entity.BasicInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.BlcConfig;
@@ -391,7 +391,7 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
                 return;
             case 2:
                 // arg1 is the error code; obj pairs the request id with the server reply.
-                Pair2 pair = (Pair2) message.obj;
+                MutablePair pair = (MutablePair) message.obj;
                 int i2 = message.arg1;
                 String str = (String) pair.second;
                 long longValue = ((Long) pair.first).longValue();
@@ -630,6 +630,6 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
      */
     @Override // com.iflytek.inputmethod.service.assist.blc.listener.ResultCallback
     public final void onOperationResult(int errCode, String result, long requestId, int arg2) {
-        sendMessage(obtainMessage(2, errCode, arg2, new Pair2(requestId, result)));
+        sendMessage(obtainMessage(2, errCode, arg2, new MutablePair(requestId, result)));
     }
 }

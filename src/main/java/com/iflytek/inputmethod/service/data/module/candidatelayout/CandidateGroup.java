@@ -6,7 +6,7 @@ import android.util.SparseArray;
 
 import com.iflytek.inputmethod.input.view.display.candidate.KeyButton;
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.BitmapRegions;
 import com.iflytek.inputmethod.service.data.ipc.InputViewDataSource;
 import com.iflytek.inputmethod.service.data.ipc.ViewUpdater;
@@ -127,7 +127,7 @@ public final class CandidateGroup extends CandidateItem {
                     }
                 }
                 // The drawable rect is the padded rect scaled again by scale4 and scale5.
-                button.addDrawable(new Pair2<Rect, CandidateView>(BitmapRegions.scaleRect(scale4, scale5, scaleRect), this.createItemView(foreground, scale3, scale4, scale5, b)));
+                button.addDrawable(new MutablePair<Rect, CandidateView>(BitmapRegions.scaleRect(scale4, scale5, scaleRect), this.createItemView(foreground, scale3, scale4, scale5, b)));
             }
         }
 

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.iflytek.common.lib.image.LocalImageLoader;
 import com.iflytek.common.util.basic.NumberUtils;
 import com.iflytek.common.util.log.DebugLog;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem;
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem.EmojiSupportItem;
 import com.iflytek.inputmethod.smartisan.R;
@@ -134,7 +134,7 @@ public class EmojiBottomTabView extends HorizontalScrollView implements View.OnC
 
         // The computed state is also written back into the item, so callers see availability and
         // support type after addTab returns.
-        Pair2<Boolean, Integer> values = computeTabState(item);
+        MutablePair<Boolean, Integer> values = computeTabState(item);
         holder.available = values.first;
         item.setSelectable(holder.available);
         item.setSupportType(values.second);
@@ -401,7 +401,7 @@ public class EmojiBottomTabView extends HorizontalScrollView implements View.OnC
      *
      * @param item 包名实体
      */
-    private Pair2<Boolean, Integer> computeTabState(EmojiConfigItem item) {
+    private MutablePair<Boolean, Integer> computeTabState(EmojiConfigItem item) {
         // 支持 QQ,MM 是否可用
         boolean isAvailable = false;
         int supportType = 0;
@@ -409,9 +409,9 @@ public class EmojiBottomTabView extends HorizontalScrollView implements View.OnC
         ArrayList<EmojiSupportItem> selectedKeys = item.getSupportItems();
         // No support list, or no current key to check against, counts as available with type 0.
         if (selectedKeys == null || selectedKeys.isEmpty()) {
-            return new Pair2<Boolean, Integer>(true, 0);
+            return new MutablePair<Boolean, Integer>(true, 0);
         } else if (currentTabKey == null) {
-            return new Pair2<Boolean, Integer>(true, 0);
+            return new MutablePair<Boolean, Integer>(true, 0);
         }
         boolean hasQQ = false;
         boolean hasWechat = false;
@@ -467,7 +467,7 @@ public class EmojiBottomTabView extends HorizontalScrollView implements View.OnC
             supportType = 1;
         }
 
-        return new Pair2<Boolean, Integer>(isAvailable, supportType);
+        return new MutablePair<Boolean, Integer>(isAvailable, supportType);
     }
 
 

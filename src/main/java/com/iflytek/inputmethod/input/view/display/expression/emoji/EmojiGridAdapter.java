@@ -19,7 +19,7 @@ import com.iflytek.common.util.device.DeviceUtils;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.common.util.file.FileUtils2;
 import com.iflytek.inputmethod.input.view.drawable.FrameAnimationDrawable;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem.EmojiSupportItem;
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiExpressionSet;
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiItem;
@@ -209,12 +209,12 @@ public class EmojiGridAdapter extends BaseAdapter implements PopupWindow.OnDismi
                 items = emojiSet.getItems();
             }
             pathPrefix = emojiSet.getFileName();
-            Pair2<Boolean, Integer> pair;
+            MutablePair<Boolean, Integer> pair;
             // first is the availability in the current host app, and second is the support type
             // stored on each item.
             if (emojiSet.isEnabled())
             {
-                pair = new Pair2<Boolean, Integer>(Boolean.TRUE, 0);
+                pair = new MutablePair<Boolean, Integer>(Boolean.TRUE, 0);
             }
             else
             {
@@ -223,7 +223,7 @@ public class EmojiGridAdapter extends BaseAdapter implements PopupWindow.OnDismi
                 if (supportItems == null || supportItems.isEmpty())
                 {
                     // 没有对应的可支持的应用，说明支持一切应用
-                    pair = new Pair2<Boolean, Integer>(Boolean.TRUE, 0);
+                    pair = new MutablePair<Boolean, Integer>(Boolean.TRUE, 0);
                 }
                 else
                 {
@@ -296,12 +296,12 @@ public class EmojiGridAdapter extends BaseAdapter implements PopupWindow.OnDismi
                         {
                             type = 3;
                         }
-                        pair = new Pair2<Boolean, Integer>(enabled, type);
+                        pair = new MutablePair<Boolean, Integer>(enabled, type);
                     }
                     else
                     {
                         // A null host package counts as available.
-                        pair = new Pair2<Boolean, Integer>(Boolean.TRUE, 0);
+                        pair = new MutablePair<Boolean, Integer>(Boolean.TRUE, 0);
                     }
                 }
             }
