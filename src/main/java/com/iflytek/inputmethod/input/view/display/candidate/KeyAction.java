@@ -32,26 +32,26 @@ public final class KeyAction {
     /**
      * These two constructors leave enabled false; only the no-argument one sets it true.
      */
-    public KeyAction(byte paramByte) {
+    public KeyAction(byte unused) {
         action = 3;
         keyCode = -9995;
     }
 
-    public KeyAction(int paramInt) {
-        keyCode = paramInt;
+    public KeyAction(int code) {
+        keyCode = code;
         action = 3;
     }
 
-    public static KeyAction obtain(int paramInt1, int paramInt2) {
-        return obtain(paramInt1, paramInt2, 0, null);
+    public static KeyAction obtain(int type, int keyCode) {
+        return obtain(type, keyCode, 0, null);
     }
 
     /**
      * A pooled instance keeps its previous enabled value, since reset does not touch it. Text,
      * labels and data start null.
      */
-    public static KeyAction obtain(int paramInt1, int paramInt2, int paramInt3,
-            Object paramObject) {
+    public static KeyAction obtain(int type, int keyCode, int extraCode,
+            Object tag) {
 
         KeyAction action;
         synchronized (sPoolLock) {
@@ -64,10 +64,10 @@ public final class KeyAction {
                 action = new KeyAction();
             }
         }
-        action.action = paramInt1;
-        action.keyCode = paramInt2;
-        action.extraCode = paramInt3;
-        action.tag = paramObject;
+        action.action = type;
+        action.keyCode = keyCode;
+        action.extraCode = extraCode;
+        action.tag = tag;
         return action;
     }
 
@@ -109,14 +109,14 @@ public final class KeyAction {
         return enabled;
     }
 
-    public final void setEnabled(boolean paramBoolean) {
+    public final void setEnabled(boolean enable) {
 
-        enabled = paramBoolean;
+        enabled = enable;
     }
 
-    public final void setPressPosition(float paramFloat1, float paramFloat2) {
-        pressX = paramFloat1;
-        pressY = paramFloat2;
+    public final void setPressPosition(float x, float y) {
+        pressX = x;
+        pressY = y;
     }
 
     public final float getPressX() {
@@ -135,54 +135,54 @@ public final class KeyAction {
         return action;
     }
 
-    public final void setAction(int paramInt) {
-        action = paramInt;
+    public final void setAction(int type) {
+        action = type;
     }
 
     public final int getKeyCode() {
         return keyCode;
     }
 
-    public final void setKeyCode(int paramInt) {
-        keyCode = paramInt;
+    public final void setKeyCode(int code) {
+        keyCode = code;
     }
 
     public final String getText() {
         return text;
     }
 
-    public final void setText(String paramString) {
-        text = paramString;
+    public final void setText(String value) {
+        text = value;
     }
 
     public final String[] getLabels() {
         return labels;
     }
 
-    public final void setLabels(String[] paramArrayOfString) {
-        labels = paramArrayOfString;
+    public final void setLabels(String[] values) {
+        labels = values;
     }
 
     public final int getExtraCode() {
         return extraCode;
     }
 
-    public final void setExtraCode(int paramInt) {
-        extraCode = paramInt;
+    public final void setExtraCode(int code) {
+        extraCode = code;
     }
 
     public final Object getTag() {
         return tag;
     }
 
-    public final void setTag(Object paramObject) {
-        tag = paramObject;
+    public final void setTag(Object value) {
+        tag = value;
     }
 
-    public final void setData(String paramString,
-            SkinChangeCallback paramSkinInfo) {
-        data = paramSkinInfo;
-        dataKey = paramString;
+    public final void setData(String key,
+            SkinChangeCallback callback) {
+        data = callback;
+        dataKey = key;
     }
 
     public final SkinChangeCallback getData() {

@@ -38,8 +38,8 @@ public final class KeyButton extends Grid implements TouchEventListener {
 
     private KeyTouchHandler touchHandler;
 
-    public KeyButton(Context paramContext) {
-        super(paramContext);
+    public KeyButton(Context context) {
+        super(context);
         // Starts at the inactive draw state so that setActive(true) below sees a change and
         // refreshes every stateful drawable.
         drawState = 4;
@@ -54,9 +54,9 @@ public final class KeyButton extends Grid implements TouchEventListener {
         setTouchListener(this);
     }
 
-    public final void setLongPressEnabled(boolean paramBoolean) {
+    public final void setLongPressEnabled(boolean enabled) {
         int i;
-        if (paramBoolean) {
+        if (enabled) {
             i = 256;
         } else {
             i = 0;
@@ -69,12 +69,12 @@ public final class KeyButton extends Grid implements TouchEventListener {
     }
 
     /**
-     * The masked line yields paramInt itself, so every bit is replaced, including the holding and
+     * The masked line yields flags itself, so every bit is replaced, including the holding and
      * long-press bits. The draw state is then recomputed.
      */
-    public final void setStateFlags(int paramInt) {
-        stateFlags = paramInt;
-        stateFlags = (stateFlags & 0xF0) | paramInt;
+    public final void setStateFlags(int flags) {
+        stateFlags = flags;
+        stateFlags = (stateFlags & 0xF0) | flags;
         updateState();
         invalidate();
     }
@@ -82,12 +82,12 @@ public final class KeyButton extends Grid implements TouchEventListener {
     /**
      * Null items are ignored. Items are kept in call order, and index 0 is drawn on top.
      */
-    public final void addDrawable(MutablePair<Rect, CandidateView> paramItem) {
-        if (paramItem != null) {
+    public final void addDrawable(MutablePair<Rect, CandidateView> item) {
+        if (item != null) {
             if (keyDrawables == null) {
                 keyDrawables = new ArrayList<MutablePair<Rect, CandidateView>>(3);
             }
-            keyDrawables.add(paramItem);
+            keyDrawables.add(item);
         }
     }
 
@@ -95,11 +95,11 @@ public final class KeyButton extends Grid implements TouchEventListener {
      * These are the unscaled base rects, paired by index with keyDrawables. scaleBounds derives
      * each drawable's rect from them. A null here is stored.
      */
-    public final void addRect(Rect paramRect) {
+    public final void addRect(Rect rect) {
         if (keyRects == null) {
             keyRects = new ArrayList<Rect>(3);
         }
-        keyRects.add(paramRect);
+        keyRects.add(rect);
     }
 
     public final ArrayList<MutablePair<Rect, CandidateView>> getDrawables() {
@@ -117,27 +117,27 @@ public final class KeyButton extends Grid implements TouchEventListener {
     /**
      * Leaves exactly one entry, which may be null.
      */
-    public final void setDrawable(MutablePair<Rect, CandidateView> paramItem) {
+    public final void setDrawable(MutablePair<Rect, CandidateView> item) {
         if (keyDrawables == null) {
             keyDrawables = new ArrayList<MutablePair<Rect, CandidateView>>(3);
         }
         keyDrawables.clear();
-        keyDrawables.add(paramItem);
+        keyDrawables.add(item);
     }
 
     /**
      * A key for which ModeChecks.isValidState holds turns on holding. With holding on, a slide
      * picks a direction instead of closing the popup.
      */
-    public final void putAction(int paramInt, KeyAction paramAction) {
-        if (paramAction == null) {
+    public final void putAction(int index, KeyAction action) {
+        if (action == null) {
             throw new NullPointerException("the added action is null.");
         }
         if (actions == null) {
             actions = new SparseArray<KeyAction>(6);
         }
-        actions.put(paramInt, paramAction);
-        if ((!isHolding()) && (ModeChecks.isValidState(paramInt))) {
+        actions.put(index, action);
+        if ((!isHolding()) && (ModeChecks.isValidState(index))) {
             setHolding(true);
         }
     }
@@ -145,10 +145,10 @@ public final class KeyButton extends Grid implements TouchEventListener {
     /**
      * Holding is cleared only when no remaining key passes ModeChecks.isValidState.
      */
-    public final void removeAction(int paramInt) {
+    public final void removeAction(int index) {
         if (actions != null) {
-            actions.remove(paramInt);
-            if (ModeChecks.isValidState(paramInt)) {
+            actions.remove(index);
+            if (ModeChecks.isValidState(index)) {
                 if (isHolding()) {
                     // keep holding while any remaining action still needs it
                     int i = 0;
@@ -172,9 +172,9 @@ public final class KeyButton extends Grid implements TouchEventListener {
         return (stateFlags & 0x200) == 512;
     }
 
-    private void setHolding(boolean paramBoolean) {
+    private void setHolding(boolean holding) {
         int i;
-        if (paramBoolean) {
+        if (holding) {
             i = 512;
         } else {
             i = 0;
@@ -182,34 +182,34 @@ public final class KeyButton extends Grid implements TouchEventListener {
         updateFlags(i, 512);
     }
 
-    public final void setTopIcon(CandidateView paramCandidateView) {
+    public final void setTopIcon(CandidateView icon) {
         // Passing null when no icon exists does nothing. A newly created icon gets an empty rect
         // until layoutTopIcon or setBounds2 places it.
-        if (((topItem == null) || (topItem.second == null)) && (paramCandidateView == null)) {
+        if (((topItem == null) || (topItem.second == null)) && (icon == null)) {
         } else {
             if (topItem == null) {
                 topItem = new MutablePair<Rect, CandidateView>(new Rect());
             } else {
                 invalidate();
             }
-            topItem.second = paramCandidateView;
+            topItem.second = icon;
         }
     }
 
     /**
      * Does nothing until setTopIcon has created the icon entry.
      */
-    public final void setBounds2(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
+    public final void setBounds2(int iconLeft, int iconTop, int iconRight, int iconBottom) {
         if (topItem != null) {
-            topItem.first.set(paramInt1, paramInt2, paramInt3, paramInt4);
+            topItem.first.set(iconLeft, iconTop, iconRight, iconBottom);
             invalidate();
         }
     }
 
     /**
      * Centers the icon on the top right corner of the first drawable, which is itself centered in
-     * the key. Example: key left 0, top 0, 100 by 60, drawable 40 by 20, icon 10 by 10 gives i1 =
-     * 0+50+20-5 = 65 and i2 = 0+30-10-5 = 15, so the rect is (65,15,75,25).
+     * the key. Example: key left 0, top 0, 100 by 60, drawable 40 by 20, icon 10 by 10 gives iconLeft =
+     * 0+50+20-5 = 65 and iconTop = 0+30-10-5 = 15, so the rect is (65,15,75,25).
      */
     public final void layoutTopIcon() {
         if ((topItem == null) || (topItem.second == null)) {
@@ -219,21 +219,21 @@ public final class KeyButton extends Grid implements TouchEventListener {
             MutablePair<Rect, CandidateView> localItem = keyDrawables.get(0);
             if (localItem.second != null) {
                 // place the icon at the top right corner of the first drawable, kept inside the key
-                int i = ((CandidateView) localItem.second).getIntrinsicWidth();
-                int k = ((CandidateView) localItem.second).getIntrinsicHeight();
-                int m = topItem.second.getIntrinsicWidth();
-                int n = topItem.second.getIntrinsicHeight();
-                int i1 = left + width / 2 + i / 2 - m / 2;
-                int i2 = top + height / 2 - k / 2 - n / 2;
+                int drawableWidth = ((CandidateView) localItem.second).getIntrinsicWidth();
+                int drawableHeight = ((CandidateView) localItem.second).getIntrinsicHeight();
+                int iconWidth = topItem.second.getIntrinsicWidth();
+                int iconHeight = topItem.second.getIntrinsicHeight();
+                int iconLeft = left + width / 2 + drawableWidth / 2 - iconWidth / 2;
+                int iconTop = top + height / 2 - drawableHeight / 2 - iconHeight / 2;
                 // Only the right and top edges are clamped, so a large icon may still cross the
                 // left or bottom edge.
-                if (i1 + m > left + width) {
-                    i1 = left + width - m;
+                if (iconLeft + iconWidth > left + width) {
+                    iconLeft = left + width - iconWidth;
                 }
-                if (i2 < top) {
-                    i2 = top;
+                if (iconTop < top) {
+                    iconTop = top;
                 }
-                topItem.first.set(i1, i2, i1 + m, i2 + n);
+                topItem.first.set(iconLeft, iconTop, iconLeft + iconWidth, iconTop + iconHeight);
                 invalidate();
                 return;
             }
@@ -243,13 +243,13 @@ public final class KeyButton extends Grid implements TouchEventListener {
         invalidate();
     }
 
-    public final void setBottomIcon(CandidateView paramCandidateView) {
+    public final void setBottomIcon(CandidateView icon) {
         if (bottomItem == null) {
             bottomItem = new MutablePair<Rect, CandidateView>(new Rect());
         } else {
             invalidate();
         }
-        bottomItem.second = paramCandidateView;
+        bottomItem.second = icon;
     }
 
     /**
@@ -290,12 +290,12 @@ public final class KeyButton extends Grid implements TouchEventListener {
         return (stateFlags & 0x10) == 16;
     }
 
-    public final void setActive(boolean paramBoolean) {
-        if (paramBoolean == isActive()) {
+    public final void setActive(boolean active) {
+        if (active == isActive()) {
             return;
         }
         int i;
-        if (paramBoolean) {
+        if (active) {
             i = 2;
         } else {
             i = 0;
@@ -304,12 +304,12 @@ public final class KeyButton extends Grid implements TouchEventListener {
         updateState();
     }
 
-    public final void setPopupVisible(boolean paramBoolean) {
-        if (paramBoolean == isPopupVisible()) {
+    public final void setPopupVisible(boolean visible) {
+        if (visible == isPopupVisible()) {
             return;
         }
         int i;
-        if (paramBoolean) {
+        if (visible) {
             i = 32;
         } else {
             i = 0;
@@ -318,12 +318,12 @@ public final class KeyButton extends Grid implements TouchEventListener {
         updateState();
     }
 
-    public final void setPressedDown(boolean paramBoolean) {
-        if (paramBoolean == isPressedDown()) {
+    public final void setPressedDown(boolean pressed) {
+        if (pressed == isPressedDown()) {
             return;
         }
         int i;
-        if (paramBoolean) {
+        if (pressed) {
             i = 128;
         } else {
             i = 0;
@@ -332,12 +332,12 @@ public final class KeyButton extends Grid implements TouchEventListener {
         updateState();
     }
 
-    public final void setHovered(boolean paramBoolean) {
-        if (paramBoolean == isHovered()) {
+    public final void setHovered(boolean hovered) {
+        if (hovered == isHovered()) {
             return;
         }
         int i;
-        if (paramBoolean) {
+        if (hovered) {
             i = 64;
         } else {
             i = 0;
@@ -346,12 +346,12 @@ public final class KeyButton extends Grid implements TouchEventListener {
         updateState();
     }
 
-    public final void setLocked(boolean paramBoolean) {
-        if (paramBoolean == isLocked()) {
+    public final void setLocked(boolean locked) {
+        if (locked == isLocked()) {
             return;
         }
         int i;
-        if (paramBoolean) {
+        if (locked) {
             i = 16;
         } else {
             i = 0;
@@ -360,12 +360,12 @@ public final class KeyButton extends Grid implements TouchEventListener {
         updateState();
     }
 
-    // replaces the bits selected by the mask (paramInt2) with those of paramInt1
-    private void updateFlags(int paramInt1, int paramInt2) {
-        // Example: flags 0x26 with mask 2 and value 0 gives 0x24. Bits of paramInt1 outside the
+    // replaces the bits selected by mask with those of value
+    private void updateFlags(int value, int mask) {
+        // Example: flags 0x26 with mask 2 and value 0 gives 0x24. Bits of value outside the
         // mask are dropped.
-        stateFlags &= (paramInt2 ^ 0xFFFFFFFF);
-        stateFlags |= (paramInt1 & paramInt2);
+        stateFlags &= (mask ^ 0xFFFFFFFF);
+        stateFlags |= (value & mask);
     }
 
     @Override
@@ -435,9 +435,9 @@ public final class KeyButton extends Grid implements TouchEventListener {
     /**
      * Only stateful drawables get their bounds re-applied; others are skipped.
      */
-    private void refreshDrawable(Rect paramRect, Drawable paramDrawable) {
-        if ((paramDrawable != null) && (paramDrawable != null) && (paramDrawable.isStateful())) {
-            setBoundsRect(paramRect);
+    private void refreshDrawable(Rect bounds, Drawable drawable) {
+        if ((drawable != null) && (drawable != null) && (drawable.isStateful())) {
+            setBoundsRect(bounds);
             return;
         }
     }
@@ -446,8 +446,8 @@ public final class KeyButton extends Grid implements TouchEventListener {
      * This is a key into actions: 0 on press, 1 after a long press, 2 to 5 for slide directions,
      * and -1 after a handled long press.
      */
-    public final void setSelectedIndex(int paramInt) {
-        currentIndex = paramInt;
+    public final void setSelectedIndex(int index) {
+        currentIndex = index;
     }
 
     public final int getSelectedIndex() {
@@ -462,10 +462,10 @@ public final class KeyButton extends Grid implements TouchEventListener {
         return i;
     }
 
-    public final MutablePair<Rect, CandidateView> getDrawable(int paramInt) {
+    public final MutablePair<Rect, CandidateView> getDrawable(int index) {
         MutablePair<Rect, CandidateView> localItem = null;
-        if ((keyDrawables != null) && (paramInt >= 0) && (paramInt < keyDrawables.size())) {
-            localItem = keyDrawables.get(paramInt);
+        if ((keyDrawables != null) && (index >= 0) && (index < keyDrawables.size())) {
+            localItem = keyDrawables.get(index);
         }
         return localItem;
     }
@@ -490,10 +490,10 @@ public final class KeyButton extends Grid implements TouchEventListener {
         return drawView;
     }
 
-    public final KeyAction getAction(int paramInt) {
+    public final KeyAction getAction(int index) {
         KeyAction action = null;
         if (actions != null) {
-            action = actions.get(paramInt);
+            action = actions.get(index);
         }
         return action;
     }
@@ -537,17 +537,17 @@ public final class KeyButton extends Grid implements TouchEventListener {
     }
 
     @Override
-    public final boolean onTouchEvent(Grid paramView,
-            MotionEvent paramMotionEvent) {
+    public final boolean onTouchEvent(Grid view,
+            MotionEvent event) {
         // 0 is ACTION_DOWN, 1 ACTION_UP and 3 ACTION_CANCEL. A handler is taken from the pool only
         // on a down, so events of a gesture without one return false.
-        int i = paramMotionEvent.getAction();
+        int i = event.getAction();
         if ((i == 0) && (touchHandler == null)) {
             touchHandler = KeyTouchHandler.obtain(this);
         }
         boolean ret = false;
         if (touchHandler != null) {
-            ret = touchHandler.onTouchEvent(paramMotionEvent);
+            ret = touchHandler.onTouchEvent(event);
         }
         // Released only after the handler has seen the up or cancel, so it can commit or cancel
         // first.
@@ -589,16 +589,16 @@ public final class KeyButton extends Grid implements TouchEventListener {
         }
     }
 
-    public final void notifyState(int paramInt) {
+    public final void notifyState(int style) {
         KeyDrawListener dispatcher = getActionHandler();
         if (dispatcher == null) {
             return;
         }
-        dispatcher.setStyle(paramInt);
+        dispatcher.setStyle(style);
     }
 
     @Override
-    public final void onScaled(float paramFloat) {
+    public final void onScaled(float scale) {
         if ((keyDrawables == null) || (keyDrawables.isEmpty())) {
             return;
         }
@@ -609,28 +609,28 @@ public final class KeyButton extends Grid implements TouchEventListener {
             }
             MutablePair<Rect, CandidateView> item = localIterator.next();
             if (item.second != null) {
-                item.second.setScale(paramFloat);
+                item.second.setScale(scale);
             }
         } while (true);
     }
 
     @Override
-    public final void scaleBounds(float paramFloat1, float paramFloat2) {
+    public final void scaleBounds(float scaleX, float scaleY) {
         // Rects are rebuilt from the base rects every time, so repeated scaling does not compound.
         // Example: base (10,20,50,40) with factors 1.5 and 0.5 gives (15,10,75,20), with fractions
         // truncated. Drawables beyond the shorter list keep their rects.
         if ((keyDrawables != null) && (keyRects != null)) {
             int i = Math.min(keyDrawables.size(), keyRects.size());
             for (int j = 0; j < i; j++) {
-                Rect localRect1 = keyDrawables.get(j).first;
-                Rect localRect2 = keyRects.get(j);
-                localRect1.top = ((int) (paramFloat2 * localRect2.top));
-                localRect1.bottom = ((int) (paramFloat2 * localRect2.bottom));
-                localRect1.left = ((int) (paramFloat1 * localRect2.left));
-                localRect1.right = ((int) (paramFloat1 * localRect2.right));
+                Rect bounds = keyDrawables.get(j).first;
+                Rect baseRect = keyRects.get(j);
+                bounds.top = ((int) (scaleY * baseRect.top));
+                bounds.bottom = ((int) (scaleY * baseRect.bottom));
+                bounds.left = ((int) (scaleX * baseRect.left));
+                bounds.right = ((int) (scaleX * baseRect.right));
             }
         }
-        super.scaleBounds(paramFloat1, paramFloat2);
+        super.scaleBounds(scaleX, scaleY);
         // Icons are laid out after super.scaleBounds so that they use the new left, top, width and
         // height.
         layoutBottomIcon();
@@ -638,22 +638,22 @@ public final class KeyButton extends Grid implements TouchEventListener {
     }
 
     @Override
-    public final void offsetBy(int paramInt1, int paramInt2) {
-        super.offsetBy(paramInt1, paramInt2);
+    public final void offsetBy(int dx, int dy) {
+        super.offsetBy(dx, dy);
         if (keyDrawables == null) {
         } else {
             for (int i = 0; i < keyDrawables.size(); i++) {
-                ((Rect) (keyDrawables.get(i)).first).offset(paramInt1,
-                        paramInt2);
+                ((Rect) (keyDrawables.get(i)).first).offset(dx,
+                        dy);
             }
         }
         // Icon rects without a view are not moved.
         if ((bottomItem != null) && (bottomItem.second != null)) {
-            ((Rect) bottomItem.first).offset(paramInt1, paramInt2);
+            ((Rect) bottomItem.first).offset(dx, dy);
             invalidate();
         }
         if ((topItem != null) && (topItem.second != null)) {
-            ((Rect) topItem.first).offset(paramInt1, paramInt2);
+            ((Rect) topItem.first).offset(dx, dy);
             invalidate();
         }
     }

@@ -60,16 +60,16 @@ public final class KeyTouchHandler {
         }
     }
 
-    public final boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public final boolean onTouchEvent(MotionEvent event) {
 
         KeyButton view = null;
-        int action = paramMotionEvent.getAction();
-        float x = paramMotionEvent.getX();
-        float y = paramMotionEvent.getY();
+        int action = event.getAction();
+        float x = event.getX();
+        float y = event.getY();
         view = keyView;
         // An inactive key consumes every event; an up only hides the popup.
         if (!view.isActive()) {
-            if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP
+            if (event.getAction() == MotionEvent.ACTION_UP
                     && view.isPopupVisible()) {
                 view.setPopupVisible(false);
             }

@@ -7,8 +7,8 @@ final class LongPressTask implements Runnable {
         this.handler = handler;
     }
 
-    LongPressTask(KeyTouchHandler paramHandler, byte paramByte) {
-        this(paramHandler);
+    LongPressTask(KeyTouchHandler handler, byte unused) {
+        this(handler);
     }
 
     @Override

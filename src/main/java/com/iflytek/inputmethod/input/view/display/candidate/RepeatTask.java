@@ -45,8 +45,8 @@ final class RepeatTask implements Runnable
 
     final KeyTouchHandler owner;
 
-    RepeatTask(KeyTouchHandler paramCandidateTouchHandler, byte paramByte)
+    RepeatTask(KeyTouchHandler owner, byte unused)
 	{
-		this(paramCandidateTouchHandler);
+		this(owner);
 	}
 }
