@@ -30,10 +30,10 @@ public final class ExpressionPanel
   PageCallback listener;
   private View sperator;
   
-  public ExpressionPanel(Context paramContext, PageCallback paramPageCallback, boolean paramBoolean)
+  public ExpressionPanel(Context context, PageCallback callback, boolean useDefaultSkin)
   {
-    super(paramContext);
-    listener = paramPageCallback;
+    super(context);
+    listener = callback;
     View localView = LayoutInflater.from(getContext()).inflate(R.layout.expression_panel_layout_container, null);
     headerLayout = ((LinearLayout)localView.findViewById(R.id.expression_header));
     emojiCategoryIcon = ((ImageView)localView.findViewById(R.id.emoji_category_icon));
@@ -49,7 +49,7 @@ public final class ExpressionPanel
     gestureListener = new ExpressionGestureListener(this);
     gestureScanner = new GestureDetector(getContext(), gestureListener);
     // The custom header background is set only when the flag is false.
-    if ((!paramBoolean) && (headerLayout != null)) {
+    if ((!useDefaultSkin) && (headerLayout != null)) {
       headerLayout.setBackgroundResource(R.drawable.custom_body_bg);
     }
   }
@@ -57,10 +57,10 @@ public final class ExpressionPanel
   /**
    * Maps a category to its icon; any other value, including -1, gives null.
    */
-  private ImageView getCategoryIcon(int paramInt)
+  private ImageView getCategoryIcon(int category)
   {
     ImageView localImageView;
-    switch (paramInt)
+    switch (category)
     {
     case 0: 
       localImageView = emojiCategoryIcon;
@@ -81,15 +81,15 @@ public final class ExpressionPanel
   public static void release() {}
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Clicks on views other than the three icons leave i at -1 and are ignored.
     int i = -1;
-    if (paramView.getId() == R.id.emoji_category_icon) {
+    if (view.getId() == R.id.emoji_category_icon) {
       i = 0;
-    } else if (paramView.getId() == R.id.emotion_category_icon) {
+    } else if (view.getId() == R.id.emotion_category_icon) {
       i = 1;
-    } else if (paramView.getId() == R.id.expression_category_icon) {
+    } else if (view.getId() == R.id.expression_category_icon) {
       i = 2;
     }
     if ((i >= 0) && (listener != null))
@@ -108,39 +108,39 @@ public final class ExpressionPanel
   }
   
   @Override
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View view, MotionEvent event)
   {
     // Events go to the GestureDetector, which calls ExpressionGestureListener.
-    return gestureScanner.onTouchEvent(paramMotionEvent);
+    return gestureScanner.onTouchEvent(event);
   }
   
   /**
    * Moves the selected state from the old icon to the new one; repeating the current category does
    * nothing.
    */
-  public final void selectCategory(int paramInt)
+  public final void selectCategory(int category)
   {
-    if (categorySelected != paramInt)
+    if (categorySelected != category)
     {
       ImageView localImageView = getCategoryIcon(categorySelected);
       if (localImageView != null) {
         localImageView.setSelected(false);
       }
-      localImageView = getCategoryIcon(paramInt);
+      localImageView = getCategoryIcon(category);
       if (localImageView != null) {
         localImageView.setSelected(true);
       }
-      categorySelected = paramInt;
+      categorySelected = category;
     }
   }
   
   /**
    * Only stores the flag; the gesture listener reads it to decide which fling direction toggles.
    */
-  public final void setExpanded(boolean paramBoolean)
+  public final void setExpanded(boolean expanded)
   {
-    if (isExpressionPanelExpanded != paramBoolean) {
-      isExpressionPanelExpanded = paramBoolean;
+    if (isExpressionPanelExpanded != expanded) {
+      isExpressionPanelExpanded = expanded;
     }
   }
 }

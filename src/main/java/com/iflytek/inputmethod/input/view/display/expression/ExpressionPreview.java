@@ -29,14 +29,14 @@ public class ExpressionPreview
   InputContext provider;
   private InnerPreferences settings;
   
-  public ExpressionPreview(Context paramContext, InputContext paramInputContextProvider, int paramInt1, int paramInt2, String paramString)
+  public ExpressionPreview(Context ctx, InputContext inputContext, int width, int height, String key)
   {
-    super(paramContext);
-    context = paramContext;
-    provider = paramInputContextProvider;
+    super(ctx);
+    context = ctx;
+    provider = inputContext;
     settings = provider.getAppearance();
-    imageKey = paramString;
-    setLayoutParams(new FrameLayout.LayoutParams(paramInt1, paramInt2));
+    imageKey = key;
+    setLayoutParams(new FrameLayout.LayoutParams(width, height));
     setBackgroundDrawable(provider.getPanel(provider.isComposing()));
     LinearLayout localLinearLayout = new LinearLayout(context);
     localLinearLayout.setOrientation(1);
@@ -46,7 +46,7 @@ public class ExpressionPreview
     localLinearLayout.addView(headerViewContainer, new FrameLayout.LayoutParams(-1, -2));
     bodyViewContainer = new LinearLayout(context);
     localLinearLayout.addView(bodyViewContainer, new FrameLayout.LayoutParams(-1, -1));
-    mask = new ImageView(paramContext);
+    mask = new ImageView(ctx);
     mask.setBackgroundColor(-2011226337);
     mask.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
     // Added after the column so it is drawn on top of the header and body.
@@ -71,40 +71,40 @@ public class ExpressionPreview
   /**
    * Swaps the visible body; the previous view is hidden, not removed, so switching back reuses it.
    */
-  public final void setBodyView(View paramView)
+  public final void setBodyView(View view)
   {
     int i = 0;
-    if (bodyView != paramView)
+    if (bodyView != view)
     {
       if (bodyView != null) {
         bodyView.setVisibility(8);
       }
-      if (paramView != null) {
-        paramView.setVisibility(0);
+      if (view != null) {
+        view.setVisibility(0);
       }
-      bodyView = paramView;
+      bodyView = view;
       // A view already in the container is only made visible again and is never added twice.
       while (i < bodyViewContainer.getChildCount())
       {
-        if (bodyViewContainer.getChildAt(i) == paramView) {
+        if (bodyViewContainer.getChildAt(i) == view) {
           return;
         }
         i += 1;
       }
-      bodyViewContainer.addView(paramView);
+      bodyViewContainer.addView(view);
     }
   }
   
   /**
    * Replaces the header; the container never holds more than one child.
    */
-  public final void setHeaderView(View paramView)
+  public final void setHeaderView(View view)
   {
-    if (headerView != paramView)
+    if (headerView != view)
     {
       headerViewContainer.removeAllViews();
-      headerViewContainer.addView(paramView);
-      headerView = paramView;
+      headerViewContainer.addView(view);
+      headerView = view;
     }
   }
 }

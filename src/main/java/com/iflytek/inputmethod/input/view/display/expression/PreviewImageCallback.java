@@ -15,31 +15,31 @@ final class PreviewImageCallback
 {
   final ExpressionPreview owner;
   
-  PreviewImageCallback(ExpressionPreview paramExpressionPreview)
+  PreviewImageCallback(ExpressionPreview preview)
   {
-    owner = paramExpressionPreview;
+    owner = preview;
   }
   
   @Override
-  public final Bitmap getLocalBitmap(String paramString)
+  public final Bitmap getLocalBitmap(String key)
   {
     // Fallback bitmap is a blurred copy of the current panel drawable, only for the preview's own
     // key.
-    if ((!TextUtils.isEmpty(owner.imageKey)) && (owner.imageKey.equals(paramString))) {
+    if ((!TextUtils.isEmpty(owner.imageKey)) && (owner.imageKey.equals(key))) {
       return BitmapUtils.blurDrawable(owner.provider.getPanel(owner.provider.isComposing()));
     }
     return null;
   }
   
   @Override
-  public final void onImageError(String paramString) {}
+  public final void onImageError(String key) {}
   
   @Override
-  public final void onImageLoaded(Bitmap paramBitmap, String paramString)
+  public final void onImageLoaded(Bitmap bitmap, String key)
   {
     // A null bitmap or a stale key leaves the background unchanged.
-    if ((paramBitmap != null) && (!TextUtils.isEmpty(owner.imageKey)) && (owner.imageKey.equals(paramString))) {
-      owner.setBackgroundDrawable(new BitmapDrawable(paramBitmap));
+    if ((bitmap != null) && (!TextUtils.isEmpty(owner.imageKey)) && (owner.imageKey.equals(key))) {
+      owner.setBackgroundDrawable(new BitmapDrawable(bitmap));
     }
   }
 }

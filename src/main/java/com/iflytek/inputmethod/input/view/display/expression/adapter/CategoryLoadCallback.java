@@ -13,19 +13,19 @@ final class CategoryLoadCallback
 {
   final ExpressionAdapter owner;
   
-  CategoryLoadCallback(ExpressionAdapter paramExpressionAdapter)
+  CategoryLoadCallback(ExpressionAdapter adapter)
   {
-    owner = paramExpressionAdapter;
+    owner = adapter;
   }
   
   @Override
-  public final void onResult(Object paramObject1, Object paramObject2)
+  public final void onResult(Object data, Object extra)
   {
-    paramObject1 = (ArrayList)paramObject1;
+    data = (ArrayList)data;
     // Results that arrive after destroy are ignored, because destroy clears isVisible.
     if (owner.isVisible && owner.emoticonPanel != null)
     {
-      owner.emoticonPanel.setData((ArrayList)paramObject1);
+      owner.emoticonPanel.setData((ArrayList)data);
       if (owner.presenter.getSessionAccess().isLocked()) {
         owner.emoticonPanel.lockTouchAndScrollToTab();
       }
@@ -33,14 +33,14 @@ final class CategoryLoadCallback
       // list selects nothing.
       int i = owner.presenter.getSessionAccess().getCount();
       int j = 0;
-      while (j < ((ArrayList)paramObject1).size())
+      while (j < ((ArrayList)data).size())
       {
         if (i < 0)
         {
           owner.emoticonPanel.selectPage(1);
           break;
         }
-        if (((SymbolGroup)((ArrayList)paramObject1).get(j)).getMode() == i)
+        if (((SymbolGroup)((ArrayList)data).get(j)).getMode() == i)
         {
           owner.emoticonPanel.selectPage(j);
           break;

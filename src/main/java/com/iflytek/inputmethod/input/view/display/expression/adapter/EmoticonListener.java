@@ -14,18 +14,18 @@ final class EmoticonListener
 {
   final ExpressionAdapter owner;
   
-  EmoticonListener(ExpressionAdapter paramExpressionAdapter)
+  EmoticonListener(ExpressionAdapter adapter)
   {
-    owner = paramExpressionAdapter;
+    owner = adapter;
   }
   
   @Override
-  public final void onEmoticonSelected(SymbolGroup paramSymbolGroup, SymbolData paramSymbolData)
+  public final void onEmoticonSelected(SymbolGroup group, SymbolData data)
   {
     // Records tab 1 against the current text before sending the emoticon; no label is stored for
     // tab 1.
     owner.onSelectWithLabel(1, null);
-    KeyAction localKeyAction = KeyAction.obtain(11, 4, paramSymbolGroup.getMode(), paramSymbolData);
+    KeyAction localKeyAction = KeyAction.obtain(11, 4, group.getMode(), data);
     owner.dataAdapter.onDisplayEvent(localKeyAction);
     localKeyAction.recycle();
     // The logged class is 6 while expanded and 2 otherwise.
@@ -33,9 +33,9 @@ final class EmoticonListener
   }
   
   @Override
-  public final void onItemSelected(SymbolData paramSymbolData)
+  public final void onItemSelected(SymbolData data)
   {
-    KeyAction localKeyAction = KeyAction.obtain(12, 2, 0, paramSymbolData);
+    KeyAction localKeyAction = KeyAction.obtain(12, 2, 0, data);
     owner.dataAdapter.onDisplayEvent(localKeyAction);
     localKeyAction.recycle();
   }
@@ -56,13 +56,13 @@ final class EmoticonListener
   }
   
   @Override
-  public final void onTabSelected(int paramInt)
+  public final void onTabSelected(int index)
   {
-    // Dropped while the panel is hidden or has no data; paramInt must be a valid index into that
+    // Dropped while the panel is hidden or has no data; index must be a valid index into that
     // data.
     if ((owner.isVisible) && (owner.emoticonPanel != null) && (owner.emoticonPanel.getData() != null))
     {
-      KeyAction localKeyAction = KeyAction.obtain(12, 0, ((SymbolGroup)owner.emoticonPanel.getData().get(paramInt)).getMode(), null);
+      KeyAction localKeyAction = KeyAction.obtain(12, 0, ((SymbolGroup)owner.emoticonPanel.getData().get(index)).getMode(), null);
       owner.dataAdapter.onDisplayEvent(localKeyAction);
       localKeyAction.recycle();
     }

@@ -58,15 +58,15 @@ public final class ExpressionAdapter
   private int viewWidth = 0;
   private ExternalAssistManager weimeService;
   
-  public ExpressionAdapter(Context paramContext, InputCallback paramInputCallback, View paramView, InputContext paramInputContextProvider, ExternalAssistManager paramExternalAssistManager, ImeCallback paramImeCallback, DialogHost paramDialogHost)
+  public ExpressionAdapter(Context ctx, InputCallback callback, View anchor, InputContext inputContext, ExternalAssistManager assistManager, ImeCallback imeCallback, DialogHost dialogHost)
   {
-    context = paramContext;
-    dataAdapter = paramInputCallback;
-    presenter = paramInputContextProvider;
-    anchorView = paramView;
-    weimeService = paramExternalAssistManager;
-    inputStats = paramImeCallback;
-    inputTip = paramDialogHost;
+    context = ctx;
+    dataAdapter = callback;
+    presenter = inputContext;
+    anchorView = anchor;
+    weimeService = assistManager;
+    inputStats = imeCallback;
+    inputTip = dialogHost;
     // This header height is taken off the view height when sizing the emoji body.
     tabTitleBarHeight = context.getResources().getDimensionPixelOffset(R.dimen.expression_title_bar_height);
     notificationData = presenter.getAppearance();
@@ -79,18 +79,18 @@ public final class ExpressionAdapter
    * Action codes: 0 and 2 show emoji-controller views, 1 the emoticon panel, 3 sends a key action,
    * 4 toggles expansion. Nothing runs until getView has built tabView.
    */
-  private void applyAction(int paramInt)
+  private void applyAction(int action)
   {
     if (tabView != null)
     {
-      if (paramInt == 1)
+      if (action == 1)
       {
         showEmoticonPanel();
         bindEmoticonListener();
         tabView.setBodyView(emoticonPanel);
         currentTab = 1;
       }
-      else if (paramInt == 0)
+      else if (action == 0)
       {
         // Until setSize gives a non-zero width and height the body is left as it is, but
         // currentTab still changes.
@@ -105,7 +105,7 @@ public final class ExpressionAdapter
         }
         currentTab = 0;
       }
-      else if (paramInt == 2)
+      else if (action == 2)
       {
         if ((viewWidth != 0) && (viewHeight != 0) && (tabView != null))
         {
@@ -116,13 +116,13 @@ public final class ExpressionAdapter
         }
         currentTab = 2;
       }
-      else if (paramInt == 3)
+      else if (action == 3)
       {
         KeyAction localKeyAction = KeyAction.obtain(3, -1022);
         dataAdapter.onDisplayEvent(localKeyAction);
         localKeyAction.recycle();
       }
-      else if (paramInt == 4)
+      else if (action == 4)
       {
         // Expansion is a toggle, so two requests in a row cancel out.
         isExpressionPanelExpanded = !isExpressionPanelExpanded;
@@ -187,27 +187,27 @@ public final class ExpressionAdapter
    */
   private void loadUsageRecords()
   {
-    String str = notificationData.getExpressionTagSelect();
-    if (!TextUtils.isEmpty(str))
+    String saved = notificationData.getExpressionTagSelect();
+    if (!TextUtils.isEmpty(saved))
     {
-      String[] records = str.split("\\|");
+      String[] records = saved.split("\\|");
       if (records != null)
       {
         for (int i = 0; i < records.length; i++)
         {
-          String[] localObject = records[i].split(",");
-          if ((localObject != null) && (localObject.length == 2))
+          String[] fields = records[i].split(",");
+          if ((fields != null) && (fields.length == 2))
           {
             int j = 0;
             try
             {
-              j = Integer.parseInt(localObject[1]);
+              j = Integer.parseInt(fields[1]);
             }
             catch (Exception localException)
             {
               // a malformed count falls back to 0
             }
-            tagSelectedMap.put(localObject[0], Integer.valueOf(j));
+            tagSelectedMap.put(fields[0], Integer.valueOf(j));
           }
         }
       }
@@ -218,9 +218,9 @@ public final class ExpressionAdapter
    * Sends a type 18 key action carrying the code string, and recycles it after dispatch, so it
    * must not be kept.
    */
-  private void sendAction(String paramString)
+  private void sendAction(String code)
   {
-    KeyAction localKeyAction = KeyAction.obtain(18, 0, 1, paramString);
+    KeyAction localKeyAction = KeyAction.obtain(18, 0, 1, code);
     localKeyAction.setEnabled(true);
     dataAdapter.onDisplayEvent(localKeyAction);
     localKeyAction.recycle();
@@ -351,9 +351,9 @@ public final class ExpressionAdapter
   /**
    * Reloads candidates only when bit 22 is set (4194304 is 1 << 22).
    */
-  public final void onFlagChanged(int paramInt)
+  public final void onFlagChanged(int flags)
   {
-    if (BitFlags.hasFlag(paramInt, 4194304)) {
+    if (BitFlags.hasFlag(flags, 4194304)) {
       presenter.getSessionAccess().loadCandidates(new UsageLoadCallback(this));
     }
   }
@@ -363,26 +363,26 @@ public final class ExpressionAdapter
    * key-value pair.
    */
   @Override
-  public final void onInsertText(String paramString1, String paramString2, String paramString3)
+  public final void onInsertText(String opcode, String key, String value)
   {
     if ((weimeService != null) && (weimeService.getIntSettingOr("110093", 0) == 1) && (weimeService.getLogger() != null))
     {
       HashMap localHashMap = new HashMap();
-      localHashMap.put("opcode", paramString1);
-      localHashMap.put(paramString2, paramString3);
+      localHashMap.put("opcode", opcode);
+      localHashMap.put(key, value);
       weimeService.getLogger().recordMap(1, localHashMap);
     }
   }
   
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onPageSelected(int page)
   {
     // Only pages 0 to 3 are logged, as 1 to 4 (page 0 logs "1"); page 4, the toggle, is applied
     // without logging.
-    if ((paramInt >= 0) && (paramInt < 4)) {
-      onInsertText("FT36002", "d_class", paramInt + 1 + "");
+    if ((page >= 0) && (page < 4)) {
+      onInsertText("FT36002", "d_class", page + 1 + "");
     }
-    applyAction(paramInt);
+    applyAction(page);
   }
   
   /**
@@ -403,30 +403,30 @@ public final class ExpressionAdapter
    * while recording is on.
    */
   @Override
-  public final void onSelectWithLabel(int paramInt, String paramString)
+  public final void onSelectWithLabel(int tab, String label)
   {
-    if (paramInt == 0) {
-      notificationData.setEmojiTagSelect(paramString);
-    } else if (paramInt == 2) {
-      notificationData.setGifTagSelect(paramString);
+    if (tab == 0) {
+      notificationData.setEmojiTagSelect(label);
+    } else if (tab == 2) {
+      notificationData.setGifTagSelect(label);
     }
     if (isRecordEnable) {
-      tagSelectedMap.put(currentText, Integer.valueOf(paramInt));
+      tagSelectedMap.put(currentText, Integer.valueOf(tab));
     }
   }
   
-  public final void setAnchorView(CandidateContainer paramCandidateContainer)
+  public final void setAnchorView(CandidateContainer anchor)
   {
-    anchorView = paramCandidateContainer;
+    anchorView = anchor;
   }
   
   /**
    * Only NORMAL mode records tab choices and captures the current text as their key; call this
    * before getView.
    */
-  public final void setMode(int paramInt)
+  public final void setMode(int expressionMode)
   {
-    mode = paramInt;
+    mode = expressionMode;
     if (mode == ExpressionMode.NORMAL)
     {
       isRecordEnable = true;
@@ -441,9 +441,9 @@ public final class ExpressionAdapter
   /**
    * Call before showing the emoji tabs; while either size is zero their body stays empty.
    */
-  public final void setSize(int paramInt1, int paramInt2)
+  public final void setSize(int width, int height)
   {
-    viewWidth = paramInt1;
-    viewHeight = paramInt2;
+    viewWidth = width;
+    viewHeight = height;
   }
 }

@@ -12,17 +12,17 @@ final class UsageLoadCallback
 {
   final ExpressionAdapter owner;
   
-  UsageLoadCallback(ExpressionAdapter paramExpressionAdapter)
+  UsageLoadCallback(ExpressionAdapter adapter)
   {
-    owner = paramExpressionAdapter;
+    owner = adapter;
   }
   
   @Override
-  public final void onResult(Object paramObject1, Object paramObject2)
+  public final void onResult(Object data, Object extra)
   {
-    paramObject1 = (ArrayList)paramObject1;
+    data = (ArrayList)data;
     if (owner.isVisible) {
-      owner.emoticonPanel.setData((ArrayList)paramObject1);
+      owner.emoticonPanel.setData((ArrayList)data);
     }
   }
 }
