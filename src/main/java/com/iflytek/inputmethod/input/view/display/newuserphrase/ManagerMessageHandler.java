@@ -21,45 +21,45 @@ final class ManagerMessageHandler extends Handler
      */
     private WeakReference<UserPhraseManagerActivity> activityRef;
 
-    public ManagerMessageHandler(UserPhraseManagerActivity obj)
+    public ManagerMessageHandler(UserPhraseManagerActivity activity)
     {
         // Bound to the main looper, so handlers run on the UI thread whichever thread sent the
         // message.
         super(Looper.getMainLooper());
-        this.activityRef = new WeakReference<>(obj);
+        this.activityRef = new WeakReference<>(activity);
     }
 
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
-        super.handleMessage(paramMessage);
+        super.handleMessage(msg);
         UserPhraseManagerActivity activity = activityRef.get();
         if (activity != null)
-            switch (paramMessage.what)
+            switch (msg.what)
             {
                 // Cases 1 to 3 expect obj to be a String. Any other non-null type throws
                 // ClassCastException.
                 case 1:
-                    activity.updatePhrase(paramMessage.arg1, paramMessage.arg2, (String)paramMessage.obj);
+                    activity.updatePhrase(msg.arg1, msg.arg2, (String)msg.obj);
                     break;
                 case 2:
-                    activity.addPhrase(paramMessage.arg1, (String)paramMessage.obj);
+                    activity.addPhrase(msg.arg1, (String)msg.obj);
                     break;
                 case 3:
-                    activity.renameGroup(paramMessage.arg1, (String)paramMessage.obj);
+                    activity.renameGroup(msg.arg1, (String)msg.obj);
                     break;
                 case 4:
-                    activity.addGroup((PhraseGroup)paramMessage.obj);
+                    activity.addGroup((PhraseGroup)msg.obj);
                     break;
                 case 5:
-                    activity.onGroupDataLoaded((RemoteUserPhraseGroupData)paramMessage.obj);
+                    activity.onGroupDataLoaded((RemoteUserPhraseGroupData)msg.obj);
                     break;
                 case 6:
-                    activity.onExportFinished(paramMessage.arg1);
+                    activity.onExportFinished(msg.arg1);
                     break;
                 // arg1 is the import result and obj the data.
                 case 7:
-                    int i = paramMessage.arg1;
-                    Object obj = paramMessage.obj;
+                    int i = msg.arg1;
+                    Object obj = msg.obj;
                     activity.onImportFinished(i, (RemoteUserPhraseGroupData) obj);
             }
     }

@@ -44,45 +44,45 @@ public final class PhrasePagerAdapter extends PagerAdapter implements ValueCallb
     }
 
     @Override
-    public final Object instantiateItem(View paramView, int paramInt)
+    public final Object instantiateItem(View container, int position)
     {
         PhrasePageView pageView = new PhrasePageView(this.context,
-                this.actionCallback, paramInt, this.settings);
+                this.actionCallback, position, this.settings);
         View view = pageView.createView();
         // The tag carries the PhrasePageView so onValue can reach it from the stored view.
         view.setTag(pageView);
-        this.views.put(paramInt, view);
+        this.views.put(position, view);
         // A null group leaves the page as createView built it. A later onValue fills it.
-        PhraseGroup group = this.groupList.getGroup(paramInt);
+        PhraseGroup group = this.groupList.getGroup(position);
         if (group != null)
             pageView.setGroup(group);
-        ((ViewPager)paramView).addView(view);
+        ((ViewPager)container).addView(view);
         return view;
     }
 
     @Override
-    public final void destroyItem(View paramView, int paramInt, Object paramObject)
+    public final void destroyItem(View container, int position, Object object)
     {
-        View view = (View)paramObject;
+        View view = (View)object;
         // Dropping the position stops onValue from updating a page that has been torn down.
-        this.views.remove(paramInt);
-        ((ViewPager)paramView).removeView(view);
+        this.views.remove(position);
+        ((ViewPager)container).removeView(view);
     }
 
     @Override
-    public final boolean isViewFromObject(View paramView, Object paramObject)
+    public final boolean isViewFromObject(View view, Object object)
     {
-        return paramView == paramObject;
+        return view == object;
     }
 
     @Override
-    public final void onResult(Object value, Object paramObject2)
+    public final void onResult(Object value, Object extra)
     {
         PhraseGroup group = (PhraseGroup)value;
-        int paramInt = ((Integer)paramObject2).intValue();
+        int position = ((Integer)extra).intValue();
         if (this.views != null)
         {
-            View localView = this.views.get(paramInt);
+            View localView = this.views.get(position);
             if (localView != null)
                 ((PhrasePageView)localView.getTag()).setGroup(group);
         }

@@ -84,23 +84,23 @@ public final class CandidatePopupWindow extends PopupWindow implements TouchList
                             if (isAnchorAlive()) {
                                 this.anchorView.getLocationInWindow(this.anchorLocation);
                                 int[] size = this.contentView.getSize();
-                                int i2 = size[0];
-                                int i3 = size[1];
-                                this.popupSize[0] = i2;
-                                this.popupSize[1] = i3;
+                                int width = size[0];
+                                int height = size[1];
+                                this.popupSize[0] = width;
+                                this.popupSize[1] = height;
                                 // A zero width or height means the panel has nothing to show yet,
                                 // so nothing is shown.
-                                if (i2 > 0 && i3 > 0) {
-                                    setWidth(i2);
-                                    setHeight(i3);
+                                if (width > 0 && height > 0) {
+                                    setWidth(width);
+                                    setHeight(height);
                                     // The right edge goes to anchor x + paddingLeft + paddingTop,
                                     // and the bottom to yOffset above the anchor. Example: anchor
                                     // (100, 500), paddingLeft 20, paddingTop 4, size 300x80,
                                     // yOffset 10 gives x = -176, y = 410. A negative x is allowed
                                     // because clipping is disabled.
                                     int offsetX = this.layoutMetrics.getPaddingTop();
-                                    int x = this.anchorLocation[0] + this.layoutMetrics.getPaddingLeft() - i2 + offsetX;
-                                    int y = this.anchorLocation[1] - i3 - this.yOffset;
+                                    int x = this.anchorLocation[0] + this.layoutMetrics.getPaddingLeft() - width + offsetX;
+                                    int y = this.anchorLocation[1] - height - this.yOffset;
                                     updateAnimation();
                                     if (ImeStatus.isInitialized()) {
                                         // Debug-only message; it is built but not logged
@@ -187,25 +187,25 @@ public final class CandidatePopupWindow extends PopupWindow implements TouchList
         int x;
         int[] size = this.contentView.getSize();
         this.anchorView.getLocationInWindow(this.newAnchorLocation);
-        int i = size[1];
-        int i2 = size[0];
-        if (i2 > 0 && i > 0) {
-            boolean z = i != this.popupSize[1] || i2 != this.popupSize[0] || this.newAnchorLocation[0] != this.anchorLocation[0] || this.newAnchorLocation[1] != this.anchorLocation[1] || force;
-            if (z) {
+        int height = size[1];
+        int width = size[0];
+        if (width > 0 && height > 0) {
+            boolean moved = height != this.popupSize[1] || width != this.popupSize[0] || this.newAnchorLocation[0] != this.anchorLocation[0] || this.newAnchorLocation[1] != this.anchorLocation[1] || force;
+            if (moved) {
                 this.anchorLocation[0] = this.newAnchorLocation[0];
                 this.anchorLocation[1] = this.newAnchorLocation[1];
-                x = this.layoutMetrics.getPaddingTop() + ((this.anchorLocation[0] + this.layoutMetrics.getPaddingLeft()) - i2);
-                int i3 = this.anchorLocation[1] - i;
-                int i4 = this.yOffset;
+                x = this.layoutMetrics.getPaddingTop() + ((this.anchorLocation[0] + this.layoutMetrics.getPaddingLeft()) - width);
+                int y = this.anchorLocation[1] - height;
+                int offsetY = this.yOffset;
                 super.dismiss();
                 updateAnimation();
-                setWidth(i2);
-                setHeight(i);
-                showAtLocation(this.anchorView, 51, x, i3 - i4);
+                setWidth(width);
+                setHeight(height);
+                showAtLocation(this.anchorView, 51, x, y - offsetY);
             }
             // Recorded even when nothing moved, because hitTest and dispatchTouch read popupSize.
-            this.popupSize[0] = i2;
-            this.popupSize[1] = i;
+            this.popupSize[0] = width;
+            this.popupSize[1] = height;
         }
     }
 
@@ -297,15 +297,15 @@ public final class CandidatePopupWindow extends PopupWindow implements TouchList
     }
 
     @Override
-    public final boolean hitTest(int i, float f, float f2) {
+    public final boolean hitTest(int zone, float x, float y) {
         if (isShowing()) {
             // Host coordinates: x from paddingLeft - width + the content offset (getPaddingTop) for one width, y from -height
             // to 0, both bounds inclusive. Example: paddingLeft 20, width 300, offset 5, height
             // 80 gives x in [-275, 25] and y in [-80, 0].
             int paddingLeft = ((this.layoutMetrics.getPaddingLeft() - this.popupSize[0]) + this.displayState.getHost().getPaddingTop()) + 0;
-            int i2 = (paddingLeft + this.popupSize[0]) - 0;
-            int i3 = (0 - this.popupSize[1]) + 0;
-            if (f >= paddingLeft && f <= i2 && f2 <= 0.0f && f2 >= i3) {
+            int right = (paddingLeft + this.popupSize[0]) - 0;
+            int top = (0 - this.popupSize[1]) + 0;
+            if (x >= paddingLeft && x <= right && y <= 0.0f && y >= top) {
                 return true;
             }
         }
@@ -313,7 +313,7 @@ public final class CandidatePopupWindow extends PopupWindow implements TouchList
     }
 
     @Override
-    public final void dispatchTouch(MotionEvent event, int i) {
+    public final void dispatchTouch(MotionEvent event, int zone) {
         // Maps host coordinates to panel coordinates using the same left edge as hitTest, with y
         // shifted down by the height. With the numbers above, (-200, -30) becomes (75, 50).
         event.setLocation(event.getX() - (((this.layoutMetrics.getPaddingLeft() - this.popupSize[0]) + 0) + this.displayState.getHost().getPaddingTop()), this.popupSize[1] + event.getY());
