@@ -18,7 +18,7 @@ final class ActionReceiver extends BroadcastReceiver
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent intent)
+    public final void onReceive(Context context, Intent intent)
     {
         if (manager.installHelper != null)
         {

@@ -145,8 +145,8 @@ public class AssistActionDispatcher
         this.dialogHost = dialog;
     }
 
-    public final void setAssistService(final ExternalAssistManager arg0)
+    public final void setAssistService(final ExternalAssistManager service)
     {
-        assistService = arg0;    
+        assistService = service;    
     }
 }

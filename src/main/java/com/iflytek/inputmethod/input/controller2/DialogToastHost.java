@@ -9,7 +9,7 @@ public interface DialogToastHost
 
     boolean showDialog(Dialog dialog);
 
-    void showToastTip(int paramInt);
+    void showToastTip(int resId);
 
-    void showToastTip(String paramString);
+    void showToastTip(String text);
 }

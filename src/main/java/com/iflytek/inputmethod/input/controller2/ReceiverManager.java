@@ -74,9 +74,9 @@ public final class ReceiverManager
         this.dataService = service;
     }
     
-    public final void setAssistService(final ExternalAssistManager arg0)
+    public final void setAssistService(final ExternalAssistManager service)
     {
-        assistService = arg0;    
+        assistService = service;    
     }
     
     /**

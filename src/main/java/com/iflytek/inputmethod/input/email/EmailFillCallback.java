@@ -12,57 +12,57 @@ final class EmailFillCallback
     final String originalText;
     final String newText;
 
-    EmailFillCallback(EmailSuggester emailsuggester, String s, String s1)
+    EmailFillCallback(EmailSuggester suggester, String textBeforeCursor, String inputText)
     {
-        owner = emailsuggester;
-        originalText = s;
-        newText = s1;
+        owner = suggester;
+        originalText = textBeforeCursor;
+        newText = inputText;
     }
 
     @Override
-    public final void onResult(Object obj, Object obj1)
+    public final void onResult(Object result, Object extra)
     {
-        String s;
-        boolean flag3;
-        s = (String)obj;
-        boolean flag2 = false;
-        if(s != null)
+        String completion;
+        boolean commit;
+        completion = (String)result;
+        boolean defaultCommit = false;
+        if(completion != null)
         {
-            boolean flag1;
-            String s3;
-            if(originalText != null && s != null && originalText.length() <= s.length())
-                flag1 = true;
+            boolean hasTail;
+            String tail;
+            if(originalText != null && completion != null && originalText.length() <= completion.length())
+                hasTail = true;
             else
-                flag1 = false;
-            if(flag1)
-                s3 = s.substring(originalText.length());
+                hasTail = false;
+            if(hasTail)
+                tail = completion.substring(originalText.length());
             else
-                s3 = null;
-            boolean flag;
+                tail = null;
+            boolean hasAt;
             if(originalText != null)
             {
                 if(originalText.indexOf(64) >= 0)
-                    flag = true;
+                    hasAt = true;
                 else
-                    flag = false;
+                    hasAt = false;
             } else
             {
-                flag = false;
+                hasAt = false;
             }
-            flag3 = flag2;
+            commit = defaultCommit;
             // Commits only when the typed text holds an '@' that is not its first character.
             // Otherwise the typed text just becomes pending.
-            if(flag)
+            if(hasAt)
             {
                 if(originalText != null)
-                    flag3 = !originalText.startsWith("@");
+                    commit = !originalText.startsWith("@");
                 else
-                    flag3 = !flag2;
+                    commit = !defaultCommit;
             }
-            if(flag3)
+            if(commit)
             {
-                owner.pendingText = s;
-                owner.commitText(s3);
+                owner.pendingText = completion;
+                owner.commitText(tail);
             } else
             {
                owner.pendingText = originalText;
@@ -84,24 +84,24 @@ final class EmailFillCallback
                {
                    owner.emailPattern = Pattern.compile("^[A-Za-z0-9_]+([-+.][A-Za-z0-9_]+)*@", 2);
                }
-               String s1111 = null;
+               String head = null;
                // Cuts through the last '@', e.g. "ab@q" gives "ab@". With no '@' the cut is empty
                // and cannot match.
                if(textBeforeCursor != null)
-                   s1111 = textBeforeCursor.substring(0, textBeforeCursor.lastIndexOf('@') + 1);
+                   head = textBeforeCursor.substring(0, textBeforeCursor.lastIndexOf('@') + 1);
 
-               boolean flag31 = false;
+               boolean matched = false;
                // Needs more than two characters, so "a@" is rejected even though the pattern alone
                // would allow it.
-               if(s1111 != null && s1111.length() > 2)
+               if(head != null && head.length() > 2)
                {
-                   owner.matcher = owner.emailPattern.matcher(s1111);
-                   flag31 = owner.matcher.matches();
+                   owner.matcher = owner.emailPattern.matcher(head);
+                   matched = owner.matcher.matches();
 
                }
-               boolean flag4 = flag31;
+               boolean isAddress = matched;
 
-               if(flag4)
+               if(isAddress)
                {
                    // Text "ab@q" yields the suffix "@q", which is then queried. A null suffix
                    // commits nothing.

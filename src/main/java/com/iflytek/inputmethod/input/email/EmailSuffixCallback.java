@@ -16,26 +16,26 @@ final class EmailSuffixCallback
     }
 
     @Override
-    public final void onResult(Object obj, Object obj1)
+    public final void onResult(Object result, Object tail)
     {
-        String s = (String)obj;
-        String s1 = owner.emailSuffix;
-        boolean flag;
+        String completion = (String)result;
+        String suffix = owner.emailSuffix;
+        boolean hasTail;
         // With emailSuffix "@q" and result "@qq.com", the tail is "q.com". pendingText then
         // becomes originalText + "q.com".
-        if(s1 != null && s != null && owner.emailSuffix.length() <= s.length())
-            flag = true;
+        if(suffix != null && completion != null && owner.emailSuffix.length() <= completion.length())
+            hasTail = true;
         else
-            flag = false;
-        if(flag)
-            obj1 = s.substring(owner.emailSuffix.length());
+            hasTail = false;
+        if(hasTail)
+            tail = completion.substring(owner.emailSuffix.length());
         else
-            obj1 = null;
+            tail = null;
         // A null tail keeps the typed text as pending, and commitText(null) clears pending.
-        if(obj1 == null)
+        if(tail == null)
             owner.pendingText = originalText;
         else
-            owner.pendingText = (new StringBuilder()).append(originalText).append(((String) (obj1))).toString();
-        owner.commitText(((String) (obj1)));
+            owner.pendingText = (new StringBuilder()).append(originalText).append(((String) (tail))).toString();
+        owner.commitText(((String) (tail)));
     }
 }

@@ -53,14 +53,14 @@ public final class ExpressionCommitter
      */
     public final boolean commitExpression(EmojiItem emojiitem, int type, ResultCallback callback)
     {
-        boolean flag = true;
+        boolean committed = true;
         if(emojiitem == null)
         {
             if(callback != null)
             {
                 callback.onResult(context.getResources().getString(R.string.expression_commit_fail));
             }
-            flag = false;
+            committed = false;
         } else
         if(!emojiitem.isAnimated())
         {
@@ -75,7 +75,7 @@ public final class ExpressionCommitter
             {
                 callback.onResult(context.getResources().getString(com.iflytek.inputmethod.service.data.module.emoji.EmojiShareUtils.getUnsupportedTipRes(emojiitem.getIndex())));
             }
-            flag = false;
+            committed = false;
         } else
         {
             // Statistics are sent before any commit attempt, so they are recorded even when the
@@ -88,40 +88,40 @@ public final class ExpressionCommitter
             } else
             if(type == 1 || type == 5 || type == 7 || type == 6)
             {
-                HashMap hashmap1 = new HashMap();
-                hashmap1.put("opcode", "FT30005");
-                String s7 = (new StringBuilder()).append(emojiitem.getAlias()).append(emojiitem.getSrc()).toString();
+                HashMap statsMap = new HashMap();
+                statsMap.put("opcode", "FT30005");
+                String path = (new StringBuilder()).append(emojiitem.getAlias()).append(emojiitem.getSrc()).toString();
                 // "expression" is 10 characters, so +11 also skips one separator. In
                 // ".../expression/pack1/a.png", d_name is "pack1".
-                int i2 = s7.indexOf("expression");
-                int j2 = i2 + 11;
-                String s8;
-                i2 = s7.indexOf("/", j2);
-                if(i2 > j2)
-                    s8 = s7.substring(j2, i2);
+                int index = path.indexOf("expression");
+                int start = index + 11;
+                String name;
+                index = path.indexOf("/", start);
+                if(index > start)
+                    name = path.substring(start, index);
                 else
-                    s8 = "";
-                hashmap1.put("d_name", s8);
-                hashmap1.put("d_number", emojiitem.getTitle());
-                sendStatistics(hashmap1);
+                    name = "";
+                statsMap.put("d_name", name);
+                statsMap.put("d_number", emojiitem.getTitle());
+                sendStatistics(statsMap);
             }
             String text = emojiitem.getText();
-            String s;
-            String as[];
+            String lastPart;
+            String parts[];
             boolean fixedFlag = emojiitem.isFixed();
-            s = null;
+            lastPart = null;
             // Fixed items may hold "first#sep#...#sep#last". Given "a#sep#b", text is "a" and the
             // last part "b" is used by type 3 on SDK 16 and above.
             if(fixedFlag)
             {
-                String text2 = emojiitem.getText();
-                if(text2 != null && text2.contains("#sep#"))
+                String fixedText = emojiitem.getText();
+                if(fixedText != null && fixedText.contains("#sep#"))
                 {
-                    as = text2.split("#sep#");
-                    if(as != null)
+                    parts = fixedText.split("#sep#");
+                    if(parts != null)
                     {
-                        text = as[0];
-                        s = as[as.length - 1];
+                        text = parts[0];
+                        lastPart = parts[parts.length - 1];
                     }
                 }
             }
@@ -135,7 +135,7 @@ public final class ExpressionCommitter
             case 0: // 0
                 if(text == null || text.length() == 0)
                 {
-                    flag = false;
+                    committed = false;
                 } else
                 {
                     copyText(text);
@@ -146,27 +146,27 @@ public final class ExpressionCommitter
             // The source file must exist. The committed text is the path of the JPG copy.
             case 1: // 1
             {
-                String s2 = (new StringBuilder()).append(emojiitem.getAlias()).append(emojiitem.getSrc()).toString();
-                if(!FileUtils2.fileExists(s2))
+                String srcPath = (new StringBuilder()).append(emojiitem.getAlias()).append(emojiitem.getSrc()).toString();
+                if(!FileUtils2.fileExists(srcPath))
                 {
                     if(callback != null)
                     {
                         callback.onResult(context.getResources().getString(R.string.expression_commit_fail));
                     }
-                    flag = false;
+                    committed = false;
                     break;
                 }
-                String s3 = saveEmojiAsJpg(emojiitem.getAlias(), emojiitem.getSrc());
-                if(s3 == null)
+                String jpgPath = saveEmojiAsJpg(emojiitem.getAlias(), emojiitem.getSrc());
+                if(jpgPath == null)
                 {
                     if(callback != null)
                     {
                         callback.onResult(context.getResources().getString(R.string.expression_commit_fail));
                     }
-                    flag = false;
+                    committed = false;
                     break;
                 }
-                inputController.commitTextWithCursor(0x8000000, s3, 0);
+                inputController.commitTextWithCursor(0x8000000, jpgPath, 0);
                 break;
             }
 
@@ -177,23 +177,23 @@ public final class ExpressionCommitter
                     {
                         callback.onResult(context.getResources().getString(R.string.expression_commit_fail));
                     }
-                    flag = false;
+                    committed = false;
                 } else
                 {
                     // Each comma-separated part is hex for one char, e.g. "48,49" gives "HI". A
                     // non-hex part throws NumberFormatException.
-                    String as1[] = TextUtils.split(text, ",");
-                    if(as1 != null)
+                    String codes[] = TextUtils.split(text, ",");
+                    if(codes != null)
                     {
-                        char ac[] = new char[as1.length];
-                        for(int l = 0; l < as1.length; l++)
+                        char chars[] = new char[codes.length];
+                        for(int l = 0; l < codes.length; l++)
                         {
-                            int j1 = Integer.valueOf(as1[l], 16).intValue();
-                            ac[l] = (char)j1;
+                            int code = Integer.valueOf(codes[l], 16).intValue();
+                            chars[l] = (char)code;
                         }
 
-                        String s6 = new String(ac);
-                        inputController.commitTextWithCursor(0x8000000, s6, 0);
+                        String decoded = new String(chars);
+                        inputController.commitTextWithCursor(0x8000000, decoded, 0);
                     }
                 }
                 break;
@@ -201,35 +201,35 @@ public final class ExpressionCommitter
             {
                 if(DeviceUtils.getSdkVersion() >= 16)
                 {
-                    if(s != null)
+                    if(lastPart != null)
                     {
-                        String as3[] = TextUtils.split(s, ",");
-                        char ac2[] = new char[as3.length];
-                        for(int i1 = 0; i1 < as3.length; i1++)
+                        String codes[] = TextUtils.split(lastPart, ",");
+                        char chars[] = new char[codes.length];
+                        for(int index = 0; index < codes.length; index++)
                         {
-                            int k1 = Integer.valueOf(as3[i1], 16).intValue();
-                            ac2[i1] = (char)k1;
+                            int code = Integer.valueOf(codes[index], 16).intValue();
+                            chars[index] = (char)code;
                         }
 
-                        s = new String(ac2);
-                        inputController.commitTextWithCursor(0x8000000, s, 0);
+                        lastPart = new String(chars);
+                        inputController.commitTextWithCursor(0x8000000, lastPart, 0);
                     } else
                     {
-                        String s5;
+                        String expression;
                         if(TextUtils.isEmpty(text))
-                            s5 = getExpressionText(emojiitem);
+                            expression = getExpressionText(emojiitem);
                         else
-                            s5 = text;
-                        inputController.commitTextWithCursor(0x8000000, s5, 0);
+                            expression = text;
+                        inputController.commitTextWithCursor(0x8000000, expression, 0);
                     }
                 } else
                 {
-                    String s4;
+                    String expression;
                     if(TextUtils.isEmpty(text))
-                        s4 = getExpressionText(emojiitem);
+                        expression = getExpressionText(emojiitem);
                     else
-                        s4 = text;
-                    inputController.commitTextWithCursor(0x8000000, s4, 0);
+                        expression = text;
+                    inputController.commitTextWithCursor(0x8000000, expression, 0);
                 }
                 break;
             }
@@ -237,30 +237,30 @@ public final class ExpressionCommitter
             {
                 // TextUtils.split returns an empty array for "", which leads to the empty-string
                 // failure below.
-                String as2[] = TextUtils.split(text == null ? "" : text, ",");
-                String s3 = null;
-                if(as2 != null)
+                String codes[] = TextUtils.split(text == null ? "" : text, ",");
+                String decoded = null;
+                if(codes != null)
                 {
-                    char ac1[] = new char[as2.length];
-                    for(int j = 0; j < as2.length; j++)
+                    char chars[] = new char[codes.length];
+                    for(int j = 0; j < codes.length; j++)
                     {
-                        int i = Integer.valueOf(as2[j], 16).intValue();
-                        ac1[j] = (char)i;
+                        int i = Integer.valueOf(codes[j], 16).intValue();
+                        chars[j] = (char)i;
                     }
 
-                    s3 = new String(ac1);
+                    decoded = new String(chars);
                 }
-                if(s3 != null && s3.length() == 0)
+                if(decoded != null && decoded.length() == 0)
                 {
                     if(callback != null)
                     {
                         callback.onResult(context.getResources().getString(R.string.expression_commit_fail));
                     }
-                    flag = false;
+                    committed = false;
                 }
-                else if(s3 != null)
+                else if(decoded != null)
                 {
-                    copyText(s3);
+                    copyText(decoded);
                     handler.sendEmptyMessageDelayed(0, 200L);
                 }
                 break;
@@ -269,66 +269,66 @@ public final class ExpressionCommitter
             {
                 // Unlike type 1, there is no existence check. A source that cannot be decoded
                 // makes saveEmojiAsJpg return null.
-                String s7;
+                String jpgPath;
                 (new StringBuilder()).append(emojiitem.getAlias()).append(emojiitem.getSrc());
-                s7 = saveEmojiAsJpg(emojiitem.getAlias(), emojiitem.getSrc());
-                if(s7 == null)
+                jpgPath = saveEmojiAsJpg(emojiitem.getAlias(), emojiitem.getSrc());
+                if(jpgPath == null)
                 {
                     if(callback != null)
                     {
                         callback.onResult(context.getResources().getString(R.string.expression_commit_fail));
                     }
-                    flag = false;
+                    committed = false;
                     break;
                 }
                 if(shareSender == null)
                 {
                     shareSender = ShareSenderFactory.createSender(inputSession, inputController.getContext());
                 }
-                shareSender.send(s7);
+                shareSender.send(jpgPath);
 
                 break;
             }
 
             case 6: // 6
             {
-                String s6;
-                s6 = (new StringBuilder()).append(emojiitem.getAlias()).append(emojiitem.getSrc()).toString();
-                if(!FileUtils2.fileExists(s6))
+                String srcPath;
+                srcPath = (new StringBuilder()).append(emojiitem.getAlias()).append(emojiitem.getSrc()).toString();
+                if(!FileUtils2.fileExists(srcPath))
                 {
                     if(callback != null)
                     {
                         callback.onResult(context.getResources().getString(R.string.expression_commit_fail));
                     }
-                    flag = false;
+                    committed = false;
                     break;
                 }
                 if(shareSdkSender == null)
                 {
-                    DialogHost dialoghost = inputSession;
-                    Context context1 = inputController.getContext();
+                    DialogHost dialogHost = inputSession;
+                    Context senderContext = inputController.getContext();
                     // Below SDK 4 no sender is created; later versions use ShareSdkSender.
-                    int k = DeviceUtils.getSdkVersion();
-                    byte byte0;
-                    if(k < 4)
-                        byte0 = 0;
+                    int sdkVersion = DeviceUtils.getSdkVersion();
+                    byte senderKind;
+                    if(sdkVersion < 4)
+                        senderKind = 0;
                     else
-                    if(k < 8)
-                        byte0 = 2;
+                    if(sdkVersion < 8)
+                        senderKind = 2;
                     else
-                        byte0 = 6;
-                    switch(byte0)
+                        senderKind = 6;
+                    switch(senderKind)
                     {
                     case 0:
                         shareSdkSender = null;
                         break;
 
                     case 2:
-                        shareSdkSender = new ShareSdkSender(dialoghost, context1);
+                        shareSdkSender = new ShareSdkSender(dialogHost, senderContext);
                         break;
 
                     case 6:
-                        shareSdkSender = new ShareSdkSender(dialoghost, context1);
+                        shareSdkSender = new ShareSdkSender(dialogHost, senderContext);
                         break;
 
                     default:
@@ -337,45 +337,45 @@ public final class ExpressionCommitter
                     }
 
                 }
-                shareSdkSender.send(s6);
+                shareSdkSender.send(srcPath);
                 break;
             }
 
             // Sends the source path as is, without JPG conversion or an existence check.
             case 7: // 7
             {
-                String s5;
-                StringBuilder stringBuilder1 = (new StringBuilder()).append(emojiitem.getAlias()).append(emojiitem.getSrc());
-                s5 = stringBuilder1.toString();
+                String srcPath;
+                StringBuilder pathBuilder = (new StringBuilder()).append(emojiitem.getAlias()).append(emojiitem.getSrc());
+                srcPath = pathBuilder.toString();
                 if(shareSender == null)
                 {
                     shareSender = ShareSenderFactory.createSender(inputSession, inputController.getContext());
                 }
-                shareSender.send(s5);
+                shareSender.send(srcPath);
                 break;
             }
 
             case 9: // 9
             {
-                String s4;
-                s4 = getExpressionText(emojiitem);
-                inputController.commitTextWithCursor(0x8000000, s4, 0);
+                String expression;
+                expression = getExpressionText(emojiitem);
+                inputController.commitTextWithCursor(0x8000000, expression, 0);
                 break;
             }
             case 10: // 10
             {
-                String s3;
-                String s2;
-                s3 = getExpressionText(emojiitem);
-                s2 = emojiitem.getSoftbankCode();
+                String expression;
+                String softbankCode;
+                expression = getExpressionText(emojiitem);
+                softbankCode = emojiitem.getSoftbankCode();
                 // Items with a non-empty softbank code go through clipboard and paste instead of a
                 // direct commit.
-                if(TextUtils.isEmpty(s2))
+                if(TextUtils.isEmpty(softbankCode))
                 {
-                    inputController.commitTextWithCursor(0x8000000, s3, 0);
+                    inputController.commitTextWithCursor(0x8000000, expression, 0);
                 } else
                 {
-                    copyText(s3);
+                    copyText(expression);
                     handler.sendEmptyMessageDelayed(0, 200L);
                 }
                 break;
@@ -383,7 +383,7 @@ public final class ExpressionCommitter
             }
         }
 
-        return flag;
+        return committed;
     }
 
     public final void setStatsProvider(ExternalAssistManager externalassistmanager)

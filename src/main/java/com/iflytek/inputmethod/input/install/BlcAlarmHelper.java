@@ -16,10 +16,10 @@ public class BlcAlarmHelper
   private AlarmScheduler alarm;
   private StringCallback receiver;
 
-  public BlcAlarmHelper(Context paramContext, StringCallback paramStringCallback)
+  public BlcAlarmHelper(Context context, StringCallback callback)
   {
-    this.receiver = paramStringCallback;
-    this.alarm = new AlarmScheduler(paramContext, this);
+    this.receiver = callback;
+    this.alarm = new AlarmScheduler(context, this);
     // Every action is added before start() is called.
     this.alarm.addAction("BlcAlarmManager.getVersion");
     this.alarm.addAction("BlcAlarmManager.getSearchConfig");
@@ -32,9 +32,9 @@ public class BlcAlarmHelper
     this.alarm.register();
   }
 
-  public final void scheduleAlarm(String paramString, long paramLong)
+  public final void scheduleAlarm(String action, long delay)
   {
-    this.alarm.schedule(paramString, paramLong);
+    this.alarm.schedule(action, delay);
   }
 
   public final void cancelAlarms()
@@ -43,14 +43,14 @@ public class BlcAlarmHelper
   }
 
   @Override
-  public final void onAlarm(String paramString)
+  public final void onAlarm(String action)
   {
     if (DebugLog.isDebugEnabled())
     {
-      DebugLog.debug(TAG, "type = " + paramString);
+      DebugLog.debug(TAG, "type = " + action);
     }
 
     // Called for every alarm, so receiver must be non-null.
-    this.receiver.onString(paramString);
+    this.receiver.onString(action);
   }
 }

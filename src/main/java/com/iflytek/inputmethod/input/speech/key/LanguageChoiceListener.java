@@ -16,9 +16,9 @@ final class LanguageChoiceListener
     final String[] languages;
     final SpeechKeyHandler owner;
 
-    LanguageChoiceListener(SpeechKeyHandler handler, String[] arg2) {
+    LanguageChoiceListener(SpeechKeyHandler handler, String[] languages) {
         this.owner = handler;
-        this.languages = arg2;
+        this.languages = languages;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

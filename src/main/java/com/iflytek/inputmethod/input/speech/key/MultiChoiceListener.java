@@ -12,9 +12,9 @@ final class MultiChoiceListener
     final boolean[] checked;
     final SpeechKeyHandler owner;
 
-    MultiChoiceListener(SpeechKeyHandler handler, boolean[] arg2) {
+    MultiChoiceListener(SpeechKeyHandler handler, boolean[] checkedItems) {
         owner = handler;
-        checked = arg2;
+        checked = checkedItems;
     }
 
     public final void onClick(DialogInterface dialog, int which,

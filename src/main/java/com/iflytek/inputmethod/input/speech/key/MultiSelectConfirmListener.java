@@ -19,13 +19,13 @@ final class MultiSelectConfirmListener
     final ArrayList selected;
     final SpeechKeyHandler owner;
 
-    MultiSelectConfirmListener(SpeechKeyHandler handler, int arg2,
-            boolean[] arg3, ArrayList arg4, ArrayList arg5) {
+    MultiSelectConfirmListener(SpeechKeyHandler handler, int itemCount,
+            boolean[] checkedItems, ArrayList selectedItems, ArrayList allItems) {
         owner = handler;
-        count = arg2;
-        checked = arg3;
-        selected = arg4;
-        items = arg5;
+        count = itemCount;
+        checked = checkedItems;
+        selected = selectedItems;
+        items = allItems;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

@@ -20,9 +20,9 @@ final class PermissionUninstallListener
     final List apps;
     final SpeechKeyHandler owner;
 
-    PermissionUninstallListener(SpeechKeyHandler handler, List arg2) {
+    PermissionUninstallListener(SpeechKeyHandler handler, List apps) {
         this.owner = handler;
-        this.apps = arg2;
+        this.apps = apps;
     }
 
     public final void onClick(DialogInterface dialog, int which) {
