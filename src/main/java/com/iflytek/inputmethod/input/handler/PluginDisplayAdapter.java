@@ -25,7 +25,7 @@ final class PluginDisplayAdapter implements PluginDisplay {
     public final void startActivity(Intent intent) {
     }
 
-    public final void showContentView(int i, int i2, Bundle bundle) {
+    public final void showContentView(int extraId, int height, Bundle bundle) {
     }
 
     public final void updateContentView(View view) {

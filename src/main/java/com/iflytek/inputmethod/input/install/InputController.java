@@ -20,7 +20,7 @@ public interface InputController
 {
   public abstract void setup(ImeCallback callback, DataManager manager, InputStateReader reader, CandidateHost host, DialogHost dialogHost, ExternalAssistManager externalAssistManager);
 
-  public abstract void setSearchSuggestionManager(SearchSuggestionManager paramSearchSuggestionManager);
+  public abstract void setSearchSuggestionManager(SearchSuggestionManager manager);
 
   public abstract void onDataChanged(InputCallback inputCallback);
 

@@ -5,5 +5,5 @@ package com.iflytek.inputmethod.input.install;
  */
 public abstract interface StringCallback
 {
-  public abstract void onString(String paramString);
+  public abstract void onString(String text);
 }

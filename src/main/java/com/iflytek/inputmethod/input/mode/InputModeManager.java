@@ -1319,16 +1319,16 @@ public final class InputModeManager implements InputController
     }
     
     @Override
-    public final void setInputStyleEnabled(byte arg, boolean arg2)
+    public final void setInputStyleEnabled(byte state, boolean force)
     {
-        // Pushes the current panel, then switches to panel 2. The callback fires when forced by
-        // arg2 or when the panel or the state changed.
+        // Pushes the current panel, then switches to panel 2. The callback fires when force is set
+        // or when the panel or the state changed.
         final byte activeState = 2;
         saveAndSetSubMode(activeState, InputModeType.Input_Panel);
 
         boolean notify = inputMode.setSubInputMode(activeState, InputModeType.Input_Panel);
-        notify |= inputMode.setSubInputMode(arg, InputModeType.Input_State);
-        if(arg2 ||notify)
+        notify |= inputMode.setSubInputMode(state, InputModeType.Input_State);
+        if(force ||notify)
         {
             notifyCallback(false);
         }
@@ -1603,11 +1603,11 @@ public final class InputModeManager implements InputController
     }
 
     @Override
-    public final void setCapsLockState(boolean arg)
+    public final void setCapsLockState(boolean capsLock)
     {
         // true selects layout 2 and false selects layout 1. Both use method 1 with the alternate
         // method 4 and alternate layout 2.
-        final byte layoutType = (byte) (arg ? 2 : 1);
+        final byte layoutType = (byte) (capsLock ? 2 : 1);
         inputMode.setSubInputMode(layoutType, InputModeType.Input_Layout);
         inputMode.setSubInputMode((byte) 1, InputModeType.Input_Method);
         inputMode.setSubInputMode((byte) 2, InputModeType.Other_Layout);
@@ -1752,9 +1752,9 @@ public final class InputModeManager implements InputController
         return false;
     }
     @Override
-    public final void resetStyle(byte arg0)
+    public final void resetStyle(byte style)
     {
-        if(arg0 == 3)
+        if(style == 3)
         {
             // Style 3 also sets the associative word key state: 2 when the guide is enabled, 1
             // otherwise.
@@ -1767,11 +1767,11 @@ public final class InputModeManager implements InputController
                 inputMode.setSubInputMode((byte) 1, InputModeType.Associative_Word_Key_State_Type);
             }
         }
-        setSubModeAndNotify(arg0, InputModeType.Input_State);
+        setSubModeAndNotify(style, InputModeType.Input_State);
     }
 
     @Override
-    public final void setPunctuationStyle(byte arg)
+    public final void setPunctuationStyle(byte style)
     {
         boolean isKeyboard = getSubInputMode(InputModeType.Input_Panel) == 4;
         // Applies only on panel 4 in pinyin or bihua mode, and only when the type actually
@@ -1779,9 +1779,9 @@ public final class InputModeManager implements InputController
         if(isKeyboard
             && (inputMode.isPinyinMode()
                 || inputMode.isBihuaMode())
-            && getSubInputMode(InputModeType.Input_Type) != arg)
+            && getSubInputMode(InputModeType.Input_Type) != style)
         {
-            setSubModeAndNotify(arg, InputModeType.Input_Type);
+            setSubModeAndNotify(style, InputModeType.Input_Type);
         }
     }
     

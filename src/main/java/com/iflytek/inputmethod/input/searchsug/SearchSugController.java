@@ -706,16 +706,16 @@ public class SearchSugController  implements OnPbResultListener {
         return this.matchedSource;
     }
     @Override
-    public void onResult(int resultCode, Object arg1, long reqId, int type) {
+    public void onResult(int resultCode, Object result, long reqId, int type) {
         // Results with a non-zero code, a null payload, or an id other than the latest request are
         // dropped. The int requestId is widened for the comparison with the long reqId.
-        if (resultCode != 0 || arg1 == null || this.requestId != reqId) {
+        if (resultCode != 0 || result == null || this.requestId != reqId) {
             if (DebugLog.isDebugging()) {
                 DebugLog.d(logTag, "onResult mRequestId = " + this.requestId + ", requestId = " + reqId);
             }
             return;
         }
-        SearchSugProtos.QuerySugResponse response = (QuerySugResponse) arg1;
+        SearchSugProtos.QuerySugResponse response = (QuerySugResponse) result;
         if (response.getSuglist() == null) {
             if (DebugLog.isDebugging()) {
                 DebugLog.d(logTag, "onResult sugList == null");
@@ -732,9 +732,9 @@ public class SearchSugController  implements OnPbResultListener {
         workHandler.sendMessage(workHandler.obtainMessage(1, id, id, response));
     }
     @Override
-    public void onResult(String arg0) {
+    public void onResult(String result) {
     }
     @Override
-    public void onErrorLog(ErrorLog arg0) {
+    public void onErrorLog(ErrorLog errorLog) {
     }
 }

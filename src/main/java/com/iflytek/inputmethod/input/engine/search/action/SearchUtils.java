@@ -30,8 +30,8 @@ public final class SearchUtils
         try
         {
             Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-            Object localObject = localClass.newInstance();
-            int id = (Integer) localClass.getField("status_bar_height").get(localObject);
+            Object dimen = localClass.newInstance();
+            int id = (Integer) localClass.getField("status_bar_height").get(dimen);
             i = context.getResources().getDimensionPixelSize(id);
 
         } catch (Exception ignore)

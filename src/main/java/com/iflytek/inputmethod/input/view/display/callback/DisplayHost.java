@@ -32,11 +32,11 @@ public abstract interface DisplayHost
   
   public abstract boolean isVisible();
   
-  public abstract void onTouchDown(MotionEvent paramMotionEvent);
+  public abstract void onTouchDown(MotionEvent event);
   
-  public abstract void onTouchUp(MotionEvent paramMotionEvent);
+  public abstract void onTouchUp(MotionEvent event);
   
   public abstract void reset();
   
-  public abstract void setCallback(DisplayMode paramDisplayMode);
+  public abstract void setCallback(DisplayMode mode);
 }

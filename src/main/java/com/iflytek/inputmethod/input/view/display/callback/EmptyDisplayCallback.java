@@ -25,5 +25,5 @@ public class EmptyDisplayCallback
   public void onResume() {}
   
   @Override
-  public void onTouch(MotionEvent paramMotionEvent) {}
+  public void onTouch(MotionEvent event) {}
 }

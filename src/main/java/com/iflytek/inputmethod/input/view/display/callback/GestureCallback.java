@@ -17,5 +17,5 @@ public abstract interface GestureCallback
   
   public abstract void onResume();
   
-  public abstract void onTouch(MotionEvent paramMotionEvent);
+  public abstract void onTouch(MotionEvent event);
 }

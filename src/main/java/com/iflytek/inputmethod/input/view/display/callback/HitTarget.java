@@ -11,7 +11,7 @@ public abstract interface HitTarget
   
   public abstract int getTopOffset();
   
-  public abstract boolean hitTest(float paramFloat1, float paramFloat2);
+  public abstract boolean hitTest(float x, float y);
   
   public abstract boolean isEnabled();
 }

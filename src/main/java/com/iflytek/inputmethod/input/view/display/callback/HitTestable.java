@@ -7,7 +7,7 @@ public abstract interface HitTestable
 {
   public abstract int getStartOffset();
   
-  public abstract boolean hitTest(float paramFloat1, float paramFloat2);
+  public abstract boolean hitTest(float x, float y);
   
   public abstract boolean isEnabled();
 }

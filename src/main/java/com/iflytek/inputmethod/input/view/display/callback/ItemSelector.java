@@ -13,9 +13,9 @@ public abstract interface ItemSelector
   
   public abstract boolean isEditable();
   
-  public abstract boolean isSelected(int paramInt);
+  public abstract boolean isSelected(int index);
   
-  public abstract boolean select(int paramInt);
+  public abstract boolean select(int index);
   
-  public abstract void setItem(ItemSelectListener paramItemSelectListener);
+  public abstract void setItem(ItemSelectListener listener);
 }

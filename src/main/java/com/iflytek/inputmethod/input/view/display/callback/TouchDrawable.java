@@ -8,7 +8,7 @@ import android.view.MotionEvent;
  */
 public abstract interface TouchDrawable
 {
-  public abstract void draw(Canvas paramCanvas);
+  public abstract void draw(Canvas canvas);
   
-  public abstract boolean onTouchEvent(MotionEvent paramMotionEvent);
+  public abstract boolean onTouchEvent(MotionEvent event);
 }

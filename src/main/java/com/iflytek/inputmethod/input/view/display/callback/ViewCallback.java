@@ -7,7 +7,7 @@ import com.iflytek.inputmethod.input.view.adapter.ItemStateListener;
  */
 public abstract interface ViewCallback
 {
-  public abstract void setIndex(int paramInt);
+  public abstract void setIndex(int index);
   
-  public abstract void setViewListener(ItemStateListener paramItemStateListener);
+  public abstract void setViewListener(ItemStateListener listener);
 }

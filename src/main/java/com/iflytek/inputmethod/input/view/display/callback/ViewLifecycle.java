@@ -7,13 +7,13 @@ import android.view.View;
  */
 public abstract interface ViewLifecycle
 {
-  public abstract void attach(View paramView);
+  public abstract void attach(View view);
   
-  public abstract void detach(View paramView);
+  public abstract void detach(View view);
   
-  public abstract void hide(View paramView);
+  public abstract void hide(View view);
   
   public abstract void reset();
   
-  public abstract void show(View paramView);
+  public abstract void show(View view);
 }

@@ -15,7 +15,7 @@ final class AddButtonClickListener implements View.OnClickListener
      * Reports the event first, then asks the host to add a phrase to this page's group index. Does
      * nothing without a callback.
      */
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         if ((this.page.actionCallback != null))
         {

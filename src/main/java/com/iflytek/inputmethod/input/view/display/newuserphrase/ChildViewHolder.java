@@ -14,8 +14,8 @@ final class ChildViewHolder
     public LinearLayout setTopContainer;
     final PhraseExpandListAdapter adapter;
 
-    ChildViewHolder(PhraseExpandListAdapter paramPhraseExpandListItemAdapter)
+    ChildViewHolder(PhraseExpandListAdapter adapter)
     {
-        this.adapter = paramPhraseExpandListItemAdapter;
+        this.adapter = adapter;
     }
 }

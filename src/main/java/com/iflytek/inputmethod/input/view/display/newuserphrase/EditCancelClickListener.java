@@ -14,7 +14,7 @@ final class EditCancelClickListener implements DialogInterface.OnClickListener
     /**
      * Finishes the edit activity whichever button index was clicked.
      */
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+    public final void onClick(DialogInterface dialog, int which)
     {
         this.activity.finish();
     }

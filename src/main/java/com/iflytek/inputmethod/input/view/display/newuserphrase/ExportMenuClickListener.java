@@ -14,7 +14,7 @@ final class ExportMenuClickListener implements View.OnClickListener
         this.activity = owner;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         activity.onExportMenuClicked();
     }

@@ -12,11 +12,11 @@ final class GroupNameTextWatcher implements TextWatcher
         this.activity = owner;
     }
 
-    public final void afterTextChanged(Editable paramEditable)
+    public final void afterTextChanged(Editable editable)
     {
     }
 
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
     }
 
@@ -24,8 +24,8 @@ final class GroupNameTextWatcher implements TextWatcher
      * Recomputes the tip from the whole text on each change, so pasting or deleting many
      * characters is handled like typing one.
      */
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void onTextChanged(CharSequence text, int start, int before, int count)
     {
-        this.activity.updateLengthTip(paramCharSequence.toString());
+        this.activity.updateLengthTip(text.toString());
     }
 }

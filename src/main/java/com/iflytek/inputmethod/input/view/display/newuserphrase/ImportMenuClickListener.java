@@ -14,7 +14,7 @@ final class ImportMenuClickListener implements View.OnClickListener
         this.activity = owner;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         activity.onImportMenuClicked();
     }

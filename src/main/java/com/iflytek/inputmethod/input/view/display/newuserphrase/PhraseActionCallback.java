@@ -10,18 +10,18 @@ import java.util.Map;
  */
 public abstract interface PhraseActionCallback
 {
-    public abstract void reportStats(Map<String, String> paramMap);
+    public abstract void reportStats(Map<String, String> params);
 
-    public abstract void inputPhrase(String paramString);
+    public abstract void inputPhrase(String phrase);
 
     /**
      * The first argument is the page's group index; the second is the entry position.
      */
-    public abstract void openPhraseEditor(int paramInt1, int paramInt2);
+    public abstract void openPhraseEditor(int groupIndex, int itemIndex);
 
-    public abstract void onAddPhrase(int paramInt);
+    public abstract void onAddPhrase(int groupIndex);
 
-    public abstract void onPhraseDeleted(PhraseEntry paramPhraseEntry);
+    public abstract void onPhraseDeleted(PhraseEntry entry);
 
     public abstract boolean isFull();
 

@@ -7,7 +7,7 @@ public abstract interface PhraseDataSource
 {
     public abstract int getEntryCount();
 
-    public abstract String getPhraseContent(int paramInt);
+    public abstract String getPhraseContent(int index);
 
     public abstract boolean isAvailable();
 }

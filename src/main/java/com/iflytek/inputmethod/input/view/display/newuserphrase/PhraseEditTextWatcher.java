@@ -12,11 +12,11 @@ final class PhraseEditTextWatcher implements TextWatcher
         this.activity = owner;
     }
 
-    public final void afterTextChanged(Editable paramEditable)
+    public final void afterTextChanged(Editable editable)
     {
     }
 
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after)
     {
     }
 
@@ -24,9 +24,9 @@ final class PhraseEditTextWatcher implements TextWatcher
      * Stores the full current text in currentContent before updating the size tip, so the field is
      * already current inside updateSizeTip. This runs on every edit.
      */
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public final void onTextChanged(CharSequence text, int start, int before, int count)
     {
-        this.activity.currentContent = paramCharSequence.toString();
+        this.activity.currentContent = text.toString();
         this.activity.updateSizeTip(this.activity.currentContent);
     }
 }

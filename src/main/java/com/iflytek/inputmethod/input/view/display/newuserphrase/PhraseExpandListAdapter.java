@@ -35,9 +35,9 @@ public final class PhraseExpandListAdapter extends BaseExpandableListAdapter
         this.isFull = isFull;
     }
 
-    public final void setShowModify(boolean paramBoolean)
+    public final void setShowModify(boolean showModify)
     {
-        this.showModify = paramBoolean;
+        this.showModify = showModify;
     }
 
     /**

@@ -5,5 +5,5 @@ package com.iflytek.inputmethod.input.view.display.newuserphrase;
  */
 public abstract interface PhraseStateListener
 {
-    public abstract void onStateChanged(boolean paramBoolean);
+    public abstract void onStateChanged(boolean isInEditMode);
 }

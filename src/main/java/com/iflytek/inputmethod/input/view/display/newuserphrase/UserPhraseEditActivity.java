@@ -176,14 +176,14 @@ public class UserPhraseEditActivity extends Activity implements OnClickListener
         {
             if (!TextUtils.isEmpty(currentContent))
             {
-                TreeMap<String, String> paramMap = new TreeMap<String, String>();
+                TreeMap<String, String> logMap = new TreeMap<String, String>();
                 // The log is collected before the length check, so rejected over-length saves are
                 // logged too.
-                paramMap.put("opcode", "FT19008");
-                paramMap.put("d_words", Integer.toString(currentContent.length()));
+                logMap.put("opcode", "FT19008");
+                logMap.put("d_words", Integer.toString(currentContent.length()));
                 if (phraseService.getLogger() != null)
                 {
-                    phraseService.getLogger().recordMap(1, paramMap);
+                    phraseService.getLogger().recordMap(1, logMap);
                 }
 
                 // Same 500 limit as updateSizeTip; the activity stays open.

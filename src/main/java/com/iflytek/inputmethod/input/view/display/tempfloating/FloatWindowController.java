@@ -102,17 +102,17 @@ public class FloatWindowController {
 
                 // These values come from setStatParams and are null if it was not called before
                 // show().
-                String str1 = this.pkg;
-                String str2 = this.planId;
-                String str3 = this.partner;
+                String pkg = this.pkg;
+                String planId = this.planId;
+                String partner = this.partner;
                 LogSink logSink = this.inputMonitor.getLogger();
                 if (logSink != null) {
                     String logTag = "FT21001";
                     TreeMap<String, String> map = new TreeMap<>();
                     map.put("opcode", logTag);
-                    map.put("d_pkg", str1);
-                    map.put("d_partner", str3);
-                    map.put("d_planid", str2);
+                    map.put("d_pkg", pkg);
+                    map.put("d_partner", partner);
+                    map.put("d_planid", planId);
                     logSink.recordMap(1, map);
                     // The sink is closed right after this single record.
                     logSink.close();

@@ -12,8 +12,8 @@ import java.util.Iterator;
 final class TrailFadeRunnable implements Runnable {
     final TrailRenderer trail;
 
-    TrailFadeRunnable(TrailRenderer paramTrailRenderer) {
-        this.trail = paramTrailRenderer;
+    TrailFadeRunnable(TrailRenderer renderer) {
+        this.trail = renderer;
     }
 
     @Override
