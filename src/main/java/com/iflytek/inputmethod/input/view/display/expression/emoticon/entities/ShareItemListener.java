@@ -61,20 +61,13 @@ final class ShareItemListener implements ShareItemCallback
                     } else
                     {
                         Uri uri = popupController.inputController.getSessionAccess().getUri();
-                        Context context1 = popupController.context;
-                        String s6 = shareitem.getPackageName();
-                        String s7 = shareitem.getClassName();
-                        String s8 = shareitem.getType();
-                        String s9 = popupController.shareTitle;
-                        String s10 = popupController.shareText;
-                        String s11 = popupController.shareSource;
-                        context = context1;
-                        s = s6;
-                        s1 = s7;
-                        s2 = s8;
-                        s3 = s9;
-                        s4 = s10;
-                        s5 = s11;
+                        context = popupController.context;
+                        s = shareitem.getPackageName();
+                        s1 = shareitem.getClassName();
+                        s2 = shareitem.getType();
+                        s3 = popupController.shareTitle;
+                        s4 = popupController.shareText;
+                        s5 = popupController.shareSource;
                         if (uri != null)
                             path = uri.getPath();
                     }
