@@ -56,9 +56,9 @@ public final class EmailSuggester
             reset();
         } else
         {
-            String s1 = getTextBeforeCursor();   //获取输入光标前的字符
+            String textBeforeCursor = getTextBeforeCursor();   //获取输入光标前的字符
             ensureDataStore();
-            dataStore.queryAsync(s1, new EmailFillCallback(this, s1, text));
+            dataStore.queryAsync(textBeforeCursor, new EmailFillCallback(this, textBeforeCursor, text));
         }
     }
 
@@ -207,8 +207,8 @@ public final class EmailSuggester
             {
                 // Calls remove for both the full address and its "@domain" part.
                 queryEmail(pendingText);
-                String s1 = extractDomain(pendingText);
-                queryEmail(s1);
+                String domain = extractDomain(pendingText);
+                queryEmail(domain);
             }
             reset();
         }

@@ -418,18 +418,18 @@ public final class ExpressionCommitter
      * Writes alias + src + ".jpg" beside the source. An existing file is returned without decoding
      * again. Returns null when decoding fails or the write throws.
      */
-    private static String saveEmojiAsJpg(String s, String s1)
+    private static String saveEmojiAsJpg(String path, String src)
     {
-        String s2 = null;
-        String s4 = (new StringBuilder()).append(s).append(s1).toString();
-        String s3 = (new StringBuilder()).append(s1).append(".jpg").toString();
-        s = (new StringBuilder()).append(s).append(s3).toString();
-        File file = new File(s);
+        String result = null;
+        String srcPath = (new StringBuilder()).append(path).append(src).toString();
+        String jpgName = (new StringBuilder()).append(src).append(".jpg").toString();
+        path = (new StringBuilder()).append(path).append(jpgName).toString();
+        File file = new File(path);
         if(!file.exists())
         {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            Bitmap bitmap = BitmapUtils.decodeFileWithOptions(s4, options, false);
+            Bitmap bitmap = BitmapUtils.decodeFileWithOptions(srcPath, options, false);
             if(bitmap != null)
             {
                 try
@@ -443,8 +443,8 @@ public final class ExpressionCommitter
                     Matrix matrix = new Matrix();
                     outputStream = new FileOutputStream(file);
                     // Canvas needs a mutable bitmap, so it draws on a mutable ARGB_8888 copy.
-                    Bitmap bitmap2 = Bitmap.createBitmap(bitmap).copy(Bitmap.Config.ARGB_8888, true);
-                    Canvas canvas = new Canvas(bitmap2);
+                    Bitmap copy = Bitmap.createBitmap(bitmap).copy(Bitmap.Config.ARGB_8888, true);
+                    Canvas canvas = new Canvas(copy);
                     Paint paint = new Paint();
                     // Fills with -1 (0xFFFFFFFF, opaque white) first, because JPEG has no alpha
                     // and transparent pixels would otherwise not stay light.
@@ -452,11 +452,11 @@ public final class ExpressionCommitter
                     canvas.drawBitmap(bitmap, matrix, paint);
                     canvas.save(31);
                     canvas.restore();
-                    bitmap2.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    copy.compress(android.graphics.Bitmap.CompressFormat.JPEG, 100, outputStream);
                 }
                 catch(Exception exception)
                 {
-                    return s2;
+                    return result;
                 }
                 finally
                 {
@@ -475,13 +475,13 @@ public final class ExpressionCommitter
                     }
                 }
 
-                s2 = s;
+                result = path;
             }
         } else
         {
-            s2 = s;
+            result = path;
         }
-        return s2;
+        return result;
     }
 
     /**

@@ -23,11 +23,11 @@ public final class QqFriendSender extends ShareSender
      * swallowed, so failure leaves no trace.
      */
     @Override
-    public final void send(String s)
+    public final void send(String path)
     {
         try
         {
-            File file = new File(s);
+            File file = new File(path);
             if(!file.exists() || file.length()<=0L)
             {
                 return;
@@ -39,9 +39,9 @@ public final class QqFriendSender extends ShareSender
             intent.putExtra("android.intent.extra.STREAM", uri);
             // The target package and activity come from resources, not from a lookup of installed
             // activities.
-            String s1 = context.getString(R.string.setting_qq_package);
-            String s2 = context.getString(R.string.setting_qq_to_friend_classname);
-            intent.setComponent(new ComponentName(s1, s2));
+            String packageName = context.getString(R.string.setting_qq_package);
+            String className = context.getString(R.string.setting_qq_to_friend_classname);
+            intent.setComponent(new ComponentName(packageName, className));
             context.startActivity(intent);
         }
         catch(Exception exception)

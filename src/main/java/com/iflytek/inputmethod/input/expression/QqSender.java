@@ -21,19 +21,19 @@ public final class QqSender extends ShareSender
     }
 
     @Override
-    public final void send(String s)
+    public final void send(String path)
     {
-        String s3 = "android.intent.action.SEND";
-        Intent intent = new Intent(s3);
-        String s4 = "image/*";
-        intent.setType(s4);
+        String action = "android.intent.action.SEND";
+        Intent intent = new Intent(action);
+        String type = "image/*";
+        intent.setType(type);
         Context context = this.context;
-        String s2 = "image/*";
-        Intent intent1 = new Intent(s3, null);
-        intent1.addCategory("android.intent.category.DEFAULT");
-        intent1.setType(s2);
+        String queryType = "image/*";
+        Intent queryIntent = new Intent(action, null);
+        queryIntent.addCategory("android.intent.category.DEFAULT");
+        queryIntent.setType(queryType);
         PackageManager packagemanager = context.getPackageManager();
-        List list = packagemanager.queryIntentActivities(intent1, 0);
+        List list = packagemanager.queryIntentActivities(queryIntent, 0);
         String name = null;
         if(list != null)
         {
@@ -60,9 +60,9 @@ public final class QqSender extends ShareSender
 
         if(name != null)
         {
-            String s1 = "com.tencent.mobileqq";
-            intent.setClassName(s1, name);
-            File file = new File(s);
+            String qqPackage = "com.tencent.mobileqq";
+            intent.setClassName(qqPackage, name);
+            File file = new File(path);
             // Launches through inputSession rather than context, and only when the file exists.
             if(file.exists())
             {

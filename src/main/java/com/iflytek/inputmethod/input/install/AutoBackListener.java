@@ -14,7 +14,7 @@ final class AutoBackListener implements ValueCallback {
 
 	// change skin
 	@Override
-	public final void onResult(Object param1, Object param2) {
+	public final void onResult(Object data, Object extra) {
 		owner.inputView.hide();
 	}
 }

@@ -314,18 +314,18 @@ public final class GridGroup extends LayoutContainer implements ItemStateListene
 		{
 			LayoutContainer area = (LayoutContainer)view;
 			int[] margins = area.getMargins();
-			int s2 = 0;
+			int flags = 0;
 			if (margins != null)
 			{
 				for (int i = 0; i < margins.length; ++i)
 				{
 					// Margins are ORed as they are, with no shift, to form the data flag mask.
-					s2 |= margins[i];
+					flags |= margins[i];
 				}
 			}
-			if (s2 != 0)
+			if (flags != 0)
 			{
-				areaFlags.add(new MutablePair<Integer, LayoutContainer>(s2, area));
+				areaFlags.add(new MutablePair<Integer, LayoutContainer>(flags, area));
 			}
 			// Recursion indexes nested grids as well.
 			for (int i = 0, count = area.getChildCount(); i < count; ++i)
@@ -494,11 +494,11 @@ public final class GridGroup extends LayoutContainer implements ItemStateListene
 	 * 
 	 * @param flags
 	 *            The input content flag.
-	 * @param arg
+	 * @param value
 	 *            The additional argument.
 	 */
 	@Override
-	public void setData(int flags, Object arg)
+	public void setData(int flags, Object value)
 	{
 		MutablePair<Integer, LayoutContainer> holder;
 		for (int i = 0, count = areaFlags.size(); i < count; ++i)
@@ -509,7 +509,7 @@ public final class GridGroup extends LayoutContainer implements ItemStateListene
 			{
 				continue;
 			}
-			holder.second.setData(flags, arg);
+			holder.second.setData(flags, value);
 		}
 	}
 }

@@ -240,12 +240,12 @@ public final class ScrollingComposingView extends CandidateView implements Scrol
                     //画有光球的字
                     if (highLightPosition != null) {
                         int popupSize = highLightPosition.size();
-                        // Positions come in pairs (b, b2) relative to the output offset. An empty
+                        // Positions come in pairs (startOffset, endOffset) relative to the output offset. An empty
                         // or odd-sized list draws no popups.
                         if (popupSize != 0 && popupSize % 2 == 0) {
                             for (int m = 0; m < popupSize; m += 2) {
-                                byte b = highLightPosition.get(m);
-                                byte b2 = highLightPosition.get(m + 1);
+                                byte startOffset = highLightPosition.get(m);
+                                byte endOffset = highLightPosition.get(m + 1);
 
                                 // 光效图片宽度
                                 int popupWidth = data.getErrorIconWidth();
@@ -257,13 +257,13 @@ public final class ScrollingComposingView extends CandidateView implements Scrol
                                 int popupX;
                                 //拼音高亮abc解析中，多组数据的单独处理
 
-                                /**根据光球第一个位置b的字符串，计算光球X坐标**/
-                                popupX = (int) (currentWidth + paint.measureText(text, firstHighLightPos, firstHighLightPos + b));
+                                /**根据光球第一个位置startOffset的字符串，计算光球X坐标**/
+                                popupX = (int) (currentWidth + paint.measureText(text, firstHighLightPos, firstHighLightPos + startOffset));
 
-                                // b2 is inclusive, hence +1. The end is clamped to the text
+                                // endOffset is inclusive, hence +1. The end is clamped to the text
                                 // length.
-                                int resultWordEnd = b2 + firstHighLightPos + 1;
-                                int resultWordStart = b + firstHighLightPos;
+                                int resultWordEnd = endOffset + firstHighLightPos + 1;
+                                int resultWordStart = startOffset + firstHighLightPos;
                                 if(resultWordEnd > text.length()){
                                     resultWordEnd = text.length();
                                 }

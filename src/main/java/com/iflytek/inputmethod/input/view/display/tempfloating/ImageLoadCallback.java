@@ -17,14 +17,14 @@ final class ImageLoadCallback implements BitmapCallback {
     }
 
     @Override
-    public final void onBitmapLoaded(String s, Bitmap bitmap, String s1) {
+    public final void onBitmapLoaded(String url, Bitmap bitmap, String path) {
         // Null bitmaps are dropped. Results for URLs replaced since the request match neither
         // field and are ignored.
-        if (bitmap != null && s != null) {
-            if (owner.planWindow != null && TextUtils.equals(s, owner.planUrl)) {
+        if (bitmap != null && url != null) {
+            if (owner.planWindow != null && TextUtils.equals(url, owner.planUrl)) {
                 owner.planWindow.setIconBitmap(bitmap);
             }
-            if (owner.planPanel != null && TextUtils.equals(s, owner.topImageUrl)) {
+            if (owner.planPanel != null && TextUtils.equals(url, owner.topImageUrl)) {
                 owner.planPanel.setIcon(bitmap);
             }
         }

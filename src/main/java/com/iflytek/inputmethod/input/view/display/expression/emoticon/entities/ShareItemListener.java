@@ -16,9 +16,9 @@ final class ShareItemListener implements ShareItemCallback
 {
     final SharePopupController popupController;
 
-    ShareItemListener(SharePopupController sharepopupcontroller)
+    ShareItemListener(SharePopupController controller)
     {
-        popupController = sharepopupcontroller;
+        popupController = controller;
     }
 
     @Override
@@ -41,37 +41,37 @@ final class ShareItemListener implements ShareItemCallback
                 } else
                 {
                     Context context;
-                    String s;
-                    String s1;
-                    String s2;
-                    String s3;
-                    String s4;
-                    String s5;
+                    String packageName;
+                    String className;
+                    String type;
+                    String title;
+                    String text;
+                    String source;
                     // The package named by this resource gets shareContent. Every other package
                     // gets shareText plus the session file path when one exists.
                     if (shareitem.getPackageName().equalsIgnoreCase(popupController.context.getString(R.string.setting_tencent_mm_package)))
                     {
                         context = popupController.context;
-                        s = shareitem.getPackageName();
-                        s1 = shareitem.getClassName();
-                        s2 = shareitem.getType();
-                        s3 = popupController.shareTitle;
-                        s4 = popupController.shareContent;
-                        s5 = popupController.shareSource;
+                        packageName = shareitem.getPackageName();
+                        className = shareitem.getClassName();
+                        type = shareitem.getType();
+                        title = popupController.shareTitle;
+                        text = popupController.shareContent;
+                        source = popupController.shareSource;
                     } else
                     {
                         Uri uri = popupController.inputController.getSessionAccess().getUri();
                         context = popupController.context;
-                        s = shareitem.getPackageName();
-                        s1 = shareitem.getClassName();
-                        s2 = shareitem.getType();
-                        s3 = popupController.shareTitle;
-                        s4 = popupController.shareText;
-                        s5 = popupController.shareSource;
+                        packageName = shareitem.getPackageName();
+                        className = shareitem.getClassName();
+                        type = shareitem.getType();
+                        title = popupController.shareTitle;
+                        text = popupController.shareText;
+                        source = popupController.shareSource;
                         if (uri != null)
                             path = uri.getPath();
                     }
-                    ShareUtils.sendShareIntent(context, s, s1, s2, s3, s4, s5, path);
+                    ShareUtils.sendShareIntent(context, packageName, className, type, title, text, source, path);
                     // After the intent is sent, the chosen package is reported to the input panel.
                     KeyAction keyaction1 = KeyAction.obtain(12, 8, 0, shareitem.getPackageName());
                     popupController.inputPanel.onDisplayEvent(keyaction1);

@@ -83,10 +83,10 @@ public final class SharePopupController implements PopupWindow.OnDismissListener
      * The source is kept separately and is also appended, so shareText is the text followed by the
      * source.
      */
-    public final void setShareText(String s, String s1)
+    public final void setShareText(String text, String source)
     {
-        shareSource = s1;
-        shareText = s + s1;
+        shareSource = source;
+        shareText = text + source;
     }
 
     @Override
