@@ -4,33 +4,33 @@ import android.widget.Scroller;
 
 final class HorizontalFlinger extends FlingRunner {
 
-    final AbsHorizontalListGrid<?> grid2;
+    final AbsHorizontalListGrid<?> listGrid;
     private int origin;
 
     HorizontalFlinger(AbsHorizontalListGrid<?> grid) {
         super(grid);
-        grid2 = grid;
+        listGrid = grid;
     }
 
     @Override
     public final void fling(int velocityX) {
-    	grid2.touchState = 3;
+    	listGrid.touchState = 3;
 
         // Starting at Integer.MAX_VALUE >> 1 for negative velocity, and at 0 otherwise, leaves
         // flingRange of room in the travel direction. With the default flingRange the bounds are 0
         // and Integer.MAX_VALUE - 1, inside int range.
         final int initialX = velocityX < 0 ? Integer.MAX_VALUE >> 1 : 0;
     	origin = initialX;
-        scroller.fling(initialX, 0, velocityX, 0, (initialX) - grid2.flingRange, (initialX)
-        		+ grid2.flingRange, 0, 0);
-    	grid2.invalidate();
+        scroller.fling(initialX, 0, velocityX, 0, (initialX) - listGrid.flingRange, (initialX)
+        		+ listGrid.flingRange, 0, 0);
+    	listGrid.invalidate();
         finished = false;
         mode = 0;
     }
 
     @Override
     public final void run() {
-        switch (grid2.touchState) {
+        switch (listGrid.touchState) {
         // While dragging, this stops once the scroller is done. Otherwise it falls through into
         // the fling step.
         case 2: {
@@ -40,15 +40,15 @@ final class HorizontalFlinger extends FlingRunner {
             }
         }
         case 3: {
-            if (grid2.initialized) {
-                grid2.layoutItems();
-                grid2.invalidate();
+            if (listGrid.initialized) {
+                listGrid.layoutItems();
+                listGrid.invalidate();
             }
-            if (grid2.itemCount == 0 || grid2.getChildCount() == 0) {
+            if (listGrid.itemCount == 0 || listGrid.getChildCount() == 0) {
                 stop();
                 break;
             }
-            grid2.invalidate();
+            listGrid.invalidate();
             // keep going while the scroller has more to fling
             final Scroller scroller = this.scroller;
             boolean more = scroller.computeScrollOffset();
@@ -56,22 +56,22 @@ final class HorizontalFlinger extends FlingRunner {
             // The distance the scroller moved since the last applied frame.
             int delta = origin - y;
 
-            final int innerWidth = this.grid2.getInnerWidth();
+            final int innerWidth = this.listGrid.getInnerWidth();
             final int increment = (delta > 0) ? Math.min(innerWidth - 1, delta) : Math.max(
                     -(innerWidth - 1), delta);
             
-            final int offset = this.grid2.offsetX;
+            final int offset = this.listGrid.offsetX;
             // An edge hit, or a scroll clamped to less than the step, counts as changed and ends
             // the fling.
-            final boolean changed = this.grid2.trackMotionScroll(increment, increment)
-                    || this.grid2.offsetX - offset != -increment;
+            final boolean changed = this.listGrid.trackMotionScroll(increment, increment)
+                    || this.listGrid.offsetX - offset != -increment;
             if (!changed) {
                 if (more) {
                     origin = y;
-                    this.grid2.invalidate();
+                    this.listGrid.invalidate();
                     break;
                 }
-                if (grid2.snapPending) {
+                if (listGrid.snapPending) {
                     snapToNearest();
                     break;
                 }
@@ -87,7 +87,7 @@ final class HorizontalFlinger extends FlingRunner {
 
     @Override
     public final void stop() {
-    	grid2.touchState = -1;
+    	listGrid.touchState = -1;
         finished = true;
         scroller.abortAnimation();
         mode = 0;
@@ -96,19 +96,19 @@ final class HorizontalFlinger extends FlingRunner {
     @Override
     public final void snapToNearest() {
     	stop();
-        final int childCount = grid2.getChildCount();
+        final int childCount = listGrid.getChildCount();
         if (childCount > 0) {
             // Distance of a child's left edge from the content start. The loop keeps the smallest
             // in magnitude and stops once distances grow, which relies on children being in order.
-            final int toStart = grid2.getChild(0).getLeft() - grid2.margin.left - grid2.offsetX
-                    - (grid2.left + grid2.padding.left);
+            final int toStart = listGrid.getChild(0).getLeft() - listGrid.margin.left - listGrid.offsetX
+                    - (listGrid.left + listGrid.padding.left);
 
             int increment = toStart;
             int next = 1;
             while (next < childCount) {
-                Grid grid = grid2.getChild(next);
-                final int toStart2 = grid.getLeft() - grid2.margin.left - grid2.offsetX
-                        - (grid2.left + grid2.padding.left);
+                Grid grid = listGrid.getChild(next);
+                final int toStart2 = grid.getLeft() - listGrid.margin.left - listGrid.offsetX
+                        - (listGrid.left + listGrid.padding.left);
                 if (Math.abs(toStart2) > Math.abs(increment)) {
                     break;
                 } else {
@@ -124,8 +124,8 @@ final class HorizontalFlinger extends FlingRunner {
                 final int initialX = increment < 0 ? Integer.MAX_VALUE : 0;
                 origin = initialX;
                 this.scroller.startScroll(initialX, 0, increment, 0, 300);
-                this.grid2.touchState = 3;
-                this.grid2.invalidate();
+                this.listGrid.touchState = 3;
+                this.listGrid.invalidate();
                 this.finished = false;
                 this.mode = 1;
             }
