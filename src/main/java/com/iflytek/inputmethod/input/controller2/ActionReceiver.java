@@ -22,8 +22,7 @@ final class ActionReceiver extends BroadcastReceiver
     {
         if (manager.installHelper != null)
         {
-            String action = intent.getAction();
-            manager.installHelper.processAction(action, intent);
+            manager.installHelper.processAction(intent.getAction(), intent);
         }
     }
 }

@@ -35,8 +35,7 @@ final class GreetingsHandler extends Handler {
                         this.panel.waitView.setVisibility(8);
                         this.panel.errorView.setVisibility(8);
                     } else {
-                        GreetingsPanel greetingsPanel = this.panel;
-                        greetingsPanel.toast = ToastUtils.updateToastResId(greetingsPanel.context, greetingsPanel.toast, R.string.http_error_network_exception);
+                        this.panel.toast = ToastUtils.updateToastResId(this.panel.context, this.panel.toast, R.string.http_error_network_exception);
                     }
                     return;
                 case 1:
@@ -54,16 +53,14 @@ final class GreetingsHandler extends Handler {
                         this.panel.showList(this.panel.categories);
                         return;
                     } else if (arrayList == null || arrayList.size() == 0 || (this.panel.categories.size() == arrayList.size() && this.panel.categories.get(0).getTitle().equals(((ContentInfo) arrayList.get(0)).getTitle()))) {
-                        GreetingsPanel greetingsPanel2 = this.panel;
-                        greetingsPanel2.toast = ToastUtils.updateToastResId(greetingsPanel2.context, greetingsPanel2.toast, R.string.no_latest_sms);
+                        this.panel.toast = ToastUtils.updateToastResId(this.panel.context, this.panel.toast, R.string.no_latest_sms);
                         return;
                     } else {
                         // Filled in place because the adapter holds this list.
                         this.panel.categories.clear();
                         this.panel.categories.addAll(arrayList);
                         this.panel.showList(this.panel.categories);
-                        GreetingsPanel greetingsPanel3 = this.panel;
-                        greetingsPanel3.toast = ToastUtils.updateToastResId(greetingsPanel3.context, greetingsPanel3.toast, R.string.get_latest_sms);
+                        this.panel.toast = ToastUtils.updateToastResId(this.panel.context, this.panel.toast, R.string.get_latest_sms);
                         return;
                     }
                 default:

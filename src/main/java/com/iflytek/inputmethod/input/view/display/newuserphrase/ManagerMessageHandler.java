@@ -58,9 +58,7 @@ final class ManagerMessageHandler extends Handler
                     break;
                 // arg1 is the import result and obj the data.
                 case 7:
-                    int i = msg.arg1;
-                    Object obj = msg.obj;
-                    activity.onImportFinished(i, (RemoteUserPhraseGroupData) obj);
+                    activity.onImportFinished(msg.arg1, (RemoteUserPhraseGroupData) msg.obj);
             }
     }
 }

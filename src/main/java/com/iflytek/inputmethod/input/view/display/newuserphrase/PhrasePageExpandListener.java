@@ -17,8 +17,7 @@ final class PhrasePageExpandListener implements ExpandableListView.OnGroupExpand
     	final int count = owner.getEntryCount();
 		for(int i = 0; i < count; i++) {
             if (groupId != i) {
-                final ExpandableListView listview = owner.listView;
-                listview.collapseGroup(i);
+                owner.listView.collapseGroup(i);
 			}
 		}
     }
