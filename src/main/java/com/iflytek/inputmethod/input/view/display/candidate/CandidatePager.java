@@ -223,18 +223,18 @@ public final class CandidatePager extends LinearPager<CandidatePagerAdapter> imp
             // A null or empty group list clears the candidates; updates that arrive while detached
             // are ignored.
             if (groups == null || groups.size() <= 0) {
-                ((CandidatePagerAdapter) getAdapter()).setItems((List) null);
+                getAdapter().setItems((List) null);
                 return;
             }
             symbolType = getAccessibilityNode().getInputContext().getCandidateStore().getCount();
             for (int i = 0; i < groups.size(); i++) {
                 SymbolGroup group = (SymbolGroup) groups.get(i);
                 if (group.getMode() == symbolType) {
-                    ((CandidatePagerAdapter) getAdapter()).setItems(group.getSymbols());
+                    getAdapter().setItems(group.getSymbols());
                     return;
                 }
             }
-            ((CandidatePagerAdapter) getAdapter()).setItems((List) null);
+            getAdapter().setItems((List) null);
         }
     }
 

@@ -77,14 +77,14 @@ public final class CandidatePagerAdapter extends AbstractViewDataSource {
     public final void layoutItem(int index, Grid view, int widthMeasureSpec, int heightMeasureSpec) {
         KeyButton button = (KeyButton) view;
         // Item width is the text's intrinsic width plus left and right insets.
-        button.setOffset(((CandidateView) button.getDrawable(0).second).getIntrinsicWidth() + (this.owner.inset.left + this.owner.inset.right), 0);
+        button.setOffset(button.getDrawable(0).second.getIntrinsicWidth() + (this.owner.inset.left + this.owner.inset.right), 0);
     }
 
     @Override
     public final void layoutItemBounds(int index, Grid view, int offsetX, int offsetY, int width, int height) {
         KeyButton button = (KeyButton) view;
         button.setBounds(offsetX, offsetY, width, height);
-        Rect bounds = (Rect) button.getDrawable(0).first;
+        Rect bounds = button.getDrawable(0).first;
         // width and height act as right and bottom edges, as Rect.set takes them; width - offsetX
         // is the real slot width.
         Grid.tempRect.set(offsetX + this.owner.inset.left, offsetY + this.owner.inset.top, width - this.owner.inset.right, height - this.owner.inset.bottom);

@@ -222,7 +222,7 @@ public final class CandidateViewAdapter extends ViewAnimator {
         } else if (type == 1) {
             Grid.tempRect.set(left, top, right3, bottom);
             // CENTER leaves the drawable unscaled within the box.
-            LayoutUtils.scaleDrawable((Rect) d.first, (Drawable) d.second, ImageView.ScaleType.CENTER,
+            LayoutUtils.scaleDrawable(d.first, (Drawable) d.second, ImageView.ScaleType.CENTER,
                     Grid.tempRect);
         }
 

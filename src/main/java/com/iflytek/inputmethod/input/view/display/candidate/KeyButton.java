@@ -219,8 +219,8 @@ public final class KeyButton extends Grid implements TouchEventListener {
             MutablePair<Rect, CandidateView> localItem = keyDrawables.get(0);
             if (localItem.second != null) {
                 // place the icon at the top right corner of the first drawable, kept inside the key
-                int drawableWidth = ((CandidateView) localItem.second).getIntrinsicWidth();
-                int drawableHeight = ((CandidateView) localItem.second).getIntrinsicHeight();
+                int drawableWidth = localItem.second.getIntrinsicWidth();
+                int drawableHeight = localItem.second.getIntrinsicHeight();
                 int iconWidth = topItem.second.getIntrinsicWidth();
                 int iconHeight = topItem.second.getIntrinsicHeight();
                 int iconLeft = left + width / 2 + drawableWidth / 2 - iconWidth / 2;
@@ -377,7 +377,7 @@ public final class KeyButton extends Grid implements TouchEventListener {
         if (keyDrawables != null) {
             for (int i = keyDrawables.size() - 1; i >= 0; i--) {
                 MutablePair<Rect, CandidateView> localItem = keyDrawables.get(i);
-                drawDrawable(canvas, (Rect) localItem.first, (Drawable) localItem.second, drawState);
+                drawDrawable(canvas, localItem.first, (Drawable) localItem.second, drawState);
             }
         }
         if (topItem != null)
@@ -421,7 +421,7 @@ public final class KeyButton extends Grid implements TouchEventListener {
             }
             for (int j = 0; j < k; j++) {
                 MutablePair<Rect, CandidateView> localItem = keyDrawables.get(j);
-                refreshDrawable((Rect) localItem.first, (Drawable) localItem.second);
+                refreshDrawable(localItem.first, (Drawable) localItem.second);
             }
             if (bottomItem != null) {
                 refreshDrawable(bottomItem.first, bottomItem.second);
@@ -643,17 +643,17 @@ public final class KeyButton extends Grid implements TouchEventListener {
         if (keyDrawables == null) {
         } else {
             for (int i = 0; i < keyDrawables.size(); i++) {
-                ((Rect) (keyDrawables.get(i)).first).offset(dx,
+                keyDrawables.get(i).first.offset(dx,
                         dy);
             }
         }
         // Icon rects without a view are not moved.
         if ((bottomItem != null) && (bottomItem.second != null)) {
-            ((Rect) bottomItem.first).offset(dx, dy);
+            bottomItem.first.offset(dx, dy);
             invalidate();
         }
         if ((topItem != null) && (topItem.second != null)) {
-            ((Rect) topItem.first).offset(dx, dy);
+            topItem.first.offset(dx, dy);
             invalidate();
         }
     }

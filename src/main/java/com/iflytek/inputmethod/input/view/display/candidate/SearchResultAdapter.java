@@ -379,13 +379,13 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
 
         int type = getItemSpan(position);
         if (type == 0) {
-            ((Rect) button.getDrawable(0).first).set(left, top, right2, bottom);
+            button.getDrawable(0).first.set(left, top, right2, bottom);
         } else if (type == 1) {
             MutablePair<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView> dp = button.getDrawable(0);
 
             if (position != currentIndex) {
                 Grid.tempRect.set(left, top, right2, bottom);
-                LayoutUtils.scaleDrawable((Rect) dp.first, (Drawable) dp.second,
+                LayoutUtils.scaleDrawable(dp.first, (Drawable) dp.second,
                         ImageView.ScaleType.FIT_CENTER, Grid.tempRect);
             } else {
                 // Box width is the full scrollWidth less the same leading and trailing space
@@ -393,7 +393,7 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
                 int wr = scrollWidth - Math.max(topWidth, rw)
                         - (int) (position == 0 ? owner.inset.left * 1.3f : owner.inset.left);
                 Grid.tempRect.set(left, top, wr + left, bottom);
-                LayoutUtils.scaleDrawable((Rect) dp.first, (Drawable) dp.second,
+                LayoutUtils.scaleDrawable(dp.first, (Drawable) dp.second,
                         ImageView.ScaleType.FIT_CENTER, Grid.tempRect);
             }
 

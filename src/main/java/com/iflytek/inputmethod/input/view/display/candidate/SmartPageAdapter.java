@@ -30,7 +30,7 @@ public final class SmartPageAdapter extends AbstractViewDataSource {
     @Override
     public final void layoutItem(int index, Grid grid, int offsetHorizontal, int offsetVertical) {
         KeyButton button = (KeyButton) grid;
-        CandidateView extra = (CandidateView) button.getFirstDrawable().second;
+        CandidateView extra = button.getFirstDrawable().second;
         // Example: first drawable 40 wide, insets left 4 and right 6, gives an x offset of 50. The
         // vertical offset is always 0.
         int ox = extra.getIntrinsicWidth() + host.inset.left + host.inset.right;

@@ -149,7 +149,7 @@ public final class MenuCellAdapter extends AbstractViewDataSource {
 		// 60.
 		ts = ((ts / 3) << 1);
 		t = key.getTop() + ts;
-		((Rect) icon.first).set(key.getLeft(), t, key.getRight(), key.getBottom());
+		icon.first.set(key.getLeft(), t, key.getRight(), key.getBottom());
 		layoutTopIcon(key);
 	}
 
@@ -167,7 +167,7 @@ public final class MenuCellAdapter extends AbstractViewDataSource {
 		final int b = view.getTop() + ((th) << 1);
 		MutablePair<Rect, CandidateView> drawable = view.getDrawable(0);
 		Grid.tempRect.set(l, t, r, b);
-		LayoutUtils.scaleDrawable((Rect) drawable.first, (Drawable) drawable.second,
+		LayoutUtils.scaleDrawable(drawable.first, (Drawable) drawable.second,
 				ImageView.ScaleType.CENTER, Grid.tempRect);
 	}
 
@@ -182,8 +182,8 @@ public final class MenuCellAdapter extends AbstractViewDataSource {
 			final int width = topIcon.getIntrinsicWidth();
 			final int height = topIcon.getIntrinsicHeight();
 
-			final int left = (((Rect) drawable.first).right - width / 2);
-			final int top = Math.max(((Rect) drawable.first).top - height / 2, view.getTop());
+			final int left = (drawable.first.right - width / 2);
+			final int top = Math.max(drawable.first.top - height / 2, view.getTop());
 			view.setBounds2(left, top, left + width, top + height);
 		}
 	}

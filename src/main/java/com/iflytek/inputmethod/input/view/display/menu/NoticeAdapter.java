@@ -110,9 +110,9 @@ public final class NoticeAdapter extends AbstractViewDataSource{
     public final void layoutItem(int index, Grid view, int width, int height) {
         NoticeHolder holder = (NoticeHolder) view.getTag();
         //内容层
-        CandidateView content = (CandidateView) holder.textView.getFirstDrawable().second;
+        CandidateView content = holder.textView.getFirstDrawable().second;
         //关闭按钮
-        CandidateView close = (CandidateView) holder.iconView.getFirstDrawable().second;
+        CandidateView close = holder.iconView.getFirstDrawable().second;
         // Holds the top plus bottom inset. Example: inset 4/4, content 20 with margins 2/2, close
         // 16 with padding 3/3 gives 8 + 24 + 22 = 54.
         int width2 = owner.inset.top + owner.inset.bottom;

@@ -73,7 +73,7 @@ public final class SearchSugAdapter extends AbstractViewDataSource
     @Override
     public final void layoutItem(int position, Grid item, int availableWidth, int availableHeight) {
         KeyButton button = (KeyButton)item;
-        CandidateView drawable = (CandidateView)button.getFirstDrawable().second;
+        CandidateView drawable = button.getFirstDrawable().second;
 
         button.setOffset(drawable.getIntrinsicWidth() + this.listView.inset.left + this.listView.inset.right,
                 drawable.getIntrinsicHeight() + this.listView.inset.top + this.listView.inset.bottom);

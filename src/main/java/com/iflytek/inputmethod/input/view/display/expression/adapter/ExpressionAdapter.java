@@ -307,7 +307,7 @@ public final class ExpressionAdapter
             int i;
             // currentText may be null; HashMap accepts null as a key.
             if (tagSelectedMap.containsKey(currentText)) {
-              i = ((Integer)tagSelectedMap.get(currentText)).intValue();
+              i = tagSelectedMap.get(currentText).intValue();
             } else {
               i = 0;
             }
