@@ -543,7 +543,7 @@ public class LayoutContainer extends Grid implements GridParent{
 			// top) wins when children overlap. Only children with visibility 0 can be hit.
 			for(int i = count-1; i>=0; i--) {
 				Grid child = children[i];
-				if(child.getVisibility()==0 && child.hitTest(x, y)){
+				if(child.getVisibility()==android.view.View.VISIBLE && child.hitTest(x, y)){
 					hit = i; break;
 				}
 			}
@@ -554,7 +554,7 @@ public class LayoutContainer extends Grid implements GridParent{
 				float closest = Float.MAX_VALUE;//取所有子级最小距离
 				for(int i = count-1; i>=0; i--) {
 					Grid child = children[i];
-					if(child.getVisibility() == 0){
+					if(child.getVisibility() == android.view.View.VISIBLE){
 						float dst = child.distanceToPoint(x, y);
 						if(dst<closest){
 							closest = dst;

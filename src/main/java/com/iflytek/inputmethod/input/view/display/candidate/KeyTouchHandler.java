@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.input.view.display.candidate;
 
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.input.handler.InputCallback;
@@ -176,7 +177,7 @@ public final class KeyTouchHandler {
             // The position recorded is the down point, not the up point.
             if (view.isPopupVisible()) {
                 view.setPopupVisible(false);
-                if (view.getVisibility() == 0) {
+                if (view.getVisibility() == View.VISIBLE) {
                     if (inputListener != null) {
                         KeyAction currentAction = view.getCurrentAction();
 

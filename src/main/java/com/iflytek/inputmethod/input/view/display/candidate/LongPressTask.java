@@ -1,5 +1,7 @@
 package com.iflytek.inputmethod.input.view.display.candidate;
 
+import android.view.View;
+
 final class LongPressTask implements Runnable {
     final KeyTouchHandler handler;
 
@@ -17,7 +19,7 @@ final class LongPressTask implements Runnable {
         // The key may have been hidden, released or detached since the task was posted.
         if ((key != null) && (key.isPopupVisible())
                 && (key.getAccessibilityNode() != null)
-                && (key.getVisibility() == 0)) {
+                && (key.getVisibility() == View.VISIBLE)) {
             key.setSelectedIndex(1);
             key.dispatchAction();
             // Stops further moves from changing the choice and ends auto repeat.

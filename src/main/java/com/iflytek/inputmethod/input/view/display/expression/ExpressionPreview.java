@@ -53,9 +53,9 @@ public class ExpressionPreview
     addView(mask);
     // The mask is visible only while isSettingUserLogin is true.
     if (settings.isSettingUserLogin()) {
-      mask.setVisibility(0);
+      mask.setVisibility(View.VISIBLE);
     } else {
-      mask.setVisibility(8);
+      mask.setVisibility(View.GONE);
     }
     // A null or empty key skips the image load and keeps the panel background.
     if (!TextUtils.isEmpty(imageKey))
@@ -77,10 +77,10 @@ public class ExpressionPreview
     if (bodyView != view)
     {
       if (bodyView != null) {
-        bodyView.setVisibility(8);
+        bodyView.setVisibility(View.GONE);
       }
       if (view != null) {
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
       }
       bodyView = view;
       // A view already in the container is only made visible again and is never added twice.

@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.input.view.display.greetings;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.iflytek.common.util.graphics.ToastUtils;
 import com.iflytek.inputmethod.service.assist.blc.entity.ContentInfo;
@@ -31,9 +32,9 @@ final class GreetingsHandler extends Handler {
                     // Failure before any categories shows the empty view. Once categories exist,
                     // only a toast is shown.
                     if (this.panel.categories == null) {
-                        this.panel.emptyView.setVisibility(0);
-                        this.panel.waitView.setVisibility(8);
-                        this.panel.errorView.setVisibility(8);
+                        this.panel.emptyView.setVisibility(View.VISIBLE);
+                        this.panel.waitView.setVisibility(View.GONE);
+                        this.panel.errorView.setVisibility(View.GONE);
                     } else {
                         this.panel.toast = ToastUtils.updateToastResId(this.panel.context, this.panel.toast, R.string.http_error_network_exception);
                     }

@@ -54,7 +54,7 @@ public final class GreetingsPanel implements View.OnClickListener, BasicInfoCall
         listView.addFooterView(footerPadding);
         listView.setDivider(null);
         // 8 is GONE. The list stays hidden until the first categories arrive.
-        listView.setVisibility(8);
+        listView.setVisibility(View.GONE);
         waitView = rootView.findViewById(R.id.userphrase_detail_waitview);
         errorView = (LinearLayout) rootView.findViewById(R.id.userphrase_detail_errview);
         emptyView = rootView.findViewById(R.id.userphrase_detail_nocontentview);
@@ -132,9 +132,9 @@ public final class GreetingsPanel implements View.OnClickListener, BasicInfoCall
     public final void onClick(View v) {
         if (v.getId() == R.id.userphrase_detail_errview) {
             if (NetworkUtils.isAnyNetworkConnected(context)) {
-                waitView.setVisibility(0);
-                errorView.setVisibility(8);
-                emptyView.setVisibility(8);
+                waitView.setVisibility(View.VISIBLE);
+                errorView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.GONE);
                 onRefresh();
                 return;
             }
@@ -155,14 +155,14 @@ public final class GreetingsPanel implements View.OnClickListener, BasicInfoCall
         }
         listView.setRefreshDate(System.currentTimeMillis());
         listView.onRefreshComplete();
-        listView.setVisibility(0);
-        waitView.setVisibility(8);
-        errorView.setVisibility(8);
+        listView.setVisibility(View.VISIBLE);
+        waitView.setVisibility(View.GONE);
+        errorView.setVisibility(View.GONE);
     }
 
     final void showErrorView() {
-        waitView.setVisibility(8);
-        emptyView.setVisibility(8);
-        errorView.setVisibility(0);
+        waitView.setVisibility(View.GONE);
+        emptyView.setVisibility(View.GONE);
+        errorView.setVisibility(View.VISIBLE);
     }
 }

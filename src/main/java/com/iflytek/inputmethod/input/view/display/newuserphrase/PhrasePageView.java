@@ -99,9 +99,9 @@ public final class PhrasePageView implements PhraseItemActionListener, PhraseDat
             updateVisibility();
         else
         {
-            addButton.setVisibility(8);
-            noDataTip.setVisibility(8);
-            listView.setVisibility(0);
+            addButton.setVisibility(View.GONE);
+            noDataTip.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
         }
         if (this.adapter != null)
             this.adapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.iflytek.inputmethod.input.view.display.newuserphrase;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.iflytek.inputmethod.smartisan.R;
@@ -19,7 +20,7 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
         activity.postDefaultRefresh();
         activity.menuButton.setImageResource(R.drawable.menu_ic);
         if (activity.menuLeftView != null) {
-            activity.menuLeftView.setVisibility(4);
+            activity.menuLeftView.setVisibility(View.INVISIBLE);
         }
     }
 }

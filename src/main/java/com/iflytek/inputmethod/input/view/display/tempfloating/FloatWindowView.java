@@ -262,7 +262,7 @@ public final class FloatWindowView extends LinearLayout
             DebugLog.log("FixedFloatWindowView", "dimissCloseView()");
         }
 
-        this.closeView.setVisibility(8);
+        this.closeView.setVisibility(View.GONE);
 
         LinearLayout.LayoutParams contentParams = (LinearLayout.LayoutParams)this.contentView.getLayoutParams();
         RelativeLayout.LayoutParams closeParams = (RelativeLayout.LayoutParams)this.closeView.getLayoutParams();

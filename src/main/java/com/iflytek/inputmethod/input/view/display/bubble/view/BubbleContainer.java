@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.iflytek.inputmethod.input.view.display.host2.BubbleHost;
 import com.iflytek.inputmethod.input.view.display.bubble.data.Mode;
@@ -120,7 +121,7 @@ public final class BubbleContainer extends LayoutContainer {
                 for (int i = 0; i < childCount; i++) {
                     final Grid child = this.getChild(i);
                     if (child instanceof BubbleHandle) {
-                        child.setVisibility(8);
+                        child.setVisibility(View.GONE);
                     } else if (child instanceof BubbleCursor) {
                         child.setBounds(0, 0, maxWidth, lineHeight);
                     }
@@ -145,7 +146,7 @@ public final class BubbleContainer extends LayoutContainer {
                     final Grid child = this.getChild(i);
 
                     if (child instanceof BubbleHandle) {
-                        child.setVisibility(0);
+                        child.setVisibility(View.VISIBLE);
                         child.setBounds((gravity - (paddingH - expandedLine.getItemWidth())), 0, gravity + expandedLine.getItemWidth(), backDrawable.getIntrinsicHeight());
 
                     } else if (child instanceof BubbleCursor) {

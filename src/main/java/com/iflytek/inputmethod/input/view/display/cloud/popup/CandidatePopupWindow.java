@@ -210,7 +210,7 @@ public final class CandidatePopupWindow extends PopupWindow implements TouchList
     }
 
     private void updateShadow() {
-        this.shadowView.setVisibility(4);
+        this.shadowView.setVisibility(View.INVISIBLE);
         // setNightMode needs the panel, which exists only once a skin is set.
         if (this.contentView.getSkin() != null) {
             this.contentView.setNightMode(this.displayState.isReady());

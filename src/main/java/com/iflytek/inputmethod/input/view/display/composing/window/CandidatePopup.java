@@ -134,7 +134,7 @@ public final class CandidatePopup extends PopupWindow implements Dismissible, To
     private void resizeShadow() {
         // The shadow is set INVISIBLE, then sized to the bubble's offsets so it covers exactly the
         // bubble.
-        this.shadowView.setVisibility(4);
+        this.shadowView.setVisibility(View.INVISIBLE);
         if (this.contentView.getAnchorInfo() != null) {
             this.contentView.getAnchorInfo().setNightMode(this.controller.isPortrait());
         }

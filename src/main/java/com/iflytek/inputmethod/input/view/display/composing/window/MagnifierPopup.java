@@ -90,7 +90,7 @@ public final class MagnifierPopup extends PopupWindow {
     }
 
     private void refresh() {
-        this.magnifierView.setVisibility(0);
+        this.magnifierView.setVisibility(View.VISIBLE);
         this.magnifierView.invalidate();
     }
 }
