@@ -23,7 +23,7 @@ public final class CandidateListView extends BalloonContentView {
     public final boolean onTouchEvent(MotionEvent event) {
         // Action 0 is ACTION_DOWN. A down that dismisses a popup in mode 1, 2 or 6 returns false
         // without reaching the base handler.
-        if (event.getAction() == 0 && this.touchDelegate.tryDismiss()) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && this.touchDelegate.tryDismiss()) {
             int type = this.touchDelegate.getPopupType();
             if (type == 1 || type == 2 || type == 6) {
                 return false;

@@ -542,7 +542,7 @@ public final class KeyButton extends Grid implements TouchEventListener {
         // 0 is ACTION_DOWN, 1 ACTION_UP and 3 ACTION_CANCEL. A handler is taken from the pool only
         // on a down, so events of a gesture without one return false.
         int i = event.getAction();
-        if ((i == 0) && (touchHandler == null)) {
+        if ((i == MotionEvent.ACTION_DOWN) && (touchHandler == null)) {
             touchHandler = KeyTouchHandler.obtain(this);
         }
         boolean ret = false;
@@ -551,7 +551,7 @@ public final class KeyButton extends Grid implements TouchEventListener {
         }
         // Released only after the handler has seen the up or cancel, so it can commit or cancel
         // first.
-        if ((i == 3) || (i == 1)) {
+        if ((i == MotionEvent.ACTION_CANCEL) || (i == MotionEvent.ACTION_UP)) {
             releaseTouch();
         }
         return ret;

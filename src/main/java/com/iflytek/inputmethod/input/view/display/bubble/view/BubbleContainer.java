@@ -38,7 +38,7 @@ public final class BubbleContainer extends LayoutContainer {
      * cursor.
      */
     public final void handleTouch(MotionEvent event) {
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.touchActive = cursor.getBoundsInto(hitRect).contains((int) event.getX(), (int) event.getY());
         }
         if (touchActive) {

@@ -49,7 +49,7 @@ public final class BubbleHandle extends Grid implements TouchEventListener {
     @Override
     public final boolean onTouchEvent(Grid target, MotionEvent event) {
         if (this.host.getMode() == Mode.SECOND) {
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 this.host.setMode(Mode.FIRST);
             }
         }

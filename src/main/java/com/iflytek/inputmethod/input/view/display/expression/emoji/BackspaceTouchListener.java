@@ -23,7 +23,7 @@ final class BackspaceTouchListener implements View.OnTouchListener
     {
         // 0 is ACTION_DOWN, 1 ACTION_UP and 3 ACTION_CANCEL. Other actions are consumed without
         // effect.
-        if (event.getAction() == 0)
+        if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             page.handlerActive = false;
             page.isTouchReleased = false;
@@ -33,7 +33,7 @@ final class BackspaceTouchListener implements View.OnTouchListener
             page.repeatHandler.sendEmptyMessageDelayed(0, 800L);
 
         }
-        else if(event.getAction() == 3)
+        else if(event.getAction() == MotionEvent.ACTION_CANCEL)
         {
         	page.isTouchReleased = true;
             page.handlerActive = true;
@@ -42,7 +42,7 @@ final class BackspaceTouchListener implements View.OnTouchListener
             page.repeatHandler.removeMessages(0);
             page.repeatHandler.removeMessages(1);
         }
-        else if(event.getAction() == 1)
+        else if(event.getAction() == MotionEvent.ACTION_UP)
         {
         	page.isTouchReleased = true;
             page.handlerActive = true;
