@@ -50,8 +50,8 @@ public final class EmailSuggester
      */
     public final void onTextInput(String text)
     {
-        boolean flag = this.inputController == null || hasTextAfterCursor();
-        if(flag)
+        boolean skip = this.inputController == null || hasTextAfterCursor();
+        if(skip)
         {
             reset();
         } else
@@ -69,8 +69,8 @@ public final class EmailSuggester
 
     private boolean hasTextAfterCursor()
     {
-        String s = inputController != null ? inputController.getCandidateText(2) : null;
-        return !TextUtils.isEmpty(s);
+        String text = inputController != null ? inputController.getCandidateText(2) : null;
+        return !TextUtils.isEmpty(text);
     }
 
     QueryCallback dataStore;
@@ -88,9 +88,9 @@ public final class EmailSuggester
      */
     public final boolean onKeyEvent(int keyCode)
     {
-        boolean flag = inputController != null;
+        boolean handled = inputController != null;
         String text;
-        if(flag)
+        if(handled)
         {
             switch(keyCode)
             {
@@ -104,16 +104,16 @@ public final class EmailSuggester
                     // pending address.
                     inputController.commitTextWithCursor(0, "", 0);
                     pendingText = getTextBeforeCursor();
-                    return flag;
+                    return handled;
                 }
                 // Drops the last character, e.g. "ab@q" becomes "ab@". Null or empty text leaves
                 // pendingText null.
-                String s = getTextBeforeCursor();
+                String beforeCursor = getTextBeforeCursor();
                 String lastCutString = null;
-                if(s != null && !s.equals(""))
+                if(beforeCursor != null && !beforeCursor.equals(""))
                 {
-                    int lastIndex = s.length();
-                    lastCutString = s.substring(0, lastIndex - 1);
+                    int lastIndex = beforeCursor.length();
+                    lastCutString = beforeCursor.substring(0, lastIndex - 1);
                 }
                 pendingText = lastCutString;
                 break;
@@ -124,7 +124,7 @@ public final class EmailSuggester
                 if(isInputActive())
                 {
                     inputController.clearComposing();
-                    return flag;
+                    return handled;
                 }
                 text = (new StringBuilder()).append(pendingText).append(" ").toString();
                 pendingText = text;
@@ -140,9 +140,9 @@ public final class EmailSuggester
             // Reached for every key outside the English-mode shortcuts, including keys not listed
             // in the switch.
             pending = false;
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 
     private boolean isInputActive()
@@ -191,7 +191,7 @@ public final class EmailSuggester
         if(pendingText != null)
         {
             String text = pendingText;
-            boolean flag1 = false;
+            boolean isAddress = false;
 
             Pattern p = emailDomainPattern;
             if(text != null && !text.equals(""))
@@ -201,9 +201,9 @@ public final class EmailSuggester
                     emailDomainPattern = Pattern.compile("^[\\w]+([-+.][\\w]+)*@([\\w\\-]+\\.)+((com)|(cn)|(net)|(org)|(edu)|(edu.en)|(com.cn)|(net.cn)|(gov.cn))$");
                 }
                 matcher = emailDomainPattern.matcher(text);
-                flag1 = matcher.matches();
+                isAddress = matcher.matches();
             }
-            if(flag1)
+            if(isAddress)
             {
                 // Calls remove for both the full address and its "@domain" part.
                 queryEmail(pendingText);

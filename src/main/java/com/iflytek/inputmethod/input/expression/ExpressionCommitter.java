@@ -406,12 +406,12 @@ public final class ExpressionCommitter
     /**
      * The ClipData clipboard API is used from SDK 11 and the legacy clipboard before that.
      */
-    private void copyText(String s)
+    private void copyText(String text)
     {
         if(DeviceUtils.getSdkVersion() >= 11)
-            ClipDataClipboard.copyText(context, s);
+            ClipDataClipboard.copyText(context, text);
         else
-            LegacyClipboard.copyText(context, s);
+            LegacyClipboard.copyText(context, text);
     }
 
     /**
@@ -489,20 +489,20 @@ public final class ExpressionCommitter
      */
     private static String getExpressionText(EmojiItem emojiitem)
     {
-        String s;
+        String text;
         if(EmojiShareUtils.isWeChat(emojiitem.getDescription()))
         {
-            s = emojiitem.getSoftbankCode();
-            if(s == null)
+            text = emojiitem.getSoftbankCode();
+            if(text == null)
             {
-               s =  emojiitem.getCode();
+               text =  emojiitem.getCode();
             }
         } else
         {
-            s =  emojiitem.getCode();
+            text =  emojiitem.getCode();
         }
 
-        return s;
+        return text;
     }
 
 }

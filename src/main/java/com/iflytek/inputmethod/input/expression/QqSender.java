@@ -37,8 +37,8 @@ public final class QqSender extends ShareSender
         String name = null;
         if(list != null)
         {
-            boolean flag = list.isEmpty();
-            if(!flag)
+            boolean empty = list.isEmpty();
+            if(!empty)
             {
                 Iterator iterator = list.iterator();
                 ResolveInfo info;

@@ -6,5 +6,5 @@ package com.iflytek.inputmethod.input.expression;
 public interface ResultCallback
 {
 
-    public abstract void onResult(String s);
+    public abstract void onResult(String message);
 }

@@ -17,11 +17,11 @@ public final class ShareSdkSender extends ShareSender
     }
 
     @Override
-    public final void send(String s)
+    public final void send(String path)
     {
         if(WeChatShare.isAvailable(context))
         {
-            WeChatShare.shareEmoji(s);
+            WeChatShare.shareEmoji(path);
         }
     }
 }

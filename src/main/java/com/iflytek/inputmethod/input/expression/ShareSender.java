@@ -18,7 +18,7 @@ public abstract class ShareSender
         context = context1;
     }
 
-    public void send(String s)
+    public void send(String path)
     {
     }
 }

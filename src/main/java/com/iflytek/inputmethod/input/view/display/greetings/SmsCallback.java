@@ -15,11 +15,11 @@ final class SmsCallback implements Callback {
     }
 
     @Override
-    public final void onResult(Object obj) {
-        Message obtain = Message.obtain();
-        obtain.what = 1;
+    public final void onResult(Object result) {
+        Message msg = Message.obtain();
+        msg.what = 1;
         // what=1 with no object. The provider's result is dropped here.
-        obtain.obj = null;
-        this.activity.handler.sendMessage(obtain);
+        msg.obj = null;
+        this.activity.handler.sendMessage(msg);
     }
 }

@@ -16,10 +16,10 @@ final class ActionReceiver extends BroadcastReceiver
     @Override
     public final void onReceive(Context context, Intent intent)
     {
-        String s = intent.getAction();
+        String action = intent.getAction();
         // Closes the add screen when the input method sends this action. Other actions are
         // ignored.
-        if ("action_inputmethod_destory".equals(s))
+        if ("action_inputmethod_destory".equals(action))
             activity.finish();
     }
 }

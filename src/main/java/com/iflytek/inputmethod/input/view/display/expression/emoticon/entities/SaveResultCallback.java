@@ -12,10 +12,10 @@ final class SaveResultCallback implements Callback
     }
 
     @Override
-    public final void onResult(Object obj)
+    public final void onResult(Object result)
     {
-        Boolean flag = (Boolean) obj;
+        Boolean saved = (Boolean) result;
         // Hands the result to the activity's handler. A null result becomes the failure toast.
-        activity.messageHandler.obtainMessage(0, flag).sendToTarget();
+        activity.messageHandler.obtainMessage(0, saved).sendToTarget();
     }
 }

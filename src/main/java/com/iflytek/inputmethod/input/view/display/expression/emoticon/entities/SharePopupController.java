@@ -45,10 +45,10 @@ public final class SharePopupController implements PopupWindow.OnDismissListener
     InputContext inputController;
     private List<ShareItem> recentShareItems;
 
-    public SharePopupController(Context context1, PopupHost popuphost)
+    public SharePopupController(Context ctx, PopupHost popuphost)
     {
         shareItemListener = new ShareItemListener(this);
-        context = context1;
+        context = ctx;
         popupHelper = popuphost;
     }
 
@@ -69,14 +69,14 @@ public final class SharePopupController implements PopupWindow.OnDismissListener
         shareDataProvider = sharetargetmanager;
     }
 
-    public final void setShareTitle(String s)
+    public final void setShareTitle(String title)
     {
-        shareTitle = s;
+        shareTitle = title;
     }
 
-    public final void setShareFooter(String s)
+    public final void setShareFooter(String footer)
     {
-        shareFooter = s;
+        shareFooter = footer;
     }
 
     /**
@@ -108,12 +108,12 @@ public final class SharePopupController implements PopupWindow.OnDismissListener
     }
 
     @Override
-    public final void setValue(int i, Object obj)
+    public final void setValue(int type, Object value)
     {
     }
 
     @Override
-    public final void setLevel(int i)
+    public final void setLevel(int level)
     {
         // The popup and its view are created once and reused until dismissal.
         if (sharePopup == null)
@@ -155,18 +155,18 @@ public final class SharePopupController implements PopupWindow.OnDismissListener
         }
         if (!TextUtils.isEmpty(shareFooter))
             shareView.setBottomTitle(shareFooter);
-        int j = DeviceUtils.getScreenWidth(context);
-        int k = DeviceUtils.getScreenHeight(context);
+        int screenWidth = DeviceUtils.getScreenWidth(context);
+        int screenHeight = DeviceUtils.getScreenHeight(context);
         // Sizes are 92% of the screen width and 75% of its height, rounded; for example, 1080x1920
         // gives 994x1440.
-        sharePopup.setWidth((int) ((double) j * 0.92D + 0.5D));
-        sharePopup.setHeight((int) ((double) k * 0.75D + 0.5D));
+        sharePopup.setWidth((int) ((double) screenWidth * 0.92D + 0.5D));
+        sharePopup.setHeight((int) ((double) screenHeight * 0.75D + 0.5D));
         // 81 = bottom, horizontally centered
-        popupHelper.showAtAnchor(anchorView, sharePopup, 11, 81, 0, (int) ((double) k * 0.125D), this);
+        popupHelper.showAtAnchor(anchorView, sharePopup, 11, 81, 0, (int) ((double) screenHeight * 0.125D), this);
     }
 
     @Override
-    public final void setActive(boolean flag)
+    public final void setActive(boolean active)
     {
     }
 
