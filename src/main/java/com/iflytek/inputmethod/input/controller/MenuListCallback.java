@@ -44,9 +44,9 @@ final class MenuListCallback implements ResultCallback2 {
     public final void onResult(int requestId, boolean result, Object data)
     {
         boolean accepted = true;
-        // accepted3 carries over between notice items, but every path assigns it before it is
+        // targetPresent carries over between notice items, but every path assigns it before it is
         // read.
-        boolean accepted3 = true;
+        boolean targetPresent = true;
 
         // A new array and new lists are built. The StyleItem objects themselves are reused and
         // changed in place by setVisible, setSelected and the other setters.
@@ -653,14 +653,14 @@ final class MenuListCallback implements ResultCallback2 {
                         if (pluginItemArr != null && !pluginItemArr.isEmpty())
                         {
                             styleItem = (StyleItem) resultListInner.get(0);
-                            StyleItem styleItem2 = (StyleItem) resultListInner.get(1);
-                            if (styleItem.getLayout() == 1027 && styleItem2 != null &&
-                                    (styleItem2.getLayout() == 1047))
+                            StyleItem nextItem = (StyleItem) resultListInner.get(1);
+                            if (styleItem.getLayout() == 1027 && nextItem != null &&
+                                    (nextItem.getLayout() == 1047))
                             {
                                 resultListInner.insertAll(2, pluginItemArr);
                             }
                             else if (styleItem.getLayout() == 1027 &&
-                                    (styleItem2 == null || (styleItem2.getLayout() != 1047)))
+                                    (nextItem == null || (nextItem.getLayout() != 1047)))
                             {
                                 resultListInner.insertAll(1, pluginItemArr);
                             }
@@ -688,13 +688,13 @@ final class MenuListCallback implements ResultCallback2 {
                                     // skip notices whose target is installed or already listed as a plugin item
                                     if (AppUtils.isPackageInstalled(owner.inputManager.context, packageName))
                                     {
-                                        accepted3 = true;
+                                        targetPresent = true;
                                     }
                                     else
                                     {
                                         if (pluginItemArr != null && !pluginItemArr.isEmpty())
                                         {
-                                            // accepted3 turns true when any plugin's id equals the
+                                            // targetPresent turns true when any plugin's id equals the
                                             // target, and false once the plugins run out without a
                                             // match.
                                             Iterator<StyleItem> itSB = (Iterator<StyleItem>) pluginItemArr.iterator();
@@ -707,24 +707,24 @@ final class MenuListCallback implements ResultCallback2 {
 
                                                     if (((PluginWrapper) styleItemInner.getItem().payload).getPluginId().equals(packageName))
                                                     {
-                                                        accepted3 = true;
+                                                        targetPresent = true;
                                                         break;
                                                     }
                                                 }
                                                 else
                                                 {
-                                                    accepted3 = false;
+                                                    targetPresent = false;
                                                     break;
                                                 }
                                             }
                                         }
                                         else
                                         {
-                                            accepted3 = false;
+                                            targetPresent = false;
                                         }
                                     }
 
-                                    if (accepted3)
+                                    if (targetPresent)
                                     {
                                         // A target that is installed or already listed as a plugin
                                         // is handed to dismissNotices by notice id instead of being
@@ -841,26 +841,26 @@ final class MenuListCallback implements ResultCallback2 {
                         length = historyList.size();
                     }
 
-                    int length2;
+                    int copyCount;
 
                     if (copyList == null)
                     {
-                        length2 = 0;
+                        copyCount = 0;
                     }
                     else
                     {
-                        length2 = copyList.size();
+                        copyCount = copyList.size();
                     }
 
-                    if (length > 0 || length2 > 0)
+                    if (length > 0 || copyCount > 0)
                     {
                         // Each single notice becomes a text row of view type 0, in list order.
                         // History notices follow as one holder of view type 1.
-                        StyleDataList elementList4 = new StyleDataList(4);
-                        resultArray.put(4, elementList4);
-                        for (int index5 = 0; index5 < length2; ++index5)
+                        StyleDataList noticeRows = new StyleDataList(4);
+                        resultArray.put(4, noticeRows);
+                        for (int i = 0; i < copyCount; ++i)
                         {
-                            NoticeItem noticeItemInner = copyList.get(index5);
+                            NoticeItem noticeItemInner = copyList.get(i);
 
                             StyleTextInfo elementListElementSubject = new StyleTextInfo();
                             elementListElementSubject.setState(0);
@@ -871,7 +871,7 @@ final class MenuListCallback implements ResultCallback2 {
                             MessageHolder holderSBList = new MessageHolder(ModeConstants.MODE_PAIR, noticeItemInner);
 
                             elementListElementSubject.setItem(holderSBList);
-                            elementList4.add(elementListElementSubject);
+                            noticeRows.add(elementListElementSubject);
                         }
 
                         if (length > 0)
@@ -883,17 +883,17 @@ final class MenuListCallback implements ResultCallback2 {
                             List<MessageHolder> listInner = new ArrayList<MessageHolder>();
 
                             holder.setItems(listInner);
-                            int index5 = 0;
-                            while (index5 < length)
+                            int i = 0;
+                            while (i < length)
                             {
-                                NoticeItem noticeItemInner = historyList.get(index5);
+                                NoticeItem noticeItemInner = historyList.get(i);
 
                                 MessageHolder holderInner = new MessageHolder(ModeConstants.MODE_PAIR, noticeItemInner);
 
                                 listInner.add(holderInner);
-                                ++index5;
+                                ++i;
                             }
-                            elementList4.add(holder);
+                            noticeRows.add(holder);
                         }
                     }
                 }

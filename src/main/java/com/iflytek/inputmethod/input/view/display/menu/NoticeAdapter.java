@@ -71,10 +71,10 @@ public final class NoticeAdapter extends AbstractViewDataSource{
             digit.applyStyle(owner.transformer, true);
             drawable.setEllipsizeAtStart(false);
             drawable.setAlign(1);
-            MutablePair<Rect, CandidateView> pair2 = new MutablePair<Rect, CandidateView>(new Rect(), digit);
+            MutablePair<Rect, CandidateView> contentItem = new MutablePair<Rect, CandidateView>(new Rect(), digit);
             // This must stay the button's first drawable: the bind step and layoutItem read it
             // through getFirstDrawable.
-            content.addDrawable(pair2);
+            content.addDrawable(contentItem);
             //action
             KeyAction action = new KeyAction();
             action.setAction(14);
@@ -115,19 +115,19 @@ public final class NoticeAdapter extends AbstractViewDataSource{
         CandidateView close = holder.iconView.getFirstDrawable().second;
         // Holds the top plus bottom inset. Example: inset 4/4, content 20 with margins 2/2, close
         // 16 with padding 3/3 gives 8 + 24 + 22 = 54.
-        int width2 = owner.inset.top + owner.inset.bottom;
+        int insetHeight = owner.inset.top + owner.inset.bottom;
         int contentHeight = content.getIntrinsicHeight();
         contentHeight += owner.marginRect.top;
         contentHeight += owner.marginRect.bottom;
-        int height2 = close.getIntrinsicHeight();
-        height2 += owner.paddingRect.top;
-        height2 += owner.paddingRect.bottom;
-        int height3 = width2;
-        height3 += contentHeight;
-        height3 += height2;
+        int closeHeight = close.getIntrinsicHeight();
+        closeHeight += owner.paddingRect.top;
+        closeHeight += owner.paddingRect.bottom;
+        int totalHeight = insetHeight;
+        totalHeight += contentHeight;
+        totalHeight += closeHeight;
         // The width and height arguments are not used; the summed height is passed as the second
         // argument.
-        view.setOffset(0, height3);
+        view.setOffset(0, totalHeight);
     }
 
     @Override
@@ -135,28 +135,28 @@ public final class NoticeAdapter extends AbstractViewDataSource{
         NoticeHolder holder = (NoticeHolder) view.getTag();
         holder.container.setBounds(left, top, right, bottom);
         //关闭按钮
-        MutablePair<Rect, CandidateView> digit0 = holder.iconView.getFirstDrawable();
+        MutablePair<Rect, CandidateView> closeItem = holder.iconView.getFirstDrawable();
         //close button's rect
-        int y0 = top + owner.inset.top;
-        y0 += owner.paddingRect.top;
-        int x0 = right - owner.inset.right;
-        x0 -= owner.paddingRect.right;
-        x0 -= digit0.second.getIntrinsicWidth();
-        int y2 = y0 + digit0.second.getIntrinsicHeight();
-        digit0.first.set(x0, y0, right - owner.inset.right - owner.paddingRect.right, y2);
-        holder.iconView.setBounds(digit0.first.left, digit0.first.top, digit0.first.right, digit0.first.bottom);
+        int closeTop = top + owner.inset.top;
+        closeTop += owner.paddingRect.top;
+        int closeLeft = right - owner.inset.right;
+        closeLeft -= owner.paddingRect.right;
+        closeLeft -= closeItem.second.getIntrinsicWidth();
+        int closeBottom = closeTop + closeItem.second.getIntrinsicHeight();
+        closeItem.first.set(closeLeft, closeTop, right - owner.inset.right - owner.paddingRect.right, closeBottom);
+        holder.iconView.setBounds(closeItem.first.left, closeItem.first.top, closeItem.first.right, closeItem.first.bottom);
         //内容
-        MutablePair<Rect, CandidateView> digit1 = holder.textView.getFirstDrawable();
+        MutablePair<Rect, CandidateView> contentItem = holder.textView.getFirstDrawable();
         //buttons are on top
-        int y1 = left + owner.inset.left;
-        y1 += owner.marginRect.left;
-        int x1 = digit0.first.bottom + owner.paddingRect.bottom;
-        x1 += owner.marginRect.top;
-        int x2 = right - owner.inset.right;
-        x2 -= owner.marginRect.right;
-        int y3 = bottom - owner.inset.bottom;
-        y3 -= owner.marginRect.bottom;
-        digit1.first.set(y1, x1, x2, y3);
+        int contentLeft = left + owner.inset.left;
+        contentLeft += owner.marginRect.left;
+        int contentTop = closeItem.first.bottom + owner.paddingRect.bottom;
+        contentTop += owner.marginRect.top;
+        int contentRight = right - owner.inset.right;
+        contentRight -= owner.marginRect.right;
+        int contentBottom = bottom - owner.inset.bottom;
+        contentBottom -= owner.marginRect.bottom;
+        contentItem.first.set(contentLeft, contentTop, contentRight, contentBottom);
 
         // The button covers the whole item, while its text drawable uses the inner rect set above.
         holder.textView.setBounds(left, top, right, bottom);

@@ -70,8 +70,8 @@ public final class ThumbnailAdapter extends AbstractViewDataSource{
         CandidateViewFactory factory = item.getStyle();
         // With no factory, drawable 1 keeps whatever an earlier bind put there.
         if (factory != null) {
-            MutablePair<Rect, CandidateView> pair2 = key.getDrawable(1);
-            pair2.second = factory.create(holder.url, owner.transformer);
+            MutablePair<Rect, CandidateView> preview = key.getDrawable(1);
+            preview.second = factory.create(holder.url, owner.transformer);
         }
         //data
         KeyAction action = key.getAction(0);
@@ -89,24 +89,24 @@ public final class ThumbnailAdapter extends AbstractViewDataSource{
         // The icon box is the middle third in width and runs from top + iconOffset to two thirds
         // of the height. The preview fills the bottom third. Example: a 90x60 key at 0,0 with
         // offset 5 gives icon 30,5,60,40 and preview 0,40,90,60.
-        int width3 = key.getWidth() / 3;
-        int y2 = key.getHeight() / 3;
+        int thirdWidth = key.getWidth() / 3;
+        int thirdHeight = key.getHeight() / 3;
 
-        int left1 = width3 + key.getLeft();
-        int top1 = key.getTop();
-        top1 += owner.iconOffset;
-        int bottom1 = y2 * 2;
-        bottom1 += key.getTop();
+        int iconLeft = thirdWidth + key.getLeft();
+        int itemTop = key.getTop();
+        itemTop += owner.iconOffset;
+        int iconBottom = thirdHeight * 2;
+        iconBottom += key.getTop();
 
         MutablePair<Rect, CandidateView> digit = key.getDrawable(0);
-        owner.tempRect.set(left1, top1, left1 + width3, bottom1);
+        owner.tempRect.set(iconLeft, itemTop, iconLeft + thirdWidth, iconBottom);
         // tempRect is shared scratch space. The icon is centred in it and the result written into
         // digit.first.
         LayoutUtils.scaleDrawable(digit.first, (Drawable) digit.second, ImageView.ScaleType.CENTER, owner.tempRect);
-        int x2 = key.getHeight() / 3;
+        int sliceHeight = key.getHeight() / 3;
         digit = key.getDrawable(1);
-        top1 = key.getTop();
-        top1 += x2 * 2;
-        digit.first.set(key.getLeft(), top1, key.getRight(), key.getBottom());
+        itemTop = key.getTop();
+        itemTop += sliceHeight * 2;
+        digit.first.set(key.getLeft(), itemTop, key.getRight(), key.getBottom());
     }
 }
