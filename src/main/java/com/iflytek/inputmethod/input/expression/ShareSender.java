@@ -12,10 +12,10 @@ public abstract class ShareSender
     protected Context context;
     protected DialogHost inputSession;
 
-    public ShareSender(DialogHost dialoghost, Context context1)
+    public ShareSender(DialogHost dialoghost, Context ctx)
     {
         inputSession = dialoghost;
-        context = context1;
+        context = ctx;
     }
 
     public void send(String path)

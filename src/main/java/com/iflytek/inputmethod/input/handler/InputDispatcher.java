@@ -583,23 +583,23 @@ public final class InputDispatcher implements InputCallback, KeyEventCallback, E
 				handled = true;
 				break;
 			case -1423:
-                Intent intent2 = new Intent(appContext, PluginDefaultLandActivity.class);
-                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                Bundle bundle2 = new Bundle();
-                bundle2.putString("ID", "e0b1bba0-922f-11e4-b4a9-0800200c9a66");
-                bundle2.putInt("plugin_view_type", 2);
-                intent2.putExtra("plugin_default_bundle", bundle2);
-                appContext.startActivity(intent2);
+                Intent landIntent = new Intent(appContext, PluginDefaultLandActivity.class);
+                landIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                Bundle landBundle = new Bundle();
+                landBundle.putString("ID", "e0b1bba0-922f-11e4-b4a9-0800200c9a66");
+                landBundle.putInt("plugin_view_type", 2);
+                landIntent.putExtra("plugin_default_bundle", landBundle);
+                appContext.startActivity(landIntent);
                 handled = true;
                 break;
 			case -45:
 				// a plugin of the menu's tools tab (MessageHolder of its PluginWrapper): its page, which shows its setup window
-				Intent intent3 = new Intent(appContext, PluginDefaultActivity.class);
-				intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				Bundle bundle3 = new Bundle();
-				bundle3.putString("ID", ((PluginWrapper) ((MessageHolder) keyAction.getTag()).payload).getPluginId());
-				intent3.putExtra("plugin_default_bundle", bundle3);
-				appContext.startActivity(intent3);
+				Intent pluginIntent = new Intent(appContext, PluginDefaultActivity.class);
+				pluginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				Bundle pluginBundle = new Bundle();
+				pluginBundle.putString("ID", ((PluginWrapper) ((MessageHolder) keyAction.getTag()).payload).getPluginId());
+				pluginIntent.putExtra("plugin_default_bundle", pluginBundle);
+				appContext.startActivity(pluginIntent);
 				// the menu closes, as the event dispatcher closes it after its other items
 				candidateManager.candidateView.dismissPopupByKey(1);
 				handled = true;

@@ -107,12 +107,12 @@ final class HorizontalFlinger extends FlingRunner {
             int next = 1;
             while (next < childCount) {
                 Grid grid = listGrid.getChild(next);
-                final int toStart2 = grid.getLeft() - listGrid.margin.left - listGrid.offsetX
+                final int nextToStart = grid.getLeft() - listGrid.margin.left - listGrid.offsetX
                         - (listGrid.left + listGrid.padding.left);
-                if (Math.abs(toStart2) > Math.abs(increment)) {
+                if (Math.abs(nextToStart) > Math.abs(increment)) {
                     break;
                 } else {
-                    increment = toStart2;
+                    increment = nextToStart;
                 }
                 next++;
             }

@@ -17,18 +17,18 @@ import com.iflytek.inputmethod.setting.base.popup.PopupConstants;
 public final class UserPhraseMenuPopup extends UserPhrasePopup
 {
     public UserPhraseMenuPopup(Context context, ImeCallback callback,
-                               ButtonStateHost stateHost, LayoutMetrics layouter, InputStateReader stateReader, InputContext context2,
+                               ButtonStateHost stateHost, LayoutMetrics layouter, InputStateReader stateReader, InputContext inputContext,
                                ExternalAssistManager assistManager, DialogHost host) {
-        super(context, PopupConstants.USER_PHRASE, callback, stateHost, layouter, stateReader, context2, assistManager, host);
+        super(context, PopupConstants.USER_PHRASE, callback, stateHost, layouter, stateReader, inputContext, assistManager, host);
     }
 
     @Override
     protected final void createContentView(Context context, ImeCallback callback, ButtonStateHost stateHost,
-                                           LayoutMetrics layouter, InputStateReader stateReader, InputContext context2,
+                                           LayoutMetrics layouter, InputStateReader stateReader, InputContext inputContext,
                                            ExternalAssistManager assistManager, DialogHost host) {
         // Called from the superclass constructor, so this runs before the popup window exists and
         // before this class's constructor body.
-        this.contentView = new UserPhraseMenuView(context, callback, stateHost, layouter, stateReader, context2, assistManager, host);
+        this.contentView = new UserPhraseMenuView(context, callback, stateHost, layouter, stateReader, inputContext, assistManager, host);
     }
 
     /**

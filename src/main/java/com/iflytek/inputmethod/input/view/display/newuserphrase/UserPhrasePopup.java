@@ -24,11 +24,11 @@ public abstract class UserPhrasePopup implements OnDismissListener
     protected com.iflytek.inputmethod.setting.base.popup.OffsetPopupWindow popupWindow;
 
     public UserPhrasePopup(Context context, int offset, ImeCallback callback,
-                           ButtonStateHost stateHost, LayoutMetrics layouter, InputStateReader stateReader, InputContext context2,
+                           ButtonStateHost stateHost, LayoutMetrics layouter, InputStateReader stateReader, InputContext inputContext,
                            ExternalAssistManager assistManager, DialogHost host) {
         // Runs before the window is built, so contentView is already set when setContentView uses
         // it below. Subclass field initializers have not run yet at this point.
-        createContentView(context, callback, stateHost, layouter, stateReader, context2, assistManager, host);
+        createContentView(context, callback, stateHost, layouter, stateReader, inputContext, assistManager, host);
         popupWindow = new com.iflytek.inputmethod.setting.base.popup.OffsetPopupWindow(context);
         popupWindow.setOffset(offset);
         popupWindow.setWidth(LayoutParams.MATCH_PARENT);
@@ -46,7 +46,7 @@ public abstract class UserPhrasePopup implements OnDismissListener
     }
 
     protected abstract void createContentView(Context context, ImeCallback callback, ButtonStateHost stateHost,
-                                              LayoutMetrics layouter, InputStateReader stateReader, InputContext context2,
+                                              LayoutMetrics layouter, InputStateReader stateReader, InputContext inputContext,
                                               ExternalAssistManager assistManager, DialogHost host);
 
     public final com.iflytek.inputmethod.setting.base.popup.OffsetPopupWindow getPopupWindow() {

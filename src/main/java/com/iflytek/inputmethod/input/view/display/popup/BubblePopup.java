@@ -272,10 +272,10 @@ public final class BubblePopup extends BalloonContentView implements BubbleHost 
         this.container.setMode(mode);
     }
 
-    public BubblePopup(Context context1, PanelContext model, DismissListener listener) {
-        super(context1);
+    public BubblePopup(Context context, PanelContext model, DismissListener listener) {
+        super(context);
         this.mode = Mode.FIRST;
-        this.context = context1;
+        this.context = context;
         this.model = model;
         this.modeListener = listener;
     }

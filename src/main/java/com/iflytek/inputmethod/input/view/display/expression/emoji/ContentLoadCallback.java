@@ -14,9 +14,9 @@ final class ContentLoadCallback implements KeyedCallback
 	final String requestId;
 	final long startTime;
 	
-	ContentLoadCallback(EmojiController controller2, String id, long start)
+	ContentLoadCallback(EmojiController controller, String id, long start)
 	{
-		this.controller = controller2;
+		this.controller = controller;
 		this.requestId = id;
 		this.startTime = start;
 	}

@@ -112,21 +112,21 @@ public class EmojiController implements StringCallback, EmojiPageCallback, Emoji
      * Target package and version are read once here. Support checks always compare against this
      * packageVersion.
      */
-    public EmojiController(Context context2, View parentView2, int width, int height, InputContext model,
-            InputCallback inputView2, ExternalAssistManager helper2, ImeCallback callback,
-            DialogHost application, ExpressionEventCallback statisticCallback2)
+    public EmojiController(Context ctx, View parent, int width, int height, InputContext model,
+            InputCallback inputCallback, ExternalAssistManager assistManager, ImeCallback callback,
+            DialogHost application, ExpressionEventCallback statisticCallback)
     {
-        context = context2;
-        parentView = parentView2;
+        context = ctx;
+        parentView = parent;
         this.width = width;
         this.height = height;
         inputData = model;
         dataLoader = model.getEmojiAccess();
-        inputView = inputView2;
-        serviceHelper = helper2;
+        inputView = inputCallback;
+        serviceHelper = assistManager;
         inputState = callback;
         settingsProvider = application;
-        statistics = statisticCallback2;
+        statistics = statisticCallback;
         packageName = model.getCurrentText();
         packageVersion = AppUtils.getAppVersionCode(packageName, context);
 

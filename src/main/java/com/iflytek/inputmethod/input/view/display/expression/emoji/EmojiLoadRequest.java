@@ -23,7 +23,7 @@ final class EmojiLoadRequest
     
     boolean loaded;
     
-	EmojiLoadRequest(EmojiGridAdapter adapter2) {
-		adapter = adapter2;
+	EmojiLoadRequest(EmojiGridAdapter owner) {
+		adapter = owner;
 	}
 }

@@ -9,9 +9,9 @@ final class TipForwarder implements ResultCallback
 {
 	final EmojiController controller;
 	
-	TipForwarder(EmojiController controller2)
+	TipForwarder(EmojiController controller)
 	{
-		this.controller = controller2;
+		this.controller = controller;
 	}
 	
 	@Override

@@ -73,9 +73,9 @@ final class ShareItemListener implements ShareItemCallback
                     }
                     ShareUtils.sendShareIntent(context, packageName, className, type, title, text, source, path);
                     // After the intent is sent, the chosen package is reported to the input panel.
-                    KeyAction keyaction1 = KeyAction.obtain(12, 8, 0, shareitem.getPackageName());
-                    popupController.inputPanel.onDisplayEvent(keyaction1);
-                    keyaction1.recycle();
+                    KeyAction keyaction = KeyAction.obtain(12, 8, 0, shareitem.getPackageName());
+                    popupController.inputPanel.onDisplayEvent(keyaction);
+                    keyaction.recycle();
                 }
         }
     }
