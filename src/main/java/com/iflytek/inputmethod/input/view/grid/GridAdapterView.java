@@ -11,14 +11,14 @@ import com.iflytek.inputmethod.input.view.adapter.ViewDataSource;
 public class GridAdapterView extends DividerPager {
 
     /**adapter**/
-    private CompositeAdapter adapter2;
+    private CompositeAdapter compositeAdapter;
 
     /**
      * @param context context
      */
     public GridAdapterView(Context context) {
         super(context);
-        adapter2 = new CompositeAdapter();
+        compositeAdapter = new CompositeAdapter();
     }
 
     /**
@@ -28,15 +28,15 @@ public class GridAdapterView extends DividerPager {
     public final void setDelegateAdapter(ViewAnimator adapter) {
         // The delegate is set first, so the composite's counts are current when super.setAdapter
         // reads them.
-        adapter2.setDelegate(adapter);
-        super.setAdapter(adapter2);
+        compositeAdapter.setDelegate(adapter);
+        super.setAdapter(compositeAdapter);
     }
 
     /**
      * @return adapter
      */
     public final ViewAnimator getDelegateAdapter() {
-        return adapter2.getDelegate();
+        return compositeAdapter.getDelegate();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class GridAdapterView extends DividerPager {
     @Override
     public final ViewDataSource getAdapter() {
         // This returns the delegate, not the wrapping composite.
-        return adapter2.getDelegate();
+        return compositeAdapter.getDelegate();
     }
 
     @Override

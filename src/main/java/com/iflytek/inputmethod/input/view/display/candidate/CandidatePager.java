@@ -24,12 +24,12 @@ import java.util.List;
  */
 public final class CandidatePager extends LinearPager<CandidatePagerAdapter> implements ItemSelector, ViewCallback, VisibilityListener, ValueCallback {
     int gap;
-    private KeyButton currentPage2;
+    private KeyButton selectedKey;
     /**
-     * Selection offset from endDrag(); child index is endDrag() - getFirstIndex() + offset2, and
-     * the absolute index is endDrag() + offset2.
+     * Selection offset from endDrag(); child index is endDrag() - getFirstIndex() + selectionOffset, and
+     * the absolute index is endDrag() + selectionOffset.
      */
-    private int offset2;
+    private int selectionOffset;
     private ItemSelectListener selectionListener;
 
     public CandidatePager(Context context) {
@@ -48,14 +48,14 @@ public final class CandidatePager extends LinearPager<CandidatePagerAdapter> imp
         // Clearing the hovered button and the offset together keeps a later select() from starting
         // mid-page.
         setCurrentPage((KeyButton) null);
-        this.offset2 = 0;
+        this.selectionOffset = 0;
     }
 
     @Override
     public final void clearLayoutDirty() {
         // The offset is zeroed before the base class handles the dirty layout, so the next layout
         // pass selects the first visible item.
-        this.offset2 = 0;
+        this.selectionOffset = 0;
         super.clearLayoutDirty();
     }
 
@@ -63,7 +63,7 @@ public final class CandidatePager extends LinearPager<CandidatePagerAdapter> imp
     protected final void onChildRemoved(Grid child) {
         // A removed child must not stay the current item, or it would remain hovered and be used
         // by isEditable.
-        if (this.currentPage2 == child) {
+        if (this.selectedKey == child) {
             setCurrentPage((KeyButton) null);
         }
     }
@@ -113,13 +113,13 @@ public final class CandidatePager extends LinearPager<CandidatePagerAdapter> imp
         }
         switch (selectType) {
             case 0:
-                if (this.offset2 > 0) {
-                    this.offset2--;
-                    setCurrentPage((KeyButton) getChild((endDrag() - getFirstIndex()) + this.offset2));
+                if (this.selectionOffset > 0) {
+                    this.selectionOffset--;
+                    setCurrentPage((KeyButton) getChild((endDrag() - getFirstIndex()) + this.selectionOffset));
                 } else if (hasPreviousPage()) {
                     // MAX_VALUE relies on the clamp in onVisibilityChanged2, so the selection
                     // lands on the last item of the previous page.
-                    this.offset2 = Integer.MAX_VALUE;
+                    this.selectionOffset = Integer.MAX_VALUE;
                     tryPreviousPage();
                 }
                 return true;
@@ -129,11 +129,11 @@ public final class CandidatePager extends LinearPager<CandidatePagerAdapter> imp
             case 2:
                 // end - begin is the largest valid offset; stepping past it moves to the next page
                 // at offset 0.
-                if (this.offset2 < getGapEnd() - endDrag()) {
-                    this.offset2++;
-                    setCurrentPage((KeyButton) getChild((endDrag() - getFirstIndex()) + this.offset2));
+                if (this.selectionOffset < getGapEnd() - endDrag()) {
+                    this.selectionOffset++;
+                    setCurrentPage((KeyButton) getChild((endDrag() - getFirstIndex()) + this.selectionOffset));
                 } else if (hasNextPage()) {
-                    this.offset2 = 0;
+                    this.selectionOffset = 0;
                     tryNextPage();
                 }
                 return true;
@@ -147,14 +147,14 @@ public final class CandidatePager extends LinearPager<CandidatePagerAdapter> imp
 
     @Override
     public final boolean isEditable() {
-        if (this.currentPage2 == null || getWindow() == null || this.visibility != 0) {
+        if (this.selectedKey == null || getWindow() == null || this.visibility != 0) {
             return false;
         }
         InputCallback callback = getAccessibilityNode().getInputCallback();
         if (callback == null) {
             return false;
         }
-        KeyAction action = this.currentPage2.getAction(0);
+        KeyAction action = this.selectedKey.getAction(0);
         if (action == null) {
             return false;
         }
@@ -189,7 +189,7 @@ public final class CandidatePager extends LinearPager<CandidatePagerAdapter> imp
     public final int getSelectedCount() {
         if (isAttached() && this.visibility == 0 && getChildCount() > 0) {
             // Absolute index of the selected item, or -1 when detached, hidden or empty.
-            return this.offset2 + endDrag();
+            return this.selectionOffset + endDrag();
         }
         return -1;
     }
@@ -201,16 +201,16 @@ public final class CandidatePager extends LinearPager<CandidatePagerAdapter> imp
 
     private void setCurrentPage(KeyButton button) {
         // The old button is always unhovered first, so at most one button is hovered.
-        if (this.currentPage2 != null) {
-            this.currentPage2.setHovered(false);
-            this.currentPage2 = null;
+        if (this.selectedKey != null) {
+            this.selectedKey.setHovered(false);
+            this.selectedKey = null;
         }
         if (button != null) {
-            this.currentPage2 = button;
-            this.currentPage2.setHovered(true);
+            this.selectedKey = button;
+            this.selectedKey.setHovered(true);
             // The listener hears only of a non-null selection; clearing is silent.
             if (this.selectionListener != null) {
-                this.selectionListener.onItemSelected(this.currentPage2, endDrag() + this.offset2);
+                this.selectionListener.onItemSelected(this.selectedKey, endDrag() + this.selectionOffset);
             }
         }
     }
@@ -243,12 +243,12 @@ public final class CandidatePager extends LinearPager<CandidatePagerAdapter> imp
         int begin = endDrag();
         int end = getGapEnd();
         // Keep the selection offset within the visible range
-        if (this.offset2 < 0) {
+        if (this.selectionOffset < 0) {
             // Example: begin 5, end 9 allows offsets 0 to 4, so MAX_VALUE becomes 4.
-            this.offset2 = 0;
-        } else if (this.offset2 > end - begin) {
-            this.offset2 = end - begin;
+            this.selectionOffset = 0;
+        } else if (this.selectionOffset > end - begin) {
+            this.selectionOffset = end - begin;
         }
-        setCurrentPage((KeyButton) getChild((begin - getFirstIndex()) + this.offset2));
+        setCurrentPage((KeyButton) getChild((begin - getFirstIndex()) + this.selectionOffset));
     }
 }

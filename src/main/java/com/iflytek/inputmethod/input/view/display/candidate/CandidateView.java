@@ -30,7 +30,7 @@ public class CandidateView extends IrregularGridPager implements HitTarget, Item
     com.iflytek.inputmethod.input.view.drawable.CandidateView secondaryIcon;
     com.iflytek.inputmethod.input.view.drawable.CandidateView primaryIcon;
 
-    private ItemSelectListener listener2;
+    private ItemSelectListener selectListener;
     private KeyButton pressedView;
     float scaleFactor;
 
@@ -105,7 +105,7 @@ public class CandidateView extends IrregularGridPager implements HitTarget, Item
 
     @Override
     public final void setItem(ItemSelectListener listener) {
-        this.listener2 = listener;
+        this.selectListener = listener;
     }
 
     @Override
@@ -163,15 +163,15 @@ public class CandidateView extends IrregularGridPager implements HitTarget, Item
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (listener2 != null) {
-                    listener2.onItemSelected(view, pos);
+                if (selectListener != null) {
+                    selectListener.onItemSelected(view, pos);
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // Release and cancel report index 0 instead of the pressed position.
-                if (listener2 != null) {
-                    listener2.onItemSelected(view, 0);
+                if (selectListener != null) {
+                    selectListener.onItemSelected(view, 0);
                 }
                 break;
         }

@@ -20,7 +20,7 @@ import com.iflytek.inputmethod.smartisan.R;
 public final class MenuItemView extends DividerPager<NoticeAdapter>{
     
     //事件监听
-    ItemSelectListener listener3;
+    ItemSelectListener selectListener;
 
     //边界信息
     Rect paddingRect;
@@ -78,7 +78,7 @@ public final class MenuItemView extends DividerPager<NoticeAdapter>{
      * @param listener 事件监听器
      */
     public final void setListener(ItemSelectListener listener) {
-        this.listener3 = listener;
+        this.selectListener = listener;
     }
     
     @Override

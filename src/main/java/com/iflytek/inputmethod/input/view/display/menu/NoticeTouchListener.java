@@ -41,8 +41,8 @@ final class NoticeTouchListener implements TouchEventListener {
                     // Guards against the list being replaced or shrunk after this view was bound.
                     // Type 1 marks a notice.
                     if (adapter.notices != null && position < adapter.notices.size()) {
-                        if (adapter.owner.listener3 != null) {
-                            adapter.owner.listener3.onItemSelected(1, position, adapter.notices.get(position));
+                        if (adapter.owner.selectListener != null) {
+                            adapter.owner.selectListener.onItemSelected(1, position, adapter.notices.get(position));
                         }
                     }
                 }

@@ -19,27 +19,27 @@ import com.iflytek.inputmethod.input.view.adapter.TouchEventListener;
 public final class BubbleHandle extends Grid implements TouchEventListener {
 
     private BubbleHost host;
-    private CandidateView owner2;
+    private CandidateView handleBackground;
     private ExpandedItem item;
 
     @Override
     public final void draw(Canvas canvas) {
         super.draw(canvas);
-        if (this.owner2 == null) {
-            this.owner2 = new ComposingBackground(this.item);
+        if (this.handleBackground == null) {
+            this.handleBackground = new ComposingBackground(this.item);
         }
 
-        this.owner2.draw(canvas);
+        this.handleBackground.draw(canvas);
     }
 
     @Override
     public final void setBounds(int left, int top, int right, int bottom) {
         super.setBounds(left, top, right, bottom);
-        if (this.owner2 == null) {
-            this.owner2 = new ComposingBackground(this.item);
+        if (this.handleBackground == null) {
+            this.handleBackground = new ComposingBackground(this.item);
         }
 
-        this.owner2.setBounds(left, top, right, bottom);
+        this.handleBackground.setBounds(left, top, right, bottom);
     }
 
     /**
