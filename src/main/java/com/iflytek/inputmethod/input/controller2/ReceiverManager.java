@@ -159,11 +159,11 @@ public final class ReceiverManager
                 Context ctx = context;
                 if (DownloadUtils.checkEnvironment(ctx) == 0 && assistService != null)
                 {
-                    DownloadController download2 = assistService.getDownloadController();
-                    if (download2 != null && !TextUtils.isEmpty(web_url))
+                    DownloadController downloadController = assistService.getDownloadController();
+                    if (downloadController != null && !TextUtils.isEmpty(web_url))
                     {
-                        download2.addObserver(new DownloadDialogHelper(ctx, download2));
-                        download2.addTaskWithExtras(3,
+                        downloadController.addObserver(new DownloadDialogHelper(ctx, downloadController));
+                        downloadController.addTaskWithExtras(3,
                                 ctx.getString(R.string.downloadType_mmp_application),
                                 ctx.getString(R.string.downloadType_mmp_application_desc), 
                                 web_url, 

@@ -103,12 +103,12 @@ public final class InputViewHandler implements ResultCallback<com.iflytek.inputm
             this.expressionAdapter.destroy();
         }
         this.candidateContainer.setCandidates(layoutArea, this.layoutArg);
-        LayoutContainer holder2 = this.candidateContainer.getHolder();
-        holder2.setItem(this.itemSelectListener);
-        holder2.applyInputState(65535, this.inputStateReader);
-        holder2.setData(-1, (Object) null);
+        LayoutContainer holder = this.candidateContainer.getHolder();
+        holder.setItem(this.itemSelectListener);
+        holder.applyInputState(65535, this.inputStateReader);
+        holder.setData(-1, (Object) null);
         // The handwriting type (the layout's HCR value) goes to the handwriting manager once the holder has the new data.
-        this.hcrViewManager.onInputUpdated(this.inputStateReader, holder2.getMode(), holder2.getClipBounds(), true);
+        this.hcrViewManager.onInputUpdated(this.inputStateReader, holder.getMode(), holder.getClipBounds(), true);
         // This runs only for keyboard 0 with a category-0 layout. Grid positions become cell
         // origins and steps for the key handler.
         if (keyboard == 0 && this.candidateContainer != null) {

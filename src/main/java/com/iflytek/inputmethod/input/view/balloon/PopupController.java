@@ -269,17 +269,17 @@ public final class PopupController implements DialogInterface.OnDismissListener,
                 this.viewHost = sharePopupController;
                 break;
             case 12:
-                SharePopupController sharePopupController2 = new SharePopupController(this.context, this);
-                sharePopupController2.setInputComponents(this.inputCallback, this.inputContext);
-                sharePopupController2.attachTo(this.anchorView);
+                SharePopupController translateSharePopup = new SharePopupController(this.context, this);
+                translateSharePopup.setInputComponents(this.inputCallback, this.inputContext);
+                translateSharePopup.attachTo(this.anchorView);
                 ShareTargetManager shareTargetManager = new ShareTargetManager(this.context);
                 // Only share targets that accept text/plain are listed.
                 shareTargetManager.loadShareTargets(new String[]{"text/plain"}, null, true, false);
-                sharePopupController2.setShareDataProvider(shareTargetManager);
-                sharePopupController2.setShareFooter(this.context.getString(R.string.speech_translate_share_title));
-                sharePopupController2.setShareTitle(this.context.getString(R.string.emoticon_share_top_title));
-                sharePopupController2.setShareText(this.context.getString(R.string.speech_translate_share_content), this.externalAssistManager.getStringSetting("translationshareaddr"));
-                this.viewHost = sharePopupController2;
+                translateSharePopup.setShareDataProvider(shareTargetManager);
+                translateSharePopup.setShareFooter(this.context.getString(R.string.speech_translate_share_title));
+                translateSharePopup.setShareTitle(this.context.getString(R.string.emoticon_share_top_title));
+                translateSharePopup.setShareText(this.context.getString(R.string.speech_translate_share_content), this.externalAssistManager.getStringSetting("translationshareaddr"));
+                this.viewHost = translateSharePopup;
                 break;
             case 13:
                 SkinChangeWaitWindow skinChangeWaitWindow = new SkinChangeWaitWindow(this.context, this);

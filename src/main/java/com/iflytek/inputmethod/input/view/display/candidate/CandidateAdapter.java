@@ -45,8 +45,8 @@ public final class CandidateAdapter extends AbstractViewDataSource {
 	@Override
 	public void layoutItem(int position, Grid gridOrView, int offsetX, int offsetY) {
 		KeyButton wordButton = (KeyButton) gridOrView;
-		MutablePair<Rect, CandidateView> icon1 = wordButton.getDrawable(0);
-		int width = icon1.second.getIntrinsicWidth();
+		MutablePair<Rect, CandidateView> icon = wordButton.getDrawable(0);
+		int width = icon.second.getIntrinsicWidth();
 		// The width is the text width plus horizontal insets, capped at the inner width. Example:
 		// 120 with insets of 8+8 gives 136. It is stored as the offset that layoutItemBounds
 		// reads.
@@ -163,23 +163,23 @@ public final class CandidateAdapter extends AbstractViewDataSource {
 			// 设置行为
 			if (CandidateFlags.isSpecialKind(flags)) {
 				// 特殊候选词
-				KeyAction a1 = button.getAction(0);
-				a1.setAction(3);
-				a1.setKeyCode(-1110);
+				KeyAction action = button.getAction(0);
+				action.setAction(3);
+				action.setKeyCode(-1110);
 				// Special candidates have no secondary action, and clearing it matters for reused
 				// buttons.
 				button.getAction(1).reset();
 
 			} else {
-				KeyAction a1 = button.getAction(0);
-				a1.setAction(4);
+				KeyAction action = button.getAction(0);
+				action.setAction(4);
 				// Both actions carry the candidate position so the handler knows which one was
 				// chosen.
-				a1.setExtraCode(position);
+				action.setExtraCode(position);
 
-				a1 = button.getAction(1);
-				a1.setAction(10);
-				a1.setExtraCode(position);
+				action = button.getAction(1);
+				action.setAction(10);
+				action.setExtraCode(position);
 			}
 		} else {
 			if (grid != null) {

@@ -50,10 +50,10 @@ public final class CandidatePagerAdapter extends AbstractViewDataSource {
             button.addDrawable(new MutablePair<Rect, CandidateView>(new Rect(), drawable));
             button.putAction(0, new KeyAction());
         }
-        TextDrawable drawable2 = (TextDrawable) button.getDrawable(0).second;
-        drawable2.setTextSize(this.owner.transformer.getTextSize());
+        TextDrawable textDrawable = (TextDrawable) button.getDrawable(0).second;
+        textDrawable.setTextSize(this.owner.transformer.getTextSize());
         String text = this.items.get(index).getContent();
-        drawable2.setText(text);
+        textDrawable.setText(text);
         KeyAction action = button.getAction(0);
         action.setText(text);
         // Action code 6 with the item's offset as extra code.

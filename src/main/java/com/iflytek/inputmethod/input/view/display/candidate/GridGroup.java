@@ -357,7 +357,7 @@ public final class GridGroup extends LayoutContainer implements ItemStateListene
 				holder.second.setVisibility(View.INVISIBLE);
 			}
 		}
-		int flag2 = 0;
+		int caseChange = 0;
 		// Case changes only when flag has bit 0x80 and number mode is off, and either mode 8 is 7
 		// or mode 4 is 1 with mode 8 at 0.
 		if ((flag & 0x80) != 0 && !reader.isNumberMode())
@@ -366,10 +366,10 @@ public final class GridGroup extends LayoutContainer implements ItemStateListene
 					|| (reader.getModeValue(4) == 1
 							&& reader.getModeValue(8) == 0))
 			{
-				flag2 = 1;
+				caseChange = 1;
 			}
 		}
-		if (flag2 != 0)
+		if (caseChange != 0)
 		{
 			// Any non-zero value for mode 128 means upper case.
 			boolean upper = reader.getModeValue(128) != 0;

@@ -124,8 +124,8 @@ public final class HandSwitchPanel extends LayoutContainer {
 				bottomLeftButton.setBounds(left, top, right, bottom);
 				// This must follow setBounds, because the icon is centred in the bounds it has
 				// just been given.
-				MutablePair<Rect, CandidateView> pair2 = bottomLeftButton.getFirstDrawable();
-				LayoutUtils.scaleDrawable(pair2.first, pair2.second, ImageView.ScaleType.CENTER,
+				MutablePair<Rect, CandidateView> item = bottomLeftButton.getFirstDrawable();
+				LayoutUtils.scaleDrawable(item.first, item.second, ImageView.ScaleType.CENTER,
 						bottomLeftButton.getBoundsInto(tempRect));
 
 				left = (int) (displayArea.getRight() + hPadding * 0.05);
@@ -133,8 +133,8 @@ public final class HandSwitchPanel extends LayoutContainer {
 				right = (int) (displayArea.getRight() + hPadding - hPadding * 0.05);
 				bottom = (int) (displayArea.getBottom() - spaceWidth * 0.13);
 				bottomRightButton.setBounds(left, top, right, bottom);
-				pair2 = bottomRightButton.getFirstDrawable();
-				LayoutUtils.scaleDrawable(pair2.first, pair2.second, ImageView.ScaleType.CENTER, bottomRightButton.getBoundsInto(tempRect));
+				item = bottomRightButton.getFirstDrawable();
+				LayoutUtils.scaleDrawable(item.first, item.second, ImageView.ScaleType.CENTER, bottomRightButton.getBoundsInto(tempRect));
 
 				invalidate();
 			} else if (layoutMode == 2) {
@@ -158,16 +158,16 @@ public final class HandSwitchPanel extends LayoutContainer {
 				int right = (int) (displayArea.getLeft() - hPadding * 0.05);
 				int bottom = (int) (displayArea.getTop() + spaceWidth - spaceWidth * 0.05);
 				topLeftButton.setBounds(left, top, right, bottom);
-				MutablePair<Rect, CandidateView> pair2 = topLeftButton.getFirstDrawable();
-				LayoutUtils.scaleDrawable(pair2.first, pair2.second, ImageView.ScaleType.CENTER, topLeftButton.getBoundsInto(tempRect));
+				MutablePair<Rect, CandidateView> item = topLeftButton.getFirstDrawable();
+				LayoutUtils.scaleDrawable(item.first, item.second, ImageView.ScaleType.CENTER, topLeftButton.getBoundsInto(tempRect));
 
 				left = (int) (displayArea.getLeft() - hPadding + hPadding * 0.05);
 				top = (int) (displayArea.getTop() + spaceWidth + spaceWidth * 0.05);
 				right = (int) (displayArea.getLeft() - hPadding * 0.05);
 				bottom = (int) (displayArea.getBottom() - spaceWidth * 0.13);
 				topRightButton.setBounds(left, top, right, bottom);
-				pair2 = topRightButton.getFirstDrawable();
-				LayoutUtils.scaleDrawable(pair2.first, pair2.second, ImageView.ScaleType.CENTER, topRightButton.getBoundsInto(tempRect));
+				item = topRightButton.getFirstDrawable();
+				LayoutUtils.scaleDrawable(item.first, item.second, ImageView.ScaleType.CENTER, topRightButton.getBoundsInto(tempRect));
 
 				invalidate();
 			}

@@ -31,12 +31,12 @@ final class ListDataCallback implements ResultCallback2 {
 
         StyleDataList list = (StyleDataList) msgList.get(1);
         ThumbnailListView listView = owner.popupCallback;
-        List<StyleItem> list2 = list.getItems();
-        ((ThumbnailAdapter) listView.getAdapter()).setItems(list2);
+        List<StyleItem> items = list.getItems();
+        ((ThumbnailAdapter) listView.getAdapter()).setItems(items);
         // A null or empty list still reaches the adapter and shows zero items, but leaves the old
         // column count.
-        if (list2 != null && list2.size() > 0) {
-          listView.setColumnCount(list2.size());
+        if (items != null && items.size() > 0) {
+          listView.setColumnCount(items.size());
         }
 
     }

@@ -52,8 +52,8 @@ public final class SuperscriptItemAdapter extends AbstractViewDataSource{
             //文字
             DrawableAttrs digit = new DrawableAttrs();
             digit.applyStyle(owner.transformer, true);
-            MutablePair<Rect, CandidateView> pair2 = new MutablePair<Rect, CandidateView>(new Rect(), digit);
-            key.addDrawable(pair2);
+            MutablePair<Rect, CandidateView> drawableItem = new MutablePair<Rect, CandidateView>(new Rect(), digit);
+            key.addDrawable(drawableItem);
             // Touches go to the owner, which reads the Integer tag set below.
             key.setTouchListener(owner);
             //背景
