@@ -209,18 +209,18 @@ public final class CandidateViewAdapter extends ViewAnimator {
         com.iflytek.inputmethod.input.view.drawable.CandidateView topIcon = button.getTopIcon();
         int topWidth = topIcon != null ? topIcon.getIntrinsicWidth() : 0;
 
-        int right2 = right - Math.max(topWidth, owner.inset.right);
+        int contentRight = right - Math.max(topWidth, owner.inset.right);
 
         int type = getItemSpan(curCandidate);
         MutablePair<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView> d = button.getDrawable(0);
         com.iflytek.inputmethod.input.view.drawable.CandidateView c = d.second;
-        // Content ends at its own width or right2, whichever is smaller. The top icon follows the
+        // Content ends at its own width or contentRight, whichever is smaller. The top icon follows the
         // content rather than the right edge.
-        int right3 = Math.min(left + c.getIntrinsicWidth(), right2);
+        int contentEnd = Math.min(left + c.getIntrinsicWidth(), contentRight);
         if (type == 0) {
-            d.first.set(left, top, right3, bottom);
+            d.first.set(left, top, contentEnd, bottom);
         } else if (type == 1) {
-            Grid.tempRect.set(left, top, right3, bottom);
+            Grid.tempRect.set(left, top, contentEnd, bottom);
             // CENTER leaves the drawable unscaled within the box.
             LayoutUtils.scaleDrawable(d.first, (Drawable) d.second, ImageView.ScaleType.CENTER,
                     Grid.tempRect);
@@ -228,7 +228,7 @@ public final class CandidateViewAdapter extends ViewAnimator {
 
         if (topIcon != null) {
             button.setBounds2(
-                    right3, top, right3 + topWidth, top + topIcon.getIntrinsicHeight());
+                    contentEnd, top, contentEnd + topWidth, top + topIcon.getIntrinsicHeight());
         }
     }
 

@@ -368,23 +368,23 @@ public final class SearchResultAdapter extends AbstractViewDataSource {
         if (topIcon != null) {
             topWidth = topIcon.getIntrinsicWidth();
         }
-        // right2 is where the content ends. The top icon starts there, leaving room for whichever
+        // contentRight is where the content ends. The top icon starts there, leaving room for whichever
         // is wider, the icon or the right inset.
-        int right2 = right - Math.max(topWidth, rw);
+        int contentRight = right - Math.max(topWidth, rw);
         if (topIcon != null) {
-            button.setBounds2(right2, top, right2 + topWidth,
+            button.setBounds2(contentRight, top, contentRight + topWidth,
                     top + topIcon.getIntrinsicHeight());
 
         }
 
         int type = getItemSpan(position);
         if (type == 0) {
-            button.getDrawable(0).first.set(left, top, right2, bottom);
+            button.getDrawable(0).first.set(left, top, contentRight, bottom);
         } else if (type == 1) {
             MutablePair<Rect, com.iflytek.inputmethod.input.view.drawable.CandidateView> dp = button.getDrawable(0);
 
             if (position != currentIndex) {
-                Grid.tempRect.set(left, top, right2, bottom);
+                Grid.tempRect.set(left, top, contentRight, bottom);
                 LayoutUtils.scaleDrawable(dp.first, (Drawable) dp.second,
                         ImageView.ScaleType.FIT_CENTER, Grid.tempRect);
             } else {

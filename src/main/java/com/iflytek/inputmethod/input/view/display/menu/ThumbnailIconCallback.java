@@ -37,17 +37,17 @@ final class ThumbnailIconCallback implements KeyedCallback<CandidateView> {
             // Detached keys get placed by layoutItemBounds later. This geometry repeats
             // ThumbnailAdapter.layoutItemBounds, so change both together.
             if (view.isAttached()) {
-                int x2 = view.getWidth() / 3;
-                int y2 = view.getHeight() / 3;
+                int thirdWidth = view.getWidth() / 3;
+                int thirdHeight = view.getHeight() / 3;
 
-                int left = x2 + view.getLeft();
+                int left = thirdWidth + view.getLeft();
                 int top = view.getTop();
                 top += adapter.owner.iconOffset;
-                int bottom = y2 * 2;
+                int bottom = thirdHeight * 2;
                 bottom += view.getTop();
-                MutablePair<Rect, CandidateView> digit2 = view.getDrawable(0);
-                adapter.owner.tempRect.set(left, top, left + x2, bottom);
-                LayoutUtils.scaleDrawable(digit2.first, (Drawable) digit2.second, ImageView.ScaleType.CENTER,
+                MutablePair<Rect, CandidateView> iconItem = view.getDrawable(0);
+                adapter.owner.tempRect.set(left, top, left + thirdWidth, bottom);
+                LayoutUtils.scaleDrawable(iconItem.first, (Drawable) iconItem.second, ImageView.ScaleType.CENTER,
                         adapter.owner.tempRect);
                 view.invalidate();
             }
