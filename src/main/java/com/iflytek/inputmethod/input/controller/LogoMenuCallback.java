@@ -81,7 +81,7 @@ final class LogoMenuCallback implements ResultCallback2 {
                         }
 
                         List<NoticeItem> historyList = client.getHistory();
-                        List<NoticeItem> list2 = client.getAllNotices();
+                        List<NoticeItem> allNotices = client.getAllNotices();
 
                         if (historyList == null)
                         {
@@ -92,20 +92,20 @@ final class LogoMenuCallback implements ResultCallback2 {
                             length = historyList.size();
                         }
 
-                        int length2;
+                        int allCount;
 
-                        if (list2 == null)
+                        if (allNotices == null)
                         {
-                            length2 = 0;
+                            allCount = 0;
                         }
                         else
                         {
-                            length2 = list2.size();
+                            allCount = allNotices.size();
                         }
 
                         // Null lists count as empty. The entry is added when either list has at
                         // least one item.
-                        if (length > 0 || length2 > 0)
+                        if (length > 0 || allCount > 0)
                         {
                             MenuEntry cloudEntry = new MenuEntry();
                             cloudEntry.setType(4);

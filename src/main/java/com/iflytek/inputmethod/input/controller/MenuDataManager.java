@@ -114,9 +114,9 @@ final class MenuDataManager implements DisplayQueryAccess {
 
         if (imeState == 2)
         {
-            int holderI4 = inputManager.inputStateHolder.getModeValue(4);
+            int inputType = inputManager.inputStateHolder.getModeValue(4);
 
-            if (holderI4 != 1)
+            if (inputType != 1)
             {
                 msgState = 1;
             }

@@ -44,13 +44,13 @@ final class ShareDataProxy implements InputSessionAccess {
 
     @Override
     public final boolean isActive() {
-        int x4 = manager.inputStateHolder.getModeValue(8);
-        int x8 = manager.inputStateHolder.getModeValue(16);
+        int state8 = manager.inputStateHolder.getModeValue(8);
+        int state16 = manager.inputStateHolder.getModeValue(16);
         int mode = manager.getSettings().getKeyboardMode();
         boolean isPort = !manager.inputStateHolder.isComposing();
         // True only in landscape with keyboard mode 0, and not while state 8 is 0 together with
         // state 16 being 4.
-        return !((x4 == 0) && (x8 == 4)) && mode == 0 && !isPort;
+        return !((state8 == 0) && (state16 == 4)) && mode == 0 && !isPort;
     }
 
     @Override

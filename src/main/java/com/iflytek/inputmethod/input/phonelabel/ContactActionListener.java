@@ -15,11 +15,11 @@ final class ContactActionListener implements DialogInterface.OnClickListener
     final String word;
     
     ContactActionListener(ContactWordDialogs contactWordDialogs,
-            int topLevelPosition, String word2)
+            int topLevelPosition, String word)
     {
         this.owner = contactWordDialogs;
         this.position = topLevelPosition;
-        this.word = word2;
+        this.word = word;
     }
     
     /*

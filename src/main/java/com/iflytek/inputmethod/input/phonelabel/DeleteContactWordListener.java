@@ -14,11 +14,11 @@ final class DeleteContactWordListener implements DialogInterface.OnClickListener
     final String word;
     
     DeleteContactWordListener(ContactWordDialogs contactWordDialogs,
-            int topLevelPosition, String word2)
+            int topLevelPosition, String word)
     {
         this.owner = contactWordDialogs;
         this.position = topLevelPosition;
-        this.word = word2;
+        this.word = word;
     }
     
     /*
