@@ -540,17 +540,17 @@ public class SearchSugController  implements OnPbResultListener {
                                 String[] keys = str.split("\n");
                                 String header = null;
                                 for (int i = 0; i < keys.length; i++) {
-                                    String value1 = keys[i].trim();
-                                    if (!TextUtils.isEmpty(value1)) {
-                                        if (value1.startsWith("[") && value1.endsWith("]")) {
-                                            header = value1.substring(value1.indexOf("[")+1, value1.indexOf("]"));
-                                        }else if (value1.contains("=")){
-                                            int pos = value1.indexOf("=");
-                                            String key = value1.substring(0, pos);
+                                    String line = keys[i].trim();
+                                    if (!TextUtils.isEmpty(line)) {
+                                        if (line.startsWith("[") && line.endsWith("]")) {
+                                            header = line.substring(line.indexOf("[")+1, line.indexOf("]"));
+                                        }else if (line.contains("=")){
+                                            int pos = line.indexOf("=");
+                                            String key = line.substring(0, pos);
                                             if (!TextUtils.isEmpty(key)) {
-                                                String value2 = value1.substring(pos + 1);
-                                                if (!TextUtils.isEmpty(value2)) {
-                                                    map.put(key, value2);
+                                                String entryValue = line.substring(pos + 1);
+                                                if (!TextUtils.isEmpty(entryValue)) {
+                                                    map.put(key, entryValue);
                                                 }
                                             }
                                         }

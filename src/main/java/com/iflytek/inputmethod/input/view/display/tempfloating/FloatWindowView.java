@@ -136,11 +136,11 @@ public final class FloatWindowView extends LinearLayout
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                float deltaX2 = Math.abs(downRawX - lastRawX);
-                float deltaY2 = Math.abs(this.downRawY - lastRawY);
+                float upDeltaX = Math.abs(downRawX - lastRawX);
+                float upDeltaY = Math.abs(this.downRawY - lastRawY);
                 // A tap is under 10 px of travel on both axes with no long press. Anything else
                 // snaps to a side. Both paths then schedule the close button to hide.
-                if (deltaX2 < 10.0f && deltaY2 < 10.0f && !moved)
+                if (upDeltaX < 10.0f && upDeltaY < 10.0f && !moved)
                 {
                     performClick();
                 }

@@ -90,25 +90,25 @@ public final class SearchSugView extends LayoutContainer
      * Applies the skin drawables and tints the right button with the normal and pressed text
      * colours.
      */
-    public final void bindCandidates(CandidateView candidate1, CandidateView candidate2, DrawableAttrs attrs){
-        setBackground(candidate1);
-        sugListView.setBackground2(candidate2);
+    public final void bindCandidates(CandidateView background, CandidateView listBackground, DrawableAttrs attrs){
+        setBackground(background);
+        sugListView.setBackground2(listBackground);
         sugListView.setTransformer(attrs);
         sugListView.requestLayout();
         requestLayout();
 
-        candidateBar.setBackground(candidate2);
+        candidateBar.setBackground(listBackground);
         StateSwitchDrawable candidateBarShowDrawable =
                 (StateSwitchDrawable)this.candidateBar.getFirstDrawable().second;
         // Indices 0 and 1 are read as the normal and pressed drawables, the order they were added
         // in the constructor. Missing ones are skipped.
-        CandidateView draw0 = candidateBarShowDrawable.getDrawable(0);
-        if (draw0 != null) {
-            draw0.setColorFilter(draw0.createColorFilter(attrs.getColor(StateArrays.STATE_0)));
+        CandidateView normal = candidateBarShowDrawable.getDrawable(0);
+        if (normal != null) {
+            normal.setColorFilter(normal.createColorFilter(attrs.getColor(StateArrays.STATE_0)));
         }
-        CandidateView draw1 = candidateBarShowDrawable.getDrawable(1);
-        if (draw1 != null) {
-            draw1.setColorFilter(draw1.createColorFilter(attrs.getColor(StateArrays.STATE_1)));
+        CandidateView pressed = candidateBarShowDrawable.getDrawable(1);
+        if (pressed != null) {
+            pressed.setColorFilter(pressed.createColorFilter(attrs.getColor(StateArrays.STATE_1)));
         }
     }
 

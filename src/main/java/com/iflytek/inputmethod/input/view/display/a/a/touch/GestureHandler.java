@@ -44,17 +44,17 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
     public final boolean onScroll(MotionEvent e1, MotionEvent e2,
             float distanceX, float distanceY) {
         boolean scrolled = false;
-        float w = candidateRenderer.getMaxWidth();
-        final int w2 = candidateRenderer.getTextWidth();
+        float maxWidth = candidateRenderer.getMaxWidth();
+        final int textWidth = candidateRenderer.getTextWidth();
         // Text fits with a 20px margin on both sides: nothing to scroll
-        if (w2 + 20 + 20 <= w) {
+        if (textWidth + 20 + 20 <= maxWidth) {
             return false;
         }
         final int sx = cursor.getScroll();
         final int ox = cursor.getOrigStartX();
         // A scroll at one end that moves further the same way is refused.
         if (sx + ox != 0 || !(distanceX < 0)) {
-            if (Float.compare(ox + w2 + sx + 20, w) != 0 || !(distanceX > 0)) {
+            if (Float.compare(ox + textWidth + sx + 20, maxWidth) != 0 || !(distanceX > 0)) {
                 // Example: view 300, text 400, start x 10 keeps the scroll between 300 - 10 - 400
                 // - 20 = -130 and 20 - 10 = 10.
                 int s = (int) (sx - distanceX);
@@ -62,8 +62,8 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
                 if (ox + s - 20 > 0) {
                     s = 20 - ox;
                 }
-                if (ox + w2 + s + 20 < w) {
-                    s = (int) (w - ox - w2 - 20);
+                if (ox + textWidth + s + 20 < maxWidth) {
+                    s = (int) (maxWidth - ox - textWidth - 20);
                 }
                 cursor.setScroll(s);
                 selectionController.onTap();
