@@ -12,9 +12,9 @@ final class ActionReceiver extends BroadcastReceiver
 {
     final ImeManager manager;
 
-    ActionReceiver(ImeManager i)
+    ActionReceiver(ImeManager owner)
     {
-        manager = i;
+        manager = owner;
     }
 
     @Override

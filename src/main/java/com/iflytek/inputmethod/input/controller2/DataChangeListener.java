@@ -9,9 +9,9 @@ import com.iflytek.inputmethod.service.data.ipc.VoidCallback;
 final class DataChangeListener implements VoidCallback
 {
     final  ImeManager manager;
-    DataChangeListener(ImeManager i)
+    DataChangeListener(ImeManager owner)
     {
-        manager = i;
+        manager = owner;
     }
 
     @Override

@@ -10,9 +10,9 @@ final class ImeFlagListener implements ActionCallback
 {
     final ImeManager manager;
 
-    ImeFlagListener(ImeManager i)
+    ImeFlagListener(ImeManager owner)
     {
-        manager = i;
+        manager = owner;
     }
 
     @Override

@@ -12,9 +12,9 @@ final class InputModeListener implements GameInputListener
 {
      final ImeManager  manager;
 
-    InputModeListener(ImeManager i)
+    InputModeListener(ImeManager owner)
     {
-        manager = i;
+        manager = owner;
     }
 
     /** {@inheritDoc} */

@@ -10,9 +10,9 @@ final class ServiceEventAdapter implements ConnectionListener
 {
      final ImeManager manager;
 
-    ServiceEventAdapter(ImeManager i)
+    ServiceEventAdapter(ImeManager owner)
     {
-        manager = i;
+        manager = owner;
     }
 
     @Override

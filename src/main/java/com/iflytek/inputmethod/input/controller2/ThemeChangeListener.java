@@ -11,9 +11,9 @@ final class ThemeChangeListener implements InputCallback
 {
      final ImeManager manager;
     
-    ThemeChangeListener(ImeManager i)
+    ThemeChangeListener(ImeManager owner)
     {
-        manager = i;
+        manager = owner;
     }
 
     @Override
