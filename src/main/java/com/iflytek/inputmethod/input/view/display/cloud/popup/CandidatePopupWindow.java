@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.input.view.display.cloud.popup;
 
 import android.content.Context;
 import android.os.IBinder;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,9 +107,9 @@ public final class CandidatePopupWindow extends PopupWindow implements TouchList
                                         // Debug-only message; it is built but not logged
                                         new StringBuilder("is alive:   ").append(isAnchorAlive());
                                     }
-                                    // 51 is Gravity.TOP | Gravity.LEFT, so x and y place the
+                                    // With Gravity.TOP | Gravity.LEFT, x and y place the
                                     // top-left corner.
-                                    showAtLocation(this.anchorView, 51, x, y);
+                                    showAtLocation(this.anchorView, Gravity.TOP | Gravity.LEFT, x, y);
                                     return;
                                 }
                                 return;
@@ -201,7 +202,7 @@ public final class CandidatePopupWindow extends PopupWindow implements TouchList
                 updateAnimation();
                 setWidth(width);
                 setHeight(height);
-                showAtLocation(this.anchorView, 51, x, y - offsetY);
+                showAtLocation(this.anchorView, Gravity.TOP | Gravity.LEFT, x, y - offsetY);
             }
             // Recorded even when nothing moved, because hitTest and dispatchTouch read popupSize.
             this.popupSize[0] = width;
