@@ -12,18 +12,17 @@ final class ActionReceiver extends BroadcastReceiver
 {
     final ImeManager manager;
 
-    ActionReceiver(ImeManager i)
+    ActionReceiver(ImeManager owner)
     {
-        manager = i;
+        manager = owner;
     }
 
     @Override
-    public final void onReceive(Context paramContext, Intent intent)
+    public final void onReceive(Context context, Intent intent)
     {
         if (manager.installHelper != null)
         {
-            String action = intent.getAction();
-            manager.installHelper.processAction(action, intent);
+            manager.installHelper.processAction(intent.getAction(), intent);
         }
     }
 }

@@ -540,17 +540,17 @@ public class SearchSugController  implements OnPbResultListener {
                                 String[] keys = str.split("\n");
                                 String header = null;
                                 for (int i = 0; i < keys.length; i++) {
-                                    String value1 = keys[i].trim();
-                                    if (!TextUtils.isEmpty(value1)) {
-                                        if (value1.startsWith("[") && value1.endsWith("]")) {
-                                            header = value1.substring(value1.indexOf("[")+1, value1.indexOf("]"));
-                                        }else if (value1.contains("=")){
-                                            int pos = value1.indexOf("=");
-                                            String key = value1.substring(0, pos);
+                                    String line = keys[i].trim();
+                                    if (!TextUtils.isEmpty(line)) {
+                                        if (line.startsWith("[") && line.endsWith("]")) {
+                                            header = line.substring(line.indexOf("[")+1, line.indexOf("]"));
+                                        }else if (line.contains("=")){
+                                            int pos = line.indexOf("=");
+                                            String key = line.substring(0, pos);
                                             if (!TextUtils.isEmpty(key)) {
-                                                String value2 = value1.substring(pos + 1);
-                                                if (!TextUtils.isEmpty(value2)) {
-                                                    map.put(key, value2);
+                                                String entryValue = line.substring(pos + 1);
+                                                if (!TextUtils.isEmpty(entryValue)) {
+                                                    map.put(key, entryValue);
                                                 }
                                             }
                                         }
@@ -706,16 +706,16 @@ public class SearchSugController  implements OnPbResultListener {
         return this.matchedSource;
     }
     @Override
-    public void onResult(int resultCode, Object arg1, long reqId, int type) {
+    public void onResult(int resultCode, Object result, long reqId, int type) {
         // Results with a non-zero code, a null payload, or an id other than the latest request are
         // dropped. The int requestId is widened for the comparison with the long reqId.
-        if (resultCode != 0 || arg1 == null || this.requestId != reqId) {
+        if (resultCode != 0 || result == null || this.requestId != reqId) {
             if (DebugLog.isDebugging()) {
                 DebugLog.d(logTag, "onResult mRequestId = " + this.requestId + ", requestId = " + reqId);
             }
             return;
         }
-        SearchSugProtos.QuerySugResponse response = (QuerySugResponse) arg1;
+        SearchSugProtos.QuerySugResponse response = (QuerySugResponse) result;
         if (response.getSuglist() == null) {
             if (DebugLog.isDebugging()) {
                 DebugLog.d(logTag, "onResult sugList == null");
@@ -732,9 +732,9 @@ public class SearchSugController  implements OnPbResultListener {
         workHandler.sendMessage(workHandler.obtainMessage(1, id, id, response));
     }
     @Override
-    public void onResult(String arg0) {
+    public void onResult(String result) {
     }
     @Override
-    public void onErrorLog(ErrorLog arg0) {
+    public void onErrorLog(ErrorLog errorLog) {
     }
 }

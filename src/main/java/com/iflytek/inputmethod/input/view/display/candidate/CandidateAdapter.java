@@ -11,7 +11,7 @@ import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.grid.LayoutUtils;
 import com.iflytek.inputmethod.input.view.adapter.AbstractViewDataSource;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
 import com.iflytek.inputmethod.service.smart.candidate.CandidateFlags;
 import com.iflytek.inputmethod.service.smart.candidate2.Candidate;
@@ -45,8 +45,8 @@ public final class CandidateAdapter extends AbstractViewDataSource {
 	@Override
 	public void layoutItem(int position, Grid gridOrView, int offsetX, int offsetY) {
 		KeyButton wordButton = (KeyButton) gridOrView;
-		Pair2<Rect, CandidateView> icon1 = wordButton.getDrawable(0);
-		int width = icon1.second.getIntrinsicWidth();
+		MutablePair<Rect, CandidateView> icon = wordButton.getDrawable(0);
+		int width = icon.second.getIntrinsicWidth();
 		// The width is the text width plus horizontal insets, capped at the inner width. Example:
 		// 120 with insets of 8+8 gives 136. It is stored as the offset that layoutItemBounds
 		// reads.
@@ -77,7 +77,7 @@ public final class CandidateAdapter extends AbstractViewDataSource {
 		t = t + owner.inset.top;
 		r = r - owner.inset.right;
 		b = b - owner.inset.bottom;
-		Pair2<Rect, CandidateView> pair = button.getDrawable(0);
+		MutablePair<Rect, CandidateView> pair = button.getDrawable(0);
 		Grid.tempRect.set(l, t, r, b);
 		// The text box is the narrower of the padded cell and the measured width.
 		LayoutUtils.scaleBounds(pair.first, Math.min(r - l, button.getOffsetX() - owner.inset.left - owner.inset.right), b - t,
@@ -127,7 +127,7 @@ public final class CandidateAdapter extends AbstractViewDataSource {
 				d.applyStyle(owner.transformer, true);
 				d.setAlign(1);
 
-				button.addDrawable(new Pair2<Rect, CandidateView>(new Rect(), d));
+				button.addDrawable(new MutablePair<Rect, CandidateView>(new Rect(), d));
 				button.putAction(0, new KeyAction());
 				button.putAction(1, new KeyAction());
 			}
@@ -163,23 +163,23 @@ public final class CandidateAdapter extends AbstractViewDataSource {
 			// 设置行为
 			if (CandidateFlags.isSpecialKind(flags)) {
 				// 特殊候选词
-				KeyAction a1 = button.getAction(0);
-				a1.setAction(3);
-				a1.setKeyCode(-1110);
+				KeyAction action = button.getAction(0);
+				action.setAction(3);
+				action.setKeyCode(-1110);
 				// Special candidates have no secondary action, and clearing it matters for reused
 				// buttons.
 				button.getAction(1).reset();
 
 			} else {
-				KeyAction a1 = button.getAction(0);
-				a1.setAction(4);
+				KeyAction action = button.getAction(0);
+				action.setAction(4);
 				// Both actions carry the candidate position so the handler knows which one was
 				// chosen.
-				a1.setExtraCode(position);
+				action.setExtraCode(position);
 
-				a1 = button.getAction(1);
-				a1.setAction(10);
-				a1.setExtraCode(position);
+				action = button.getAction(1);
+				action.setAction(10);
+				action.setExtraCode(position);
 			}
 		} else {
 			if (grid != null) {
@@ -191,7 +191,7 @@ public final class CandidateAdapter extends AbstractViewDataSource {
 				if (owner.cloudIcon == null) {
 					owner.cloudIcon = new DrawableWrapper(owner.context, R.drawable.cloud);
 				}
-				button.addDrawable(new Pair2<Rect, CandidateView>(new Rect(), owner.cloudIcon));
+				button.addDrawable(new MutablePair<Rect, CandidateView>(new Rect(), owner.cloudIcon));
 			}
 		}
 		final DrawableAttrs d = (DrawableAttrs) button.getBottomIcon();

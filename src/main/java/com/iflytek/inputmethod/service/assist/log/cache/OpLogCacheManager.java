@@ -10,7 +10,7 @@ import com.iflytek.common.thread.callback.ThreadId;
 import com.iflytek.common.util.device.NetworkUtils;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.common.util.date.DateUtil;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.assist.settings.impl.AssistSettings;
 import com.iflytek.inputmethod.service.assist.blc.entity.BasicInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.BlcConfig;
@@ -391,7 +391,7 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
                 return;
             case 2:
                 // arg1 is the error code; obj pairs the request id with the server reply.
-                Pair2 pair = (Pair2) message.obj;
+                MutablePair pair = (MutablePair) message.obj;
                 int errorCode = message.arg1;
                 String result = (String) pair.second;
                 long requestId = ((Long) pair.first).longValue();
@@ -630,6 +630,6 @@ public class OpLogCacheManager extends BackgroundHandler implements ResultCallba
      */
     @Override // com.iflytek.inputmethod.service.assist.blc.listener.ResultCallback
     public final void onOperationResult(int errCode, String result, long requestId, int requestType) {
-        sendMessage(obtainMessage(2, errCode, requestType, new Pair2(requestId, result)));
+        sendMessage(obtainMessage(2, errCode, requestType, new MutablePair(requestId, result)));
     }
 }

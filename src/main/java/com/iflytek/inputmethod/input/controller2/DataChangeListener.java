@@ -6,12 +6,12 @@ import com.iflytek.inputmethod.service.data.ipc.VoidCallback;
  * ImeManager Adapter. Flag callback
  * 
  */
-final class ImeFlagListenerB implements VoidCallback
+final class DataChangeListener implements VoidCallback
 {
     final  ImeManager manager;
-    ImeFlagListenerB(ImeManager i)
+    DataChangeListener(ImeManager owner)
     {
-        manager = i;
+        manager = owner;
     }
 
     @Override

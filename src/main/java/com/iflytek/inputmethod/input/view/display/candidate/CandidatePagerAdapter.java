@@ -10,7 +10,7 @@ import com.iflytek.inputmethod.input.view.grid.Grid;
 import com.iflytek.inputmethod.input.view.grid.LayoutContainer;
 import com.iflytek.inputmethod.input.view.grid.LayoutUtils;
 import com.iflytek.inputmethod.input.view.adapter.AbstractViewDataSource;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.service.data.module.symbol.SymbolData;
 
 import java.util.List;
@@ -18,11 +18,11 @@ import java.util.List;
 /**
  * Supplies one KeyButton per SymbolData to CandidatePager, showing its content and an index label.
  */
-public final class CandidateAdapter2 extends AbstractViewDataSource {
+public final class CandidatePagerAdapter extends AbstractViewDataSource {
     final CandidatePager owner;
     private List<SymbolData> items;
 
-    protected CandidateAdapter2(CandidatePager dock) {
+    protected CandidatePagerAdapter(CandidatePager dock) {
         this.owner = dock;
     }
 
@@ -47,13 +47,13 @@ public final class CandidateAdapter2 extends AbstractViewDataSource {
             button.setBackground(this.owner.background2);
             DrawableAttrs drawable = new DrawableAttrs();
             drawable.copyFrom(this.owner.transformer, true);
-            button.addDrawable(new Pair2<Rect, CandidateView>(new Rect(), drawable));
+            button.addDrawable(new MutablePair<Rect, CandidateView>(new Rect(), drawable));
             button.putAction(0, new KeyAction());
         }
-        TextDrawable drawable2 = (TextDrawable) button.getDrawable(0).second;
-        drawable2.setTextSize(this.owner.transformer.getTextSize());
+        TextDrawable textDrawable = (TextDrawable) button.getDrawable(0).second;
+        textDrawable.setTextSize(this.owner.transformer.getTextSize());
         String text = this.items.get(index).getContent();
-        drawable2.setText(text);
+        textDrawable.setText(text);
         KeyAction action = button.getAction(0);
         action.setText(text);
         // Action code 6 with the item's offset as extra code.
@@ -77,14 +77,14 @@ public final class CandidateAdapter2 extends AbstractViewDataSource {
     public final void layoutItem(int index, Grid view, int widthMeasureSpec, int heightMeasureSpec) {
         KeyButton button = (KeyButton) view;
         // Item width is the text's intrinsic width plus left and right insets.
-        button.setOffset(((CandidateView) button.getDrawable(0).second).getIntrinsicWidth() + (this.owner.inset.left + this.owner.inset.right), 0);
+        button.setOffset(button.getDrawable(0).second.getIntrinsicWidth() + (this.owner.inset.left + this.owner.inset.right), 0);
     }
 
     @Override
     public final void layoutItemBounds(int index, Grid view, int offsetX, int offsetY, int width, int height) {
         KeyButton button = (KeyButton) view;
         button.setBounds(offsetX, offsetY, width, height);
-        Rect bounds = (Rect) button.getDrawable(0).first;
+        Rect bounds = button.getDrawable(0).first;
         // width and height act as right and bottom edges, as Rect.set takes them; width - offsetX
         // is the real slot width.
         Grid.tempRect.set(offsetX + this.owner.inset.left, offsetY + this.owner.inset.top, width - this.owner.inset.right, height - this.owner.inset.bottom);
