@@ -24,6 +24,22 @@ public class ViewPager extends ViewGroup
 
 	private static final int SNAP_DURATION = 300;
 
+	/** Told of page scrolls, scroll-state changes and page selection. */
+	public interface OnPageChangeListener
+	{
+		default void onPageScrolled( int position, float positionOffset, int positionOffsetPixels )
+		{
+		}
+
+		default void onPageScrollStateChanged( int state )
+		{
+		}
+
+		default void onPageSelected( int position )
+		{
+		}
+	}
+
 	private static final class ItemInfo
 	{
 		Object object;
@@ -36,7 +52,7 @@ public class ViewPager extends ViewGroup
 	private final int touchSlop;
 	private final int minFlingVelocity;
 	private PagerAdapter adapter;
-	private ab listener;
+	private OnPageChangeListener listener;
 	private int curItem;
 	private int scrollState = SCROLL_STATE_IDLE;
 	private VelocityTracker velocityTracker;
@@ -85,7 +101,7 @@ public class ViewPager extends ViewGroup
 		return adapter;
 	}
 
-	public void setOnPageChangeListener( ab pageListener )
+	public void setOnPageChangeListener( OnPageChangeListener pageListener )
 	{
 		listener = pageListener;
 	}
@@ -124,7 +140,7 @@ public class ViewPager extends ViewGroup
 		}
 		if( changed && listener != null )
 		{
-			listener.c( item );
+			listener.onPageSelected( item );
 		}
 	}
 
@@ -285,7 +301,7 @@ public class ViewPager extends ViewGroup
 		{
 			int position = l / width;
 			int offsetPixels = l - position * width;
-			listener.a( position, offsetPixels / (float) width, offsetPixels );
+			listener.onPageScrolled( position, offsetPixels / (float) width, offsetPixels );
 		}
 	}
 
@@ -296,7 +312,7 @@ public class ViewPager extends ViewGroup
 			scrollState = state;
 			if( listener != null )
 			{
-				listener.b( state );
+				listener.onPageScrollStateChanged( state );
 			}
 		}
 	}

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import com.iflytek.inputmethod.setting.base.panel.PanelController;
 import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.support.v4.view.ViewPager;
-import com.iflytek.support.v4.view.ab;
 import com.iflytek.support.v4.view.ad;
 
 import java.util.ArrayList;
@@ -18,12 +17,12 @@ import java.util.ArrayList;
  * Render sub views by pager view.
  *
  */
-public final class ViewPagerTabView extends TabView2 implements ab {
+public final class ViewPagerTabView extends TabView2 implements ViewPager.OnPageChangeListener {
 
     /**
      * Told the new index after every page switch done by showSubView; may be null.
      */
-    private ab pageChangeListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public ViewPagerTabView(Context context) {
         super(context, 1);
@@ -79,7 +78,7 @@ public final class ViewPagerTabView extends TabView2 implements ab {
         adapter.b();
     }
 
-    public void setPageChangeListener(ab listener) {
+    public void setPageChangeListener(ViewPager.OnPageChangeListener listener) {
         pageChangeListener = listener;
     }
 
@@ -87,7 +86,7 @@ public final class ViewPagerTabView extends TabView2 implements ab {
      * Switches to the page the pager has selected.
      */
     @Override
-    public void c(int position) {
+    public void onPageSelected(int position) {
         if (currentIndex != position) {
             onResult(position, null);
         }
@@ -106,7 +105,7 @@ public final class ViewPagerTabView extends TabView2 implements ab {
 
             // The listener is told after the controller has received the intent.
             if (pageChangeListener != null) {
-                pageChangeListener.c(subIndex);
+                pageChangeListener.onPageSelected(subIndex);
             }
         }
     }

@@ -26,7 +26,6 @@ import com.iflytek.inputmethod.service.data.module.userphrase.PhraseEntry;
 import com.iflytek.inputmethod.service.data.module.userphrase.PhraseGroupList;
 import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.support.v4.view.ViewPager;
-import com.iflytek.support.v4.view.ab;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +36,7 @@ import java.util.Map;
  * settingsManager.getLayout().
  */
 public final class UserPhraseMenuView extends FrameLayout
-        implements View.OnClickListener, EmoticonIndexListener, PhraseActionCallback, Callback, ab {
+        implements View.OnClickListener, EmoticonIndexListener, PhraseActionCallback, Callback, ViewPager.OnPageChangeListener {
     private PhraseGroupList groupList;
     private Context context;
     private ImeCallback inputConnector;
@@ -258,7 +257,7 @@ public final class UserPhraseMenuView extends FrameLayout
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         settingsManager.getAppearance().setPhraseSel(phraseIdAt(position));
         tabView.setCurrentTab(position);
     }

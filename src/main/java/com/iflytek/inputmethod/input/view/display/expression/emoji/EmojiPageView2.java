@@ -19,7 +19,6 @@ import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem;
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiExpressionSet;
 import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.support.v4.view.ViewPager;
-import com.iflytek.support.v4.view.ab;
 
 import java.util.List;
 
@@ -27,7 +26,7 @@ import java.util.List;
  * 自定义视图，用于加载自定义表情/Gif的页面
  *
  */
-public class EmojiPageView2 implements TabSelectListener, ab
+public class EmojiPageView2 implements TabSelectListener, ViewPager.OnPageChangeListener
 {
     private static final String LOG_TAG = EmojiPageView2.class.getSimpleName();
 
@@ -205,7 +204,7 @@ public class EmojiPageView2 implements TabSelectListener, ab
      * @param position index of the tab
      */
     @Override
-    public final void c(int position)
+    public final void onPageSelected(int position)
     {
         if (bottomTabView != null)
         {

@@ -16,13 +16,13 @@ import com.iflytek.inputmethod.setting.base.panel.PanelItem;
 import com.iflytek.inputmethod.setting.base.tab.ViewPagerTabView;
 import com.iflytek.inputmethod.setting.view.manager.base.ActivityResultHandler;
 import com.iflytek.inputmethod.setting.view.tab.skin.data.handler.SkinDataManager;
-import com.iflytek.support.v4.view.ab;
+import com.iflytek.support.v4.view.ViewPager;
 
 /**
  * 皮肤设置入口根Tab
  *
  */
-public final class SkinSettingTab implements ConnectionListener, PanelController, ab
+public final class SkinSettingTab implements ConnectionListener, PanelController, ViewPager.OnPageChangeListener
 {
     private final int tabId = 0;
     /**
@@ -268,7 +268,7 @@ public final class SkinSettingTab implements ConnectionListener, PanelController
     }
 
     @Override
-    public final void c(int index)
+    public final void onPageSelected(int index)
     {
         // Page-change callback from tabView; it tracks the selected page so that onPause saves it.
         this.currentTab = index;

@@ -15,7 +15,6 @@ import com.iflytek.inputmethod.service.data.adapter.InnerPreferences;
 import com.iflytek.inputmethod.service.data.module.symbol.SymbolGroup;
 import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.support.v4.view.ViewPager;
-import com.iflytek.support.v4.view.ab;
 
 import java.util.List;
 
@@ -23,7 +22,7 @@ import java.util.List;
  * Panel holding a pager of symbol groups, a tab strip kept in step with it, and an optional guide
  * overlay.
  */
-public final class EmoticonView extends FrameLayout implements View.OnClickListener, View.OnTouchListener, EmoticonIndexListener, ab {
+public final class EmoticonView extends FrameLayout implements View.OnClickListener, View.OnTouchListener, EmoticonIndexListener, ViewPager.OnPageChangeListener {
 
     private List<SymbolGroup> groups;
 
@@ -196,7 +195,7 @@ public final class EmoticonView extends FrameLayout implements View.OnClickListe
     
     // page selected in the pager
     @Override
-    public void c(int index) {
+    public void onPageSelected(int index) {
         tabView.selectTab(index);
         if (listener != null) {
             listener.onTabSelected(index);
