@@ -9,8 +9,8 @@ import com.iflytek.inputmethod.input.view.display.expression.emoticon.callback.E
 import com.iflytek.inputmethod.service.data.adapter.InnerPreferences;
 import com.iflytek.inputmethod.service.data.module.symbol.SymbolData;
 import com.iflytek.inputmethod.service.data.module.symbol.SymbolGroup;
+import com.iflytek.support.v4.view.PagerAdapter;
 import com.iflytek.support.v4.view.ViewPager;
-import com.iflytek.support.v4.view.l;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -20,7 +20,7 @@ import java.util.List;
  * Pager adapter with one page per SymbolGroup. Views removed from the pager are pooled and reused
  * for later pages instead of being built again.
  */
-public final class EmoticonPagerAdapter extends l {
+public final class EmoticonPagerAdapter extends PagerAdapter {
 
     /**
      * Pool of removed page views. poll hands them out first in, first out before any new page is
@@ -120,18 +120,18 @@ public final class EmoticonPagerAdapter extends l {
     }
     
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         // every page keeps its position
         return -1;
     }
     
     @Override
-    public int a() {
+    public int getCount() {
         return groups == null ? 0 : groups.size();
     }
     
     @Override
-    public Object a(View contentView, int position) {
+    public Object instantiateItem(View contentView, int position) {
         // Before setData there are no groups and no page is created.
         if (groups == null) {
             return null;
@@ -220,7 +220,7 @@ public final class EmoticonPagerAdapter extends l {
     }
     
     @Override
-    public void a(View contentView, int position, Object object) {
+    public void destroyItem(View contentView, int position, Object object) {
         View view = (View) object;
         // The removed view goes to the pool for the next page created.
         recycledViews.add(view);
@@ -229,7 +229,7 @@ public final class EmoticonPagerAdapter extends l {
     }
     
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
     
