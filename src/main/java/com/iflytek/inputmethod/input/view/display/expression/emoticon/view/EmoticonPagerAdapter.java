@@ -122,7 +122,7 @@ public final class EmoticonPagerAdapter extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // every page keeps its position
-        return -1;
+        return POSITION_UNCHANGED;
     }
     
     @Override
