@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 
 import com.iflytek.inputmethod.setting.base.panel.PanelController;
 import com.iflytek.inputmethod.smartisan.R;
+import com.iflytek.support.v4.view.ViewListPagerAdapter;
 import com.iflytek.support.v4.view.ViewPager;
-import com.iflytek.support.v4.view.ad;
 
 import java.util.ArrayList;
 
@@ -66,16 +66,16 @@ public final class ViewPagerTabView extends TabView2 implements ViewPager.OnPage
             views.add(subSettingView.getContentView());
         }
 
-        ad adapter = null;
+        ViewListPagerAdapter adapter = null;
         ((ViewPager) contentContainer).removeAllViews();
-        adapter = (ad) ((ViewPager) contentContainer).getAdapter();
+        adapter = (ViewListPagerAdapter) ((ViewPager) contentContainer).getAdapter();
         if (adapter == null) {
-            adapter = new ad(views);
+            adapter = new ViewListPagerAdapter(views);
             ((ViewPager) contentContainer).setAdapter(adapter);
         } else {
-            adapter.a(views);
+            adapter.setViews(views);
         }
-        adapter.b();
+        adapter.notifyDataSetChanged();
     }
 
     public void setPageChangeListener(ViewPager.OnPageChangeListener listener) {

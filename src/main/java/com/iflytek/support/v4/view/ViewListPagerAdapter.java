@@ -6,25 +6,19 @@ import android.view.ViewGroup;
 import java.util.List;
 
 /** A pager adapter over a list of ready-made views; every change rebuilds all pages. */
-public class ad extends PagerAdapter
+public class ViewListPagerAdapter extends PagerAdapter
 {
 	private List<View> views;
 
-	public ad( List<View> views )
+	public ViewListPagerAdapter( List<View> views )
 	{
 		this.views = views;
 	}
 
-	/** Replaces the views (call b() afterwards). */
-	public void a( List<View> views )
+	/** Replaces the views (call notifyDataSetChanged() afterwards). */
+	public void setViews( List<View> views )
 	{
 		this.views = views;
-	}
-
-	/** notifyDataSetChanged */
-	public void b()
-	{
-		notifyDataSetChanged();
 	}
 
 	@Override
