@@ -9,8 +9,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.iflytek.inputmethod.smartisan.R;
-import com.iflytek.support.v4.app.i;
-import com.iflytek.support.v4.app.k;
+import com.iflytek.support.v4.app.NotificationCompat;
 
 /**
  * Static factories. requestCode is also the PendingIntent request code; NotificationHelper passes
@@ -80,7 +79,7 @@ public final class NotificationBuilder {
 			if (TextUtils.isEmpty(title)) {
 				title = context.getString(R.string.app_name);
 			}
-			k builder = new k(context);
+			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 			// On API 21 and above the default app icon is swapped for its _21 variant; other icons
 			// pass through unchanged.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && iconId == R.drawable.app_icon) {
@@ -107,7 +106,7 @@ public final class NotificationBuilder {
 			}
 
 			if (picture != null) {
-				builder.setStyle(new i().bigPicture(picture));
+				builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(picture));
 			}
 			builder.setContentTitle(title);
 			builder.setContentText(content);
