@@ -124,7 +124,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
     Toast toast;
 	
     protected BroadcastReceiver packageReceiver = new PluginDetailPackageReceiver(this);
-    private DownloadObserver downloadObserver = new PluginDownloadObserver2(this);
+    private DownloadObserver downloadObserver = new PluginDetailDownloadObserver(this);
 
 	void enablePluginForUpdate() {
 		enablePlugin(true);

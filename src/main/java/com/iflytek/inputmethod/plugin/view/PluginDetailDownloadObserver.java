@@ -8,10 +8,10 @@ import com.iflytek.inputmethod.service.assist.download.DownloadObserverInfo;
  * Forwards download events to the detail activity. It reads and writes the activity's showState
  * and updateState fields directly, so those fields are shared with the activity.
  */
-final class PluginDownloadObserver2 extends DownloadObserver {
+final class PluginDetailDownloadObserver extends DownloadObserver {
     final PluginDetailActivity activity;
 
-    PluginDownloadObserver2(PluginDetailActivity activity) {
+    PluginDetailDownloadObserver(PluginDetailActivity activity) {
         this.activity = activity;
     }
 
