@@ -101,12 +101,12 @@ public final class OsspConfig {
     /**
      * Null when there is no file, no such section or no such key.
      */
-    private String getValue(String paramString1, String paramString2) {
-        String str = null;
-        if ((this.config != null) && (this.config.getSection(paramString1) != null)) {
-            str = (String)this.config.getSection(paramString1).get(paramString2);
+    private String getValue(String section, String key) {
+        String value = null;
+        if ((this.config != null) && (this.config.getSection(section) != null)) {
+            value = (String)this.config.getSection(section).get(key);
         }
 
-        return str;
+        return value;
     }
 }

@@ -97,26 +97,26 @@ public class ShareHelper
    */
   private String createQrCodeFile(String content, String dir, String fileName)
   {
-    String str = null;
+    String path = null;
     if ((!TextUtils.isEmpty(content)) && (!TextUtils.isEmpty(dir)) && (!TextUtils.isEmpty(fileName)))
     {
-      str = getShareDir() + fileName;
-      if (new File(str).exists())
+      path = getShareDir() + fileName;
+      if (new File(path).exists())
           DebugLog.debug(TAG, "qrcode is existed!");
       else
       {
-        str = null;
+        path = null;
         try
         {
           if (this.encodeService != null)
           {
             DebugLog.debug(TAG, "call EncodeService createQRCode!");
-            str = this.encodeService.encode(content, dir, fileName, 400);
+            path = this.encodeService.encode(content, dir, fileName, 400);
           }
         }
         catch (RemoteException localRemoteException)
         {
-            str = null;
+            path = null;
         }
       }
     }
@@ -124,7 +124,7 @@ public class ShareHelper
     {
       DebugLog.debug(TAG, "content or savePath or saveName is null!");
     }
-    return str;
+    return path;
   }
 
   public final void shareToTimeline(String previewText, String text, String widgetText, String localImagePath)
@@ -136,10 +136,10 @@ public class ShareHelper
 
   public final void shareToWeibo(String localImagePath, String widgetText)
   {
-    String str = this.context.getString(R.string.setting_sina_weibo_package);
+    String packageName = this.context.getString(R.string.setting_sina_weibo_package);
     // The class name comes from the first resolved share activity. When none is found it is null,
     // and shareToInstalledApp shows the uninstalled toast.
-    shareToInstalledApp(str, ShareUtils.findTargetForPackage(this.context, str) != null ? ShareUtils.findTargetForPackage(context, str).getClassName() : null, "image/*", null, widgetText, null, localImagePath);
+    shareToInstalledApp(packageName, ShareUtils.findTargetForPackage(this.context, packageName) != null ? ShareUtils.findTargetForPackage(context, packageName).getClassName() : null, "image/*", null, widgetText, null, localImagePath);
   }
 
   public final void shareImage(Activity activity, String title, String content, String previewText, String localImagePath)

@@ -13,21 +13,21 @@ final class ShareModeSwitchMap
     {
       modeIndexMap[(ShareMode.TEXT - 1)] = 1;
     }
-    catch (NoSuchFieldError localNoSuchFieldError1)
+    catch (NoSuchFieldError e)
     {
     }
     try
     {
       modeIndexMap[(ShareMode.IMAGE - 1)] = 2;
     }
-    catch (NoSuchFieldError localNoSuchFieldError2)
+    catch (NoSuchFieldError e)
     {
     }
     try
     {
       modeIndexMap[(ShareMode.WEBPAGE - 1)] = 3;
     }
-    catch (NoSuchFieldError localNoSuchFieldError3)
+    catch (NoSuchFieldError e)
     {
     }
   }

@@ -172,8 +172,8 @@ public final class ShareUtils
         Iterator<ShareItem> iterator = targets.iterator();
     while (iterator.hasNext()){
         item = iterator.next();
-      String str = item.getPackageName();
-      if ((packages[i].equalsIgnoreCase(str)) || (str.startsWith(packages[i])))
+      String packageName = item.getPackageName();
+      if ((packages[i].equalsIgnoreCase(packageName)) || (packageName.startsWith(packages[i])))
         if (!context.getString(R.string.setting_qq_to_pc_classname).equalsIgnoreCase(item.getClassName()))
           filtered.add(item);
     }
@@ -206,9 +206,9 @@ public final class ShareUtils
     while (iterator.hasNext())
     {
       item = iterator.next();
-      String str = item.getClassName();
+      String className = item.getClassName();
 
-          if (("com.tencent.mm.ui.tools.ShareImgUI".equalsIgnoreCase(str)) || (context.getString(R.string.setting_qq_to_pc_classname).equalsIgnoreCase(str)))
+          if (("com.tencent.mm.ui.tools.ShareImgUI".equalsIgnoreCase(className)) || (context.getString(R.string.setting_qq_to_pc_classname).equalsIgnoreCase(className)))
           excluded.add(item);
     }
     targets.removeAll(excluded);
