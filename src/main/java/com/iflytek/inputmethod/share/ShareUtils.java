@@ -303,7 +303,7 @@ public final class ShareUtils
                      shareItem.setIcon(((ResolveInfo)entry).loadIcon(packageManager));
                      shareItem.setType(mimeType);
       	          localHashMap.put(key, shareItem);
-      	        }} catch (UnsatisfiedLinkError localUnsatisfiedLinkError2) { continue; }
+      	        }} catch (UnsatisfiedLinkError e) { continue; }
 
                  if ((context.getString(R.string.setting_qq_package).equalsIgnoreCase(packageName)) &&
               	            (context.getString(R.string.setting_qq_to_friend_classname).equalsIgnoreCase(className)))
@@ -331,19 +331,19 @@ public final class ShareUtils
 
     // values() is a live view of the map, so removeAll below removes from the map, leaving only
     // the unmatched items.
-    Collection<ShareItem> filters2 = localHashMap.values();
+    Collection<ShareItem> foundItems = localHashMap.values();
     List<ShareItem> arrayList = new ArrayList<ShareItem>();
     // An item matching several entries, e.g. "com.a" and "com.a.b", is added once per entry.
     for (int i=0;i<resArray.length;i++)
     {
-            for (ShareItem localShareItem1 :  filters2)
+            for (ShareItem shareItem :  foundItems)
             {
-                if (localShareItem1 != null)
+                if (shareItem != null)
                 {
-                  String resPackage = localShareItem1.getPackageName();
+                  String resPackage = shareItem.getPackageName();
                   if ((resArray[i].equalsIgnoreCase(resPackage)) || (resPackage.startsWith(resArray[i])))
                   {
-                    arrayList.add(localShareItem1);
+                    arrayList.add(shareItem);
                   }
                 }
             }
@@ -352,8 +352,8 @@ public final class ShareUtils
     // Without a caller-supplied filter the remaining apps follow the configured ones
     if (!customFilter)
     {
-    filters2.removeAll(arrayList);
-    arrayList.addAll(filters2);
+    foundItems.removeAll(arrayList);
+    arrayList.addAll(foundItems);
     }
 
 return arrayList;
