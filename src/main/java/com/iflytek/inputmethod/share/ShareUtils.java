@@ -291,7 +291,7 @@ public final class ShareUtils
             	// UnsatisfiedLinkError while loading a label or icon skips that activity.
             	if (localHashMap.containsKey(key))
       	        {
-      	          shareItem = (ShareItem)localHashMap.get(key);
+      	          shareItem = localHashMap.get(key);
       	          shareItem.setType(mimeType);
                 }
       	        else
@@ -299,8 +299,8 @@ public final class ShareUtils
       	        	 shareItem = new ShareItem();
              	     shareItem.setPackageName(packageName);
                      shareItem.setClassName(className);
-                     shareItem.setLabel(((ResolveInfo)entry).loadLabel(packageManager).toString());
-                     shareItem.setIcon(((ResolveInfo)entry).loadIcon(packageManager));
+                     shareItem.setLabel(entry.loadLabel(packageManager).toString());
+                     shareItem.setIcon(entry.loadIcon(packageManager));
                      shareItem.setType(mimeType);
       	          localHashMap.put(key, shareItem);
       	        }} catch (UnsatisfiedLinkError e) { continue; }
