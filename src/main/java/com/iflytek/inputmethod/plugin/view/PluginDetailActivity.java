@@ -409,8 +409,8 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 		waitLayout.setClickable(false);
 		waitProgress.setVisibility(View.VISIBLE);
 		// 0 is View.VISIBLE and 8 is View.GONE.
-		waitLayout.setVisibility(0);
-		loadErrorIcon.setVisibility(8);	
+		waitLayout.setVisibility(View.VISIBLE);
+		loadErrorIcon.setVisibility(View.GONE);	
 	}
 
 
@@ -543,8 +543,8 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 	 */
 	final void hideWaitingView() {
 		if (waitLayout.getVisibility() == 0) {
-			titleView.setVisibility(8);
-			waitLayout.setVisibility(8);
+			titleView.setVisibility(View.GONE);
+			waitLayout.setVisibility(View.GONE);
 			waitLayout.setClickable(false);
 			contentScroll.setVisibility(View.VISIBLE);
 		}
@@ -555,10 +555,10 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 	 */
 	final void showLoadError() {
 		if (waitLayout.getVisibility() == 0) {
-			waitProgress.setVisibility(8);
+			waitProgress.setVisibility(View.GONE);
 			waitText.setText(R.string.setting_reload_button_text);
 			waitLayout.setClickable(true);
-			loadErrorIcon.setVisibility(0);
+			loadErrorIcon.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -648,7 +648,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 				statusText.setText(R.string.settings_skin_local_normal);
 				statusText.setTextColor(getResources().getColor(R.color.plugin_status_enable_color));
 				installButton.setText(R.string.setting_app_recommend_install_text);
-				setupContainer.setVisibility(8);
+				setupContainer.setVisibility(View.GONE);
 				installButton.setBackgroundResource(R.drawable.plugin_update_selector);
 				installButton.setTextColor(-1);
 			} else {
@@ -770,7 +770,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 				statusText.setText(R.string.settings_skin_local_normal);
 				statusText.setTextColor(getResources().getColor(R.color.plugin_status_enable_color));
 				installButton.setText(R.string.plugin_enable);
-				setupContainer.setVisibility(8);
+				setupContainer.setVisibility(View.GONE);
 				installButton.setBackgroundResource(R.drawable.plugin_update_selector);
 				installButton.setTextColor(-1);
 			}
@@ -795,7 +795,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 						statusText.setText(R.string.not_installed);
 						statusText.setTextColor(getResources().getColor(R.color.plugin_status_disable_color));
 						installButton.setText(getString(R.string.donwload_context_menu_retry));
-						setupContainer.setVisibility(8);
+						setupContainer.setVisibility(View.GONE);
 						installButton.setBackgroundResource(R.drawable.plugin_retry_selector);
 						installButton.setTextColor(-1);
 					} else if (showState == 5) {
@@ -806,7 +806,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 						String installing = getString(R.string.download_item_action_installing)
 								+ getString(R.string.ellipsize);
 						installButton.setText(installing);
-						setupContainer.setVisibility(8);
+						setupContainer.setVisibility(View.GONE);
 						installButton.setBackgroundResource(R.drawable.plugin_detail_disable);
 						installButton.setTextColor(getResources().getColor(R.color.plugin_disable));
 					} else if (showState == 3) {
@@ -814,7 +814,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 						statusText.setText(R.string.not_installed);
 						statusText.setTextColor(getResources().getColor(R.color.plugin_status_disable_color));
 						installButton.setText(getString(R.string.download_item_action_retry));
-						setupContainer.setVisibility(8);
+						setupContainer.setVisibility(View.GONE);
 						installButton.setBackgroundResource(R.drawable.plugin_retry_selector);
 						installButton.setTextColor(-1);
 					} else if (showState == 2) {
@@ -822,14 +822,14 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 						statusText.setText(R.string.not_installed);
 						statusText.setTextColor(getResources().getColor(R.color.plugin_status_disable_color));
 						installButton.setText(getString(R.string.donwload_context_menu_continue));
-						setupContainer.setVisibility(8);
+						setupContainer.setVisibility(View.GONE);
 						installButton.setBackgroundResource(R.drawable.plugin_retry_selector);
 						installButton.setTextColor(-1);
 					} else {
 						stateIcon.setImageResource(R.drawable.plugin_off);
 						statusText.setText(R.string.not_installed);
 						statusText.setTextColor(getResources().getColor(R.color.plugin_status_disable_color));
-						setupContainer.setVisibility(8);
+						setupContainer.setVisibility(View.GONE);
 						installButton.setBackgroundResource(R.drawable.plugin_update_selector);
 						installButton.setTextColor(-1);
 						if(needsSpecialUpdate()){
@@ -869,7 +869,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 	 */
 	private void refreshUpdateButton(int updateState2) {
 		if (netSummary == null || localSummary == null) {
-			updateButton.setVisibility(8);
+			updateButton.setVisibility(View.GONE);
 		} else {
 			updateButton.setVisibility(View.VISIBLE);
 			if(1 == updateState2){
@@ -890,7 +890,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 				updateButton.setBackgroundResource(R.drawable.plugin_detail_disable);
 				updateButton.setTextColor(getResources().getColor(R.color.plugin_disable));
 				updateButton.setText(enabling);
-				setupContainer.setVisibility(8);
+				setupContainer.setVisibility(View.GONE);
 			}else if(3 == updateState2 || 6 == updateState2) {
                     updateButton.setBackgroundResource(R.drawable.plugin_retry_selector);
                     updateButton.setText(getString(R.string.download_item_action_retry));
@@ -910,7 +910,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 
 	private void hideNetMsg() {
 		if (netMsgLayout.getVisibility() != 8) {
-			netMsgLayout.setVisibility(8);
+			netMsgLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -962,7 +962,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 		statusText.setText(R.string.not_installed);
 		statusText.setTextColor(getResources().getColor(R.color.plugin_status_disable_color));
 		installButton.setText(R.string.download_item_action_install);
-		setupContainer.setVisibility(8);
+		setupContainer.setVisibility(View.GONE);
 		installButton.setBackgroundResource(R.drawable.plugin_update_selector);
 		installButton.setTextColor(-1);
 	}
@@ -1012,7 +1012,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 		String loading = getString(R.string.download_item_action_downloading)
 				+ getString(R.string.ellipsize);
 		installButton.setText(loading);
-		setupContainer.setVisibility(8);
+		setupContainer.setVisibility(View.GONE);
 		installButton.setBackgroundResource(R.drawable.plugin_detail_disable);
 		installButton.setTextColor(getResources().getColor(R.color.plugin_disable));
 	}
@@ -1024,7 +1024,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 		String enabling = getString(R.string.plugin_enableing)
 				+ getString(R.string.ellipsize);
 		installButton.setText(enabling);
-		setupContainer.setVisibility(8);
+		setupContainer.setVisibility(View.GONE);
 		installButton.setBackgroundResource(R.drawable.plugin_detail_disable);
 		installButton.setTextColor(getResources().getColor(R.color.plugin_disable));
 	}

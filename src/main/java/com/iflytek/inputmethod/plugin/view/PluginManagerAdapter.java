@@ -131,12 +131,12 @@ public final class PluginManagerAdapter extends BaseAdapter {
 		holder.iconView.setBackgroundColor(0);
 
 		holder.iconView.setImageResource(R.drawable.setting_hot_word_def_logo);
-		holder.versionView.setVisibility(8);
-		holder.indicatorView.setVisibility(4);
+		holder.versionView.setVisibility(View.GONE);
+		holder.indicatorView.setVisibility(View.INVISIBLE);
 		holder.summaryView.setTextColor(this.context.getResources().getColor(R.color.setting_tab_skin_listview_item_summary_text_color));
 
 		convertView.setBackgroundResource(R.drawable.setting_listview_item);
-		holder.dividerView.setVisibility(8);
+		holder.dividerView.setVisibility(View.GONE);
 
 		String imagePath;
 		// Local items without an update take their icon from the installed plugin files. Network
@@ -172,7 +172,7 @@ public final class PluginManagerAdapter extends BaseAdapter {
 			// shows install or enabling depending on the type-zero flag, 9 shows enable with
 			// failure text, and anything else shows install.
 			if (!isLocal) {
-				holder.versionView.setVisibility(0);
+				holder.versionView.setVisibility(View.VISIBLE);
 
 				NetPluginSummary netSummary = item.getNetSummary();
 				holder.versionView.setText(netSummary.getVersionName());
@@ -243,17 +243,17 @@ public final class PluginManagerAdapter extends BaseAdapter {
 
 				if ((isOnShelf) && (netSummary.getRecommendType() == 2)) {
 					holder.indicatorView.setImageResource(R.drawable.ic_recommend);
-					holder.indicatorView.setVisibility(0);
+					holder.indicatorView.setVisibility(View.VISIBLE);
 				}
 			} else {
 				// Local rows hide the version here; applyUpdateAction shows it again when an
 				// update applies.
-				holder.versionView.setVisibility(8);
+				holder.versionView.setVisibility(View.GONE);
 				// Updated local rows always get the update badge, and status 1 shows the updating
 				// label instead of downloading.
 				if (isUpdated) {
 					holder.indicatorView.setImageResource(R.drawable.ic_update);
-					holder.indicatorView.setVisibility(0);
+					holder.indicatorView.setVisibility(View.VISIBLE);
 
 					if (status == 1) {
 						holder.actionButton.setBackgroundResource(R.drawable.plugin_disable);
@@ -388,13 +388,13 @@ public final class PluginManagerAdapter extends BaseAdapter {
 	private void applyUpdateAction(PluginViewHolder holder, PluginItem item) {
 		NetPluginSummary netSummary = item.getNetSummary();
 		if (netSummary != null) {
-			holder.versionView.setVisibility(0);
+			holder.versionView.setVisibility(View.VISIBLE);
 			holder.versionView.setText(netSummary.getVersionName());
 		}
 		holder.actionButton.setBackgroundResource(R.drawable.plugin_update_selector);
 		holder.actionButton.setText(this.context.getString(R.string.update));
 		holder.actionButton.setTextColor(-1);
 		holder.indicatorView.setImageResource(R.drawable.ic_update);
-		holder.indicatorView.setVisibility(0);
+		holder.indicatorView.setVisibility(View.VISIBLE);
 	}
 }
