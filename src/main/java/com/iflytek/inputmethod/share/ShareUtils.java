@@ -146,8 +146,8 @@ public final class ShareUtils
       }
     }
     if (sharedImagePath != null) {
-      File file1 = new File(sharedImagePath);
-      if ((file1.exists()) && (file1.length() > 0L))
+      File sharedImageFile = new File(sharedImagePath);
+      if ((sharedImageFile.exists()) && (sharedImageFile.length() > 0L))
       {
         intent.putExtra("share_image_path", sharedImagePath);
       }

@@ -867,35 +867,35 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 	 * (which also hides the setup view), 3 or 6 retry, and 2 continue. Any other value, such as 0
 	 * or 11, shows the plain update label.
 	 */
-	private void refreshUpdateButton(int updateState2) {
+	private void refreshUpdateButton(int state) {
 		if (netSummary == null || localSummary == null) {
 			updateButton.setVisibility(View.GONE);
 		} else {
 			updateButton.setVisibility(View.VISIBLE);
-			if(1 == updateState2){
+			if(1 == state){
 				String updatePending = getString(R.string.download_item_action_updateing)
 						+ getString(R.string.ellipsize);
 				updateButton.setBackgroundResource(R.drawable.plugin_detail_disable);
 				updateButton.setTextColor(getResources().getColor(R.color.plugin_disable));
 				updateButton.setText(updatePending);
-			}else if (5 == updateState2) {
+			}else if (5 == state) {
 				String installing = getString(R.string.download_item_action_installing)
 						+ getString(R.string.ellipsize);
 				updateButton.setBackgroundResource(R.drawable.plugin_detail_disable);
 				updateButton.setTextColor(getResources().getColor(R.color.plugin_disable));
 				updateButton.setText(installing);
-			} else if(8 == updateState2){
+			} else if(8 == state){
 				String enabling = getString(R.string.plugin_enableing)
 						+ getString(R.string.ellipsize);
 				updateButton.setBackgroundResource(R.drawable.plugin_detail_disable);
 				updateButton.setTextColor(getResources().getColor(R.color.plugin_disable));
 				updateButton.setText(enabling);
 				setupContainer.setVisibility(View.GONE);
-			}else if(3 == updateState2 || 6 == updateState2) {
+			}else if(3 == state || 6 == state) {
                     updateButton.setBackgroundResource(R.drawable.plugin_retry_selector);
                     updateButton.setText(getString(R.string.download_item_action_retry));
                     updateButton.setTextColor(-1);
-            } else if (2 == updateState2) {
+            } else if (2 == state) {
 					updateButton.setBackgroundResource(R.drawable.plugin_retry_selector);
 					updateButton.setText(getString(R.string.donwload_context_menu_continue));
 					updateButton.setTextColor(-1);
