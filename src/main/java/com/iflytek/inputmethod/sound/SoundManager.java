@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.sound;
 
 import android.content.Context;
 
+import com.iflytek.inputmethod.plugin.entity.constants.PluginType;
 import com.iflytek.inputmethod.plugin.interfaces.IPlugin;
 import com.iflytek.inputmethod.service.data.adapter.InnerPreferences;
 import com.iflytek.inputmethod.service.data.adapter.PreferenceSettings;
@@ -119,7 +120,7 @@ public final class SoundManager implements PluginOperationListener, MusicSkinLis
 	{
 		// A different plugin instance recycles the previous maker before replacing it. The same
 		// instance is kept without being recycled.
-		if ( plugin.getType() == 18 )
+		if ( plugin.getType() == PluginType.KEY_SOUNDER )
 		{
 			if ( pluginMaker != plugin && pluginMaker != null )
 			{
@@ -152,7 +153,7 @@ public final class SoundManager implements PluginOperationListener, MusicSkinLis
 	{
 		// Recycles the maker only when it is this exact instance. The music keyboard is then
 		// disabled and the type falls back to 2 when skin type is 1, otherwise to 0.
-		if ( plugin != null && plugin.getType() == 18 )
+		if ( plugin != null && plugin.getType() == PluginType.KEY_SOUNDER )
 		{
 			if ( pluginMaker == plugin )
 			{
@@ -181,7 +182,7 @@ public final class SoundManager implements PluginOperationListener, MusicSkinLis
 	@Override
 	public final void onPluginDeleted( IPlugin plugin )
 	{
-		if ( plugin.getType() == 18 )
+		if ( plugin.getType() == PluginType.KEY_SOUNDER )
 		{
 			if ( pluginMaker == plugin )
 			{

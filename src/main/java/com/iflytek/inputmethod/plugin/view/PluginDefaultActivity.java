@@ -10,6 +10,7 @@ import android.view.Window;
 import android.widget.Toast;
 
 import com.iflytek.common.util.graphics.ToastUtils;
+import com.iflytek.inputmethod.plugin.entity.constants.PluginType;
 import com.iflytek.inputmethod.plugin.interfaces.CallBackPluginSetup;
 import com.iflytek.inputmethod.plugin.interfaces.CustomPlugin;
 import com.iflytek.inputmethod.plugin.interfaces.PluginDisplay;
@@ -176,7 +177,7 @@ public class PluginDefaultActivity extends Activity implements ConnectionListene
             CustomPlugin params = (CustomPlugin) pluginService.getPlugin(setupWindowExtraId);
             if (params != null) {
                 switch (params.getType()) {
-                    case 17:
+                    case PluginType.HANDWRITING_BRUSH:
                         pluginSetup = params.getSetupWindow();
                         if (pluginSetup instanceof CallBackPluginSetup) {
                             CallBackPluginSetup callBack = (CallBackPluginSetup) pluginSetup;

@@ -29,6 +29,7 @@ import com.iflytek.imageloader.ImageLoader;
 import com.iflytek.inputmethod.feedback.FeedbackUtils;
 import com.iflytek.inputmethod.input.controller2.InputIntentKeys;
 import com.iflytek.inputmethod.permission.PermissionHelper;
+import com.iflytek.inputmethod.plugin.entity.constants.PluginType;
 import com.iflytek.inputmethod.plugin.interfaces.CallBackPluginSetup;
 import com.iflytek.inputmethod.plugin.interfaces.CustomPlugin;
 import com.iflytek.inputmethod.plugin.interfaces.ICallBackPlugin;
@@ -686,7 +687,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 						finish();
 					} else {
 						switch (plugin.getType()) {
-							case 17:
+							case PluginType.HANDWRITING_BRUSH:
 								setupWindow = plugin.getSetupWindow();
 								if (setupWindow instanceof CallBackPluginSetup) {
 									callBack = new HandWriteShareCallBack(localSummary.getFileDir(),
@@ -695,7 +696,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 											.setPluginCallBack(callBack);
 								}
 								break;
-							case 18:
+							case PluginType.KEY_SOUNDER:
 								setupWindow = plugin.getSetupWindow();
 								if (setupWindow instanceof CallBackPluginSetup) {
 									callBack = new MusicKeyboardShareCallBack(externalService
@@ -704,7 +705,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 											.setPluginCallBack(callBack);
 								}
 								break;
-							case 35:
+							case PluginType.CLIPBOARD:
 								if (plugin instanceof ICallBackPlugin) {
 									callBack = new ClipboardPlugin(this,
 											dataManager.getCustomCandService() != null);
@@ -714,7 +715,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 								setupWindow = ((ICallBackPlugin) plugin)
 										.getSetupWindow();
 								break;
-							case 33:
+							case PluginType.CUSTOMPHRASE:
 								if (plugin instanceof ICallBackPlugin) {
 									callBack = new CustomPhrasePlugin(getApplicationContext());
 									((ICallBackPlugin) plugin)
@@ -723,7 +724,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 								setupWindow = ((ICallBackPlugin) plugin)
 										.getSetupWindow();
 								break;
-							case 34:
+							case PluginType.GAMEASSIST:
 								if (plugin instanceof ICallBackPlugin) {
 
 									callBack = new GameAssistCallBack(this,
@@ -744,7 +745,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 						bundle.putInt("settings_type", settingsType);
 						// The theme has to be set before initView inflates the setup view, or that
 						// view will not use Holo Light.
-						if (plugin.getType() == 18) {
+						if (plugin.getType() == PluginType.KEY_SOUNDER) {
 							setTheme(android.R.style.Theme_Holo_Light);
 						}
 						View view = setupWindow.initView(this, this, bundle, 1);
