@@ -77,7 +77,7 @@ public final class PluginManagerAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return (PluginItem) this.plugins.get(position);
+		return this.plugins.get(position);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public final class PluginManagerAdapter extends BaseAdapter {
 		PluginViewHolder holder;
 		PluginItem item;
 
-		item = (PluginItem) this.plugins.get(position);
+		item = this.plugins.get(position);
 		// Rows are recycled: the views are looked up once and kept in the tag. Every property set
 		// further down must be reset on each bind, or a recycled row keeps the previous item's
 		// state.
