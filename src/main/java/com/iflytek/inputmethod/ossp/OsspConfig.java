@@ -104,7 +104,7 @@ public final class OsspConfig {
     private String getValue(String section, String key) {
         String value = null;
         if ((this.config != null) && (this.config.getSection(section) != null)) {
-            value = (String)this.config.getSection(section).get(key);
+            value = this.config.getSection(section).get(key);
         }
 
         return value;
