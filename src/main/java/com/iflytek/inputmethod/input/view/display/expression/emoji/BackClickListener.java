@@ -8,9 +8,9 @@ import android.view.View;
  */
 final class BackClickListener implements View.OnClickListener
 {
-	final EmojiPageView2 page;
+	final EmojiPanelView page;
 	
-	BackClickListener(EmojiPageView2 page)
+	BackClickListener(EmojiPanelView page)
 	{
 		this.page = page;
 	}

@@ -11,9 +11,9 @@ import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
  */
 final class BackspaceTouchListener implements View.OnTouchListener
 {
-	final EmojiPageView2 page;
+	final EmojiPanelView page;
 	
-	BackspaceTouchListener(EmojiPageView2 page)
+	BackspaceTouchListener(EmojiPanelView page)
 	{
 		this.page = page;
 	}

@@ -52,7 +52,7 @@ public class EmojiController implements StringCallback, EmojiPageCallback, Emoji
      * Commits the selected expression.
      */
     private ExpressionCommitter contentLoader;
-    EmojiPageView2 pageView;
+    EmojiPanelView pageView;
 
     /**
      * Package name of the target text editor.
@@ -154,7 +154,7 @@ public class EmojiController implements StringCallback, EmojiPageCallback, Emoji
         currentType = type;
         if (pageView == null)
         {
-            pageView = new EmojiPageView2(context, parentView, width, height, this, inputView, packageName,
+            pageView = new EmojiPanelView(context, parentView, width, height, this, inputView, packageName,
                     packageVersion, transparent);
         }
         pageView.switchType(type);
@@ -188,7 +188,7 @@ public class EmojiController implements StringCallback, EmojiPageCallback, Emoji
     {
         if (pageView != null)
         {
-            EmojiPageView2.release();
+            EmojiPanelView.release();
         }
     }
 

@@ -6,7 +6,7 @@ import com.iflytek.inputmethod.service.data.module.emoji.EmojiItem;
 import java.util.List;
 
 /**
- * Callbacks (actually EmojiController itself) associated with an EmojiPageView2
+ * Callbacks (actually EmojiController itself) associated with an EmojiPanelView
  */
 public interface EmojiPageCallback
 {

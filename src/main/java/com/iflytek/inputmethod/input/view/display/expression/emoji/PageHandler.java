@@ -11,9 +11,9 @@ import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
  */
 final class PageHandler extends Handler
 {
-	final EmojiPageView2 page;
+	final EmojiPanelView page;
 	
-	PageHandler(EmojiPageView2 page2)
+	PageHandler(EmojiPanelView page2)
 	{
 		this.page = page2;
 	}

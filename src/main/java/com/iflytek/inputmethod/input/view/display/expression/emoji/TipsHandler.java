@@ -11,9 +11,9 @@ import com.iflytek.inputmethod.input.view.util.WeakHandler;
  */
 final class TipsHandler extends WeakHandler
 {
-	final EmojiPageView2 page;
+	final EmojiPanelView page;
 	
-	public TipsHandler(EmojiPageView2 page, EmojiPageView2 container)
+	public TipsHandler(EmojiPanelView page, EmojiPanelView container)
 	{
 		super(container, Looper.getMainLooper());
 		
@@ -23,7 +23,7 @@ final class TipsHandler extends WeakHandler
 	@Override
 	public final void onMessage(Message message, Object object)
 	{
-		EmojiPageView2 target = (EmojiPageView2)object;
+		EmojiPanelView target = (EmojiPanelView)object;
 		switch (message.what)
         {
         	case 1:

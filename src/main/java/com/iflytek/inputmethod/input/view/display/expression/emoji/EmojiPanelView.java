@@ -26,9 +26,9 @@ import java.util.List;
  * 自定义视图，用于加载自定义表情/Gif的页面
  *
  */
-public class EmojiPageView2 implements TabSelectListener, ViewPager.OnPageChangeListener
+public class EmojiPanelView implements TabSelectListener, ViewPager.OnPageChangeListener
 {
-    private static final String LOG_TAG = EmojiPageView2.class.getSimpleName();
+    private static final String LOG_TAG = EmojiPanelView.class.getSimpleName();
 
     /**
      * Context以及布局界面元素
@@ -92,7 +92,7 @@ public class EmojiPageView2 implements TabSelectListener, ViewPager.OnPageChange
      * Inflates the page and wires the pager, tabs and buttons. Without overlayMode the pager and
      * tab get the custom background drawables.
      */
-    public EmojiPageView2(Context context, View parentView, int width, int height, EmojiPageCallback callback,
+    public EmojiPanelView(Context context, View parentView, int width, int height, EmojiPageCallback callback,
                                                                     InputCallback inputView, String packageName, int packageVersion, boolean overlayMode)
     {
         this.context = context;
