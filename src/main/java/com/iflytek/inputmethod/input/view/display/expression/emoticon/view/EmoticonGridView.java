@@ -80,7 +80,7 @@ public final class EmoticonGridView extends View {
         if (index < 0 || index >= cells.size()) {
             return -1;
         }
-        return ((GridCell) cells.get(index)).row;
+        return cells.get(index).row;
     }
 
     public final void setItems(List<ViewItem> list) {
@@ -129,7 +129,7 @@ public final class EmoticonGridView extends View {
                 } else {
                     // The first item containing the point wins.
                     for (i = 0; i < data.size(); i++) {
-                        if (((ViewItem) ((GridCell) data.get(i)).item).contains(x, y)) {
+                        if (data.get(i).item.contains(x, y)) {
                             break;
                         }
                     }
@@ -143,7 +143,7 @@ public final class EmoticonGridView extends View {
                     // After 500 ms, LongPressChecker fires the long press if this press is still
                     // active.
                     postDelayed(longPressRunnable, 500);
-                    ViewItem item = (ViewItem) ((GridCell) cells.get(pressedIndex)).item;
+                    ViewItem item = cells.get(pressedIndex).item;
                     item.setSelected(true);
                     invalidate(item.getLeft(), item.getTop(), item.getRight(), item.getBottom());
                 }
@@ -152,7 +152,7 @@ public final class EmoticonGridView extends View {
             case 1:
                 removeCallbacks(longPressRunnable);
                 if (pressedIndex != -1) {
-                    ViewItem item2 = (ViewItem) ((GridCell) cells.get(pressedIndex)).item;
+                    ViewItem item2 = cells.get(pressedIndex).item;
                     item2.setSelected(false);
                     int left = item2.getLeft();
                     int top = item2.getTop();
@@ -168,7 +168,7 @@ public final class EmoticonGridView extends View {
                 break;
             case 2:
                 if (pressedIndex != -1) {
-                    ViewItem item3 = (ViewItem) ((GridCell) cells.get(pressedIndex)).item;
+                    ViewItem item3 = cells.get(pressedIndex).item;
                     // Sliding off the item cancels the press. The pending long-press callback
                     // stays queued but sees pressedIndex -1 and does nothing.
                     if (!item3.contains(x, y)) {
@@ -181,7 +181,7 @@ public final class EmoticonGridView extends View {
             case 3:
                 removeCallbacks(longPressRunnable);
                 if (pressedIndex != -1) {
-                    ViewItem item4 = (ViewItem) ((GridCell) cells.get(pressedIndex)).item;
+                    ViewItem item4 = cells.get(pressedIndex).item;
                     item4.setSelected(false);
                     pressedIndex = -1;
                     invalidate(item4.getLeft(), item4.getTop(), item4.getRight(), item4.getBottom());
@@ -341,12 +341,12 @@ public final class EmoticonGridView extends View {
             canvas.drawLine(0.0f, 0.0f, (float) measuredWidth, 0.0f, paint);
             canvas.drawLine(0.0f, 0.0f, 0.0f, (float) measuredHeight, paint);
             for (int i = 0; i < size; i++) {
-                ViewItem item = (ViewItem) ((GridCell) cells.get(i)).item;
+                ViewItem item = cells.get(i).item;
                 canvas.drawLine((float) item.getRight(), (float) item.getTop(), (float) item.getRight(), (float) (item.getBottom() + cellMargin), paint);
                 canvas.drawLine((float) item.getLeft(), (float) item.getBottom(), (float) item.getRight(), (float) item.getBottom(), paint);
             }
             for (int i2 = 0; i2 < size; i2++) {
-                ((ViewItem) ((GridCell) cells.get(i2)).item).draw(canvas);
+                cells.get(i2).item.draw(canvas);
             }
             super.onDraw(canvas);
         }
