@@ -152,15 +152,15 @@ public final class EmoticonGridView extends View {
             case 1:
                 removeCallbacks(longPressRunnable);
                 if (pressedIndex != -1) {
-                    ViewItem item2 = cells.get(pressedIndex).item;
-                    item2.setSelected(false);
-                    int left = item2.getLeft();
-                    int top = item2.getTop();
-                    int right = item2.getRight();
-                    int bottom = item2.getBottom();
+                    ViewItem releasedItem = cells.get(pressedIndex).item;
+                    releasedItem.setSelected(false);
+                    int left = releasedItem.getLeft();
+                    int top = releasedItem.getTop();
+                    int right = releasedItem.getRight();
+                    int bottom = releasedItem.getBottom();
                     // A consumed long press replaces the click.
                     if (!longPressTriggered) {
-                        item2.performClick();
+                        releasedItem.performClick();
                     }
                     pressedIndex = -1;
                     invalidate(left, top, right, bottom);
@@ -168,23 +168,23 @@ public final class EmoticonGridView extends View {
                 break;
             case 2:
                 if (pressedIndex != -1) {
-                    ViewItem item3 = cells.get(pressedIndex).item;
+                    ViewItem movedItem = cells.get(pressedIndex).item;
                     // Sliding off the item cancels the press. The pending long-press callback
                     // stays queued but sees pressedIndex -1 and does nothing.
-                    if (!item3.contains(x, y)) {
-                        item3.setSelected(false);
+                    if (!movedItem.contains(x, y)) {
+                        movedItem.setSelected(false);
                         pressedIndex = -1;
-                        invalidate(item3.getLeft(), item3.getTop(), item3.getRight(), item3.getBottom());
+                        invalidate(movedItem.getLeft(), movedItem.getTop(), movedItem.getRight(), movedItem.getBottom());
                     }
                 }
                 break;
             case 3:
                 removeCallbacks(longPressRunnable);
                 if (pressedIndex != -1) {
-                    ViewItem item4 = cells.get(pressedIndex).item;
-                    item4.setSelected(false);
+                    ViewItem cancelledItem = cells.get(pressedIndex).item;
+                    cancelledItem.setSelected(false);
                     pressedIndex = -1;
-                    invalidate(item4.getLeft(), item4.getTop(), item4.getRight(), item4.getBottom());
+                    invalidate(cancelledItem.getLeft(), cancelledItem.getTop(), cancelledItem.getRight(), cancelledItem.getBottom());
                 }
                 break;
             default:
@@ -345,8 +345,8 @@ public final class EmoticonGridView extends View {
                 canvas.drawLine((float) item.getRight(), (float) item.getTop(), (float) item.getRight(), (float) (item.getBottom() + cellMargin), paint);
                 canvas.drawLine((float) item.getLeft(), (float) item.getBottom(), (float) item.getRight(), (float) item.getBottom(), paint);
             }
-            for (int i2 = 0; i2 < size; i2++) {
-                cells.get(i2).item.draw(canvas);
+            for (int i = 0; i < size; i++) {
+                cells.get(i).item.draw(canvas);
             }
             super.onDraw(canvas);
         }
