@@ -120,7 +120,7 @@ public final class EmoticonGridView extends View {
         float y = event.getY();
         boolean handled = super.onTouchEvent(event);
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 longPressTriggered = false;
                 downPoint.set(x, y);
                 List<GridCell<ViewItem>> data = cells;
@@ -149,7 +149,7 @@ public final class EmoticonGridView extends View {
                 }
                 handled = true;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 removeCallbacks(longPressRunnable);
                 if (pressedIndex != -1) {
                     ViewItem releasedItem = cells.get(pressedIndex).item;
@@ -166,7 +166,7 @@ public final class EmoticonGridView extends View {
                     invalidate(left, top, right, bottom);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (pressedIndex != -1) {
                     ViewItem movedItem = cells.get(pressedIndex).item;
                     // Sliding off the item cancels the press. The pending long-press callback
@@ -178,7 +178,7 @@ public final class EmoticonGridView extends View {
                     }
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 removeCallbacks(longPressRunnable);
                 if (pressedIndex != -1) {
                     ViewItem cancelledItem = cells.get(pressedIndex).item;
