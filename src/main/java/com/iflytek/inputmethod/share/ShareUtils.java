@@ -146,8 +146,8 @@ public final class ShareUtils
       }
     }
     if (sharedImagePath != null) {
-      File file1 = new File(sharedImagePath);
-      if ((file1.exists()) && (file1.length() > 0L))
+      File sharedImageFile = new File(sharedImagePath);
+      if ((sharedImageFile.exists()) && (sharedImageFile.length() > 0L))
       {
         intent.putExtra("share_image_path", sharedImagePath);
       }
@@ -172,8 +172,8 @@ public final class ShareUtils
         Iterator<ShareItem> iterator = targets.iterator();
     while (iterator.hasNext()){
         item = iterator.next();
-      String str = item.getPackageName();
-      if ((packages[i].equalsIgnoreCase(str)) || (str.startsWith(packages[i])))
+      String packageName = item.getPackageName();
+      if ((packages[i].equalsIgnoreCase(packageName)) || (packageName.startsWith(packages[i])))
         if (!context.getString(R.string.setting_qq_to_pc_classname).equalsIgnoreCase(item.getClassName()))
           filtered.add(item);
     }
@@ -206,9 +206,9 @@ public final class ShareUtils
     while (iterator.hasNext())
     {
       item = iterator.next();
-      String str = item.getClassName();
+      String className = item.getClassName();
 
-          if (("com.tencent.mm.ui.tools.ShareImgUI".equalsIgnoreCase(str)) || (context.getString(R.string.setting_qq_to_pc_classname).equalsIgnoreCase(str)))
+          if (("com.tencent.mm.ui.tools.ShareImgUI".equalsIgnoreCase(className)) || (context.getString(R.string.setting_qq_to_pc_classname).equalsIgnoreCase(className)))
           excluded.add(item);
     }
     targets.removeAll(excluded);
@@ -291,7 +291,7 @@ public final class ShareUtils
             	// UnsatisfiedLinkError while loading a label or icon skips that activity.
             	if (localHashMap.containsKey(key))
       	        {
-      	          shareItem = (ShareItem)localHashMap.get(key);
+      	          shareItem = localHashMap.get(key);
       	          shareItem.setType(mimeType);
                 }
       	        else
@@ -299,11 +299,11 @@ public final class ShareUtils
       	        	 shareItem = new ShareItem();
              	     shareItem.setPackageName(packageName);
                      shareItem.setClassName(className);
-                     shareItem.setLabel(((ResolveInfo)entry).loadLabel(packageManager).toString());
-                     shareItem.setIcon(((ResolveInfo)entry).loadIcon(packageManager));
+                     shareItem.setLabel(entry.loadLabel(packageManager).toString());
+                     shareItem.setIcon(entry.loadIcon(packageManager));
                      shareItem.setType(mimeType);
       	          localHashMap.put(key, shareItem);
-      	        }} catch (UnsatisfiedLinkError localUnsatisfiedLinkError2) { continue; }
+      	        }} catch (UnsatisfiedLinkError e) { continue; }
 
                  if ((context.getString(R.string.setting_qq_package).equalsIgnoreCase(packageName)) &&
               	            (context.getString(R.string.setting_qq_to_friend_classname).equalsIgnoreCase(className)))
@@ -331,19 +331,19 @@ public final class ShareUtils
 
     // values() is a live view of the map, so removeAll below removes from the map, leaving only
     // the unmatched items.
-    Collection<ShareItem> filters2 = localHashMap.values();
+    Collection<ShareItem> foundItems = localHashMap.values();
     List<ShareItem> arrayList = new ArrayList<ShareItem>();
     // An item matching several entries, e.g. "com.a" and "com.a.b", is added once per entry.
     for (int i=0;i<resArray.length;i++)
     {
-            for (ShareItem localShareItem1 :  filters2)
+            for (ShareItem shareItem :  foundItems)
             {
-                if (localShareItem1 != null)
+                if (shareItem != null)
                 {
-                  String resPackage = localShareItem1.getPackageName();
+                  String resPackage = shareItem.getPackageName();
                   if ((resArray[i].equalsIgnoreCase(resPackage)) || (resPackage.startsWith(resArray[i])))
                   {
-                    arrayList.add(localShareItem1);
+                    arrayList.add(shareItem);
                   }
                 }
             }
@@ -352,8 +352,8 @@ public final class ShareUtils
     // Without a caller-supplied filter the remaining apps follow the configured ones
     if (!customFilter)
     {
-    filters2.removeAll(arrayList);
-    arrayList.addAll(filters2);
+    foundItems.removeAll(arrayList);
+    arrayList.addAll(foundItems);
     }
 
 return arrayList;

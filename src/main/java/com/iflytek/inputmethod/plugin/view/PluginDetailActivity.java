@@ -29,6 +29,7 @@ import com.iflytek.imageloader.ImageLoader;
 import com.iflytek.inputmethod.feedback.FeedbackUtils;
 import com.iflytek.inputmethod.input.controller2.InputIntentKeys;
 import com.iflytek.inputmethod.permission.PermissionHelper;
+import com.iflytek.inputmethod.plugin.entity.constants.PluginType;
 import com.iflytek.inputmethod.plugin.interfaces.CallBackPluginSetup;
 import com.iflytek.inputmethod.plugin.interfaces.CustomPlugin;
 import com.iflytek.inputmethod.plugin.interfaces.ICallBackPlugin;
@@ -124,7 +125,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
     Toast toast;
 	
     protected BroadcastReceiver packageReceiver = new PluginDetailPackageReceiver(this);
-    private DownloadObserver downloadObserver = new PluginDownloadObserver2(this);
+    private DownloadObserver downloadObserver = new PluginDetailDownloadObserver(this);
 
 	void enablePluginForUpdate() {
 		enablePlugin(true);
@@ -409,8 +410,8 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 		waitLayout.setClickable(false);
 		waitProgress.setVisibility(View.VISIBLE);
 		// 0 is View.VISIBLE and 8 is View.GONE.
-		waitLayout.setVisibility(0);
-		loadErrorIcon.setVisibility(8);	
+		waitLayout.setVisibility(View.VISIBLE);
+		loadErrorIcon.setVisibility(View.GONE);	
 	}
 
 
@@ -543,8 +544,8 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 	 */
 	final void hideWaitingView() {
 		if (waitLayout.getVisibility() == 0) {
-			titleView.setVisibility(8);
-			waitLayout.setVisibility(8);
+			titleView.setVisibility(View.GONE);
+			waitLayout.setVisibility(View.GONE);
 			waitLayout.setClickable(false);
 			contentScroll.setVisibility(View.VISIBLE);
 		}
@@ -555,10 +556,10 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 	 */
 	final void showLoadError() {
 		if (waitLayout.getVisibility() == 0) {
-			waitProgress.setVisibility(8);
+			waitProgress.setVisibility(View.GONE);
 			waitText.setText(R.string.setting_reload_button_text);
 			waitLayout.setClickable(true);
-			loadErrorIcon.setVisibility(0);
+			loadErrorIcon.setVisibility(View.VISIBLE);
 		}
 	}
 	
@@ -648,7 +649,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 				statusText.setText(R.string.settings_skin_local_normal);
 				statusText.setTextColor(getResources().getColor(R.color.plugin_status_enable_color));
 				installButton.setText(R.string.setting_app_recommend_install_text);
-				setupContainer.setVisibility(8);
+				setupContainer.setVisibility(View.GONE);
 				installButton.setBackgroundResource(R.drawable.plugin_update_selector);
 				installButton.setTextColor(-1);
 			} else {
@@ -686,7 +687,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 						finish();
 					} else {
 						switch (plugin.getType()) {
-							case 17:
+							case PluginType.HANDWRITING_BRUSH:
 								setupWindow = plugin.getSetupWindow();
 								if (setupWindow instanceof CallBackPluginSetup) {
 									callBack = new HandWriteShareCallBack(localSummary.getFileDir(),
@@ -695,7 +696,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 											.setPluginCallBack(callBack);
 								}
 								break;
-							case 18:
+							case PluginType.KEY_SOUNDER:
 								setupWindow = plugin.getSetupWindow();
 								if (setupWindow instanceof CallBackPluginSetup) {
 									callBack = new MusicKeyboardShareCallBack(externalService
@@ -704,7 +705,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 											.setPluginCallBack(callBack);
 								}
 								break;
-							case 35:
+							case PluginType.CLIPBOARD:
 								if (plugin instanceof ICallBackPlugin) {
 									callBack = new ClipboardPlugin(this,
 											dataManager.getCustomCandService() != null);
@@ -714,7 +715,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 								setupWindow = ((ICallBackPlugin) plugin)
 										.getSetupWindow();
 								break;
-							case 33:
+							case PluginType.CUSTOMPHRASE:
 								if (plugin instanceof ICallBackPlugin) {
 									callBack = new CustomPhrasePlugin(getApplicationContext());
 									((ICallBackPlugin) plugin)
@@ -723,7 +724,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 								setupWindow = ((ICallBackPlugin) plugin)
 										.getSetupWindow();
 								break;
-							case 34:
+							case PluginType.GAMEASSIST:
 								if (plugin instanceof ICallBackPlugin) {
 
 									callBack = new GameAssistCallBack(this,
@@ -744,7 +745,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 						bundle.putInt("settings_type", settingsType);
 						// The theme has to be set before initView inflates the setup view, or that
 						// view will not use Holo Light.
-						if (plugin.getType() == 18) {
+						if (plugin.getType() == PluginType.KEY_SOUNDER) {
 							setTheme(android.R.style.Theme_Holo_Light);
 						}
 						View view = setupWindow.initView(this, this, bundle, 1);
@@ -770,7 +771,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 				statusText.setText(R.string.settings_skin_local_normal);
 				statusText.setTextColor(getResources().getColor(R.color.plugin_status_enable_color));
 				installButton.setText(R.string.plugin_enable);
-				setupContainer.setVisibility(8);
+				setupContainer.setVisibility(View.GONE);
 				installButton.setBackgroundResource(R.drawable.plugin_update_selector);
 				installButton.setTextColor(-1);
 			}
@@ -795,7 +796,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 						statusText.setText(R.string.not_installed);
 						statusText.setTextColor(getResources().getColor(R.color.plugin_status_disable_color));
 						installButton.setText(getString(R.string.donwload_context_menu_retry));
-						setupContainer.setVisibility(8);
+						setupContainer.setVisibility(View.GONE);
 						installButton.setBackgroundResource(R.drawable.plugin_retry_selector);
 						installButton.setTextColor(-1);
 					} else if (showState == 5) {
@@ -806,7 +807,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 						String installing = getString(R.string.download_item_action_installing)
 								+ getString(R.string.ellipsize);
 						installButton.setText(installing);
-						setupContainer.setVisibility(8);
+						setupContainer.setVisibility(View.GONE);
 						installButton.setBackgroundResource(R.drawable.plugin_detail_disable);
 						installButton.setTextColor(getResources().getColor(R.color.plugin_disable));
 					} else if (showState == 3) {
@@ -814,7 +815,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 						statusText.setText(R.string.not_installed);
 						statusText.setTextColor(getResources().getColor(R.color.plugin_status_disable_color));
 						installButton.setText(getString(R.string.download_item_action_retry));
-						setupContainer.setVisibility(8);
+						setupContainer.setVisibility(View.GONE);
 						installButton.setBackgroundResource(R.drawable.plugin_retry_selector);
 						installButton.setTextColor(-1);
 					} else if (showState == 2) {
@@ -822,14 +823,14 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 						statusText.setText(R.string.not_installed);
 						statusText.setTextColor(getResources().getColor(R.color.plugin_status_disable_color));
 						installButton.setText(getString(R.string.donwload_context_menu_continue));
-						setupContainer.setVisibility(8);
+						setupContainer.setVisibility(View.GONE);
 						installButton.setBackgroundResource(R.drawable.plugin_retry_selector);
 						installButton.setTextColor(-1);
 					} else {
 						stateIcon.setImageResource(R.drawable.plugin_off);
 						statusText.setText(R.string.not_installed);
 						statusText.setTextColor(getResources().getColor(R.color.plugin_status_disable_color));
-						setupContainer.setVisibility(8);
+						setupContainer.setVisibility(View.GONE);
 						installButton.setBackgroundResource(R.drawable.plugin_update_selector);
 						installButton.setTextColor(-1);
 						if(needsSpecialUpdate()){
@@ -867,35 +868,35 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 	 * (which also hides the setup view), 3 or 6 retry, and 2 continue. Any other value, such as 0
 	 * or 11, shows the plain update label.
 	 */
-	private void refreshUpdateButton(int updateState2) {
+	private void refreshUpdateButton(int state) {
 		if (netSummary == null || localSummary == null) {
-			updateButton.setVisibility(8);
+			updateButton.setVisibility(View.GONE);
 		} else {
 			updateButton.setVisibility(View.VISIBLE);
-			if(1 == updateState2){
+			if(1 == state){
 				String updatePending = getString(R.string.download_item_action_updateing)
 						+ getString(R.string.ellipsize);
 				updateButton.setBackgroundResource(R.drawable.plugin_detail_disable);
 				updateButton.setTextColor(getResources().getColor(R.color.plugin_disable));
 				updateButton.setText(updatePending);
-			}else if (5 == updateState2) {
+			}else if (5 == state) {
 				String installing = getString(R.string.download_item_action_installing)
 						+ getString(R.string.ellipsize);
 				updateButton.setBackgroundResource(R.drawable.plugin_detail_disable);
 				updateButton.setTextColor(getResources().getColor(R.color.plugin_disable));
 				updateButton.setText(installing);
-			} else if(8 == updateState2){
+			} else if(8 == state){
 				String enabling = getString(R.string.plugin_enableing)
 						+ getString(R.string.ellipsize);
 				updateButton.setBackgroundResource(R.drawable.plugin_detail_disable);
 				updateButton.setTextColor(getResources().getColor(R.color.plugin_disable));
 				updateButton.setText(enabling);
-				setupContainer.setVisibility(8);
-			}else if(3 == updateState2 || 6 == updateState2) {
+				setupContainer.setVisibility(View.GONE);
+			}else if(3 == state || 6 == state) {
                     updateButton.setBackgroundResource(R.drawable.plugin_retry_selector);
                     updateButton.setText(getString(R.string.download_item_action_retry));
                     updateButton.setTextColor(-1);
-            } else if (2 == updateState2) {
+            } else if (2 == state) {
 					updateButton.setBackgroundResource(R.drawable.plugin_retry_selector);
 					updateButton.setText(getString(R.string.donwload_context_menu_continue));
 					updateButton.setTextColor(-1);
@@ -910,7 +911,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 
 	private void hideNetMsg() {
 		if (netMsgLayout.getVisibility() != 8) {
-			netMsgLayout.setVisibility(8);
+			netMsgLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -962,7 +963,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 		statusText.setText(R.string.not_installed);
 		statusText.setTextColor(getResources().getColor(R.color.plugin_status_disable_color));
 		installButton.setText(R.string.download_item_action_install);
-		setupContainer.setVisibility(8);
+		setupContainer.setVisibility(View.GONE);
 		installButton.setBackgroundResource(R.drawable.plugin_update_selector);
 		installButton.setTextColor(-1);
 	}
@@ -1012,7 +1013,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 		String loading = getString(R.string.download_item_action_downloading)
 				+ getString(R.string.ellipsize);
 		installButton.setText(loading);
-		setupContainer.setVisibility(8);
+		setupContainer.setVisibility(View.GONE);
 		installButton.setBackgroundResource(R.drawable.plugin_detail_disable);
 		installButton.setTextColor(getResources().getColor(R.color.plugin_disable));
 	}
@@ -1024,7 +1025,7 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 		String enabling = getString(R.string.plugin_enableing)
 				+ getString(R.string.ellipsize);
 		installButton.setText(enabling);
-		setupContainer.setVisibility(8);
+		setupContainer.setVisibility(View.GONE);
 		installButton.setBackgroundResource(R.drawable.plugin_detail_disable);
 		installButton.setTextColor(getResources().getColor(R.color.plugin_disable));
 	}

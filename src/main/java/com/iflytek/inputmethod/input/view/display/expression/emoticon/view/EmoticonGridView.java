@@ -80,7 +80,7 @@ public final class EmoticonGridView extends View {
         if (index < 0 || index >= cells.size()) {
             return -1;
         }
-        return ((GridCell) cells.get(index)).row;
+        return cells.get(index).row;
     }
 
     public final void setItems(List<ViewItem> list) {
@@ -120,7 +120,7 @@ public final class EmoticonGridView extends View {
         float y = event.getY();
         boolean handled = super.onTouchEvent(event);
         switch (action) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 longPressTriggered = false;
                 downPoint.set(x, y);
                 List<GridCell<ViewItem>> data = cells;
@@ -129,7 +129,7 @@ public final class EmoticonGridView extends View {
                 } else {
                     // The first item containing the point wins.
                     for (i = 0; i < data.size(); i++) {
-                        if (((ViewItem) ((GridCell) data.get(i)).item).contains(x, y)) {
+                        if (data.get(i).item.contains(x, y)) {
                             break;
                         }
                     }
@@ -143,48 +143,48 @@ public final class EmoticonGridView extends View {
                     // After 500 ms, LongPressChecker fires the long press if this press is still
                     // active.
                     postDelayed(longPressRunnable, 500);
-                    ViewItem item = (ViewItem) ((GridCell) cells.get(pressedIndex)).item;
+                    ViewItem item = cells.get(pressedIndex).item;
                     item.setSelected(true);
                     invalidate(item.getLeft(), item.getTop(), item.getRight(), item.getBottom());
                 }
                 handled = true;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 removeCallbacks(longPressRunnable);
                 if (pressedIndex != -1) {
-                    ViewItem item2 = (ViewItem) ((GridCell) cells.get(pressedIndex)).item;
-                    item2.setSelected(false);
-                    int left = item2.getLeft();
-                    int top = item2.getTop();
-                    int right = item2.getRight();
-                    int bottom = item2.getBottom();
+                    ViewItem releasedItem = cells.get(pressedIndex).item;
+                    releasedItem.setSelected(false);
+                    int left = releasedItem.getLeft();
+                    int top = releasedItem.getTop();
+                    int right = releasedItem.getRight();
+                    int bottom = releasedItem.getBottom();
                     // A consumed long press replaces the click.
                     if (!longPressTriggered) {
-                        item2.performClick();
+                        releasedItem.performClick();
                     }
                     pressedIndex = -1;
                     invalidate(left, top, right, bottom);
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (pressedIndex != -1) {
-                    ViewItem item3 = (ViewItem) ((GridCell) cells.get(pressedIndex)).item;
+                    ViewItem movedItem = cells.get(pressedIndex).item;
                     // Sliding off the item cancels the press. The pending long-press callback
                     // stays queued but sees pressedIndex -1 and does nothing.
-                    if (!item3.contains(x, y)) {
-                        item3.setSelected(false);
+                    if (!movedItem.contains(x, y)) {
+                        movedItem.setSelected(false);
                         pressedIndex = -1;
-                        invalidate(item3.getLeft(), item3.getTop(), item3.getRight(), item3.getBottom());
+                        invalidate(movedItem.getLeft(), movedItem.getTop(), movedItem.getRight(), movedItem.getBottom());
                     }
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 removeCallbacks(longPressRunnable);
                 if (pressedIndex != -1) {
-                    ViewItem item4 = (ViewItem) ((GridCell) cells.get(pressedIndex)).item;
-                    item4.setSelected(false);
+                    ViewItem cancelledItem = cells.get(pressedIndex).item;
+                    cancelledItem.setSelected(false);
                     pressedIndex = -1;
-                    invalidate(item4.getLeft(), item4.getTop(), item4.getRight(), item4.getBottom());
+                    invalidate(cancelledItem.getLeft(), cancelledItem.getTop(), cancelledItem.getRight(), cancelledItem.getBottom());
                 }
                 break;
             default:
@@ -341,12 +341,12 @@ public final class EmoticonGridView extends View {
             canvas.drawLine(0.0f, 0.0f, (float) measuredWidth, 0.0f, paint);
             canvas.drawLine(0.0f, 0.0f, 0.0f, (float) measuredHeight, paint);
             for (int i = 0; i < size; i++) {
-                ViewItem item = (ViewItem) ((GridCell) cells.get(i)).item;
+                ViewItem item = cells.get(i).item;
                 canvas.drawLine((float) item.getRight(), (float) item.getTop(), (float) item.getRight(), (float) (item.getBottom() + cellMargin), paint);
                 canvas.drawLine((float) item.getLeft(), (float) item.getBottom(), (float) item.getRight(), (float) item.getBottom(), paint);
             }
-            for (int i2 = 0; i2 < size; i2++) {
-                ((ViewItem) ((GridCell) cells.get(i2)).item).draw(canvas);
+            for (int i = 0; i < size; i++) {
+                cells.get(i).item.draw(canvas);
             }
             super.onDraw(canvas);
         }

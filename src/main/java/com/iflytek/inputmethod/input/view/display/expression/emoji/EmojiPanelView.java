@@ -19,7 +19,6 @@ import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem;
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiExpressionSet;
 import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.support.v4.view.ViewPager;
-import com.iflytek.support.v4.view.ab;
 
 import java.util.List;
 
@@ -27,9 +26,9 @@ import java.util.List;
  * 自定义视图，用于加载自定义表情/Gif的页面
  *
  */
-public class EmojiPageView2 implements TabSelectListener, ab
+public class EmojiPanelView implements TabSelectListener, ViewPager.OnPageChangeListener
 {
-    private static final String LOG_TAG = EmojiPageView2.class.getSimpleName();
+    private static final String LOG_TAG = EmojiPanelView.class.getSimpleName();
 
     /**
      * Context以及布局界面元素
@@ -93,7 +92,7 @@ public class EmojiPageView2 implements TabSelectListener, ab
      * Inflates the page and wires the pager, tabs and buttons. Without overlayMode the pager and
      * tab get the custom background drawables.
      */
-    public EmojiPageView2(Context context, View parentView, int width, int height, EmojiPageCallback callback,
+    public EmojiPanelView(Context context, View parentView, int width, int height, EmojiPageCallback callback,
                                                                     InputCallback inputView, String packageName, int packageVersion, boolean overlayMode)
     {
         this.context = context;
@@ -205,7 +204,7 @@ public class EmojiPageView2 implements TabSelectListener, ab
      * @param position index of the tab
      */
     @Override
-    public final void c(int position)
+    public final void onPageSelected(int position)
     {
         if (bottomTabView != null)
         {
