@@ -13,7 +13,7 @@ import com.iflytek.common.cache.result.LoadMode;
 import com.iflytek.common.cache.result.ParseErrors;
 import com.iflytek.common.cache.result.ParsedResult;
 import com.iflytek.common.cache.task.MapCache;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.status.ImeStatus;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public abstract class ConfigLoader {
         if (name != null) {
             // With a context, names are not checked as local files, so asset names pass. Without
             // one, a missing file also drops any stale cached result.
-            if (needsContext() || FileUtils2.fileExists(name)) {
+            if (needsContext() || FileHelper.fileExists(name)) {
                 // A cached parse is reused without rereading the file.
                 result = resultCache.getResult(name);
                 if (result == null) {

@@ -11,7 +11,7 @@ import com.iflytek.common.thread.TaskRunner;
 import com.iflytek.common.util.basic.StringUtils;
 import com.iflytek.common.util.device.AppUtils;
 import com.iflytek.common.util.device.NetworkUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.plugin.type.upgradeplugin.UpgradeResponseMsg;
 import com.iflytek.inputmethod.service.assist.blc.entity.UpdateInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.UpdateLevel;
@@ -566,7 +566,7 @@ final class UpdateController extends UpdateDialogHandler
                         // set only when that task is in error and its file exists.
                         if (info.getDownloadUrl().equals(task.getUrl()))
                         {
-                            errorInfo = TaskStatus.isError(task.getStatus()) && FileUtils2.fileExists(task.getFilePath());
+                            errorInfo = TaskStatus.isError(task.getStatus()) && FileHelper.fileExists(task.getFilePath());
                             needDownload = false;
                         }
                         else
@@ -701,7 +701,7 @@ final class UpdateController extends UpdateDialogHandler
                     {
                         if (auto.getDownloadUrl().equals(task.getUrl()))
                         {
-                            errorInfo = TaskStatus.isError(task.getStatus()) && FileUtils2.fileExists(task.getFilePath());
+                            errorInfo = TaskStatus.isError(task.getStatus()) && FileHelper.fileExists(task.getFilePath());
                             break;
                         }
                     }

@@ -6,7 +6,7 @@ import android.os.Environment;
 import com.iflytek.common.lib.net.api.StreamHandler;
 import com.iflytek.common.util.basic.BitmapUtils;
 import com.iflytek.common.util.device.StorageUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.log.DebugLog;
 
 import java.io.InputStream;
@@ -35,7 +35,7 @@ final class UrlStreamCallback implements StreamHandler {
 		if ((saveName == null) || !StorageUtils.isExternalStorageMounted()
 				|| StorageUtils.getAvailableStorageSize(Environment.getExternalStorageDirectory().getAbsolutePath()) <= contentLength) {
 			bitmap = BitmapUtils.decodeStream(is, true);
-		} else if (FileUtils2.saveStream(saveName, is)) {
+		} else if (FileHelper.saveStream(saveName, is)) {
 			bitmap = BitmapUtils.decodeFileSafe(saveName, true);
 		} else {
 			// A failed write leaves no bitmap.

@@ -3,7 +3,7 @@ package com.iflytek.common.util.basic;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -202,7 +202,7 @@ public final class IniUtils
         if(hashmap != null && hashmap.size() != 0)
         {
             flag = true;
-            PrintWriter printwriter = FileUtils2.openPrintWriter(file);
+            PrintWriter printwriter = FileHelper.openPrintWriter(file);
             if(printwriter == null)
                 flag = false;
             else

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.log.DebugLog;
 
 import java.io.BufferedReader;
@@ -145,7 +145,7 @@ public final class SystemInfoUtil {
      */
     private static int readIntFromFile(String path) {
         int ret = 0;
-        String text = FileUtils2.readTextFile(path);
+        String text = FileHelper.readTextFile(path);
         if (!TextUtils.isEmpty(text)) {
             try {
                 ret = Integer.valueOf(text.trim());

@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.input.controller2;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.assist.sync.SyncListener;
 import com.iflytek.inputmethod.service.data.adapter.InnerPreferences;
 import com.iflytek.inputmethod.service.data.adapter.ServiceRequest;
@@ -31,9 +31,9 @@ final class HotDictDownloadTask implements Runnable
     {
         boolean result = true;
         InnerPreferences pref = dispatcher.dataService.getInnerPreferences();
-        String fileName = FileUtils2.getFilesDirectory(dispatcher.context
+        String fileName = FileHelper.getFilesDirectory(dispatcher.context
                 .getApplicationContext()) + File.separator + "hot_dict.dic";
-        if (FileUtils2.copyPath(url, fileName, true))
+        if (FileHelper.copyPath(url, fileName, true))
         {
             if (dispatcher.smartModel.isLoaded())
             {

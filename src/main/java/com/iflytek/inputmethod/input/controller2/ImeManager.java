@@ -25,7 +25,7 @@ import com.iflytek.common.thread.TaskRunner;
 import com.iflytek.common.thread.callback.ResourceType;
 import com.iflytek.common.util.device.DeviceUtils;
 import com.iflytek.common.util.device.InputMethodUtil;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.graphics.DialogUtils;
 import com.iflytek.common.util.graphics.ToastUtils;
 import com.iflytek.common.util.log.DebugLog;
@@ -1478,12 +1478,12 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 	 * the main service and adds the connection listener, which onDestroyView removes again.
 	 */
 	private synchronized void copySpeechResources (Context context) {
-		boolean flag1 = FileUtils2.copyAssets(context,
+		boolean flag1 = FileHelper.copyAssets(context,
 				"/aitalk/libAitalk5_v5_rnn.so",
 				SpeechHelper.aitalkSoV5Path,
 				false);
 
-		boolean flag2 = FileUtils2.copyAssets(context,
+		boolean flag2 = FileHelper.copyAssets(context,
 				"/aitalk/libAitalk5_res_cnsms_v5_rnn.so",
 				SpeechHelper.aitalkResV5Path,
 				false);

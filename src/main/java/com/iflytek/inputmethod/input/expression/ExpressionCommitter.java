@@ -13,7 +13,7 @@ import com.iflytek.common.util.clipboard.ClipDataClipboard;
 import com.iflytek.common.util.clipboard.LegacyClipboard;
 import com.iflytek.common.util.device.DeviceUtils;
 import com.iflytek.common.util.device.PermissionUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.input.controller2.DialogHost;
 import com.iflytek.inputmethod.input.controller2.ImeCallback;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
@@ -147,7 +147,7 @@ public final class ExpressionCommitter
             case 1: // 1
             {
                 String s2 = (new StringBuilder()).append(emojiitem.getAlias()).append(emojiitem.getSrc()).toString();
-                if(!FileUtils2.fileExists(s2))
+                if(!FileHelper.fileExists(s2))
                 {
                     if(callback != null)
                     {
@@ -294,7 +294,7 @@ public final class ExpressionCommitter
             {
                 String s6;
                 s6 = (new StringBuilder()).append(emojiitem.getAlias()).append(emojiitem.getSrc()).toString();
-                if(!FileUtils2.fileExists(s6))
+                if(!FileHelper.fileExists(s6))
                 {
                     if(callback != null)
                     {

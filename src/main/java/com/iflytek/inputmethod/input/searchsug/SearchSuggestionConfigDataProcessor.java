@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.iflytek.business.operation.impl.pb.search.SearchSugConfigProtos;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.input.engine.search.action.SearchStatLogger;
 import com.iflytek.inputmethod.input.engine.search.action.SearchUtils;
@@ -484,7 +484,7 @@ public final class SearchSuggestionConfigDataProcessor
 			do
 			{
 				File configFile = new File(filePath);
-				byte[] configBytes = FileUtils2.readBytes(configFile);
+				byte[] configBytes = FileHelper.readBytes(configFile);
 				// Only an unreadable file or an encoding error fails. A blank file still returns
 				// true, without setting any string.
 				if (configBytes == null)

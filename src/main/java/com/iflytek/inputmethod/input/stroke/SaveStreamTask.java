@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.input.stroke;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 
 import java.io.InputStream;
 
@@ -17,6 +17,6 @@ final class SaveStreamTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		FileUtils2.writeStream(path, stream, true, overwrite);
+		FileHelper.writeStream(path, stream, true, overwrite);
 	}	
 }

@@ -8,7 +8,7 @@ import android.os.Environment;
 import com.iflytek.common.thread.TaskRunner;
 import com.iflytek.common.util.basic.ByteCodec;
 import com.iflytek.common.util.basic.NumberUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.smartisan.R;
 
@@ -46,10 +46,10 @@ public final class StrokePackageManager {
 	public static boolean installPackage(String package_path, Context context) {
 		String dataPackagePath = getPackagePath();
 		if (dataPackagePath.equals(package_path) == false) {
-			if (FileUtils2.fileExists(dataPackagePath)) {
-				FileUtils2.deletePath(dataPackagePath);
+			if (FileHelper.fileExists(dataPackagePath)) {
+				FileHelper.deletePath(dataPackagePath);
 			}
-			FileUtils2.copyPath(package_path, dataPackagePath, true);
+			FileHelper.copyPath(package_path, dataPackagePath, true);
 		}
 
 		String dataFilePath = getDataFilePath(context);
@@ -68,7 +68,7 @@ public final class StrokePackageManager {
 			success = checkMd5(context, dataFilePath);
 		}
 		if (success == false) {
-			FileUtils2.deletePath(dataPackagePath);
+			FileHelper.deletePath(dataPackagePath);
 		}
 
 		checked = true;
@@ -136,7 +136,7 @@ public final class StrokePackageManager {
 	}
 
 	private static String getDataFilePath(Context context) {
-		return FileUtils2.getFilesDirectory(context) + "/st_map.jet";
+		return FileHelper.getFilesDirectory(context) + "/st_map.jet";
 	}
 
 	private static int getRawResourceId(Context context) {
@@ -156,7 +156,7 @@ public final class StrokePackageManager {
 	      AssetFileDescriptor fileDescriptor = context.getResources().openRawResourceFd(rawId);
 	      InputStream surce = fileDescriptor.createInputStream();
 
-	      String dataFilePath = FileUtils2.getFilesDirPath(context) + "/st_map.jet";
+	      String dataFilePath = FileHelper.getFilesDirPath(context) + "/st_map.jet";
 		  File dataFile = new File(dataFilePath);
 		  
 		  if (dataFile.exists()) {

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.plugin.registry;
 import android.content.Context;
 
 import com.iflytek.common.util.basic.IniUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.data.module.plugin.PluginSummary;
 import com.iflytek.inputmethod.service.data.module.plugin.PluginUtils;
 import com.iflytek.common.cache.parser.IniParser;
@@ -92,7 +92,7 @@ public final class PluginRegistry {
                     + "backup.ini";
             File file = new File(strPluginSettingFullPath);
             if (!file.exists()) {
-                FileUtils2.createFile(strPluginSettingFullPath);
+                FileHelper.createFile(strPluginSettingFullPath);
             } else {
                 final IniParser parser = new IniParser();
                 final HashMap<String, HashMap<String, String>> result = parser.loadFile(file);
@@ -200,7 +200,7 @@ public final class PluginRegistry {
         } else {
             flag = true;
 
-            FileUtils2.deletePath(strPluginSettingFullPath);
+            FileHelper.deletePath(strPluginSettingFullPath);
         }
 
         return flag;

@@ -9,7 +9,7 @@ import com.iflytek.common.util.device.DeviceUtils;
 import com.iflytek.common.util.device.MemoryUtil;
 import com.iflytek.common.util.device.StorageUtils;
 import com.iflytek.common.util.device.SystemInfoUtil;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.service.assist.blc.entity.AitalkInfo;
 import com.iflytek.inputmethod.service.speech.engine.listener.SpeechEngine;
@@ -352,7 +352,7 @@ public final class SpeechHelper {
             String aitalkLibPath = applicationContext.getFilesDir() + getLibAitalkSoDir();
             DebugLog.info("SpeechHelper", "语音引擎位置：" + aitalkLibPath);
             File aitalkEngineLibFile = new File(aitalkLibPath);
-            boolean isSuccess = FileUtils2.copyPath(getAitalkSoDir(), aitalkLibPath, true);
+            boolean isSuccess = FileHelper.copyPath(getAitalkSoDir(), aitalkLibPath, true);
             DebugLog.info("SpeechHelper", "复制离线语音至系统目录下是否成功：" + isSuccess);
             if (isSuccess) {
                 DebugLog.info("SpeechHelper", "getDirAitalkRes() = " + getAitalkResDir() + " ; getAitalkVer() = "

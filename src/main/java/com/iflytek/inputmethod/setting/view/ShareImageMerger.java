@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.format.DateFormat;
 
 import com.iflytek.common.util.basic.BitmapUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.smartisan.R;
 
@@ -49,11 +49,11 @@ final class ShareImageMerger implements Runnable {
         final String middle = outputPath.substring(index).substring(11);
         // Every file in the folder ending in that suffix is deleted, including an earlier copy of
         // the output itself.
-        String[] files = FileUtils2.listFiltered(dir, new SuffixFilter(this, middle));
+        String[] files = FileHelper.listFiltered(dir, new SuffixFilter(this, middle));
         for (String filename : files) {
             File file = new File(dir, filename);
             // File exist, delete it
-            FileUtils2.deleteRecursively(file);
+            FileHelper.deleteRecursively(file);
         }
         final SkinTryView activity = this.activityRef.get();
         if (activity != null) {

@@ -29,7 +29,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.iflytek.business.operation.impl.CatalogueServer;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.assist.blc.entity.BlcConfig;
 import com.iflytek.inputmethod.service.smart.engine.LocalEngine;
 import com.iflytek.inputmethod.setting.SettingLauncher;
@@ -143,7 +143,7 @@ public class OtherPagesTest {
         } finally {
             ShadowAudioRecord.clearSource();
             client().setSoundEggs(null);
-            FileUtils2.deletePath(made ? "/sdcard" : music.getPath());
+            FileHelper.deletePath(made ? "/sdcard" : music.getPath());
         }
     }
 

@@ -13,7 +13,7 @@ import com.iflytek.common.lib.net.http.toolbox.HttpRequest;
 import com.iflytek.common.lib.net.listener.DownloadListener;
 import com.iflytek.common.lib.net.request.NetDownload;
 import com.iflytek.common.util.device.StorageUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.log.DebugLog;
 
 import java.io.File;
@@ -401,7 +401,7 @@ public final class DownloadTask implements Downloader, com.iflytek.common.lib.do
 			{
 				filename = path + filename;
 			}
-			filename = FileUtils2.uniquePath( filename, extension, ".tmp" );
+			filename = FileHelper.uniquePath( filename, extension, ".tmp" );
 
 			files = new String[]
 			{ filename, extension };

@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.plugin.entity.data;
 
 import android.content.Context;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.data.module.plugin.PluginSummary;
 import com.iflytek.inputmethod.service.data.module.plugin.PluginWrapper;
 import com.iflytek.inputmethod.service.data.module.plugin.PluginUtils;
@@ -259,7 +259,7 @@ public class PluginResource {
         }
 
         // 反向更新图标地址
-        String iconName = FileUtils2.getFileName(pluginSummary.getMenuIconPath());
+        String iconName = FileHelper.getFileName(pluginSummary.getMenuIconPath());
         // The icon is looked up by bare file name, first in the sdCard map and then in the files
         // map. If neither has it, the old icon path stays.
         String iconPath = null;
@@ -277,7 +277,7 @@ public class PluginResource {
         }
 
         // 反向更新所需数据地址
-        String pluginResName = FileUtils2.getFileName(pluginSummary.getResourcePath());
+        String pluginResName = FileHelper.getFileName(pluginSummary.getResourcePath());
         // The same lookup order is used for the resource path, which must run after both maps were
         // rewritten above.
         String pluginSdPath = null;
@@ -294,7 +294,7 @@ public class PluginResource {
         String backupUrl = pluginSummary.getBackupUrl();
         // The backup url follows the same rule: the sdCard entry wins over the files entry, and it
         // is left unchanged when neither matches.
-        String backupUrlName = FileUtils2.getFileName(backupUrl);
+        String backupUrlName = FileHelper.getFileName(backupUrl);
         String filePath = null;
         if (plginWrapper.getResource().getSdCardResPath() != null)
             filePath = plginWrapper.getResource().getSdCardResPath().get(backupUrlName);

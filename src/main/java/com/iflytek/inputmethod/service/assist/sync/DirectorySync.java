@@ -1,7 +1,7 @@
 package com.iflytek.inputmethod.service.assist.sync;
 
 import com.iflytek.common.util.device.PathUtil;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 
 import java.io.File;
 import java.util.HashMap;
@@ -38,9 +38,9 @@ public abstract class DirectorySync {
 						if (entryStatus(entry) == 0) {
 							// Copy, then delete the source, so each synced file is moved rather
 							// than duplicated.
-							FileUtils2.copyPath(srcPath + File.separator + file, dstPath + File.separator + file,
+							FileHelper.copyPath(srcPath + File.separator + file, dstPath + File.separator + file,
 									false);
-							FileUtils2.deletePath(srcPath + File.separator + file);
+							FileHelper.deletePath(srcPath + File.separator + file);
 							storeEntry(dstPath, file, entry.getData());
 							entries.put(entry.getName(), entry);
 						// 存在旧的资源,替换为新资源
@@ -48,15 +48,15 @@ public abstract class DirectorySync {
 							// The old target's file name comes from the stored entry's data,
 							// because it can differ from the new file's name.
 							String targetFile = entries.get(entry.getName()).getData().toString();
-							FileUtils2.deletePath(dstPath + File.separator + targetFile);
-							FileUtils2.copyPath(srcPath + File.separator + file, dstPath + File.separator + file,
+							FileHelper.deletePath(dstPath + File.separator + targetFile);
+							FileHelper.copyPath(srcPath + File.separator + file, dstPath + File.separator + file,
 									false);
-							FileUtils2.deletePath(srcPath + File.separator + file);
+							FileHelper.deletePath(srcPath + File.separator + file);
 							storeEntry(dstPath, file, entry.getData());
 							entries.put(entry.getName(), entry);
 						// 目标存在更新的资源,丢弃当前(旧资源)文件
 						} else {
-							FileUtils2.deletePath(srcPath + File.separator + file);
+							FileHelper.deletePath(srcPath + File.separator + file);
 						}
 					}
 				}

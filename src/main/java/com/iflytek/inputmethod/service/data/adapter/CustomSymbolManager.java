@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.iflytek.common.thread.TaskRunner;
 import com.iflytek.common.thread.callback.ResourceType;
 import com.iflytek.common.util.device.MainThreadUtil;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.data.ipc.ActionCallback;
 import com.iflytek.inputmethod.service.data.ipc.DataService;
 import com.iflytek.inputmethod.service.data.module.b.CustomSymbol;
@@ -94,7 +94,7 @@ public final class CustomSymbolManager implements DataService {
      * The result ends in a separator, so callers append a file name directly.
      */
     static String getCustomDir(Context context) {
-        String result = FileUtils2.getFilesDirectory(context)
+        String result = FileHelper.getFilesDirectory(context)
                 .getAbsolutePath();
 
         result += File.separator + "custom" + File.separator;

@@ -13,7 +13,7 @@ import com.iflytek.common.util.device.MainThreadUtil;
 import com.iflytek.common.util.device.AppUtils;
 import com.iflytek.common.util.device.PermissionUtils;
 import com.iflytek.common.util.device.StorageUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.input.controller2.AssistActionDispatcher;
 import com.iflytek.inputmethod.input.callback.StringCallback;
@@ -587,7 +587,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                 id = id.substring(0, pos);
             }
         }
-        return FileUtils2.fileExists(ExpressionPaths.getInfoPath(id));
+        return FileHelper.fileExists(ExpressionPaths.getInfoPath(id));
     }
 
     protected void notifyLoaded(boolean synchronous) {
@@ -604,7 +604,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
     // Installs the downloaded classic emoji package (version between 2 and 3) if present.
     boolean tryLoadBundled() {
         String path = ExpressionPaths.expressionDownloadPath + "ae298850-5704-11e3-949a-0800200c9a66" + ".exp";
-        if (FileUtils2.fileExists(path)) {
+        if (FileHelper.fileExists(path)) {
             EmojiConfigItem item = emojiEntity.getValue().loadEmojiConfig(path, false);
             if (item != null && (item.getVersion() > 2.0f && item.getVersion() < 3.0f)) {
                 String dir = installToDir(path, item.getEmojiId());
@@ -851,7 +851,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
     private boolean hasLoadedItems() {
         if (cachedItems != null && cachedItems.size() > 0) {
             String path = ExpressionPaths.getDefaultInfoPath();
-            if (FileUtils2.fileExists(path)) {
+            if (FileHelper.fileExists(path)) {
                 return true;
             }
         }
@@ -1074,7 +1074,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                         infolderName = ename;
                     }
                     isflag = false;
-                    if (FileUtils2.hasExtension(ename)) {
+                    if (FileHelper.hasExtension(ename)) {
                         ename = ename.substring(tagIndex + 1, ename.length());
                     }
                 } else {
@@ -1095,8 +1095,8 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
                     BufferedOutputStream bos = null;
 
                     File desFile = null;
-                    if (FileUtils2.hasExtension(ename) && FileUtils2.isImageFile(ename)) {
-                        desFile = new File(desDir + FileUtils2.removeExtension(ename));
+                    if (FileHelper.hasExtension(ename) && FileHelper.isImageFile(ename)) {
+                        desFile = new File(desDir + FileHelper.removeExtension(ename));
                     } else {
                         desFile = new File(desDir + ename);
                     }
@@ -1226,9 +1226,9 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
             String outname = expressionConvertManager.importExpression(convertor.createItem(outputFolder
                     + File.separator + "migu"), outputFolder, outputFolder);
             if (outname != null) {
-                FileUtils2.deletePath(src);
+                FileHelper.deletePath(src);
             }
-            FileUtils2.deletePath(outputFolder + File.separator + "migu");
+            FileHelper.deletePath(outputFolder + File.separator + "migu");
             if (outname != null) {
                 path = outname;
             }
@@ -1238,7 +1238,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
         if (item != null) {
             String targetPath = ExpressionPaths.expressionDownloadPath
                     + item.getEmojiId() + ".exp";
-            if (!FileUtils2.copyPath(path, targetPath, true)) {
+            if (!FileHelper.copyPath(path, targetPath, true)) {
                 notifyImportResult(action, path, actionListener, 254);
                 return false;
             }

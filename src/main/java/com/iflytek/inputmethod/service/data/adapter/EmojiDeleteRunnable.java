@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.service.data.adapter;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.data.module.emoji.ExpressionPaths;
 
 import java.io.File;
@@ -20,7 +20,7 @@ final class EmojiDeleteRunnable implements Runnable {
         this.owner.removeStoredItem(this.emojiName);
         // Deletes the downloaded .exp file, then the directory named after the emoji under the
         // expression dir.
-        FileUtils2.deletePath(ExpressionPaths.expressionDownloadPath + this.emojiName + ".exp");
-        FileUtils2.deletePath(ExpressionPaths.getExpressionDir() + File.separator + this.emojiName);
+        FileHelper.deletePath(ExpressionPaths.expressionDownloadPath + this.emojiName + ".exp");
+        FileHelper.deletePath(ExpressionPaths.getExpressionDir() + File.separator + this.emojiName);
     }
 }

@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.service.data.adapter;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.data.module.emoji.ExpressionPaths;
 
 import java.io.File;
@@ -22,8 +22,8 @@ final class EmojiDeleteWithResultRunnable implements Runnable {
             this.owner.notifyInstalled(this.emojiName, 255);
             return;
         }
-        FileUtils2.deletePath(ExpressionPaths.expressionDownloadPath + this.emojiName + ".exp");
-        FileUtils2.deletePath(ExpressionPaths.getExpressionDir() + File.separator + this.emojiName);
+        FileHelper.deletePath(ExpressionPaths.expressionDownloadPath + this.emojiName + ".exp");
+        FileHelper.deletePath(ExpressionPaths.getExpressionDir() + File.separator + this.emojiName);
         this.owner.notifyInstalled(this.emojiName, 0);
     }
 }

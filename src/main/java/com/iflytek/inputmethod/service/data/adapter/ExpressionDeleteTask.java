@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.service.data.adapter;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.data.module.emoji.ExpressionPaths;
 
 import java.io.File;
@@ -31,10 +31,10 @@ final class ExpressionDeleteTask implements Runnable {
             }
 
             String zipFilePath = ExpressionPaths.expressionDownloadPath + name + ".exp";
-            FileUtils2.deletePath(zipFilePath);
+            FileHelper.deletePath(zipFilePath);
             String unzipFilePath = ExpressionPaths.getExpressionDir() + File.separator + name;
             
-            FileUtils2.deletePath(unzipFilePath);
+            FileHelper.deletePath(unzipFilePath);
                     
             this.manager.notifyInstalled(name, 0);
         }

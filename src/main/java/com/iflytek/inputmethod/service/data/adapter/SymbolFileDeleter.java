@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.service.data.adapter;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 
 /**
  * Deletes "symbol.ud", then posts message 2 even if no file existed, so the in-memory list is
@@ -21,8 +21,8 @@ final class SymbolFileDeleter implements Runnable {
         
         String filePath = customDir + "symbol.ud";
         
-        if (FileUtils2.fileExists(filePath)) {
-            FileUtils2.deletePath(filePath);
+        if (FileHelper.fileExists(filePath)) {
+            FileHelper.deletePath(filePath);
         }
         this.manager.handler.obtainMessage(2)
             .sendToTarget();

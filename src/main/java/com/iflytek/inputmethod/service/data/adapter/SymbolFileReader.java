@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.service.data.adapter;
 
 import android.text.TextUtils;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.data.module.b.SymbolStore;
 
 import java.io.UnsupportedEncodingException;
@@ -27,8 +27,8 @@ final class SymbolFileReader implements Runnable {
         String customDir = CustomSymbolManager.getCustomDir(this.manager.context);
         String filePath = customDir + "symbol.ud";
         
-        if (FileUtils2.fileExists(filePath)) {
-            byte[] content = (byte[]) FileUtils2.readBytes(filePath);
+        if (FileHelper.fileExists(filePath)) {
+            byte[] content = (byte[]) FileHelper.readBytes(filePath);
             if (null != content) {
                 String jsonContent;
                 try {

@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.service.data.adapter;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 
 import java.io.File;
 
@@ -23,11 +23,11 @@ final class SymbolFileWriter implements Runnable {
     public void run() {
         String customDir = CustomSymbolManager.getCustomDir(this.manager.context);
         
-        if (!FileUtils2.fileExists(customDir)) {
+        if (!FileHelper.fileExists(customDir)) {
             new File(customDir).mkdirs();
         }
         // Android's default charset is UTF-8, which matches how SymbolFileReader decodes the file.
-        FileUtils2.writeBytes(customDir + "symbol.ud", this.content.getBytes(), true, false);
+        FileHelper.writeBytes(customDir + "symbol.ud", this.content.getBytes(), true, false);
     }
 
 }

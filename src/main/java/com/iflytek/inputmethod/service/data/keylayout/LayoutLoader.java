@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Pair;
 
 import com.iflytek.common.cache.ConfigLoader;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.data.module.element.BitmapElement;
 import com.iflytek.inputmethod.service.data.module.element.DrawableElement;
 import com.iflytek.inputmethod.service.data.module.element.LayerElement;
@@ -164,7 +164,7 @@ public abstract class LayoutLoader extends ConfigLoader {
 							origPictureList.put(key, dr);
 							// A key missing from the target takes the base bitmap, and its file is
 							// copied from the base res folder to the target's.
-							FileUtils2.copyFile(srcPath, destPath, false);
+							FileHelper.copyFile(srcPath, destPath, false);
 						} else {
 							// 需要判断最新取出的原始皮肤资源是否存在
 							// 最新原始皮肤资源已经存在 && 指定皮肤文件未曾拷贝
@@ -177,7 +177,7 @@ public abstract class LayoutLoader extends ConfigLoader {
 						}
 						// 如果需要拷贝
 						if (needReBackup) {
-							FileUtils2.copyFile(srcPath, destPath, true);
+							FileHelper.copyFile(srcPath, destPath, true);
 							paths.add(destPath);
 						}
 					} else if (dr != null && dr instanceof LayerElement) {

@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.service.data.keylayout;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.SkinDirectories;
 import com.iflytek.inputmethod.service.data.module.element.BitmapElement;
 import com.iflytek.inputmethod.service.data.module.element.DrawableElement;
@@ -57,7 +57,7 @@ public final class LogoIconThemeBuilder extends KeyboardThemeBuilder {
             this.resDir = SkinDirectories.getLayoutDirectory(this.context) + File.separator + this.currentTheme + File.separator + "res";
         }
         // On copy failure null is returned and the caller skips the id.
-        if (!FileUtils2.copyFile(this.resDir + File.separator + filename, this.baseDir + File.separator + this.currentTheme + File.separator + "res" + File.separator + filename, true)) {
+        if (!FileHelper.copyFile(this.resDir + File.separator + filename, this.baseDir + File.separator + this.currentTheme + File.separator + "res" + File.separator + filename, true)) {
             return null;
         }
         // One bitmap serves all four states, so the icon looks the same when selected, disabled,

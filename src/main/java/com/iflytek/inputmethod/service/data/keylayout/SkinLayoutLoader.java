@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import com.iflytek.common.cache.parser.AbstractFileParser;
 import com.iflytek.common.cache.parser.IniParser;
 import com.iflytek.common.util.basic.BitmapUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.CodeRange;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.SkinDirectories;
 import com.iflytek.inputmethod.service.data.module.element.BaseElement;
@@ -466,7 +466,7 @@ public final class SkinLayoutLoader extends KeyboardThemeBuilder {
 		if (teteBackground != null && teteBackground instanceof BitmapElement) {
 			String backgroundName = ((BitmapElement) teteBackground).getName();
 			if (backgroundName != null)
-				FileUtils2.copyFile(preStylePath + File.separator
+				FileHelper.copyFile(preStylePath + File.separator
 						+ backgroundName, stylePath + File.separator
 								+ backgroundName, true);
 		}

@@ -15,7 +15,7 @@ import com.iflytek.common.util.device.AppUtils;
 import com.iflytek.common.util.device.DeviceUtils;
 import com.iflytek.common.util.device.IntentUtil;
 import com.iflytek.common.util.device.StorageUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.input.controller2.AssistActionDispatcher;
 import com.iflytek.inputmethod.plugin.bootstrap.PluginEnvironment;
@@ -264,7 +264,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                             }else{
                                 pathFile = PluginUtils.getInstallZipPath(config.getPluginId());
                                 String copyResult = "plugin/" + config.getFileName();
-                                if (!FileUtils2.copyAssets(this.context, copyResult, pathFile, true)){
+                                if (!FileHelper.copyAssets(this.context, copyResult, pathFile, true)){
                                     if (DebugLog.isDebugLogging()){
                                         writeDebugLog("copyFileFromAssets err : " + pathFile);
                                     }
@@ -349,18 +349,18 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
             info = PluginUtils.parsePluginByPackage(this.context, pluginId, (PluginRepository)this.dataSource.getValue());
         }else{
             info = this.dataSource.getValue().findPlugin(pluginDir);
-            if ((info == null) && (FileUtils2.fileExists(pluginDir))){
+            if ((info == null) && (FileHelper.fileExists(pluginDir))){
                 this.statisticsReporter.onLog((ErrorLogFactory.create(this.context, "plugin", "getPluginDataFromZip1 err:" + pluginId)));
-            } else if ((info == null) && (!FileUtils2.fileExists(pluginDir))){
+            } else if ((info == null) && (!FileHelper.fileExists(pluginDir))){
                 this.statisticsReporter.onLog((ErrorLogFactory.create(this.context, "plugin", "getPluginDataFromZip2 err:" + pluginId)));
                 str = PluginUtils.getLocalZipPath(pluginId);
                 if (DebugLog.isDebugLogging()){
-                    writeDebugLog("---scan cache: hidepath: " + str + " exist:" + FileUtils2.fileExists(str) + " ---");
+                    writeDebugLog("---scan cache: hidepath: " + str + " exist:" + FileHelper.fileExists(str) + " ---");
                 }
-                if (!FileUtils2.fileExists(str)){
+                if (!FileHelper.fileExists(str)){
                     return null;
                 }
-                if (!FileUtils2.copyPath(str, pluginDir, true)){
+                if (!FileHelper.copyPath(str, pluginDir, true)){
                     if (DebugLog.isDebugLogging()){
                         writeDebugLog("---scan cache: hidepath: " + str + " copyFile:false ---");
                     }
@@ -383,7 +383,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                 str = summary.getPluginId();
                 boolean typeZero = summary.isPluginTypeZero();
                 String installPath = PluginUtils.getInstallPathByFlag(str, typeZero);
-                if (FileUtils2.fileExists(installPath)){
+                if (FileHelper.fileExists(installPath)){
                     summary.setPluginPath(installPath);
                 }else if ((!typeZero) || (!AppUtils.isPackageInstalled(this.context, str))){
                     valid = false;
@@ -766,7 +766,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                 if (this.summaryProvider != null) {
                     ps = this.summaryProvider.getSummary(pluginId);
                 }
-                if ((ps != null) && (ps.getEnableState() == 0) && (!FileUtils2.fileExists(ps.getPluginPath()))){
+                if ((ps != null) && (ps.getEnableState() == 0) && (!FileHelper.fileExists(ps.getPluginPath()))){
                     deleteCachedPlugin(pluginId);
                     removeFromMap(pluginId);
                 }
@@ -782,14 +782,14 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                 if (ret == 0){
                     int ff = version;
                     destPath = PluginUtils.getInstallPathByType(pluginId, ff);
-                    if (!FileUtils2.copyPath(pluginPath, destPath, true)){
+                    if (!FileHelper.copyPath(pluginPath, destPath, true)){
                         if (DebugLog.isDebugLogging()) {
                             writeDebugLog("handleInstallPlugin copyFile err:" + pluginId);
                         }
                         ret = 254;
                     }else{
                         String path = PluginUtils.getPluginFilePath(pluginId, ff);
-                        if (!FileUtils2.copyPath(pluginPath, path, true)){
+                        if (!FileHelper.copyPath(pluginPath, path, true)){
                             if (DebugLog.isDebugLogging()){
                                 writeDebugLog("getPluginHideInstallPath copyFile err:" + pluginId);
                             }
@@ -797,7 +797,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                         File pfile = new File(pluginPath);
                         File sfile = new File(destPath);
                         if ((!destPath.equals(pluginPath)) && (pfile.getParent().equalsIgnoreCase(sfile.getParent()))){
-                            FileUtils2.deletePath(pluginPath);
+                            FileHelper.deletePath(pluginPath);
                         }
                         summary.setPluginPath(destPath);
                         summary.setPluginType(isDex ? 0 : 1);
@@ -979,7 +979,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                 int result = 0;
                 if (PluginType.isApkPlugin(version)){
                     String destPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + data.getPluginId() + data.getPluginVersion() + ".apk";
-                    FileUtils2.copyPath(data.getPluginPath(), destPath, false);
+                    FileHelper.copyPath(data.getPluginPath(), destPath, false);
                     AssistActionDispatcher.installApkFile(context, destPath);
                     result = -2;
                 }else{
@@ -1228,11 +1228,11 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
     
     private void deletePluginFiles(String pluginId, boolean pluginType){
         String pluginDirPath = PluginUtils.getPluginDirOf(context, pluginId);
-        FileUtils2.deletePath(pluginDirPath);
+        FileHelper.deletePath(pluginDirPath);
         pluginDirPath = context.getDir("dex", Context.MODE_PRIVATE).getAbsolutePath();
-        FileUtils2.deletePath(pluginDirPath + File.separator + pluginId + ".dex");
+        FileHelper.deletePath(pluginDirPath + File.separator + pluginId + ".dex");
         pluginDirPath = pluginType ? PluginUtils.getInstallApkPath(pluginId) : PluginUtils.getInstallZipPath(pluginId);
-        FileUtils2.deletePath(pluginDirPath);
+        FileHelper.deletePath(pluginDirPath);
         if (!pluginType){
             PluginUtils.deletePathQuietly(PluginUtils.getEnablePath(pluginId));
         }
@@ -1256,7 +1256,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                 File file = arrayOfFile1[i];
                 String path2 = file.getPath();
                 if (!TextUtils.isEmpty(path2)){
-                    String ext = FileUtils2.getExtension(path2);
+                    String ext = FileHelper.getExtension(path2);
                     if (PluginUtils.isPluginFileName(ext)) {
                         PluginWrapper data = dataSource.getValue().findPlugin(path2);
                         if (data != null) {
@@ -1346,7 +1346,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
                 }
                 else{
                     if ((!summary.isPluginTypeZero()) && (summary.getEnableState() == 0) &&
-                            (!FileUtils2.fileExists(PluginUtils.getInstallPathByFlag(pluginId, summary.isPluginTypeZero())))){
+                            (!FileHelper.fileExists(PluginUtils.getInstallPathByFlag(pluginId, summary.isPluginTypeZero())))){
                         pluginsToRemove.add(pluginId);
                     }else if ((!summary.isPluginTypeZero()) || (AppUtils.isPackageInstalled(this.context, pluginId))){
                         if (summary.isAvailable()){
@@ -1475,7 +1475,7 @@ public final class PluginDataImpl extends BaseDataHandler implements PluginServi
     private static void writeDebugLog(String message){
         if (DebugLog.isDebugLogging()){
             String hideFile = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "plugin_log.log";
-            FileUtils2.writeText(message + "\n", hideFile);
+            FileHelper.writeText(message + "\n", hideFile);
         }
     }
 }

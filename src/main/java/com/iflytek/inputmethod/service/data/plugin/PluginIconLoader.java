@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.service.data.plugin;
 
 import android.text.TextUtils;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.imageloader.ImageLoader;
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.service.data.ipc.KeyedCallback;
@@ -29,7 +29,7 @@ final class PluginIconLoader implements SkinChangeCallback {
 			String resPath = plugin.getPluginPath();
 			// A stale plugin path falls back to the local zip for the plugin id and is stored on
 			// the plugin, so later loads use it.
-			if(!FileUtils2.fileExists(resPath)) {
+			if(!FileHelper.fileExists(resPath)) {
 				resPath = PluginUtils.getLocalZipPath(plugin.getPluginId());
 				plugin.setPluginPath(resPath);
 			}

@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.service.data.skin;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.data.ipc.Callback;
 import com.iflytek.inputmethod.service.data.module.customcand.CustomCandData;
 
@@ -22,15 +22,15 @@ final class CandFileSaveTask implements Runnable {
     @Override
     public final void run() {
         String customDir = this.owner.getCustomDir(this.owner.context);
-        if (!FileUtils2.fileExists(customDir)) {
+        if (!FileHelper.fileExists(customDir)) {
             new File(customDir).mkdirs();
         }
         // Any existing cand.ud is deleted first, so the write always starts from an empty target.
         String str = customDir + "cand.ud";
-        if (FileUtils2.fileExists(str)) {
-            FileUtils2.deletePath(str);
+        if (FileHelper.fileExists(str)) {
+            FileHelper.deletePath(str);
         }
-        FileUtils2.writeText(this.sourcePath, str);
+        FileHelper.writeText(this.sourcePath, str);
         // Resources are reloaded only after the file is written, so the listeners notified next
         // see the new data.
         this.candData.loadItemResources(this.owner.context, this.owner, this.owner.configStore);

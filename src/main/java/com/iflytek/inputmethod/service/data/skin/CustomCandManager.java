@@ -10,7 +10,7 @@ import com.iflytek.common.thread.callback.ResourceType;
 import com.iflytek.common.util.device.DeviceUtils;
 import com.iflytek.common.util.device.MainThreadUtil;
 import com.iflytek.common.util.log.DebugLog;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.service.data.BitmapRegions;
 import com.iflytek.inputmethod.service.data.source.DataSource;
@@ -212,10 +212,10 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 			return copy;
 		}
 		String bakFilePath = getCustomDir(context).concat("cand.ud");
-		if(!FileUtils2.fileExists(bakFilePath)) {
+		if(!FileHelper.fileExists(bakFilePath)) {
 			return main;
 		}
-		byte[] data = (byte[]) FileUtils2.readBytes(bakFilePath);
+		byte[] data = (byte[]) FileHelper.readBytes(bakFilePath);
 		if(data == null) {
 			return main;
 		}
@@ -484,7 +484,7 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 	}
 	
 	static String getCustomDir(Context context) {
-		return FileUtils2.getFilesDirectory(context).getAbsolutePath() + File.separator + "custom" + File.separator;
+		return FileHelper.getFilesDirectory(context).getAbsolutePath() + File.separator + "custom" + File.separator;
 	}
 
 	/**

@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.service.data.skin;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.data.ipc.StatusCallback;
 
 /**
@@ -34,7 +34,7 @@ final class FileCheckTask implements Runnable {
 	 */
 	@Override
 	public final void run() {
-		boolean result = FileUtils2.deletePath(filePath);
+		boolean result = FileHelper.deletePath(filePath);
 		callback.setEnabled(result);
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.service.data.cache.SkinInfoCache;
 import com.iflytek.inputmethod.service.data.module.skin.SkinChangeEntry;
@@ -162,7 +162,7 @@ public final class SkinChangeDataManager {
             this.dataStore.remove(skinChangeEntry);
         }
         if (this.themeManager != null) {
-            FileUtils2.deletePath(skinFileName);
+            FileHelper.deletePath(skinFileName);
         }
     }
 
@@ -178,7 +178,7 @@ public final class SkinChangeDataManager {
             // HashMap order is unspecified, so which qualifying entry is picked is not fixed.
             for (Map.Entry<String, SkinChangeEntry> value : this.skinMap.entrySet()) {
                 SkinChangeEntry candidate = value.getValue();
-                if (FileUtils2.fileExists(candidate.getSkinFileName()) && !candidate.isEnabled()) {
+                if (FileHelper.fileExists(candidate.getSkinFileName()) && !candidate.isEnabled()) {
                     skinChangeEntry = candidate;
                     break;
                 }
@@ -186,7 +186,7 @@ public final class SkinChangeDataManager {
         }
         if (skinChangeEntry == null) {
             String str;
-            String[] listFiltered = FileUtils2.listFiltered(ThemeDirectory.THEME_PATH, this.skinFileFilter);
+            String[] listFiltered = FileHelper.listFiltered(ThemeDirectory.THEME_PATH, this.skinFileFilter);
             if (listFiltered != null && listFiltered.length > 0) {
                 List asList = Arrays.asList(listFiltered);
                 if (DebugLog.isDebugEnabled()) {
@@ -258,7 +258,7 @@ public final class SkinChangeDataManager {
         for (Map.Entry<String, SkinChangeEntry> value : this.skinMap.entrySet()) {
             SkinChangeEntry skinChangeEntry = value.getValue();
             String skinFileName = skinChangeEntry.getSkinFileName();
-            if (!skinChangeEntry.isEnabled() && FileUtils2.fileExists(skinFileName) && !skinChangeEntry.isLocal()) {
+            if (!skinChangeEntry.isEnabled() && FileHelper.fileExists(skinFileName) && !skinChangeEntry.isLocal()) {
                 i++;
             }
         }

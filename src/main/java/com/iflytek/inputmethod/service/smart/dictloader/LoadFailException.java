@@ -1,7 +1,7 @@
 package com.iflytek.inputmethod.service.smart.dictloader;
 
 import com.iflytek.common.util.device.MemoryUtil;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -26,7 +26,7 @@ final class LoadFailException extends RuntimeException {
     public final String getMessage() {
         long libSize;
         long iflyso_appSize;
-        String strFilesPath = FileUtils2.getFilesDirectory(this.owner.context) + File.separator;
+        String strFilesPath = FileHelper.getFilesDirectory(this.owner.context) + File.separator;
         String path = strFilesPath + "lib" + File.separator + "libsmartaiwrite-jni-v19.so";
         File fileTemp = new File(path);
         // Size is -1 when the file is missing, which keeps it distinct from an empty file of 0

@@ -8,7 +8,7 @@ import android.util.Pair;
 
 import com.iflytek.common.util.crypto.HashUtil;
 import com.iflytek.common.util.device.StorageUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.library.LibraryLoader;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.service.data.AppPaths;
@@ -177,7 +177,7 @@ public final class SmartEngineManager {
             // Preset to true and read back after streaming. Anything that clears the field while
             // the chunks are handled marks the symbols as failed.
             symbolsLoaded = true;
-            FileUtils2.readInChunks(symbolInputStream, new NativeDataCallback(this));
+            FileHelper.readInChunks(symbolInputStream, new NativeDataCallback(this));
             if (!symbolsLoaded)
             {
             	EngineApi.releaseEngine();
@@ -390,7 +390,7 @@ public final class SmartEngineManager {
             } else {
                 customPhraseLoaded = true;
                 CustomDictLoader customPhraseLoader = new CustomDictLoader(SmartEngineManager.this);
-                FileUtils2.readInChunks(customphraseInputstream, customPhraseLoader);
+                FileHelper.readInChunks(customphraseInputstream, customPhraseLoader);
                 if(DebugLog.isDebugEnabled())
                 	DebugLog.info("LocalKeystokeInput", "load file custom phrases : " + customPhraseLoaded);
             }
@@ -513,7 +513,7 @@ public final class SmartEngineManager {
                 // Only the pinyin mapping clears existing data when streamed.
                 boolean clearExisting = mapping == DictType.ePinyinMap;
             	DictDataCallback dictLoader = new DictDataCallback(this, clearExisting, mapping);
-                FileUtils2.readInChunks(is, dictLoader);
+                FileHelper.readInChunks(is, dictLoader);
                 loadResult = mappingLoaded;
             }
         }
@@ -671,7 +671,7 @@ public final class SmartEngineManager {
 			File file = new File(userDictPath);
 			File tmp = new File(tmpUserDictPath);
 			if (!tmp.renameTo(file)) {
-				if (!FileUtils2.copyPath(tmpUserDictPath, userDictPath, true)) {
+				if (!FileHelper.copyPath(tmpUserDictPath, userDictPath, true)) {
 					// If both rename and copy fail, the journal is kept, so its edits can still be
 					// replayed.
 					return;
@@ -909,7 +909,7 @@ public final class SmartEngineManager {
             	dictInfo = null;
             } else {
                 ClassDictLoader loader = new ClassDictLoader(SmartEngineManager.this, readOnlyMode);     
-                FileUtils2.readInChunks(is, loader);
+                FileHelper.readInChunks(is, loader);
                 // The stream loader sets loadedClassDict as it reads the stream.
                 dictInfo = loadedClassDict;
             }		
@@ -1090,7 +1090,7 @@ public final class SmartEngineManager {
 				File file = new File(associatePath);
 				File tmp = new File(tmpAssociatePath);
 				if (!tmp.renameTo(file)) {
-					if (!FileUtils2.copyPath(tmpAssociatePath, associatePath, true)) {
+					if (!FileHelper.copyPath(tmpAssociatePath, associatePath, true)) {
 						return;
 					}
 					if (tmp.exists()) {

@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.service.smart.localhcr;
 
 import android.content.Context;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.service.smart.engine.EngineLog;
 import com.iflytek.inputmethod.service.smart.engine.EngineApi;
@@ -43,7 +43,7 @@ public final class HcrEngine
    */
   public final boolean initWithContext(Context context)
   {
-    String dir = FileUtils2.getFilesDirPath(context) + File.separator;
+    String dir = FileHelper.getFilesDirPath(context) + File.separator;
     String dictPath = dir + "hcrdict.dat";
     if (!AssetExtractor.extractAssets(context, "internalDicts", "hcrdict.dat", dictPath, 3510584, 2)) {
       return false;

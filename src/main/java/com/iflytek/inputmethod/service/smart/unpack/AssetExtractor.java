@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.service.smart.unpack;
 
 import android.content.Context;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 
 import java.io.File;
 import java.io.InputStream;
@@ -62,7 +62,7 @@ public final class AssetExtractor
     }
 
     /**
-     * Reads through the asset path with FileUtils2.copyAssetFile instead of opening the APK as a
+     * Reads through the asset path with FileHelper.copyAssetFile instead of opening the APK as a
      * zip.
      */
     public static boolean extractAssets(Context context, String filePath, String fileName,
@@ -120,7 +120,7 @@ public final class AssetExtractor
                     result = false;
                 } else {
                     is = zipFile.getInputStream(entry);
-                    result = FileUtils2.writeStream(cache, is, true, true);
+                    result = FileHelper.writeStream(cache, is, true, true);
                 }
             } else {
                 str = "assets" + File.separator + filePath + File.separator + fileName + ".cut";
@@ -135,7 +135,7 @@ public final class AssetExtractor
 
                     try {
                         tempInputStream = zipFile.getInputStream(entry);
-                        result = FileUtils2.writeStreamWithOptions(cache, tempInputStream, false, true);
+                        result = FileHelper.writeStreamWithOptions(cache, tempInputStream, false, true);
                         if (!result) {
                             break;
                         }
@@ -186,7 +186,7 @@ public final class AssetExtractor
 
         boolean result = false;
         if (isSmall) {
-            result = FileUtils2.copyAssetFile(context,
+            result = FileHelper.copyAssetFile(context,
                     filePath + File.separator + fileName,
                     cache, false, true);
         } else {
@@ -195,7 +195,7 @@ public final class AssetExtractor
             result = true;
             for (int i = 0; i < chunkCount; i++) {
                 item = str + i;
-                result = FileUtils2.copyAssetFile(context, item, cache, true, false);
+                result = FileHelper.copyAssetFile(context, item, cache, true, false);
                 if (!result) {
                     break;
                 }

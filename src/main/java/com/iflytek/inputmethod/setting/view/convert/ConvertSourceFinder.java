@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.iflytek.common.util.device.AppUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionEntry;
 import com.iflytek.inputmethod.smartisan.R;
 
@@ -43,12 +43,12 @@ public final class ConvertSourceFinder {
         // Lists only directories present now, in the order WeChat, Baidu, Sogou, which
         // scanExpressions keeps as section order.
         ArrayList<ExpressionEntry> sources = new ArrayList<ExpressionEntry>();
-        if (FileUtils2.fileExists(weixinDir)) {
+        if (FileHelper.fileExists(weixinDir)) {
             ExpressionEntry weixinExpression = new ExpressionEntry(weixinDir, context.getString(R.string
                     .exp_convert_weixin_des), ConvertorType.Wx2iFlyek_ExpressionConvertor);
             sources.add(weixinExpression);
         }
-        if (FileUtils2.fileExists(baiduDir)) {
+        if (FileHelper.fileExists(baiduDir)) {
             ExpressionEntry baiduExpression = new ExpressionEntry(baiduDir, context.getString(R.string
                     .exp_convert_baidu_des), ConvertorType.Bd2iFlyek_ExpressionConvertor);
             sources.add(baiduExpression);
@@ -58,17 +58,17 @@ public final class ConvertSourceFinder {
         // one Sogou entry is added.
         String sogouVersion = AppUtils.getAppVersionName(context.getString(R.string.setting_sougou_ime_package), context);
         if (!TextUtils.isEmpty(sogouVersion) && sogouVersion.compareTo("5.5") > 0) {
-            if (FileUtils2.fileExists(sogouHiddenDir)) {
+            if (FileHelper.fileExists(sogouHiddenDir)) {
                 ExpressionEntry sogouHiddenExpression = new ExpressionEntry(sogouHiddenDir, context.getString(R.string
                         .exp_convert_sogou_des), ConvertorType.Sg2iFlyek_ExpressionConvertor);
                 sources.add(sogouHiddenExpression);
-            } else if (FileUtils2.fileExists(sogouDir)) {
+            } else if (FileHelper.fileExists(sogouDir)) {
                 ExpressionEntry sogouHiddenExpression = new ExpressionEntry(sogouDir, context.getString(R.string
                         .exp_convert_sogou_des), ConvertorType.Sg2iFlyek_ExpressionConvertor);
                 sources.add(sogouHiddenExpression);
             }
         } else {
-            if (FileUtils2.fileExists(sogouDir)) {
+            if (FileHelper.fileExists(sogouDir)) {
                 ExpressionEntry sogouHiddenExpression = new ExpressionEntry(sogouDir, context.getString(R.string
                         .exp_convert_sogou_des), ConvertorType.Sg2iFlyek_ExpressionConvertor);
                 sources.add(sogouHiddenExpression);

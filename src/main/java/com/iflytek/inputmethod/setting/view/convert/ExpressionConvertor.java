@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.setting.view.convert;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.assist.blc.entity.NetExpressionInfoItem;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionCatalog;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionDefinition;
@@ -190,8 +190,8 @@ public final class ExpressionConvertor extends ExpressionConverter<Object> {
                 return false;
             }
             // Copying stops at the first failure. Files already copied are left in place.
-            if(!FileUtils2.copyPath(previewSrc, previewDst, true)) return false; //表情预览
-            if(!FileUtils2.copyPath(gifSrc, gifDst, true)) return false; //表情实体
+            if(!FileHelper.copyPath(previewSrc, previewDst, true)) return false; //表情预览
+            if(!FileHelper.copyPath(gifSrc, gifDst, true)) return false; //表情实体
         }
 
         // The cover goes to the install root as <preview>.png, which here is local.png because
@@ -200,7 +200,7 @@ public final class ExpressionConvertor extends ExpressionConverter<Object> {
         if(!isWithin(installPath, coverDst)) {
             return false;
         }
-        return FileUtils2.copyPath(String.format("%s%s%s", targetPath, File.separator, "local.png"),
+        return FileHelper.copyPath(String.format("%s%s%s", targetPath, File.separator, "local.png"),
                 coverDst, true); //园地封面
 
     }

@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.setting.view.convert;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionCatalog;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionDefinition;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionFile;
@@ -324,19 +324,19 @@ public final class JsonExpressionConverter extends ExpressionConverter<Expressio
             for (Iterator iterator = tags.iterator(); iterator.hasNext(); ) {
                 mexpressiontag = (ExpressionTag) iterator.next();
                 // gif 表情另需复制 png 预览图
-                if (format.equalsIgnoreCase("gif") && !FileUtils2.copyPath(
+                if (format.equalsIgnoreCase("gif") && !FileHelper.copyPath(
                         sourcePath + File.separator + "images" + File.separator + mexpressiontag.getPreview() + ".png",
                         defaultDir + File.separator + "res" + File.separator + "preview_" + mexpressiontag.getPreview() + ".png", true)) {
                     return false;
                 }
-                if (!FileUtils2.copyPath(
+                if (!FileHelper.copyPath(
                         sourcePath + File.separator + "images" + File.separator + mexpressiontag.getTag() + "." + format,
                         defaultDir + File.separator + "res" + File.separator + mexpressiontag.getTag() + "." + format,
                         true)) {
                     return false;
                 }
             }
-            return FileUtils2.copyPath(sourcePath + File.separator + mexpressioninfo.getPreview() + ".png",
+            return FileHelper.copyPath(sourcePath + File.separator + mexpressioninfo.getPreview() + ".png",
                     outPath + File.separator + mexpressioninfo.getPreview() + ".png",
                     true);
         }

@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.setting.view.convert;
 
 import android.util.Xml;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionCatalog;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionDefinition;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionInfo;
@@ -482,7 +482,7 @@ public final class LocalExpressionLoader extends ExpressionConverter<Object> imp
                     // directory. Otherwise the copy is abandoned.
                     if (!isWithin(targetPath, previewSrc) || !isWithin(installPath, previewDst))
                         return false;
-                    if (!FileUtils2.copyPath(previewSrc, previewDst, true))
+                    if (!FileHelper.copyPath(previewSrc, previewDst, true))
                         return false; //表情预览
                 }
 
@@ -490,7 +490,7 @@ public final class LocalExpressionLoader extends ExpressionConverter<Object> imp
                 String tagDst = customPath + File.separator + "res" + File.separator + tag.getTag() + tagPostfix;
                 if (!isWithin(targetPath, tagSrc) || !isWithin(installPath, tagDst))
                     return false;
-                if (!FileUtils2.copyPath(tagSrc, tagDst, true))
+                if (!FileHelper.copyPath(tagSrc, tagDst, true))
                     return false; //表情实体
             }
 
@@ -506,7 +506,7 @@ public final class LocalExpressionLoader extends ExpressionConverter<Object> imp
                 return false;
             }
 
-            return FileUtils2.copyPath(resourceBuffer.toString(), targetBuffer.toString(), true);
+            return FileHelper.copyPath(resourceBuffer.toString(), targetBuffer.toString(), true);
         }
         return false;
     }

@@ -13,7 +13,7 @@ import com.b.a.h.f;
 import com.iflytek.business.operation.impl.pb.search.SearchSugProtos;
 import com.iflytek.common.util.basic.NumberUtils;
 import com.iflytek.common.util.crypto.CipherUtil;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider;
 import com.iflytek.inputmethod.service.assist.store.SettingsStore;
@@ -46,7 +46,7 @@ public final class SearchUtils
 
     public static String getSearchConfigDir(Context context)
     {
-        return FileUtils2.getFilesDirectory(context) + "/searchConfigs/";
+        return FileHelper.getFilesDirectory(context) + "/searchConfigs/";
     }
 
     public static void openThirdPartyApp(Context context, SearchSugProtos.Item searchSugItem)

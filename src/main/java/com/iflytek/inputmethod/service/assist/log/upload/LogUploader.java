@@ -8,7 +8,7 @@ import com.iflytek.common.util.basic.ByteCodec;
 import com.iflytek.common.util.crypto.CipherUtil;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.common.util.device.NetworkUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.assist.blc.entity.BasicInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.BlcConfig;
 import com.iflytek.inputmethod.service.assist.blc.entity.NetworkMonitorResultInfo;
@@ -245,7 +245,7 @@ public final class LogUploader implements ResultCallback {
         // by an earlier, unconfirmed upload is sent instead.
         if (ByteCodec.encodeFile(filePath, AppPaths.SMART_EXCEPTION_ZIP)) {
             schPath = AppPaths.SMART_EXCEPTION_ZIP;
-            FileUtils2.deletePath(filePath);
+            FileHelper.deletePath(filePath);
         } else {
             File schFile = new File(AppPaths.SMART_EXCEPTION_ZIP);
             if (schFile.exists()) {
@@ -255,7 +255,7 @@ public final class LogUploader implements ResultCallback {
 
         List<Pair<String, byte[]>> attachments = null;
         if (schPath != null) {
-            byte[] fileData = FileUtils2.readBytes(schPath);
+            byte[] fileData = FileHelper.readBytes(schPath);
             if (fileData != null) {
                 attachments = new ArrayList<>();
                 // Unlike buildAttachments, this file is not passed through CipherUtil.

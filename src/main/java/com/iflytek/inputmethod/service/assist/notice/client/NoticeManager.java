@@ -17,7 +17,7 @@ import com.iflytek.common.util.device.DeviceUtils;
 import com.iflytek.common.util.device.NetworkUtils;
 import com.iflytek.common.util.device.PathUtil;
 import com.iflytek.common.util.log.DebugLog;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.imageloader.ImageLoader;
 import com.iflytek.inputmethod.input.controller2.InputIntentKeys;
 import com.iflytek.inputmethod.input.engine.search.action.SearchUtils;
@@ -122,18 +122,18 @@ public class NoticeManager implements AlarmListener
                     NoticeList globalList = noticeGroups.get(0);
                     if (globalList == null)
                     {
-                        FileUtils2.deletePath(path);
+                        FileHelper.deletePath(path);
                     }
                     else
                     {
                         ArrayList<NoticeItem> itemList = globalList.getItems();
                         if (itemList != null && !itemList.isEmpty())
                         {
-                            FileUtils2.writeObject(path, itemList);
+                            FileHelper.writeObject(path, itemList);
                         }
                         else
                         {
-                            FileUtils2.deletePath(path);
+                            FileHelper.deletePath(path);
                         }
                     }
                 }
@@ -182,13 +182,13 @@ public class NoticeManager implements AlarmListener
                 ArrayList<NoticeItem> itemList = null;
                 try
                 {
-                    itemList = (ArrayList<NoticeItem>) FileUtils2.readObject(path);
+                    itemList = (ArrayList<NoticeItem>) FileHelper.readObject(path);
                 }
                 catch(Exception e)
                 {
                     // An unreadable file is deleted and itemList stays null, so nothing is
                     // restored.
-                    FileUtils2.deletePath(path);
+                    FileHelper.deletePath(path);
                 }
 
                 // After any version change, up or down, only kinds 2005, 2006 and 2007 are kept.

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.iflytek.common.cache.ConfigLoader;
 import com.iflytek.common.cache.parser.IniParser;
 import com.iflytek.common.util.basic.IniUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.data.ipc.ValueHolder;
 
 import java.io.File;
@@ -168,7 +168,7 @@ public final class EmojiDataLoader extends ConfigLoader
             }
         } else
         if(!flag)
-            FileUtils2.deletePath(s);
+            FileHelper.deletePath(s);
         return emojiconfigitem;
     }
 

@@ -13,7 +13,7 @@ import com.iflytek.base.resource.ResourceSource;
 import com.iflytek.common.lib.StorageDirs;
 import com.iflytek.common.util.device.AppUtils;
 import com.iflytek.common.util.log.DebugLog;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.plugin.entity.constants.PluginPaths;
 import com.iflytek.inputmethod.plugin.entity.constants.PluginType;
 import com.iflytek.inputmethod.plugin.interfaces.IPlugin;
@@ -78,9 +78,9 @@ public final class PluginUtils {
         String tmp = file.getAbsolutePath() + System.currentTimeMillis();
         File file2 = new File(tmp);
         if (file.renameTo(file2)) {
-            FileUtils2.deleteRecursively(file2);
+            FileHelper.deleteRecursively(file2);
         } else {
-            FileUtils2.deleteRecursively(file);
+            FileHelper.deleteRecursively(file);
         }
     }
 
@@ -90,7 +90,7 @@ public final class PluginUtils {
     }
 
     public static String getPluginFilePath(String pluginId, int type) {
-        FileUtils2.makeDirectory(pluginRootPath);
+        FileHelper.makeDirectory(pluginRootPath);
         return pluginRootPath + pluginId + getFileExtensionByType(type);
     }
 
@@ -121,7 +121,7 @@ public final class PluginUtils {
     }
 
     public static String getLocalZipPath(String fileName) {
-        FileUtils2.makeDirectory(pluginRootPath);
+        FileHelper.makeDirectory(pluginRootPath);
         return pluginRootPath + fileName + ".zip";
     }
 
@@ -144,8 +144,8 @@ public final class PluginUtils {
                 String sourceFilePath = sourceFile.getPath(); // 解压路径
                 String filePath = sourceFilePath.substring(sourcePluginDir.length()); // 相对路径
                 if (!(sourceFile.isDirectory() && sourceFile.getName().contains("res"))) { // 非插件资源拷贝
-                    boolean copied = FileUtils2.copyPath(sourceFilePath, destPluginDir + filePath, true);
-                    FileUtils2.deletePath(sourceFilePath);
+                    boolean copied = FileHelper.copyPath(sourceFilePath, destPluginDir + filePath, true);
+                    FileHelper.deletePath(sourceFilePath);
                     if (!copied) {
                         return false;
                     }
@@ -183,8 +183,8 @@ public final class PluginUtils {
                     if (isSave) {
                         if (resourceFile.isFile()) {
                             if (isSave) {
-                                boolean copied = FileUtils2.copyPath(sourceFilePath, destPluginDir + filePath, true);
-                                FileUtils2.deletePath(sourceFilePath);
+                                boolean copied = FileHelper.copyPath(sourceFilePath, destPluginDir + filePath, true);
+                                FileHelper.deletePath(sourceFilePath);
                                 if (!copied) {
                                     return false;
                                 }
@@ -200,7 +200,7 @@ public final class PluginUtils {
     }
 
     public static String getPluginRootDir(Context context) {
-        return FileUtils2.getFilesDirectory(context).getAbsolutePath() + File.separator + "plugin" + File.separator;
+        return FileHelper.getFilesDirectory(context).getAbsolutePath() + File.separator + "plugin" + File.separator;
     }
 
     /**
@@ -303,9 +303,9 @@ public final class PluginUtils {
         File dexDir = context.getDir("dex", Context.MODE_PRIVATE);
         String pluginName = pInfo.getPluginId();
         String dexPath = dexDir.getAbsolutePath();
-        FileUtils2.deletePath(dexPath + File.separator + pluginName + ".dex");
+        FileHelper.deletePath(dexPath + File.separator + pluginName + ".dex");
         if (pluginName.equals("e381d800-00cd-11e3-b778-0800200c9a66")) {
-            FileUtils2.deletePath(dexPath + File.separator + "obs_plugin_dex.dex");
+            FileHelper.deletePath(dexPath + File.separator + "obs_plugin_dex.dex");
         }
         IPlugin plugin = null;
         try {
@@ -355,7 +355,7 @@ public final class PluginUtils {
      */
     public static boolean isPluginDirReady() {
         boolean retValue = true;
-        if (!FileUtils2.fileExists(PluginPaths.getSogouSgaPath())) {
+        if (!FileHelper.fileExists(PluginPaths.getSogouSgaPath())) {
             retValue = false;
         }
         return retValue;
@@ -370,7 +370,7 @@ public final class PluginUtils {
     public static String getZipResourcePath(String zipPath, String desFile) {
         String filePath = null;
         if (!TextUtils.isEmpty(desFile)) {
-            filePath = ResourceSource.ZIP.extract(zipPath, null, null, new String[] { FileUtils2.getFileName(desFile) });
+            filePath = ResourceSource.ZIP.extract(zipPath, null, null, new String[] { FileHelper.getFileName(desFile) });
         }
         return filePath;
     }
@@ -387,7 +387,7 @@ public final class PluginUtils {
             if (isZipInApk) {
                 filePath = ResourceSource.ASSETS.getPath(desFile);
             } else {
-                filePath = ResourceSource.ZIP.extract(zipPath, dstDir, null, new String[] { FileUtils2.getFileName(desFile) });
+                filePath = ResourceSource.ZIP.extract(zipPath, dstDir, null, new String[] { FileHelper.getFileName(desFile) });
             }
         }
         return filePath;
@@ -408,14 +408,14 @@ public final class PluginUtils {
             return false;
         }
         // 路径为zip结尾，但该zip没有安装则为false
-        if (FileUtils2.getExtension(info.getPluginPath()).equalsIgnoreCase("zip")
-                && !FileUtils2.fileExists(getInstallFullPath(info.getPluginId(), ".zip"))) {
+        if (FileHelper.getExtension(info.getPluginPath()).equalsIgnoreCase("zip")
+                && !FileHelper.fileExists(getInstallFullPath(info.getPluginId(), ".zip"))) {
             return false;
         }
 
         // 路径为apk结尾，但该apk没有安装则为false
-        if (FileUtils2.getExtension(info.getPluginPath()).equalsIgnoreCase("apk")
-                && !FileUtils2.fileExists(getInstallFullPath(info.getPluginId(), ".apk"))) {
+        if (FileHelper.getExtension(info.getPluginPath()).equalsIgnoreCase("apk")
+                && !FileHelper.fileExists(getInstallFullPath(info.getPluginId(), ".apk"))) {
             return false;
         }
         return true;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import com.iflytek.common.util.basic.ByteCodec;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.assist.sync.SyncListener;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.SkinPathHelper;
 
@@ -28,7 +28,7 @@ public final class ThemeFileUtils {
         // when this fails, and it is wiped again on failure. The kept layout is moved from
         // theme/layout/keepFile to parent/layout. That move does not affect the return value.
         String themePath = parent + File.separator + "theme";
-        FileUtils2.deletePath(parent);
+        FileHelper.deletePath(parent);
         boolean result = false;
 
         // A null name means nothing usable was extracted, and the method returns false.
@@ -56,7 +56,7 @@ public final class ThemeFileUtils {
         }
 
         if (!result) {
-            FileUtils2.deletePath(parent);
+            FileHelper.deletePath(parent);
         }
         return result;
     }
@@ -142,7 +142,7 @@ public final class ThemeFileUtils {
                                 }
                             } else {
                                 // Otherwise, copy it to destination.
-                                if (!FileUtils2.copyPath(sourcePath, installedPath, true)) {
+                                if (!FileHelper.copyPath(sourcePath, installedPath, true)) {
                                     result = 6;
                                 }
                             }
@@ -154,7 +154,7 @@ public final class ThemeFileUtils {
             }
 
             // Delete temp theme package
-            FileUtils2.deleteRecursively(new File(sourcePath));
+            FileHelper.deleteRecursively(new File(sourcePath));
 
             // Notify Outer Listener.
             if (listener != null) {

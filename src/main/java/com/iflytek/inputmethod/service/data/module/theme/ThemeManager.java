@@ -6,7 +6,7 @@ import android.util.Pair;
 import android.util.SparseArray;
 
 import com.iflytek.common.util.basic.NumberUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.service.data.adapter.InnerPreferences;
@@ -457,7 +457,7 @@ public final class ThemeManager implements InputViewDataSource {
     public boolean isThemeDirWritable() {
         // Deletes the whole skin directory and returns the result of that deletion.
         String skinFilePath = SkinDirectories.getSkinDirectory(context);
-        return FileUtils2.deletePath(skinFilePath);
+        return FileHelper.deletePath(skinFilePath);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.iflytek.common.util.basic.ByteCodec;
 import com.iflytek.common.util.device.AppUtils;
 import com.iflytek.common.util.device.NetworkUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.graphics.DialogUtils;
 import com.iflytek.common.util.date.DateUtil;
 import com.iflytek.inputmethod.permission.PermissionHelper;
@@ -503,7 +503,7 @@ public final class BackupController implements BasicInfoCallback, DialogCallback
     public final void shareBackupFile(String file) {
         SettingsRecoverer recover = new SettingsRecoverer(this.context, file, this.settingsStore);
         recover.recoverIfNeeded(AppUtils.getAppVersionCode(this.context.getPackageName(), this.context));
-        FileUtils2.deletePath(file);
+        FileHelper.deletePath(file);
         this.page.onContentHidden();
     }
 
@@ -517,7 +517,7 @@ public final class BackupController implements BasicInfoCallback, DialogCallback
     public final boolean restoreFromFile(String src, String dst, int type, boolean enabled) {
         boolean success = false;
         if (enabled) {
-            byte[] content = FileUtils2.readBytes(src);
+            byte[] content = FileHelper.readBytes(src);
             if ((content == null) || (content.length == 0)) {
                 return false;
             }
@@ -525,11 +525,11 @@ public final class BackupController implements BasicInfoCallback, DialogCallback
             if ((decoded == null) || (decoded.length == 0)) {
                 return false;
             }
-            FileUtils2.writeBytes(dst, decoded, true, false);
+            FileHelper.writeBytes(dst, decoded, true, false);
         } else {
-            FileUtils2.copyPath(src, dst, true);
+            FileHelper.copyPath(src, dst, true);
         }
-        FileUtils2.deletePath(src);
+        FileHelper.deletePath(src);
         if (4 == type) {
             success = this.settingsStore.isReady();
         } else if (19 == type) {

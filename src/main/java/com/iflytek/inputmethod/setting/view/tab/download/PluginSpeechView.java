@@ -24,7 +24,7 @@ import com.iflytek.common.util.date.DateUtil;
 import com.iflytek.common.util.device.MemoryUtil;
 import com.iflytek.common.util.device.NetworkUtils;
 import com.iflytek.common.util.device.StorageUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.graphics.DialogUtils;
 import com.iflytek.common.util.graphics.ToastUtils;
 import com.iflytek.common.util.log.DebugLog;
@@ -935,9 +935,9 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
    */
   private synchronized void copyLibraries(Context paramContext)
   {
-    FileUtils2.copyAssets(paramContext, "/aitalk/libAitalk5_v5_rnn.so", SpeechHelper.aitalkSoV5Path, false);
-    FileUtils2.copyAssets(paramContext, "/aitalk/libAitalk5_res_cnsms_v5_rnn.so", SpeechHelper.aitalkResV5Path, false);
-    boolean bool = FileUtils2.copyPath(SpeechHelper.aitalkSoV5Path, paramContext.getFilesDir() + SpeechHelper.getLibAitalkSoDir(), true);
+    FileHelper.copyAssets(paramContext, "/aitalk/libAitalk5_v5_rnn.so", SpeechHelper.aitalkSoV5Path, false);
+    FileHelper.copyAssets(paramContext, "/aitalk/libAitalk5_res_cnsms_v5_rnn.so", SpeechHelper.aitalkResV5Path, false);
+    boolean bool = FileHelper.copyPath(SpeechHelper.aitalkSoV5Path, paramContext.getFilesDir() + SpeechHelper.getLibAitalkSoDir(), true);
     File localFile = new File(paramContext.getFilesDir() + SpeechHelper.getLibAitalkSoDir());
     if ((bool) && (localFile.exists()))
     {

@@ -17,7 +17,7 @@ import com.iflytek.common.thread.TaskRunner;
 import com.iflytek.common.util.basic.NumberUtils;
 import com.iflytek.common.util.device.DeviceUtils;
 import com.iflytek.common.util.log.DebugLog;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.input.view.drawable.FrameAnimationDrawable;
 import com.iflytek.inputmethod.input.view.util.Pair2;
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem.EmojiSupportItem;
@@ -429,7 +429,7 @@ public class EmojiGridAdapter extends BaseAdapter implements PopupWindow.OnDismi
             }
             else
             {
-                if (item.hasPreviewImage() && FileUtils2.fileExists(pathPrefix + item.getPreviewImage()))
+                if (item.hasPreviewImage() && FileHelper.fileExists(pathPrefix + item.getPreviewImage()))
                 {
                     holder.key = pathPrefix + item.getPreviewImage();
                 }

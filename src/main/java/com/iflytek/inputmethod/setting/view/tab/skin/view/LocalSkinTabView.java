@@ -16,7 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.graphics.DialogUtils;
 import com.iflytek.common.util.graphics.ToastUtils;
 import com.iflytek.inputmethod.permission.PermissionHelper;
@@ -333,7 +333,7 @@ public final class LocalSkinTabView
             // With the plugin path present, type 273 opens the album chooser and other types open
             // plugin import. Without it, UserDefinePermissionCallback launches directly. All three
             // requests use code 2.
-            if (FileUtils2.fileExists(PluginPaths.getSogouSgaPath())) {
+            if (FileHelper.fileExists(PluginPaths.getSogouSgaPath())) {
                 if (type == 273) {
                     PermissionHelper.requestWritePermission((Activity) context,
                             context.getString(R.string.request_external_storage_permission_title),

@@ -10,7 +10,7 @@ import android.util.SparseArray;
 
 import com.iflytek.common.thread.TaskRunner;
 import com.iflytek.common.util.basic.StringUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.graphics.ToastUtils;
 import com.iflytek.inputmethod.service.assist.blc.entity.BasicInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.NetworkRecommendSkin;
@@ -409,7 +409,7 @@ public final class SkinDataManager extends AppService implements SkinDataListene
         if (local != null)
         {
             if (SkinTypes.isAssetArchive(local.getType())
-                    || FileUtils2.fileExists(local.getPath()))
+                    || FileHelper.fileExists(local.getPath()))
             {
                 registerThemeListener();
                 coreService.updateRecord(name, local.getPath(), SkinTypes.isAssetArchive(local.getType()),

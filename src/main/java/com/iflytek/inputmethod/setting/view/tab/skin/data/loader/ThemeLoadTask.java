@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.setting.view.tab.skin.data.loader;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.plugin.entity.constants.PluginPaths;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.SkinPathHelper;
 import com.iflytek.inputmethod.setting.view.tab.skin.data.SkinBitmapLoader;
@@ -25,7 +25,7 @@ final class ThemeLoadTask implements Runnable {
         String label_import;
         // Which pair of import labels is shown depends on whether the file at
         // PluginPaths.getSogouSgaPath() exists.
-        if (FileUtils2.fileExists(PluginPaths.getSogouSgaPath())) {
+        if (FileHelper.fileExists(PluginPaths.getSogouSgaPath())) {
             label_sel = loader.context.getString(R.string.theme_import_from_pic);
             label_import = loader.context.getString(R.string.theme_import_from_other_ime);
         } else {

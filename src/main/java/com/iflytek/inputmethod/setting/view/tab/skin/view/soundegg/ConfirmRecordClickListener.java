@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.setting.view.tab.skin.view.soundegg;
 
 import android.view.View;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.smartisan.R;
 
 final class ConfirmRecordClickListener implements View.OnClickListener {
@@ -37,7 +37,7 @@ final class ConfirmRecordClickListener implements View.OnClickListener {
         }
 
         // 删除录音文件
-        FileUtils2.deletePath("/sdcard/iFlyIme/skin/defaultmusic/res/" + owner.recordName + ".wav");
+        FileHelper.deletePath("/sdcard/iFlyIme/skin/defaultmusic/res/" + owner.recordName + ".wav");
 
         owner.recordButton.setImageResource(R.drawable.voice_mac_ic);
         owner.cancelSureLayout.setVisibility(View.INVISIBLE);// 标签的切换

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.setting.view.tab.skin.view.soundegg;
 import android.view.View;
 import android.widget.Toast;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.smartisan.R;
 
 final class RecordCallback implements RecordCallback2 {
@@ -60,7 +60,7 @@ final class RecordCallback implements RecordCallback2 {
 		// 删除录音文件
 		if (name != null) {
 			// The path is the name plus ".wav": name "a1" deletes .../res/a1.wav.
-			FileUtils2.deletePath("/sdcard/iFlyIme/skin/defaultmusic/res/" + name + ".wav");
+			FileHelper.deletePath("/sdcard/iFlyIme/skin/defaultmusic/res/" + name + ".wav");
 		}
 
 		owner.loadingBar.setVisibility(View.INVISIBLE);// 按钮1、2的切换

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.setting.view.tab.skin.view.soundegg;
 import android.view.View;
 
 import com.iflytek.common.util.device.DeviceUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 
 final class RecordListCallback implements ItemActionCallback {
 
@@ -36,7 +36,7 @@ final class RecordListCallback implements ItemActionCallback {
 		// Only valid, non-null positions are handled. The file is deleted first, then the entry,
 		// and the list is passed back to the adapter to refresh.
 		if (owner.soundEggs.size() > position && owner.soundEggs.get(position) != null) {
-			FileUtils2.deletePath("/sdcard/iFlyIme/skin/defaultmusic/res/" + owner.soundEggs.get(position).getFileName());
+			FileHelper.deletePath("/sdcard/iFlyIme/skin/defaultmusic/res/" + owner.soundEggs.get(position).getFileName());
 			owner.soundEggs.remove(position);
 			owner.listView.collapseGroup(position);
 			owner.adapter.setItems(owner.soundEggs);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.iflytek.common.thread.TaskRunner;
 import com.iflytek.common.util.basic.IniUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.service.data.module.theme.music.SoundEggItem;
@@ -135,9 +135,9 @@ public final class RecordPanel extends BaseExpressionView implements ConnectionL
 		{
 			String configPath = "/sdcard/iFlyIme/skin/defaultmusic" + File.separator + ".default_caidan.ini";
 			String tempPath = "/sdcard/iFlyIme/skin/defaultmusic" + File.separator + "default_caidan.ini";
-			FileUtils2.deletePath(tempPath);
-			FileUtils2.makeDirectory("/sdcard/iFlyIme/skin/defaultmusic");
-			if(!FileUtils2.createFileInDirectory("/sdcard/iFlyIme/skin/defaultmusic", "default_caidan.ini"))
+			FileHelper.deletePath(tempPath);
+			FileHelper.makeDirectory("/sdcard/iFlyIme/skin/defaultmusic");
+			if(!FileHelper.createFileInDirectory("/sdcard/iFlyIme/skin/defaultmusic", "default_caidan.ini"))
 			{
 				return false;
 			}
@@ -184,11 +184,11 @@ public final class RecordPanel extends BaseExpressionView implements ConnectionL
 				return false;
 			}
 			// The old config is deleted only once the new file has content.
-			FileUtils2.deletePath(configPath);
+			FileHelper.deletePath(configPath);
 			file.renameTo(new File(configPath));
 		}else if(soundEggs != null && soundEggs.size() > 0 && soundEggs.get(0) != null && soundEggs.get(0).getFileName() != null)
 		{
-			FileUtils2.deletePath("/sdcard/iFlyIme/skin/defaultmusic/res/" + soundEggs.get(0).getFileName());
+			FileHelper.deletePath("/sdcard/iFlyIme/skin/defaultmusic/res/" + soundEggs.get(0).getFileName());
 		}
 		return true;
 	}
@@ -315,7 +315,7 @@ public final class RecordPanel extends BaseExpressionView implements ConnectionL
 		}else
 		{
 			mainService.setSoundEggs((List<SoundEggItem>) null);
-			FileUtils2.deletePath("/sdcard/iFlyIme/skin/defaultmusic");
+			FileHelper.deletePath("/sdcard/iFlyIme/skin/defaultmusic");
 		}
 		
 		if(recordManager != null)

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.iflytek.common.util.device.DeviceUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.data.module.theme.music.SoundEggItem;
 import com.iflytek.inputmethod.smartisan.R;
 
@@ -52,7 +52,7 @@ final class SaveRecordClickListener implements View.OnClickListener
             {
                 // The old file under the res directory is deleted before the item takes the new
                 // name. For example, recordName "abc" becomes "abc.wav".
-                FileUtils2.deletePath((new StringBuilder("/sdcard/iFlyIme/skin/defaultmusic/res/")).append(((SoundEggItem)settingPage.soundEggs.get(settingPage.mode)).getFileName()).toString());
+                FileHelper.deletePath((new StringBuilder("/sdcard/iFlyIme/skin/defaultmusic/res/")).append(((SoundEggItem)settingPage.soundEggs.get(settingPage.mode)).getFileName()).toString());
                 ((SoundEggItem)settingPage.soundEggs.get(settingPage.mode)).setFileName((new StringBuilder()).append(settingPage.recordName).append(".wav").toString());
                 Toast.makeText(settingPage.context, settingPage.context.getString(R.string.setting_reset_caidan_keyword_sucess), 0).show();
                 settingPage.processing = false;

@@ -8,7 +8,7 @@ import com.iflytek.common.cache.parser.IniParser;
 import com.iflytek.common.util.basic.BitmapUtils;
 import com.iflytek.common.util.basic.ByteCodec;
 import com.iflytek.common.util.basic.IniUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.graphics.ColorUtils;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.SkinPathHelper;
@@ -47,22 +47,22 @@ public final class UserDefineThemeCreator {
 		// <dir>/<id>/<id> holds info.ini, the preview and the font, and <dir>/<id>/<id>/<size[0]>
 		// holds style.ini, image.ini and res. The outer <id> folder is what gets packed.
 		String skinDownloadDir = skinDir + File.separator + skinID;
-		FileUtils2.ensureDirectory(skinDownloadDir);
+		FileHelper.ensureDirectory(skinDownloadDir);
 
 		String skinDownloadDir1 = skinDownloadDir + File.separator + skinID;
-		FileUtils2.ensureDirectory(skinDownloadDir1);
+		FileHelper.ensureDirectory(skinDownloadDir1);
 
 		// 创建的文件需要的文件夹
 		do {
 			// The do/while(true) runs once. Each break jumps to the failure path, where skinUrl
 			// becomes null and the directory is not deleted.
 			if (success == 0
-					&& !FileUtils2.createFileInDirectory(skinDownloadDir1,
+					&& !FileHelper.createFileInDirectory(skinDownloadDir1,
 							"info.ini"))
 				break;
 
 			if (success == 0
-					&& !FileUtils2.copyPath(
+					&& !FileHelper.copyPath(
 							thumb_url,
 							skinDownloadDir1 + File.separator
 									+ SkinPathHelper.previewFileNames[0], true))
@@ -106,7 +106,7 @@ public final class UserDefineThemeCreator {
 					// copy字体
 					String newDestPath = skinDownloadDir1 + File.separator
 							+ "font.ttf";
-					askForTtfPathError = !FileUtils2.copyAssetFile(context,
+					askForTtfPathError = !FileHelper.copyAssetFile(context,
 							fontPathFromUser, newDestPath, true, true);
 				}
 
@@ -120,10 +120,10 @@ public final class UserDefineThemeCreator {
 			}
 
 			String skinDownloadDir2 = skinDownloadDir1 + File.separator + size[0];
-			FileUtils2.ensureDirectory(skinDownloadDir2);
+			FileHelper.ensureDirectory(skinDownloadDir2);
 
 			String resDir = skinDownloadDir2 + File.separator + "res";
-			FileUtils2.ensureDirectory(resDir);
+			FileHelper.ensureDirectory(resDir);
 			boolean copyRes = false;
 			String pathout = "";
 
@@ -132,10 +132,10 @@ public final class UserDefineThemeCreator {
 			int state = skinItem.getState();
 			if (state == 0) {
 				pathout = SkinPaths.resDir;
-				copyRes = FileUtils2.copyAssets(context, pathout, resDir, true);
+				copyRes = FileHelper.copyAssets(context, pathout, resDir, true);
 			} else if (state == 1) {
 				pathout = SkinPaths.androidLResDir;
-				copyRes = FileUtils2.copyAssets(context, pathout, resDir, true);
+				copyRes = FileHelper.copyAssets(context, pathout, resDir, true);
 			}
 
 			if (!copyRes) {
@@ -147,13 +147,13 @@ public final class UserDefineThemeCreator {
 			}
 
 			if (success == 0
-					&& !FileUtils2.copyPath(bg_url, resDir + File.separator
+					&& !FileHelper.copyPath(bg_url, resDir + File.separator
 							+ "bg.png", true))
 				break;
 
-			FileUtils2.ensureDirectory(skinDownloadDir2);
+			FileHelper.ensureDirectory(skinDownloadDir2);
 			if (success == 0
-					&& !FileUtils2.createFileInDirectory(skinDownloadDir2,
+					&& !FileHelper.createFileInDirectory(skinDownloadDir2,
 							"style.ini"))
 				break;
 
@@ -270,7 +270,7 @@ public final class UserDefineThemeCreator {
 				break;
 
 			if (success == 0
-					&& !FileUtils2.createFileInDirectory(skinDownloadDir2,
+					&& !FileHelper.createFileInDirectory(skinDownloadDir2,
 							"image.ini"))
 				break;
 
@@ -312,7 +312,7 @@ public final class UserDefineThemeCreator {
 		} else {
 			// Only the success path packs the working directory and then deletes it.
 			ByteCodec.packDirectory(skinDownloadDir, skinUrl);
-			FileUtils2.deletePath(skinDownloadDir);
+			FileHelper.deletePath(skinDownloadDir);
 		}
 		return skinUrl;
 	}

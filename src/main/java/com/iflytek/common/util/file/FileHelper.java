@@ -23,7 +23,7 @@ import java.util.Random;
  * Static file helpers. Every method reports failure through its return value (false or null) and
  * swallows the IO exceptions behind it.
  */
-public final class FileUtils2
+public final class FileHelper
 {
     private static final String[] IMAGE_EXTENSIONS = { "png", "gif", "jpg", "ico", "tiff", "tif", "bmp",
             "dib", "jfif", "jpe", "jpeg" };
@@ -263,7 +263,7 @@ public final class FileUtils2
                         inputStream = new FileInputStream(srcFile);
                         // Here overwrite only decides whether an existing destination may be
                         // replaced. Writing always starts from an empty file.
-                        ret = FileUtils2.writeStream(dst, inputStream, true, overwrite);
+                        ret = FileHelper.writeStream(dst, inputStream, true, overwrite);
                     }
                     catch (Exception e)
                     {
@@ -370,7 +370,7 @@ public final class FileUtils2
                     // Passes false for closeStream because the finally block below closes the
                     // asset stream.
                     ret =
-                            FileUtils2.writeStream(currentDestinatePath, inputStream, false, overwrite);
+                            FileHelper.writeStream(currentDestinatePath, inputStream, false, overwrite);
                 }
                 catch (Exception e)
                 {
@@ -487,7 +487,7 @@ public final class FileUtils2
             try
             {
                 inputStream = context.getAssets().open(assetPath);
-                ret = FileUtils2.writeStreamWithOptions(path, inputStream, overwrite, mustExst);
+                ret = FileHelper.writeStreamWithOptions(path, inputStream, overwrite, mustExst);
             }
             catch (Exception e)
             {
