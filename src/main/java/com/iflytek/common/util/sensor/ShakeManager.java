@@ -29,7 +29,7 @@ import com.iflytek.common.util.log.DebugLog;
 public final class ShakeManager {
 	private boolean registered;
 
-	private ShakeManager$ScreenReceiver screenReceiver;
+	private ScreenReceiver screenReceiver;
 
 	private IntentFilter screenFilter;
 
@@ -101,7 +101,7 @@ public final class ShakeManager {
 		 * register screen listener
 		 */
 		if (screenReceiver == null) {
-			screenReceiver = new ShakeManager$ScreenReceiver(this);
+			screenReceiver = new ScreenReceiver(this);
 			screenFilter = new IntentFilter();
 			screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
 		}

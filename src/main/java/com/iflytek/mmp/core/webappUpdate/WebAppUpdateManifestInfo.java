@@ -7,5 +7,5 @@ public class WebAppUpdateManifestInfo
   public int updateFrequency;
   public CopyOnWriteArrayList<String> fileList = new CopyOnWriteArrayList<String>();
   public String version;
-  public WebAppUpdateManifestInfo$VersionControl versionControl = new WebAppUpdateManifestInfo$VersionControl(this);
+  public VersionControl versionControl = new VersionControl(this);
 }

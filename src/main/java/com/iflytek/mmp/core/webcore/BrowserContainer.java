@@ -36,7 +36,7 @@ public class BrowserContainer extends FrameLayout implements BrowserCoreListener
     WebPageAnimationComponents animationComponents;
     private ConcurrentHashMap<String, Boolean> urlTrackMap;
     private String currentUrl;
-    private BrowserContainer$WebPageAnimationListener animationListener;
+    private WebPageAnimationListener animationListener;
     private PageWidget pageWidget;
     private ProgressDialog progressDialog;
     private ProgressBar progressBar;
@@ -84,12 +84,12 @@ public class BrowserContainer extends FrameLayout implements BrowserCoreListener
 
         //创建URl跟踪器
         urlTrackMap = new ConcurrentHashMap<String, Boolean>();
-        animationListener = new BrowserContainer$WebPageAnimationListener(this);
+        animationListener = new WebPageAnimationListener(this);
 
         pageWidget = new PageWidget(context);
 
         // 注册用于显示进度弹框的组件
-        browserCore.registerComponents("NativeUI", new BrowserContainer$NativeUI(this));
+        browserCore.registerComponents("NativeUI", new NativeUI(this));
 
         // 创建进度条
         progressBar = new ProgressBar(context);

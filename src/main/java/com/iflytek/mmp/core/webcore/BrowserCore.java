@@ -41,8 +41,8 @@ public class BrowserCore extends WebView  implements WebAppUpdateManager.UpdateL
 	/** 应用是否自行处理加载失败，如果自行处理浏览器内核不再进行处理 */
 	boolean appHandlesLoadError = false;
 	protected BrowserCoreListener browserCoreListener;
-	private BrowserCore$IFlyWebViewClient webViewClient;
-	private BrowserCore$IFlyWebChromeClient webChromeClient;
+	private IFlyWebViewClient webViewClient;
+	private IFlyWebChromeClient webChromeClient;
 	/** backEvent是否被处理 */
 	boolean backEventHandled;
 	Context context;
@@ -155,8 +155,8 @@ public class BrowserCore extends WebView  implements WebAppUpdateManager.UpdateL
 			}	
         }
       
-		webViewClient = new BrowserCore$IFlyWebViewClient(this);
-		webChromeClient = new BrowserCore$IFlyWebChromeClient(this);
+		webViewClient = new IFlyWebViewClient(this);
+		webChromeClient = new IFlyWebChromeClient(this);
 		setWebViewClient(webViewClient);
 		setWebChromeClient(webChromeClient);
 
@@ -164,7 +164,7 @@ public class BrowserCore extends WebView  implements WebAppUpdateManager.UpdateL
 		listeners = new CopyOnWriteArrayList();
 		
 		//注册后台控制组件
-		registerComponents("BrowserControl", new BrowserCore$BrowserControlComponents(this));
+		registerComponents("BrowserControl", new BrowserControlComponents(this));
 		
 		if(Build.VERSION.RELEASE.startsWith("3.")) {
 			//Android 3.x 上开启窗口硬件加速
@@ -180,7 +180,7 @@ public class BrowserCore extends WebView  implements WebAppUpdateManager.UpdateL
 			} 
 		}
 		
-		this.setDownloadListener(new BrowserCore$IFlyWebViewDownLoadListener(this));
+		this.setDownloadListener(new IFlyWebViewDownLoadListener(this));
 		
 		settings.setUserAgentString(getSettings().getUserAgentString() + " iflytek_mmp");
 		LogUtil.i(TAG, "browserCore ua is " + settings.getUserAgentString());

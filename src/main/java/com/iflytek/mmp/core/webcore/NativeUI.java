@@ -11,11 +11,11 @@ import com.iflytek.util.LogUtil;
 import org.json.JSONArray;
 
 // 创建一个本地UI组件，提供显示进度条弹框等接口
-public class BrowserContainer$NativeUI implements Components {
+public class NativeUI implements Components {
 
     final BrowserContainer container;
 
-    public BrowserContainer$NativeUI(BrowserContainer container) {
+    public NativeUI(BrowserContainer container) {
         this.container = container;
     }
 

@@ -18,11 +18,11 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-class BrowserCore$IFlyWebChromeClient extends  WebChromeClient {
+class IFlyWebChromeClient extends  WebChromeClient {
 
 		private final BrowserCore browserCore;
 
-		BrowserCore$IFlyWebChromeClient(BrowserCore browserCore) {
+		IFlyWebChromeClient(BrowserCore browserCore) {
 			this.browserCore = browserCore;
 		}
 

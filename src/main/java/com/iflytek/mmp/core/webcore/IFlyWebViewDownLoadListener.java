@@ -6,11 +6,11 @@ import android.webkit.DownloadListener;
 
 import com.iflytek.util.LogUtil;
 
-public class BrowserCore$IFlyWebViewDownLoadListener implements DownloadListener{
+public class IFlyWebViewDownLoadListener implements DownloadListener{
 
 		private final BrowserCore browserCore;
 
-		public BrowserCore$IFlyWebViewDownLoadListener(BrowserCore browserCore) {
+		public IFlyWebViewDownLoadListener(BrowserCore browserCore) {
 			this.browserCore = browserCore;
 		}
 

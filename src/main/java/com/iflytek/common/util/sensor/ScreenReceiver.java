@@ -10,10 +10,10 @@ import com.iflytek.common.util.log.DebugLog;
  * 屏幕状态监听器，屏幕关闭时停止晃动检测
  * 
  */
-public class ShakeManager$ScreenReceiver extends BroadcastReceiver {
+public class ScreenReceiver extends BroadcastReceiver {
 	private final ShakeManager shakeManager;
 
-	public ShakeManager$ScreenReceiver(ShakeManager shakeManager) {
+	public ScreenReceiver(ShakeManager shakeManager) {
 		this.shakeManager = shakeManager;
 	}
 

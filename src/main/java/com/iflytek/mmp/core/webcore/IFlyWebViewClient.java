@@ -17,13 +17,13 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.Iterator;
 
-class BrowserCore$IFlyWebViewClient extends WebViewClient {
+class IFlyWebViewClient extends WebViewClient {
     	    	
     	private long pageStartTime;
 
     	private final BrowserCore browserCore;
 
-    	BrowserCore$IFlyWebViewClient(BrowserCore browserCore) {
+    	IFlyWebViewClient(BrowserCore browserCore) {
     		this.browserCore = browserCore;
     	}
     	

@@ -1,12 +1,12 @@
 package com.iflytek.mmp.core.webappUpdate;
 
-public class WebAppUpdateManifestInfo$VersionControl {
+public class VersionControl {
 	
 	public int nativeClientVersionTo;
 	public int nativeClientVersionFrom;
 	public int updateType;
 	
-	public WebAppUpdateManifestInfo$VersionControl(WebAppUpdateManifestInfo info){
+	public VersionControl(WebAppUpdateManifestInfo info){
 		manifestInfo = info;
 	}
 	

@@ -17,11 +17,11 @@ import org.json.JSONException;
  * <p>
  * 	提供了客户端与前端JavaScript交互的方法  
  */
-public class BrowserCore$BrowserControlComponents implements Components {
+public class BrowserControlComponents implements Components {
 
 		private BrowserCore browserCore;
 
-		public BrowserCore$BrowserControlComponents(BrowserCore browserCore){
+		public BrowserControlComponents(BrowserCore browserCore){
 			this.browserCore=browserCore;
 		}
 

@@ -6,12 +6,12 @@ import android.view.animation.Animation;
 import com.iflytek.util.LogUtil;
 
 // 页面动画的监听器
-class BrowserContainer$WebPageAnimationListener implements
+class WebPageAnimationListener implements
         Animation.AnimationListener {
 
     final BrowserContainer container;
 
-    BrowserContainer$WebPageAnimationListener(BrowserContainer container) {
+    WebPageAnimationListener(BrowserContainer container) {
         this.container = container;
     }
 
