@@ -9,9 +9,9 @@ public abstract class AsyncJob<Params, Progress, Result> extends BaseAsyncTask<P
    */
   private static final ResultHandler mainHandler = new ResultHandler((byte)0);
 
-  protected final <T> void publishProgress(T paramT)
+  protected final <T> void publishProgress(T progress)
   {
-    // what=1 is delivered to onPostExecute with paramT as args[0].
-    mainHandler.obtainMessage(1, new TaskMessage(this, paramT)).sendToTarget();
+    // what=1 is delivered to onPostExecute with progress as args[0].
+    mainHandler.obtainMessage(1, new TaskMessage(this, progress)).sendToTarget();
   }
 }

@@ -12,36 +12,36 @@ public abstract class BackgroundHandler extends Handler
   private MessageCallback mCallback;
   private Handler mHandler;
 
-  public BackgroundHandler(ThreadId paramThreadId)
+  public BackgroundHandler(ThreadId threadId)
   {
     // Priority 10 is the value of Process.THREAD_PRIORITY_BACKGROUND.
-    super(ThreadPools.getHandlerThread(paramThreadId.getId(), paramThreadId.getLabel(), 10).getLooper());
+    super(ThreadPools.getHandlerThread(threadId.getId(), threadId.getLabel(), 10).getLooper());
   }
 
-  public BackgroundHandler(ThreadId paramThreadId, int paramInt)
+  public BackgroundHandler(ThreadId threadId, int priority)
   {
-    super(ThreadPools.getHandlerThread(paramThreadId.getId(), paramThreadId.getLabel(), paramInt).getLooper());
+    super(ThreadPools.getHandlerThread(threadId.getId(), threadId.getLabel(), priority).getLooper());
   }
 
   /**
    * The main-thread handler is built only once and keeps a weak reference to the first callback.
    * Later calls only replace mCallback, which gates onBack.
    */
-  public void registCallback(MessageCallback paramMessageCallback)
+  public void registCallback(MessageCallback callback)
   {
     if (this.mHandler == null)
-      this.mHandler = new CallbackHandler(paramMessageCallback);
-    this.mCallback = paramMessageCallback;
+      this.mHandler = new CallbackHandler(callback);
+    this.mCallback = callback;
   }
 
   /**
    * Forwards to the main thread only after a callback has been registered; otherwise the message
    * is dropped.
    */
-  protected void onBack(Message paramMessage)
+  protected void onBack(Message msg)
   {
     if ((this.mHandler != null) && (this.mCallback != null))
-      this.mHandler.sendMessage(paramMessage);
+      this.mHandler.sendMessage(msg);
   }
 
   public void release()
@@ -51,10 +51,10 @@ public abstract class BackgroundHandler extends Handler
   /**
    * Runs on the shared HandlerThread for this ThreadId.
    */
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    execute(paramMessage);
+    execute(msg);
   }
 
-  protected abstract void execute(Message paramMessage);
+  protected abstract void execute(Message msg);
 }

@@ -15,17 +15,17 @@ final class CallbackHandler extends Handler
    */
   private WeakReference<MessageCallback> callbackRef;
 
-  public CallbackHandler(MessageCallback paramMessageCallback)
+  public CallbackHandler(MessageCallback callback)
   {
     // Callbacks always run on the main thread.
     super(Looper.getMainLooper());
-    this.callbackRef = new WeakReference(paramMessageCallback);
+    this.callbackRef = new WeakReference(callback);
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     MessageCallback localMessageCallback = (MessageCallback)this.callbackRef.get();
     if (localMessageCallback != null)
-      localMessageCallback.onMessage(paramMessage);
+      localMessageCallback.onMessage(msg);
   }
 }

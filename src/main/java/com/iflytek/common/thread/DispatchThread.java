@@ -21,9 +21,9 @@ final class DispatchThread extends Thread
   private Map<ResourceType, SerialExecutor> serialByType = new HashMap();
   private int sequence = 0;
 
-  public DispatchThread(Executor paramExecutor)
+  public DispatchThread(Executor executor)
   {
-    this.executor = paramExecutor;
+    this.executor = executor;
     this.queue = new PriorityBlockingQueue();
   }
 
@@ -60,10 +60,10 @@ final class DispatchThread extends Thread
    * Synchronized so each task gets a unique sequence number, one higher than the previous. The
    * priority queue therefore yields tasks in FIFO order.
    */
-  public final synchronized void enqueue(ResourceType paramResourceType, Runnable paramRunnable)
+  public final synchronized void enqueue(ResourceType type, Runnable runnable)
   {
     BlockingQueue localBlockingQueue = this.queue;
-    PriorityTask localPriorityTask = new PriorityTask(paramResourceType, paramRunnable, this.sequence);
+    PriorityTask localPriorityTask = new PriorityTask(type, runnable, this.sequence);
     localBlockingQueue.add(localPriorityTask);
     this.sequence = (1 + this.sequence);
   }

@@ -13,15 +13,15 @@ final class PriorityTask
    * Ascending by order, so the lower sequence number is taken first; for example, 3 is taken
    * before 7.
    */
-  public final int compareTo(Object paramObject)
+  public final int compareTo(Object another)
   {
-    return this.order - ((PriorityTask)paramObject).order;
+    return this.order - ((PriorityTask)another).order;
   }
 
-  public PriorityTask(ResourceType paramResourceType, Runnable paramRunnable, int paramInt)
+  public PriorityTask(ResourceType type, Runnable runnable, int order)
   {
-    this.type = paramResourceType;
-    this.runnable = paramRunnable;
-    this.order = paramInt;
+    this.type = type;
+    this.runnable = runnable;
+    this.order = order;
   }
 }

@@ -14,11 +14,11 @@ final class ResultHandler extends Handler
     this();
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // Messages with a what other than 1 are ignored.
-    TaskMessage localTaskMessage = (TaskMessage)paramMessage.obj;
-    switch (paramMessage.what)
+    TaskMessage localTaskMessage = (TaskMessage)msg.obj;
+    switch (msg.what)
     {
     default:
       return;

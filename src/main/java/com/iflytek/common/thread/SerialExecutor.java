@@ -15,19 +15,19 @@ final class SerialExecutor
   private Runnable current;
   private final Queue<Runnable> tasks;
 
-  public SerialExecutor(Executor paramExecutor)
+  public SerialExecutor(Executor delegate)
   {
     this.tasks = new LinkedList();
-    this.delegate = paramExecutor;
+    this.delegate = delegate;
   }
 
   /**
    * Each task is wrapped so that finishing it pulls the next one. Only an idle executor starts
    * work at once.
    */
-  public final synchronized void execute(Runnable paramRunnable)
+  public final synchronized void execute(Runnable runnable)
   {
-    this.tasks.offer(new SerialTask(this, paramRunnable));
+    this.tasks.offer(new SerialTask(this, runnable));
     if (this.current == null)
       scheduleNext();
   }

@@ -6,10 +6,10 @@ final class SerialTask
   final Runnable task;
   final SerialExecutor serial;
 
-  SerialTask(SerialExecutor paramSerialExecutor, Runnable paramRunnable)
+  SerialTask(SerialExecutor serial, Runnable task)
   {
-    this.serial = paramSerialExecutor;
-    this.task = paramRunnable;
+    this.serial = serial;
+    this.task = task;
   }
 
   /**

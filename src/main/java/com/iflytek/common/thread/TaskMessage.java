@@ -8,9 +8,9 @@ final class TaskMessage<Data>
   final Data[] args;
   final AsyncJob owner;
 
-  TaskMessage(AsyncJob paramAsyncJob, Data... paramArrayOfData)
+  TaskMessage(AsyncJob owner, Data... args)
   {
-    this.owner = paramAsyncJob;
-    this.args = paramArrayOfData;
+    this.owner = owner;
+    this.args = args;
   }
 }

@@ -13,40 +13,40 @@ public final class TaskRunner
    * true selects the unbounded cached pool; false selects the CPU pool, which has at most 8
    * threads.
    */
-  public static Executor getExecutor(boolean paramBoolean)
+  public static Executor getExecutor(boolean cached)
   {
-    return paramBoolean ? ThreadPools.getCachedExecutor() : ThreadPools.getCpuExecutor();
+    return cached ? ThreadPools.getCachedExecutor() : ThreadPools.getCpuExecutor();
   }
 
   /**
    * Defaults to the CPU pool.
    */
-  public static void execute2(Runnable paramRunnable)
+  public static void execute2(Runnable runnable)
   {
-    executeOn(paramRunnable, false);
+    executeOn(runnable, false);
   }
 
-  public static void execute2(Runnable paramRunnable, boolean paramBoolean)
+  public static void execute2(Runnable runnable, boolean cached)
   {
-    executeOn(paramRunnable, paramBoolean);
+    executeOn(runnable, cached);
   }
 
-  private static void executeOn(Runnable paramRunnable, boolean paramBoolean)
+  private static void executeOn(Runnable runnable, boolean cached)
   {
-    getExecutor(paramBoolean).execute(paramRunnable);
+    getExecutor(cached).execute(runnable);
   }
 
   /**
    * One dispatcher thread is started on first use and shared by all resource types. Tasks of the
    * same type run one at a time, in submission order.
    */
-  public static void executeSerial(Runnable paramRunnable, ResourceType paramResourceType)
+  public static void executeSerial(Runnable runnable, ResourceType type)
   {
     if (dispatcher == null)
     {
       dispatcher = new DispatchThread(ThreadPools.getCpuExecutor());
       dispatcher.start();
     }
-    dispatcher.enqueue(paramResourceType, paramRunnable);
+    dispatcher.enqueue(type, runnable);
   }
 }

@@ -4,5 +4,5 @@ import android.os.Message;
 
 public abstract interface MessageCallback
 {
-  public abstract void onMessage(Message paramMessage);
+  public abstract void onMessage(Message msg);
 }

@@ -2,7 +2,7 @@ package com.iflytek.common.thread.callback;
 
 public abstract interface TaskCallback
 {
-  public abstract <V> V onResult(V paramV);
+  public abstract <V> V onResult(V result);
 
   public abstract void onCancel();
 }

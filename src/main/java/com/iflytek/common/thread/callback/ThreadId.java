@@ -18,10 +18,10 @@ public enum ThreadId
   private int id;
   private String label;
 
-  private ThreadId(int paramInt, String paramString)
+  private ThreadId(int id, String label)
   {
-    this.id = paramInt;
-    this.label = paramString;
+    this.id = id;
+    this.label = label;
   }
 
   public final int getId()

@@ -10,19 +10,19 @@ final class CallbackFutureTask<T> extends FutureTask<T>
 {
   private TaskCallback listener;
 
-  public CallbackFutureTask(TaskCallback paramTaskCallback, Callable<T> paramCallable)
+  public CallbackFutureTask(TaskCallback listener, Callable<T> callable)
   {
-    super(paramCallable);
-    this.listener = paramTaskCallback;
+    super(callable);
+    this.listener = listener;
   }
 
   /**
    * The listener hears onCancel even when super.cancel returns false, for example when the task
    * has already finished.
    */
-  public final boolean cancel(boolean paramBoolean)
+  public final boolean cancel(boolean mayInterruptIfRunning)
   {
-    boolean bool = super.cancel(paramBoolean);
+    boolean bool = super.cancel(mayInterruptIfRunning);
     if (this.listener != null)
       this.listener.onCancel();
     return bool;

@@ -12,10 +12,10 @@ final class FallbackRejectionHandler
    * The rejected task is never lost; because the cached pool is unbounded, it always accepts the
    * task.
    */
-  public final void rejectedExecution(Runnable paramRunnable, ThreadPoolExecutor paramThreadPoolExecutor)
+  public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor executor)
   {
     if (DebugLog.isEnabled())
       DebugLog.d("ThreadPool", "rejectedExecution, execute in cached executor");
-    ThreadPools.getCachedExecutor().execute(paramRunnable);
+    ThreadPools.getCachedExecutor().execute(runnable);
   }
 }

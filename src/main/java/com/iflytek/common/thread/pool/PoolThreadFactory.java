@@ -8,9 +8,9 @@ final class PoolThreadFactory implements ThreadFactory
 {
   private final AtomicInteger count = new AtomicInteger(1);
 
-  public final Thread newThread(Runnable paramRunnable)
+  public final Thread newThread(Runnable runnable)
   {
-    Thread localThread = new Thread(paramRunnable, "ThreadPool #" + this.count.getAndIncrement());
+    Thread localThread = new Thread(runnable, "ThreadPool #" + this.count.getAndIncrement());
     localThread.setPriority(Thread.MIN_PRIORITY + 3);
     return localThread;
   }

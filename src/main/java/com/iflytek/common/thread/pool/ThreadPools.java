@@ -46,25 +46,25 @@ public final class ThreadPools
     return cpuExecutor;
   }
 
-  public static HandlerThread getHandlerThread(int paramInt1, String paramString, int paramInt2)
+  public static HandlerThread getHandlerThread(int id, String name, int priority)
   {
-    return obtainHandlerThread(paramInt1, paramString, paramInt2);
+    return obtainHandlerThread(id, name, priority);
   }
 
   /**
    * One HandlerThread per id, reused while it is alive and replaced once it has died. Name and
    * priority apply only when a thread is created.
    */
-  private static synchronized HandlerThread obtainHandlerThread(int paramInt1, String paramString, int paramInt2)
+  private static synchronized HandlerThread obtainHandlerThread(int id, String name, int priority)
   {
     if (handlerThreads == null)
       handlerThreads = new SparseArray();
-    HandlerThread localHandlerThread = (HandlerThread)handlerThreads.get(paramInt1);
+    HandlerThread localHandlerThread = (HandlerThread)handlerThreads.get(id);
     if ((localHandlerThread == null) || (!localHandlerThread.isAlive()))
     {
-      localHandlerThread = new HandlerThread(paramString, paramInt2);
+      localHandlerThread = new HandlerThread(name, priority);
       localHandlerThread.start();
-      handlerThreads.put(paramInt1, localHandlerThread);
+      handlerThreads.put(id, localHandlerThread);
     }
     return localHandlerThread;
   }
