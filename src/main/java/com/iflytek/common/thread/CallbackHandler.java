@@ -24,7 +24,7 @@ final class CallbackHandler extends Handler
 
   public final void handleMessage(Message msg)
   {
-    MessageCallback localMessageCallback = (MessageCallback)this.callbackRef.get();
+    MessageCallback localMessageCallback = this.callbackRef.get();
     if (localMessageCallback != null)
       localMessageCallback.onMessage(msg);
   }

@@ -35,7 +35,7 @@ final class DispatchThread extends Thread
       PriorityTask localPriorityTask;
       try
       {
-        localPriorityTask = (PriorityTask)this.queue.take();
+        localPriorityTask = this.queue.take();
         // Tasks with a null runnable are dropped.
         if (localPriorityTask.runnable != null)
         {
@@ -43,9 +43,8 @@ final class DispatchThread extends Thread
           // serialByType is touched only by this thread, so a plain HashMap is used.
           if (!this.serialByType.containsKey(localResourceType))
             this.serialByType.put(localResourceType, new SerialExecutor(this.executor));
-          SerialExecutor localSerialExecutor = (SerialExecutor)this.serialByType.get(localResourceType);
-          Runnable localRunnable = localPriorityTask.runnable;
-          localSerialExecutor.execute(localRunnable);
+          SerialExecutor localSerialExecutor = this.serialByType.get(localResourceType);
+          localSerialExecutor.execute(localPriorityTask.runnable);
         }
       }
       catch (InterruptedException localInterruptedException)
@@ -62,9 +61,7 @@ final class DispatchThread extends Thread
    */
   public final synchronized void enqueue(ResourceType type, Runnable runnable)
   {
-    BlockingQueue localBlockingQueue = this.queue;
-    PriorityTask localPriorityTask = new PriorityTask(type, runnable, this.sequence);
-    localBlockingQueue.add(localPriorityTask);
+    this.queue.add(new PriorityTask(type, runnable, this.sequence));
     this.sequence = (1 + this.sequence);
   }
 }

@@ -38,7 +38,7 @@ final class SerialExecutor
    */
   protected final synchronized void scheduleNext()
   {
-    this.current = ((Runnable)this.tasks.poll());
+    this.current = this.tasks.poll();
     if (this.current != null)
       this.delegate.execute(this.current);
   }

@@ -22,10 +22,10 @@ final class CallbackFutureTask<T> extends FutureTask<T>
    */
   public final boolean cancel(boolean mayInterruptIfRunning)
   {
-    boolean bool = super.cancel(mayInterruptIfRunning);
+    boolean cancelled = super.cancel(mayInterruptIfRunning);
     if (this.listener != null)
       this.listener.onCancel();
-    return bool;
+    return cancelled;
   }
 
   /**
@@ -38,8 +38,7 @@ final class CallbackFutureTask<T> extends FutureTask<T>
     {
       if (this.listener != null)
       {
-        Object localObject = get();
-        this.listener.onResult(localObject);
+        this.listener.onResult(get());
       }
       return;
     }

@@ -23,10 +23,9 @@ public final class ThreadPools
   {
     if (cachedExecutor == null)
     {
-      ThreadFactory localThreadFactory = threadFactory;
       // Core size 0, a 10 s keep-alive and a SynchronousQueue mean each task reuses an idle thread
       // or starts a new one, with no upper bound.
-      cachedExecutor = new ThreadPoolExecutor(0, 2147483647, 10000L, TimeUnit.MILLISECONDS, new SynchronousQueue(), localThreadFactory);
+      cachedExecutor = new ThreadPoolExecutor(0, 2147483647, 10000L, TimeUnit.MILLISECONDS, new SynchronousQueue(), threadFactory);
     }
     return cachedExecutor;
   }
@@ -36,12 +35,9 @@ public final class ThreadPools
     if (cpuExecutor == null)
     {
       // Core threads: the CPU count, capped at 4. For example, 8 CPUs give 4 core threads.
-      int i = Math.min(Runtime.getRuntime().availableProcessors(), 4);
-      RejectedExecutionHandler localRejectedExecutionHandler = rejectionHandler;
-      ThreadFactory localThreadFactory = threadFactory;
-      TimeUnit localTimeUnit = TimeUnit.MILLISECONDS;
+      int corePoolSize = Math.min(Runtime.getRuntime().availableProcessors(), 4);
       // Rejected tasks fall back to the cached executor
-      cpuExecutor = new ThreadPoolExecutor(i, 8, 5000L, localTimeUnit, new ArrayBlockingQueue(8), localThreadFactory, localRejectedExecutionHandler);
+      cpuExecutor = new ThreadPoolExecutor(corePoolSize, 8, 5000L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(8), threadFactory, rejectionHandler);
     }
     return cpuExecutor;
   }
@@ -59,7 +55,7 @@ public final class ThreadPools
   {
     if (handlerThreads == null)
       handlerThreads = new SparseArray();
-    HandlerThread localHandlerThread = (HandlerThread)handlerThreads.get(id);
+    HandlerThread localHandlerThread = handlerThreads.get(id);
     if ((localHandlerThread == null) || (!localHandlerThread.isAlive()))
     {
       localHandlerThread = new HandlerThread(name, priority);
