@@ -25,7 +25,7 @@ public final class ThreadPools
     {
       // Core size 0, a 10 s keep-alive and a SynchronousQueue mean each task reuses an idle thread
       // or starts a new one, with no upper bound.
-      cachedExecutor = new ThreadPoolExecutor(0, 2147483647, 10000L, TimeUnit.MILLISECONDS, new SynchronousQueue(), threadFactory);
+      cachedExecutor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 10000L, TimeUnit.MILLISECONDS, new SynchronousQueue(), threadFactory);
     }
     return cachedExecutor;
   }
