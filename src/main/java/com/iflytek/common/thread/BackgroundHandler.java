@@ -2,6 +2,7 @@ package com.iflytek.common.thread;
 
 import android.os.Handler;
 import android.os.Message;
+import android.os.Process;
 
 import com.iflytek.common.thread.callback.MessageCallback;
 import com.iflytek.common.thread.callback.ThreadId;
@@ -15,7 +16,7 @@ public abstract class BackgroundHandler extends Handler
   public BackgroundHandler(ThreadId threadId)
   {
     // Priority 10 is the value of Process.THREAD_PRIORITY_BACKGROUND.
-    super(ThreadPools.getHandlerThread(threadId.getId(), threadId.getLabel(), 10).getLooper());
+    super(ThreadPools.getHandlerThread(threadId.getId(), threadId.getLabel(), Process.THREAD_PRIORITY_BACKGROUND).getLooper());
   }
 
   public BackgroundHandler(ThreadId threadId, int priority)
