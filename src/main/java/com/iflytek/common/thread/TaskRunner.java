@@ -21,12 +21,12 @@ public final class TaskRunner
   /**
    * Defaults to the CPU pool.
    */
-  public static void execute2(Runnable runnable)
+  public static void execute(Runnable runnable)
   {
     executeOn(runnable, false);
   }
 
-  public static void execute2(Runnable runnable, boolean cached)
+  public static void execute(Runnable runnable, boolean cached)
   {
     executeOn(runnable, cached);
   }

@@ -154,7 +154,7 @@ public class FriendShareActivity extends Activity implements ShareItemCallback {
                 BitmapLoadTask task = new BitmapLoadTask(imagePath, shareHandler, height);
                 // Decoding runs off the main thread; the bitmap returns through shareHandler as
                 // message 1.
-                TaskRunner.execute2(task);
+                TaskRunner.execute(task);
             }
             windowHeight = (int) (screenHeight * 0.75 + 0.5);
             windowWidth = (int) (screenWidth * 0.92 + 0.5);

@@ -894,7 +894,7 @@ final class UpdateController extends UpdateDialogHandler
             {
                 inputController.showToastTip(R.string.http_error_network_exception_retry);
             }
-            TaskRunner.execute2(new HostCheckTask(this));
+            TaskRunner.execute(new HostCheckTask(this));
         }
     }
 

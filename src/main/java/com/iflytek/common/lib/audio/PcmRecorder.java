@@ -299,7 +299,7 @@ public final class PcmRecorder implements PcmCache, AudioDataMonitor {
 			// exits.
 			if (!this.reading) {
 				this.reading = true;
-				TaskRunner.execute2(this.readRunnable);
+				TaskRunner.execute(this.readRunnable);
 			}
 		}
 	}

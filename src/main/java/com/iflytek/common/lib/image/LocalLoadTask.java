@@ -50,7 +50,7 @@ final class LocalLoadTask implements Runnable {
             request.callbacks = new Vector<ImageCallback>();
             request.callbacks.add(callback);
 
-            TaskRunner.execute2(this);
+            TaskRunner.execute(this);
         } else {
             if ((callback != null) && (request.callbacks != null) && !request.callbacks.contains(callback)) {
                 request.callbacks.add(callback);

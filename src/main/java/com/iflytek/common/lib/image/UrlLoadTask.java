@@ -59,7 +59,7 @@ final class UrlLoadTask implements Runnable {
 				request.callbacks.add(callback);
 			}
 
-			TaskRunner.execute2(this);
+			TaskRunner.execute(this);
 		} else {
 			// Later callers only add their callback; duplicates and nulls are skipped.
 			if ((callback != null) && (request.callbacks != null) && !request.callbacks.contains(callback)) {

@@ -39,7 +39,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> implements TaskCal
         // This object is both the callable and the callback. done() feeds onResult, then
         // publishProgress, which reaches onPostExecute unless the task was cancelled.
         this.futureTask = new CallbackFutureTask<>(this, this);
-        TaskRunner.execute2(this.futureTask);
+        TaskRunner.execute(this.futureTask);
     }
 
     @Override

@@ -67,7 +67,7 @@ public abstract class BaseContactImporter
         }
         // Reset before the task starts, so an earlier cancel does not stop this run.
         this.cancelled = false;
-        TaskRunner.execute2(new ContactLoadRunnable(this, maxContacts));
+        TaskRunner.execute(new ContactLoadRunnable(this, maxContacts));
     }
 
 

@@ -90,10 +90,10 @@ public class AssistActionDispatcher
             callback.onFileEvent(type, condition, fileName, 0);
             break;
         case 5:
-            TaskRunner.execute2(new DictInstallTask(this, fileName, callback, condition));
+            TaskRunner.execute(new DictInstallTask(this, fileName, callback, condition));
             break;
         case 6:
-            TaskRunner.execute2(new HotDictDownloadTask(this, fileName, condition, callback));            
+            TaskRunner.execute(new HotDictDownloadTask(this, fileName, condition, callback));            
             break;
         case 7:
         case 20:

@@ -68,7 +68,7 @@ public class NoticeDialog {
     private synchronized void scheduleRefresh() {
         if ( Math.abs( System.currentTimeMillis() - lastCheckTime ) >= DICT_POPUP_INTERVAL ) {
             lastCheckTime = System.currentTimeMillis();
-            TaskRunner.execute2(new NoticeRefreshTask(this));
+            TaskRunner.execute(new NoticeRefreshTask(this));
         }
     }
     

@@ -41,7 +41,7 @@ public final class StrokeInstaller {
 					message, new InstallConfirmListener(this), okText, cancelText);
 			dialogHost.showDialogWithCancel(dialog, true);
 		} else {
-			TaskRunner.execute2(new InstallTask(this, taskId));
+			TaskRunner.execute(new InstallTask(this, taskId));
 		}
 	}
 }

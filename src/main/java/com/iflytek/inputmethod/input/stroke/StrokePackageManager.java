@@ -173,6 +173,6 @@ public final class StrokePackageManager {
 
 	private static void saveStreamAsync(InputStream inputStream, String destPath) {
 		SaveStreamTask task = new SaveStreamTask(destPath, inputStream);
-		TaskRunner.execute2(task);
+		TaskRunner.execute(task);
 	}
 }

@@ -136,7 +136,7 @@ public final class SpeechService extends AppService implements SpeechEngine
       // Set before scheduling, so a second call while InitTask is queued or running returns early.
       // InitTask clears it when done.
       this.loadingWords = true;
-      TaskRunner.execute2(new InitTask(this));
+      TaskRunner.execute(new InitTask(this));
     }
   }
 
@@ -156,7 +156,7 @@ public final class SpeechService extends AppService implements SpeechEngine
     // Default mode until PerformanceTask, run asynchronously, replaces it based on the CPU.
     this.recognitionMode = 3;
 
-    TaskRunner.execute2(new PerformanceTask(this));
+    TaskRunner.execute(new PerformanceTask(this));
 
     tryStartWordUpdate();
   }

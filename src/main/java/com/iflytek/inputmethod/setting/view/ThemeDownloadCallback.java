@@ -22,7 +22,7 @@ final class ThemeDownloadCallback implements BitmapCallback {
 
     @Override
     public void onBitmapLoaded(String identity, Bitmap value, String localpath) {
-        TaskRunner.execute2(new ShareImageMerger(host, localpath, savePath));
+        TaskRunner.execute(new ShareImageMerger(host, localpath, savePath));
     }
 
 }

@@ -32,7 +32,7 @@ public final class InMemoryDownloadTask implements StreamRequest, ResponseDataHa
 	{
 		url = p_url;
 		resultListener = null;
-        TaskRunner.execute2( this );
+        TaskRunner.execute( this );
 	}
 
 	@Override

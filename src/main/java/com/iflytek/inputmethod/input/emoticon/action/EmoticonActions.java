@@ -101,7 +101,7 @@ public final class EmoticonActions {
             inputController.getSessionAccess().setUri(null);
             if (bitmap != null) {
                 shareTask = new ShareBitmapTask(this, bitmap);
-                TaskRunner.execute2(shareTask);
+                TaskRunner.execute(shareTask);
             }
 
             displayController.dismissPopupByKey(6);

@@ -26,7 +26,7 @@ public class DictInstaller {
     public final void installAsync(Context ctx, ExtendedDictEngine dictStore,
                                                  int requestId, String dictId, String dictPath, SyncListener callback)
     {
-        TaskRunner.execute2(new InstallTask(this, dictPath, callback,
+        TaskRunner.execute(new InstallTask(this, dictPath, callback,
                 requestId, dictId, dictStore, ctx));
     }
 

@@ -133,7 +133,7 @@ public final class SpeechInputUtils {
      */
     public static void sendMscData(SpeechEngine speechEngine,
             ArrayList<NameValue> data) {
-        TaskRunner.execute2(new MscDataSender(speechEngine, data));
+        TaskRunner.execute(new MscDataSender(speechEngine, data));
     }
 
     /**

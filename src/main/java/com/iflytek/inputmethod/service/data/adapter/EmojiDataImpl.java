@@ -766,7 +766,7 @@ public final class EmojiDataImpl extends BaseDataHandler implements EmojiManager
             callback.onResult(packageName, forceDownload, (EmojiExpressionSet) null);
         } else {
             EmojiLoadRunnable cTask = new EmojiLoadRunnable(this, packageName, type, forceDownload, callback);
-            TaskRunner.execute2(cTask);
+            TaskRunner.execute(cTask);
         }
     }
 

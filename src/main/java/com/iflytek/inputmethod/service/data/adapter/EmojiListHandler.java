@@ -163,7 +163,7 @@ public final class EmojiListHandler extends BaseDataHandler implements PhraseDat
             // Set before the task starts, so calls arriving meanwhile queue in pendingCallbacks
             // instead of starting a second load.
             this.loading = true;
-            TaskRunner.execute2(new LoadUserEmojiRunnable(this, listener));
+            TaskRunner.execute(new LoadUserEmojiRunnable(this, listener));
         }
     }
 

@@ -148,7 +148,7 @@ public final class ExpressionHistoryManager extends BaseDataHandler implements E
 		// With no callback there is nothing to deliver, so no load task is started.
 		if (null != callback) {
 			Runnable loadTask = new HistoryLoadTask(this, success, callback, infix);
-			TaskRunner.execute2(loadTask);
+			TaskRunner.execute(loadTask);
 		}
 	}
 

@@ -1673,7 +1673,7 @@ public final class InnerPreferences extends SettingsStore {
         this.offlineSpeechSupported = val == 1;
         // Support is not known yet: check it in the background.
         if (val == -1) {
-            TaskRunner.execute2(new OfflineSpeechCheckTask(this, context));
+            TaskRunner.execute(new OfflineSpeechCheckTask(this, context));
         }
         this.userDefinedThemeId = this.store.getString("user_defined_theme_id", "user-defined");
         this.userDefinedThemeRealId = this.store.getString("user_defined_theme_real_id", null);

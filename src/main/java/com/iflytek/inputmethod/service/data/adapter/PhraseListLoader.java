@@ -146,7 +146,7 @@ public final class PhraseListLoader extends BaseDataHandler implements Candidate
 				// The flag is set before the task is submitted so that concurrent requests queue
 				// instead of starting a second load.
 				loading = true;
-				TaskRunner.execute2(new PhraseListTask(this, first, callback));
+				TaskRunner.execute(new PhraseListTask(this, first, callback));
 			}
 		}
 	}

@@ -72,6 +72,6 @@ public final class RecentEntryManager extends BaseDataHandler implements ItemFet
 	public void fetchItems(String keyword, int page,
 			Callback<List<GreetingsEntity>> callback) {
 		Runnable task = new RecentEntryFetchTask(this, keyword, page, callback);
-		TaskRunner.execute2(task);
+		TaskRunner.execute(task);
 	}
 }

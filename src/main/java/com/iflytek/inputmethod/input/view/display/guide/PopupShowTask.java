@@ -61,7 +61,7 @@ final class PopupShowTask implements Runnable {
 
 			// The replay runs off the UI thread. It sleeps between points and sends each one back
 			// through touchHandler.
-			TaskRunner.execute2(new GuideReplayTask(activity));
+			TaskRunner.execute(new GuideReplayTask(activity));
 
 			final HashMap<String, String> params = new HashMap<String, String>();
 			// Only guide types 4 and 8 are logged. Any other type logs nothing.

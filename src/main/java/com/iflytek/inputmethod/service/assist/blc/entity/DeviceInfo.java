@@ -83,7 +83,7 @@ public final class DeviceInfo {
         // Example: "Maker|Model1|prod1|ANDROID9". Missing Build fields appear as empty segments.
         deviceBaseInfo = manufacturer + "|" + getBuildProperty("MODEL") + "|" + getBuildProperty("PRODUCT") + "|ANDROID" + Build.VERSION.RELEASE;
         // The config task is handed to TaskRunner. The screen setup below does not wait for it.
-        TaskRunner.execute2(new ConfigInitTask(this));
+        TaskRunner.execute(new ConfigInitTask(this));
         // Must come after deviceBaseInfo is set, because the summary is built on it.
         initScreenInfo();
     }

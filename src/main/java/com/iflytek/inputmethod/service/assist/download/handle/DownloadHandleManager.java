@@ -1047,7 +1047,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
             DebugLog.d("DownloadHandleManager", "getAllDownload time" + System.currentTimeMillis());
         }
 
-        TaskRunner.execute2(future_task);
+        TaskRunner.execute(future_task);
         try {
             List result = (List) future_task.get(5, TimeUnit.SECONDS);
             return result;
@@ -1077,7 +1077,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
     public final List<DownloadObserverInfo> getDownloadInfosByTypeSync(int type) {
         IntValueCallable call = new IntValueCallable(this, type);
         FutureTask future_task = new FutureTask(call);
-        TaskRunner.execute2(future_task);
+        TaskRunner.execute(future_task);
         try {
             List result = (List) future_task.get(5, TimeUnit.SECONDS);
             return result;
@@ -1107,7 +1107,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
     public final DownloadObserverInfo getDownloadInfoSync(String url) {
         StringValueCallable call = new StringValueCallable(this, url);
         FutureTask future_task = new FutureTask(call);
-        TaskRunner.execute2(future_task);
+        TaskRunner.execute(future_task);
 
         try {
             DownloadObserverInfo result = (DownloadObserverInfo) future_task.get(5, TimeUnit.SECONDS);

@@ -231,7 +231,7 @@ public final class ExpImportView extends BaseExpressionView implements View.OnCl
       showNoPackage();
       return;
     }
-      TaskRunner.execute2(loadTask);
+      TaskRunner.execute(loadTask);
   }
 
   @Override
@@ -268,7 +268,7 @@ public final class ExpImportView extends BaseExpressionView implements View.OnCl
       // place.
       showProgress(msg);
       // Run the conversion off the UI thread
-      TaskRunner.execute2(convertTask);
+      TaskRunner.execute(convertTask);
     }
   }
 

@@ -1709,7 +1709,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
         if ("app".equals(type) && !appRequested)
         {
             appRequested = true;
-            TaskRunner.execute2(new CardRefreshTask(this));
+            TaskRunner.execute(new CardRefreshTask(this));
         }
     }
 

@@ -40,7 +40,7 @@ final class DeleteContactsClickListener implements DialogInterface.OnClickListen
             owner.progressDialog.show();
             // DeleteContactsTask reports with handler message 3, which dismisses this dialog and
             // shows the result.
-            TaskRunner.execute2(new DeleteContactsTask(owner));
+            TaskRunner.execute(new DeleteContactsTask(owner));
         }
     }
 }

@@ -40,7 +40,7 @@ final class DeleteUserDictClickListener implements DialogInterface.OnClickListen
             owner.progressDialog.show();
             // DeleteUserWordsTask reports with handler message 4, which dismisses this dialog and
             // shows the result.
-            TaskRunner.execute2(new DeleteUserWordsTask(owner));
+            TaskRunner.execute(new DeleteUserWordsTask(owner));
         }
     }
 }

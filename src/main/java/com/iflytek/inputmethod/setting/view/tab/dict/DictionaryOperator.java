@@ -123,7 +123,7 @@ public final class DictionaryOperator
                     progressDialog.show();
                     // The task reports through handler message 2, which dismisses this progress
                     // dialog.
-                    TaskRunner.execute2(new RecoverDictTask(this, this.context, binFile, textFile));
+                    TaskRunner.execute(new RecoverDictTask(this, this.context, binFile, textFile));
                 }
             }
             else
@@ -221,7 +221,7 @@ public final class DictionaryOperator
                 if (process)
                 {
                     // 备份到本地
-                    TaskRunner.execute2(new BackupDictTask(this, context, textFile, tempBinFile));
+                    TaskRunner.execute(new BackupDictTask(this, context, textFile, tempBinFile));
                     if (progressDialog != null && progressDialog.isShowing())
                     {
                         progressDialog.dismiss();

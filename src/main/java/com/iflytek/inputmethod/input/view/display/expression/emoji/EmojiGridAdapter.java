@@ -535,7 +535,7 @@ public class EmojiGridAdapter extends BaseAdapter implements PopupWindow.OnDismi
         {
             previewDismissed = false;
             // 本地已经存在
-            TaskRunner.execute2(new PreviewLoadTask(this, path));
+            TaskRunner.execute(new PreviewLoadTask(this, path));
         }
         else
         {

@@ -222,7 +222,7 @@ public final class SkinDataManager extends AppService implements SkinDataListene
     // Load skins asynchronously, and the callback depends on Handler
     protected void loadSkinsInBackground(ArrayList<String> packages, int type)
     {
-        TaskRunner.execute2(new SkinLoadTask(this, packages, type));
+        TaskRunner.execute(new SkinLoadTask(this, packages, type));
     }
 
     /*

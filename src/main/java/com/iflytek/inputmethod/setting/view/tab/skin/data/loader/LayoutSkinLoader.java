@@ -20,7 +20,7 @@ public final class LayoutSkinLoader extends BaseSkinLoader {
     protected final void scheduleLoad() {
         resetState();
         pendingTask = new LayoutLoadTask(this);
-        TaskRunner.execute2(pendingTask);
+        TaskRunner.execute(pendingTask);
     }
 
     @Override

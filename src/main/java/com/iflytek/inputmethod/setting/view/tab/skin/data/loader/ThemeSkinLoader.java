@@ -52,7 +52,7 @@ public final class ThemeSkinLoader extends BaseSkinLoader {
     protected final void scheduleLoad() {
         resetState();
         pendingTask = new ThemeLoadTask(this);
-        TaskRunner.execute2(pendingTask);
+        TaskRunner.execute(pendingTask);
     }
 
     @Override

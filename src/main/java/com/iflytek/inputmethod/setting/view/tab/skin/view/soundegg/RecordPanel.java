@@ -311,7 +311,7 @@ public final class RecordPanel extends BaseExpressionView implements ConnectionL
 		{
 			mainService.setSoundEggs(soundEggs);
 			
-			TaskRunner.execute2(new SaveRecordTask(this));
+			TaskRunner.execute(new SaveRecordTask(this));
 		}else
 		{
 			mainService.setSoundEggs((List<SoundEggItem>) null);
@@ -455,7 +455,7 @@ public final class RecordPanel extends BaseExpressionView implements ConnectionL
 			if(DebugLog.isEnabled())
 				DebugLog.debug("UserDefCaidanRecordView", "New Caidan List");
 			
-			TaskRunner.execute2(new LoadSoundEggTask(this));
+			TaskRunner.execute(new LoadSoundEggTask(this));
 		}else
 		{
 			if(soundEggs != null && soundEggs.size() > 0)

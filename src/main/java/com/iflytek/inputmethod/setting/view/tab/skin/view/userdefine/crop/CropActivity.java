@@ -355,7 +355,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
 						}
 						// The task runs off the main thread and reads this activity's fields
 						// directly.
-						TaskRunner.execute2 ( new SaveBitmapTask ( this ) );
+						TaskRunner.execute ( new SaveBitmapTask ( this ) );
 					}
 					break;
 				}
