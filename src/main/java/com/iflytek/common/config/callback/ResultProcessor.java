@@ -7,7 +7,7 @@ import java.util.HashMap;
  */
 public abstract interface ResultProcessor<E>
 {
-  public abstract void setValueFactory(ValueFactory paramValueFactory);
+  public abstract void setValueFactory(ValueFactory factory);
 
-  public abstract E parseResult(HashMap<String, String> paramHashMap, HashMap<String, String> paramHashMap1);
+  public abstract E parseResult(HashMap<String, String> nodes, HashMap<String, String> cache);
 }

@@ -5,5 +5,5 @@ package com.iflytek.common.config.callback;
  */
 public abstract interface ValueFactory
 {
-  public abstract Object getObject(int paramInt, String paramString);
+  public abstract Object getObject(int gid, String sectionName);
 }

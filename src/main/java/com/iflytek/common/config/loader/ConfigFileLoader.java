@@ -9,9 +9,9 @@ import java.util.HashMap;
 
 public interface ConfigFileLoader
 {
-  public abstract HashMap<String, HashMap<String, String>> loadByName(String paramString, ParseErrors paramParseErrors);
+  public abstract HashMap<String, HashMap<String, String>> loadByName(String path, ParseErrors errors);
 
-  public abstract HashMap<String, HashMap<String, String>> loadConfig(Context paramContext, String paramString, Boolean paramBoolean, ParseErrors paramParseErrors);
+  public abstract HashMap<String, HashMap<String, String>> loadConfig(Context context, String path, Boolean isLoaded, ParseErrors errors);
 
-  public abstract HashMap<String, HashMap<String, String>> loadFile(File paramFile);
+  public abstract HashMap<String, HashMap<String, String>> loadFile(File file);
 }
