@@ -53,12 +53,12 @@ public final class IniUtils
      * Reads an INI file from the app's assets. Returns null if the asset cannot be opened or
      * parsed.
      */
-    public static HashMap<String, HashMap<String, String>> readIniAsset(Context context, String s)
+    public static HashMap<String, HashMap<String, String>> readIniAsset(Context context, String assetName)
     {
         HashMap<String, HashMap<String, String>> hashmap = null;
         try
         {
-            hashmap = readIniStream(context.getAssets().open(s));
+            hashmap = readIniStream(context.getAssets().open(assetName));
         }
         catch(Exception exception) { }
         return hashmap;
@@ -116,49 +116,49 @@ public final class IniUtils
     {
         HashMap<String, HashMap<String, String>> hashmap = new HashMap<String, HashMap<String, String>>();
         // Set until the first line has been read, to strip a leading byte order mark.
-        int i = 1;
-        HashMap<String, String> hashmap1 = null;
+        int firstLine = 1;
+        HashMap<String, String> section = null;
         try
         {
-            String s;
-            while((s = bufferedreader.readLine()) != null)
+            String line;
+            while((line = bufferedreader.readLine()) != null)
             {
                 // The trim runs before the BOM is stripped, so whitespace after a BOM stays on the
                 // first line. For example, a BOM followed by "  [a]" is no longer seen as a
                 // header.
-                s = s.trim();
-                if(i != 0)
+                line = line.trim();
+                if(firstLine != 0)
                 {
-                    if(s.startsWith("\uFEFF"))
-                        s = s.substring(1);
-                    i = 0;
+                    if(line.startsWith("\uFEFF"))
+                        line = line.substring(1);
+                    firstLine = 0;
                 }
                 // Only '#' marks a comment; lines starting with ';' are parsed like any other
                 // line.
-                if(!s.startsWith("#"))
+                if(!line.startsWith("#"))
                 {
-                    if(s.startsWith("[") && s.endsWith("]"))
+                    if(line.startsWith("[") && line.endsWith("]"))
                     {
-                        s = s.substring(1, s.length() - 1);
+                        line = line.substring(1, line.length() - 1);
                         // An empty "[]" header is ignored, so keys after it go into the previous
                         // section. A repeated section name starts a fresh map that replaces the
                         // earlier one.
-                        if(s.length() > 0)
+                        if(line.length() > 0)
                         {
-                            hashmap1 = new HashMap<String, String>();
-                            hashmap.put(s, hashmap1);
+                            section = new HashMap<String, String>();
+                            hashmap.put(line, section);
                         }
                     } else
-                    if(s.contains("="))
+                    if(line.contains("="))
                     {
                         // Splits at the first '=', so values may contain '='. For example, "a =
                         // b=c" stores a → "b=c". Keys before any section header are dropped, and a
                         // later duplicate key wins.
-                        int j = s.indexOf("=");
-                        String s1 = s.substring(0, j).trim();
-                        s = s.substring(j + 1).trim();
-                        if(s1.length() > 0 && hashmap1 != null)
-                            hashmap1.put(s1, s);
+                        int separatorIndex = line.indexOf("=");
+                        String key = line.substring(0, separatorIndex).trim();
+                        line = line.substring(separatorIndex + 1).trim();
+                        if(key.length() > 0 && section != null)
+                            section.put(key, line);
                     }
                 }
             }
@@ -181,14 +181,14 @@ public final class IniUtils
     /**
      * Returns false for a null or empty path without touching the file system.
      */
-    public static boolean writeIniPath(HashMap<String, HashMap<String, String>> hashmap, String s)
+    public static boolean writeIniPath(HashMap<String, HashMap<String, String>> hashmap, String path)
     {
-        boolean flag;
-        if(TextUtils.isEmpty(s))
-            flag = false;
+        boolean written;
+        if(TextUtils.isEmpty(path))
+            written = false;
         else
-            flag = writeIniFile(hashmap, new File(s));
-        return flag;
+            written = writeIniFile(hashmap, new File(path));
+        return written;
     }
 
     /**
@@ -198,13 +198,13 @@ public final class IniUtils
      */
     public static boolean writeIniFile(HashMap<String, HashMap<String, String>> hashmap, File file)
     {
-        boolean flag = false;
+        boolean written = false;
         if(hashmap != null && hashmap.size() != 0)
         {
-            flag = true;
+            written = true;
             PrintWriter printwriter = FileHelper.openPrintWriter(file);
             if(printwriter == null)
-                flag = false;
+                written = false;
             else
                 try
                 {
@@ -219,12 +219,12 @@ public final class IniUtils
                         stringbuilder.delete(0, stringbuilder.length());
                         stringbuilder.append("[").append((String)entry.getKey()).append("]");
                         printwriter.println(stringbuilder.toString());
-                        Iterator iterator1 = ((HashMap)entry.getValue()).entrySet().iterator();
-                        while(iterator1.hasNext()) 
+                        Iterator keyIterator = ((HashMap)entry.getValue()).entrySet().iterator();
+                        while(keyIterator.hasNext()) 
                         {
-                            Map.Entry entry1 = (Map.Entry)iterator1.next();
+                            Map.Entry keyEntry = (Map.Entry)keyIterator.next();
                             stringbuilder.delete(0, stringbuilder.length());
-                            stringbuilder.append((String)entry1.getKey()).append("=").append((String)entry1.getValue());
+                            stringbuilder.append((String)keyEntry.getKey()).append("=").append((String)keyEntry.getValue());
                             printwriter.println(stringbuilder.toString());
                         }
                     } while(true);
@@ -240,6 +240,6 @@ public final class IniUtils
                     catch(Exception exception4) { }
                 }
         }
-        return flag;
+        return written;
     }
 }

@@ -12,12 +12,12 @@ public final class JsonUtils
      * Skips the put for an empty key or a null value. A JSONException is ignored, and the same
      * object is returned so calls can be chained.
      */
-    public static JSONObject putIfPresent(JSONObject jsonobject, String s, Object obj)
+    public static JSONObject putIfPresent(JSONObject jsonobject, String key, Object value)
     {
-        if(!TextUtils.isEmpty(s) && obj != null)
+        if(!TextUtils.isEmpty(key) && value != null)
             try
             {
-                jsonobject.put(s, obj);
+                jsonobject.put(key, value);
             }
             catch(JSONException jsonexception) { }
         return jsonobject;

@@ -13,39 +13,39 @@ public final class NumberUtils
      * kilobytes, and larger values give megabytes. Fractions are capped at two digits in the
      * default locale's format, so 1536 gives "1.5K". Negative sizes fall into the Bytes branch.
      */
-    public static String formatByteSize(long l)
+    public static String formatByteSize(long size)
     {
-        String s;
-        if(l == 0L)
+        String formatted;
+        if(size == 0L)
         {
-            s = "0";
+            formatted = "0";
         } else
         {
             DecimalFormat decimalformat = (DecimalFormat)NumberFormat.getInstance();
             decimalformat.setMaximumFractionDigits(2);
-            if(l < 1024L)
-                s = (new StringBuilder()).append(String.valueOf(l)).append("Bytes").toString();
+            if(size < 1024L)
+                formatted = (new StringBuilder()).append(String.valueOf(size)).append("Bytes").toString();
             else
-            if(l < 0x100000L)
-                s = (new StringBuilder()).append(decimalformat.format((double)l / 1024D)).append("K").toString();
+            if(size < 0x100000L)
+                formatted = (new StringBuilder()).append(decimalformat.format((double)size / 1024D)).append("K").toString();
             else
-                s = (new StringBuilder()).append(decimalformat.format((double)l / 1048576D)).append("M").toString();
+                formatted = (new StringBuilder()).append(decimalformat.format((double)size / 1048576D)).append("M").toString();
         }
-        return s;
+        return formatted;
     }
 
-    public static int dipToPx(Context context, int i)
+    public static int dipToPx(Context context, int dip)
     {
-        boolean flag;
-        float f;
-        if(i >= 0)
-            flag = true;
+        boolean nonNegative;
+        float density;
+        if(dip >= 0)
+            nonNegative = true;
         else
-            flag = false;
-        f = context.getResources().getDisplayMetrics().density;
+            nonNegative = false;
+        density = context.getResources().getDisplayMetrics().density;
         // Adds ±0.5 before the cast truncates toward zero, which rounds half away from zero for
         // both signs. For example, 3dp at density 1.5 gives (int)(4.5+0.5)=5.
-        return (int)((float)(flag ? 1 : -1) * 0.5F + (float)i * f);
+        return (int)((float)(nonNegative ? 1 : -1) * 0.5F + (float)dip * density);
     }
 
     /**
@@ -62,11 +62,11 @@ public final class NumberUtils
     /**
      * Big-endian: 0x01020304 gives {1,2,3,4}.
      */
-    public static byte[] intToBytes(int i)
+    public static byte[] intToBytes(int value)
     {
         byte bytes[] = new byte[4];
         for(int j = 0; j < 4; j++)
-            bytes[j] = (byte)(i >> 24 - j * 8 & 0xff);
+            bytes[j] = (byte)(value >> 24 - j * 8 & 0xff);
 
         return bytes;
     }
@@ -77,11 +77,11 @@ public final class NumberUtils
      */
     public static int bytesToInt(byte bytes[])
     {
-        int i = 0;
+        int value = 0;
         for(int j = 0; j < 4; j++)
-            i |= (bytes[j] & 0xff) << j * 8;
+            value |= (bytes[j] & 0xff) << j * 8;
 
-        return i;
+        return value;
     }
 
     /**
@@ -98,18 +98,18 @@ public final class NumberUtils
      */
     public static int parseHexInt(String s)
     {
-        int i = 0;
+        int value = 0;
         if(s == null)
-            return i;
+            return value;
         try
         {
-            i = Integer.valueOf(s, 16).intValue();
+            value = Integer.valueOf(s, 16).intValue();
         }
         catch(NumberFormatException numberformatexception)
         {
             return 0;
         }
-        return i;
+        return value;
     }
 
     /**
@@ -118,18 +118,18 @@ public final class NumberUtils
      */
     public static int decodeInt(String s)
     {
-        int i = 0;
+        int value = 0;
         if(s == null)
-            return i;
+            return value;
         try
         {
-            i = Integer.decode(s).intValue();
+            value = Integer.decode(s).intValue();
         }
         catch(NumberFormatException numberformatexception)
         {
             return 0;
         }
-        return i;
+        return value;
     }
 
     /**
@@ -137,17 +137,17 @@ public final class NumberUtils
      */
     public static float parseFloatOrZero(String s)
     {
-        float f = 0.0F;
+        float value = 0.0F;
         if(s == null)
-            return f;
+            return value;
         try
         {
-            f = Float.parseFloat(s);
+            value = Float.parseFloat(s);
         }
         catch(NumberFormatException numberformatexception)
         {
             return 0.0F;
         }
-        return f;
+        return value;
     }
 }

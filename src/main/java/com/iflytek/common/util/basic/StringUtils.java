@@ -18,14 +18,14 @@ public final class StringUtils
     /**
      * True when both are null or the strings are equal.
      */
-    public static boolean equalsNullSafe(String s, String s1)
+    public static boolean equalsNullSafe(String first, String second)
     {
-        boolean flag;
-        if(s != null)
-            flag = s.equals(s1);
+        boolean equal;
+        if(first != null)
+            equal = first.equals(second);
         else
-            flag = s1 == null;
-        return flag;
+            equal = second == null;
+        return equal;
     }
 
     /**
@@ -75,18 +75,18 @@ public final class StringUtils
     /**
      * Appends one "key=value" line, the form parseIni reads.
      */
-    public static void appendKeyValue(StringBuffer stringbuffer, String s, String s1)
+    public static void appendKeyValue(StringBuffer stringbuffer, String key, String value)
     {
-        stringbuffer.append(s);
+        stringbuffer.append(key);
         stringbuffer.append("=");
-        stringbuffer.append(s1);
+        stringbuffer.append(value);
         stringbuffer.append('\n');
     }
 
-    public static void appendSection(StringBuffer stringbuffer, String s)
+    public static void appendSection(StringBuffer stringbuffer, String section)
     {
         stringbuffer.append("[");
-        stringbuffer.append(s);
+        stringbuffer.append(section);
         stringbuffer.append("]");
         stringbuffer.append('\n');
     }
@@ -131,12 +131,12 @@ public final class StringUtils
     }
 
     /**
-     * Each character of s1 is a separate delimiter, and adjacent delimiters produce no empty
-     * tokens. For example, ("a,,b", ",") gives {"a","b"}. A null s throws.
+     * Each character of delimiters is a separate delimiter, and adjacent delimiters produce no empty
+     * tokens. For example, ("a,,b", ",") gives {"a","b"}. A null text throws.
      */
-    public static String[] splitByTokens(String s, String s1)
+    public static String[] splitByTokens(String text, String delimiters)
     {
-        StringTokenizer stringtokenizer = new StringTokenizer(s, s1, false);
+        StringTokenizer stringtokenizer = new StringTokenizer(text, delimiters, false);
         int i = stringtokenizer.countTokens();
         String tokens[];
         if(i <= 0)
@@ -156,32 +156,32 @@ public final class StringUtils
     }
 
     /**
-     * s1 is used as a regex and is escaped only when it is exactly ".", "|", "*", "+" or "\".
-     * Other metacharacters keep their regex meaning. Null or empty s gives an empty array, and
+     * separator is used as a regex and is escaped only when it is exactly ".", "|", "*", "+" or "\".
+     * Other metacharacters keep their regex meaning. Null or empty text gives an empty array, and
      * String.split drops trailing empty pieces.
      */
-    public static String[] splitLiteral(String s, String s1)
+    public static String[] splitLiteral(String text, String separator)
     {
         String result[];
-        if(s == null || s.length() <= 0)
+        if(text == null || text.length() <= 0)
         {
             result = new String[0];
         } else
         {
-            if(s1.equals(".") || s1.equals("|") || s1.equals("*") || s1.equals("+") || s1.equals("\\"))
-                s1 = (new StringBuilder()).append("\\").append(s1).toString();
-            String pieces[] = s.split(s1);
+            if(separator.equals(".") || separator.equals("|") || separator.equals("*") || separator.equals("+") || separator.equals("\\"))
+                separator = (new StringBuilder()).append("\\").append(separator).toString();
+            String pieces[] = text.split(separator);
             ArrayList arraylist = new ArrayList();
             int i = pieces.length;
             int j = 0;
             while(j < i) 
             {
                 // A piece that is exactly a backslash, when it is last or followed by an empty
-                // piece, becomes s1 (including any escape added above). The empty piece is
+                // piece, becomes separator (including any escape added above). The empty piece is
                 // skipped. The j == i - 1 test keeps j + 1 in range.
                 if(pieces[j].equals("\\") && (j == i - 1 || pieces[j + 1].length() == 0))
                 {
-                    arraylist.add(s1);
+                    arraylist.add(separator);
                     j++;
                 } else
                 {
@@ -233,16 +233,16 @@ public final class StringUtils
                 return splitByTokens(s, String.valueOf(c));
             ArrayList<String> arraylist = new ArrayList<String>();
             StringBuilder stringbuilder = new StringBuilder();
-            int i = SplitState.NORMAL;
+            int state = SplitState.NORMAL;
             for(int j = 0; j < s.length(); j++)
             {
-                char c1 = s.charAt(j);
-                if(i == SplitState.NORMAL)
+                char ch = s.charAt(j);
+                if(state == SplitState.NORMAL)
                 {
-                    if(c1 == '\\' || c1 == c)
+                    if(ch == '\\' || ch == c)
                     {
-                        if(c1 == '\\')
-                            i = SplitState.ESCAPED;
+                        if(ch == '\\')
+                            state = SplitState.ESCAPED;
                         else
                         if(stringbuilder.length() != 0)
                         {
@@ -251,14 +251,14 @@ public final class StringUtils
                         }
                     } else
                     {
-                        stringbuilder.append(c1);
+                        stringbuilder.append(ch);
                     }
                 } else
-                if(i == SplitState.ESCAPED)
+                if(state == SplitState.ESCAPED)
                 {
-                    if(c1 == '\\' || c1 == c)
+                    if(ch == '\\' || ch == c)
                     {
-                        if(c1 == '\\')
+                        if(ch == '\\')
                             stringbuilder.append('\\');
                         else
                             stringbuilder.append(c);
@@ -266,21 +266,21 @@ public final class StringUtils
                     if(c == '\\')
                     {
                         // Reached only when c is itself a backslash. A single backslash then ends
-                        // the field and c1 starts the next one, while a doubled backslash stays
+                        // the field and ch starts the next one, while a doubled backslash stays
                         // literal.
                         if(stringbuilder.length() != 0)
                         {
                             arraylist.add(stringbuilder.toString());
                             stringbuilder.delete(0, stringbuilder.length());
                         }
-                        stringbuilder.append(c1);
+                        stringbuilder.append(ch);
                     } else
                     {
                         // A backslash before any other character is kept, so "\n" stays two
                         // characters.
-                        stringbuilder.append('\\').append(c1);
+                        stringbuilder.append('\\').append(ch);
                     }
-                    i = SplitState.NORMAL;
+                    state = SplitState.NORMAL;
                 }
             }
 
@@ -343,7 +343,7 @@ public final class StringUtils
      */
     public static String md5Hex(String s)
     {
-        String s1 = null;
+        String hex = null;
         try
         {
             MessageDigest messagedigest = MessageDigest.getInstance("MD5");
@@ -362,10 +362,10 @@ public final class StringUtils
                 stringbuilder.append(Integer.toHexString(j));
             }
 
-            s1 = stringbuilder.toString();
+            hex = stringbuilder.toString();
         }
         catch(NoSuchAlgorithmException nosuchalgorithmexception) { }
         catch(NullPointerException nullpointerexception) { }
-        return s1;
+        return hex;
     }
 }

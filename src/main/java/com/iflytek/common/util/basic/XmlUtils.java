@@ -61,7 +61,7 @@ public final class XmlUtils
      */
     public static boolean writeXmlMap(Map map, OutputStream outputstream)
     {
-        boolean flag = false;
+        boolean written = false;
         if(map.size() != 0)
         {
             try
@@ -76,7 +76,7 @@ public final class XmlUtils
             }
             catch(Exception exception)
             {
-                return flag;
+                return written;
             }
             finally
             {
@@ -86,23 +86,23 @@ public final class XmlUtils
                 }
                 catch(IOException ioexception) { }
             }
-            flag = true;
+            written = true;
         }
-        return flag;
+        return written;
     }
 
     /**
      * Flattens the XML into one level of keys. Null, empty or unparsable input gives null.
      */
-    public static HashMap<String, String> parseXmlString(String s)
+    public static HashMap<String, String> parseXmlString(String xml)
     {
         HashMap<String, String> hashmap = null;
-        if(s != null && s.length() != 0)
+        if(xml != null && xml.length() != 0)
         {
             hashmap = new HashMap<String, String>();
             try
             {
-                flattenXmlMap("", hashmap, XmlTreeParser.parse(s).getRoot().getChildren());
+                flattenXmlMap("", hashmap, XmlTreeParser.parse(xml).getRoot().getChildren());
             }
             catch(Exception exception)
             {
@@ -113,12 +113,12 @@ public final class XmlUtils
     }
 
     /**
-     * Child names are appended to prefix s. Elements with children always get their occurrence
+     * Child names are appended to prefix. Elements with children always get their occurrence
      * index, and leaves get one only when repeated. For example,
      * <r><a><b>1</b></a><c>x</c><c>y</c></r> gives a0b=1, c0=x, c1=y. Identical keys overwrite,
      * and the last one wins.
      */
-    private static void flattenXmlMap(String s, HashMap<String, String> hashmap, LinkedHashMap<String, List<XmlNode>> linkedhashmap)
+    private static void flattenXmlMap(String prefix, HashMap<String, String> hashmap, LinkedHashMap<String, List<XmlNode>> linkedhashmap)
     {
         for(Map.Entry entry : linkedhashmap.entrySet())
         {
@@ -126,17 +126,17 @@ public final class XmlUtils
             int j = list.size();
             for(int i = 0; i < j; i++)
             {
-                LinkedHashMap linkedhashmap1 = ((XmlNode)list.get(i)).getChildren();
+                LinkedHashMap children = ((XmlNode)list.get(i)).getChildren();
                 // Recurses even for a single occurrence, so the index 0 is still appended.
-                if(linkedhashmap1 != null && linkedhashmap1.size() != 0)
+                if(children != null && children.size() != 0)
                 {
-                    String s1 = (new StringBuilder()).append(s).append((String)entry.getKey()).toString();
-                    flattenXmlMap((new StringBuilder()).append(s1).append(i).toString(), hashmap, linkedhashmap1);
+                    String key = (new StringBuilder()).append(prefix).append((String)entry.getKey()).toString();
+                    flattenXmlMap((new StringBuilder()).append(key).append(i).toString(), hashmap, children);
                 } else
                 if(1 == list.size())
-                    hashmap.put((new StringBuilder()).append(s).append((String)entry.getKey()).toString(), ((XmlNode)list.get(i)).getText());
+                    hashmap.put((new StringBuilder()).append(prefix).append((String)entry.getKey()).toString(), ((XmlNode)list.get(i)).getText());
                 else
-                    hashmap.put((new StringBuilder()).append(s).append((String)entry.getKey()).append(i).toString(), ((XmlNode)list.get(i)).getText());
+                    hashmap.put((new StringBuilder()).append(prefix).append((String)entry.getKey()).append(i).toString(), ((XmlNode)list.get(i)).getText());
             }
         }
 
