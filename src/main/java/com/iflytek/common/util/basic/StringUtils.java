@@ -102,8 +102,7 @@ public final class StringUtils
             return result;
         try
         {
-            byte parsed = Byte.decode(s).byteValue();
-            result = parsed;
+            result = Byte.decode(s).byteValue();
         }
         catch(NumberFormatException numberformatexception) { }
         return result;
@@ -288,7 +287,7 @@ public final class StringUtils
             // never appends it.
             if(stringbuilder.length() != 0)
                 arraylist.add(stringbuilder.toString());
-            result = (String[])arraylist.toArray(new String[arraylist.size()]);
+            result = arraylist.toArray(new String[arraylist.size()]);
         }
         return result;
     }
