@@ -50,7 +50,7 @@ public class WebPageAnimationComponents extends BaseComponents
 		}
 	}
 
-	private static float f( String value )
+	private static float toFloat( String value )
 	{
 		return Float.parseFloat( value );
 	}
@@ -69,7 +69,7 @@ public class WebPageAnimationComponents extends BaseComponents
 		}
 		if( "flipPage".equalsIgnoreCase( type ) )
 		{
-			pageAnimationDuration = (int) f( s.flipPageDuration );
+			pageAnimationDuration = (int) toFloat( s.flipPageDuration );
 			pageAnimationLeft = "rightToLeft".equalsIgnoreCase( s.flipPageDirection.trim() );
 		}
 	}
@@ -79,30 +79,30 @@ public class WebPageAnimationComponents extends BaseComponents
 		Animation a;
 		if( "alpha".equalsIgnoreCase( type ) )
 		{
-			a = new AlphaAnimation( f( reverse ? s.alphaTo : s.alphaFrom ), f( reverse ? s.alphaFrom : s.alphaTo ) );
-			a.setDuration( (long) f( s.alphaDuration ) );
+			a = new AlphaAnimation( toFloat( reverse ? s.alphaTo : s.alphaFrom ), toFloat( reverse ? s.alphaFrom : s.alphaTo ) );
+			a.setDuration( (long) toFloat( s.alphaDuration ) );
 		}
 		else if( "translate".equalsIgnoreCase( type ) )
 		{
 			int rel = Animation.RELATIVE_TO_SELF;
-			a = new TranslateAnimation( rel, f( reverse ? s.translateXTo : s.translateXFrom ),
-					rel, f( reverse ? s.translateXFrom : s.translateXTo ), rel, f( reverse ? s.translateYTo : s.translateYFrom ),
-					rel, f( reverse ? s.translateYFrom : s.translateYTo ) );
-			a.setDuration( (long) f( s.translateDuration ) );
+			a = new TranslateAnimation( rel, toFloat( reverse ? s.translateXTo : s.translateXFrom ),
+					rel, toFloat( reverse ? s.translateXFrom : s.translateXTo ), rel, toFloat( reverse ? s.translateYTo : s.translateYFrom ),
+					rel, toFloat( reverse ? s.translateYFrom : s.translateYTo ) );
+			a.setDuration( (long) toFloat( s.translateDuration ) );
 		}
 		else if( "scale".equalsIgnoreCase( type ) )
 		{
-			a = new ScaleAnimation( f( reverse ? s.scaleXTo : s.scaleXFrom ), f( reverse ? s.scaleXFrom : s.scaleXTo ),
-					f( reverse ? s.scaleYTo : s.scaleYFrom ), f( reverse ? s.scaleYFrom : s.scaleYTo ),
-					Animation.RELATIVE_TO_SELF, f( s.scaleCenterX ), Animation.RELATIVE_TO_SELF, f( s.scaleCenterY ) );
-			a.setDuration( (long) f( s.scaleDuration ) );
+			a = new ScaleAnimation( toFloat( reverse ? s.scaleXTo : s.scaleXFrom ), toFloat( reverse ? s.scaleXFrom : s.scaleXTo ),
+					toFloat( reverse ? s.scaleYTo : s.scaleYFrom ), toFloat( reverse ? s.scaleYFrom : s.scaleYTo ),
+					Animation.RELATIVE_TO_SELF, toFloat( s.scaleCenterX ), Animation.RELATIVE_TO_SELF, toFloat( s.scaleCenterY ) );
+			a.setDuration( (long) toFloat( s.scaleDuration ) );
 		}
 		else if( "rotate".equalsIgnoreCase( type ) )
 		{
-			a = new RotateAnimation( f( reverse ? s.rotateDegreesTo : s.rotateDegreesFrom ),
-					f( reverse ? s.rotateDegreesFrom : s.rotateDegreesTo ), Animation.RELATIVE_TO_SELF,
-					f( s.rotateCenterX ), Animation.RELATIVE_TO_SELF, f( s.rotateCenterY ) );
-			a.setDuration( (long) f( s.rotateDuration ) );
+			a = new RotateAnimation( toFloat( reverse ? s.rotateDegreesTo : s.rotateDegreesFrom ),
+					toFloat( reverse ? s.rotateDegreesFrom : s.rotateDegreesTo ), Animation.RELATIVE_TO_SELF,
+					toFloat( s.rotateCenterX ), Animation.RELATIVE_TO_SELF, toFloat( s.rotateCenterY ) );
+			a.setDuration( (long) toFloat( s.rotateDuration ) );
 		}
 		else
 		{
