@@ -362,10 +362,10 @@ public final class DownloadTask implements Downloader, com.iflytek.common.lib.do
 			if( index < 0 )
 			{
 				// No extension, try to guess one
-				String s = guessExtension( contentType, true );
-				if( s != null )
+				String guessed = guessExtension( contentType, true );
+				if( guessed != null )
 				{
-					extension = s;
+					extension = guessed;
 				}
 			}
 			else
@@ -379,10 +379,10 @@ public final class DownloadTask implements Downloader, com.iflytek.common.lib.do
 
 					if( oldMime == null || !oldMime.equalsIgnoreCase( contentType ) )
 					{
-						String s = guessExtension( contentType, false );
-						if( s != null )
+						String guessed = guessExtension( contentType, false );
+						if( guessed != null )
 						{
-							extension = s;
+							extension = guessed;
 						}
 					}
 				}
@@ -433,11 +433,11 @@ public final class DownloadTask implements Downloader, com.iflytek.common.lib.do
             DebugLog.debug( "HttpDownload", "onStart, filename : " + tempPath + ", extension : " + this.extension );
 		}
 
-		long x1 = StorageUtils.getAvailableStorageSize( Environment
+		long availableSpace = StorageUtils.getAvailableStorageSize( Environment
 				.getExternalStorageDirectory().getAbsolutePath() );
-		if( x1 < contentLength - downloadedBytes )
+		if( availableSpace < contentLength - downloadedBytes )
 		{
-			errorMessage = "availableSpace is " + x1 + ", while left size is "
+			errorMessage = "availableSpace is " + availableSpace + ", while left size is "
 					+ (contentLength - downloadedBytes);
 			return 801802;
 		}
