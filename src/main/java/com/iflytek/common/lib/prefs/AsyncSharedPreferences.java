@@ -45,8 +45,7 @@ public final class AsyncSharedPreferences {
 			this.tempFile = withSuffix(this.file, ".temp");
 			registerListener(listener);
 			loaded = false;
-			ReadFromDiskTask readFromDiskTask = new ReadFromDiskTask(this);
-			executor.execute(readFromDiskTask);
+			executor.execute(new ReadFromDiskTask(this));
 		}
 	}
 
@@ -74,8 +73,7 @@ public final class AsyncSharedPreferences {
 			FileInputStream in = null;
 			try {
 				in = new FileInputStream(file);
-				Map map = XmlUtils.parseXmlMap(in);
-				return map;
+				return XmlUtils.parseXmlMap(in);
 			} catch (Exception localException) {
 				if (DebugLog.isDebugging()) {
 					DebugLog.warn("AsynSharedPreferences", "loadFile Exception", localException);
@@ -100,9 +98,7 @@ public final class AsyncSharedPreferences {
 	}
 
 	private static File withSuffix(File file, String suffix) {
-		String fname = file.getPath() + suffix;
-		file = new File(fname);
-		return file;
+		return new File(file.getPath() + suffix);
 	}
 
 	/**
@@ -289,8 +285,7 @@ public final class AsyncSharedPreferences {
 		String fileName = context.getPackageName() + "_" + name;
 		File dir = new File(path, "shared_prefs");
 		if (fileName.indexOf(File.separatorChar) < 0) {
-			File file = new File(dir, fileName);
-			return file;
+			return new File(dir, fileName);
 		} else {
 			throw new IllegalArgumentException("File " + name + " contains a path separator");
 		}
