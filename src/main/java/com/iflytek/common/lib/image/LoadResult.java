@@ -29,12 +29,12 @@ public final class LoadResult {
 	/**
 	 * Constructor for a result.
 	 * 
-	 * @param file
+	 * @param mainLoader
 	 *            Main loader of this result
 	 */
-	public LoadResult(AbstractImageLoader file) {
+	public LoadResult(AbstractImageLoader mainLoader) {
 		// The load tasks set success to true exactly when bitmap is non-null. task carries the
 		// callbacks to notify.
-		loader = file;
+		loader = mainLoader;
 	}
 }

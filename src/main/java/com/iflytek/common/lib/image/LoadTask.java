@@ -24,12 +24,12 @@ public class LoadTask {
 	/**
 	 * Constructor with main loader set.
 	 * 
-	 * @param file
+	 * @param mainLoader
 	 *            Main loader of the task
 	 */
-	public LoadTask(AbstractImageLoader file) {
+	public LoadTask(AbstractImageLoader mainLoader) {
 		// imageKey is the id passed back to every callback. The first callback in the queue drives
 		// the load.
-		loader = file;
+		loader = mainLoader;
 	}
 }

@@ -25,28 +25,28 @@ final class LocalLoadTask implements Runnable {
     /**
      * Constructor for a image task.
      * 
-     * @param lder
+     * @param mainLoader
      *            Main loader of the task
      */
-    LocalLoadTask(LocalImageLoader lder) {
-        loader = lder;
+    LocalLoadTask(LocalImageLoader mainLoader) {
+        loader = mainLoader;
     }
 
     /**
      * Enqueue the task with one image callback.
      * 
-     * @param idUrl
+     * @param id
      *            ID of image
      * @param callback
      *            Callback for the task
      */
-    final void enqueue(String idUrl, ImageCallback callback) {
+    final void enqueue(String id, ImageCallback callback) {
 
         // The first enqueue creates the request and schedules run(). Later ones only add the
         // callback, skipping nulls and callbacks already queued.
         if (request == null) {
             request = new LocalLoadRequest(loader);
-            request.imageKey = idUrl;
+            request.imageKey = id;
             request.callbacks = new Vector<ImageCallback>();
             request.callbacks.add(callback);
 

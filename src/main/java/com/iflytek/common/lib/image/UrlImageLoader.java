@@ -61,9 +61,9 @@ public final class UrlImageLoader extends AbstractImageLoader {
 		cancelled = false;
 		// Memory, disk and pending-task keys come from the URL hash, not from id. Callers sharing
 		// a URL share one task and receive the first caller's id.
-		String idUrl = md5Hex(imageUrl);
+		String cacheKey = md5Hex(imageUrl);
 
-		Bitmap bitmap = getFromMemory(idUrl);
+		Bitmap bitmap = getFromMemory(cacheKey);
 		if (bitmap != null) {
 			callback.onImageLoaded(bitmap, id);
 		} else {
@@ -71,27 +71,27 @@ public final class UrlImageLoader extends AbstractImageLoader {
 
 			synchronized (lock) {
 
-				if (pendingTasks.get(idUrl) == null) {
+				if (pendingTasks.get(cacheKey) == null) {
 					task = new UrlLoadTask(this);
-					pendingTasks.put(idUrl, task);
+					pendingTasks.put(cacheKey, task);
 
 				} else {
-					task = (UrlLoadTask) pendingTasks.get(idUrl);
+					task = (UrlLoadTask) pendingTasks.get(cacheKey);
 				}
 
-				task.enqueue(id, imageUrl, idUrl, callback);
+				task.enqueue(id, imageUrl, cacheKey, callback);
 			}
 		}
 	}
 
-	private static String md5Hex(String result) {
-		String text = null;
+	private static String md5Hex(String text) {
+		String hex = null;
 
 		try {
 			// Each byte becomes two lowercase hex digits, 32 chars in all: byte -1 becomes 255,
 			// "ff", and 10 becomes "0a". A missing algorithm or null input gives null.
 			MessageDigest md = MessageDigest.getInstance("MD5");
-			md.update(result.getBytes());
+			md.update(text.getBytes());
 			byte[] b = md.digest();
 
 			int i;
@@ -107,12 +107,12 @@ public final class UrlImageLoader extends AbstractImageLoader {
 				}
 				buf.append(Integer.toHexString(i));
 			}
-			text = buf.toString();
+			hex = buf.toString();
 		} catch (NoSuchAlgorithmException e) {
 		} catch (NullPointerException e) {
 
 		}
 
-		return text;
+		return hex;
 	}
 }

@@ -28,11 +28,11 @@ final class UrlLoadTask implements Runnable {
 	/**
 	 * Constructor for a image task.
 	 * 
-	 * @param lder
+	 * @param mainLoader
 	 *            Main loader of the task
 	 */
-	UrlLoadTask(UrlImageLoader lder) {
-		loader = lder;
+	UrlLoadTask(UrlImageLoader mainLoader) {
+		loader = mainLoader;
 	}
 
 	/**
@@ -43,14 +43,14 @@ final class UrlLoadTask implements Runnable {
 	 * @param callback
 	 *            Callback for the task
 	 */
-	final void enqueue(String id, String imageUrl, String idUrl, ImageCallback callback) {
+	final void enqueue(String id, String imageUrl, String cacheKey, ImageCallback callback) {
 
 		if (request == null) {
 			request = new UrlLoadRequest(loader);
 			request.imageKey = id;
 
 			((UrlLoadRequest) request).url = imageUrl;
-			((UrlLoadRequest) request).cacheKey = idUrl;
+			((UrlLoadRequest) request).cacheKey = cacheKey;
 
 			// loadImage never passes a null callback. A null one here leaves callbacks null, and
 			// run() then posts a failure.

@@ -18,8 +18,8 @@ final class UrlStreamCallback implements StreamHandler {
 
 	private String saveName;
 
-	public UrlStreamCallback(UrlImageLoader load, String saveFileName) {
-		loader = load;
+	public UrlStreamCallback(UrlImageLoader mainLoader, String saveFileName) {
+		loader = mainLoader;
 		saveName = saveFileName;
 	}
 
