@@ -14,7 +14,7 @@ public final class SimInformationMgr {
     private final String simOperator;
 
     public SimInformationMgr(Context context) {
-        this.simOperator = TelephonyInfo.getSimOperator2(context);
+        this.simOperator = TelephonyInfo.getSimOperator(context);
     }
 
     public String getSimOperator() {

@@ -27,7 +27,7 @@ public final class DeviceUtils {
      */
     private static double[] cachedScreenInfo = null;
     /**
-     * One shared instance, refilled by every getDisplayMetrics2 call.
+     * One shared instance, refilled by every getDisplayMetrics call.
      */
     private static DisplayMetrics cachedMetrics = null;
 
@@ -129,25 +129,25 @@ public final class DeviceUtils {
         if (cachedScreenInfo != null) {
             return cachedScreenInfo;
         }
-        DisplayMetrics dm = getDisplayMetrics2(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         cachedScreenInfo = new double[]{Math.sqrt(Math.pow(dm.heightPixels / dm.ydpi, 2.0d) + Math.pow(dm.widthPixels / dm.xdpi, 2.0d)), Math.sqrt(Math.pow((double) dm.heightPixels, 2.0d) + Math.pow((double) dm.widthPixels, 2.0d)) / ((double) (dm.density * 160.0f))};
         return cachedScreenInfo;
     }
 
     public static int getScreenShortSide(Context context) {
-        DisplayMetrics dm = getDisplayMetrics2(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         return Math.min(dm.widthPixels, dm.heightPixels);
     }
 
     public static int getScreenLongSide(Context context) {
-        DisplayMetrics dm = getDisplayMetrics2(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         return Math.max(dm.widthPixels, dm.heightPixels);
     }
 
     public static float getScreenDensity(Context c) {
         // A cached value below about 0.0001 counts as unset, so the initial 0.0 triggers a read.
         if (((double) cachedDensity) - 1.0E-6d < 1.0E-4d) {
-            cachedDensity = getDisplayMetrics2(c).density;
+            cachedDensity = getDisplayMetrics(c).density;
         }
         return cachedDensity;
     }
@@ -157,7 +157,7 @@ public final class DeviceUtils {
      * values. With no default display it falls back to the resources' metrics. Any failure gives
      * null.
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         try {
             Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
             if (display == null) {
@@ -180,21 +180,21 @@ public final class DeviceUtils {
         if (screenSize == null || screenSize.length < 2) {
             throw new InvalidParameterException("the size is invalid");
         }
-        DisplayMetrics dm = getDisplayMetrics2(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         screenSize[0] = dm.widthPixels;
         screenSize[1] = dm.heightPixels;
     }
 
     public static int getScreenWidth(Context context) {
-        return getDisplayMetrics2(context).widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
-        return getDisplayMetrics2(context).heightPixels;
+        return getDisplayMetrics(context).heightPixels;
     }
 
     public static boolean isLandscape(Context mContext) {
-        DisplayMetrics metrics = getDisplayMetrics2(mContext);
+        DisplayMetrics metrics = getDisplayMetrics(mContext);
         return metrics.widthPixels > metrics.heightPixels;
     }
 

@@ -53,7 +53,7 @@ public final class NetworkUtils {
                     }
                 }
             }
-            NetworkInfo netinfo = getActiveNetworkInfo2(context);
+            NetworkInfo netinfo = getActiveNetworkInfo(context);
             if (netinfo == null) {
                 if (isCommwap) {
                     networkTypeName = "unknown";
@@ -152,7 +152,7 @@ public final class NetworkUtils {
      */
     public static String getNetworkSubtypeName(Context context) {
         String networkSubName = "unknown";
-        NetworkInfo netinfo = getActiveNetworkInfo2(context);
+        NetworkInfo netinfo = getActiveNetworkInfo(context);
         if (netinfo == null) {
             return networkSubName;
         }
@@ -170,7 +170,7 @@ public final class NetworkUtils {
      */
     public static int getNetworkSubtype(Context context) {
         int networkSType = 0;
-        NetworkInfo netinfo = getActiveNetworkInfo2(context);
+        NetworkInfo netinfo = getActiveNetworkInfo(context);
         if (netinfo == null) {
             return networkSType;
         }
@@ -220,7 +220,7 @@ public final class NetworkUtils {
      * Any failure, including a missing ConnectivityManager, yields null, which callers treat as no
      * active network.
      */
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         try {
             return ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
         } catch (Exception e) {

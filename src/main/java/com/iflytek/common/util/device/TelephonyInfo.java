@@ -19,7 +19,7 @@ public final class TelephonyInfo {
     /**
      * 获取CellLocation
      */
-    private static CellLocation getCellLocation2(Context context) {
+    private static CellLocation getCellLocation(Context context) {
         // Returns null for a null context or any failure, including a null TelephonyManager whose
         // call throws inside the try.
         CellLocation cellinfo = null;
@@ -36,7 +36,7 @@ public final class TelephonyInfo {
     /**
      * 获取SIM卡运营商的MCC+MNC,作为整体返回
      */
-    public static String getSimOperator2(Context context) {
+    public static String getSimOperator(Context context) {
         // May return null. A null context or any failure gives null instead of an exception.
         String simOperator = null;
         if (context != null) {
@@ -54,7 +54,7 @@ public final class TelephonyInfo {
      * @return SimState
      * @see TelephonyManager#getSimState()
      */
-    private static int getSimState2(Context context) {
+    private static int getSimState(Context context) {
         // 0 is the fallback for a null context or failure. It equals
         // TelephonyManager.SIM_STATE_UNKNOWN, so callers cannot tell a failure from an unknown
         // state.
@@ -130,14 +130,14 @@ public final class TelephonyInfo {
         // short operator string, or a location that is neither GSM nor CDMA.
         CellInfo cellInfo = null;
         try {
-            if (getSimState2(context) == TelephonyManager.SIM_STATE_READY) { // has sim: SIM_STATE_READY
+            if (getSimState(context) == TelephonyManager.SIM_STATE_READY) { // has sim: SIM_STATE_READY
                 cellInfo = new CellInfo();
-                String simOperatorStr = getSimOperator2(context);
+                String simOperatorStr = getSimOperator(context);
                 // MCC is the first three digits and MNC the next two, so "46001" gives mcc 460 and
                 // mnc 1. Any digit after the fifth is dropped.
                 cellInfo.mcc = Integer.parseInt(simOperatorStr.substring(0, 3));
                 cellInfo.mnc = Integer.parseInt(simOperatorStr.substring(3, 5));
-                CellLocation cellLoc = getCellLocation2(context);
+                CellLocation cellLoc = getCellLocation(context);
                 // With no location, mcc and mnc stay set while lac and cid stay 0.
                 if (cellLoc != null) {
                     if (cellLoc instanceof GsmCellLocation) {

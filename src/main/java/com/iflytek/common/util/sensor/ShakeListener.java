@@ -11,5 +11,5 @@ public interface ShakeListener {
 	/**
 	 * 晃动回调
 	 */
-	void onShake2();
+	void onShake();
 }

@@ -45,7 +45,7 @@ public final class ShakeManager {
 	/**
 	 * 摇一摇回调
 	 * 
-	 * @see ShakeListener#onShake2()
+	 * @see ShakeListener#onShake()
 	 */
 	ShakeListener shakeListener;
 

@@ -55,7 +55,7 @@ final class ShakeSensorListener implements SensorEventListener {
 					}
 
 					if (this.shakeManager.shakeListener != null) {
-						this.shakeManager.shakeListener.onShake2();
+						this.shakeManager.shakeListener.onShake();
 					}
 
 					// 触发一次震动

@@ -187,10 +187,10 @@ public final class ShakeChecker implements ShakeListener, ValueCallback {
     }
 
     /*
-     * @see ShakeListener#onShake2()
+     * @see ShakeListener#onShake()
      */
     @Override
-    public final void onShake2() {
+    public final void onShake() {
         if (DebugLog.isEnabled()) {
             DebugLog.debug("ShakeChecker", "onShake()");
         }

@@ -28,7 +28,7 @@ public abstract class BaseDao<T> {
      * Opens only when no handle exists or it was closed, so repeated calls reuse one handle.
      * Returns false for a null context or a failed open.
      */
-    protected final synchronized boolean open2(Context ctx) {
+    protected final synchronized boolean open(Context ctx) {
         boolean result = true;
         if (database == null || database.isOpen() == false) {
             if (ctx != null) {
@@ -50,7 +50,7 @@ public abstract class BaseDao<T> {
     protected abstract T fromCursor(Cursor c);
 
     /**
-     * open2 must have succeeded first, because database is used as is. Returns -1 when toValues
+     * open must have succeeded first, because database is used as is. Returns -1 when toValues
      * gives null or SQLite fails.
      */
     protected final synchronized long insert(T bean, String table) {

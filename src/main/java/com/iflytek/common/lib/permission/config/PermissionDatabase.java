@@ -58,7 +58,7 @@ final class PermissionDatabase extends BaseDao {
         // path from it.
         dataDir = this.context.getApplicationInfo().dataDir;
         copyDatabase(this.context);
-        open2(this.context);
+        open(this.context);
     }
 
     /**
@@ -148,7 +148,7 @@ final class PermissionDatabase extends BaseDao {
         // The database is reopened on every access while holding lock, so queries, updates and
         // inserts never overlap.
         synchronized (lock) {
-            open2(this.context);
+            open(this.context);
             return query(TABLE_NAME_PERMISSION);
         }
     }
@@ -170,7 +170,7 @@ final class PermissionDatabase extends BaseDao {
             String where = COLUMN_APP_KEY + " = ?";
             String[] whereArgs = new String[] { info.getAppKey() };
 
-            open2(this.context);
+            open(this.context);
             return update(info, where, whereArgs, TABLE_NAME_PERMISSION);
         }
     }
@@ -189,7 +189,7 @@ final class PermissionDatabase extends BaseDao {
             return -1;
         }
         synchronized (lock) {
-            open2(this.context);
+            open(this.context);
             // insert's long result is narrowed to int. -1 is also what this method returns for a
             // null info.
             return (int) insert(info, TABLE_NAME_PERMISSION);

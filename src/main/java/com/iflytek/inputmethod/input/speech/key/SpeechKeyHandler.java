@@ -293,7 +293,7 @@ public final class SpeechKeyHandler
                         } else {
                             Context context = this.appContext;
                             String mcc = null;
-                            String simOperator = TelephonyInfo.getSimOperator2(context);
+                            String simOperator = TelephonyInfo.getSimOperator(context);
                             // The first three characters of the SIM operator code are the MCC and
                             // the next two are the MNC. For example, "12345" gives "123" and "45".
                             // Codes shorter than 5 characters leave both null.
@@ -306,7 +306,7 @@ public final class SpeechKeyHandler
                             // Named carrier types are assigned only for MCC 460. Any other MCC
                             // counts as OTHER, and a missing MNC counts as UNKNOWN.
                             if (mcc != null && mcc.equals("460")) {
-                                simOperator = TelephonyInfo.getSimOperator2(context);
+                                simOperator = TelephonyInfo.getSimOperator(context);
                                 String mnc = null;
                                 if (simOperator != null && simOperator.length() >= 5) {
                                     mnc = simOperator.substring(3, 5);

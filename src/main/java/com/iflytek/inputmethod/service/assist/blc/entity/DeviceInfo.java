@@ -89,7 +89,7 @@ public final class DeviceInfo {
     }
 
     private void initScreenInfo(){
-        DisplayMetrics metrics = DeviceUtils.getDisplayMetrics2(context);
+        DisplayMetrics metrics = DeviceUtils.getDisplayMetrics(context);
         // Without metrics, screenResolution stays null and the summary ends in "|null". The screen
         // getters retry while the value is null.
         if (metrics != null) {
