@@ -123,7 +123,7 @@ public final class AppUtils {
     /**
      * Null when the package is missing or the lookup fails.
      */
-    public static PackageInfo getPackageInfo2(String packageName, Context context) {
+    public static PackageInfo getPackageInfo(String packageName, Context context) {
         try {
             return context.getPackageManager().getPackageInfo(packageName, 128);
         } catch (Exception e) {

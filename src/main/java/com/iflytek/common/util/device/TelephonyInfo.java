@@ -91,7 +91,7 @@ public final class TelephonyInfo {
     /**
      * [描述]获取用户的IMSI
      */
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         String subscriberId = null;
         if (context != null) {
             try {
@@ -108,7 +108,7 @@ public final class TelephonyInfo {
      *
      * @return imei
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = null;
         if (context != null) {
             try {

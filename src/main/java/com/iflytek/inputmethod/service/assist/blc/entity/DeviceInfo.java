@@ -71,8 +71,8 @@ public final class DeviceInfo {
             versionCode = 0;
             versionName = "1.1.0";// fallback when the package info can't be read
         }
-        imei = TelephonyInfo.getDeviceId2(this.context);
-        imsi = TelephonyInfo.getSubscriberId2(this.context);
+        imei = TelephonyInfo.getDeviceId(this.context);
+        imsi = TelephonyInfo.getSubscriberId(this.context);
         this.platform = "android";
         // getBuildProperty returns "" on failure, so the check then fails and platform stays
         // "android".
@@ -179,8 +179,8 @@ public final class DeviceInfo {
         // Both ids are re-read when either one is empty or blank. A good value can therefore be
         // replaced by whatever TelephonyInfo returns now.
         if (TextUtils.isEmpty(imsi) || TextUtils.isEmpty(imei) || (imsi != null && imsi.trim().length() <= 0) || (imei != null && imei.trim().length() <= 0)) {
-            imei = TelephonyInfo.getDeviceId2(context);
-            imsi = TelephonyInfo.getSubscriberId2(context);
+            imei = TelephonyInfo.getDeviceId(context);
+            imsi = TelephonyInfo.getSubscriberId(context);
         }
     }
 

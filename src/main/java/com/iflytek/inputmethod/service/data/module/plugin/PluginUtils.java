@@ -39,7 +39,7 @@ public final class PluginUtils {
     public static PluginWrapper parsePluginByPackage(Context context, String packageName, PluginRepository loader) {
     	PluginWrapper info = null;
     	
-    	PackageInfo pkgInfo = AppUtils.getPackageInfo2(packageName, context);
+    	PackageInfo pkgInfo = AppUtils.getPackageInfo(packageName, context);
     	if (pkgInfo != null) {
     		ApplicationInfo appInfo = pkgInfo.applicationInfo;
     		if (appInfo != null) {
