@@ -15,19 +15,19 @@ public final class DateUtil {
 	/**
 	 * 判断时间戳对应的日期是否是同一天
 	 * 
-	 * @param l1 时间戳
-	 * @param l2 时间戳
+	 * @param time1 时间戳
+	 * @param time2 时间戳
 	 * @return true 同一天 false 不是同一天
 	 */
-	public static boolean isSameDay(long l1, long l2) {
+	public static boolean isSameDay(long time1, long time2) {
 		// Compares calendar fields in the default time zone, so the same two timestamps can be the
 		// same day in one zone and different days in another.
 		Calendar calendar = Calendar.getInstance();
-		calendar.setTimeInMillis(l1);
+		calendar.setTimeInMillis(time1);
 		int year1 = calendar.get(Calendar.YEAR);
 		int month1 = calendar.get(Calendar.MONTH);
 		int day1 = calendar.get(Calendar.DATE);
-		calendar.setTimeInMillis(l2);
+		calendar.setTimeInMillis(time2);
 		int year2 = calendar.get(Calendar.YEAR);
 		int month2 = calendar.get(Calendar.MONTH);
 		int day2 = calendar.get(Calendar.DATE);

@@ -67,8 +67,8 @@ public final class NetworkUtils {
                     networkTypeName = "wifi";
                 }
             } else {
-                String setNetInfo = netinfo.getExtraInfo();
-                if (setNetInfo == null) {
+                String extraInfo = netinfo.getExtraInfo();
+                if (extraInfo == null) {
                     if (isCommwap) {
                         networkTypeName = "unknown";
                     } else {
@@ -78,30 +78,30 @@ public final class NetworkUtils {
                     // Matching is by substring in this fixed order, so an extra-info string
                     // holding two names resolves to the first one tested; for example "ctnet" wins
                     // over "ctwap".
-                    String setNetInfo2 = setNetInfo.toLowerCase(Locale.CHINA);
-                    if (setNetInfo2.contains("ctnet")) {
+                    String lowerExtraInfo = extraInfo.toLowerCase(Locale.CHINA);
+                    if (lowerExtraInfo.contains("ctnet")) {
                         networkTypeName = "ctnet";
-                    } else if (setNetInfo2.contains("ctwap")) {
+                    } else if (lowerExtraInfo.contains("ctwap")) {
                         networkTypeName = "ctwap";
-                    } else if (setNetInfo2.contains("cmnet")) {
+                    } else if (lowerExtraInfo.contains("cmnet")) {
                         networkTypeName = "cmnet";
-                    } else if (setNetInfo2.contains("cmwap")) {
+                    } else if (lowerExtraInfo.contains("cmwap")) {
                         networkTypeName = "cmwap";
-                    } else if (setNetInfo2.contains("3gnet")) {
+                    } else if (lowerExtraInfo.contains("3gnet")) {
                         if (isCommwap) {
                             networkTypeName = "g3net";
                         } else {
                             networkTypeName = "uninet";
                         }
-                    } else if (setNetInfo2.contains("3gwap")) {
+                    } else if (lowerExtraInfo.contains("3gwap")) {
                         if (isCommwap) {
                             networkTypeName = "g3wap";
                         } else {
                             networkTypeName = "uniwap";
                         }
-                    } else if (setNetInfo2.contains("uninet")) {
+                    } else if (lowerExtraInfo.contains("uninet")) {
                         networkTypeName = "uninet";
-                    } else if (setNetInfo2.contains("uniwap")) {
+                    } else if (lowerExtraInfo.contains("uniwap")) {
                         networkTypeName = "uniwap";
                     } else if (isCommwap) {
                         networkTypeName = "unknown";

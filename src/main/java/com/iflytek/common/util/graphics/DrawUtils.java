@@ -370,13 +370,13 @@ public final class DrawUtils
                 int high = (int)highSize;
                 int low = (int)lowSize;
 
-                int low2 = high;
+                int fitBound = high;
                 int size = high;
 
                 // 采用二分法查找
-                while (low2 + 1 < low)
+                while (fitBound + 1 < low)
                 {
-                    int mid = (low2 + low) / 2;
+                    int mid = (fitBound + low) / 2;
 
                     // 测试字符串的高度
                     paint.setTextSize(mid);
@@ -390,7 +390,7 @@ public final class DrawUtils
                     if (curSize <= heightLine)
                     {
                         // 不到高度
-                        low2 = mid;
+                        fitBound = mid;
                         size = mid;
                     }
                     else
