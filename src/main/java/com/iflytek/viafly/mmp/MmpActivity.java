@@ -743,7 +743,7 @@ public class MmpActivity extends IFlyCoreActivity
             mShareButton.setOnClickListener(new View.OnClickListener()
             {
                 @Override
-                public void onClick(View arg0)
+                public void onClick(View v)
                 {
                     collectLog(3, "1239", 1);
                     Intent i = getIntent();

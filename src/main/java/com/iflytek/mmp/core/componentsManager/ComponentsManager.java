@@ -64,18 +64,18 @@ public class ComponentsManager {
         Log.i(TAG, "exec begin, serviceName and aciton is " + componentsKey + " , " + action + " , args is " + params);
         
         String url = "/sdcard/iflytekmmp/test.apk";
-        Components tmp = components.get(componentsKey);
-        Object judge = null;
+        Components component = components.get(componentsKey);
+        Object outerComponent = null;
         
-        if (tmp == null) {
-        	judge = outerComponents.get(componentsKey);
+        if (component == null) {
+        	outerComponent = outerComponents.get(componentsKey);
         }
         
-        if (tmp == null && judge == null) {
+        if (component == null && outerComponent == null) {
         	try {
-            	tmp = (Components) Class.forName(componentsKey).newInstance();
-            	tmp.init(context, this);
-                this.components.put(componentsKey, tmp);
+            	component = (Components) Class.forName(componentsKey).newInstance();
+            	component.init(context, this);
+                this.components.put(componentsKey, component);
             } catch (Exception e) {
             	Log.w(TAG, "load inner class faile, so load it from outer", e);
             	try {
@@ -84,14 +84,14 @@ public class ComponentsManager {
             			Log.e(TAG, "not found " + componentsKey);
             			return new ComponentsResult("Class not found", "Class not found").getJSONString();
             		} else {
-            			judge = clz.newInstance();
+            			outerComponent = clz.newInstance();
                 	    Method initMethod = clz.getMethod("init", new Class[] {Context.class, Object.class});
                 	    Object[] initArgs = new Object[2];
                 	    initArgs[0] = context;
                 	    initArgs[1] = this;
                 	    Log.i(TAG, "initArgs[0] is " + initArgs[0]);
-                	    initMethod.invoke(judge, initArgs);
-                        this.outerComponents.put(componentsKey, judge);
+                	    initMethod.invoke(outerComponent, initArgs);
+                        this.outerComponents.put(componentsKey, outerComponent);
             		}
             	} catch (Exception e1) {
             		Log.e(TAG, "init dynamic components error", e1);
@@ -101,10 +101,10 @@ public class ComponentsManager {
         }
         
         String result = "";
-        if (tmp != null) {
-        	ComponentsResult tmpResult = tmp.exec(action, params);
-        	if (tmpResult != null) {
-        		result = tmpResult.getJSONString();
+        if (component != null) {
+        	ComponentsResult componentResult = component.exec(action, params);
+        	if (componentResult != null) {
+        		result = componentResult.getJSONString();
         	} else {
         		result = "{ code: 'OK', message: 'OK' }";
         	}
@@ -113,8 +113,8 @@ public class ComponentsManager {
         		Class<?>[] argsClasses = new Class[2];
         		argsClasses[0] = String.class;
         		argsClasses[1] = String.class;
-        		Method executeMethod = judge.getClass().getMethod("exec", argsClasses);
-        		Object obj = executeMethod.invoke(judge, action, params);
+        		Method executeMethod = outerComponent.getClass().getMethod("exec", argsClasses);
+        		Object obj = executeMethod.invoke(outerComponent, action, params);
         		
         		Field code = obj.getClass().getDeclaredField("code");
         		code.setAccessible(true);
