@@ -9,7 +9,7 @@ final class ResultHandler extends Handler
   {
   }
 
-  ResultHandler(byte paramByte)
+  ResultHandler(byte unused)
   {
     this();
   }
