@@ -922,31 +922,31 @@ public class BitmapUtils {
             int rsum = 0;
             int gsum = 0;
             int bsum = 0;
-            for (int i2 = -radius; i2 <= radius; i2++) {
+            for (int i = -radius; i <= radius; i++) {
                 // Indices are clamped to the row, so edge pixels are repeated instead of reading
                 // outside it.
-                int p = pix[yi + Math.min(wm, Math.max(i2, 0))];
-                int[] iArr = stack[i2 + radius];
-                iArr[0] = (16711680 & p) >> 16;
-                iArr[1] = (65280 & p) >> 8;
-                iArr[2] = p & 255;
-                int rbs = (radius + 1) - Math.abs(i2);
-                rsum += iArr[0] * rbs;
-                gsum += iArr[1] * rbs;
-                bsum += iArr[2] * rbs;
-                if (i2 > 0) {
-                    rinsum += iArr[0];
-                    ginsum += iArr[1];
-                    binsum += iArr[2];
+                int p = pix[yi + Math.min(wm, Math.max(i, 0))];
+                int[] sir = stack[i + radius];
+                sir[0] = (16711680 & p) >> 16;
+                sir[1] = (65280 & p) >> 8;
+                sir[2] = p & 255;
+                int rbs = (radius + 1) - Math.abs(i);
+                rsum += sir[0] * rbs;
+                gsum += sir[1] * rbs;
+                bsum += sir[2] * rbs;
+                if (i > 0) {
+                    rinsum += sir[0];
+                    ginsum += sir[1];
+                    binsum += sir[2];
                 } else {
-                    routsum += iArr[0];
-                    goutsum += iArr[1];
-                    boutsum += iArr[2];
+                    routsum += sir[0];
+                    goutsum += sir[1];
+                    boutsum += sir[2];
                 }
             }
             int stackpointer = radius;
-            int i3 = 0;
-            while (i3 < w) {
+            int x = 0;
+            while (x < w) {
                 r[yi] = dv[rsum];
                 g[yi] = dv[gsum];
                 b[yi] = dv[bsum];
@@ -963,9 +963,9 @@ public class BitmapUtils {
                 // vmin is filled only on the first row and reused for every later row. The
                 // vertical pass refills it with row offsets on its first column.
                 if (y == 0) {
-                    vmin[i3] = Math.min(i3 + radius + 1, wm);
+                    vmin[x] = Math.min(x + radius + 1, wm);
                 }
-                int p2 = pix[yw + vmin[i3]];
+                int p2 = pix[yw + vmin[x]];
                 sir2[0] = (16711680 & p2) >> 16;
                 sir2[1] = (65280 & p2) >> 8;
                 sir2[2] = p2 & 255;
@@ -984,7 +984,7 @@ public class BitmapUtils {
                 ginsum = ginsum2 - sir3[1];
                 binsum = binsum2 - sir3[2];
                 yi++;
-                i3++;
+                x++;
                 stackpointer = stackpointer2;
             }
             yw += w;
@@ -1001,17 +1001,17 @@ public class BitmapUtils {
             int gsum3 = 0;
             int bsum3 = 0;
             int yp = (-radius) * w;
-            for (int i4 = -radius; i4 <= radius; i4++) {
+            for (int i = -radius; i <= radius; i++) {
                 int yi2 = Math.max(0, yp) + x;
-                int[] sir4 = stack[i4 + radius];
+                int[] sir4 = stack[i + radius];
                 sir4[0] = r[yi2];
                 sir4[1] = g[yi2];
                 sir4[2] = b[yi2];
-                int rbs2 = (radius + 1) - Math.abs(i4);
+                int rbs2 = (radius + 1) - Math.abs(i);
                 rsum3 += r[yi2] * rbs2;
                 gsum3 += g[yi2] * rbs2;
                 bsum3 += b[yi2] * rbs2;
-                if (i4 > 0) {
+                if (i > 0) {
                     rinsum3 += sir4[0];
                     ginsum3 += sir4[1];
                     binsum3 += sir4[2];
@@ -1022,7 +1022,7 @@ public class BitmapUtils {
                 }
                 // Stops advancing at the last row, so images shorter than the kernel still index
                 // inside r, g and b.
-                if (i4 < hm) {
+                if (i < hm) {
                     yp += w;
                 }
             }
