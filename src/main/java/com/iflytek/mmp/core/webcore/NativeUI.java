@@ -24,20 +24,20 @@ public class NativeUI implements Components {
      * exception returns an "Error" result.
      */
     @Override
-    public ComponentsResult exec(String ation, String args) {
-        LogUtil.i(BrowserContainer.logTag, "exec start, aciton is " + ation + " ,args is " + args);
+    public ComponentsResult exec(String action, String args) {
+        LogUtil.i(BrowserContainer.logTag, "exec start, aciton is " + action + " ,args is " + args);
         try {
-            if ("showProgressDialog".equals(ation)) {
+            if ("showProgressDialog".equals(action)) {
                 container.showProgressDialog();
                 return new ComponentsResult();
             }
 
-            if ("dismissProgressDialog".equals(ation)) {
+            if ("dismissProgressDialog".equals(action)) {
                 container.dismissProgressDialog();
                 return new ComponentsResult();
             }
 
-            if ("retry".equals(ation)) {
+            if ("retry".equals(action)) {
                 container.browserCore.reload();
                 // onPageStarted reads this flag to force the spinner for the reloaded page, then
                 // clears it.
@@ -45,7 +45,7 @@ public class NativeUI implements Components {
                 return new ComponentsResult();
             }
 
-            if ("copyData".equals(ation)) {
+            if ("copyData".equals(action)) {
                 // args must be a JSON array whose first element is the text, for example
                 // ["hello"]. Malformed input ends in the catch below.
                 JSONArray jsonArray = new JSONArray(args);
@@ -62,7 +62,7 @@ public class NativeUI implements Components {
             }
 
         }catch(Exception e) {
-            LogUtil.e(ation, "exec error", e);
+            LogUtil.e(action, "exec error", e);
             return new ComponentsResult("Error", "");
         }
 
