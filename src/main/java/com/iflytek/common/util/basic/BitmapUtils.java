@@ -609,17 +609,17 @@ public class BitmapUtils {
         if (targetSize == -1) {
             sampleSize = 1;
         } else {
-            int sampleSize2 = (int) Math.ceil(Math.sqrt((width * height) / targetSize));
-            sampleSize = sampleSize2 <= 128 || targetSize != -1 ? sampleSize2 : 1;
+            int estimate = (int) Math.ceil(Math.sqrt((width * height) / targetSize));
+            sampleSize = estimate <= 128 || targetSize != -1 ? estimate : 1;
         }
         // Sizes up to 8 are rounded up to a power of two (3 becomes 4); larger ones are rounded up
         // to a multiple of 8.
         if (sampleSize <= 8) {
-            int sampleSize3 = 1;
-            while (sampleSize3 < sampleSize) {
-                sampleSize3 <<= 1;
+            int powerOfTwo = 1;
+            while (powerOfTwo < sampleSize) {
+                powerOfTwo <<= 1;
             }
-            sampleSize = sampleSize3;
+            sampleSize = powerOfTwo;
         } else {
             sampleSize = 8 * ((sampleSize + 7) / 8);
         }
@@ -709,9 +709,9 @@ public class BitmapUtils {
      * 4 (400 x 200) and fitting uses 2 (200 x 100).
      */
     public static float computeScale(int src_w, int src_h, float dst_w, float dst_h, boolean isOut) {
-        float scale1 = dst_w / src_w;
-        float scale2 = dst_h / src_h;
-        return isOut ? Math.max(scale1, scale2) : Math.min(scale1, scale2);
+        float widthScale = dst_w / src_w;
+        float heightScale = dst_h / src_h;
+        return isOut ? Math.max(widthScale, heightScale) : Math.min(widthScale, heightScale);
     }
 
     private static void recycleBitmap(Bitmap bitmap) {
@@ -839,9 +839,9 @@ public class BitmapUtils {
      * result is false. Into 200 x 280 it leaves 0.4 and returns true.
      */
     public static boolean isAspectClose(int src_w, int src_h, int dst_w, int dst_h) {
-        float scale1 = (float) dst_w / src_w;
-        float scale2 = (float) dst_h / src_h;
-        float scale = Math.min(scale1, scale2);
+        float widthScale = (float) dst_w / src_w;
+        float heightScale = (float) dst_h / src_h;
+        float scale = Math.min(widthScale, heightScale);
         int scaled_w = (int) (src_w * scale);
         int scaled_h = (int) (src_h * scale);
         float a_w = (float) (dst_w - scaled_w) / scaled_w;
