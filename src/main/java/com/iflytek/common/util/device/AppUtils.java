@@ -27,7 +27,7 @@ public final class AppUtils {
      */
     public static String getApkSourcePath(Context context, String packageName) {
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 1);
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             if (info != null) {
                 return info.applicationInfo.sourceDir;
             }
@@ -82,7 +82,7 @@ public final class AppUtils {
         boolean issys = false;
         try {
             info = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
-            PackageInfo pkinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 128);
+            PackageInfo pkinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (pkinfo != null) {
                 if (pkinfo.versionCode < 8) {
                     if (info.sourceDir != null && !info.sourceDir.startsWith("/data/app/")) {
@@ -103,7 +103,7 @@ public final class AppUtils {
      */
     public static String getAppVersionName(String packageName, Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(packageName, 128).versionName;
+            return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA).versionName;
         } catch (Exception e) {
             return "1.1.0";
         }
@@ -114,7 +114,7 @@ public final class AppUtils {
      */
     public static int getAppVersionCode(String packageName, Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(packageName, 128).versionCode;
+            return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA).versionCode;
         } catch (Exception e) {
             return 0;
         }
@@ -125,7 +125,7 @@ public final class AppUtils {
      */
     public static PackageInfo getPackageInfo(String packageName, Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(packageName, 128);
+            return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
         } catch (Exception e) {
             return null;
         }
@@ -170,7 +170,7 @@ public final class AppUtils {
      */
     public static boolean isIntentResolvable(Intent intent, Context context) {
         try {
-            List list = context.getPackageManager().queryIntentActivities(intent, 65536);
+            List list = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (list == null || list.isEmpty()) {
                 return false;
             }
@@ -313,7 +313,7 @@ public final class AppUtils {
      */
     public static CharSequence getAppLabel(String packageName, Context context) {
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 128);
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             if (info.applicationInfo != null) {
                 return context.getPackageManager().getApplicationLabel(info.applicationInfo);
             }
