@@ -23,10 +23,9 @@ public final class ThreadPools
   {
     if (cachedExecutor == null)
     {
-      ThreadFactory localThreadFactory = threadFactory;
       // Core size 0, a 10 s keep-alive and a SynchronousQueue mean each task reuses an idle thread
       // or starts a new one, with no upper bound.
-      cachedExecutor = new ThreadPoolExecutor(0, 2147483647, 10000L, TimeUnit.MILLISECONDS, new SynchronousQueue(), localThreadFactory);
+      cachedExecutor = new ThreadPoolExecutor(0, Integer.MAX_VALUE, 10000L, TimeUnit.MILLISECONDS, new SynchronousQueue(), threadFactory);
     }
     return cachedExecutor;
   }
@@ -36,35 +35,32 @@ public final class ThreadPools
     if (cpuExecutor == null)
     {
       // Core threads: the CPU count, capped at 4. For example, 8 CPUs give 4 core threads.
-      int i = Math.min(Runtime.getRuntime().availableProcessors(), 4);
-      RejectedExecutionHandler localRejectedExecutionHandler = rejectionHandler;
-      ThreadFactory localThreadFactory = threadFactory;
-      TimeUnit localTimeUnit = TimeUnit.MILLISECONDS;
+      int corePoolSize = Math.min(Runtime.getRuntime().availableProcessors(), 4);
       // Rejected tasks fall back to the cached executor
-      cpuExecutor = new ThreadPoolExecutor(i, 8, 5000L, localTimeUnit, new ArrayBlockingQueue(8), localThreadFactory, localRejectedExecutionHandler);
+      cpuExecutor = new ThreadPoolExecutor(corePoolSize, 8, 5000L, TimeUnit.MILLISECONDS, new ArrayBlockingQueue(8), threadFactory, rejectionHandler);
     }
     return cpuExecutor;
   }
 
-  public static HandlerThread getHandlerThread(int paramInt1, String paramString, int paramInt2)
+  public static HandlerThread getHandlerThread(int id, String name, int priority)
   {
-    return obtainHandlerThread(paramInt1, paramString, paramInt2);
+    return obtainHandlerThread(id, name, priority);
   }
 
   /**
    * One HandlerThread per id, reused while it is alive and replaced once it has died. Name and
    * priority apply only when a thread is created.
    */
-  private static synchronized HandlerThread obtainHandlerThread(int paramInt1, String paramString, int paramInt2)
+  private static synchronized HandlerThread obtainHandlerThread(int id, String name, int priority)
   {
     if (handlerThreads == null)
       handlerThreads = new SparseArray();
-    HandlerThread localHandlerThread = (HandlerThread)handlerThreads.get(paramInt1);
+    HandlerThread localHandlerThread = handlerThreads.get(id);
     if ((localHandlerThread == null) || (!localHandlerThread.isAlive()))
     {
-      localHandlerThread = new HandlerThread(paramString, paramInt2);
+      localHandlerThread = new HandlerThread(name, priority);
       localHandlerThread.start();
-      handlerThreads.put(paramInt1, localHandlerThread);
+      handlerThreads.put(id, localHandlerThread);
     }
     return localHandlerThread;
   }
