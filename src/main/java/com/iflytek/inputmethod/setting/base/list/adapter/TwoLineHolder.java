@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.iflytek.inputmethod.setting.base.list.model.ContentView;
 
-/** Views of one TwoLineAdapter2 row: the logo, two lines of text and the action (null without a section). */
+/** Views of one LogoTwoLineAdapter row: the logo, two lines of text and the action (null without a section). */
 final class TwoLineHolder {
     ImageView logoView;
     TextView titleView;

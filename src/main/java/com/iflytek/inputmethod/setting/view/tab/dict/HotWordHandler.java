@@ -9,7 +9,7 @@ import com.iflytek.imageloader.ImageLoader;
 import com.iflytek.inputmethod.setting.base.list.BaseListView;
 import com.iflytek.inputmethod.setting.base.list.ViewTypeAdapter;
 import com.iflytek.inputmethod.setting.base.list.adapter.SectionListAdapter;
-import com.iflytek.inputmethod.setting.base.list.adapter.TwoLineAdapter2;
+import com.iflytek.inputmethod.setting.base.list.adapter.LogoTwoLineAdapter;
 import com.iflytek.inputmethod.setting.base.list.model.NamedSectionSource;
 import com.iflytek.inputmethod.setting.base.popup.TextPopup;
 
@@ -115,7 +115,7 @@ final class HotWordHandler extends Handler {
                     SectionListAdapter sectionAdapter = new SectionListAdapter(ht5.context, ht5);
                     sectionAdapter.useHeaderMode();
 
-                    TwoLineAdapter2 itemAdapter = new TwoLineAdapter2(ht5.context, (NamedSectionSource) ht5.getItemSource());
+                    LogoTwoLineAdapter itemAdapter = new LogoTwoLineAdapter(ht5.context, (NamedSectionSource) ht5.getItemSource());
                     itemAdapter.setActionListener(ht5);
                     sectionAdapter.setItemAdapter(itemAdapter);
 

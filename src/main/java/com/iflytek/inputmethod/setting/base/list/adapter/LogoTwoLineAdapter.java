@@ -23,10 +23,10 @@ import com.iflytek.inputmethod.setting.base.list.model.ContentView;
 import com.iflytek.inputmethod.smartisan.R;
 
 /**
- * @ClassName: TwoLineAdapter2
+ * @ClassName: LogoTwoLineAdapter
  * @Description: A list style adapter for displaying two line styles data in a list.
  **/
-public final class TwoLineAdapter2 extends BaseListAdapter {
+public final class LogoTwoLineAdapter extends BaseListAdapter {
 
     /**
      * Handed to ActionFactory when an action view is built. Rows that already exist keep the
@@ -34,7 +34,7 @@ public final class TwoLineAdapter2 extends BaseListAdapter {
      */
     private ScrollCallback actionListener;
 
-    public TwoLineAdapter2(Context context, NamedSectionSource dataSource) {
+    public LogoTwoLineAdapter(Context context, NamedSectionSource dataSource) {
         super(context, dataSource);
     }
 
