@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Render sub views by pager view.
  *
  */
-public final class ViewPagerTabView extends TabView2 implements ab {
+public final class ViewPagerTabView extends TitleBarTabView implements ab {
 
     /**
      * Told the new index after every page switch done by showSubView; may be null.

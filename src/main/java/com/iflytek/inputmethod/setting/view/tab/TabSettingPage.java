@@ -21,7 +21,7 @@ import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.base.panel.PanelController;
 import com.iflytek.inputmethod.setting.base.panel.PanelPresenter;
 import com.iflytek.inputmethod.setting.base.tab.TabView;
-import com.iflytek.inputmethod.setting.base.tab.TabView2;
+import com.iflytek.inputmethod.setting.base.tab.TitleBarTabView;
 import com.iflytek.inputmethod.setting.view.BaseExpressionView;
 import com.iflytek.inputmethod.setting.view.manager.base.ActivityResultHandler;
 import com.iflytek.inputmethod.setting.view.tab.appRecommend.AppRecommendView;
@@ -86,7 +86,7 @@ public final class TabSettingPage extends BaseExpressionView implements
 		if (SmartBarUtils.hasSmartBar()) {
 			tabBar = new TabView(context);
 		} else {
-			tabBar = new TabView2(context, 2);
+			tabBar = new TitleBarTabView(context, 2);
 		}
 		// Both services are released in onDestroy; the tabs are not built until both are
 		// connected.

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * 如果tab项需要添加其他view，需要设置其他view的事件响应
  * 否则该项其实不会被选中
  */
-public class TabView2 extends LinearLayout implements PanelPresenter, View.OnClickListener {
+public class TitleBarTabView extends LinearLayout implements PanelPresenter, View.OnClickListener {
 
     /**
      * titles, titleViewList and subViews are parallel lists indexed by tab position. currentIndex
@@ -43,7 +43,7 @@ public class TabView2 extends LinearLayout implements PanelPresenter, View.OnCli
      * The style argument only orders the children: 1 puts the title bar above the content, and
      * anything else puts it below. It does not set the title style field.
      */
-    public TabView2(Context context, int style) {
+    public TitleBarTabView(Context context, int style) {
         super(context);
         this.context = context;
         setOrientation(LinearLayout.VERTICAL);
