@@ -6,7 +6,7 @@ import com.iflytek.common.util.basic.ByteCodec;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionCatalog;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionDefinition;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionInfo;
-import com.iflytek.inputmethod.setting.view.expression.model.ExpressionTag2;
+import com.iflytek.inputmethod.setting.view.expression.model.ExpressionPackageTag;
 import com.iflytek.util.FileUtils;
 
 import java.io.File;
@@ -141,7 +141,7 @@ public abstract class ExpressionConverter<E> implements ExpressionPackageReader 
                 // Tag i pairs with portrait and landscape entry i, so tags must match targets in
                 // number and order.
                 for (int i = 0; i < mexpressioninfo.getTags().size(); i++) {
-                    ExpressionTag2 mexpressiontag = (ExpressionTag2) tags.get(i);
+                    ExpressionPackageTag mexpressiontag = (ExpressionPackageTag) tags.get(i);
                     String exportSingleDefinitationPath = modifyListFile + File.separator + mexpressiontag.getDir() + File.separator;
                     String definationPath = exportSingleDefinitationPath + File.separator + "layout" + File.separator + "expression.ini";
                     ExpressionDefinition mexpressiondefinition = (ExpressionDefinition) mexpressioncatalog.getExpressions().get(i);

@@ -8,7 +8,7 @@ import com.iflytek.inputmethod.setting.view.expression.model.ExpressionInfo;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionInfoReader;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionNameList;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionTag;
-import com.iflytek.inputmethod.setting.view.expression.model.ExpressionTag2;
+import com.iflytek.inputmethod.setting.view.expression.model.ExpressionPackageTag;
 import com.iflytek.inputmethod.setting.view.expression.model.SelectableExpression;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public final class ExpressionConvertor extends ExpressionConverter<Object> {
         targets = getCustomTargets();
         if(targets != null) {
             for(ConvertTarget t : targets) {
-                ExpressionTag2 pkgTag = new ExpressionTag2();
+                ExpressionPackageTag pkgTag = new ExpressionPackageTag();
                 pkgTag.setName(netInfoItem.getAuthor());
                 pkgTag.setDir("custom" + t.name);
                 pkgTag.setSupport(t.packageName);
@@ -106,7 +106,7 @@ public final class ExpressionConvertor extends ExpressionConverter<Object> {
         }
         packageInfo.setPreview(preview);
         packageInfo.setId(netInfoItem.getTitle());
-        List<ExpressionTag2> pkgTags = packageInfo.getTags();
+        List<ExpressionPackageTag> pkgTags = packageInfo.getTags();
         // The base is the first tag's dir, for example "custom" plus the target name.
         if(pkgTags != null && pkgTags.size() > 0) {
             packageInfo.setBase(pkgTags.get(0).getDir());

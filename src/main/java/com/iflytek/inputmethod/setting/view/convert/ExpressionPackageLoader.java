@@ -5,7 +5,7 @@ import com.iflytek.inputmethod.setting.view.expression.model.ExpressionCatalog;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionDefinition;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionInfo;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionTag;
-import com.iflytek.inputmethod.setting.view.expression.model.ExpressionTag2;
+import com.iflytek.inputmethod.setting.view.expression.model.ExpressionPackageTag;
 import com.iflytek.inputmethod.setting.view.expression.model.ImageEntry;
 import com.iflytek.inputmethod.setting.view.expression.model.ImageIndex;
 import com.iflytek.inputmethod.setting.view.expression.model.SelectableExpression;
@@ -109,10 +109,10 @@ public final class ExpressionPackageLoader extends ExpressionConverter<Object> i
             if(targets != null) {
                 final int count = targets.size();
 
-                ExpressionTag2 tag;
+                ExpressionPackageTag tag;
 
                 for(int i=0; i<count; i++) {
-                    tag = new ExpressionTag2();
+                    tag = new ExpressionPackageTag();
                     tag.setName(index.getName());
                     tag.setDir("custom" + targets.get(i).name);
                     tag.setSupport(targets.get(i).packageName);
@@ -136,7 +136,7 @@ public final class ExpressionPackageLoader extends ExpressionConverter<Object> i
             // Uses the same "WX_" prefix as the path readSummary reports.
             info.setId("WX_" + index.getName());
 
-            ArrayList<ExpressionTag2> tags = info.getTags();
+            ArrayList<ExpressionPackageTag> tags = info.getTags();
             // A base directory is set only with two or more variants; zero or one leaves it null.
             if(tags != null && tags.size() > 1) {
                 info.setBase(tags.get(0).getDir());

@@ -8,7 +8,7 @@ import com.iflytek.inputmethod.setting.view.expression.model.ExpressionGroup;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionInfo;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionPackage;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionTag;
-import com.iflytek.inputmethod.setting.view.expression.model.ExpressionTag2;
+import com.iflytek.inputmethod.setting.view.expression.model.ExpressionPackageTag;
 import com.iflytek.inputmethod.setting.view.expression.model.SelectableExpression;
 
 import java.io.BufferedReader;
@@ -88,7 +88,7 @@ public final class JsonExpressionConverter extends ExpressionConverter<Expressio
             }
             if (targets != null) {
                 for (ConvertTarget target : targets) {
-                    ExpressionTag2 tag = new ExpressionTag2();
+                    ExpressionPackageTag tag = new ExpressionPackageTag();
                     tag.setName(expressionPackage.getTitle());
                     tag.setDir("custom" + target.name);
                     tag.setSupport(target.packageName);
@@ -118,7 +118,7 @@ public final class JsonExpressionConverter extends ExpressionConverter<Expressio
             if (tags == null || tags.size() <= 1) {
                 expressionInfo.setBase((String) null);
             } else {
-                expressionInfo.setBase(((ExpressionTag2) tags.get(0)).getDir());
+                expressionInfo.setBase(((ExpressionPackageTag) tags.get(0)).getDir());
             }
             expressionInfo.setDescription(expressionPackage.getDescription());
             return expressionInfo;

@@ -9,7 +9,7 @@ import com.iflytek.inputmethod.setting.view.expression.model.ExpressionInfo;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionItem;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionSet;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionTag;
-import com.iflytek.inputmethod.setting.view.expression.model.ExpressionTag2;
+import com.iflytek.inputmethod.setting.view.expression.model.ExpressionPackageTag;
 import com.iflytek.inputmethod.setting.view.expression.model.SelectableExpression;
 
 import java.io.File;
@@ -116,7 +116,7 @@ public final class LocalExpressionLoader extends ExpressionConverter<Object> imp
         {
             for(ConvertTarget t : targets)
             {
-                ExpressionTag2 packageExpressionTag = new ExpressionTag2();
+                ExpressionPackageTag packageExpressionTag = new ExpressionPackageTag();
                 packageExpressionTag.setName(expressionSet.getName());
                 packageExpressionTag.setDir("custom" + t.name);
                 packageExpressionTag.setSupport(t.packageName);
@@ -144,9 +144,9 @@ public final class LocalExpressionLoader extends ExpressionConverter<Object> imp
         // The id is "Sg_" plus pkg_id, for example 12 gives "Sg_12". createItem builds the same
         // string as the item path.
         packageImpl.setId("Sg_" + expressionSet.getCount());
-        ArrayList<ExpressionTag2> packageExpressionTags = packageImpl.getTags();
+        ArrayList<ExpressionPackageTag> packageExpressionTags = packageImpl.getTags();
         if(packageExpressionTags != null && packageExpressionTags.size() > 1) {
-            ExpressionTag2 firstPackageExpressionTag = packageExpressionTags.get(0);
+            ExpressionPackageTag firstPackageExpressionTag = packageExpressionTags.get(0);
             packageImpl.setBase(firstPackageExpressionTag.getDir());
         } else {    //若表情包只有一套,则删除信息中的"base"属性
             packageImpl.setBase(null);

@@ -25,9 +25,9 @@ public final class ExpressionInfo implements InfoWritable {
   /**
    * Tags are kept in insertion order, and getDisplayName writes their sections in that same order.
    */
-  private ArrayList<ExpressionTag2> tags = new ArrayList<ExpressionTag2>();
+  private ArrayList<ExpressionPackageTag> tags = new ArrayList<ExpressionPackageTag>();
 
-  public final void addTag(ExpressionTag2 tag) {
+  public final void addTag(ExpressionPackageTag tag) {
     tags.add(tag);
   }
 
@@ -42,7 +42,7 @@ public final class ExpressionInfo implements InfoWritable {
   /**
    * Expression tags
    */
-  public final ArrayList<ExpressionTag2> getTags() {
+  public final ArrayList<ExpressionPackageTag> getTags() {
     // Returns the live list, not a copy, so changes made by the caller show up in getDisplayName
     // output.
     return tags;
@@ -145,7 +145,7 @@ public final class ExpressionInfo implements InfoWritable {
 
     // tags
     if (null != tags && !tags.isEmpty()) {
-      for (ExpressionTag2 tag : tags) {
+      for (ExpressionPackageTag tag : tags) {
         // Each tag section is labelled by its dir, e.g. dir "smile" gives "TAG_smile".
         String tagLabel = String.format(tagFieldFormat, tag.getDir());
         tagFields.append(tagLabel + ",");

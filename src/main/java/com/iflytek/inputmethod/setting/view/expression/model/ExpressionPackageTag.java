@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.setting.view.expression.model;
 /**
  * One tag of an expression package; ExpressionInfo writes one TAG_<dir> section per tag.
  */
-public final class ExpressionTag2 {
+public final class ExpressionPackageTag {
   private String name;
   private String dir;
   private String support;
