@@ -59,7 +59,7 @@ import com.iflytek.inputmethod.setting.view.operation.OperationItemListener;
 import com.iflytek.inputmethod.setting.view.operation.card.callback.CardDataListener;
 import com.iflytek.inputmethod.setting.view.operation.card.carousel.AppListCardView;
 import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionListener;
-import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionListener2;
+import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardDisplayListener;
 import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardElevenView;
 import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardGroupView;
 import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardLifecycle;
@@ -87,7 +87,7 @@ import org.json.JSONException;
  */
 public final class OperationView extends BaseExpressionView implements View.OnClickListener, View.OnTouchListener,
         AdapterView.OnItemClickListener, ConnectionListener, OperationItemListener, CardDataListener, CardActionListener,
-        CardActionListener2
+        CardDisplayListener
 {
     List<OperationCardListener> listeners;
     ArrayList<String> packageNames;

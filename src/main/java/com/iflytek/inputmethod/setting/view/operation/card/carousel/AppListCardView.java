@@ -31,11 +31,11 @@ public final class AppListCardView extends BaseCardView implements
 	CardActionListener callback;
 	ArrayList<ItemInfo> appList;
 	private List<AppItemView> itemViews;
-	CardActionListener2 cardListener;
+	CardDisplayListener cardListener;
 
 	public AppListCardView(int cardIndex, Context context,
 			ViewGroup.LayoutParams params, CardCommonProtos.CardContent content,
-			CardActionListener callback, CardActionListener2 cardListener) {
+			CardActionListener callback, CardDisplayListener cardListener) {
 		super(context);
 		this.position = -1;
 		this.separatorColor = Color.parseColor("#E1E1E1");

@@ -125,13 +125,13 @@ public final class CardElevenView extends BaseCardView
      * 外部回调
      */
     CardActionListener cardListener;
-    private CardActionListener2 mListener2;
+    private CardDisplayListener mListener2;
 
     public CardElevenView(Context context, int pos,
                           ViewGroup.LayoutParams params,
                           CardCommonProtos.CardContent content,
                           CardActionListener cardListener,
-                          CardActionListener2 listener2) {
+                          CardDisplayListener listener2) {
         super(context);
         this.context = context;
         position = pos;

@@ -80,9 +80,9 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
 
     private int dividerColor = Color.parseColor("#E1E1E1");
 
-    CardActionListener2 imageLoader;
+    CardDisplayListener imageLoader;
 
-    private CardActionListener2 statsReporter;
+    private CardDisplayListener statsReporter;
 
     /**
      * Upper bound on pages. loadItems lowers it to items.size() / 4, or sets it to 0 when fewer
@@ -96,7 +96,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
     private int pageIndex = 0;
 
     // Constructor
-    public CardGroupView(int position, Context context, ViewGroup.LayoutParams layoutParams, CardCommonProtos.CardContent card, CardActionListener listener, CardActionListener2 imageLoader)
+    public CardGroupView(int position, Context context, ViewGroup.LayoutParams layoutParams, CardCommonProtos.CardContent card, CardActionListener listener, CardDisplayListener imageLoader)
     {
         super(context);
         this.itemViews = null;
@@ -186,7 +186,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
         }
         if (this.statsReporter != null)
         {
-            CardActionListener2 localCardActionListener2 = this.statsReporter;
+            CardDisplayListener localCardActionListener2 = this.statsReporter;
             this.card.getCardId();
             String biz = this.card.getBiz();
             this.card.getLayout();

@@ -43,7 +43,7 @@ public final class CardTenView extends BaseCardView implements ImageCallback,
 	 */
 	private Handler timeoutHandler = new CardTimeoutHandler(this);
 	private AppCardFooter footerView;
-	private CardActionListener2 imageLoader;
+	private CardDisplayListener imageLoader;
 	private String imageUrl;
 	private RelativeLayout.LayoutParams bannerParams;
 	private ImageView bannerView;
@@ -59,7 +59,7 @@ public final class CardTenView extends BaseCardView implements ImageCallback,
 			ViewGroup.LayoutParams layoutParams,
 			CardCommonProtos.CardContent cardContent,
 			com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionListener listener,
-			CardActionListener2 actionListener2)
+			CardDisplayListener actionListener2)
 	{
 		super(context);
 		this.context = context;

@@ -25,7 +25,7 @@ public final class CardThreeView extends BaseCardView implements ImageCallback
 	CardCommonProtos.CardContent cardContent = null;
 	CardCommonProtos.CardItem cardItem = null;
 	CardActionListener listener;
-	private CardActionListener2 imageLoader;
+	private CardDisplayListener imageLoader;
 	int position = -1;
 	private TextView titleView;
 	private ImageView imageView;
@@ -33,7 +33,7 @@ public final class CardThreeView extends BaseCardView implements ImageCallback
 
 	public CardThreeView(int position, Context context, ViewGroup.MarginLayoutParams layoutParams,
 			CardCommonProtos.CardContent cardContent, CardActionListener listener,
-			CardActionListener2 actionListener2)
+			CardDisplayListener actionListener2)
 	{
 		super(context);
 		this.position = position;

@@ -42,7 +42,7 @@ public final class CardTwoView extends BaseCardView implements ImageCallback {
 
     private ExternalAssistManager statLogger;
     private long lastLoadTime;
-    private CardActionListener2 imageLoader;
+    private CardDisplayListener imageLoader;
     CardActionListener listener;
 
     AppDetail bannerEntity;
@@ -50,7 +50,7 @@ public final class CardTwoView extends BaseCardView implements ImageCallback {
     CardCommonProtos.CardContent cardContent;
 
     public CardTwoView(int cardType, int position, Context context, ViewGroup.MarginLayoutParams lp,
-                       CardCommonProtos.CardContent content, CardActionListener listener, CardActionListener2 imageLoader) {
+                       CardCommonProtos.CardContent content, CardActionListener listener, CardDisplayListener imageLoader) {
         super(context);
 
         this.cardType = cardType;

@@ -16,7 +16,7 @@ import com.iflytek.business.operation.impl.pb.CardCommonProtos.CardItem;
 import com.iflytek.common.lib.image.ImageCallback;
 import com.iflytek.common.util.basic.NumberUtils;
 import com.iflytek.inputmethod.setting.view.operation.card.carousel.BaseCardView;
-import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionListener2;
+import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardDisplayListener;
 import com.iflytek.inputmethod.smartisan.R;
 
 /**
@@ -43,14 +43,14 @@ public final class EightItemView extends BaseCardView implements ImageCallback
 	
 	private int position;
 	private String imageUrl;
-	private CardActionListener2 imageLoader;
+	private CardDisplayListener imageLoader;
 	
 	
 	/**
 	 * Builds an icon with an optional corner dot above a one-line name. A null item leaves the
 	 * name, URL and biz empty, so def_logo is shown and no download starts.
 	 */
-	public EightItemView(Context context, int position, CardItem item, CardActionListener2 imageLoader) {
+	public EightItemView(Context context, int position, CardItem item, CardDisplayListener imageLoader) {
 		super(context);
 		this.position = position;
 		this.imageLoader = imageLoader;

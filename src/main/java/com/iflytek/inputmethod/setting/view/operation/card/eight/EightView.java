@@ -11,7 +11,7 @@ import com.iflytek.common.util.basic.NumberUtils;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.setting.view.operation.card.carousel.BaseCardView;
 import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionListener;
-import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionListener2;
+import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardDisplayListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,13 +34,13 @@ public final class EightView extends BaseCardView implements android.view.View.O
 	
 	private CardActionListener listener;
 	
-	private CardActionListener2 imageLoader;
+	private CardDisplayListener imageLoader;
 	
 	/**
 	 * Lays out up to four EightItemView items in one horizontal row. With null content or an empty
 	 * item list, it returns early with no children and itemViews left empty.
 	 */
-	public EightView(int position, Context context, ViewGroup.MarginLayoutParams layoutParams, CardContent cardContent, CardActionListener listener, CardActionListener2 imageLoader) {
+	public EightView(int position, Context context, ViewGroup.MarginLayoutParams layoutParams, CardContent cardContent, CardActionListener listener, CardDisplayListener imageLoader) {
 		super(context);
 		this.cardPosition = position;
 		this.content = cardContent;

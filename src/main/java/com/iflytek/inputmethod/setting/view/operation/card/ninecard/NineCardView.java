@@ -28,7 +28,7 @@ import com.iflytek.inputmethod.service.assist.log.interfaces.LogSink;
 import com.iflytek.inputmethod.setting.view.operation.card.carousel.AppCardFooter;
 import com.iflytek.inputmethod.setting.view.operation.card.carousel.BaseCardView;
 import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionListener;
-import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionListener2;
+import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardDisplayListener;
 import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardDataUtils;
 import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardTitleBar;
 
@@ -105,7 +105,7 @@ public final class NineCardView extends BaseCardView implements ImageCallback, c
 	int position = -1;
 	
 	/** 图片加载器 */
-	private CardActionListener2 imageLoader;
+	private CardDisplayListener imageLoader;
 	
 	/** 广告图片地址 */
 	private String imageUrl;
@@ -166,7 +166,7 @@ public final class NineCardView extends BaseCardView implements ImageCallback, c
 	 * @param params	布局
 	 * @param cardContent	CardContent对象
 	 */
-	public NineCardView(int position, Context context, MarginLayoutParams params, CardCommonProtos.CardContent cardContent, CardActionListener callback, CardActionListener2 imageLoader)
+	public NineCardView(int position, Context context, MarginLayoutParams params, CardCommonProtos.CardContent cardContent, CardActionListener callback, CardDisplayListener imageLoader)
 	{
 		// Fields are stored before the null check so that callbacks and position exist even for an
 		// empty card.

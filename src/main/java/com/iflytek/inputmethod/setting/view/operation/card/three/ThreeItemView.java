@@ -16,7 +16,7 @@ import com.iflytek.common.lib.image.ImageCallback;
 import com.iflytek.common.util.basic.NumberUtils;
 import com.iflytek.common.util.device.DeviceUtils;
 import com.iflytek.inputmethod.setting.view.operation.card.carousel.BaseCardView;
-import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionListener2;
+import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardDisplayListener;
 import com.iflytek.inputmethod.smartisan.R;
 
 /**
@@ -26,7 +26,7 @@ public final class ThreeItemView extends BaseCardView implements ImageCallback {
 	
 	private int position;
 	private String imageUrl;
-	private CardActionListener2 imageLoader;
+	private CardDisplayListener imageLoader;
 	
 	private RelativeLayout container;
 	private ImageView iconView;
@@ -39,7 +39,7 @@ public final class ThreeItemView extends BaseCardView implements ImageCallback {
 	 * Shows a grey 97x87dp tile with a centred def_logo until the image arrives. The image then
 	 * replaces the logo, and the tile height follows the image's aspect ratio.
 	 */
-	public ThreeItemView(Context context, int position, String name, String imageUrl, CardActionListener2 imageLoader) {
+	public ThreeItemView(Context context, int position, String name, String imageUrl, CardDisplayListener imageLoader) {
 		super(context);
 		this.context = context;
 		this.position = position;

@@ -14,7 +14,7 @@ import com.iflytek.business.operation.impl.pb.CardCommonProtos.CardItem;
 import com.iflytek.common.util.basic.NumberUtils;
 import com.iflytek.inputmethod.setting.view.operation.card.carousel.BaseCardView;
 import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionListener;
-import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionListener2;
+import com.iflytek.inputmethod.setting.view.operation.card.carousel.CardDisplayListener;
 import com.iflytek.inputmethod.smartisan.R;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class ThreeView extends BaseCardView implements View.OnClickListene
 	
 	private CardActionListener listener;
 	
-	private CardActionListener2 imageLoader;	
+	private CardDisplayListener imageLoader;	
 	private LinearLayout headerLayout;
 	private TextView moreButton;
 	
@@ -46,7 +46,7 @@ public final class ThreeView extends BaseCardView implements View.OnClickListene
 	 * content or fewer than three items, it returns early with no children and itemViews left
 	 * null, which the lifecycle methods check for.
 	 */
-	public ThreeView(int position, Context context, ViewGroup.MarginLayoutParams layoutParams, CardContent cardContent, CardActionListener listener, CardActionListener2 imageLoader) {
+	public ThreeView(int position, Context context, ViewGroup.MarginLayoutParams layoutParams, CardContent cardContent, CardActionListener listener, CardDisplayListener imageLoader) {
 		super(context);
 		this.cardPosition = position;
 		this.content = cardContent;

@@ -7,7 +7,7 @@ import com.iflytek.inputmethod.service.assist.blc.entity.AppDetail;
  * Used by AppListCardView: onCardShow once per built card, onDownload for each logo, with the URL
  * also used as the cache key.
  */
-public interface CardActionListener2 {
+public interface CardDisplayListener {
 	void onLayoutAction(AppDetail appDetail);
 
 	void onDownload(String imageUrl, String cacheKey,
