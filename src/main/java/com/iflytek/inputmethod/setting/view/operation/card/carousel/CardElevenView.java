@@ -125,19 +125,19 @@ public final class CardElevenView extends BaseCardView
      * 外部回调
      */
     CardActionListener cardListener;
-    private CardDisplayListener mListener2;
+    private CardDisplayListener mDisplayListener;
 
     public CardElevenView(Context context, int pos,
                           ViewGroup.LayoutParams params,
                           CardCommonProtos.CardContent content,
                           CardActionListener cardListener,
-                          CardDisplayListener listener2) {
+                          CardDisplayListener displayListener) {
         super(context);
         this.context = context;
         position = pos;
         cardContent = content;
         this.cardListener = cardListener;
-        this.mListener2 = listener2;
+        this.mDisplayListener = displayListener;
 
         // Without caller params the card fills the width, wraps its height and gets a 15dp top
         // margin.
@@ -317,7 +317,7 @@ public final class CardElevenView extends BaseCardView
                 treeMap.put("d_scene", "1");
                 sendStats(treeMap);
                 // 事件回调
-                mListener2.onLayoutAction(cardData);
+                mDisplayListener.onLayoutAction(cardData);
             }
         }
     }
@@ -343,7 +343,7 @@ public final class CardElevenView extends BaseCardView
                     for (String url : urls) {
                         url = url.trim();
                         if (!TextUtils.isEmpty(url)) {
-                            mListener2.onDownload(url, url, this);
+                            mDisplayListener.onDownload(url, url, this);
                         } else {
                             timeoutHandler.removeMessages(0);
                             showFailure();
@@ -432,7 +432,7 @@ public final class CardElevenView extends BaseCardView
     public final void onCardShow() {
         // 事件回调
         if (cardListener != null && cardData != null && cardContent != null) {
-            mListener2.onItemShow(cardData);
+            mDisplayListener.onItemShow(cardData);
             CardActionListener listener = cardListener;
             int pos = position;
             cardContent.getCardId();

@@ -59,14 +59,14 @@ public final class CardTenView extends BaseCardView implements ImageCallback,
 			ViewGroup.LayoutParams layoutParams,
 			CardCommonProtos.CardContent cardContent,
 			com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionListener listener,
-			CardDisplayListener actionListener2)
+			CardDisplayListener displayListener)
 	{
 		super(context);
 		this.context = context;
 		this.position = position;
 		this.cardContent = cardContent;
 		this.listener = listener;
-		imageLoader = actionListener2;
+		imageLoader = displayListener;
 		// Without caller params the card is full width, wraps its height and has a 15dp top
 		// margin.
 		if(layoutParams != null)

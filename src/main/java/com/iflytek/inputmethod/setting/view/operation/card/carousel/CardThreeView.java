@@ -33,13 +33,13 @@ public final class CardThreeView extends BaseCardView implements ImageCallback
 
 	public CardThreeView(int position, Context context, ViewGroup.MarginLayoutParams layoutParams,
 			CardCommonProtos.CardContent cardContent, CardActionListener listener,
-			CardDisplayListener actionListener2)
+			CardDisplayListener displayListener)
 	{
 		super(context);
 		this.position = position;
 		this.cardContent = cardContent;
 		this.listener = listener;
-		imageLoader = actionListener2;
+		imageLoader = displayListener;
 		// With no items or a null first item, nothing is built and the view stays empty.
 		if (this.cardContent != null && this.cardContent.getItemsList() != null && this.cardContent.getItemsCount() > 0)
 		{
