@@ -148,7 +148,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
             this.titleView.setTextColor(Color.parseColor("#333333"));
             // Unit 2 is sp.
             this.titleView.setTextSize(2, 15);
-            this.titleView.setOnClickListener(new TitleClickListener2(this));
+            this.titleView.setOnClickListener(new GroupTitleClickListener(this));
             layout.addView(this.titleView, titleViewParams);
             // switchView
             RelativeLayout.LayoutParams switchViewParams = new RelativeLayout.LayoutParams(-2, -2);

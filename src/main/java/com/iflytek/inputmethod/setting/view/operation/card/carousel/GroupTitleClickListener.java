@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Reports a title tap to the card listener with the card's position, biz and layout.
  */
-final class TitleClickListener2
+final class GroupTitleClickListener
         implements View.OnClickListener
 {
     final CardGroupView owner;
 
-    TitleClickListener2(CardGroupView view)
+    GroupTitleClickListener(CardGroupView view)
     {
         this.owner = view;
     }
