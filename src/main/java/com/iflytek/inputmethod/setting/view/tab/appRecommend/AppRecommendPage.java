@@ -108,7 +108,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
     String baseUrl;
     private long requestId;
 
-    final RecommendHandler2 handler = new RecommendHandler2();
+    final RecommendDispatchHandler handler = new RecommendDispatchHandler();
     private String comeFrom;
 
     ExternalAssistManager externalService;

@@ -74,7 +74,7 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
 
     private NoticeDismisser tabListener;
 
-    private final RecommendHandler2 handler = new RecommendHandler2();
+    private final RecommendDispatchHandler handler = new RecommendDispatchHandler();
     private ViewPagerTabView tabContainer;
 
     private ActivityResultHandler viewCallback;

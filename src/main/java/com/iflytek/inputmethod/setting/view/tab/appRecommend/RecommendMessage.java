@@ -25,7 +25,7 @@ public final class RecommendMessage {
     /**
      * 回调句柄
      */
-    final RecommendHandler2 handler;
+    final RecommendDispatchHandler handler;
 
     /**
      * 时间戳
@@ -37,7 +37,7 @@ public final class RecommendMessage {
      * @param handler
      *            句柄
      */
-    public RecommendMessage(RecommendHandler2 handler) {
+    public RecommendMessage(RecommendDispatchHandler handler) {
         this.handler = handler;
     }
 }

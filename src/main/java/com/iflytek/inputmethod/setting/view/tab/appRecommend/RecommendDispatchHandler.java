@@ -7,7 +7,7 @@ import android.os.Message;
  * 将消息分发给推荐数据监听
  *
  */
-public final class RecommendHandler2 extends Handler {
+public final class RecommendDispatchHandler extends Handler {
     private RecommendListener listener;
 
     private boolean suspended = false;
