@@ -115,7 +115,7 @@ public final class DictDataManager extends AppService implements BasicInfoCallba
     /**
      * 下载监听器，记录在线词库下载状态
      */
-    private DownloadObserver downloadObserver = new DownloadListener2(this);
+    private DownloadObserver downloadObserver = new DictDownloadObserver(this);
     /**
      * 下载运箱
      */

@@ -12,13 +12,13 @@ import java.util.List;
 /**
  * 下载监听任务
  */
-final class DownloadListener2 extends DownloadObserver {
+final class DictDownloadObserver extends DownloadObserver {
     /**
      * 主业务数据管理运箱
      */
     final DictDataManager manager;
 
-    DownloadListener2(DictDataManager manager) {
+    DictDownloadObserver(DictDataManager manager) {
         super();
         this.manager = manager;
     }
