@@ -235,7 +235,7 @@ public final class DownloadTab extends BaseExpressionView implements
             dialogBuilder.setMessage(R.string.download_delete_content);
 
             dialogBuilder.setPositiveButton(R.string.button_text_confirm,
-                    new DeleteConfirmListener2(this, info, pos));
+                    new TaskDeleteConfirmListener(this, info, pos));
             dialogBuilder.setNegativeButton(R.string.button_text_cancel,
                     new DeleteCancelListener(this));
 

@@ -9,12 +9,12 @@ import com.iflytek.inputmethod.service.assist.download.handle.TaskStatus;
  * Confirm button of the delete dialog. The entry and position are the ones captured when the
  * dialog was built.
  */
-final class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+final class TaskDeleteConfirmListener implements DialogInterface.OnClickListener {
     private final DownloadTab owner;
     private final DownloadObserverInfo info;
     private final int position;
 
-    DeleteConfirmListener2(final DownloadTab o, final DownloadObserverInfo i, final int pos) {
+    TaskDeleteConfirmListener(final DownloadTab o, final DownloadObserverInfo i, final int pos) {
         owner = o;
         info = i;
         position = pos;
