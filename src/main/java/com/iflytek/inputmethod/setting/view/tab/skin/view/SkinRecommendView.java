@@ -49,7 +49,7 @@ import com.iflytek.inputmethod.setting.view.manager.base.PageLifecycle;
 import com.iflytek.inputmethod.setting.view.tab.skin.data.callback.ProgressListener;
 import com.iflytek.inputmethod.setting.view.tab.skin.data.callback.SkinDataSource;
 import com.iflytek.inputmethod.setting.view.tab.skin.data.callback.SkinNameCallback;
-import com.iflytek.inputmethod.setting.view.tab.skin.view.adapter.SkinGridAdapter2;
+import com.iflytek.inputmethod.setting.view.tab.skin.view.adapter.SkinBannerGridAdapter;
 import com.iflytek.inputmethod.smartisan.R;
 import com.iflytek.support.gallery.GalleryItemClickListener;
 
@@ -68,7 +68,7 @@ public final class SkinRecommendView extends AbstractSkinListView implements Con
     private CustomGallery gallery;
     private IndicatedImageBanner banner;
     private LinearLayout container;
-    private SkinGridAdapter2 itemAdapter;
+    private SkinBannerGridAdapter itemAdapter;
     private SkinGridAdapter gridAdapter;
     private TextView titleView;
     OffsetPopupWindow popupWindow;
@@ -583,7 +583,7 @@ public final class SkinRecommendView extends AbstractSkinListView implements Con
             }
 
             if (gridAdapter == null) {
-                itemAdapter = new SkinGridAdapter2(context, this);
+                itemAdapter = new SkinBannerGridAdapter(context, this);
                 itemAdapter.setColumns(3);
                 // The container is attached only with a banner. The title also needs non-empty
                 // banners, so it never shows alone.

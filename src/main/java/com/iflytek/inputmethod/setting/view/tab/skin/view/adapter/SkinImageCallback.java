@@ -12,7 +12,7 @@ import com.iflytek.common.lib.image.ImageCallback;
 final class SkinImageCallback implements ImageCallback {
 
     // 主实例引用
-    final SkinGridAdapter2 owner;
+    final SkinBannerGridAdapter owner;
 
     // 皮肤项目
     final GridItemHolder holder;
@@ -22,7 +22,7 @@ final class SkinImageCallback implements ImageCallback {
      * @param owner 主实例引用
      * @param holder 皮肤项目
      */
-    SkinImageCallback(SkinGridAdapter2 owner, GridItemHolder holder) {
+    SkinImageCallback(SkinBannerGridAdapter owner, GridItemHolder holder) {
         // 保存主实例引用
         this.owner = owner;
 

@@ -17,7 +17,7 @@ import java.util.List;
  * 皮肤表格适配器，用于表格和绑定数据
  *
  */
-public final class SkinGridAdapter2 extends BaseGridAdapter {
+public final class SkinBannerGridAdapter extends BaseGridAdapter {
 
     // 项目
     private List<SkinBanner> items;
@@ -27,7 +27,7 @@ public final class SkinGridAdapter2 extends BaseGridAdapter {
      * @param context 上下文
      * @param source 皮肤数据源
      */
-    public SkinGridAdapter2(Context context, ThemeIndexCallback source) {
+    public SkinBannerGridAdapter(Context context, ThemeIndexCallback source) {
         // The base class is set up first. The loader and data source assigned after it are both
         // read in bindItem, which casts the loader to UrlImageLoader and calls dataSource without
         // a null check.
@@ -72,7 +72,7 @@ public final class SkinGridAdapter2 extends BaseGridAdapter {
     @Override
     protected final void initHolder(GridItemHolder holder) {
         // 初始化任务
-        holder.loadTask = new SkinImageCallback(SkinGridAdapter2.this, holder);
+        holder.loadTask = new SkinImageCallback(SkinBannerGridAdapter.this, holder);
     }
 
     @Override
