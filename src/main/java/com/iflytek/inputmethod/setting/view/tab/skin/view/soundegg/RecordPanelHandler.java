@@ -207,7 +207,7 @@ final class RecordPanelHandler extends Handler
 										TextView tipTxt = (TextView) msgWindow.findViewById(R.id.des_text);
 										tipTxt.setText(defaultCaidanTip);
 										
-										tipTxt.setOnClickListener(new DeleteRecordClickListener(owner));
+										tipTxt.setOnClickListener(new TipDismissClickListener(owner));
 										
 										owner.caidanPopup = new OffsetPopupWindow(owner.mContext);
 										owner.caidanPopup.setWidth(screenWidth * 3 / 5);

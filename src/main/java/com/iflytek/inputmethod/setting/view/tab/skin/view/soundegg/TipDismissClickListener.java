@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Dismisses the panel's caidan tip when its text is tapped. The listener keeps no state of its own.
  */
-final class DeleteRecordClickListener implements View.OnClickListener {
+final class TipDismissClickListener implements View.OnClickListener {
 
 	final RecordPanel owner;
 
@@ -13,7 +13,7 @@ final class DeleteRecordClickListener implements View.OnClickListener {
 	 * 根据指定参数创建新的实例
 	 * @param owner 录音面板
 	 */
-	DeleteRecordClickListener(RecordPanel owner) {
+	TipDismissClickListener(RecordPanel owner) {
 		this.owner = owner;
 	}
 
