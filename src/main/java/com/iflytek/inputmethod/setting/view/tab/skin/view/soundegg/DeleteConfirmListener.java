@@ -9,9 +9,9 @@ import java.util.TreeMap;
 //
 final class DeleteConfirmListener implements DialogInterface.OnClickListener
 {
-    final DeleteRecordClickListener2 deleteClick;
+    final DeleteRecordClickListener deleteClick;
 
-    DeleteConfirmListener(DeleteRecordClickListener2 deleteClick)
+    DeleteConfirmListener(DeleteRecordClickListener deleteClick)
     {
         this.deleteClick = deleteClick;
     }

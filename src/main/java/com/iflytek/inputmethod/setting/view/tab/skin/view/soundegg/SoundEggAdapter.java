@@ -191,7 +191,7 @@ public final class SoundEggAdapter extends BaseExpandableListAdapter {
 		}
 		textViewHolder.titleView.setOnClickListener(new AddKeywordClickListener(this, groupPosition));
 		textViewHolder.subtitleView.setOnClickListener(new ItemActionClickListener(this, groupPosition));
-		textViewHolder.numberView.setOnClickListener(new DeleteRecordClickListener2(this, groupPosition));
+		textViewHolder.numberView.setOnClickListener(new DeleteRecordClickListener(this, groupPosition));
 		return convertView;
 	}
 

@@ -9,12 +9,12 @@ import com.iflytek.inputmethod.smartisan.R;
 //
 // 删除彩蛋
 //
-final class DeleteRecordClickListener2 implements View.OnClickListener
+final class DeleteRecordClickListener implements View.OnClickListener
 {
     final SoundEggAdapter adapter;
     final int position;
 
-    DeleteRecordClickListener2(SoundEggAdapter adapter, int position)
+    DeleteRecordClickListener(SoundEggAdapter adapter, int position)
     {
         this.adapter = adapter;
         this.position = position;
