@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.iflytek.common.util.file.FileUtils2;
 import com.iflytek.inputmethod.smartisan.R;
 
-final class RecordCallback implements RecordCallback2 {
+final class RecordCallback implements VoiceRecordListener {
 
 	final RecordPanel owner;
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public final class VoiceRecorder implements RecordListener {
 
-	RecordCallback2 listener;
+	VoiceRecordListener listener;
 
 	private Context context;
 
@@ -53,7 +53,7 @@ public final class VoiceRecorder implements RecordListener {
 	 * 
 	 * @param context
 	 */
-	public VoiceRecorder(Context context, RecordCallback2 listener) {
+	public VoiceRecorder(Context context, VoiceRecordListener listener) {
 		this.context = context;
 		this.listener = listener;
 

@@ -4,7 +4,7 @@ package com.iflytek.inputmethod.setting.view.tab.skin.view.soundegg;
  * Calls arrive through RecorderHandler, which drops them once the recorder is stopped. Both string
  * calls pass savePath.
  */
-public interface RecordCallback2 {
+public interface VoiceRecordListener {
 
 	public void onStart();
 
