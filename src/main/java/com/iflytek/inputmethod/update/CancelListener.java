@@ -11,14 +11,14 @@ final class CancelListener implements android.content.DialogInterface.OnCancelLi
     /**
      * 控制器. <BR>
      */
-    final UpdateController2 owner;
+    final ManualUpdateController owner;
 
     /**
      * 开始时间. <BR>
      */
     final long startTime;
 
-    CancelListener(UpdateController2 controller, long start) {
+    CancelListener(ManualUpdateController controller, long start) {
         owner = controller;
         startTime = start;
     }

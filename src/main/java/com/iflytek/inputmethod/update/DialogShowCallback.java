@@ -13,9 +13,9 @@ final class DialogShowCallback implements DialogCallback {
 	/**
 	 * 管理器. <BR>
 	 */
-	final UpdateController2 owner;
+	final ManualUpdateController owner;
 
-	DialogShowCallback(UpdateController2 owner) {
+	DialogShowCallback(ManualUpdateController owner) {
 		this.owner = owner;
 	}
 

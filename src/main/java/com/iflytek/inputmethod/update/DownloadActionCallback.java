@@ -14,7 +14,7 @@ final class DownloadActionCallback implements DownloadLifecycle {
 	/**
 	 * 外部管理器. <BR>
 	 */
-	final UpdateController2 owner;
+	final ManualUpdateController owner;
 
 	/**
 	 * 下载模块. <BR>
@@ -26,7 +26,7 @@ final class DownloadActionCallback implements DownloadLifecycle {
 	 */
 	final UpdateInfo info;
 
-	DownloadActionCallback(UpdateController2 owner,
+	DownloadActionCallback(ManualUpdateController owner,
 			DownloadController downloader, UpdateInfo info) {
 		this.owner = owner;
 		this.downloader = downloader;

@@ -16,14 +16,14 @@ final class ExternalStoragePermissionListener implements DialogInterface.OnClick
 	/**
 	 * 外部管理器. <BR>
 	 */
-	final UpdateController2 owner;
+	final ManualUpdateController owner;
 
 	/**
 	 * 更新信息. <BR>
 	 */
 	final UpdateInfo info;
 
-	ExternalStoragePermissionListener(UpdateController2 owner, UpdateInfo info) {
+	ExternalStoragePermissionListener(ManualUpdateController owner, UpdateInfo info) {
 		super();
 		this.owner = owner;
 		this.info = info;

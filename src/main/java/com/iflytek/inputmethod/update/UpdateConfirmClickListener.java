@@ -12,11 +12,11 @@ import com.iflytek.inputmethod.smartisan.R;
  * Logs a download and asks for storage permission before upgrading.
  */
 final class UpdateConfirmClickListener implements DialogInterface.OnClickListener{
-	final UpdateController2 owner;
+	final ManualUpdateController owner;
 	final UpdateInfo info;
 	final UpgradeResponseMsg msg;
 	
-	UpdateConfirmClickListener(UpdateController2 controller, UpdateInfo updateInfo, UpgradeResponseMsg responseMsg)
+	UpdateConfirmClickListener(ManualUpdateController controller, UpdateInfo updateInfo, UpgradeResponseMsg responseMsg)
 	{
 		this.owner = controller;
 		this.info = updateInfo;

@@ -60,7 +60,7 @@ public abstract class UpdateDialogHandler implements BasicInfoCallback, UpgradeL
         if (current) {
             updater = new UpdateController(context, serviceContext, upgradeManager, downLoadType);
         } else {
-            updater = new UpdateController2(context, serviceContext, upgradeManager, downLoadType);
+            updater = new ManualUpdateController(context, serviceContext, upgradeManager, downLoadType);
         }
 
         return updater;

@@ -7,9 +7,9 @@ import com.iflytek.inputmethod.service.assist.download.DownloadObserverInfo;
  * Observes the download started for the controller's pending info.
  */
 final class UpdateDownloadObserver extends DownloadObserver {
-	final UpdateController2 owner;
+	final ManualUpdateController owner;
 
-	public UpdateDownloadObserver(UpdateController2 controller)
+	public UpdateDownloadObserver(ManualUpdateController controller)
 	{
 		this.owner = controller;
 	}

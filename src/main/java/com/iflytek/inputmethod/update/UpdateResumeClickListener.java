@@ -15,10 +15,10 @@ import com.iflytek.inputmethod.smartisan.R;
  * permission.
  */
 final class UpdateResumeClickListener implements DialogInterface.OnClickListener {
-	final UpdateController2 owner;
+	final ManualUpdateController owner;
 	final UpdateInfo info;
 
-	UpdateResumeClickListener(UpdateController2 controller, UpdateInfo updateInfo)
+	UpdateResumeClickListener(ManualUpdateController controller, UpdateInfo updateInfo)
 	{
 		this.owner = controller;
 		this.info = updateInfo;

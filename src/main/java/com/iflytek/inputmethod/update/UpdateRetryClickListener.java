@@ -11,10 +11,10 @@ import com.iflytek.inputmethod.smartisan.R;
  * Logs a click, then asks for storage permission before retrying the update.
  */
 final class UpdateRetryClickListener implements DialogInterface.OnClickListener{
-	final UpdateController2 owner;
+	final ManualUpdateController owner;
 	final UpdateInfo info;
 	
-	UpdateRetryClickListener(UpdateController2 controller, UpdateInfo updateInfo)
+	UpdateRetryClickListener(ManualUpdateController controller, UpdateInfo updateInfo)
 	{
 		this.owner = controller;
 		this.info = updateInfo;

@@ -14,9 +14,9 @@ import java.lang.ref.WeakReference;
  * still queued.
  */
 final class UpgradeMessageHandler extends Handler {
-	private WeakReference<UpdateController2> ref;
+	private WeakReference<ManualUpdateController> ref;
 
-	UpgradeMessageHandler(UpdateController2 controller)
+	UpgradeMessageHandler(ManualUpdateController controller)
 	{
 		super(Looper.getMainLooper());
 		this.ref = new WeakReference<>(controller);
@@ -25,7 +25,7 @@ final class UpgradeMessageHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg)
 	{
-		UpdateController2 controller = this.ref.get();
+		ManualUpdateController controller = this.ref.get();
 		// Messages are dropped after the controller is collected or dismissed.
 		if ((controller == null) || (controller.dismissed))
 			return;

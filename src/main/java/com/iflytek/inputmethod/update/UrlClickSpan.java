@@ -13,14 +13,14 @@ final class UrlClickSpan extends ClickableSpan {
 	/**
 	 * 更新控制器. <BR>
 	 */
-	final UpdateController2 owner;
+	final ManualUpdateController owner;
 
 	/**
 	 * 微信包名. <BR>
 	 */
 	final String url;
 
-	UrlClickSpan(UpdateController2 owner, String url) {
+	UrlClickSpan(ManualUpdateController owner, String url) {
 		this.owner = owner;
 		// url holds the package name passed in by createNoUpdateDialog.
 		this.url = url;

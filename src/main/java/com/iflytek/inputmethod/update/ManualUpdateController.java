@@ -27,10 +27,10 @@ import com.iflytek.inputmethod.service.assist.external.remote.AssistManager;
 import com.iflytek.inputmethod.smartisan.R;
 
 /**
- * [UpdateController2]. <BR>
+ * [ManualUpdateController]. <BR>
  * 选择更新. <BR>
  */
-final class UpdateController2 extends UpdateDialogHandler {
+final class ManualUpdateController extends UpdateDialogHandler {
 	/**
 	 * 是否已经被取消，在取消按钮按下以后需要标志不再响应 checkUpgrade 之后查询版本
 	 */
@@ -44,7 +44,7 @@ final class UpdateController2 extends UpdateDialogHandler {
 
 	private Handler handler;
 
-	public UpdateController2(Context context, AssistManager service,
+	public ManualUpdateController(Context context, AssistManager service,
 			PluginUpgradeManager updateManager, int upgradeType) {
 		super(context, service, updateManager);
 		this.upgradeType = upgradeType;
