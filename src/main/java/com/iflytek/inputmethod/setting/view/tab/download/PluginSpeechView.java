@@ -135,14 +135,14 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
     return null;
   }
 
-  static void requestDownload(PluginSpeechView view, int paramInt)
+  static void requestDownload(PluginSpeechView view, int level)
   {
-    view.checkWifiAndDownload(paramInt);
+    view.checkWifiAndDownload(level);
   }
 
-  static void installLibraries(PluginSpeechView view, Context paramContext)
+  static void installLibraries(PluginSpeechView view, Context context)
   {
-    view.copyLibraries(paramContext);
+    view.copyLibraries(context);
   }
 
   /**
@@ -162,19 +162,19 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
     }
   }
 
-  static void showUpdate(PluginSpeechView view, String paramString)
+  static void showUpdate(PluginSpeechView view, String description)
   {
-    view.showUpdateDialog(paramString);
+    view.showUpdateDialog(description);
   }
 
-  static void startDownload(PluginSpeechView view, int paramInt)
+  static void startDownload(PluginSpeechView view, int level)
   {
-    view.download(paramInt);
+    view.download(level);
   }
 
-  static void downloadUrl(PluginSpeechView view, String paramString)
+  static void downloadUrl(PluginSpeechView view, String url)
   {
-    view.downloadFromUrl(paramString);
+    view.downloadFromUrl(url);
   }
 
   /**
@@ -192,10 +192,10 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
    */
   static void deleteResourceFiles()
   {
-    int i1 = SpeechHelper.detectAitalkType();
-    File localFile = new File(SpeechHelper.getAitalkResPath(i1));
-    new File(SpeechHelper.getAitalkSoPath(i1)).delete();
-    localFile.delete();
+    int type = SpeechHelper.detectAitalkType();
+    File resFile = new File(SpeechHelper.getAitalkResPath(type));
+    new File(SpeechHelper.getAitalkSoPath(type)).delete();
+    resFile.delete();
   }
 
   static void enableSpeech(PluginSpeechView view)
@@ -231,9 +231,9 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
       view.enable(true);
   }
 
-  public PluginSpeechView(Context paramContext)
+  public PluginSpeechView(Context context)
   {
-    super(paramContext);
+    super(context);
     // A listener is added only while a service is disconnected. When both are already up, loadPage
     // refreshes the page directly.
     if (!this.mainService.isConnected())
@@ -266,9 +266,9 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
         this.urlPath = localIntent.getStringExtra("URL_PATH");
         if (this.filePath != null)
         {
-          Intent localIntent1 = new Intent();
-          localIntent1.setAction("com.iflytek.inputmethod.action.on.dimiss.inputview");
-          this.context.sendBroadcast(localIntent1);
+          Intent dismissIntent = new Intent();
+          dismissIntent.setAction("com.iflytek.inputmethod.action.on.dimiss.inputview");
+          this.context.sendBroadcast(dismissIntent);
           // An enabled plugin is disabled first; the file is applied afterwards
           if ((this.mainService.getFlag(8212)) && (this.mainService.isOpen()))
           {
@@ -294,10 +294,10 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
     // indexOf falls back to 0, so a stored mode that is missing from the value array shows the
     // first entry instead of failing.
     String str = String.valueOf(this.mainService.getIntSetting(4116));
-    String[] arrayOfString1 = this.context.getResources().getStringArray(R.array.setting_aitalk_net_mode_entry_values);
-    String[] arrayOfString2 = this.context.getResources().getStringArray(R.array.setting_aitalk_net_mode_entries);
-    int i1 = indexOf(str, arrayOfString1);
-    this.netModeItem.setSummary(arrayOfString2[i1]);
+    String[] entryValues = this.context.getResources().getStringArray(R.array.setting_aitalk_net_mode_entry_values);
+    String[] entries = this.context.getResources().getStringArray(R.array.setting_aitalk_net_mode_entries);
+    int index = indexOf(str, entryValues);
+    this.netModeItem.setSummary(entries[index]);
     updateSyncSummary();
   }
 
@@ -308,7 +308,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
   }
 
   @Override
-  public final void onInit(Intent paramIntent)
+  public final void onInit(Intent intent)
   {
     this.contentView = LayoutInflater.from(this.context).inflate(R.layout.plugin_offline_speech, null);
     this.titleView = ((TextView)this.contentView.findViewById(R.id.title));
@@ -343,14 +343,14 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
   }
 
   @Override
-  public final void loadPage(Intent paramIntent)
+  public final void loadPage(Intent intent)
   {
     if (DebugLog.isDebugLogging())
       DebugLog.d("PluginSpeechView", "resume");
     // Records that the page wants content, so that onConnected can refresh it if the services
     // connect later.
     this.resumed = true;
-    this.intent = paramIntent;
+    this.intent = intent;
     if (isRemoteServiceAlive())
     {
       if (DebugLog.isDebugLogging())
@@ -389,15 +389,15 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    long l1 = System.currentTimeMillis();
+    long now = System.currentTimeMillis();
     // Ignore clicks within a second of the previous one
-    if (l1 - this.lastClickTime >= 1000L)
+    if (now - this.lastClickTime >= 1000L)
     {
-      this.lastClickTime = l1;
-      int i1 = paramView.getId();
-      if (i1 == R.id.link)
+      this.lastClickTime = now;
+      int id = view.getId();
+      if (id == R.id.link)
       {
         // In states 1 and 2 the plugin is present, so the link checks network, storage and updates
         // before querying the server. In any other state it opens the forum address.
@@ -422,17 +422,17 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
           this.requestId = requestAitalkInfo(this.deviceLevel);
         }
       }
-      else if (paramView == this.netModeItem.getView())
+      else if (view == this.netModeItem.getView())
       {
         String str = String.valueOf(this.mainService.getIntSetting(4116));
         Resources localResources = this.context.getResources();
-        String[] arrayOfString1 = localResources.getStringArray(R.array.setting_aitalk_net_mode_entry_values);
-        int i2 = indexOf(str, arrayOfString1);
-        String[] arrayOfString2 = localResources.getStringArray(R.array.setting_aitalk_net_mode_entries);
-        String[] arrayOfString3 = localResources.getStringArray(R.array.setting_aitalk_net_mode_entries_toast);
-        ((AlertDialog)DialogUtils.createArrayChoiceDialog(this.context, this.context.getString(R.string.setting_aitalk_mode), i2, new SelectOptionListener(this, arrayOfString1, str, arrayOfString2, arrayOfString3), this.context.getString(R.string.button_text_confirm))).show();
+        String[] entryValues = localResources.getStringArray(R.array.setting_aitalk_net_mode_entry_values);
+        int index = indexOf(str, entryValues);
+        String[] entries = localResources.getStringArray(R.array.setting_aitalk_net_mode_entries);
+        String[] toasts = localResources.getStringArray(R.array.setting_aitalk_net_mode_entries_toast);
+        ((AlertDialog)DialogUtils.createArrayChoiceDialog(this.context, this.context.getString(R.string.setting_aitalk_mode), index, new SelectOptionListener(this, entryValues, str, entries, toasts), this.context.getString(R.string.button_text_confirm))).show();
       }
-      else if (paramView == this.syncContactItem.getView())
+      else if (view == this.syncContactItem.getView())
       {
         Context localContext = this.context;
         this.context.getString(R.string.request_contacts_and_phone_permission_content);
@@ -440,7 +440,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
         this.context.getString(R.string.request_phone_permission_content);
         PermissionHelper.requestContactsAndPhonePermission(localContext, new PermissionGrantCallback(this));
       }
-      else if (i1 == R.id.btn_speech)
+      else if (id == R.id.btn_speech)
       {
         switch (this.state)
         {
@@ -459,7 +459,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
           break;
         }
       }
-      else if (i1 == R.id.btn_delete)
+      else if (id == R.id.btn_delete)
       {
         // The running task (id 13, the same value addTask uses) is paused while the delete
         // confirmation is open.
@@ -472,40 +472,40 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
   }
 
   @Override
-  public final void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
-    switch (paramInt)
+    switch (requestCode)
     {
     case 5:
       // Only index 0 is read, since a single permission is requested. A grant result of 0 is
       // PackageManager.PERMISSION_GRANTED.
-      if (paramArrayOfString[0].equals("android.permission.WRITE_EXTERNAL_STORAGE"))
+      if (permissions[0].equals("android.permission.WRITE_EXTERNAL_STORAGE"))
       {
-        if (paramArrayOfInt[0] == 0)
+        if (grantResults[0] == 0)
         {
           checkAndDownload();
           break;
         }
-        int i1 = this.mainService.getIntSetting(4135);
+        int deniedCount = this.mainService.getIntSetting(4135);
         Toast.makeText(this.context, R.string.request_external_storage_permission_failed_toast_tip, 0).show();
-        this.mainService.setIntSetting(4135, i1 + 1);
+        this.mainService.setIntSetting(4135, deniedCount + 1);
       }
       break;
     case 6:
-      if (paramArrayOfString[0].equals("android.permission.WRITE_EXTERNAL_STORAGE"))
+      if (permissions[0].equals("android.permission.WRITE_EXTERNAL_STORAGE"))
       {
-        if (paramArrayOfInt[0] == 0)
+        if (grantResults[0] == 0)
         {
           enable(false);
           break;
         }
-        int i2 = this.mainService.getIntSetting(4135);
+        int deniedCount = this.mainService.getIntSetting(4135);
         Toast.makeText(this.context, R.string.request_external_storage_permission_failed_toast_tip, 0).show();
-        this.mainService.setIntSetting(4135, i2);
+        this.mainService.setIntSetting(4135, deniedCount);
       }
       break;
     default:
-      super.onRequestPermissionsResult(paramInt, paramArrayOfString, paramArrayOfInt);
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       break;
     }
   }
@@ -534,11 +534,11 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
   /**
    * Skipped while another dialog is showing.
    */
-  private void showUpdateDialog(String paramString)
+  private void showUpdateDialog(String description)
   {
     if ((this.dialog == null) || (!this.dialog.isShowing()))
     {
-      this.dialog = (AlertDialog)DialogUtils.createConfirmDialog(this.context, this.context.getString(R.string.offline_speech_update), paramString, this.context.getString(R.string.offline_speech_update_confirm), new ResetListener(this), this.context.getString(R.string.offline_speech_update_cancel), null);
+      this.dialog = (AlertDialog)DialogUtils.createConfirmDialog(this.context, this.context.getString(R.string.offline_speech_update), description, this.context.getString(R.string.offline_speech_update_confirm), new ResetListener(this), this.context.getString(R.string.offline_speech_update_cancel), null);
       this.dialog.show();
       this.handler.removeMessages(8);
     }
@@ -568,50 +568,50 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
     }
   }
 
-  private void showTipDialog(String paramString1, String paramString2)
+  private void showTipDialog(String title, String message)
   {
     AlertDialog.Builder localBuilder = new AlertDialog.Builder(this.context);
     localBuilder.setCancelable(true);
-    localBuilder.setTitle(paramString1);
+    localBuilder.setTitle(title);
     localBuilder.setNegativeButton(R.string.button_text_confirm, null);
-    localBuilder.setMessage(paramString2);
+    localBuilder.setMessage(message);
     localBuilder.create().show();
   }
 
-  private void checkWifiAndDownload(int paramInt)
+  private void checkWifiAndDownload(int level)
   {
     // Off Wi-Fi, a confirmation shows a size figure first: "15" for level 2 and "20" for any other
     // level.
     if (!NetworkUtils.isWifiConnected(this.context))
     {
       // Approximate download size shown to users on mobile networks
-      String str;
-      switch (paramInt)
+      String size;
+      switch (level)
       {
       case 1:
-        str = "20";
+        size = "20";
         break;
       case 2:
-        str = "15";
+        size = "15";
         break;
       default:
-        str = "20";
+        size = "20";
         break;
       }
-      DialogUtils.createAlertDialog(this.context, this.context.getString(R.string.coutesy_reminder), String.format(this.context.getString(R.string.offline_speech_wifi_ref), str), new ItemConfirmListener(this, paramInt), this.context.getString(R.string.button_text_confirm), this.context.getString(R.string.button_text_cancel)).show();
+      DialogUtils.createAlertDialog(this.context, this.context.getString(R.string.coutesy_reminder), String.format(this.context.getString(R.string.offline_speech_wifi_ref), size), new ItemConfirmListener(this, level), this.context.getString(R.string.button_text_confirm), this.context.getString(R.string.button_text_cancel)).show();
     }
     else
-      download(paramInt);
+      download(level);
   }
 
   /**
    * A task already held in state 13 is resumed from its URL instead of querying the server again.
    * Without a controller nothing happens.
    */
-  private void download(int paramInt)
+  private void download(int level)
   {
     if (DebugLog.isDebugLogging())
-      DebugLog.d("PluginSpeech", "childType = " + paramInt);
+      DebugLog.d("PluginSpeech", "childType = " + level);
     ensureDownloadController();
     if (this.downloadController != null)
     {
@@ -625,7 +625,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
           return;
         }
       }
-      requestAitalkInfo(paramInt);
+      requestAitalkInfo(level);
     }
   }
 
@@ -640,7 +640,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
    * is unavailable this returns 0 and shows no dialog. The single progress dialog is reused: it is
    * dismissed if showing, then re-shown.
    */
-  private long requestAitalkInfo(int paramInt)
+  private long requestAitalkInfo(int level)
   {
     if (this.operationService == null)
     {
@@ -648,12 +648,12 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
       if (this.operationService != null)
         this.operationService.registerListener(this);
     }
-    long l1;
+    long id;
     if (this.operationService == null)
-      l1 = 0L;
+      id = 0L;
     else
     {
-      l1 = this.operationService.queryById(paramInt);
+      id = this.operationService.queryById(level);
       if (this.progressDialog == null)
         this.progressDialog = new ProgressDialog(this.context);
       else if (this.progressDialog.isShowing())
@@ -663,11 +663,11 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
       this.progressDialog.setMessage(this.context.getString(R.string.offline_speech_require));
       // -2 is DialogInterface.BUTTON_NEGATIVE. Both the cancel button and the cancel listener
       // carry the request id so that the right query is cancelled.
-      this.progressDialog.setButton(-2, this.context.getString(R.string.button_text_cancel), new IdConfirmListener(this, l1));
-      this.progressDialog.setOnCancelListener(new DialogCancelListener(this, l1));
+      this.progressDialog.setButton(-2, this.context.getString(R.string.button_text_cancel), new IdConfirmListener(this, id));
+      this.progressDialog.setOnCancelListener(new DialogCancelListener(this, id));
       this.progressDialog.show();
     }
-    return l1;
+    return id;
   }
 
   /**
@@ -675,21 +675,21 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
    */
   static boolean isResourceReady()
   {
-    int i1 = SpeechHelper.detectAitalkType();
-    File localFile1 = new File(SpeechHelper.getAitalkResPath(i1));
-    File localFile2 = new File(SpeechHelper.getAitalkSoPath(i1));
-    return (localFile1.exists()) && (localFile2.exists());
+    int type = SpeechHelper.detectAitalkType();
+    File resFile = new File(SpeechHelper.getAitalkResPath(type));
+    File soFile = new File(SpeechHelper.getAitalkSoPath(type));
+    return (resFile.exists()) && (soFile.exists());
   }
 
   private void updateSyncSummary()
   {
-    long l1 = this.mainService.getLongSetting(12294);
+    long syncTime = this.mainService.getLongSetting(12294);
     // A value of 0 or less means contacts were never synced, so the default summary stays.
     // Otherwise the time is appended, as in "2024-01-31 09:05".
-    if (l1 > 0L)
+    if (syncTime > 0L)
     {
-      String str = DateUtil.getDateFormat("yyyy-MM-dd HH:mm").format(new Date(l1));
-      String str1 = this.context.getString(R.string.setting_syn_message_summary) + str;
+      String time = DateUtil.getDateFormat("yyyy-MM-dd HH:mm").format(new Date(syncTime));
+      String str1 = this.context.getString(R.string.setting_syn_message_summary) + time;
       this.syncContactItem.setSummary(str1);
     }
   }
@@ -780,9 +780,9 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
    * open. If the engine is closed, the flag is cleared and the page updates at once. When a dialog
    * is already showing, nothing happens and false is returned.
    */
-  private boolean disable(boolean paramBoolean)
+  private boolean disable(boolean showToast)
   {
-    boolean bool = false;
+    boolean started = false;
     if ((this.dialog == null) || (!this.dialog.isShowing()))
     {
       if (this.mainService.isOpen())
@@ -802,33 +802,33 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
         catch (SecurityException localSecurityException)
         {
         }
-        bool = true;
+        started = true;
       }
       else
       {
         this.mainService.setFlag(8212, false);
         showDisabledState();
-        if (paramBoolean)
+        if (showToast)
           ToastUtils.showToastText(this.context, this.context.getString(R.string.toast_uninstall_succeed), true);
       }
     }
-    return bool;
+    return started;
   }
 
-  private void enable(boolean paramBoolean)
+  private void enable(boolean importAfter)
   {
     // The flag is stored before the dialog check, so it stays set even when this call is skipped.
-    this.importAfterEnable = paramBoolean;
+    this.importAfterEnable = importAfter;
     if ((this.dialog == null) || (!this.dialog.isShowing()))
     {
-      int i1 = this.mainService.getCurrentMode();
-      if (i1 == SpeechDictUtils.RESULT_NONE)
+      int mode = this.mainService.getCurrentMode();
+      if (mode == SpeechDictUtils.RESULT_NONE)
         ToastUtils.showToastText(this.context, this.context.getString(R.string.offline_speech_ram_error), true);
-      else if (i1 == SpeechDictUtils.RESULT_SUCCESS)
+      else if (mode == SpeechDictUtils.RESULT_SUCCESS)
       {
         // With true, the engine is started under the same 20-second timeout (message 8). With
         // false, message 1 is posted instead.
-        if (paramBoolean)
+        if (importAfter)
         {
           this.dialog = DialogUtils.createProgressDialog(this.context, this.context.getString(R.string.offline_speech), this.context.getString(R.string.offline_speech_enable), (DialogInterface.OnCancelListener)null, this.context.getString(R.string.button_text_cancel));
           this.dialog.show();
@@ -857,48 +857,48 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
    * Returns the first matching index. A null input or no match gives 0; for example, "3" against
    * {"0","1","2"} gives 0.
    */
-  private static int indexOf(String paramString, String[] paramArrayOfString)
+  private static int indexOf(String value, String[] values)
   {
-    int i1;
-    for (i1 = 0; i1 < paramArrayOfString.length; i1++)
+    int i;
+    for (i = 0; i < values.length; i++)
     {
-      if ((paramString != null) && (paramString.equals(paramArrayOfString[i1])))
-        return i1;
+      if ((value != null) && (value.equals(values[i])))
+        return i;
     }
-    i1 = 0;
-    return i1;
+    i = 0;
+    return i;
   }
 
   @Override
-  public final void onBasicInfo(int paramInt1, BasicInfo paramBasicInfo, long paramLong, int paramInt2)
+  public final void onBasicInfo(int errorCode, BasicInfo info, long requestId, int what)
   {
     // The progress dialog is dismissed on every reply. A success needs code 0, a non-null info
     // object with a resource and a download URL. Everything else posts message 10.
     if (this.progressDialog != null)
       this.progressDialog.dismiss();
-    if ((paramInt1 == 0) && (paramBasicInfo != null))
+    if ((errorCode == 0) && (info != null))
     {
-      AitalkInfo localAitalkInfo = (AitalkInfo)paramBasicInfo;
-      if ((localAitalkInfo.hasResource()) && (localAitalkInfo.getDownloadUrl() != null))
+      AitalkInfo aitalkInfo = (AitalkInfo)info;
+      if ((aitalkInfo.hasResource()) && (aitalkInfo.getDownloadUrl() != null))
       {
-        if (this.requestId == paramLong)
+        if (this.requestId == requestId)
         {
-          this.handler.sendMessage(this.handler.obtainMessage(9, localAitalkInfo));
+          this.handler.sendMessage(this.handler.obtainMessage(9, aitalkInfo));
           return;
         }
-        this.handler.sendMessage(this.handler.obtainMessage(12, localAitalkInfo.getDownloadUrl()));
+        this.handler.sendMessage(this.handler.obtainMessage(12, aitalkInfo.getDownloadUrl()));
         return;
       }
     }
     this.handler.sendMessage(this.handler.obtainMessage(10));
   }
 
-  private void downloadFromUrl(String paramString)
+  private void downloadFromUrl(String url)
   {
     ensureDownloadController();
     // Every call adds another DownloadDialogHelper observer to the controller.
     this.downloadController.addObserver(new DownloadDialogHelper(this.context, this.downloadController));
-    this.downloadController.addTask(13, this.context.getString(R.string.offline_speech), null, paramString, DownloadUtils.getDownloadPath(), 2359306);
+    this.downloadController.addTask(13, this.context.getString(R.string.offline_speech), null, url, DownloadUtils.getDownloadPath(), 2359306);
   }
 
   @Override
@@ -933,15 +933,15 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
    * reported as message 14 when copyPath returned true and the target file exists, and as 13
    * otherwise.
    */
-  private synchronized void copyLibraries(Context paramContext)
+  private synchronized void copyLibraries(Context context)
   {
-    FileUtils2.copyAssets(paramContext, "/aitalk/libAitalk5_v5_rnn.so", SpeechHelper.aitalkSoV5Path, false);
-    FileUtils2.copyAssets(paramContext, "/aitalk/libAitalk5_res_cnsms_v5_rnn.so", SpeechHelper.aitalkResV5Path, false);
-    boolean bool = FileUtils2.copyPath(SpeechHelper.aitalkSoV5Path, paramContext.getFilesDir() + SpeechHelper.getLibAitalkSoDir(), true);
-    File localFile = new File(paramContext.getFilesDir() + SpeechHelper.getLibAitalkSoDir());
-    if ((bool) && (localFile.exists()))
+    FileUtils2.copyAssets(context, "/aitalk/libAitalk5_v5_rnn.so", SpeechHelper.aitalkSoV5Path, false);
+    FileUtils2.copyAssets(context, "/aitalk/libAitalk5_res_cnsms_v5_rnn.so", SpeechHelper.aitalkResV5Path, false);
+    boolean copied = FileUtils2.copyPath(SpeechHelper.aitalkSoV5Path, context.getFilesDir() + SpeechHelper.getLibAitalkSoDir(), true);
+    File libFile = new File(context.getFilesDir() + SpeechHelper.getLibAitalkSoDir());
+    if ((copied) && (libFile.exists()))
     {
-      localFile.delete();
+      libFile.delete();
       this.handler.sendEmptyMessage(14);
     }
     else
