@@ -560,8 +560,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
       // Warn before downloading when little memory is available
       if (MemoryUtil.getAvailableRamMb(this.context) < 50L)
       {
-        int i1 = this.deviceLevel;
-        DialogUtils.createAlertDialog(this.context, this.context.getString(R.string.offline_speech), this.context.getString(R.string.offline_speech_ram_warning), new ActionConfirmListener(this, i1), this.context.getString(R.string.button_text_confirm), this.context.getString(R.string.button_text_cancel)).show();
+        DialogUtils.createAlertDialog(this.context, this.context.getString(R.string.offline_speech), this.context.getString(R.string.offline_speech_ram_warning), new ActionConfirmListener(this, this.deviceLevel), this.context.getString(R.string.button_text_confirm), this.context.getString(R.string.button_text_cancel)).show();
       }
       else
         checkWifiAndDownload(this.deviceLevel);
@@ -689,8 +688,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
     if (syncTime > 0L)
     {
       String time = DateUtil.getDateFormat("yyyy-MM-dd HH:mm").format(new Date(syncTime));
-      String str1 = this.context.getString(R.string.setting_syn_message_summary) + time;
-      this.syncContactItem.setSummary(str1);
+      this.syncContactItem.setSummary(this.context.getString(R.string.setting_syn_message_summary) + time);
     }
   }
 
