@@ -14,8 +14,8 @@ final class DoublePinyinCheckListener implements CompoundButton.OnCheckedChangeL
      * 4143. Turning it off copies 4106 into 4143 and then saves scheme 0, so the choice is kept
      * for the next time it is turned on.
      */
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        if (z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked) {
             if (this.activity.settingsManager.isConnected()) {
                 this.activity.saveScheme(this.activity.settingsManager.getIntSetting(4143));
             }
@@ -23,7 +23,7 @@ final class DoublePinyinCheckListener implements CompoundButton.OnCheckedChangeL
             this.activity.settingsManager.setIntSetting(4143, this.activity.settingsManager.getIntSetting(4106));
             this.activity.saveScheme(0);
         }
-        // Whether the options are enabled follows enableSwitch rather than z. This step and the
+        // Whether the options are enabled follows enableSwitch rather than isChecked. This step and the
         // one below run even when the manager is disconnected.
         if (this.activity.enableSwitch.isChecked()) {
             this.activity.abcCheck.setEnabled(true);

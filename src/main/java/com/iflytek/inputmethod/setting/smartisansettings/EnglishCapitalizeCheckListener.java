@@ -14,8 +14,8 @@ final class EnglishCapitalizeCheckListener implements CompoundButton.OnCheckedCh
         this.activity = settingsInputActivity;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        // The notice depends on capitalLockSwitch rather than z. It therefore shows on both
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        // The notice depends on capitalLockSwitch rather than isChecked. It therefore shows on both
         // checking and unchecking whenever capital lock is off.
         if (!this.activity.capitalLockSwitch.isChecked()) {
             DialogUtils.createMessageDialogWithPositive((Context) this.activity, this.activity.getString(R.string.setting_ref_title), this.activity.getString(R.string.setting_english_capitalize_title_toast), (DialogInterface.OnClickListener) null, this.activity.getString(R.string.button_text_iknown)).show();

@@ -10,15 +10,15 @@ final class KeyBoardLayoutSettingListener implements StatusCallback {
     }
 
     @Override
-    public final void notifyResult(String str, int i, String str2) {
+    public final void notifyResult(String packageName, int errId, String message) {
     }
 
     @Override
-    public final void onStateChanged(String str, boolean z) {
+    public final void onStateChanged(String key, boolean state) {
     }
 
     @Override
-    public final void setEnabled(boolean z) {
+    public final void setEnabled(boolean enabled) {
     }
 
     /**
@@ -26,7 +26,7 @@ final class KeyBoardLayoutSettingListener implements StatusCallback {
      * other callbacks do nothing.
      */
     @Override
-    public final void setEnabledWithMode(boolean z, int i) {
+    public final void setEnabledWithMode(boolean enabled, int mode) {
         this.activity.layoutStateListener.sendEmptyMessage(2);
     }
 }

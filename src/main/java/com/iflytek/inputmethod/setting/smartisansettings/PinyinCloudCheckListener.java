@@ -9,10 +9,10 @@ final class PinyinCloudCheckListener implements CompoundButton.OnCheckedChangeLi
         this.activity = settingsInputActivity;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // keyCorrectionSignSwitch can be used only while this option is checked. Its own on or off
         // state is left unchanged.
-        if (z) {
+        if (isChecked) {
             this.activity.keyCorrectionSignSwitch.setEnabled(true);
         } else {
             this.activity.keyCorrectionSignSwitch.setEnabled(false);

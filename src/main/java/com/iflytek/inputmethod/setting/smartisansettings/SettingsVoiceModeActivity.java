@@ -106,8 +106,8 @@ public final class SettingsVoiceModeActivity extends SettingsBaseActivity implem
 	}
 
 	@Override
-	protected final void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.ime_voice_mode_layout);

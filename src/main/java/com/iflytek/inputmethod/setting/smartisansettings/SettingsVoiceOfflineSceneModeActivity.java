@@ -22,8 +22,8 @@ public class SettingsVoiceOfflineSceneModeActivity extends SettingsBaseActivity 
 	private MainServiceClient mainProcess;// 主进程对象
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.ime_offline_voice_scence_mode);

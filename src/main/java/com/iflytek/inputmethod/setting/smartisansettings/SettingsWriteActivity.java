@@ -39,8 +39,8 @@ public final class SettingsWriteActivity extends SettingsBaseActivity implements
 	private MainServiceClient mainProcess;// 主进程对象
 
 	@Override
-	protected final void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.ime_write_layout);

@@ -8,17 +8,17 @@ final class TextSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     final int[] offsets;
     final float scale;
 
-    TextSizeSeekListener(SettingsKeyBoardActivity settingsKeyBoardActivity, int[] iArr, int i, float f) {
+    TextSizeSeekListener(SettingsKeyBoardActivity settingsKeyBoardActivity, int[] offsets, int baseValue, float scale) {
         this.activity = settingsKeyBoardActivity;
-        this.offsets = iArr;
-        this.baseValue = i;
-        this.scale = f;
+        this.offsets = offsets;
+        this.baseValue = baseValue;
+        this.scale = scale;
     }
 
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Size is in pixels (unit 0): offsets[progress] times scale / 100. For example, 120 with
         // scale 50 gives 60. progress must stay below offsets.length.
-        this.activity.previewText.setTextSize(0, ((float) this.offsets[i]) * this.scale / 100.0f);
+        this.activity.previewText.setTextSize(0, ((float) this.offsets[progress]) * this.scale / 100.0f);
     }
 
     public final void onStartTrackingTouch(SeekBar seekBar) {

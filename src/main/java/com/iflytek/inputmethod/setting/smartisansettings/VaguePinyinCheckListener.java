@@ -9,10 +9,10 @@ final class VaguePinyinCheckListener implements CompoundButton.OnCheckedChangeLi
         this.activity = settingsInputActivity;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // spaceConnectMindSwitch can be used only while this option is checked. Its own on or off
         // state is left unchanged.
-        if (z) {
+        if (isChecked) {
             this.activity.spaceConnectMindSwitch.setEnabled(true);
         } else {
             this.activity.spaceConnectMindSwitch.setEnabled(false);

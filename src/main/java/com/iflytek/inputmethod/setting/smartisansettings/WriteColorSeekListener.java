@@ -12,11 +12,11 @@ final class WriteColorSeekListener implements SeekBar.OnSeekBarChangeListener {
         this.activity = settingsWriteActivity;
     }
 
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-        DebugLog.error(getClass().getSimpleName(), "progress = " + i);
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        DebugLog.error(getClass().getSimpleName(), "progress = " + progress);
         // Every progress change replaces the preview with a new solid ColorDrawable from
         // colorForProgress. Each change is also logged at error level.
-        this.activity.colorImage.setImageDrawable(new ColorDrawable(this.activity.colorForProgress(i)));
+        this.activity.colorImage.setImageDrawable(new ColorDrawable(this.activity.colorForProgress(progress)));
     }
 
     public final void onStartTrackingTouch(SeekBar seekBar) {

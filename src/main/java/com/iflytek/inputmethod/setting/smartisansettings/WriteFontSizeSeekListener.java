@@ -9,12 +9,12 @@ final class WriteFontSizeSeekListener implements SeekBar.OnSeekBarChangeListener
         this.activity = settingsWriteActivity;
     }
 
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Adds 150 to progress and rounds down to a multiple of 10. For example, progress 37 gives
         // 187, which becomes 180.
-        int i2 = (i + 150) / 10;
-        i2 *= 10;
-        this.activity.responseTimeText.setText(SettingsWriteActivity.formatDuration(i2));
+        int duration = (progress + 150) / 10;
+        duration *= 10;
+        this.activity.responseTimeText.setText(SettingsWriteActivity.formatDuration(duration));
     }
 
     public final void onStartTrackingTouch(SeekBar seekBar) {

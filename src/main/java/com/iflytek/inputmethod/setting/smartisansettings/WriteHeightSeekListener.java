@@ -10,11 +10,11 @@ final class WriteHeightSeekListener implements SeekBar.OnSeekBarChangeListener {
         this.activity = settingsWriteActivity;
     }
 
-    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         ViewGroup.LayoutParams layoutParams = this.activity.thicknessImage.getLayoutParams();
         // Image height is progress plus thicknessOffset, so progress 5 with offset 3 gives 8
         // pixels. setLayoutParams is needed for the new height to take effect.
-        layoutParams.height = i + this.activity.thicknessOffset;
+        layoutParams.height = progress + this.activity.thicknessOffset;
         this.activity.thicknessImage.setLayoutParams(layoutParams);
     }
 

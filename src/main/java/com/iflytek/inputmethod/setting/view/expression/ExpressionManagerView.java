@@ -483,11 +483,11 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (mode == 1) {
             // The header row shifts positions by one. For example, a click on row 3 opens netItems
             // index 2. The bounds stop a header or footer click from being read as an item.
-            int pos = arg2 - 1;
+            int pos = position - 1;
             if (pos >= 0 && pos < netItems.size()) {
                 NetExpressionInfoItem item = netItems.get(pos);
                 int state = item.getFlag();
@@ -514,7 +514,7 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
         } else if (mode == 2) {
             // In edit mode a tap only toggles the selection. The adapter reports the change back
             // through selectItem and deselectItem.
-            adapter.setPendingPosition(arg2 - 1);
+            adapter.setPendingPosition(position - 1);
         }
     }
 
