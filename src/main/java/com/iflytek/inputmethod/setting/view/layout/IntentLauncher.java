@@ -21,40 +21,40 @@ public final class IntentLauncher {
      * Returns false only when building or starting the intent throws. An intent with no matching
      * activity is silently not started.
      */
-    public static boolean openUri(Context context, String str) {
+    public static boolean openUri(Context context, String uri) {
         Intent intent;
-        boolean z = false;
+        boolean opened = false;
         try {
-            intent = IntentUtil.buildViewIntent(context, str);
+            intent = IntentUtil.buildViewIntent(context, uri);
             if (IntentUtil.hasResolvableActivityFor(context, intent)) {
                 context.startActivity(intent);
             }
-            z = true;
+            opened = true;
         } catch (Exception e) {
         }
-        return z;
+        return opened;
     }
 
-    public static boolean openUrlWithDeviceId(Context context, String str, DeviceInfoProvider deviceInfoProvider) {
-        // The uid and imei are joined with "?", so str must not already carry a query string.
+    public static boolean openUrlWithDeviceId(Context context, String url, DeviceInfoProvider deviceInfoProvider) {
+        // The uid and imei are joined with "?", so url must not already carry a query string.
         // Values are appended as they are, without encoding.
-        return openUri(context, str + "?uid=" + deviceInfoProvider.getUid() + "&imei=" + deviceInfoProvider.getImei());
+        return openUri(context, url + "?uid=" + deviceInfoProvider.getUid() + "&imei=" + deviceInfoProvider.getImei());
     }
 
-    public static void startMmpActivity(Context context, String str, boolean z) {
+    public static void startMmpActivity(Context context, String url, boolean handleBackKey) {
         Intent intent = new Intent(context, MmpActivity.class);
         // The caller chooses whether MmpActivity handles the back key; the titled variant below
         // always sets it to true.
-        intent.putExtra("extra_back_key_event", z);
-        intent.putExtra("url", str);
+        intent.putExtra("extra_back_key_event", handleBackKey);
+        intent.putExtra("url", url);
         intent.setFlags(872415232);
         context.startActivity(intent);
     }
 
-    public static void startMmpActivityWithTitle(Context context, String str, String str2) {
+    public static void startMmpActivityWithTitle(Context context, String url, String title) {
         Intent intent = new Intent(context, MmpActivity.class);
-        intent.putExtra("url", str);
-        intent.putExtra("title", str2);
+        intent.putExtra("url", url);
+        intent.putExtra("title", title);
         intent.putExtra("extra_back_key_event", true);
         intent.setFlags(872415232);
         context.startActivity(intent);
@@ -65,62 +65,62 @@ public final class IntentLauncher {
         return context.getPackageManager().queryIntentActivities(intent, 65536).size() > 0;
     }
 
-    public static void setIntentTarget(Intent intent, String str, String str2) {
+    public static void setIntentTarget(Intent intent, String packageName, String className) {
         // A null package leaves the intent untouched. A package with a null class only restricts
         // the intent to that package.
-        if (str != null) {
-            if (str2 != null) {
-                intent.setClassName(str, str2);
+        if (packageName != null) {
+            if (className != null) {
+                intent.setClassName(packageName, className);
             }
-            intent.setPackage(str);
+            intent.setPackage(packageName);
         }
     }
 
-    public static boolean startActivityWithAction(Context context, String str, String str2, String str3, String[] strArr) {
+    public static boolean startActivityWithAction(Context context, String packageName, String className, String action, String[] categories) {
         Intent intent = new Intent();
-        boolean z = false;
+        boolean started = false;
         // On SDK 3 and below, only an explicit class name is set, and only when both names are
         // given. A lone package is ignored there.
         if (DeviceUtils.getSdkVersion() > 3) {
-            setIntentTarget(intent, str, str2);
-        } else if (str != null && str2 != null) {
-            intent.setClassName(str, str2);
+            setIntentTarget(intent, packageName, className);
+        } else if (packageName != null && className != null) {
+            intent.setClassName(packageName, className);
         }
-        intent.setAction(str3);
+        intent.setAction(action);
         // only the first category is added
         int i = 0;
-        // strArr must hold at least one element, or this throws before anything starts.
+        // categories must hold at least one element, or this throws before anything starts.
         while (i <= 0) {
-            intent.addCategory(strArr[i]);
+            intent.addCategory(categories[i]);
             i++;
         }
         intent.setFlags(872415232);
         // Only ActivityNotFoundException turns into false; any other exception reaches the caller.
         try {
             context.startActivity(intent);
-            z = true;
+            started = true;
         } catch (ActivityNotFoundException e) {
         }
-        return z;
+        return started;
     }
 
-    public static void installApk(Context context, String str) {
+    public static void installApk(Context context, String path) {
         Intent intent = null;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(path)) {
             intent = new Intent("android.intent.action.VIEW");
             intent.setFlags(268435456);
-            intent.setDataAndType(Uri.parse("file://" + str), "application/vnd.android.package-archive");
+            intent.setDataAndType(Uri.parse("file://" + path), "application/vnd.android.package-archive");
         }
         if (intent != null) {
             context.startActivity(intent);
         }
     }
 
-    public static void startMmpPopupActivity(Context context, String str, int i) {
+    public static void startMmpPopupActivity(Context context, String url, int entry) {
         Intent intent = new Intent(context, MmpPopupActivity.class);
-        intent.putExtra("url", str);
+        intent.putExtra("url", url);
         // The caller's entry value travels as "extra_entry" next to the url.
-        intent.putExtra("extra_entry", i);
+        intent.putExtra("extra_entry", entry);
         intent.setFlags(872415232);
         context.startActivity(intent);
     }

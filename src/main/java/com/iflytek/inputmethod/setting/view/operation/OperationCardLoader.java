@@ -107,8 +107,8 @@ public final class OperationCardLoader extends AppService implements OnPbResultL
             this.itemCallback = iCardDataListener;
         }
         // -1 means no request was sent: offline, or no OperationService was available. Otherwise
-        // the id from queryWithParams is returned and later given back to onBasicInfo as j.
-        long j = -1;
+        // the id from queryWithParams is returned and later given back to onBasicInfo as requestId.
+        long requestId = -1;
         if (NetworkUtils.isAnyNetworkConnected(this.context)) {
             if (this.blcManager == null) {
                 this.blcManager = this.assistService.getUploadConfig();
@@ -131,16 +131,16 @@ public final class OperationCardLoader extends AppService implements OnPbResultL
             this.useNetAd = false;
             // Example: a 720-wide screen asks for 648 x 172, from 720 * 0.3 * 0.8 = 172.8
             // truncated.
-            j = this.blcManager.queryWithParams("p0401", DeviceUtils.getOsRelease(), (int) (ScreenMetrics.getScreenWidth(this.context) * 0.9), (int) (ScreenMetrics.getScreenWidth(this.context) * 0.3f * 0.8), OperationUtils.getNewUserFlag(this.assistService), getUserAgent());
+            requestId = this.blcManager.queryWithParams("p0401", DeviceUtils.getOsRelease(), (int) (ScreenMetrics.getScreenWidth(this.context) * 0.9), (int) (ScreenMetrics.getScreenWidth(this.context) * 0.3f * 0.8), OperationUtils.getNewUserFlag(this.assistService), getUserAgent());
         }
-        return j;
+        return requestId;
     }
 
-    public final long requestNetAdByCode(String str, CardDataListener iCardDataListener) {
+    public final long requestNetAdByCode(String code, CardDataListener iCardDataListener) {
         if (this.itemCallback == null) {
             this.itemCallback = iCardDataListener;
         }
-        long j = -1;
+        long requestId = -1;
         if (NetworkUtils.isAnyNetworkConnected(this.context)) {
             if (this.blcManager == null) {
                 this.blcManager = this.assistService.getUploadConfig();
@@ -161,9 +161,9 @@ public final class OperationCardLoader extends AppService implements OnPbResultL
             this.useNetAd = false;
             // Same as requestNetAd, but with the caller's code and the full screen width for both
             // dimensions.
-            j = this.blcManager.queryWithParams(str, DeviceUtils.getOsRelease(), ScreenMetrics.getScreenWidth(this.context), ScreenMetrics.getScreenWidth(this.context), OperationUtils.getNewUserFlag(this.assistService), getUserAgent());
+            requestId = this.blcManager.queryWithParams(code, DeviceUtils.getOsRelease(), ScreenMetrics.getScreenWidth(this.context), ScreenMetrics.getScreenWidth(this.context), OperationUtils.getNewUserFlag(this.assistService), getUserAgent());
         }
-        return j;
+        return requestId;
     }
 
     public final long initRequestManager(CardDataListener iCardDataListener) {
@@ -177,19 +177,19 @@ public final class OperationCardLoader extends AppService implements OnPbResultL
         return -1;
     }
 
-    public final void setRequestKey(String str) {
+    public final void setRequestKey(String key) {
         // Does nothing before the first ad request has obtained the OperationService.
         if (this.blcManager != null) {
-            this.blcManager.removeByKey(str);
+            this.blcManager.removeByKey(key);
         }
     }
 
     @Override
-    public final void onBasicInfo(int i, BasicInfo basicInfo, long j, int i2) {
-        // i == 0 marks success. i2 selects the response kind, and j is the request id from
+    public final void onBasicInfo(int errorCode, BasicInfo basicInfo, long requestId, int dataType) {
+        // errorCode 0 marks success. dataType selects the response kind, and requestId is the id from
         // queryWithParams.
-        if (i == 0 && basicInfo != null) {
-            if (i2 == 46) {
+        if (errorCode == 0 && basicInfo != null) {
+            if (dataType == 46) {
                 OperationData operationData = (OperationData) basicInfo;
                 if (operationData.isValid()) {
                     this.mainService.setStringSetting(20499, operationData.getConfigValue());
@@ -201,7 +201,7 @@ public final class OperationCardLoader extends AppService implements OnPbResultL
                         }
                     }
                 }
-            } else if (i2 == 51) {
+            } else if (dataType == 51) {
                 if (this.useNetAd) {
                     NetAdInfo netAdInfo = (NetAdInfo) basicInfo;
                     // In this mode a non-empty list is stored and nothing is reported. An empty
@@ -220,7 +220,7 @@ public final class OperationCardLoader extends AppService implements OnPbResultL
                     // A null first entry is treated like an empty list and ends up in the failure
                     // log.
                     if (!(adList == null || adList.isEmpty() || adList.get(0) == null)) {
-                        this.itemCallback.onCardData(j, adList.get(0));
+                        this.itemCallback.onCardData(requestId, adList.get(0));
                         TreeMap treeMap = new TreeMap();
                         treeMap.put("opcode", "FT18001");
                         treeMap.put("d_ret", "suc");
@@ -246,9 +246,9 @@ public final class OperationCardLoader extends AppService implements OnPbResultL
         }
         // Type 46 always notifies the load listener, whether it succeeded or not, so
         // setLoadListener must have run first.
-        if (i2 == 46) {
+        if (dataType == 46) {
             this.loadListener.onCardContentChanged();
-        } else if (!this.useNetAd && i2 == 51) {
+        } else if (!this.useNetAd && dataType == 51) {
             TreeMap treeMap = new TreeMap();
             treeMap.put("opcode", "FT18001");
             treeMap.put("d_ret", "fail");
@@ -256,20 +256,20 @@ public final class OperationCardLoader extends AppService implements OnPbResultL
             treeMap.put("d_scene", "1");
             // The failure reason is the error code, then "other" for a missing body, then the
             // reason the response itself reports.
-            if (i != 0) {
-                treeMap.put("d_failure", String.valueOf(i));
+            if (errorCode != 0) {
+                treeMap.put("d_failure", String.valueOf(errorCode));
             } else if (basicInfo == null) {
                 treeMap.put("d_failure", "other");
             } else {
                 treeMap.put("d_failure", ((NetAdInfo) basicInfo).getFailureReason());
             }
-            LogSink logger2 = this.assistService.getLogger();
-            if (logger2 != null) {
-                logger2.recordMap(1, treeMap);
-                logger2.close();
+            LogSink logger = this.assistService.getLogger();
+            if (logger != null) {
+                logger.recordMap(1, treeMap);
+                logger.close();
             }
-            // Tells the card side that request j produced no card.
-            this.itemCallback.onCardId(j);
+            // Tells the card side that this request produced no card.
+            this.itemCallback.onCardId(requestId);
         }
     }
 
@@ -281,10 +281,10 @@ public final class OperationCardLoader extends AppService implements OnPbResultL
     }
 
     @Override
-    public final void onResult(int i, Object obj, long j, int i2) {
+    public final void onResult(int errorCode, Object result, long requestId, int requestType) {
         // A null result is dropped without notifying the listener.
-        if (obj != null) {
-            this.itemContent = (GetCardContentProtos.GetCardContentResponse) obj;
+        if (result != null) {
+            this.itemContent = (GetCardContentProtos.GetCardContentResponse) result;
             if (this.loadListener != null) {
                 this.loadListener.onCardContentChanged();
             }
@@ -296,7 +296,7 @@ public final class OperationCardLoader extends AppService implements OnPbResultL
     }
 
     @Override
-    public final void onResult(String str) {
+    public final void onResult(String result) {
     }
 
     @Override
