@@ -40,23 +40,23 @@ public class SkinBitmapLoader
    */
   public static String joinPaths(String... parts)
   {
-    int k;
+    int count;
     String ret = null;
 
     // An empty argument list gives null, not an empty string. Example: ("skin", null, "a.it")
     // gives "skin/a.it", because null parts are skipped and no separator follows the last part.
-    k = parts.length;
+    count = parts.length;
 
-    if (k == 0) {
+    if (count == 0) {
       ;
     } else {
       StringBuffer buffer = new StringBuffer();
 
-      for (int j = 0; j < k; j++) {
-        if (parts[j] != null) {
-          buffer.append(parts[j]);
+      for (int index = 0; index < count; index++) {
+        if (parts[index] != null) {
+          buffer.append(parts[index]);
 
-          if (j != k - 1) {
+          if (index != count - 1) {
             buffer.append(File.separator);
           }
         }
@@ -221,15 +221,15 @@ public class SkinBitmapLoader
     } else {
       String lowerName = name.toLowerCase(Locale.getDefault());
       String[] previewNames = SkinResourcePaths.PREVIEW_FILE_NAMES;
-      int i = previewNames.length;
-      int j = 0;
-      while (j < i) {
-        if (lowerName.endsWith(previewNames[j])) {
+      int count = previewNames.length;
+      int index = 0;
+      while (index < count) {
+        if (lowerName.endsWith(previewNames[index])) {
           ret = true;
           break;
         }
 
-        j++;
+        index++;
       }
     }
 
@@ -312,51 +312,51 @@ public class SkinBitmapLoader
   {
     String ret = null;
     if (data != null) {
-      String str1 = data.getPath();
-      if (str1 != null) {
-        String str2 = null;
-        int i = data.getType();
-        boolean bool = SkinTypes.isLayoutCategory(i);
+      String path = data.getPath();
+      if (path != null) {
+        String dir = null;
+        int type = data.getType();
+        boolean isLayout = SkinTypes.isLayoutCategory(type);
 
-        if (SkinTypes.isAssetArchive(i))
+        if (SkinTypes.isAssetArchive(type))
         {
           // Paths ending in .it, .il or .is are searched as packages inside the assets. Any other
           // path is resolved as a plain asset.
-          if ((!str1.endsWith(".it")) && (!str1.endsWith(".il")) && (!str1.endsWith(".is")))
+          if ((!path.endsWith(".it")) && (!path.endsWith(".il")) && (!path.endsWith(".is")))
           {
-            ret = ResourceSource.ASSETS.resolvePath(str1);
+            ret = ResourceSource.ASSETS.resolvePath(path);
 
             if (DebugLog.isDebugLogging())
               DebugLog.debug(TAG, new StringBuilder().append("get bitmap from asset ini| bitmap = ").append(ret).toString());
           } else {
-            if (TextUtils.isEmpty(str2)) {
-              ret = ResourceSource.ASSETSZIP.findFile(str1, str2, null, SkinResourcePaths.PREVIEW_FILE_NAMES);
+            if (TextUtils.isEmpty(dir)) {
+              ret = ResourceSource.ASSETSZIP.findFile(path, dir, null, SkinResourcePaths.PREVIEW_FILE_NAMES);
             } else {
-              ret = ResourceSource.ASSETSZIP.findFile(str1, str2, bool ? "layout" : null, SkinResourcePaths.PREVIEW_FILE_NAMES);
+              ret = ResourceSource.ASSETSZIP.findFile(path, dir, isLayout ? "layout" : null, SkinResourcePaths.PREVIEW_FILE_NAMES);
             }
 
             if (DebugLog.isDebugLogging())
               DebugLog.debug(TAG, new StringBuilder().append("get bitmap from asset package| bitmap = ").append(ret).toString());
           }
         }
-        else if (SkinTypes.isFileType(i)) {
-          ret = ResourceSource.FILE.resolvePath(str1);
+        else if (SkinTypes.isFileType(type)) {
+          ret = ResourceSource.FILE.resolvePath(path);
 
           if (DebugLog.isDebugLogging())
             DebugLog.debug(TAG, new StringBuilder().append("get bitmap from files| bitmap = ").append(ret).toString());
         }
-        else if (SkinTypes.isUserDefined(i)) {
-          ret = ResourceSource.ZIP.findFile(str1, null, null, SkinResourcePaths.PREVIEW_FILE_NAMES);
+        else if (SkinTypes.isUserDefined(type)) {
+          ret = ResourceSource.ZIP.findFile(path, null, null, SkinResourcePaths.PREVIEW_FILE_NAMES);
 
           if (DebugLog.isDebugLogging())
             DebugLog.debug(TAG, new StringBuilder().append("get bitmap from useDeifined| bitmap = ").append(ret).toString());
         }
-        else if (SkinTypes.isSdcardPackage(i) || SkinTypes.isZipPackage(i))
+        else if (SkinTypes.isSdcardPackage(type) || SkinTypes.isZipPackage(type))
         {
-          if (TextUtils.isEmpty(str2)) {
-            ret = ResourceSource.ZIP.findFile(str1, str2, null, SkinResourcePaths.PREVIEW_FILE_NAMES);
+          if (TextUtils.isEmpty(dir)) {
+            ret = ResourceSource.ZIP.findFile(path, dir, null, SkinResourcePaths.PREVIEW_FILE_NAMES);
           } else {
-            ret = ResourceSource.ZIP.findFile(str1, str2, bool ? "layout" : null, SkinResourcePaths.PREVIEW_FILE_NAMES);
+            ret = ResourceSource.ZIP.findFile(path, dir, isLayout ? "layout" : null, SkinResourcePaths.PREVIEW_FILE_NAMES);
           }
 
           if (DebugLog.isDebugLogging())

@@ -62,33 +62,33 @@ public abstract class BaseSkinAdapter extends BaseAdapter
 
     protected void layoutHolder(ItemHolder itemholder)
     {
-        int i = NumberUtils.dipToPx(context, 5);
-        // Each column is shared by two margins of i per gap. Example: a 1080 px screen at density
-        // 3 gives i = 15 and, with 2 columns, (1080 - 90) / 2 = 495. Then k = 465, l = 385, and
-        // itemHeight = 400 + 133 = 533.
-        itemWidth = (int)((ScreenMetrics.getScreenWidth(context) - (columns + 1.0F) * 2.0F * i) / columns);
-        int k = itemWidth - i * 2;
-        int l = (int)(k * scale);
-        itemHeight = l + i;
+        int margin = NumberUtils.dipToPx(context, 5);
+        // Each column is shared by two margins per gap. Example: a 1080 px screen at density 3
+        // gives margin = 15 and, with 2 columns, (1080 - 90) / 2 = 495. Then imageWidth = 465,
+        // imageHeight = 385, and itemHeight = 400 + 133 = 533.
+        itemWidth = (int)((ScreenMetrics.getScreenWidth(context) - (columns + 1.0F) * 2.0F * margin) / columns);
+        int imageWidth = itemWidth - margin * 2;
+        int imageHeight = (int)(imageWidth * scale);
+        itemHeight = imageHeight + margin;
         // The label height is a third of image plus top margin, and is added below it.
-        int i1 = (int)(itemHeight / 3F);
-        itemHeight = i1 + itemHeight;
-        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(k, l);
+        int labelHeight = (int)(itemHeight / 3F);
+        itemHeight = labelHeight + itemHeight;
+        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(imageWidth, imageHeight);
         // 1 is Gravity.CENTER_HORIZONTAL; the 17 used for the label is Gravity.CENTER.
         layoutparams.gravity = 1;
-        layoutparams.topMargin = i;
+        layoutparams.topMargin = margin;
         itemholder.image.setLayoutParams(layoutparams);
-        itemholder.label.setWidth(k);
-        itemholder.label.setHeight(i1);
+        itemholder.label.setWidth(imageWidth);
+        itemholder.label.setHeight(labelHeight);
         itemholder.label.setGravity(17);
         itemholder.label.setTextColor(context.getResources().getColor(R.color.skin_title_color));
         itemholder.frame.setBackgroundResource(R.drawable.setting_skin_preview_bg);
         // This cast requires the frame's parent in the item layout to be a LinearLayout.
         LinearLayout.LayoutParams layoutparams1 = (LinearLayout.LayoutParams)itemholder.frame.getLayoutParams();
         layoutparams1.height = itemHeight;
-        layoutparams1.topMargin = i;
-        layoutparams1.bottomMargin = i;
-        layoutparams1.leftMargin = i;
-        layoutparams1.rightMargin = i;
+        layoutparams1.topMargin = margin;
+        layoutparams1.bottomMargin = margin;
+        layoutparams1.leftMargin = margin;
+        layoutparams1.rightMargin = margin;
     }
 }

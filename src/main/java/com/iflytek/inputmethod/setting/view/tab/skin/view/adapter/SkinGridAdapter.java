@@ -59,46 +59,47 @@ public final class SkinGridAdapter extends BaseGridAdapter
     @Override
     public final int getCount()
     {
-        int i;
+        int count;
         if(skins != null)
-            i = skins.size();
+            count = skins.size();
         else
-            i = 0;
-        return i;
+            count = 0;
+        return count;
     }
 
     @Override
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        Object obj;
+        Object item;
         // An out-of-range index returns null instead of throwing.
-        if(skins != null && i >= 0 && i < skins.size())
-            obj = skins.get(i);
+        if(skins != null && position >= 0 && position < skins.size())
+            item = skins.get(position);
         else
-            obj = null;
-        return obj;
+            item = null;
+        return item;
     }
 
     @Override
     protected final void layoutHolder(ItemHolder itemholder)
     {
         // Replaces the base layout without calling super, using a 7 dp image inset and a fixed
-        // label height of 6 * i. Example: density 3 and 2 columns on 1080 px give i = 15, j = 21
-        // and itemWidth = 495. Then l = 453, i1 = 375 and itemHeight = 375 + 15 + 90 = 480.
-        int i = NumberUtils.dipToPx(context, 5);
-        int j = NumberUtils.dipToPx(context, 7);
-        itemWidth = (int)((ScreenMetrics.getScreenWidth(context) - (columns + 1.0F) * 2.0F * i) / columns);
-        int l = itemWidth - j * 2;
-        int i1 = (int)(l * scale);
-        itemHeight = i1 + i;
-        int j1 = i * 6;
-        itemHeight = j1 + itemHeight;
-        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(l, i1);
+        // label height of 6 * margin. Example: density 3 and 2 columns on 1080 px give margin = 15,
+        // inset = 21 and itemWidth = 495. Then imageWidth = 453, imageHeight = 375 and
+        // itemHeight = 375 + 15 + 90 = 480.
+        int margin = NumberUtils.dipToPx(context, 5);
+        int inset = NumberUtils.dipToPx(context, 7);
+        itemWidth = (int)((ScreenMetrics.getScreenWidth(context) - (columns + 1.0F) * 2.0F * margin) / columns);
+        int imageWidth = itemWidth - inset * 2;
+        int imageHeight = (int)(imageWidth * scale);
+        itemHeight = imageHeight + margin;
+        int labelHeight = margin * 6;
+        itemHeight = labelHeight + itemHeight;
+        FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(imageWidth, imageHeight);
         layoutparams.gravity = 1;
-        layoutparams.topMargin = j;
+        layoutparams.topMargin = inset;
         itemholder.image.setLayoutParams(layoutparams);
-        itemholder.label.setWidth(l);
-        itemholder.label.setHeight(j1);
+        itemholder.label.setWidth(imageWidth);
+        itemholder.label.setHeight(labelHeight);
         itemholder.label.setGravity(17);
         // 2 is TypedValue.COMPLEX_UNIT_SP.
         itemholder.label.setTextSize(2, 16F);
@@ -106,38 +107,38 @@ public final class SkinGridAdapter extends BaseGridAdapter
         itemholder.frame.setBackgroundResource(R.drawable.setting_skin_preview_bg);
         LinearLayout.LayoutParams layoutparams1 = (LinearLayout.LayoutParams)itemholder.frame.getLayoutParams();
         layoutparams1.height = itemHeight;
-        layoutparams1.topMargin = i;
-        layoutparams1.bottomMargin = i;
-        layoutparams1.leftMargin = i;
-        layoutparams1.rightMargin = i;
+        layoutparams1.topMargin = margin;
+        layoutparams1.bottomMargin = margin;
+        layoutparams1.leftMargin = margin;
+        layoutparams1.rightMargin = margin;
         GridItemHolder griditemholder = (GridItemHolder)itemholder;
         griditemholder.onFrame.setVisibility(8);
-        // The indicator here is a fixed 6 * i tall rather than a fifth of itemHeight. Example: i =
-        // 15 gives 90 by 186.
-        int k1 = i * 6;
-        FrameLayout.LayoutParams layoutparams2 = new FrameLayout.LayoutParams((int)(k1 * 2.07F), k1);
+        // The indicator here is a fixed 6 * margin tall rather than a fifth of itemHeight. Example:
+        // margin = 15 gives 90 by 186.
+        int indicatorHeight = margin * 6;
+        FrameLayout.LayoutParams layoutparams2 = new FrameLayout.LayoutParams((int)(indicatorHeight * 2.07F), indicatorHeight);
         layoutparams2.gravity = 5;
-        layoutparams2.topMargin = j - 1;
+        layoutparams2.topMargin = inset - 1;
         griditemholder.indicator.setLayoutParams(layoutparams2);
     }
 
     @Override
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
         BaseSkinData baseskindata;
-        View view1;
+        View itemView;
         // Throws if skins is null or the position is out of range. getCount keeps positions in
         // range during normal adapter use.
-        baseskindata = skins.get(i);
+        baseskindata = skins.get(position);
         // Legacy types get a freshly inflated view with no holder tag, and convertView is ignored.
         // If such a view is later recycled into a normal cell, BaseGridAdapter inflates a new one.
         if(!SkinTypes.isLegacyType(baseskindata.getType()))
         {
-            view1 = super.getView(i, view, viewgroup);
+            itemView = super.getView(position, view, parent);
         } else {
-            view1 = LayoutInflater.from( context ).inflate( R.layout.setting_skin_local_user_defin_bn, null);
-            ImageView imageview = (ImageView)view1.findViewById( R.id.setting_skin_local_user_def_icon);
-            TextView textview = (TextView)view1.findViewById( R.id.setting_skin_local_user_def_text);
+            itemView = LayoutInflater.from( context ).inflate( R.layout.setting_skin_local_user_defin_bn, null);
+            ImageView imageview = (ImageView)itemView.findViewById( R.id.setting_skin_local_user_def_icon);
+            TextView textview = (TextView)itemView.findViewById( R.id.setting_skin_local_user_def_text);
             if(baseskindata != null)
             {
                 textview.setText(baseskindata.getName());
@@ -153,7 +154,7 @@ public final class SkinGridAdapter extends BaseGridAdapter
                         imageview.setImageResource(R.drawable.setting_skin_import_from_album_icon);
             }
         }
-        return view1;
+        return itemView;
     }
 
     @Override
