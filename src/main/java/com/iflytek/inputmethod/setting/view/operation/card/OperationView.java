@@ -633,7 +633,7 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> arg0, View view, int pos, long arg3)
+    public final void onItemClick(AdapterView<?> parent, View view, int pos, long id)
     {
     }
 

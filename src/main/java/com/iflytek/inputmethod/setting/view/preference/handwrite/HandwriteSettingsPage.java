@@ -205,7 +205,7 @@ public final class HandwriteSettingsPage extends AbstractSettingPage implements 
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean paramBoolean)
+    public final void onWindowFocusChanged(boolean hasFocus)
     {
     }
 

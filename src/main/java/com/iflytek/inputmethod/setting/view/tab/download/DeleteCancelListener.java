@@ -13,7 +13,7 @@ final class DeleteCancelListener implements DialogInterface.OnClickListener {
      * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
      */
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         // Expects owner.dialog to be the dialog that is showing; dismissing it lets
         // DismissListener clear the selection.
         owner.dialog.dismiss();

@@ -13,7 +13,7 @@ final class DismissListener implements DialogInterface.OnDismissListener {
      * @see android.content.DialogInterface.OnDismissListener#onDismiss(android.content.DialogInterface)
      */
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         // Runs for every dismissal, so dismissDialogIfStateChanged sees no selection afterwards.
         owner.selectedInfo = null;
     }

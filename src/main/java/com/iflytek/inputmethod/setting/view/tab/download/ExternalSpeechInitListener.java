@@ -63,7 +63,7 @@ final class ExternalSpeechInitListener implements SpeechCallback
     }
 
     @Override
-    public void onCode(int arg0)
+    public void onCode(int code)
     {
     }
 }

@@ -64,7 +64,7 @@ final class SpeechInitListener implements RecognizeCallback
     }
 
     @Override
-    public void onResults(ArrayList<AitalkResult> results, int arg1)
+    public void onResults(ArrayList<AitalkResult> results, int status)
     {
     }
 

@@ -24,7 +24,7 @@ final class TaskDeleteConfirmListener implements DialogInterface.OnClickListener
      * @see android.content.DialogInterface.OnClickListener#onClick(android.content.DialogInterface, int)
      */
     @Override
-    public void onClick(DialogInterface arg0, int arg1) {
+    public void onClick(DialogInterface dialog, int which) {
         int downStatus = info.getStatus();
         // Error entries log the install stat (7); all others log the cancel stat (6).
         if (TaskStatus.isError(downStatus)) {

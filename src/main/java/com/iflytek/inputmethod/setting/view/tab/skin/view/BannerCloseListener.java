@@ -12,7 +12,7 @@ final class BannerCloseListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View view)
     {
         // Does nothing when no close listener has been set.
         if (banner.closeListener != null)

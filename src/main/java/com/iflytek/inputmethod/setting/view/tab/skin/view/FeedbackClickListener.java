@@ -19,7 +19,7 @@ final class FeedbackClickListener implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View view)
     {
         // Without a network connection, only a toast is shown.
         if (NetworkUtils.isAnyNetworkConnected(skinClassView.context))

@@ -281,7 +281,7 @@ public final class SkinClassView extends AbstractSkinListView implements BasicIn
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int position, long id)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
         selectedThemeName = classList.get(position).getPreviewUrl();
         selectedThemeId = classList.get(position).getId();
@@ -305,9 +305,9 @@ public final class SkinClassView extends AbstractSkinListView implements BasicIn
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View view)
     {
-        if (arg0.getId() == R.id.setting_theme_wait_layout)
+        if (view.getId() == R.id.setting_theme_wait_layout)
         {
             boolean connectionAvailable = NetworkUtils.isAnyNetworkConnected(context);
             if (connectionAvailable)

@@ -621,7 +621,7 @@ public final class SkinRecommendView extends AbstractSkinListView implements Con
     }
 
     @Override
-    public final void onPageChanged(int what, int arg1) {
+    public final void onPageChanged(int what, int oldIndex) {
     }
 
     @Override

@@ -206,9 +206,9 @@ public final class SkinSubPage implements View.OnClickListener, ConnectionListen
     }
 
     @Override
-    public void onClick(View arg0)
+    public void onClick(View view)
     {
-        if (arg0 == backView)
+        if (view == backView)
         {
             callback.handleBack(null);
         }
