@@ -145,7 +145,7 @@ public final class SettingViewManager implements ActivityResultHandler {
         // The low byte of resultCode is a sub-type and the high byte (mask 65280, i.e. 0xFF00)
         // picks the page; e.g. 1793 & 65280 = 1792, so the page is the one created for 1792 with
         // sub-type 1.
-        int i = resultCode & 65280;
+        int pageType = resultCode & 65280;
         if (intent != null) {
             launch_outof_ime = intent.getBooleanExtra("launch_outof_ime", true);
         } else {
@@ -154,7 +154,7 @@ public final class SettingViewManager implements ActivityResultHandler {
         // On a device with a smart bar, switching to or from type 1792 is relaunched through
         // SettingLauncher. launch_outof_ime is set false so the relaunched request falls through
         // here instead of relaunching again. A missing intent or extra counts as true.
-        if (launch_outof_ime && (i == 1792 || currentViewType == 1792) && SmartBarUtils.hasSmartBar()) {
+        if (launch_outof_ime && (pageType == 1792 || currentViewType == 1792) && SmartBarUtils.hasSmartBar()) {
             Bundle extras = intent == null ? null : intent.getExtras();
             if (extras == null) {
                 extras = new Bundle();
@@ -173,7 +173,7 @@ public final class SettingViewManager implements ActivityResultHandler {
             // current page is paused, not destroyed, and pushed on top so back returns to it.
             case 1:
                 if (findSettingIndex >= 0) {
-                    for (int i2 = this.settingStack.size() - 1; i2 > findSettingIndex; i2--) {
+                    for (int index = this.settingStack.size() - 1; index > findSettingIndex; index--) {
                         com.iflytek.inputmethod.setting.view.manager.base.PageLifecycle p = this.settingStack.get(this.settingStack.size() - 1);
                         p.onDestroy();
                         this.settingStack.remove(this.settingStack.size() - 1);

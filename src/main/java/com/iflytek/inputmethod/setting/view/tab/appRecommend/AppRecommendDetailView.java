@@ -320,23 +320,23 @@ public final class AppRecommendDetailView extends BaseExpressionView implements 
         // 100000000 a fixed text is used.
         if (downloadCount >= 1000) {
             if (downloadCount >= 10000) {
-                long n = downloadCount / 1000;
+                long thousands = downloadCount / 1000;
                 if (downloadCount >= 1000000) {
-                    long n2 = downloadCount / 10000;
+                    long tenThousands = downloadCount / 10000;
                     if (downloadCount >= 100000000) {
                         return this.context.getString(R.string.theme_download_times_hundred_million_more) + this.context.getString(R.string.apprecommend_download_times);
                     } else {
-                        return String.valueOf(n2) + this.context.getString(R.string.theme_download_times_ten_thousand) + this.context.getString(R.string.apprecommend_download_times);
+                        return String.valueOf(tenThousands) + this.context.getString(R.string.theme_download_times_ten_thousand) + this.context.getString(R.string.apprecommend_download_times);
                     }
                 } else {
-                    long umber = n % 10;
-                    double number = n / 10.0;
+                    long tenth = thousands % 10;
+                    double tenThousandsWithTenth = thousands / 10.0;
 
                     // A zero tenth drops the decimal, e.g. 20000 shows as 2 rather than 2.0.
-                    if (umber == 0) {
-                        return String.valueOf((int) number) + this.context.getString(R.string.theme_download_times_ten_thousand) + this.context.getString(R.string.apprecommend_download_times);
+                    if (tenth == 0) {
+                        return String.valueOf((int) tenThousandsWithTenth) + this.context.getString(R.string.theme_download_times_ten_thousand) + this.context.getString(R.string.apprecommend_download_times);
                     } else {
-                        return String.valueOf(number) + this.context.getString(R.string.theme_download_times_ten_thousand) + this.context.getString(R.string.apprecommend_download_times);
+                        return String.valueOf(tenThousandsWithTenth) + this.context.getString(R.string.theme_download_times_ten_thousand) + this.context.getString(R.string.apprecommend_download_times);
                     }
                 }
             } else {

@@ -14,14 +14,14 @@ final class DictItemComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        DictItem dictItem = (DictItem) obj;
-        DictItem dictItem2 = (DictItem) obj2;
-        if (dictItem != null && dictItem2 != null && dictItem.getCategory() == 2 && dictItem2.getCategory() == 2) {
-            if (dictItem.getSize() < dictItem2.getSize()) {
+    public final int compare(Object first, Object second) {
+        DictItem firstItem = (DictItem) first;
+        DictItem secondItem = (DictItem) second;
+        if (firstItem != null && secondItem != null && firstItem.getCategory() == 2 && secondItem.getCategory() == 2) {
+            if (firstItem.getSize() < secondItem.getSize()) {
                 return 1;
             }
-            return dictItem.getSize() == dictItem2.getSize() ? 0 : -1;
+            return firstItem.getSize() == secondItem.getSize() ? 0 : -1;
         }
         return 0;
     }

@@ -383,18 +383,18 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
     }
 
     /**
-     * i indexes items directly. i2 is a state from DictItemType: 3 (enabled) goes to applyDict and
-     * 4 (disabled) to checkDictFile, the same mapping as DictToggleClickListener. The list is
-     * refreshed whatever i2 is.
+     * position indexes items directly. state comes from DictItemType: 3 (enabled) goes to
+     * applyDict and 4 (disabled) to checkDictFile, the same mapping as DictToggleClickListener. The
+     * list is refreshed whatever state is.
      */
     @Override
-    public final void onPositionChanged(int i, int i2) {
-        ClassDictInfo info = this.items.get(i).getClassDictInfo();
-        if (i2 == 3) {
+    public final void onPositionChanged(int position, int state) {
+        ClassDictInfo info = this.items.get(position).getClassDictInfo();
+        if (state == 3) {
             if (this.dictionaryOperator != null) {
                 this.dictionaryOperator.applyDict(info);
             }
-        } else if (i2 == 4 && this.dictionaryOperator != null) {
+        } else if (state == 4 && this.dictionaryOperator != null) {
             this.dictionaryOperator.checkDictFile(info);
         }
         refreshList();
