@@ -434,8 +434,7 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
                     ArrayList<ItemInfo> featureList = listObj.getItems();
                     if (state == 0 && featureList != null && !featureList.isEmpty()) {
                         for (ItemInfo item : featureList) {
-                            RecommendItem i = getItemInfo(item, 0);
-                            featuredItems.add(i);
+                            featuredItems.add(getItemInfo(item, 0));
                         }
                     }
                 }
