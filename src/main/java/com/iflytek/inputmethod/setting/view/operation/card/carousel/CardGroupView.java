@@ -186,11 +186,10 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
         }
         if (this.statsReporter != null)
         {
-            CardDisplayListener localCardActionListener2 = this.statsReporter;
             this.card.getCardId();
             String biz = this.card.getBiz();
             this.card.getLayout();
-            localCardActionListener2.onCardShow(biz);
+            this.statsReporter.onCardShow(biz);
         }
     }
 
