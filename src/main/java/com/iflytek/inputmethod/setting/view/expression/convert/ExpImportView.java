@@ -89,7 +89,7 @@ public final class ExpImportView extends BaseExpressionView implements View.OnCl
    * The background runnables post their results through this handler and never touch views
    * themselves.
    */
-  WeakActivityHandler handler;
+  ExpImportHandler handler;
 
   public ExpImportView(Context c, SettingViewManager listener) {
     super(c);
@@ -97,7 +97,7 @@ public final class ExpImportView extends BaseExpressionView implements View.OnCl
     // Service 16 is acquired here and released in release().
     expressionService = (MainServiceClient) ServiceManager.acquire(context, 16);
     converter = new ExpressionConvertManager(context, expressionService);
-    handler = new WeakActivityHandler(this);
+    handler = new ExpImportHandler(this);
   }
 
   void handleConvertProgress(int index) {

@@ -13,17 +13,17 @@ import java.util.ArrayList;
  * Runs on the main looper, so every update below reaches the view on the UI thread. The view is
  * held weakly so queued messages don't keep it alive.
  */
-final class WeakActivityHandler extends Handler {
-    private WeakReference<ExpImportView> activityRef;
+final class ExpImportHandler extends Handler {
+    private WeakReference<ExpImportView> viewRef;
 
-    public WeakActivityHandler(ExpImportView resultActivity) {
+    public ExpImportHandler(ExpImportView view) {
         super(Looper.getMainLooper());
-        activityRef = new WeakReference<ExpImportView>(resultActivity);
+        viewRef = new WeakReference<ExpImportView>(view);
     }
 
     @Override
     public final void handleMessage(Message msg) {
-        ExpImportView expImportView = activityRef.get();
+        ExpImportView expImportView = viewRef.get();
         // Once the view has been collected, every message is dropped.
         if (expImportView != null) {
             switch (msg.what) {
