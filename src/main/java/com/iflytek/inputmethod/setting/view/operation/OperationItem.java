@@ -20,8 +20,8 @@ public final class OperationItem implements Serializable {
      */
     private int type = 0;
 
-    public OperationItem(String str, CardCommonProtos.CardItem cardItem) {
-        this.title = str;
+    public OperationItem(String title, CardCommonProtos.CardItem cardItem) {
+        this.title = title;
         this.cardItem = cardItem;
         // Items start enabled. disable() is one-way; nothing here re-enables an item.
         this.enabled = true;

@@ -210,16 +210,16 @@ public final class HandwriteSettingsPage extends AbstractSettingPage implements 
     }
 
     @Override
-    public final boolean onPreferenceChange(Preference preference, Object obj)
+    public final boolean onPreferenceChange(Preference preference, Object newValue)
     {
         // Every branch returns true, so each new value is accepted and persisted.
         if (preference == portPreference)
-            ListPreferenceHelper.updateValue(portPreference, obj);
+            ListPreferenceHelper.updateValue(portPreference, newValue);
         else if (preference == sensitivePreference)
-            ListPreferenceHelper.updateValue(sensitivePreference, obj);
+            ListPreferenceHelper.updateValue(sensitivePreference, newValue);
         else if (preference == areaPreference)
         {
-            ListPreferenceHelper.updateValue(areaPreference, obj);
+            ListPreferenceHelper.updateValue(areaPreference, newValue);
             // show the hint for area value 3 only once
             if (!settingManager.getFlag(8213))
             {
@@ -237,7 +237,7 @@ public final class HandwriteSettingsPage extends AbstractSettingPage implements 
             }
         }
         else if (preference == cloudPreference)
-            ListPreferenceHelper.updateValue(cloudPreference, obj);
+            ListPreferenceHelper.updateValue(cloudPreference, newValue);
         return true;
     }
 

@@ -81,8 +81,8 @@ public final class DataBackupTab extends BaseTab implements AdapterView.OnItemCl
      * recover row.
      */
     final boolean hasBackup() {
-        String str = getBackupTime();
-        return (str != null) && (0x0 != str.trim().length());
+        String backupTime = getBackupTime();
+        return (backupTime != null) && (0x0 != backupTime.trim().length());
     }
 
     final boolean hasSettingsBackup() {

@@ -206,10 +206,10 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
             this.items = new ArrayList<CardCommonProtos.CardItem>();
             for (int i = 0; i < this.card.getItemsList().size(); i++)
             {
-                CardCommonProtos.CardItem localCardItem1 = (CardCommonProtos.CardItem) this.card.getItemsList().get(i);
-                if (!TextUtils.isEmpty(localCardItem1.getImgUrl()) && !TextUtils.isEmpty(localCardItem1.getDownUrl()) && !TextUtils.isEmpty(localCardItem1.getAction()))
+                CardCommonProtos.CardItem item = (CardCommonProtos.CardItem) this.card.getItemsList().get(i);
+                if (!TextUtils.isEmpty(item.getImgUrl()) && !TextUtils.isEmpty(item.getDownUrl()) && !TextUtils.isEmpty(item.getAction()))
                 {
-                    this.items.add(localCardItem1);
+                    this.items.add(item);
                 }
             }
             if (this.card.getBottomBtnsList() != null && this.card.getBottomBtnsList().size() != 0)
