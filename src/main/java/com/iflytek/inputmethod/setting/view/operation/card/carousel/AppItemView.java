@@ -59,7 +59,7 @@ public final class AppItemView extends BaseCardView implements ImageCallback {
 		super(context);
 		this.parent = parent;
 		// index must be within filteredItems.
-		this.item = ((CardCommonProtos.CardItem) parent.filteredItems.get(index));
+		this.item = parent.filteredItems.get(index);
 		this.position = index;
 
 		LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(

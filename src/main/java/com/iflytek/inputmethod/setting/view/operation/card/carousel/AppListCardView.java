@@ -121,7 +121,7 @@ public final class AppListCardView extends BaseCardView implements
 			return;
 		this.filteredItems = new ArrayList<CardCommonProtos.CardItem>();
 		for (int i = 0; i < this.content.getItemsList().size(); i++) {
-			CardCommonProtos.CardItem item = (CardCommonProtos.CardItem) this.content
+			CardCommonProtos.CardItem item = this.content
 					.getItemsList().get(i);
 			if ((TextUtils.isEmpty(item.getImgUrl()))
 					|| (TextUtils.isEmpty(item.getDownUrl())))

@@ -206,7 +206,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
             this.items = new ArrayList<CardCommonProtos.CardItem>();
             for (int i = 0; i < this.card.getItemsList().size(); i++)
             {
-                CardCommonProtos.CardItem item = (CardCommonProtos.CardItem) this.card.getItemsList().get(i);
+                CardCommonProtos.CardItem item = this.card.getItemsList().get(i);
                 if (!TextUtils.isEmpty(item.getImgUrl()) && !TextUtils.isEmpty(item.getDownUrl()) && !TextUtils.isEmpty(item.getAction()))
                 {
                     this.items.add(item);
@@ -217,7 +217,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
                 this.bottomButtons = new ArrayList<CardCommonProtos.ButtonItem>();
                 for (int i = 0; i < this.card.getBottomBtnsList().size(); i++)
                 {
-                    CardCommonProtos.ButtonItem localButtonItem = (CardCommonProtos.ButtonItem) this.card.getBottomBtnsList().get(i);
+                    CardCommonProtos.ButtonItem localButtonItem = this.card.getBottomBtnsList().get(i);
                     if (!TextUtils.isEmpty(localButtonItem.getText()) && !TextUtils.isEmpty(localButtonItem.getAction()))
                     {
                         this.bottomButtons.add(localButtonItem);
