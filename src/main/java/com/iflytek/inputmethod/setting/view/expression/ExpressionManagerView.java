@@ -1038,12 +1038,10 @@ public final class ExpressionManagerView extends BaseExpressionView implements V
             // code goes on to download.
             switch (errorCode) {
                 case 900:
-                    String str = context.getString(R.string.network_connection_exception);
-                    ToastUtils.showToastText(context, str, true);
+                    ToastUtils.showToastText(context, context.getString(R.string.network_connection_exception), true);
                     break;
                 case 801801:
-                    String loading = context.getString(R.string.error_sdcard_invalid);
-                    ToastUtils.showToastText(context, loading, true);
+                    ToastUtils.showToastText(context, context.getString(R.string.error_sdcard_invalid), true);
                     break;
                 default:
                     // A download is queued only when both a preview URL and a download controller
