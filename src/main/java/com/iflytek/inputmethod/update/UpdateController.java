@@ -446,8 +446,8 @@ final class UpdateController extends UpdateDialogHandler
             Handler handler = getHandler();
             // Only one retry is kept pending: an older queued dialog is replaced by this one,
             // which is retried 200 ms later.
-            handler.removeMessages(1);
-            Message msg = handler.obtainMessage(1, 0, 0, dialog);
+            handler.removeMessages(UpdateMessageHandler.MSG_SHOW_DIALOG);
+            Message msg = handler.obtainMessage(UpdateMessageHandler.MSG_SHOW_DIALOG, 0, 0, dialog);
             handler.sendMessageDelayed(msg, 200);
         }
     }
@@ -469,7 +469,7 @@ final class UpdateController extends UpdateDialogHandler
     {
         if (handler != null)
         {
-            handler.removeMessages(1);
+            handler.removeMessages(UpdateMessageHandler.MSG_SHOW_DIALOG);
         }
     }
 
@@ -678,7 +678,7 @@ final class UpdateController extends UpdateDialogHandler
     private void sendInstallMessage(UpdateInfo info)
     {
         Handler h = getHandler();
-        Message msg = h.obtainMessage(2, info);
+        Message msg = h.obtainMessage(UpdateMessageHandler.MSG_SHOW_NORMAL_DIALOG, info);
         h.sendMessage(msg);
     }
 
