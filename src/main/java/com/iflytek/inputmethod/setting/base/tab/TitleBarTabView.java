@@ -91,7 +91,7 @@ public class TitleBarTabView extends LinearLayout implements PanelPresenter, Vie
      * Returns false when no controller has been added yet or when index is outside 0..size-1.
      */
     private boolean checkIndex(int index) {
-        boolean flag = false;
+        boolean valid = false;
         if (null == subViews) {
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.print("TabView", "checkIndex: mSubViews == null");
@@ -100,17 +100,17 @@ public class TitleBarTabView extends LinearLayout implements PanelPresenter, Vie
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.print("TabView", "checkIndex: index: " + index + "is ok");
             }
-            flag = true;
+            valid = true;
         } else {
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.print("TabView", "checkIndex: index out of bound");
             }
         }
-        return flag;
+        return valid;
     }
 
     private boolean isSubViewEmpty() {
-        boolean flag = true;
+        boolean isEmpty = true;
         if (null == subViews) {
             // 确保SubView不到空时才调用SubView的成员函数
             if (DebugLog.isDebugEnabled()) {
@@ -121,9 +121,9 @@ public class TitleBarTabView extends LinearLayout implements PanelPresenter, Vie
                 DebugLog.print("TabView", "isSubViewEmpty: mSubViews.isEmpty()");
             }
         } else {
-            flag = false;
+            isEmpty = false;
         }
-        return flag;
+        return isEmpty;
     }
 
     @Override

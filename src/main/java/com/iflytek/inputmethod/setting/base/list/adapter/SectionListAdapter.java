@@ -155,17 +155,17 @@ public final class SectionListAdapter {
         int height = (int) context.getResources().getDimension(R.dimen.DIP_15);
         spacer.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
         spacer.setOrientation(LinearLayout.VERTICAL);
-        View v0 = new View(context);
+        View filler = new View(context);
         // A height of 0 with weight 1 makes this view take all of the leftover height.
         LinearLayout.LayoutParams spacerLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0);
         spacerLayout.weight = 1.0f;
-        v0.setLayoutParams(spacerLayout);
+        filler.setLayoutParams(spacerLayout);
         ImageView divider = new ImageView(context);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        layoutParams4.height = 1;
+        LinearLayout.LayoutParams dividerLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        dividerLayout.height = 1;
         divider.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.setting_list_separate));
-        divider.setLayoutParams(layoutParams4);
-        spacer.addView(v0);
+        divider.setLayoutParams(dividerLayout);
+        spacer.addView(filler);
         spacer.addView(divider);
         return spacer;
     }
