@@ -204,9 +204,9 @@ public final class SettingViewManager implements ActivityResultHandler {
                 if (this.settingStack != null && !this.settingStack.isEmpty()) {
                     Iterator<com.iflytek.inputmethod.setting.view.manager.base.PageLifecycle> it = this.settingStack.iterator();
                     while (it.hasNext()) {
-                        com.iflytek.inputmethod.setting.view.manager.base.PageLifecycle p2 = it.next();
-                        if (findSettingIndex < 0 || p2 != page) {
-                            p2.onDestroy();
+                        com.iflytek.inputmethod.setting.view.manager.base.PageLifecycle p = it.next();
+                        if (findSettingIndex < 0 || p != page) {
+                            p.onDestroy();
                         }
                     }
                     this.settingStack.removeAllElements();
