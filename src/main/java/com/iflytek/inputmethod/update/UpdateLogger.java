@@ -33,18 +33,18 @@ public final class UpdateLogger {
 	 */
 	private static String getNetworkTypeName(UpdateInfo info)
 	{
-		boolean flag = info.getWifiFreeType() == 1;
-		boolean flag2 = info.getPluginType() != 0;
-		String s;
-		if (flag && flag2)
-			s = "wifi_free_and_save_data";
-		else if (flag)
-			s = "wifi_free_data";
-		else if (flag2)
-			s = "save_data";
+		boolean wifiFree = info.getWifiFreeType() == 1;
+		boolean saveData = info.getPluginType() != 0;
+		String name;
+		if (wifiFree && saveData)
+			name = "wifi_free_and_save_data";
+		else if (wifiFree)
+			name = "wifi_free_data";
+		else if (saveData)
+			name = "save_data";
 		else
-			s = "normal";
-		return s;
+			name = "normal";
+		return name;
 	}
 
 	/**
