@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Render sub views by pager view.
  *
  */
-public final class ViewPagerTabView extends TabView2 implements ViewPager.OnPageChangeListener {
+public final class ViewPagerTabView extends TitleBarTabView implements ViewPager.OnPageChangeListener {
 
     /**
      * Told the new index after every page switch done by showSubView; may be null.

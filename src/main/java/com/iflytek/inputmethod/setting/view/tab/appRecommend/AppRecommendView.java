@@ -74,7 +74,7 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
 
     private NoticeDismisser tabListener;
 
-    private final RecommendHandler2 handler = new RecommendHandler2();
+    private final RecommendDispatchHandler handler = new RecommendDispatchHandler();
     private ViewPagerTabView tabContainer;
 
     private ActivityResultHandler viewCallback;
@@ -434,8 +434,7 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
                     ArrayList<ItemInfo> featureList = listObj.getItems();
                     if (state == 0 && featureList != null && !featureList.isEmpty()) {
                         for (ItemInfo item : featureList) {
-                            RecommendItem i = getItemInfo(item, 0);
-                            featuredItems.add(i);
+                            featuredItems.add(getItemInfo(item, 0));
                         }
                     }
                 }

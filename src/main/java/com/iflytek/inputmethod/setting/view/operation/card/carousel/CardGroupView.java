@@ -80,9 +80,9 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
 
     private int dividerColor = Color.parseColor("#E1E1E1");
 
-    CardActionListener2 imageLoader;
+    CardDisplayListener imageLoader;
 
-    private CardActionListener2 statsReporter;
+    private CardDisplayListener statsReporter;
 
     /**
      * Upper bound on pages. loadItems lowers it to items.size() / 4, or sets it to 0 when fewer
@@ -96,7 +96,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
     private int pageIndex = 0;
 
     // Constructor
-    public CardGroupView(int position, Context context, ViewGroup.LayoutParams layoutParams, CardCommonProtos.CardContent card, CardActionListener listener, CardActionListener2 imageLoader)
+    public CardGroupView(int position, Context context, ViewGroup.LayoutParams layoutParams, CardCommonProtos.CardContent card, CardActionListener listener, CardDisplayListener imageLoader)
     {
         super(context);
         this.itemViews = null;
@@ -148,7 +148,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
             this.titleView.setTextColor(Color.parseColor("#333333"));
             // Unit 2 is sp.
             this.titleView.setTextSize(2, 15);
-            this.titleView.setOnClickListener(new TitleClickListener2(this));
+            this.titleView.setOnClickListener(new GroupTitleClickListener(this));
             layout.addView(this.titleView, titleViewParams);
             // switchView
             RelativeLayout.LayoutParams switchViewParams = new RelativeLayout.LayoutParams(-2, -2);
@@ -186,11 +186,10 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
         }
         if (this.statsReporter != null)
         {
-            CardActionListener2 localCardActionListener2 = this.statsReporter;
             this.card.getCardId();
             String biz = this.card.getBiz();
             this.card.getLayout();
-            localCardActionListener2.onCardShow(biz);
+            this.statsReporter.onCardShow(biz);
         }
     }
 
@@ -207,10 +206,10 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
             this.items = new ArrayList<CardCommonProtos.CardItem>();
             for (int i = 0; i < this.card.getItemsList().size(); i++)
             {
-                CardCommonProtos.CardItem localCardItem1 = (CardCommonProtos.CardItem) this.card.getItemsList().get(i);
-                if (!TextUtils.isEmpty(localCardItem1.getImgUrl()) && !TextUtils.isEmpty(localCardItem1.getDownUrl()) && !TextUtils.isEmpty(localCardItem1.getAction()))
+                CardCommonProtos.CardItem item = this.card.getItemsList().get(i);
+                if (!TextUtils.isEmpty(item.getImgUrl()) && !TextUtils.isEmpty(item.getDownUrl()) && !TextUtils.isEmpty(item.getAction()))
                 {
-                    this.items.add(localCardItem1);
+                    this.items.add(item);
                 }
             }
             if (this.card.getBottomBtnsList() != null && this.card.getBottomBtnsList().size() != 0)
@@ -218,7 +217,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
                 this.bottomButtons = new ArrayList<CardCommonProtos.ButtonItem>();
                 for (int i = 0; i < this.card.getBottomBtnsList().size(); i++)
                 {
-                    CardCommonProtos.ButtonItem localButtonItem = (CardCommonProtos.ButtonItem) this.card.getBottomBtnsList().get(i);
+                    CardCommonProtos.ButtonItem localButtonItem = this.card.getBottomBtnsList().get(i);
                     if (!TextUtils.isEmpty(localButtonItem.getText()) && !TextUtils.isEmpty(localButtonItem.getAction()))
                     {
                         this.bottomButtons.add(localButtonItem);

@@ -43,7 +43,7 @@ public final class CardTenView extends BaseCardView implements ImageCallback,
 	 */
 	private Handler timeoutHandler = new CardTimeoutHandler(this);
 	private AppCardFooter footerView;
-	private CardActionListener2 imageLoader;
+	private CardDisplayListener imageLoader;
 	private String imageUrl;
 	private RelativeLayout.LayoutParams bannerParams;
 	private ImageView bannerView;
@@ -59,14 +59,14 @@ public final class CardTenView extends BaseCardView implements ImageCallback,
 			ViewGroup.LayoutParams layoutParams,
 			CardCommonProtos.CardContent cardContent,
 			com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionListener listener,
-			CardActionListener2 actionListener2)
+			CardDisplayListener displayListener)
 	{
 		super(context);
 		this.context = context;
 		this.position = position;
 		this.cardContent = cardContent;
 		this.listener = listener;
-		imageLoader = actionListener2;
+		imageLoader = displayListener;
 		// Without caller params the card is full width, wraps its height and has a 15dp top
 		// margin.
 		if(layoutParams != null)

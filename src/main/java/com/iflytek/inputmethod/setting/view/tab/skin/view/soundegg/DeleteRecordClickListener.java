@@ -1,24 +1,32 @@
 package com.iflytek.inputmethod.setting.view.tab.skin.view.soundegg;
 
+import android.app.AlertDialog;
 import android.view.View;
 
-/**
- * Dismisses the panel's caidan tip when its text is tapped. The listener keeps no state of its own.
- */
-final class DeleteRecordClickListener implements View.OnClickListener {
+import com.iflytek.common.util.graphics.DialogUtils;
+import com.iflytek.inputmethod.smartisan.R;
 
-	final RecordPanel owner;
+//
+// 删除彩蛋
+//
+final class DeleteRecordClickListener implements View.OnClickListener
+{
+    final SoundEggAdapter adapter;
+    final int position;
 
-	/**
-	 * 根据指定参数创建新的实例
-	 * @param owner 录音面板
-	 */
-	DeleteRecordClickListener(RecordPanel owner) {
-		this.owner = owner;
-	}
+    DeleteRecordClickListener(SoundEggAdapter adapter, int position)
+    {
+        this.adapter = adapter;
+        this.position = position;
+    }
 
-	@Override
-	public final void onClick(View v) {
-		owner.dismissCaidanTip();
-	}
+    /**
+     * This only asks for confirmation, and deletion happens in DeleteConfirmListener. Cancel gets
+     * no listener, so nothing is deleted.
+     */
+    public final void onClick(View view)
+    {
+        AlertDialog alertdialog = (AlertDialog) DialogUtils.createConfirmDialog(adapter.context, adapter.context.getString(R.string.setting_delete_caidan_record), adapter.context.getString(R.string.setting_whether_delete_caidan_record), adapter.context.getString(R.string.button_text_confirm), new DeleteConfirmListener(this), adapter.context.getString(R.string.button_text_cancel), null);
+        alertdialog.show();
+    }
 }

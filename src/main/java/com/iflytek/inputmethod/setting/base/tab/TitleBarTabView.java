@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * 如果tab项需要添加其他view，需要设置其他view的事件响应
  * 否则该项其实不会被选中
  */
-public class TabView2 extends LinearLayout implements PanelPresenter, View.OnClickListener {
+public class TitleBarTabView extends LinearLayout implements PanelPresenter, View.OnClickListener {
 
     /**
      * titles, titleViewList and subViews are parallel lists indexed by tab position. currentIndex
@@ -43,7 +43,7 @@ public class TabView2 extends LinearLayout implements PanelPresenter, View.OnCli
      * The style argument only orders the children: 1 puts the title bar above the content, and
      * anything else puts it below. It does not set the title style field.
      */
-    public TabView2(Context context, int style) {
+    public TitleBarTabView(Context context, int style) {
         super(context);
         this.context = context;
         setOrientation(LinearLayout.VERTICAL);
@@ -91,7 +91,7 @@ public class TabView2 extends LinearLayout implements PanelPresenter, View.OnCli
      * Returns false when no controller has been added yet or when index is outside 0..size-1.
      */
     private boolean checkIndex(int index) {
-        boolean flag = false;
+        boolean valid = false;
         if (null == subViews) {
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.print("TabView", "checkIndex: mSubViews == null");
@@ -100,17 +100,17 @@ public class TabView2 extends LinearLayout implements PanelPresenter, View.OnCli
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.print("TabView", "checkIndex: index: " + index + "is ok");
             }
-            flag = true;
+            valid = true;
         } else {
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.print("TabView", "checkIndex: index out of bound");
             }
         }
-        return flag;
+        return valid;
     }
 
     private boolean isSubViewEmpty() {
-        boolean flag = true;
+        boolean isEmpty = true;
         if (null == subViews) {
             // 确保SubView不到空时才调用SubView的成员函数
             if (DebugLog.isDebugEnabled()) {
@@ -121,9 +121,9 @@ public class TabView2 extends LinearLayout implements PanelPresenter, View.OnCli
                 DebugLog.print("TabView", "isSubViewEmpty: mSubViews.isEmpty()");
             }
         } else {
-            flag = false;
+            isEmpty = false;
         }
-        return flag;
+        return isEmpty;
     }
 
     @Override
