@@ -191,7 +191,7 @@ public class SettingItemSwitch extends RelativeLayout {
 
 	@Override
 	protected Parcelable onSaveInstanceState() {
-		SettingItemSwitch$SavedState savedState = new SettingItemSwitch$SavedState(super.onSaveInstanceState());
+		SavedState savedState = new SavedState(super.onSaveInstanceState());
 		// Only the checked flag is saved; texts and icon come from XML again.
 		savedState.checked = switchView.isChecked();
 		return savedState;
@@ -200,7 +200,7 @@ public class SettingItemSwitch extends RelativeLayout {
 	@Override
 	protected void onRestoreInstanceState(Parcelable state) {
 		// The state must come from onSaveInstanceState here; any other Parcelable fails the cast.
-		SettingItemSwitch$SavedState savedState = (SettingItemSwitch$SavedState) state;
+		SavedState savedState = (SavedState) state;
 		super.onRestoreInstanceState(savedState.getSuperState());
 		setChecked(savedState.checked);
 		requestLayout();

@@ -7,14 +7,14 @@ import android.view.View;
 /**
  * Adds the switch's checked flag to the base view state.
  */
-class SettingItemSwitch$SavedState extends View.BaseSavedState {
+class SavedState extends View.BaseSavedState {
     boolean checked;
 
-    SettingItemSwitch$SavedState(Parcelable superState) {
+    SavedState(Parcelable superState) {
         super(superState);
     }
 
-    private SettingItemSwitch$SavedState(Parcel in) {
+    private SavedState(Parcel in) {
         super(in);
         // Read in the same order writeToParcel writes: super state first, then checked. writeValue
         // boxes the flag, so the cast to Boolean holds.
@@ -30,17 +30,17 @@ class SettingItemSwitch$SavedState extends View.BaseSavedState {
     /**
      * Parcelable needs this to rebuild the state from a parcel.
      */
-    public static final Parcelable.Creator<SettingItemSwitch$SavedState> CREATOR
-            = new Parcelable.Creator<SettingItemSwitch$SavedState>() {
+    public static final Parcelable.Creator<SavedState> CREATOR
+            = new Parcelable.Creator<SavedState>() {
 
         @Override
-        public SettingItemSwitch$SavedState createFromParcel(Parcel in) {
-            return new SettingItemSwitch$SavedState(in);
+        public SavedState createFromParcel(Parcel in) {
+            return new SavedState(in);
         }
 
         @Override
-        public SettingItemSwitch$SavedState[] newArray(int size) {
-            return new SettingItemSwitch$SavedState[size];
+        public SavedState[] newArray(int size) {
+            return new SavedState[size];
         }
     };
 }
