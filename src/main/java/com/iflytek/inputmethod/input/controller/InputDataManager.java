@@ -112,7 +112,7 @@ public final class InputDataManager implements InputViewHost {
     DataLoadCallback<SingleLayerSet> skinCallback;
     DataLoadCallback<SkinLayoutSet> effectCallback;
     ResultCallback<RootLayout> settingCallback;
-    IconLoader skinChangeCallback;
+    IconLoader iconLoader;
 
     public InputDataManager(Context context) {
         this.scaleFactor = 1.0f;
@@ -130,7 +130,7 @@ public final class InputDataManager implements InputViewHost {
         this.emojiAccess = new EmojiDataProvider(this);
         this.sessionAccess = new ShareDataProxy(this);
         this.displayAccess = new MenuDataManager(this);
-        this.skinChangeCallback = new ResultForwarder(this);
+        this.iconLoader = new ResultForwarder(this);
         this.stateSource = new StateProvider(this);
         this.context = context;
         // The handler starts with only the context. Its data and external manager arrive later
@@ -617,7 +617,7 @@ public final class InputDataManager implements InputViewHost {
         // new notices get the skin change callback.
         if (!manager.inputData.getInnerPreferences().isLogoMenuCommonClicked(String.valueOf(item.getMsgId()))) {
             data.setSelected(true);
-            data.setNormalIcon(manager.skinChangeCallback);
+            data.setNormalIcon(manager.iconLoader);
         } else {
             data.setSelected(false);
         }

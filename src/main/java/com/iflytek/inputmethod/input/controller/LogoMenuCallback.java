@@ -111,7 +111,7 @@ final class LogoMenuCallback implements DataLoadCallback {
                             cloudEntry.setType(4);
                             cloudEntry.setTitle(owner.inputManager.context.getResources().getString(R.string.notice_title));
                             cloudEntry.setSelected(true);
-                            cloudEntry.setDataItem(owner.inputManager.skinChangeCallback);
+                            cloudEntry.setDataItem(owner.inputManager.iconLoader);
 
                             menuManager.addEntry(cloudEntry);
                         }

@@ -268,7 +268,7 @@ final class MenuListCallback implements DataLoadCallback {
                                 if (InputDataManager.hasUnreadNotice(owner.inputManager) || InputDataManager.hasNotices(owner.inputManager, 1017))
                                 {
                                     inputStyleItemSB.setSelected(true);
-                                    inputStyleItemSB.setNormalIcon(owner.inputManager.skinChangeCallback);
+                                    inputStyleItemSB.setNormalIcon(owner.inputManager.iconLoader);
 
                                     noticeItem = InputDataManager.getPendingNotice(owner.inputManager);
 
@@ -310,7 +310,7 @@ final class MenuListCallback implements DataLoadCallback {
                                 if (InputDataManager.hasNotices(owner.inputManager, 1001))
                                 {
                                     inputStyleItemSB.setSelected(true);
-                                    inputStyleItemSB.setNormalIcon(owner.inputManager.skinChangeCallback);
+                                    inputStyleItemSB.setNormalIcon(owner.inputManager.iconLoader);
                                 }
                                 else
                                 {
@@ -367,7 +367,7 @@ final class MenuListCallback implements DataLoadCallback {
                                 if (InputDataManager.hasNotices(owner.inputManager, 1001))
                                 {
                                     inputStyleItemSB.setSelected(true);
-                                    inputStyleItemSB.setNormalIcon(owner.inputManager.skinChangeCallback);
+                                    inputStyleItemSB.setNormalIcon(owner.inputManager.iconLoader);
                                 }
                                 else
                                 {
@@ -437,7 +437,7 @@ final class MenuListCallback implements DataLoadCallback {
                             if (InputDataManager.hasNotices(owner.inputManager, 1014) || accepted)
                             {
                                 inputStyleItemSB.setSelected(true);
-                                inputStyleItemSB.setNormalIcon(owner.inputManager.skinChangeCallback);
+                                inputStyleItemSB.setNormalIcon(owner.inputManager.iconLoader);
 
                                 if (accepted)
                                 {
@@ -597,7 +597,7 @@ final class MenuListCallback implements DataLoadCallback {
                             if (InputDataManager.checkNoticeCondition(owner.inputManager, NoticeType.OFFLINE_SPEECH))
                             {
                                 inputStyleItemSB.setSelected(true);
-                                inputStyleItemSB.setNormalIcon(owner.inputManager.skinChangeCallback);
+                                inputStyleItemSB.setNormalIcon(owner.inputManager.iconLoader);
                             }
                             else
                             {
@@ -610,7 +610,7 @@ final class MenuListCallback implements DataLoadCallback {
                             if (InputDataManager.checkNoticeCondition(owner.inputManager, NoticeType.PLUGIN_UPDATE))
                             {
                                 inputStyleItemSB.setSelected(true);
-                                inputStyleItemSB.setNormalIcon(owner.inputManager.skinChangeCallback);
+                                inputStyleItemSB.setNormalIcon(owner.inputManager.iconLoader);
                             }
                             else
                             {
@@ -743,7 +743,7 @@ final class MenuListCallback implements DataLoadCallback {
                                             if (!owner.inputManager.getAppearance().keyHandwritePluginClicked)
                                             {
                                                 tempStyleItem.setSelected(true);
-                                                tempStyleItem.setNormalIcon(owner.inputManager.skinChangeCallback);
+                                                tempStyleItem.setNormalIcon(owner.inputManager.iconLoader);
                                             }
                                             else
                                             {
@@ -753,7 +753,7 @@ final class MenuListCallback implements DataLoadCallback {
                                         else if (!owner.inputManager.getAppearance().isLogoMenuCommonClicked(packageName))
                                         {
                                             tempStyleItem.setSelected(true);
-                                            tempStyleItem.setNormalIcon(owner.inputManager.skinChangeCallback);
+                                            tempStyleItem.setNormalIcon(owner.inputManager.iconLoader);
                                         }
                                         else
                                         {
