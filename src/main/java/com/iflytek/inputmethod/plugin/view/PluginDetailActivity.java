@@ -409,7 +409,6 @@ public class PluginDetailActivity extends Activity implements View.OnClickListen
 		waitText.setText(R.string.setting_waiting_button_text);
 		waitLayout.setClickable(false);
 		waitProgress.setVisibility(View.VISIBLE);
-		// 0 is View.VISIBLE and 8 is View.GONE.
 		waitLayout.setVisibility(View.VISIBLE);
 		loadErrorIcon.setVisibility(View.GONE);	
 	}

@@ -94,9 +94,9 @@ public class CustomSymbolEditActivity extends Activity
         int widthPixels = displaymetrics.widthPixels;
         // 8 is GONE and 0 is VISIBLE; screens 480 px wide or narrower hide the title.
         if (widthPixels <= 480)
-            titleLayout.setVisibility(8);
+            titleLayout.setVisibility(View.GONE);
         else
-            titleLayout.setVisibility(0);
+            titleLayout.setVisibility(View.VISIBLE);
         // If either custom value is missing, both fields start from the original symbol.
         if (TextUtils.isEmpty(customShowName) || TextUtils.isEmpty(customInputContent))
         {

@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.setting.base.list;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
@@ -82,7 +83,7 @@ public final class ListLayout extends LinearLayout implements AbsListView.OnScro
                 addView(listView);
             }
             listView.refresh();
-            listView.setVisibility(0);
+            listView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -29,7 +29,7 @@ final class BackKeyListener implements View.OnKeyListener {
             owner.exitEditMode();
             return true;
         }
-        owner.editTipView.setVisibility(8);
+        owner.editTipView.setVisibility(View.GONE);
         owner.selectAllButton.setText(R.string.allselect);
         owner.allSelected = false;
         owner.adapter.setSelectAll(owner.allSelected);

@@ -53,7 +53,7 @@ public final class GreetingsPanel implements View.OnClickListener, BasicInfoCall
         // Padding row after the last category. ItemClickListener ignores taps on it.
         listView.addFooterView(footerPadding);
         listView.setDivider(null);
-        // 8 is GONE. The list stays hidden until the first categories arrive.
+        // The list stays hidden until the first categories arrive.
         listView.setVisibility(View.GONE);
         waitView = rootView.findViewById(R.id.userphrase_detail_waitview);
         errorView = (LinearLayout) rootView.findViewById(R.id.userphrase_detail_errview);

@@ -15,7 +15,7 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public final void onDismiss() {
-        // The menu icon is restored after the activity call. 4 is View.INVISIBLE, so the dimmed area
+        // The menu icon is restored after the activity call. INVISIBLE, so the dimmed area
         // keeps its space. It may be null.
         activity.postDefaultRefresh();
         activity.menuButton.setImageResource(R.drawable.menu_ic);

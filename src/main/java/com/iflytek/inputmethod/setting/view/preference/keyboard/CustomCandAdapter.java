@@ -98,8 +98,8 @@ public final class CustomCandAdapter extends BaseAdapter
         // Invalid items get a disabled handle, matching onDrop's refusal to move them.
         holder.dragHandle.setEnabled(item.isValid());
         convertView.setBackgroundResource(R.drawable.setting_tab_plugin_xpreference_bg);
-        // 8 is View.GONE, so no row shows a divider.
-        holder.dividerView.setVisibility(8);
+        // No row shows a divider.
+        holder.dividerView.setVisibility(View.GONE);
         return convertView;
     }
 

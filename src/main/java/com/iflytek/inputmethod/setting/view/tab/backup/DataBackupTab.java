@@ -316,7 +316,7 @@ public final class DataBackupTab extends BaseTab implements AdapterView.OnItemCl
         // -1 is MATCH_PARENT; the height is 30 px. Visibility 8 is GONE, so the footer takes no
         // space.
         footer.setLayoutParams(new AbsListView.LayoutParams(-1, 30));
-        footer.setVisibility(8);
+        footer.setVisibility(View.GONE);
         listView.addFooterView(footer);
         // Waits for the remote config only when the caller asks for it and the local setting is
         // still unset (-1).

@@ -76,7 +76,7 @@ public final class ClassDictTab implements View.OnClickListener, AdapterView.OnI
      */
     @Override
     public final void startIntent(Intent intent) {
-        this.rootView.setVisibility(0);
+        this.rootView.setVisibility(View.VISIBLE);
         reportStat("1047");
         if (this.gridView == null) {
             boolean switchedFromOther = true;
@@ -152,8 +152,8 @@ public final class ClassDictTab implements View.OnClickListener, AdapterView.OnI
 
     @Override
     public final void refresh() {
-        // Uses 4 (INVISIBLE), so the view keeps its place in the layout.
-        this.rootView.setVisibility(4);
+        // INVISIBLE, so the view keeps its place in the layout.
+        this.rootView.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -163,13 +163,13 @@ public final class ClassDictTab implements View.OnClickListener, AdapterView.OnI
     @Override
     public final void onCategoryReset() {
         if (this.categories == null || this.categories.isEmpty()) {
-            this.wholeView.setVisibility(8);
-            this.gridView.setVisibility(8);
-            this.waitLayout.setVisibility(0);
-            this.waitProgressBar.setVisibility(8);
+            this.wholeView.setVisibility(View.GONE);
+            this.gridView.setVisibility(View.GONE);
+            this.waitLayout.setVisibility(View.VISIBLE);
+            this.waitProgressBar.setVisibility(View.GONE);
             this.waitTextView.setText(R.string.class_dict_reload);
             this.waitLayout.setClickable(true);
-            this.loadErrorImageView.setVisibility(0);
+            this.loadErrorImageView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -189,9 +189,9 @@ public final class ClassDictTab implements View.OnClickListener, AdapterView.OnI
                         }
                     }
                 }
-                this.waitLayout.setVisibility(8);
-                this.wholeView.setVisibility(0);
-                this.gridView.setVisibility(0);
+                this.waitLayout.setVisibility(View.GONE);
+                this.wholeView.setVisibility(View.VISIBLE);
+                this.gridView.setVisibility(View.VISIBLE);
                 this.categoryAdapter.setCategories(arrayList);
                 return;
             }
@@ -271,13 +271,13 @@ public final class ClassDictTab implements View.OnClickListener, AdapterView.OnI
      * views must already have been looked up by buildContent.
      */
     private void showWaiting() {
-        this.wholeView.setVisibility(8);
-        this.gridView.setVisibility(8);
+        this.wholeView.setVisibility(View.GONE);
+        this.gridView.setVisibility(View.GONE);
         this.waitTextView.setText(R.string.setting_waiting_button_text);
         this.waitLayout.setClickable(false);
-        this.waitProgressBar.setVisibility(0);
-        this.waitLayout.setVisibility(0);
-        this.loadErrorImageView.setVisibility(8);
+        this.waitProgressBar.setVisibility(View.VISIBLE);
+        this.waitLayout.setVisibility(View.VISIBLE);
+        this.loadErrorImageView.setVisibility(View.GONE);
     }
 
     @Override

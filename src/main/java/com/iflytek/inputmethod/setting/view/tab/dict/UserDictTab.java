@@ -188,7 +188,7 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
             imageView.setBackgroundColor(this.context.getResources().getColor(R.color.setting_tab_background_color));
             // Full-width (-1 is MATCH_PARENT) footer 30 px tall, added with visibility 8 (GONE).
             imageView.setLayoutParams(new AbsListView.LayoutParams(-1, 30));
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
             baseListView.addFooterView(imageView);
             baseListView.setAdapter(new ViewTypeAdapter(this.context, sectionListAdapter));
             this.listLayout.setListView(baseListView);
@@ -294,8 +294,8 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.class_dict_details_dialog, null);
         TextView textView = (TextView) inflate.findViewById(R.id.dict_name);
         TextView textView2 = (TextView) inflate.findViewById(R.id.dict_category);
-        textView.setVisibility(8);
-        textView2.setVisibility(8);
+        textView.setVisibility(View.GONE);
+        textView2.setVisibility(View.GONE);
         TextView textView3 = (TextView) inflate.findViewById(R.id.dict_description);
         TextView textView4 = (TextView) inflate.findViewById(R.id.dict_example);
         TextView textView5 = (TextView) inflate.findViewById(R.id.dict_size);
@@ -321,8 +321,8 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
         } else {
             builder.setNegativeButton(R.string.button_text_cancel, null);
             builder.setTitle(this.context.getString(R.string.class_dict_delete_title));
-            textView4.setVisibility(8);
-            textView5.setVisibility(8);
+            textView4.setVisibility(View.GONE);
+            textView5.setVisibility(View.GONE);
             textView3.setText(formatMessage(this.context.getString(R.string.class_dict_delete_ask), classDictInfo.getName()));
             // Delete is offered only for a downloaded dictionary that is not built in.
             if (classDictInfo.isValid() && !classDictInfo.isFromStream()) {

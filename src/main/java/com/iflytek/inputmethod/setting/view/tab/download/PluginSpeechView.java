@@ -732,20 +732,20 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
   {
     this.speechButton.setText(R.string.button_text_used);
     this.speechButton.setEnabled(true);
-    this.deleteButton.setVisibility(0);
+    this.deleteButton.setVisibility(View.VISIBLE);
     this.statusView.setText(R.string.settings_skin_local_normal);
     this.statusView.setTextColor(this.context.getResources().getColor(R.color.plugin_status_disable_color));
     this.statusIcon.setImageResource(R.drawable.plugin_off);
     this.state = 1;
-    this.refView.setVisibility(8);
-    this.settingLayout.setVisibility(8);
+    this.refView.setVisibility(View.GONE);
+    this.settingLayout.setVisibility(View.GONE);
   }
 
   final void showEnabledState()
   {
     this.speechButton.setText(R.string.disable_text);
     this.speechButton.setEnabled(true);
-    this.deleteButton.setVisibility(0);
+    this.deleteButton.setVisibility(View.VISIBLE);
     this.statusView.setText(R.string.settings_skin_local_enable);
     this.statusView.setTextColor(this.context.getResources().getColor(R.color.plugin_status_enable_color));
     this.statusIcon.setImageResource(R.drawable.plugin_on);
@@ -753,12 +753,12 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
     // The language reference line appears only when setting 4110 is non-zero.
     if (this.mainService.getIntSetting(4110) != 0)
     {
-      this.refView.setVisibility(0);
+      this.refView.setVisibility(View.VISIBLE);
       this.refView.setText(R.string.offline_speech_ref_language);
     }
     else
-      this.refView.setVisibility(8);
-    this.settingLayout.setVisibility(0);
+      this.refView.setVisibility(View.GONE);
+    this.settingLayout.setVisibility(View.VISIBLE);
   }
 
   /**

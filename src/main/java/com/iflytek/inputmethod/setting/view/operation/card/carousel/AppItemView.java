@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -151,7 +152,7 @@ public final class AppItemView extends BaseCardView implements ImageCallback {
 	 * install text.
 	 */
 	public void showInstallButton() {
-		this.installButton.setVisibility(0);
+		this.installButton.setVisibility(View.VISIBLE);
 		this.installButton.setText(R.string.setting_app_recommend_install_text);
 	}
 

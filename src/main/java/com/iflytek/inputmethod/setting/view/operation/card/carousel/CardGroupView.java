@@ -338,7 +338,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
                 loadItems();
                 // 8 is GONE; with a single page there is nothing to switch to.
                 if (this.pageCount <= 1)
-                    this.switchView.setVisibility(8);
+                    this.switchView.setVisibility(View.GONE);
                 createItemsView();
                 invalidate();
             }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -204,23 +205,23 @@ public final class CardItemView extends BaseCardView
         {
             case 0:
             case 1:
-                this.installButton.setVisibility(0);
+                this.installButton.setVisibility(View.VISIBLE);
                 this.installButton.setText(R.string.setting_app_recommend_download_text);
                 break;
             case 2:
-                this.installButton.setVisibility(8);
+                this.installButton.setVisibility(View.GONE);
                 break;
             case 3:
-                this.installButton.setVisibility(0);
+                this.installButton.setVisibility(View.VISIBLE);
                 this.installButton
                         .setText(R.string.setting_app_recommend_download_stop_text);
                 break;
             case 4:
-                this.installButton.setVisibility(0);
+                this.installButton.setVisibility(View.VISIBLE);
                 this.installButton.setText(R.string.setting_app_recommend_download_retry_text);
                 break;
             case 6:
-                this.installButton.setVisibility(0);
+                this.installButton.setVisibility(View.VISIBLE);
                 this.installButton.setText(R.string.setting_app_recommend_install_text);
                 break;
             default:

@@ -197,7 +197,7 @@ public final class CardTenView extends BaseCardView implements ImageCallback,
 		{
 			DebugLog.debug("CardTenView", "updateCardDataFailure()");
 		}
-		placeholderView.setVisibility(8);
+		placeholderView.setVisibility(View.GONE);
 		// Wrap-content height lets the fallback drawable size the banner instead of the 55dp
 		// placeholder height.
 		bannerParams.height = -2;
@@ -387,7 +387,7 @@ public final class CardTenView extends BaseCardView implements ImageCallback,
 					bannerParams.height = viewHeight;
 					bannerView.setLayoutParams(bannerParams);
 					bannerView.setImageBitmap(bitmap);
-					placeholderView.setVisibility(8);
+					placeholderView.setVisibility(View.GONE);
 					titleBar.setTitle(cardData.getIconUrl());
 					// The download button appears only when the detail carries a non-empty hash.
 					if (!TextUtils.isEmpty(cardData.getHash()))

@@ -149,7 +149,7 @@ public final class CardThreeView extends BaseCardView implements ImageCallback
 			{
 				DebugLog.debug("CardThreeView", "CardThreeViewimageLoadFinished");
 			}
-			imageView.setVisibility(8);
+			imageView.setVisibility(View.GONE);
 			imageContainer.setBackgroundDrawable(new BitmapDrawable(bitmap));
 		}
 	}

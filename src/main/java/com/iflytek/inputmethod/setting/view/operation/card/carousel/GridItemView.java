@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.setting.view.operation.card.carousel;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -68,6 +69,6 @@ final class GridItemView extends LinearLayout {
 	 */
 	public void hideHotIcon() {
 		if (this.hotIcon != null)
-			this.hotIcon.setVisibility(4);
+			this.hotIcon.setVisibility(View.INVISIBLE);
 	}
 }

@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.setting.view.tab.skin.view;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.iflytek.common.util.basic.BitmapUtils;
 import com.iflytek.common.util.basic.NumberUtils;
@@ -39,8 +40,8 @@ final class ImageLoadListener
             if(BitmapUtils.isAspectClose(i, j, k, l))
             {
                 panel.mainImage.setImageBitmap(bitmap);
-                // 8 is View.GONE, so the logo is hidden once the real image is in place.
-                panel.logoImage.setVisibility(8);
+                // The logo is hidden once the real image is in place.
+                panel.logoImage.setVisibility(View.GONE);
                 if(panel.bannerType == 1)
                 {
                     TreeMap treemap = new TreeMap();

@@ -3,6 +3,7 @@ package com.iflytek.inputmethod.setting.view.tab.skin.view;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -51,8 +52,8 @@ final class SkinWebViewClient extends WebViewClient
             panel.assistService.getLogger().flush();
         }
         // Both native image views are hidden once the page has finished loading.
-        panel.logoImage.setVisibility(8);
-        panel.mainImage.setVisibility(8);
+        panel.logoImage.setVisibility(View.GONE);
+        panel.mainImage.setVisibility(View.GONE);
         super.onPageFinished(webview, s);
     }
 

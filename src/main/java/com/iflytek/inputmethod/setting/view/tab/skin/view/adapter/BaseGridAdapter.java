@@ -31,7 +31,7 @@ public abstract class BaseGridAdapter extends BaseSkinAdapter
         int i = NumberUtils.dipToPx(context, 5);
         GridItemHolder griditemholder = (GridItemHolder)itemholder;
         // Hidden on every layout pass; bindItem runs afterwards and shows it again where needed.
-        griditemholder.onFrame.setVisibility(8);
+        griditemholder.onFrame.setVisibility(View.GONE);
         // The indicator is a fifth of itemHeight tall and 2.07 times as wide. Example: itemHeight
         // 533 gives 106 by 219.
         int j = (int)(itemHeight / 5F);

@@ -112,7 +112,7 @@ public final class SkinGridAdapter extends BaseGridAdapter
         layoutparams1.leftMargin = margin;
         layoutparams1.rightMargin = margin;
         GridItemHolder griditemholder = (GridItemHolder)itemholder;
-        griditemholder.onFrame.setVisibility(8);
+        griditemholder.onFrame.setVisibility(View.GONE);
         // The indicator here is a fixed 6 * margin tall rather than a fifth of itemHeight. Example:
         // margin = 15 gives 90 by 186.
         int indicatorHeight = margin * 6;
@@ -193,11 +193,11 @@ public final class SkinGridAdapter extends BaseGridAdapter
         }
         if(baseskindata.getName() != null && baseskindata.getName().length() != 0)
         {
-            griditemholder.label.setVisibility(0);
+            griditemholder.label.setVisibility(View.VISIBLE);
             griditemholder.label.setText(baseskindata.getName());
         } else
         {
-            griditemholder.label.setVisibility(8);
+            griditemholder.label.setVisibility(View.GONE);
         }
         String packageName = baseskindata.getPackageName();
         if(null == packageName)
@@ -213,12 +213,12 @@ public final class SkinGridAdapter extends BaseGridAdapter
                 // the green text label.
                 if(SkinTypes.isLayoutCategory(i)){
                     griditemholder.indicator.setImageResource(R.drawable.setting_theme_enabled);
-                    griditemholder.indicator.setVisibility(0);
+                    griditemholder.indicator.setVisibility(View.VISIBLE);
                 } else {
                     String s = context.getString(R.string.settings_skin_local_enable);
                     griditemholder.onFrame.setText(s);
                     griditemholder.onFrame.setBackgroundResource(R.color.setting_tab_skin_gridview_item_tag_green_bg);
-                    griditemholder.onFrame.setVisibility(0);
+                    griditemholder.onFrame.setVisibility(View.VISIBLE);
                 }
                 break;
             case 5:

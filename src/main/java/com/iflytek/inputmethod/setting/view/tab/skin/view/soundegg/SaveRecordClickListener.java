@@ -75,11 +75,11 @@ final class SaveRecordClickListener implements View.OnClickListener
         {
             settingPage.listView.setSelection(settingPage.listView.getCount() - 1);
         }
-        settingPage.clickRecordView.setVisibility(4);
+        settingPage.clickRecordView.setVisibility(View.INVISIBLE);
         settingPage.recordFlag = false;
-        settingPage.loadingBar.setVisibility(4);
-        settingPage.cancelSureLayout.setVisibility(4);
-        settingPage.guideLayout.setVisibility(0);
+        settingPage.loadingBar.setVisibility(View.INVISIBLE);
+        settingPage.cancelSureLayout.setVisibility(View.INVISIBLE);
+        settingPage.guideLayout.setVisibility(View.VISIBLE);
         settingPage.recordButton.setImageResource(R.drawable.voice_mac_ic);
         // Flag 8242 sends message 2 only once, and only on screens whose short side exceeds 320.
         if (!settingPage.mainService.getFlag(8242) && DeviceUtils.getScreenShortSide(settingPage.context) > 320)
@@ -87,7 +87,7 @@ final class SaveRecordClickListener implements View.OnClickListener
             settingPage.handler.sendMessage(settingPage.handler.obtainMessage(2, Boolean.valueOf(false)));
             settingPage.mainService.setFlag(8242, true);
         }
-        settingPage.loadingBar.setVisibility(4);
+        settingPage.loadingBar.setVisibility(View.INVISIBLE);
         settingPage.root.invalidate();
     }
 }
