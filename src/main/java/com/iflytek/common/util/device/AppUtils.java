@@ -165,8 +165,8 @@ public final class AppUtils {
     }
 
     /**
-     * Flag 65536 is MATCH_DEFAULT_ONLY, so only activities accepting the default category count. A
-     * failing query is reported as resolvable.
+     * Only activities accepting the default category count. A failing query is reported as
+     * resolvable.
      */
     public static boolean isIntentResolvable(Intent intent, Context context) {
         try {
@@ -238,8 +238,7 @@ public final class AppUtils {
                 Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
                 while (iterator.hasNext()) {
                     ActivityManager.RunningAppProcessInfo info = iterator.next();
-                    // Importance 100 is IMPORTANCE_FOREGROUND.
-                    if (info != null && info.importance == 100 && field.getInt(info) == 2) {
+                    if (info != null && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && field.getInt(info) == 2) {
                         currentInfo = info;
                         break;
                     }
@@ -252,13 +251,13 @@ public final class AppUtils {
     }
 
     /**
-     * Flag 8192 also finds packages uninstalled with their data kept. Null or empty names return
+     * Also finds packages uninstalled with their data kept. Null or empty names return
      * false without a lookup.
      */
     public static boolean isPackageInstalled(Context context, String packageName) {
         if (!TextUtils.isEmpty(packageName)) {
             try {
-                context.getPackageManager().getApplicationInfo(packageName, 8192);
+                context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                 return true;
             } catch (Exception e) {
             }

@@ -104,16 +104,15 @@ public final class DeviceUtils {
     }
 
     /**
-     * Keyboard 2 or 3 is QWERTY or 12-key. hardKeyboardHidden 1 is HARDKEYBOARDHIDDEN_NO, meaning
-     * the keys are exposed.
+     * A QWERTY or 12-key keyboard whose keys are exposed.
      */
     public static boolean hasHardKeyboardConfig(Configuration conf) {
-        return (conf.keyboard == 2 || conf.keyboard == 3) && conf.hardKeyboardHidden == 1;
+        return (conf.keyboard == Configuration.KEYBOARD_QWERTY || conf.keyboard == Configuration.KEYBOARD_12KEY) && conf.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO;
     }
 
     public static boolean isHardKeyboardHidden(Context context) {
         Configuration conf = context.getResources().getConfiguration();
-        return conf.keyboard == 2 && conf.hardKeyboardHidden == 1;
+        return conf.keyboard == Configuration.KEYBOARD_QWERTY && conf.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO;
     }
 
     public static boolean hasHardKeyboard(Context context) {
@@ -231,7 +230,7 @@ public final class DeviceUtils {
             PackageManager packageManager = context.getPackageManager();
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.HOME");
-            for (ResolveInfo ri : packageManager.queryIntentActivities(intent, 65536)) {
+            for (ResolveInfo ri : packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
                 homeList.add(ri.activityInfo.packageName);
             }
             return homeList;

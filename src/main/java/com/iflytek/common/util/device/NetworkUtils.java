@@ -44,8 +44,7 @@ public final class NetworkUtils {
                 int i = 0;
                 while (i < length) {
                     NetworkInfo info = infos[i];
-                    // Type 1 is ConnectivityManager.TYPE_WIFI.
-                    if (info == null || !info.isConnected() || info.getType() != 1) {
+                    if (info == null || !info.isConnected() || info.getType() != ConnectivityManager.TYPE_WIFI) {
                         i++;
                     } else {
                         networkTypeName = "wifi";
@@ -134,7 +133,7 @@ public final class NetworkUtils {
                 }
                 NetworkInfo info = infos[i];
                 if (info != null && info.isConnected()) {
-                    if (info.getType() == 1) {
+                    if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                         state = NetworkTypes.WIFI;
                         break;
                     }
@@ -157,7 +156,7 @@ public final class NetworkUtils {
             return networkSubName;
         }
         switch (netinfo.getType()) {
-            case 1:
+            case ConnectivityManager.TYPE_WIFI:
                 return "wifi";
             default:
                 return netinfo.getSubtypeName();
@@ -175,7 +174,7 @@ public final class NetworkUtils {
             return networkSType;
         }
         switch (netinfo.getType()) {
-            case 1:
+            case ConnectivityManager.TYPE_WIFI:
                 return -1;
             default:
                 return netinfo.getSubtype();
@@ -190,7 +189,7 @@ public final class NetworkUtils {
             int i = 0;
             while (i < length) {
                 NetworkInfo info = infos[i];
-                if (info == null || !info.isConnected() || info.getType() != 1) {
+                if (info == null || !info.isConnected() || info.getType() != ConnectivityManager.TYPE_WIFI) {
                     i++;
                 } else {
                     return true;

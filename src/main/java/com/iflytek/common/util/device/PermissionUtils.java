@@ -1,6 +1,7 @@
 package com.iflytek.common.util.device;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import java.util.ArrayList;
@@ -32,8 +33,8 @@ public final class PermissionUtils {
             return true;
         }
         try {
-            // 0 is PERMISSION_GRANTED. An exception counts as not granted.
-            if (context.checkSelfPermission(permission) == 0) {
+            // An exception counts as not granted.
+            if (context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
             return false;

@@ -38,9 +38,8 @@ public final class MscServiceClient
     if (!this.bound)
     {
       this.bound = true;
-      // Flag 1 is Context.BIND_AUTO_CREATE. Binding is asynchronous, so service stays null until
-      // MscConnection.onServiceConnected runs.
-      this.context.bindService(new Intent(this.context, MscService.class), this.connection, 1);
+      // Binding is asynchronous, so service stays null until MscConnection.onServiceConnected runs.
+      this.context.bindService(new Intent(this.context, MscService.class), this.connection, Context.BIND_AUTO_CREATE);
       if (DebugLog.isDebugging())
         DebugLog.debug("MscRecognizerImpl", "Bind MscService!");
     }
