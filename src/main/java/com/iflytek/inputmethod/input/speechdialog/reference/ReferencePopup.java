@@ -1,6 +1,8 @@
 package com.iflytek.inputmethod.input.speechdialog.reference;
 
 import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 
 import com.iflytek.inputmethod.input.view.display.menu.Callback;
 import com.iflytek.inputmethod.setting.base.popup.OffsetPopupWindow;
@@ -19,10 +21,9 @@ public final class ReferencePopup {
         this.view = new ReferenceView(context);
         this.view.setListener(new DismissCallback(this, listener));
         this.popup.setOffset(PopupConstants.SPEECH_REFERENCE);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        this.popup.setWidth(-1);
-        this.popup.setHeight(-2);
-        this.popup.setInputMethodMode(2);
+        this.popup.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
         this.popup.setBackgroundDrawable(null);
         this.popup.setFocusable(false);
         this.popup.setOutsideTouchable(true);

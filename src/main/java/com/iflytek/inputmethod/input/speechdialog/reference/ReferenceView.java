@@ -2,6 +2,8 @@ package com.iflytek.inputmethod.input.speechdialog.reference;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.Paint;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,23 +24,22 @@ public final class ReferenceView extends LinearLayout {
         Resources resources = context.getResources();
         // Width is the full screen width, not the parent's width.
         int width = DeviceUtils.getScreenWidth(context);
-        setLayoutParams(new LinearLayout.LayoutParams(width, -2));
-        setGravity(17);
+        setLayoutParams(new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT));
+        setGravity(Gravity.CENTER);
         LinearLayout linear = new LinearLayout(context);
-        linear.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        linear.setGravity(17);
+        linear.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        linear.setGravity(Gravity.CENTER);
         int padding = (int) resources.getDimension(R.dimen.DIP_3);
         linear.setPadding(padding, padding, padding, padding);
         boolean flag = DeviceUtils.isLandscape(context);
         if (flag) {
-            // 0 is HORIZONTAL and 1 is VERTICAL.
-            linear.setOrientation(0);
+            linear.setOrientation(LinearLayout.HORIZONTAL);
         } else {
-            linear.setOrientation(1);
+            linear.setOrientation(LinearLayout.VERTICAL);
         }
         linear.setBackgroundDrawable(resources.getDrawable(R.drawable.speech_ref_bg));
         TextView textView = new TextView(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int DIP_15 = (int) resources.getDimension(R.dimen.DIP_15);
         if (flag) {
             textView.setText(resources.getString(R.string.offline_speech_panel_ref_land));
@@ -50,13 +51,13 @@ public final class ReferenceView extends LinearLayout {
             params.setMargins(DIP_15, DIP_15, DIP_15, DIP_15);
         }
         textView.setLayoutParams(params);
-        textView.setGravity(3);
+        textView.setGravity(Gravity.LEFT);
         textView.setTextColor(resources.getColor(R.color.ref_text_color));
         textView.setTextSize(20F);
         linear.addView(textView);
         TextView textUpdate = new TextView(context);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
-        lp.gravity = 21;
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         if (flag) {
             // The link has no left margin so it sits close to the hint. In portrait its bottom
             // margin doubles, for example 45 px becomes 90 px.
@@ -66,7 +67,7 @@ public final class ReferenceView extends LinearLayout {
         }
         textUpdate.setLayoutParams(lp);
         // underline the link text
-        textUpdate.getPaint().setFlags(8);
+        textUpdate.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         textUpdate.setTextColor(resources.getColor(R.color.ref_link_color));
         textUpdate.setTextSize(18F);
         textUpdate.setText(resources.getString(R.string.offline_speech_update_look));

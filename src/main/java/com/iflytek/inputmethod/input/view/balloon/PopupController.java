@@ -199,12 +199,12 @@ public final class PopupController implements DialogInterface.OnDismissListener,
         } else {
             Window window = newDialog.getWindow();
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // The anchor's window token and type 1003 (TYPE_APPLICATION_ATTACHED_DIALOG) attach
-            // the dialog to the input view's window. Flag 131072 is FLAG_ALT_FOCUSABLE_IM.
+            // The anchor's window token and the attached-dialog type attach the dialog to the input
+            // view's window.
             attributes.token = this.anchorView.getWindowToken();
-            attributes.type = 1003;
+            attributes.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
             window.setAttributes(attributes);
-            window.addFlags(131072);
+            window.addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             // The dialog is stored with this object as its dismiss listener before show(), so
             // onDismiss can refresh the view when it closes.
             this.dialog = newDialog;

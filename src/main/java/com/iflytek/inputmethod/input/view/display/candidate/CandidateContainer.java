@@ -25,11 +25,11 @@ public final class CandidateContainer extends FrameLayout {
 
     public CandidateContainer(Context context) {
         super(context);
-        // -2 is WRAP_CONTENT, so the container sizes to whichever child is shown.
-        setLayoutParams(new LayoutParams(-2, -2));
+        // The container sizes to whichever child is shown.
+        setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         this.listView = new CandidateListView(context);
         this.listView.initView();
-        this.listView.setLayoutParams(new LayoutParams(-2, -2));
+        this.listView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(this.listView);
         this.controller = new HandSwitchPanel(context);
         this.listView.setContent(this.controller);

@@ -95,13 +95,12 @@ public final class NoticePopup implements ViewHost
     public final void setLevel(int level) {
         if (null == popupWindow) {
             FrameLayout container = new FrameLayout(context);
-            container.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             popupWindow = new PopupWindow(container);
             PopupWindowCompat.fixScrollListenerLeak(popupWindow);
-            // -2 is WRAP_CONTENT. Input method mode 2 is INPUT_METHOD_NOT_NEEDED.
-            popupWindow.setWidth(-2);
-            popupWindow.setHeight(-2);
-            popupWindow.setInputMethodMode(2);
+            popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
             popupWindow.setClippingEnabled(false);
             popupWindow.setAnimationStyle(0);
             popupWindow.setFocusable(false);

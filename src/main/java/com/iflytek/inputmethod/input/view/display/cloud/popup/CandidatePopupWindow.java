@@ -145,16 +145,15 @@ public final class CandidatePopupWindow extends PopupWindow implements TouchList
         setClippingEnabled(false);
         setOutsideTouchable(false);
         setBackgroundDrawable(null);
-        // 2 is INPUT_METHOD_NOT_NEEDED.
-        setInputMethodMode(2);
+        setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
         this.displayState = new DisplayState(inputContext, layoutMetrics);
         this.contentView = new CloudContentView(context, this.displayState);
         FrameLayout frameLayout = new FrameLayout(context);
-        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         frameLayout.addView(this.contentView);
         // Overlay stacked over the content. updateShadow sizes it to the panel.
         this.shadowView = new View(context);
-        this.shadowView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        this.shadowView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.shadowView.setBackgroundColor(-2011028958);
         frameLayout.addView(this.shadowView);
         setContentView(frameLayout);

@@ -3,6 +3,7 @@ package com.iflytek.inputmethod.input.view.display.composing.window;
 import android.content.Context;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,18 +48,17 @@ public final class CandidatePopup extends PopupWindow implements Dismissible, To
         this.setClippingEnabled(false);
         this.setOutsideTouchable(false);
         this.setBackgroundDrawable(null);
-        // Mode 2 is PopupWindow.INPUT_METHOD_NOT_NEEDED, so the popup never asks for the input
-        // method.
-        this.setInputMethodMode(2);
-        // -2 is WRAP_CONTENT, so the window takes the size of the bubble.
-        this.setWidth(-2);
-        this.setHeight(-2);
+        // The popup never asks for the input method.
+        this.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
+        // The window takes the size of the bubble.
+        this.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         this.controller = new ComposingContext(context, inputContext, metrics, refreshable);
         final FrameLayout frameLayout = new FrameLayout(context);
-        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
-        (this.contentView = new BubblePopup(context, this.controller, this)).setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        (this.contentView = new BubblePopup(context, this.controller, this)).setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         frameLayout.addView(this.contentView);
-        (this.shadowView = new View(context)).setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        (this.shadowView = new View(context)).setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         this.shadowView.setBackgroundColor(-2011028958);
         // The shadow is added after the bubble, so the FrameLayout draws it on top.
         frameLayout.addView(this.shadowView);
@@ -303,9 +303,8 @@ public final class CandidatePopup extends PopupWindow implements Dismissible, To
                             if (ImeStatus.isInitialized()) {
                                 new StringBuilder("is alive:   ").append(this.isAnchorAlive());
                             }
-                            // Gravity 51 is TOP|LEFT, so x and y are window coordinates of the
-                            // top-left corner.
-                            this.showAtLocation(this.anchorView, 51, x, y);
+                            // x and y are window coordinates of the top-left corner.
+                            this.showAtLocation(this.anchorView, Gravity.TOP | Gravity.LEFT, x, y);
                             return;
                         }
                         this.updatePosition(false);
