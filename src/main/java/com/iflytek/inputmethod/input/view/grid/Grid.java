@@ -427,8 +427,8 @@ public class Grid
      */
     public final boolean isEnabled()
     {
-        // View.VISIBLE is 0, so INVISIBLE and GONE both count as disabled.
-        return visibility == 0;
+        // INVISIBLE and GONE both count as disabled.
+        return visibility == View.VISIBLE;
     }
     
     /**

@@ -21,8 +21,8 @@ public final class CandidateListView extends BalloonContentView {
 
     @Override
     public final boolean onTouchEvent(MotionEvent event) {
-        // Action 0 is ACTION_DOWN. A down that dismisses a popup in mode 1, 2 or 6 returns false
-        // without reaching the base handler.
+        // A down that dismisses a popup in mode 1, 2 or 6 returns false without reaching the base
+        // handler.
         if (event.getAction() == MotionEvent.ACTION_DOWN && this.touchDelegate.tryDismiss()) {
             int type = this.touchDelegate.getPopupType();
             if (type == 1 || type == 2 || type == 6) {

@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.input.view.display.candidate;
 
 import android.content.Context;
+import android.view.View;
 
 import com.iflytek.inputmethod.input.controller.BitFlags;
 import com.iflytek.inputmethod.input.handler.InputCallback;
@@ -83,8 +84,8 @@ public final class CandidatePager extends LinearPager<CandidatePagerAdapter> imp
 
     @Override
     public final boolean isActive() {
-        // Visibility 0 is View.VISIBLE; an empty pager is never active.
-        return this.visibility == 0 && getChildCount() > 0;
+        // An empty pager is never active.
+        return this.visibility == View.VISIBLE && getChildCount() > 0;
     }
 
     @Override
@@ -108,7 +109,7 @@ public final class CandidatePager extends LinearPager<CandidatePagerAdapter> imp
     public final boolean select(int selectType) {
         // Only a visible pager with a window takes selection moves; otherwise false is returned
         // and nothing changes.
-        if (getWindow() == null || this.visibility != 0) {
+        if (getWindow() == null || this.visibility != View.VISIBLE) {
             return false;
         }
         switch (selectType) {
@@ -147,7 +148,7 @@ public final class CandidatePager extends LinearPager<CandidatePagerAdapter> imp
 
     @Override
     public final boolean isEditable() {
-        if (this.selectedKey == null || getWindow() == null || this.visibility != 0) {
+        if (this.selectedKey == null || getWindow() == null || this.visibility != View.VISIBLE) {
             return false;
         }
         InputCallback callback = getAccessibilityNode().getInputCallback();
@@ -166,7 +167,7 @@ public final class CandidatePager extends LinearPager<CandidatePagerAdapter> imp
         if (getWindow() == null) {
             return false;
         }
-        if (this.visibility != 0) {
+        if (this.visibility != View.VISIBLE) {
             return false;
         }
         InputCallback callback = getAccessibilityNode().getInputCallback();
@@ -187,7 +188,7 @@ public final class CandidatePager extends LinearPager<CandidatePagerAdapter> imp
 
     @Override
     public final int getSelectedCount() {
-        if (isAttached() && this.visibility == 0 && getChildCount() > 0) {
+        if (isAttached() && this.visibility == View.VISIBLE && getChildCount() > 0) {
             // Absolute index of the selected item, or -1 when detached, hidden or empty.
             return this.selectionOffset + endDrag();
         }

@@ -539,8 +539,8 @@ public final class KeyButton extends Grid implements TouchEventListener {
     @Override
     public final boolean onTouchEvent(Grid view,
             MotionEvent event) {
-        // 0 is ACTION_DOWN, 1 ACTION_UP and 3 ACTION_CANCEL. A handler is taken from the pool only
-        // on a down, so events of a gesture without one return false.
+        // A handler is taken from the pool only on a down, so events of a gesture without one
+        // return false.
         int i = event.getAction();
         if ((i == MotionEvent.ACTION_DOWN) && (touchHandler == null)) {
             touchHandler = KeyTouchHandler.obtain(this);

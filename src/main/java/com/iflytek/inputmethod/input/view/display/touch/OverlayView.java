@@ -64,14 +64,13 @@ public final class OverlayView extends View {
     public final boolean onTouchEvent(final MotionEvent motionEvent) {
         final int action = motionEvent.getAction();
         TouchDrawable pressedTarget;
-        // 0 is ACTION_DOWN, 1 ACTION_UP and 3 ACTION_CANCEL. A down event binds the gesture to the
-        // current drawer.
-        if (action == 0) {
+        // A down event binds the gesture to the current drawer.
+        if (action == MotionEvent.ACTION_DOWN) {
             this.cancelPressedTarget();
             pressedTarget = (this.pressedTarget = drawer);
         } else {
             pressedTarget = this.pressedTarget;
-            if (action == 3 || action == 1) {
+            if (action == MotionEvent.ACTION_CANCEL || action == MotionEvent.ACTION_UP) {
                 this.pressedTarget = null;
             }
         }
@@ -81,7 +80,7 @@ public final class OverlayView extends View {
         }
         // If the target rejects the down event, the gesture is dropped and later events reach no
         // target.
-        if (!onTouchEvent && action == 0) {
+        if (!onTouchEvent && action == MotionEvent.ACTION_DOWN) {
             this.pressedTarget = null;
         }
         return onTouchEvent;
@@ -94,8 +93,8 @@ public final class OverlayView extends View {
             // Cleared before the cancel is sent, so the target is cancelled only once.
             this.pressedTarget = null;
             final long uptimeMillis = SystemClock.uptimeMillis();
-            // A synthetic ACTION_CANCEL at (0, 0). It is recycled right after delivery.
-            final MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+            // A synthetic cancel at (0, 0). It is recycled right after delivery.
+            final MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
             pressedTarget.onTouchEvent(obtain);
             obtain.recycle();
         }

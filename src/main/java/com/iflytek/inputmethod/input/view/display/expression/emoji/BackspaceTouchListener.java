@@ -21,8 +21,7 @@ final class BackspaceTouchListener implements View.OnTouchListener
 	@Override
 	public final boolean onTouch(View view, MotionEvent event)
     {
-        // 0 is ACTION_DOWN, 1 ACTION_UP and 3 ACTION_CANCEL. Other actions are consumed without
-        // effect.
+        // Other actions are consumed without effect.
         if (event.getAction() == MotionEvent.ACTION_DOWN)
         {
             page.handlerActive = false;
