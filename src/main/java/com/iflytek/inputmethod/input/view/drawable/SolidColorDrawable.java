@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.input.view.drawable;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 import com.iflytek.inputmethod.input.view.display.common.StateArrays;
@@ -114,15 +115,13 @@ public class SolidColorDrawable extends CandidateView {
 
     @Override // android.graphics.drawable.Drawable
     public int getOpacity() {
-        // Alpha 0 is PixelFormat.TRANSPARENT (-2), 255 is OPAQUE (-1), and anything between is
-        // TRANSLUCENT (-3).
         switch (this.state.color >>> 24) {
             case 0:
-                return -2;
+                return PixelFormat.TRANSPARENT;
             case 255:
-                return -1;
+                return PixelFormat.OPAQUE;
             default:
-                return -3;
+                return PixelFormat.TRANSLUCENT;
         }
     }
 

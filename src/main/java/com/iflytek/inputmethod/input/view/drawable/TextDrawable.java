@@ -3,6 +3,7 @@ package com.iflytek.inputmethod.input.view.drawable;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.util.SparseIntArray;
 import com.iflytek.common.util.log.DebugLog;
@@ -197,7 +198,7 @@ public class TextDrawable extends CandidateView {
     @Override // android.graphics.drawable.Drawable
     @Deprecated
     public int getOpacity() {
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 
     @Override // com.iflytek.inputmethod.input.view.drawable.CandidateView

@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.input.view.drawable;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.util.SparseIntArray;
 
@@ -111,9 +112,8 @@ public final class ToggleDrawable extends CompositeDrawable {
 
     @Override // android.graphics.drawable.Drawable
     public final int getOpacity() {
-        // 0 is PixelFormat.UNKNOWN.
         if (this.current == null) {
-            return 0;
+            return PixelFormat.UNKNOWN;
         }
         return this.current.getOpacity();
     }

@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.input.view.display.cloud.result.drawable;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.util.SparseIntArray;
 
@@ -70,7 +71,6 @@ public final class ImageResultDrawable extends CandidateView {
 
     @Override
     public int getOpacity() {
-        // 0 is PixelFormat.UNKNOWN.
-        return 0;
+        return PixelFormat.UNKNOWN;
     }
 }
