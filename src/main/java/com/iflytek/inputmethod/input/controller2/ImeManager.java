@@ -943,9 +943,8 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 			//重置修饰符状态
 			InputConnection conn = this.getInputConnection();
 			if (conn != null) {
-				// 0x7 is META_SHIFT_ON | META_ALT_ON | META_SYM_ON. The editor and
-				// ModifierStateHolder are cleared together so they agree.
-				conn.clearMetaKeyStates(0x7);
+				// The editor and ModifierStateHolder are cleared together so they agree.
+				conn.clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_ALT_ON | KeyEvent.META_SYM_ON);
 			}
 			ModifierStateHolder.resetAll();
 		}

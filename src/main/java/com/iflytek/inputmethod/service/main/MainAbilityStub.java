@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.iflytek.inputmethod.service.data.ipc.RemoteUserPhrase;
@@ -72,10 +73,10 @@ public abstract class MainAbilityStub extends Binder implements IMainService {
                 handled = super.onTransact(code, data, reply, flags);
                 break;
 
-            // This is IBinder.INTERFACE_TRANSACTION, the framework's request for the interface
-            // name. It is answered without enforceInterface, because this is how a peer learns
-            // which descriptor the binder serves before it can send a matching token.
-            case 1598968902: 
+            // The framework's request for the interface name. It is answered without
+            // enforceInterface, because this is how a peer learns which descriptor the binder
+            // serves before it can send a matching token.
+            case IBinder.INTERFACE_TRANSACTION: 
                 reply.writeString("com.iflytek.inputmethod.service.main.IMainAbility");
                 handled = true;
                 break;
@@ -296,9 +297,8 @@ public abstract class MainAbilityStub extends Binder implements IMainService {
                 // unparcel.
                 if (summary != null) {
                     reply.writeInt(1);
-                    // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, telling the object it is
-                    // being written as a method result.
-                    summary.writeToParcel(reply, 1);
+                    // The flag tells the object it is being written as a method result.
+                    summary.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -625,7 +625,7 @@ public abstract class MainAbilityStub extends Binder implements IMainService {
                 reply.writeNoException();
                 if (info != null) {
                     reply.writeInt(1);
-                    info.writeToParcel(reply, 1);
+                    info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -660,7 +660,7 @@ public abstract class MainAbilityStub extends Binder implements IMainService {
                 reply.writeNoException();
                 if (info != null) {
                     reply.writeInt(1);
-                    info.writeToParcel(reply, 1);
+                    info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }

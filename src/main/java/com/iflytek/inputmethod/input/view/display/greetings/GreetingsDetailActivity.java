@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -110,8 +111,8 @@ public class GreetingsDetailActivity extends Activity implements View.OnClickLis
         errorView = detailView.getErrorView();
         errorView.setOnClickListener(this);
 
-        // 1 is FEATURE_NO_TITLE. It must come before setContentView, which otherwise throws.
-        requestWindowFeature(1);
+        // It must come before setContentView, which otherwise throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(detailView.getPanel());
         detailView.showWaitView();
 
