@@ -174,9 +174,9 @@ public class HGalleryViewGroup extends ViewGroup implements GalleryControl {
 			final float focusY = sumY / div;
 
 			switch (action & MotionEvent.ACTION_MASK) {
-			case 0:
-			// 5 is ACTION_POINTER_DOWN. Re-anchoring lastX to the new focus avoids a jump.
-			case 5:
+			case MotionEvent.ACTION_DOWN:
+			// Re-anchoring lastX to the new focus avoids a jump.
+			case MotionEvent.ACTION_POINTER_DOWN:
 				lastX = focusX;
 				lastY = focusY;
 
@@ -194,7 +194,7 @@ public class HGalleryViewGroup extends ViewGroup implements GalleryControl {
 					listener.onTouchDown();
 				}
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				int deltaX = (int) (lastX - focusX);
 
 				// More than 5 px of horizontal movement counts as a drag.
@@ -267,12 +267,12 @@ public class HGalleryViewGroup extends ViewGroup implements GalleryControl {
 					}
 				}
 				break;
-			// 6 is ACTION_POINTER_UP; re-anchor to the focus of the remaining fingers.
-			case 6:
+			// Re-anchor to the focus of the remaining fingers.
+			case MotionEvent.ACTION_POINTER_UP:
 				lastX = focusX;
 				break;
-			case 3:
-			case 1:
+			case MotionEvent.ACTION_CANCEL:
+			case MotionEvent.ACTION_UP:
 				final VelocityTracker tracker = velocityTracker;
 				// 1000 gives px per second; 400 px/s is the fling threshold.
 				tracker.computeCurrentVelocity(1000);
@@ -309,11 +309,11 @@ public class HGalleryViewGroup extends ViewGroup implements GalleryControl {
 			}
 
 			// With touch disabled, the page under the original down gets every event. After a drag
-			// it gets ACTION_CANCEL (3), so a swipe is not taken as a tap.
+			// it gets ACTION_CANCEL, so a swipe is not taken as a tap.
 			if (!touchEnabled) {
 				if (dragged) {
 					event = MotionEvent.obtain(event);
-					event.setAction(3);
+					event.setAction(MotionEvent.ACTION_CANCEL);
 				}
 
 				getChildAt(downIndex).onTouchEvent(event);

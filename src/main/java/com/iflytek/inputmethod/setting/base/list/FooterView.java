@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.setting.base.list;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
@@ -27,9 +28,9 @@ final class FooterView extends LinearLayout {
         // AbsListView.LayoutParams because this view is added to a ListView as a footer.
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.DIP_60));
         setLayoutParams(params);
-        // 17 is Gravity.CENTER; orientation 0 is horizontal, placing the spinner left of the text.
-        setGravity(17);
-        setOrientation(0);
+        // The horizontal orientation places the spinner left of the text.
+        setGravity(Gravity.CENTER);
+        setOrientation(LinearLayout.HORIZONTAL);
 
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         LinearLayout.LayoutParams progressParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -41,7 +42,7 @@ final class FooterView extends LinearLayout {
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(textParams);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setVisibility(GONE);
         textView.setTextSize(16.0F);
         textView.setTextColor(context.getResources().getColor(R.color.setting_tab_skin_listview_item_more_text_color));

@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.setting.base.list;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.HeaderViewListAdapter;
@@ -77,8 +78,7 @@ public final class ListLayout extends LinearLayout implements AbsListView.OnScro
             }
             hideFooter();
             if (indexOfChild(listView) == -1) {
-                // -1 is MATCH_PARENT for width and height.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 listView.setLayoutParams(params);
                 addView(listView);
             }
@@ -135,9 +135,9 @@ public final class ListLayout extends LinearLayout implements AbsListView.OnScro
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE; the last-row check uses the list's count, which includes any
+        // The last-row check uses the list's count, which includes any
         // header and footer rows.
-        if (scrollState == 0) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             if (view.getLastVisiblePosition() == view.getCount() - 1) {
                 if (this.loadMoreListener != null)
                     this.loadMoreListener.onLoadMore();

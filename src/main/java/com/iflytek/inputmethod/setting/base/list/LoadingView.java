@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.setting.base.list;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,11 +27,9 @@ final class LoadingView extends LinearLayout {
         this.owner = owner;
 
         this.context = context;
-        // -1 is MATCH_PARENT; gravity 17 centres the children and orientation 1 stacks them
-        // vertically.
-        setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-        setGravity(17);
-        setOrientation(1);
+        setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setGravity(Gravity.CENTER);
+        setOrientation(LinearLayout.VERTICAL);
 
         this.progressBar = new ProgressBar(context);
 
@@ -55,7 +54,7 @@ final class LoadingView extends LinearLayout {
         textParams.topMargin = (int) context.getResources().getDimension(R.dimen.DIP_2);
         
         this.textView.setLayoutParams(textParams);
-        this.textView.setGravity(17);
+        this.textView.setGravity(Gravity.CENTER);
         this.textView.setText(context.getResources().getString(R.string.setting_waiting_button_text));
         this.textView.setTextSize(14.0F);
         this.textView.setTextColor(context.getResources().getColor(R.color.setting_about_top_word));
