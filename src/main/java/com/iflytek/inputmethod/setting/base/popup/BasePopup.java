@@ -1,9 +1,11 @@
 package com.iflytek.inputmethod.setting.base.popup;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.iflytek.common.util.device.PopupWindowCompat;
@@ -63,9 +65,9 @@ public class BasePopup {
 		xOffset = 0;
 		yOffset = 0;
 		initPopup();
-		// Showing is posted as message 2 instead of done at once, so a hide before it runs cancels
+		// Showing is posted as a message instead of done at once, so a hide before it runs cancels
 		// it through dismissed.
-		handler.sendMessageDelayed(handler.obtainMessage(2), 0L);
+		handler.sendMessageDelayed(handler.obtainMessage(PopupHandler.SHOW_WHAT), 0L);
 		// The timed dismiss is queued together with the show.
 		handler.sendMessageDelayed(handler.obtainMessage(PopupHandler.DISMISS_WHAT), duration);
 	}
@@ -97,14 +99,12 @@ public class BasePopup {
 				popupWindow.setOutsideTouchable(true);
 			}
 
-			popupWindow.setWidth(-2);
-			popupWindow.setHeight(-2);
-			// Mode 2 is INPUT_METHOD_NOT_NEEDED.
-			popupWindow.setInputMethodMode(2);
+			popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+			popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+			popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
 			popupWindow.setClippingEnabled(false);
 			popupWindow.setAnimationStyle(0);
-			// Colour 0 gives a fully transparent background.
-			popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+			popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 		if (handler == null) {
 			handler = new PopupHandler(this);

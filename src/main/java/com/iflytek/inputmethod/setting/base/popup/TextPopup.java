@@ -1,7 +1,10 @@
 package com.iflytek.inputmethod.setting.base.popup;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -22,8 +25,8 @@ public final class TextPopup extends BasePopup {
 			TextView textView = new TextView(context);
 			dimension = (int) context.getResources().getDimension(R.dimen.DIP_30);
 			LinearLayout wrapLayout = new LinearLayout(context);
-			wrapLayout.setLayoutParams(new WindowManager.LayoutParams(-2, -2));
-			LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+			wrapLayout.setLayoutParams(new WindowManager.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			// A DIP_30 margin on every side is the gap between the background's edges and the
 			// text.
 			linearLayoutParams.leftMargin = dimension;
@@ -31,9 +34,8 @@ public final class TextPopup extends BasePopup {
 			linearLayoutParams.bottomMargin = dimension;
 			linearLayoutParams.rightMargin = dimension;
 			textView.setLayoutParams(linearLayoutParams);
-			// Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-			textView.setTextSize(2, 18F);
-			textView.setTextColor(-1);
+			textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18F);
+			textView.setTextColor(Color.WHITE);
 			textView.setGravity(Gravity.CENTER);
 			wrapLayout.addView(textView);
 			wrapLayout.setBackgroundResource(R.drawable.setting_hotwords_update_pop_bg);

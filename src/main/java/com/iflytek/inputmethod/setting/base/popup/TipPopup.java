@@ -5,6 +5,8 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.iflytek.inputmethod.smartisan.R;
@@ -38,10 +40,9 @@ public final class TipPopup {
 			textView.setText(resId);
 			popup = new OffsetPopupWindow(context);
 			popup.setOffset(PopupConstants.TIP_OFFSET);
-			popup.setWidth(-2);
-			popup.setHeight(-2);
-			// Mode 2 is INPUT_METHOD_NOT_NEEDED; -2 above is WRAP_CONTENT.
-			popup.setInputMethodMode(2);
+			popup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+			popup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+			popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
 			popup.setBackgroundDrawable(null);
 			popup.setFocusable(false);
 			popup.setOutsideTouchable(true);
@@ -52,8 +53,8 @@ public final class TipPopup {
 		// Skipped while already showing, so repeated calls never stack windows.
 		if (!popup.isShowing()) {
 			int dip67 = (int) context.getResources().getDimension(R.dimen.DIP_67);
-			// Gravity 80 is Gravity.BOTTOM; the y value lifts the tip DIP_67 above that edge.
-			popup.showAtLocation(anchor, 80, 0, dip67);
+			// The y value lifts the tip DIP_67 above the bottom edge.
+			popup.showAtLocation(anchor, Gravity.BOTTOM, 0, dip67);
 		}
 	}
 
