@@ -92,7 +92,7 @@ public class CustomSymbolEditActivity extends Activity
         DisplayMetrics displaymetrics = new DisplayMetrics();
         display.getMetrics(displaymetrics);
         int widthPixels = displaymetrics.widthPixels;
-        // 8 is GONE and 0 is VISIBLE; screens 480 px wide or narrower hide the title.
+        // Screens 480 px wide or narrower hide the title.
         if (widthPixels <= 480)
             titleLayout.setVisibility(View.GONE);
         else
@@ -157,8 +157,7 @@ public class CustomSymbolEditActivity extends Activity
                     statLogger.recordTimedEvent(3, "1244", 1L);
                 else
                     statLogger.recordTimedEvent(3, "1243", 1L);
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(this, getString(R.string.custom_symbol_data_save_success_tip), 1).show();
+            Toast.makeText(this, getString(R.string.custom_symbol_data_save_success_tip), Toast.LENGTH_LONG).show();
             finish();
         } else
         if(cancelButton == v)

@@ -30,8 +30,7 @@ public class NormalSettingActivity extends Activity
         if(DebugLog.isDebugging())
             DebugLog.d("CusPreferenceActivity", "onCreate");
         rootLayout = new LinearLayout(this);
-        // -1 is MATCH_PARENT for both dimensions.
-        android.view.ViewGroup.LayoutParams layoutparams = new android.view.ViewGroup.LayoutParams(-1, -1);
+        android.view.ViewGroup.LayoutParams layoutparams = new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         rootLayout.setLayoutParams(layoutparams);
         rootLayout.setBackgroundColor(17170445);
         setContentView(rootLayout);
@@ -99,8 +98,8 @@ public class NormalSettingActivity extends Activity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         boolean handled = false;
-        // 4 is KEYCODE_BACK; routing it through onBackPressed lets the current page consume it.
-        if(keyCode == 4)
+        // Routing the back key through onBackPressed lets the current page consume it.
+        if(keyCode == KeyEvent.KEYCODE_BACK)
         {
             onBackPressed();
             handled = true;
@@ -144,7 +143,7 @@ public class NormalSettingActivity extends Activity
         // Forces a fresh layout on the whole subtree, children before parents, so a reattached
         // view is not laid out with stale cached results.
         layoutRecursive(childView);
-        rootLayout.addView(childView, new android.view.ViewGroup.LayoutParams(-1, -1));
+        rootLayout.addView(childView, new android.view.ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     private void layoutRecursive(View view)
