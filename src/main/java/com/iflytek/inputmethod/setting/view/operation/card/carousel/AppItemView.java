@@ -4,7 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -64,16 +67,16 @@ public final class AppItemView extends BaseCardView implements ImageCallback {
 		this.position = index;
 
 		LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// 8dp above and below each row. The text column's left margin is twice this (16dp).
 		int innerMargin = NumberUtils.dipToPx(parent.context, 8);
 		rootParams.topMargin = innerMargin;
 		rootParams.bottomMargin = innerMargin;
 		setLayoutParams(rootParams);
-		setOrientation(0);
+		setOrientation(LinearLayout.HORIZONTAL);
 		setOnClickListener(new AppItemClickListener(this));
 		RelativeLayout imageContainer = new RelativeLayout(parent.context);
-		imageContainer.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+		imageContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		this.logoView = new ImageView(parent.context);
 		int imageSize = NumberUtils.dipToPx(parent.context, 48);
 		this.logoView.setLayoutParams(new LinearLayout.LayoutParams(imageSize,
@@ -90,9 +93,8 @@ public final class AppItemView extends BaseCardView implements ImageCallback {
 		ImageView preview = new ImageView(parent.context);
 		RelativeLayout.LayoutParams previewParams = new RelativeLayout.LayoutParams(
 				imageSize, imageSize);
-		// Rule 9 with -1 is ALIGN_PARENT_LEFT = TRUE. Because it is added after the logo, this
-		// frame is drawn on top of it.
-		previewParams.addRule(9, -1);
+		// Because it is added after the logo, this frame is drawn on top of it.
+		previewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		preview.setLayoutParams(previewParams);
 		preview.setBackgroundResource(R.drawable.setting_download_pre_image_bg);
 		imageContainer.addView(this.logoView);
@@ -100,33 +102,33 @@ public final class AppItemView extends BaseCardView implements ImageCallback {
 		addView(imageContainer);
 		LinearLayout textColumn = new LinearLayout(parent.context);
 		LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(
-				500, -2);
+				500, ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Weight 1 gives the text column the width left between the logo and the fixed-size
 		// install button.
 		textParams.weight = 1.0F;
 		textParams.leftMargin = innerMargin * 2;
-		textParams.gravity = 16;
+		textParams.gravity = Gravity.CENTER_VERTICAL;
 		textColumn.setLayoutParams(textParams);
-		textColumn.setOrientation(1);
+		textColumn.setOrientation(LinearLayout.VERTICAL);
 		TextView nameView = new TextView(parent.context);
-		nameView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+		nameView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		nameView.setText(this.item.getName());
 		nameView.setSingleLine();
 		nameView.setEllipsize(TextUtils.TruncateAt.END);
 		nameView.setTextColor(Color.parseColor("#333333"));
-		nameView.setTextSize(2, 15.0F);
-		nameView.setGravity(16);
+		nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
+		nameView.setGravity(Gravity.CENTER_VERTICAL);
 		textColumn.addView(nameView);
 		TextView summaryView = new TextView(parent.context);
 		LinearLayout.LayoutParams summaryParams = new LinearLayout.LayoutParams(
-				-1, -2);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		summaryParams.topMargin = NumberUtils.dipToPx(parent.context, 9);
 		summaryView.setLayoutParams(summaryParams);
 		summaryView.setText(this.item.getDesc());
 		summaryView.setSingleLine();
 		summaryView.setEllipsize(TextUtils.TruncateAt.END);
-		summaryView.setGravity(16);
-		summaryView.setTextSize(2, 13.0F);
+		summaryView.setGravity(Gravity.CENTER_VERTICAL);
+		summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
 		summaryView.setTextColor(Color.parseColor("#BEBEBE"));
 		textColumn.addView(summaryView);
 		addView(textColumn);
@@ -134,13 +136,13 @@ public final class AppItemView extends BaseCardView implements ImageCallback {
 		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 				NumberUtils.dipToPx(parent.context, 65),
 				NumberUtils.dipToPx(parent.context, 33));
-		buttonParams.gravity = 17;
+		buttonParams.gravity = Gravity.CENTER;
 		this.installButton.setLayoutParams(buttonParams);
 		TextView buttonView = this.installButton;
 		buttonView.setTextColor(getResources().getColorStateList(
 				R.color.install_btn_text_color));
-		this.installButton.setGravity(17);
-		this.installButton.setTextSize(2, 13.0F);
+		this.installButton.setGravity(Gravity.CENTER);
+		this.installButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0F);
 		this.installButton.setText(R.string.plugin_install);
 		this.installButton.setBackgroundResource(R.drawable.install_btn_bg);
 		this.installButton.setOnClickListener(new CardListClickListener(this));

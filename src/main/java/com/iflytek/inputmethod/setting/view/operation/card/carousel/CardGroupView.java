@@ -3,6 +3,8 @@ package com.iflytek.inputmethod.setting.view.operation.card.carousel;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -123,43 +125,41 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
         else
         {
             // MATCH_PARENT width, WRAP_CONTENT height, with a 15dp gap above the card.
-            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-1, -2);
+            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, NumberUtils.dipToPx(context, 15), 0, 0);
             setLayoutParams(params);
         }
-        // -1 is opaque white; orientation 1 is VERTICAL.
-        setBackgroundColor(-1);
-        setOrientation(1);
+        setBackgroundColor(Color.WHITE);
+        setOrientation(LinearLayout.VERTICAL);
 
         {
             RelativeLayout layout = new RelativeLayout(this.context);
             // The title row is 0x29 = 41dp tall.
-            layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, NumberUtils.dipToPx(context, 0x29)));
+            layout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, NumberUtils.dipToPx(context, 0x29)));
             // titleView
-            RelativeLayout.LayoutParams titleViewParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams titleViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // ALIGN_PARENT_LEFT and CENTER_VERTICAL.
-            titleViewParams.addRule(9);
-            titleViewParams.addRule(15);
+            titleViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            titleViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
             int marginLeftRight = NumberUtils.dipToPx(context, 0x10);
             titleViewParams.leftMargin = marginLeftRight;
             this.titleView = new TextView(context);
             this.titleView.setText(this.card.getCardTitle());
 
             this.titleView.setTextColor(Color.parseColor("#333333"));
-            // Unit 2 is sp.
-            this.titleView.setTextSize(2, 15);
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             this.titleView.setOnClickListener(new GroupTitleClickListener(this));
             layout.addView(this.titleView, titleViewParams);
             // switchView
-            RelativeLayout.LayoutParams switchViewParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams switchViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // ALIGN_PARENT_RIGHT and CENTER_VERTICAL.
-            switchViewParams.addRule(11);
-            switchViewParams.addRule(15);
+            switchViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            switchViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
             switchViewParams.rightMargin = marginLeftRight;
             this.switchView = new TextView(context);
             this.switchView.setText(context.getString(R.string.operation_switch));
             this.switchView.setTextColor(getResources().getColorStateList(R.color.switch_btn_text_color));
-            this.switchView.setTextSize(2, 13);
+            this.switchView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             this.switchView.setOnClickListener(new CardCallbacks(this));
             layout.addView(this.switchView, switchViewParams);
             // Add layout
@@ -168,7 +168,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
         // Add divider
         {
             // 1px-high rule with 16dp side margins.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
             params.leftMargin = NumberUtils.dipToPx(context, 16);
             params.rightMargin = NumberUtils.dipToPx(context, 16);
             addView(createDivider(this.dividerColor, params));
@@ -336,7 +336,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
                 // Reset so that the advancePage inside loadItems shows the first page.
                 this.pageIndex = 0;
                 loadItems();
-                // 8 is GONE; with a single page there is nothing to switch to.
+                // With a single page there is nothing to switch to.
                 if (this.pageCount <= 1)
                     this.switchView.setVisibility(View.GONE);
                 createItemsView();
@@ -354,15 +354,15 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
         if (this.itemsLayout == null)
         {
             this.itemsLayout = new LinearLayout(this.context);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.itemsLayout.setLayoutParams(params);
-            this.itemsLayout.setOrientation(1);
+            this.itemsLayout.setOrientation(LinearLayout.VERTICAL);
         }
         // Add first row
         {
             LinearLayout firstRow = createRow(this.visibleIndexes.get(0).intValue(), this.visibleIndexes.get(1).intValue());
             this.itemsLayout.addView(firstRow);
-            LayoutParams params = new LayoutParams(-1, 1);
+            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
             int margin = NumberUtils.dipToPx(context, 16);
             params.rightMargin = margin;
             params.leftMargin = margin;
@@ -372,7 +372,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
         {
             LinearLayout secondRow = createRow(this.visibleIndexes.get(2).intValue(), this.visibleIndexes.get(3).intValue());
             this.itemsLayout.addView(secondRow);
-            LayoutParams params = new LayoutParams(-1, 1);
+            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
             int margin = NumberUtils.dipToPx(context, 16);
             params.rightMargin = margin;
             params.leftMargin = margin;
@@ -388,15 +388,15 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
     private LinearLayout createRow(int index1, int index2)
     {
         LinearLayout layout = new LinearLayout(this.context);
-        layout.setOrientation(0);
-        layout.setLayoutParams(new LayoutParams(-1, -2));
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // First item
         {
             CardItemView item = new CardItemView(this, this.context, index1);
             this.itemViews.add(item);
             layout.addView(item);
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
         layout.addView(createDivider(dividerColor, params));
         // Second item
         {
@@ -418,20 +418,19 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
             return null;
         }
         LinearLayout layout = new LinearLayout(this.context);
-        layout.setLayoutParams(new LayoutParams(-1, NumberUtils.dipToPx(context, 0x2E)));
-        layout.setOrientation(0);
+        layout.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, NumberUtils.dipToPx(context, 0x2E)));
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         for (int i = 0; i < this.bottomButtons.size(); i++)
         {
             CardCommonProtos.ButtonItem button = this.bottomButtons.get(i);
             TextView textView = new TextView(this.context);
-            LinearLayout.LayoutParams params = new LayoutParams(-2, -1);
+            LinearLayout.LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.weight = 1;
             textView.setLayoutParams(params);
             textView.setText(button.getText());
             textView.setTextColor(Color.parseColor("#333333"));
-            textView.setTextSize(2, 15);
-            // Gravity 17 is CENTER.
-            textView.setGravity(17);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            textView.setGravity(Gravity.CENTER);
             textView.setBackgroundResource(R.drawable.card_six_item_selector);
             textView.setOnClickListener(new ButtonClickListener(this, button));
             layout.addView(textView);
@@ -440,7 +439,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
             // the last.
             if (i != 2)
             {
-                LinearLayout.LayoutParams dividerParams = new LayoutParams(1, -1);
+                LinearLayout.LayoutParams dividerParams = new LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
                 int spaceing = NumberUtils.dipToPx(context, 0x10);
                 dividerParams.bottomMargin = spaceing;
                 dividerParams.topMargin = spaceing;

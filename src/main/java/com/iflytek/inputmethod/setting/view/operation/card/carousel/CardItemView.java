@@ -4,7 +4,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -67,23 +70,23 @@ public final class CardItemView extends BaseCardView
         // Layout Params
         {
             // Configure layout params
-            LayoutParams params = new LayoutParams(-1, -2);
+            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Weight 1 lets the two cells of a row share its width equally.
             params.weight = 1;
             int spacing = NumberUtils.dipToPx(owner.context, 0x10);
             params.setMargins(spacing, 0, spacing, 0);
             setLayoutParams(params);
-            setOrientation(1);
+            setOrientation(LinearLayout.VERTICAL);
         }
 
         // Top Layout
         {
             LinearLayout layout = new LinearLayout(owner.context);
             int margin = NumberUtils.dipToPx(owner.context, 10);
-            LayoutParams params = new LayoutParams(-1, -2);
+            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.topMargin = margin;
             layout.setLayoutParams(params);
-            layout.setOrientation(0);
+            layout.setOrientation(LinearLayout.HORIZONTAL);
             // Image Layout
             int size = NumberUtils.dipToPx(owner.context, 0x3C);
             {
@@ -109,8 +112,7 @@ public final class CardItemView extends BaseCardView
                 {
                     ImageView maskView = new ImageView(owner.context);
                     RelativeLayout.LayoutParams maskParams = new RelativeLayout.LayoutParams(size, size);
-                    // ALIGN_PARENT_LEFT set to TRUE (-1).
-                    maskParams.addRule(9, -1);
+                    maskParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
                     maskView.setLayoutParams(maskParams);
                     maskView.setBackgroundResource(R.drawable.setting_download_pre_image_bg);
                     // The icon is added first so the mask draws on top of it.
@@ -122,34 +124,33 @@ public final class CardItemView extends BaseCardView
             // Name & Download button Layout
             {
                 LinearLayout textLayout = new LinearLayout(owner.context);
-                LayoutParams params1 = new LayoutParams(-2, -2);
+                LayoutParams params1 = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params1.weight = 1;
                 params1.topMargin = NumberUtils.dipToPx(owner.context, 1);
                 params1.leftMargin = NumberUtils.dipToPx(owner.context, 12);
                 textLayout.setLayoutParams(params1);
-                textLayout.setOrientation(1);
+                textLayout.setOrientation(LinearLayout.VERTICAL);
                 // Item Name
                 {
                     this.nameView = new TextView(owner.context);
-                    this.nameView.setLayoutParams(new LayoutParams(-1, -2));
+                    this.nameView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     this.nameView.setSingleLine();
                     this.nameView.setText(item.getName());
                     this.nameView.setTextColor(Color.parseColor("#333333"));
-                    this.nameView.setTextSize(2, 14);
+                    this.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
                     this.nameView.setEllipsize(TextUtils.TruncateAt.END);
                     textLayout.addView(this.nameView);
                 }
                 // Download Button
                 {
                     this.installButton = new TextView(owner.context);
-                    LayoutParams params2 = new LayoutParams(-1, NumberUtils.dipToPx(owner.context, 24));
+                    LayoutParams params2 = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, NumberUtils.dipToPx(owner.context, 24));
                     params2.topMargin = NumberUtils.dipToPx(owner.context, 9);
                     this.installButton.setLayoutParams(params2);
                     this.installButton.setText(R.string.plugin_install);
                     this.installButton.setTextColor(getResources().getColorStateList(R.color.install_btn_text_color));
-                    // Gravity 17 is CENTER.
-                    this.installButton.setGravity(17);
-                    this.installButton.setTextSize(2, 13);
+                    this.installButton.setGravity(Gravity.CENTER);
+                    this.installButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                     this.installButton.setBackgroundResource(R.drawable.install_btn_bg);
                     this.installButton.setOnClickListener(new DownloadClickListener(this));
                     textLayout.addView(this.installButton);
@@ -163,20 +164,20 @@ public final class CardItemView extends BaseCardView
         // Bottom Layout
         {
             LinearLayout layout = new LinearLayout(owner.context);
-            LayoutParams params = new LayoutParams(-1, -2);
+            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.topMargin = NumberUtils.dipToPx(owner.context, 7);
             params.bottomMargin = NumberUtils.dipToPx(owner.context, 8);
             layout.setLayoutParams(params);
-            layout.setOrientation(1);
+            layout.setOrientation(LinearLayout.VERTICAL);
             // Item Desc
             {
                 this.descView = new TextView(owner.context);
-                this.descView.setLayoutParams(new LayoutParams(-1, -2));
+                this.descView.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 this.descView.setSingleLine();
                 this.descView.setText(item.getDesc());
                 this.descView.setEllipsize(TextUtils.TruncateAt.END);
                 this.descView.setTextColor(Color.parseColor("#CCCCCC"));
-                this.descView.setTextSize(2, 13);
+                this.descView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
                 layout.addView(this.descView);
             }
             // Add the layout
