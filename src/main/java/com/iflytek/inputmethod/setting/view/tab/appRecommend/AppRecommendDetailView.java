@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -283,8 +284,8 @@ public final class AppRecommendDetailView extends BaseExpressionView implements 
             View bannerView = this.bannerHelper.getBanner();
             // Old banner views are removed first so repeated updates do not stack banners.
             this.bannerContainer.removeAllViews();
-            // Width -1 is MATCH_PARENT; the height comes from the DIP_360 dimension.
-            this.bannerContainer.addView(bannerView, new LinearLayout.LayoutParams(-1, (int) this.context.getResources().getDimension(
+            // The height comes from the DIP_360 dimension.
+            this.bannerContainer.addView(bannerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) this.context.getResources().getDimension(
                     R.dimen.DIP_360)));
             // The default logo shows until the remote logo loads.
             this.logoView.setImageResource(R.drawable.def_logo);
@@ -712,12 +713,10 @@ public final class AppRecommendDetailView extends BaseExpressionView implements 
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Code 9 matches the request in requestStoragePermission.
         if (9 == requestCode) {
-            // An empty result, as when the request is cancelled, counts as a denial. 0 is
-            // PERMISSION_GRANTED.
-            if (grantResults == null || grantResults.length == 0 || grantResults[0] != 0) {
+            // An empty result, as when the request is cancelled, counts as a denial.
+            if (grantResults == null || grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 int count = this.mainService.getIntSetting(4135);
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.context, R.string.request_external_storage_permission_failed_toast_tip, 0).show();
+                Toast.makeText(this.context, R.string.request_external_storage_permission_failed_toast_tip, Toast.LENGTH_SHORT).show();
                 this.mainService.setIntSetting(4135, count + 1);
             } else {
                 startDownload();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -313,9 +314,8 @@ public final class DataBackupTab extends BaseTab implements AdapterView.OnItemCl
         listView.setAdapter(new ViewTypeAdapter(context, sectionAdapter));
         ImageView footer = new ImageView(context);
         footer.setBackgroundColor(context.getResources().getColor(R.color.setting_tab_background_color));
-        // -1 is MATCH_PARENT; the height is 30 px. Visibility 8 is GONE, so the footer takes no
-        // space.
-        footer.setLayoutParams(new AbsListView.LayoutParams(-1, 30));
+        // The height is 30 px; with visibility GONE the footer takes no space.
+        footer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 30));
         footer.setVisibility(View.GONE);
         listView.addFooterView(footer);
         // Waits for the remote config only when the caller asks for it and the local setting is

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -186,8 +187,8 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
             sectionListAdapter.setItemAdapter(twoLineAdapter);
             ImageView imageView = new ImageView(this.context);
             imageView.setBackgroundColor(this.context.getResources().getColor(R.color.setting_tab_background_color));
-            // Full-width (-1 is MATCH_PARENT) footer 30 px tall, added with visibility 8 (GONE).
-            imageView.setLayoutParams(new AbsListView.LayoutParams(-1, 30));
+            // Full-width footer 30 px tall, added with visibility GONE.
+            imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 30));
             imageView.setVisibility(View.GONE);
             baseListView.addFooterView(imageView);
             baseListView.setAdapter(new ViewTypeAdapter(this.context, sectionListAdapter));

@@ -111,8 +111,7 @@ public final class CheckVersionTab extends BaseExpressionView implements Adapter
         this.entries.add(entry);
         this.entries.add(entry_new_version);
         this.listView = new BaseListView(this.context);
-        // -1 is MATCH_PARENT for both width and height.
-        this.listView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        this.listView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.listView.setOnItemClickListener(this);
         this.listView.setBackgroundColor(this.context.getResources().getColor(R.color.setting_tab_background_color));
         TwoLineAdapter adapter = new TwoLineAdapter(this.context, this);
