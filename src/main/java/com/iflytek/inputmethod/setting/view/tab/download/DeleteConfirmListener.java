@@ -21,8 +21,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The dialog is dismissed first, so it closes whichever button was pressed.
         dialog.dismiss();
-        // -1 is DialogInterface.BUTTON_POSITIVE.
-        if (-1 == which) {
+        if (DialogInterface.BUTTON_POSITIVE == which) {
             if (StorageUtils.isExternalStorageMounted()) {
                 // Read before the reset calls, so the branch below sees the state as it was when
                 // the user confirmed.

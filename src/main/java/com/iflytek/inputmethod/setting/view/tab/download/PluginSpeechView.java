@@ -7,7 +7,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -317,9 +319,8 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
     this.descriptionView = ((TextView)this.contentView.findViewById(R.id.description));
     this.refView = ((TextView)this.contentView.findViewById(R.id.ref));
     this.linkView = ((TextView)this.contentView.findViewById(R.id.link));
-    // Paint flag 8 is UNDERLINE_TEXT_FLAG, so the link is drawn underlined. setFlags replaces the
-    // other paint flags too.
-    this.linkView.getPaint().setFlags(8);
+    // The link is drawn underlined; setFlags replaces the other paint flags too.
+    this.linkView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     this.linkView.setOnClickListener(this);
     this.speechButton = ((Button)this.contentView.findViewById(R.id.btn_speech));
     this.speechButton.setOnClickListener(this);
@@ -481,26 +482,26 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
       // PackageManager.PERMISSION_GRANTED.
       if (permissions[0].equals("android.permission.WRITE_EXTERNAL_STORAGE"))
       {
-        if (grantResults[0] == 0)
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
           checkAndDownload();
           break;
         }
         int deniedCount = this.mainService.getIntSetting(4135);
-        Toast.makeText(this.context, R.string.request_external_storage_permission_failed_toast_tip, 0).show();
+        Toast.makeText(this.context, R.string.request_external_storage_permission_failed_toast_tip, Toast.LENGTH_SHORT).show();
         this.mainService.setIntSetting(4135, deniedCount + 1);
       }
       break;
     case 6:
       if (permissions[0].equals("android.permission.WRITE_EXTERNAL_STORAGE"))
       {
-        if (grantResults[0] == 0)
+        if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
         {
           enable(false);
           break;
         }
         int deniedCount = this.mainService.getIntSetting(4135);
-        Toast.makeText(this.context, R.string.request_external_storage_permission_failed_toast_tip, 0).show();
+        Toast.makeText(this.context, R.string.request_external_storage_permission_failed_toast_tip, Toast.LENGTH_SHORT).show();
         this.mainService.setIntSetting(4135, deniedCount);
       }
       break;
@@ -660,9 +661,9 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
       this.progressDialog.setIcon(0);
       this.progressDialog.setTitle(R.string.offline_speech);
       this.progressDialog.setMessage(this.context.getString(R.string.offline_speech_require));
-      // -2 is DialogInterface.BUTTON_NEGATIVE. Both the cancel button and the cancel listener
+      // Both the cancel button and the cancel listener
       // carry the request id so that the right query is cancelled.
-      this.progressDialog.setButton(-2, this.context.getString(R.string.button_text_cancel), new IdConfirmListener(this, id));
+      this.progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, this.context.getString(R.string.button_text_cancel), new IdConfirmListener(this, id));
       this.progressDialog.setOnCancelListener(new DialogCancelListener(this, id));
       this.progressDialog.show();
     }
