@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -118,10 +119,10 @@ public final class TencentPluginView extends BaseExpressionView implements View.
         // 进度条外布局设为边长为屏幕宽度一半的正方形
         LinearLayout layout = (LinearLayout) contentView.findViewById(R.id.tencentBarLinearlayout);
         // A square of half the screen width, so the bar draws in a square: a 1080px-wide screen
-        // gives 540x540. Gravity 1 is Gravity.CENTER_HORIZONTAL.
+        // gives 540x540.
         android.widget.LinearLayout.LayoutParams parms = new android.widget.LinearLayout.LayoutParams(screenWidth / 2,
                 screenWidth / 2);
-        parms.gravity = 1;
+        parms.gravity = Gravity.CENTER_HORIZONTAL;
         layout.setLayoutParams(parms);
 
         progressBar = (ProgressBar) contentView.findViewById(R.id.tencentBar);

@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.setting.view.tab.skin.view.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -36,8 +37,7 @@ public abstract class BaseGridAdapter extends BaseSkinAdapter
         // 533 gives 106 by 219.
         int j = (int)(itemHeight / 5F);
         FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams((int)(j * 2.07F), j);
-        // 5 is Gravity.RIGHT.
-        layoutparams.gravity = 5;
+        layoutparams.gravity = Gravity.RIGHT;
         layoutparams.topMargin = i - 1;
         griditemholder.indicator.setLayoutParams(layoutparams);
     }

@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.setting.view.tab.skin.view.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
@@ -74,13 +75,12 @@ public abstract class BaseSkinAdapter extends BaseAdapter
         int labelHeight = (int)(itemHeight / 3F);
         itemHeight = labelHeight + itemHeight;
         FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(imageWidth, imageHeight);
-        // 1 is Gravity.CENTER_HORIZONTAL; the 17 used for the label is Gravity.CENTER.
-        layoutparams.gravity = 1;
+        layoutparams.gravity = Gravity.CENTER_HORIZONTAL;
         layoutparams.topMargin = margin;
         itemholder.image.setLayoutParams(layoutparams);
         itemholder.label.setWidth(imageWidth);
         itemholder.label.setHeight(labelHeight);
-        itemholder.label.setGravity(17);
+        itemholder.label.setGravity(Gravity.CENTER);
         itemholder.label.setTextColor(context.getResources().getColor(R.color.skin_title_color));
         itemholder.frame.setBackgroundResource(R.drawable.setting_skin_preview_bg);
         // This cast requires the frame's parent in the item layout to be a LinearLayout.

@@ -3,6 +3,8 @@ package com.iflytek.inputmethod.setting.view.tab.skin.view.adapter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,14 +97,13 @@ public final class SkinGridAdapter extends BaseGridAdapter
         int labelHeight = margin * 6;
         itemHeight = labelHeight + itemHeight;
         FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(imageWidth, imageHeight);
-        layoutparams.gravity = 1;
+        layoutparams.gravity = Gravity.CENTER_HORIZONTAL;
         layoutparams.topMargin = inset;
         itemholder.image.setLayoutParams(layoutparams);
         itemholder.label.setWidth(imageWidth);
         itemholder.label.setHeight(labelHeight);
-        itemholder.label.setGravity(17);
-        // 2 is TypedValue.COMPLEX_UNIT_SP.
-        itemholder.label.setTextSize(2, 16F);
+        itemholder.label.setGravity(Gravity.CENTER);
+        itemholder.label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F);
         itemholder.label.setTextColor(context.getResources().getColor(R.color.skin_title_color));
         itemholder.frame.setBackgroundResource(R.drawable.setting_skin_preview_bg);
         LinearLayout.LayoutParams layoutparams1 = (LinearLayout.LayoutParams)itemholder.frame.getLayoutParams();
@@ -117,7 +118,7 @@ public final class SkinGridAdapter extends BaseGridAdapter
         // margin = 15 gives 90 by 186.
         int indicatorHeight = margin * 6;
         FrameLayout.LayoutParams layoutparams2 = new FrameLayout.LayoutParams((int)(indicatorHeight * 2.07F), indicatorHeight);
-        layoutparams2.gravity = 5;
+        layoutparams2.gravity = Gravity.RIGHT;
         layoutparams2.topMargin = inset - 1;
         griditemholder.indicator.setLayoutParams(layoutparams2);
     }

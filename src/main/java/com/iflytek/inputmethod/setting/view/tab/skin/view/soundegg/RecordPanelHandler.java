@@ -243,8 +243,7 @@ final class RecordPanelHandler extends Handler
 					            String tips = (String)msg.obj;
 					            if(tips != null)
 					            {
-					            	// Duration 0 is Toast.LENGTH_SHORT.
-					            	Toast.makeText(owner.mContext, tips, 0).show();
+					            	Toast.makeText(owner.mContext, tips, Toast.LENGTH_SHORT).show();
 					            }
 				        	}
 						break;
