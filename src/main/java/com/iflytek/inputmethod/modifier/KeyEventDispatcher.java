@@ -160,8 +160,7 @@ public final class KeyEventDispatcher {
         int keyCode = event.getKeyCode();
 
         if (!inputState.isComposing() && DeviceUtils.isHardKeyboardHidden(context)) {
-            // KEYCODE_0..KEYCODE_9 and KEYCODE_A..KEYCODE_Z.
-            if ((keyCode >= 7 && keyCode <= 16) || (keyCode >= 29 && keyCode <= 54)) {
+            if ((keyCode >= KeyEvent.KEYCODE_0 && keyCode <= KeyEvent.KEYCODE_9) || (keyCode >= KeyEvent.KEYCODE_A && keyCode <= KeyEvent.KEYCODE_Z)) {
                 sendValue(1, 1);
             }
         }

@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.setting.base.gallery;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -42,11 +43,10 @@ public class CustomGallery extends EcoGallery implements GalleryControl, OnSelec
 
 	@Override
 	public boolean onFling(MotionEvent e1, MotionEvent event, float velocityX, float velocityY) {
-		// Any fling becomes a single step. 21 and 22 are KEYCODE_DPAD_LEFT and RIGHT, so a finger
-		// moving right shows the previous item. Returning true stops the gallery from gliding
-		// further.
+		// Any fling becomes a single step; a finger moving right shows the previous item.
+		// Returning true stops the gallery from gliding further.
 		boolean left = event.getX() > e1.getX();
-		onKeyDown(left ? 21 : 22, null);
+		onKeyDown(left ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
 		return true;
 	}
 
