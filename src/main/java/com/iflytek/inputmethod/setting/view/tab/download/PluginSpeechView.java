@@ -478,8 +478,7 @@ public final class PluginSpeechView extends BaseExpressionView implements View.O
     switch (requestCode)
     {
     case 5:
-      // Only index 0 is read, since a single permission is requested. A grant result of 0 is
-      // PackageManager.PERMISSION_GRANTED.
+      // Only index 0 is read, since a single permission is requested.
       if (permissions[0].equals("android.permission.WRITE_EXTERNAL_STORAGE"))
       {
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED)

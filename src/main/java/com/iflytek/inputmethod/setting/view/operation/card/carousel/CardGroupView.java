@@ -124,7 +124,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
         }
         else
         {
-            // MATCH_PARENT width, WRAP_CONTENT height, with a 15dp gap above the card.
+            // A 15dp gap above the card.
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, NumberUtils.dipToPx(context, 15), 0, 0);
             setLayoutParams(params);
@@ -138,7 +138,6 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
             layout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, NumberUtils.dipToPx(context, 0x29)));
             // titleView
             RelativeLayout.LayoutParams titleViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // ALIGN_PARENT_LEFT and CENTER_VERTICAL.
             titleViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             titleViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
             int marginLeftRight = NumberUtils.dipToPx(context, 0x10);
@@ -152,7 +151,6 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
             layout.addView(this.titleView, titleViewParams);
             // switchView
             RelativeLayout.LayoutParams switchViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            // ALIGN_PARENT_RIGHT and CENTER_VERTICAL.
             switchViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             switchViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
             switchViewParams.rightMargin = marginLeftRight;
