@@ -8,7 +8,7 @@ import com.iflytek.common.lib.speech.msc.ipc.MscRecognizerStub;
  */
 final class ServiceRecognizerProxy extends MscRecognizerStub {
     /**
-     * Every call goes to service.recognizer. Until startWithListener creates it, void methods do
+     * Every call goes to service.recognizer. Until initialize creates it, void methods do
      * nothing and boolean methods return false.
      */
     final MscService service;
@@ -18,7 +18,7 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void startWithListener(MscListener l, String listenerId, int maxCachedCount) {
+    public final void initialize(MscListener l, String listenerId, int maxCachedCount) {
         // The listener is replaced on every call, but the recognizer is created only once. Later
         // calls reinitialize the same instance with the new id and cache count.
         service.remoteService = l;
@@ -29,7 +29,7 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final boolean checkParam(String param, String require, int flag) {
+    public final boolean beginRecognize(String param, String require, int flag) {
         if (service.recognizer == null)
             return false;
         // Returns whatever beginRecognize returns for these parameters.
@@ -37,7 +37,7 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void start() {
+    public final void abortRecognize() {
         // Aborts the running recognition with the reason "UserAbort".
         if (service.recognizer != null)
             service.recognizer.abortRecognize("UserAbort");
@@ -62,8 +62,8 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void cancel() {
-        // uninitialize keeps the instance, so a later startWithListener reuses it.
+    public final void uninitialize() {
+        // uninitialize keeps the instance, so a later initialize reuses it.
         if (service.recognizer != null)
             service.recognizer.uninitialize();
     }
@@ -131,7 +131,7 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final boolean checkKeys(String[] keys) {
+    public final boolean uploadContacts(String[] keys) {
         if (service.recognizer == null)
             return false;
         // The keys are uploaded as contacts.
@@ -139,7 +139,7 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final boolean checkParams(String strParam, String[] params) {
+    public final boolean uploadUserWord(String strParam, String[] params) {
         if (service.recognizer == null)
             return false;
         // strParam is passed as the user word id, and params as the words.

@@ -11,15 +11,15 @@ public interface IMscRecognizer
     extends IInterface
 {
   
-  public abstract boolean checkKeys(String[] keys)
+  public abstract boolean uploadContacts(String[] keys)
 	      throws RemoteException;
   /**
    * The stub reads the second string as keyArg and passes it here as section, and passes the int
    * as key.
    */
-  public abstract boolean checkParam(String sn, String section, int key)
+  public abstract boolean beginRecognize(String sn, String section, int key)
 	      throws RemoteException;
-  public abstract boolean checkParams(String section, String[] keys)
+  public abstract boolean uploadUserWord(String section, String[] keys)
 	      throws RemoteException;
   public abstract void destroy()
 	      throws RemoteException;
@@ -35,7 +35,7 @@ public interface IMscRecognizer
       throws RemoteException;
   public abstract void setAccent(String accent)
       throws RemoteException;
-  public abstract void cancel() throws RemoteException;
+  public abstract void uninitialize() throws RemoteException;
   public abstract void setDomain(String domain)
 	      throws RemoteException;
   public abstract void setEngineType(int type)
@@ -73,12 +73,12 @@ public interface IMscRecognizer
       throws RemoteException;
   public abstract void setWordTime(boolean on)
       throws RemoteException;
-  public abstract void start() throws RemoteException;
+  public abstract void abortRecognize() throws RemoteException;
   /**
    * The listener arrives as null when the caller sent a null binder, and is the caller's own
    * object when both sides share a process.
    */
-  public abstract void startWithListener(MscListener listener, String text, int taskId)
+  public abstract void initialize(MscListener listener, String text, int taskId)
 	      throws RemoteException;
   public abstract void stop() throws RemoteException;
   public abstract void setEnabled(boolean enable) throws RemoteException;

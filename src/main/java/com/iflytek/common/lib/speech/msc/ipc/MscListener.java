@@ -4,7 +4,7 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 /**
- * Callbacks handed to IMscRecognizer.startWithListener; each call may cross a Binder boundary, so
+ * Callbacks handed to IMscRecognizer.initialize; each call may cross a Binder boundary, so
  * any method can throw RemoteException if the peer process has died.
  */
 public interface MscListener

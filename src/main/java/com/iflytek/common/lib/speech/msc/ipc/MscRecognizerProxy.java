@@ -29,7 +29,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void startWithListener(MscListener listener, String text, int taskId) throws RemoteException {
+    public final void initialize(MscListener listener, String text, int taskId) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -61,7 +61,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final boolean checkParam(String sn, String section, int key) throws RemoteException {
+    public final boolean beginRecognize(String sn, String section, int key) throws RemoteException {
         boolean result = false;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -86,7 +86,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void start() throws RemoteException {
+    public final void abortRecognize() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -171,7 +171,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void cancel() throws RemoteException {
+    public final void uninitialize() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -345,7 +345,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final boolean checkKeys(String keys[]) throws RemoteException {
+    public final boolean uploadContacts(String keys[]) throws RemoteException {
         boolean result = false;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -368,7 +368,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final boolean checkParams(String section, String keys[]) throws RemoteException {
+    public final boolean uploadUserWord(String section, String keys[]) throws RemoteException {
         boolean result = false;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();

@@ -28,7 +28,7 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 	static final int TRANSACTION_reset = 17;
 	static final int TRANSACTION_resume = 13;
 	static final int TRANSACTION_setAccent = 30;
-	static final int TRANSACTION_cancel = 8;
+	static final int TRANSACTION_uninitialize = 8;
 	static final int TRANSACTION_setDomain = 29;
 	static final int TRANSACTION_setEngineType = 32;
 	static final int TRANSACTION_setHotwords = 33;
@@ -46,13 +46,13 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 	static final int TRANSACTION_setTimeout = 9;
 	static final int TRANSACTION_setVolume = 10;
 	static final int TRANSACTION_setWordTime = 24;
-	static final int TRANSACTION_start = 3;
-	static final int TRANSACTION_startWithListener = 1;
+	static final int TRANSACTION_abortRecognize = 3;
+	static final int TRANSACTION_initialize = 1;
 	static final int TRANSACTION_stop = 7;
 	static final int TRANSACTION_writeAudio = 4;
-	static final int TRANSACTION_checkKeys = 19;
-	static final int TRANSACTION_checkParam = 2;
-	static final int TRANSACTION_checkParams = 20;
+	static final int TRANSACTION_uploadContacts = 19;
+	static final int TRANSACTION_beginRecognize = 2;
+	static final int TRANSACTION_uploadUserWord = 20;
 	static final int TRANSACTION_setEnabled = 6;
 
 	public MscRecognizerStub() {
@@ -90,7 +90,7 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 		case INTERFACE_TRANSACTION:
 			reply.writeString(DESCRIPTOR);
 			break;
-		case TRANSACTION_startWithListener: {
+		case TRANSACTION_initialize: {
 			data.enforceInterface(DESCRIPTOR);
 			// A null binder becomes a null listener, so implementations must accept null.
 			IBinder listenerBinder = data.readStrongBinder();
@@ -106,26 +106,26 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			String textArg = data.readString();
 			// The int sent after the text is passed on as taskId.
 			int keyArg = data.readInt();
-			startWithListener(listenerArg, textArg, keyArg);
+			initialize(listenerArg, textArg, keyArg);
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_checkParam: {
+		case TRANSACTION_beginRecognize: {
 			data.enforceInterface(DESCRIPTOR);
 			// Read order is string, string, int; the second string becomes the interface's section
 			// argument.
 			String snArg = data.readString();
 			String keyArg = data.readString();
 			int valueArg = data.readInt();
-			boolean _result = checkParam(snArg, keyArg, valueArg);
+			boolean _result = beginRecognize(snArg, keyArg, valueArg);
 			reply.writeNoException();
 			// Boolean results are encoded as 1 or 0.
 			reply.writeInt(_result ? 1 : 0);
 			break;
 		}
-		case TRANSACTION_start: {
+		case TRANSACTION_abortRecognize: {
 			data.enforceInterface(DESCRIPTOR);
-			start();
+			abortRecognize();
 			reply.writeNoException();
 			break;
 		}
@@ -160,9 +160,9 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_cancel: {
+		case TRANSACTION_uninitialize: {
 			data.enforceInterface(DESCRIPTOR);
-			cancel();
+			uninitialize();
 			reply.writeNoException();
 			break;
 		}
@@ -236,21 +236,21 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_checkKeys: {
+		case TRANSACTION_uploadContacts: {
 			data.enforceInterface(DESCRIPTOR);
 			// createStringArray yields null when the caller wrote a null array.
 			String[] keysArg = data.createStringArray();
-			boolean _result = checkKeys(keysArg);
+			boolean _result = uploadContacts(keysArg);
 			reply.writeNoException();
 			reply.writeInt(_result ? 1 : 0);
 			break;
 		}
-		case TRANSACTION_checkParams: {
+		case TRANSACTION_uploadUserWord: {
 			data.enforceInterface(DESCRIPTOR);
 			String sectionArg = data.readString();
 			// The section string precedes the key array on the wire.
 			String[] keysArg = data.createStringArray();
-			boolean _result = checkParams(sectionArg, keysArg);
+			boolean _result = uploadUserWord(sectionArg, keysArg);
 			reply.writeNoException();
 			reply.writeInt(_result ? 1 : 0);
 			break;

@@ -66,7 +66,7 @@ public final class MscServiceClient
     {
       try
       {
-        started = this.service.checkParam(dataType, grammarType, sampleRate);
+        started = this.service.beginRecognize(dataType, grammarType, sampleRate);
       }
       catch (RemoteException localRemoteException)
       {
@@ -83,7 +83,7 @@ public final class MscServiceClient
     {
       try
       {
-        this.service.start();
+        this.service.abortRecognize();
       }
       catch (RemoteException localRemoteException)
       {
@@ -104,7 +104,7 @@ public final class MscServiceClient
     {
       try
       {
-        this.service.startWithListener(this.callbackStub, uid, 15000);
+        this.service.initialize(this.callbackStub, uid, 15000);
       }
       catch (RemoteException localRemoteException)
       {
@@ -195,7 +195,7 @@ public final class MscServiceClient
     {
       try
       {
-        this.service.cancel();
+        this.service.uninitialize();
       }
       catch (RemoteException localRemoteException)
       {
@@ -218,7 +218,7 @@ public final class MscServiceClient
     {
       try
       {
-        uploaded = this.service.checkKeys(contacts);
+        uploaded = this.service.uploadContacts(contacts);
       }
       catch (RemoteException localRemoteException)
       {
@@ -239,7 +239,7 @@ public final class MscServiceClient
     {
       try
       {
-        uploaded = this.service.checkParams(id, words);
+        uploaded = this.service.uploadUserWord(id, words);
       }
       catch (RemoteException localRemoteException)
       {
