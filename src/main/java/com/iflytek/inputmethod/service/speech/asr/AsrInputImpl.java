@@ -730,7 +730,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         // messages already queued are processed before stop message 18.
         if (mscRecognizer != null && workHandler != null) {
             if (isSpeechActive()) {
-                mscRecognizer.setVadLevel(1);
+                mscRecognizer.setRecUserStop(1);
             }
             workHandler.sendMessage(workHandler.obtainMessage(18));
             MscLog.appendEntry("stopSpeechRecognize" + System.currentTimeMillis());
@@ -898,7 +898,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
             int maxSilentTime = 20000;
 
             if (isSpeechActive() && mscRecognizer != null) {
-                mscRecognizer.onSpeechEnd();
+                mscRecognizer.markRecStart();
 
                 maxSilentTime = 60000;
             }

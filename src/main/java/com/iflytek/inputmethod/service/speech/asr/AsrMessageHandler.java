@@ -85,9 +85,9 @@ final class AsrMessageHandler extends Handler {
                 // active.
                 if (mOwner.isSpeechActive()) {
                     if (msg.arg1 == 0) {
-                        mOwner.mscRecognizer.onSessionPause();
+                        mOwner.mscRecognizer.markUiFirstResult();
                     } else {
-                        mOwner.mscRecognizer.onSessionResume();
+                        mOwner.mscRecognizer.markUiLastResult();
                     }
                 }
                 break;
@@ -102,9 +102,9 @@ final class AsrMessageHandler extends Handler {
                 MscLog.appendEntry("onSmsResult");
                 if (mOwner.isSpeechActive()) {
                     if (msg.arg1 == 0) {
-                        mOwner.mscRecognizer.onSessionPause();
+                        mOwner.mscRecognizer.markUiFirstResult();
                     } else {
-                        mOwner.mscRecognizer.onSessionResume();
+                        mOwner.mscRecognizer.markUiLastResult();
                     }
                 }
                 break;

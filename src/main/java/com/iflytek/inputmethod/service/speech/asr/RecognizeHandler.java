@@ -386,7 +386,7 @@ final class RecognizeHandler extends BackgroundHandler {
 
 	private void startRecording() {
 		if (owner.isSpeechActive()) {
-			owner.mscRecognizer.onRecordStart();
+			owner.mscRecognizer.markRecOpen();
 		}
 		owner.lastAudioTime = SystemClock.elapsedRealtime();
 		if (owner.pcmCache.startRecording()) {
@@ -394,7 +394,7 @@ final class RecognizeHandler extends BackgroundHandler {
 			long runTime = System.currentTimeMillis();
 			MscLog.appendEntry("startRecording" + runTime);
 			if (owner.isSpeechActive()) {
-				owner.mscRecognizer.onRecordStop();
+				owner.mscRecognizer.markRecReady();
 			}
 			owner.asrUseLog.setRecordStartTime(runTime);
 			// Only one pending message 28 is kept; it aborts with 801011 unless removed within 5
@@ -420,7 +420,7 @@ final class RecognizeHandler extends BackgroundHandler {
 			owner.pcmCache.release();
 			owner.pcmCache = null;
 			if (owner.isSpeechActive()) {
-				owner.mscRecognizer.onSpeechStart();
+				owner.mscRecognizer.markRecClose();
 			}
 			long runTime = System.currentTimeMillis();
 			owner.asrUseLog.setRecordEndTime(runTime);
@@ -451,7 +451,7 @@ final class RecognizeHandler extends BackgroundHandler {
 				owner.mscUploader.stopRecognize();
 			}
 			owner.mscRecognizer.stopRecognize();
-			owner.mscRecognizer.setAudioParams(vadInfo.beginFrame, vadInfo.endFrame,
+			owner.mscRecognizer.setVadPositions(vadInfo.beginFrame, vadInfo.endFrame,
 					vadInfo.frameCount);
 		}
 		if (owner.isParallelMode() && owner.resultReady && owner.isBusy()) {
@@ -497,7 +497,7 @@ final class RecognizeHandler extends BackgroundHandler {
 
 	private void processAudio(byte[] audio, int len) {
 		if (owner.isSpeechActive()) {
-			owner.mscRecognizer.startVadCapture();
+			owner.mscRecognizer.markVadAudio();
 		}
 		// A null or empty buffer marks end of input: the VAD is told to finish instead of checking
 		// more data.
@@ -519,7 +519,7 @@ final class RecognizeHandler extends BackgroundHandler {
 		vadInfo.status = Vad2.fixFetchData(vadInfo);
 		if (owner.useProcessedAudio && vadInfo.processedData != null && vadInfo.processedData.length > 0) {
 			if (owner.isSpeechActive()) {
-				owner.mscRecognizer.setAudioDelay(vadInfo.processedData.length);
+				owner.mscRecognizer.recordVadWrite(vadInfo.processedData.length);
 				// Mode 3 feeds the raw input to the cloud recognizer, while the buffers and
 				// uploader still get VAD output.
 				if (owner.recogMode == 3) {
@@ -549,7 +549,7 @@ final class RecognizeHandler extends BackgroundHandler {
 			}
 		} else if (vadInfo.speechData != null && vadInfo.speechData.length > 0) {
 			if (owner.isSpeechActive()) {
-				owner.mscRecognizer.setAudioDelay(vadInfo.speechData.length);
+				owner.mscRecognizer.recordVadWrite(vadInfo.speechData.length);
 				if (owner.recogMode == 3) {
 					// 该模式下传原始数据
 					owner.mscRecognizer.putAudioData(audio, len);

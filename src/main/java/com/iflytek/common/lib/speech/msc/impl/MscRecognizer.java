@@ -315,52 +315,52 @@ public final class MscRecognizer
     this.recording = false;
   }
 
-  public final void startVadCapture()
+  public final void markVadAudio()
   {
     this.sessionTracker.markVadAudio();
   }
 
-  public final void setAudioDelay(int size)
+  public final void recordVadWrite(int size)
   {
     this.sessionTracker.recordVadWrite(size);
   }
 
-  public final void onRecordStart()
+  public final void markRecOpen()
   {
     this.sessionTracker.markRecOpen();
   }
 
-  public final void onRecordStop()
+  public final void markRecReady()
   {
     this.sessionTracker.markRecReady();
   }
 
-  public final void onSpeechStart()
+  public final void markRecClose()
   {
     this.sessionTracker.markRecClose();
   }
 
-  public final void onSpeechEnd()
+  public final void markRecStart()
   {
     this.sessionTracker.markRecStart();
   }
 
-  public final void setVadLevel(int stopType)
+  public final void setRecUserStop(int stopType)
   {
     this.sessionTracker.setRecUserStop(stopType);
   }
 
-  public final void onSessionPause()
+  public final void markUiFirstResult()
   {
     this.sessionTracker.markUiFirstResult();
   }
 
-  public final void onSessionResume()
+  public final void markUiLastResult()
   {
     this.sessionTracker.markUiLastResult();
   }
 
-  public final void setAudioParams(int speech, int end, int voice)
+  public final void setVadPositions(int speech, int end, int voice)
   {
     this.sessionTracker.setVadPositions(speech, end, voice);
   }

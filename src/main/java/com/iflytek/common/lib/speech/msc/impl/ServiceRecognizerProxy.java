@@ -69,65 +69,65 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void setTimeout(int timeout) {
-        // The timeout argument is not passed on; only startVadCapture runs.
+    public final void markVadAudio(int timeout) {
+        // The timeout argument is not passed on; only markVadAudio runs.
         if (service.recognizer != null)
-            service.recognizer.startVadCapture();
+            service.recognizer.markVadAudio();
     }
 
     @Override
-    public final void setVolume(int volume) {
+    public final void recordVadWrite(int volume) {
         if (service.recognizer != null)
-            service.recognizer.setAudioDelay(volume);
+            service.recognizer.recordVadWrite(volume);
     }
 
     @Override
-    public final void release() {
+    public final void markRecOpen() {
         if (service.recognizer != null)
-            service.recognizer.onRecordStart();
+            service.recognizer.markRecOpen();
     }
 
     @Override
-    public final void pause() {
+    public final void markRecReady() {
         if (service.recognizer != null)
-            service.recognizer.onRecordStop();
+            service.recognizer.markRecReady();
     }
 
     @Override
-    public final void resume() {
+    public final void markRecClose() {
         if (service.recognizer != null)
-            service.recognizer.onSpeechStart();
+            service.recognizer.markRecClose();
     }
 
     @Override
-    public final void flush() {
+    public final void markRecStart() {
         if (service.recognizer != null)
-            service.recognizer.onSpeechEnd();
+            service.recognizer.markRecStart();
     }
 
     @Override
-    public final void setPriority(int priority) {
+    public final void setRecUserStop(int priority) {
         if (service.recognizer != null)
-            service.recognizer.setVadLevel(priority);
+            service.recognizer.setRecUserStop(priority);
     }
 
     @Override
-    public final void destroy() {
+    public final void markUiFirstResult() {
         if (service.recognizer != null)
-            service.recognizer.onSessionPause();
+            service.recognizer.markUiFirstResult();
     }
 
     @Override
-    public final void reset() {
+    public final void markUiLastResult() {
         if (service.recognizer != null)
-            service.recognizer.onSessionResume();
+            service.recognizer.markUiLastResult();
     }
 
     @Override
-    public final void setRange(int range, int max, int min, int step) {
-        // min is not passed on; only range, max and step reach setAudioParams.
+    public final void setVadPositions(int range, int max, int min, int step) {
+        // min is not passed on; only range, max and step reach setVadPositions.
         if (service.recognizer != null)
-            service.recognizer.setAudioParams(range, max, step);
+            service.recognizer.setVadPositions(range, max, step);
     }
 
     @Override

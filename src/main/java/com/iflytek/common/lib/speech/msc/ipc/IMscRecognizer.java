@@ -21,17 +21,17 @@ public interface IMscRecognizer
 	      throws RemoteException;
   public abstract boolean uploadUserWord(String section, String[] keys)
 	      throws RemoteException;
-  public abstract void destroy()
+  public abstract void markUiFirstResult()
 	      throws RemoteException;
-  public abstract void flush()
+  public abstract void markRecStart()
       throws RemoteException;
-  public abstract void pause()
+  public abstract void markRecReady()
       throws RemoteException;
-  public abstract void release()
+  public abstract void markRecOpen()
       throws RemoteException;
-  public abstract void reset()
+  public abstract void markUiLastResult()
       throws RemoteException;
-  public abstract void resume()
+  public abstract void markRecClose()
       throws RemoteException;
   public abstract void setAccent(String accent)
       throws RemoteException;
@@ -50,14 +50,14 @@ public interface IMscRecognizer
 	      throws RemoteException;
   public abstract void setPitch(int pitch)
 	      throws RemoteException;
-  public abstract void setPriority(int priority)
+  public abstract void setRecUserStop(int priority)
 	      throws RemoteException;
   public abstract void setPunctuation(boolean on)
 	      throws RemoteException;
   /**
    * The four ints are marshalled in this exact order: start, end, total, current.
    */
-  public abstract void setRange(int start, int end, int total, int current)
+  public abstract void setVadPositions(int start, int end, int total, int current)
 	      throws RemoteException;
   public abstract void setResultFile(String file)
 	      throws RemoteException;
@@ -67,9 +67,9 @@ public interface IMscRecognizer
 	      throws RemoteException;
   public abstract void setParam(String param)
       throws RemoteException;
-  public abstract void setTimeout(int timeout)
+  public abstract void markVadAudio(int timeout)
       throws RemoteException;
-  public abstract void setVolume(int volume)
+  public abstract void recordVadWrite(int volume)
       throws RemoteException;
   public abstract void setWordTime(boolean on)
       throws RemoteException;

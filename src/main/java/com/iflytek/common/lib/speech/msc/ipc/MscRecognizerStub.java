@@ -21,12 +21,12 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 	 * The number of each code is what goes on the wire; renumbering any of them breaks callers
 	 * that use the old numbers.
 	 */
-	static final int TRANSACTION_destroy = 16;
-	static final int TRANSACTION_flush = 14;
-	static final int TRANSACTION_pause = 12;
-	static final int TRANSACTION_release = 11;
-	static final int TRANSACTION_reset = 17;
-	static final int TRANSACTION_resume = 13;
+	static final int TRANSACTION_markUiFirstResult = 16;
+	static final int TRANSACTION_markRecStart = 14;
+	static final int TRANSACTION_markRecReady = 12;
+	static final int TRANSACTION_markRecOpen = 11;
+	static final int TRANSACTION_markUiLastResult = 17;
+	static final int TRANSACTION_markRecClose = 13;
 	static final int TRANSACTION_setAccent = 30;
 	static final int TRANSACTION_uninitialize = 8;
 	static final int TRANSACTION_setDomain = 29;
@@ -36,15 +36,15 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 	static final int TRANSACTION_setMode = 5;
 	static final int TRANSACTION_setNbest = 22;
 	static final int TRANSACTION_setPitch = 25;
-	static final int TRANSACTION_setPriority = 15;
+	static final int TRANSACTION_setRecUserStop = 15;
 	static final int TRANSACTION_setPunctuation = 21;
-	static final int TRANSACTION_setRange = 18;
+	static final int TRANSACTION_setVadPositions = 18;
 	static final int TRANSACTION_setResultFile = 31;
 	static final int TRANSACTION_setSilence = 27;
 	static final int TRANSACTION_setSpeed = 23;
 	static final int TRANSACTION_setParam = 26;
-	static final int TRANSACTION_setTimeout = 9;
-	static final int TRANSACTION_setVolume = 10;
+	static final int TRANSACTION_markVadAudio = 9;
+	static final int TRANSACTION_recordVadWrite = 10;
 	static final int TRANSACTION_setWordTime = 24;
 	static final int TRANSACTION_abortRecognize = 3;
 	static final int TRANSACTION_initialize = 1;
@@ -166,65 +166,65 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setTimeout: {
+		case TRANSACTION_markVadAudio: {
 			data.enforceInterface(DESCRIPTOR);
 			int timeoutArg = data.readInt();
-			setTimeout(timeoutArg);
+			markVadAudio(timeoutArg);
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setVolume: {
+		case TRANSACTION_recordVadWrite: {
 			data.enforceInterface(DESCRIPTOR);
 			int volumeArg = data.readInt();
-			setVolume(volumeArg);
+			recordVadWrite(volumeArg);
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_release: {
+		case TRANSACTION_markRecOpen: {
 			data.enforceInterface(DESCRIPTOR);
-			release();
+			markRecOpen();
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_pause: {
+		case TRANSACTION_markRecReady: {
 			data.enforceInterface(DESCRIPTOR);
-			pause();
+			markRecReady();
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_resume: {
+		case TRANSACTION_markRecClose: {
 			data.enforceInterface(DESCRIPTOR);
-			resume();
+			markRecClose();
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_flush: {
+		case TRANSACTION_markRecStart: {
 			data.enforceInterface(DESCRIPTOR);
-			flush();
+			markRecStart();
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setPriority: {
+		case TRANSACTION_setRecUserStop: {
 			data.enforceInterface(DESCRIPTOR);
 			int priorityArg = data.readInt();
-			setPriority(priorityArg);
+			setRecUserStop(priorityArg);
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_destroy: {
+		case TRANSACTION_markUiFirstResult: {
 			data.enforceInterface(DESCRIPTOR);
 			
-			destroy();
+			markUiFirstResult();
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_reset: {
+		case TRANSACTION_markUiLastResult: {
 			data.enforceInterface(DESCRIPTOR);
-			reset();
+			markUiLastResult();
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setRange: {
+		case TRANSACTION_setVadPositions: {
 			data.enforceInterface(DESCRIPTOR);
 			// The four ints must be read in the order the caller wrote them: start, end, total,
 			// current.
@@ -232,7 +232,7 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			int endArg = data.readInt();
 			int totalArg = data.readInt();
 			int currentArg = data.readInt();
-			setRange(startArg, endArg, totalArg, currentArg);
+			setVadPositions(startArg, endArg, totalArg, currentArg);
 			reply.writeNoException();
 			break;
 		}
