@@ -115,10 +115,10 @@ final class RecognizeHandler extends BackgroundHandler {
 					// 2500 ms. This overrides the bufferedMode value set above.
 					if (!NetworkTypes.isConnected(NetworkUtils.getConnectionType(owner.context))) {
 						Vad2.setEarlyStartDisable();
-						owner.mscRecognizer.setAudioSource(4000);
+						owner.mscRecognizer.setVadEos(4000);
 					} else {
 						Vad2.setEarlyStartEnable();
-						owner.mscRecognizer.setAudioSource(2500);
+						owner.mscRecognizer.setVadEos(2500);
 					}
 					String language = owner.asrType.toString();
 					boolean bMsc = owner.mscRecognizer.beginRecognize(language, language,

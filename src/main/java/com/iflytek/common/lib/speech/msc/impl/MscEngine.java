@@ -69,12 +69,12 @@ public final class MscEngine {
     }
 
     /**
-     * 设置音频来源
+     * 设置本地静音检测等待时间，单位(ms)
      * 
-     * @param src
+     * @param vadEos
      */
-    public final void setAudioSource(int src) {
-        params.setVadEos(src);
+    public final void setVadEos(int vadEos) {
+        params.setVadEos(vadEos);
     }
 
     /**

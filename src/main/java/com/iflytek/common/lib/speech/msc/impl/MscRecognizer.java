@@ -56,9 +56,9 @@ public final class MscRecognizer
     this.listener = listener;
   }
 
-  public final void setAudioSource(int source)
+  public final void setVadEos(int vadEos)
   {
-    this.engine.setAudioSource(source);
+    this.engine.setVadEos(vadEos);
   }
 
   public final void setNetworkMode(int mode)
