@@ -348,10 +348,10 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
             // force copies the per-session priority and cache path from config. Otherwise they are
             // reset to 0 and null.
             if (force) {
-                mscRecognizer.setSampleFormat(config.getPriority());
+                mscRecognizer.setInputType(config.getPriority());
                 mscRecognizer.setEngineParam(config.getCachePath());
             } else {
-                mscRecognizer.setSampleFormat(0);
+                mscRecognizer.setInputType(0);
                 mscRecognizer.setEngineParam(null);
             }
 

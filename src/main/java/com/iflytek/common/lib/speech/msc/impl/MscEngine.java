@@ -750,8 +750,8 @@ public final class MscEngine {
         params.setSid(vocabulary); 
     }
     
-    /** 设置语音识别超时间隔 */
-    public final void setTimeout(int timeout){
-        params.setInputType(timeout);
+    /** 设置输入类型 */
+    public final void setInputType(int inputType){
+        params.setInputType(inputType);
     }
 }

@@ -400,9 +400,9 @@ public final class MscRecognizer
     this.engine.setLanguage(value);
   }
 
-  public final void setSampleFormat(int value)
+  public final void setInputType(int value)
   {
-    this.engine.setTimeout(value);
+    this.engine.setInputType(value);
   }
 
   public final void setEngineParam(String value)

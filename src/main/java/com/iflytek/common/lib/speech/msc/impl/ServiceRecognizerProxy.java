@@ -179,7 +179,7 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     @Override
     public final void setPitch(int pitch) {
         if (service.recognizer != null)
-            service.recognizer.setSampleFormat(pitch);
+            service.recognizer.setInputType(pitch);
     }
 
     @Override
@@ -219,9 +219,9 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void setEngineType(int type) {
+    public final void setInputType(int type) {
         if (service.recognizer != null)
-            service.recognizer.setSampleFormat(type);
+            service.recognizer.setInputType(type);
     }
 
     @Override

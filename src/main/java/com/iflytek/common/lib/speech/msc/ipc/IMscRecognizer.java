@@ -38,7 +38,7 @@ public interface IMscRecognizer
   public abstract void uninitialize() throws RemoteException;
   public abstract void setDomain(String domain)
 	      throws RemoteException;
-  public abstract void setEngineType(int type)
+  public abstract void setInputType(int type)
 	      throws RemoteException;
   public abstract void setHotwords(String hotwords)
 	      throws RemoteException;

@@ -566,7 +566,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setEngineType(int type) throws RemoteException {
+    public final void setInputType(int type) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {

@@ -30,7 +30,7 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 	static final int TRANSACTION_setAccent = 30;
 	static final int TRANSACTION_uninitialize = 8;
 	static final int TRANSACTION_setDomain = 29;
-	static final int TRANSACTION_setEngineType = 32;
+	static final int TRANSACTION_setInputType = 32;
 	static final int TRANSACTION_setHotwords = 33;
 	static final int TRANSACTION_setLanguage = 28;
 	static final int TRANSACTION_setMode = 5;
@@ -332,10 +332,10 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setEngineType: {
+		case TRANSACTION_setInputType: {
 			data.enforceInterface(DESCRIPTOR);
 			int typeArg = data.readInt();
-			setEngineType(typeArg);
+			setInputType(typeArg);
 			reply.writeNoException();
 			break;
 		}

@@ -352,7 +352,7 @@ public final class MscServiceClient
     {
       try
       {
-        this.service.setEngineType(type);
+        this.service.setInputType(type);
       }
       catch (RemoteException localRemoteException)
       {
