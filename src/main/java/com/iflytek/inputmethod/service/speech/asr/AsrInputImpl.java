@@ -578,7 +578,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         // to paramMode or 26 and to 200.
         doStartRecognize(asrType, 0, 0);
         if (mscRecognizer != null) {
-            mscRecognizer.setNetworkMode(0);
+            mscRecognizer.setEngineType(0);
         }
         timeoutMs = 40;
     }
@@ -631,9 +631,9 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         // aitalkEnabled was just refreshed by applyConfig(true). With it set, paramMode 0 becomes
         // endpoint 26.
         if (aitalkEnabled && paramMode == 0) {
-            mscRecognizer.setNetworkMode(26);
+            mscRecognizer.setEngineType(26);
         } else {
-            mscRecognizer.setNetworkMode(paramMode);
+            mscRecognizer.setEngineType(paramMode);
         }
 
         // Word mode is recogMode 4. The second client is created lazily. wordsUploaded turns true

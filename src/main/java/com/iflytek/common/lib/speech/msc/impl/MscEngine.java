@@ -78,11 +78,11 @@ public final class MscEngine {
     }
 
     /**
-     * 设置网络识别模式
+     * 设置引擎类型
      * 
      * @param mode
      */
-    public final synchronized void setNetworkMode(int mode) {
+    public final synchronized void setEngineType(int mode) {
         params.setEngineType(mode);
         // A mode change logs in only when loginPending is set (first use or a user id change);
         // otherwise the current login is kept.
@@ -718,7 +718,7 @@ public final class MscEngine {
      */
     public final void setUserId(String value) {
         // Any change sets loginPending, with null and empty treated as equal: null -> "" does not
-        // set it, "a" -> "" does. The login itself waits for the next setNetworkMode or upload.
+        // set it, "a" -> "" does. The login itself waits for the next setEngineType or upload.
         if (!TextUtils.isEmpty(value)) {
             if (!value.equals(userId)) {
                 loginPending = true;

@@ -61,9 +61,9 @@ public final class MscRecognizer
     this.engine.setVadEos(vadEos);
   }
 
-  public final void setNetworkMode(int mode)
+  public final void setEngineType(int mode)
   {
-    this.engine.setNetworkMode(mode);
+    this.engine.setEngineType(mode);
   }
 
   public final void setVadEnabled(boolean enable)

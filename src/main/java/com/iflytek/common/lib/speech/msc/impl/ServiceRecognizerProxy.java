@@ -50,9 +50,9 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void setMode(int mode) {
+    public final void setEngineType(int mode) {
         if (service.recognizer != null)
-            service.recognizer.setNetworkMode(mode);
+            service.recognizer.setEngineType(mode);
     }
 
     @Override

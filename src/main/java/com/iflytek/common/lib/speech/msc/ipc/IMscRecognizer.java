@@ -44,7 +44,7 @@ public interface IMscRecognizer
 	      throws RemoteException;
   public abstract void setLanguage(String lan)
       throws RemoteException;
-  public abstract void setMode(int listenerKey)
+  public abstract void setEngineType(int engineType)
 	      throws RemoteException;
   public abstract void setNbest(boolean on)
 	      throws RemoteException;

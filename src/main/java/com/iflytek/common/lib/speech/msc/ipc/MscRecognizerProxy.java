@@ -123,12 +123,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setMode(int listenerKey) throws RemoteException {
+    public final void setEngineType(int engineType) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeInt(listenerKey);
+            data.writeInt(engineType);
             this.remote.transact(5, data, reply, 0);
             reply.readException();
             return;

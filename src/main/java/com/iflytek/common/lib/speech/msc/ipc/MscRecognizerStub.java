@@ -33,7 +33,7 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 	static final int TRANSACTION_setInputType = 32;
 	static final int TRANSACTION_setHotwords = 33;
 	static final int TRANSACTION_setLanguage = 28;
-	static final int TRANSACTION_setMode = 5;
+	static final int TRANSACTION_setEngineType = 5;
 	static final int TRANSACTION_setNbest = 22;
 	static final int TRANSACTION_setPitch = 25;
 	static final int TRANSACTION_setRecUserStop = 15;
@@ -139,10 +139,10 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setMode: {
+		case TRANSACTION_setEngineType: {
 			data.enforceInterface(DESCRIPTOR);
-			int listenerKeyArg = data.readInt();
-			setMode(listenerKeyArg);
+			int engineTypeArg = data.readInt();
+			setEngineType(engineTypeArg);
 			reply.writeNoException();
 			break;
 		}

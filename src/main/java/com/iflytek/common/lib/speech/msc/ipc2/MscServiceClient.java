@@ -139,7 +139,7 @@ public final class MscServiceClient
     {
       try
       {
-        this.service.setMode(23);
+        this.service.setEngineType(23);
       }
       catch (RemoteException localRemoteException)
       {
