@@ -349,10 +349,10 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
             // reset to 0 and null.
             if (force) {
                 mscRecognizer.setInputType(config.getPriority());
-                mscRecognizer.setEngineParam(config.getCachePath());
+                mscRecognizer.setSid(config.getCachePath());
             } else {
                 mscRecognizer.setInputType(0);
-                mscRecognizer.setEngineParam(null);
+                mscRecognizer.setSid(null);
             }
 
             // The noise filter follows config only for paramMode 0 or 26. Every other mode forces

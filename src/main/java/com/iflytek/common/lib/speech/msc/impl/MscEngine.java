@@ -745,9 +745,9 @@ public final class MscEngine {
         params.setAuthIdUsr(language);
     }
     
-    /** 设置词表 */
-    public final void setVocabulary(String vocabulary){
-        params.setSid(vocabulary); 
+    /** 设置sid */
+    public final void setSid(String sid){
+        params.setSid(sid); 
     }
     
     /** 设置输入类型 */

@@ -405,9 +405,9 @@ public final class MscRecognizer
     this.engine.setInputType(value);
   }
 
-  public final void setEngineParam(String value)
+  public final void setSid(String value)
   {
-    this.engine.setVocabulary(value);
+    this.engine.setSid(value);
   }
 
   /**

@@ -225,8 +225,8 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void setHotwords(String hotwords) {
+    public final void setSid(String sid) {
         if (service.recognizer != null)
-            service.recognizer.setEngineParam(hotwords);
+            service.recognizer.setSid(sid);
     }
 }

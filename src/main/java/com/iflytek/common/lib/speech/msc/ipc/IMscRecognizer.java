@@ -40,7 +40,7 @@ public interface IMscRecognizer
 	      throws RemoteException;
   public abstract void setInputType(int type)
 	      throws RemoteException;
-  public abstract void setHotwords(String hotwords)
+  public abstract void setSid(String sid)
 	      throws RemoteException;
   public abstract void setLanguage(String lan)
       throws RemoteException;

@@ -582,12 +582,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setHotwords(String hotwords) throws RemoteException {
+    public final void setSid(String sid) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeString(hotwords);
+            data.writeString(sid);
             this.remote.transact(33, data, reply, 0);
             reply.readException();
             return;

@@ -31,7 +31,7 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 	static final int TRANSACTION_uninitialize = 8;
 	static final int TRANSACTION_setDomain = 29;
 	static final int TRANSACTION_setInputType = 32;
-	static final int TRANSACTION_setHotwords = 33;
+	static final int TRANSACTION_setSid = 33;
 	static final int TRANSACTION_setLanguage = 28;
 	static final int TRANSACTION_setEngineType = 5;
 	static final int TRANSACTION_setNbest = 22;
@@ -339,10 +339,10 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setHotwords: {
+		case TRANSACTION_setSid: {
 			data.enforceInterface(DESCRIPTOR);
-			String hotwordsArg = data.readString();
-			setHotwords(hotwordsArg);
+			String sidArg = data.readString();
+			setSid(sidArg);
 			reply.writeNoException();
 			break;
 		}

@@ -368,7 +368,7 @@ public final class MscServiceClient
     {
       try
       {
-        this.service.setHotwords(value);
+        this.service.setSid(value);
       }
       catch (RemoteException localRemoteException)
       {
