@@ -705,10 +705,10 @@ public final class MscEngine {
         params.setWbest(enable);
     }
     
-    /** 设置用户自定义参数 */
-    public final void setUserConfig(String config)
+    /** 设置输入应用的包名 */
+    public final void setInputPackageName(String packageName)
     {
-        params.setInputPkg(config);
+        params.setInputPkg(packageName);
     }
     
     /**

@@ -382,7 +382,7 @@ public final class MscRecognizer
 
   public final void setInputPackageName(String value)
   {
-    this.engine.setUserConfig(value);
+    this.engine.setInputPackageName(value);
   }
 
   public final void setServerParam(String value)

@@ -195,9 +195,9 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void setLanguage(String language) {
+    public final void setInputPackageName(String packageName) {
         if (service.recognizer != null)
-            service.recognizer.setInputPackageName(language);
+            service.recognizer.setInputPackageName(packageName);
     }
 
     @Override

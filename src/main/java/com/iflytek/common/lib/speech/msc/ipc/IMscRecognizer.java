@@ -42,7 +42,7 @@ public interface IMscRecognizer
 	      throws RemoteException;
   public abstract void setSid(String sid)
 	      throws RemoteException;
-  public abstract void setLanguage(String lan)
+  public abstract void setInputPackageName(String packageName)
       throws RemoteException;
   public abstract void setEngineType(int engineType)
 	      throws RemoteException;

@@ -502,12 +502,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setLanguage(String lan) throws RemoteException {
+    public final void setInputPackageName(String packageName) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeString(lan);
+            data.writeString(packageName);
             this.remote.transact(28, data, reply, 0);
             reply.readException();
             return;

@@ -32,7 +32,7 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 	static final int TRANSACTION_setDomain = 29;
 	static final int TRANSACTION_setInputType = 32;
 	static final int TRANSACTION_setSid = 33;
-	static final int TRANSACTION_setLanguage = 28;
+	static final int TRANSACTION_setInputPackageName = 28;
 	static final int TRANSACTION_setEngineType = 5;
 	static final int TRANSACTION_setNbest = 22;
 	static final int TRANSACTION_setPitch = 25;
@@ -304,10 +304,10 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setLanguage: {
+		case TRANSACTION_setInputPackageName: {
 			data.enforceInterface(DESCRIPTOR);
-			String lanArg = data.readString();
-			setLanguage(lanArg);
+			String packageNameArg = data.readString();
+			setInputPackageName(packageNameArg);
 			reply.writeNoException();
 			break;
 		}

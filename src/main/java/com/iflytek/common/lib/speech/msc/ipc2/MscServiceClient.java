@@ -320,7 +320,7 @@ public final class MscServiceClient
     {
       try
       {
-        this.service.setLanguage(value);
+        this.service.setInputPackageName(value);
       }
       catch (RemoteException localRemoteException)
       {
