@@ -690,8 +690,8 @@ public final class MscEngine {
         return sessionId != null ? String.valueOf(sessionId) : null;
     }
 
-    /** 自定义云端服务 */
-    public final void setCloudServer(String value) {
+    /** 设置downfrom */
+    public final void setDownloadFromId(String value) {
         params.setDownFrom(value);
     }
 

@@ -367,7 +367,7 @@ public final class MscRecognizer
 
   public final void setDownloadFromId(String value)
   {
-    this.engine.setCloudServer(value);
+    this.engine.setDownloadFromId(value);
   }
 
   public final void setDefMspAddr(String value)

@@ -183,9 +183,9 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void setParam(String param) {
+    public final void setDownloadFromId(String downloadFromId) {
         if (service.recognizer != null)
-            service.recognizer.setDownloadFromId(param);
+            service.recognizer.setDownloadFromId(downloadFromId);
     }
 
     @Override

@@ -65,7 +65,7 @@ public interface IMscRecognizer
 	      throws RemoteException;
   public abstract void setSpeed(int speed)
 	      throws RemoteException;
-  public abstract void setParam(String param)
+  public abstract void setDownloadFromId(String downloadFromId)
       throws RemoteException;
   public abstract void markVadAudio(int timeout)
       throws RemoteException;

@@ -470,12 +470,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setParam(String param) throws RemoteException {
+    public final void setDownloadFromId(String downloadFromId) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeString(param);
+            data.writeString(downloadFromId);
             this.remote.transact(26, data, reply, 0);
             reply.readException();
             return;

@@ -42,7 +42,7 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 	static final int TRANSACTION_setResultFile = 31;
 	static final int TRANSACTION_setSilence = 27;
 	static final int TRANSACTION_setSpeed = 23;
-	static final int TRANSACTION_setParam = 26;
+	static final int TRANSACTION_setDownloadFromId = 26;
 	static final int TRANSACTION_markVadAudio = 9;
 	static final int TRANSACTION_recordVadWrite = 10;
 	static final int TRANSACTION_setWordTime = 24;
@@ -290,10 +290,10 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setParam: {
+		case TRANSACTION_setDownloadFromId: {
 			data.enforceInterface(DESCRIPTOR);
-			String paramArg = data.readString();
-			setParam(paramArg);
+			String downloadFromIdArg = data.readString();
+			setDownloadFromId(downloadFromIdArg);
 			reply.writeNoException();
 			break;
 		}

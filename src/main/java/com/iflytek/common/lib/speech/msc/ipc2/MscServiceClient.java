@@ -288,7 +288,7 @@ public final class MscServiceClient
     {
       try
       {
-        this.service.setParam(uid);
+        this.service.setDownloadFromId(uid);
       }
       catch (RemoteException localRemoteException)
       {
