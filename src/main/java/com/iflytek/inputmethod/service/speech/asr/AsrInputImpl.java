@@ -341,7 +341,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         applyRecognizeParams();
         if (null != mscRecognizer && null != config) {
             mscRecognizer.setDownloadFromId(config.getAccent());
-            mscRecognizer.setDefMspAddr(config.getEmotion());
+            mscRecognizer.setTelNumber(config.getEmotion());
             mscRecognizer.setPunctuationEnabled(config.setAutoPunctuation(aitalkEnabled));
             mscRecognizer.setInputPackageName(config.getDomain());
 

@@ -695,9 +695,9 @@ public final class MscEngine {
         params.setDownFrom(value);
     }
 
-    /** 设置语法文件 */
-    public final void setGrammarPath(String path) {
-        params.setTelNumber(path);
+    /** 设置手机号码 */
+    public final void setTelNumber(String telNumber) {
+        params.setTelNumber(telNumber);
     }
 
     /** 是否使用云端 */

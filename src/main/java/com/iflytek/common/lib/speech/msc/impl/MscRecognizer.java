@@ -370,9 +370,9 @@ public final class MscRecognizer
     this.engine.setDownloadFromId(value);
   }
 
-  public final void setDefMspAddr(String value)
+  public final void setTelNumber(String value)
   {
-    this.engine.setGrammarPath(value);
+    this.engine.setTelNumber(value);
   }
 
   public final void setDynamicFlag(boolean enable)
