@@ -370,7 +370,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         if (null != mscUploader && null != config) {
             mscUploader.setUid(config.getAccent());
             mscUploader.setDynamicWord(config.setAutoPunctuation(aitalkEnabled));
-            mscUploader.setDefMspAddr(config.getCity());
+            mscUploader.setServerUrl(config.getCity());
             mscUploader.setDownloadFromId(config.getDomain());
 
             if (force) {
@@ -985,7 +985,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
 
             // AITALK服务器地址选择
             if (null != config) {
-                mscRecognizer.setServerParam(config.getServerName(true));
+                mscRecognizer.setServerUrl(config.getServerName(true));
             }
         } else {
             // MSC服务器语音识别参数选择
@@ -996,9 +996,9 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
             if (null != config) {
                 // On the MSC path, volume 23 selects config.getCity() as the server parameter.
                 if (config.getVolume() == 23) {
-                    mscRecognizer.setServerParam(config.getCity());
+                    mscRecognizer.setServerUrl(config.getCity());
                 } else {
-                    mscRecognizer.setServerParam(config.getServerName(false));
+                    mscRecognizer.setServerUrl(config.getServerName(false));
                 }
             }
         }

@@ -15,8 +15,8 @@ import java.util.Arrays;
  * 使用MSC接口实现的语音识别<br>
  */
 public final class MscEngine {
-    /** 用户id */
-    private String userId = null;
+    /** 服务器地址 */
+    private String serverUrl = null;
     /** 额外参数 */
     private String extraParam = null;
     /** 用于接收MSC调用传回的状态信息 */
@@ -51,7 +51,7 @@ public final class MscEngine {
     /** 标记收完音频标志 */
     private boolean audioEnded = false;
     
-    /** 首次使用或用户id改变后需要重新登录 */
+    /** 首次使用或服务器地址改变后需要重新登录 */
     private boolean loginPending = true;
      
     /**
@@ -84,7 +84,7 @@ public final class MscEngine {
      */
     public final synchronized void setEngineType(int mode) {
         params.setEngineType(mode);
-        // A mode change logs in only when loginPending is set (first use or a user id change);
+        // A mode change logs in only when loginPending is set (first use or a server url change);
         // otherwise the current login is kept.
         loginIfNeeded();
     }
@@ -172,8 +172,8 @@ public final class MscEngine {
             loginId = params;
             loginTimeout = timeout;
             
-            String usrParam = userId;
-            // The user id at this moment goes into the login parameters. A later setUserId takes
+            String usrParam = serverUrl;
+            // The server url at this moment goes into the login parameters. A later setServerUrl takes
             // effect only when loginIfNeeded logs out and in again.
             String loginParam = MscEngine.this.params.getInitParam(params, timeout, usrParam);
             // Remember whether user data was missing, so a later login() can log in again once it
@@ -712,23 +712,23 @@ public final class MscEngine {
     }
     
     /**
-     * 设置用户id<br>
-     * 用户id改变时，下次使用前重新登录<br>
+     * 设置服务器地址<br>
+     * 服务器地址改变时，下次使用前重新登录<br>
      * @param value
      */
-    public final void setUserId(String value) {
+    public final void setServerUrl(String value) {
         // Any change sets loginPending, with null and empty treated as equal: null -> "" does not
         // set it, "a" -> "" does. The login itself waits for the next setEngineType or upload.
         if (!TextUtils.isEmpty(value)) {
-            if (!value.equals(userId)) {
+            if (!value.equals(serverUrl)) {
                 loginPending = true;
             }
         } else {
-            if (!TextUtils.isEmpty(userId)) {
+            if (!TextUtils.isEmpty(serverUrl)) {
                 loginPending = true;
             }
         }
-        userId = value;
+        serverUrl = value;
     }
 
 

@@ -385,9 +385,9 @@ public final class MscRecognizer
     this.engine.setInputPackageName(value);
   }
 
-  public final void setServerParam(String value)
+  public final void setServerUrl(String value)
   {
-    this.engine.setUserId(value);
+    this.engine.setServerUrl(value);
   }
 
   public final void setLocale(String value)

@@ -207,9 +207,9 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void setAccent(String accent) {
+    public final void setServerUrl(String serverUrl) {
         if (service.recognizer != null)
-            service.recognizer.setServerParam(accent);
+            service.recognizer.setServerUrl(serverUrl);
     }
 
     @Override

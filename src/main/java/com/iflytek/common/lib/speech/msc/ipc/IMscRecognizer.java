@@ -33,7 +33,7 @@ public interface IMscRecognizer
       throws RemoteException;
   public abstract void markRecClose()
       throws RemoteException;
-  public abstract void setAccent(String accent)
+  public abstract void setServerUrl(String serverUrl)
       throws RemoteException;
   public abstract void uninitialize() throws RemoteException;
   public abstract void setDomain(String domain)

@@ -534,12 +534,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setAccent(String accent) throws RemoteException {
+    public final void setServerUrl(String serverUrl) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeString(accent);
+            data.writeString(serverUrl);
             this.remote.transact(30, data, reply, 0);
             reply.readException();
             return;

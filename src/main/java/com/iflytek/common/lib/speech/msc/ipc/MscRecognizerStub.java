@@ -27,7 +27,7 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 	static final int TRANSACTION_markRecOpen = 11;
 	static final int TRANSACTION_markUiLastResult = 17;
 	static final int TRANSACTION_markRecClose = 13;
-	static final int TRANSACTION_setAccent = 30;
+	static final int TRANSACTION_setServerUrl = 30;
 	static final int TRANSACTION_uninitialize = 8;
 	static final int TRANSACTION_setDomain = 29;
 	static final int TRANSACTION_setInputType = 32;
@@ -318,10 +318,10 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setAccent: {
+		case TRANSACTION_setServerUrl: {
 			data.enforceInterface(DESCRIPTOR);
-			String accentArg = data.readString();
-			setAccent(accentArg);
+			String serverUrlArg = data.readString();
+			setServerUrl(serverUrlArg);
 			reply.writeNoException();
 			break;
 		}

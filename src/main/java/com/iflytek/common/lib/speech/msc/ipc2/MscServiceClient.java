@@ -330,13 +330,13 @@ public final class MscServiceClient
     }
   }
 
-  public final void setDefMspAddr(String value)
+  public final void setServerUrl(String value)
   {
     if (this.service != null)
     {
       try
       {
-        this.service.setAccent(value);
+        this.service.setServerUrl(value);
       }
       catch (RemoteException localRemoteException)
       {
