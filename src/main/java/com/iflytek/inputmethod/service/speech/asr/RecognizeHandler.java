@@ -97,7 +97,7 @@ final class RecognizeHandler extends BackgroundHandler {
 						// becomes 3000 ms.
 						owner.mscRecognizer
 								.setFrameDuration(endPintTime + 1000);
-						owner.mscRecognizer.setDynamicFlag(false);
+						owner.mscRecognizer.setWbest(false);
 						if (owner.isParallelMode() && owner.isBusy()) {
 							owner.aitalkRecognizer.setAitalkParam(110, endPintTime);
 							owner.aitalkRecognizer.setRecoMode();

@@ -700,8 +700,8 @@ public final class MscEngine {
         params.setTelNumber(telNumber);
     }
 
-    /** 是否使用云端 */
-    public final void setAsrEnabled(boolean enable) {
+    /** 多候选切换 */
+    public final void setWbest(boolean enable) {
         params.setWbest(enable);
     }
     

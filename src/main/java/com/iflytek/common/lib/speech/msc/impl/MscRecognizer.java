@@ -375,9 +375,9 @@ public final class MscRecognizer
     this.engine.setTelNumber(value);
   }
 
-  public final void setDynamicFlag(boolean enable)
+  public final void setWbest(boolean enable)
   {
-    this.engine.setAsrEnabled(enable);
+    this.engine.setWbest(enable);
   }
 
   public final void setInputPackageName(String value)

@@ -171,9 +171,9 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void setWordTime(boolean enable) {
+    public final void setWbest(boolean enable) {
         if (service.recognizer != null)
-            service.recognizer.setDynamicFlag(enable);
+            service.recognizer.setWbest(enable);
     }
 
     @Override
@@ -191,7 +191,7 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     @Override
     public final void setSilence(boolean enable) {
         if (service.recognizer != null)
-            service.recognizer.setDynamicFlag(enable);
+            service.recognizer.setWbest(enable);
     }
 
     @Override

@@ -71,7 +71,7 @@ public interface IMscRecognizer
       throws RemoteException;
   public abstract void recordVadWrite(int volume)
       throws RemoteException;
-  public abstract void setWordTime(boolean on)
+  public abstract void setWbest(boolean on)
       throws RemoteException;
   public abstract void abortRecognize() throws RemoteException;
   /**

@@ -438,7 +438,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setWordTime(boolean on) throws RemoteException {
+    public final void setWbest(boolean on) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {

@@ -45,7 +45,7 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 	static final int TRANSACTION_setDownloadFromId = 26;
 	static final int TRANSACTION_markVadAudio = 9;
 	static final int TRANSACTION_recordVadWrite = 10;
-	static final int TRANSACTION_setWordTime = 24;
+	static final int TRANSACTION_setWbest = 24;
 	static final int TRANSACTION_abortRecognize = 3;
 	static final int TRANSACTION_initialize = 1;
 	static final int TRANSACTION_stop = 7;
@@ -276,10 +276,10 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setWordTime: {
+		case TRANSACTION_setWbest: {
 			data.enforceInterface(DESCRIPTOR);
 			boolean onArg = data.readInt() != 0;
-			setWordTime(onArg);
+			setWbest(onArg);
 			reply.writeNoException();
 			break;
 		}

@@ -272,7 +272,7 @@ public final class MscServiceClient
     {
       try
       {
-        this.service.setWordTime(false);
+        this.service.setWbest(false);
       }
       catch (RemoteException localRemoteException)
       {
