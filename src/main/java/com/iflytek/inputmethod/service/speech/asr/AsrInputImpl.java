@@ -981,7 +981,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         if (null != deviceInfoCallback && aitalk && !TextUtils.isEmpty(deviceInfoCallback.getVoiceName()) && null != config) {
             // AITALK服务器语音识别参数选择
             aitalkEnabled = true;
-            mscRecognizer.setVoiceName(deviceInfoCallback.getVoiceName());
+            mscRecognizer.setAuthIdUsr(deviceInfoCallback.getVoiceName());
 
             // AITALK服务器地址选择
             if (null != config) {
@@ -990,7 +990,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         } else {
             // MSC服务器语音识别参数选择
             aitalkEnabled = false;
-            mscRecognizer.setVoiceName(null);
+            mscRecognizer.setAuthIdUsr(null);
 
             // MSC服务器地址选择
             if (null != config) {

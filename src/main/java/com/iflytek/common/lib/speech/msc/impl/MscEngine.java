@@ -740,9 +740,9 @@ public final class MscEngine {
         extraParam = value;
     }
     
-    /** 设置识别语种 */
-    public final void setLanguage(String language) {
-        params.setAuthIdUsr(language);
+    /** 设置auth_id_usr */
+    public final void setAuthIdUsr(String authIdUsr) {
+        params.setAuthIdUsr(authIdUsr);
     }
     
     /** 设置sid */

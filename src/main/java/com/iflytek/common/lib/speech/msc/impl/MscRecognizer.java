@@ -395,9 +395,9 @@ public final class MscRecognizer
     this.engine.setExtraParam(value);
   }
 
-  public final void setVoiceName(String value)
+  public final void setAuthIdUsr(String value)
   {
-    this.engine.setLanguage(value);
+    this.engine.setAuthIdUsr(value);
   }
 
   public final void setInputType(int value)

@@ -213,9 +213,9 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void setResultFile(String file) {
+    public final void setAuthIdUsr(String authIdUsr) {
         if (service.recognizer != null)
-            service.recognizer.setVoiceName(file);
+            service.recognizer.setAuthIdUsr(authIdUsr);
     }
 
     @Override

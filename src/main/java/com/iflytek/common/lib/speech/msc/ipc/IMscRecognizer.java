@@ -59,7 +59,7 @@ public interface IMscRecognizer
    */
   public abstract void setVadPositions(int start, int end, int total, int current)
 	      throws RemoteException;
-  public abstract void setResultFile(String file)
+  public abstract void setAuthIdUsr(String authIdUsr)
 	      throws RemoteException;
   public abstract void setSilence(boolean silence)
 	      throws RemoteException;

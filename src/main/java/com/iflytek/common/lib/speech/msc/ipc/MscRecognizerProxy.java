@@ -550,12 +550,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setResultFile(String file) throws RemoteException {
+    public final void setAuthIdUsr(String authIdUsr) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeString(file);
+            data.writeString(authIdUsr);
             this.remote.transact(31, data, reply, 0);
             reply.readException();
             return;

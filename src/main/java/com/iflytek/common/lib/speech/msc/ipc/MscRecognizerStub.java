@@ -39,7 +39,7 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 	static final int TRANSACTION_setRecUserStop = 15;
 	static final int TRANSACTION_setPunctuation = 21;
 	static final int TRANSACTION_setVadPositions = 18;
-	static final int TRANSACTION_setResultFile = 31;
+	static final int TRANSACTION_setAuthIdUsr = 31;
 	static final int TRANSACTION_setSilence = 27;
 	static final int TRANSACTION_setSpeed = 23;
 	static final int TRANSACTION_setDownloadFromId = 26;
@@ -325,10 +325,10 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setResultFile: {
+		case TRANSACTION_setAuthIdUsr: {
 			data.enforceInterface(DESCRIPTOR);
-			String fileArg = data.readString();
-			setResultFile(fileArg);
+			String authIdUsrArg = data.readString();
+			setAuthIdUsr(authIdUsrArg);
 			reply.writeNoException();
 			break;
 		}
