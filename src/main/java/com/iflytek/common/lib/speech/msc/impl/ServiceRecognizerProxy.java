@@ -153,7 +153,7 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void setNbest(boolean enable) {
+    public final void setCompressEnabled(boolean enable) {
         if (service.recognizer != null)
             service.recognizer.setCompressEnabled(enable);
     }

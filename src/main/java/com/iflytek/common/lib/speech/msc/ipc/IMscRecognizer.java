@@ -46,7 +46,7 @@ public interface IMscRecognizer
       throws RemoteException;
   public abstract void setEngineType(int engineType)
 	      throws RemoteException;
-  public abstract void setNbest(boolean on)
+  public abstract void setCompressEnabled(boolean on)
 	      throws RemoteException;
   public abstract void setPitch(int pitch)
 	      throws RemoteException;

@@ -406,7 +406,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setNbest(boolean on) throws RemoteException {
+    public final void setCompressEnabled(boolean on) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {

@@ -34,7 +34,7 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 	static final int TRANSACTION_setSid = 33;
 	static final int TRANSACTION_setInputPackageName = 28;
 	static final int TRANSACTION_setEngineType = 5;
-	static final int TRANSACTION_setNbest = 22;
+	static final int TRANSACTION_setCompressEnabled = 22;
 	static final int TRANSACTION_setPitch = 25;
 	static final int TRANSACTION_setRecUserStop = 15;
 	static final int TRANSACTION_setPunctuation = 21;
@@ -262,10 +262,10 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setNbest: {
+		case TRANSACTION_setCompressEnabled: {
 			data.enforceInterface(DESCRIPTOR);
 			boolean onArg = data.readInt() != 0;
-			setNbest(onArg);
+			setCompressEnabled(onArg);
 			reply.writeNoException();
 			break;
 		}
