@@ -37,7 +37,7 @@ final class SpeechConfigAdapter implements EngineSettings
    * Stores the latest up/down values and adds them to the running totals.
    */
   @Override
-  public final void setRange(int upTraffic, int downTraffic) {
+  public final void setTraffic(int upTraffic, int downTraffic) {
     this.owner.userConfig.setLastTraffic(upTraffic);
     this.owner.userConfig.setLastDownTraffic(downTraffic);
 
@@ -69,7 +69,7 @@ final class SpeechConfigAdapter implements EngineSettings
   }
 
   @Override
-  public final int getVolume() {
+  public final int getSpeechLanguage() {
     return this.owner.settings.getSpeechLanguage();
   }
 
@@ -102,12 +102,12 @@ final class SpeechConfigAdapter implements EngineSettings
   }
 
   @Override
-  public final int getPitch() {
+  public final int getBufferCount() {
     return this.owner.recognitionMode;
   }
 
   @Override
-  public final int getSpeed()
+  public final int getAudioSource()
   {
     // Debug builds take the value from SpeechConfig. Otherwise it comes from assistant setting
     // "210001", or 1 when there is no assistant.
@@ -141,22 +141,22 @@ final class SpeechConfigAdapter implements EngineSettings
   }
 
   @Override
-  public final String getVoiceName() {
+  public final String getLibAitalkSoDir() {
     return this.owner.context.getFilesDir() + SpeechHelper.getLibAitalkSoDir();
   }
 
   @Override
-  public final String getUserId() {
+  public final String getAitalkResDir() {
     return SpeechHelper.getAitalkResDir();
   }
 
   @Override
-  public final int getMaxDuration() {
+  public final int getAitalkVersion() {
     return SpeechHelper.getAitalkVersion();
   }
 
   @Override
-  public final int getMinDuration() {
+  public final int getAitalkType() {
     return SpeechHelper.getAitalkType2();
   }
 
@@ -193,7 +193,7 @@ final class SpeechConfigAdapter implements EngineSettings
   }
 
   @Override
-  public final String getCity() {
+  public final String getGrayMspAddr() {
     String result = null;
 
     if (this.owner.assistant != null) {
@@ -209,14 +209,14 @@ final class SpeechConfigAdapter implements EngineSettings
   }
 
   @Override
-  public final String getDomain() {
+  public final String getChannelId() {
     String result = this.owner.context.getResources().getString(R.string.channel_id);
 
     return result;
   }
 
   @Override
-  public final String getAccent() {
+  public final String getTerminalUid() {
     String result = null;
 
     if (this.owner.assistant != null) {
@@ -233,7 +233,7 @@ final class SpeechConfigAdapter implements EngineSettings
    * Returns null when there is no assistant, no statistics store, or an empty stored value.
    */
   @Override
-  public final String getEmotion() {
+  public final String getTerminalCaller() {
     String result = null;
 
     if (this.owner.assistant != null) {
@@ -256,12 +256,12 @@ final class SpeechConfigAdapter implements EngineSettings
    * Both values come from setPendingInput.
    */
   @Override
-  public final int getPriority() {
+  public final int getInputType() {
     return this.owner.pendingType;
   }
 
   @Override
-  public final String getCachePath() {
+  public final String getInputPackageName() {
     return this.owner.pendingValue;
   }
 }

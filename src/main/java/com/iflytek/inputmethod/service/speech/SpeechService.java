@@ -70,7 +70,7 @@ public final class SpeechService extends AppService implements SpeechEngine
 
   /**
    * Blocks word updates until resume(). SpeechConfigAdapter returns type and value from
-   * getPriority and getCachePath.
+   * getInputType and getInputPackageName.
    */
   public final void setPendingInput(int type, String value)
   {

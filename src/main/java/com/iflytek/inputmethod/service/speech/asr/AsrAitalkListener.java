@@ -30,12 +30,12 @@ final class AsrAitalkListener extends IAitalkListener.Stub {
         // listener still gets message 8, but initEngine is never called.
         if (mOwner.aitalkRecognizer == null
                 || mOwner.config == null
-                || !mOwner.aitalkRecognizer.loadLibrary(mOwner.config.getVoiceName())) {
+                || !mOwner.aitalkRecognizer.loadLibrary(mOwner.config.getLibAitalkSoDir())) {
             onInitFinish(-2);
             return;
         }
-        mOwner.aitalkRecognizer.initEngine(mOwner.config.getMinDuration(),
-                mOwner.config.getUserId(), mOwner.config.getMaxDuration());
+        mOwner.aitalkRecognizer.initEngine(mOwner.config.getAitalkType(),
+                mOwner.config.getAitalkResDir(), mOwner.config.getAitalkVersion());
     }
 
     @Override

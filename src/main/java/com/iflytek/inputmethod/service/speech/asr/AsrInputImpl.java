@@ -340,16 +340,16 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         // setVadEnabled read below.
         applyRecognizeParams();
         if (null != mscRecognizer && null != config) {
-            mscRecognizer.setDownloadFromId(config.getAccent());
-            mscRecognizer.setTelNumber(config.getEmotion());
+            mscRecognizer.setDownloadFromId(config.getTerminalUid());
+            mscRecognizer.setTelNumber(config.getTerminalCaller());
             mscRecognizer.setPunctuationEnabled(config.setAutoPunctuation(aitalkEnabled));
-            mscRecognizer.setInputPackageName(config.getDomain());
+            mscRecognizer.setInputPackageName(config.getChannelId());
 
-            // force copies the per-session priority and cache path from config. Otherwise they are
+            // force copies the per-session input type and input package name from config. Otherwise they are
             // reset to 0 and null.
             if (force) {
-                mscRecognizer.setInputType(config.getPriority());
-                mscRecognizer.setSid(config.getCachePath());
+                mscRecognizer.setInputType(config.getInputType());
+                mscRecognizer.setSid(config.getInputPackageName());
             } else {
                 mscRecognizer.setInputType(0);
                 mscRecognizer.setSid(null);
@@ -368,14 +368,14 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         // mscUploader exists only after a word-mode session created it, so this block is skipped
         // until then.
         if (null != mscUploader && null != config) {
-            mscUploader.setUid(config.getAccent());
+            mscUploader.setUid(config.getTerminalUid());
             mscUploader.setDynamicWord(config.setAutoPunctuation(aitalkEnabled));
-            mscUploader.setServerUrl(config.getCity());
-            mscUploader.setDownloadFromId(config.getDomain());
+            mscUploader.setServerUrl(config.getGrayMspAddr());
+            mscUploader.setDownloadFromId(config.getChannelId());
 
             if (force) {
-                mscUploader.setInputType(config.getPriority());
-                mscUploader.setInputPackageName(config.getCachePath());
+                mscUploader.setInputType(config.getInputType());
+                mscUploader.setInputPackageName(config.getInputPackageName());
             } else {
                 mscUploader.setInputType(0);
                 mscUploader.setInputPackageName(null);
@@ -587,9 +587,9 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
     public final void setAudioSourceMode(UserDataType asrType, int mode) {
         int currentParamMode = 0;
         if (config != null) {
-            // The session paramMode comes from config.getVolume(), and is 0 when there is no
+            // The session paramMode comes from config.getSpeechLanguage(), and is 0 when there is no
             // config.
-            currentParamMode = config.getVolume();
+            currentParamMode = config.getSpeechLanguage();
         }
 
         if (config != null) {
@@ -858,7 +858,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         errorLog.setErrorTimeNow();
         errorLog.setApCode(deviceInfo.getNetworkType());
         errorLog.setVersion(deviceInfo.getVersionName());
-        errorLog.setDf(config != null ? config.getDomain() : null);
+        errorLog.setDf(config != null ? config.getChannelId() : null);
         errorLog.setSessionMode(sourceType);
         errorLog.setEngineType(this.recogMode);
         errorLog.setMscSessionId(sessionId);
@@ -875,7 +875,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         asrUseLog.setAction("sendsms");
         asrUseLog.setApCode(deviceInfo.getNetworkType());
         asrUseLog.setVersion(deviceInfo.getVersionName());
-        asrUseLog.setDf(config != null ? config.getDomain() : null);
+        asrUseLog.setDf(config != null ? config.getChannelId() : null);
         asrUseLog.setSessionMode(sourceType);
         asrUseLog.setEngineType(this.recogMode);
         asrUseLog.setMscSessionId(sessionId);
@@ -994,9 +994,9 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
 
             // MSC服务器地址选择
             if (null != config) {
-                // On the MSC path, volume 23 selects config.getCity() as the server parameter.
-                if (config.getVolume() == 23) {
-                    mscRecognizer.setServerUrl(config.getCity());
+                // On the MSC path, speech language 23 selects config.getGrayMspAddr() as the server parameter.
+                if (config.getSpeechLanguage() == 23) {
+                    mscRecognizer.setServerUrl(config.getGrayMspAddr());
                 } else {
                     mscRecognizer.setServerUrl(config.getServerName(false));
                 }

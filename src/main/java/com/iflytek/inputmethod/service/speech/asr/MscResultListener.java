@@ -200,7 +200,7 @@ final class MscResultListener implements RecognizerListener {
     @Override
     public final void onProgress(int progress, int duration) {
         if (null != owner.config) {
-            owner.config.setRange(progress, duration);
+            owner.config.setTraffic(progress, duration);
         }
     }
 }

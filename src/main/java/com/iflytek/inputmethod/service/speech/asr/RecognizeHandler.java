@@ -350,18 +350,18 @@ final class RecognizeHandler extends BackgroundHandler {
 		try {
 			if (DebugLog.isDebugLogging()) {
 				DebugLog.info(TAG, "getRecorder, AudioSource is "
-						+ (owner.config != null ? owner.config.getSpeed()
+						+ (owner.config != null ? owner.config.getAudioSource()
 								: 1));
 			}
 			// Without config, audio source 1 and buffer size 5 are used. Any exception while
 			// creating it yields null, which the caller treats as a failed rate.
 			recorder = new PcmRecorder(
 					owner.config != null ? owner.config
-							.getSpeed()
+							.getAudioSource()
 							: 1,
 					sampleRate,
 					owner.config != null ? owner.config
-							.getPitch() : 5);
+							.getBufferCount() : 5);
 			recorder.setListener(owner); // 设置录音监听器
 		} catch (Exception e) {
 			if (DebugLog.isDebugLogging()) {

@@ -1,14 +1,14 @@
 package com.iflytek.inputmethod.service.speech.engine.listener;
 
 /**
- * Settings an engine can query. Getters only read; setSampleRate, setRange, setAutoPunctuation,
+ * Settings an engine can query. Getters only read; setSampleRate, setTraffic, setAutoPunctuation,
  * setVadEnabled and reset change state.
  */
 public abstract interface EngineSettings
 {
   public abstract void setSampleRate(int sampleRate);
 
-  public abstract void setRange(int start, int end);
+  public abstract void setTraffic(int upTraffic, int downTraffic);
 
   public abstract boolean setAutoPunctuation(boolean enable);
 
@@ -23,35 +23,35 @@ public abstract interface EngineSettings
    */
   public abstract String getServerName(boolean forNetwork);
 
-  public abstract int getVolume();
+  public abstract int getSpeechLanguage();
 
-  public abstract String getEmotion();
+  public abstract String getTerminalCaller();
 
-  public abstract String getAccent();
+  public abstract String getTerminalUid();
 
-  public abstract String getDomain();
+  public abstract String getChannelId();
 
-  public abstract int getPitch();
+  public abstract int getBufferCount();
 
-  public abstract int getSpeed();
+  public abstract int getAudioSource();
 
   public abstract boolean isNetwork();
 
-  public abstract String getVoiceName();
+  public abstract String getLibAitalkSoDir();
 
   public abstract String getLanguage();
 
-  public abstract String getUserId();
+  public abstract String getAitalkResDir();
 
-  public abstract int getMaxDuration();
+  public abstract int getAitalkVersion();
 
-  public abstract String getCity();
+  public abstract String getGrayMspAddr();
 
-  public abstract int getMinDuration();
+  public abstract int getAitalkType();
 
   public abstract boolean isLogEnabled();
 
-  public abstract int getPriority();
+  public abstract int getInputType();
 
-  public abstract String getCachePath();
+  public abstract String getInputPackageName();
 }
