@@ -205,5 +205,5 @@ public interface IMainService extends IInterface
 
 	public boolean isDownloaded(String id) throws RemoteException;
 
-	public boolean isEnabledFor(String id) throws RemoteException;
+	public boolean detachClassDict(String id) throws RemoteException;
 }

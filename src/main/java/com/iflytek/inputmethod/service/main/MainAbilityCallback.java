@@ -47,8 +47,8 @@ import java.util.List;
     }
 
     @Override
-    public final boolean isEnabledFor(String valueName) {
-        return service.ime.containsWord(valueName);
+    public final boolean detachClassDict(String dictId) {
+        return service.ime.detachClassDict(dictId);
     }
 
     /**

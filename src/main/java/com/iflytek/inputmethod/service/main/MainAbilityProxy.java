@@ -776,7 +776,7 @@ final class MainAbilityProxy implements IMainService {
     }
 
     @Override
-    public boolean isEnabledFor(String id) throws RemoteException {
+    public boolean detachClassDict(String id) throws RemoteException {
         Parcel data = begin();
         data.writeString(id);
         Parcel reply = call(52, data);

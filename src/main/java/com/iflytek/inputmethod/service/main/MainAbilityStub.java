@@ -635,7 +635,7 @@ public abstract class MainAbilityStub extends Binder implements IMainService {
 
             case 52: { // '4'
                 data.enforceInterface("com.iflytek.inputmethod.service.main.IMainAbility");
-                boolean result = isEnabledFor(data.readString());
+                boolean result = detachClassDict(data.readString());
                 reply.writeNoException();
                 int value;
                 if (result)

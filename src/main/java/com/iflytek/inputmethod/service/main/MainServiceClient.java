@@ -247,13 +247,13 @@ public final class MainServiceClient extends ConnectableService {
     }
 
     /**
-     * Returns remoteService.isEnabledFor(id); false when disconnected or on failure.
+     * Returns remoteService.detachClassDict(id); false when disconnected or on failure.
      */
-    public final boolean removeByName(String id) {
+    public final boolean detachClassDict(String id) {
         boolean flag = false;
         if (isConnected())
             try {
-                flag = remoteService.isEnabledFor(id);
+                flag = remoteService.detachClassDict(id);
             } catch (RemoteException becauseClientDisconnected) {
             }
         return flag;

@@ -128,7 +128,7 @@ public class InstallResultsTest {
             assertTrue(new File(tea.getPath()).isFile());
             assertTrue(dictionaryWord("乌龙茶"));
         } finally {
-            engine.containsWord(tea.getDictId()); // detaches it
+            engine.detachClassDict(tea.getDictId()); // detaches it
             new File(tea.getPath()).delete();
         }
     }

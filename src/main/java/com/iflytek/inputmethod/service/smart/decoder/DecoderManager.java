@@ -311,7 +311,7 @@ public final class DecoderManager
   }
 
   @Override
-  public final boolean containsWord(String dictId) {
+  public final boolean detachClassDict(String dictId) {
     if (!this.initialized) return false; 
     boolean detached = this.dictionary.detachClassDict(dictId);
     if (detached) saveDictNames();

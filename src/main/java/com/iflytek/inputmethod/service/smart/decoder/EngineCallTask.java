@@ -68,7 +68,7 @@ final class EngineCallTask extends ResultTask<Object>
             }
             case 6:
             {
-                result = decodeHandler.engine.containsWord((String) msg.obj);
+                result = decodeHandler.engine.detachClassDict((String) msg.obj);
                 break;
             }
             case 7:

@@ -49,7 +49,7 @@ final class SmartDecodeImpl implements SmartEngine {
 
     @Override
     public final void setSettings(EngineSettings settings) {
-        // The same what value is also used by a runSyncWithResult query (containsWord). A what
+        // The same what value is also used by a runSyncWithResult query (detachClassDict). A what
         // number alone therefore doesn't identify an action; the calling path matters too.
         messageHandler.sendMessage(Message.obtain(messageHandler, 6, settings));
     }
@@ -254,10 +254,10 @@ final class SmartDecodeImpl implements SmartEngine {
     }
 
     @Override
-    public final boolean containsWord(String text) {
+    public final boolean detachClassDict(String dictId) {
         Message message = Message.obtain();
         message.what = 6;
-        message.obj = text;
+        message.obj = dictId;
         Object result = messageHandler.runSyncWithResult(message);
         return result != null ? (Boolean) result : false;
     }

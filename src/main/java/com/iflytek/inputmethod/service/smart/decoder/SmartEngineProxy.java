@@ -159,8 +159,8 @@ public final class SmartEngineProxy extends AppService implements SmartEngine {
     }
 
     @Override
-    public boolean containsWord(String dictId) {
-        return engine.containsWord(dictId);
+    public boolean detachClassDict(String dictId) {
+        return engine.detachClassDict(dictId);
     }
 
     @Override

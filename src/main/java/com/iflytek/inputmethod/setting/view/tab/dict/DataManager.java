@@ -79,7 +79,7 @@ public final class DataManager {
 
     /** Detaches a dictionary from the engine; its file stays, read only (status 2). */
     public static void applyDict(ClassDictInfo info, MainServiceClient service) {
-        if (service.removeByName(info.getDictId())) {
+        if (service.detachClassDict(info.getDictId())) {
             info.setLoadStatus(2);
         }
     }

@@ -72,7 +72,7 @@ final class LoadDictsTask implements Runnable {
                         }
                     }
                     if (exist) {
-                        manager.mainService.removeByName(dict.getName());
+                        manager.mainService.detachClassDict(dict.getName());
                     }
                 }
             }

@@ -13,7 +13,7 @@ public interface DictEngine {
 
     boolean checkWordAt(String word, int index);
 
-    boolean containsWord(String word);
+    boolean detachClassDict(String dictId);
 
     ClassDictInfo findClassInfo(String name, boolean exact);
 
