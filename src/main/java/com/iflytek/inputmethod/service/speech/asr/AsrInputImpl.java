@@ -340,19 +340,19 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         // setVadEnabled read below.
         applyRecognizeParams();
         if (null != mscRecognizer && null != config) {
-            mscRecognizer.setDownloadFromId(config.getAccent());
-            mscRecognizer.setDefMspAddr(config.getEmotion());
+            mscRecognizer.setDownloadFromId(config.getTerminalUid());
+            mscRecognizer.setTelNumber(config.getTerminalCaller());
             mscRecognizer.setPunctuationEnabled(config.setAutoPunctuation(aitalkEnabled));
-            mscRecognizer.setInputPackageName(config.getDomain());
+            mscRecognizer.setInputPackageName(config.getChannelId());
 
-            // force copies the per-session priority and cache path from config. Otherwise they are
+            // force copies the per-session input type and input package name from config. Otherwise they are
             // reset to 0 and null.
             if (force) {
-                mscRecognizer.setSampleFormat(config.getPriority());
-                mscRecognizer.setEngineParam(config.getCachePath());
+                mscRecognizer.setInputType(config.getInputType());
+                mscRecognizer.setSid(config.getInputPackageName());
             } else {
-                mscRecognizer.setSampleFormat(0);
-                mscRecognizer.setEngineParam(null);
+                mscRecognizer.setInputType(0);
+                mscRecognizer.setSid(null);
             }
 
             // The noise filter follows config only for paramMode 0 or 26. Every other mode forces
@@ -368,14 +368,14 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         // mscUploader exists only after a word-mode session created it, so this block is skipped
         // until then.
         if (null != mscUploader && null != config) {
-            mscUploader.setUid(config.getAccent());
+            mscUploader.setUid(config.getTerminalUid());
             mscUploader.setDynamicWord(config.setAutoPunctuation(aitalkEnabled));
-            mscUploader.setDefMspAddr(config.getCity());
-            mscUploader.setDownloadFromId(config.getDomain());
+            mscUploader.setServerUrl(config.getGrayMspAddr());
+            mscUploader.setDownloadFromId(config.getChannelId());
 
             if (force) {
-                mscUploader.setInputType(config.getPriority());
-                mscUploader.setInputPackageName(config.getCachePath());
+                mscUploader.setInputType(config.getInputType());
+                mscUploader.setInputPackageName(config.getInputPackageName());
             } else {
                 mscUploader.setInputType(0);
                 mscUploader.setInputPackageName(null);
@@ -578,7 +578,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         // to paramMode or 26 and to 200.
         doStartRecognize(asrType, 0, 0);
         if (mscRecognizer != null) {
-            mscRecognizer.setNetworkMode(0);
+            mscRecognizer.setEngineType(0);
         }
         timeoutMs = 40;
     }
@@ -587,9 +587,9 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
     public final void setAudioSourceMode(UserDataType asrType, int mode) {
         int currentParamMode = 0;
         if (config != null) {
-            // The session paramMode comes from config.getVolume(), and is 0 when there is no
+            // The session paramMode comes from config.getSpeechLanguage(), and is 0 when there is no
             // config.
-            currentParamMode = config.getVolume();
+            currentParamMode = config.getSpeechLanguage();
         }
 
         if (config != null) {
@@ -631,9 +631,9 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         // aitalkEnabled was just refreshed by applyConfig(true). With it set, paramMode 0 becomes
         // endpoint 26.
         if (aitalkEnabled && paramMode == 0) {
-            mscRecognizer.setNetworkMode(26);
+            mscRecognizer.setEngineType(26);
         } else {
-            mscRecognizer.setNetworkMode(paramMode);
+            mscRecognizer.setEngineType(paramMode);
         }
 
         // Word mode is recogMode 4. The second client is created lazily. wordsUploaded turns true
@@ -730,7 +730,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         // messages already queued are processed before stop message 18.
         if (mscRecognizer != null && workHandler != null) {
             if (isSpeechActive()) {
-                mscRecognizer.setVadLevel(1);
+                mscRecognizer.setRecUserStop(1);
             }
             workHandler.sendMessage(workHandler.obtainMessage(18));
             MscLog.appendEntry("stopSpeechRecognize" + System.currentTimeMillis());
@@ -858,7 +858,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         errorLog.setErrorTimeNow();
         errorLog.setApCode(deviceInfo.getNetworkType());
         errorLog.setVersion(deviceInfo.getVersionName());
-        errorLog.setDf(config != null ? config.getDomain() : null);
+        errorLog.setDf(config != null ? config.getChannelId() : null);
         errorLog.setSessionMode(sourceType);
         errorLog.setEngineType(this.recogMode);
         errorLog.setMscSessionId(sessionId);
@@ -875,7 +875,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         asrUseLog.setAction("sendsms");
         asrUseLog.setApCode(deviceInfo.getNetworkType());
         asrUseLog.setVersion(deviceInfo.getVersionName());
-        asrUseLog.setDf(config != null ? config.getDomain() : null);
+        asrUseLog.setDf(config != null ? config.getChannelId() : null);
         asrUseLog.setSessionMode(sourceType);
         asrUseLog.setEngineType(this.recogMode);
         asrUseLog.setMscSessionId(sessionId);
@@ -898,7 +898,7 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
             int maxSilentTime = 20000;
 
             if (isSpeechActive() && mscRecognizer != null) {
-                mscRecognizer.onSpeechEnd();
+                mscRecognizer.markRecStart();
 
                 maxSilentTime = 60000;
             }
@@ -981,24 +981,24 @@ public final class AsrInputImpl implements AudioRecordListener, SpeechEngine {
         if (null != deviceInfoCallback && aitalk && !TextUtils.isEmpty(deviceInfoCallback.getVoiceName()) && null != config) {
             // AITALK服务器语音识别参数选择
             aitalkEnabled = true;
-            mscRecognizer.setVoiceName(deviceInfoCallback.getVoiceName());
+            mscRecognizer.setAuthIdUsr(deviceInfoCallback.getVoiceName());
 
             // AITALK服务器地址选择
             if (null != config) {
-                mscRecognizer.setServerParam(config.getServerName(true));
+                mscRecognizer.setServerUrl(config.getServerName(true));
             }
         } else {
             // MSC服务器语音识别参数选择
             aitalkEnabled = false;
-            mscRecognizer.setVoiceName(null);
+            mscRecognizer.setAuthIdUsr(null);
 
             // MSC服务器地址选择
             if (null != config) {
-                // On the MSC path, volume 23 selects config.getCity() as the server parameter.
-                if (config.getVolume() == 23) {
-                    mscRecognizer.setServerParam(config.getCity());
+                // On the MSC path, speech language 23 selects config.getGrayMspAddr() as the server parameter.
+                if (config.getSpeechLanguage() == 23) {
+                    mscRecognizer.setServerUrl(config.getGrayMspAddr());
                 } else {
-                    mscRecognizer.setServerParam(config.getServerName(false));
+                    mscRecognizer.setServerUrl(config.getServerName(false));
                 }
             }
         }

@@ -15,8 +15,8 @@ import java.util.Arrays;
  * 使用MSC接口实现的语音识别<br>
  */
 public final class MscEngine {
-    /** 用户id */
-    private String userId = null;
+    /** 服务器地址 */
+    private String serverUrl = null;
     /** 额外参数 */
     private String extraParam = null;
     /** 用于接收MSC调用传回的状态信息 */
@@ -51,7 +51,7 @@ public final class MscEngine {
     /** 标记收完音频标志 */
     private boolean audioEnded = false;
     
-    /** 首次使用或用户id改变后需要重新登录 */
+    /** 首次使用或服务器地址改变后需要重新登录 */
     private boolean loginPending = true;
      
     /**
@@ -69,22 +69,22 @@ public final class MscEngine {
     }
 
     /**
-     * 设置音频来源
+     * 设置本地静音检测等待时间，单位(ms)
      * 
-     * @param src
+     * @param vadEos
      */
-    public final void setAudioSource(int src) {
-        params.setVadEos(src);
+    public final void setVadEos(int vadEos) {
+        params.setVadEos(vadEos);
     }
 
     /**
-     * 设置网络识别模式
+     * 设置引擎类型
      * 
      * @param mode
      */
-    public final synchronized void setNetworkMode(int mode) {
+    public final synchronized void setEngineType(int mode) {
         params.setEngineType(mode);
-        // A mode change logs in only when loginPending is set (first use or a user id change);
+        // A mode change logs in only when loginPending is set (first use or a server url change);
         // otherwise the current login is kept.
         loginIfNeeded();
     }
@@ -172,8 +172,8 @@ public final class MscEngine {
             loginId = params;
             loginTimeout = timeout;
             
-            String usrParam = userId;
-            // The user id at this moment goes into the login parameters. A later setUserId takes
+            String usrParam = serverUrl;
+            // The server url at this moment goes into the login parameters. A later setServerUrl takes
             // effect only when loginIfNeeded logs out and in again.
             String loginParam = MscEngine.this.params.getInitParam(params, timeout, usrParam);
             // Remember whether user data was missing, so a later login() can log in again once it
@@ -690,45 +690,45 @@ public final class MscEngine {
         return sessionId != null ? String.valueOf(sessionId) : null;
     }
 
-    /** 自定义云端服务 */
-    public final void setCloudServer(String value) {
+    /** 设置downfrom */
+    public final void setDownloadFromId(String value) {
         params.setDownFrom(value);
     }
 
-    /** 设置语法文件 */
-    public final void setGrammarPath(String path) {
-        params.setTelNumber(path);
+    /** 设置手机号码 */
+    public final void setTelNumber(String telNumber) {
+        params.setTelNumber(telNumber);
     }
 
-    /** 是否使用云端 */
-    public final void setAsrEnabled(boolean enable) {
+    /** 多候选切换 */
+    public final void setWbest(boolean enable) {
         params.setWbest(enable);
     }
     
-    /** 设置用户自定义参数 */
-    public final void setUserConfig(String config)
+    /** 设置输入应用的包名 */
+    public final void setInputPackageName(String packageName)
     {
-        params.setInputPkg(config);
+        params.setInputPkg(packageName);
     }
     
     /**
-     * 设置用户id<br>
-     * 用户id改变时，下次使用前重新登录<br>
+     * 设置服务器地址<br>
+     * 服务器地址改变时，下次使用前重新登录<br>
      * @param value
      */
-    public final void setUserId(String value) {
+    public final void setServerUrl(String value) {
         // Any change sets loginPending, with null and empty treated as equal: null -> "" does not
-        // set it, "a" -> "" does. The login itself waits for the next setNetworkMode or upload.
+        // set it, "a" -> "" does. The login itself waits for the next setEngineType or upload.
         if (!TextUtils.isEmpty(value)) {
-            if (!value.equals(userId)) {
+            if (!value.equals(serverUrl)) {
                 loginPending = true;
             }
         } else {
-            if (!TextUtils.isEmpty(userId)) {
+            if (!TextUtils.isEmpty(serverUrl)) {
                 loginPending = true;
             }
         }
-        userId = value;
+        serverUrl = value;
     }
 
 
@@ -740,18 +740,18 @@ public final class MscEngine {
         extraParam = value;
     }
     
-    /** 设置识别语种 */
-    public final void setLanguage(String language) {
-        params.setAuthIdUsr(language);
+    /** 设置auth_id_usr */
+    public final void setAuthIdUsr(String authIdUsr) {
+        params.setAuthIdUsr(authIdUsr);
     }
     
-    /** 设置词表 */
-    public final void setVocabulary(String vocabulary){
-        params.setSid(vocabulary); 
+    /** 设置sid */
+    public final void setSid(String sid){
+        params.setSid(sid); 
     }
     
-    /** 设置语音识别超时间隔 */
-    public final void setTimeout(int timeout){
-        params.setInputType(timeout);
+    /** 设置输入类型 */
+    public final void setInputType(int inputType){
+        params.setInputType(inputType);
     }
 }

@@ -56,14 +56,14 @@ public final class MscRecognizer
     this.listener = listener;
   }
 
-  public final void setAudioSource(int source)
+  public final void setVadEos(int vadEos)
   {
-    this.engine.setAudioSource(source);
+    this.engine.setVadEos(vadEos);
   }
 
-  public final void setNetworkMode(int mode)
+  public final void setEngineType(int mode)
   {
-    this.engine.setNetworkMode(mode);
+    this.engine.setEngineType(mode);
   }
 
   public final void setVadEnabled(boolean enable)
@@ -315,79 +315,79 @@ public final class MscRecognizer
     this.recording = false;
   }
 
-  public final void startVadCapture()
+  public final void markVadAudio()
   {
     this.sessionTracker.markVadAudio();
   }
 
-  public final void setAudioDelay(int size)
+  public final void recordVadWrite(int size)
   {
     this.sessionTracker.recordVadWrite(size);
   }
 
-  public final void onRecordStart()
+  public final void markRecOpen()
   {
     this.sessionTracker.markRecOpen();
   }
 
-  public final void onRecordStop()
+  public final void markRecReady()
   {
     this.sessionTracker.markRecReady();
   }
 
-  public final void onSpeechStart()
+  public final void markRecClose()
   {
     this.sessionTracker.markRecClose();
   }
 
-  public final void onSpeechEnd()
+  public final void markRecStart()
   {
     this.sessionTracker.markRecStart();
   }
 
-  public final void setVadLevel(int stopType)
+  public final void setRecUserStop(int stopType)
   {
     this.sessionTracker.setRecUserStop(stopType);
   }
 
-  public final void onSessionPause()
+  public final void markUiFirstResult()
   {
     this.sessionTracker.markUiFirstResult();
   }
 
-  public final void onSessionResume()
+  public final void markUiLastResult()
   {
     this.sessionTracker.markUiLastResult();
   }
 
-  public final void setAudioParams(int speech, int end, int voice)
+  public final void setVadPositions(int speech, int end, int voice)
   {
     this.sessionTracker.setVadPositions(speech, end, voice);
   }
 
   public final void setDownloadFromId(String value)
   {
-    this.engine.setCloudServer(value);
+    this.engine.setDownloadFromId(value);
   }
 
-  public final void setDefMspAddr(String value)
+  public final void setTelNumber(String value)
   {
-    this.engine.setGrammarPath(value);
+    this.engine.setTelNumber(value);
   }
 
-  public final void setDynamicFlag(boolean enable)
+  public final void setWbest(boolean enable)
   {
-    this.engine.setAsrEnabled(enable);
+    this.engine.setWbest(enable);
   }
 
   public final void setInputPackageName(String value)
   {
-    this.engine.setUserConfig(value);
+    this.engine.setInputPackageName(value);
   }
 
-  public final void setServerParam(String value)
+  public final void setServerUrl(String value)
   {
-    this.engine.setUserId(value);
+    this.engine.setServerUrl(value);
   }
 
   public final void setLocale(String value)
@@ -395,19 +395,19 @@ public final class MscRecognizer
     this.engine.setExtraParam(value);
   }
 
-  public final void setVoiceName(String value)
+  public final void setAuthIdUsr(String value)
   {
-    this.engine.setLanguage(value);
+    this.engine.setAuthIdUsr(value);
   }
 
-  public final void setSampleFormat(int value)
+  public final void setInputType(int value)
   {
-    this.engine.setTimeout(value);
+    this.engine.setInputType(value);
   }
 
-  public final void setEngineParam(String value)
+  public final void setSid(String value)
   {
-    this.engine.setVocabulary(value);
+    this.engine.setSid(value);
   }
 
   /**

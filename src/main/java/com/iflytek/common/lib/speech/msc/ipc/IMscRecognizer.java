@@ -11,74 +11,74 @@ public interface IMscRecognizer
     extends IInterface
 {
   
-  public abstract boolean checkKeys(String[] keys)
+  public abstract boolean uploadContacts(String[] keys)
 	      throws RemoteException;
   /**
    * The stub reads the second string as keyArg and passes it here as section, and passes the int
    * as key.
    */
-  public abstract boolean checkParam(String sn, String section, int key)
+  public abstract boolean beginRecognize(String sn, String section, int key)
 	      throws RemoteException;
-  public abstract boolean checkParams(String section, String[] keys)
+  public abstract boolean uploadUserWord(String section, String[] keys)
 	      throws RemoteException;
-  public abstract void destroy()
+  public abstract void markUiFirstResult()
 	      throws RemoteException;
-  public abstract void flush()
+  public abstract void markRecStart()
       throws RemoteException;
-  public abstract void pause()
+  public abstract void markRecReady()
       throws RemoteException;
-  public abstract void release()
+  public abstract void markRecOpen()
       throws RemoteException;
-  public abstract void reset()
+  public abstract void markUiLastResult()
       throws RemoteException;
-  public abstract void resume()
+  public abstract void markRecClose()
       throws RemoteException;
-  public abstract void setAccent(String accent)
+  public abstract void setServerUrl(String serverUrl)
       throws RemoteException;
-  public abstract void cancel() throws RemoteException;
+  public abstract void uninitialize() throws RemoteException;
   public abstract void setDomain(String domain)
 	      throws RemoteException;
-  public abstract void setEngineType(int type)
+  public abstract void setInputType(int type)
 	      throws RemoteException;
-  public abstract void setHotwords(String hotwords)
+  public abstract void setSid(String sid)
 	      throws RemoteException;
-  public abstract void setLanguage(String lan)
+  public abstract void setInputPackageName(String packageName)
       throws RemoteException;
-  public abstract void setMode(int listenerKey)
+  public abstract void setEngineType(int engineType)
 	      throws RemoteException;
-  public abstract void setNbest(boolean on)
+  public abstract void setCompressEnabled(boolean on)
 	      throws RemoteException;
   public abstract void setPitch(int pitch)
 	      throws RemoteException;
-  public abstract void setPriority(int priority)
+  public abstract void setRecUserStop(int priority)
 	      throws RemoteException;
   public abstract void setPunctuation(boolean on)
 	      throws RemoteException;
   /**
    * The four ints are marshalled in this exact order: start, end, total, current.
    */
-  public abstract void setRange(int start, int end, int total, int current)
+  public abstract void setVadPositions(int start, int end, int total, int current)
 	      throws RemoteException;
-  public abstract void setResultFile(String file)
+  public abstract void setAuthIdUsr(String authIdUsr)
 	      throws RemoteException;
   public abstract void setSilence(boolean silence)
 	      throws RemoteException;
   public abstract void setSpeed(int speed)
 	      throws RemoteException;
-  public abstract void setParam(String param)
+  public abstract void setDownloadFromId(String downloadFromId)
       throws RemoteException;
-  public abstract void setTimeout(int timeout)
+  public abstract void markVadAudio(int timeout)
       throws RemoteException;
-  public abstract void setVolume(int volume)
+  public abstract void recordVadWrite(int volume)
       throws RemoteException;
-  public abstract void setWordTime(boolean on)
+  public abstract void setWbest(boolean on)
       throws RemoteException;
-  public abstract void start() throws RemoteException;
+  public abstract void abortRecognize() throws RemoteException;
   /**
    * The listener arrives as null when the caller sent a null binder, and is the caller's own
    * object when both sides share a process.
    */
-  public abstract void startWithListener(MscListener listener, String text, int taskId)
+  public abstract void initialize(MscListener listener, String text, int taskId)
 	      throws RemoteException;
   public abstract void stop() throws RemoteException;
   public abstract void setEnabled(boolean enable) throws RemoteException;

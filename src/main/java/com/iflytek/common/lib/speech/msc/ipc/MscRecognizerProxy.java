@@ -29,7 +29,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void startWithListener(MscListener listener, String text, int taskId) throws RemoteException {
+    public final void initialize(MscListener listener, String text, int taskId) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -61,7 +61,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final boolean checkParam(String sn, String section, int key) throws RemoteException {
+    public final boolean beginRecognize(String sn, String section, int key) throws RemoteException {
         boolean result = false;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -86,7 +86,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void start() throws RemoteException {
+    public final void abortRecognize() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -123,12 +123,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setMode(int listenerKey) throws RemoteException {
+    public final void setEngineType(int engineType) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeInt(listenerKey);
+            data.writeInt(engineType);
             this.remote.transact(5, data, reply, 0);
             reply.readException();
             return;
@@ -171,7 +171,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void cancel() throws RemoteException {
+    public final void uninitialize() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -186,7 +186,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setTimeout(int timeout) throws RemoteException {
+    public final void markVadAudio(int timeout) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -202,7 +202,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setVolume(int volume) throws RemoteException {
+    public final void recordVadWrite(int volume) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -218,7 +218,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void release() throws RemoteException {
+    public final void markRecOpen() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -233,7 +233,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void pause() throws RemoteException {
+    public final void markRecReady() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -248,7 +248,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void resume() throws RemoteException {
+    public final void markRecClose() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -263,7 +263,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void flush() throws RemoteException {
+    public final void markRecStart() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -278,7 +278,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setPriority(int priority) throws RemoteException {
+    public final void setRecUserStop(int priority) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -294,7 +294,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void destroy() throws RemoteException {
+    public final void markUiFirstResult() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -309,7 +309,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void reset() throws RemoteException {
+    public final void markUiLastResult() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -324,7 +324,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setRange(int start, int end, int total, int current) throws RemoteException {
+    public final void setVadPositions(int start, int end, int total, int current) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -345,7 +345,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final boolean checkKeys(String keys[]) throws RemoteException {
+    public final boolean uploadContacts(String keys[]) throws RemoteException {
         boolean result = false;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -368,7 +368,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final boolean checkParams(String section, String keys[]) throws RemoteException {
+    public final boolean uploadUserWord(String section, String keys[]) throws RemoteException {
         boolean result = false;
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -406,7 +406,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setNbest(boolean on) throws RemoteException {
+    public final void setCompressEnabled(boolean on) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -438,7 +438,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setWordTime(boolean on) throws RemoteException {
+    public final void setWbest(boolean on) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -470,12 +470,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setParam(String param) throws RemoteException {
+    public final void setDownloadFromId(String downloadFromId) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeString(param);
+            data.writeString(downloadFromId);
             this.remote.transact(26, data, reply, 0);
             reply.readException();
             return;
@@ -502,12 +502,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setLanguage(String lan) throws RemoteException {
+    public final void setInputPackageName(String packageName) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeString(lan);
+            data.writeString(packageName);
             this.remote.transact(28, data, reply, 0);
             reply.readException();
             return;
@@ -534,12 +534,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setAccent(String accent) throws RemoteException {
+    public final void setServerUrl(String serverUrl) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeString(accent);
+            data.writeString(serverUrl);
             this.remote.transact(30, data, reply, 0);
             reply.readException();
             return;
@@ -550,12 +550,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setResultFile(String file) throws RemoteException {
+    public final void setAuthIdUsr(String authIdUsr) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeString(file);
+            data.writeString(authIdUsr);
             this.remote.transact(31, data, reply, 0);
             reply.readException();
             return;
@@ -566,7 +566,7 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setEngineType(int type) throws RemoteException {
+    public final void setInputType(int type) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -582,12 +582,12 @@ final class MscRecognizerProxy implements IMscRecognizer {
     }
 
     @Override
-    public final void setHotwords(String hotwords) throws RemoteException {
+    public final void setSid(String sid) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.iflytek.common.lib.speech.msc.aidl.IMscRecognizer");
-            data.writeString(hotwords);
+            data.writeString(sid);
             this.remote.transact(33, data, reply, 0);
             reply.readException();
             return;

@@ -21,38 +21,38 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 	 * The number of each code is what goes on the wire; renumbering any of them breaks callers
 	 * that use the old numbers.
 	 */
-	static final int TRANSACTION_destroy = 16;
-	static final int TRANSACTION_flush = 14;
-	static final int TRANSACTION_pause = 12;
-	static final int TRANSACTION_release = 11;
-	static final int TRANSACTION_reset = 17;
-	static final int TRANSACTION_resume = 13;
-	static final int TRANSACTION_setAccent = 30;
-	static final int TRANSACTION_cancel = 8;
+	static final int TRANSACTION_markUiFirstResult = 16;
+	static final int TRANSACTION_markRecStart = 14;
+	static final int TRANSACTION_markRecReady = 12;
+	static final int TRANSACTION_markRecOpen = 11;
+	static final int TRANSACTION_markUiLastResult = 17;
+	static final int TRANSACTION_markRecClose = 13;
+	static final int TRANSACTION_setServerUrl = 30;
+	static final int TRANSACTION_uninitialize = 8;
 	static final int TRANSACTION_setDomain = 29;
-	static final int TRANSACTION_setEngineType = 32;
-	static final int TRANSACTION_setHotwords = 33;
-	static final int TRANSACTION_setLanguage = 28;
-	static final int TRANSACTION_setMode = 5;
-	static final int TRANSACTION_setNbest = 22;
+	static final int TRANSACTION_setInputType = 32;
+	static final int TRANSACTION_setSid = 33;
+	static final int TRANSACTION_setInputPackageName = 28;
+	static final int TRANSACTION_setEngineType = 5;
+	static final int TRANSACTION_setCompressEnabled = 22;
 	static final int TRANSACTION_setPitch = 25;
-	static final int TRANSACTION_setPriority = 15;
+	static final int TRANSACTION_setRecUserStop = 15;
 	static final int TRANSACTION_setPunctuation = 21;
-	static final int TRANSACTION_setRange = 18;
-	static final int TRANSACTION_setResultFile = 31;
+	static final int TRANSACTION_setVadPositions = 18;
+	static final int TRANSACTION_setAuthIdUsr = 31;
 	static final int TRANSACTION_setSilence = 27;
 	static final int TRANSACTION_setSpeed = 23;
-	static final int TRANSACTION_setParam = 26;
-	static final int TRANSACTION_setTimeout = 9;
-	static final int TRANSACTION_setVolume = 10;
-	static final int TRANSACTION_setWordTime = 24;
-	static final int TRANSACTION_start = 3;
-	static final int TRANSACTION_startWithListener = 1;
+	static final int TRANSACTION_setDownloadFromId = 26;
+	static final int TRANSACTION_markVadAudio = 9;
+	static final int TRANSACTION_recordVadWrite = 10;
+	static final int TRANSACTION_setWbest = 24;
+	static final int TRANSACTION_abortRecognize = 3;
+	static final int TRANSACTION_initialize = 1;
 	static final int TRANSACTION_stop = 7;
 	static final int TRANSACTION_writeAudio = 4;
-	static final int TRANSACTION_checkKeys = 19;
-	static final int TRANSACTION_checkParam = 2;
-	static final int TRANSACTION_checkParams = 20;
+	static final int TRANSACTION_uploadContacts = 19;
+	static final int TRANSACTION_beginRecognize = 2;
+	static final int TRANSACTION_uploadUserWord = 20;
 	static final int TRANSACTION_setEnabled = 6;
 
 	public MscRecognizerStub() {
@@ -90,7 +90,7 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 		case INTERFACE_TRANSACTION:
 			reply.writeString(DESCRIPTOR);
 			break;
-		case TRANSACTION_startWithListener: {
+		case TRANSACTION_initialize: {
 			data.enforceInterface(DESCRIPTOR);
 			// A null binder becomes a null listener, so implementations must accept null.
 			IBinder listenerBinder = data.readStrongBinder();
@@ -106,26 +106,26 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			String textArg = data.readString();
 			// The int sent after the text is passed on as taskId.
 			int keyArg = data.readInt();
-			startWithListener(listenerArg, textArg, keyArg);
+			initialize(listenerArg, textArg, keyArg);
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_checkParam: {
+		case TRANSACTION_beginRecognize: {
 			data.enforceInterface(DESCRIPTOR);
 			// Read order is string, string, int; the second string becomes the interface's section
 			// argument.
 			String snArg = data.readString();
 			String keyArg = data.readString();
 			int valueArg = data.readInt();
-			boolean _result = checkParam(snArg, keyArg, valueArg);
+			boolean _result = beginRecognize(snArg, keyArg, valueArg);
 			reply.writeNoException();
 			// Boolean results are encoded as 1 or 0.
 			reply.writeInt(_result ? 1 : 0);
 			break;
 		}
-		case TRANSACTION_start: {
+		case TRANSACTION_abortRecognize: {
 			data.enforceInterface(DESCRIPTOR);
-			start();
+			abortRecognize();
 			reply.writeNoException();
 			break;
 		}
@@ -139,10 +139,10 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setMode: {
+		case TRANSACTION_setEngineType: {
 			data.enforceInterface(DESCRIPTOR);
-			int listenerKeyArg = data.readInt();
-			setMode(listenerKeyArg);
+			int engineTypeArg = data.readInt();
+			setEngineType(engineTypeArg);
 			reply.writeNoException();
 			break;
 		}
@@ -160,71 +160,71 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_cancel: {
+		case TRANSACTION_uninitialize: {
 			data.enforceInterface(DESCRIPTOR);
-			cancel();
+			uninitialize();
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setTimeout: {
+		case TRANSACTION_markVadAudio: {
 			data.enforceInterface(DESCRIPTOR);
 			int timeoutArg = data.readInt();
-			setTimeout(timeoutArg);
+			markVadAudio(timeoutArg);
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setVolume: {
+		case TRANSACTION_recordVadWrite: {
 			data.enforceInterface(DESCRIPTOR);
 			int volumeArg = data.readInt();
-			setVolume(volumeArg);
+			recordVadWrite(volumeArg);
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_release: {
+		case TRANSACTION_markRecOpen: {
 			data.enforceInterface(DESCRIPTOR);
-			release();
+			markRecOpen();
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_pause: {
+		case TRANSACTION_markRecReady: {
 			data.enforceInterface(DESCRIPTOR);
-			pause();
+			markRecReady();
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_resume: {
+		case TRANSACTION_markRecClose: {
 			data.enforceInterface(DESCRIPTOR);
-			resume();
+			markRecClose();
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_flush: {
+		case TRANSACTION_markRecStart: {
 			data.enforceInterface(DESCRIPTOR);
-			flush();
+			markRecStart();
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setPriority: {
+		case TRANSACTION_setRecUserStop: {
 			data.enforceInterface(DESCRIPTOR);
 			int priorityArg = data.readInt();
-			setPriority(priorityArg);
+			setRecUserStop(priorityArg);
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_destroy: {
+		case TRANSACTION_markUiFirstResult: {
 			data.enforceInterface(DESCRIPTOR);
 			
-			destroy();
+			markUiFirstResult();
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_reset: {
+		case TRANSACTION_markUiLastResult: {
 			data.enforceInterface(DESCRIPTOR);
-			reset();
+			markUiLastResult();
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setRange: {
+		case TRANSACTION_setVadPositions: {
 			data.enforceInterface(DESCRIPTOR);
 			// The four ints must be read in the order the caller wrote them: start, end, total,
 			// current.
@@ -232,25 +232,25 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			int endArg = data.readInt();
 			int totalArg = data.readInt();
 			int currentArg = data.readInt();
-			setRange(startArg, endArg, totalArg, currentArg);
+			setVadPositions(startArg, endArg, totalArg, currentArg);
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_checkKeys: {
+		case TRANSACTION_uploadContacts: {
 			data.enforceInterface(DESCRIPTOR);
 			// createStringArray yields null when the caller wrote a null array.
 			String[] keysArg = data.createStringArray();
-			boolean _result = checkKeys(keysArg);
+			boolean _result = uploadContacts(keysArg);
 			reply.writeNoException();
 			reply.writeInt(_result ? 1 : 0);
 			break;
 		}
-		case TRANSACTION_checkParams: {
+		case TRANSACTION_uploadUserWord: {
 			data.enforceInterface(DESCRIPTOR);
 			String sectionArg = data.readString();
 			// The section string precedes the key array on the wire.
 			String[] keysArg = data.createStringArray();
-			boolean _result = checkParams(sectionArg, keysArg);
+			boolean _result = uploadUserWord(sectionArg, keysArg);
 			reply.writeNoException();
 			reply.writeInt(_result ? 1 : 0);
 			break;
@@ -262,10 +262,10 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setNbest: {
+		case TRANSACTION_setCompressEnabled: {
 			data.enforceInterface(DESCRIPTOR);
 			boolean onArg = data.readInt() != 0;
-			setNbest(onArg);
+			setCompressEnabled(onArg);
 			reply.writeNoException();
 			break;
 		}
@@ -276,10 +276,10 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setWordTime: {
+		case TRANSACTION_setWbest: {
 			data.enforceInterface(DESCRIPTOR);
 			boolean onArg = data.readInt() != 0;
-			setWordTime(onArg);
+			setWbest(onArg);
 			reply.writeNoException();
 			break;
 		}
@@ -290,10 +290,10 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setParam: {
+		case TRANSACTION_setDownloadFromId: {
 			data.enforceInterface(DESCRIPTOR);
-			String paramArg = data.readString();
-			setParam(paramArg);
+			String downloadFromIdArg = data.readString();
+			setDownloadFromId(downloadFromIdArg);
 			reply.writeNoException();
 			break;
 		}
@@ -304,10 +304,10 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setLanguage: {
+		case TRANSACTION_setInputPackageName: {
 			data.enforceInterface(DESCRIPTOR);
-			String lanArg = data.readString();
-			setLanguage(lanArg);
+			String packageNameArg = data.readString();
+			setInputPackageName(packageNameArg);
 			reply.writeNoException();
 			break;
 		}
@@ -318,31 +318,31 @@ public abstract class MscRecognizerStub extends Binder implements IMscRecognizer
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setAccent: {
+		case TRANSACTION_setServerUrl: {
 			data.enforceInterface(DESCRIPTOR);
-			String accentArg = data.readString();
-			setAccent(accentArg);
+			String serverUrlArg = data.readString();
+			setServerUrl(serverUrlArg);
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setResultFile: {
+		case TRANSACTION_setAuthIdUsr: {
 			data.enforceInterface(DESCRIPTOR);
-			String fileArg = data.readString();
-			setResultFile(fileArg);
+			String authIdUsrArg = data.readString();
+			setAuthIdUsr(authIdUsrArg);
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setEngineType: {
+		case TRANSACTION_setInputType: {
 			data.enforceInterface(DESCRIPTOR);
 			int typeArg = data.readInt();
-			setEngineType(typeArg);
+			setInputType(typeArg);
 			reply.writeNoException();
 			break;
 		}
-		case TRANSACTION_setHotwords: {
+		case TRANSACTION_setSid: {
 			data.enforceInterface(DESCRIPTOR);
-			String hotwordsArg = data.readString();
-			setHotwords(hotwordsArg);
+			String sidArg = data.readString();
+			setSid(sidArg);
 			reply.writeNoException();
 			break;
 		}

@@ -65,7 +65,7 @@ public final class MscServiceClient
     {
       try
       {
-        started = this.service.checkParam(dataType, grammarType, sampleRate);
+        started = this.service.beginRecognize(dataType, grammarType, sampleRate);
       }
       catch (RemoteException localRemoteException)
       {
@@ -82,7 +82,7 @@ public final class MscServiceClient
     {
       try
       {
-        this.service.start();
+        this.service.abortRecognize();
       }
       catch (RemoteException localRemoteException)
       {
@@ -103,7 +103,7 @@ public final class MscServiceClient
     {
       try
       {
-        this.service.startWithListener(this.callbackStub, uid, 15000);
+        this.service.initialize(this.callbackStub, uid, 15000);
       }
       catch (RemoteException localRemoteException)
       {
@@ -138,7 +138,7 @@ public final class MscServiceClient
     {
       try
       {
-        this.service.setMode(23);
+        this.service.setEngineType(23);
       }
       catch (RemoteException localRemoteException)
       {
@@ -194,7 +194,7 @@ public final class MscServiceClient
     {
       try
       {
-        this.service.cancel();
+        this.service.uninitialize();
       }
       catch (RemoteException localRemoteException)
       {
@@ -217,7 +217,7 @@ public final class MscServiceClient
     {
       try
       {
-        uploaded = this.service.checkKeys(contacts);
+        uploaded = this.service.uploadContacts(contacts);
       }
       catch (RemoteException localRemoteException)
       {
@@ -238,7 +238,7 @@ public final class MscServiceClient
     {
       try
       {
-        uploaded = this.service.checkParams(id, words);
+        uploaded = this.service.uploadUserWord(id, words);
       }
       catch (RemoteException localRemoteException)
       {
@@ -271,7 +271,7 @@ public final class MscServiceClient
     {
       try
       {
-        this.service.setWordTime(false);
+        this.service.setWbest(false);
       }
       catch (RemoteException localRemoteException)
       {
@@ -287,7 +287,7 @@ public final class MscServiceClient
     {
       try
       {
-        this.service.setParam(uid);
+        this.service.setDownloadFromId(uid);
       }
       catch (RemoteException localRemoteException)
       {
@@ -319,7 +319,7 @@ public final class MscServiceClient
     {
       try
       {
-        this.service.setLanguage(value);
+        this.service.setInputPackageName(value);
       }
       catch (RemoteException localRemoteException)
       {
@@ -329,13 +329,13 @@ public final class MscServiceClient
     }
   }
 
-  public final void setDefMspAddr(String value)
+  public final void setServerUrl(String value)
   {
     if (this.service != null)
     {
       try
       {
-        this.service.setAccent(value);
+        this.service.setServerUrl(value);
       }
       catch (RemoteException localRemoteException)
       {
@@ -351,7 +351,7 @@ public final class MscServiceClient
     {
       try
       {
-        this.service.setEngineType(type);
+        this.service.setInputType(type);
       }
       catch (RemoteException localRemoteException)
       {
@@ -367,7 +367,7 @@ public final class MscServiceClient
     {
       try
       {
-        this.service.setHotwords(value);
+        this.service.setSid(value);
       }
       catch (RemoteException localRemoteException)
       {
