@@ -21,9 +21,9 @@ final class DispatchThread extends Thread
   private Map<ResourceType, SerialExecutor> serialByType = new HashMap();
   private int sequence = 0;
 
-  public DispatchThread(Executor paramExecutor)
+  public DispatchThread(Executor executor)
   {
-    this.executor = paramExecutor;
+    this.executor = executor;
     this.queue = new PriorityBlockingQueue();
   }
 
@@ -35,7 +35,7 @@ final class DispatchThread extends Thread
       PriorityTask localPriorityTask;
       try
       {
-        localPriorityTask = (PriorityTask)this.queue.take();
+        localPriorityTask = this.queue.take();
         // Tasks with a null runnable are dropped.
         if (localPriorityTask.runnable != null)
         {
@@ -43,9 +43,8 @@ final class DispatchThread extends Thread
           // serialByType is touched only by this thread, so a plain HashMap is used.
           if (!this.serialByType.containsKey(localResourceType))
             this.serialByType.put(localResourceType, new SerialExecutor(this.executor));
-          SerialExecutor localSerialExecutor = (SerialExecutor)this.serialByType.get(localResourceType);
-          Runnable localRunnable = localPriorityTask.runnable;
-          localSerialExecutor.execute(localRunnable);
+          SerialExecutor localSerialExecutor = this.serialByType.get(localResourceType);
+          localSerialExecutor.execute(localPriorityTask.runnable);
         }
       }
       catch (InterruptedException localInterruptedException)
@@ -60,11 +59,9 @@ final class DispatchThread extends Thread
    * Synchronized so each task gets a unique sequence number, one higher than the previous. The
    * priority queue therefore yields tasks in FIFO order.
    */
-  public final synchronized void enqueue(ResourceType paramResourceType, Runnable paramRunnable)
+  public final synchronized void enqueue(ResourceType type, Runnable runnable)
   {
-    BlockingQueue localBlockingQueue = this.queue;
-    PriorityTask localPriorityTask = new PriorityTask(paramResourceType, paramRunnable, this.sequence);
-    localBlockingQueue.add(localPriorityTask);
+    this.queue.add(new PriorityTask(type, runnable, this.sequence));
     this.sequence = (1 + this.sequence);
   }
 }

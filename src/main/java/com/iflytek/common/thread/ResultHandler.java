@@ -9,16 +9,16 @@ final class ResultHandler extends Handler
   {
   }
 
-  ResultHandler(byte paramByte)
+  ResultHandler(byte unused)
   {
     this();
   }
 
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
     // Messages with a what other than 1 are ignored.
-    TaskMessage localTaskMessage = (TaskMessage)paramMessage.obj;
-    switch (paramMessage.what)
+    TaskMessage localTaskMessage = (TaskMessage)msg.obj;
+    switch (msg.what)
     {
     default:
       return;

@@ -3,7 +3,7 @@ package com.iflytek.inputmethod.update;
 import com.iflytek.inputmethod.service.assist.blc.entity.UpdateInfo;
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadController;
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadLifecycle;
-import com.iflytek.inputmethod.service.assist.download.callback.DownloadListener2;
+import com.iflytek.inputmethod.service.assist.download.callback.DownloadUiListener;
 
 /**
  * [DownloadActionCallback]. <BR>
@@ -14,7 +14,7 @@ final class DownloadActionCallback implements DownloadLifecycle {
 	/**
 	 * 外部管理器. <BR>
 	 */
-	final UpdateController2 owner;
+	final ManualUpdateController owner;
 
 	/**
 	 * 下载模块. <BR>
@@ -26,7 +26,7 @@ final class DownloadActionCallback implements DownloadLifecycle {
 	 */
 	final UpdateInfo info;
 
-	DownloadActionCallback(UpdateController2 owner,
+	DownloadActionCallback(ManualUpdateController owner,
 			DownloadController downloader, UpdateInfo info) {
 		this.owner = owner;
 		this.downloader = downloader;
@@ -40,13 +40,13 @@ final class DownloadActionCallback implements DownloadLifecycle {
 	@Override
 	public final void onStop() {
 		downloader.stopTask(info.getDownloadUrl());
-		downloader.addObserver((DownloadListener2) null);
+		downloader.addObserver((DownloadUiListener) null);
 	}
 
 	@Override
 	public final void onStart() {
 		// Retry restarts the existing task for this URL instead of adding a new one.
 		downloader.retryTask(info.getDownloadUrl());
-		downloader.addObserver((DownloadListener2) null);
+		downloader.addObserver((DownloadUiListener) null);
 	}
 }

@@ -11,7 +11,7 @@ import com.iflytek.common.thread.TaskRunner;
 import com.iflytek.common.util.basic.StringUtils;
 import com.iflytek.common.util.device.AppUtils;
 import com.iflytek.common.util.device.NetworkUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.plugin.type.upgradeplugin.UpgradeResponseMsg;
 import com.iflytek.inputmethod.service.assist.blc.entity.UpdateInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.UpdateLevel;
@@ -446,8 +446,8 @@ final class UpdateController extends UpdateDialogHandler
             Handler handler = getHandler();
             // Only one retry is kept pending: an older queued dialog is replaced by this one,
             // which is retried 200 ms later.
-            handler.removeMessages(1);
-            Message msg = handler.obtainMessage(1, 0, 0, dialog);
+            handler.removeMessages(UpdateMessageHandler.MSG_SHOW_DIALOG);
+            Message msg = handler.obtainMessage(UpdateMessageHandler.MSG_SHOW_DIALOG, 0, 0, dialog);
             handler.sendMessageDelayed(msg, 200);
         }
     }
@@ -469,7 +469,7 @@ final class UpdateController extends UpdateDialogHandler
     {
         if (handler != null)
         {
-            handler.removeMessages(1);
+            handler.removeMessages(UpdateMessageHandler.MSG_SHOW_DIALOG);
         }
     }
 
@@ -566,7 +566,7 @@ final class UpdateController extends UpdateDialogHandler
                         // set only when that task is in error and its file exists.
                         if (info.getDownloadUrl().equals(task.getUrl()))
                         {
-                            errorInfo = TaskStatus.isError(task.getStatus()) && FileUtils2.fileExists(task.getFilePath());
+                            errorInfo = TaskStatus.isError(task.getStatus()) && FileHelper.fileExists(task.getFilePath());
                             needDownload = false;
                         }
                         else
@@ -678,7 +678,7 @@ final class UpdateController extends UpdateDialogHandler
     private void sendInstallMessage(UpdateInfo info)
     {
         Handler h = getHandler();
-        Message msg = h.obtainMessage(2, info);
+        Message msg = h.obtainMessage(UpdateMessageHandler.MSG_SHOW_NORMAL_DIALOG, info);
         h.sendMessage(msg);
     }
 
@@ -701,7 +701,7 @@ final class UpdateController extends UpdateDialogHandler
                     {
                         if (auto.getDownloadUrl().equals(task.getUrl()))
                         {
-                            errorInfo = TaskStatus.isError(task.getStatus()) && FileUtils2.fileExists(task.getFilePath());
+                            errorInfo = TaskStatus.isError(task.getStatus()) && FileHelper.fileExists(task.getFilePath());
                             break;
                         }
                     }
@@ -894,7 +894,7 @@ final class UpdateController extends UpdateDialogHandler
             {
                 inputController.showToastTip(R.string.http_error_network_exception_retry);
             }
-            TaskRunner.execute2(new HostCheckTask(this));
+            TaskRunner.execute(new HostCheckTask(this));
         }
     }
 

@@ -10,22 +10,22 @@ final class CallbackFutureTask<T> extends FutureTask<T>
 {
   private TaskCallback listener;
 
-  public CallbackFutureTask(TaskCallback paramTaskCallback, Callable<T> paramCallable)
+  public CallbackFutureTask(TaskCallback listener, Callable<T> callable)
   {
-    super(paramCallable);
-    this.listener = paramTaskCallback;
+    super(callable);
+    this.listener = listener;
   }
 
   /**
    * The listener hears onCancel even when super.cancel returns false, for example when the task
    * has already finished.
    */
-  public final boolean cancel(boolean paramBoolean)
+  public final boolean cancel(boolean mayInterruptIfRunning)
   {
-    boolean bool = super.cancel(paramBoolean);
+    boolean cancelled = super.cancel(mayInterruptIfRunning);
     if (this.listener != null)
       this.listener.onCancel();
-    return bool;
+    return cancelled;
   }
 
   /**
@@ -38,8 +38,7 @@ final class CallbackFutureTask<T> extends FutureTask<T>
     {
       if (this.listener != null)
       {
-        Object localObject = get();
-        this.listener.onResult(localObject);
+        this.listener.onResult(get());
       }
       return;
     }

@@ -27,7 +27,7 @@ public final class AppUtils {
      */
     public static String getApkSourcePath(Context context, String packageName) {
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 1);
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             if (info != null) {
                 return info.applicationInfo.sourceDir;
             }
@@ -82,7 +82,7 @@ public final class AppUtils {
         boolean issys = false;
         try {
             info = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
-            PackageInfo pkinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 128);
+            PackageInfo pkinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (pkinfo != null) {
                 if (pkinfo.versionCode < 8) {
                     if (info.sourceDir != null && !info.sourceDir.startsWith("/data/app/")) {
@@ -103,7 +103,7 @@ public final class AppUtils {
      */
     public static String getAppVersionName(String packageName, Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(packageName, 128).versionName;
+            return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA).versionName;
         } catch (Exception e) {
             return "1.1.0";
         }
@@ -114,7 +114,7 @@ public final class AppUtils {
      */
     public static int getAppVersionCode(String packageName, Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(packageName, 128).versionCode;
+            return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA).versionCode;
         } catch (Exception e) {
             return 0;
         }
@@ -123,9 +123,9 @@ public final class AppUtils {
     /**
      * Null when the package is missing or the lookup fails.
      */
-    public static PackageInfo getPackageInfo2(String packageName, Context context) {
+    public static PackageInfo getPackageInfo(String packageName, Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(packageName, 128);
+            return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
         } catch (Exception e) {
             return null;
         }
@@ -165,12 +165,12 @@ public final class AppUtils {
     }
 
     /**
-     * Flag 65536 is MATCH_DEFAULT_ONLY, so only activities accepting the default category count. A
-     * failing query is reported as resolvable.
+     * Only activities accepting the default category count. A failing query is reported as
+     * resolvable.
      */
     public static boolean isIntentResolvable(Intent intent, Context context) {
         try {
-            List list = context.getPackageManager().queryIntentActivities(intent, 65536);
+            List list = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             if (list == null || list.isEmpty()) {
                 return false;
             }
@@ -238,8 +238,7 @@ public final class AppUtils {
                 Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
                 while (iterator.hasNext()) {
                     ActivityManager.RunningAppProcessInfo info = iterator.next();
-                    // Importance 100 is IMPORTANCE_FOREGROUND.
-                    if (info != null && info.importance == 100 && field.getInt(info) == 2) {
+                    if (info != null && info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND && field.getInt(info) == 2) {
                         currentInfo = info;
                         break;
                     }
@@ -252,13 +251,13 @@ public final class AppUtils {
     }
 
     /**
-     * Flag 8192 also finds packages uninstalled with their data kept. Null or empty names return
+     * Also finds packages uninstalled with their data kept. Null or empty names return
      * false without a lookup.
      */
     public static boolean isPackageInstalled(Context context, String packageName) {
         if (!TextUtils.isEmpty(packageName)) {
             try {
-                context.getPackageManager().getApplicationInfo(packageName, 8192);
+                context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                 return true;
             } catch (Exception e) {
             }
@@ -313,7 +312,7 @@ public final class AppUtils {
      */
     public static CharSequence getAppLabel(String packageName, Context context) {
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 128);
+            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_META_DATA);
             if (info.applicationInfo != null) {
                 return context.getPackageManager().getApplicationLabel(info.applicationInfo);
             }

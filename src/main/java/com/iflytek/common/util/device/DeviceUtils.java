@@ -27,7 +27,7 @@ public final class DeviceUtils {
      */
     private static double[] cachedScreenInfo = null;
     /**
-     * One shared instance, refilled by every getDisplayMetrics2 call.
+     * One shared instance, refilled by every getDisplayMetrics call.
      */
     private static DisplayMetrics cachedMetrics = null;
 
@@ -104,16 +104,15 @@ public final class DeviceUtils {
     }
 
     /**
-     * Keyboard 2 or 3 is QWERTY or 12-key. hardKeyboardHidden 1 is HARDKEYBOARDHIDDEN_NO, meaning
-     * the keys are exposed.
+     * A QWERTY or 12-key keyboard whose keys are exposed.
      */
     public static boolean hasHardKeyboardConfig(Configuration conf) {
-        return (conf.keyboard == 2 || conf.keyboard == 3) && conf.hardKeyboardHidden == 1;
+        return (conf.keyboard == Configuration.KEYBOARD_QWERTY || conf.keyboard == Configuration.KEYBOARD_12KEY) && conf.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO;
     }
 
     public static boolean isHardKeyboardHidden(Context context) {
         Configuration conf = context.getResources().getConfiguration();
-        return conf.keyboard == 2 && conf.hardKeyboardHidden == 1;
+        return conf.keyboard == Configuration.KEYBOARD_QWERTY && conf.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO;
     }
 
     public static boolean hasHardKeyboard(Context context) {
@@ -129,25 +128,25 @@ public final class DeviceUtils {
         if (cachedScreenInfo != null) {
             return cachedScreenInfo;
         }
-        DisplayMetrics dm = getDisplayMetrics2(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         cachedScreenInfo = new double[]{Math.sqrt(Math.pow(dm.heightPixels / dm.ydpi, 2.0d) + Math.pow(dm.widthPixels / dm.xdpi, 2.0d)), Math.sqrt(Math.pow((double) dm.heightPixels, 2.0d) + Math.pow((double) dm.widthPixels, 2.0d)) / ((double) (dm.density * 160.0f))};
         return cachedScreenInfo;
     }
 
     public static int getScreenShortSide(Context context) {
-        DisplayMetrics dm = getDisplayMetrics2(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         return Math.min(dm.widthPixels, dm.heightPixels);
     }
 
     public static int getScreenLongSide(Context context) {
-        DisplayMetrics dm = getDisplayMetrics2(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         return Math.max(dm.widthPixels, dm.heightPixels);
     }
 
     public static float getScreenDensity(Context c) {
         // A cached value below about 0.0001 counts as unset, so the initial 0.0 triggers a read.
         if (((double) cachedDensity) - 1.0E-6d < 1.0E-4d) {
-            cachedDensity = getDisplayMetrics2(c).density;
+            cachedDensity = getDisplayMetrics(c).density;
         }
         return cachedDensity;
     }
@@ -157,7 +156,7 @@ public final class DeviceUtils {
      * values. With no default display it falls back to the resources' metrics. Any failure gives
      * null.
      */
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         try {
             Display display = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
             if (display == null) {
@@ -180,21 +179,21 @@ public final class DeviceUtils {
         if (screenSize == null || screenSize.length < 2) {
             throw new InvalidParameterException("the size is invalid");
         }
-        DisplayMetrics dm = getDisplayMetrics2(context);
+        DisplayMetrics dm = getDisplayMetrics(context);
         screenSize[0] = dm.widthPixels;
         screenSize[1] = dm.heightPixels;
     }
 
     public static int getScreenWidth(Context context) {
-        return getDisplayMetrics2(context).widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
-        return getDisplayMetrics2(context).heightPixels;
+        return getDisplayMetrics(context).heightPixels;
     }
 
     public static boolean isLandscape(Context mContext) {
-        DisplayMetrics metrics = getDisplayMetrics2(mContext);
+        DisplayMetrics metrics = getDisplayMetrics(mContext);
         return metrics.widthPixels > metrics.heightPixels;
     }
 
@@ -231,7 +230,7 @@ public final class DeviceUtils {
             PackageManager packageManager = context.getPackageManager();
             Intent intent = new Intent("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.HOME");
-            for (ResolveInfo ri : packageManager.queryIntentActivities(intent, 65536)) {
+            for (ResolveInfo ri : packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
                 homeList.add(ri.activityInfo.packageName);
             }
             return homeList;

@@ -44,8 +44,7 @@ public final class NetworkUtils {
                 int i = 0;
                 while (i < length) {
                     NetworkInfo info = infos[i];
-                    // Type 1 is ConnectivityManager.TYPE_WIFI.
-                    if (info == null || !info.isConnected() || info.getType() != 1) {
+                    if (info == null || !info.isConnected() || info.getType() != ConnectivityManager.TYPE_WIFI) {
                         i++;
                     } else {
                         networkTypeName = "wifi";
@@ -53,7 +52,7 @@ public final class NetworkUtils {
                     }
                 }
             }
-            NetworkInfo netinfo = getActiveNetworkInfo2(context);
+            NetworkInfo netinfo = getActiveNetworkInfo(context);
             if (netinfo == null) {
                 if (isCommwap) {
                     networkTypeName = "unknown";
@@ -67,8 +66,8 @@ public final class NetworkUtils {
                     networkTypeName = "wifi";
                 }
             } else {
-                String setNetInfo = netinfo.getExtraInfo();
-                if (setNetInfo == null) {
+                String extraInfo = netinfo.getExtraInfo();
+                if (extraInfo == null) {
                     if (isCommwap) {
                         networkTypeName = "unknown";
                     } else {
@@ -78,30 +77,30 @@ public final class NetworkUtils {
                     // Matching is by substring in this fixed order, so an extra-info string
                     // holding two names resolves to the first one tested; for example "ctnet" wins
                     // over "ctwap".
-                    String setNetInfo2 = setNetInfo.toLowerCase(Locale.CHINA);
-                    if (setNetInfo2.contains("ctnet")) {
+                    String lowerExtraInfo = extraInfo.toLowerCase(Locale.CHINA);
+                    if (lowerExtraInfo.contains("ctnet")) {
                         networkTypeName = "ctnet";
-                    } else if (setNetInfo2.contains("ctwap")) {
+                    } else if (lowerExtraInfo.contains("ctwap")) {
                         networkTypeName = "ctwap";
-                    } else if (setNetInfo2.contains("cmnet")) {
+                    } else if (lowerExtraInfo.contains("cmnet")) {
                         networkTypeName = "cmnet";
-                    } else if (setNetInfo2.contains("cmwap")) {
+                    } else if (lowerExtraInfo.contains("cmwap")) {
                         networkTypeName = "cmwap";
-                    } else if (setNetInfo2.contains("3gnet")) {
+                    } else if (lowerExtraInfo.contains("3gnet")) {
                         if (isCommwap) {
                             networkTypeName = "g3net";
                         } else {
                             networkTypeName = "uninet";
                         }
-                    } else if (setNetInfo2.contains("3gwap")) {
+                    } else if (lowerExtraInfo.contains("3gwap")) {
                         if (isCommwap) {
                             networkTypeName = "g3wap";
                         } else {
                             networkTypeName = "uniwap";
                         }
-                    } else if (setNetInfo2.contains("uninet")) {
+                    } else if (lowerExtraInfo.contains("uninet")) {
                         networkTypeName = "uninet";
-                    } else if (setNetInfo2.contains("uniwap")) {
+                    } else if (lowerExtraInfo.contains("uniwap")) {
                         networkTypeName = "uniwap";
                     } else if (isCommwap) {
                         networkTypeName = "unknown";
@@ -134,7 +133,7 @@ public final class NetworkUtils {
                 }
                 NetworkInfo info = infos[i];
                 if (info != null && info.isConnected()) {
-                    if (info.getType() == 1) {
+                    if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                         state = NetworkTypes.WIFI;
                         break;
                     }
@@ -152,12 +151,12 @@ public final class NetworkUtils {
      */
     public static String getNetworkSubtypeName(Context context) {
         String networkSubName = "unknown";
-        NetworkInfo netinfo = getActiveNetworkInfo2(context);
+        NetworkInfo netinfo = getActiveNetworkInfo(context);
         if (netinfo == null) {
             return networkSubName;
         }
         switch (netinfo.getType()) {
-            case 1:
+            case ConnectivityManager.TYPE_WIFI:
                 return "wifi";
             default:
                 return netinfo.getSubtypeName();
@@ -170,12 +169,12 @@ public final class NetworkUtils {
      */
     public static int getNetworkSubtype(Context context) {
         int networkSType = 0;
-        NetworkInfo netinfo = getActiveNetworkInfo2(context);
+        NetworkInfo netinfo = getActiveNetworkInfo(context);
         if (netinfo == null) {
             return networkSType;
         }
         switch (netinfo.getType()) {
-            case 1:
+            case ConnectivityManager.TYPE_WIFI:
                 return -1;
             default:
                 return netinfo.getSubtype();
@@ -190,7 +189,7 @@ public final class NetworkUtils {
             int i = 0;
             while (i < length) {
                 NetworkInfo info = infos[i];
-                if (info == null || !info.isConnected() || info.getType() != 1) {
+                if (info == null || !info.isConnected() || info.getType() != ConnectivityManager.TYPE_WIFI) {
                     i++;
                 } else {
                     return true;
@@ -220,7 +219,7 @@ public final class NetworkUtils {
      * Any failure, including a missing ConnectivityManager, yields null, which callers treat as no
      * active network.
      */
-    private static NetworkInfo getActiveNetworkInfo2(Context context) {
+    private static NetworkInfo getActiveNetworkInfo(Context context) {
         try {
             return ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import com.iflytek.inputmethod.input.view.display.menu.DisplayMenuContainer;
 import com.iflytek.inputmethod.input.view.drawable.SparseStateDrawable;
 import com.iflytek.inputmethod.service.data.source.DataSource;
 import com.iflytek.inputmethod.service.data.ipc.CandidateCache;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.module.menu.StyleDataList;
 
 /**
@@ -38,7 +38,7 @@ final class MenuDataManager implements DisplayQueryAccess {
     }
 
     @Override
-    public final void loadDisplay(int requestId, ResultCallback2<DisplayMenuContainer> callback)
+    public final void loadDisplay(int requestId, DataLoadCallback<DisplayMenuContainer> callback)
     {
         if (DebugLog.isEnabled())
         {
@@ -53,7 +53,7 @@ final class MenuDataManager implements DisplayQueryAccess {
     }
 
     @Override
-    public final void loadFonts(int requestId, ResultCallback2<SparseArray<StyleDataList>> callback)
+    public final void loadFonts(int requestId, DataLoadCallback<SparseArray<StyleDataList>> callback)
     {
         // MenuListCallback filters each list against the current input state and switches before
         // replying.
@@ -114,9 +114,9 @@ final class MenuDataManager implements DisplayQueryAccess {
 
         if (imeState == 2)
         {
-            int holderI4 = inputManager.inputStateHolder.getModeValue(4);
+            int inputType = inputManager.inputStateHolder.getModeValue(4);
 
-            if (holderI4 != 1)
+            if (inputType != 1)
             {
                 msgState = 1;
             }

@@ -25,7 +25,7 @@ import com.iflytek.common.thread.TaskRunner;
 import com.iflytek.common.thread.callback.ResourceType;
 import com.iflytek.common.util.device.DeviceUtils;
 import com.iflytek.common.util.device.InputMethodUtil;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.graphics.DialogUtils;
 import com.iflytek.common.util.graphics.ToastUtils;
 import com.iflytek.common.util.log.DebugLog;
@@ -49,7 +49,7 @@ import com.iflytek.inputmethod.input.shake.ShakeControl;
 import com.iflytek.inputmethod.input.shake.ShakeCoordinator;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
 import com.iflytek.inputmethod.input.view.balloon.DefaultInputViewManager;
-import com.iflytek.inputmethod.input.view.util.Pair2;
+import com.iflytek.inputmethod.input.view.util.MutablePair;
 import com.iflytek.inputmethod.modifier.KeyEventDispatcher;
 import com.iflytek.inputmethod.modifier.ModifierStateHolder;
 import com.iflytek.inputmethod.plugin.type.gameassist.GameInputListener;
@@ -129,7 +129,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 	private InputCallback dataListener = new ThemeChangeListener(this);
 
 	private ActionCallback prefListener = new ImeFlagListener(this);
-	private VoidCallback dataChangeListener = new ImeFlagListenerB(this);
+	private VoidCallback dataChangeListener = new DataChangeListener(this);
 	DefaultInputViewManager candidateViewManager;
 	private boolean composingActive;
 	private InputDispatcher inputViewManager;
@@ -683,7 +683,7 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 
 		this.featureHelper.start();
 
-		Pair2 startResult = this.candidateViewManager
+		MutablePair startResult = this.candidateViewManager
 				.checkGameAssistShow(attribute);
 		// Both Pair values are unboxed, so neither may be null. fullscreenShown must be set here
 		// before startInput and onWindowShown read it.
@@ -943,9 +943,8 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 			//重置修饰符状态
 			InputConnection conn = this.getInputConnection();
 			if (conn != null) {
-				// 0x7 is META_SHIFT_ON | META_ALT_ON | META_SYM_ON. The editor and
-				// ModifierStateHolder are cleared together so they agree.
-				conn.clearMetaKeyStates(0x7);
+				// The editor and ModifierStateHolder are cleared together so they agree.
+				conn.clearMetaKeyStates(KeyEvent.META_SHIFT_ON | KeyEvent.META_ALT_ON | KeyEvent.META_SYM_ON);
 			}
 			ModifierStateHolder.resetAll();
 		}
@@ -1478,12 +1477,12 @@ ImeCallback, ImeViewHost, DialogHost, InputStateListener, LoggerProvider, Notice
 	 * the main service and adds the connection listener, which onDestroyView removes again.
 	 */
 	private synchronized void copySpeechResources (Context context) {
-		boolean flag1 = FileUtils2.copyAssets(context,
+		boolean flag1 = FileHelper.copyAssets(context,
 				"/aitalk/libAitalk5_v5_rnn.so",
 				SpeechHelper.aitalkSoV5Path,
 				false);
 
-		boolean flag2 = FileUtils2.copyAssets(context,
+		boolean flag2 = FileHelper.copyAssets(context,
 				"/aitalk/libAitalk5_res_cnsms_v5_rnn.so",
 				SpeechHelper.aitalkResV5Path,
 				false);

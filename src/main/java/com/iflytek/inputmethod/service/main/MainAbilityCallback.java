@@ -15,7 +15,7 @@ import com.iflytek.inputmethod.service.data.ipc.PhraseStore;
 import com.iflytek.inputmethod.service.data.ipc.PluginService;
 import com.iflytek.inputmethod.service.data.ipc.RemoteUserPhrase;
 import com.iflytek.inputmethod.service.data.ipc.SkinOperationListener;
-import com.iflytek.inputmethod.service.data.skin.SkinChangeCallback2;
+import com.iflytek.inputmethod.service.data.skin.SkinLoader;
 import com.iflytek.inputmethod.service.data.module.customcand.CustomCandData;
 import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem;
 import com.iflytek.inputmethod.service.data.module.plugin.PluginBrief;
@@ -47,8 +47,8 @@ import java.util.List;
     }
 
     @Override
-    public final boolean isEnabledFor(String valueName) {
-        return service.ime.containsWord(valueName);
+    public final boolean detachClassDict(String dictId) {
+        return service.ime.detachClassDict(dictId);
     }
 
     /**
@@ -925,8 +925,8 @@ import java.util.List;
     }
 
     @Override
-    public final boolean matchesValue(String s, int flag) {
-        return service.ime.checkWord(s, flag);
+    public final boolean matchesValue(String filePath, int flag) {
+        return service.ime.checkWord(filePath, flag);
     }
 
     @Override
@@ -935,8 +935,8 @@ import java.util.List;
     }
 
     @Override
-    public final int getIntFor(String s, int flag) {
-        return service.ime.getDictIndex(s, flag);
+    public final int getIntFor(String filePath, int flag) {
+        return service.ime.getDictIndex(filePath, flag);
     }
 
     @Override
@@ -999,7 +999,7 @@ import java.util.List;
         // of its managers is fetched.
         service.dataService.reload(service);
         // 音效：清理缓存.
-        ((SkinChangeCallback2) service.dataService.getDataManager()).clear();
+        ((SkinLoader) service.dataService.getDataManager()).clear();
         // This is the same call that activate() makes, fed here from the stored 4104 value. The
         // setLevelC call below is the one removeAt() makes directly with its index.
         service.ime.setLevelA(service.prefs.getFuzzyRule());
@@ -1034,7 +1034,7 @@ import java.util.List;
             // id. Otherwise the cache survives the config change. isUpdating clears it on every call.
             String themeId = service.prefs.getThemeId();
             if (themeId == null || path.indexOf(themeId) == -1) {
-                ((SkinChangeCallback2) service.dataService.getDataManager()).clear();
+                ((SkinLoader) service.dataService.getDataManager()).clear();
             }
         }
         service.ime.setLevelA(service.prefs.getFuzzyRule());

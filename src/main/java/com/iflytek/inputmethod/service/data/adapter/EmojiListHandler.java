@@ -65,7 +65,7 @@ public final class EmojiListHandler extends BaseDataHandler implements PhraseDat
             // Type 1 is what loadList posts, and it carries a CallbackMessage.
             case 1:
                 CallbackMessage data = (CallbackMessage) msg.obj;
-                notifyListLoaded((ArrayList) data.data, (ValueCallback) data.callback);
+                notifyListLoaded((ArrayList) data.data, data.callback);
                 return;
             default:
                 return;
@@ -91,8 +91,8 @@ public final class EmojiListHandler extends BaseDataHandler implements PhraseDat
     }
 
     @Override
-    public final void load(ValueHolder source2) {
-        this.source = source2;
+    public final void load(ValueHolder source) {
+        this.source = source;
     }
 
     /**
@@ -163,7 +163,7 @@ public final class EmojiListHandler extends BaseDataHandler implements PhraseDat
             // Set before the task starts, so calls arriving meanwhile queue in pendingCallbacks
             // instead of starting a second load.
             this.loading = true;
-            TaskRunner.execute2(new LoadUserEmojiRunnable(this, listener));
+            TaskRunner.execute(new LoadUserEmojiRunnable(this, listener));
         }
     }
 
@@ -209,7 +209,7 @@ public final class EmojiListHandler extends BaseDataHandler implements PhraseDat
                     while (true) {
                         if (j >= datas.size()) {
                             break;
-                        } else if (((SymbolData) datas.get(j)).getContent().equals(data)) {
+                        } else if (datas.get(j).getContent().equals(data)) {
                             // Only the first matching copy is removed before the entry is re-added
                             // at index 0.
                             datas.remove(j);
@@ -253,7 +253,7 @@ public final class EmojiListHandler extends BaseDataHandler implements PhraseDat
                     while (true) {
                         if (j >= datas.size()) {
                             break;
-                        } else if (((SymbolData) datas.get(j)).getContent().equals(data)) {
+                        } else if (datas.get(j).getContent().equals(data)) {
                             datas.remove(j);
                             changed = true;
                             break;
@@ -281,8 +281,8 @@ public final class EmojiListHandler extends BaseDataHandler implements PhraseDat
     }
 
     @Override
-    public final void setFlag(boolean enabled2) {
-        this.enabled = enabled2;
+    public final void setFlag(boolean enabled) {
+        this.enabled = enabled;
     }
 
     @Override
@@ -306,8 +306,8 @@ public final class EmojiListHandler extends BaseDataHandler implements PhraseDat
     }
 
     @Override
-    public final void setShareInfo(ShareTargetManager shareInfo2) {
-        this.shareInfo = shareInfo2;
+    public final void setShareInfo(ShareTargetManager shareInfo) {
+        this.shareInfo = shareInfo;
     }
 
     @Override

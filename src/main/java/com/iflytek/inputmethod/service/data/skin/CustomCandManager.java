@@ -10,7 +10,7 @@ import com.iflytek.common.thread.callback.ResourceType;
 import com.iflytek.common.util.device.DeviceUtils;
 import com.iflytek.common.util.device.MainThreadUtil;
 import com.iflytek.common.util.log.DebugLog;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.input.view.drawable.CandidateView;
 import com.iflytek.inputmethod.service.data.BitmapRegions;
 import com.iflytek.inputmethod.service.data.source.DataSource;
@@ -93,9 +93,9 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 		for(int i = 0; i < dstSize; i++) {
 			CustomCandItem dstItem = dstItems.get(i);
 			if(!list.contains(dstItem.getId())) {
-				int size2 = srcItems.size();
-				if(i > size2) {
-					srcItems.add(size2, dstItem);
+				int currentSize = srcItems.size();
+				if(i > currentSize) {
+					srcItems.add(currentSize, dstItem);
 				} else {
 					srcItems.add(i, dstItem);
 				}
@@ -124,9 +124,9 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 	private static CustomCandItem findItemById(CustomCandData data, int id) {
 		List<CustomCandItem> list = data.getItems();
 		for (Iterator<CustomCandItem> iterator = list.iterator(); iterator.hasNext();) {
-			CustomCandData.CustomCandItem customCandItem2 = iterator.next();
-			if (id == customCandItem2.getId()) {
-				return customCandItem2;
+			CustomCandData.CustomCandItem item = iterator.next();
+			if (id == item.getId()) {
+				return item;
 			}
 		}
 		return null;
@@ -212,10 +212,10 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 			return copy;
 		}
 		String bakFilePath = getCustomDir(context).concat("cand.ud");
-		if(!FileUtils2.fileExists(bakFilePath)) {
+		if(!FileHelper.fileExists(bakFilePath)) {
 			return main;
 		}
-		byte[] data = (byte[]) FileUtils2.readBytes(bakFilePath);
+		byte[] data = FileHelper.readBytes(bakFilePath);
 		if(data == null) {
 			return main;
 		}
@@ -484,7 +484,7 @@ public final class CustomCandManager implements CustomCandService, ViewUpdater {
 	}
 	
 	static String getCustomDir(Context context) {
-		return FileUtils2.getFilesDirectory(context).getAbsolutePath() + File.separator + "custom" + File.separator;
+		return FileHelper.getFilesDirectory(context).getAbsolutePath() + File.separator + "custom" + File.separator;
 	}
 
 	/**

@@ -1,32 +1,32 @@
 package com.iflytek.inputmethod.service.data.skin;
 
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.ComposingItem;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
 
 final class LoadCandTask implements Runnable {
 	final SkinDataImpl host;
-	final boolean flag;
-	final ResultCallback2 callback;
-    LoadCandTask(SkinDataImpl host, boolean flag, ResultCallback2 callback) {
+	final boolean isPrimary;
+	final DataLoadCallback callback;
+    LoadCandTask(SkinDataImpl host, boolean isPrimary, DataLoadCallback callback) {
     	this.host = host;
-    	this.flag = flag;
+    	this.isPrimary = isPrimary;
     	this.callback = callback;
     }
 	@Override
 	public final void run() {
-		DataProvider dataProvider = (DataProvider) host.skinDataCallback.getValue();
+		DataProvider dataProvider = host.skinDataCallback.getValue();
 		if(host.defaultLayoutData == null) {
-			host.postPinyinCloudData(flag, null, callback);
+			host.postPinyinCloudData(isPrimary, null, callback);
 			return;
 		}
-		ComposingItem max = dataProvider.getCloudComponent(host.defaultLayoutData.resolution);
-		if(max == null) {
-			host.postPinyinCloudData(flag, null, callback);
+		ComposingItem composing = dataProvider.getCloudComponent(host.defaultLayoutData.resolution);
+		if(composing == null) {
+			host.postPinyinCloudData(isPrimary, null, callback);
 			return;
 		}
 		// Laid out before it reaches the host.
-		max.layoutView(host.context, host, host.themeManager);
-		host.postPinyinCloudData(flag, max, callback);
+		composing.layoutView(host.context, host, host.themeManager);
+		host.postPinyinCloudData(isPrimary, composing, callback);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.service.data.cache.SkinInfoCache;
 import com.iflytek.inputmethod.service.data.module.skin.SkinChangeEntry;
@@ -30,7 +30,7 @@ import java.util.Map;
 public final class SkinChangeDataManager {
     private static final String TAG = "SkinChangeDataManager";
     /**
-     * Upper limit on stored downloaded skins whose files exist; deleteLRUSkinChangeData2 trims
+     * Upper limit on stored downloaded skins whose files exist; deleteLRUSkinChangeData trims
      * anything above it.
      */
     private static final int UNABLE_SKIN_FILTER_SIZE = 30;
@@ -52,12 +52,12 @@ public final class SkinChangeDataManager {
      * Matches against each entry's own file name, not the map key. A null or empty map means no
      * path is known.
      */
-    private boolean hasSkinPath(String str) {
+    private boolean hasSkinPath(String skinFileName) {
         if (this.skinMap == null || this.skinMap.size() <= 0) {
             return false;
         }
         for (SkinChangeEntry skinChangeEntry : this.skinMap.values()) {
-            if (skinChangeEntry != null && skinChangeEntry.getSkinFileName().equals(str)) {
+            if (skinChangeEntry != null && skinChangeEntry.getSkinFileName().equals(skinFileName)) {
                 return true;
             }
         }
@@ -81,20 +81,20 @@ public final class SkinChangeDataManager {
         return arrayList;
     }
 
-    private static boolean isSkinFileExist(String str) {
-        boolean z;
-        if (new File(str).exists()) {
+    private static boolean isSkinFileExist(String path) {
+        boolean exists;
+        if (new File(path).exists()) {
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.debug(TAG, "isSkinResExist(), file exists!");
             }
-            z = true;
+            exists = true;
         } else {
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.debug(TAG, "isSkinResExist(), file not exists!");
             }
-            z = false;
+            exists = false;
         }
-        return z;
+        return exists;
     }
 
     /**
@@ -124,13 +124,13 @@ public final class SkinChangeDataManager {
      * New entries start disabled with enable time 0, so the date comparator sorts them before any
      * skin that was ever enabled. The skin id is the theme description.
      */
-    public static SkinChangeEntry createSkinData(String str, ThemeInfo themeInfo, boolean z) {
+    public static SkinChangeEntry createSkinData(String skinFileName, ThemeInfo themeInfo, boolean isLocal) {
         SkinChangeEntry skinChangeEntry = new SkinChangeEntry();
         skinChangeEntry.setEnabled(false);
         skinChangeEntry.setEnableTime(0);
         skinChangeEntry.setTheme(themeInfo);
-        skinChangeEntry.setSkinFileName(str);
-        skinChangeEntry.setLocal(z);
+        skinChangeEntry.setSkinFileName(skinFileName);
+        skinChangeEntry.setLocal(isLocal);
         skinChangeEntry.setSkinId(themeInfo.getDescription());
         return skinChangeEntry;
     }
@@ -139,7 +139,7 @@ public final class SkinChangeDataManager {
      * Broadcasts a local delete when the theme can be read, then drops the entry from the map and
      * the store. The file is deleted only when a ThemeManager exists.
      */
-    private void removeSkinChangeData2(SkinChangeEntry skinChangeEntry) {
+    private void removeSkinChangeData(SkinChangeEntry skinChangeEntry) {
         String skinFileName;
         ThemeInfo theme = skinChangeEntry.getTheme();
         if (theme == null) {
@@ -162,7 +162,7 @@ public final class SkinChangeDataManager {
             this.dataStore.remove(skinChangeEntry);
         }
         if (this.themeManager != null) {
-            FileUtils2.deletePath(skinFileName);
+            FileHelper.deletePath(skinFileName);
         }
     }
 
@@ -178,7 +178,7 @@ public final class SkinChangeDataManager {
             // HashMap order is unspecified, so which qualifying entry is picked is not fixed.
             for (Map.Entry<String, SkinChangeEntry> value : this.skinMap.entrySet()) {
                 SkinChangeEntry candidate = value.getValue();
-                if (FileUtils2.fileExists(candidate.getSkinFileName()) && !candidate.isEnabled()) {
+                if (FileHelper.fileExists(candidate.getSkinFileName()) && !candidate.isEnabled()) {
                     skinChangeEntry = candidate;
                     break;
                 }
@@ -186,7 +186,7 @@ public final class SkinChangeDataManager {
         }
         if (skinChangeEntry == null) {
             String str;
-            String[] listFiltered = FileUtils2.listFiltered(ThemeDirectory.THEME_PATH, this.skinFileFilter);
+            String[] listFiltered = FileHelper.listFiltered(ThemeDirectory.THEME_PATH, this.skinFileFilter);
             if (listFiltered != null && listFiltered.length > 0) {
                 List asList = Arrays.asList(listFiltered);
                 if (DebugLog.isDebugEnabled()) {
@@ -226,7 +226,7 @@ public final class SkinChangeDataManager {
      * Only downloaded (non-local) entries whose files still exist count; locally found themes do
      * not.
      */
-    public final boolean isExistSkinChangeData2() {
+    public final boolean isExistSkinChangeData() {
         if (DebugLog.isDebugEnabled()) {
             DebugLog.debug(TAG, "isExistSkinChangeData()");
         }
@@ -258,7 +258,7 @@ public final class SkinChangeDataManager {
         for (Map.Entry<String, SkinChangeEntry> value : this.skinMap.entrySet()) {
             SkinChangeEntry skinChangeEntry = value.getValue();
             String skinFileName = skinChangeEntry.getSkinFileName();
-            if (!skinChangeEntry.isEnabled() && FileUtils2.fileExists(skinFileName) && !skinChangeEntry.isLocal()) {
+            if (!skinChangeEntry.isEnabled() && FileHelper.fileExists(skinFileName) && !skinChangeEntry.isLocal()) {
                 i++;
             }
         }
@@ -272,7 +272,7 @@ public final class SkinChangeDataManager {
      * The map key is the str argument, not the entry's file name. A new key is added to the store
      * through setTaskExecutor, a known key is updated, and a null entry is ignored.
      */
-    public final void updateSkinChangeData2(String str, SkinChangeEntry skinChangeEntry) {
+    public final void updateSkinChangeData(String skinFileName, SkinChangeEntry skinChangeEntry) {
         if (skinChangeEntry != null) {
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.debug(TAG, "updateSkinChangeData(), skin id is " + skinChangeEntry.getSkinId());
@@ -281,7 +281,7 @@ public final class SkinChangeDataManager {
             if (this.skinMap == null) {
                 this.skinMap = new HashMap();
             }
-            if (!this.skinMap.containsKey(str)) {
+            if (!this.skinMap.containsKey(skinFileName)) {
                 if (skinChangeEntry != null) {
                     if (DebugLog.isDebugEnabled()) {
                         DebugLog.debug(TAG, "addSkinChangeDB(), skinId is " + skinChangeEntry.getSkinId());
@@ -294,7 +294,7 @@ public final class SkinChangeDataManager {
                 }
                 this.dataStore.update(skinChangeEntry);
             }
-            this.skinMap.put(str, skinChangeEntry);
+            this.skinMap.put(skinFileName, skinChangeEntry);
         }
     }
 
@@ -302,13 +302,13 @@ public final class SkinChangeDataManager {
      * Trims downloaded skins whose files exist down to 30, removing the least recently enabled
      * first. Local skins are never counted or removed.
      */
-    public final void deleteLRUSkinChangeData2() {
+    public final void deleteLRUSkinChangeData() {
         int i = 0;
         if (DebugLog.isDebugEnabled()) {
             DebugLog.debug(TAG, "deleteLRUSkinChangeData()");
         }
         // Proceeds only when the map is not yet loaded or already holds more than 30 entries.
-        if (this.skinMap == null || this.skinMap.size() > 30) {
+        if (this.skinMap == null || this.skinMap.size() > UNABLE_SKIN_FILTER_SIZE) {
             if (DebugLog.isDebugEnabled()) {
                 DebugLog.debug(TAG, "getAllSkinChangeData()");
             }
@@ -335,28 +335,28 @@ public final class SkinChangeDataManager {
             }
             Collections.sort(list, this.skinComparator);
             // For example, 34 qualifying entries give 4 removals.
-            int size = list.size() - 30;
+            int size = list.size() - UNABLE_SKIN_FILTER_SIZE;
             // Remove already used skins first, then unused ones, never the current skin
-            int i2 = 0;
-            while (i2 < list.size() && size > 0) {
-                SkinChangeEntry skinChangeEntry2 = (SkinChangeEntry) list.get(i2);
-                if (skinChangeEntry2 == null || !skinChangeEntry2.isEnabled() || TextUtils.equals(skinChangeEntry2.getSkinId(), this.themeManager.getThemeInfo().getDescription())) {
-                    i2++;
+            int index = 0;
+            while (index < list.size() && size > 0) {
+                SkinChangeEntry entry = (SkinChangeEntry) list.get(index);
+                if (entry == null || !entry.isEnabled() || TextUtils.equals(entry.getSkinId(), this.themeManager.getThemeInfo().getDescription())) {
+                    index++;
                 } else {
-                    removeSkinChangeData2(skinChangeEntry2);
+                    removeSkinChangeData(entry);
                     size--;
-                    i2++;
+                    index++;
                 }
             }
             if (size > 0) {
                 // This second pass removes never-enabled entries. Entries removed in the first
                 // pass were enabled, so they cannot be removed again here.
                 while (i < list.size() && size > 0) {
-                    SkinChangeEntry skinChangeEntry3 = (SkinChangeEntry) list.get(i);
-                    if (skinChangeEntry3 == null || skinChangeEntry3.isEnabled() || TextUtils.equals(skinChangeEntry3.getSkinId(), this.themeManager.getThemeInfo().getDescription())) {
+                    SkinChangeEntry entry = (SkinChangeEntry) list.get(i);
+                    if (entry == null || entry.isEnabled() || TextUtils.equals(entry.getSkinId(), this.themeManager.getThemeInfo().getDescription())) {
                         i++;
                     } else {
-                        removeSkinChangeData2(skinChangeEntry3);
+                        removeSkinChangeData(entry);
                         size--;
                         i++;
                     }

@@ -27,19 +27,19 @@ public final class SkinChangeManager {
     private SkinChangeEntry currentSkinData;
     Context context;
     String triggerReason;
-    SkinChangeCallback2 skinLoader;
+    SkinLoader skinLoader;
     InnerPreferences skinStore;
     boolean isBackground = false;
     boolean isProcessing = false;
     ValueCallback<Boolean> resultCallback = null;
     private SkinChangeHandler requestCallback = null;
-    private SkinChangeManager2 skinRequester = null;
+    private SkinChangeRequester skinRequester = null;
     SkinChangeDataManager skinDataManager = null;
     private DataComponent dataCenter;
     private ThemeManager themeManager;
     private DataProvider dataProvider;
 
-    public SkinChangeManager(Context context, DataProvider dataProvider, SkinInfoCache dataStore, ThemeManager themeManager, DataComponent dataCenter, SkinChangeCallback2 skinLoader) {
+    public SkinChangeManager(Context context, DataProvider dataProvider, SkinInfoCache dataStore, ThemeManager themeManager, DataComponent dataCenter, SkinLoader skinLoader) {
         this.context = context;
         this.dataProvider = dataProvider;
         this.themeManager = themeManager;
@@ -50,14 +50,14 @@ public final class SkinChangeManager {
         this.requestCallback = new SkinChangeHandler(this);
     }
 
-    public final void requestSkinChange(ValueCallback<Boolean> valueCallback, String str) {
+    public final void requestSkinChange(ValueCallback<Boolean> valueCallback, String triggerReason) {
         // A request is dropped, not queued, while a change is in progress.
         if (!this.isProcessing) {
-            TaskRunner.executeSerial(new SkinChangeRequestTask(this, valueCallback, str), ResourceType.eSkin);
+            TaskRunner.executeSerial(new SkinChangeRequestTask(this, valueCallback, triggerReason), ResourceType.eSkin);
         }
     }
 
-    void changeSkinAndRequestData2(boolean isBackground, String triggerReason) {
+    void changeSkinAndRequestData(boolean isBackground, String triggerReason) {
         SkinChangeEntry changeSkinData;
         if (DebugLog.isDebugEnabled()) {
             DebugLog.debug(TAG, "changeSkinAndRequestData()");
@@ -87,12 +87,12 @@ public final class SkinChangeManager {
                     }
                     this.skinLoader.loadTheme(Boolean.valueOf(true), null, this.resultCallback);
                 } else {
-                    processSkinChange2(changeSkinData, this.isBackground);
+                    processSkinChange(changeSkinData, this.isBackground);
                 }
             }
         }
         // Runs whether or not a switch happened, and also while another change is processing.
-        requestSkinChangeData2(isBackground);
+        requestSkinChangeData(isBackground);
     }
 
     /**
@@ -100,7 +100,7 @@ public final class SkinChangeManager {
      * progress. It is cleared on both the failure path and the normal path. Returns whether the
      * skin was installed.
      */
-    boolean processSkinChange2(SkinChangeEntry skinChangeEntry, boolean isInBackground) {
+    boolean processSkinChange(SkinChangeEntry skinChangeEntry, boolean isInBackground) {
         if (DebugLog.isDebugEnabled()) {
             DebugLog.debug(TAG, "processSkinChange(), isBackground is " + isInBackground);
         }
@@ -136,15 +136,15 @@ public final class SkinChangeManager {
             skinChangeEntry.setEnableTime(System.currentTimeMillis());
             skinChangeEntry.setEnabled(true);
             this.currentSkinData = skinChangeEntry;
-            this.skinDataManager.updateSkinChangeData2(skinFileName, skinChangeEntry);
+            this.skinDataManager.updateSkinChangeData(skinFileName, skinChangeEntry);
             Intent intent = new Intent("com.iflytek.inputmethod.enableskin.local");
             intent.putExtra("key_local_enable_skin_id", theme.getDescription());
             this.context.sendBroadcast(intent);
-            String description2 = theme.getDescription();
+            String skinId = theme.getDescription();
             HashMap hashMap = new HashMap();
             hashMap.put("opcode", "FT23004");
             hashMap.put("d_skintype", skinChangeEntry.isLocal() ? "local" : "service");
-            hashMap.put("d_skinid", description2);
+            hashMap.put("d_skinid", skinId);
             hashMap.put("d_from", this.triggerReason);
             this.dataCenter.getDataListener().onEvent(1, hashMap);
             if (this.currentSkinData == null) {
@@ -171,7 +171,7 @@ public final class SkinChangeManager {
      * Requests data only when fewer than 3 unused downloaded skins remain. The requester is
      * created lazily and then reused.
      */
-    final void requestSkinChangeData2(boolean isInBackground) {
+    final void requestSkinChangeData(boolean isInBackground) {
         if (DebugLog.isDebugEnabled()) {
             DebugLog.debug(TAG, "requestSkinChangeData(), isInBackground is " + isInBackground);
         }
@@ -180,7 +180,7 @@ public final class SkinChangeManager {
                 DebugLog.debug(TAG, "requestSkinChangeData(), uneableSkinChangeDatas size < 3");
             }
             if (this.skinRequester == null) {
-                this.skinRequester = new SkinChangeManager2(this.context, this.dataProvider, this.dataCenter, this.requestCallback);
+                this.skinRequester = new SkinChangeRequester(this.context, this.dataProvider, this.dataCenter, this.requestCallback);
             }
             this.skinRequester.requestSkinChangeData(isInBackground);
         }

@@ -2,7 +2,6 @@ package com.iflytek.inputmethod.service.data.skin;
 
 import com.iflytek.common.util.basic.NumberUtils;
 import com.iflytek.inputmethod.service.data.source.DataSource;
-import com.iflytek.inputmethod.service.data.module.candidatelayout.DataProvider;
 import com.iflytek.inputmethod.service.data.module.candidatelayout.SingleLayerSet;
 import com.iflytek.inputmethod.service.data.module.element.IconElement;
 import com.iflytek.inputmethod.service.data.module.theme.ThemeInfo;
@@ -42,7 +41,7 @@ final class ThemeParseTask implements Runnable {
 				if (curTheme != null) {
 					owner.themeManager.setThemeSource(
 							true, curTheme.path);
-					owner.themeManager.parseTheme(owner.getNetworkType(), owner.getNetworkState());
+					owner.themeManager.parseTheme(owner.getScreenShortSide(), owner.getScreenLongSide());
                     owner.applyMusicSkin(owner.musicSkin, owner.themeManager.getMusicSkinMaker(), owner.themeManager.hasThemeMusic());
 				} else {
 					owner.loadThemeData(allThemes);
@@ -64,10 +63,10 @@ final class ThemeParseTask implements Runnable {
 		ImeTraceLog.appendSkinLog(
 				currentTheme.getDescription(), true);
 
-		DataSource keysData = currentTheme.createPreview(owner.getNetworkType(),
-                owner.getNetworkState());
-		DataSource skinData = owner.skinData.findConfig(owner.getNetworkType(),
-                owner.getNetworkState());
+		DataSource keysData = currentTheme.createPreview(owner.getScreenShortSide(),
+                owner.getScreenLongSide());
+		DataSource skinData = owner.skinData.findConfig(owner.getScreenShortSide(),
+                owner.getScreenLongSide());
 		int themeDensity = NumberUtils.decodeInt(keysData.resolution);
 		int screenDensity = NumberUtils.decodeInt(skinData.resolution);
 		// Example: theme density 320 and screen density 480 give a scale of 1.5. If either value
@@ -90,7 +89,7 @@ final class ThemeParseTask implements Runnable {
 							currentTheme.getDescription(),
 							currentTheme.getAlpha());
 		}
-		SingleLayerSet switchHand = ((DataProvider) owner.skinDataCallback.getValue()).getSwitchHand(skinData.resolution);
+		SingleLayerSet switchHand = owner.skinDataCallback.getValue().getSwitchHand(skinData.resolution);
 		// The switch-hand icon is updated only when the provider has a set for this resolution.
 		if (switchHand != null) {
 			IconElement iconElement = switchHand.resolveSubLayer(owner.themeManager);

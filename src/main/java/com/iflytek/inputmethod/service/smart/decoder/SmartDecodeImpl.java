@@ -49,7 +49,7 @@ final class SmartDecodeImpl implements SmartEngine {
 
     @Override
     public final void setSettings(EngineSettings settings) {
-        // The same what value is also used by a runSyncWithResult query (containsWord). A what
+        // The same what value is also used by a runSyncWithResult query (detachClassDict). A what
         // number alone therefore doesn't identify an action; the calling path matters too.
         messageHandler.sendMessage(Message.obtain(messageHandler, 6, settings));
     }
@@ -115,9 +115,9 @@ final class SmartDecodeImpl implements SmartEngine {
     }
 
     @Override
-    public final void onColorSet(int t) {
+    public final void onColorSet(int color) {
         // The same value is placed in both arg1 and arg2.
-        messageHandler.sendMessage(messageHandler.obtainMessage(12, t, t));
+        messageHandler.sendMessage(messageHandler.obtainMessage(12, color, color));
     }
 
     @Override
@@ -254,10 +254,10 @@ final class SmartDecodeImpl implements SmartEngine {
     }
 
     @Override
-    public final boolean containsWord(String text) {
+    public final boolean detachClassDict(String dictId) {
         Message message = Message.obtain();
         message.what = 6;
-        message.obj = text;
+        message.obj = dictId;
         Object result = messageHandler.runSyncWithResult(message);
         return result != null ? (Boolean) result : false;
     }

@@ -2,7 +2,7 @@ package com.iflytek.inputmethod.service.smart.unpack;
 
 import android.content.Context;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 
 import java.io.File;
 import java.io.InputStream;
@@ -62,7 +62,7 @@ public final class AssetExtractor
     }
 
     /**
-     * Reads through the asset path with FileUtils2.copyAssetFile instead of opening the APK as a
+     * Reads through the asset path with FileHelper.copyAssetFile instead of opening the APK as a
      * zip.
      */
     public static boolean extractAssets(Context context, String filePath, String fileName,
@@ -111,23 +111,23 @@ public final class AssetExtractor
         ZipFile zipFile = null;
         try {
             final String SOURCE_DIR = context.getApplicationInfo().sourceDir;
-            String str;
+            String entryName;
             zipFile = new ZipFile(new File(SOURCE_DIR), ZipFile.OPEN_READ);
             if (isSmall) {
-                str = "assets" + File.separator + filePath + File.separator + fileName;
-                ZipEntry entry = zipFile.getEntry(str);
+                entryName = "assets" + File.separator + filePath + File.separator + fileName;
+                ZipEntry entry = zipFile.getEntry(entryName);
                 if (entry == null) {
                     result = false;
                 } else {
                     is = zipFile.getInputStream(entry);
-                    result = FileUtils2.writeStream(cache, is, true, true);
+                    result = FileHelper.writeStream(cache, is, true, true);
                 }
             } else {
-                str = "assets" + File.separator + filePath + File.separator + fileName + ".cut";
+                entryName = "assets" + File.separator + filePath + File.separator + fileName + ".cut";
                 InputStream tempInputStream = null;
                 result = true;
                 for (int i = 0; i < chunkCount; i++) {
-                    ZipEntry entry = zipFile.getEntry(str + i);
+                    ZipEntry entry = zipFile.getEntry(entryName + i);
                     if (entry == null) {
                         result = false;
                         break;
@@ -135,7 +135,7 @@ public final class AssetExtractor
 
                     try {
                         tempInputStream = zipFile.getInputStream(entry);
-                        result = FileUtils2.writeStreamWithOptions(cache, tempInputStream, false, true);
+                        result = FileHelper.writeStreamWithOptions(cache, tempInputStream, false, true);
                         if (!result) {
                             break;
                         }
@@ -186,16 +186,16 @@ public final class AssetExtractor
 
         boolean result = false;
         if (isSmall) {
-            result = FileUtils2.copyAssetFile(context,
+            result = FileHelper.copyAssetFile(context,
                     filePath + File.separator + fileName,
                     cache, false, true);
         } else {
-            String str = filePath + File.separator + fileName + ".cut";
+            String chunkPrefix = filePath + File.separator + fileName + ".cut";
             String item;
             result = true;
             for (int i = 0; i < chunkCount; i++) {
-                item = str + i;
-                result = FileUtils2.copyAssetFile(context, item, cache, true, false);
+                item = chunkPrefix + i;
+                result = FileHelper.copyAssetFile(context, item, cache, true, false);
                 if (!result) {
                     break;
                 }

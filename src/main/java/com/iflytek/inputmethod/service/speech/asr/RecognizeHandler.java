@@ -97,7 +97,7 @@ final class RecognizeHandler extends BackgroundHandler {
 						// becomes 3000 ms.
 						owner.mscRecognizer
 								.setFrameDuration(endPintTime + 1000);
-						owner.mscRecognizer.setDynamicFlag(false);
+						owner.mscRecognizer.setWbest(false);
 						if (owner.isParallelMode() && owner.isBusy()) {
 							owner.aitalkRecognizer.setAitalkParam(110, endPintTime);
 							owner.aitalkRecognizer.setRecoMode();
@@ -115,10 +115,10 @@ final class RecognizeHandler extends BackgroundHandler {
 					// 2500 ms. This overrides the bufferedMode value set above.
 					if (!NetworkTypes.isConnected(NetworkUtils.getConnectionType(owner.context))) {
 						Vad2.setEarlyStartDisable();
-						owner.mscRecognizer.setAudioSource(4000);
+						owner.mscRecognizer.setVadEos(4000);
 					} else {
 						Vad2.setEarlyStartEnable();
-						owner.mscRecognizer.setAudioSource(2500);
+						owner.mscRecognizer.setVadEos(2500);
 					}
 					String language = owner.asrType.toString();
 					boolean bMsc = owner.mscRecognizer.beginRecognize(language, language,
@@ -350,18 +350,18 @@ final class RecognizeHandler extends BackgroundHandler {
 		try {
 			if (DebugLog.isDebugLogging()) {
 				DebugLog.info(TAG, "getRecorder, AudioSource is "
-						+ (owner.config != null ? owner.config.getSpeed()
+						+ (owner.config != null ? owner.config.getAudioSource()
 								: 1));
 			}
 			// Without config, audio source 1 and buffer size 5 are used. Any exception while
 			// creating it yields null, which the caller treats as a failed rate.
 			recorder = new PcmRecorder(
 					owner.config != null ? owner.config
-							.getSpeed()
+							.getAudioSource()
 							: 1,
 					sampleRate,
 					owner.config != null ? owner.config
-							.getPitch() : 5);
+							.getBufferCount() : 5);
 			recorder.setListener(owner); // 设置录音监听器
 		} catch (Exception e) {
 			if (DebugLog.isDebugLogging()) {
@@ -386,7 +386,7 @@ final class RecognizeHandler extends BackgroundHandler {
 
 	private void startRecording() {
 		if (owner.isSpeechActive()) {
-			owner.mscRecognizer.onRecordStart();
+			owner.mscRecognizer.markRecOpen();
 		}
 		owner.lastAudioTime = SystemClock.elapsedRealtime();
 		if (owner.pcmCache.startRecording()) {
@@ -394,7 +394,7 @@ final class RecognizeHandler extends BackgroundHandler {
 			long runTime = System.currentTimeMillis();
 			MscLog.appendEntry("startRecording" + runTime);
 			if (owner.isSpeechActive()) {
-				owner.mscRecognizer.onRecordStop();
+				owner.mscRecognizer.markRecReady();
 			}
 			owner.asrUseLog.setRecordStartTime(runTime);
 			// Only one pending message 28 is kept; it aborts with 801011 unless removed within 5
@@ -420,7 +420,7 @@ final class RecognizeHandler extends BackgroundHandler {
 			owner.pcmCache.release();
 			owner.pcmCache = null;
 			if (owner.isSpeechActive()) {
-				owner.mscRecognizer.onSpeechStart();
+				owner.mscRecognizer.markRecClose();
 			}
 			long runTime = System.currentTimeMillis();
 			owner.asrUseLog.setRecordEndTime(runTime);
@@ -451,7 +451,7 @@ final class RecognizeHandler extends BackgroundHandler {
 				owner.mscUploader.stopRecognize();
 			}
 			owner.mscRecognizer.stopRecognize();
-			owner.mscRecognizer.setAudioParams(vadInfo.beginFrame, vadInfo.endFrame,
+			owner.mscRecognizer.setVadPositions(vadInfo.beginFrame, vadInfo.endFrame,
 					vadInfo.frameCount);
 		}
 		if (owner.isParallelMode() && owner.resultReady && owner.isBusy()) {
@@ -497,7 +497,7 @@ final class RecognizeHandler extends BackgroundHandler {
 
 	private void processAudio(byte[] audio, int len) {
 		if (owner.isSpeechActive()) {
-			owner.mscRecognizer.startVadCapture();
+			owner.mscRecognizer.markVadAudio();
 		}
 		// A null or empty buffer marks end of input: the VAD is told to finish instead of checking
 		// more data.
@@ -519,7 +519,7 @@ final class RecognizeHandler extends BackgroundHandler {
 		vadInfo.status = Vad2.fixFetchData(vadInfo);
 		if (owner.useProcessedAudio && vadInfo.processedData != null && vadInfo.processedData.length > 0) {
 			if (owner.isSpeechActive()) {
-				owner.mscRecognizer.setAudioDelay(vadInfo.processedData.length);
+				owner.mscRecognizer.recordVadWrite(vadInfo.processedData.length);
 				// Mode 3 feeds the raw input to the cloud recognizer, while the buffers and
 				// uploader still get VAD output.
 				if (owner.recogMode == 3) {
@@ -549,7 +549,7 @@ final class RecognizeHandler extends BackgroundHandler {
 			}
 		} else if (vadInfo.speechData != null && vadInfo.speechData.length > 0) {
 			if (owner.isSpeechActive()) {
-				owner.mscRecognizer.setAudioDelay(vadInfo.speechData.length);
+				owner.mscRecognizer.recordVadWrite(vadInfo.speechData.length);
 				if (owner.recogMode == 3) {
 					// 该模式下传原始数据
 					owner.mscRecognizer.putAudioData(audio, len);

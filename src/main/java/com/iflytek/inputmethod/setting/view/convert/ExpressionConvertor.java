@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.setting.view.convert;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.assist.blc.entity.NetExpressionInfoItem;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionCatalog;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionDefinition;
@@ -8,7 +8,7 @@ import com.iflytek.inputmethod.setting.view.expression.model.ExpressionInfo;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionInfoReader;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionNameList;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionTag;
-import com.iflytek.inputmethod.setting.view.expression.model.ExpressionTag2;
+import com.iflytek.inputmethod.setting.view.expression.model.ExpressionPackageTag;
 import com.iflytek.inputmethod.setting.view.expression.model.SelectableExpression;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public final class ExpressionConvertor extends ExpressionConverter<Object> {
         targets = getCustomTargets();
         if(targets != null) {
             for(ConvertTarget t : targets) {
-                ExpressionTag2 pkgTag = new ExpressionTag2();
+                ExpressionPackageTag pkgTag = new ExpressionPackageTag();
                 pkgTag.setName(netInfoItem.getAuthor());
                 pkgTag.setDir("custom" + t.name);
                 pkgTag.setSupport(t.packageName);
@@ -106,7 +106,7 @@ public final class ExpressionConvertor extends ExpressionConverter<Object> {
         }
         packageInfo.setPreview(preview);
         packageInfo.setId(netInfoItem.getTitle());
-        List<ExpressionTag2> pkgTags = packageInfo.getTags();
+        List<ExpressionPackageTag> pkgTags = packageInfo.getTags();
         // The base is the first tag's dir, for example "custom" plus the target name.
         if(pkgTags != null && pkgTags.size() > 0) {
             packageInfo.setBase(pkgTags.get(0).getDir());
@@ -190,8 +190,8 @@ public final class ExpressionConvertor extends ExpressionConverter<Object> {
                 return false;
             }
             // Copying stops at the first failure. Files already copied are left in place.
-            if(!FileUtils2.copyPath(previewSrc, previewDst, true)) return false; //表情预览
-            if(!FileUtils2.copyPath(gifSrc, gifDst, true)) return false; //表情实体
+            if(!FileHelper.copyPath(previewSrc, previewDst, true)) return false; //表情预览
+            if(!FileHelper.copyPath(gifSrc, gifDst, true)) return false; //表情实体
         }
 
         // The cover goes to the install root as <preview>.png, which here is local.png because
@@ -200,7 +200,7 @@ public final class ExpressionConvertor extends ExpressionConverter<Object> {
         if(!isWithin(installPath, coverDst)) {
             return false;
         }
-        return FileUtils2.copyPath(String.format("%s%s%s", targetPath, File.separator, "local.png"),
+        return FileHelper.copyPath(String.format("%s%s%s", targetPath, File.separator, "local.png"),
                 coverDst, true); //园地封面
 
     }

@@ -1,6 +1,6 @@
 package com.iflytek.inputmethod.setting.view.convert;
 
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionCatalog;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionDefinition;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionFile;
@@ -8,7 +8,7 @@ import com.iflytek.inputmethod.setting.view.expression.model.ExpressionGroup;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionInfo;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionPackage;
 import com.iflytek.inputmethod.setting.view.expression.model.ExpressionTag;
-import com.iflytek.inputmethod.setting.view.expression.model.ExpressionTag2;
+import com.iflytek.inputmethod.setting.view.expression.model.ExpressionPackageTag;
 import com.iflytek.inputmethod.setting.view.expression.model.SelectableExpression;
 
 import java.io.BufferedReader;
@@ -88,7 +88,7 @@ public final class JsonExpressionConverter extends ExpressionConverter<Expressio
             }
             if (targets != null) {
                 for (ConvertTarget target : targets) {
-                    ExpressionTag2 tag = new ExpressionTag2();
+                    ExpressionPackageTag tag = new ExpressionPackageTag();
                     tag.setName(expressionPackage.getTitle());
                     tag.setDir("custom" + target.name);
                     tag.setSupport(target.packageName);
@@ -118,7 +118,7 @@ public final class JsonExpressionConverter extends ExpressionConverter<Expressio
             if (tags == null || tags.size() <= 1) {
                 expressionInfo.setBase((String) null);
             } else {
-                expressionInfo.setBase(((ExpressionTag2) tags.get(0)).getDir());
+                expressionInfo.setBase(((ExpressionPackageTag) tags.get(0)).getDir());
             }
             expressionInfo.setDescription(expressionPackage.getDescription());
             return expressionInfo;
@@ -324,19 +324,19 @@ public final class JsonExpressionConverter extends ExpressionConverter<Expressio
             for (Iterator iterator = tags.iterator(); iterator.hasNext(); ) {
                 mexpressiontag = (ExpressionTag) iterator.next();
                 // gif 表情另需复制 png 预览图
-                if (format.equalsIgnoreCase("gif") && !FileUtils2.copyPath(
+                if (format.equalsIgnoreCase("gif") && !FileHelper.copyPath(
                         sourcePath + File.separator + "images" + File.separator + mexpressiontag.getPreview() + ".png",
                         defaultDir + File.separator + "res" + File.separator + "preview_" + mexpressiontag.getPreview() + ".png", true)) {
                     return false;
                 }
-                if (!FileUtils2.copyPath(
+                if (!FileHelper.copyPath(
                         sourcePath + File.separator + "images" + File.separator + mexpressiontag.getTag() + "." + format,
                         defaultDir + File.separator + "res" + File.separator + mexpressiontag.getTag() + "." + format,
                         true)) {
                     return false;
                 }
             }
-            return FileUtils2.copyPath(sourcePath + File.separator + mexpressioninfo.getPreview() + ".png",
+            return FileHelper.copyPath(sourcePath + File.separator + mexpressioninfo.getPreview() + ".png",
                     outPath + File.separator + mexpressioninfo.getPreview() + ".png",
                     true);
         }

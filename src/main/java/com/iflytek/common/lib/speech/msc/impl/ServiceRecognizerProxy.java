@@ -8,7 +8,7 @@ import com.iflytek.common.lib.speech.msc.ipc.MscRecognizerStub;
  */
 final class ServiceRecognizerProxy extends MscRecognizerStub {
     /**
-     * Every call goes to service.recognizer. Until startWithListener creates it, void methods do
+     * Every call goes to service.recognizer. Until initialize creates it, void methods do
      * nothing and boolean methods return false.
      */
     final MscService service;
@@ -18,7 +18,7 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void startWithListener(MscListener l, String listenerId, int maxCachedCount) {
+    public final void initialize(MscListener l, String listenerId, int maxCachedCount) {
         // The listener is replaced on every call, but the recognizer is created only once. Later
         // calls reinitialize the same instance with the new id and cache count.
         service.remoteService = l;
@@ -29,7 +29,7 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final boolean checkParam(String param, String require, int flag) {
+    public final boolean beginRecognize(String param, String require, int flag) {
         if (service.recognizer == null)
             return false;
         // Returns whatever beginRecognize returns for these parameters.
@@ -37,7 +37,7 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void start() {
+    public final void abortRecognize() {
         // Aborts the running recognition with the reason "UserAbort".
         if (service.recognizer != null)
             service.recognizer.abortRecognize("UserAbort");
@@ -50,9 +50,9 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void setMode(int mode) {
+    public final void setEngineType(int mode) {
         if (service.recognizer != null)
-            service.recognizer.setNetworkMode(mode);
+            service.recognizer.setEngineType(mode);
     }
 
     @Override
@@ -62,76 +62,76 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void cancel() {
-        // uninitialize keeps the instance, so a later startWithListener reuses it.
+    public final void uninitialize() {
+        // uninitialize keeps the instance, so a later initialize reuses it.
         if (service.recognizer != null)
             service.recognizer.uninitialize();
     }
 
     @Override
-    public final void setTimeout(int timeout) {
-        // The timeout argument is not passed on; only startVadCapture runs.
+    public final void markVadAudio(int timeout) {
+        // The timeout argument is not passed on; only markVadAudio runs.
         if (service.recognizer != null)
-            service.recognizer.startVadCapture();
+            service.recognizer.markVadAudio();
     }
 
     @Override
-    public final void setVolume(int volume) {
+    public final void recordVadWrite(int volume) {
         if (service.recognizer != null)
-            service.recognizer.setAudioDelay(volume);
+            service.recognizer.recordVadWrite(volume);
     }
 
     @Override
-    public final void release() {
+    public final void markRecOpen() {
         if (service.recognizer != null)
-            service.recognizer.onRecordStart();
+            service.recognizer.markRecOpen();
     }
 
     @Override
-    public final void pause() {
+    public final void markRecReady() {
         if (service.recognizer != null)
-            service.recognizer.onRecordStop();
+            service.recognizer.markRecReady();
     }
 
     @Override
-    public final void resume() {
+    public final void markRecClose() {
         if (service.recognizer != null)
-            service.recognizer.onSpeechStart();
+            service.recognizer.markRecClose();
     }
 
     @Override
-    public final void flush() {
+    public final void markRecStart() {
         if (service.recognizer != null)
-            service.recognizer.onSpeechEnd();
+            service.recognizer.markRecStart();
     }
 
     @Override
-    public final void setPriority(int priority) {
+    public final void setRecUserStop(int priority) {
         if (service.recognizer != null)
-            service.recognizer.setVadLevel(priority);
+            service.recognizer.setRecUserStop(priority);
     }
 
     @Override
-    public final void destroy() {
+    public final void markUiFirstResult() {
         if (service.recognizer != null)
-            service.recognizer.onSessionPause();
+            service.recognizer.markUiFirstResult();
     }
 
     @Override
-    public final void reset() {
+    public final void markUiLastResult() {
         if (service.recognizer != null)
-            service.recognizer.onSessionResume();
+            service.recognizer.markUiLastResult();
     }
 
     @Override
-    public final void setRange(int range, int max, int min, int step) {
-        // min is not passed on; only range, max and step reach setAudioParams.
+    public final void setVadPositions(int range, int max, int min, int step) {
+        // min is not passed on; only range, max and step reach setVadPositions.
         if (service.recognizer != null)
-            service.recognizer.setAudioParams(range, max, step);
+            service.recognizer.setVadPositions(range, max, step);
     }
 
     @Override
-    public final boolean checkKeys(String[] keys) {
+    public final boolean uploadContacts(String[] keys) {
         if (service.recognizer == null)
             return false;
         // The keys are uploaded as contacts.
@@ -139,7 +139,7 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final boolean checkParams(String strParam, String[] params) {
+    public final boolean uploadUserWord(String strParam, String[] params) {
         if (service.recognizer == null)
             return false;
         // strParam is passed as the user word id, and params as the words.
@@ -153,7 +153,7 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void setNbest(boolean enable) {
+    public final void setCompressEnabled(boolean enable) {
         if (service.recognizer != null)
             service.recognizer.setCompressEnabled(enable);
     }
@@ -171,33 +171,33 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void setWordTime(boolean enable) {
+    public final void setWbest(boolean enable) {
         if (service.recognizer != null)
-            service.recognizer.setDynamicFlag(enable);
+            service.recognizer.setWbest(enable);
     }
 
     @Override
     public final void setPitch(int pitch) {
         if (service.recognizer != null)
-            service.recognizer.setSampleFormat(pitch);
+            service.recognizer.setInputType(pitch);
     }
 
     @Override
-    public final void setParam(String param) {
+    public final void setDownloadFromId(String downloadFromId) {
         if (service.recognizer != null)
-            service.recognizer.setDownloadFromId(param);
+            service.recognizer.setDownloadFromId(downloadFromId);
     }
 
     @Override
     public final void setSilence(boolean enable) {
         if (service.recognizer != null)
-            service.recognizer.setDynamicFlag(enable);
+            service.recognizer.setWbest(enable);
     }
 
     @Override
-    public final void setLanguage(String language) {
+    public final void setInputPackageName(String packageName) {
         if (service.recognizer != null)
-            service.recognizer.setInputPackageName(language);
+            service.recognizer.setInputPackageName(packageName);
     }
 
     @Override
@@ -207,26 +207,26 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     }
 
     @Override
-    public final void setAccent(String accent) {
+    public final void setServerUrl(String serverUrl) {
         if (service.recognizer != null)
-            service.recognizer.setServerParam(accent);
+            service.recognizer.setServerUrl(serverUrl);
     }
 
     @Override
-    public final void setResultFile(String file) {
+    public final void setAuthIdUsr(String authIdUsr) {
         if (service.recognizer != null)
-            service.recognizer.setVoiceName(file);
+            service.recognizer.setAuthIdUsr(authIdUsr);
     }
 
     @Override
-    public final void setEngineType(int type) {
+    public final void setInputType(int type) {
         if (service.recognizer != null)
-            service.recognizer.setSampleFormat(type);
+            service.recognizer.setInputType(type);
     }
 
     @Override
-    public final void setHotwords(String hotwords) {
+    public final void setSid(String sid) {
         if (service.recognizer != null)
-            service.recognizer.setEngineParam(hotwords);
+            service.recognizer.setSid(sid);
     }
 }

@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.input.view.display.candidate;
 
 import android.content.Context;
+import android.view.View;
 
 import com.iflytek.inputmethod.input.controller.BitFlags;
 import com.iflytek.inputmethod.input.handler.InputCallback;
@@ -22,21 +23,21 @@ import java.util.List;
  * Horizontal pager of symbol candidates that keeps one keyboard-selected item, hovers it and
  * reports it to the selection listener.
  */
-public final class CandidatePager extends LinearPager<CandidateAdapter2> implements ItemSelector, ViewCallback, VisibilityListener, ValueCallback {
+public final class CandidatePager extends LinearPager<CandidatePagerAdapter> implements ItemSelector, ViewCallback, VisibilityListener, ValueCallback {
     int gap;
-    private KeyButton currentPage2;
+    private KeyButton selectedKey;
     /**
-     * Selection offset from endDrag(); child index is endDrag() - getFirstIndex() + offset2, and
-     * the absolute index is endDrag() + offset2.
+     * Selection offset from endDrag(); child index is endDrag() - getFirstIndex() + selectionOffset, and
+     * the absolute index is endDrag() + selectionOffset.
      */
-    private int offset2;
+    private int selectionOffset;
     private ItemSelectListener selectionListener;
 
     public CandidatePager(Context context) {
         super(context);
-        setAdapter(new CandidateAdapter2(this));
+        setAdapter(new CandidatePagerAdapter(this));
         attachToWindow(this);
-        // gap is the text size of the index label that CandidateAdapter2 draws under each
+        // gap is the text size of the index label that CandidatePagerAdapter draws under each
         // candidate.
         setMargins(new int[]{16});
         this.gap = (int) context.getResources().getDimension(R.dimen.DIP_13);
@@ -48,14 +49,14 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
         // Clearing the hovered button and the offset together keeps a later select() from starting
         // mid-page.
         setCurrentPage((KeyButton) null);
-        this.offset2 = 0;
+        this.selectionOffset = 0;
     }
 
     @Override
     public final void clearLayoutDirty() {
         // The offset is zeroed before the base class handles the dirty layout, so the next layout
         // pass selects the first visible item.
-        this.offset2 = 0;
+        this.selectionOffset = 0;
         super.clearLayoutDirty();
     }
 
@@ -63,7 +64,7 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
     protected final void onChildRemoved(Grid child) {
         // A removed child must not stay the current item, or it would remain hovered and be used
         // by isEditable.
-        if (this.currentPage2 == child) {
+        if (this.selectedKey == child) {
             setCurrentPage((KeyButton) null);
         }
     }
@@ -83,8 +84,8 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
 
     @Override
     public final boolean isActive() {
-        // Visibility 0 is View.VISIBLE; an empty pager is never active.
-        return this.visibility == 0 && getChildCount() > 0;
+        // An empty pager is never active.
+        return this.visibility == View.VISIBLE && getChildCount() > 0;
     }
 
     @Override
@@ -108,18 +109,18 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
     public final boolean select(int selectType) {
         // Only a visible pager with a window takes selection moves; otherwise false is returned
         // and nothing changes.
-        if (getWindow() == null || this.visibility != 0) {
+        if (getWindow() == null || this.visibility != View.VISIBLE) {
             return false;
         }
         switch (selectType) {
             case 0:
-                if (this.offset2 > 0) {
-                    this.offset2--;
-                    setCurrentPage((KeyButton) getChild((endDrag() - getFirstIndex()) + this.offset2));
+                if (this.selectionOffset > 0) {
+                    this.selectionOffset--;
+                    setCurrentPage((KeyButton) getChild((endDrag() - getFirstIndex()) + this.selectionOffset));
                 } else if (hasPreviousPage()) {
                     // MAX_VALUE relies on the clamp in onVisibilityChanged2, so the selection
                     // lands on the last item of the previous page.
-                    this.offset2 = Integer.MAX_VALUE;
+                    this.selectionOffset = Integer.MAX_VALUE;
                     tryPreviousPage();
                 }
                 return true;
@@ -129,11 +130,11 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
             case 2:
                 // end - begin is the largest valid offset; stepping past it moves to the next page
                 // at offset 0.
-                if (this.offset2 < getGapEnd() - endDrag()) {
-                    this.offset2++;
-                    setCurrentPage((KeyButton) getChild((endDrag() - getFirstIndex()) + this.offset2));
+                if (this.selectionOffset < getGapEnd() - endDrag()) {
+                    this.selectionOffset++;
+                    setCurrentPage((KeyButton) getChild((endDrag() - getFirstIndex()) + this.selectionOffset));
                 } else if (hasNextPage()) {
-                    this.offset2 = 0;
+                    this.selectionOffset = 0;
                     tryNextPage();
                 }
                 return true;
@@ -147,14 +148,14 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
 
     @Override
     public final boolean isEditable() {
-        if (this.currentPage2 == null || getWindow() == null || this.visibility != 0) {
+        if (this.selectedKey == null || getWindow() == null || this.visibility != View.VISIBLE) {
             return false;
         }
         InputCallback callback = getAccessibilityNode().getInputCallback();
         if (callback == null) {
             return false;
         }
-        KeyAction action = this.currentPage2.getAction(0);
+        KeyAction action = this.selectedKey.getAction(0);
         if (action == null) {
             return false;
         }
@@ -166,7 +167,7 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
         if (getWindow() == null) {
             return false;
         }
-        if (this.visibility != 0) {
+        if (this.visibility != View.VISIBLE) {
             return false;
         }
         InputCallback callback = getAccessibilityNode().getInputCallback();
@@ -187,9 +188,9 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
 
     @Override
     public final int getSelectedCount() {
-        if (isAttached() && this.visibility == 0 && getChildCount() > 0) {
+        if (isAttached() && this.visibility == View.VISIBLE && getChildCount() > 0) {
             // Absolute index of the selected item, or -1 when detached, hidden or empty.
-            return this.offset2 + endDrag();
+            return this.selectionOffset + endDrag();
         }
         return -1;
     }
@@ -201,16 +202,16 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
 
     private void setCurrentPage(KeyButton button) {
         // The old button is always unhovered first, so at most one button is hovered.
-        if (this.currentPage2 != null) {
-            this.currentPage2.setHovered(false);
-            this.currentPage2 = null;
+        if (this.selectedKey != null) {
+            this.selectedKey.setHovered(false);
+            this.selectedKey = null;
         }
         if (button != null) {
-            this.currentPage2 = button;
-            this.currentPage2.setHovered(true);
+            this.selectedKey = button;
+            this.selectedKey.setHovered(true);
             // The listener hears only of a non-null selection; clearing is silent.
             if (this.selectionListener != null) {
-                this.selectionListener.onItemSelected(this.currentPage2, endDrag() + this.offset2);
+                this.selectionListener.onItemSelected(this.selectedKey, endDrag() + this.selectionOffset);
             }
         }
     }
@@ -223,18 +224,18 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
             // A null or empty group list clears the candidates; updates that arrive while detached
             // are ignored.
             if (groups == null || groups.size() <= 0) {
-                ((CandidateAdapter2) getAdapter()).setItems((List) null);
+                getAdapter().setItems((List) null);
                 return;
             }
             symbolType = getAccessibilityNode().getInputContext().getCandidateStore().getCount();
             for (int i = 0; i < groups.size(); i++) {
                 SymbolGroup group = (SymbolGroup) groups.get(i);
                 if (group.getMode() == symbolType) {
-                    ((CandidateAdapter2) getAdapter()).setItems(group.getSymbols());
+                    getAdapter().setItems(group.getSymbols());
                     return;
                 }
             }
-            ((CandidateAdapter2) getAdapter()).setItems((List) null);
+            getAdapter().setItems((List) null);
         }
     }
 
@@ -243,12 +244,12 @@ public final class CandidatePager extends LinearPager<CandidateAdapter2> impleme
         int begin = endDrag();
         int end = getGapEnd();
         // Keep the selection offset within the visible range
-        if (this.offset2 < 0) {
+        if (this.selectionOffset < 0) {
             // Example: begin 5, end 9 allows offsets 0 to 4, so MAX_VALUE becomes 4.
-            this.offset2 = 0;
-        } else if (this.offset2 > end - begin) {
-            this.offset2 = end - begin;
+            this.selectionOffset = 0;
+        } else if (this.selectionOffset > end - begin) {
+            this.selectionOffset = end - begin;
         }
-        setCurrentPage((KeyButton) getChild((begin - getFirstIndex()) + this.offset2));
+        setCurrentPage((KeyButton) getChild((begin - getFirstIndex()) + this.selectionOffset));
     }
 }

@@ -14,7 +14,7 @@ import com.iflytek.inputmethod.input.view.grid.IrregularGridPager;
 import com.iflytek.inputmethod.input.view.adapter.ItemSelectListener;
 import com.iflytek.inputmethod.input.view.adapter.ItemStateListener;
 import com.iflytek.inputmethod.input.view.adapter.TouchEventListener;
-import com.iflytek.inputmethod.service.data.ipc.ResultCallback2;
+import com.iflytek.inputmethod.service.data.ipc.DataLoadCallback;
 import com.iflytek.inputmethod.service.smart.candidate2.CandidateSource;
 import com.iflytek.inputmethod.setting.view.layout.ScreenMetrics;
 
@@ -22,7 +22,7 @@ import com.iflytek.inputmethod.setting.view.layout.ScreenMetrics;
  * 输入法候选view.
  */
 public class CandidateView extends IrregularGridPager implements HitTarget, ItemSelector,
-        ViewCallback, TouchEventListener, ResultCallback2 {
+        ViewCallback, TouchEventListener, DataLoadCallback {
 
     final static String TAG = CandidateView.class.getSimpleName();
 
@@ -30,7 +30,7 @@ public class CandidateView extends IrregularGridPager implements HitTarget, Item
     com.iflytek.inputmethod.input.view.drawable.CandidateView secondaryIcon;
     com.iflytek.inputmethod.input.view.drawable.CandidateView primaryIcon;
 
-    private ItemSelectListener listener2;
+    private ItemSelectListener selectListener;
     private KeyButton pressedView;
     float scaleFactor;
 
@@ -105,7 +105,7 @@ public class CandidateView extends IrregularGridPager implements HitTarget, Item
 
     @Override
     public final void setItem(ItemSelectListener listener) {
-        this.listener2 = listener;
+        this.selectListener = listener;
     }
 
     @Override
@@ -163,15 +163,15 @@ public class CandidateView extends IrregularGridPager implements HitTarget, Item
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (listener2 != null) {
-                    listener2.onItemSelected(view, pos);
+                if (selectListener != null) {
+                    selectListener.onItemSelected(view, pos);
                 }
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // Release and cancel report index 0 instead of the pressed position.
-                if (listener2 != null) {
-                    listener2.onItemSelected(view, 0);
+                if (selectListener != null) {
+                    selectListener.onItemSelected(view, 0);
                 }
                 break;
         }

@@ -1,6 +1,7 @@
 package com.iflytek.inputmethod.input.view.display.candidate;
 
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.iflytek.common.util.log.DebugLog;
 import com.iflytek.inputmethod.input.handler.InputCallback;
@@ -60,16 +61,16 @@ public final class KeyTouchHandler {
         }
     }
 
-    public final boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public final boolean onTouchEvent(MotionEvent event) {
 
         KeyButton view = null;
-        int action = paramMotionEvent.getAction();
-        float x = paramMotionEvent.getX();
-        float y = paramMotionEvent.getY();
+        int action = event.getAction();
+        float x = event.getX();
+        float y = event.getY();
         view = keyView;
         // An inactive key consumes every event; an up only hides the popup.
         if (!view.isActive()) {
-            if (paramMotionEvent.getAction() == MotionEvent.ACTION_UP
+            if (event.getAction() == MotionEvent.ACTION_UP
                     && view.isPopupVisible()) {
                 view.setPopupVisible(false);
             }
@@ -176,7 +177,7 @@ public final class KeyTouchHandler {
             // The position recorded is the down point, not the up point.
             if (view.isPopupVisible()) {
                 view.setPopupVisible(false);
-                if (view.getVisibility() == 0) {
+                if (view.getVisibility() == View.VISIBLE) {
                     if (inputListener != null) {
                         KeyAction currentAction = view.getCurrentAction();
 

@@ -1,5 +1,6 @@
 package com.iflytek.inputmethod.input.view.display.newuserphrase;
 
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.iflytek.inputmethod.smartisan.R;
@@ -14,12 +15,12 @@ final class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public final void onDismiss() {
-        // The menu icon is restored after the activity call. 4 is View.INVISIBLE, so the dimmed area
+        // The menu icon is restored after the activity call. INVISIBLE, so the dimmed area
         // keeps its space. It may be null.
         activity.postDefaultRefresh();
         activity.menuButton.setImageResource(R.drawable.menu_ic);
         if (activity.menuLeftView != null) {
-            activity.menuLeftView.setVisibility(4);
+            activity.menuLeftView.setVisibility(View.INVISIBLE);
         }
     }
 }

@@ -61,7 +61,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
      */
     TreeMap<Long, String> timeToKey;
     DownloadObserver listener;
-    DownloadListener2 reportListener;
+    DownloadReportListener reportListener;
     private BroadcastReceiver connectivityReceiver;
     Handler mainHandler;
     /**
@@ -80,7 +80,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
     private Context context;
     private MainCallback callback;
 
-    public DownloadHandleManager(Context ctx, DownloadListener2 reportListener) {
+    public DownloadHandleManager(Context ctx, DownloadReportListener reportListener) {
         super();
         this.mainHandler = new DownloadHandler(this, Looper.getMainLooper());
         this.connectivityReceiver = new ConnectivityReceiver(this);
@@ -1047,7 +1047,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
             DebugLog.d("DownloadHandleManager", "getAllDownload time" + System.currentTimeMillis());
         }
 
-        TaskRunner.execute2(future_task);
+        TaskRunner.execute(future_task);
         try {
             List result = (List) future_task.get(5, TimeUnit.SECONDS);
             return result;
@@ -1077,7 +1077,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
     public final List<DownloadObserverInfo> getDownloadInfosByTypeSync(int type) {
         IntValueCallable call = new IntValueCallable(this, type);
         FutureTask future_task = new FutureTask(call);
-        TaskRunner.execute2(future_task);
+        TaskRunner.execute(future_task);
         try {
             List result = (List) future_task.get(5, TimeUnit.SECONDS);
             return result;
@@ -1107,7 +1107,7 @@ public final class DownloadHandleManager implements OnDownloadListener {
     public final DownloadObserverInfo getDownloadInfoSync(String url) {
         StringValueCallable call = new StringValueCallable(this, url);
         FutureTask future_task = new FutureTask(call);
-        TaskRunner.execute2(future_task);
+        TaskRunner.execute(future_task);
 
         try {
             DownloadObserverInfo result = (DownloadObserverInfo) future_task.get(5, TimeUnit.SECONDS);

@@ -11,9 +11,9 @@ import android.os.RemoteCallbackList;
 
 import com.iflytek.inputmethod.multiprocess.AssistReceiver;
 import com.iflytek.inputmethod.service.assist.remote.upload.OperationManager;
-import com.iflytek.inputmethod.service.assist.remote.upload.OperationManager2;
+import com.iflytek.inputmethod.service.assist.remote.upload.OperationTask;
 import com.iflytek.inputmethod.service.assist.blc.entity.ClientInfoResult;
-import com.iflytek.inputmethod.service.assist.blc.entity.ItemList2;
+import com.iflytek.inputmethod.service.assist.blc.entity.AppInfoList;
 import com.iflytek.inputmethod.service.assist.blc.listener.OperationResultListener;
 import com.iflytek.inputmethod.service.assist.blc.listener.ResultCallback;
 import com.iflytek.inputmethod.service.assist.download.DownloadInstallLogHelper;
@@ -21,7 +21,7 @@ import com.iflytek.inputmethod.service.assist.download.DownloadReporter;
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadObserver;
 import com.iflytek.inputmethod.service.assist.download.callback.DownloadTaskObserver;
 import com.iflytek.inputmethod.service.assist.download.handle.DownloadHandleManager;
-import com.iflytek.inputmethod.service.assist.download.handle.DownloadListener2;
+import com.iflytek.inputmethod.service.assist.download.handle.DownloadReportListener;
 import com.iflytek.inputmethod.service.assist.external.remote.DeviceInfoProvider;
 import com.iflytek.inputmethod.service.assist.log.cache.LogFacade;
 import com.iflytek.inputmethod.service.assist.log.cache.LogMessageSender;
@@ -37,7 +37,7 @@ import java.util.HashMap;
  * Hosts the assist managers and exposes them to clients through AssistBinder; download state
  * changes are turned into statistics here.
  */
-public class AssistService extends Service implements DownloadListener2, ClientInfoListener {
+public class AssistService extends Service implements DownloadReportListener, ClientInfoListener {
 
     public Context context = this;
 
@@ -67,7 +67,7 @@ public class AssistService extends Service implements DownloadListener2, ClientI
     // --------------------------------------------------
 
     // 客户端信息相关
-    OperationManager2 blcManager;
+    OperationTask blcManager;
     RemoteCallbackList<OperationResultListener> blcCallbacks;
     // --------------------------------------------------
 
@@ -81,7 +81,7 @@ public class AssistService extends Service implements DownloadListener2, ClientI
     private AssistBinder binder;
 
 
-    private AssistHandler2 delayedStarter;
+    private SettingsReadyHandler delayedStarter;
     private DownloadInstallLogHelper downloadTask;
 
     @Override
@@ -119,7 +119,7 @@ public class AssistService extends Service implements DownloadListener2, ClientI
 
         // 初始化BLC客户端信息监听器对象
         blcCallbacks = new RemoteCallbackList<OperationResultListener>();
-        blcManager = new OperationManager2(clientInfoListener, assistInfo, deviceInfo, logger,
+        blcManager = new OperationTask(clientInfoListener, assistInfo, deviceInfo, logger,
                 false);
 
         // 初始化消息推送管理器监听器对象
@@ -134,7 +134,7 @@ public class AssistService extends Service implements DownloadListener2, ClientI
 
         downloadTask = new DownloadInstallLogHelper(getApplicationContext(), assistInfo, logSender);
 
-        delayedStarter = new AssistHandler2();
+        delayedStarter = new SettingsReadyHandler();
         // Message 1 runs 30 ms after creation; onDestroy removes it if the service dies first.
         delayedStarter.sendEmptyMessageDelayed(1, 30);
     }
@@ -184,7 +184,7 @@ public class AssistService extends Service implements DownloadListener2, ClientI
 
     @Override
     public final void onClientInfo(ClientInfoResult clientInfo) {
-        ItemList2 itemList = clientInfo.getItemList();
+        AppInfoList itemList = clientInfo.getItemList();
         if (null != itemList) {
             assistHandler.requestAppSug(itemList.getItems());
         }

@@ -367,7 +367,7 @@ public final class LogInitializer {
                 String key = null;
                 LinkedList<String> traces = null;
                 for (Map.Entry<String, LinkedList<String>> entry : callTraces.entrySet()) {
-                    key = (String) entry.getKey();
+                    key = entry.getKey();
                     if (key != null && !TextUtils.isEmpty(key) && msg.contains(key)) {
                         traces = (LinkedList) entry.getValue();
                         break;
@@ -389,7 +389,7 @@ public final class LogInitializer {
                             fos.write("------setup_start------".getBytes());
                             fos.write(10);
                             for (Map.Entry<String, String> setup : setups.entrySet()) {
-                                fos.write((((String) setup.getKey()) + ":" + ((String) setup.getValue())).getBytes());
+                                fos.write((setup.getKey() + ":" + setup.getValue()).getBytes());
                                 fos.write(10);
                             }
                             fos.write("------setup_end------".getBytes());
@@ -411,7 +411,7 @@ public final class LogInitializer {
                     HashMap<String, String> setups = (HashMap) setupInfo.get(msg);
                     if (setups != null) {
                         for (Map.Entry<String, String> entry : setups.entrySet()) {
-                            new StringBuilder().append((String) entry.getKey()).append(":").append((String) entry.getValue());
+                            new StringBuilder().append(entry.getKey()).append(":").append(entry.getValue());
                         }
                     }
                 }

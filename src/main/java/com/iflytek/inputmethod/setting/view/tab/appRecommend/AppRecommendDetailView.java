@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,7 +29,7 @@ import com.iflytek.inputmethod.input.controller2.InputIntentKeys;
 import com.iflytek.inputmethod.permission.PermissionHelper;
 import com.iflytek.inputmethod.service.assist.blc.entity.AppRecommendItem;
 import com.iflytek.inputmethod.service.assist.blc.entity.BasicInfo;
-import com.iflytek.inputmethod.service.assist.blc.entity.NotifyInfo2;
+import com.iflytek.inputmethod.service.assist.blc.entity.BannerInfo;
 import com.iflytek.inputmethod.service.assist.blc.entity.RecommendPageInfo;
 import com.iflytek.inputmethod.service.assist.blc.listener.BasicInfoCallback;
 import com.iflytek.inputmethod.service.assist.blc.listener.OperationService;
@@ -71,7 +72,7 @@ public final class AppRecommendDetailView extends BaseExpressionView implements 
      */
     protected BroadcastReceiver packageReceiver = new PackageReceiver(this);
     private MainServiceClient mainService;
-    private NotifyInfo2 banner;
+    private BannerInfo banner;
     private ImageView logoView;
     private ImageView errorImageView;
     private DownloadController downloadManager;
@@ -237,7 +238,7 @@ public final class AppRecommendDetailView extends BaseExpressionView implements 
                     requestData();
                 }
             } else {
-                this.banner = (NotifyInfo2) intent.getSerializableExtra("App_Recommend_Banner");
+                this.banner = (BannerInfo) intent.getSerializableExtra("App_Recommend_Banner");
                 if (this.banner == null) {
                     this.recommendInfo = (ItemInfo) intent.getSerializableExtra("App_Recommend_Summary");
                     // Sent here because no load follows that would send it.
@@ -283,8 +284,8 @@ public final class AppRecommendDetailView extends BaseExpressionView implements 
             View bannerView = this.bannerHelper.getBanner();
             // Old banner views are removed first so repeated updates do not stack banners.
             this.bannerContainer.removeAllViews();
-            // Width -1 is MATCH_PARENT; the height comes from the DIP_360 dimension.
-            this.bannerContainer.addView(bannerView, new LinearLayout.LayoutParams(-1, (int) this.context.getResources().getDimension(
+            // The height comes from the DIP_360 dimension.
+            this.bannerContainer.addView(bannerView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) this.context.getResources().getDimension(
                     R.dimen.DIP_360)));
             // The default logo shows until the remote logo loads.
             this.logoView.setImageResource(R.drawable.def_logo);
@@ -320,23 +321,23 @@ public final class AppRecommendDetailView extends BaseExpressionView implements 
         // 100000000 a fixed text is used.
         if (downloadCount >= 1000) {
             if (downloadCount >= 10000) {
-                long n = downloadCount / 1000;
+                long thousands = downloadCount / 1000;
                 if (downloadCount >= 1000000) {
-                    long n2 = downloadCount / 10000;
+                    long tenThousands = downloadCount / 10000;
                     if (downloadCount >= 100000000) {
                         return this.context.getString(R.string.theme_download_times_hundred_million_more) + this.context.getString(R.string.apprecommend_download_times);
                     } else {
-                        return String.valueOf(n2) + this.context.getString(R.string.theme_download_times_ten_thousand) + this.context.getString(R.string.apprecommend_download_times);
+                        return String.valueOf(tenThousands) + this.context.getString(R.string.theme_download_times_ten_thousand) + this.context.getString(R.string.apprecommend_download_times);
                     }
                 } else {
-                    long umber = n % 10;
-                    double number = n / 10.0;
+                    long tenth = thousands % 10;
+                    double tenThousandsWithTenth = thousands / 10.0;
 
                     // A zero tenth drops the decimal, e.g. 20000 shows as 2 rather than 2.0.
-                    if (umber == 0) {
-                        return String.valueOf((int) number) + this.context.getString(R.string.theme_download_times_ten_thousand) + this.context.getString(R.string.apprecommend_download_times);
+                    if (tenth == 0) {
+                        return String.valueOf((int) tenThousandsWithTenth) + this.context.getString(R.string.theme_download_times_ten_thousand) + this.context.getString(R.string.apprecommend_download_times);
                     } else {
-                        return String.valueOf(number) + this.context.getString(R.string.theme_download_times_ten_thousand) + this.context.getString(R.string.apprecommend_download_times);
+                        return String.valueOf(tenThousandsWithTenth) + this.context.getString(R.string.theme_download_times_ten_thousand) + this.context.getString(R.string.apprecommend_download_times);
                     }
                 }
             } else {
@@ -712,12 +713,10 @@ public final class AppRecommendDetailView extends BaseExpressionView implements 
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Code 9 matches the request in requestStoragePermission.
         if (9 == requestCode) {
-            // An empty result, as when the request is cancelled, counts as a denial. 0 is
-            // PERMISSION_GRANTED.
-            if (grantResults == null || grantResults.length == 0 || grantResults[0] != 0) {
+            // An empty result, as when the request is cancelled, counts as a denial.
+            if (grantResults == null || grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 int count = this.mainService.getIntSetting(4135);
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.context, R.string.request_external_storage_permission_failed_toast_tip, 0).show();
+                Toast.makeText(this.context, R.string.request_external_storage_permission_failed_toast_tip, Toast.LENGTH_SHORT).show();
                 this.mainService.setIntSetting(4135, count + 1);
             } else {
                 startDownload();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -81,8 +82,8 @@ public final class DataBackupTab extends BaseTab implements AdapterView.OnItemCl
      * recover row.
      */
     final boolean hasBackup() {
-        String str = getBackupTime();
-        return (str != null) && (0x0 != str.trim().length());
+        String backupTime = getBackupTime();
+        return (backupTime != null) && (0x0 != backupTime.trim().length());
     }
 
     final boolean hasSettingsBackup() {
@@ -313,10 +314,9 @@ public final class DataBackupTab extends BaseTab implements AdapterView.OnItemCl
         listView.setAdapter(new ViewTypeAdapter(context, sectionAdapter));
         ImageView footer = new ImageView(context);
         footer.setBackgroundColor(context.getResources().getColor(R.color.setting_tab_background_color));
-        // -1 is MATCH_PARENT; the height is 30 px. Visibility 8 is GONE, so the footer takes no
-        // space.
-        footer.setLayoutParams(new AbsListView.LayoutParams(-1, 30));
-        footer.setVisibility(8);
+        // The height is 30 px; with visibility GONE the footer takes no space.
+        footer.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 30));
+        footer.setVisibility(View.GONE);
         listView.addFooterView(footer);
         // Waits for the remote config only when the caller asks for it and the local setting is
         // still unset (-1).

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -186,9 +187,9 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
             sectionListAdapter.setItemAdapter(twoLineAdapter);
             ImageView imageView = new ImageView(this.context);
             imageView.setBackgroundColor(this.context.getResources().getColor(R.color.setting_tab_background_color));
-            // Full-width (-1 is MATCH_PARENT) footer 30 px tall, added with visibility 8 (GONE).
-            imageView.setLayoutParams(new AbsListView.LayoutParams(-1, 30));
-            imageView.setVisibility(8);
+            // Full-width footer 30 px tall, added with visibility GONE.
+            imageView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 30));
+            imageView.setVisibility(View.GONE);
             baseListView.addFooterView(imageView);
             baseListView.setAdapter(new ViewTypeAdapter(this.context, sectionListAdapter));
             this.listLayout.setListView(baseListView);
@@ -294,8 +295,8 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.class_dict_details_dialog, null);
         TextView textView = (TextView) inflate.findViewById(R.id.dict_name);
         TextView textView2 = (TextView) inflate.findViewById(R.id.dict_category);
-        textView.setVisibility(8);
-        textView2.setVisibility(8);
+        textView.setVisibility(View.GONE);
+        textView2.setVisibility(View.GONE);
         TextView textView3 = (TextView) inflate.findViewById(R.id.dict_description);
         TextView textView4 = (TextView) inflate.findViewById(R.id.dict_example);
         TextView textView5 = (TextView) inflate.findViewById(R.id.dict_size);
@@ -321,8 +322,8 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
         } else {
             builder.setNegativeButton(R.string.button_text_cancel, null);
             builder.setTitle(this.context.getString(R.string.class_dict_delete_title));
-            textView4.setVisibility(8);
-            textView5.setVisibility(8);
+            textView4.setVisibility(View.GONE);
+            textView5.setVisibility(View.GONE);
             textView3.setText(formatMessage(this.context.getString(R.string.class_dict_delete_ask), classDictInfo.getName()));
             // Delete is offered only for a downloaded dictionary that is not built in.
             if (classDictInfo.isValid() && !classDictInfo.isFromStream()) {
@@ -383,18 +384,18 @@ public final class UserDictTab implements AdapterView.OnItemClickListener, Adapt
     }
 
     /**
-     * i indexes items directly. i2 is a state from DictItemType: 3 (enabled) goes to applyDict and
-     * 4 (disabled) to checkDictFile, the same mapping as DictToggleClickListener. The list is
-     * refreshed whatever i2 is.
+     * position indexes items directly. state comes from DictItemType: 3 (enabled) goes to
+     * applyDict and 4 (disabled) to checkDictFile, the same mapping as DictToggleClickListener. The
+     * list is refreshed whatever state is.
      */
     @Override
-    public final void onPositionChanged(int i, int i2) {
-        ClassDictInfo info = this.items.get(i).getClassDictInfo();
-        if (i2 == 3) {
+    public final void onPositionChanged(int position, int state) {
+        ClassDictInfo info = this.items.get(position).getClassDictInfo();
+        if (state == 3) {
             if (this.dictionaryOperator != null) {
                 this.dictionaryOperator.applyDict(info);
             }
-        } else if (i2 == 4 && this.dictionaryOperator != null) {
+        } else if (state == 4 && this.dictionaryOperator != null) {
             this.dictionaryOperator.checkDictFile(info);
         }
         refreshList();

@@ -3,6 +3,8 @@ package com.iflytek.inputmethod.setting.view.operation.card.carousel;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -80,9 +82,9 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
 
     private int dividerColor = Color.parseColor("#E1E1E1");
 
-    CardActionListener2 imageLoader;
+    CardDisplayListener imageLoader;
 
-    private CardActionListener2 statsReporter;
+    private CardDisplayListener statsReporter;
 
     /**
      * Upper bound on pages. loadItems lowers it to items.size() / 4, or sets it to 0 when fewer
@@ -96,7 +98,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
     private int pageIndex = 0;
 
     // Constructor
-    public CardGroupView(int position, Context context, ViewGroup.LayoutParams layoutParams, CardCommonProtos.CardContent card, CardActionListener listener, CardActionListener2 imageLoader)
+    public CardGroupView(int position, Context context, ViewGroup.LayoutParams layoutParams, CardCommonProtos.CardContent card, CardActionListener listener, CardDisplayListener imageLoader)
     {
         super(context);
         this.itemViews = null;
@@ -122,44 +124,40 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
         }
         else
         {
-            // MATCH_PARENT width, WRAP_CONTENT height, with a 15dp gap above the card.
-            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(-1, -2);
+            // A 15dp gap above the card.
+            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.setMargins(0, NumberUtils.dipToPx(context, 15), 0, 0);
             setLayoutParams(params);
         }
-        // -1 is opaque white; orientation 1 is VERTICAL.
-        setBackgroundColor(-1);
-        setOrientation(1);
+        setBackgroundColor(Color.WHITE);
+        setOrientation(LinearLayout.VERTICAL);
 
         {
             RelativeLayout layout = new RelativeLayout(this.context);
             // The title row is 0x29 = 41dp tall.
-            layout.setLayoutParams(new RelativeLayout.LayoutParams(-1, NumberUtils.dipToPx(context, 0x29)));
+            layout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, NumberUtils.dipToPx(context, 0x29)));
             // titleView
-            RelativeLayout.LayoutParams titleViewParams = new RelativeLayout.LayoutParams(-2, -2);
-            // ALIGN_PARENT_LEFT and CENTER_VERTICAL.
-            titleViewParams.addRule(9);
-            titleViewParams.addRule(15);
+            RelativeLayout.LayoutParams titleViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            titleViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+            titleViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
             int marginLeftRight = NumberUtils.dipToPx(context, 0x10);
             titleViewParams.leftMargin = marginLeftRight;
             this.titleView = new TextView(context);
             this.titleView.setText(this.card.getCardTitle());
 
             this.titleView.setTextColor(Color.parseColor("#333333"));
-            // Unit 2 is sp.
-            this.titleView.setTextSize(2, 15);
-            this.titleView.setOnClickListener(new TitleClickListener2(this));
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            this.titleView.setOnClickListener(new GroupTitleClickListener(this));
             layout.addView(this.titleView, titleViewParams);
             // switchView
-            RelativeLayout.LayoutParams switchViewParams = new RelativeLayout.LayoutParams(-2, -2);
-            // ALIGN_PARENT_RIGHT and CENTER_VERTICAL.
-            switchViewParams.addRule(11);
-            switchViewParams.addRule(15);
+            RelativeLayout.LayoutParams switchViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            switchViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            switchViewParams.addRule(RelativeLayout.CENTER_VERTICAL);
             switchViewParams.rightMargin = marginLeftRight;
             this.switchView = new TextView(context);
             this.switchView.setText(context.getString(R.string.operation_switch));
             this.switchView.setTextColor(getResources().getColorStateList(R.color.switch_btn_text_color));
-            this.switchView.setTextSize(2, 13);
+            this.switchView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             this.switchView.setOnClickListener(new CardCallbacks(this));
             layout.addView(this.switchView, switchViewParams);
             // Add layout
@@ -168,7 +166,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
         // Add divider
         {
             // 1px-high rule with 16dp side margins.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
             params.leftMargin = NumberUtils.dipToPx(context, 16);
             params.rightMargin = NumberUtils.dipToPx(context, 16);
             addView(createDivider(this.dividerColor, params));
@@ -186,11 +184,10 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
         }
         if (this.statsReporter != null)
         {
-            CardActionListener2 localCardActionListener2 = this.statsReporter;
             this.card.getCardId();
             String biz = this.card.getBiz();
             this.card.getLayout();
-            localCardActionListener2.onCardShow(biz);
+            this.statsReporter.onCardShow(biz);
         }
     }
 
@@ -207,10 +204,10 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
             this.items = new ArrayList<CardCommonProtos.CardItem>();
             for (int i = 0; i < this.card.getItemsList().size(); i++)
             {
-                CardCommonProtos.CardItem localCardItem1 = (CardCommonProtos.CardItem) this.card.getItemsList().get(i);
-                if (!TextUtils.isEmpty(localCardItem1.getImgUrl()) && !TextUtils.isEmpty(localCardItem1.getDownUrl()) && !TextUtils.isEmpty(localCardItem1.getAction()))
+                CardCommonProtos.CardItem item = this.card.getItemsList().get(i);
+                if (!TextUtils.isEmpty(item.getImgUrl()) && !TextUtils.isEmpty(item.getDownUrl()) && !TextUtils.isEmpty(item.getAction()))
                 {
-                    this.items.add(localCardItem1);
+                    this.items.add(item);
                 }
             }
             if (this.card.getBottomBtnsList() != null && this.card.getBottomBtnsList().size() != 0)
@@ -218,7 +215,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
                 this.bottomButtons = new ArrayList<CardCommonProtos.ButtonItem>();
                 for (int i = 0; i < this.card.getBottomBtnsList().size(); i++)
                 {
-                    CardCommonProtos.ButtonItem localButtonItem = (CardCommonProtos.ButtonItem) this.card.getBottomBtnsList().get(i);
+                    CardCommonProtos.ButtonItem localButtonItem = this.card.getBottomBtnsList().get(i);
                     if (!TextUtils.isEmpty(localButtonItem.getText()) && !TextUtils.isEmpty(localButtonItem.getAction()))
                     {
                         this.bottomButtons.add(localButtonItem);
@@ -337,9 +334,9 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
                 // Reset so that the advancePage inside loadItems shows the first page.
                 this.pageIndex = 0;
                 loadItems();
-                // 8 is GONE; with a single page there is nothing to switch to.
+                // With a single page there is nothing to switch to.
                 if (this.pageCount <= 1)
-                    this.switchView.setVisibility(8);
+                    this.switchView.setVisibility(View.GONE);
                 createItemsView();
                 invalidate();
             }
@@ -355,15 +352,15 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
         if (this.itemsLayout == null)
         {
             this.itemsLayout = new LinearLayout(this.context);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.itemsLayout.setLayoutParams(params);
-            this.itemsLayout.setOrientation(1);
+            this.itemsLayout.setOrientation(LinearLayout.VERTICAL);
         }
         // Add first row
         {
             LinearLayout firstRow = createRow(this.visibleIndexes.get(0).intValue(), this.visibleIndexes.get(1).intValue());
             this.itemsLayout.addView(firstRow);
-            LayoutParams params = new LayoutParams(-1, 1);
+            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
             int margin = NumberUtils.dipToPx(context, 16);
             params.rightMargin = margin;
             params.leftMargin = margin;
@@ -373,7 +370,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
         {
             LinearLayout secondRow = createRow(this.visibleIndexes.get(2).intValue(), this.visibleIndexes.get(3).intValue());
             this.itemsLayout.addView(secondRow);
-            LayoutParams params = new LayoutParams(-1, 1);
+            LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
             int margin = NumberUtils.dipToPx(context, 16);
             params.rightMargin = margin;
             params.leftMargin = margin;
@@ -389,15 +386,15 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
     private LinearLayout createRow(int index1, int index2)
     {
         LinearLayout layout = new LinearLayout(this.context);
-        layout.setOrientation(0);
-        layout.setLayoutParams(new LayoutParams(-1, -2));
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        layout.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // First item
         {
             CardItemView item = new CardItemView(this, this.context, index1);
             this.itemViews.add(item);
             layout.addView(item);
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1, -1);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
         layout.addView(createDivider(dividerColor, params));
         // Second item
         {
@@ -419,20 +416,19 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
             return null;
         }
         LinearLayout layout = new LinearLayout(this.context);
-        layout.setLayoutParams(new LayoutParams(-1, NumberUtils.dipToPx(context, 0x2E)));
-        layout.setOrientation(0);
+        layout.setLayoutParams(new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, NumberUtils.dipToPx(context, 0x2E)));
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         for (int i = 0; i < this.bottomButtons.size(); i++)
         {
             CardCommonProtos.ButtonItem button = this.bottomButtons.get(i);
             TextView textView = new TextView(this.context);
-            LinearLayout.LayoutParams params = new LayoutParams(-2, -1);
+            LinearLayout.LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
             params.weight = 1;
             textView.setLayoutParams(params);
             textView.setText(button.getText());
             textView.setTextColor(Color.parseColor("#333333"));
-            textView.setTextSize(2, 15);
-            // Gravity 17 is CENTER.
-            textView.setGravity(17);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            textView.setGravity(Gravity.CENTER);
             textView.setBackgroundResource(R.drawable.card_six_item_selector);
             textView.setOnClickListener(new ButtonClickListener(this, button));
             layout.addView(textView);
@@ -441,7 +437,7 @@ public final class CardGroupView extends BaseCardView implements OperationCardLi
             // the last.
             if (i != 2)
             {
-                LinearLayout.LayoutParams dividerParams = new LayoutParams(1, -1);
+                LinearLayout.LayoutParams dividerParams = new LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT);
                 int spaceing = NumberUtils.dipToPx(context, 0x10);
                 dividerParams.bottomMargin = spaceing;
                 dividerParams.topMargin = spaceing;

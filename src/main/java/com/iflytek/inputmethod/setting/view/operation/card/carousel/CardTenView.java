@@ -43,7 +43,7 @@ public final class CardTenView extends BaseCardView implements ImageCallback,
 	 */
 	private Handler timeoutHandler = new CardTimeoutHandler(this);
 	private AppCardFooter footerView;
-	private CardActionListener2 imageLoader;
+	private CardDisplayListener imageLoader;
 	private String imageUrl;
 	private RelativeLayout.LayoutParams bannerParams;
 	private ImageView bannerView;
@@ -59,14 +59,14 @@ public final class CardTenView extends BaseCardView implements ImageCallback,
 			ViewGroup.LayoutParams layoutParams,
 			CardCommonProtos.CardContent cardContent,
 			com.iflytek.inputmethod.setting.view.operation.card.carousel.CardActionListener listener,
-			CardActionListener2 actionListener2)
+			CardDisplayListener displayListener)
 	{
 		super(context);
 		this.context = context;
 		this.position = position;
 		this.cardContent = cardContent;
 		this.listener = listener;
-		imageLoader = actionListener2;
+		imageLoader = displayListener;
 		// Without caller params the card is full width, wraps its height and has a 15dp top
 		// margin.
 		if(layoutParams != null)
@@ -197,7 +197,7 @@ public final class CardTenView extends BaseCardView implements ImageCallback,
 		{
 			DebugLog.debug("CardTenView", "updateCardDataFailure()");
 		}
-		placeholderView.setVisibility(8);
+		placeholderView.setVisibility(View.GONE);
 		// Wrap-content height lets the fallback drawable size the banner instead of the 55dp
 		// placeholder height.
 		bannerParams.height = -2;
@@ -387,7 +387,7 @@ public final class CardTenView extends BaseCardView implements ImageCallback,
 					bannerParams.height = viewHeight;
 					bannerView.setLayoutParams(bannerParams);
 					bannerView.setImageBitmap(bitmap);
-					placeholderView.setVisibility(8);
+					placeholderView.setVisibility(View.GONE);
 					titleBar.setTitle(cardData.getIconUrl());
 					// The download button appears only when the detail carries a non-empty hash.
 					if (!TextUtils.isEmpty(cardData.getHash()))

@@ -207,7 +207,7 @@ final class RecordPanelHandler extends Handler
 										TextView tipTxt = (TextView) msgWindow.findViewById(R.id.des_text);
 										tipTxt.setText(defaultCaidanTip);
 										
-										tipTxt.setOnClickListener(new DeleteRecordClickListener(owner));
+										tipTxt.setOnClickListener(new TipDismissClickListener(owner));
 										
 										owner.caidanPopup = new OffsetPopupWindow(owner.mContext);
 										owner.caidanPopup.setWidth(screenWidth * 3 / 5);
@@ -243,8 +243,7 @@ final class RecordPanelHandler extends Handler
 					            String tips = (String)msg.obj;
 					            if(tips != null)
 					            {
-					            	// Duration 0 is Toast.LENGTH_SHORT.
-					            	Toast.makeText(owner.mContext, tips, 0).show();
+					            	Toast.makeText(owner.mContext, tips, Toast.LENGTH_SHORT).show();
 					            }
 				        	}
 						break;

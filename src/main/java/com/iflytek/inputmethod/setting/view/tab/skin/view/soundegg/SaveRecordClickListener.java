@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.iflytek.common.util.device.DeviceUtils;
-import com.iflytek.common.util.file.FileUtils2;
+import com.iflytek.common.util.file.FileHelper;
 import com.iflytek.inputmethod.service.data.module.theme.music.SoundEggItem;
 import com.iflytek.inputmethod.smartisan.R;
 
@@ -52,7 +52,7 @@ final class SaveRecordClickListener implements View.OnClickListener
             {
                 // The old file under the res directory is deleted before the item takes the new
                 // name. For example, recordName "abc" becomes "abc.wav".
-                FileUtils2.deletePath((new StringBuilder("/sdcard/iFlyIme/skin/defaultmusic/res/")).append(((SoundEggItem)settingPage.soundEggs.get(settingPage.mode)).getFileName()).toString());
+                FileHelper.deletePath((new StringBuilder("/sdcard/iFlyIme/skin/defaultmusic/res/")).append(((SoundEggItem)settingPage.soundEggs.get(settingPage.mode)).getFileName()).toString());
                 ((SoundEggItem)settingPage.soundEggs.get(settingPage.mode)).setFileName((new StringBuilder()).append(settingPage.recordName).append(".wav").toString());
                 Toast.makeText(settingPage.context, settingPage.context.getString(R.string.setting_reset_caidan_keyword_sucess), 0).show();
                 settingPage.processing = false;
@@ -75,11 +75,11 @@ final class SaveRecordClickListener implements View.OnClickListener
         {
             settingPage.listView.setSelection(settingPage.listView.getCount() - 1);
         }
-        settingPage.clickRecordView.setVisibility(4);
+        settingPage.clickRecordView.setVisibility(View.INVISIBLE);
         settingPage.recordFlag = false;
-        settingPage.loadingBar.setVisibility(4);
-        settingPage.cancelSureLayout.setVisibility(4);
-        settingPage.guideLayout.setVisibility(0);
+        settingPage.loadingBar.setVisibility(View.INVISIBLE);
+        settingPage.cancelSureLayout.setVisibility(View.INVISIBLE);
+        settingPage.guideLayout.setVisibility(View.VISIBLE);
         settingPage.recordButton.setImageResource(R.drawable.voice_mac_ic);
         // Flag 8242 sends message 2 only once, and only on screens whose short side exceeds 320.
         if (!settingPage.mainService.getFlag(8242) && DeviceUtils.getScreenShortSide(settingPage.context) > 320)
@@ -87,7 +87,7 @@ final class SaveRecordClickListener implements View.OnClickListener
             settingPage.handler.sendMessage(settingPage.handler.obtainMessage(2, Boolean.valueOf(false)));
             settingPage.mainService.setFlag(8242, true);
         }
-        settingPage.loadingBar.setVisibility(4);
+        settingPage.loadingBar.setVisibility(View.INVISIBLE);
         settingPage.root.invalidate();
     }
 }
