@@ -8,6 +8,7 @@ import com.iflytek.mmp.core.webcore.BrowserCore;
 import com.iflytek.util.LogUtil;
 import com.iflytek.util.MyClassLoader;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Iterator;
@@ -63,7 +64,7 @@ public class ComponentsManager {
     public String exec(String componentsKey, String action, String params) {
         Log.i(TAG, "exec begin, serviceName and aciton is " + componentsKey + " , " + action + " , args is " + params);
         
-        String url = "/sdcard/iflytekmmp/test.apk";
+        String url = new File(context.getFilesDir(), "iflytekmmp/test.apk").getPath();
         Components component = components.get(componentsKey);
         Object outerComponent = null;
         
