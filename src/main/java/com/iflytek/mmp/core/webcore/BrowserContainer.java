@@ -134,6 +134,7 @@ public class BrowserContainer extends FrameLayout implements BrowserCoreListener
     }
 
     public void loadUrl(String url) {
+        browserCore.appUrl = url;
         browserCore.loadUrl(url);
     }
 

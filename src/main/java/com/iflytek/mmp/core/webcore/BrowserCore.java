@@ -48,6 +48,8 @@ public class BrowserCore extends WebView  implements WebAppUpdateManager.UpdateL
 	Context context;
 	/** 外部下载器的接口　*/
 	Object externalDownloader;
+	/** 应用自己打开的页面地址，同一站点的页面才能调用组件 */
+	String appUrl;
 	
 	/**
 	 * 获取当前系统的版本号,

@@ -3,6 +3,8 @@ package com.iflytek.mmp.core.webcore;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.webkit.GeolocationPermissions;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
@@ -108,7 +110,7 @@ class IFlyWebChromeClient extends  WebChromeClient {
 			
 			LogUtil.i(BrowserCore.TAG, "web request begin, message is " + message + " , defaultValue is " + defaultValue);
 			
-			if (message.startsWith("iflytek:")) {
+			if (message.startsWith("iflytek:") && isAppSite(url)) {
 				try {
 					JSONArray jsonArray = new JSONArray(message.substring(8));
 					String serviceName = jsonArray.getString(0);
@@ -120,9 +122,24 @@ class IFlyWebChromeClient extends  WebChromeClient {
 				} catch (JSONException e) {
 					LogUtil.e( BrowserCore.TAG, "onJsPrompt error", e);
 				}
-			} 
+			} else {
+				result.cancel();
+			}
 			
 			return true;
+		}
+
+		/** 只有与应用打开的页面同一站点的页面可以调用组件：主机相同，没有主机时（如本地页面）协议也相同 */
+		private boolean isAppSite(String url) {
+			if (url == null || browserCore.appUrl == null) {
+				return false;
+			}
+			Uri page = Uri.parse(url);
+			Uri app = Uri.parse(browserCore.appUrl);
+			if (!TextUtils.equals(page.getHost(), app.getHost())) {
+				return false;
+			}
+			return !TextUtils.isEmpty(page.getHost()) || TextUtils.equals(page.getScheme(), app.getScheme());
 		}
 
 		public void onReachedMaxAppCacheSize(long spaceNeeded,
