@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.webkit.CacheManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -96,7 +97,10 @@ public class WebAppUpdateManager extends WebView {
 				Activity.MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 		manifestInfo = new WebAppUpdateManifestInfo();
-		this.addJavascriptInterface(this, "WebAppUpdate");
+		// 4.2以下的系统会把对象的全部公有方法（含getClass，可借反射执行代码）开放给页面脚本，故只在4.2及以上添加
+		if (Build.VERSION.SDK_INT >= 17) {
+			this.addJavascriptInterface(this, "WebAppUpdate");
+		}
 	}
 
 	/**判断是否需要进行离线包增量更新
