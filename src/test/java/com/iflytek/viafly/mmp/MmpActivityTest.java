@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -167,6 +168,43 @@ public class MmpActivityTest {
 
         assertTrue(client().getFlag(8210));
         assertEquals("小明", client().getStringSetting(20486));
+    }
+
+    @Test
+    public void pageOfAnotherSiteThatTheOpenedPageLinksGetsNoAnswer() throws Exception {
+        settingsProcess();
+        process("com.iflytek.inputmethod.mmp");
+        MmpActivity page = (MmpActivity) start(new Intent(app, MmpActivity.class)
+                .putExtra("url", "https://pages.example/home")).get();
+        call(page, "imeExtendComponents", "openClientTabPage", "[1808]");
+        assertEquals(1808, shadowOf(app).getNextStartedActivity().getIntExtra("launch_view_type", 0));
+        page.browserContainer.getBrowserCore().loadUrl("https://other.example/"); // a link the page follows
+        assertEquals(null, call(page, "imeExtendComponents", "openClientTabPage", "[1808]"));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    /** A component that a package in the app's folder brings (loaded by name, not a Components of the app). */
+    public static class PackagedComponent {
+        public static class Result {
+            String code = "OK";
+            String message = "played";
+        }
+
+        public void init(Context context, Object manager) {
+        }
+
+        public Result exec(String action, String params) {
+            return new Result();
+        }
+    }
+
+    @Test
+    public void componentOfThePackageInTheAppFolderRuns() throws Exception {
+        MmpActivity page = open();
+        File apk = new File(page.getFilesDir(), "iflytekmmp/test.apk");
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[0]);
+        assertEquals("{code:OK,message:played}", call(page, PackagedComponent.class.getName(), "play", "[]"));
     }
 
     private MmpActivity open() throws Exception {
