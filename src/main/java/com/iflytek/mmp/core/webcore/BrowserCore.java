@@ -344,8 +344,9 @@ public class BrowserCore extends WebView  implements WebAppUpdateManager.UpdateL
 		WebSettings settings = getSettings();
 		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
-		this.loadUrl(updateManager.getFullURL(localFileRoot, localStartFile,
-				remoteServerAddress));
+		appUrl = updateManager.getFullURL(localFileRoot, localStartFile,
+				remoteServerAddress);
+		this.loadUrl(appUrl);
 
 		
 		final Handler handler = new Handler();
