@@ -3,6 +3,7 @@ package com.iflytek.common.thread.pool;
 import com.iflytek.common.thread.callback.TaskCallback;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 
@@ -30,7 +31,7 @@ final class CallbackFutureTask<T> extends FutureTask<T>
 
   /**
    * Reports the computed value to the listener. A failure inside the callable is swallowed, so the
-   * listener gets no result.
+   * listener gets no result. A cancelled task reports nothing here; cancel() tells the listener.
    */
   protected final void done()
   {
@@ -47,6 +48,9 @@ final class CallbackFutureTask<T> extends FutureTask<T>
       return;
     }
     catch (ExecutionException localExecutionException)
+    {
+    }
+    catch (CancellationException localCancellationException)
     {
     }
   }

@@ -1,0 +1,26 @@
+package com.iflytek.common.thread.pool;
+
+import static org.junit.Assert.assertTrue;
+
+import com.iflytek.common.thread.callback.TaskCallback;
+
+import org.junit.Test;
+
+/** The future that BaseAsyncTask submits, with the job as its listener. */
+public class CallbackFutureTaskTest {
+    @Test
+    public void cancelBeforeTheTaskRunsTellsTheListener() {
+        final boolean[] cancelled = new boolean[1];
+        CallbackFutureTask<String> task = new CallbackFutureTask<>(new TaskCallback() {
+            public <V> V onResult(V result) {
+                return result;
+            }
+
+            public void onCancel() {
+                cancelled[0] = true;
+            }
+        }, () -> "done");
+        assertTrue(task.cancel(false));
+        assertTrue(cancelled[0]);
+    }
+}
