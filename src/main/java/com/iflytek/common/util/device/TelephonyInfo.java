@@ -149,7 +149,7 @@ public final class TelephonyInfo {
                         CdmaCellLocation cdmaLocation = (CdmaCellLocation) cellLoc;
                         cellInfo.lac = cdmaLocation.getNetworkId();
                         cellInfo.cid = cdmaLocation.getBaseStationId();
-                        cellInfo.cellType = 0;
+                        cellInfo.cellType = 1;
                     }
                 }
             }

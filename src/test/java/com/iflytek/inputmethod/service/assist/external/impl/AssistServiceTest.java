@@ -19,6 +19,8 @@ import android.net.NetworkInfo.DetailedState;
 import android.net.NetworkInfo.State;
 import android.net.Uri;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
+import android.telephony.cdma.CdmaCellLocation;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
@@ -27,9 +29,11 @@ import com.iflytek.business.operation.impl.CatalogueServer;
 import com.iflytek.business.operation.impl.LocalCatalogue;
 import com.iflytek.common.thread.callback.ThreadId;
 import com.iflytek.common.thread.pool.ThreadPools;
+import com.iflytek.common.util.device.CellInfo;
 import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.service.assist.download.DownloadUtils;
 import com.iflytek.inputmethod.service.assist.blc.entity.BlcConfig;
+import com.iflytek.inputmethod.service.assist.blc.entity.DeviceInfo;
 import com.iflytek.inputmethod.service.assist.log.cache.LogPool;
 import com.iflytek.inputmethod.service.assist.log.cache.UploadSettings;
 import com.iflytek.inputmethod.service.assist.notice.entity.NoticeItem;
@@ -226,6 +230,20 @@ public class AssistServiceTest {
         Intent screen = shadowOf(app).getNextStartedActivity();
         assertEquals(LauncherSettingActivity.class.getName(), screen.getComponent().getClassName());
         assertEquals(7, screen.getIntExtra("TAG_IS_PER_ENABLE_MSG", 0)); // first tip, fewer than 3 so far
+    }
+
+    @Test
+    public void cdmaCellIsReportedAsCdma() {
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setSimState(TelephonyManager.SIM_STATE_READY);
+        shadowOf(phone).setSimOperator("46003");
+        CdmaCellLocation cell = new CdmaCellLocation();
+        cell.setCellLocationData(20, 0, 0, 7, 10); // base station 20, network 10
+        shadowOf(phone).setCellLocation(cell);
+        CellInfo info = new DeviceInfo(app).getCarrierInfo();
+        assertEquals(1, info.cellType); // 0 is a GSM cell's lac and cid
+        assertEquals(10, info.lac);
+        assertEquals(20, info.cid);
     }
 
     @Test
