@@ -295,11 +295,15 @@ public final class TouchHandler implements TouchListener {
     }
 
     /**
-     * Precondition: selection[0] must index a candidate. A cursor offset beyond getStart() is
-     * clamped to the line start. The rect is the cursor drawable's width, placed 20px past the
-     * text before the cursor, with top at line * unit + 2 and height unit - 2.
+     * Leaves the rect as it is when selection[0] indexes no candidate, as with an empty list. A
+     * cursor offset beyond getStart() is clamped to the line start. The rect is the cursor
+     * drawable's width, placed 20px past the text before the cursor, with top at line * unit + 2
+     * and height unit - 2.
      */
     private void updateHighlightRect() {
+        if (selection[0] < 0 || selection[0] >= candidates.size()) {
+            return;
+        }
         CandidateInfo candidate = candidates.get(selection[0]);
         int start = candidate.getStart() - selection[1];
         if (start < 0) {
