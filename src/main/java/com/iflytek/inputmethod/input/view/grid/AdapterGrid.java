@@ -67,12 +67,13 @@ public abstract class AdapterGrid<T extends ViewDataSource> extends LayoutContai
      * 刷新
      */
     public final void refresh() {
-        // With no children there is nothing to reset, so no relayout is requested.
+        // With no children there is nothing to reset, but layout is still requested so that the
+        // changed setting reaches the next layout.
         int childCount = getChildCount();
         if (childCount > 0) {
             reset();
-            requestLayout();
         }
+        requestLayout();
     }
 
     @Override

@@ -47,8 +47,7 @@ public class PagedGrid<T extends AbstractViewDataSource> extends AbsListGrid<T> 
      * @param columns 列数
      */
     public final void setColumns(int columns) {
-        // Layout setters refresh only on a real change, and refresh does nothing until children
-        // exist.
+        // Layout setters refresh only on a real change.
         if (this.columns != columns) {
             this.columns = columns;
             refresh();
