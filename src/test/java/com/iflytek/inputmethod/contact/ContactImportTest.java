@@ -12,10 +12,16 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.iflytek.inputmethod.contact.voice.ImportCallback;
+import com.iflytek.inputmethod.contact.voice.VoiceContactUpdater;
 import com.iflytek.inputmethod.service.smart.engine.LocalEngine;
 import com.iflytek.inputmethod.setting.SettingLauncher;
 import com.iflytek.inputmethod.setting.SettingsHost;
 import com.iflytek.inputmethod.smartisan.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,6 +69,35 @@ public class ContactImportTest {
         // the engine holds the name as a user word (2), the Latin one is left out
         assertEquals(0x200, LocalEngine.nativeSmartQueryWordInfo("张三丰".toCharArray(), 3, false, false));
         assertEquals(0, LocalEngine.nativeSmartQueryWordInfo("Tom".toCharArray(), 3, false, false));
+    }
+
+    @Test
+    public void voiceSyncWithTheOfflineEngineStoppedTellsTheCallerItFailed() throws Exception {
+        ContactsStandIn.names = new String[] {"张三丰"};
+        Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        SettingsHost.setDefaultIme();
+        SettingsHost.settingsProcess();
+        final List<String> heard = new ArrayList<>();
+        VoiceContactUpdater updater = new VoiceContactUpdater(app, dialog -> { }, SettingsHost.client(), null);
+        updater.setCallback(new ImportCallback() {
+            @Override
+            public void onImportFailed() {
+                heard.add("failed");
+            }
+
+            @Override
+            public void onImportSucceeded() {
+                heard.add("succeeded");
+            }
+        });
+        updater.startUpdate();
+        for (int i = 0; i < 50 && heard.isEmpty(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        // no offline engine runs to take the names
+        assertEquals(Collections.singletonList("failed"), heard);
     }
 
     private static boolean shown(String text) {

@@ -99,6 +99,10 @@ public final class VoiceContactUpdater extends ContactUpdater implements
         else
         {
             message = context.getString(R.string.voice_setting_update_contact_fail_aitalk);
+            if (callback != null)
+            {
+                callback.onImportFailed();
+            }
         }
         // title is the one stored by startImport.
         final Dialog dialog = DialogUtils.createMessageDialog(context, title,
