@@ -26,7 +26,7 @@ final class DeleteResultCallback implements Callback {
             parent.owner.displayController.onValue(4194304, null);
 
         } else {
-            parent.owner.uiHost.showToastTip(R.string.emoticon_custom_delete_success);
+            parent.owner.uiHost.showToastTip(R.string.emoticon_custom_delete_fail);
         }
     }
 }

@@ -150,8 +150,35 @@ public class ExpressionPanelTest {
         addEmoticon("(^_^)v");
         find(inputView, "自定义").performClick();
         settle();
-        EmoticonGridView grid = holding(inputView, "(^_^)v");
-        ViewItem item = item(grid, "(^_^)v");
+        AlertDialog ask = askToDelete(holding(inputView, "(^_^)v"), "(^_^)v");
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("删除表情成功", ShadowToast.getTextOfLatestToast());
+        List<String> shown = new ArrayList<>();
+        emoticons(inputView, shown);
+        assertFalse(shown.toString(), shown.contains("(^_^)v"));
+    }
+
+    @Test
+    public void deleteOfAnEmoticonAlreadyDeletedSaysItFailed() throws Exception {
+        View inputView = openEmoticonTab();
+        addEmoticon("(>_<)");
+        find(inputView, "自定义").performClick();
+        settle();
+        EmoticonGridView grid = holding(inputView, "(>_<)");
+        // asked twice before either answer: the second confirm finds nothing left to delete
+        AlertDialog first = askToDelete(grid, "(>_<)");
+        AlertDialog second = askToDelete(grid, "(>_<)");
+        first.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        second.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("删除表情失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A long press on the emoticon's cell, which asks whether to delete it. */
+    private static AlertDialog askToDelete(EmoticonGridView grid, String emoticon) throws Exception {
+        ViewItem item = item(grid, emoticon);
         float x = (item.getLeft() + item.getRight()) / 2f;
         float y = (item.getTop() + item.getBottom()) / 2f;
         long now = SystemClock.uptimeMillis();
@@ -161,12 +188,7 @@ public class ExpressionPanelTest {
         settle();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-        assertEquals("删除表情成功", ShadowToast.getTextOfLatestToast());
-        List<String> shown = new ArrayList<>();
-        emoticons(inputView, shown);
-        assertFalse(shown.toString(), shown.contains("(^_^)v"));
+        return ask;
     }
 
     @Test
