@@ -173,6 +173,14 @@ public class SettingsRowsTest {
     }
 
     @Test
+    public void searchSuggestionOfAPageOpensItsAddressWithTheSuggestedWord() throws Exception {
+        CandidateActionHandler.handleCandidateAction(app, null, null, SearchSugProtos.Item.newBuilder().setAction("106")
+                .setActionparam("http://127.0.0.1/search?word=").setSugword("新年").build(), "0");
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals("http://127.0.0.1/search?word=%E6%96%B0%E5%B9%B4", page.getStringExtra("url"));
+    }
+
+    @Test
     public void searchSuggestionActionsOpenThePluginsAndTheAppRecommendations() throws Exception {
         setDefaultIme();
         CatalogueServer server = CatalogueServer.start();

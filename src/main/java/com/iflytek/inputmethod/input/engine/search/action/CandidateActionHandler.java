@@ -223,7 +223,7 @@ public final class CandidateActionHandler
 
                             try
                             {
-                                IntentLauncher.startMmpPopupActivity(context, searchSugItem.getActionparam() + URLEncoder.encode(searchSugItem.getActionparam(), "utf8"), 0);
+                                IntentLauncher.startMmpPopupActivity(context, searchSugItem.getActionparam() + URLEncoder.encode(searchSugItem.getSugword(), "utf8"), 0);
                             } catch (UnsupportedEncodingException ignored)
                             {
                             }
