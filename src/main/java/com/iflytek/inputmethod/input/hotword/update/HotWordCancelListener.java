@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import com.iflytek.inputmethod.service.assist.blc.listener.OperationService;
 
 /**
- * Runs when the checking dialog is cancelled. It passes the query id to setLastUpdateTime and
- * resets the operation service.
+ * Runs when the checking dialog is cancelled. It cancels the pending query through
+ * setLastUpdateTime, which takes its id, and resets the operation service.
  */
 final class HotWordCancelListener implements DialogInterface.OnCancelListener {
 

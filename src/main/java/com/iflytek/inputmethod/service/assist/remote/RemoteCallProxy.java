@@ -426,8 +426,8 @@ public final class RemoteCallProxy implements OperationService {
 		try {
 			if (this.remote != null && this.registry != null) {
 				synchronized (registry) {
-					// The same value is used as a request id to unregister, dropping any pending
-					// entry keyed by it.
+					// The value is a request id: the remote side cancels that request, and its
+					// pending entry here is dropped.
 					this.remote.setTimestamp(time);
 					this.registry.unregister(time);
 				}

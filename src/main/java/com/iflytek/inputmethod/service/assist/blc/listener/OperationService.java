@@ -35,6 +35,7 @@ public interface OperationService {
 
     void reset();
 
+    /** Cancels the request of this id, which a query or upload returned. */
     void setLastUpdateTime(long timestamp);
 
     /**

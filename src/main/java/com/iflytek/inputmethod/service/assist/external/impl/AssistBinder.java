@@ -699,7 +699,7 @@ final class AssistBinder extends AssistBinderStub implements DownloadObserver
     @Override
     public final void setTimestamp(final long timestamp) {
         if (this.service != null) {
-            OperationTask.setTimestamp(timestamp);
+            OperationTask.cancelRequest(timestamp);
         }
     }
     

@@ -512,7 +512,7 @@ public final class AppRecommendPage implements AdapterView.OnItemClickListener, 
     }
 
     /**
-     * Stops and releases the banner, saves requestId through setLastUpdateTime and resets the
+     * Stops and releases the banner, cancels requestId through setLastUpdateTime and resets the
      * upload service, unregisters the receiver if registered, silences the handler, and releases
      * service 16 that the constructors acquired.
      */

@@ -212,7 +212,7 @@ public final class AppRecommendView implements View.OnClickListener, ConnectionL
         destroyed = true;
 
         if (requester != null) {
-            requester.setLastUpdateTime(requestId);//保存版本号
+            requester.setLastUpdateTime(requestId);//取消请求
             requester.reset();
             requester = null;
         }

@@ -30,6 +30,7 @@ import com.iflytek.common.thread.pool.ThreadPools;
 import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.service.assist.download.DownloadUtils;
 import com.iflytek.inputmethod.service.assist.blc.entity.BlcConfig;
+import com.iflytek.inputmethod.service.assist.blc.listener.OperationService;
 import com.iflytek.inputmethod.service.assist.log.cache.LogPool;
 import com.iflytek.inputmethod.service.assist.log.cache.UploadSettings;
 import com.iflytek.inputmethod.service.assist.notice.entity.NoticeItem;
@@ -249,6 +250,22 @@ public class AssistServiceTest {
             // the settings outlive the test: the next tip is due again
             AssistSettings.setLastNoticeTime(0);
             AssistSettings.setLastNoticeTipCount(0);
+        }
+    }
+
+    @Test
+    public void cancelledQueryLeavesTheNextQueryAsItWas() throws Exception {
+        OperationService client = assist.getUploadConfig();
+        // the app recommendations' categories, cancelled as the page is left; then a page of its apps
+        client.setLastUpdateTime(client.queryVersion());
+        client.queryByRange(1, 20, null, null);
+        await(new Check() {
+            public boolean done() {
+                return server.requests().stream().anyMatch(request -> "52".equals(request.params.get("type")));
+            }
+        });
+        for (CatalogueServer.Request request : server.requests()) {
+            assertNull(request.params.toString(), request.params.get("timestamp"));
         }
     }
 
