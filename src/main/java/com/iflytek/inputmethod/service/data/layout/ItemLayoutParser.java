@@ -56,7 +56,7 @@ public class ItemLayoutParser extends AbstractParsedTask {
             layout.setItem(style);
         } else if (name.equalsIgnoreCase("Key_Back_Style")) {
             BaseElement style = loadStyle(value);
-            layout.setItem(style);
+            layout.setBackground(style);
         } else if (name.equalsIgnoreCase("Key_Fore_Style")) {
             BaseElement style = loadStyle(value);
             layout.setForeground(style);

@@ -2,6 +2,7 @@ package com.iflytek.inputmethod.service.data.layout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 
 import com.iflytek.common.thread.TaskRunner;
 import com.iflytek.common.thread.callback.ResourceType;
+import com.iflytek.inputmethod.input.view.display.candidate.CandidateColumn;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyButton;
 import com.iflytek.inputmethod.input.view.display.candidate.LayoutArea;
@@ -43,6 +45,7 @@ public class LayoutFilesTest implements InputCallback, StatusCallback {
     private final List<Throwable> failures = new ArrayList<>();
     private final List<KeyButton> keys = new ArrayList<>();
     private SkinDataImpl skin;
+    private LayoutArea area;
     private Thread.UncaughtExceptionHandler appHandler;
 
     @After
@@ -88,6 +91,16 @@ public class LayoutFilesTest implements InputCallback, StatusCallback {
         assertEquals(0xFFFFFFFF, label.getColor(new int[] {0})); // theme/blue: 602 NM_Color
     }
 
+    @Test
+    public void aListsKeyBackgroundGoesToItsKeysNotToTheListItself() throws Exception {
+        start();
+        load(0, 0, 0); // py9.ini: List1 gives only Key_Back_Style=106
+        CandidateColumn list = column(area.getRightArea());
+        assertNull(list.getBackground());
+        SparseStateDrawable keyBack = (SparseStateDrawable) list.getBackground3();
+        assertNotEquals(keyBack.getStateValues().get(0), keyBack.getStateValues().get(1));
+    }
+
     private void start() throws Exception {
         appHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e)); // pool threads
@@ -106,7 +119,7 @@ public class LayoutFilesTest implements InputCallback, StatusCallback {
             failures.add(new AssertionError("no layout " + keyboard + "/" + type + " set " + set));
             return;
         }
-        LayoutArea area = result[0].createView(app, 1f, 1f, 1f, 720, 1f, false, skin.getThemeHolder());
+        area = result[0].createView(app, 1f, 1f, 1f, 720, 1f, false, skin.getThemeHolder());
         collect(area.getLeftArea());
         collect(area.getRightArea());
         if (keyboard == 0 && type != 256 && type != 2048 && keys.isEmpty()) {
@@ -139,6 +152,19 @@ public class LayoutFilesTest implements InputCallback, StatusCallback {
             }
         }
         throw new AssertionError("no key " + label);
+    }
+
+    private static CandidateColumn column(Grid grid) {
+        if (grid instanceof CandidateColumn) {
+            return (CandidateColumn) grid;
+        }
+        for (int i = 0; grid instanceof LayoutContainer && i < ((LayoutContainer) grid).getChildCount(); i++) {
+            CandidateColumn found = column(((LayoutContainer) grid).getChild(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private void collect(Grid grid) {
