@@ -21,6 +21,7 @@ public final class LogoIconThemeBuilder extends KeyboardThemeBuilder {
     protected final void applyLayout(Theme theme, ThemeElementStore styles, HashMap<String, DrawableElement> refs, float density) {
         // Base elements are stored first and the icons come after.
         super.applyLayout(theme, styles, refs, density);
+        this.resDir = null;
         StateElement logo = buildIcon(6600, "logo_ic.png");
         if (logo != null) {
             styles.putElement(6600, logo, false);
@@ -51,8 +52,8 @@ public final class LogoIconThemeBuilder extends KeyboardThemeBuilder {
 
     // Copies the icon into the layout's res folder and wraps it as a state element
     private StateElement buildIcon(int icon_id, String filename) {
-        // resDir is built on the first call and cached. Later calls reuse it even if context
-        // or currentTheme change.
+        // resDir is built on the first call of each layout load and cached for the other icons
+        // of that load.
         if (this.resDir == null) {
             this.resDir = SkinDirectories.getLayoutDirectory(this.context) + File.separator + this.currentTheme + File.separator + "res";
         }
