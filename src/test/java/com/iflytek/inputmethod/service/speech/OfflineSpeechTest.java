@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -146,6 +148,19 @@ public class OfflineSpeechTest {
         speechKey();
         await(() -> shown.edit.getText().length() > 0);
         assertEquals("李四", shown.edit.getText().toString());
+    }
+
+    @Test
+    public void offlineServiceDeathGivesUpItsBinding() throws Exception {
+        SpeechService speech = (SpeechService) ServiceManager.acquire(app, 18);
+        await(() -> speech.isBusy());
+        ServiceManager.release(app, 18);
+        Object client = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(
+                com.iflytek.inputmethod.service.speech.asr.AsrInputImpl.class, "instance"), "aitalkRecognizer");
+        ServiceConnection connection = ReflectionHelpers.getField(client, "serviceConnection");
+        // the offline speech process dies: the system tells the connection, which the keyboard then gives up
+        connection.onServiceDisconnected(new ComponentName(app, AitalkService.class));
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(connection));
     }
 
     /** The offline speech page (7168) while the engine that the keyboard started runs. */

@@ -38,7 +38,7 @@ public final class AitalkServiceClient {
 	}
 
 	public final void unbind() {
-		// A second unbind, or one after the service disconnected, does nothing.
+		// A second unbind does nothing.
 		if (bound) {
 			context.unbindService(serviceConnection);
 			bound = false;

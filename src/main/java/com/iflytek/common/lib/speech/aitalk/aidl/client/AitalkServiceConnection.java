@@ -9,7 +9,7 @@ import com.iflytek.common.lib.speech.aitalk.aidl.IAitalkRecognizer;
 import com.iflytek.common.util.log.DebugLog;
 
 /**
- * Writes the client's package-private recognizer and bound fields directly.
+ * Writes the client's package-private recognizer field directly.
  */
 final class AitalkServiceConnection implements ServiceConnection{
 	final AitalkServiceClient client;
@@ -36,8 +36,6 @@ final class AitalkServiceConnection implements ServiceConnection{
 	public final void onServiceDisconnected(ComponentName name) {
 		DebugLog.debug("IME_AitalkRecognizerImpl", "onServiceDisconnected");
 		client.recognizer = null;
-		// Clearing bound makes a later unbind() skip unbindService.
-		client.bound = false;
 		if (client.listener != null) {
 			try {
 				client.listener.onUnBind();
