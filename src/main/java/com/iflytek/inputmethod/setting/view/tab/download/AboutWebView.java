@@ -72,8 +72,8 @@ public final class AboutWebView
     this.infoLoader = this.externalService.getUploadConfig();
     if (this.infoLoader != null) {
       this.infoLoader.registerListener(this);
+      this.requestId = this.infoLoader.queryCountByKeys(timestamp, Locale.CHINESE.getLanguage());
     }
-    this.requestId = this.infoLoader.queryCountByKeys(timestamp, Locale.CHINESE.getLanguage());
   }
   
   private void downloadHtml(String url, String filename)
