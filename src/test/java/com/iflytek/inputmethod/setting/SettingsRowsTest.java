@@ -48,6 +48,7 @@ import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.container.LauncherSettingActivity;
 import com.iflytek.inputmethod.setting.container.NormalSettingActivity;
 import com.iflytek.inputmethod.setting.smartisansettings.SettingsDoublePinyinActivity;
+import com.iflytek.inputmethod.setting.smartisansettings.SettingsPinyinCloudActivity;
 import com.iflytek.inputmethod.setting.smartisansettings.SettingsUserDefinedToolbarActivity;
 import com.iflytek.inputmethod.setting.smartisansettings.SettingsWriteActivity;
 import com.iflytek.inputmethod.smartisan.R;
@@ -111,6 +112,18 @@ public class SettingsRowsTest {
         } finally {
             client().setIntSetting(4106, scheme);
         }
+    }
+
+    @Test
+    public void leavingTheCloudInputScreenUnbindsItsServices() throws Exception {
+        setDefaultIme();
+        int bound = shadowOf(app).getBoundServiceConnections().size();
+        ActivityController<SettingsPinyinCloudActivity> cloud = Robolectric.buildActivity(SettingsPinyinCloudActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        cloud.get().onBackPressed();
+        cloud.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(bound, shadowOf(app).getBoundServiceConnections().size());
     }
 
     @Test

@@ -104,6 +104,15 @@ public final class SettingsPinyinCloudActivity extends SettingsBaseActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        imeService.removeListener(this);
+        assistService.removeListener(this);
+        ServiceManager.release(getApplicationContext(), 16);
+        ServiceManager.release(getApplicationContext(), 48);
+    }
+
+    @Override
     public void onConnected() {
         // resumed is true only between onResume and onStop.
         if (resumed) {
