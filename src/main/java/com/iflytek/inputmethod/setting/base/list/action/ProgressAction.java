@@ -12,7 +12,7 @@ import com.iflytek.inputmethod.smartisan.R;
 
 /**
  * Stacks a DownloadAction and a progress bar in one frame. The state code decides which of the two
- * is visible.
+ * is visible, if either.
  */
 public final class ProgressAction extends FrameLayout implements View.OnClickListener, ContentItem
 {
@@ -96,6 +96,11 @@ public final class ProgressAction extends FrameLayout implements View.OnClickLis
                 progressBar.setVisibility(View.VISIBLE);
                 progressBar.setProgress(progress);
                 downloadAction.setVisibility(View.GONE);
+                break;
+
+            // state 1 hides both: the button has hidden itself
+            case 1:
+                progressBar.setVisibility(View.GONE);
                 break;
                 
             default:
