@@ -31,9 +31,11 @@ import com.iflytek.inputmethod.FlyIME;
 import com.iflytek.inputmethod.input.handler.InputDispatcher;
 import com.iflytek.inputmethod.input.view.balloon.PopupController;
 import com.iflytek.inputmethod.input.view.display.candidate.KeyAction;
+import com.iflytek.inputmethod.input.view.display.expression.emoji.EmojiBottomTabView;
 import com.iflytek.inputmethod.input.view.display.expression.emoticon.entities.EmoticonAddActivity;
 import com.iflytek.inputmethod.input.view.display.expression.emoticon.view.EmoticonGridView;
 import com.iflytek.inputmethod.input.view.display.expression.emoticon.view.ViewItem;
+import com.iflytek.inputmethod.service.data.module.emoji.EmojiConfigItem;
 import com.iflytek.inputmethod.service.data.module.symbol.SymbolData;
 import com.iflytek.inputmethod.setting.SettingsHost;
 import com.iflytek.inputmethod.smartisan.R;
@@ -122,6 +124,22 @@ public class ExpressionPanelTest {
         assertTrue(KeyTapper.tap(inputView, "空格"));
         settle();
         assertEquals("\uD83D\uDE00啊", edit.getText().toString());
+    }
+
+    @Test
+    public void packTabForWeChatOnlyIsUnavailableInAnotherApp() throws Exception {
+        View inputView = startIme();
+        assertTrue(KeyTapper.tap(inputView, -1045));
+        shown.frame();
+        // a pack whose support list names WeChat alone, added while the editor is this app's
+        EmojiConfigItem.EmojiSupportItem wechat = new EmojiConfigItem.EmojiSupportItem();
+        wechat.setPackageName("com.tencent.mm");
+        EmojiConfigItem pack = new EmojiConfigItem();
+        pack.setSupportItems(new ArrayList<>(List.of(wechat)));
+        EmojiBottomTabView tabs = firstShown(inputView, EmojiBottomTabView.class);
+        tabs.addTab(pack);
+        ViewGroup bar = ReflectionHelpers.getField(tabs, "tabContainer");
+        assertFalse(ReflectionHelpers.<Boolean>getField(bar.getChildAt(bar.getChildCount() - 2).getTag(), "available"));
     }
 
     @Test

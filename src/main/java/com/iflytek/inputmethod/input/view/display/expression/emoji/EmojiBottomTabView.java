@@ -85,6 +85,15 @@ public class EmojiBottomTabView extends HorizontalScrollView implements View.OnC
     }
 
     /**
+     * Sets the editor's package and its version code, which the tabs' supported packages are
+     * checked against.
+     */
+    public final void setCurrentPackage(String packageName, int packageVersion) {
+        this.currentTabKey = packageName;
+        this.currentVersion = packageVersion;
+    }
+
+    /**
      * 设置监听
      * 
      * @param listener 监听

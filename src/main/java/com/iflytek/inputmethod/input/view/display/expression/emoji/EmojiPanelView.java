@@ -114,6 +114,7 @@ public class EmojiPanelView implements TabSelectListener, ViewPager.OnPageChange
 
         bottomTabView = (EmojiBottomTabView)rootView.findViewById(R.id.expression_emoji_page_bottom_tab);
         bottomTabView.setOnTabSelectedListener(this);
+        bottomTabView.setCurrentPackage(packageName, packageVersion);
 
         backButton = (ImageButton)rootView.findViewById(R.id.expression_emoji_page_back_btn);
         backButton.setOnClickListener(new BackClickListener(this));
