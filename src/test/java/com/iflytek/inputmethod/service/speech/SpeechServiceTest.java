@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 
+import com.iflytek.common.lib.speech.msc.impl.MscConfig;
+import com.iflytek.common.lib.speech.msc.impl.MscService;
 import com.iflytek.common.lib.speech.msc.impl.UserDataType;
+import com.iflytek.common.lib.speech.msc.ipc2.MscServiceClient;
 import com.iflytek.inputmethod.service.speech.engine.listener.SpeechEngineListener;
 import com.iflytek.inputmethod.service.speech.external.aidl.SpeechResult;
 import com.iflytek.inputmethod.service.speech.external.impl.SpeechInputListener;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Speech (service 18) as ImeManager and the speech key drive it: recorded audio in, result text out. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +126,23 @@ public class SpeechServiceTest implements SpeechEngineListener {
         assertEquals(List.of("init 0", "start"), events.subList(0, 2));
         assertTrue(events.toString(), events.size() == 4 && events.containsAll(List.of("end", "result 1")));
         assertTrue(text.toString(), text.toString().contains("peak 8000")); // the stand-in measures the audio it got
+    }
+
+    /** Word mode's second recognizer (MscService) is set up as RecognizeHandler sets the first: one candidate, partial results on. */
+    @Test
+    public void wordModeUploaderTakesPartialResultsAndOneCandidate() throws Exception {
+        MscService msc = Robolectric.buildService(MscService.class).create().get();
+        Intent intent = new Intent(app, MscService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), msc.onBind(intent));
+        MscServiceClient uploader = new MscServiceClient(app, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        uploader.initialize("100IME");
+        uploader.setSpeechMultiCand();
+        uploader.setIsPersonal(true); // the buffered mode
+        MscConfig params = ReflectionHelpers.getField(ReflectionHelpers.getField(
+                ReflectionHelpers.getField(msc, "recognizer"), "engine"), "params");
+        String begin = params.getSessionBeginParam(UserDataType.sms.toString(), 16000, 15000, 15000);
+        assertTrue(begin, begin.contains("dwa=1,") && !begin.contains("wbest="));
     }
 
     @Override public void onSpeechStart() { events.add("start"); }

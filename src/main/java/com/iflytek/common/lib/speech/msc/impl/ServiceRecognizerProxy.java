@@ -191,7 +191,7 @@ final class ServiceRecognizerProxy extends MscRecognizerStub {
     @Override
     public final void setSilence(boolean enable) {
         if (service.recognizer != null)
-            service.recognizer.setWbest(enable);
+            service.recognizer.setDwaEnabled(enable);
     }
 
     @Override
