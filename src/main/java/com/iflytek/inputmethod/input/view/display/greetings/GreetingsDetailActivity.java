@@ -156,7 +156,7 @@ public class GreetingsDetailActivity extends Activity implements View.OnClickLis
 
     final void fetchSms() {
         // The service is acquired and the listener registered only once. If the service is
-        // unavailable, no query is sent.
+        // unavailable, no query is sent and the request fails (message 0).
         if (operationService == null) {
             operationService = externalManager.getUploadConfig();
             if (operationService != null) {
@@ -166,6 +166,8 @@ public class GreetingsDetailActivity extends Activity implements View.OnClickLis
         if (operationService != null) {
             // Kept so onDestroy can hand it to setLastUpdateTime.
             requestId = operationService.queryCountByPair(classId, String.valueOf(latestSmsTime));
+        } else {
+            handler.sendEmptyMessage(0);
         }
     }
 

@@ -81,11 +81,12 @@ public final class GreetingsPanel implements View.OnClickListener, BasicInfoCall
 
     private void requestCategories() {
         // The service is looked up and the listener registered on every request. A null service
-        // sends no query.
+        // sends no query and is handled as a failed one (message 0).
         operationService = assistManager.getUploadConfig();
         boolean isInitialized = true;
         if (operationService == null) {
             isInitialized = false;
+            handler.sendEmptyMessage(0);
         } else {
             operationService.registerListener(this);
         }
@@ -96,8 +97,8 @@ public final class GreetingsPanel implements View.OnClickListener, BasicInfoCall
 
     @Override
     public final void onBasicInfo(int errorCode, BasicInfo info, long requestId, int extra) {
-        // Errors send message 0 and non-empty category lists send message 1. A successful response
-        // with no categories, or one not marked successful, sends nothing.
+        // Non-empty category lists send message 1. Errors, a response not marked successful and
+        // one with no categories send message 0.
         if (errorCode == 0 && info != null && (info instanceof SmsCategoryInfo)) {
             SmsCategoryInfo smsCategoryInfo = (SmsCategoryInfo) info;
             if (smsCategoryInfo.isSuccessful()) {
@@ -107,11 +108,11 @@ public final class GreetingsPanel implements View.OnClickListener, BasicInfoCall
                     message.what = 1;
                     message.obj = smsClassList;
                     handler.sendMessage(message);
+                    return;
                 }
             }
-        } else {
-            handler.sendEmptyMessage(0);
         }
+        handler.sendEmptyMessage(0);
     }
 
     @Override

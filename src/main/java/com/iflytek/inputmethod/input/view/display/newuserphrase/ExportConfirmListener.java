@@ -12,8 +12,7 @@ final class ExportConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Reuses importFilePath in CSV format, with true as the last argument where the
-        // file-picker paths pass false.
+        // The export dialog's confirm: the phrases are exported over the existing file.
         activity.exportPhrases(UserPhraseManagerActivity.PHRASE_FILE_PATH);
     }
 }
