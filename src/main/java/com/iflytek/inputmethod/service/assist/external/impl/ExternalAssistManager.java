@@ -166,6 +166,7 @@ public final class ExternalAssistManager extends ConnectableService implements A
 		dataStore = null;
 		logCollector = null;
 		logStore = null;
+		logSink = null;
 		remoteService = null;
 	}
 

@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
@@ -35,8 +36,10 @@ import com.iflytek.inputmethod.service.assist.download.DownloadUtils;
 import com.iflytek.inputmethod.service.assist.blc.entity.BlcConfig;
 import com.iflytek.inputmethod.service.assist.blc.entity.DeviceInfo;
 import com.iflytek.inputmethod.service.assist.blc.listener.OperationService;
+import com.iflytek.inputmethod.service.assist.log.cache.LogFacade;
 import com.iflytek.inputmethod.service.assist.log.cache.LogPool;
 import com.iflytek.inputmethod.service.assist.log.cache.UploadSettings;
+import com.iflytek.inputmethod.service.assist.log.interfaces.FullLogger;
 import com.iflytek.inputmethod.service.assist.notice.entity.NoticeItem;
 import com.iflytek.inputmethod.service.assist.settings.impl.AssistSettings;
 import com.iflytek.inputmethod.multiprocess.AssistReceiver;
@@ -44,12 +47,14 @@ import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.container.LauncherSettingActivity;
 import com.iflytek.inputmethod.smartisan.R;
 
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -344,6 +349,30 @@ public class AssistServiceTest {
         } finally {
             downloads.unPause();
         }
+    }
+
+    @Test
+    public void logReporterReachesTheServiceBoundAgainAfterItsProcessDied() {
+        List<Map> reported = new ArrayList<>();
+        assist.getLogReporter(); // the keyboard's first report, through the first binder
+        ServiceConnection connection = shadowOf(app).getBoundServiceConnections().get(0);
+        ComponentName name = new ComponentName(app, AssistService.class);
+        connection.onServiceDisconnected(name); // the assist process dies
+        service.onDestroy();
+        AssistService restarted = Robolectric.setupService(AssistService.class);
+        restarted.logSender = new LogFacade((FullLogger) Proxy.newProxyInstance(FullLogger.class.getClassLoader(),
+                new Class<?>[] {FullLogger.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("recordMapEntry")) {
+                        reported.add((Map) args[0]);
+                    }
+                    return null;
+                }));
+        connection.onServiceConnected(name, restarted.onBind(new Intent(app, AssistService.class)));
+
+        Map<String, String> log = Collections.singletonMap("opcode", "FT001");
+        assist.getLogReporter().recordMapEntry(log, true);
+        assertEquals(Collections.singletonList(log), reported);
+        restarted.onDestroy();
     }
 
     /** The broadcast, and the service starts the receiver asks for. */
