@@ -204,7 +204,7 @@ public class MmpActivityTest {
         File apk = new File(page.getFilesDir(), "iflytekmmp/test.apk");
         apk.getParentFile().mkdirs();
         Files.write(apk.toPath(), new byte[0]);
-        assertEquals("{code:OK,message:played}", call(page, PackagedComponent.class.getName(), "play", "[]"));
+        assertEquals("{\"code\":\"OK\",\"message\":\"played\"}", call(page, PackagedComponent.class.getName(), "play", "[]"));
     }
 
     private MmpActivity open() throws Exception {

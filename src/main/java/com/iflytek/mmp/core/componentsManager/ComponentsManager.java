@@ -125,7 +125,7 @@ public class ComponentsManager {
         		message.setAccessible(true);
         		String messageValue = (String) message.get(obj);
         		
-        		result = "{code:" + codeValue + ",message:" + messageValue + "}";
+        		result = new ComponentsResult(codeValue, messageValue).getJSONString();
         	} catch (Exception e) {
         		Log.e(TAG, "dynamic components exec error", e);
         		return new ComponentsResult("Error", "Error").getJSONString();
