@@ -30,8 +30,8 @@ final class CallbackFutureTask<T> extends FutureTask<T>
   }
 
   /**
-   * Reports the computed value to the listener. A failure inside the callable is swallowed, so the
-   * listener gets no result. A cancelled task reports nothing here; cancel() tells the listener.
+   * Reports the computed value to the listener. A failure inside the callable gives no result, so
+   * the listener hears onCancel. A cancelled task reports nothing here; cancel() tells the listener.
    */
   protected final void done()
   {
@@ -49,6 +49,7 @@ final class CallbackFutureTask<T> extends FutureTask<T>
     }
     catch (ExecutionException localExecutionException)
     {
+      this.listener.onCancel();
     }
     catch (CancellationException localCancellationException)
     {

@@ -23,4 +23,22 @@ public class CallbackFutureTaskTest {
         assertTrue(task.cancel(false));
         assertTrue(cancelled[0]);
     }
+
+    @Test
+    public void aFailedTaskTellsTheListener() {
+        final boolean[] cancelled = new boolean[1];
+        CallbackFutureTask<String> task = new CallbackFutureTask<>(new TaskCallback() {
+            public <V> V onResult(V result) {
+                return result;
+            }
+
+            public void onCancel() {
+                cancelled[0] = true;
+            }
+        }, () -> {
+            throw new IllegalStateException("no dictionary");
+        });
+        task.run();
+        assertTrue(cancelled[0]);
+    }
 }
