@@ -272,7 +272,8 @@ public class FileUtils {
         return parentDirName;
     }
 
-    public static void writeByteArray(String path, byte[] bytes) {
+    /** False when the bytes could not be written; no part-written file is left then. */
+    public static boolean writeByteArray(String path, byte[] bytes) {
         File file = new File(path);
         if (file.exists()) {
             file.delete();
@@ -284,7 +285,7 @@ public class FileUtils {
             fos = new FileOutputStream(file);
             fos.write(bytes);
             fos.flush();
-
+            return true;
         } catch (FileNotFoundException e) {
         } catch (StreamCorruptedException e) {
         } catch (Exception e) {
@@ -296,7 +297,8 @@ public class FileUtils {
                 }
             }
         }
-
+        file.delete();
+        return false;
     }
 
     public static long bytes2Long(byte[] val) {

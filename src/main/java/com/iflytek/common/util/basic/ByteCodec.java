@@ -56,8 +56,7 @@ public final class ByteCodec {
         if (data == null) {
             return false;
         }
-        FileUtils.writeByteArray(dst, data);
-        return new File(dst).exists();
+        return FileUtils.writeByteArray(dst, data);
     }
 
     /** Unpacks the package file into dir. */
