@@ -29,12 +29,18 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.iflytek.business.operation.impl.CatalogueServer;
+import com.iflytek.business.operation.impl.LocalCatalogue;
 import com.iflytek.common.util.file.FileHelper;
+import com.iflytek.inputmethod.service.assist.blc.entity.AppDetail;
 import com.iflytek.inputmethod.service.assist.blc.entity.BlcConfig;
+import com.iflytek.inputmethod.service.assist.download.callback.DownloadController;
+import com.iflytek.inputmethod.service.assist.external.impl.ExternalAssistManager;
 import com.iflytek.inputmethod.service.smart.engine.LocalEngine;
+import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.SettingLauncher;
 import com.iflytek.inputmethod.setting.SettingsHost;
 import com.iflytek.inputmethod.setting.container.NormalSettingActivity;
+import com.iflytek.inputmethod.setting.view.operation.card.OperationView;
 import com.iflytek.inputmethod.smartisan.R;
 
 import org.junit.After;
@@ -209,6 +215,38 @@ public class OtherPagesTest {
         Activity page = start(SettingLauncher.buildIntent(app, bundle, 5632)).get();
         WebView web = (WebView) page.findViewById(R.id.webview);
         assertEquals("file:///android_asset/about/Privacy_Statement.html", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void adAppOfTheCardFeedDownloadsFromItsAddress() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CatalogueServer server = CatalogueServer.start();
+        try {
+            Activity page = start(SettingLauncher.buildIntent(app, null, 10752)).get();
+            OperationView cards = new OperationView(page, null);
+            ShadowLooper.idleMainLooper();
+            cards.onAttach(null);
+            // an ad entity that carries its app's address and asks for its download (2)
+            String url = LocalCatalogue.baseUrl() + "apps/notes.apk";
+            AppDetail ad = new AppDetail();
+            ad.setSize(4);
+            ad.setCount(2);
+            ad.setAuthor(url);
+            ad.setRemark("[]");
+            ad.setScreenshot("[]");
+            ad.setChannel("[]");
+            cards.onEntityAction(ad, "L001", 0);
+            DownloadController downloads = ((ExternalAssistManager) ServiceManager.acquire(page, 48)).getDownloadController();
+            for (int i = 0; i < 50 && downloads.getTaskInfo(url) == null; i++) {
+                Thread.sleep(100);
+                ShadowLooper.idleMainLooper();
+            }
+            assertNotNull(downloads.getTaskInfo(url));
+            cards.onDestroy();
+            ServiceManager.release(page, 48);
+        } finally {
+            server.stop();
+        }
     }
 
     /** The engine's answer for a word: bit 0x200 for a user word. */

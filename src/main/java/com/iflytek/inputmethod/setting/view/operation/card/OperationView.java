@@ -685,12 +685,12 @@ public final class OperationView extends BaseExpressionView implements View.OnCl
                             // showPermissionDialog did not have to show a dialog.
                             if (this.downloadHelper != null && !showPermissionDialog())
                             {
-                                // In this branch the task source is 18 and the URI is the second
-                                // argument; the other branch uses source 8 with the URI fourth.
+                                // In this branch the task source is 18; the other branch uses
+                                // source 8.
                                 this.downloadHelper.addTask(18,
-                                                uri, // URL
                                                 context.getString(R.string.downloadType_mmp_application),
                                                 context.getString(R.string.downloadType_mmp_application_desc),
+                                                uri, // URL
                                                 DownloadUtils.getDownloadPath(),
                                                 262155);
                             }
