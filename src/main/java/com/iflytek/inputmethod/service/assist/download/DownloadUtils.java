@@ -169,14 +169,16 @@ public final class DownloadUtils
    }
    
    /**
-    * Wraps taskInfo's description and paths in a temporary task so getTaskState can be reused.
-    * Returns null and shows nothing for state 907. Any other state, including 901 and 908, falls
-    * to the pending message unless it is 801801 or 900.
+    * Wraps taskInfo's description, paths, status and length in a temporary task so getTaskState
+    * can be reused. Returns null and shows nothing for state 907. Any other state, including 901
+    * and 908, falls to the pending message unless it is 801801 or 900.
     */
    public static Toast showTaskToast(Context context, DownloadObserverInfo taskInfo, Toast toast)
    {
       Toast tmp = null;
       DownloadTask task = new DownloadTask();
+      task.setStatus(taskInfo.getStatus());
+      task.setTotalLength(taskInfo.getTotalLength());
       task.setDesc(taskInfo.getDesc());
       task.setFilePath(taskInfo.getFilePath());
       task.setSpecifiedPath(taskInfo.getSpecifiedPath());

@@ -31,6 +31,7 @@ import com.iflytek.common.thread.callback.ThreadId;
 import com.iflytek.common.thread.pool.ThreadPools;
 import com.iflytek.common.util.device.CellInfo;
 import com.iflytek.inputmethod.FlyIME;
+import com.iflytek.inputmethod.service.assist.download.DownloadObserverInfo;
 import com.iflytek.inputmethod.service.assist.download.DownloadUtils;
 import com.iflytek.inputmethod.service.assist.blc.entity.BlcConfig;
 import com.iflytek.inputmethod.service.assist.blc.entity.DeviceInfo;
@@ -44,6 +45,7 @@ import com.iflytek.inputmethod.servicemanager.ServiceManager;
 import com.iflytek.inputmethod.setting.container.LauncherSettingActivity;
 import com.iflytek.inputmethod.smartisan.R;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -344,6 +346,18 @@ public class AssistServiceTest {
         } finally {
             downloads.unPause();
         }
+    }
+
+    @Test
+    public void addedTaskWhoseFileIsAlreadyWholeShowsNoPendingToast() throws Exception {
+        File file = new File(app.getFilesDir(), "notes.apk");
+        Files.write(file.toPath(), new byte[] {1, 2, 3});
+        // a finished download's entry, which an observer is handed when the same download is added again
+        DownloadObserverInfo info = new DownloadObserverInfo();
+        info.setStatus(4);
+        info.setFilePath(file.getPath());
+        info.setTotalLength(3);
+        assertNull(DownloadUtils.showTaskToast(app, info, null));
     }
 
     /** The broadcast, and the service starts the receiver asks for. */
