@@ -100,6 +100,35 @@ public class ContactImportTest {
         assertEquals(Collections.singletonList("failed"), heard);
     }
 
+    @Test
+    public void voiceBackgroundUpdateShowsNoResultDialog() throws Exception {
+        ContactsStandIn.names = new String[] {"张三丰"};
+        Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
+        SettingsHost.setDefaultIme();
+        SettingsHost.settingsProcess();
+        final List<String> heard = new ArrayList<>();
+        VoiceContactUpdater updater = new VoiceContactUpdater(app, dialog -> heard.add("dialog"), SettingsHost.client(), null);
+        updater.setCallback(new ImportCallback() {
+            @Override
+            public void onImportFailed() {
+                heard.add("failed");
+            }
+
+            @Override
+            public void onImportSucceeded() {
+                heard.add("succeeded");
+            }
+        });
+        updater.startBackgroundUpdate();
+        for (int i = 0; i < 50 && heard.isEmpty(); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        // the caller hears the outcome, but no dialog comes up
+        assertEquals(Collections.singletonList("failed"), heard);
+    }
+
     private static boolean shown(String text) {
         return text.equals(message());
     }

@@ -104,10 +104,13 @@ public final class VoiceContactUpdater extends ContactUpdater implements
                 callback.onImportFailed();
             }
         }
-        // title is the one stored by startImport.
-        final Dialog dialog = DialogUtils.createMessageDialog(context, title,
-                message, context.getString(R.string.button_text_confirm));
-        dialogManager.showDialog(dialog);
+        // title is the one stored by startImport. Background (UPDATE) runs show no result dialog.
+        if (mode == ImportMode.MODE_NORMAL)
+        {
+            final Dialog dialog = DialogUtils.createMessageDialog(context, title,
+                    message, context.getString(R.string.button_text_confirm));
+            dialogManager.showDialog(dialog);
+        }
     }
 
 
