@@ -20,6 +20,7 @@ import com.iflytek.inputmethod.setting.SettingsHost;
 import com.iflytek.inputmethod.smartisan.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -73,35 +74,17 @@ public class ContactImportTest {
 
     @Test
     public void voiceSyncWithTheOfflineEngineStoppedTellsTheCallerItFailed() throws Exception {
-        ContactsStandIn.names = new String[] {"张三丰"};
-        Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
-        SettingsHost.setDefaultIme();
-        SettingsHost.settingsProcess();
-        final List<String> heard = new ArrayList<>();
-        VoiceContactUpdater updater = new VoiceContactUpdater(app, dialog -> { }, SettingsHost.client(), null);
-        updater.setCallback(new ImportCallback() {
-            @Override
-            public void onImportFailed() {
-                heard.add("failed");
-            }
-
-            @Override
-            public void onImportSucceeded() {
-                heard.add("succeeded");
-            }
-        });
-        updater.startUpdate();
-        for (int i = 0; i < 50 && heard.isEmpty(); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
-        // no offline engine runs to take the names
-        assertEquals(Collections.singletonList("failed"), heard);
+        // no offline engine runs to take the names; the progress and result dialogs show
+        assertEquals(Arrays.asList("dialog", "failed", "dialog"), voiceSync(false));
     }
 
     @Test
     public void voiceBackgroundUpdateShowsNoResultDialog() throws Exception {
+        // the caller hears the outcome, but no dialog comes up
+        assertEquals(Collections.singletonList("failed"), voiceSync(true));
+    }
+
+    private List<String> voiceSync(boolean background) throws Exception {
         ContactsStandIn.names = new String[] {"张三丰"};
         Robolectric.setupContentProvider(ContactsStandIn.class, ContactsContract.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE);
@@ -120,13 +103,16 @@ public class ContactImportTest {
                 heard.add("succeeded");
             }
         });
-        updater.startBackgroundUpdate();
-        for (int i = 0; i < 50 && heard.isEmpty(); i++) {
+        if (background) {
+            updater.startBackgroundUpdate();
+        } else {
+            updater.startUpdate();
+        }
+        for (int i = 0; i < 50 && !heard.contains("failed"); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
-        // the caller hears the outcome, but no dialog comes up
-        assertEquals(Collections.singletonList("failed"), heard);
+        return heard;
     }
 
     private static boolean shown(String text) {
