@@ -23,6 +23,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.preference.Preference;
@@ -45,6 +46,11 @@ import com.iflytek.inputmethod.service.speech.SpeechHelper;
 import com.iflytek.inputmethod.service.speech.asr.AsrInputImpl;
 import com.iflytek.inputmethod.service.main.MainServiceClient;
 import com.iflytek.inputmethod.servicemanager.ServiceManager;
+import com.iflytek.inputmethod.setting.base.list.action.CheckBoxAction;
+import com.iflytek.inputmethod.setting.base.list.adapter.ThreeLineAdapter;
+import com.iflytek.inputmethod.setting.base.list.model.IconItem;
+import com.iflytek.inputmethod.setting.base.list.model.ItemCounter;
+import com.iflytek.inputmethod.setting.base.list.model.TitledSectionSource;
 import com.iflytek.inputmethod.setting.container.LauncherSettingActivity;
 import com.iflytek.inputmethod.setting.container.NormalSettingActivity;
 import com.iflytek.inputmethod.setting.smartisansettings.SettingsDoublePinyinActivity;
@@ -368,6 +374,34 @@ public class SettingsRowsTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void threeLineRowReusedForAnotherActionKindGetsThatKindsAction() {
+        // row 0's section is of action kind 1 (a download button), row 1's of kind 4 (a check box)
+        ThreeLineAdapter rows = new ThreeLineAdapter(app, new TitledSectionSource() {
+            public String getSectionTitle(int position) { return "1.2M"; }
+            public String getSectionName(int position) { return "0次下载"; }
+            public IconItem getIconItem(int position) {
+                return new IconItem() {
+                    public Drawable getIcon() { return null; }
+                    public String getName() { return null; }
+                    public int getKey() { return 0; }
+                };
+            }
+            public ItemCounter getSection(final int position) {
+                return new ItemCounter() {
+                    public int getCount() { return position == 0 ? 1 : 4; }
+                    public int getFooterCount() { return 3; }
+                };
+            }
+            public int getCount() { return 2; }
+            public String getTitle(int position) { return "Notes"; }
+            public Object getItem(int position) { return null; }
+            public boolean isEnabled(int position) { return true; }
+        });
+        View row = rows.getView(1, rows.getView(0, null));
+        assertTrue(row.findViewById(5) instanceof CheckBoxAction);
     }
 
     /** Taps the install button of the row that shows {@code title}: whether the installer is then asked for the app's downloaded file. */

@@ -45,13 +45,15 @@ public final class ThreeLineAdapter extends BaseListAdapter {
     }
 
     /**
-     * Builds the row once when v is null and caches its parts in a ThreeLineHolder tag. Every call
-     * then binds row i's badge, icon, texts and action. A recycled v must come from this adapter.
+     * Builds the row when v is null, or when row i has a section and v has no action view or one of
+     * another kind, and caches its parts in a ThreeLineHolder tag. Every call then binds row i's
+     * badge, icon, texts and action. A recycled v must come from this adapter.
      */
     @Override
     public final View getView(int i, View v) {
         if (v != null && ((TitledSectionSource) dataSource).getSection(i) != null
-                && ((ThreeLineHolder) v.getTag()).actionView == null) {
+                && (((ThreeLineHolder) v.getTag()).actionView == null
+                || ((ThreeLineHolder) v.getTag()).actionKind != ((TitledSectionSource) dataSource).getSection(i).getCount())) {
             v = null;
         }
         View rootView = v;
@@ -165,6 +167,7 @@ public final class ThreeLineAdapter extends BaseListAdapter {
                 final ContentView actionView = ActionFactory.create(context, section.getCount(), actionListener);
                 actionView.setGravity(15);
                 tripleLineHolder.actionView = actionView;
+                tripleLineHolder.actionKind = section.getCount();
 
                 int width = (int) context.getResources().getDimension(R.dimen.setting_common_item_three_action_width_big);
                 int height = (int) context.getResources().getDimension(R.dimen.setting_common_item_three_action_height_big);

@@ -22,5 +22,9 @@ final class ThreeLineHolder {
 	 * Null when the row that built the view had no section.
 	 */
 	ContentView actionView;
+	/**
+	 * The section's count that picked actionView's widget and margin.
+	 */
+	int actionKind;
 	TextView middleView;
 }
