@@ -43,10 +43,11 @@ public class EmailLearningTest {
     }
 
     private void tap(String keys) throws Exception {
+        // each key waits for the suffix that the one before looked up, as a user's typing does
         for (char c : keys.toCharArray()) {
             assertTrue(KeyTapper.tap(shown.inputView, String.valueOf(c)));
+            settle();
         }
-        settle();
     }
 
     @Test
